@@ -1,0 +1,68 @@
+package com.obdario.api.request;
+
+import java.io.IOException;
+
+import com.rensavio.android.sdk.base.config.GlobalConfig;
+import com.rensavio.android.sdk.util.StringUtils2;
+import com.rensavio.android.sdk.utils.log.Logger2;
+import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class RetryInterceptor implements Interceptor {
+
+    public static final String TAG = "RetryIntercepter";
+    private int retryCount = 0;//初始设置重连次数为0次
+    private int maxRetries;
+    private boolean logEnabled = GlobalConfig.debugEnabled;
+
+    public RetryInterceptor(int maxRetries) {
+        this.maxRetries = maxRetries;
+    }
+
+    /**
+     * Only paths containing one of these names are retried; all others return the first response.
+     */
+    private boolean isRetryPath(String path) {
+        if (path.contains("abc.php")
+                || path.contains("nearlist.php")) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        // Retries happen only when the first response is not 2xx.
+        if (!response.isSuccessful()) {
+            HttpUrl httpUrl = request.url();
+            String path = httpUrl.url().getPath();
+            if (StringUtils2.isNotEmpty(path) && isRetryPath(path)) {
+                BuglyHelper.reportHint("A接口", "接口请求失败:" + httpUrl.url().toString());
+                // retryCount belongs to the interceptor and is never reset, so maxRetries caps the
+                // retries across all requests sent through this instance, not per request.
+                while (retryCount < maxRetries) {
+                    ++retryCount;
+                    Logger2.log(TAG, "继续重试发起请第" + retryCount + "次请求");
+                    // The loop does not stop when a retry succeeds; the last response is the one
+                    // returned.
+                    response = chain.proceed(request);
+                }
+            }
+        }
+        return response;
+    }
+
+    private void logTitle(String tag, String string) {
+        if (!logEnabled) {
+            return;
+        }
+        Logger2.log(TAG, "title:\n" + string);
+    }
+
+}

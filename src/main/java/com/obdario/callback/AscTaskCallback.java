@@ -1,0 +1,17 @@
+package com.obdario.callback;
+
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+/**
+ * 异步调用结束后调用方法的接口
+ */
+
+public interface AscTaskCallback {
+    /**
+     * Call dobeforeAscTask before the task runs and doAfterAscTask with its result.
+     */
+    void dobeforeAscTask();
+
+    void doAfterAscTask(BaseBean result);
+
+}

@@ -1,0 +1,38 @@
+package com.obdario.chat.asynctask;
+
+import com.rensavio.android.sdk.util.StringUtils2;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.obdario.api.request.ApiRequests;
+import com.obdario.api.request.HttpClient.ApiResponse;
+import com.obdario.common.asynctask.TagPopupAsyncTask;
+import com.obdario.me.model.bean.CommonTagBean;
+
+import org.json.JSONException;
+
+/**
+ * Sends a request for userId and targetId and returns the server reply as a CommonTagBean.
+ */
+public class CommonTagQueryTask extends TagPopupAsyncTask<Void, Integer, CommonTagBean> {
+    private String userId;
+    private String targetId;
+
+    public CommonTagQueryTask(AsyncTaskCallback<CommonTagBean> callback, String userId, String targetId) {
+        super(callback);
+        this.userId = userId;
+        this.targetId = targetId;
+    }
+
+    @Override
+    protected CommonTagBean runInBackground(Void... voids) throws JSONException {
+        ApiResponse result = ApiRequests.setUserMessageTop(userId, targetId);
+        String jsonStr = null;
+        if (result.success && result.code == 200) {
+            jsonStr = result.content;
+        }
+        // Only a successful, non-empty response is parsed; otherwise the result is null.
+        if (StringUtils2.isNotEmpty(jsonStr)) {
+            return JsonUtil.fromJson(jsonStr, CommonTagBean.class);
+        }
+        return null;
+    }
+}

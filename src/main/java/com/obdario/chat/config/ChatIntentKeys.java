@@ -1,0 +1,60 @@
+package com.obdario.chat.config;
+
+/**
+ * Intent extra keys; the values carry no prefix, so a sender and receiver using the same constant
+ * always match.
+ */
+public interface ChatIntentKeys {
+
+    // 搜索聊天记录
+    String KEY_CHAT_SEARCH_ID = "KEY_CHAT_SEARCH_ID";
+    String KEY_CHAT_SEARCH_UID = "KEY_CHAT_SEARCH_UID";
+    String KEY_CHAT_MESSAGE_ID = "KEY_CHAT_MESSAGE_ID";
+
+    // 添加到快捷语
+    String KEY_ADD_QUICK_MESSAGE_EMJIO = "KEY_ADD_QUICK_MESSAGE_EMJIO";
+    String KEY_ADD_QUICK_MESSAGE_TITLE = "KEY_ADD_QUICK_MESSAGE_TITLE";
+    String KEY_ADD_QUICK_MESSAGE_TIPS = "KEY_ADD_QUICK_MESSAGE_TIPS";
+    String KEY_ADD_QUICK_MESSAGE_BUTTON = "KEY_ADD_QUICK_MESSAGE_BUTTON";
+    String KEY_ADD_QUICK_MESSAGE_MAX_LENGTH = "KEY_ADD_QUICK_MESSAGE_MAX_LENGTH";
+
+    // 小程序跳转聊天来源
+    String KEY_SEND_SOURCE = "KEY_SEND_SOURCE";
+
+    // 聊天高级设置
+    String KEY_CHAT_SETTING_PAGE_DATA = "KEY_CHAT_SETTING_PAGE_DATA";
+    String KEY_CHAT_SETTING_ADD_POPUP = "KEY_CHAT_SETTING_ADD_POPUP";
+    String KEY_CHATSETTING = "KEY_CHATSETTING";
+    String KEY_ID = "KEY_ID";
+    String KEY_USERINFO_BASE = "KEY_USERINFO_BASE";
+    String KEY_NICKNAME = "KEY_NICKNAME";
+    String KEY_USERID = "KEY_USERID";
+    String KEY_USERNAME = "KEY_USERNAME";
+    String KEY_TYPE = "KEY_TYPE";
+    String KEY_INDEXFROM = "KEY_INDEXFROM";
+    String KEY_INDEX = "KEY_INDEX";
+    String KEY_IS_CP = "KEY_IS_CP";
+    String KEY_BIND_MOBILE_TYPE = "KEY_BIND_MOBILE_TYPE";
+    String KEY_BIND_VOIP_TYPE = "KEY_BIND_VOIP_TYPE";
+    String KEY_CALL_ID = "KEY_CALL_ID";
+    String KEY_CHAT_TEXT = "KEY_CHAT_TEXT";
+    String KEY_CHAT_FROM_REPLY = "KEY_CHAT_FROM_REPLY";
+    String KEY_PRODUCT_ID = "KEY_PRODUCT_ID";
+    String KEY_GAME_INFO = "KEY_GAME_INFO";
+    String KEY_GAME_BOTTOM_DESC = "KEY_GAME_BOTTOM_DESC";
+    // 是否从搜索页面进入
+    String KEY_IS_FROM_SEARCH = "KEY_IS_FROM_SEARCH";
+    String KEY_IS_FROM_UNREAD = "KEY_IS_FROM_UNREAD";
+    // NIM歌词同步
+    String KEY_USERID_RING = "KEY_USERID_RING";
+
+    // intent下发场景
+    String KEY_SCENE = "KEY_SCENE";
+
+    // 历史记录查看跳转
+    String KEY_CHAT_MESSAGE_LIST = "KEY_CHAT_MESSAGE_LIST";
+    String KEY_CHAT_MESSAGE_POSITION = "KEY_CHAT_MESSAGE_POSITION";
+    String KEY_CHAT_MESSAGE_BURN = "KEY_CHAT_MESSAGE_BURN";
+    String KEY_CHAT_HISTORY_LOOK = "KEY_CHAT_HISTORY_LOOK";
+
+}

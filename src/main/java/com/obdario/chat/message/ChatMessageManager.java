@@ -1,0 +1,1290 @@
+package com.obdario.chat.message;
+
+import android.text.TextUtils;
+
+import com.rensavio.android.sdk.base.config.GlobalConfig;
+import com.rensavio.android.sdk.util.ObjectChecks;
+import com.rensavio.android.sdk.util.StringUtils;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
+import com.rensavio.obdario.commonlibrary.core.UserSession;
+import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
+import com.rensavio.obdario.commonlibrary.utils.ChatSettingUtils;
+import com.google.gson.Gson;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.GiftJsonParser;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.ChatRoomGift;
+import com.obdario.chat.utils.MessageLogUtils;
+import com.obdario.chat.utils.MessageTypeUtils;
+import com.obdario.chat.view.VideoCallView;
+import com.obdario.common.entity.PropertysBean;
+import com.obdario.common.util.CommonUtils;
+import com.obdario.common.util.StringUtils2;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.tools.AppLogs;
+import com.obdario.cache.UserSettingsDao;
+import com.obdario.api.request.NetworkUtils;
+import com.obdario.json.JsonUtils;
+import com.obdario.find.entity.XingguanEntity;
+import com.obdario.live.entity.UserExt;
+import com.obdario.model.entity.UserSet;
+import com.obdario.model.net.entry.UserSettingHelper;
+import com.obdario.nearby.entity.UserHonor;
+import com.dorrerel.interfaces.DorrerelInterface;
+import com.dorrerel.tools.SharePreferenceHelp;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 功能描述：外部消息包装管理类<br/>
+ */
+public class ChatMessageManager {
+	private final static String TAG = "ChatMessageManager";
+	/**
+	 * Earth radius in kilometres, so getDistance returns kilometres.
+	 */
+	private static double EARTH_RADIUS = 6378.137;//地球半径
+	public static int familyFlag;//为1时userExt附带家族信息
+	public static boolean topEnabled;//为true时长文本消息的top标记为1
+
+	private static double toRadians(double d) {
+		return (d * Math.PI) / 180.0D;
+	}
+
+	/**
+	 * Great-circle (haversine) distance in kilometres. d and d3 are the two latitudes and d2 and
+	 * d4 the two longitudes, because only d and d3 go through cos(). The result is rounded to 4
+	 * decimals: 1.234567 km becomes round(12345.67) / 10000 = 1.2346.
+	 */
+	public static double getDistance(double d, double d2, double d3, double d4) {
+		double d5 = toRadians(d);
+		double d6 = toRadians(d3);
+		double d7 = d5 - d6;
+		double d8 = toRadians(d2) - toRadians(d4);
+		// Math.round returns a long, and dividing by 10000L keeps the result in long arithmetic
+		// before the cast. Any change here must keep the fractional digits.
+		return (double) Math.round(Math.asin(Math.sqrt(
+				Math.pow(Math.sin(d7 / 2.0D), 2.0D) + (Math.cos(d5) * Math.cos(d6) * Math.pow(Math.sin(d8 / 2.0D), 2.0D))))
+				* 2.0D
+				* EARTH_RADIUS
+				* 10000.0D) / 10000L;
+	}
+
+	/**
+	 * Parses a raw incoming packet into a received ChatMessage. Only "ClientMsg" and "missed_call"
+	 * (with "data") give a message; any other cmd returns null. If an exception is thrown after
+	 * the message is created, it is logged and the partly filled message is returned, not null.
+	 */
+	public static ChatMessage parseMessage(String str, String str2) {
+		// Four-character sender ids starting with '8' all collapse to "8000". Those starting with
+		// '9' collapse to "9000", except "9002", which keeps its own id. These run before parsing
+		// so that fromUserid is stored in normalised form.
+		if (str2 != null && str2.length() == 4 && str2.charAt(0) == '8') {
+			str2 = "8000";
+		}
+		if (str2 != null && str2.length() == 4 && str2.charAt(0) == '9' && !"9002".equals(str2)) {
+			str2 = "9000";
+		}
+		ChatMessage chatMessage = null;
+		try {
+			// The JSON is cut from the first '{' to the last '}', so any framing around it is
+			// dropped. Text with no braces throws here and ends up in the catch block.
+			String substring = str.substring(str.indexOf("{"), str.lastIndexOf("}") + 1);
+			JSONObject jSONObject = new JSONObject(substring);
+			String jsonValue = jSONObject.getString("cmd");
+			if ("ClientMsg".equals(jsonValue)) {
+				chatMessage = new ChatMessage();
+				String jsonValue2 = jSONObject.getString("MsgType");
+				String jsonValue3 = jSONObject.getString("MsgID");
+				String jsonValue4 = jSONObject.getString("Message");
+				// Defaults to 0 when MsgType matches none of the branches below.
+				int i = 0;
+				if (jSONObject.has("is_chatters")) {
+					chatMessage.setIs_chatters(jSONObject.getString("is_chatters"));
+				}
+				if (jSONObject.has("tips")) {
+					chatMessage.setTipContent(jSONObject.getString("tips"));
+				}
+				if (jSONObject.has("Tips")) {
+					chatMessage.setTips(jSONObject.getString("Tips"));
+				}
+				String jsonValue5 = jSONObject.has("nickname") ? jSONObject.getString("nickname") : "";
+				long fileLength = jSONObject.has("filelength") ? jSONObject.getLong("filelength") : 0;
+				double lon = jSONObject.has("Lon") ? jSONObject.getDouble("Lon") : 0.0;
+				double lat = jSONObject.has("Lat") ? jSONObject.getDouble("Lat") : 0.0;
+
+
+				if (jSONObject.has("userExt")) {
+					if (jsonValue.equals("AskForGift")) {
+						JSONObject userExtObject = jSONObject.optJSONObject("userExt");
+						String gift = userExtObject.optString("gift");
+						if (!StringUtils2.isNullOrEmpty(gift)) {
+							Gson myGson = new Gson();
+							UserExt userExt = myGson.fromJson(gift, UserExt.class);
+							if (userExt != null) {
+								chatMessage.setUserExt(userExt);
+							}
+						}
+					} else {
+						JSONObject userExtJson = jSONObject.optJSONObject("userExt");
+						if (userExtJson != null) {
+							Gson myGson = new Gson();
+							UserExt userExt = myGson.fromJson(userExtJson.toString(), UserExt.class);
+							if (userExt != null) {
+								chatMessage.setUserExt(userExt);
+							}
+						}
+					}
+				}
+
+				// Group messages come from senders like "roomchat_<roomId>_..."; the room id is
+				// taken from the second segment. str2 must not be null here, unlike the checks
+				// above.
+				if (str2.startsWith("roomchat")) {
+					String extractRoomId = extractRoomId(str2);
+					if (StringUtils2.isNotEmptyValue(extractRoomId)) {
+						chatMessage.setRoomID(extractRoomId);
+					}
+				}
+
+				chatMessage.setLat(lat);
+				chatMessage.setLon(lon);
+				// Each test is literal.endsWith(MsgType), so MsgType only has to be a suffix of
+				// the literal: "ext" matches "Text" and an empty MsgType matches "entering".
+				// Branch order decides which wins, so reordering changes results.
+				if ("entering".endsWith(jsonValue2)) {
+					i = 20;
+				} else if ("Text".endsWith(jsonValue2)) {
+					updateTextState(chatMessage);
+				} else if ("AskForGift".endsWith(jsonValue2)) {
+					i = 18;
+					chatMessage.setFileLength(fileLength);
+					chatMessage.setState(5);
+				} else if ("RedPacket".endsWith(jsonValue2)) {
+					i = 17;
+					// Marks the packet as not yet opened; "played" / "unplay" are reused as a flag
+					// in localFileName.
+					chatMessage.setLocalFileName("unplay");
+					chatMessage.setState(5);
+				} else if ("LongText".endsWith(jsonValue2)) {
+					i = 7;
+					updateTextState(chatMessage);
+					// A LongText that names the current user in its "Forward" array is flagged as
+					// @me. Each entry is cast to String, so a numeric id throws and leaves the
+					// outer catch to return the partial message.
+					if (jSONObject.has("Forward")) {
+						JSONArray jSONArray = null;
+						try {
+							jSONArray = jSONObject.optJSONArray("Forward");
+						} catch (Exception e2) {
+						}
+						if (jSONArray != null && ApplicationBase.getUserInfo() != null) {
+							for (int i2 = 0; i2 < jSONArray.length(); i2++) {
+								String string2 = (String) jSONArray.get(i2);
+								if (StringUtils2.isNotEmptyValue(string2) && string2.equals(ApplicationBase.getUserInfo().getUserid())) {
+									chatMessage.setIsatme("1");
+									if (StringUtils.isNotEmpty(chatMessage.getRoomID())) {
+										// For rooms, this resets the per-room, per-user
+										// recent-message marker to "0" when the user is
+										// @-mentioned. Gifts below write "2" to the same key.
+										PreferenceStore.getInstance().putString("family_key_recentmsg_atme_receivegift_" + chatMessage.getRoomID() + "_" + UserSession.getInstance().getUserId(), "0");
+									}
+									break;
+								}
+							}
+						}
+					}
+				} else if ("SincereWords".endsWith(jsonValue2)) {
+					i = 11;
+					chatMessage.setState(5);
+				} else if ("Image".endsWith(jsonValue2)) {
+					updateTextState(chatMessage);
+					i = 1;
+				} else if ("Video".endsWith(jsonValue2)) {
+					i = 10;
+					updateMediaState(chatMessage);
+				} else if ("PrivateImage".endsWith(jsonValue2)) {
+					i = 9;
+					updateTextState(chatMessage);
+				} else if ("Sound".endsWith(jsonValue2)) {
+					i = 2;
+					updateMediaState(chatMessage);
+				} else if ("gift".endsWith(jsonValue2)) {
+					i = 6;
+					chatMessage.setState(5);
+					// A gift carrying accost text is stored as already "played", so that no
+					// animation is pending for it.
+					if (jSONObject.has("accostText") && !StringUtils2.isEmptyValue(jSONObject.getString("accostText"))) {
+						chatMessage.setLocalFileName("played");
+						chatMessage.setAccostText(jSONObject.getString("accostText"));
+					}else{
+						chatMessage.setLocalFileName("unplay");
+					}
+
+					// Gifts whose "Forward" list contains the current user write marker "2" under
+					// the room key. The family-room and other-room branches currently do the same
+					// thing. Parse failures are swallowed so the gift itself is still returned.
+					if (!StringUtils.isNullOrEmpty(chatMessage.getRoomID())) {
+						String familyRoomId = ApplicationBase.getFamilyRoomId();
+						//家族房间
+						if (StringUtils.nullToEmpty(chatMessage.getRoomID()).equals(familyRoomId)) {
+							try {
+								ChatRoomGift gifts = GiftJsonParser.parseChatRoomGift(jSONObject.optString("Message"));
+								if (gifts != null && gifts.getGift() != null) {
+									List<String> arrayList = gifts.getForward();
+									int size = ObjectChecks.isNotEmpty(arrayList) ? arrayList.size() : 0;
+									if (size > 0 && arrayList.contains(UserSession.getInstance().getUserId())) {
+										PreferenceStore.getInstance().putString("family_key_recentmsg_atme_receivegift_" + chatMessage.getRoomID() + "_" + UserSession.getInstance().getUserId(), String.valueOf(2));
+									}
+								}
+							} catch (Exception ex) {
+							}
+						} else {
+							try {
+								ChatRoomGift gifts = GiftJsonParser.parseChatRoomGift(jSONObject.optString("Message"));
+								if (gifts != null && gifts.getGift() != null) {
+									List<String> arrayList = gifts.getForward();
+									int size = ObjectChecks.isNotEmpty(arrayList) ? arrayList.size() : 0;
+									if (size > 0 && arrayList.contains(UserSession.getInstance().getUserId())) {
+										PreferenceStore.getInstance().putString("family_key_recentmsg_atme_receivegift_" + chatMessage.getRoomID() + "_" + UserSession.getInstance().getUserId(), String.valueOf(2));
+									}
+								}
+							} catch (Exception ex) {
+							}
+						}
+					}
+				} else if ("flower".endsWith(jsonValue2)) {
+					chatMessage.setState(5);
+					i = 5;
+				} else if ("Tips".endsWith(jsonValue2)) {
+					i = 8;
+					chatMessage.setState(6);
+					// A Tips body of type "optimal" gets a synthetic UserExt with the "red"
+					// property, for display.
+					JSONObject jSONObject2 = JsonUtils.parseJson(jsonValue4, false);
+					if (jSONObject2 != null) {
+						String optString = jSONObject2.optString("type");
+						if (StringUtils2.isNotEmptyValue(optString) && "optimal".equals(optString)) {
+							UserExt userExt = new UserExt();
+							ArrayList<String> propertys = new ArrayList<>();
+							propertys.add("red");
+							userExt.propertys = propertys;
+							chatMessage.setUserExt(userExt);
+						}
+					}
+				} else if ("activity".endsWith(jsonValue2)) {
+					i = 12;
+					chatMessage.setState(5);
+				}
+				// The receiver is always the locally stored user id, not a value from the packet.
+				String stringValue = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
+				chatMessage.setMsgID(jsonValue3);
+				chatMessage.setCommType(i);
+				chatMessage.setMsgSendType("receiver");
+				// Applied for every type, so the AskForGift setFileLength above is repeated here
+				// with the same value.
+				chatMessage.setFileLength(fileLength);
+				chatMessage.setBody(jsonValue4);
+				chatMessage.setShowName(jsonValue5);
+				chatMessage.setFromUserid(str2);
+				chatMessage.setToUserid(stringValue);
+				// Local receive time, not a time sent by the server.
+				chatMessage.setCreateTime(System.currentTimeMillis());
+				return chatMessage;
+
+			} else if ("missed_call".equals(jsonValue) && jSONObject.has("data")) {
+				JSONObject jSONObject3 = jSONObject.getJSONObject("data");
+				if (!jSONObject3.has("call_type")) {
+					return null;
+				}
+				String jsonValue10 = jSONObject3.getString("call_type");
+				String stringValue2 = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
+				// The synthetic MsgID is the user id plus the current millis: user "123" at
+				// 1700000000000 gives "1231700000000000". Two calls in the same millisecond would
+				// collide.
+				String str3 = stringValue2 + System.currentTimeMillis();
+				ChatMessage chatMessage2 = new ChatMessage();
+				chatMessage = chatMessage2;
+				// "video" and "video_match" map to type 16; "N", "R" and "V" map to voice type 3.
+				// Any other value keeps commType 0 and has no body.
+				if ("video".equals(jsonValue10)) {
+					chatMessage2.setCommType(16);
+					chatMessage2.setBody("一对一视频");
+				} else if ("video_match".equals(jsonValue10)) {
+					chatMessage2.setCommType(16);
+					chatMessage2.setBody("一对一视频");
+				} else if ("N".equals(jsonValue10)) {
+					chatMessage2.setCommType(3);
+					chatMessage2.setBody("一对一语音");
+				} else if ("R".equals(jsonValue10)) {
+					chatMessage2.setCommType(3);
+					chatMessage2.setBody("一对一语音");
+				} else if ("V".equals(jsonValue10)) {
+					chatMessage2.setCommType(3);
+					chatMessage2.setBody("一对一语音");
+				}
+				chatMessage2.setMsgID(str3);
+				chatMessage2.setState(5);
+				chatMessage2.setMsgSendType("receiver");
+				chatMessage2.setFromUserid(str2);
+				chatMessage2.setToUserid(stringValue2);
+				chatMessage2.setCreateTime(System.currentTimeMillis());
+				return chatMessage2;
+			}
+		} catch (Exception e) {
+			MessageLogUtils.logMessage(e.getLocalizedMessage(), chatMessage);
+		}
+		return chatMessage;
+	}
+
+	/**
+	 * Builds the kick_out command. The room is read from toUserid and the member from the body.
+	 */
+	public static String buildKickOutMsg(ChatMessage chatMessage) {
+		String str;
+		try {
+			JSONObject jSONObject = new JSONObject();
+			jSONObject.put("From", ApplicationBase.getUserInfo().getUserid());
+			jSONObject.put("roomid", chatMessage.getToUserid());
+			JSONArray jSONArray = new JSONArray();
+			String body = chatMessage.getBody();
+			// The kicked member id is whatever follows the last '_' in the body: "kick_room_456"
+			// gives "456". With no '_' the whole body is used.
+			jSONArray.put(body.substring(body.lastIndexOf("_") + 1));
+			jSONObject.put("Member", jSONArray);
+			JSONObject jSONObject2 = new JSONObject();
+			jSONObject2.put("cmd", "kick_out");
+			jSONObject2.put("MsgID", chatMessage.getMsgID());
+			jSONObject2.put("Message", jSONObject);
+			str = jSONObject2.toString();
+		} catch (JSONException unused) {
+			str = null;
+		}
+		return str;
+	}
+
+	/**
+	 * Builds quit_room, with fromUserid as the leaving user and toUserid as the room.
+	 */
+	public static String buildQuitRoomMsg(ChatMessage chatMessage) {
+		String str;
+		try {
+			JSONObject jSONObject = new JSONObject();
+			jSONObject.put("roomid", chatMessage.getToUserid());
+			jSONObject.put("userid", chatMessage.getFromUserid());
+			jSONObject.put("nickname", ApplicationBase.instance.userInfo.getNickname());
+			JSONObject jSONObject2 = new JSONObject();
+			jSONObject2.put("cmd", "quit_room");
+			jSONObject2.put("MsgID", chatMessage.getMsgID());
+			jSONObject2.put("Message", jSONObject);
+			str = jSONObject2.toString();
+		} catch (JSONException unused) {
+			str = null;
+		}
+		return str;
+	}
+
+	/**
+	 * A message with a non-zero retract flag gets state 6; otherwise text-like content gets state
+	 * 5.
+	 */
+	private static void updateTextState(ChatMessage chatMessage) {
+		if(CommonUtils.getRetractFlag(chatMessage)!=0){
+			chatMessage.setState(6);
+		}else{
+			chatMessage.setState(5);
+		}
+	}
+
+	/**
+	 * Same retract rule, but media defaults to state 0 instead of 5.
+	 */
+	private static void updateMediaState(ChatMessage chatMessage) {
+		if(CommonUtils.getRetractFlag(chatMessage)!=0){
+			chatMessage.setState(6);
+		}else{
+			chatMessage.setState(0);
+		}
+
+	}
+
+	public static void saveMessage(ChatMessage chatMessage) {
+		ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).insertMessage(chatMessage);
+	}
+
+	/**
+	 * Returns the second '_'-separated segment only when there are at least three: "roomchat_88_x"
+	 * gives "88", while "roomchat_88" gives "".
+	 */
+	private static String extractRoomId(String str) {
+		if (StringUtils2.isNotEmptyValue(str)) {
+			String[] split = str.split("_");
+			if (split != null && split.length > 2) {
+				return split[1];
+			}
+		}
+		return "";
+	}
+
+	public static ChatMessage createMessage(String str, String str2, String str3, String str4, String str5, int i, String str6, long j, int i2, String str7) {
+		return createMessage("", str, str2, str3, str4, str5, i, str6, j, i2, str7);
+	}
+
+	/**
+	 * Builds an outgoing local message. A null body is stored as "". When the network is down,
+	 * state is forced to 4, overriding i2.
+	 */
+	public static ChatMessage createMessage(String str, String str2, String str3, String str4, String str5, String str6, int i, String str7, long j, int i2, String str8) {
+		ChatMessage chatMessage = new ChatMessage();
+		if (str6 == null) {
+			str6 = "";
+		}
+		chatMessage.setBody(str6);
+		chatMessage.setCreateTime(new Date().getTime());
+		chatMessage.setMsgID(str5);
+		chatMessage.setRoomID(str);
+		chatMessage.setState(i2);
+		chatMessage.setCommType(i);
+		chatMessage.setFromUserid(str2);
+		chatMessage.setToUserid(str3);
+		chatMessage.setMsgSendType(str8);
+		chatMessage.setShowName(str4);
+		chatMessage.setLocalFileName(str7);
+		chatMessage.setFileLength(j);
+		if (!NetworkUtils.isNetworkConnected(true)) {
+			chatMessage.setState(4);
+		}
+		return chatMessage;
+	}
+
+	/**
+	 * Builds the message_back (recall) command. str becomes the command's own MsgID, and the
+	 * recalled message's id goes in data.message_id.
+	 */
+	public static String buildMessageBackMsg(ChatMessage chatMessage, String str) {
+		String str2;
+		try {
+			String nickname = ApplicationBase.getUserInfo().getNickname();
+			JSONObject jSONObject = new JSONObject();
+			jSONObject.put("cmd", "message_back");
+			jSONObject.put("MsgID", str);
+			JSONObject jSONObject2 = new JSONObject();
+			jSONObject2.put("roomid", chatMessage.getRoomID());
+			jSONObject2.put("message_id", chatMessage.getMsgID());
+			jSONObject2.put("tips", "“" + nickname +
+					"” 撤回了一条消息");
+			jSONObject2.put("self_tips", "你撤回了一条消息");
+			jSONObject.put("data", jSONObject2);
+			str2 = jSONObject.toString();
+		} catch (JSONException e) {
+			e.printStackTrace();
+			str2 = null;
+		}
+		return str2;
+	}
+
+
+	/**
+	 * Adds the current user's avatar, avatar frames (room messages only) and face_num to the
+	 * message's UserExt, creating it when missing. This mutates chatMessage, so later
+	 * serialisation sees the added fields.
+	 */
+	private static void fillUserExt(ChatMessage chatMessage) {
+
+		if (ApplicationBase.isSendChatMessageHeader()) {
+			if (chatMessage.getUserExt() == null) {
+				UserExt userExt = new UserExt();
+				userExt.avatar = ApplicationBase.getUserInfo().getAvatar();
+				chatMessage.setUserExt(userExt);
+			} else {
+				chatMessage.getUserExt().avatar = ApplicationBase.getUserInfo().getAvatar();
+			}
+		}
+
+		// Frames are sent only in rooms and only when at least one frame image is set. Empty
+		// values never overwrite existing ones.
+		if (StringUtils.isNotEmpty(chatMessage.getRoomID())) {
+			if (StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image()) || StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image_anim())) {
+				if (chatMessage.getUserExt() == null) {
+					UserExt userExt = new UserExt();
+					if (StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image())) {
+						userExt.setAvatar_frame_image(ApplicationBase.getUserInfo().getAvatar_frame_image());
+					}
+
+					if (StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image_anim())) {
+						userExt.setAvatar_frame_image_anim(ApplicationBase.getUserInfo().getAvatar_frame_image_anim());
+					}
+					chatMessage.setUserExt(userExt);
+				} else {
+					if (StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image())) {
+						chatMessage.getUserExt().setAvatar_frame_image(ApplicationBase.getUserInfo().getAvatar_frame_image());
+					}
+					if (StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image_anim())) {
+						chatMessage.getUserExt().setAvatar_frame_image_anim(ApplicationBase.getUserInfo().getAvatar_frame_image_anim());
+					}
+				}
+			}
+		}
+		if (StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getFace_num())) {
+			if (chatMessage.getUserExt() == null) {
+				UserExt userExt = new UserExt();
+				userExt.setFace_num(ApplicationBase.getUserInfo().getFace_num());
+				chatMessage.setUserExt(userExt);
+			} else {
+				chatMessage.getUserExt().setFace_num(ApplicationBase.getUserInfo().getFace_num());
+			}
+		}
+	}
+
+	public static String buildClientMsg(ChatMessage chatMessage, String str, String str2, PropertysBean propertysBean) {
+		return buildClientMsg(chatMessage, str, str2, "", propertysBean, false);
+	}
+
+	/**
+	 * location[1] is longitude and location[0] is latitude. Returns null if any JSON step fails.
+	 */
+	public static String buildClientMsg(ChatMessage chatMessage, String str, String str2, String str3, PropertysBean propertysBean, final boolean z) {
+		String jSONObject = null;
+		try {
+			Double[] location = ApplicationBase.getLocation();
+
+			JSONObject createMessageJson = new JSONObject();
+			createMessageJson.put("cmd", "ClientMsg");
+			createMessageJson.put("MsgType", str);
+			createMessageJson.put("Lon", location[1]);
+			createMessageJson.put("Lat", location[0]);
+			createMessageJson.put("nickname", chatMessage.getShowName());
+			createMessageJson.put("MsgID", chatMessage.getMsgID());
+			createMessageJson.put("filelength", chatMessage.getFileLength());
+			if (chatMessage.getCommType() == 7) {
+				// str3 is wrapped in brackets and parsed as a JSON array: "1001,1002" becomes
+				// [1001,1002]. It must therefore be a comma-separated list of valid JSON values.
+				// Forward is only attached to long text (type 7).
+				if (StringUtils2.isNotEmptyValue(str3) && MessageTypeUtils.isNonSpecialMessage(chatMessage)) {
+					JSONArray jSONArray = new JSONArray("[" + str3 + "]");
+					createMessageJson.put("Forward", jSONArray);
+				}
+			}
+			createMessageJson.put("Message", chatMessage.getBody());
+
+			String str5 = "";
+			String str6 = "";
+			// Wealth and charm levels are shown only when user_count_invisible is 0; otherwise
+			// both stay "" and buildUserExt leaves them out.
+			if (chatMessage.getChatSettingBean().getUser_count_invisible() == 0) {
+				UserHonor tuhao_honor = ApplicationBase.getUserInfo().getTuhao_honor();
+				if (tuhao_honor != null) {
+					str5 = StringUtils.nullToEmpty(tuhao_honor.getLevel());
+				}
+				UserHonor charm_honor = ApplicationBase.getUserInfo().getCharm_honor();
+				if (charm_honor != null) {
+					str6 = StringUtils.nullToEmpty(charm_honor.getLevel());
+				}
+			}
+			JSONObject chatExtJson = buildUserExt(chatMessage.getCommType(), "", str2, "", "", ApplicationBase.getUserInfo().getAvatar(), "", str5, str6, "", "0", "0", propertysBean);
+			if (chatMessage.getCommType() == 7) {
+				// buildUserExt always sets "top" to "1" or "2", so this check is non-empty and any
+				// attachment below that tests it demotes top to "2".
+				String top = chatExtJson.optString("top");
+				if (chatMessage.getUserExt() != null && chatMessage.getUserExt().getGame() != null) {
+					if (chatExtJson != null) {
+						chatExtJson.put("game", new JSONObject(new Gson().toJson(chatMessage.getUserExt().getGame())));
+						if (StringUtils.isNotEmpty(top)) {
+							chatExtJson.put("top", "2");
+						}
+					}
+				}
+
+				if (chatMessage.getUserExt() != null && chatMessage.getUserExt().getReply() != null) {
+					if (chatExtJson != null) {
+						chatExtJson.put("reply", new JSONObject(new Gson().toJson(chatMessage.getUserExt().getReply())));
+					}
+				}
+
+				// Only image_type 1 or 2 copy the image fields into userExt.
+				if (chatMessage.getUserExt() != null && (2 == chatMessage.getUserExt().getImage_type() || 1 == chatMessage.getUserExt().getImage_type())) {
+					if (chatExtJson != null) {
+						chatExtJson.put("image_type", chatMessage.getUserExt().getImage_type());
+						chatExtJson.put("image_url", chatMessage.getUserExt().getImage_url());
+						chatExtJson.put("webp_name", chatMessage.getUserExt().getWebp_name());
+						chatExtJson.put("image_id", chatMessage.getUserExt().getImage_id());
+						chatExtJson.put("image_md5", chatMessage.getUserExt().getImage_md5());
+						if (StringUtils.isNotEmpty(top)) {
+							chatExtJson.put("top", "2");
+						}
+					}
+				}
+
+				if (chatMessage.getUserExt() != null && (chatMessage.getUserExt().getAirDrop() != null)) {
+					if (chatExtJson != null) {
+						chatExtJson.put("airDrop", new JSONObject(new GsonParser().toJson(chatMessage.getUserExt().getAirDrop())));
+						chatExtJson.put("type", chatMessage.getUserExt().getType());
+						if (StringUtils.isNotEmpty(top)) {
+							chatExtJson.put("top", "2");
+						}
+					}
+				}
+
+				if (chatMessage.getUserExt() != null && (chatMessage.getUserExt().getPositionInfo() != null)) {
+					if (chatExtJson != null) {
+						chatExtJson.put("positionInfo", new JSONObject(new GsonParser().toJson(chatMessage.getUserExt().getPositionInfo())));
+						chatExtJson.put("type", chatMessage.getUserExt().getType());
+						if (StringUtils.isNotEmpty(top)) {
+							chatExtJson.put("top", "2");
+						}
+					}
+				}
+
+				if (chatMessage.getUserExt() != null && (chatMessage.getUserExt().getH5Game() != null)) {
+					if (chatExtJson != null) {
+						chatExtJson.put("h5Game", new JSONObject(new GsonParser().toJson(chatMessage.getUserExt().getH5Game())));
+						chatExtJson.put("type", chatMessage.getUserExt().getType());
+					}
+				}
+
+				if (chatMessage.getUserExt() != null && (chatMessage.getUserExt().getSincerewords() != null)) {
+					if (chatExtJson != null) {
+						chatExtJson.put("sincerewords", new JSONObject(new GsonParser().toJson(chatMessage.getUserExt().getSincerewords())));
+						chatExtJson.put("type", chatMessage.getUserExt().getType());
+					}
+				}
+
+				if (chatMessage.getUserExt() != null && (chatMessage.getUserExt().getRedPacket() != null)) {
+					if (chatExtJson != null) {
+						chatExtJson.put("redPacket", new JSONObject(new GsonParser().toJson(chatMessage.getUserExt().getRedPacket())));
+						chatExtJson.put("type", chatMessage.getUserExt().getType());
+					}
+				}
+
+				if (chatMessage.getUserExt() != null && (chatMessage.getUserExt().getPat_info() != null)) {
+					if (chatExtJson != null) {
+						chatExtJson.put("pat_info", new JSONObject(new GsonParser().toJson(chatMessage.getUserExt().getPat_info())));
+						chatExtJson.put("type", chatMessage.getUserExt().getType());
+					}
+				}
+
+				if (chatMessage.getUserExt() != null && (chatMessage.getUserExt().retract != 0)) {
+					if (chatExtJson != null) {
+						chatExtJson.put("retract", chatMessage.getUserExt().retract);
+					}
+				}
+
+
+				// z forces top back to "2" even with no attachment.
+				if (z && StringUtils.isNotEmpty(top)) {
+					chatExtJson.put("top", "2");
+				}
+			}
+			createMessageJson.put("userExt", chatExtJson);
+			jSONObject = createMessageJson.toString();
+		} catch (JSONException e) {
+		}
+		return jSONObject;
+	}
+
+	/**
+	 * The read receipt's own MsgID is str plus the current millis, and ReadID is the message being
+	 * acknowledged.
+	 */
+	public static String buildReadMsg(ChatMessage chatMessage, String str) {
+		String str2;
+		try {
+			JSONObject jSONObject = new JSONObject();
+			jSONObject.put("cmd", "ReadMsg");
+			jSONObject.put("MsgID", str + String.valueOf(System.currentTimeMillis()));
+			jSONObject.put("ReadID", chatMessage.getMsgID());
+			str2 = jSONObject.toString();
+		} catch (JSONException e) {
+			e.printStackTrace();
+			str2 = null;
+		}
+		return str2;
+	}
+
+	/**
+	 * Batch read ("type" "1"). ReadIds is stored as a JSON string of the list, not a nested array.
+	 * It is omitted for a null or empty list.
+	 */
+	public static String buildReadMsgBatch(String str, String str2, List<String> list) {
+		String str3;
+		try {
+			String valueOf = String.valueOf(System.currentTimeMillis());
+			JSONObject jSONObject = new JSONObject();
+			jSONObject.put("cmd", "ReadMsg");
+			jSONObject.put("type", "1");
+			jSONObject.put("MsgID", str2 + valueOf);
+			jSONObject.put("ReadID", StringUtils.nullToEmpty(str));
+			if (ObjectChecks.isNotEmpty(list)) {
+				jSONObject.put("ReadIds", new GsonParser().toJson(list));
+			}
+			str3 = jSONObject.toString();
+		} catch (JSONException e) {
+			e.printStackTrace();
+			str3 = null;
+		}
+		return str3;
+	}
+
+	/**
+	 * MsgID is the session user id plus the current millis. data is sent as a string value.
+	 */
+	public static String buildCmdMsg(String str, String str2) {
+		String str3;
+		try {
+			String userId = UserSession.getInstance().getUserId();
+			JSONObject jSONObject = new JSONObject();
+			jSONObject.put("cmd",str);
+			jSONObject.put("MsgID", userId + System.currentTimeMillis());
+			jSONObject.put("data", str2);
+			str3 = jSONObject.toString();
+		} catch (JSONException e) {
+			e.printStackTrace();
+			str3 = null;
+		}
+		return str3;
+	}
+
+	/**
+	 * fillUserExt runs before userExt is serialised. If userExt serialisation fails, the gift is
+	 * still sent without it.
+	 */
+	public static String buildGiftMsg(ChatMessage chatMessage, String str) {
+		String jSONObject = null;
+		try {
+			Double[] location = ApplicationBase.getLocation();
+			JSONObject jSONObject2 = new JSONObject();
+			jSONObject2.put("cmd", "ClientMsg");
+			jSONObject2.put("MsgType", "gift");
+			jSONObject2.put("Lon", location[1]);
+			jSONObject2.put("Lat", location[0]);
+			jSONObject2.put("nickname", chatMessage.getShowName());
+			jSONObject2.put("MsgID", chatMessage.getMsgID());
+			jSONObject2.put("Message", chatMessage.getBody());
+			jSONObject2.put("filelength", chatMessage.getFileLength());
+			jSONObject2.put("is_chatters", chatMessage.getIs_chatters());
+			jSONObject2.put("accostText", str);
+			fillUserExt(chatMessage);
+			try {
+				if (chatMessage.getUserExt() != null) {
+					jSONObject2.put("userExt", new JSONObject(new Gson().toJson(chatMessage.getUserExt())));
+				}
+			} catch (JSONException e2) {
+			}
+			jSONObject = jSONObject2.toString();
+			AppLogs.log("Morgan", "js_msg_data=" + jSONObject);
+		} catch (JSONException e) {
+		}
+		return jSONObject;
+	}
+
+	public static String buildJoinRoomMsg(ChatMessage chatMessage, String str, String str2, String str3, String str4, String str5, PropertysBean propertysBean) {
+		// Default room key when str2 is empty.
+		String str6 = "1";
+		String str7 = null;
+		try {
+			// The result is unused; only the call is kept.
+			ApplicationBase.getLocation();
+			JSONObject jSONObject = new JSONObject();
+			JSONObject jSONObject2 = new JSONObject();
+			jSONObject2.put("userid", chatMessage.getFromUserid());
+			jSONObject2.put("username", ApplicationBase.getUserInfo().getUsername());
+			jSONObject2.put("nickname", chatMessage.getShowName());
+			jSONObject2.put("avatar", ApplicationBase.getUserInfo().getAvatar());
+			jSONObject2.put("gender", ApplicationBase.getUserInfo().getGender());
+			jSONObject2.put("age", ApplicationBase.getUserInfo().getAge());
+			jSONObject2.put("role", str);
+			if (ApplicationBase.getUserInfo() == null || ApplicationBase.getUserInfo().getNobility_info() == null || ApplicationBase.getUserInfo().getNobility_info().getNobility_level() == null) {
+				jSONObject2.put("nobility_level", "0");
+			} else {
+				jSONObject2.put("nobility_level", ApplicationBase.getUserInfo().getNobility_info().getNobility_level());
+			}
+
+			UserHonor tuhao_honor = null;
+			if (!"1".equals(UserSettingHelper.getInvisibleStatus("user_count_invisible"))) {
+				tuhao_honor = ApplicationBase.getUserInfo().getTuhao_honor();
+			}
+
+			String str9 = "";
+			if (tuhao_honor != null) {
+				str9 = tuhao_honor.getLevel();
+			}
+			// Uses the overload without a type, so top is always "2". The argument order is
+			// visitant, role, anim, barrage, avatar, star, wealth, charm, live, ...
+			JSONObject jsonObject3 = buildUserExt("", str3, str4, "", ApplicationBase.getUserInfo().getAvatar(), str5, str9, "", "", "0", "0", propertysBean);
+			jSONObject2.put("userExt", jsonObject3);
+			JSONObject jSONObject4 = new JSONObject();
+			// Gender "1" reports the wealth honor and others report the charm honor. A missing
+			// honor is sent as level "0" and name "".
+			if ("1".equals(ApplicationBase.getUserInfo().getGender())) {
+				UserHonor tuhao_honor2 = ApplicationBase.getUserInfo().getTuhao_honor();
+				if (tuhao_honor2 == null) {
+					jSONObject4.put("level", "0");
+					jSONObject4.put("name", "");
+				} else {
+					jSONObject4.put("level", tuhao_honor2.getLevel());
+					jSONObject4.put("name", tuhao_honor2.getName());
+				}
+				jSONObject2.put("honor", jSONObject4);
+			} else {
+				UserHonor charm_honor = ApplicationBase.getUserInfo().getCharm_honor();
+				if (charm_honor == null) {
+					jSONObject4.put("level", "0");
+					jSONObject4.put("name", "");
+				} else {
+					jSONObject4.put("level", charm_honor.getLevel());
+					jSONObject4.put("name", charm_honor.getName());
+				}
+				jSONObject2.put("honor", jSONObject4);
+			}
+			JSONObject jSONObject5 = new JSONObject();
+			if (!StringUtils2.isEmptyValue(str2)) {
+				str6 = str2;
+			}
+			jSONObject5.put("key", str6);
+			jSONObject5.put("data", jSONObject2);
+			jSONObject5.put("roomid", chatMessage.getToUserid());
+			jSONObject.put("cmd", "join_room");
+			jSONObject.put("MsgID", chatMessage.getMsgID());
+			jSONObject.put("Message", jSONObject5);
+			str7 = jSONObject.toString();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return str7;
+	}
+
+	public static String buildRoomGiftMsg(ChatMessage chatMessage) {
+		return buildRoomGiftMsg(chatMessage, null, null, null, null, null, null);
+	}
+
+	/**
+	 * Sends the message's full UserExt after fillUserExt enriches it. str2 fills is_chatters.
+	 */
+	public static String buildUserExtMsg(ChatMessage chatMessage, String str, String str2) {
+		String jSONObject = null;
+		try {
+			Double[] location = ApplicationBase.getLocation();
+			JSONObject jSONObject2 = new JSONObject();
+			jSONObject2.put("cmd", "ClientMsg");
+			jSONObject2.put("MsgType", str);
+			jSONObject2.put("Lon", location[1]);
+			jSONObject2.put("Lat", location[0]);
+			jSONObject2.put("nickname", chatMessage.getShowName());
+			jSONObject2.put("MsgID", chatMessage.getMsgID());
+			jSONObject2.put("Message", chatMessage.getBody());
+			jSONObject2.put("filelength", chatMessage.getFileLength());
+			jSONObject2.put("is_chatters", str2);
+			fillUserExt(chatMessage);
+			if (chatMessage.getUserExt() != null) {
+				jSONObject2.put("userExt", new JSONObject(new Gson().toJson(chatMessage.getUserExt())));
+			}
+			jSONObject = jSONObject2.toString();
+			if (GlobalConfig.isDebug) {
+				AppLogs.log("Morgan", "js_msg_data===" + jSONObject);
+			}
+		} catch (JSONException e) {
+		}
+		return jSONObject;
+	}
+
+	public static int sendMessageByType(String str, String str2, String str3) {
+		return DorrerelInterface.sendMessageByType(str, str2, str3);
+	}
+
+	public static String buildExtClientMsg(ChatMessage chatMessage, String str, String str2, String str3, String str4, String str5, String str6, PropertysBean propertysBean) {
+		String jSONObject = null;
+		try {
+			Double[] location = ApplicationBase.getLocation();
+			JSONObject jSONObject2 = new JSONObject();
+			jSONObject2.put("cmd", "ClientMsg");
+			jSONObject2.put("MsgType", str);
+			jSONObject2.put("Lon", location[1]);
+			jSONObject2.put("Lat", location[0]);
+			jSONObject2.put("nickname", chatMessage.getShowName());
+			jSONObject2.put("MsgID", chatMessage.getMsgID());
+			jSONObject2.put("Message", chatMessage.getBody());
+			jSONObject2.put("filelength", chatMessage.getFileLength());
+			UserHonor tuhao_honor = null;
+			if (!"1".equals(UserSettingHelper.getInvisibleStatus("user_count_invisible"))) {
+				tuhao_honor = ApplicationBase.getUserInfo().getTuhao_honor();
+			}
+			JSONObject chatExtJson = buildUserExt(str2, str3, str4, str5, str6, "", tuhao_honor != null ? tuhao_honor.getLevel() : "", "", "", "", "", propertysBean);
+			// For airdrop messages, the airdrop payload, its type and the current avatar are added
+			// on top of the generic userExt.
+			if (MessageTypeUtils.isAirDropMessage(chatMessage)) {
+				chatExtJson.put("airDrop", new JSONObject(new GsonParser().toJson(chatMessage.getUserExt().getAirDrop())));
+				chatExtJson.put("type", chatMessage.getUserExt().getType());
+				chatExtJson.put("avatar", ApplicationBase.getUserInfo().getAvatar());
+			}
+			jSONObject2.put("userExt", chatExtJson);
+			jSONObject = jSONObject2.toString();
+		} catch (JSONException e) {
+		}
+		return jSONObject;
+	}
+
+	/**
+	 * The chat box card's display fields (card_list, desc, title) are removed before sending. A
+	 * UserExt with no "chatBox" throws, and because Exception is caught here, the method returns
+	 * null.
+	 */
+	public static String buildChatBoxMsg(ChatMessage chatMessage, String str, String str2) {
+		String jSONObject = null;
+		try {
+			Double[] location = ApplicationBase.getLocation();
+			JSONObject jSONObject2 = new JSONObject();
+			jSONObject2.put("cmd", "ClientMsg");
+			jSONObject2.put("MsgType", str);
+			jSONObject2.put("Lon", location[1]);
+			jSONObject2.put("Lat", location[0]);
+			jSONObject2.put("nickname", chatMessage.getShowName());
+			jSONObject2.put("MsgID", chatMessage.getMsgID());
+			jSONObject2.put("Message", chatMessage.getBody());
+			jSONObject2.put("filelength", chatMessage.getFileLength());
+			jSONObject2.put("is_chatters", str2);
+			fillUserExt(chatMessage);
+			if (chatMessage.getUserExt() != null) {
+				JSONObject userExtJson = new JSONObject(new Gson().toJson(chatMessage.getUserExt()));
+				//发送时去掉chatBox中的展示数据
+				JSONObject chatBoxJson = userExtJson.getJSONObject("chatBox");
+				chatBoxJson.remove("card_list");
+				chatBoxJson.remove("desc");
+				chatBoxJson.remove("title");
+				jSONObject2.put("userExt", userExtJson);
+			}
+			jSONObject = jSONObject2.toString();
+			if (GlobalConfig.isDebug) {
+				AppLogs.log("Morgan", "js_msg_data===" + jSONObject);
+			}
+		} catch (Exception e) {
+		}
+		return jSONObject;
+	}
+
+	/**
+	 * Rebuilds a room gift from the body JSON, which must contain "gift", "Type" and "Forward";
+	 * otherwise it returns null.
+	 */
+	public static String buildRoomGiftMsg(ChatMessage chatMessage, String str, String str2, String str3, String str4, String str5, PropertysBean propertysBean) {
+		try {
+			Double[] location = ApplicationBase.getLocation();
+			JSONObject bodyJson = new JSONObject(chatMessage.getBody());
+			JSONObject giftJson = bodyJson.getJSONObject("gift");
+			String type = bodyJson.getString("Type");
+			JSONArray forwardArray = new JSONArray(bodyJson.getJSONArray("Forward").toString());
+			JSONArray forwardIds = new JSONArray();
+			// Forward ids are forced to strings: [123,"456"] becomes ["123","456"].
+			for (int i = 0; i < forwardArray.length(); i++) {
+				forwardIds.put("" + forwardArray.get(i));
+			}
+			JSONObject messageJson = new JSONObject();
+			messageJson.put("gift", giftJson);
+			// "version" is only added when a gift count is present.
+			if (bodyJson.has("giftNum")) {
+				messageJson.put("giftNum", bodyJson.getString("giftNum"));
+				messageJson.put("version", "3.7.2");
+			}
+			messageJson.put("Forward", forwardIds);
+			if (bodyJson.has("sendType")) {
+				messageJson.put("sendType", bodyJson.getString("sendType"));
+			}
+			messageJson.put("Type", type);
+			// Avatar precedence: login user info first, then user info, then "".
+			if (ApplicationBase.getLoginUserInfo() != null && !StringUtils2.isEmptyValue(ApplicationBase.getLoginUserInfo().getAvatar())) {
+				messageJson.put("avatar", ApplicationBase.getLoginUserInfo().getAvatar());
+			} else if (ApplicationBase.getUserInfo() != null && !StringUtils2.isEmptyValue(ApplicationBase.getUserInfo().getAvatar())) {
+				messageJson.put("avatar", ApplicationBase.getUserInfo().getAvatar());
+			} else {
+				messageJson.put("avatar", "");
+			}
+			JSONObject jSONObject = new JSONObject();
+			jSONObject.put("cmd", "ClientMsg");
+			jSONObject.put("MsgType", "gift");
+			jSONObject.put("Lon", location[1]);
+			jSONObject.put("Lat", location[0]);
+			jSONObject.put("nickname", chatMessage.getShowName());
+			jSONObject.put("MsgID", chatMessage.getMsgID());
+			jSONObject.put("Message", messageJson.toString());
+			JSONObject chatExtJson;
+			// Gender "1" sends the wealth level. Otherwise, a xingguang level of at least 2 is
+			// sent as the live level. Below that, the wealth level goes in the charm slot. A
+			// non-numeric xingguang level makes parseInt throw.
+			if ("1".equals(ApplicationBase.getUserInfo().getGender())) {
+				UserHonor tuhao_honor = null;
+				if (!"1".equals(UserSettingHelper.getInvisibleStatus("user_count_invisible"))) {
+					tuhao_honor = ApplicationBase.getUserInfo().getTuhao_honor();
+				}
+				chatExtJson = buildUserExt("", str2, "", "", ApplicationBase.getUserInfo().getAvatar(), "",
+						tuhao_honor != null ? tuhao_honor.getLevel() : "", "", "", "0", "0", propertysBean);
+			} else {
+				UserHonor tuhao_honor = null;
+				if (!"1".equals(UserSettingHelper.getInvisibleStatus("user_count_invisible"))) {
+					tuhao_honor = ApplicationBase.getUserInfo().getTuhao_honor();
+				}
+				XingguanEntity xingguang = ApplicationBase.getUserInfo().getXingguang();
+				if (xingguang != null && !StringUtils2.isEmptyValue(xingguang.getLevel()) && Integer.parseInt(xingguang.getLevel()) >= 2) {
+					chatExtJson = buildUserExt("", str2, "", "", ApplicationBase.getUserInfo().getAvatar(), "", "", "", xingguang.getLevel(), "0", "0", propertysBean);
+				} else {
+					chatExtJson = buildUserExt("", str2, "", "", ApplicationBase.getUserInfo().getAvatar(), "", "",
+							tuhao_honor != null ? tuhao_honor.getLevel() : "", "", "0", "0", propertysBean);
+				}
+			}
+			jSONObject.put("userExt", chatExtJson);
+			jSONObject.put("filelength", chatMessage.getFileLength());
+			return jSONObject.toString();
+		} catch (JSONException e) {
+		}
+		return null;
+	}
+
+	/**
+	 * While read receipts are disabled in chat settings, ReadMsg packets are dropped and 0 is
+	 * returned without calling the transport.
+	 */
+	public static int sendMessage(String msgType, String str2, String str3) {
+		AppLogs.log(TAG, "msgType==" + msgType);
+		if ("ReadMsg".equals(msgType) && !ChatSettingUtils.isReadMsgEnabled()) {
+			return 0;
+		}
+		return DorrerelInterface.sendMessage(msgType, str2, str3);
+	}
+
+	/**
+	 * 进入房间json
+	 */
+	public static String buildJoinRoomMsg(ChatMessage chatMessage, String str, String str2, String str3, String str4, String str5, String str6, PropertysBean propertysBean) {
+		JSONObject jSONObject;
+		String str7 = null;
+		try {
+
+			ApplicationBase.getLocation();
+			jSONObject = new JSONObject();//完整的json
+			JSONObject jSONObject2 = new JSONObject();//用户信息json
+			jSONObject2.put("userid", chatMessage.getFromUserid());
+			//贵族等级
+			if (ApplicationBase.getUserInfo() == null || ApplicationBase.getUserInfo().getNobility_info() == null
+					|| ApplicationBase.getUserInfo().getNobility_info().getNobility_level() == null) {
+				jSONObject2.put("nobility_level", "0");
+			} else {
+				jSONObject2.put("nobility_level", ApplicationBase.getUserInfo().getNobility_info().getNobility_level());
+			}
+
+			jSONObject2.put("username", ApplicationBase.getUserInfo().getUsername());
+			jSONObject2.put("nickname", chatMessage.getShowName());
+			jSONObject2.put("avatar", ApplicationBase.getUserInfo().getAvatar());
+			jSONObject2.put("gender", ApplicationBase.getUserInfo().getGender());
+			jSONObject2.put("age", ApplicationBase.getUserInfo().getAge());
+			jSONObject2.put("role", str3);
+
+			UserHonor tuhao_honor = null;
+			if (!"1".equals(UserSettingHelper.getInvisibleStatus("user_count_invisible"))) {
+				tuhao_honor = ApplicationBase.getUserInfo().getTuhao_honor();
+			}
+			String str8 = "";
+			if (tuhao_honor != null) {
+				str8 = tuhao_honor.getLevel();
+			}
+			JSONObject jsonObject3 = buildUserExt(str2, str3, str4, str5, str6, "", str8, "", "", "0", "0", propertysBean);
+			jSONObject2.put("userExt", jsonObject3);
+			//honor
+			JSONObject jSONObject4 = new JSONObject();//honor的json
+
+			if ("1".equals(ApplicationBase.getUserInfo().getGender())) {
+				UserHonor tuhao_honor_temp = ApplicationBase.getUserInfo().getTuhao_honor();
+				//honor
+				if (tuhao_honor_temp == null) {
+					jSONObject4.put("level", "0");
+					jSONObject4.put("name", "");
+				} else {
+					jSONObject4.put("level", tuhao_honor_temp.getLevel());
+					jSONObject4.put("name", tuhao_honor_temp.getName());
+				}
+				jSONObject2.put("honor", jSONObject4);
+			} else {
+				UserHonor charm_honor_temp = ApplicationBase.getUserInfo().getCharm_honor();
+				if (charm_honor_temp == null) {
+					jSONObject4.put("level", "0");
+					jSONObject4.put("name", "");
+				} else {//honor
+					jSONObject4.put("level", charm_honor_temp.getLevel());
+					jSONObject4.put("name", charm_honor_temp.getName());
+				}
+				jSONObject2.put("honor", jSONObject4);
+			}
+			JSONObject jSONObject5 = new JSONObject();//Message的json
+			// Unlike the other overload, key is used as given, with no "1" default.
+			jSONObject5.put("key", str);
+			jSONObject5.put("data", jSONObject2);
+			jSONObject5.put("roomid", chatMessage.getToUserid());
+
+			jSONObject.put("cmd", "join_room");
+			jSONObject.put("MsgID", chatMessage.getMsgID());
+			jSONObject.put("Message", jSONObject5);
+
+			str7 = jSONObject.toString();
+		} catch (JSONException e) {
+		}
+		return str7;
+	}
+
+	/**
+	 * Type-less overload: passes 0, so top is never "1".
+	 */
+	public static JSONObject buildUserExt(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, PropertysBean propertysBean) throws JSONException {
+		return buildUserExt(0, str, str2, str3, str4, str5, str6, str7, str8, str9, str10, str11, propertysBean);
+	}
+
+	/**
+	 * Builds the userExt JSON. "propertys" is a list of "name_value" tags such as "nobleLevel_3",
+	 * "wealth_5" or "gender_1". Empty or "0" levels are left out.
+	 */
+	public static JSONObject buildUserExt(int i, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, PropertysBean propertysBean) throws JSONException {
+		UserSet userSet;
+		JSONObject jSONObject = new JSONObject();
+		JSONArray jSONArray = new JSONArray();
+		if (ApplicationBase.getUserInfo() == null || ApplicationBase.getUserInfo().getNobility_info() == null
+				|| ApplicationBase.getUserInfo().getNobility_info().getNobility_level() == null) {
+			jSONArray.put("nobleLevel_0");
+		} else {
+			// Non-numeric or missing levels go through StringUtils2.parseInt rather than being
+			// sent raw.
+			jSONArray.put("nobleLevel_" + StringUtils2.parseInt(ApplicationBase.userInfo.getNobility_info().getNobility_level()));
+		}
+
+		if (ApplicationBase.getUserInfo() != null && StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getSuper_num_level())) {
+			jSONArray.put("superNumLevel_" + StringUtils2.parseInt(ApplicationBase.getUserInfo().getSuper_num_level()));
+		} else {
+			jSONArray.put("superNumLevel_0");
+		}
+
+		if (!StringUtils2.isEmptyValue(str7)) {
+			if (!"0".equals(str7)) {
+				jSONArray.put("wealth_" + str7);
+			}
+		}
+		if (!StringUtils2.isEmptyValue(str8)) {
+			if (!"0".equals(str8)) {
+				AppLogs.log("lihua", "加入的是魅力值:" + str8);
+				jSONArray.put("charm_" + str8);
+			}
+		}
+
+		if (!StringUtils2.isEmptyValue(str9)) {
+			if (!"0".equals(str9)) {
+				AppLogs.log("lihua", "加入的是星光值:" + str9);
+				jSONArray.put("live_" + str9);
+			}
+		}
+
+		//是否添加守护天使的信息
+		if (propertysBean != null) {
+			if (!TextUtils.isEmpty(propertysBean.getWatchAngel())) {
+				jSONArray.put("watchAngel_" + propertysBean.getWatchAngel());
+			}
+		}
+		if (!StringUtils2.isEmptyValue(str)) {
+			jSONArray.put("visitant_" + str);
+		}
+
+		userSet = UserSettingsDao.getUserSet(ApplicationBase.getUserInfo().getUserid());
+		// Live invisibility is only honoured for nobility level 3 or above, with the user's
+		// live_invisible setting at "1"; every other case sends "liveInvisible_0".
+		if (ApplicationBase.userInfo == null
+				||ApplicationBase.userInfo.getNobility_info() == null
+				|| ApplicationBase.userInfo.getNobility_info().getNobility_level()==null
+				|| StringUtils2.parseInt(ApplicationBase.userInfo.getNobility_info().getNobility_level()) < 3
+				|| userSet == null
+				|| !"1".equals(userSet.live_invisible)) {
+			jSONArray.put("liveInvisible_0");
+		} else {
+			jSONArray.put("liveInvisible_1");
+		}
+
+		// Same nobility-3 rule for chat-room invisibility.
+		if (ApplicationBase.userInfo == null
+				||ApplicationBase.userInfo.getNobility_info() == null
+				|| ApplicationBase.userInfo.getNobility_info().getNobility_level()==null
+				|| StringUtils2.parseInt(ApplicationBase.userInfo.getNobility_info().getNobility_level()) < 3
+				|| userSet == null
+				|| !"1".equals(userSet.chatroom_invisible)) {
+			jSONArray.put("chatroomInvisible_0");
+		} else {
+			jSONArray.put("chatroomInvisible_1");
+		}
+
+
+		if (!StringUtils2.isEmptyValue(str2)) {
+			jSONArray.put("role_" + str2);
+		}
+		if (!StringUtils2.isEmptyValue(str6)) {
+			jSONArray.put("star_" + str6);
+		}
+		if (!StringUtils2.isEmptyValue(ApplicationBase.getUserInfo().getAge())) {
+			jSONArray.put("age_" + ApplicationBase.getUserInfo().getAge());
+		}
+		if (!StringUtils2.isEmptyValue(ApplicationBase.getUserInfo().getGender())) {
+			jSONArray.put("gender_" + ApplicationBase.getUserInfo().getGender());
+		}
+		jSONObject.put("propertys", jSONArray);
+
+		if (ApplicationBase.getUserInfo() == null || ApplicationBase.getUserInfo().getNobility_info() == null
+				|| ApplicationBase.getUserInfo().getNobility_info().getNobility_level() == null) {
+			jSONObject.put("nobility_level", "0");
+		} else {
+			jSONObject.put("nobility_level", ApplicationBase.getUserInfo().getNobility_info().getNobility_level());
+		}
+
+		if (!StringUtils2.isEmptyValue(str3)) {
+			jSONObject.put("anim", str3);
+		}
+		if (!StringUtils2.isEmptyValue(str4)) {
+			jSONObject.put("barrage", str4);
+		}
+		if (!StringUtils2.isEmptyValue(str5)) {
+			jSONObject.put("avatar", str5);
+		}
+		// Family info is included only when the user has a family id and familyFlag is 1.
+		if (ApplicationBase.getUserInfo().getFamily() != null && !StringUtils2.isEmptyValue(ApplicationBase.getUserInfo().getFamily().getId()) && familyFlag==1) {
+			JSONObject jSONObject2 = new JSONObject();
+			jSONObject2.put("level", ApplicationBase.getUserInfo().getFamily().getLevel());
+			jSONObject2.put("name", ApplicationBase.getUserInfo().getFamily().getName());
+			jSONObject.put("family", jSONObject2);
+		}
+		if (ApplicationBase.getUserInfo() != null && ApplicationBase.getUserInfo().getCar() != null) {
+			JSONObject jSONObject2 = new JSONObject();
+			jSONObject2.put("id", ApplicationBase.getUserInfo().getCar().getId());
+			jSONObject2.put("gifttype", ApplicationBase.getUserInfo().getCar().getGifttype());
+			jSONObject2.put("carname", ApplicationBase.getUserInfo().getCar().getCarname());
+			jSONObject.put("vehicle", jSONObject2);
+		}
+		// Only long text (type 7) with topEnabled gets top "1", plus "ts" in seconds:
+		// 1700000000123 ms gives 1700000000. Everything else gets "2".
+		if (topEnabled && 7 == i) {
+			jSONObject.put("top", "1");
+			jSONObject.put("ts", System.currentTimeMillis() / 1000);
+		} else {
+			jSONObject.put("top", "2");
+		}
+
+		if (!StringUtils2.isEmptyValue(VideoCallView.ownMaskShow)) {
+			jSONObject.put("maskshow", VideoCallView.ownMaskShow);
+		}
+		if (StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image())) {
+			jSONObject.put("avatar_frame_image", ApplicationBase.getUserInfo().getAvatar_frame_image());
+		}
+		if (StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image_anim())) {
+			jSONObject.put("avatar_frame_image_anim", ApplicationBase.getUserInfo().getAvatar_frame_image_anim());
+		}
+		if(StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getList_ring_icon())){
+			jSONObject.put("ring_icon",ApplicationBase.getUserInfo().getList_ring_icon());
+		}
+		AppLogs.log(TAG, jSONObject.toString());
+		return jSONObject;
+	}
+}

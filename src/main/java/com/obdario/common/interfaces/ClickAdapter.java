@@ -1,0 +1,8 @@
+package com.obdario.common.interfaces;
+
+public abstract class ClickAdapter
+{
+	public void leftClick(){}
+	
+	public void rightClick(){}
+}

@@ -1,0 +1,7 @@
+package com.obdario.common.interfaces;
+
+public interface DownloadCallback {
+    void onProgress(int progress);
+    void onSuccess(String path);
+    void onError();
+}

@@ -1,0 +1,42 @@
+package com.obdario.cp.task;
+
+import com.rensavio.android.sdk.util.StringUtils2;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.obdario.api.request.ApiRequests;
+import com.obdario.api.request.HttpClient;
+import com.obdario.cp.bean.result.CpClockResult;
+
+import org.json.JSONException;
+
+/**
+ * CP打卡
+ */
+public class CpClockTask extends CpBaseTask<String, String, CpClockResult> {
+
+    private String uid;
+    private String targetUid;
+
+    public static final String INDEX_TYPE = "index";
+    public static final String CLOCK_TYPE = "clock";
+
+
+    public CpClockTask(AsyncTaskCallback<CpClockResult> callback, String uid, String targetUid) {
+        super(callback);
+        this.uid = uid;
+        this.targetUid = targetUid;
+    }
+
+    @Override
+    protected CpClockResult doInBackground(String... params) throws JSONException {
+        HttpClient.ApiResponse response =  ApiRequests.doCpClock(uid, targetUid);
+        String result = "";
+        if (response.success && response.statusCode == 200) {
+            result = response.body;
+        }
+        if (!StringUtils2.isNullOrEmpty(result)) {
+            return jsonParser.fromJson(result, CpClockResult.class);
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.obdario.cp.task;
+
+import com.rensavio.android.sdk.util.StringUtils2;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.obdario.api.request.ApiRequests;
+import com.obdario.api.request.HttpClient;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+
+/**
+ *  Map普通Task
+ */
+public class CpMapRequestBeanTask extends CpBaseTask<String,String,BaseBean> {
+
+    private HashMap<String, String> param;
+
+    /**
+     * The map is held by reference until doInBackground sends it, so later edits by the caller
+     * still take effect.
+     */
+    public CpMapRequestBeanTask(AsyncTaskCallback<BaseBean> callback, HashMap<String, String> param) {
+        super(callback);
+        this.param = param;
+    }
+
+
+    @Override
+    protected BaseBean doInBackground(String... params) throws JSONException {
+        // The callback gets null on a failed request, a non-200 code or an empty body.
+        HttpClient.ApiResponse apiResponse = ApiRequests.publishUnfoldScreen(param);
+
+        String str = "";
+        if (apiResponse.success && apiResponse.code == 200) {
+            str = apiResponse.data;
+        }
+
+        // This local shadows the map field of the same name.
+        BaseBean param;
+        if (!StringUtils2.isNullOrEmpty(str)) {
+            param = CpClockTask.parseJson(str, BaseBean.class);
+        } else {
+            param = null;
+        }
+
+        return param;
+    }
+
+}

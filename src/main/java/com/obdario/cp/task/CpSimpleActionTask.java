@@ -1,0 +1,48 @@
+package com.obdario.cp.task;
+
+import com.rensavio.android.sdk.util.StringUtils2;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.obdario.api.request.ApiRequests;
+import com.obdario.api.request.HttpClient;
+
+import org.json.JSONException;
+
+/**
+ * Calls requestCpSweetQaAnswerChange for one user and yields the parsed BaseBean.
+ */
+public class CpSimpleActionTask extends CpBaseTask<String, String, BaseBean> {
+    private String userId;
+
+    /**
+     * constructor
+     *
+     * @param callback callback
+     */
+    public CpSimpleActionTask(AsyncTaskCallback<BaseBean> callback, String userId) {
+        super(callback);
+        this.userId = userId;
+    }
+
+    @Override
+    protected BaseBean doRequest(String... strings) throws JSONException {
+
+        // The execute arguments are ignored.
+        HttpClient.ApiResponse apiResponse = ApiRequests.requestCpSweetQaAnswerChange(userId);
+        String content = "";
+        // A failed request, a non-200 code or an empty body return null. Callers cannot tell which
+        // of these happened.
+        if (apiResponse.success) {
+            if (apiResponse.code == 200) {
+                content = apiResponse.content;
+            }
+        }
+
+        if (!StringUtils2.isNullOrEmpty(content)) {
+            return JsonUtil.fromJson(content, BaseBean.class);
+        }
+
+        return null;
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.obdario.cp.task;
+
+import com.rensavio.android.sdk.util.StringUtils2;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.obdario.api.request.ApiRequests;
+import com.obdario.api.request.HttpClient;
+
+import org.json.JSONException;
+
+/**
+ * Calls cancelCpUnfoldScreen for one user and yields the parsed BaseBean.
+ */
+public class CpSingleActionTask extends CpBaseTask<String, String, BaseBean> {
+    private String userId;
+
+    /**
+     * constructor
+     *
+     * @param callback callback
+     */
+    public CpSingleActionTask(AsyncTaskCallback<BaseBean> callback, String userId) {
+        super(callback);
+        this.userId = userId;
+    }
+
+    @Override
+    protected BaseBean doRequest(String... strings) throws JSONException {
+
+        // The execute arguments are ignored. Only userId is sent.
+        HttpClient.ApiResponse apiResponse = ApiRequests.cancelCpUnfoldScreen(userId);
+        String content = "";
+        // A failed request, a non-200 code or an empty body produce null instead of an exception.
+        if (apiResponse.success) {
+            if (apiResponse.code == 200) {
+                content = apiResponse.content;
+            }
+        }
+
+        if (!StringUtils2.isNullOrEmpty(content)) {
+            return JsonUtil.fromJson(content, BaseBean.class);
+        }
+
+        return null;
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.obdario.cp.task;
+
+import com.rensavio.android.sdk.util.StringUtils2;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.obdario.api.request.ApiRequests;
+import com.obdario.api.request.HttpClient;
+import com.obdario.cp.bean.TagToastBean;
+
+import org.json.JSONException;
+
+/**
+ * 获取标签提示 Task
+ */
+public class CpTagToastTask extends CpBaseTask<Void, Integer, TagToastBean> {
+    /**
+     * Cleared in onPostExecute once each run finishes.
+     */
+    public static boolean running = false;
+    private String param;
+
+    public CpTagToastTask(AsyncTaskCallback<TagToastBean> callback, String param){
+        super(callback);
+        this.param = param;
+    }
+
+    @Override
+    protected TagToastBean doInBackground(Void... voids) throws JSONException {
+        // Unlike the other tasks here, this one returns early and has no empty-string placeholder;
+        // the outcome is the same, null unless success, code 200 and non-empty data all hold.
+        HttpClient.ApiResponse apiResponse = ApiRequests.requestCpEntrance(param);
+        if (apiResponse.success && apiResponse.code == 200) {
+            String str = apiResponse.data;
+            if (StringUtils2.isNotEmpty(str)) {
+                // This local shadows the field param inside this block only.
+                TagToastBean param = CpClockTask.parseJson(str, TagToastBean.class);
+                return param;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(TagToastBean result) {
+        // Reset before calling super, so the callback already sees the flag cleared.
+        running = false ;
+        super.onPostExecute(result);
+    }
+}

@@ -1,0 +1,49 @@
+package com.obdario.cp.task;
+
+import com.rensavio.android.sdk.util.StringUtils2;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.obdario.api.request.ApiRequests;
+import com.obdario.api.request.HttpClient;
+import com.obdario.cp.bean.result.CpUnfoldScreenEditResult;
+
+import org.json.JSONException;
+
+/**
+ * 开屏页编辑页获取信息
+ */
+public class CpUnfoldScreenEditTask extends CpBaseTask<String, String, CpUnfoldScreenEditResult> {
+    private String param;
+
+    /**
+     * param is the only input to the unfold-screen edit request; values passed to execute() are
+     * ignored.
+     */
+    public CpUnfoldScreenEditTask(AsyncTaskCallback<CpUnfoldScreenEditResult> callback, String param) {
+        super(callback);
+        this.param = param;
+    }
+
+    @Override
+    protected CpUnfoldScreenEditResult doInBackground(String... strings) throws JSONException {
+        // The request runs on the background thread, so the callback receives either the parsed
+        // result or null.
+        HttpClient.ApiResponse apiResponse = ApiRequests.getCpUnfoldScreenEdit(param);
+
+        String str = "";
+        // A failed response, or any code other than 200, leaves str empty and the task returns
+        // null.
+        if (apiResponse.success && apiResponse.code == 200) {
+            str = apiResponse.data;
+        }
+
+        // This local shadows the field of the same name.
+        CpUnfoldScreenEditResult param;
+        if (!StringUtils2.isNullOrEmpty(str)) {
+            param = CpClockTask.parseJson(str, CpUnfoldScreenEditResult.class);
+        } else {
+            param = null;
+        }
+
+        return param;
+    }
+}

@@ -1,0 +1,210 @@
+package com.obdario.dynamic.contract;
+
+import android.content.Context;
+import android.view.View;
+
+import com.rensavio.android.data.db.table.entity.AccostEntity;
+import com.rensavio.android.sdk.net.ApiError;
+import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
+import com.rensavio.obdario.commonlibrary.mvp.BaseView;
+import com.obdario.chat.entity.DialogButton;
+import com.obdario.dynamic.bean.DynamicBannerResult;
+import com.obdario.dynamic.bean.DynamicCommentResult;
+import com.obdario.dynamic.bean.DynamicInviteResult;
+import com.obdario.dynamic.bean.DynamicPraisesResult;
+import com.obdario.dynamic.bean.UserBlogListResult;
+import com.obdario.dynamic.entity.BlogEntity;
+import com.obdario.dynamic.entity.BlogNoticeEntity;
+import com.obdario.dynamic.entity.BlogPosterEntity;
+import com.obdario.dynamic.entity.BlogPosterInitEntity;
+import com.obdario.dynamic.entity.DeleteDyCommentResult;
+import com.obdario.dynamic.entity.DynamicPositionEntity;
+import com.obdario.dynamic.entity.GalleryBlogBean;
+import com.obdario.dynamic.entity.PublishCommentResult;
+import com.obdario.live.entity.AccostInfo;
+
+import java.util.List;
+
+/**
+ * Contract that ties the dynamic feature's views to a single presenter type, DynamicPresenter.
+ */
+public interface DynamicContract {
+
+    /**
+     * A view with no callbacks of its own, for screens that only need a presenter.
+     */
+    interface BaseEmptyView extends BaseView<DynamicPresenter> {
+    }
+
+    /*动态邀请相关视图接口*/
+    interface DynamicInviteView extends BaseView<DynamicPresenter> {
+        void showBanner(String requestType, DynamicBannerResult response);
+        void showInvite(DynamicInviteResult response);
+        void showBlogResult(String noticeType, BlogEntity response, int type);
+        void showAccostResult(AccostInfo response, String dynamicType, String message);
+        void showNetError(ApiError error);
+        void showAccostError(AccostInfo accostInfo, String errorType, String errorMessage);
+    }
+
+    /*动态评论相关视图接口*/
+    interface CommentView extends BaseView<DynamicPresenter> {
+        void showComments(DynamicCommentResult response);
+    }
+
+    /*动态评论删除视图接口*/
+    interface DeleteCommentView extends BaseView<DynamicPresenter> {
+        void showDeleteResult(DeleteDyCommentResult response, String commentId, String type);
+        void showReplyResult(String replyId, DynamicCommentResult response);
+        void showCommentMenu(String replyId, String commentId, View view);
+        void showCommentError(DynamicCommentResult response);
+    }
+
+    /*动态操作相关视图接口*/
+    interface DynamicActionView extends BaseView<DynamicPresenter> {
+        void showCommentList(DynamicCommentResult response);
+        void showCommentReply(DynamicCommentResult response, String commentId);
+        void showPraises(DynamicPraisesResult response);
+        void showDeleteComment(DeleteDyCommentResult response, String commentId, String type);
+        void showPublished(PublishCommentResult response);
+        void showAccost(AccostInfo response, String dynamicType, String message);
+        void showReplyUpdate(String replyId, DynamicCommentResult response);
+        void showBlogUpdateAction(String noticeType, BlogEntity response, int type);
+        void showActionMenu(String noticeType, String noticeText, View view);
+        void showPraiseError(DynamicPraisesResult response);
+        void showBlogError(BlogEntity blogEntity);
+        void showAccostFailed(AccostInfo accostInfo, String errorType, String errorMessage);
+        void showMenuError(String noticeType, String noticeText, View view);
+    }
+
+    /*动态发布相关视图接口*/
+    interface PublishView extends BaseView<DynamicPresenter> {
+        void showPublishSuccess(BlogEntity response);
+        /**
+         * needRefresh and startPosition come with the notice list, so the view can choose between
+         * replacing the list and inserting at that position.
+         */
+        void showNotices(List<BlogNoticeEntity> response, boolean needRefresh, int startPosition, DialogButton response1);
+        void showCommentPublished(PublishCommentResult response);
+        void showNoticeUpdate(String noticeType, String noticeText);
+    }
+
+    /*动态点赞相关视图接口*/
+    interface PraiseView extends BaseView<DynamicPresenter> {
+        /**
+         * Both praise and unpraise results receive the blog and the view that was tapped, so the
+         * view can update that item in place.
+         */
+        void showPraiseResult(DynamicPraisesResult response, BlogEntity response1, View view);
+        void showPublishComment(PublishCommentResult response);
+        void showStatus(String noticeType, String noticeText);
+        void showUserBlogs(UserBlogListResult response, int type);
+        void showUnpraiseResult(DynamicPraisesResult response, BlogEntity blogEntity, View view);
+    }
+
+    /*动态海报相关视图接口*/
+    interface PosterView extends BaseView<DynamicPresenter> {
+        void showPosters(List<BlogPosterEntity> response, String type);
+        void showPosterInit(BlogPosterInitEntity response);
+    }
+
+    /*动态海报类型初始化视图接口*/
+    interface PosterInitView extends BaseView<DynamicPresenter> {
+        void showPosterSetup(BlogPosterInitEntity response);
+    }
+
+    interface PositionView extends BaseView<DynamicPresenter> {
+        void onSuccess(List<DynamicPositionEntity> result);
+    }
+
+    /**
+     * showEmpty lets the gallery view show its empty state apart from a gallery result.
+     */
+    interface BlogGalleryView extends BaseView<DynamicPresenter> {
+        void showGallery(GalleryBlogBean galleryBlog, String noticeText);
+        void showBlogUpdate(String noticeType, BlogEntity blogEntity, int type);
+        void showEmpty();
+    }
+
+    /**
+     * Presenter shared by every view in this contract; each view uses only the callbacks it
+     * declares.
+     */
+    interface DynamicPresenter extends BasePresenter {
+
+        void requestBlogList(String noticeType, int type, int startPosition, String noticeText);
+
+        void requestBlogDetail(String noticeType);
+
+        void requestDynamicStatus(String noticeType);
+
+        void requestPraise(String noticeType, String commentId);
+
+        void requestFollow(String commentId);
+
+        void requestUnpraise(String noticeType, String commentId);
+
+        void requestFavorite(String commentId);
+
+        void requestUnfavorite(String commentId);
+
+        /**
+         * dateLong is a long number passed next to the string publish time; only its type is shown
+         * here.
+         */
+        void requestRemind(String publicTime, String commentId, long dateLong);
+
+        void requestRead(String noticeId);
+
+        void requestMarkRead(String noticeId, String type);
+
+        void requestComment(String commentId, String text);
+
+        void requestNotify(String commentId, String blogId);
+
+        void requestPublish(String description, String video_url, String sound, String video_time, String picture);
+
+        void requestChatNotice(String noticeType, String noticeText);
+
+        void requestRemove(String commentId);
+
+        void requestReport(String commentId, String noticeId, String text);
+
+        void requestSync(String noticeType);
+
+        void requestUserBlogs(String publicTime, int type, String description, String location);
+
+        void refreshBlogs(boolean needRefresh, int logContent, boolean needShow);
+
+        void onPraiseClick(BlogEntity listData, View view);
+
+        void onReplyClick(String noticeType, String noticeText, String blogId, String publicTime, View view);
+
+        void showBlogStatus(BlogEntity response, int page);
+
+        void onCommentClick(String noticeType, String noticeText, String blogId, String publicTime, View view);
+
+        /**
+         * Accost entries are kept by the presenter; findAccost looks one up by user id and
+         * deleteAccost removes it.
+         */
+        List<AccostEntity> getAccostList();
+
+        BlogNoticeEntity getNoticeEntity();
+
+        /**
+         * Starts an accost towards the user in accostInfo, tied to blog_id. The result comes back
+         * through showAccostResult or showAccost, and failures through the accost error callbacks.
+         */
+        void startAccost(Context context, AccostInfo accostInfo, String accostType, String blog_id);
+
+        void showAccostList(List<AccostEntity> list);
+
+        AccostEntity findAccost(String accost_userid);
+
+        void deleteAccost(AccostEntity entity);
+
+        void onBlogClick(BlogEntity listData, View view);
+
+        void sendComment(String publicTime, String description);
+    }
+}

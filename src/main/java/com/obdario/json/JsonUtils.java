@@ -1,0 +1,79 @@
+package com.obdario.json;
+
+import com.obdario.common.util.StringUtils2;
+import com.obdario.control.tools.AppLogs;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * JSON解析工具类
+ */
+public class JsonUtils {
+    /**
+     * Returns null on empty or unparsable input unless defaultToEmpty is set, in which case a new
+     * empty JSONObject comes back. Parse failures are logged, never thrown.
+     */
+    public static JSONObject parseJson(String content, boolean defaultToEmpty) {
+        JSONObject result = null;
+        if (StringUtils2.isNotEmptyValue(content)) {
+            try {
+                // Text before the first "{" and after the last "}" is dropped, so "cb({\"a\":1});"
+                // parses as {"a":1}. A bad cut (no "}", or "}" before "{") is swallowed and the
+                // whole string is parsed as is.
+                if (content.indexOf("{") > -1) {
+                    // 截取第一个 { 到最后一个 } 之间的内容
+                    content = content.substring(content.indexOf("{"), content.lastIndexOf("}") + 1);
+                }
+            } catch (Exception ex) {
+            }
+
+            try {
+                result = new JSONObject(content);
+            } catch (Exception ex) {
+                AppLogs.logException(ex);
+            }
+        }
+        if (defaultToEmpty && result == null) {
+            // 默认未空时，按需返回一个新的实例
+            result = new JSONObject();
+        }
+        return result;
+    }
+
+    /**
+     * All getters below accept a null source and then return null or the given default instead of
+     * throwing.
+     */
+    public static JSONObject getJsonObject(JSONObject source, String k) {
+        return source != null ? source.optJSONObject(k) : null;
+    }
+
+    public static String getString(JSONObject source, String k) {
+        return getStringOrDefault(source, k, null);
+    }
+
+    public static double getDouble(JSONObject source, String k, double dv) {
+        return source != null ? source.optDouble(k, dv) : dv;
+    }
+
+    public static int getInt(JSONObject source, String k, int dv) {
+        return source != null ? source.optInt(k, dv) : dv;
+    }
+
+    public static long getLong(JSONObject source, String k, long dv) {
+        return source != null ? source.optLong(k, dv) : dv;
+    }
+
+    public static String getStringOrDefault(JSONObject source, String k, String dv) {
+        return source != null ? source.optString(k, dv) : dv;
+    }
+
+    public static JSONArray getJsonArray(JSONObject source, String k) {
+        return source != null ? source.optJSONArray(k) : null;
+    }
+
+    public static JSONObject getJsonObjectAt(JSONArray source, int i) {
+        return source != null ? source.optJSONObject(i) : null;
+    }
+}

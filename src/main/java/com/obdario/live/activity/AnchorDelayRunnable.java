@@ -1,0 +1,18 @@
+package com.obdario.live.activity;
+
+/**
+ * Calls back into LiveAnchorActivity with both flags true. It keeps a strong reference to the
+ * activity until it runs.
+ */
+class AnchorDelayRunnable implements Runnable {
+    final LiveAnchorActivity activity;
+
+    AnchorDelayRunnable(LiveAnchorActivity liveAnchorActivity) {
+        activity = liveAnchorActivity;
+    }
+
+    @Override
+    public void run() {
+        LiveAnchorActivity.access$8600(activity, true, true);
+    }
+}

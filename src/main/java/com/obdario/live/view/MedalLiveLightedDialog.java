@@ -1,0 +1,54 @@
+package com.obdario.live.view;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.obdario.R;
+import com.obdario.find.entity.MedalAnimEntity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Full-screen dialog that shows the colour picture of one medal; descText is looked up but never
+ * filled.
+ */
+public class MedalLiveLightedDialog extends DialogFragment {
+
+	public static final String	TAG	= "MedalLiveLightedDialog";
+	private ImageView medalImage;
+	private TextView descText;
+
+	private MedalAnimEntity     medalEntity;
+
+	/**
+	 * Must be called before the dialog is shown, because onCreateView reads the entity with no
+	 * null check.
+	 */
+	public void setMedalEntity(MedalAnimEntity medalEntity) {
+		this.medalEntity = medalEntity;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog dialog = new Dialog(getActivity(), R.style.adDialog);
+		return dialog;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.dialog_medal_live_lighted, container, false);
+
+		medalImage = view.findViewById(R.id.iv_medal);
+		descText = view.findViewById(com.zq.ms.R.id.tv_desc);
+
+		// Throws if setMedalEntity was not called first; nothing guards medalEntity here.
+		ImageLoader.getInstance().displayImage(medalEntity.getPic_color(), medalImage);
+		return view;
+	}
+}

@@ -1,0 +1,61 @@
+package com.obdario.me.asynctask;
+
+import android.text.TextUtils;
+
+import com.rensavio.obdario.commonlibrary.core.UserSession;
+import com.obdario.api.request.ApiRequests;
+import com.obdario.api.request.HttpClient;
+import com.obdario.common.asynctask.CallbackAsyncTask2;
+import com.obdario.common.util.StringUtil;
+import com.obdario.callback.AscTaskCallback;
+import com.obdario.me.model.bean.SetRemarkBean;
+import com.obdario.cache2.UserDao;
+
+public class SetRemarkTask extends CallbackAsyncTask2<String, Integer, SetRemarkBean> {
+    private String remark = "";
+
+    public SetRemarkTask(AscTaskCallback ascTaskCallback, String remark2) {
+        super(ascTaskCallback);
+        this.remark = remark2;
+    }
+
+    @Override
+    protected void onPrepare() {
+        super.onPrepare();
+    }
+
+    @Override
+    protected SetRemarkBean runInBackground(String... params) {
+        String json = null;
+        // Needs params[0] as a user id and params[1] as the remark; fewer arguments throw
+        // ArrayIndexOutOfBoundsException.
+        String userId = params[0];
+        String remarkText = params[1];
+        // An empty user id skips the request and returns null.
+        if (!TextUtils.isEmpty(userId)) {
+            // A user id that is not numeric makes Long.parseLong throw NumberFormatException here;
+            // nothing catches it.
+            HttpClient.ApiResponse praisePhotoByType = ApiRequests.praisePhotoByType(Long.parseLong(userId), remarkText, this.remark);
+            if (praisePhotoByType.success && praisePhotoByType.statusCode == 200) {
+                json = praisePhotoByType.body;
+            }
+            if (StringUtil.isEmptyValue(json)) {
+                return null;
+            }
+            SetRemarkBean setRemarkBean = gson.fromJson(json, SetRemarkBean.class);
+            // setRemarkBean is not null-checked, so JSON that parses to null throws
+            // NullPointerException here.
+            if (setRemarkBean.getErrno() == 0) {
+                // Keep the locally stored user in sync with the server
+                UserDao instance = UserDao.getInstance(UserSession.getInstance().getUserId());
+                if (instance != null) {
+                    // The local record is changed only when errno is 0 and a UserDao exists for
+                    // the session user.
+                    instance.replaceUserField(userId, remarkText);
+                }
+            }
+            return setRemarkBean;
+        }
+        return null;
+    }
+}

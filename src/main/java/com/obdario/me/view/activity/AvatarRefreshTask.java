@@ -1,0 +1,19 @@
+package com.obdario.me.view.activity;
+
+/**
+ * Passes the uploaded key (url) and the local path to updateAvatar.
+ */
+class AvatarRefreshTask implements Runnable {
+    final String url;
+    final AvatarUploadCallback callback;
+
+    AvatarRefreshTask(AvatarUploadCallback avatarCallback, String str) {
+        this.callback = avatarCallback;
+        this.url = str;
+    }
+
+    @Override
+    public void run() {
+        this.callback.activity.updateAvatar(this.url, this.callback.avatarPath);
+    }
+}

@@ -1,0 +1,7 @@
+package com.obdario.model.entity;
+
+/**
+ * Empty class with no members.
+ */
+public class EntityPlaceholder {
+}

@@ -1,0 +1,39 @@
+package com.obdario.nearby.asynctask;
+
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
+import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.api.request.ApiRequests;
+import com.obdario.api.request.HttpClient;
+import com.obdario.nearby.model.bean.EmptyBean;
+
+import org.json.JSONException;
+
+public class EmptyResponseTask extends BaseAsyncTask<Void, Integer, EmptyBean> {
+
+    private String userId;
+
+    public EmptyResponseTask(AsyncTaskCallback<EmptyBean> listener, String userId) {
+        super(listener);
+        this.userId = userId;
+    }
+
+    @Override
+    protected EmptyBean doInBackground(Void... params) throws JSONException {
+        String resultStr = "";
+        // Same request as RemoveGuardTask, but the body is parsed into a bean instead of errno and
+        // content.
+        HttpClient.ApiResponse apiResponse = ApiRequests.dissolveWatch(userId);
+
+        if (apiResponse.success && apiResponse.code == 200) {
+            resultStr = apiResponse.body;
+        }
+
+        // Failed or empty responses return null.
+        if (StringUtils.isNotEmpty(resultStr)){
+            EmptyBean busMsg = jsonParser.fromJson(resultStr, EmptyBean.class);
+            return busMsg;
+        }
+        return null;
+    }
+}

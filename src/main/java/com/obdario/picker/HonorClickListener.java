@@ -1,0 +1,6 @@
+package com.obdario.picker;
+
+public interface HonorClickListener {
+
+    void onHonorClick(String type);
+}

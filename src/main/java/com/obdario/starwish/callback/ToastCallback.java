@@ -1,0 +1,8 @@
+package com.obdario.starwish.callback;
+
+/**
+ * Single-method sink for a user-facing message string.
+ */
+public interface ToastCallback {
+    void onMessage(String msg);
+}

@@ -1,0 +1,45 @@
+package com.obdario.starwish.task;
+
+import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
+import com.rensavio.obdario.commonlibrary.bean.parser.BeanParser;
+import com.obdario.api.request.ApiRequests;
+import com.obdario.api.request.HttpClient;
+import com.obdario.starwish.model.StarWishPublishBean;
+
+import org.json.JSONException;
+
+/**
+ * Publishes a wish with text and an optional image URL; all three values are passed to
+ * publishStarWish without any check.
+ */
+public class StarWishPublishTask extends BaseAsyncTask<Void, Integer, StarWishPublishBean> {
+
+    private String userId;
+    private String content;
+    private String imageUrl;
+
+    public StarWishPublishTask(AsyncTaskCallback<StarWishPublishBean> callback,
+                               String userId, String content, String imageUrl) {
+        super(callback);
+        this.userId = userId;
+        this.content = content;
+        this.imageUrl = imageUrl;
+    }
+
+    @Override
+    protected StarWishPublishBean fetchInBackground(Void... jsonParams) throws JSONException {
+        StarWishPublishBean publishBean = null;
+        HttpClient.ApiResponse response = ApiRequests.publishStarWish(userId, content, imageUrl);
+        // A failed or non-200 response becomes "", so isBlank below rejects failures, empty bodies
+        // and whitespace-only bodies alike.
+        String jsonString = response.success && response.code == 200 ? response.data : "";
+        if (!StringUtil.isBlank(jsonString)) {
+            // The result is null unless a non-blank body was parsed, so callers must handle null
+            // as a failed publish.
+            publishBean = new BeanParser().fromJson(jsonString, StarWishPublishBean.class);
+        }
+        return publishBean;
+    }
+}

@@ -1,0 +1,88 @@
+package com.obdario.view.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rensavio.android.sdk.image.ImageLoadHelper;
+import com.obdario.R;
+import com.obdario.view.model.bean.CountBean;
+
+import java.util.List;
+
+/**
+ * Like TopListItemAdapter, but with an optional icon and a divider that is hidden under the last
+ * row.
+ */
+public class TopListNewItemAdapter extends RecyclerView.Adapter<TopListNewItemAdapter.ViewHolder> {
+    private Context context;
+    private List<CountBean> items;
+
+    public TopListNewItemAdapter(Context context,List<CountBean> countBeans){
+        this.context = context;
+        this.items = countBeans;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder o, int i) {
+        CountBean item = items.get(i);
+        // The icon is reset first so that a recycled holder never shows a previous row's icon when
+        // the item is null.
+        o.icon.setVisibility(View.GONE);
+        if(item!=null){
+
+            o.moneyDecTv.setText(item.getDesc());
+            o.moneyTv.setText(item.getValue());
+            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(item.getIcon())){
+                o.icon.setVisibility(View.VISIBLE);
+                // The -1 placeholder argument is passed as is. Other adapters here pass 0.
+                ImageLoadHelper.getInstance().displayWithPlaceholder(o.icon.getContext(), (Object) item.getIcon(), o.icon, -1);
+            }else{
+                o.icon.setVisibility(View.GONE);
+            }
+        }
+        // The divider is hidden after the final row, and this runs even for a null item so
+        // recycled dividers stay correct.
+        if(i==items.size()-1)
+            o.line.setVisibility(View.GONE);
+        else
+            o.line.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public int getItemCount() {
+        if(items==null || items.size()==0)
+            return 0;
+        else
+            return items.size();
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.top_list_new_item_item,viewGroup,false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+
+    static class ViewHolder extends RecyclerView.ViewHolder{
+        private TextView moneyTv;
+        private TextView moneyDecTv;
+        private ImageView icon;
+        private ImageView line;
+        ViewHolder(@NonNull View iv) {
+            super(iv);
+            moneyTv = iv.findViewById(R.id.money_tv);
+            moneyDecTv = iv.findViewById(R.id.money_dec_tv);
+            icon = iv.findViewById(R.id.icon);
+            line = iv.findViewById(R.id.line);
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.obdario.view.adapter.binder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rensavio.android.sdk.util.StringUtils2;
+import com.rensavio.obdario.commonlibrary.view.BaseBinder;
+import com.obdario.R;
+import com.obdario.common.router.NavigationHelper;
+import com.obdario.view.adapter.TopListItemAdapter;
+import com.obdario.view.model.bean.CountListBean;
+
+import me.drakeet.multitype.ItemViewBinder;
+
+/**
+ * Binds a ranking block: a nested list of entries plus an optional button that opens a tag url.
+ */
+public class TopListBinder extends ItemViewBinder<CountListBean, TopListBinder.ViewHolder> {
+    private static final String TAG = "TopListBinder";
+    /**
+     * Stored for callers but never invoked in this binder.
+     */
+    private BaseBinder.ItemClickListener listener;
+
+    public BaseBinder.ItemClickListener getListener() {
+        return listener;
+    }
+
+    public void setListener(BaseBinder.ItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        View view = inflater.inflate(R.layout.top_list_recycle_item, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull CountListBean item) {
+        // Both views are hidden first so a recycled holder never keeps the state of a previous
+        // item.
+        holder.buttonText.setVisibility(View.GONE);
+        holder.titleContent.setVisibility(View.GONE);
+
+        if(item.getData()!=null) {
+            holder.titleContent.setVisibility(View.VISIBLE);
+
+            // A new adapter is built on each bind. The layout manager of titleContent is expected
+            // to come from the layout, since it is not set here.
+            holder.titleContent.setAdapter(new TopListItemAdapter(holder.titleContent.getContext(), item.getData()));
+        }else{
+            holder.titleContent.setVisibility(View.GONE);
+        }
+
+
+        // The button appears only when it has a non-empty tag, because the tag is the only thing a
+        // click can act on.
+        if (item.getButton() != null && StringUtils2.isNotEmpty(item.getButton().getTag())) {
+            holder.buttonText.setVisibility(View.VISIBLE);
+            holder.buttonText.setText(item.getButton().getText());
+            holder.buttonText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // getButton() is read again at click time, so the url follows whatever the
+                    // item holds then.
+                    NavigationHelper.handleUrl(item.getButton().getTag(), v.getContext());
+                }
+            });
+        } else {
+            holder.buttonText.setVisibility(View.GONE);
+        }
+
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        TextView buttonText;
+        RecyclerView titleContent;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            buttonText = itemView.findViewById(R.id.button_tv);
+            titleContent = itemView.findViewById(R.id.title_content);
+        }
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.obdario.view.asynctask;
+
+import android.text.TextUtils;
+
+import com.obdario.api.request.ApiRequests;
+import com.obdario.api.request.HttpClient;
+import com.obdario.common.asynctask.CallbackAsyncTask2;
+import com.obdario.common.util.StringUtil;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.callback.AscTaskCallback;
+import com.obdario.view.model.bean.SetMobileBean;
+import com.dorrerel.http.MyCrpty;
+
+/**
+ * 功能 绑定手机号
+ */
+public class MobileBindTask extends CallbackAsyncTask2<String, Void, SetMobileBean> {
+    private String countryCode = "";
+    private String mobile = "";
+    private String verifyCode = "";
+    private String deviceId = "" ;
+    private String channel = "" ;
+    private String source = "";
+    private String extra = "";
+    // 绑定方式，默认0
+    private String bindType = "0" ;
+
+    /**
+     * bindType is set only by this constructor; the other one keeps the default "0".
+     */
+    public MobileBindTask(AscTaskCallback listener, String countryCode, String mobile,
+                          String verifyCode, String deviceId,String channel,String bindType,String source,String extra) {
+        super(listener);
+        this.countryCode = countryCode ;
+        this.mobile = mobile ;
+        this.verifyCode = verifyCode ;
+        this.deviceId = deviceId ;
+        this.channel = channel ;
+        this.bindType = bindType ;
+        this.source = source ;
+        this.extra = extra ;
+    }
+    public MobileBindTask(AscTaskCallback listener, String countryCode, String mobile,
+                          String verifyCode, String deviceId,String channel,String source,String extra) {
+        super(listener);
+        this.countryCode = countryCode ;
+        this.mobile = mobile ;
+        this.verifyCode = verifyCode ;
+        this.deviceId = deviceId ;
+        this.channel = channel ;
+        this.source = source ;
+        this.extra = extra ;
+    }
+
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+
+    }
+
+    @Override
+    protected SetMobileBean doInBackground(String... msgs) {
+        // All fields, including bindType, go to the request in this order.
+        HttpClient.ApiResponse res = ApiRequests.setMobile(countryCode,mobile,verifyCode,deviceId,channel,bindType,source,extra);
+        String responseStr = null;
+        if(res.success && res.code == 200){
+            responseStr = res.data;
+        }
+        if (StringUtil.isEmptyValue(responseStr)) {
+            return null;
+        }
+        SetMobileBean result = GsonHelper.fromJson(responseStr, SetMobileBean.class);
+        // Stores a number only when the error number is 0. The server's own value wins when it is
+        // present.
+        if(result != null&&result.getErrno()==0){
+            if(!TextUtils.isEmpty(result.getMobile())){
+                ApplicationBase.getUserInfo().setMobile(result.getMobile());
+            }else if(!TextUtils.isEmpty(mobile)){
+                mobile = MyCrpty.serverCrptyEncrypt(mobile, "REPLACE_ME_KEY16");
+                ApplicationBase.getUserInfo().setMobile(mobile);
+            }
+        }
+        return result;
+
+    }
+}

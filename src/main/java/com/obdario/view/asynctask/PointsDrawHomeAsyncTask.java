@@ -1,0 +1,38 @@
+package com.obdario.view.asynctask;
+
+import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
+import com.obdario.api.request.ApiRequests;
+import com.obdario.network.http.HttpExecutor.ApiResponse;
+import com.obdario.view.model.bean.PointsDrawHomeBean;
+
+import org.json.JSONException;
+
+/**
+ * 积分抽奖首页
+ *
+ */
+public class PointsDrawHomeAsyncTask extends BaseAsyncTask<Void, Integer, PointsDrawHomeBean> {
+    private String userId;
+
+    public PointsDrawHomeAsyncTask(AsyncTaskCallback<PointsDrawHomeBean> callback, String userId) {
+        super(callback);
+        this.userId = userId;
+    }
+
+    @Override
+    protected PointsDrawHomeBean doInBackground(Void... args) throws JSONException {
+        ApiResponse response = ApiRequests.getPointLottery(userId);
+        // Stays empty on failure, so isNotEmpty routes the method to null.
+        String body = "";
+        if (response.success && response.code == 200) {
+            body = response.body;
+        }
+        if (StringUtil.isNotEmpty(body)) {
+            PointsDrawHomeBean bean = jsonHelper.fromJson(body, PointsDrawHomeBean.class);
+            return bean;
+        }
+        return null;
+    }
+}

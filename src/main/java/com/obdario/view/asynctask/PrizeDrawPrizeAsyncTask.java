@@ -1,0 +1,41 @@
+package com.obdario.view.asynctask;
+
+import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
+import com.obdario.api.request.ApiRequests;
+import com.obdario.network.http.HttpExecutor.ApiResponse;
+import com.obdario.view.model.bean.PrizeDrawPrizeBean;
+
+import org.json.JSONException;
+
+/**
+ * 积分抽奖
+ */
+
+public class PrizeDrawPrizeAsyncTask extends BaseAsyncTask<Void, Integer, PrizeDrawPrizeBean> {
+    private String userId;
+    private String prizeId;
+
+    public PrizeDrawPrizeAsyncTask(AsyncTaskCallback<PrizeDrawPrizeBean> callback, String userId, String prizeId) {
+        super(callback);
+        this.userId = userId;
+        this.prizeId = prizeId;
+    }
+
+    @Override
+    protected PrizeDrawPrizeBean doInBackground(Void... args) throws JSONException {
+        ApiResponse response = ApiRequests.doPointLottery(userId, prizeId);
+        String body = "";
+        if (response.success && response.code == 200) {
+            body = response.body;
+        }
+        if (StringUtil.isNotEmpty(body)) {
+            PrizeDrawPrizeBean bean = jsonHelper.fromJson(body, PrizeDrawPrizeBean.class);
+            // The draw result is stored through beanStore before it reaches the callback.
+            beanStore.save(bean);
+            return bean;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+package com.obdario.view.model.bean;
+
+/**
+ * Mutable pair of strings; either side may be null, and there is no equals or hashCode, so two
+ * pairs match only when they are the same object.
+ */
+public class StringPair {
+    private String first;
+    private String second;
+
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public String getSecond() {
+        return second;
+    }
+
+    public String getFirst() {
+        return first;
+    }
+
+    public void setSecond(String second) {
+        this.second = second;
+    }
+
+    public void setFirst(String first) {
+        this.first = first;
+    }
+}

@@ -1,0 +1,7 @@
+package com.obdario.web;
+
+public abstract class MessageInfo {
+
+  public abstract int getCode();
+  public abstract CharSequence getMessage();
+}

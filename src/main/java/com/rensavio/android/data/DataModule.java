@@ -1,0 +1,7 @@
+package com.rensavio.android.data;
+
+/**
+ * Empty marker class with no members.
+ */
+public class DataModule {
+}

@@ -1,0 +1,7 @@
+package com.rensavio.android.data.db.schema;
+
+/**
+ * Empty class with no members.
+ */
+public class SchemaBase {
+}

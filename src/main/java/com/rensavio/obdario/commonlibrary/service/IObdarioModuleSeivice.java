@@ -1,0 +1,117 @@
+package com.rensavio.obdario.commonlibrary.service;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.rensavio.android.sdk.utils.log.LogData;
+import com.rensavio.obdario.commonlibrary.bean.ExpressData;
+import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
+import com.rensavio.obdario.commonlibrary.bean.PhotoBean;
+import com.rensavio.obdario.commonlibrary.service.callback.DataCallback;
+import com.rensavio.obdario.commonlibrary.ui.BaseCommonActivity;
+import com.rensavio.obdario.commonlibrary.view.express.ExpressView;
+
+import java.util.List;
+import java.util.Map;
+
+public interface IObdarioModuleSeivice extends IModuleInitService {
+
+    void fetchConfig(DataCallback callback);
+    void fetchData(String url, DataCallback callback);
+    void fetchDataWithParam(String url, String key, DataCallback callback);
+    void requestData(String url, DataCallback callback);
+    void registerListener(DataCallback callback);
+    void registerCallback(DataCallback callback);
+    void removeListener(DataCallback callback);
+    void cancelRequest(DataCallback callback);
+    void cancelRequestByTag(String tag, DataCallback callback);
+    void requestUserData(String url, String userId, DataCallback callback);
+    void queryList(String url, DataCallback callback);
+    void submitReport(String url, String data, String callback, DataCallback listener);
+    void sendRequest(String url, String listener, String reason);
+    void uploadFile(String url, String file, String token, String userId, String token2, DataCallback<String> callback);
+    void uploadPhoto(String url, String photo, DataCallback<PhotoBean> callback);
+    void openUserProfile(Context context, String userId, String source);
+    void openPage(Context context, String url, String source);
+
+    void loadListPage(String url, int page, int pageSize, DataCallback callback);
+    void loadListPageWithTag(String url, int page, int pageSize, String tag, DataCallback callback);
+    void deleteItem(String url, String itemId, String field);
+    void deleteItemWithCallback(String url, String itemId, String field, DataCallback callback);
+    void appendValue(String url, String value, String field);
+    void updateItem(String url, Object object, Object location);
+    boolean checkAndSubmit(String url, String value, String callback, DataCallback listener);
+
+    void showExpress(Context context, ExpressData expressData);
+    View createEmojiView(Context context, String packageName);
+    void bindExpressView(ExpressView expressView, BaseCommonActivity activity);
+    void showToast(String msg, Context context);
+    void dismissLoading(Context context);
+
+    View inflateView(Context context, String layout);
+    void releaseAilLiaoView(View view);
+
+    void publishDynamic(String userId, String content, String type, int width, int height, List<String> images,
+            String location, String tag, int permission, int source, String extra, String topicId, String musicId,
+            String videoUrl, DataCallback callback);
+    void publishPost(String content, String type, int width, int height, List<String> images, String location,
+            String tag, int permission, int source, String extra, String topicId, String musicId, String videoUrl,
+            DataCallback callback);
+
+    void onYouMengEvent(String event);
+    void onYouMengEvent(String event, Map<String, Object> map);
+
+    void setTextWithHighlight(String text, TextView textView, String color);
+    int[] computeSizes(int width, int height);
+    String getFormattedText(String text, String timestamp);
+    String getDisplayName(String name);
+
+    void setSwitchState(String key, boolean value, boolean flag);
+    void setPreference(String key, String value);
+    void saveValue(String key, String value);
+
+    boolean checkPermission(Context context, String permission, String token, String pkg);
+
+    boolean hasNetwork();
+    void showNoNetwork(Context context);
+    boolean isOnline();
+    String getToken();
+    String getLocale();
+
+    MsUserInfoBean getUserInfo();
+    String getCurrentUserId();
+    String getDeviceId();
+    String getAppVersion();
+    int getVersionCode();
+
+    void refreshResources(Context context);
+    int getScreenWidth();
+    int getScreenHeight();
+    void setDebugMode(boolean enabled);
+    boolean isDebug();
+
+    int getTotalCount();
+    int getCurrentPage();
+    int getValueForIndex(int index);
+    boolean isValidIndex(int index);
+
+    void setItemSelected(int index, boolean selected);
+
+    String encodeUrl(String url);
+
+    void clearAll();
+    void resetAll();
+
+    void setPageIndex(int index);
+    void clearCache();
+    void setLoggingEnabled(boolean enabled);
+    void attachToLayout(View carouselView, RelativeLayout layout);
+    void writeLog(LogData logData);
+    int getUnreadNumber();
+    int getBadgeCount();
+    void refreshUnread();
+    boolean isSupported(String key);
+    boolean isInitialized();
+}

@@ -1,0 +1,6 @@
+package com.rensavio.obdario.history
+
+/**
+ * Holds no members; an instance carries no state.
+ */
+class HistoryUtils

@@ -1,0 +1,136 @@
+package com.rensavio.obdario.history.presenter
+
+import android.content.Context
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import com.rensavio.android.sdk.net.ApiError
+import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean
+import com.rensavio.obdario.commonlibrary.bean.PhotoBean
+import com.rensavio.obdario.commonlibrary.mvp.BasePresenter
+import com.rensavio.obdario.commonlibrary.mvp.BaseView
+import com.rensavio.obdario.commonlibrary.view.express.ExpressView
+import com.rensavio.obdario.history.api.data.LoveHistoryCommitBody
+import com.rensavio.obdario.history.api.data.LoveHistoryCommitBodyUpData
+import com.rensavio.obdario.history.api.data.LoveHistoryResult
+import com.rensavio.obdario.history.api.data.LoveHistorySelectBean
+import com.rensavio.obdario.history.api.data.StoryCommentDeleteResult
+import com.rensavio.obdario.history.model.LoveHistoryDetailEntity
+import com.rensavio.obdario.history.model.LoveHistoryInitEntity
+import com.rensavio.obdario.history.model.LoveHistoryPosterEntity
+import com.rensavio.obdario.history.ui.LoveHistoryDetailActivity
+
+interface LoveHistoryContract {
+    interface Presenter :BasePresenter{
+        fun loadInitData()
+
+        fun loadStoryPage(listType: String, page: Int, type: Int, uid: String?)
+        fun loadStoryList(id: String?, actionFlag: Int, listType: Int)
+
+        fun appendPhoto(path: String?)
+
+        fun findPhoto(path: String):PhotoBean
+
+        fun findPhotoAt(position :Int, width :Int):PhotoBean
+
+        fun bindExpress(expEt: ExpressView, activity: LoveHistoryDetailActivity)
+
+        fun formatText(text: String): String?
+
+        fun clearCache()
+
+        fun setTextStyle(content: String?, tv_content: TextView?, keyword: String?)
+
+        fun getUserInfo(): MsUserInfoBean?
+
+        fun getStoryKey(): String?
+
+        fun showPopup(
+            storyId: String,
+            userIdStory: String,
+            anchorView: View,
+            replyEt: RelativeLayout
+        )
+
+        fun deleteStory(storyId: String)
+
+        fun saveDraft(error: String?)
+
+        fun commitStory(data: LoveHistoryCommitBody)
+        fun commitStoryUpData(data: LoveHistoryCommitBodyUpData)
+        fun openShare(
+            context: Context,
+            fxtsAlert: String,
+            shareUrl: String
+        )
+
+        fun openPage(target: String, context: Context)
+
+        fun submit(first: String, second: String, third: String, fourth: String, fifth: String)
+
+        fun addComment(storyKey: String?, storyId: String, replayUid: String?)
+
+        fun reportAbuse(storyKey: String, reason: String, content: String)
+        fun reportStory(storyId: String, toString: String)
+
+        fun follow(userId: String?)
+
+        fun cancelFollow(userId: String?)
+
+        fun showShareDialog(storyId: String, playType: String, listType: String)
+    }
+
+    interface ViewList : BaseView<Presenter> {
+
+        fun onStoryList(list: List<LoveHistoryDetailEntity>, list_type: String?)
+
+        fun onStoryResult(data: LoveHistoryResult?)
+
+        fun onError(message: String)
+
+        fun onCommentDeleted(data: StoryCommentDeleteResult?)
+
+        fun onStoryDetail(data: LoveHistoryDetailEntity)
+    }
+
+    interface ViewDetail : BaseView<Presenter> {
+        /** 详情加载完毕 */
+        fun onDetailLoaded(entity: LoveHistoryDetailEntity)
+
+        /** 海报列表加载完成 */
+        fun onPostersLoaded(entity: List<LoveHistoryPosterEntity>?, key : String?)
+
+
+    }
+
+    /** 情史热门 */
+    interface ViewRensavioHotFragment : BaseView<Presenter> {
+
+        /** 加载完毕 */
+        fun onInitLoaded(entity: LoveHistoryInitEntity?)
+    }
+    interface ViewListFragment : BaseView<Presenter>{
+        fun onInitLoaded(data: LoveHistoryInitEntity?)
+    }
+    interface ViewPublish :BaseView<Presenter>{
+        fun onNetError(error: ApiError?)
+
+        fun onUserInfoLoaded(userInfo: MsUserInfoBean?)
+
+        fun onSelectResult(result: LoveHistorySelectBean?, publish_images :String, publish_videos: String)
+
+    }
+
+    interface ViewShareHappiness : BaseView<Presenter> {
+
+        /** 加载完毕 */
+        fun onUserInfo(data: MsUserInfoBean?)
+    }
+
+    interface ViewShareHappiness2 : BaseView<Presenter> {
+        fun onMessage(data :String?)
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.rensavio.obdario.module.match.placeholder;
+
+/**
+ * Empty class with no members.
+ */
+public class MatchPlaceholder {
+}

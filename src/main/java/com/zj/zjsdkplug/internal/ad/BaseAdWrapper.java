@@ -1,0 +1,25 @@
+package com.zj.zjsdkplug.internal.ad;
+
+import android.app.Activity;
+
+import androidx.annotation.Nullable;
+
+import com.zj.zjsdkplug.internal.bid.BidResultHandler;
+import com.zj.zjsdkplug.internal.event.AdEventListener;
+import com.zj.zjsdkplug.internal.loader.AdLoadListener;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
+
+public abstract class BaseAdWrapper extends BidResultHandler {
+
+  public boolean loaded = false;
+  public boolean shown;
+  public AdEventListener callback5;
+
+  public BaseAdWrapper(AdLoadListener adRequest, AdEventListener callback5, String posId, AdSlot2 callback) {
+    super(adRequest, posId, callback);
+    this.callback5 = callback5;
+  }
+
+  public abstract void show(@Nullable Activity activity5);
+
+}

@@ -1,0 +1,7 @@
+package com.zj.zjsdkplug.internal.bid;
+
+public interface AdLoader {
+
+    void loadAd();
+
+}

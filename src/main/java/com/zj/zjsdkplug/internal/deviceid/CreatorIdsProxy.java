@@ -1,0 +1,54 @@
+package com.zj.zjsdkplug.internal.deviceid;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.zj.zjsdkplug.internal.idprovider.IdBinderProxy;
+
+/**
+ * Proxy for the Creator IdsSupplier service.
+ */
+
+public class CreatorIdsProxy extends IdBinderProxy {
+
+    public static final String DESCRIPTOR = "com.android.creator.IdsSupplier";
+
+    public CreatorIdsProxy(IBinder idBinder) {
+        super(idBinder);
+    }
+
+    @Override
+    public String getOaid() throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(DESCRIPTOR);
+            if (!binder.transact(3, data, reply, 0)) {
+                return null;
+            }
+            reply.readException();
+            return reply.readString();
+        } finally {
+            data.recycle();
+            reply.recycle();
+        }
+    }
+
+    @Override
+    public boolean isSupported() throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(DESCRIPTOR);
+            if (!binder.transact(1, data, reply, 0)) {
+                return false;
+            }
+            reply.readException();
+            return reply.readInt() != 0;
+        } finally {
+            data.recycle();
+            reply.recycle();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.zj.zjsdkplug.internal.host;
+
+import androidx.annotation.Nullable;
+
+import com.zj.zjsdkplug.internal.util.Base64Util;
+
+import java.util.LinkedList;
+
+public class ApiHostCache extends HostCache {
+
+    public static class Holder {
+        public static final ApiHostCache INSTANCE = new ApiHostCache();
+
+        public static ApiHostCache get() {
+            return INSTANCE;
+        }
+    }
+
+    public static ApiHostCache getInstance() {
+        return Holder.get();
+    }
+
+    public final ErrorListener errorListener = new ErrorListener() {
+
+        @Override
+        public boolean onError(int code, String message, @Nullable Throwable err) {
+            if (code != 990004) {
+                if (code == 990003 && err instanceof HostException) {
+                    recordError(((HostException) err).responseCode);
+                }
+            }
+            return false;
+        }
+    };
+
+    @Override
+    public LinkedList<String> createDefaultHosts() {
+        LinkedList<String> result = new LinkedList<>();
+        result.add(Base64Util.decode("aHR0cDovL2FwaS1ldmVudHMuOHppYmVuLmNvbS8="));
+        return result;
+    }
+
+    @Override
+    public boolean isPersistent() {
+        return false;
+    }
+}

@@ -1,0 +1,135 @@
+package com.zj.zjsdkplug.internal.interstitial;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+
+import com.hzcj.YmInterstitialAd;
+import com.hzcj.YmLoadManager;
+import com.hzcj.YmScene;
+import com.hzcj.views.YmConfig;
+import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
+import com.zj.zjsdkplug.internal.config.AdSlot2;
+import com.zj.zjsdkplug.internal.context.AdContext;
+import com.zj.zjsdkplug.internal.report.AdReporter;
+import com.zj.zjsdkplug.internal.request.AdLoader;
+import com.zj.zjsdkplug.internal.util.Logger2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 插屏渠道适配器
+ */
+public class HzInterstitialAdapter extends BaseInterstitialAdapter implements YmLoadManager.InterstitialAdListener {
+    public static final String LOG_TAG = "";
+    public WeakReference<Activity> activityRef;
+    public YmInterstitialAd hzAd;
+
+    public HzInterstitialAdapter(WeakReference<Activity> activityRef, AdLoader.LoadListener<ZJInterstitialAd> callback,
+                          String relPlacementId, AdSlot2 adConfig, AdContext context, boolean biddingMode) {
+        super(callback, relPlacementId, adConfig, context, biddingMode);
+        this.activityRef = activityRef;
+    }
+
+    @Override
+    public ZJInterstitialAd createWrapper() {
+        return new HzInterstitialAdWrapper(this);
+    }
+
+    public static class HzInterstitialAdWrapper extends BaseInterstitialAd implements YmInterstitialAd.InterstitialAdInteractionListener {
+        public YmInterstitialAd hzAd;
+
+        public HzInterstitialAdWrapper(HzInterstitialAdapter parent) {
+            super(parent);
+            this.hzAd = parent.hzAd;
+            parent.hzAd = null;
+            parent.activityRef = null;
+        }
+
+        @Override
+        public void showAd(@NonNull Activity activity) {
+            try {
+                hzAd.setInterstitialAdInteractionListener(this);
+                hzAd.showInterstitialAd(activity);
+            } catch (Throwable t) {
+                Logger2.error("--326", "showInterstitialAd error", t);
+                reportFailure(993002, "--326_" + t.getClass().getSimpleName());
+            }
+            hzAd = null;
+        }
+
+        @Override
+        public boolean isValid() {
+            return hzAd != null;
+        }
+
+        @Override
+        public void onAdShow() {
+            super.onAdShow();
+        }
+
+        @Override
+        public void onAdClick() {
+            super.onAdClick();
+        }
+
+        @Override
+        public void onAdClose() {
+            reportBidSuccess();
+            super.onAdClose();
+        }
+
+        public void onAdError() {
+            reportPlayError(12307, "");
+            reportFailure(993006, "");
+        }
+    }
+
+    @Override
+    public boolean isAdReady() {
+        return hzAd != null;
+    }
+
+    @Override
+    public void loadAd() {
+        if (callback == null) return;
+        YmLoadManager manager = YmConfig.getLoadManager();
+        if (manager == null) {
+            callback.onFailed(this, 992006, "");
+            return;
+        }
+        Activity activity = activityRef != null ? activityRef.get() : null;
+        if (activity == null || activity.isFinishing()) {
+            callback.onFailed(this, 992012, "");
+            return;
+        }
+        try {
+            YmScene scene = new YmScene.Builder()
+                    .setPosId(adConfig.posId).build();
+            manager.loadInterstitialAd(activity, scene, this);
+        } catch (Throwable t) {
+            Logger2.error("--326", "loadInterstitialAd error", t);
+            callback.onFailed(this, 992002, "--326_" + t.getClass().getSimpleName());
+        }
+    }
+
+    public void onError(int i, String s) {
+        if (callback != null) {
+            callback.onFailed(this, i, s);
+            AdReporter.reportError(adConfig, 4, i, s);
+        }
+        callback = null;
+    }
+
+    public void onInterstitialAdLoad(YmInterstitialAd ymInterstitialAd) {
+        if (callback != null) {
+            if (ymInterstitialAd != null) {
+                hzAd = ymInterstitialAd;
+                callback.onLoaded(this);
+            } else {
+                callback.onFailed(this, 992008, "渠道返回为空");
+            }
+            callback = null;
+        }
+    }
+}

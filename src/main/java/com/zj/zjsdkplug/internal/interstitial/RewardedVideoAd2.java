@@ -1,0 +1,184 @@
+package com.zj.zjsdkplug.internal.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
+import com.zj.zjsdkplug.internal.app.holder.ActivityHolder;
+import com.zj.zjsdkplug.internal.context.AdContext;
+import com.zj.zjsdkplug.internal.request.LoadListener;
+import com.zj.zjsdkplug.internal.report.AdReporter;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
+import com.zj.zjsdkplug.internal.util.Logger2;
+
+public class RewardedVideoAd2 extends BaseInterstitialAdapter {
+
+    public static final String LOG_TAG = "--324";
+    public RewardedAd rewardedAd;
+
+    public RewardedVideoAd2(LoadListener<ZJInterstitialAd> callback,
+                            String placementId,
+                            AdSlot2 adConfig,
+                            AdContext loadParams,
+                            boolean silentLoad) {
+        super(callback, placementId, adConfig, loadParams, silentLoad);
+    }
+
+    @Override
+    public boolean isAdReady() {
+        return rewardedAd != null;
+    }
+
+    @Override
+    public void loadAd() {
+        if (callback == null) return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback == null) return;
+                Context context = ActivityHolder.getInstance().getContext();
+                if (context == null) {
+                    callback.onFailed(RewardedVideoAd2.this,
+                            992012,
+                            "Activity为空或Finished");
+                    return;
+                }
+                try {
+                    RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {
+                        @Override
+                        public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
+                            RewardedVideoAd2.this.rewardedAd = rewardedAd;
+                            callback.onLoaded(RewardedVideoAd2.this);
+                        }
+
+                        @Override
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                            if (callback == null) return;
+                            callback.onFailed(RewardedVideoAd2.this,
+                                    loadAdError.getCode(),
+                                    loadAdError.getMessage());
+                            AdReporter.report(adConfig,
+                                    4,
+                                    loadAdError.getCode(),
+                                    loadAdError.getMessage());
+                            callback = null;
+                        }
+                    };
+                    RewardedAd.load(context,
+                            adConfig.adId,
+                            new AdRequest.Builder().build(),
+                            loadCallback);
+                } catch (Throwable e) {
+                    Logger2.error(LOG_TAG, "InterstitialAd.load error", e);
+                    callback.onFailed(RewardedVideoAd2.this,
+                            992002,
+                            LOG_TAG + "_" + e.getClass().getSimpleName());
+                }
+            }
+        });
+    }
+
+    @Override
+    public ZJInterstitialAd createAd() {
+        return new RewardedVideoShowAd(this);
+    }
+
+    public static class RewardedVideoShowAd extends BaseInterstitialAd {
+
+        public RewardedVideoShowAd(RewardedVideoAd2 provider) {
+            super(provider);
+            this.rewardedAd = provider.rewardedAd;
+            provider.rewardedAd = null;
+        }
+
+        public RewardedAd rewardedAd;
+
+        @Override
+        public boolean isValid() {
+            return rewardedAd != null;
+        }
+
+        @Override
+        public void showAd(@NonNull Activity activity) {
+            try {
+                rewardedAd.setFullScreenContentCallback(new RewardedVideoCallback(this));
+                rewardedAd.show(activity, new RewardedVideoRewardListener(this));
+            } catch (Throwable e) {
+                Logger2.error(LOG_TAG, "show error", e);
+                reportFailure(993002,
+                        LOG_TAG + "_" + e.getClass().getSimpleName());
+            }
+            rewardedAd = null;
+        }
+
+        public static class RewardedVideoCallback extends FullScreenContentCallback {
+
+            public RewardedVideoShowAd owner;
+
+            public RewardedVideoCallback(RewardedVideoShowAd owner) {
+                this.owner = owner;
+            }
+
+            @Override
+            public void onAdClicked() {
+                if (owner != null) owner.onAdClick();
+            }
+
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                if (owner != null) owner.onAdClose();
+                owner = null;
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                if (owner != null) {
+                    owner.reportPlayError(adError.getCode(), adError.getMessage());
+                    owner.reportFailure(adError.getCode(), adError.getMessage());
+                }
+            }
+
+            @Override
+            public void onAdImpression() {
+                if (owner != null) owner.onAdShow();
+            }
+
+            @Override
+            public void onAdShowedFullScreenContent() {
+            }
+
+        }
+
+        public static class RewardedVideoRewardListener implements OnUserEarnedRewardListener {
+
+            public RewardedVideoShowAd owner;
+
+            public RewardedVideoRewardListener(RewardedVideoShowAd owner) {
+                this.owner = owner;
+            }
+
+            @Override
+            public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+                if (owner != null) {
+                    owner.reportBidSuccess();
+                    owner = null;
+                }
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.zj.zjsdkplug.internal.news;
+
+import android.app.Activity;
+
+import com.zj.zjsdk.ad.ZjNewsListener;
+import com.zj.zjsdkplug.internal.bid.AbstractBidListener;
+import com.zj.zjsdkplug.internal.slot.AdSlot;
+
+import java.lang.ref.WeakReference;
+
+public abstract class NewsLoaderBase {
+    public final WeakReference<Activity> activityRef;
+    public final AdSlot adInfo;
+    public final ZjNewsListener listener;
+    public final AbstractBidListener params;
+    public final String posId;
+
+    public abstract void requestData();
+
+    public NewsLoaderBase(
+            Activity activity,
+            AbstractBidListener params,
+            String posId,
+            AdSlot adInfo,
+            ZjNewsListener listener
+    ) {
+        this.activityRef = new WeakReference<>(activity);
+        this.params = params;
+        this.posId = posId;
+        this.adInfo = adInfo;
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,26 @@
+package com.zj.zjsdkplug.internal.util;
+
+public class NameNormalizer {
+
+	public static String normalize(String name) {
+		if (StringUtils2.isNotEmpty(name)) {
+			return replaceTtName(replaceChannelNames(name));
+		}
+		return "";
+	}
+
+	public static String replaceChannelNames(String name) {
+        return name
+                .replace("广点通", "Zj")
+                .replace("GDT", "Zj")
+                .replace("gdt", "Zj")
+                .replace("优量汇", "Zj")
+                .replace("腾讯", "Zj");
+	}
+
+	public static String replaceTtName(String name) {
+        return name
+                .replace("穿山甲", "Zj")
+                .replace("TT", "Zj");
+	}
+}
