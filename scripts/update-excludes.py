@@ -1,0 +1,62 @@
+#!/usr/bin/env python3
+"""Rewrites build-excludes.txt: the first-commit files that don't compile yet.
+
+Compiles every file of src/main/java (pieces A.N.java aside) with stubs/ and the generated R,
+drops the files that javac reports errors in, and repeats until the rest compiles. Needs one
+`mvn -o -q generate-sources dependency:build-classpath -Dmdep.outputFile=target/cp.txt` first.
+Kotlin files stay excluded until the Kotlin build takes them (they are listed as they are).
+usage: scripts/update-excludes.py [--dry] [--show PATH-PREFIX ...]
+  --dry   leave build-excludes.txt as it is
+  --show  print the errors of the excluded files under these prefixes (e.g. com/obdario/chat/)
+"""
+import os, re, subprocess, sys, tempfile
+
+base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+os.chdir(base)
+java_root = 'src/main/java'
+files = sorted(os.path.relpath(os.path.join(d, f), java_root)
+               for d, _, fs in os.walk(java_root) for f in fs if f.endswith(('.java', '.kt')))
+pieces = {f for f in files if re.search(r'\.\d+\.(java|kt)$', f)}
+kotlin = [f for f in files if f.endswith('.kt')]
+extra = [os.path.join(d, f) for root in ('stubs', 'target/generated-sources/aapt')
+         for d, _, fs in os.walk(root) for f in fs if f.endswith('.java')]
+cp = open('target/cp.txt').read().strip() + os.pathsep + 'target/classes'
+if os.path.isdir('target/kotlin-classes'):
+    cp += os.pathsep + 'target/kotlin-classes'
+args = sys.argv[1:]
+dry = '--dry' in args
+show = [a for a in args if not a.startswith('--')]
+keep = [f for f in files if f.endswith('.java') and f not in pieces]
+errors = {}
+err = re.compile(r'^(\S+?\.java):\d+: error:', re.M)
+out = tempfile.mkdtemp()
+for rnd in range(60):
+    with open(os.path.join(out, 'args'), 'w') as a:
+        a.write('\n'.join(extra + [os.path.join(java_root, f) for f in keep]))
+    r = subprocess.run(['javac', '-nowarn', '-proc:none', '-encoding', 'UTF-8', '-Xmaxerrs', '1000000',
+                        '-J-Xmx6g', '-d', out, '-cp', cp, '-sourcepath', os.path.join(out, 'none'),
+                        '@' + os.path.join(out, 'args')], capture_output=True, text=True)
+    bad = {os.path.relpath(p, java_root) for p in err.findall(r.stderr)}
+    for block in re.split(r'(?m)^(?=\S+?\.java:\d+: error:)', r.stderr):
+        m = err.match(block)
+        if m:
+            errors.setdefault(os.path.relpath(m.group(1), java_root), []).append(block.rstrip())
+    outside = [p for p in bad if p.startswith('..')]
+    if outside:
+        sys.exit('errors outside src/main/java (stubs or R):\n' + '\n'.join(sorted(outside)[:50]) + '\n' + r.stderr[-5000:])
+    print(f'round {rnd}: {len(keep)} files, {len(bad)} with errors', flush=True)
+    if not bad:
+        if r.returncode:
+            sys.exit(r.stderr[-5000:])
+        break
+    keep = [f for f in keep if f not in bad]
+excluded = sorted(set(files) - set(keep) - pieces)
+for f in excluded:
+    if show and any(f.startswith(s) for s in show):
+        print('\n'.join(errors.get(f, [f + ': (Kotlin, not compiled here)'])))
+if dry:
+    sys.exit(0)
+with open('build-excludes.txt', 'w') as f:
+    f.write('# First-commit files that do not compile yet (scripts/update-excludes.py writes this list).\n')
+    f.write('\n'.join(excluded) + '\n')
+print(f'{len(keep)} files compile, {len(excluded)} excluded, {len(pieces)} pieces left out')
