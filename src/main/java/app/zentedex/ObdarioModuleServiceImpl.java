@@ -303,7 +303,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void fetchMatchRule(DataCallback callback) {
+    public void registerListener(DataCallback callback) {
         new MatchRuleTask(new AsyncTaskCallback<MatchRuleBean>() {
             @Override
             public void doAfterAscTaskSuccess(MatchRuleBean bean) {
@@ -323,7 +323,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void fetchStsInfo(DataCallback callback) {
+    public void removeListener(DataCallback callback) {
         new StsInfoTask(new AsyncTaskCallback<AliOssHelper.StsInfo>() {
             @Override
             public void doAfterAscTaskSuccess(AliOssHelper.StsInfo bean) {
@@ -497,7 +497,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public boolean startAvChat(String s, String s1, String s2, DataCallback callback) {
+    public boolean checkAndSubmit(String s, String s1, String s2, DataCallback callback) {
         QiNiuAVChatManager.getInstance().startChat(s, s1, s2, callback);
         return true;
     }
@@ -548,7 +548,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void resetCommonState() {
+    public void refreshUnread() {
         CommonManager.getInstance().clear();
     }
 
@@ -635,7 +635,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public MsUserInfoBean getCurrentUserInfo() {
+    public MsUserInfoBean getUserInfo() {
         MsUserInfoBean bean = new MsUserInfoBean();
         bean.setNickname(StringUtils2.nullToEmpty(ApplicationBase.getUserInfo().getNickname()));
         bean.setRegistertime(ApplicationBase.getUserInfo().getRegistertime());
@@ -690,7 +690,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
      * @return 1 语音通话中，2 视频通话中，0 无通话
      */
     @Override
-    public int getCallType() {
+    public int getUnreadNumber() {
         if (CommonUtils.isAudioCallActive()) {
             return 1;
         }
@@ -800,7 +800,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void joinFamily(Context context, String s, String s1) {
+    public void openPage(Context context, String s, String s1) {
         new JoinFamilyTask(TextHelper.orEmpty(s), TextHelper.orEmpty(s1), "1", new AsyncTaskCallback<JoinFamilyEntity>() {
             @Override
             public void doAfterAscTaskSuccess(JoinFamilyEntity entity) {
@@ -909,7 +909,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public int getResourceId(int i) {
+    public int getValueForIndex(int i) {
         return CallTipsResources.getResId(i);
     }
 
@@ -943,7 +943,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void getData(String s, String s1, DataCallback callback) {
+    public void fetchDataWithParam(String s, String s1, DataCallback callback) {
         new TalkTimeTask(s, s1, new AsyncTaskCallback<TalkTimeResult>() {
             @Override
             public void doAfterAscTaskSuccess(TalkTimeResult bean) {

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.rensavio.android.sdk.base.config.GlobalConfig;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.im.avchat.AVChatManager;
 import com.rensavio.im.avchat.IMManager;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.rensavio.android.data.db.cache.AccostDao;
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
@@ -20,7 +20,7 @@ import com.rensavio.obdario.commonlibrary.event.KeyedValue;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.R;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.cache2.UserDao;
+import com.obdario.cache2.dao.UserDao;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.config.ChatModuleManager;
 import com.obdario.chat.dao.ChatMessageDao;

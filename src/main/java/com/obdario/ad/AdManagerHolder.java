@@ -1,5 +1,6 @@
 package com.obdario.ad;
 
+import com.obdario.common.util.StringUtils2;
 import android.content.Context;
 
 import com.rensavio.ad.AdManager2;
@@ -7,7 +8,6 @@ import com.rensavio.ad.InitListener;
 import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;

@@ -1,5 +1,6 @@
 package com.obdario.ad;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -13,7 +14,6 @@ import com.rensavio.ad.RewardAdListener;
 import com.rensavio.ad.ZjRewardAdHolder;
 import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;

@@ -635,4 +635,78 @@ public class BroadcastActions {
     /**刷新系统消息**/
     public static final String refreshLastGroupMessage = ApplicationBase.packageName + ".intent.action_refresh_last_group_message";
 
+    /* 以下动作名与上面的同名常量取相同的值，发送方和接收方无论用哪个名字都能对上 */
+    public static final String SETTING_NOTICE_ACTION = settingNotice;
+    public static final String SETTING_DISTURB_ACTION = settingDisturb;
+    public static final String SETTING_VIDEO_TIPS_ACTION = settingVideoTips;
+    public static final String SETTING_NEW_MESSAGE_TIPS_ACTION = settingNewMessage;
+    public static final String LIVE_SECOND_CLICK = liveSecondClick;
+    public static final String LIVE_REQUEST_LIST = liveRequestList;
+    public static final String LIVE_RED_PACKET_END = liveRedPacketEnd;
+    public static final String GIFT_LIST_REFRESH = giftListRefresh;
+    public static final String ACTION_LIVE_VIEWPAGER_SCROLL = liveViewPagerScroll;
+
+    /* 以下为各模块自用的广播动作，值为包名 + ".intent.action." + 名称 */
+    public static final String ACTION_UNREAD_CHANGED = ApplicationBase.packageName + ".intent.action.UNREAD_CHANGED";
+    public static final String ACTION_VIDEO_MATCH_STATUS_CHANGED = ApplicationBase.packageName + ".intent.action.VIDEO_MATCH_STATUS_CHANGED";
+    public static final String ACTION_GIFT_PROGRESS = ApplicationBase.packageName + ".intent.action.GIFT_PROGRESS";
+    public static final String ACTION_LIVE_GIFT_SELECTED = ApplicationBase.packageName + ".intent.action.LIVE_GIFT_SELECTED";
+    public static final String ACTION_GIFT_SENT = ApplicationBase.packageName + ".intent.action.GIFT_SENT";
+    public static final String ACTION_GIFT_SELECTED = ApplicationBase.packageName + ".intent.action.GIFT_SELECTED";
+    public static final String SETTING_USER_SET_ACTION = ApplicationBase.packageName + ".intent.action.SETTING_USER_SET_ACTION";
+    public static final String ACTION_VIDEO_MATCH_REMATCH = ApplicationBase.packageName + ".intent.action.VIDEO_MATCH_REMATCH";
+    public static final String ACTION_VIDEO_MATCH_NEXT = ApplicationBase.packageName + ".intent.action.VIDEO_MATCH_NEXT";
+    public static final String ACTION_UPDATE_DISTANCE = ApplicationBase.packageName + ".intent.action.UPDATE_DISTANCE";
+    public static final String ACTION_TOGGLE_MUSIC = ApplicationBase.packageName + ".intent.action.TOGGLE_MUSIC";
+    public static final String ACTION_TAKE_PHOTO_RESULT = ApplicationBase.packageName + ".intent.action.TAKE_PHOTO_RESULT";
+    public static final String ACTION_SWITCH_PANEL = ApplicationBase.packageName + ".intent.action.SWITCH_PANEL";
+    public static final String ACTION_SWITCH_CAMERA = ApplicationBase.packageName + ".intent.action.SWITCH_CAMERA";
+    public static final String ACTION_STOP_LINK = ApplicationBase.packageName + ".intent.action.STOP_LINK";
+    public static final String ACTION_START_PK = ApplicationBase.packageName + ".intent.action.START_PK";
+    public static final String ACTION_START_MIC = ApplicationBase.packageName + ".intent.action.START_MIC";
+    public static final String ACTION_SHOW_WATER_MARK = ApplicationBase.packageName + ".intent.action.SHOW_WATER_MARK";
+    public static final String ACTION_SHARE_SUCCESS = ApplicationBase.packageName + ".intent.action.SHARE_SUCCESS";
+    public static final String ACTION_SET_MIRROR = ApplicationBase.packageName + ".intent.action.SET_MIRROR";
+    public static final String ACTION_RECENT_UPDATE = ApplicationBase.packageName + ".intent.action.RECENT_UPDATE";
+    public static final String ACTION_RECENT_RELOAD = ApplicationBase.packageName + ".intent.action.RECENT_RELOAD";
+    public static final String ACTION_RECENT_MESSAGE_REFRESH = ApplicationBase.packageName + ".intent.action.RECENT_MESSAGE_REFRESH";
+    public static final String ACTION_PK_RESUME_RANDOM = ApplicationBase.packageName + ".intent.action.PK_RESUME_RANDOM";
+    public static final String ACTION_PK_RESUME = ApplicationBase.packageName + ".intent.action.PK_RESUME";
+    public static final String ACTION_PK_PUSH = ApplicationBase.packageName + ".intent.action.PK_PUSH";
+    public static final String ACTION_OPEN_CAMERA = ApplicationBase.packageName + ".intent.action.OPEN_CAMERA";
+    public static final String ACTION_NOTICE = ApplicationBase.packageName + ".intent.action.NOTICE";
+    public static final String ACTION_MARK_ALL_READ = ApplicationBase.packageName + ".intent.action.MARK_ALL_READ";
+    public static final String ACTION_HIDE_WATER_MARK = ApplicationBase.packageName + ".intent.action.HIDE_WATER_MARK";
+    public static final String ACTION_GIFT_ANIMATION = ApplicationBase.packageName + ".intent.action.GIFT_ANIMATION";
+    public static final String ACTION_FAMILY_QUIT_HANDLE = ApplicationBase.packageName + ".intent.action.FAMILY_QUIT_HANDLE";
+    public static final String ACTION_FAMILY_JOIN_HANDLE = ApplicationBase.packageName + ".intent.action.FAMILY_JOIN_HANDLE";
+    public static final String ACTION_FAMILY_EXIT = ApplicationBase.packageName + ".intent.action.FAMILY_EXIT";
+    public static final String ACTION_FAMILY_DISMISS = ApplicationBase.packageName + ".intent.action.FAMILY_DISMISS";
+    public static final String ACTION_CLOSE_BEAUTY_CONFIG = ApplicationBase.packageName + ".intent.action.CLOSE_BEAUTY_CONFIG";
+    public static final String ACTION_CHAT_ROOM_UPDATE = ApplicationBase.packageName + ".intent.action.CHAT_ROOM_UPDATE";
+    public static final String ACTION_CHAT_GIFT_SELECTED = ApplicationBase.packageName + ".intent.action.CHAT_GIFT_SELECTED";
+    public static final String ACTION_VIEW_MEDAL = ApplicationBase.packageName + ".intent.action.VIEW_MEDAL";
+    public static final String ACTION_PK_STARTED = ApplicationBase.packageName + ".intent.action.PK_STARTED";
+    public static final String ACTION_OPEN_LIVE = ApplicationBase.packageName + ".intent.action.OPEN_LIVE";
+    public static final String ACTION_MULTI_SEND_PROCESS = ApplicationBase.packageName + ".intent.action.MULTI_SEND_PROCESS";
+    public static final String ACTION_MULTI_SEND_CLOSE = ApplicationBase.packageName + ".intent.action.MULTI_SEND_CLOSE";
+    public static final String ACTION_MATCH_REFRESH = ApplicationBase.packageName + ".intent.action.MATCH_REFRESH";
+    public static final String ACTION_LIVE_PANEL_EVENT = ApplicationBase.packageName + ".intent.action.LIVE_PANEL_EVENT";
+    public static final String ACTION_LIVE_LIST_REFRESH = ApplicationBase.packageName + ".intent.action.LIVE_LIST_REFRESH";
+    public static final String ACTION_CLOSE_LIVE_FRAGMENTS = ApplicationBase.packageName + ".intent.action.CLOSE_LIVE_FRAGMENTS";
+    public static final String ACTION_ADD_FOLLOW = ApplicationBase.packageName + ".intent.action.ADD_FOLLOW";
+    public static final String shareRedPacketResult = ApplicationBase.packageName + ".intent.action.share_red_packet_result";
+    public static final String enterForeground = ApplicationBase.packageName + ".intent.action.enter_foreground";
+    public static final String multiSendGiftClose = ApplicationBase.packageName + ".intent.action.multi_send_gift_close";
+    public static final String localBroadcastAction = ApplicationBase.packageName + ".intent.action.local_broadcast_action";
+    public static final String liveSwitchAction = ApplicationBase.packageName + ".intent.action.live_switch_action";
+    public static final String liveSendGift = ApplicationBase.packageName + ".intent.action.live_send_gift";
+    public static final String liveScreenShot = ApplicationBase.packageName + ".intent.action.live_screen_shot";
+    public static final String liveRoleChange = ApplicationBase.packageName + ".intent.action.live_role_change";
+    public static final String liveRedPacketDetail = ApplicationBase.packageName + ".intent.action.live_red_packet_detail";
+    public static final String liveChatMessage = ApplicationBase.packageName + ".intent.action.live_chat_message";
+    public static final String liveAdPosition = ApplicationBase.packageName + ".intent.action.live_ad_position";
+    public static final String clearChatHistory = ApplicationBase.packageName + ".intent.action.clear_chat_history";
+    /** 微信授权、分享回调结束 */
+    public static final String wxCallback = ApplicationBase.packageName + ".intent.action.wx_callback";
 }

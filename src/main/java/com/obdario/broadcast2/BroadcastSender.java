@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.chat.entity.ChatMessage;
@@ -420,4 +420,109 @@ public class BroadcastSender {
     }
 
     public static void sendNone() {}
+
+    /** 设置项 new 标记变化，刷新各处小红点 */
+    public static void notifyFlagChanged() {
+        ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.settingNotice));
+    }
+
+    /** 商城、支付等 new 标记变化 */
+    public static void notifyNewFlagChanged() {
+        notifyFlagChanged();
+    }
+
+    /** 任务红点变化 */
+    public static void notifyTaskChanged() {
+        ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.showTaskPoint));
+    }
+
+    /** 任务红点已看过 */
+    public static void notifyRedPointChanged() {
+        notifyTaskChanged();
+    }
+
+    /** 微信回调结束（非提现） */
+    public static void notifyWxCallback() {
+        ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.wxCallback));
+    }
+
+    /**
+     * 微信授权/分享结果
+     *
+     * @param type   1 授权
+     * @param result 0 失败或取消，1 成功
+     */
+    public static void sendResult(int type, int result) {
+        Intent intent = new Intent(BroadcastActions.wxCallback);
+        intent.putExtra("type", type);
+        intent.putExtra("result", result);
+        ApplicationBase.instance.sendBroadcast(intent);
+    }
+
+    public static void sendWxLoginInfo(String accessToken, String openId, String unionId) {
+        sendTokenBroadcast(accessToken, openId, unionId);
+    }
+
+    public static void sendLoginBroadcast() {
+        sendRefreshBroadcast();
+    }
+
+    /** 检测到新版本，打开升级页 */
+    public static void startUpgrade() {
+        sendEventTagEightBroadcast();
+    }
+
+    public static void sendUpgradeBroadcast() {
+        sendEventTagEightBroadcast();
+    }
+
+    /** 头像认证状态变化 */
+    public static void sendVerifyRefresh() {
+        ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.userInfoUpdate));
+    }
+
+    public static void sendUserInfoChanged(Context context, UserInfo userInfo) {
+        sendUserInfoBroadcast(context, userInfo);
+    }
+
+    /** 网络恢复，isWifi 为 true 时是 wifi */
+    public static void sendNetworkType(Boolean isWifi) {
+        Intent intent = new Intent(BroadcastActions.netChange);
+        intent.putExtra("isWifi", isWifi != null && isWifi);
+        ApplicationBase.instance.sendBroadcast(intent);
+    }
+
+    /** 刷新聊天信息 */
+    public static void sendMessageBroadcast(ChatMessage message) {
+        Intent intent = new Intent(BroadcastActions.addMessage);
+        intent.putExtra("chat_message", message);
+        ApplicationBase.instance.sendBroadcast(intent);
+    }
+
+    /** 视频聊天中送出的礼物消息 */
+    public static void sendGiftMessage(ChatMessage message) {
+        sendMessageBroadcast(message);
+    }
+
+    /**
+     * 动态发送成功
+     *
+     * @param blog    服务端返回的动态，替换列表中的本地占位
+     * @param taskId  本地占位的 id
+     * @param oIndex  1 时直接移除占位
+     */
+    public static void sendBlogPublished(BlogEntity blog, String taskId, int oIndex) {
+        Intent intent = new Intent(BroadcastActions.sendBlogSuccess);
+        intent.putExtra("taskId", taskId);
+        intent.putExtra("o_index", oIndex);
+        intent.putExtra("blogEntity", blog);
+        ApplicationBase.instance.sendBroadcast(intent);
+    }
+
+    /** 动态发送失败，blogId 为本地占位的 id */
+    public static void sendBlogFailed(String blogId) {
+        Intent intent = new Intent(BroadcastActions.sendBlogFail);
+        intent.putExtra("blogid", blogId);
+        ApplicationBase.instance.sendBroadcast(intent);
+    }
 }

@@ -11,7 +11,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.im.avchat.AVChatManager;
 import com.rensavio.im.data.avc.CallExt;

@@ -1,7 +1,7 @@
 package com.obdario.login;
 
 import com.rensavio.android.sdk.base.config.GlobalConfig;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.obdario.common.util.StringUtils;
@@ -248,4 +248,30 @@ public class LoginModuleManager {
         return this.loginConfig;
     }
 
+    public LoginConfigBean getLoginConfigBean() {
+        return getLoginConfig();
+    }
+
+    /** 用户协议勾选状态（登录页的勾选框） */
+    public boolean isAgreed() {
+        return isLoginCheckboxChecked();
+    }
+
+    public void setAgreed(boolean agreed) {
+        setLoginCheckbox(agreed ? "1" : "0");
+    }
+
+    /** 服务端配置: 登录前是否须勾选协议（"1" 须勾选） */
+    public String getAgreementCheckConfig() {
+        return PreferenceStore.getInstance().getStringValue("login_KEY_AGREEMENT_CHECK", "0");
+    }
+
+    /** 勾选框的初始状态: 曾勾选过则保持勾选 */
+    public boolean isDefaultAgreed() {
+        return isLoginCheckboxChecked();
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        com.rensavio.obdario.commonlibrary.core.UserSession.getInstance().setLoggedIn(loggedIn);
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.Window;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
 import com.rensavio.obdario.commonlibrary.utils.NumberUtils;
 import com.obdario.common.util.StringUtil;

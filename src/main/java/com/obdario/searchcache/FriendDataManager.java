@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.obdario.cache2.BlackUserDao;
 import com.obdario.cache2.FriendDao;
-import com.obdario.cache2.UserDao;
+import com.obdario.cache2.dao.UserDao;
 import com.obdario.chat.model.bean.SearchItemInfoBean;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.LiveCar;

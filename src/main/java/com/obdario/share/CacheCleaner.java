@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 
 import com.rensavio.android.data.db.dao.cache.UserExtDao;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;

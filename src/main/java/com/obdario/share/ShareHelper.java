@@ -11,7 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.rensavio.android.sdk.status.ToastUtil;
-import com.rensavio.android.sdk.tools.StringHelper;
+import com.rensavio.android.sdk.util.StringHelper;
 import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;

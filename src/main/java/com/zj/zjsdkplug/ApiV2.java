@@ -16,7 +16,7 @@ import com.zj.zjsdkplug.internal.ad2.MovieLoaderV2;
 import com.zj.zjsdkplug.internal.ad2.NativeAdLoader;
 import com.zj.zjsdkplug.internal.ad2.RewardedAdLoader;
 import com.zj.zjsdkplug.internal.ad2.SplashLoaderV2;
-import com.zj.zjsdkplug.internal.adconfig.ConfigRepository;
+import com.zj.zjsdkplug.internal.config.ConfigRepository;
 import com.zj.zjsdkplug.internal.wrapper.InterstitialAdWrapper;
 import com.zj.zjsdkplug.internal.wrapper.RewardVideoAdWrapper;
 import com.zj.zjsdkplug.internal.wrapper.SplashAdWrapper;

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.KeyedValue;
 import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.rensavio.android.sdk.base.config.GlobalConfig;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.bean.ExpressData;

@@ -1,11 +1,11 @@
 package com.obdario.ad.db;
 
+import com.obdario.common.util.StringUtils2;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.rensavio.android.data.db.cache.AdInfoDao;
 import com.rensavio.android.data.db.table.entity.AdInfoEntity;
-import com.rensavio.android.sdk.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
 import com.obdario.ad.entity.AdInfo;
 import com.obdario.common.dao.BaseDao;

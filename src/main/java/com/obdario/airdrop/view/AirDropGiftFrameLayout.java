@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.R;
 import com.obdario.airdrop.listener.AirDropErrorListener;
 import com.obdario.chat.view.AnimationFrameLayout;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.R;
 import com.obdario.airdrop.listener.AirDropProgressListener;
 import com.obdario.common.util.SvgaManager;

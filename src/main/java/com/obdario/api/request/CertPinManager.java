@@ -1,7 +1,7 @@
 package com.obdario.api.request;
 
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.google.gson.reflect.TypeToken;

@@ -3,7 +3,7 @@ package com.obdario.api.request;
 import java.io.IOException;
 
 import com.rensavio.android.sdk.base.config.GlobalConfig;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;

@@ -114,6 +114,13 @@ public class UserDao extends BaseDao {
     }
 
     /**
+     * 当前账号（userid 即库名）的 UserDao，同 getInstance
+     */
+    public static UserDao forUser(String userid) {
+        return getInstance(userid);
+    }
+
+    /**
      * Returns false without touching the database when userid or field is null or empty; value may
      * be empty and is passed on as it is.
      */

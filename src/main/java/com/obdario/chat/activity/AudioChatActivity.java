@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.im.avchat.AVChatManager;

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.utils.log.Logger2;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.EventRegister;

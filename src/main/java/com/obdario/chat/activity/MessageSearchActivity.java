@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.SpaceBean;
 import com.rensavio.obdario.commonlibrary.binder.CommonSpaceBinder;
 import com.obdario.chat.model.bean.SearchEmptyBean;

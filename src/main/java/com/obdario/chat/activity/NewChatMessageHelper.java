@@ -1,6 +1,6 @@
 package com.obdario.chat.activity;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;

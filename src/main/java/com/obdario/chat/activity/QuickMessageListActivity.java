@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.text.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;

@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.text.StringHelper;
+import com.rensavio.android.sdk.util.StringHelper;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.im.avchat.AVChatManager;
 import com.rensavio.im.avchat.IMManager;

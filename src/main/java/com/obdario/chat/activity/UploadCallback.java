@@ -1,7 +1,7 @@
 package com.obdario.chat.activity;
 
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.text.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.chat.asynctask.UploadOssFileAsynacTask;
 import com.obdario.chat.message.ChatMessageManager;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.utils.TextUtil;
+import com.rensavio.android.sdk.util.TextUtil;
 import com.rensavio.obdario.commonlibrary.utils.DisplayUtils;
 import com.rensavio.obdario.commonlibrary.view.emoji.category.EmojiCategoryUtils;
 import com.obdario.R;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;

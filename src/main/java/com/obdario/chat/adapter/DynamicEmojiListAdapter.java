@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

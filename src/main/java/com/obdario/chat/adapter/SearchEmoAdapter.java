@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.utils.SdkStringUtils;
+import com.rensavio.android.sdk.util.SdkStringUtils;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdario.R;
-import com.obdario.cache2.UserDao;
+import com.obdario.cache2.dao.UserDao;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.common.display.CircleBitmapDisplayer;
 import com.obdario.common.interfaces.EventCallback;
@@ -28,7 +28,7 @@ import com.obdario.data.ServerInfoParser;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.model.entity.VisitorEntity;
 import com.obdario.more.entity.VipImage;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

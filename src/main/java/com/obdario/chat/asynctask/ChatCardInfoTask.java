@@ -2,7 +2,7 @@ package com.obdario.chat.asynctask;
 
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.chat.data.bean.ChatCardInfoResult;
 import com.obdario.common.asynctask.TagPopupAsyncTask;

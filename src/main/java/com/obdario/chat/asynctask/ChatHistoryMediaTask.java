@@ -2,7 +2,7 @@ package com.obdario.chat.asynctask;
 
 import android.annotation.SuppressLint;
 
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;

@@ -5,7 +5,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 
 /**
  * 查看红包的状态

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.im.avchat.AVChatManager;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;

@@ -2,7 +2,7 @@ package com.obdario.chat.asynctask;
 
 import android.os.AsyncTask;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;

@@ -1,6 +1,6 @@
 package com.obdario.chat.asynctask;
 
-import com.rensavio.android.sdk.common.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;

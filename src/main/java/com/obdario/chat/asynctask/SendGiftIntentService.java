@@ -49,7 +49,7 @@ import com.obdario.live.entity.LiveGift;
 import com.obdario.live.entity.UserExt;
 import com.obdario.model.entity.RecommendEntity;
 import com.obdario.nearby.entity.UserHonor;
-import com.obdario.cache2.UserDao;
+import com.obdario.cache2.dao.UserDao;
 import com.obdario.user.model.UserInfo;
 import com.dorrerel.tools.SharePreferenceHelp;
 

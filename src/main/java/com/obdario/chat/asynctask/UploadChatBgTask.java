@@ -2,7 +2,7 @@ package com.obdario.chat.asynctask;
 
 import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
-import com.rensavio.android.sdk.common.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;

@@ -6,7 +6,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 
 import org.json.JSONException;
 

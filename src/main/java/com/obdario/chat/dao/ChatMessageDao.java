@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.rensavio.android.data.db.cache.ChatMessageDb;
 import com.rensavio.android.data.db.table.entity.ChatMessageEntity;
 import com.rensavio.android.data.util.ObjectUtils;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;

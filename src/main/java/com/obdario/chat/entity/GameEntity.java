@@ -1,6 +1,6 @@
 package com.obdario.chat.entity;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
 import java.io.Serializable;

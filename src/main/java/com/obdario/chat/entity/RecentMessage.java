@@ -2,7 +2,7 @@ package com.obdario.chat.entity;
 
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.RecentMsgManager;
 import com.obdario.common.util.StringUtils2;

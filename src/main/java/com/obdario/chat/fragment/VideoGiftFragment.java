@@ -27,8 +27,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rensavio.android.sdk.helper.StringHelper;
-import com.rensavio.android.sdk.helper.toast.ToastUtil;
+import com.rensavio.android.sdk.util.StringHelper;
+import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;

@@ -17,6 +17,7 @@ import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.common.util.StringUtils2;
 import com.obdario.common.view.decoration.CommItemDecoration;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.room.callback.ChatCallbackHolder;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -25,7 +26,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * 描述：聊天室GIF表情推荐列表presenter
  */
 
-public class ChatGifPresenter implements ChatGifBinder.ItemClickListener {
+public class ChatGifPresenter implements ChatGifBinder.ItemClickListener, ChatCallbackHolder {
 
     /**
      * Horizontal strip of GIF suggestions; it is shown and hidden by toggling its visibility, and

@@ -1287,4 +1287,76 @@ public class ChatMessageManager {
 		AppLogs.log(TAG, jSONObject.toString());
 		return jSONObject;
 	}
+
+	// ---- the same builders and senders under the names their callers use ----
+
+	/** 房间消息：role 为我在房间的角色，atIds 为被@的用户 id 串。 */
+	public static String buildMessage(ChatMessage chatMessage, String msgType, String role, String atIds) {
+		return buildClientMsg(chatMessage, msgType, role, atIds, null, false);
+	}
+
+	public static String buildMessageForUser(ChatMessage chatMessage, String msgType, String role, String ids, PropertysBean propertysBean, boolean z) {
+		return buildClientMsg(chatMessage, msgType, role, ids, propertysBean, z);
+	}
+
+	public static String buildBody(ChatMessage chatMessage, String msgType, String role) {
+		return buildClientMsg(chatMessage, msgType, role, null);
+	}
+
+	public static String buildClientMsgWithChatters(ChatMessage chatMessage, String msgType, String chatters) {
+		return buildClientMsg(chatMessage, msgType, chatters, null);
+	}
+
+	public static String buildClientMsgWithBox(ChatMessage chatMessage, String msgType, String replyMode) {
+		return buildChatBoxMsg(chatMessage, msgType, replyMode);
+	}
+
+	public static String buildReceiptBody(ChatMessage chatMessage, String userId) {
+		return buildReadMsg(chatMessage, userId);
+	}
+
+	public static String buildGiftForwardMsg(ChatMessage chatMessage, String str, String str2, String str3, String str4, String str5, PropertysBean propertysBean) {
+		return buildRoomGiftMsg(chatMessage, str, str2, str3, str4, str5, propertysBean);
+	}
+
+	public static String buildSendMessage(ChatMessage chatMessage, String str, String str2, String str3, String str4, String str5, PropertysBean propertysBean) {
+		return buildRoomGiftMsg(chatMessage, str, str2, str3, str4, str5, propertysBean);
+	}
+
+	public static String toMessageData(ChatMessage chatMessage, String str, String str2, String str3, String str4, String str5, PropertysBean propertysBean) {
+		return buildRoomGiftMsg(chatMessage, str, str2, str3, str4, str5, propertysBean);
+	}
+
+	public static String buildAirDropMsg(ChatMessage chatMessage, String str, String str2, String str3, String str4, String str5, String str6, PropertysBean propertysBean) {
+		return buildExtClientMsg(chatMessage, str, str2, str3, str4, str5, str6, propertysBean);
+	}
+
+	/** 房间礼物消息的 JSON 对象；拼不出时为空对象。 */
+	public static JSONObject buildSimpleMsg(ChatMessage chatMessage) {
+		try {
+			return new JSONObject(buildRoomGiftMsg(chatMessage));
+		} catch (Exception e) {
+			return new JSONObject();
+		}
+	}
+
+	public static JSONObject buildUserExtJson(int i, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, PropertysBean propertysBean) throws JSONException {
+		return buildUserExt(i, str, str2, str3, str4, str5, str6, str7, str8, str9, str10, str11, propertysBean);
+	}
+
+	public static int sendMessageByType(String msgType, JSONObject body, String key) {
+		return sendMessageByType(msgType, body.toString(), key);
+	}
+
+	public static int sendBody(String msgType, String body, String toUserId) {
+		return sendMessage(msgType, body, toUserId);
+	}
+
+	public static int sendReceipt(String msgType, String body, String toUserId) {
+		return sendMessage(msgType, body, toUserId);
+	}
+
+	public static int sendSystemMessage(String msgType, String body, String toUserId) {
+		return sendMessage(msgType, body, toUserId);
+	}
 }

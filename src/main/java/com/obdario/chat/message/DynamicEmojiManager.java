@@ -12,7 +12,7 @@ import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
 import com.rensavio.android.sdk.image.GlideRequestHelper;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;

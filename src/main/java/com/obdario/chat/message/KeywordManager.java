@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.util.LruCache;
 
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;

@@ -2,7 +2,7 @@ package com.obdario.chat.message;
 
 import com.rensavio.android.data.db.cache.LocalMessageIdDao;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.im.avchat.AVChatManager;
 import com.rensavio.im.data.avc.ObdarioAVCData;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;

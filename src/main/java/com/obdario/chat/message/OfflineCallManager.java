@@ -1,7 +1,7 @@
 package com.obdario.chat.message;
 
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.im.avchat.AVChatManager;
 import com.rensavio.im.data.avc.ObdarioAVCData;
 import com.rensavio.im.data.msg.ObdaRioSipMessage;

@@ -11,7 +11,7 @@ import com.rensavio.android.data.db.cache.MessageIdDao;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.util.ListUtil;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.im.data.msg.ObdaRioMessageType;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;

@@ -1,7 +1,7 @@
 package com.obdario.chat.message;
 
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;

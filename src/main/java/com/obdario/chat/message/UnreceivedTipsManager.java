@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.im.data.msg.ObdaRioMessageType;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;

@@ -3,7 +3,7 @@ package com.obdario.chat.presenter;
 import android.content.Intent;
 
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;

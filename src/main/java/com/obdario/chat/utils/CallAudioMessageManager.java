@@ -2,7 +2,7 @@ package com.obdario.chat.utils;
 
 import android.content.Intent;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.im.avchat.AVChatManager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;

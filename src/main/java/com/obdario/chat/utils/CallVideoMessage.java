@@ -1,6 +1,6 @@
 package com.obdario.chat.utils;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.im.avchat.AVChatManager;
 import com.obdario.chat.config.ChatModuleManager;

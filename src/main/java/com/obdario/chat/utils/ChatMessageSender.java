@@ -1,6 +1,6 @@
 package com.obdario.chat.utils;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.obdario.api.request.NetworkUtils;
 import com.obdario.chat.dao.ChatMessageDao;

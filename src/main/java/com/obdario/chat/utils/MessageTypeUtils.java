@@ -2,7 +2,7 @@ package com.obdario.chat.utils;
 
 import android.net.Uri;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiManager;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.core.UserSession;

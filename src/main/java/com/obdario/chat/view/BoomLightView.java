@@ -24,7 +24,7 @@ import androidx.annotation.RequiresApi;
 
 import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.utils.ActivityLifecycleManager;
 import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;

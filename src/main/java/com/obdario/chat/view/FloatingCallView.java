@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.status.ToastUtil;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.EventRegister;
 import com.rensavio.obdario.commonlibrary.event.KeyedValue;

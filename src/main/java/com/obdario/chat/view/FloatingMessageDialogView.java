@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.obdario.R;

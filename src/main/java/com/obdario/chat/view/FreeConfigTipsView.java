@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.im.avchat.AVChatManager;
 import com.rensavio.im.data.avc.ObdarioAVCData;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;

@@ -1,7 +1,7 @@
 package com.obdario.chatroom.activity;
 
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.NetworkUtils;
+import com.obdario.api.request.NetworkUtils;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.chat.asynctask.UploadOssFileAsynacTask;

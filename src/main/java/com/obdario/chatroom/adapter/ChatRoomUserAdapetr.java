@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.utils.SdkStringUtils;
+import com.rensavio.android.sdk.util.SdkStringUtils;
 import com.rensavio.obdario.history.presenter.ResultCallback;
 import com.obdario.R;
 import com.obdario.avatarframe.view.AvatarFrameLoadView;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.rensavio.android.sdk.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.rensavio.obdario.commonlibrary.utils.OrientationUtils;
 import com.google.gson.Gson;

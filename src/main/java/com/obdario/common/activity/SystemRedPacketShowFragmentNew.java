@@ -28,7 +28,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.NetworkUtils;
+import com.obdario.api.request.NetworkUtils;
 import com.rensavio.android.sdk.util.StringUtils;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;

@@ -2,7 +2,7 @@ package com.obdario.common.asynctask;
 
 import com.rensavio.android.data.db.table.entity.AppLogEntity;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.api.request.ApiRequests;

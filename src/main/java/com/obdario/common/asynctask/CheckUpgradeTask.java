@@ -5,7 +5,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.KeyedValue;
 import com.rensavio.android.sdk.status.ToastUtil;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.broadcast2.BroadcastSender;

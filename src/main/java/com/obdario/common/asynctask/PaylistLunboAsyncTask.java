@@ -1,6 +1,6 @@
 package com.obdario.common.asynctask;
 
-import com.rensavio.android.sdk.utils.SdkStringUtils;
+import com.rensavio.android.sdk.util.SdkStringUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;

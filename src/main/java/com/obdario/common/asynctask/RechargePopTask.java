@@ -2,7 +2,7 @@ package com.obdario.common.asynctask;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseSimpleTask;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;

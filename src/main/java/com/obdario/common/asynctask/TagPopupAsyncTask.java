@@ -3,7 +3,7 @@ package com.obdario.common.asynctask;
 import android.app.Activity;
 
 import com.rensavio.android.sdk.status.ToastUtil;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.utils.ActivityLifecycleManager;

@@ -2,7 +2,7 @@ package com.obdario.common.entity;
 
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.im.data.avc.VideoConfigData;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiFunctionBean;

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.android.sdk.net.NetError;
 import com.obdario.callback.AscTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.google.gson.reflect.TypeToken;

@@ -2,7 +2,7 @@ package com.obdario.common.manager;
 
 import android.os.Handler;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.utils.ActivityUtils;
 import com.rensavio.obdario.commonlibrary.utils.FileStorageUtils;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.obdario.common.activity.InstallApkActivity;
 import com.obdario.common.interfaces.DownloadCallback;

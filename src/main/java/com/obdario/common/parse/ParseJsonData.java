@@ -17,8 +17,8 @@ import com.rensavio.ad.AdManager;
 import com.rensavio.android.data.db.table.cache.CacheDao;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
 import com.rensavio.android.sdk.config.base.AppContext;
-import com.rensavio.android.sdk.helper.StringHelper;
-import com.rensavio.android.sdk.helper.toast.ToastHelper;
+import com.obdario.common.util.StringHelper;
+import com.rensavio.android.sdk.util.toast.ToastHelper;
 import com.rensavio.android.sdk.net.NetErrorInfo;
 import com.rensavio.android.sdk.utils.log.AiLog;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskListener;
@@ -90,6 +90,7 @@ import com.obdario.chat.view.dialog.SummonDialog;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.ChatRoomListActivity;
 import com.obdario.chatroom.entity.bean.RandomChatRoomBean;
+import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.RankRouter;
 import com.obdario.common.activity.CheckNetworkActivity;
 import com.obdario.common.activity.CommonVideoPlayActivity;
@@ -388,7 +389,7 @@ import me.drakeet.multitype.Items;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ParseJsonData {
+public class ParseJsonData extends NavigationHelper {
     public static final int MAX_COUNT = 16;
 
     public static Boolean parseTag(String content, Context context) {

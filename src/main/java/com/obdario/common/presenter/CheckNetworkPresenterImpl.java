@@ -1,7 +1,7 @@
 package com.obdario.common.presenter;
 
 import com.rensavio.android.sdk.status.ToastUtil;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;

@@ -1,6 +1,6 @@
 package com.obdario.common.presenter;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.callback.ResultListener2;
 import com.obdario.live.asynctask.LiveInfoRequestTask;
 import com.obdario.live.asynctask.LiveRequestTask;

@@ -1,7 +1,7 @@
 package com.obdario.common.presenter
 
-import com.rensavio.obdario.commonlibrary.base.BasePresenter
-import com.rensavio.obdario.commonlibrary.base.BaseView
+import com.rensavio.obdario.commonlibrary.mvp.BasePresenter
+import com.rensavio.obdario.commonlibrary.mvp.BaseView
 import com.obdario.common.entity.SmRecmdListBean
 
 /**

@@ -12,7 +12,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;

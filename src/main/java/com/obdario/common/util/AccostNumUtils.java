@@ -2,7 +2,7 @@ package com.obdario.common.util;
 
 import android.view.ViewGroup;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
 
 public class AccostNumUtils {

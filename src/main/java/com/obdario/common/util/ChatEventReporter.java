@@ -3,7 +3,7 @@ package com.obdario.common.util;
 import android.app.Activity;
 import android.content.Context;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.ActivityLifecycleManager;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.common.activity.CommonDialogActivity;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.rensavio.android.data.callback.DataCallback;
 import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.tools.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.bean.ExpressData;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.entity.GiftBean;
 import com.obdario.common.router.NavigationHelper;

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.image.DisplayListener;
 import com.rensavio.android.sdk.image.GlideRequestHelper;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;

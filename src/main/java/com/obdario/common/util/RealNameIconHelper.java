@@ -1,6 +1,6 @@
 package com.obdario.common.util;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.R;
 
 /**

@@ -7,7 +7,7 @@ import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Build;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.SoundManager;
 

@@ -583,4 +583,142 @@ public class StringUtils2 {
 		}
 
 	}
+
+	public static boolean isEmpty(String str) {
+		return TextUtils.isEmpty(str);
+	}
+
+	public static boolean isNotEmpty(String str) {
+		return !TextUtils.isEmpty(str);
+	}
+
+	public static boolean isNotNullOrEmpty(String str) {
+		return isNotEmpty(str);
+	}
+
+	/** 非空即有效（id、渠道、配置值） */
+	public static boolean isValid(String str) {
+		return isNotEmpty(str);
+	}
+
+	public static boolean isValidChannel(String str) {
+		return isNotEmpty(str);
+	}
+
+	public static boolean hasText(String str) {
+		return isNotEmpty(str);
+	}
+
+	/** null、空串或只含空白 */
+	public static boolean isBlank(String str) {
+		return str == null || str.trim().length() == 0;
+	}
+
+	public static boolean isNotBlank(String str) {
+		return !isBlank(str);
+	}
+
+	/** 为空或为 "NULL"、"null" */
+	public static boolean isBlankOrNull(String str) {
+		return isEmptyValue(str);
+	}
+
+	public static boolean isNotBlankOrNull(String str) {
+		return isNotEmptyValue(str);
+	}
+
+	public static String safeString(String str) {
+		return str == null ? "" : str;
+	}
+
+	public static String orEmpty(String str) {
+		return safeString(str);
+	}
+
+	public static int toInt(String str) {
+		return parseInt(str == null ? null : str.trim());
+	}
+
+	public static int parseIntOrZero(String str) {
+		return toInt(str);
+	}
+
+	public static int parseIntSafe(String str) {
+		return toInt(str);
+	}
+
+	/** 数量字符串转为数字，非法时为 0 */
+	public static int parseNumber(String str) {
+		return toInt(str);
+	}
+
+	/** 非法时为 -1 */
+	public static Integer toInteger(String str) {
+		return parseIntegerOrDefault(str == null ? null : str.trim(), -1);
+	}
+
+	public static double parseDoubleOrZero(String str) {
+		return parseDouble(str == null ? null : str.trim());
+	}
+
+	/** 数字字符串加一 */
+	public static String increment(String str) {
+		return incrementString(str);
+	}
+
+	/** 经纬度等小数保留 6 位，非法时为 "0.00" */
+	public static String formatDecimal(String str) {
+		try {
+			return new java.math.BigDecimal(str.trim()).setScale(6, java.math.RoundingMode.HALF_UP).toPlainString();
+		} catch (Exception e) {
+			return "0.00";
+		}
+	}
+
+	/**
+	 * 拼接 url 参数 k1=v1&k2=v2（值按 UTF-8 编码）
+	 *
+	 * @param tag 调用方的日志标签
+	 */
+	public static String buildQuery(String tag, Map<String, ?> params) {
+		StringBuilder sb = new StringBuilder();
+		if (params != null) {
+			for (Map.Entry<String, ?> entry : params.entrySet()) {
+				if (sb.length() > 0) {
+					sb.append('&');
+				}
+				sb.append(entry.getKey()).append('=').append(encode(entry.getValue() == null ? "" : String.valueOf(entry.getValue())));
+			}
+		}
+		return sb.toString();
+	}
+
+	/** UTF-8 url 编码 */
+	public static String encode(String str) {
+		try {
+			return java.net.URLEncoder.encode(str == null ? "" : str, "UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			return "";
+		}
+	}
+
+	/** 请求签名：md5 小写十六进制 */
+	public static String sign(String str) {
+		return digest(str);
+	}
+
+	/** md5 小写十六进制 */
+	public static String digest(String str) {
+		try {
+			byte[] bytes = java.security.MessageDigest.getInstance("MD5")
+					.digest((str == null ? "" : str).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : bytes) {
+				sb.append(String.format("%02x", b));
+			}
+			return sb.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			return "";
+		}
+	}
 }

@@ -30,7 +30,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.R;
 import com.obdario.accost.AccostManager;
 import com.obdario.api.request.NetworkUtils;
-import com.obdario.cache2.UserDao;
+import com.obdario.cache2.dao.UserDao;
 import com.obdario.callback.ResultListener2;
 import com.obdario.common.asynctask.AccostTask;
 import com.obdario.common.event.RxBus2;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.utils.ActivityLifecycleManager;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;

@@ -33,7 +33,7 @@ import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
-import com.obdario.cache2.UserDao;
+import com.obdario.cache2.dao.UserDao;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.utils.FrameAnimationLoader;
 import com.obdario.nearby.entity.UserBaseInfo;

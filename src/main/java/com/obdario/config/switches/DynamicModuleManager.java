@@ -2,7 +2,7 @@ package com.obdario.config.switches;
 
 import com.rensavio.android.data.db.dao.notice.DynamicNoticeDao;
 import com.rensavio.android.data.db.table.entity.DynamicNoticeEntity;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;

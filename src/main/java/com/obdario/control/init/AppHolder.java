@@ -9,11 +9,13 @@ public class AppHolder {
      * isFirstRun starts true and becomes false only once setApplication runs.
      */
     public static ApplicationBase application;
+    public static android.content.Context appContext;
     public static boolean isFirstRun = true;
     public static boolean debugMode = false;
 
     public static void setApplication(ApplicationBase app) {
         application = app;
+        appContext = app.getApplicationContext();
         isFirstRun = false;
     }
 }

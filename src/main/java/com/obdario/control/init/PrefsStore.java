@@ -382,4 +382,47 @@ public class PrefsStore {
         SharedPreferences prefs = ApplicationBase.instance.getSharedPreferences("dynamic_Videopath", Context.MODE_PRIVATE);
         return prefs != null ? prefs.getString(key, "") : "";
     }
+
+    // --- Names the callers use for the operations above ---
+
+    public static boolean commitString(String key, String value) {
+        return commitStringValue(key, value);
+    }
+
+    public static boolean commitStrings(String key, String value, String extraKey, String extraValue) {
+        return saveStringPair(key, value, extraKey, extraValue);
+    }
+
+    public static boolean putString(String key, String value) {
+        return saveString(key, value);
+    }
+
+    public static boolean putStrings(String key, String value, String extraKey, String extraValue) {
+        return saveStringPair(key, value, extraKey, extraValue);
+    }
+
+    public static boolean putBoolean(String key, boolean value) {
+        return commitBoolean(key, value);
+    }
+
+    public static boolean putInt(String key, int value) {
+        return commitIntValue(key, value);
+    }
+
+    public static boolean saveInt(String key, int value) {
+        return commitIntValue(key, value);
+    }
+
+    public static boolean putLong(String key, long value) {
+        return commitLong(key, value);
+    }
+
+    /** 动态语音的本地文件路径（与 saveAudioPath 同一文件） */
+    public static void saveSoundPath(String key, String value) {
+        saveAudioPath(key, value);
+    }
+
+    public static String getSoundPath(String key) {
+        return getAudioPath(key);
+    }
 }

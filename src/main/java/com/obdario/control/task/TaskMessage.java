@@ -13,6 +13,8 @@ public class TaskMessage {
 
     private int    what      = 0;
     public boolean fromHandler = false;
+    /** 任务已完成（结果已交回） */
+    public boolean done = false;
 
     /**
      * 消息类型
@@ -108,5 +110,23 @@ public class TaskMessage {
         this.arg1 = arg1;
         this.arg3 = arg3;
         this.arg2 = arg2;
+    }
+
+    /** arg1: 状态或结果 */
+    public Object getStatus () {
+        return arg1;
+    }
+
+    public Object getResult () {
+        return arg1;
+    }
+
+    /** arg2: 数据或错误信息 */
+    public Object getData () {
+        return arg2;
+    }
+
+    public Object getError () {
+        return arg2;
     }
 }

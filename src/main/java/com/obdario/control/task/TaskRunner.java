@@ -152,9 +152,8 @@ public class TaskRunner {
             public void run() {
                 if (listener != null) {
                     TaskMessage message = popTask();
-                    // The task popped above is discarded when the stack is now empty, so the last
-                    // queued task is replaced by a blank message.
-                    if(taskStack ==null || taskStack.isEmpty()){
+                    // An empty task stack yields a blank message.
+                    if (message == null) {
                         message = new TaskMessage();
                     }
                     message.fromHandler = false;
@@ -382,4 +381,44 @@ public class TaskRunner {
             executeEvent();
         }
     };
+
+    // ================== Names the callers use ======================
+
+    /** 放入待处理的消息（工作线程取出） */
+    public void setMessage(TaskMessage taskMessage) {
+        enqueue(taskMessage);
+    }
+
+    public void addMessage(TaskMessage taskMessage) {
+        enqueue(taskMessage);
+    }
+
+    /** 工作线程交回结果消息，complete() 后在 Handler 线程回调 */
+    public void deliver(TaskMessage taskMessage) {
+        if (taskMessage != null) {
+            taskMessage.done = true;
+        }
+        enqueue(taskMessage);
+    }
+
+    public void complete() {
+        postToHandler();
+    }
+
+    public void setCompletionListener(CompletionListener listener) {
+        setListener(listener);
+    }
+
+    public void execute() {
+        executeEvent();
+    }
+
+    public void start() {
+        executeEvent();
+    }
+
+    public void restart() {
+        stopped = false;
+        executeEvent();
+    }
 }

@@ -3,7 +3,7 @@ package com.obdario.control.tools;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.core.PrefKeys;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
@@ -397,11 +397,12 @@ public class AnalyticsHelper {
      * Sends an event with a caller-built attribute map. A blank key or a null map is dropped. An
      * empty map is still sent, as an event with no attributes.
      */
-    public static void onEventWithParams(String key, Map<String, Object> params) {
+    @SuppressWarnings("unchecked")
+    public static void onEventWithParams(String key, Map<String, ?> params) {
         if (PrefsStore.getBoolean("agreement_dialog_show", false)) {
             if (StringUtils2.isBlank(key) || params == null) return;
 
-            MobclickAgent.onEventObject(ApplicationBase.instance, key, params);
+            MobclickAgent.onEventObject(ApplicationBase.instance, key, (Map<String, Object>) params);
         }
     }
 
@@ -507,12 +508,12 @@ public class AnalyticsHelper {
 
 
     public static String flash_login = "flash_login";
-    public static String RegisterPhone = "register_phone";
-    public static String RegisterFlash = "register_flash";
+    public static String registerPhone = "register_phone";
+    public static String registerFlash = "register_flash";
     public static String RegisterOther = "register_other";
     public static String RegisterStartApp = "register_start_app";
-    public static String RegisterReqAbc = "register_req_abc";
-    public static String DataRegisterRetain = "data_register_retain";
+    public static String registerReqAbc = "register_req_abc";
+    public static String dataRegisterRetain = "data_register_retain";
 
     /**
      * Event name taken from the shared preference key, so it changes if that key changes.
@@ -569,13 +570,13 @@ public class AnalyticsHelper {
     public static String ChatFpopup_close = "ChatFpopup_close";
     public static String LoginRegistration = "LoginRegistration";
     public static String LoginRegistrationWechat = "LoginRegistration_wechat";
-    public static String LoginRegistrationNext = "LoginRegistration_next";
+    public static String loginRegistrationNext = "LoginRegistration_next";
     public static String BooPage_LoginRegistration = "BooPage_LoginRegistration";
     public static String passwordLogin = "Password_login";
 
-    public static String MessagesOpen = "Messages_Open";
-    public static String MessagesClose = "Messages_Close";
-    public static String MessagesSx = "Messages_sx";
+    public static String messagesOpen = "Messages_Open";
+    public static String messagesClose = "Messages_Close";
+    public static String messagesSx = "Messages_sx";
     public static String MessagesTc = "Messages_tc";
     public static String MessagesSearch = "Messages_search";
 
@@ -639,7 +640,7 @@ public class AnalyticsHelper {
 
 
     public static String headPortrait = "head_portrait";
-    public static String VerificationCode = "VerificationCode";
+    public static String verificationCode = "VerificationCode";
     public static String VerificationCode_Resend = "VerificationCode_Resend";
 
     public static String messageAvatarShow = "message_avatar_show";
@@ -649,9 +650,9 @@ public class AnalyticsHelper {
     public static String dataPage = "DataPage";
     public static String dataPhoto = "data_Photo";
 
-    public static String AudioSelectType = "audio_select_type";
-    public static String ChatBgType = "chat_bg_type";
-    public static String MessageKeyAnim = "message_key_anim";
+    public static String audioSelectType = "audio_select_type";
+    public static String chatBgType = "chat_bg_type";
+    public static String messageKeyAnim = "message_key_anim";
     public static String me_banner_type = "me_banner_type";
     public static String searchPageClick = "search_page_click";
     public static String userinfoSloganClick = "userinfo_slogan_click";
@@ -707,4 +708,118 @@ public class AnalyticsHelper {
     public static String meBzyfc = "Me_bzyfc";
     public static String meSz = "Me_sz";
     public static String meRing = "Me_ring";
+
+    // --- Event ids the callers use (the id is the name) ---
+    public static String ACCOST_FROM_DYNAMIC_LIST = "ACCOST_FROM_DYNAMIC_LIST";
+    public static String ACCOST_FROM_USER_DYNAMIC = "ACCOST_FROM_USER_DYNAMIC";
+    public static String CARD_SWITCH = "CARD_SWITCH";
+    public static String DYNAMIC_ALL = "DYNAMIC_ALL";
+    public static String DYNAMIC_FOLLOW = "DYNAMIC_FOLLOW";
+    public static String DYNAMIC_TONGCHENG = "DYNAMIC_TONGCHENG";
+    public static String EVENT_MENU_CAR = "EVENT_MENU_CAR";
+    public static String EVENT_MENU_FEEDBACK = "EVENT_MENU_FEEDBACK";
+    public static String EVENT_MENU_NOBILITY = "EVENT_MENU_NOBILITY";
+    public static String EVENT_MENU_RING = "EVENT_MENU_RING";
+    public static String EVENT_MENU_SETTINGS = "EVENT_MENU_SETTINGS";
+    public static String EVENT_MENU_SHARE = "EVENT_MENU_SHARE";
+    public static String EVENT_MENU_TASK = "EVENT_MENU_TASK";
+    public static String EVENT_MENU_VERIFY = "EVENT_MENU_VERIFY";
+    public static String EVENT_MENU_VISIT = "EVENT_MENU_VISIT";
+    public static String FUNCTION_PANEL_CLICK = "FUNCTION_PANEL_CLICK";
+    public static String b = "b";
+    public static String c = "c";
+    public static String d = "d";
+    public static String e = "e";
+    public static String e2 = "e2";
+    public static String p = "p";
+    public static String q = "q";
+    public static String r = "r";
+    public static String s = "s";
+    public static String chatFpopupClose = "chatFpopupClose";
+    public static String chatFpopupFollow = "chatFpopupFollow";
+    public static String dtNewsPop1Know = "dtNewsPop1Know";
+    public static String dtNewsPop2Agree = "dtNewsPop2Agree";
+    public static String dtNewsPop2Refuse = "dtNewsPop2Refuse";
+    public static String exitNews = "exitNews";
+    public static String exitNewsGo = "exitNewsGo";
+    public static String exitNewsLeave = "exitNewsLeave";
+    public static String exitVoice = "exitVoice";
+    public static String exitVoiceGo = "exitVoiceGo";
+    public static String exitVoiceLeave = "exitVoiceLeave";
+    public static String flashLogin = "flashLogin";
+    public static String grzyDs = "grzyDs";
+    public static String grzySx = "grzySx";
+    public static String meBannerType = "meBannerType";
+    public static String paySccz = "paySccz";
+    public static String payScczDjgm = "payScczDjgm";
+    public static String payScczDjgmXzzf = "payScczDjgmXzzf";
+    public static String sdkKey = "sdkKey";
+    public static String syfjSx = "syfjSx";
+    public static String syqbSx = "syqbSx";
+    public static String sytcSx = "sytcSx";
+    public static String sytsSx = "sytsSx";
+    public static String verificationCodeResend = "verificationCodeResend";
+    public static String yfClose = "yfClose";
+    public static String yfDs = "yfDs";
+    public static String yfDsAlias = "yfDsAlias";
+    public static String payslxxEvent256 = "payslxxEvent256";
+    public static String payslxxEvent512 = "payslxxEvent512";
+    public static String payslxxEvent768 = "payslxxEvent768";
+    public static String payslxxEvent1024 = "payslxxEvent1024";
+    public static String payslxxEvent4352 = "payslxxEvent4352";
+    public static String payslxxEvent4608 = "payslxxEvent4608";
+    public static String payslxxEvent4864 = "payslxxEvent4864";
+    public static String payslxxScylCzsgzDjgm = "payslxxScylCzsgzDjgm";
+    public static String payslxxScylCzsgzDjgmXzzf = "payslxxScylCzsgzDjgmXzzf";
+    public static String payslxxScylJlqyDjgm = "payslxxScylJlqyDjgm";
+    public static String payslxxScylJlqyDjgmXzzf = "payslxxScylJlqyDjgmXzzf";
+    public static String payslxxYebzGdDjgm = "payslxxYebzGdDjgm";
+    public static String payslxxYebzGdDjgmXzzf = "payslxxYebzGdDjgmXzzf";
+    public static String payspspEvent256 = "payspspEvent256";
+    public static String payspspEvent512 = "payspspEvent512";
+    public static String payspspEvent768 = "payspspEvent768";
+    public static String payspspEvent1024 = "payspspEvent1024";
+    public static String payspspEvent4352 = "payspspEvent4352";
+    public static String payspspEvent4608 = "payspspEvent4608";
+    public static String payspspEvent4864 = "payspspEvent4864";
+    public static String payspspScylCzsgzDjgm = "payspspScylCzsgzDjgm";
+    public static String payspspScylCzsgzDjgmXzzf = "payspspScylCzsgzDjgmXzzf";
+    public static String payspspScylJlqyDjgm = "payspspScylJlqyDjgm";
+    public static String payspspScylJlqyDjgmXzzf = "payspspScylJlqyDjgmXzzf";
+    public static String payspspYebzGdDjgm = "payspspYebzGdDjgm";
+    public static String payspspYebzGdDjgmXzzf = "payspspYebzGdDjgmXzzf";
+    public static String payyyspEvent256 = "payyyspEvent256";
+    public static String payyyspEvent512 = "payyyspEvent512";
+    public static String payyyspEvent768 = "payyyspEvent768";
+    public static String payyyspEvent1024 = "payyyspEvent1024";
+    public static String payyyspEvent4352 = "payyyspEvent4352";
+    public static String payyyspEvent4608 = "payyyspEvent4608";
+    public static String payyyspEvent4864 = "payyyspEvent4864";
+    public static String payyyspScylCzsgzDjgm = "payyyspScylCzsgzDjgm";
+    public static String payyyspScylCzsgzDjgmXzzf = "payyyspScylCzsgzDjgmXzzf";
+    public static String payyyspScylJlqyDjgm = "payyyspScylJlqyDjgm";
+    public static String payyyspScylJlqyDjgmXzzf = "payyyspScylJlqyDjgmXzzf";
+    public static String payyyspYebzGdDjgm = "payyyspYebzGdDjgm";
+    public static String payyyspYebzGdDjgmXzzf = "payyyspYebzGdDjgmXzzf";
+    public static String payzbjEvent256 = "payzbjEvent256";
+    public static String payzbjEvent512 = "payzbjEvent512";
+    public static String payzbjEvent768 = "payzbjEvent768";
+    public static String payzbjEvent1024 = "payzbjEvent1024";
+    public static String payzbjEvent4352 = "payzbjEvent4352";
+    public static String payzbjEvent4608 = "payzbjEvent4608";
+    public static String payzbjEvent4864 = "payzbjEvent4864";
+    public static String payzbjScylCzsgzDjgm = "payzbjScylCzsgzDjgm";
+    public static String payzbjScylCzsgzDjgmXzzf = "payzbjScylCzsgzDjgmXzzf";
+    public static String payzbjScylJlqyDjgm = "payzbjScylJlqyDjgm";
+    public static String payzbjScylJlqyDjgmXzzf = "payzbjScylJlqyDjgmXzzf";
+    public static String payzbjYebzGdDjgm = "payzbjYebzGdDjgm";
+    public static String payzbjYebzGdDjgmXzzf = "payzbjYebzGdDjgmXzzf";
+
+    public static void a(int typeId) {
+        trackEventById(typeId);
+    }
+
+    public static void track(int typeId) {
+        trackEventById(typeId);
+    }
 }

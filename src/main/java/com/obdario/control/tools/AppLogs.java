@@ -310,4 +310,61 @@ public class AppLogs {
 		return false;
 	}
 
+	// --- Names the callers use for the loggers above ---
+
+	public static void log(String msg) {
+		logWarning(msg);
+	}
+
+	public static void log(String tag, String msg) {
+		logWarningWithTag(tag, msg);
+	}
+
+	public static void log(Exception ex) {
+		logException(ex);
+	}
+
+	public static void logWithTag(String tag, String msg) {
+		logWarningWithTag(tag, msg);
+	}
+
+	public static void a(String msg) {
+		logError(msg);
+	}
+
+	public static void a(String tag, String msg) {
+		logByLevel(Log.ERROR, tag, msg);
+	}
+
+	public static void a(int level, String tag, String msg) {
+		logByLevel(level, tag, msg);
+	}
+
+	public static void b(String msg) {
+		logWarning(msg);
+	}
+
+	public static void debug(String msg) {
+		logByLevel(Log.DEBUG, "obdario", msg);
+	}
+
+	public static void debug(String tag, String msg) {
+		logByLevel(Log.DEBUG, tag, msg);
+	}
+
+	public static void debugMessage(String msg) {
+		debug(msg);
+	}
+
+	public static void info(String msg) {
+		logByLevel(Log.INFO, "obdario", msg);
+	}
+
+	public static void print(String msg) {
+		debug(msg);
+	}
+
+	public static void printStackTrace(Exception ex) {
+		logException(ex);
+	}
 }

@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.utils.SdkStringUtils;
+import com.rensavio.android.sdk.util.SdkStringUtils;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
@@ -680,5 +680,13 @@ public class AppTools {
         } catch (Exception e) {
         }
         return theBitmap;
+    }
+
+    /** 回到桌面，应用留在后台 */
+    public static void backToHome(Activity activity) {
+        Intent home = new Intent(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(home);
     }
 }

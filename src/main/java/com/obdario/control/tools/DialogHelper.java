@@ -552,4 +552,18 @@ public class DialogHelper {
     public  void setListener(EventCallback listener1) {
         listener = listener1;
     }
+
+    // --- Names the callers use ---
+
+    public boolean showPopup(Context context, DialogButton dialogbutton, boolean isDailogShow) {
+        return dispatchButton(context, dialogbutton, isDailogShow);
+    }
+
+    public boolean handleButton(Context context, DialogButton dialogbutton, boolean isDailogShow) {
+        return dispatchButton(context, dialogbutton, isDailogShow);
+    }
+
+    public boolean showPopup(Context context, int eventId, String otherid, DialogButton dialogbutton) {
+        return handleButtonClick(context, eventId, otherid, dialogbutton);
+    }
 }

@@ -641,5 +641,13 @@ public class FileUtils {
 		AppLogs.logErrorMessage("====SystemImagePath=====" + str);
 		return str;
 	}
-	
+
+	public static boolean exists(String filePath) {
+		return Boolean.TRUE.equals(fileExists(filePath));
+	}
+
+	/** 建好上级目录，供之后写入该文件 */
+	public static void prepareFile(String fullFileName) {
+		createParentDirs(fullFileName);
+	}
 }

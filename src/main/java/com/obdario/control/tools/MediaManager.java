@@ -646,4 +646,31 @@ public class MediaManager extends FileUtils {
 		}
 		return okThumb;
 	}
+
+	// --- Names the callers use for the paths above ---
+
+	public static String getAvatarFileName(String name) {
+		return toAvatarName(name);
+	}
+
+	public static String getImagePath(String userId, boolean isBig) {
+		return getUserHeadPath(userId, isBig);
+	}
+
+	/** 本地缓存图片用原图的文件名 */
+	public static String getImageCachePath(String path) {
+		return extractFileName(path);
+	}
+
+	public static String getTempFileName(String path) {
+		return extractFileName(path);
+	}
+
+	public static String newTempImagePath() {
+		return getTempJpgPath();
+	}
+
+	public static String getMediaPath(MediaModel module, FileType ft) {
+		return getModelDirectory(module, ft);
+	}
 }

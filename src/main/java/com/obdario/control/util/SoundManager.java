@@ -365,4 +365,25 @@ public class SoundManager {
 				phoneAudio = null;
 		}
 	}
+
+	/** 停止当前提示音 */
+	public void stop() {
+		stopAll();
+	}
+
+	public void stopPlay() {
+		stopAll();
+	}
+
+	public boolean isPlaying() {
+		try {
+			return player != null && player.isPlaying();
+		} catch (Exception ex) {
+			return false;
+		}
+	}
+
+	public boolean isHeadsetOn() {
+		return isWiredHeadsetOn();
+	}
 }

@@ -737,4 +737,22 @@ public class StringUtils2 {
         }
         return textLines;
     }
+
+    public static boolean isNotEmpty(String value) {
+        return !isEmpty(value);
+    }
+
+    /** 非空且不是 "null" */
+    public static boolean isNotEmptyValue(String value) {
+        return !isEmpty(value) && !"null".equalsIgnoreCase(value.trim());
+    }
+
+    public static int parseInt(String str) {
+        return parseIntSafe(str);
+    }
+
+    /** 数字串（可带小数）取整数部分，非数字为 0 */
+    public static long parseNumber(String str) {
+        return (long) parseDouble(str);
+    }
 }

@@ -70,4 +70,12 @@ public class ToastUtil {
     public void showBottomToast(Activity context, int resId) {
         showBottomToast(context, AndroidUtils.getString5(resId));
     }
+
+    public void show(Activity context, String content) {
+        showToast(context, content);
+    }
+
+    public void showShortToast(Activity context, String content) {
+        showToast(context, content, Toast.LENGTH_SHORT);
+    }
 }

@@ -86,4 +86,17 @@ public class ToastUtil2 {
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
+
+    /** 页面内提示（ToastUtil） */
+    public static ToastUtil getInstance() {
+        return ToastUtil.getInstance();
+    }
+
+    public static void show(String msg) {
+        showToast(msg);
+    }
+
+    public static void showMessage(String msg) {
+        showToast(msg);
+    }
 }

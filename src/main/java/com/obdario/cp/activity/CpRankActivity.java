@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;

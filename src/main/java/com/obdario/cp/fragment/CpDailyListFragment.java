@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.media.widget.videolist.VideoQuality;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 import com.rensavio.obdario.commonlibrary.utils.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -2,7 +2,7 @@ package com.obdario.cp.task;
 
 import android.annotation.SuppressLint;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
 import com.obdario.api.request.ApiRequests;

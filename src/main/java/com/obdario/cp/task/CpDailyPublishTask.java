@@ -3,7 +3,7 @@ package com.obdario.cp.task;
 import com.rensavio.android.data.db.cache.CpDailyDraftDao;
 import com.rensavio.android.data.db.table.entity.CpDailyDraftEntity;
 import com.rensavio.android.sdk.status.ToastUtil;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;

@@ -3,7 +3,7 @@ package com.obdario.discover.menu;
 import android.text.TextUtils;
 
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.discover.model.bean.DiscoverBean;

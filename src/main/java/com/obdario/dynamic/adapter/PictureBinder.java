@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.image.ImageDownloadListener;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.BaseBinder;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 import com.obdario.R;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.media.widget.AliyunVodPlayerView;
 import com.rensavio.obdario.commonlibrary.view.BaseBinder;
 import com.aliyun.player.IPlayer;

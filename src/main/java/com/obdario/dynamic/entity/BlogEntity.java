@@ -1,6 +1,6 @@
 package com.obdario.dynamic.entity;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 

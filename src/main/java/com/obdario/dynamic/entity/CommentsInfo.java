@@ -1,6 +1,6 @@
 package com.obdario.dynamic.entity;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.dynamic.adapter.DynamicChildCommentAdapter;
 
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package com.obdario.dynamic.task;
 
 import com.rensavio.android.data.db.cache.DynamicDraftRepository;
 import com.rensavio.android.data.db.table.entity.DynamicDraftEntity;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;

@@ -30,7 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.data.db.cache.DynamicDraftRepository;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.core.UserSession;

@@ -29,7 +29,7 @@ import com.rensavio.android.data.db.table.entity.DynamicNoticeEntity;
 import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.utils.TextUtil;
+import com.rensavio.android.sdk.util.TextUtil;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;

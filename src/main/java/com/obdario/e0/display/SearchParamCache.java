@@ -2,7 +2,7 @@ package com.obdario.e0.display;
 
 import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.data.db.table.entity.AppCacheEntity;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;

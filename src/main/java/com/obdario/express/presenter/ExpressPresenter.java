@@ -5,7 +5,7 @@ import com.rensavio.android.data.db.cache.ExpressionDao;
 import com.rensavio.android.data.db.table.entity.ExpressionEntity;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;

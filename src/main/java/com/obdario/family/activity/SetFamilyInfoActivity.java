@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.utils.toast.ToastHelper;
+import com.rensavio.android.sdk.util.toast.ToastHelper;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
 import com.obdario.R;
 import com.obdario.broadcast.BroadcastActions;

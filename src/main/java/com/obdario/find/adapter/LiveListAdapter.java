@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.lang.SdkStringUtils;
+import com.rensavio.android.sdk.util.SdkStringUtils;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.google.gson.Gson;

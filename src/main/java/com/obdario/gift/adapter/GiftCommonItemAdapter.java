@@ -53,7 +53,7 @@ import com.obdario.live.utils.ViewAnimations;
 import com.obdario.live.view.LiveAdFragmentDialog;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.view.BaseBinder;
 import com.obdario.view.custom.anim.Rotate3dAnimation;

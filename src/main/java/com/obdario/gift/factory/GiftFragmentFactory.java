@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.e0.display.DateUtil2;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.fragment.GiftNewChatFragment;

@@ -12,7 +12,7 @@ import com.obdario.control.util.StringUtils2;
 import com.obdario.broadcast2.BroadcastSender;
 import com.obdario.broadcast.AppConstants;
 import com.obdario.api.request.HttpClient;
-import com.obdario.core.http.json.JsonUtils;
+import com.obdario.json.JsonUtils;
 import com.obdario.dynamic.view.BlogShareView;
 import com.obdario.searchcache.UserLoginBiz;
 import com.obdario.me.view.activity.HandleTagActivity;

@@ -24,8 +24,8 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.tools.StringUtils2;
-import com.rensavio.android.sdk.tools.toast.ToastUtil;
+import com.obdario.common.util.StringUtils2;
+import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.core.UserSession;

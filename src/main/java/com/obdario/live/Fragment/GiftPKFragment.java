@@ -41,7 +41,7 @@ import com.obdario.live.streaming.activity.CapStreamingActivity;
 import com.obdario.live.utils.PickerUtil;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

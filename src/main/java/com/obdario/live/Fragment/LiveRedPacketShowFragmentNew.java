@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.NetworkUtils;
+import com.obdario.api.request.NetworkUtils;
 import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.obdario.R;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.common.util.CommonUtils;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.rensavio.android.sdk.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.utils.ActivityUtils2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.obdario.R;
 import com.obdario.common.display.CircleBitmapDisplayer;
 import com.obdario.common.router.NavigationHelper;

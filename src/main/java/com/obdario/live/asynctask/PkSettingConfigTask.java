@@ -1,6 +1,6 @@
 package com.obdario.live.asynctask;
 
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient.ApiResponse;
 import com.obdario.common.asynctask.TagPopupAsyncTask;

@@ -2,7 +2,7 @@ package com.obdario.live.state;
 
 import android.content.Intent;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
 import com.obdario.broadcast.BroadcastActions;

@@ -3,7 +3,7 @@ package com.obdario.live.utils;
 import android.os.Handler;
 
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.common.TextChecks;
+import com.rensavio.android.sdk.util.TextChecks;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.obdario.airdrop.countdown.AirDropUtils;

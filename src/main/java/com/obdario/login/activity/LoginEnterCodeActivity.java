@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -426,10 +426,10 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                                     userLoginInfo.getUserid());
 
                                             UserLoginBiz userLoginBiz = new UserLoginBiz();
-                                            if (userLoginBiz.hasUserCache(userLoginInfo.getUserid())) {
-                                                userLoginBiz.saveLoginInfo(userLoginInfo);
+                                            if (userLoginBiz.hasLoginInfo(userLoginInfo.getUserid())) {
+                                                userLoginBiz.updateLoginInfo(userLoginInfo);
                                             } else {
-                                                userLoginBiz.cacheLoginInfo(userLoginInfo);
+                                                userLoginBiz.insertLoginInfo(userLoginInfo);
                                             }
                                             BroadcastSender.sendRefreshBroadcast();
                                             CrashReport.setUserId(ApplicationBase.instance, userid);

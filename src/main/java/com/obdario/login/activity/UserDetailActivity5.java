@@ -26,8 +26,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.android.sdk.kit.SdkStringUtils;
-import com.rensavio.android.sdk.kit.toast.ToastHelper;
+import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.rensavio.android.sdk.util.toast.ToastHelper;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
@@ -1711,7 +1711,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
             try {
                 String defaultJsonConfig = DEFAULT_CONFIG_JSON;
                 JSONObject defaultConfig = new JSONObject(defaultJsonConfig);
-                UserLoginBiz.parseRegisterConfig(defaultConfig, "5");
+                UserLoginBiz.saveRegisterConfig(defaultConfig, "5");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,6 @@
 package com.obdario.login.register;
 
+import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.login.data.model.AvatarConfigModel;
@@ -29,6 +30,10 @@ public interface RegisterContract {
      * 成功接口
      */
     interface RegisterSuccessCallbackView extends BaseView<RegisterView> {
+        /** 请求失败 */
+        default void onError(ApiError error) {
+        }
+
         /**
          * Called when the submitted registration step succeeds; the presenter calls this on a
          * registerView attached through its matching constructor.
@@ -40,6 +45,10 @@ public interface RegisterContract {
      * 成功接口
      */
     interface RegisterSuccessView extends BaseView<RegisterView> {
+        /** 请求失败 */
+        default void onError(ApiError error) {
+        }
+
         /**
          * Same success signal as above, delivered to the view attached as birthdayView.
          */
@@ -50,6 +59,13 @@ public interface RegisterContract {
      * 登录接口
      */
     interface LoginCallbackView extends BaseView<RegisterView> {
+        void onLoginFailed(ApiError error);
+
+        /** 请求失败: 交给 onLoginFailed */
+        default void onError(ApiError error) {
+            onLoginFailed(error);
+        }
+
         /**
          * Receives the login result of phone, code or Shanyan login; the presenter never passes
          * null here.
@@ -61,6 +77,18 @@ public interface RegisterContract {
      * 检查昵称接口
      */
     interface NicknameView extends BaseView<RegisterView> {
+        /** 请求失败: 页面实现 onNetError 或 handleError 之一 */
+        default void onError(ApiError error) {
+            onNetError(error);
+            handleError(error);
+        }
+
+        default void onNetError(ApiError error) {
+        }
+
+        default void handleError(ApiError error) {
+        }
+
         /**
          * Receives the nickname returned by the server check, which may differ from the one sent.
          */

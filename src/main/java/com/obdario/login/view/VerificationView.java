@@ -20,7 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.R;
 
 import java.lang.reflect.Field;
@@ -194,7 +194,7 @@ public class VerificationView extends ViewGroup implements TextWatcher, View.OnK
             }
         } else {
             if (codeCallback != null) {
-                codeCallback.onCodeIncomplete();
+                codeCallback.onCodeChanged();
             }
         }
         for (int i = 0; i < codeLength; i++) {
@@ -282,6 +282,10 @@ public class VerificationView extends ViewGroup implements TextWatcher, View.OnK
             }
         }
 
+    }
+
+    public void reset() {
+        clear();
     }
 
     public void clear() {

@@ -1,6 +1,6 @@
 package com.obdario.marriage.task;
 
-import com.rensavio.android.sdk.text.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient.ApiResponse;
 import com.obdario.marriage.bean.MarriageListRequest;

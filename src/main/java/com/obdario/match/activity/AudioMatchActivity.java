@@ -31,7 +31,7 @@ import androidx.annotation.Nullable;
 import com.rensavio.android.sdk.image.GlideRequestHelper;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.im.avchat.AVChatManager;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;

@@ -2,7 +2,7 @@ package com.obdario.match.manager;
 
 import android.annotation.SuppressLint;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.obdario.control.init.ApplicationBase;

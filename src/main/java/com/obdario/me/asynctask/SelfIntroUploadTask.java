@@ -1,7 +1,7 @@
 package com.obdario.me.asynctask;
 
 import com.rensavio.android.data.db.cache.CacheManager;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;

@@ -9,7 +9,7 @@ import com.obdario.common.asynctask.CallbackAsyncTask2;
 import com.obdario.common.util.StringUtil;
 import com.obdario.callback.AscTaskCallback;
 import com.obdario.me.model.bean.SetRemarkBean;
-import com.obdario.cache2.UserDao;
+import com.obdario.cache2.dao.UserDao;
 
 public class SetRemarkTask extends CallbackAsyncTask2<String, Integer, SetRemarkBean> {
     private String remark = "";

@@ -2,7 +2,7 @@ package com.obdario.me.contract;
 
 import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.obdario.me.model.bean.TaskListNewBean;

@@ -12,7 +12,7 @@ import com.rensavio.android.data.db.dao.room.RoomMessageDao;
 import com.rensavio.android.data.db.table.entity.RoomMessageEntity;
 import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.core.UserSession;

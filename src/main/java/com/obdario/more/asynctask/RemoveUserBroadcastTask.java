@@ -2,7 +2,7 @@ package com.obdario.more.asynctask;
 
 import android.content.Intent;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
@@ -26,7 +26,7 @@ import com.rensavio.obdario.commonlibrary.event.KeyedValue;
 import com.alipay.sdk.app.PayTask;
 import com.obdario.R;
 import com.obdario.broadcast.AppConstants;
-import com.obdario.cache2.UserDao;
+import com.obdario.cache2.dao.UserDao;
 import com.obdario.callback.ResultListener2;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.common.dialog.CustomizecLoadingProgress;

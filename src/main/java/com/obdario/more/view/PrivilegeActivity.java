@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.rensavio.android.sdk.utils.SdkStringUtils;
+import com.rensavio.android.sdk.util.SdkStringUtils;
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

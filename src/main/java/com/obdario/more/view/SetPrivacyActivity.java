@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.google.gson.Gson;
 import com.obdario.api.request.ApiRequests;
@@ -22,7 +22,7 @@ import com.obdario.common.view.SettingsListView;
 import com.obdario.common.view.ViewHolderAdapter;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.cache2.UserDao;
+import com.obdario.cache2.dao.UserDao;
 import com.obdario.more.entity.SettingsItemEntity;
 import com.obdario.callback.ResultListener2;
 import com.obdario.user.model.Privacy;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.KeyedValue;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
@@ -34,7 +34,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.R;
 import com.obdario.avatarframe.manager.AvatarFrameManager;
 import com.obdario.broadcast.AppConstants;
-import com.obdario.cache2.UserDao;
+import com.obdario.cache2.dao.UserDao;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chatroom.entity.ShowIcon;
 import com.obdario.common.CircleBorderImageView;

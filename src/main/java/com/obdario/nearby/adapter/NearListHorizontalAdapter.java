@@ -23,7 +23,7 @@ import com.rensavio.obdario.commonlibrary.view.CommonRoundFrameLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.R;
-import com.obdario.cache2.UserDao;
+import com.obdario.cache2.dao.UserDao;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.ImageUtils;

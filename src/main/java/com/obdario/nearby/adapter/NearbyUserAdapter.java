@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdario.R;
-import com.obdario.cache2.UserDao;
+import com.obdario.cache2.dao.UserDao;
 import com.obdario.chatroom.entity.ShowIcon;
 import com.obdario.common.dialog.SelectorFactory;
 import com.obdario.common.display.CircleBitmapDisplayer;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.broadcast.AppConstants;
-import com.obdario.cache2.UserDao;
+import com.obdario.cache2.dao.UserDao;
 import com.obdario.chatroom.entity.ShowIcon;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.ApplicationUtils;

@@ -1,6 +1,6 @@
 package com.obdario.nearby.entity;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.bigkoo.pickerview.model.IPickerViewData;
 import com.chad.library.adapter.base.entity.MultiItemEntity;

@@ -3,7 +3,7 @@ package com.obdario.nearby.search;
 import com.rensavio.android.data.db.table.entity.AppCacheEntity;
 import com.rensavio.android.data.prefs.FilePreferenceStore;
 import com.rensavio.android.data.util.ObjectUtils;
-import com.rensavio.android.sdk.helper.SdkStringUtils;
+import com.rensavio.android.sdk.util.SdkStringUtils;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.utils.log.Logger2;

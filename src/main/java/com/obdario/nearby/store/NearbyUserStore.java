@@ -3,7 +3,7 @@ package com.obdario.nearby.store;
 import com.rensavio.android.data.db.table.entity.NearByUserEntity;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
-import com.obdario.cache2.UserDao;
+import com.obdario.cache2.dao.UserDao;
 import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.nearbycore.db.NearListDao;

@@ -31,7 +31,7 @@ import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
 import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;

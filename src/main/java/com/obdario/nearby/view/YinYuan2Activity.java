@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.data.db.dao.cache.UserPageCache;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.im.avchat.IMManager;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;

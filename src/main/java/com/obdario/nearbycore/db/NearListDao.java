@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.rensavio.android.data.db.cache.NearbyUserDao;
 import com.rensavio.android.data.db.table.entity.NearByUserEntity;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.google.gson.reflect.TypeToken;

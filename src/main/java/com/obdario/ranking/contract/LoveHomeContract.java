@@ -1,7 +1,7 @@
 package com.obdario.ranking.contract;
 
-import com.rensavio.obdario.commonlibrary.base.BasePresenter;
-import com.rensavio.obdario.commonlibrary.base.BaseView;
+import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
+import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.ranking.bean.LoveHomeBean;
 import com.obdario.ranking.bean.LoveHomeListBean;
 

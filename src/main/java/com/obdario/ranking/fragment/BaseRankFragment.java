@@ -21,7 +21,7 @@ import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.image.ImageDownloadListener;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdario.R;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.db.storage.cache.CacheStore;
 import com.rensavio.android.sdk.net.NetError;
-import com.rensavio.android.sdk.util.NetworkUtil;
+import com.obdario.ui.keyboard.NetworkUtil;
 import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.utils.BarUtil;
 import com.rensavio.obdario.commonlibrary.utils.ListUtil;

@@ -1,6 +1,6 @@
 package com.obdario.user.model;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.obdario.ad.entity.ActivityBean;
 import com.obdario.chat.data.bean.AddFriendPupBean;

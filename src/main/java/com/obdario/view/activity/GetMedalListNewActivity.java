@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensavio.android.data.db.dao.cache.CacheDbManager;
 import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.image.GlideRequestHelper;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.status.ToastUtil;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.utils.NumberUtils;
 import com.rensavio.obdario.commonlibrary.utils.StatusBarUtils;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean;
 import com.rensavio.obdario.commonlibrary.bean.ReportListResult;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.rensavio.android.sdk.util.StringUtils2;
-import com.rensavio.android.sdk.util.toast.ToastUtil;
+import com.obdario.common.util.StringUtils2;
+import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.event.EventRegister;
 import com.rensavio.obdario.commonlibrary.event.KeyedValue;

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.util.toast.ToastHelper;
 import com.rensavio.obdario.commonlibrary.utils.CommonUtils;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiManager;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.util.toast.SdkToast;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.core.AppConstants;
@@ -62,7 +62,7 @@ import com.obdario.control.task.TaskMessage;
 import com.obdario.control.task.TaskRunner;
 import com.obdario.control.tools.FileUtils;
 import com.obdario.control.tools.MediaManager;
-import com.obdario.control.util.BitmapUtils;
+import com.obdario.common.util.BitmapUtils;
 import com.obdario.control.util.StringUtil;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.control.util.ToastUtil2;

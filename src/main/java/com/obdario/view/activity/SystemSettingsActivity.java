@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.data.db.table.entity.SettingEntity;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.AppConstants;

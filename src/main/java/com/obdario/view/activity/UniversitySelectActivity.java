@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.binder.CommonEmptyBinder;
@@ -18,7 +18,7 @@ import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.KeyedValue;
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
 import com.rensavio.obdario.commonlibrary.utils.KeyboardUtils;
-import com.rensavio.obdario.commonlibrary.utils.TextUtil;
+import com.rensavio.android.sdk.util.TextUtil;
 import com.rensavio.obdario.commonlibrary.view.BaseBinder;
 import com.rensavio.obdario.commonlibrary.view.SearchView;
 import com.obdario.R;

@@ -29,7 +29,7 @@ import com.rensavio.android.data.db.dao.cache.UserDataCache;
 import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -133,7 +133,7 @@ import com.obdario.view.custom.AvatarExampleView;
 import com.obdario.view.custom.pickerview.DatePicker3;
 import com.obdario.view.model.bean.OccupationBean;
 import com.obdario.view.model.bean.OccupationCheckBean;
-import com.obdario.widget.OptionPickerView;
+import com.obdario.picker.OptionPickerView;
 import com.dorrerel.http.MyCrpty;
 import com.dorrerel.tools.SharePreferenceHelp;
 

@@ -6,7 +6,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.obdario.control.util.TextUtil;
 import com.obdario.api.request.ApiRequests;
-import com.obdario.network.http.HttpExecutor.ApiResponse;
+import com.obdario.api.request.HttpClient.ApiResponse;
 
 import org.json.JSONException;
 

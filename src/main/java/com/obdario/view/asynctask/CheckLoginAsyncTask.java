@@ -9,7 +9,7 @@ import com.obdario.common.asynctask.CallbackAsyncTask2;
 import com.obdario.common.util.StringUtils2;
 import com.obdario.callback.AscTaskCallback;
 import com.obdario.api.request.ApiRequests;
-import com.obdario.network.http.HttpExecutor.ApiResponse;
+import com.obdario.api.request.HttpClient.ApiResponse;
 import com.dorrerel.http.MyCrpty;
 
 import java.io.Serializable;

@@ -1,10 +1,10 @@
 package com.obdario.view.asynctask;
 
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.common.asynctask.TagPopupAsyncTask;
 import com.obdario.api.request.ApiRequests;
-import com.obdario.network.http.HttpExecutor.ApiResponse;
+import com.obdario.api.request.HttpClient.ApiResponse;
 import com.obdario.view.model.bean.MobileIdentityPageResult;
 
 import org.json.JSONException;

@@ -1,11 +1,11 @@
 package com.obdario.view.asynctask;
 
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.api.request.ApiRequests;
-import com.obdario.network.http.HttpExecutor.ApiResponse;
+import com.obdario.api.request.HttpClient.ApiResponse;
 
 import org.json.JSONException;
 

@@ -1,15 +1,15 @@
 package com.obdario.view.asynctask;
 
 import com.rensavio.android.data.util.ObjectUtils;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.entity.VisitorEntity;
 import com.obdario.api.request.ApiRequests;
-import com.obdario.network.http.HttpExecutor.ApiResponse;
-import com.obdario.cache2.UserDao;
+import com.obdario.api.request.HttpClient.ApiResponse;
+import com.obdario.cache2.dao.UserDao;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.model.bean.VisitorMeResult;
 import com.dorrerel.tools.SharePreferenceHelp;

@@ -3,7 +3,7 @@ package com.obdario.view.gift;
 import android.text.TextUtils;
 
 import com.rensavio.android.data.db.cache.CacheManager;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;

@@ -7,7 +7,7 @@ import com.rensavio.android.data.db.DatabaseHelper;
 import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.data.db.schema.cache.ChatCacheManager;
 import com.rensavio.android.data.db.schema.cache.ChatMessageCacheDao;
-import com.rensavio.android.data.db.schema.cache.ChatUserExtCacheDao;
+import com.rensavio.android.data.db.cache.ChatUserExtCacheDao;
 import com.rensavio.android.data.db.cache.AppLogDao;
 import com.rensavio.android.data.db.cache.AvatarAlbumDao;
 import com.rensavio.android.data.db.cache.UserLocalDao;

@@ -2,7 +2,7 @@ package com.rensavio.im.avchat;
 
 import android.os.Handler;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.im.service.ImServiceImpl;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.alibaba.android.arouter.c.a;

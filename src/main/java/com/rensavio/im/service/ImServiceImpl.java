@@ -9,7 +9,7 @@ import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.android.sdk.util.HashUtils;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.im.data.avc.AVChatExtData;
 import com.rensavio.im.data.avc.CallTypeEnum;
 import com.rensavio.im.data.avc.ObdarioAVCData;

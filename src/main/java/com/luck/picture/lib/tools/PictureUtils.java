@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.rensavio.android.sdk.image.GlideRequestHelper;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice;
 import com.alibaba.android.arouter.launcher.ARouter;

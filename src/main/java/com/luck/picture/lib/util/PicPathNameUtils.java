@@ -2,7 +2,7 @@ package com.luck.picture.lib.util;
 
 import android.os.Environment;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 
 import java.util.HashMap;
 import java.util.Map;

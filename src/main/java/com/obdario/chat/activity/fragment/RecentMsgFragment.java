@@ -29,7 +29,7 @@ import com.rensavio.android.data.db.store.config.ConfigStore;
 import com.rensavio.android.data.util.DataUtil;
 import com.rensavio.android.sdk.net.ErrorBean;
 import com.rensavio.android.sdk.tools.CollectionUtil;
-import com.rensavio.android.sdk.tools.TextUtil;
+import com.rensavio.android.sdk.util.TextUtil;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.utils.log.LogUtil;
 import com.rensavio.im.manager.ImManager;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdario.R;
-import com.obdario.common.view.RoundImageView;
+import com.rensavio.obdario.commonlibrary.view.RoundImageView;
 
 /**
  * Holder for location bubbles; fields are filled in by PositionAdapter.bindViewHolder.

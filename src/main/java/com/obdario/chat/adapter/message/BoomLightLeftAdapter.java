@@ -3,7 +3,7 @@ package com.obdario.chat.adapter.message;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.R;
 import com.obdario.chat.adapter.holder.BaseChatItemLongClickListener;

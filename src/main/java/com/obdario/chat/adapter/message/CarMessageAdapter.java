@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.ActivityUtils;
 import com.rensavio.obdario.commonlibrary.utils.ColorUtils2;
 import com.obdario.R;

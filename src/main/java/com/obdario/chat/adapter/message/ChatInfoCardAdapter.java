@@ -18,7 +18,7 @@ import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.data.entity.SignsoundBean;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.utils.ActivityUtils;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;

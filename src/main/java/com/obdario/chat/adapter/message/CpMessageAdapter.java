@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.rensavio.android.sdk.status.ToastUtil;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.obdario.R;
 import com.obdario.chat.adapter.holder.BaseChatItemLongClickListener;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.R;
 import com.obdario.chat.adapter.holder.BaseChatItemLongClickListener;
 import com.obdario.chat.adapter.holder.RingHolder;

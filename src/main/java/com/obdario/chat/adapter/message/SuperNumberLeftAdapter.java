@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.rensavio.android.data.util.ObjectUtils;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.ActivityUtils;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.R;

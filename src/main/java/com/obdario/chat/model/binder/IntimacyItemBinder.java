@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.KeyedValue;
@@ -57,7 +57,7 @@ import com.obdario.ring.activity.SendRingActivity;
 import com.obdario.callback.AscTaskCallback;
 import com.obdario.user.model.UserInfo;
 import com.obdario.searchcache.FriendDataManager;
-import com.obdario.cache2.UserDao;
+import com.obdario.cache2.dao.UserDao;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.obdario.chatroom.adapter.viewholder;
 
 import android.view.View;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.bumptech.glide.Glide;
 import com.obdario.R;
 import com.obdario.api.request.ApiRequests;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdario.R;
-import com.obdario.common.view.RoundImageView;
+import com.rensavio.obdario.commonlibrary.view.RoundImageView;
 
 /**
  * @Description 位置分享消息ViewHolder

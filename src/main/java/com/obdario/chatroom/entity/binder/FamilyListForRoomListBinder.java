@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.rensavio.obdario.commonlibrary.view.BaseBinder;

@@ -72,6 +72,13 @@ public class QrCodeUtil {
 		return bitmap;
 	}
 
+	/**
+	 * 同 createQrBitmap
+	 */
+	public static Bitmap createQrCode(String content, int w, int h) {
+		return createQrBitmap(content, w, h);
+	}
+
 	public final static Bitmap createQrBitmapWithMargin(String content, int w, int h) {
 		Bitmap bitmap = null;
 		int[] pixels;

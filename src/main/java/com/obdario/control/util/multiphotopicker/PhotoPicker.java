@@ -54,5 +54,10 @@ public class PhotoPicker extends BasePopupWindow<MediaItem> {
         void onItemSelected(MediaItem item);
     }
 
+    /** 选择相册目录的页面 */
+    public interface DailyView {
+        void onSelected(PhotoFolder folder);
+    }
+
 
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.rensavio.android.sdk.utils.StringHelper;
+import com.rensavio.android.sdk.util.StringHelper;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.chat.view.VideoChatGiftAnimView;

@@ -23,7 +23,7 @@ import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.SpaceBean;

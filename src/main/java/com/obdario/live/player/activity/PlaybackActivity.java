@@ -28,7 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.text.SdkStringUtils;
+import com.rensavio.android.sdk.util.SdkStringUtils;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.im.avchat.IMManager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;

@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.rensavio.android.sdk.util.StringUtils2;
-import com.rensavio.android.sdk.util.toast.ToastUtil;
+import com.obdario.common.util.StringUtils2;
+import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;

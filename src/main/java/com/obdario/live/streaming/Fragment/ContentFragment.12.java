@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.rensavio.android.data.prefs.PreferenceStore;
-import com.rensavio.android.sdk.helper.StringHelper;
-import com.rensavio.android.sdk.helper.toast.ToastHelper;
+import com.rensavio.android.sdk.util.StringHelper;
+import com.rensavio.android.sdk.util.toast.ToastHelper;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.utils.log.Logger2;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.ui.toast.ToastUtil;
+import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.utils.PermissionHelper;
 import com.alibaba.android.arouter.launcher.ARouter;

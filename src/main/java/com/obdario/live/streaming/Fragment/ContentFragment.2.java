@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.rensavio.android.data.prefs.PreferenceStore;
-import com.rensavio.android.sdk.utils.StringUtil;
-import com.rensavio.android.sdk.utils.toast.ToastUtil;
+import com.rensavio.android.sdk.util.StringUtil;
+import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;

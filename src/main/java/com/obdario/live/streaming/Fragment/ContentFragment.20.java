@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.util.StringUtil;
-import com.rensavio.android.sdk.util.toast.ToastUtil;
+import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;

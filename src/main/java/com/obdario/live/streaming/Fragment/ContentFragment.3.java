@@ -20,8 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.rensavio.android.sdk.utils.SdkStringUtils;
-import com.rensavio.android.sdk.utils.toast.SdkToast;
+import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.rensavio.android.sdk.util.toast.SdkToast;
 import com.rensavio.obdario.commonlibrary.data.UserManager;
 import com.rensavio.obdario.commonlibrary.event.bus.EventManager;
 import com.rensavio.obdario.commonlibrary.event.bus.EventMessage;

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
 import com.alibaba.android.arouter.launcher.ARouter;

@@ -2,7 +2,7 @@ package com.obdario.me.model.bean;
 
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.control.tools.PinyinUtil;
 
 import java.io.Serializable;

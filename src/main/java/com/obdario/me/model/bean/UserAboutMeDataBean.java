@@ -1,6 +1,6 @@
 package com.obdario.me.model.bean;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.google.gson.annotations.SerializedName;
 

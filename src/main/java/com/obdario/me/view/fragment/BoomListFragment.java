@@ -41,7 +41,7 @@ import com.obdario.common.util.AccostNumUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtils2;
 import com.obdario.common.util.UserProfileNavigator;
-import com.obdario.cache2.UserDao;
+import com.obdario.cache2.dao.UserDao;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.view.ChatTipsFragmentDialog;

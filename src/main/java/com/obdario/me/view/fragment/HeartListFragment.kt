@@ -26,7 +26,7 @@ import com.rensavio.obdario.commonlibrary.event.EventRegister
 import com.rensavio.obdario.commonlibrary.helper.eventbus.MessageEvent
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment
 import com.obdario.R
-import com.obdario.cache2.UserDao
+import com.obdario.cache2.dao.UserDao
 import com.obdario.chat.asynctask.SendGiftIntentService
 import com.obdario.chat.entity.Gift
 import com.obdario.common.asynctask.AccostResultTask

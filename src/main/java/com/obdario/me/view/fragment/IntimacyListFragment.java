@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.NetworkUtils;
+import com.obdario.api.request.NetworkUtils;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;

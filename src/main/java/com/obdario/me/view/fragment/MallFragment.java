@@ -21,7 +21,7 @@ import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;

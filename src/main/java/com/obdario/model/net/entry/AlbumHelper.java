@@ -3,8 +3,8 @@ package com.obdario.model.net.entry;
 import android.graphics.Bitmap;
 
 import com.obdario.cache.AlbumCache;
-import com.obdario.api.request.ApiClient.ApiResponse;
-import com.obdario.api.request.ApiClient.ParsedBody;
+import com.obdario.api.request.HttpClient.ApiResponse;
+import com.obdario.api.request.HttpClient.ParsedBody;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.FileDownloader;
 import com.obdario.json.JsonUtils;

@@ -7,8 +7,8 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.tools.StringHelper;
-import com.rensavio.android.sdk.tools.toast.ToastHelper;
+import com.rensavio.android.sdk.util.StringHelper;
+import com.rensavio.android.sdk.util.toast.ToastHelper;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;

@@ -1,6 +1,6 @@
 package com.obdario.nearby.model.bean;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 
 import java.io.Serializable;
 import java.util.HashMap;

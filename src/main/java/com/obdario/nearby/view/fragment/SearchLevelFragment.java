@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.prefs.PreferenceStore;
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.EventRegister;
@@ -30,7 +30,7 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ToastUtil2;
-import com.obdario.pickerview.OptionPickerView;
+import com.obdario.picker.OptionPickerView;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.nearby.adapter.NearBySearchParameterAdapter;
 import com.obdario.nearby.entity.SearchParameterEntity;

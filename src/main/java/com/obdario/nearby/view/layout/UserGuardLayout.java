@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdario.R;
-import com.obdario.chat.view.RoundImageView;
+import com.rensavio.obdario.commonlibrary.view.RoundImageView;
 import com.obdario.common.display.CircleBitmapDisplayer;
 import com.obdario.common.util.ImageUtils;
 import com.obdario.common.util.UserProfileNavigator;

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;

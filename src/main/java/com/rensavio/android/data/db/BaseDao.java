@@ -54,14 +54,14 @@ public abstract class BaseDao<T> {
     }
 
     public long insertOrReplace(T entity) {
-        return this.database.getDaoSession().a(entity);
+        return this.database.getDaoSession().insertOrReplace(entity);
     }
 
     public Cursor rawQuery(String sql, String[] selectionArgs) {
-        return this.database.getDaoMaster().a().a(sql, selectionArgs);
+        return this.database.getDaoMaster().getDatabase().rawQuery(sql, selectionArgs);
     }
 
     public void execSql(String sqlStr) {
-        this.database.getDaoMaster().a().a(sqlStr);
+        this.database.getDaoMaster().getDatabase().execSQL(sqlStr);
     }
 }

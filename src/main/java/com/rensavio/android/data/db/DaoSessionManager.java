@@ -60,7 +60,7 @@ public final class DaoSessionManager implements DaoSessionProvider{
     public DaoSession getDaoSession() {
         // Caching is keyed by dbName, so a second manager with the same name reuses this session.
         if(daoSessionCache.get(dbName) == null){
-            daoSessionCache.put(dbName, getDaoMaster().c());
+            daoSessionCache.put(dbName, getDaoMaster().newSession());
         }
 
         return daoSessionCache.get(dbName);

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import org.greenrobot.greendao.database.Database;
 
 /**
- * Singleton wrapper that opens databases through DbOpenHelper, one helper per database name.
+ * Singleton wrapper that opens databases through RensaVioDbHelper, one helper per database name.
  */
 public class DatabaseHelper {
 
@@ -44,17 +44,17 @@ public class DatabaseHelper {
      * database.
      */
     public Database getDatabase(Context context, String strDatabaseName){
-        DbOpenHelper helper = DbOpenHelper.getInstance(context, strDatabaseName);
-        return helper.a();
+        RensaVioDbHelper helper = RensaVioDbHelper.getInstance(context, strDatabaseName);
+        return helper.getWritableDb();
     }
 
     public Database getWritableDatabase(Context context, String strDatabaseName){
-        DbOpenHelper helper = DbOpenHelper.getInstance(context, strDatabaseName);
-        return helper.b();
+        RensaVioDbHelper helper = RensaVioDbHelper.getInstance(context, strDatabaseName);
+        return helper.getWritableDb();
     }
 
     public SQLiteDatabase getReadableDatabase2(Context context, String strDatabaseName){
-        DbOpenHelper helper = DbOpenHelper.getInstance(context, strDatabaseName);
+        RensaVioDbHelper helper = RensaVioDbHelper.getInstance(context, strDatabaseName);
         return helper.getReadableDatabase();
     }
 }

@@ -39,7 +39,7 @@ import org.greenrobot.greendao.database.Database;
 import java.util.HashMap;
 import java.util.Map;
 
-public class RensaVioDbHelper extends com.rensavio.android.data.db.greendao.DropAllOpenHelper {
+public class RensaVioDbHelper extends com.rensavio.android.data.db.greendao.DaoSessionFactory.DropAllOpenHelper {
     private static final String TAG = "RensaVioOpenHelper";
     /**
      * One helper per database name. The map is only read or written inside the synchronized

@@ -201,6 +201,22 @@ public class PreferenceStore {
         return readString(context, fileName, key, defaultValue);
     }
 
+    public String getStringValue(String key, String defaultValue) {
+        return getStringOrDefault(key, defaultValue);
+    }
+
+    public String getString2(String key) {
+        return getString(key);
+    }
+
+    public boolean getBoolean2(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
+
+    public void putStringAsync(String key, String value) {
+        writeValue(context, prefsName, key, value, true);
+    }
+
     private int readInt(Context context, String fileName, String key) {
         return getPreferences(context, fileName).getInt(key, 0);
     }

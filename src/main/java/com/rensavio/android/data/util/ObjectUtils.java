@@ -43,6 +43,13 @@ public class ObjectUtils {
     }
 
     /**
+     * True for null and for text that is empty after trimming.
+     */
+    public static boolean isEmptyText(String text) {
+        return text == null || text.trim().length() == 0;
+    }
+
+    /**
      * True only when called on the thread that owns the main Looper.
      */
     public static boolean isMainThread() {

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.R;
 import com.rensavio.android.sdk.image.transform.BlurTransformation;
-import com.rensavio.android.sdk.util.NetworkUtils;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.api.request.NetworkUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
@@ -1512,6 +1512,49 @@ public class ImageLoadHelper
      * The check is a case-sensitive suffix match on ".gif". For example, "a.GIF" and "a.gif?x=1"
      * both return false, and null or empty returns false.
      */
+    /**
+     * Same as {@link #loadUrlWithPlaceholderAndListenerDefault(String, ImageView)}.
+     */
+    public void load2(String url, ImageView imageView)
+    {
+        loadUrlWithPlaceholderAndListenerDefault(url, imageView);
+    }
+
+    public void loadUrlWithPlaceholder(Context context, String url, ImageView imageView, int defId)
+    {
+        loadUrlWithPlaceholderAndListener(context, url, imageView, defId, null);
+    }
+
+    public void loadWithDefault(Context context, String url, ImageView imageView, int defId)
+    {
+        loadUrlWithPlaceholderAndListener(context, url, imageView, defId, null);
+    }
+
+    public void load(Context context, String url, ImageView imageView)
+    {
+        loadUrl(context, url, imageView);
+    }
+
+    public void loadImageOrDefault(Context context, Object url, ImageView imageView, int defId)
+    {
+        displayWithPlaceholder(context, url, imageView, defId);
+    }
+
+    public void download(String url, ImageDownloadListener<Bitmap> listener)
+    {
+        downloadBitmap(url, listener);
+    }
+
+    public void loadBitmap(String url, ImageDownloadListener<Bitmap> listener)
+    {
+        downloadBitmap(url, listener);
+    }
+
+    public void downloadToFile(String url, ImageDownloadListener<File> listener)
+    {
+        downloadFile(url, listener);
+    }
+
     public boolean isGif(String string)
     {
         if (StringUtils2.isEmpty(string))

@@ -3,7 +3,7 @@ package com.rensavio.obdario.commonlibrary.core;
 import android.content.Context;
 
 import com.rensavio.android.sdk.base.config.GlobalConfig;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.NewchatTopMessage;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 

@@ -346,4 +346,34 @@ public class BuglyHelper {
         // The label already holds brackets, so the message reads "[[通用异常捕获]]:tips".
         reportHint("[通用异常捕获]", tips);
     }
+
+    /**
+     * Same as {@link #reportHint(String, String)}.
+     */
+    public static void reportError(String model, String hint) {
+        reportHint(model, hint);
+    }
+
+    public static void reportInfo(String model, String hint) {
+        reportHint(model, hint);
+    }
+
+    public static void reportEvent(String model, String hint) {
+        reportHint(model, hint);
+    }
+
+    public static void report(String model, String hint) {
+        reportHint(model, hint);
+    }
+
+    /**
+     * Same as {@link #reportCommonException(String)}.
+     */
+    public static void reportError(String tips) {
+        reportCommonException(tips);
+    }
+
+    public static void reportMessage(String tips) {
+        reportCommonException(tips);
+    }
 }

@@ -191,6 +191,61 @@ public class PreferenceStore {
 
 
 
+    public void saveString(String key, String value) {
+        putString(key, value);
+    }
+
+    public void setString(String key, String value) {
+        putString(key, value);
+    }
+
+    public void setBoolean(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    /**
+     * Returns "" rather than null when the key is absent, as {@link #getString(String)}.
+     */
+    public String getString4(String key) {
+        return getString(key);
+    }
+
+    public String readString(String key) {
+        return getString(key);
+    }
+
+    public String getValue(String key) {
+        return getString(key);
+    }
+
+    public String getStringOrDefault(String key, String defaultValue) {
+        return getStringValue(key, defaultValue);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getBooleanValue(key, defaultValue);
+    }
+
+    public boolean getBoolean4(String key, boolean defaultValue) {
+        return getBooleanValue(key, defaultValue);
+    }
+
+    public int getInt2(String key) {
+        return getInt(key);
+    }
+
+    public int getInt3(String key) {
+        return getInt(key);
+    }
+
+    public long getLong4(String key) {
+        return getLong(key);
+    }
+
+    public Map<String, ?> getAll2(String file) {
+        return getAll(file);
+    }
+
     private String getStringFrom(Context context, String file, String key, String defaultValue) {
         SharedPreferences prefs = getPreferences(context, file);
         return prefs.getString(key, defaultValue);

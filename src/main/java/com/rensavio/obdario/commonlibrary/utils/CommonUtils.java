@@ -18,7 +18,7 @@ import android.widget.EditText;
 
 import com.rensavio.android.sdk.core.base.BaseApplication;
 import com.rensavio.android.sdk.tools.CollectionUtil;
-import com.rensavio.android.sdk.tools.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.R;
 import com.rensavio.obdario.commonlibrary.bean.TagUrlModel;

@@ -12,7 +12,7 @@ import android.text.format.Formatter;
 import android.util.Base64;
 import android.util.Base64OutputStream;
 
-import com.rensavio.android.sdk.tools.StringUtil;
+import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 

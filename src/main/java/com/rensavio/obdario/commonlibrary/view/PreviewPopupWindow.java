@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.R;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.activity;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,13 +18,12 @@ import com.zj.zjsdkplug.internal.ad3.AdLoader;
 import com.zj.zjsdkplug.internal.ad3.ContentVideoLoader;
 import com.zj.zjsdkplug.internal.model.AdParams;
 import com.zj.zjsdkplug.internal.model.AdResponse;
-import com.zj.zjsdkplug.internal.repository.ConfigRepository;
+import com.zj.zjsdkplug.internal.config.ConfigRepository;
 import com.zj.zjsdkplug.internal.task.TaskConfig;
 import com.zj.zjsdkplug.internal.task.TaskStyle;
 import com.zj.zjsdkplug.internal.task.TaskView;
 import com.zj.zjsdkplug.internal.util.DisplayUtils;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.lang.reflect.Method;
 import java.net.URLDecoder;

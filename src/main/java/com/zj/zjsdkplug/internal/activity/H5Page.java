@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.activity;
 
+import com.obdario.common.util.StringUtils2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,11 +23,10 @@ import com.zj.zjsdkplug.internal.jsbridge.SystemWebBridge;
 import com.zj.zjsdkplug.internal.jsbridge2.AppJsBridge;
 import com.zj.zjsdkplug.internal.jsbridge2.SdkJsBridge;
 import com.zj.zjsdkplug.internal.jsbridge2.X5WebBridge;
-import com.zj.zjsdkplug.internal.launcher.AppLauncher;
+import com.zj.zjsdkplug.internal.bridge.AppLauncher;
 import com.zj.zjsdkplug.internal.sdkversion.SdkVersionChecker;
 import com.zj.zjsdkplug.internal.util.CryptoUtil;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 import com.zj.zjsdkplug.internal.webview.CustomWebViewLoader;
 import com.zj.zjsdkplug.internal.webview.WebViewLoader;
 import com.zj.zjsdkplug.internal.widget.CustomWebView2;

@@ -16,7 +16,7 @@ import com.zj.zjsdkplug.internal.ad3.NovelAdapter;
 import com.zj.zjsdkplug.internal.countdown.CountdownView;
 import com.zj.zjsdkplug.internal.model.AdParams;
 import com.zj.zjsdkplug.internal.model.AdResponse;
-import com.zj.zjsdkplug.internal.repository.ConfigRepository;
+import com.zj.zjsdkplug.internal.config.ConfigRepository;
 import com.zj.zjsdkplug.internal.util.DisplayUtils;
 
 import java.util.Locale;

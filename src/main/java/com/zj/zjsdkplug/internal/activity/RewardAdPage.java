@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.activity;
 
+import com.obdario.common.util.StringUtils2;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,7 +17,6 @@ import com.zj.zjsdkplug.internal.reward2.PageParams;
 import com.zj.zjsdkplug.internal.reward2.RewardVideoAd2;
 import com.zj.zjsdkplug.internal.rewardview.RewardAdView;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 /**
  * 激励页

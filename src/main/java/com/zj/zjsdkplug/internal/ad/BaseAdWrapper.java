@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.zj.zjsdkplug.internal.bid.BidResultHandler;
 import com.zj.zjsdkplug.internal.event.AdEventListener;
-import com.zj.zjsdkplug.internal.loader.AdLoadListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 
 public abstract class BaseAdWrapper extends BidResultHandler {

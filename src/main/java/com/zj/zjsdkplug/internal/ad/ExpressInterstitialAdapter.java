@@ -1,18 +1,18 @@
 package com.zj.zjsdkplug.internal.ad;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener;
 import com.zj.zjsdkplug.internal.callback.AdCallback;
 import com.zj.zjsdkplug.internal.core.BiddingAd;
-import com.zj.zjsdkplug.internal.loader.AdLoadListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
 import com.zj.zjsdkplug.internal.model.AdSlotInfo;
 import com.zj.zjsdkplug.internal.banner.AdErrorReporter;
 import com.zj.zjsdkplug.internal.banner.LoadErrorReporter;
 import com.zj.zjsdkplug.internal.stat.ReqStatusHolder;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 

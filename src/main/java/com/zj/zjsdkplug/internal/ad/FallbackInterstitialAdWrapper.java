@@ -11,7 +11,7 @@ import com.hzcj.views.YmConfig;
 import com.zj.zjsdkplug.internal.banner.AdErrorReporter;
 import com.zj.zjsdkplug.internal.banner.LoadErrorReporter;
 import com.zj.zjsdkplug.internal.event.AdEventListener;
-import com.zj.zjsdkplug.internal.loader.AdLoadListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger2;

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.ad;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 
 import androidx.annotation.NonNull;
@@ -12,13 +13,12 @@ import com.zj.zjsdkplug.internal.banner.AdErrorReporter;
 import com.zj.zjsdkplug.internal.banner.LoadErrorReporter;
 import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.bidding.AdCodeMapper;
-import com.zj.zjsdkplug.internal.placement.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.bid.BidStatus;
-import com.zj.zjsdkplug.internal.loader.AdLoadListener;
-import com.zj.zjsdkplug.internal.events.AdEventListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
+import com.zj.zjsdkplug.internal.event.AdEventListener;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.ad;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -16,15 +17,14 @@ import com.zj.zjsdkplug.internal.banner.LoadErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidStatus;
 import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.event.AdEventListener;
-import com.zj.zjsdkplug.internal.loader.AdLoadListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
 import com.zj.zjsdkplug.internal.bidding.AdCodeMapper;
-import com.zj.zjsdkplug.internal.model.AdConfig;
+import com.zj.zjsdkplug.internal.config.AdConfig;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.reward2.CacheDirHelper;
 import com.zj.zjsdkplug.internal.reward2.RewardVideoAd2;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 

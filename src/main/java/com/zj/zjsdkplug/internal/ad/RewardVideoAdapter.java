@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.zj.zjsdkplug.internal.callback.AdCallback;
 import com.zj.zjsdkplug.internal.config.AdLoadConfig;
-import com.zj.zjsdkplug.internal.loader.AdLoadListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
 import com.zj.zjsdkplug.internal.model.AdSlotInfo;
 import com.zj.zjsdkplug.internal.banner.AdErrorReporter;
 import com.zj.zjsdkplug.internal.banner.LoadErrorReporter;

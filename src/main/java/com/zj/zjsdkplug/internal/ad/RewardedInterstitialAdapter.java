@@ -15,9 +15,9 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 import com.zj.zjsdkplug.internal.banner.AdErrorReporter;
 import com.zj.zjsdkplug.internal.banner.LoadErrorReporter;
 import com.zj.zjsdkplug.internal.report.AdReporter;
-import com.zj.zjsdkplug.internal.loader.AdLoadListener;
-import com.zj.zjsdkplug.internal.events.AdEventListener;
-import com.zj.zjsdkplug.internal.placement.AdSlot2;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
+import com.zj.zjsdkplug.internal.event.AdEventListener;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger2;
 
 import java.lang.ref.WeakReference;

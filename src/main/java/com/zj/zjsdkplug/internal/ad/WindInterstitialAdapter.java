@@ -11,7 +11,7 @@ import com.zj.zjsdkplug.internal.banner.LoadErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidStatus;
 import com.zj.zjsdkplug.internal.event.AdEventListener;
 import com.zj.zjsdkplug.internal.report.AdReporter;
-import com.zj.zjsdkplug.internal.request.AdLoadListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger2;
 

@@ -10,16 +10,16 @@ import com.zj.zjsdkplug.internal.callback.AdSourceLoader;
 import com.zj.zjsdkplug.internal.callback.LoadErrorListener;
 import com.zj.zjsdkplug.internal.handler.MessageHandler;
 import com.zj.zjsdkplug.internal.model.AdResponse;
-import com.zj.zjsdkplug.internal.model.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.nativead2.BaiduFeedAd;
-import com.zj.zjsdkplug.internal.nativead2.FeedAdLoader;
+import com.zj.zjsdkplug.internal.feed2.FeedAdLoader;
 import com.zj.zjsdkplug.internal.nativead2.FeedAdLoaderTwo;
 import com.zj.zjsdkplug.internal.nativead2.GdtNativeFeedLoader;
 import com.zj.zjsdkplug.internal.nativead2.WindMillNativeAdLoader;
 import com.zj.zjsdkplug.internal.nativead2.YmNativeFeedLoader;
 import com.zj.zjsdkplug.internal.report.ReportHelper;
 import com.zj.zjsdkplug.internal.request.AdLoader;
-import com.zj.zjsdkplug.internal.tracking.AdReporter;
+import com.zj.zjsdkplug.internal.report.AdReporter;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.zj.zjsdkplug.internal.callback.AdSourceLoader;
 import com.zj.zjsdkplug.internal.callback.LoadErrorListener;
 import com.zj.zjsdkplug.internal.handler.MessageHandler;
 import com.zj.zjsdkplug.internal.model.AdResponse;
-import com.zj.zjsdkplug.internal.model.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.ReportHelper;
 import com.zj.zjsdkplug.internal.request.AdLoader;
 import com.zj.zjsdkplug.internal.reward2.CacheDirHelper;
@@ -48,8 +48,8 @@ import com.zj.zjsdkplug.internal.rewarded.VoiceRewardAd;
 import com.zj.zjsdkplug.internal.rewarded.WindmillRewardAd;
 import com.zj.zjsdkplug.internal.rewarded.YmRewardedAd;
 import com.zj.zjsdkplug.internal.sdkversion.SdkVersionChecker;
-import com.zj.zjsdkplug.internal.setting.AdConfig;
-import com.zj.zjsdkplug.internal.tracking.AdReporter;
+import com.zj.zjsdkplug.internal.config.AdConfig;
+import com.zj.zjsdkplug.internal.report.AdReporter;
 
 /**
  * Loads one rewarded ad for a placement and delivers it or an error to the app listener through

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.ad3;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
@@ -9,18 +10,17 @@ import android.util.Pair;
 import androidx.annotation.Nullable;
 
 import com.zj.zjsdk.ZjSdk;
-import com.zj.zjsdkplug.internal.bean.AdResponse;
+import com.zj.zjsdkplug.internal.model.AdResponse;
 import com.zj.zjsdkplug.internal.bean.AdSlot2Item;
-import com.zj.zjsdkplug.internal.bean.AdParams;
+import com.zj.zjsdkplug.internal.model.AdParams;
 import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.deviceinfo.DeviceInfoHolder;
-import com.zj.zjsdkplug.internal.event.AdReport;
-import com.zj.zjsdkplug.internal.net.HttpClient;
+import com.zj.zjsdkplug.internal.report.AdReport;
+import com.zj.zjsdkplug.internal.executor.HttpClient;
 import com.zj.zjsdkplug.internal.adconfig.AdConfigParser;
 import com.zj.zjsdkplug.internal.request.AdRequest;
-import com.zj.zjsdkplug.internal.strategy.AdConfigManager;
+import com.zj.zjsdkplug.internal.config.manager.AdConfigManager;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.zj.zjsdkplug.internal.ad3;
 import android.os.Handler;
 
 import com.zj.zjsdkplug.internal.core.SdkCore;
-import com.zj.zjsdkplug.internal.entity.AdResponse;
+import com.zj.zjsdkplug.internal.model.AdResponse;
 import com.zj.zjsdkplug.internal.event.AdEventListener;
 import com.zj.zjsdkplug.internal.report.AdReport;
 

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.ad3;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 
 import com.zj.zjsdk.ZjUser;
@@ -8,10 +9,9 @@ import com.zj.zjsdk.ad.ZjH5AdListener;
 import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.h5.H5AdView;
 import com.zj.zjsdkplug.internal.report.AdReport;
-import com.zj.zjsdkplug.internal.slot.AdResponse;
+import com.zj.zjsdkplug.internal.model.AdResponse;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.ad3;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -9,9 +10,8 @@ import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjMiniListener;
 import com.zj.zjsdk.api.i.IMiniProgram;
 import com.zj.zjsdkplug.internal.model.AdResponse;
-import com.zj.zjsdkplug.internal.model.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReport;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.ad3;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,18 +12,17 @@ import com.zj.zjsdk.ad.ZjNewsListener;
 import com.zj.zjsdk.api.i.INews;
 import com.zj.zjsdkplug.internal.bid.AbstractBidListener;
 import com.zj.zjsdkplug.internal.bid.AdListProvider;
-import com.zj.zjsdkplug.internal.config.AdResponse;
-import com.zj.zjsdkplug.internal.config.AdSlot2;
+import com.zj.zjsdkplug.internal.model.AdResponse;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.news.BaseNewsLoader;
 import com.zj.zjsdkplug.internal.news.NewsAdLoader;
 import com.zj.zjsdkplug.internal.news.NewsAdapter2;
 import com.zj.zjsdkplug.internal.news.NewsLoader;
 import com.zj.zjsdkplug.internal.report.AdReporter;
-import com.zj.zjsdkplug.internal.stats.AdReport;
+import com.zj.zjsdkplug.internal.report.AdReport;
 import com.zj.zjsdkplug.internal.util.Logger2;
 import com.zj.zjsdkplug.internal.util.NameNormalizer;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 

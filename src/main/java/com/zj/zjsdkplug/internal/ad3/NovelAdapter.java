@@ -14,12 +14,12 @@ import com.zj.zjsdk.api.i.INovel;
 import com.zj.zjsdkplug.internal.bid.AbstractBidListener;
 import com.zj.zjsdkplug.internal.bid.AdListProvider;
 import com.zj.zjsdkplug.internal.bid.LoadableAdapter;
-import com.zj.zjsdkplug.internal.config.AdResponse;
-import com.zj.zjsdkplug.internal.config.AdSlot2;
+import com.zj.zjsdkplug.internal.model.AdResponse;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.novel.NovelLoaderA;
 import com.zj.zjsdkplug.internal.report.AdReporter;
-import com.zj.zjsdkplug.internal.stats.AdReport;
+import com.zj.zjsdkplug.internal.report.AdReport;
 import com.zj.zjsdkplug.internal.util.NameNormalizer;
 
 import java.lang.ref.WeakReference;

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.ad3;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,13 +15,12 @@ import com.zj.zjsdk.api.i.IRed;
 import com.zj.zjsdkplug.internal.bid.AbstractBidListener;
 import com.zj.zjsdkplug.internal.bid.AdListProvider;
 import com.zj.zjsdkplug.internal.core.SdkCore;
-import com.zj.zjsdkplug.internal.data.AdResponse;
-import com.zj.zjsdkplug.internal.data.AdSlot2;
-import com.zj.zjsdkplug.internal.red.RedAdLoader;
+import com.zj.zjsdkplug.internal.model.AdResponse;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
+import com.zj.zjsdkplug.internal.redvoice.RedAdLoader;
 import com.zj.zjsdkplug.internal.report.AdReport;
-import com.zj.zjsdkplug.internal.tracking.AdReporter;
+import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.util.NameNormalizer;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 

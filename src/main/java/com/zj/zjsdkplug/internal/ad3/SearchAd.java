@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjSearchAd;
-import com.zj.zjsdkplug.internal.entity.AdResponse;
-import com.zj.zjsdkplug.internal.entity.AdSlot2;
-import com.zj.zjsdkplug.internal.monitor.AdReporter;
+import com.zj.zjsdkplug.internal.model.AdResponse;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
+import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.report.AdReport;
 
 public class SearchAd extends AdLoader {

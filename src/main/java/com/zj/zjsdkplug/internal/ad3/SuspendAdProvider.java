@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.ad3;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.view.ViewGroup;
 
@@ -8,12 +9,11 @@ import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjAdListener;
 import com.zj.zjsdk.api.i.ISuspend;
 import com.zj.zjsdkplug.internal.core.SdkCore;
-import com.zj.zjsdkplug.internal.data.AdResponse;
-import com.zj.zjsdkplug.internal.data.AdSlot2;
+import com.zj.zjsdkplug.internal.model.AdResponse;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReport;
 import com.zj.zjsdkplug.internal.suspend.SuspendAd;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.ad3;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 
 import com.zj.zjsdk.ad.ZjAdError;
@@ -9,10 +10,9 @@ import com.zj.zjsdkplug.internal.bid.BidListener;
 import com.zj.zjsdkplug.internal.bid.BidResultHandler;
 import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.model.AdResponse;
-import com.zj.zjsdkplug.internal.model.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReport;
 import com.zj.zjsdkplug.internal.task.TaskFragmentProvider;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.ad3;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -10,7 +11,6 @@ import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.model.AdResponse;
 import com.zj.zjsdkplug.internal.report.AdReport;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 import com.zj.zjsdkplug.internal.ywtask.YwTaskLoader;
 import com.zj.zjsdkplug.internal.ywclick.YwClickHandler;
 

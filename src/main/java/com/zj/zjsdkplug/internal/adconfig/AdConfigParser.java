@@ -1,11 +1,11 @@
 package com.zj.zjsdkplug.internal.adconfig;
 
-import com.zj.zjsdkplug.internal.admodel.AdParams;
-import com.zj.zjsdkplug.internal.admodel.AdRequestItem;
-import com.zj.zjsdkplug.internal.admodel.AdResponse;
-import com.zj.zjsdkplug.internal.admodel.AdSlot2;
+import com.obdario.common.util.StringUtils2;
+import com.zj.zjsdkplug.internal.model.AdParams;
+import com.zj.zjsdkplug.internal.model.AdRequestItem;
+import com.zj.zjsdkplug.internal.model.AdResponse;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -3,7 +3,7 @@ package com.zj.zjsdkplug.internal.adloader;
 import android.app.Activity;
 
 import com.zj.zjsdkplug.internal.adconfig.AdConfigParser;
-import com.zj.zjsdkplug.internal.callback.JsCallback;
+import com.zj.zjsdkplug.internal.jsbridge.JsCallback;
 
 import java.lang.ref.WeakReference;
 

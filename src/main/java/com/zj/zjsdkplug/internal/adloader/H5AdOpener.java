@@ -6,7 +6,7 @@ import com.zj.zjsdk.ZjUser;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjH5AdListener;
 import com.zj.zjsdkplug.internal.ad3.H5AdController;
-import com.zj.zjsdkplug.internal.callback.JsCallback;
+import com.zj.zjsdkplug.internal.jsbridge.JsCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;

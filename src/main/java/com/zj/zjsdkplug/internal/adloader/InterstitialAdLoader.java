@@ -10,7 +10,7 @@ import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAdInteractionListener;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAdLoadListener;
 import com.zj.zjsdkplug.ApiV2;
-import com.zj.zjsdkplug.internal.callback.JsCallback;
+import com.zj.zjsdkplug.internal.jsbridge.JsCallback;
 import com.zj.zjsdkplug.internal.util.Logger2;
 
 import java.lang.ref.WeakReference;

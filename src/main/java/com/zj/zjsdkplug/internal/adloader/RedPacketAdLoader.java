@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjRedAdListener;
 import com.zj.zjsdkplug.internal.ad3.RedAdProvider;
-import com.zj.zjsdkplug.internal.callback.JsCallback;
+import com.zj.zjsdkplug.internal.jsbridge.JsCallback;
 import com.zj.zjsdkplug.internal.util.Logger2;
 
 import java.lang.ref.WeakReference;

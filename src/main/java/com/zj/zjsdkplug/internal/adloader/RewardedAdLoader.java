@@ -8,7 +8,7 @@ import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdInteractionListener;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdLoadListener;
 import com.zj.zjsdkplug.ApiV2;
-import com.zj.zjsdkplug.internal.callback.JsCallback;
+import com.zj.zjsdkplug.internal.jsbridge.JsCallback;
 import com.zj.zjsdkplug.internal.util.Logger2;
 
 import java.lang.ref.WeakReference;

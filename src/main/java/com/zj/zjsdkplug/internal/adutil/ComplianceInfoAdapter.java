@@ -1,5 +1,7 @@
 package com.zj.zjsdkplug.internal.adutil;
 
+import com.zj.zjsdkplug.internal.compliance.PermissionsCallback;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;

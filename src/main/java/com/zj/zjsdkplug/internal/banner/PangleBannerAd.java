@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.model.AdRequestParams;
 import com.zj.zjsdkplug.internal.load.AdLoadListener;
-import com.zj.zjsdkplug.internal.listener.AdEventListener;
+import com.zj.zjsdkplug.internal.event.AdEventListener;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.util.DisplayUtils;
 import com.zj.zjsdkplug.internal.util.Logger2;

@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.model.AdRequestParams;
 import com.zj.zjsdkplug.internal.load.AdLoadListener;
-import com.zj.zjsdkplug.internal.listener.AdEventListener;
+import com.zj.zjsdkplug.internal.event.AdEventListener;
 import com.zj.zjsdkplug.internal.util.DisplayUtils;
 import com.zj.zjsdkplug.internal.util.Logger2;
 import com.zj.zjsdkplug.internal.report.AdReporter;

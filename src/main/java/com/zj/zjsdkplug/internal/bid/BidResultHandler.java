@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.sigmob.windad.WindAdBiddingLossReason;
 import com.zj.zjdsp.ad.assist.AdExposureFailedReason;
-import com.zj.zjsdkplug.internal.loader.AdLoadListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 
 import java.util.HashMap;

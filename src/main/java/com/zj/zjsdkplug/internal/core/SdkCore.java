@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.core;
 
+import com.obdario.common.util.StringUtils2;
 import android.content.Context;
 import android.util.Log;
 
@@ -7,17 +8,16 @@ import androidx.annotation.Nullable;
 
 import com.zj.zjsdk.ZjSdk;
 import com.zj.zjsdkplug.internal.actions.ActionDispatcher;
-import com.zj.zjsdkplug.internal.adconfig.ConfigRepository;
+import com.zj.zjsdkplug.internal.config.ConfigRepository;
 import com.zj.zjsdkplug.internal.bridge.JsBridge;
-import com.zj.zjsdkplug.internal.config.PrivacyConfig;
+import com.zj.zjsdkplug.internal.settings.PrivacyConfig;
 import com.zj.zjsdkplug.internal.config.SdkConfig2;
 import com.zj.zjsdkplug.internal.deviceinfo.CustomControllerHolder;
-import com.zj.zjsdkplug.internal.net.HttpClient;
+import com.zj.zjsdkplug.internal.executor.HttpClient;
 import com.zj.zjsdkplug.internal.sdkversion.SdkVersionChecker;
 import com.zj.zjsdkplug.internal.settings.PrivacySettings;
-import com.zj.zjsdkplug.internal.thread.ThreadHelper;
+import com.zj.zjsdkplug.internal.request2.ThreadHelper;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 /**
  * Process-wide SDK state. init and start are synchronized, initDone is volatile so other threads

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.deviceinfo;
 
+import com.obdario.common.util.StringUtils2;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -8,7 +9,6 @@ import android.text.TextUtils;
 
 import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 /**
  * Reads app metadata from the SDK context. Every getter returns an empty string or 0 when there is

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.deviceinfo;
 
+import com.obdario.common.util.StringUtils2;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -11,7 +12,6 @@ import android.text.TextUtils;
 
 import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 public class DeviceId {
     public static final String logTag = "DID";

@@ -1,6 +1,6 @@
 package com.zj.zjsdkplug.internal.errorlevel;
 
-import com.zj.zjsdkplug.internal.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 
 public class AdSourceErrorMapper {
 

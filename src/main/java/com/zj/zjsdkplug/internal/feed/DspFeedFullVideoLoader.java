@@ -1,5 +1,12 @@
 package com.zj.zjsdkplug.internal.feed;
 
+import com.zj.zjsdkplug.internal.banner.AdErrorReporter;
+
+import com.zj.zjsdkplug.internal.feed2.FeedFullVideoAdInteractionListener;
+
+import com.zj.zjsdkplug.internal.feed2.FeedVideoPlayListener;
+
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -19,13 +26,12 @@ import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoAd;
 import com.zj.zjsdkplug.internal.ad3.BaseAdView;
 import com.zj.zjsdkplug.internal.banner.LoadErrorReporter;
 import com.zj.zjsdkplug.internal.event.AdEventListener;
-import com.zj.zjsdkplug.internal.listener.AdLoadListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
 import com.zj.zjsdkplug.internal.bid.AdListProvider;
 import com.zj.zjsdkplug.internal.bid.BidResultHandler;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.LinkedList;
 import java.util.List;

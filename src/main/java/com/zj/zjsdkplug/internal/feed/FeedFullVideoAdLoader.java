@@ -1,5 +1,12 @@
 package com.zj.zjsdkplug.internal.feed;
 
+import com.zj.zjsdkplug.internal.banner.AdErrorReporter;
+
+import com.zj.zjsdkplug.internal.feed2.FeedFullVideoAdInteractionListener;
+
+import com.zj.zjsdkplug.internal.feed2.FeedVideoPlayListener;
+
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,7 +28,7 @@ import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoAd;
 import com.zj.zjsdkplug.internal.banner.LoadErrorReporter;
 import com.zj.zjsdkplug.internal.config.manager.AdConfigManager;
 import com.zj.zjsdkplug.internal.event.AdEventListener;
-import com.zj.zjsdkplug.internal.listener.AdLoadListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
 import com.zj.zjsdkplug.internal.model.FeedSizeConfig;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.bid.AdListProvider;
@@ -29,7 +36,6 @@ import com.zj.zjsdkplug.internal.request.BaseAdRequestBid;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.DisplayUtils;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 import com.zj.zjsdkplug.internal.ad3.BaseAdView;
 
 import java.lang.reflect.Constructor;

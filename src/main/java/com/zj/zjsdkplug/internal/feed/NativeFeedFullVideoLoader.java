@@ -1,5 +1,9 @@
 package com.zj.zjsdkplug.internal.feed;
 
+import com.zj.zjsdkplug.internal.feed2.FeedFullVideoAdInteractionListener;
+
+import com.zj.zjsdkplug.internal.feed2.FeedVideoPlayListener;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,7 +30,7 @@ import com.zj.zjsdkplug.internal.ad3.BaseAdView;
 import com.zj.zjsdkplug.internal.banner.LoadErrorReporter;
 import com.zj.zjsdkplug.internal.download.DownloadConfirmHolder;
 import com.zj.zjsdkplug.internal.event.AdEventListener;
-import com.zj.zjsdkplug.internal.listener.AdLoadListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
 import com.zj.zjsdkplug.internal.bid.AdListProvider;
 import com.zj.zjsdkplug.internal.bid.BidResultHandler;
 import com.zj.zjsdkplug.internal.model.FeedSizeConfig;

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.feed2;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Handler;
@@ -20,17 +21,16 @@ import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjNativeAd;
 import com.zj.zjsdkplug.internal.ad3.BaseAdView;
 import com.zj.zjsdkplug.internal.banner.LoadErrorReporter;
-import com.zj.zjsdkplug.internal.feed.AdErrorReporter;
+import com.zj.zjsdkplug.internal.banner.AdErrorReporter;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.model.SplashSizeConfig;
 import com.zj.zjsdkplug.internal.bid.AdListProvider;
 import com.zj.zjsdkplug.internal.bid.BidResultHandler;
-import com.zj.zjsdkplug.internal.request.AdLoadListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
 import com.zj.zjsdkplug.internal.event.AdEventListener;
 import com.zj.zjsdkplug.internal.probe.StatusProber;
 import com.zj.zjsdkplug.internal.util.Logger2;
 import com.zj.zjsdkplug.internal.util.NameNormalizer;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 
 import java.lang.ref.WeakReference;

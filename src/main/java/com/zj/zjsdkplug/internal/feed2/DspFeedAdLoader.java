@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.feed2;
 
+import com.obdario.common.util.StringUtils2;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -16,18 +17,17 @@ import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjNativeAd;
 import com.zj.zjsdkplug.internal.ad3.BaseAdView;
 import com.zj.zjsdkplug.internal.banner.LoadErrorReporter;
-import com.zj.zjsdkplug.internal.feed.AdErrorReporter;
+import com.zj.zjsdkplug.internal.banner.AdErrorReporter;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.model.SplashSizeConfig;
 import com.zj.zjsdkplug.internal.bid.AdListProvider;
 import com.zj.zjsdkplug.internal.bid.BidResultHandler;
-import com.zj.zjsdkplug.internal.listener.AdLoadListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
 import com.zj.zjsdkplug.internal.event.AdEventListener;
 import com.zj.zjsdkplug.internal.probe.StatusProber;
 import com.zj.zjsdkplug.internal.util.Logger2;
 import com.zj.zjsdkplug.internal.util.NameNormalizer;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.LinkedList;
 import java.util.List;

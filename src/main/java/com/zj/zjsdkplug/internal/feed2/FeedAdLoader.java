@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.feed2;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,7 +24,7 @@ import com.zj.zjsdkplug.internal.bid.AdListProvider;
 import com.zj.zjsdkplug.internal.bid.BidResultHandler;
 import com.zj.zjsdkplug.internal.config.manager.AdConfigManager;
 import com.zj.zjsdkplug.internal.event.AdEventListener;
-import com.zj.zjsdkplug.internal.feed.AdErrorReporter;
+import com.zj.zjsdkplug.internal.banner.AdErrorReporter;
 import com.zj.zjsdkplug.internal.load.AdLoadListener;
 import com.zj.zjsdkplug.internal.probe.StatusProber;
 import com.zj.zjsdkplug.internal.report.AdReporter;
@@ -31,7 +32,6 @@ import com.zj.zjsdkplug.internal.model.SplashSizeConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger2;
 import com.zj.zjsdkplug.internal.util.NameNormalizer;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;

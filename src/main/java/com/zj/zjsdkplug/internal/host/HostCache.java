@@ -1,10 +1,10 @@
 package com.zj.zjsdkplug.internal.host;
 
+import com.obdario.common.util.StringUtils2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zj.zjsdkplug.internal.core.SdkCore;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.LinkedList;
 

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.init;
 
+import com.obdario.common.util.StringUtils2;
 import android.content.Context;
 import android.location.Location;
 
@@ -15,7 +16,6 @@ import com.zj.zjsdkplug.internal.deviceinfo.CustomControllerHolder;
 import com.zj.zjsdkplug.internal.sdkversion.SdkVersionChecker;
 import com.zj.zjsdkplug.internal.settings.PrivacyConfig;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.lang.reflect.Field;
 import java.util.LinkedList;

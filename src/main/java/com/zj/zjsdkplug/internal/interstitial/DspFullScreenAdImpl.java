@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.interstitial;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -11,7 +12,7 @@ import com.garlaren.dsp.ad.DspFullScreenAd;
 import com.garlaren.dsp.api.DspLoadManager;
 import com.garlaren.dsp.request.DspFullScreenAdRequest;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
-import com.zj.zjsdkplug.internal.bidding.AdProvider;
+import com.zj.zjsdkplug.internal.provider.AdProvider;
 import com.zj.zjsdkplug.internal.context.AdContext;
 import com.zj.zjsdkplug.internal.request.LoadListener;
 import com.zj.zjsdkplug.internal.bidding.AdCodeMapper;
@@ -20,7 +21,6 @@ import com.zj.zjsdkplug.internal.reward2.CacheDirHelper;
 import com.zj.zjsdkplug.internal.reward2.RewardVideoAd2;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 public class DspFullScreenAdImpl extends BaseInterstitialAdapter
         implements AdProvider<ZJInterstitialAd>, DspLoadManager.FullScreenAdListener {

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.interstitial;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 
 import androidx.annotation.NonNull;
@@ -9,14 +10,13 @@ import com.garlaren.dsp.ad.DspInterstitialAd;
 import com.garlaren.dsp.api.DspLoadManager;
 import com.garlaren.dsp.request.DspInterstitialAdRequest;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
-import com.zj.zjsdkplug.internal.bidding.AdProvider;
+import com.zj.zjsdkplug.internal.provider.AdProvider;
 import com.zj.zjsdkplug.internal.context.AdContext;
 import com.zj.zjsdkplug.internal.request.LoadListener;
 import com.zj.zjsdkplug.internal.bidding.AdCodeMapper;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 public class DspInterstitialAdImpl extends BaseInterstitialAdapter
         implements AdProvider<ZJInterstitialAd>, DspLoadManager.InterstitialAdListener {

@@ -15,7 +15,7 @@ import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
 import com.zj.zjsdkplug.internal.bidding.AdCodeMapper;
 import com.zj.zjsdkplug.internal.config.AdSlot;
-import com.zj.zjsdkplug.internal.params.AdContext;
+import com.zj.zjsdkplug.internal.context.AdContext;
 import com.zj.zjsdkplug.internal.provider.AdProvider;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request.AdLoader;

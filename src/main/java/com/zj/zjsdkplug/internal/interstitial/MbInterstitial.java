@@ -27,7 +27,7 @@ public class MbInterstitial extends BaseInterstitialAdapter {
     public MBNewInterstitialHandler handler;
     public MbInterstitialListener listener;
 
-    public MbInterstitial(com.zj.zjsdkplug.internal.request.AdLoader.LoadListener<ZJInterstitialAd> callback, String invokedKey, AdSlot adConfig, com.zj.zjsdkplug.internal.params.AdContext loadParams, boolean ifBidding) {
+    public MbInterstitial(com.zj.zjsdkplug.internal.request.AdLoader.LoadListener<ZJInterstitialAd> callback, String invokedKey, AdSlot adConfig, com.zj.zjsdkplug.internal.context.AdContext loadParams, boolean ifBidding) {
         super(callback, invokedKey, adConfig, loadParams, ifBidding);
     }
 

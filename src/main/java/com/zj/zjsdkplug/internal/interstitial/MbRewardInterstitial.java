@@ -27,7 +27,7 @@ public class MbRewardInterstitial extends BaseInterstitialAdapter {
     public MBRewardVideoHandler handler;
     public MbRewardListener listener;
 
-    public MbRewardInterstitial(com.zj.zjsdkplug.internal.request.AdLoader.LoadListener<ZJInterstitialAd> callback, String invokedKey, AdSlot adConfig, com.zj.zjsdkplug.internal.params.AdContext loadParams, boolean ifBidding) {
+    public MbRewardInterstitial(com.zj.zjsdkplug.internal.request.AdLoader.LoadListener<ZJInterstitialAd> callback, String invokedKey, AdSlot adConfig, com.zj.zjsdkplug.internal.context.AdContext loadParams, boolean ifBidding) {
         super(callback, invokedKey, adConfig, loadParams, ifBidding);
     }
 

@@ -9,9 +9,9 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteraction
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
-import com.zj.zjsdkplug.internal.config.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.core.SdkCore;
-import com.zj.zjsdkplug.internal.load.AdContext;
+import com.zj.zjsdkplug.internal.context.AdContext;
 import com.zj.zjsdkplug.internal.util.Logger2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request.AdLoader;

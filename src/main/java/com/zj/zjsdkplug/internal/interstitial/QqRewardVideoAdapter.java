@@ -10,7 +10,7 @@ import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
 import com.zj.zjsdkplug.internal.adutil.AdUtils;
 import com.zj.zjsdkplug.internal.bidding.AdCodeMapper;
-import com.zj.zjsdkplug.internal.load.AdContext;
+import com.zj.zjsdkplug.internal.context.AdContext;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request.AdLoader;

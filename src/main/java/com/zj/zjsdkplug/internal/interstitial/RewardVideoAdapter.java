@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.interstitial;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -13,7 +14,7 @@ import com.garlaren.dsp.api.IBid;
 import com.garlaren.dsp.request.DspRewardVideoAdRequest;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
 import com.zj.zjsdkplug.internal.bidding.AdCodeMapper;
-import com.zj.zjsdkplug.internal.config.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.context.AdContext;
 import com.zj.zjsdkplug.internal.provider.AdProvider;
 import com.zj.zjsdkplug.internal.report.AdReporter;
@@ -21,7 +22,6 @@ import com.zj.zjsdkplug.internal.request.AdLoader;
 import com.zj.zjsdkplug.internal.reward2.CacheDirHelper;
 import com.zj.zjsdkplug.internal.reward2.RewardVideoAd2;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 /**
  * 激励视频广告渠道适配器（dsp渠道）。

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.interstitial;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -13,7 +14,7 @@ import com.zj.zjdsp.ad.assist.AdExposureFailedReason;
 import com.zj.zjdsp.ad.assist.ZjDspAdError;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
 import com.zj.zjsdkplug.internal.bidding.AdCodeMapper;
-import com.zj.zjsdkplug.internal.config.store.ConfigRepository;
+import com.zj.zjsdkplug.internal.config.ConfigRepository;
 import com.zj.zjsdkplug.internal.context.AdContext;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
@@ -22,7 +23,6 @@ import com.zj.zjsdkplug.internal.reward2.CacheDirHelper;
 import com.zj.zjsdkplug.internal.reward2.RewardVideoAd2;
 import com.zj.zjsdkplug.internal.provider.AdProvider;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 

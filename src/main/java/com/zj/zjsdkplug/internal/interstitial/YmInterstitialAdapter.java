@@ -9,7 +9,7 @@ import com.iBookStar.YmLoadManager;
 import com.iBookStar.YmScene;
 import com.iBookStar.views.YmConfig;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
-import com.zj.zjsdkplug.internal.config.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.context.AdContext;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request.AdLoader;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
 import com.tencent.smtt.sdk.WebView;
-import com.zj.zjsdkplug.internal.appbridge.AppLauncher;
+import com.zj.zjsdkplug.internal.bridge.AppLauncher;
 
 import java.lang.ref.WeakReference;
 

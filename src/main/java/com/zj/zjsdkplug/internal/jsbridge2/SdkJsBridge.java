@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import com.tencent.smtt.sdk.WebView;
 import com.zj.zjsdkplug.internal.core.SdkCore;
-import com.zj.zjsdkplug.internal.adconfig.manager.AdConfigManager;
+import com.zj.zjsdkplug.internal.config.manager.AdConfigManager;
 import com.zj.zjsdkplug.internal.sdkversion.SdkVersionChecker;
 
 import org.json.JSONArray;

@@ -1,10 +1,12 @@
 package com.zj.zjsdkplug.internal.model;
 
+import com.zj.zjsdkplug.internal.config.AdConfig;
+
+import com.obdario.common.util.StringUtils2;
 import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.report.AdReport;
 import com.zj.zjsdkplug.internal.settings.PrivacyConfig;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.HashMap;
 import java.util.Map;

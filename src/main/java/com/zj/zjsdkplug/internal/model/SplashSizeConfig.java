@@ -1,5 +1,7 @@
 package com.zj.zjsdkplug.internal.model;
 
+import com.zj.zjsdkplug.internal.config.AdConfig;
+
 import com.zj.zjsdk.ad.ZjSize;
 
 public class SplashSizeConfig extends AdConfig {

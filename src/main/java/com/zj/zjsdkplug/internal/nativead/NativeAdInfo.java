@@ -1,8 +1,8 @@
 package com.zj.zjsdkplug.internal.nativead;
 
+import com.obdario.common.util.StringUtils2;
 import com.kwad.sdk.api.KsNativeAd;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAd;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.nativead2;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -21,7 +22,7 @@ import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAd;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdContainer;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdVideoListener;
-import com.zj.zjsdkplug.internal.adslot.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.adutil.ComplianceInfoAdapter;
 import com.zj.zjsdkplug.internal.callback.LoadCallbacks;
 import com.zj.zjsdkplug.internal.core.SdkCore;
@@ -29,7 +30,6 @@ import com.zj.zjsdkplug.internal.download.DownloadConfirmHolder;
 import com.zj.zjsdkplug.internal.loader.AdLoader;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.nativead2;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,6 @@ import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request.AdLoader;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Collections;

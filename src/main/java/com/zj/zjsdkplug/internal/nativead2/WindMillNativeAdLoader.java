@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.nativead2;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -26,7 +27,6 @@ import com.zj.zjsdkplug.internal.loader.AdLoader;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

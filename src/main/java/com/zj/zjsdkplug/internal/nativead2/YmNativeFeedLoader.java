@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.nativead2;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +17,11 @@ import com.hzcj.views.YmMediaAdView;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAd;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdContainer;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdVideoListener;
-import com.zj.zjsdkplug.internal.adslot.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.callback.LoadCallbacks;
 import com.zj.zjsdkplug.internal.loader.AdLoader;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

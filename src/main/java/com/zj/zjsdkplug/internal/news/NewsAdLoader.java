@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.news;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -13,12 +14,11 @@ import com.zj.zjsdkplug.internal.ad3.BaseAdView;
 import com.zj.zjsdkplug.internal.activity.FragmentReflect;
 import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
-import com.zj.zjsdkplug.internal.request.news.AdRequestHolder;
+import com.zj.zjsdkplug.internal.news.request.AdRequestHolder;
 import com.zj.zjsdkplug.internal.news3.NewsManager;
 import com.zj.zjsdkplug.internal.bid.AbstractBidListener;
 import com.zj.zjsdkplug.internal.bid.AdListProvider;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

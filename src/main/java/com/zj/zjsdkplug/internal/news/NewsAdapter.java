@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.news;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,7 +26,6 @@ import com.zj.zjsdkplug.internal.bid.AbstractBidListener;
 import com.zj.zjsdkplug.internal.bid.AdListProvider;
 import com.zj.zjsdkplug.internal.wap.WapAdFragment;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 public class NewsAdapter extends NewsLoaderBase implements AdListProvider<INews> {
 

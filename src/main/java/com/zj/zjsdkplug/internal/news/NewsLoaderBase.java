@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.zj.zjsdk.ad.ZjNewsListener;
 import com.zj.zjsdkplug.internal.bid.AbstractBidListener;
-import com.zj.zjsdkplug.internal.slot.AdSlot;
+import com.zj.zjsdkplug.internal.config.AdSlot;
 
 import java.lang.ref.WeakReference;
 

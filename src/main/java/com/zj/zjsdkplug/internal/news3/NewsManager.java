@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 import com.zj.zjsdk.activity.ZjExtActivity;
 import com.zj.zjsdk.widget.ZjFragment;
 import com.zj.zjsdkplug.internal.errorcode.NewsErrorCodes;
-import com.zj.zjsdkplug.internal.net.HttpClient;
+import com.zj.zjsdkplug.internal.executor.HttpClient;
 import com.zj.zjsdkplug.internal.news.request.AdRequestHolder;
 import com.zj.zjsdkplug.internal.news2.NewsHostFragment;
 import com.zj.zjsdkplug.internal.news4.NewsTabsFragment;
-import com.zj.zjsdkplug.internal.request.JsonRequest;
+import com.zj.zjsdkplug.internal.request2.JsonRequest;
 import com.zj.zjsdkplug.internal.util.Base64Util;
 import com.zj.zjsdkplug.internal.util.Logger2;
 

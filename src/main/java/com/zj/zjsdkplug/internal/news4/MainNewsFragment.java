@@ -24,10 +24,10 @@ import com.zj.zjsdkplug.internal.fragment.BaseFragment2;
 import com.zj.zjsdkplug.internal.item.FooterView;
 import com.zj.zjsdkplug.internal.item.NewsItemView;
 import com.zj.zjsdkplug.internal.model.NewsItem;
-import com.zj.zjsdkplug.internal.net.HttpClient;
+import com.zj.zjsdkplug.internal.executor.HttpClient;
 import com.zj.zjsdkplug.internal.news2.NewsFragment;
 import com.zj.zjsdkplug.internal.news3.NewsManager;
-import com.zj.zjsdkplug.internal.request.JsonRequest;
+import com.zj.zjsdkplug.internal.request2.JsonRequest;
 import com.zj.zjsdkplug.internal.util.Base64Util;
 import com.zj.zjsdkplug.internal.util.Logger2;
 

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.news5;
 
+import com.obdario.common.util.StringUtils2;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -20,7 +21,6 @@ import com.zj.zjsdkplug.internal.fragment.BaseFragment2;
 import com.zj.zjsdkplug.internal.layout.TabAndPagerLayout;
 import com.zj.zjsdkplug.internal.util.DisplayUtils;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.LinkedList;
 import java.util.List;

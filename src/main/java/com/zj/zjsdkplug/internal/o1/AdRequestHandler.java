@@ -1,9 +1,10 @@
 package com.zj.zjsdkplug.internal.o1;
 
+import com.obdario.common.util.StringUtils2;
 import android.util.Pair;
 
-import com.zj.zjsdkplug.internal.j2.AdRequestItem;
-import com.zj.zjsdkplug.internal.j2.AdSlot2;
+import com.zj.zjsdkplug.internal.model.AdRequestItem;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.bid.AbstractBidListener;
 import com.zj.zjsdkplug.internal.bid.AdListProvider;
 import com.zj.zjsdkplug.internal.bid.AdLoader;
@@ -12,12 +13,11 @@ import com.zj.zjsdkplug.internal.bid.BidResultHandler;
 import com.zj.zjsdkplug.internal.bid.BidStatus;
 import com.zj.zjsdkplug.internal.q1.AdRequestTracker;
 import com.zj.zjsdkplug.internal.q1.BidResultTracker;
-import com.zj.zjsdkplug.internal.r1.AdLoadListener;
-import com.zj.zjsdkplug.internal.r1.AdLoadListener.AdAdapterCreator;
-import com.zj.zjsdkplug.internal.r1.CountDownTimer2;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener.AdAdapterCreator;
+import com.zj.zjsdkplug.internal.common.CountDownTimer2;
 import com.zj.zjsdkplug.internal.util.Logger2;
 import com.zj.zjsdkplug.internal.util.NamedThreadFactory;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.oaid;
 
+import com.obdario.common.util.StringUtils2;
 import android.content.Context;
 import android.os.Build;
 
@@ -24,8 +25,7 @@ import com.zj.zjsdkplug.internal.vendor.ZteOaidProvider;
 import com.zj.zjsdkplug.internal.deviceinfo.CustomControllerHolder;
 import com.zj.zjsdkplug.internal.rom.RomUtil;
 import com.zj.zjsdkplug.internal.settings.PrivacyConfig;
-import com.zj.zjsdkplug.internal.utils.Logger2;
-import com.zj.zjsdkplug.internal.utils.StringUtils2;
+import com.zj.zjsdkplug.internal.util.Logger2;
 
 /**
  * OAID获取助手

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.platforminit;
 
+import com.obdario.common.util.StringUtils2;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -30,7 +31,6 @@ import com.zj.zjsdkplug.internal.host.HostCache;
 import com.zj.zjsdkplug.internal.host.StaticHostCache;
 import com.zj.zjsdkplug.internal.sdkversion.SdkVersionChecker;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

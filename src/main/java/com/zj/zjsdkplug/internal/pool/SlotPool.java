@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.zj.zjsdkplug.internal.annotation.BidState;
 import com.zj.zjsdkplug.internal.annotation.SlotState;
 import com.zj.zjsdkplug.internal.loader.AdLoader;
-import com.zj.zjsdkplug.internal.loader.AdProvider;
+import com.zj.zjsdkplug.internal.provider.AdProvider;
 import com.zj.zjsdkplug.internal.util.Logger2;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.request2;
 
+import com.obdario.common.util.StringUtils2;
 import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.host.ApiHostCacheAlt;
 import com.zj.zjsdkplug.internal.report.AdReport;
@@ -7,7 +8,6 @@ import com.zj.zjsdkplug.internal.settings.PrivacyConfig;
 import com.zj.zjsdkplug.internal.util.AesDecryptor;
 import com.zj.zjsdkplug.internal.util.Base64Util;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.HashMap;
 import java.util.Map;

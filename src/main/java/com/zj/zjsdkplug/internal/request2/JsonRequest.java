@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.request2;
 
+import com.obdario.common.util.StringUtils2;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -9,7 +10,6 @@ import com.zj.zjsdkplug.internal.executor.HttpClient.ResponseCallback;
 import com.zj.zjsdkplug.internal.host.ErrorListener;
 import com.zj.zjsdkplug.internal.host.HostException;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;

@@ -1,9 +1,9 @@
 package com.zj.zjsdkplug.internal.request2;
 
+import com.obdario.common.util.StringUtils2;
 import com.zj.zjsdkplug.internal.host.ApiHostCache;
 import com.zj.zjsdkplug.internal.util.Base64Util;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.Map;
 

@@ -1,10 +1,10 @@
 package com.zj.zjsdkplug.internal.request2;
 
+import com.obdario.common.util.StringUtils2;
 import com.zj.zjsdkplug.internal.adconfig.AdConfigParser;
 import com.zj.zjsdkplug.internal.executor.HttpClient.ResponseCallback;
 import com.zj.zjsdkplug.internal.model.AdResponse;
 import com.zj.zjsdkplug.internal.util.Base64Util;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import org.json.JSONObject;
 

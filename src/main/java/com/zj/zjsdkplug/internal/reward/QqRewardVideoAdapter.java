@@ -12,7 +12,7 @@ import com.zj.zjsdkplug.internal.banner.AdErrorReporter;
 import com.zj.zjsdkplug.internal.banner.LoadErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidStatus;
 import com.zj.zjsdkplug.internal.download.DownloadConfirmHolder;
-import com.zj.zjsdkplug.internal.listener.AdEventListener;
+import com.zj.zjsdkplug.internal.event.AdEventListener;
 import com.zj.zjsdkplug.internal.load.AdLoadListener;
 import com.zj.zjsdkplug.internal.model.RewardReportRequest;
 import com.zj.zjsdkplug.internal.report.AdReporter;

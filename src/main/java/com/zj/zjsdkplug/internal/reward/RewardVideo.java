@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.reward;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -25,7 +26,6 @@ import com.zj.zjsdkplug.internal.reward2.CacheDirHelper;
 import com.zj.zjsdkplug.internal.reward2.RewardVideoAd2;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdListener, DspRewardVideoAd.InteractionListener, RewardVideoAd2.RewardVideoListener, BidStatus {
     public static final String TAG = "-216";

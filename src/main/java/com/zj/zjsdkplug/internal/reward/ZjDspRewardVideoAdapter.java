@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.reward;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -11,8 +12,8 @@ import com.zj.zjdsp.ad.assist.ZjDspAdError;
 import com.zj.zjsdkplug.internal.banner.AdErrorReporter;
 import com.zj.zjsdkplug.internal.banner.LoadErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidStatus;
-import com.zj.zjsdkplug.internal.config.store.AdConfigManager;
-import com.zj.zjsdkplug.internal.listener.AdEventListener;
+import com.zj.zjsdkplug.internal.config.manager.AdConfigManager;
+import com.zj.zjsdkplug.internal.event.AdEventListener;
 import com.zj.zjsdkplug.internal.load.AdLoadListener;
 import com.zj.zjsdkplug.internal.model.RewardReportRequest;
 import com.zj.zjsdkplug.internal.report.AdReporter;
@@ -20,7 +21,6 @@ import com.zj.zjsdkplug.internal.reward2.CacheDirHelper;
 import com.zj.zjsdkplug.internal.reward2.RewardVideoAd2;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 

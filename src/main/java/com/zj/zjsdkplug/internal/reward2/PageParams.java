@@ -1,10 +1,10 @@
 package com.zj.zjsdkplug.internal.reward2;
 
+import com.obdario.common.util.StringUtils2;
 import android.content.Intent;
 
 import com.zj.zjsdk.R;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 public class PageParams {
     public static final int TYPE_DEFAULT = 0;

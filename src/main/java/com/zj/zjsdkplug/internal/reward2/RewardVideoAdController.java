@@ -3,7 +3,7 @@ package com.zj.zjsdkplug.internal.reward2;
 import android.app.Activity;
 
 import com.zj.zjsdkplug.internal.banner.AdErrorReporter;
-import com.zj.zjsdkplug.internal.listener.AdEventListener;
+import com.zj.zjsdkplug.internal.event.AdEventListener;
 import com.zj.zjsdkplug.internal.reward.AdBase;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger2;

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.rewarded;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Pair;
@@ -16,7 +17,6 @@ import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request.AdLoader;
 import com.zj.zjsdkplug.internal.provider.AdProvider;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.HashMap;
 

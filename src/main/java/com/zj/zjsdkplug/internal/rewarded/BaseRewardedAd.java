@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.rewarded;
 
+import com.obdario.common.util.StringUtils2;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
@@ -12,10 +13,10 @@ import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdInteractionListener;
 import com.zj.zjsdkplug.internal.config.AdConfig;
 import com.zj.zjsdkplug.internal.request.LoadListener;
-import com.zj.zjsdkplug.internal.loader.AdEventDispatcher;
+import com.zj.zjsdkplug.internal.event.AdEventDispatcher;
 import com.zj.zjsdkplug.internal.loader.AdLoader;
-import com.zj.zjsdkplug.internal.loader.AdProvider;
-import com.zj.zjsdkplug.internal.net.http.HttpClient;
+import com.zj.zjsdkplug.internal.provider.AdProvider;
+import com.zj.zjsdkplug.internal.executor.HttpClient;
 import com.zj.zjsdkplug.internal.net.http.ResponseCallback;
 import com.zj.zjsdkplug.internal.reflect.ConfigReader;
 import com.zj.zjsdkplug.internal.report.AdReporter;
@@ -23,7 +24,6 @@ import com.zj.zjsdkplug.internal.request.RewardInfoRequest;
 import com.zj.zjsdkplug.internal.request.RewardResultRequest;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 /**
  * 描述：rewardVideo 基类

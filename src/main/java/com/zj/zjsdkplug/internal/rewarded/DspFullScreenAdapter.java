@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.rewarded;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -12,15 +13,14 @@ import com.garlaren.dsp.api.DspLoadManager;
 import com.garlaren.dsp.request.DspFullScreenAdRequest;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdkplug.internal.bidding.AdCodeMapper;
-import com.zj.zjsdkplug.internal.adparams.AdConfig;
-import com.zj.zjsdkplug.internal.adslot.AdSlot2;
+import com.zj.zjsdkplug.internal.config.AdConfig;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.reward2.CacheDirHelper;
 import com.zj.zjsdkplug.internal.reward2.RewardVideoAd2;
 import com.zj.zjsdkplug.internal.request.AdLoader;
 import com.zj.zjsdkplug.internal.provider.AdProvider;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 /**
  * Full-screen counterpart of the reward video adapter, with the same lv_url fallback through

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.rewarded;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -16,12 +17,11 @@ import com.zj.zjsdkplug.internal.reward2.CacheDirHelper;
 import com.zj.zjsdkplug.internal.reward2.RewardVideoAd2;
 import com.zj.zjsdkplug.internal.config.AdConfig;
 import com.zj.zjsdkplug.internal.request.LoadListener;
-import com.zj.zjsdkplug.internal.loader.AdProvider;
+import com.zj.zjsdkplug.internal.provider.AdProvider;
 import com.zj.zjsdkplug.internal.report.AdReporter;
-import com.zj.zjsdkplug.internal.setting.manager.AdConfigManager;
+import com.zj.zjsdkplug.internal.config.manager.AdConfigManager;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;

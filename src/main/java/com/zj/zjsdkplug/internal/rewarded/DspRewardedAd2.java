@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.rewarded;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -13,7 +14,7 @@ import com.zj.zjdsp.ad.assist.ZjDspAdError;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdkplug.internal.bidding.AdCodeMapper;
 import com.zj.zjsdkplug.internal.config.manager.AdConfigManager;
-import com.zj.zjsdkplug.internal.params.AdConfig;
+import com.zj.zjsdkplug.internal.config.AdConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request.AdLoader;
@@ -21,7 +22,6 @@ import com.zj.zjsdkplug.internal.reward2.CacheDirHelper;
 import com.zj.zjsdkplug.internal.reward2.RewardVideoAd2;
 import com.zj.zjsdkplug.internal.provider.AdProvider;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;

@@ -15,7 +15,7 @@ import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdkplug.internal.adutil.AdUtils;
 import com.zj.zjsdkplug.internal.bidding.AdCodeMapper;
-import com.zj.zjsdkplug.internal.params.AdConfig;
+import com.zj.zjsdkplug.internal.config.AdConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request.AdLoader;

@@ -11,7 +11,7 @@ import com.octopus.group.OctopusGroup;
 import com.octopus.group.RewardedVideoAd;
 import com.octopus.group.RewardedVideoAdListener;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
-import com.zj.zjsdkplug.internal.bidding.AdProvider;
+import com.zj.zjsdkplug.internal.provider.AdProvider;
 import com.zj.zjsdkplug.internal.config.AdConfig;
 import com.zj.zjsdkplug.internal.request.LoadListener;
 import com.zj.zjsdkplug.internal.util.Logger2;

@@ -1,10 +1,10 @@
 package com.zj.zjsdkplug.internal.rom;
 
+import com.obdario.common.util.StringUtils2;
 import android.content.Context;
 import android.os.Build;
 
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.lang.reflect.Method;
 

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.search;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,12 +10,11 @@ import com.aggregate.searchlibrary.main.AggregateSearchApi;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjSearchAd;
 import com.zj.zjsdkplug.internal.ad3.BaseAdView;
-import com.zj.zjsdkplug.internal.admodel.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.settings.PrivacyConfig;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.settings;
 
+import com.obdario.common.util.StringUtils2;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -7,7 +8,6 @@ import android.text.TextUtils;
 import com.zj.zjsdkplug.internal.config.PrivacyOptions;
 import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.oaid.OaidHelper;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.UUID;
 

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.splash;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.view.ViewGroup;
 
@@ -14,7 +15,6 @@ import com.zj.zjsdkplug.internal.bid.BidStatus;
 import com.zj.zjsdkplug.internal.load.AdLoadListener;
 import com.zj.zjsdkplug.internal.event.AdEventListener;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 /**
  * Baidu splash ad. Load results go to adRequest, and events after show() go to adCallback.

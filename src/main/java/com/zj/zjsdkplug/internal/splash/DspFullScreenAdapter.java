@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.splash;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -22,7 +23,6 @@ import com.zj.zjsdkplug.internal.reward2.CacheDirHelper;
 import com.zj.zjsdkplug.internal.reward2.RewardVideoAd2;
 import com.zj.zjsdkplug.internal.event.AdEventListener;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 public class DspFullScreenAdapter extends BaseSplashAd implements DspLoadManager.FullScreenAdListener, DspFullScreenAd.InteractionListener,
         RewardVideoAd2.RewardVideoListener, BidStatus {

@@ -20,7 +20,7 @@ import com.zj.zjsdkplug.internal.util.Logger2;
 import com.zj.zjsdkplug.internal.banner.AdErrorReporter;
 import com.zj.zjsdkplug.internal.banner.LoadErrorReporter;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
-import com.zj.zjsdkplug.internal.stats.AdReporter;
+import com.zj.zjsdkplug.internal.report.AdReporter;
 
 import java.lang.reflect.Method;
 

@@ -10,9 +10,9 @@ import com.sigmob.windad.interstitial.WindInterstitialAdRequest;
 import com.zj.zjsdkplug.internal.banner.AdErrorReporter;
 import com.zj.zjsdkplug.internal.banner.LoadErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidStatus;
-import com.zj.zjsdkplug.internal.config.AdSlot2;
-import com.zj.zjsdkplug.internal.listener.AdEventListener;
-import com.zj.zjsdkplug.internal.loader.AdLoadListener;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
+import com.zj.zjsdkplug.internal.event.AdEventListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.util.Logger2;
 

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.splash2;
 
+import com.zj.zjsdkplug.internal.splash.BaseSplashAd;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -17,7 +18,7 @@ import com.zj.zjsdk.api.v2.splash.ZJSplashAd;
 import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request.AdLoader;
-import com.zj.zjsdkplug.internal.config.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.util.Logger2;
 
 import java.lang.ref.WeakReference;

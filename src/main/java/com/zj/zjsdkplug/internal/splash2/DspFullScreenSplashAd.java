@@ -1,5 +1,7 @@
 package com.zj.zjsdkplug.internal.splash2;
 
+import com.zj.zjsdkplug.internal.splash.BaseSplashAd;
+import com.obdario.common.util.StringUtils2;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.ViewGroup;
@@ -19,7 +21,6 @@ import com.zj.zjsdkplug.internal.reward2.CacheDirHelper;
 import com.zj.zjsdkplug.internal.reward2.RewardVideoAd2;
 import com.zj.zjsdkplug.internal.provider.AdProvider;
 import com.zj.zjsdkplug.internal.utils.LogUtils2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 /**
  * Splash slot served by a full-screen ad: either a locally played video built from config URLs, or

@@ -1,5 +1,7 @@
 package com.zj.zjsdkplug.internal.splash2;
 
+import com.zj.zjsdkplug.internal.splash.BaseSplashAd;
+import com.obdario.common.util.StringUtils2;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -10,12 +12,11 @@ import com.garlaren.dsp.api.DspLoadManager;
 import com.garlaren.dsp.request.DspSplashAdRequest;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAd;
 import com.zj.zjsdkplug.internal.bidding.AdCodeMapper;
-import com.zj.zjsdkplug.internal.config.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request.AdLoader;
 import com.zj.zjsdkplug.internal.provider.AdProvider;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 public class DspSplashAdapter extends BaseSplashAd implements AdProvider<ZJSplashAd>, DspLoadManager.SplashAdListener {
 

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.splash2;
 
+import com.zj.zjsdkplug.internal.splash.BaseSplashAd;
 import android.app.Activity;
 import android.view.ViewGroup;
 
@@ -9,7 +10,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAd;
 import com.zj.zjsdkplug.internal.bidding.AdCodeMapper;
-import com.zj.zjsdkplug.internal.config.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request.AdLoader;
 import com.zj.zjsdkplug.internal.provider.AdProvider;

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.splash2;
 
+import com.zj.zjsdkplug.internal.splash.BaseSplashAd;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,7 +12,7 @@ import com.octopus.group.OctopusGroup;
 import com.octopus.group.SplashAd;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAd;
 import com.zj.zjsdkplug.internal.bidding.AdCodeMapper;
-import com.zj.zjsdkplug.internal.config.AdSlot2;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.provider.AdProvider;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request.AdLoader;

@@ -1,9 +1,9 @@
 package com.zj.zjsdkplug.internal.strategy;
 
+import com.obdario.common.util.StringUtils2;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.state.AdState;
 import com.zj.zjsdkplug.internal.util.Logger2;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 public class LoadStrategy {
 

@@ -1,5 +1,7 @@
 package com.zj.zjsdkplug.internal.util;
 
+import com.obdario.common.util.StringUtils2;
+
 public class NameNormalizer {
 
 	public static String normalize(String name) {

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.ywtask;
 
+import com.obdario.common.util.StringUtils2;
 import android.app.Activity;
 
 import com.google.gson.Gson;
@@ -9,12 +10,11 @@ import com.zj.zjsdk.ad.ZjYwTaskListener;
 import com.zj.zjsdk.ad.yw.ZjYwTaskBean;
 import com.zj.zjsdkplug.internal.config.manager.AdConfigManager;
 import com.zj.zjsdkplug.internal.deviceinfo.DeviceInfo;
-import com.zj.zjsdkplug.internal.http.HttpClient;
+import com.zj.zjsdkplug.internal.executor.HttpClient;
 import com.zj.zjsdkplug.internal.platforminit.PlatformInitManager;
-import com.zj.zjsdkplug.internal.request.JsonRequest;
+import com.zj.zjsdkplug.internal.request2.JsonRequest;
 import com.zj.zjsdkplug.internal.util.Base64Util;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
-import com.zj.zjsdkplug.internal.ywsdk.YwSdkBridge;
+import com.zj.zjsdkplug.internal.yw.YwSdkBridge;
 
 import java.util.ArrayList;
 import java.util.HashMap;

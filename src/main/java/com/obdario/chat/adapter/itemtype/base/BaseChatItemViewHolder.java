@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;

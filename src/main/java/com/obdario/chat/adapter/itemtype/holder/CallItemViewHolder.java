@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.adapter.itemtype.base.BaseChatItemViewHolder;
 import com.obdario.chat.adapter.itemtype.base.ChatItemProvider;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.R;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.R;
 import com.obdario.chat.activity.TextEnlargeActivity;
 import com.obdario.chat.adapter.itemtype.base.BaseChatItemViewHolder;

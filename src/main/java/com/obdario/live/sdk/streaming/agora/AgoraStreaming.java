@@ -8,7 +8,7 @@ import android.view.TextureView;
 import android.widget.RelativeLayout;
 
 import com.rensavio.android.sdk.base.config.GlobalConfig;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.im.avchat.AVChatManager;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.util.ObjectUtils;
-import com.rensavio.android.sdk.utils.TextUtil;
+import com.rensavio.android.sdk.util.TextUtil;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.obdario.R;
 import com.obdario.common.util.DeviceInfoUtils;

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.R;
-import com.obdario.chat.view.RoundImageView;
+import com.rensavio.obdario.commonlibrary.view.RoundImageView;
 import com.obdario.common.display.CircleBitmapDisplayer;
 import com.obdario.common.util.ImageUtils;
 import com.obdario.common.util.UserProfileNavigator;

@@ -5,7 +5,7 @@ import com.rensavio.android.data.db.greendao.AccostEntityDao;
 import com.rensavio.android.data.db.greendao.ChatMessageEntityDao;
 import com.rensavio.android.data.db.table.entity.AccostEntity;
 import com.rensavio.android.data.util.ObjectUtils;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 
 import java.util.List;
@@ -43,18 +43,18 @@ public class AccostDao extends BaseDao<AccostEntity> {
         }
 
         try {
-            record = entityDao.p().a(AccostEntityDao.Properties.Blog_id.a(blogId)).n();
+            record = entityDao.queryBuilder().where(AccostEntityDao.Properties.Blog_id.like(blogId)).unique();
         } catch (Exception e) {
             // A DaoException here comes from the single-result query hitting several rows. Those
             // rows are listed by _id, the first is deleted and the last is returned. With 3 rows
             // only the first is removed, so 2 remain.
             if (e instanceof DaoException) {
-                List<AccostEntity> li = entityDao.p().a(AccostEntityDao.Properties.Blog_id.a(blogId)).a(ChatMessageEntityDao.Properties._id).a().e();
+                List<AccostEntity> li = entityDao.queryBuilder().where(AccostEntityDao.Properties.Blog_id.like(blogId)).orderAsc(ChatMessageEntityDao.Properties._id).build().list();
                 if (ObjectUtils.isNotEmpty(li) && li.size() > 1) {
                     BuglyHelper.logError("DBDAO", "AccostEntityDao findEntityByBlogId 异常数据:" + li.size() + "条->{"
                             + blogId + "},error:" + e.getLocalizedMessage());
                     // 删除第一条重复数据，返回最后一条
-                    entityDao.b(li.get(0).get_id());
+                    entityDao.deleteByKey(li.get(0).get_id());
                     record = li.get(li.size() - 1);
                 }
             }
@@ -64,7 +64,7 @@ public class AccostDao extends BaseDao<AccostEntity> {
 
     @Override
     public synchronized long insertOrReplace(AccostEntity accost) {
-        return entityDao.g(accost);
+        return entityDao.insertOrReplace(accost);
     }
 
     /**
@@ -92,14 +92,14 @@ public class AccostDao extends BaseDao<AccostEntity> {
         }
         try {
             // A write error gives false instead of propagating.
-            return entityDao.g(cob) > 0;
+            return entityDao.insertOrReplace(cob) > 0;
         } catch (Exception e) {
             return false;
         }
     }
 
     public void insertAll(List<AccostEntity> accosts) {
-        entityDao.b(accosts);
+        entityDao.deleteInTx(accosts);
     }
 
     /**
@@ -107,7 +107,7 @@ public class AccostDao extends BaseDao<AccostEntity> {
      */
     public List<AccostEntity> getDynamicList() {
         try {
-            return entityDao.o();
+            return entityDao.loadAll();
         } catch (Exception e) {
             BuglyHelper.logError("数据库", "AccostDBDao getDynamicList:" + e.getLocalizedMessage());
             return null;

@@ -53,7 +53,7 @@ public class AdInfoDao extends BaseDao<AdInfoEntity> {
     }
 
     public void deleteById(String id) {
-        entityDao.p().a(AdInfoEntityDao.Properties.Id.a(id)).d().b();
+        entityDao.queryBuilder().where(AdInfoEntityDao.Properties.Id.like(id)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public AdInfoEntity findById(String id) {
@@ -61,15 +61,15 @@ public class AdInfoDao extends BaseDao<AdInfoEntity> {
         try {
             // Results are ordered by Id descending. When several rows share the id, the
             // DaoException path deletes the lowest _id and returns the highest.
-            result = entityDao.p().a(AdInfoEntityDao.Properties.Id.a(id)).b(AdInfoEntityDao.Properties.Id).a().i();
+            result = entityDao.queryBuilder().where(AdInfoEntityDao.Properties.Id.like(id)).orderDesc(AdInfoEntityDao.Properties.Id).build().unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {
-                List<AdInfoEntity> li = entityDao.p().a(AdInfoEntityDao.Properties.Id.a(id)).a(AdInfoEntityDao.Properties._id).a().e();
+                List<AdInfoEntity> li = entityDao.queryBuilder().where(AdInfoEntityDao.Properties.Id.like(id)).orderAsc(AdInfoEntityDao.Properties._id).build().list();
                 if (ObjectUtils.isNotEmpty(li) && li.size() > 1) {
                     BuglyHelper.logError("DBDAO", "GreenDao 查询异常数据: AdInfoEntity findOneById" + li.size() + "条->{"
                             + id + "},error:" + e.getLocalizedMessage());
                     // 删除第一条重复数据，返回最后一条
-                    entityDao.b(li.get(0).get_id());
+                    entityDao.deleteByKey(li.get(0).get_id());
                     result = li.get(li.size() - 1);
                 }
             }
@@ -82,7 +82,7 @@ public class AdInfoDao extends BaseDao<AdInfoEntity> {
      * Returns the first match and never throws for duplicates or cleans them up.
      */
     public AdInfoEntity findFirstById(String id) {
-        List<AdInfoEntity> list = entityDao.p().a(AdInfoEntityDao.Properties.Id.a(id)).b(AdInfoEntityDao.Properties.Id).a().e();
+        List<AdInfoEntity> list = entityDao.queryBuilder().where(AdInfoEntityDao.Properties.Id.like(id)).orderDesc(AdInfoEntityDao.Properties.Id).build().list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -95,15 +95,15 @@ public class AdInfoDao extends BaseDao<AdInfoEntity> {
     public AdInfoEntity findByShowFront(String showFront) {
         AdInfoEntity result = null;
         try {
-            result = entityDao.p().a(AdInfoEntityDao.Properties.Show_front.a(showFront)).b(AdInfoEntityDao.Properties.Id).a().i();
+            result = entityDao.queryBuilder().where(AdInfoEntityDao.Properties.Show_front.like(showFront)).orderDesc(AdInfoEntityDao.Properties.Id).build().unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {
-                List<AdInfoEntity> li = entityDao.p().a(AdInfoEntityDao.Properties.Show_front.a(showFront)).a(AdInfoEntityDao.Properties._id).a().e();
+                List<AdInfoEntity> li = entityDao.queryBuilder().where(AdInfoEntityDao.Properties.Show_front.like(showFront)).orderAsc(AdInfoEntityDao.Properties._id).build().list();
                 if (ObjectUtils.isNotEmpty(li) && li.size() > 1) {
                     BuglyHelper.reportMessage("GreenDao 查询异常数据: AdInfoEntity getAdInfoByIdDesc" + li.size() + "条->{"
                             + showFront + "},error:" + e.getLocalizedMessage());
                     // 删除第一条重复数据，返回最后一条
-                    entityDao.b(li.get(0).get_id());
+                    entityDao.deleteByKey(li.get(0).get_id());
                     result = li.get(li.size() - 1);
                 }
             }
@@ -118,7 +118,7 @@ public class AdInfoDao extends BaseDao<AdInfoEntity> {
     public synchronized List<AdInfoEntity> findListByShowFront(String showFront){
         List<AdInfoEntity> result = null;
         try {
-            result = entityDao.p().a(AdInfoEntityDao.Properties.Show_front.a(showFront)).a().e();
+            result = entityDao.queryBuilder().where(AdInfoEntityDao.Properties.Show_front.like(showFront)).build().list();
         }catch (Exception e){
 
         }
@@ -132,13 +132,13 @@ public class AdInfoDao extends BaseDao<AdInfoEntity> {
 
 
     public void clearCache() {
-        entityDao.c();
+        entityDao.deleteAll();
     }
 
     /**
      * Deletes rows whose failtime equals 3 exactly; other values are kept.
      */
     public void deleteFailed(){
-        entityDao.p().a(AdInfoEntityDao.Properties.Failtime.a(3)).d().b();
+        entityDao.queryBuilder().where(AdInfoEntityDao.Properties.Failtime.eq(3)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 }

@@ -22,10 +22,10 @@ public class AppCacheOldDao extends BaseDao<AppCacheOldEntity> {
 	 * always returns true, and query or write errors propagate.
 	 */
 	public boolean saveCccData(String userid, String ccc_data) {
-		QueryBuilder<AppCacheOldEntity> queryBuilder = dao.p();
+		QueryBuilder<AppCacheOldEntity> queryBuilder = dao.queryBuilder();
 		// n() expects at most one row per userid. Duplicate rows make it throw rather than pick
 		// one.
-		AppCacheOldEntity entity= queryBuilder.where(AppCacheOldEntityDao.Properties.Userid.a((Object) userid)).n();
+		AppCacheOldEntity entity= queryBuilder.where(AppCacheOldEntityDao.Properties.Userid.eq((Object) userid)).unique();
 
 		if (entity == null) {
 			entity = new AppCacheOldEntity();
@@ -44,8 +44,8 @@ public class AppCacheOldDao extends BaseDao<AppCacheOldEntity> {
 	 * the row unchanged.
 	 */
 	public boolean saveChatroomList(String userid, String chatroom_list) {
-		QueryBuilder<AppCacheOldEntity> queryBuilder = dao.p();
-		AppCacheOldEntity entity= queryBuilder.where(AppCacheOldEntityDao.Properties.Userid.a((Object) userid)).n();
+		QueryBuilder<AppCacheOldEntity> queryBuilder = dao.queryBuilder();
+		AppCacheOldEntity entity= queryBuilder.where(AppCacheOldEntityDao.Properties.Userid.eq((Object) userid)).unique();
 
 		if (entity == null) {
 			entity = new AppCacheOldEntity();
@@ -63,8 +63,8 @@ public class AppCacheOldDao extends BaseDao<AppCacheOldEntity> {
 	 * Returns "" when no row exists. An existing row with no stored value may give null instead.
 	 */
 	public String getCccData(String userid) {
-		QueryBuilder<AppCacheOldEntity> queryBuilder = dao.p();
-		AppCacheOldEntity entity= queryBuilder.where(AppCacheOldEntityDao.Properties.Userid.a((Object) userid)).n();
+		QueryBuilder<AppCacheOldEntity> queryBuilder = dao.queryBuilder();
+		AppCacheOldEntity entity= queryBuilder.where(AppCacheOldEntityDao.Properties.Userid.eq((Object) userid)).unique();
 
 		if (entity != null) {
 			return entity.getCcc_data();
@@ -73,8 +73,8 @@ public class AppCacheOldDao extends BaseDao<AppCacheOldEntity> {
 	}
 
 	public String getChatroomList(String userid) {
-		QueryBuilder<AppCacheOldEntity> queryBuilder = dao.p();
-		AppCacheOldEntity entity= queryBuilder.where(AppCacheOldEntityDao.Properties.Userid.a((Object) userid)).n();
+		QueryBuilder<AppCacheOldEntity> queryBuilder = dao.queryBuilder();
+		AppCacheOldEntity entity= queryBuilder.where(AppCacheOldEntityDao.Properties.Userid.eq((Object) userid)).unique();
 
 		if (entity != null) {
 			return entity.getChatroom_list();

@@ -3,7 +3,7 @@ package com.rensavio.android.data.db.cache;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.AppLogEntityDao;
 import com.rensavio.android.data.db.table.entity.AppLogEntity;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 
 import org.greenrobot.greendao.Property;
@@ -40,7 +40,7 @@ public class AppLogDao extends BaseDao<AppLogEntity> {
      * Returns at most maxExportSize rows, taken in _id order from the lowest id.
      */
     public List<AppLogEntity> findRecent(int maxExportSize) {
-        List<AppLogEntity> list = dao.p().b(new Property[]{AppLogEntityDao.Properties._id}).a(maxExportSize).g();
+        List<AppLogEntity> list = dao.queryBuilder().orderDesc(new Property[]{AppLogEntityDao.Properties._id}).limit(maxExportSize).list();
         return list;
     }
 
@@ -52,7 +52,7 @@ public class AppLogDao extends BaseDao<AppLogEntity> {
     }
 
     public List<AppLogEntity> findAll() {
-        List<AppLogEntity> list = dao.o();
+        List<AppLogEntity> list = dao.loadAll();
         return list;
     }
 
@@ -63,8 +63,8 @@ public class AppLogDao extends BaseDao<AppLogEntity> {
         if (StringUtils2.isBlank(title)) {
             return null;
         }
-        QueryBuilder<AppLogEntity> qb = dao.p();
-        return qb.where(AppLogEntityDao.Properties.Title.a((Object) title)).a(limitCount).a().e();
+        QueryBuilder<AppLogEntity> qb = dao.queryBuilder();
+        return qb.where(AppLogEntityDao.Properties.Title.eq((Object) title)).limit(limitCount).build().list();
     }
 
     /**
@@ -73,11 +73,11 @@ public class AppLogDao extends BaseDao<AppLogEntity> {
      */
     public List<AppLogEntity> findAllByTitle(String title) {
 
-        QueryBuilder<AppLogEntity> qb = dao.p();
-        return qb.where(AppLogEntityDao.Properties.Title.a((Object) title)).a().e();
+        QueryBuilder<AppLogEntity> qb = dao.queryBuilder();
+        return qb.where(AppLogEntityDao.Properties.Title.eq((Object) title)).build().list();
     }
 
     public void deleteList(List<AppLogEntity> entities) {
-        dao.b(entities);
+        dao.deleteInTx(entities);
     }
 }

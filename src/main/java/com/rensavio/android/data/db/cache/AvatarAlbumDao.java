@@ -54,20 +54,20 @@ public class AvatarAlbumDao extends BaseDao<AvatarAlbumEntity> {
 
 		AvatarAlbumEntity avatarAlbum = null;
 		try {
-			QueryBuilder<AvatarAlbumEntity> qb = dao.p();
-			qb.where(AvatarAlbumEntityDao.Properties.Userid.a((Object) user_id));
-			avatarAlbum = qb.a().d().i();
+			QueryBuilder<AvatarAlbumEntity> qb = dao.queryBuilder();
+			qb.where(AvatarAlbumEntityDao.Properties.Userid.eq((Object) user_id));
+			avatarAlbum = qb.build().forCurrentThread().unique();
 		} catch (Exception e) {
 			// Duplicate user rows make unique() throw. The lowest-listed row is deleted and the
 			// last one is reused. A third or later duplicate is not deleted.
 			if (e instanceof DaoException) {
-				QueryBuilder<AvatarAlbumEntity> qb = dao.p();
-				List<AvatarAlbumEntity> list = qb.where(AvatarAlbumEntityDao.Properties.Userid.a((Object) user_id)).a().e();
+				QueryBuilder<AvatarAlbumEntity> qb = dao.queryBuilder();
+				List<AvatarAlbumEntity> list = qb.where(AvatarAlbumEntityDao.Properties.Userid.eq((Object) user_id)).build().list();
 				if (ObjectUtils.isNotEmpty(list) && list.size() > 1) {
 					BuglyHelper.reportMessage("GreenDao 查询异常数据: AvatarAlbumDBDao findOneByUserId" + list.size() + "条->{" + user_id + ","
 							+ 0 + ":" + list.get(0).get_id() + ","
 							+ 1 + ":" + list.get(1).get_id() + "}" + ",error:" + e.getLocalizedMessage());
-					dao.b(list.get(0).get_id());
+					dao.deleteByKey(list.get(0).get_id());
 					avatarAlbum = list.get(list.size() - 1);
 				}
 			}
@@ -89,18 +89,18 @@ public class AvatarAlbumDao extends BaseDao<AvatarAlbumEntity> {
 	public synchronized String getAvatarAlbum(String user_id) {
 		AvatarAlbumEntity avatarAlbum = null;
 		try {
-			QueryBuilder<AvatarAlbumEntity> qb = dao.p();
-			qb.where(AvatarAlbumEntityDao.Properties.Userid.a((Object) user_id));
+			QueryBuilder<AvatarAlbumEntity> qb = dao.queryBuilder();
+			qb.where(AvatarAlbumEntityDao.Properties.Userid.eq((Object) user_id));
 			// n() throws a DaoException on duplicates, which the cleanup below handles the same
 			// way as in saveAvatarAlbum.
-			avatarAlbum = qb.n();
+			avatarAlbum = qb.unique();
 		} catch (Exception e) {
 			if (e instanceof DaoException) {
-				QueryBuilder<AvatarAlbumEntity> qb = dao.p();
-				List<AvatarAlbumEntity> list = qb.where(AvatarAlbumEntityDao.Properties.Userid.a((Object) user_id)).a().e();
+				QueryBuilder<AvatarAlbumEntity> qb = dao.queryBuilder();
+				List<AvatarAlbumEntity> list = qb.where(AvatarAlbumEntityDao.Properties.Userid.eq((Object) user_id)).build().list();
 				if (ObjectUtils.isNotEmpty(list) && list.size() > 1) {
 					BuglyHelper.reportMessage("GreenDao 查询异常数据: AppCacheDBDao getAvatarAlbumByUserid" + list.size() + "条->{" + user_id + "}" + ",error:" + e.getLocalizedMessage());
-					dao.b(list.get(0).get_id());
+					dao.deleteByKey(list.get(0).get_id());
 					avatarAlbum = list.get(list.size() - 1);
 				}
 			}
@@ -118,7 +118,7 @@ public class AvatarAlbumDao extends BaseDao<AvatarAlbumEntity> {
 	public synchronized long insertOrReplace(AvatarAlbumEntity entity) {
 		if (entity == null)
 			return 0;
-		return dao.g(entity);
+		return dao.insertOrReplace(entity);
 	}
 
 }

@@ -4,7 +4,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.BlackUserEntityDao;
 import com.rensavio.android.data.db.table.entity.BlackUserEntity;
 import com.rensavio.android.data.util.ObjectUtils;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public class BlackUserDao extends BaseDao<BlackUserEntity> {
                 // the last index is the newest, which is kept.
                 List<BlackUserEntity> list = dao.queryBuilder()
                         .where(BlackUserEntityDao.Properties.Userid.eq(userId))
-                        .a(BlackUserEntityDao.Properties._id)
+                        .orderAsc(BlackUserEntityDao.Properties._id)
                         .build().list();
                 if (ObjectUtils.isNotEmpty(list) && list.size() > 1) {
                     BuglyHelper.reportHint("DBDAO", "GreenDao 查询异常数据: " + "BlackUserEntityDao findOneByUserId" + list.size() + "条->{" + userId + "}" + ",error:" + e.getLocalizedMessage());

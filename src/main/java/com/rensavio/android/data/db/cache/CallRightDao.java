@@ -4,7 +4,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.CallRightEntityDao;
 import com.rensavio.android.data.db.table.entity.CallRightEntity;
 import com.rensavio.android.data.util.ObjectUtils;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class CallRightDao extends BaseDao<CallRightEntity> {
                 // highest, and removes at most one extra row per call.
                 List<CallRightEntity> list = dao.queryBuilder()
                         .where(CallRightEntityDao.Properties.Userid.eq(userId))
-                        .a(CallRightEntityDao.Properties._id)
+                        .orderAsc(CallRightEntityDao.Properties._id)
                         .build().list();
                 if (ObjectUtils.isNotEmpty(list) && list.size() > 1) {
                     BuglyHelper.reportHint("DBDAO", "GreenDao 查询异常数据: " + "CallRightDBDao findOneByUserId" + list.size() + "条->{" + userId + "}" + ",error:" + e.getLocalizedMessage());

@@ -5,7 +5,7 @@ import com.rensavio.android.data.db.greendao.ChatMessageEntityDao;
 import com.rensavio.android.data.db.table.entity.ChatMessageEntity;
 import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
@@ -53,7 +53,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
 
     @Override
     public synchronized long insertOrReplace(ChatMessageEntity chatMessageEntity) {
-        return dao.g(chatMessageEntity);
+        return dao.insertOrReplace(chatMessageEntity);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
         }
         ChatMessageEntity entity = null;
         try {
-            entity = dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq(roomId)).n();
+            entity = dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq(roomId)).unique();
         } catch (Exception e) {
             // This is the same duplicate recovery as getMessageByMsgId, keyed by room id. Any
             // exception other than a DaoException is swallowed and null is returned.
@@ -400,7 +400,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
         }
         ChatMessageEntity entity = null;
         try {
-            entity = dao.queryBuilder().where(ChatMessageEntityDao.Properties.MsgID.eq(msgId)).build().i();
+            entity = dao.queryBuilder().where(ChatMessageEntityDao.Properties.MsgID.eq(msgId)).build().unique();
         } catch (Exception e) {
 
             // When the single-result lookup throws a DaoException, more than one row shares this
@@ -471,7 +471,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
             if (entity.getState() == 6) {
                 entity.setState(5);
             }
-            dao.g(entity);
+            dao.insertOrReplace(entity);
         } catch (Exception e) {
         }
 
@@ -493,7 +493,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
             for (ChatMessageEntity entity : list) {
                 entity.setState(6);
             }
-            dao.f(list);
+            dao.updateInTx(list);
         }
     }
 
@@ -516,7 +516,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
                 for (ChatMessageEntity entity : list) {
                     entity.setAck(1);
                 }
-                dao.f(list);
+                dao.updateInTx(list);
             }
         } catch (Exception e) {
             BuglyHelper.reportError(logModule, tagName + " updateFriendAck" + e.getLocalizedMessage());
@@ -560,7 +560,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
                     entity.setAck(ack);
                 }
                 System.currentTimeMillis();
-                dao.f(list);
+                dao.updateInTx(list);
             }
         } catch (Exception e) {
             BuglyHelper.reportError(logModule, tagName + " updateFriendAck" + e.getLocalizedMessage());
@@ -582,7 +582,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
                 ChatMessageEntityDao.Properties.MsgSendType.eq("send"),
                 ChatMessageEntityDao.Properties.Ack.eq(0),
                 ChatMessageEntityDao.Properties.ToUserid.eq(friendid),
-                ChatMessageEntityDao.Properties.CreateTime.d(outdate)));
+                ChatMessageEntityDao.Properties.CreateTime.le(outdate)));
         if (isChatPoint) {
             // With isChatPoint set, only rows whose ServerId is empty or null are included.
             builder.whereOr(ChatMessageEntityDao.Properties.ServerId.eq(""), ChatMessageEntityDao.Properties.ServerId.isNull());
@@ -592,7 +592,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
             for (ChatMessageEntity entity : list) {
                 entity.setState(6);
             }
-            dao.f(list);
+            dao.updateInTx(list);
         }
     }
 
@@ -640,7 +640,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
         }
         entity.set_id(null);
         entity.setCreateTime(System.currentTimeMillis());
-        dao.g(entity);
+        dao.insertOrReplace(entity);
         return true;
     }
 
@@ -740,7 +740,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
             for (ChatMessageEntity entity : list) {
                 entity.setRealRead(1);
             }
-            dao.f(list);
+            dao.updateInTx(list);
         }
     }
 
@@ -758,7 +758,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
 
         // RoomID equal to "" limits the query to one-to-one chat. Room messages are excluded.
         builder.where(builder.and(ChatMessageEntityDao.Properties.RoomID.eq(""),
-                ChatMessageEntityDao.Properties.CreateTime.e(time)));
+                ChatMessageEntityDao.Properties.CreateTime.lt(time)));
 
         if (isChatPoint) {
             builder.whereOr(ChatMessageEntityDao.Properties.ServerId.eq(""), ChatMessageEntityDao.Properties.ServerId.isNull());
@@ -906,7 +906,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
             QueryBuilder<ChatMessageEntity> builder = dao.queryBuilder();
             builder.where(ChatMessageEntityDao.Properties.FromUserid.eq(userId));
             builder.where(ChatMessageEntityDao.Properties.RoomID.eq(""));
-            builder.where(ChatMessageEntityDao.Properties.CreateTime.c(timestamp));
+            builder.where(ChatMessageEntityDao.Properties.CreateTime.gt(timestamp));
             builder.orderDesc(ChatMessageEntityDao.Properties._id);
             List<ChatMessageEntity> list = builder.list();
             return new LinkedList<>(list);
@@ -925,7 +925,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
         if (ObjectChecks.isEmpty(messages)) {
             return false;
         }
-        dao.f(messages);
+        dao.updateInTx(messages);
         return true;
     }
 
@@ -949,7 +949,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
                 list.add(entity);
             }
         }
-        dao.f(list);
+        dao.updateInTx(list);
         return true;
     }
 
@@ -985,7 +985,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
                     ChatMessageEntityDao.Properties.ToUserid.eq(friendId));
 
             builder.where(builder.and(ChatMessageEntityDao.Properties.RoomID.eq(""),
-                    ChatMessageEntityDao.Properties._id.b(param)));
+                    ChatMessageEntityDao.Properties._id.ge(param)));
             if (isChatPoint) {
                 builder.whereOr(ChatMessageEntityDao.Properties.ServerId.eq(""), ChatMessageEntityDao.Properties.ServerId.isNull());
             }
@@ -1021,7 +1021,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
                     ChatMessageEntityDao.Properties.ToUserid.eq(userId));
 
             builder.where(builder.and(ChatMessageEntityDao.Properties.RoomID.eq(""),
-                    ChatMessageEntityDao.Properties._id.e(lastId)));
+                    ChatMessageEntityDao.Properties._id.lt(lastId)));
             if (isChatPoint) {
                 builder.whereOr(ChatMessageEntityDao.Properties.ServerId.eq(""), ChatMessageEntityDao.Properties.ServerId.isNull());
             }
@@ -1055,7 +1055,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
         builder.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(userId),
                 ChatMessageEntityDao.Properties.ToUserid.eq(userId));
         builder.where(builder.and(ChatMessageEntityDao.Properties.RoomID.eq(""),
-                ChatMessageEntityDao.Properties._id.c(lastId)));
+                ChatMessageEntityDao.Properties._id.gt(lastId)));
         if (isChatPoint) {
             builder.whereOr(ChatMessageEntityDao.Properties.ServerId.eq(""), ChatMessageEntityDao.Properties.ServerId.isNull());
         }
@@ -1097,7 +1097,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
         }
         ChatMessageEntity entity = null;
         try {
-            entity = dao.queryBuilder().where(ChatMessageEntityDao.Properties._id.eq(rowId)).build().i();
+            entity = dao.queryBuilder().where(ChatMessageEntityDao.Properties._id.eq(rowId)).build().unique();
         } catch (Exception e) {
         }
         return entity;
@@ -1156,7 +1156,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
         builder.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(userId),
                 ChatMessageEntityDao.Properties.ToUserid.eq(userId));
         builder.where(builder.and(ChatMessageEntityDao.Properties.RoomID.eq(""),
-                ChatMessageEntityDao.Properties.CreateTime.c(timestamp)));
+                ChatMessageEntityDao.Properties.CreateTime.gt(timestamp)));
         if (isChatPoint) {
             builder.whereOr(ChatMessageEntityDao.Properties.ServerId.eq(""), ChatMessageEntityDao.Properties.ServerId.isNull());
         }
@@ -1180,7 +1180,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
             builder.where(ChatMessageEntityDao.Properties.RoomID.eq(""));
             // ServerId is compared as a column value in ascending order, not by _id. Rows with an
             // empty ServerId are excluded.
-            builder.where(ChatMessageEntityDao.Properties.ServerId.b(serverId));
+            builder.where(ChatMessageEntityDao.Properties.ServerId.ge(serverId));
             if (limit > 0) {
                 builder.limit(limit);
             }
@@ -1210,7 +1210,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
                     ChatMessageEntityDao.Properties.ToUserid.eq(userId));
             builder.where(ChatMessageEntityDao.Properties.ServerId.notEq(""));
             builder.where(ChatMessageEntityDao.Properties.RoomID.eq(""));
-            builder.where(ChatMessageEntityDao.Properties.ServerId.e(serverId));
+            builder.where(ChatMessageEntityDao.Properties.ServerId.lt(serverId));
             // The closest `limit` earlier ServerIds are taken in descending order and then
             // reversed, so they are returned oldest first.
             builder.orderDesc(ChatMessageEntityDao.Properties.ServerId).limit(limit);
@@ -1249,7 +1249,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
         }
         // A timeStamp of 0 or less disables the time bound.
         if (timeStamp > 0) {
-            builder.where(ChatMessageEntityDao.Properties.CreateTime.e(timeStamp));
+            builder.where(ChatMessageEntityDao.Properties.CreateTime.lt(timeStamp));
         }
 
         builder.limit(100);
@@ -1310,7 +1310,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
             entity.set_id(null);
             entity.setCreateTime(System.currentTimeMillis());
 
-            dao.g(entity);
+            dao.insertOrReplace(entity);
             return true;
         }
         return false;
@@ -1331,7 +1331,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
                     Logger2.debug(tagName, "body:" + entity.getBody());
                     entity.setState(state);
                 }
-                dao.f(list);
+                dao.updateInTx(list);
             }
             return true;
         } catch (Exception e) {

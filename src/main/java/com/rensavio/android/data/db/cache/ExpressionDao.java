@@ -41,7 +41,7 @@ public class ExpressionDao extends BaseDao<ExpressionEntity> {
         if (entity == null) {
             return 0;
         }
-        return dao.g(entity);
+        return dao.insertOrReplace(entity);
     }
 
     @Override
@@ -51,19 +51,19 @@ public class ExpressionDao extends BaseDao<ExpressionEntity> {
 
 
     public List<ExpressionEntity> loadAll() {
-        return dao.o();
+        return dao.loadAll();
     }
 
     public List<ExpressionEntity> loadAllSortedByTime() {
         try {
-            return dao.p().b(ExpressionEntityDao.Properties.Time).g();
+            return dao.queryBuilder().orderDesc(ExpressionEntityDao.Properties.Time).list();
         } catch (Exception e) {
             return null;
         }
     }
 
     public boolean deleteAll() {
-        dao.c();
+        dao.deleteAll();
         return true;
     }
 
@@ -71,18 +71,18 @@ public class ExpressionDao extends BaseDao<ExpressionEntity> {
         if (ObjectChecks.isEmpty(expressionEntities)) {
             return;
         }
-        dao.d(expressionEntities);
+        dao.insertOrReplaceInTx(expressionEntities);
     }
 
     public void update(List<ExpressionEntity> expressionEntities) {
-        dao.f(expressionEntities);
+        dao.updateInTx(expressionEntities);
     }
 
     public boolean deleteByType(int type) {
         try {
-            List<ExpressionEntity> deleteEntities = dao.p().a(ExpressionEntityDao.Properties.ExpressType.a(type)).a().e();
+            List<ExpressionEntity> deleteEntities = dao.queryBuilder().where(ExpressionEntityDao.Properties.ExpressType.eq(type)).build().list();
             if (ObjectChecks.isNotEmpty(deleteEntities)) {
-                dao.b(deleteEntities);
+                dao.deleteInTx(deleteEntities);
             }
         } catch (Exception e) {
 
@@ -95,7 +95,7 @@ public class ExpressionDao extends BaseDao<ExpressionEntity> {
             return false;
         }
         try {
-            dao.a(ids);
+            dao.deleteByKeyInTx(ids);
         } catch (Exception e) {
 
         }
@@ -137,7 +137,7 @@ public class ExpressionDao extends BaseDao<ExpressionEntity> {
 
     public List<ExpressionEntity> loadByType(int type) {
         try {
-            return dao.p().a(ExpressionEntityDao.Properties.ExpressType.a(type)).b(ExpressionEntityDao.Properties._id).g();
+            return dao.queryBuilder().where(ExpressionEntityDao.Properties.ExpressType.eq(type)).orderDesc(ExpressionEntityDao.Properties._id).list();
         } catch (Exception e) {
             return null;
         }
@@ -149,17 +149,17 @@ public class ExpressionDao extends BaseDao<ExpressionEntity> {
             return null;
         ExpressionEntity entity = null;
         try {
-            entity = dao.p().a(ExpressionEntityDao.Properties.ExpressId.a((Object) express_id)).a().i();
+            entity = dao.queryBuilder().where(ExpressionEntityDao.Properties.ExpressId.eq((Object) express_id)).build().unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {
-                List<ExpressionEntity> list = dao.p()
-                        .a(ExpressionEntityDao.Properties.ExpressId.a((Object) express_id))
-                        .a(ExpressionEntityDao.Properties._id)
-                        .a().e();
+                List<ExpressionEntity> list = dao.queryBuilder()
+                        .where(ExpressionEntityDao.Properties.ExpressId.eq((Object) express_id))
+                        .orderAsc(ExpressionEntityDao.Properties._id)
+                        .build().list();
                 if (ObjectUtils.isNotEmpty(list) && list.size() > 1) {
                     String detail = "第二条创建时间:" + list.get(0).getCreateTime() + "第一条创建时间:" + list.get(1).getCreateTime();
                     BuglyHelper.reportHint("", "ExpressionDBDao findOnByExpressionId 异常数据:" + list.size() + "" + express_id + "}," + detail + "error:" + e.getLocalizedMessage());
-                    dao.b(list.get(0).get_id());
+                    dao.deleteByKey(list.get(0).get_id());
                     entity = list.get(list.size() - 1);
                 }
             }
@@ -181,11 +181,11 @@ public class ExpressionDao extends BaseDao<ExpressionEntity> {
                     expressionEntity.setTime(entity.getUpdateTime());
             }
         }
-        dao.f(entities);
+        dao.updateInTx(entities);
     }
 
     public boolean deleteById(long id) {
-        dao.b(id);
+        dao.deleteByKey(id);
         return true;
     }
 }

@@ -42,16 +42,16 @@ public class FamilyMemberDao extends BaseDao<FamilyMemberEntity> {
             return null;
         FamilyMemberEntity result = null;
         try {
-            result = dao.p().a(FamilyMemberEntityDao.Properties.Userid.a((Object) userid)).a().i();
+            result = dao.queryBuilder().where(FamilyMemberEntityDao.Properties.Userid.eq((Object) userid)).build().unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {
-                List<FamilyMemberEntity> list = dao.p()
-                        .a(FamilyMemberEntityDao.Properties.Userid.a((Object) userid))
-                        .a(FamilyMemberEntityDao.Properties._id)
-                        .a().e();
+                List<FamilyMemberEntity> list = dao.queryBuilder()
+                        .where(FamilyMemberEntityDao.Properties.Userid.eq((Object) userid))
+                        .orderAsc(FamilyMemberEntityDao.Properties._id)
+                        .build().list();
                 if (ObjectUtils.isNotEmpty(list) && list.size() > 1) {
                     BuglyHelper.reportHint("", list.size() + "" + userid + "},error:" + e.getLocalizedMessage());
-                    dao.b(list.get(0).get_id());
+                    dao.deleteByKey(list.get(0).get_id());
                     result = list.get(list.size() - 1);
                 }
             }
@@ -60,7 +60,7 @@ public class FamilyMemberDao extends BaseDao<FamilyMemberEntity> {
     }
 
     public synchronized List<FamilyMemberEntity> listByRoom(String roomId) {
-        return dao.p().a(FamilyMemberEntityDao.Properties.Roomid.a((Object) NumberUtils.toSafeString(roomId))).b(FamilyMemberEntityDao.Properties.Timestamp).a(10).g();
+        return dao.queryBuilder().where(FamilyMemberEntityDao.Properties.Roomid.eq((Object) NumberUtils.toSafeString(roomId))).orderDesc(FamilyMemberEntityDao.Properties.Timestamp).limit(10).list();
     }
 
     public synchronized FamilyMemberEntity getByUserid(String userid) {

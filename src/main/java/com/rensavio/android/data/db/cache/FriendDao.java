@@ -54,9 +54,9 @@ public class FriendDao extends BaseDao<FriendEntity> {
             return false;
         //更新成不关注，删除friend item
         if (Integer.parseInt(value) == 0) {
-            dao.p().a(FriendEntityDao.Properties.Userid.a((Object) key))
-                    .d()
-                    .b();
+            dao.queryBuilder().where(FriendEntityDao.Properties.Userid.eq((Object) key))
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
             return true;
         }
         FriendEntity item = findByUserid(key);
@@ -77,16 +77,16 @@ public class FriendDao extends BaseDao<FriendEntity> {
         }
         FriendEntity result = null;
         try {
-            result = dao.p().a(FriendEntityDao.Properties.Userid.a((Object) key)).n();
+            result = dao.queryBuilder().where(FriendEntityDao.Properties.Userid.eq((Object) key)).unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {
-                List<FriendEntity> list = dao.p()
-                        .a(FriendEntityDao.Properties.Userid.a((Object) key))
-                        .a(FriendEntityDao.Properties._id)
-                        .a().e();
+                List<FriendEntity> list = dao.queryBuilder()
+                        .where(FriendEntityDao.Properties.Userid.eq((Object) key))
+                        .orderAsc(FriendEntityDao.Properties._id)
+                        .build().list();
                 if (ObjectUtils.isNotEmpty(list) && list.size() > 1) {
                     BuglyHelper.reportHint("", "FriendDBDao findOneByUserId 异常数据:" + list.size() + "" + key + "" + list.get(0).get_id() + ",1:" + list.get(1).get_id() + "},error:" + e.getLocalizedMessage());
-                    dao.b(list.get(0).get_id());
+                    dao.deleteByKey(list.get(0).get_id());
                     result = list.get(list.size() - 1);
                 }
             }
@@ -109,7 +109,7 @@ public class FriendDao extends BaseDao<FriendEntity> {
     }
 
     public List<FriendEntity> listByUserid(String userid) {
-        return dao.p().a(FriendEntityDao.Properties.Userid.a((Object) userid)).a().e();
+        return dao.queryBuilder().where(FriendEntityDao.Properties.Userid.eq((Object) userid)).build().list();
     }
 
     /**
@@ -227,7 +227,7 @@ public class FriendDao extends BaseDao<FriendEntity> {
         if (StringChecks.isBlank(key)) {
             return null;
         }
-        List<FriendEntity> list = dao.p().a(FriendEntityDao.Properties.Userid.a((Object) key)).a().e();
+        List<FriendEntity> list = dao.queryBuilder().where(FriendEntityDao.Properties.Userid.eq((Object) key)).build().list();
         if (list != null && list.size() > 0)
             return list.get(list.size() - 1);
         return null;
@@ -250,7 +250,7 @@ public class FriendDao extends BaseDao<FriendEntity> {
         if (entity == null) {
             return 0;
         }
-        return dao.g(entity);
+        return dao.insertOrReplace(entity);
     }
 
     public synchronized boolean setBlogGeneral(String targetId, String generalSql) {

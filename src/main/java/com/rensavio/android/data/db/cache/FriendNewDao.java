@@ -34,7 +34,7 @@ public class FriendNewDao extends BaseDao<FriendNewEntity> {
     }
 
     public synchronized int clearAll() {
-        dao.c();
+        dao.deleteAll();
         return 1;
     }
 
@@ -43,7 +43,7 @@ public class FriendNewDao extends BaseDao<FriendNewEntity> {
         FriendNewEntity result = null;
         if (StringChecks.isBlank(userid))
             return result;
-        List<FriendNewEntity> entities = dao.p().a(FriendNewEntityDao.Properties.Userid.a((Object) userid)).a().e();
+        List<FriendNewEntity> entities = dao.queryBuilder().where(FriendNewEntityDao.Properties.Userid.eq((Object) userid)).build().list();
         if (entities != null && entities.size() > 0) {
             result = entities.get(0);
         }
@@ -56,7 +56,7 @@ public class FriendNewDao extends BaseDao<FriendNewEntity> {
 
     @Override
     public long insertOrReplace(FriendNewEntity friendNewEntity){
-        return dao.g(friendNewEntity);
+        return dao.insertOrReplace(friendNewEntity);
     }
 
     @Override
@@ -69,12 +69,12 @@ public class FriendNewDao extends BaseDao<FriendNewEntity> {
         if (TextUtils.isEmpty(userid)) {
             return false;
         }
-        dao.p().a(FriendNewEntityDao.Properties.Userid.a((Object) userid)).d().b();
+        dao.queryBuilder().where(FriendNewEntityDao.Properties.Userid.eq((Object) userid)).buildDelete().executeDeleteWithoutDetachingEntities();
         return true;
     }
 
     private synchronized boolean insertEntity(FriendNewEntity entity) {
-        return dao.g(entity) > 0;
+        return dao.insertOrReplace(entity) > 0;
     }
 
 

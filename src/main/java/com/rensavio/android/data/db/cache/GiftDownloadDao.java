@@ -36,16 +36,16 @@ public class GiftDownloadDao extends BaseDao<GiftDownloadEntity> {
         }
         GiftDownloadEntity result = null;
         try {
-            result = dao.p().a(GiftDownloadEntityDao.Properties.Gift_id.a((Object) giftId)).a().i();
+            result = dao.queryBuilder().where(GiftDownloadEntityDao.Properties.Gift_id.eq((Object) giftId)).build().unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {
-                List<GiftDownloadEntity> list = dao.p()
-                        .a(GiftDownloadEntityDao.Properties.Gift_id.a((Object) giftId))
-                        .a(GiftDownloadEntityDao.Properties._id)
-                        .a().e();
+                List<GiftDownloadEntity> list = dao.queryBuilder()
+                        .where(GiftDownloadEntityDao.Properties.Gift_id.eq((Object) giftId))
+                        .orderAsc(GiftDownloadEntityDao.Properties._id)
+                        .build().list();
                 if (ObjectUtils.isNotEmpty(list) && list.size() > 1) {
                     BuglyHelper.reportHint("", list.size() + "" + giftId + "},error:" + e.getLocalizedMessage());
-                    dao.b(list.get(0).get_id());
+                    dao.deleteByKey(list.get(0).get_id());
                     result = list.get(list.size() - 1);
                 }
             }
@@ -61,7 +61,7 @@ public class GiftDownloadDao extends BaseDao<GiftDownloadEntity> {
         if (StringChecks.isBlank(id)) {
             return false;
         }
-        dao.p().a(GiftDownloadEntityDao.Properties.Gift_id.a((Object) id)).d().b();
+        dao.queryBuilder().where(GiftDownloadEntityDao.Properties.Gift_id.eq((Object) id)).buildDelete().executeDeleteWithoutDetachingEntities();
         return true;
     }
 
@@ -82,7 +82,7 @@ public class GiftDownloadDao extends BaseDao<GiftDownloadEntity> {
     }
 
     public synchronized List<GiftDownloadEntity> loadAll() {
-        return dao.o();
+        return dao.loadAll();
     }
 
     @Override

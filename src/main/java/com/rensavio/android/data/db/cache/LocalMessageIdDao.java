@@ -38,8 +38,8 @@ public class LocalMessageIdDao extends BaseDao<LocalMessageIdEntity> {
     public synchronized void saveMsgId(String msgId, String key, String type) {
         LocalMessageIdEntity item = null;
         try {
-            List<LocalMessageIdEntity> items = dao.p().a(LocalMessageIdEntityDao.Properties.LocalKey.a((Object) key),
-                    LocalMessageIdEntityDao.Properties.LocalType.a((Object) type)).a().d().e();
+            List<LocalMessageIdEntity> items = dao.queryBuilder().where(LocalMessageIdEntityDao.Properties.LocalKey.eq((Object) key),
+                    LocalMessageIdEntityDao.Properties.LocalType.eq((Object) type)).build().forCurrentThread().list();
             if (EmptyUtils.isNotEmpty(items)) {
                 item = items.get(0);
             }
@@ -63,8 +63,8 @@ public class LocalMessageIdDao extends BaseDao<LocalMessageIdEntity> {
     public synchronized String getMsgIdByKey(String key, String type) {
         LocalMessageIdEntity item = null;
         try {
-            List<LocalMessageIdEntity> items = dao.p().a(LocalMessageIdEntityDao.Properties.LocalKey.a((Object) key),
-                    LocalMessageIdEntityDao.Properties.LocalType.a((Object) type)).a().d().e();
+            List<LocalMessageIdEntity> items = dao.queryBuilder().where(LocalMessageIdEntityDao.Properties.LocalKey.eq((Object) key),
+                    LocalMessageIdEntityDao.Properties.LocalType.eq((Object) type)).build().forCurrentThread().list();
             if (EmptyUtils.isNotEmpty(items)) {
                 item = items.get(0);
             }

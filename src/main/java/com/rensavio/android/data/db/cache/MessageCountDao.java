@@ -4,7 +4,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.MessageCountEntityDao;
 import com.rensavio.android.data.db.table.entity.MessageCountEntity;
 import com.rensavio.android.data.util.ObjectUtils;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 
 import java.util.List;
@@ -31,17 +31,17 @@ public class MessageCountDao extends BaseDao<MessageCountEntity> {
         }
         MessageCountEntity  MessageCountEntity = null;
         try {
-            MessageCountEntity = dao.p().a(MessageCountEntityDao.Properties.Messageid.a((Object) messageId)).a().i();
+            MessageCountEntity = dao.queryBuilder().where(MessageCountEntityDao.Properties.Messageid.eq((Object) messageId)).build().unique();
         } catch (Exception ex) {
             // Duplicate rows make the unique query fail: drop the oldest and use the newest
             if (ex instanceof DaoException) {
-                List<MessageCountEntity> results = dao.p() .a(MessageCountEntityDao.Properties.Messageid.a((Object) messageId)).a(MessageCountEntityDao.Properties._id)
-                        .a()
-                        .e();
+                List<MessageCountEntity> results = dao.queryBuilder() .where(MessageCountEntityDao.Properties.Messageid.eq((Object) messageId)).orderAsc(MessageCountEntityDao.Properties._id)
+                        .build()
+                        .list();
                 if (ObjectUtils.isNotEmpty(results) && results.size() > 1) {
                     BuglyHelper.reportHint("",
                             "MessageDBDao findOneByMessageId 异常数据:"+ results.size() +""+messageId+"},error:" + ex.getLocalizedMessage());
-                    dao.b(results.get(0).get_id());
+                    dao.deleteByKey(results.get(0).get_id());
                     MessageCountEntity = results.get(results.size() - 1);
                 }
             }
@@ -61,7 +61,7 @@ public class MessageCountDao extends BaseDao<MessageCountEntity> {
 
     @Override
     public synchronized long insert(MessageCountEntity entity) {
-        return dao.g(entity);
+        return dao.insertOrReplace(entity);
     }
 
 }

@@ -49,8 +49,8 @@ public class MessageIdDao extends BaseDao<MessageIdEntity> {
         boolean has = false;
         MessageIdEntity entity = null;
         try {
-            List<MessageIdEntity> list = dao.p().a(MessageIdEntityDao.Properties.Messageid.a((Object) messageId)).a()
-                    .d().e();
+            List<MessageIdEntity> list = dao.queryBuilder().where(MessageIdEntityDao.Properties.Messageid.eq((Object) messageId)).build()
+                    .forCurrentThread().list();
             if (EmptyUtils.isNotEmpty(list)) {
                 entity = list.get(0);
             }

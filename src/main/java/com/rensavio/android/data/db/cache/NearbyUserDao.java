@@ -26,13 +26,13 @@ public class NearbyUserDao  extends BaseDao<NearByUserEntity> {
 
     public void insertAll(List<NearByUserEntity> add) {
         if (ObjectUtils.isNotEmpty(add)) {
-            dao.c(add);
+            dao.insertInTx(add);
         }
     }
 
     public synchronized boolean deleteByTag(String tag) {
         Logger2.log(LOG_TAG, "删除 deleteAllByTag" + tag);
-        dao.p().a(NearByUserEntityDao.Properties.Tag.a((Object) tag)).d().b();
+        dao.queryBuilder().where(NearByUserEntityDao.Properties.Tag.eq((Object) tag)).buildDelete().executeDeleteWithoutDetachingEntities();
         return true;
     }
 
@@ -53,7 +53,7 @@ public class NearbyUserDao  extends BaseDao<NearByUserEntity> {
     public List<NearByUserEntity> loadAll(){
         List<NearByUserEntity> ls=null;
         try {
-             ls = dao.o();
+             ls = dao.loadAll();
         }catch (Exception ex){
             BuglyHelper.reportHint("","NearByUserEntity list 查询异常"+ex.getLocalizedMessage());
         }

@@ -3,7 +3,7 @@ package com.rensavio.android.data.db.cache;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.NewchatTopMessageEntityDao;
 import com.rensavio.android.data.db.table.entity.NewchatTopMessageEntity;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
 
 import java.util.ArrayList;
@@ -37,9 +37,9 @@ public class NewchatTopMessageDao   extends BaseDao<NewchatTopMessageEntity> {
     public List<NewchatTopMessageEntity> loadByFromUserId(String fromUserId) {
         List<NewchatTopMessageEntity> dbMessageDbEntities = null;
         try {
-            dbMessageDbEntities = dao.p().a(NewchatTopMessageEntityDao.Properties.FromUserid.a((Object) fromUserId))
-                    .a()
-                    .e();
+            dbMessageDbEntities = dao.queryBuilder().where(NewchatTopMessageEntityDao.Properties.FromUserid.eq((Object) fromUserId))
+                    .build()
+                    .list();
         } catch (Exception e) {
 
         }
@@ -84,10 +84,10 @@ public class NewchatTopMessageDao   extends BaseDao<NewchatTopMessageEntity> {
         NewchatTopMessageEntity dbMessageDbEntity = null;
         List<NewchatTopMessageEntity> topMessageDbEntities = null;
         try {
-            topMessageDbEntities = dao.p().a(
-                    NewchatTopMessageEntityDao.Properties.FromUserid.a((Object) fromUserId)).b(NewchatTopMessageEntityDao.Properties._id)
-                    .a()
-                    .e();
+            topMessageDbEntities = dao.queryBuilder().where(
+                    NewchatTopMessageEntityDao.Properties.FromUserid.eq((Object) fromUserId)).orderDesc(NewchatTopMessageEntityDao.Properties._id)
+                    .build()
+                    .list();
             if (EmptyUtils.isNotEmpty(topMessageDbEntities)) {
                 Collections.sort(topMessageDbEntities, comparator);
                 dbMessageDbEntity = topMessageDbEntities.get(0);
@@ -124,18 +124,18 @@ public class NewchatTopMessageDao   extends BaseDao<NewchatTopMessageEntity> {
     }
 
     public synchronized boolean deleteById(long _id) {
-        dao.b(_id);
+        dao.deleteByKey(_id);
         return true;
     }
 
 
     public void deleteByFromUserIdAndTitle(String fromUserId, String title) {
         try {
-            List<NewchatTopMessageEntity> list = dao.p().a(NewchatTopMessageEntityDao.Properties.FromUserid.a((Object) fromUserId))
-                    .a(NewchatTopMessageEntityDao.Properties.Title.a((Object) title))
-                    .a()
-                    .e();
-            if (list!=null){ dao.b(list);}
+            List<NewchatTopMessageEntity> list = dao.queryBuilder().where(NewchatTopMessageEntityDao.Properties.FromUserid.eq((Object) fromUserId))
+                    .where(NewchatTopMessageEntityDao.Properties.Title.eq((Object) title))
+                    .build()
+                    .list();
+            if (list!=null){ dao.deleteInTx(list);}
         } catch (Exception ex) {
 
         }

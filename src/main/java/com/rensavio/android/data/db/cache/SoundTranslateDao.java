@@ -63,8 +63,8 @@ public class SoundTranslateDao extends BaseDao<SoundTranslateEntity> {
 	 */
 	public synchronized String getContentByMid(String mid) {
 		try {
-			QueryBuilder<SoundTranslateEntity> query = dao.p();
-			List<SoundTranslateEntity> results= query.where(SoundTranslateEntityDao.Properties.Mid.a((Object) mid)).a().d().e();
+			QueryBuilder<SoundTranslateEntity> query = dao.queryBuilder();
+			List<SoundTranslateEntity> results= query.where(SoundTranslateEntityDao.Properties.Mid.eq((Object) mid)).build().forCurrentThread().list();
 			if (ObjectChecks.isNotEmpty(results)) {
 				return results.get(0).getContent();
 			}

@@ -6,7 +6,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.TaskBlogEntityDao;
 import com.rensavio.android.data.db.table.entity.TaskBlogEntity;
 import com.rensavio.android.data.util.ObjectUtils;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 
 import java.util.ArrayList;
@@ -64,21 +64,21 @@ public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
 
 		TaskBlogEntity entity = null;
 		try {
-			QueryBuilder<TaskBlogEntity> qb = dao.p();
-			qb.where(TaskBlogEntityDao.Properties.TaskBlogId.a((Object) taskBlogId));
-			entity = qb.a().i();
+			QueryBuilder<TaskBlogEntity> qb = dao.queryBuilder();
+			qb.where(TaskBlogEntityDao.Properties.TaskBlogId.eq((Object) taskBlogId));
+			entity = qb.build().unique();
 		} catch (Exception e) {
 			// A DaoException here comes from unique() seeing several rows for one blog id. The
 			// list is ordered by _id, the first row is deleted and the last is returned. With
 			// three duplicates, one is deleted and the middle row stays.
 			if (e instanceof DaoException) {
-				QueryBuilder<TaskBlogEntity> qb = dao.p();
-				List<TaskBlogEntity> list = qb.where(TaskBlogEntityDao.Properties.TaskBlogId.a((Object) taskBlogId)).a(new Property[]{TaskBlogEntityDao.Properties._id})
-						.a().e();
+				QueryBuilder<TaskBlogEntity> qb = dao.queryBuilder();
+				List<TaskBlogEntity> list = qb.where(TaskBlogEntityDao.Properties.TaskBlogId.eq((Object) taskBlogId)).orderAsc(new Property[]{TaskBlogEntityDao.Properties._id})
+						.build().list();
 				if (ObjectUtils.isNotEmpty(list) && list.size() > 1) {
 					BuglyHelper.reportHint("DBDAO", "GreenDao 查询异常数据: TaskBlogDBDao findOneByBlogId" + list.size() + "条->{" + taskBlogId + "}"
 							+ ",error:" + e.getLocalizedMessage());
-					dao.b(list.get(0).get_id());
+					dao.deleteByKey(list.get(0).get_id());
 					entity = list.get(list.size() - 1);
 				}
 			}
@@ -105,7 +105,7 @@ public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
 	 * An empty publicTime keeps the stored value. retry_count is always written.
 	 */
 	public synchronized boolean updatePublicTimeAndRetry(long _id, String publicTime, int retry_count) {
-		TaskBlogEntity entity = dao.i(_id);
+		TaskBlogEntity entity = dao.load(_id);
 		if (entity == null)
 			return false;
 		if (!TextUtils.isEmpty(publicTime)) {
@@ -117,7 +117,7 @@ public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
 
 	public synchronized List<String> getAllBlogIds() {
 		// Loads every row to collect the ids, so the cost grows with table size.
-		List<TaskBlogEntity> list = dao.o();
+		List<TaskBlogEntity> list = dao.loadAll();
 		ArrayList<String> result = new ArrayList<>();
 		if (list != null && list.size() > 0) {
 			for (TaskBlogEntity entity : list) {
@@ -147,7 +147,7 @@ public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
 	 * Smallest _id, meaning the row inserted earliest. Returns null when the table is empty.
 	 */
 	public synchronized TaskBlogEntity findFirst() {
-		List<TaskBlogEntity> list = dao.p().b(new Property[]{TaskBlogEntityDao.Properties._id}).g();
+		List<TaskBlogEntity> list = dao.queryBuilder().orderDesc(new Property[]{TaskBlogEntityDao.Properties._id}).list();
 		if (list != null && list.size() > 0) {
 			return list.get(0);
 		}
@@ -170,7 +170,7 @@ public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
 	 * startPosition and maxPageSzie are not applied, so this returns every row ordered by _id.
 	 */
 	public synchronized List<TaskBlogEntity> findRange(int startPosition, int maxPageSzie) {
-		List<TaskBlogEntity> list = dao.p().b(new Property[]{TaskBlogEntityDao.Properties._id}).g();
+		List<TaskBlogEntity> list = dao.queryBuilder().orderDesc(new Property[]{TaskBlogEntityDao.Properties._id}).list();
 		return list;
 	}
 

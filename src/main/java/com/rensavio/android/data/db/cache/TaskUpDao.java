@@ -3,7 +3,7 @@ package com.rensavio.android.data.db.cache;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.TaskUpEntityDao;
 import com.rensavio.android.data.db.table.entity.TaskUpEntity;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -39,9 +39,9 @@ public class TaskUpDao extends BaseDao<TaskUpEntity> {
 		if(StringUtils2.isBlank(taskType)){
 			return false;
 		}
-		QueryBuilder<TaskUpEntity> qb = dao.p();
-		qb.where(TaskUpEntityDao.Properties.TaskType.a((Object) taskType));
-		qb.d().b();
+		QueryBuilder<TaskUpEntity> qb = dao.queryBuilder();
+		qb.where(TaskUpEntityDao.Properties.TaskType.eq((Object) taskType));
+		qb.buildDelete().executeDeleteWithoutDetachingEntities();
 		return true;
 	}
 
@@ -53,19 +53,19 @@ public class TaskUpDao extends BaseDao<TaskUpEntity> {
 		if(StringUtils2.isBlank(taskType)){
 			return null;
 		}
-		QueryBuilder<TaskUpEntity> qb = dao.p();
-		qb.where(qb.a(TaskUpEntityDao.Properties.TaskType.a((Object) taskType),
-				TaskUpEntityDao.Properties.Filetype.a((Object) "1"), new WhereCondition[0]));
-		return qb.a().e();
+		QueryBuilder<TaskUpEntity> qb = dao.queryBuilder();
+		qb.where(qb.and(TaskUpEntityDao.Properties.TaskType.eq((Object) taskType),
+				TaskUpEntityDao.Properties.Filetype.eq((Object) "1"), new WhereCondition[0]));
+		return qb.build().list();
 	}
 
 	public synchronized List<TaskUpEntity> findAllByTaskType(String taskType) {
 		if(StringUtils2.isBlank(taskType)){
 			return null;
 		}
-		QueryBuilder<TaskUpEntity> qb = dao.p();
-		qb.where(TaskUpEntityDao.Properties.TaskType.a((Object) taskType));
-		return qb.a().e();
+		QueryBuilder<TaskUpEntity> qb = dao.queryBuilder();
+		qb.where(TaskUpEntityDao.Properties.TaskType.eq((Object) taskType));
+		return qb.build().list();
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class TaskUpDao extends BaseDao<TaskUpEntity> {
 	 * Stores the uploaded path and sets upstate to 2. Returns false when no row has this _id.
 	 */
 	public synchronized boolean updateNetPath(long _id,String netPath) {
-		TaskUpEntity entity = dao.i(_id);
+		TaskUpEntity entity = dao.load(_id);
 		if (entity == null)
 			return false;
 		entity.setNetPath(netPath);
@@ -96,7 +96,7 @@ public class TaskUpDao extends BaseDao<TaskUpEntity> {
 	 * Records the attempt count and sets upstate back to 0.
 	 */
 	public synchronized boolean updateUploadCount(long _id,int uploadCount) {
-		TaskUpEntity entity = dao.i(_id);
+		TaskUpEntity entity = dao.load(_id);
 		if (entity == null)
 			return false;
 		entity.setTaskUploadCount(uploadCount);

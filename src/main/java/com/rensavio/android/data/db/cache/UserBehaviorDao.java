@@ -4,7 +4,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.UserBehaviorEntityDao;
 import com.rensavio.android.data.db.table.entity.UserBehaviorEntity;
 import com.rensavio.android.data.util.ObjectUtils;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class UserBehaviorDao extends BaseDao<UserBehaviorEntity> {
         if (entity == null) {
             return;
         }
-        dao.g(entity);
+        dao.insertOrReplace(entity);
     }
 
     public UserBehaviorEntity findOneByToUserId(String toUserId) {
@@ -37,22 +37,22 @@ public class UserBehaviorDao extends BaseDao<UserBehaviorEntity> {
 
         UserBehaviorEntity entity = null;
         try {
-            QueryBuilder<UserBehaviorEntity> qb = dao.p();
-            qb.where(UserBehaviorEntityDao.Properties.ToUserId.a((Object) toUserId));
+            QueryBuilder<UserBehaviorEntity> qb = dao.queryBuilder();
+            qb.where(UserBehaviorEntityDao.Properties.ToUserId.eq((Object) toUserId));
             // unique() throws on duplicate ToUserId rows, and the catch block below handles that
             // case.
-            entity = qb.a().i();
+            entity = qb.build().unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {
                 // Ordered by _id, the oldest duplicate is deleted and the newest is returned. With
                 // more than two duplicates, the middle rows remain.
-                QueryBuilder<UserBehaviorEntity> qb = dao.p();
-                List<UserBehaviorEntity> list = qb.where(UserBehaviorEntityDao.Properties.ToUserId.a((Object) toUserId))
-                        .a(new Property[]{UserBehaviorEntityDao.Properties._id}).a().e();
+                QueryBuilder<UserBehaviorEntity> qb = dao.queryBuilder();
+                List<UserBehaviorEntity> list = qb.where(UserBehaviorEntityDao.Properties.ToUserId.eq((Object) toUserId))
+                        .orderAsc(new Property[]{UserBehaviorEntityDao.Properties._id}).build().list();
                 if (ObjectUtils.isNotEmpty(list) && list.size() > 1) {
                     BuglyHelper.reportHint("DBDAO", "GreenDao 查询异常数据: UserBehaviorDBDao findOneEntityByUserId" + list.size() + "条->{"
                             + toUserId + "}" + ",error:" + e.getLocalizedMessage());
-                    dao.b(list.get(0).get_id());
+                    dao.deleteByKey(list.get(0).get_id());
                     entity = list.get(list.size() - 1);
                 }
             }
@@ -68,9 +68,9 @@ public class UserBehaviorDao extends BaseDao<UserBehaviorEntity> {
      * Deletes every row for this user. A null toUserId is passed to the query as is.
      */
     public void delete(String toUserId) {
-        QueryBuilder<UserBehaviorEntity> qb = dao.p();
-        qb.where(UserBehaviorEntityDao.Properties.ToUserId.a((Object) toUserId));
-        qb.d().b();
+        QueryBuilder<UserBehaviorEntity> qb = dao.queryBuilder();
+        qb.where(UserBehaviorEntityDao.Properties.ToUserId.eq((Object) toUserId));
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     @Override
@@ -79,11 +79,11 @@ public class UserBehaviorDao extends BaseDao<UserBehaviorEntity> {
             // A null entity returns -1, which differs from AvatarAlbumDao's 0.
             return -1;
         }
-        return dao.g(entity);
+        return dao.insertOrReplace(entity);
     }
 
     public List<UserBehaviorEntity> findAll() {
-        List<UserBehaviorEntity> list = dao.o();
+        List<UserBehaviorEntity> list = dao.loadAll();
         return list;
     }
 
@@ -107,7 +107,7 @@ public class UserBehaviorDao extends BaseDao<UserBehaviorEntity> {
                 entity.set_id(updateEntity.get_id());
                 dao.update(entity);
             } else {
-                dao.g(entity);
+                dao.insertOrReplace(entity);
             }
         } catch (Exception e) {
         }
@@ -118,7 +118,7 @@ public class UserBehaviorDao extends BaseDao<UserBehaviorEntity> {
      * Removes every row in the table.
      */
     public void clearAll() {
-        dao.c();
+        dao.deleteAll();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.UserEntityDao;
 import com.rensavio.android.data.db.table.entity.UserEntity;
 import com.rensavio.android.data.util.ObjectUtils;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 
 import java.util.List;
@@ -245,7 +245,7 @@ public class UserDao extends BaseDao<UserEntity> {
 
             if (e instanceof DaoException) {
                 List<UserEntity> list = dao.queryBuilder().where(UserEntityDao.Properties.Userid.eq(userId))
-                        .a(UserEntityDao.Properties._id)
+                        .orderAsc(UserEntityDao.Properties._id)
                         .build().list();
                 if (ObjectUtils.isNotEmpty(list) && list.size() > 1) {
                     // Reads list.get(1), which is safe only because of the size > 1 check above.

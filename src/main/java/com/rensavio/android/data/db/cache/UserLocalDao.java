@@ -4,7 +4,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.UserLocalEntityDao;
 import com.rensavio.android.data.db.table.entity.UserLocalEntity;
 import com.rensavio.android.data.util.ObjectUtils;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 
@@ -73,7 +73,7 @@ public class UserLocalDao extends BaseDao<UserLocalEntity> {
             if (e instanceof DaoException) {
                 List<UserLocalEntity> list = dao.queryBuilder()
                             .where(UserLocalEntityDao.Properties.Userid.eq(userId))
-                            .a(UserLocalEntityDao.Properties._id)
+                            .orderAsc(UserLocalEntityDao.Properties._id)
                             .build().list();
                 if (ObjectUtils.isNotEmpty(list) && list.size() > 1) {
                     // Unlike the other DAOs, the report omits the userId. Cleanup is the same:

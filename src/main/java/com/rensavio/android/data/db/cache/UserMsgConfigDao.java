@@ -4,7 +4,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.UserMsgConfigEntityDao;
 import com.rensavio.android.data.db.table.entity.UserMsgConfigEntity;
 import com.rensavio.android.data.util.ObjectUtils;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class UserMsgConfigDao extends BaseDao<UserMsgConfigEntity> {
             if (e instanceof DaoException) {
                 List<UserMsgConfigEntity> list = dao.queryBuilder()
                                                     .where(UserMsgConfigEntityDao.Properties.Userid.eq(userId))
-                                                    .a(UserMsgConfigEntityDao.Properties._id)
+                                                    .orderAsc(UserMsgConfigEntityDao.Properties._id)
                                                     .build().list();
                 // A single-row list here means the DaoException had some cause other than
                 // duplicates, so entity stays null.

@@ -43,7 +43,7 @@ public class AccostEntityDao extends AbstractDao<AccostEntity, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"tab_accost\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"tab_accost\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"USER_ID\" TEXT," + // 1: user_id
                 "\"BLOG_ID\" TEXT," + // 2: blog_id
@@ -51,50 +51,23 @@ public class AccostEntityDao extends AbstractDao<AccostEntity, Long> {
                 "\"CALL_TIME\" INTEGER NOT NULL ," + // 4: call_time
                 "\"CALL_TIME_FIRST\" INTEGER NOT NULL );"); // 5: call_time_first
         // Add Indexes
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_tab_accost_BLOG_ID ON \"tab_accost\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_tab_accost_BLOG_ID ON \"tab_accost\"" +
                 " (\"BLOG_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"tab_accost\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    protected final void a(DatabaseStatement stmt, AccostEntity entity) {
-        stmt.d();
- 
-        Long id = entity.get_id();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String user_id = entity.getUser_id();
-        if (user_id != null) {
-            stmt.bindString(2, user_id);
-        }
- 
-        String blog_id = entity.getBlog_id();
-        if (blog_id != null) {
-            stmt.bindString(3, blog_id);
-        }
- 
-        String accost_type = entity.getAccost_type();
-        if (accost_type != null) {
-            stmt.bindString(4, accost_type);
-        }
-        stmt.bindLong(5, entity.getCall_time());
-        stmt.bindLong(6, entity.getCall_time_first());
-    }
-
-    @Override
-    protected final void a(SQLiteStatement stmt, AccostEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, AccostEntity entity) {
         stmt.clearBindings();
  
         Long id = entity.get_id();
@@ -121,7 +94,34 @@ public class AccostEntityDao extends AbstractDao<AccostEntity, Long> {
     }
 
     @Override
-    public Long d(AccostEntity entity) {
+    protected final void bindValues(SQLiteStatement stmt, AccostEntity entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.get_id();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String user_id = entity.getUser_id();
+        if (user_id != null) {
+            stmt.bindString(2, user_id);
+        }
+ 
+        String blog_id = entity.getBlog_id();
+        if (blog_id != null) {
+            stmt.bindString(3, blog_id);
+        }
+ 
+        String accost_type = entity.getAccost_type();
+        if (accost_type != null) {
+            stmt.bindString(4, accost_type);
+        }
+        stmt.bindLong(5, entity.getCall_time());
+        stmt.bindLong(6, entity.getCall_time_first());
+    }
+
+    @Override
+    public Long getKey(AccostEntity entity) {
         if(entity != null) {
             return entity.get_id();
         } else {
@@ -130,18 +130,18 @@ public class AccostEntityDao extends AbstractDao<AccostEntity, Long> {
     }
 
     @Override 
-    public boolean f(AccostEntity entity) {
+    public boolean hasKey(AccostEntity entity) {
         return entity.get_id() != null;
     }
 
     @Override
-    protected final Long a(AccostEntity entity, long rowId) {
+    protected final Long updateKeyAfterInsert(AccostEntity entity, long rowId) {
         entity.set_id(rowId);
         return rowId;
     }
     
     @Override
-    public AccostEntity a(Cursor cursor, int offset) {
+    public AccostEntity readEntity(Cursor cursor, int offset) {
         AccostEntity entity = new AccostEntity( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // _id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // user_id
@@ -154,7 +154,7 @@ public class AccostEntityDao extends AbstractDao<AccostEntity, Long> {
     }
      
     @Override
-    public void a(Cursor cursor, AccostEntity entity, int offset) {
+    public void readEntity(Cursor cursor, AccostEntity entity, int offset) {
         entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUser_id(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setBlog_id(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -164,7 +164,7 @@ public class AccostEntityDao extends AbstractDao<AccostEntity, Long> {
      }
     
     @Override
-    protected final boolean n() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

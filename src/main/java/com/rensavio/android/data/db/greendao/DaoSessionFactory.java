@@ -93,7 +93,7 @@ public class DaoSessionFactory extends AbstractDaoMaster {
         }
 
         @Override
-        public void a(Database db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version 138");
             // The ifNotExists flag is false here, so any table that already exists makes this
             // throw. It relies on being run only against a database with none of these tables,
@@ -107,7 +107,7 @@ public class DaoSessionFactory extends AbstractDaoMaster {
      * All tables are dropped on upgrade.
      */
     public static DaoSession openSession(Context context, String name) {
-        Database db = new DropAllOpenHelper(context, name).b();
+        Database db = new DropAllOpenHelper(context, name).getWritableDb();
         return new DaoSessionFactory(db).newSession();
     }
 
@@ -177,7 +177,7 @@ public class DaoSessionFactory extends AbstractDaoMaster {
             dropAllTables(db, true);
             // Tables are recreated only after every drop has finished, so the creates run against
             // an empty schema and need no IF NOT EXISTS guard.
-            a(db);
+            onCreate(db);
         }
     }
 

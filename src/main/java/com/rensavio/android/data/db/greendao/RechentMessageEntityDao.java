@@ -87,7 +87,7 @@ public class RechentMessageEntityDao extends AbstractDao<RechentMessageEntity, L
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order in this statement must match the Properties ordinals and the bind indexes,
         // because inserts bind by position rather than by column name.
-        db.a("CREATE TABLE " + constraint + "\"tab_recent_message\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"tab_recent_message\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"msgID\" TEXT," + // 1: MsgID
                 "\"roomID\" TEXT," + // 2: RoomID
@@ -119,11 +119,11 @@ public class RechentMessageEntityDao extends AbstractDao<RechentMessageEntity, L
                 "\"chatRoomType\" TEXT);"); // 28: ChatRoomType
 
         // Index on msgID so lookups of a conversation by message id avoid a full table scan.
-        db.a("CREATE INDEX " + constraint + "IDX_tab_recent_message_msgID ON \"tab_recent_message\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_tab_recent_message_msgID ON \"tab_recent_message\"" +
                 " (\"msgID\" ASC);");
         // Index on fromUserid for lookups by sender; the same IF NOT EXISTS prefix keeps repeated
         // creation from failing.
-        db.a("CREATE INDEX " + constraint + "IDX_tab_recent_message_fromUserid ON \"tab_recent_message\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_tab_recent_message_fromUserid ON \"tab_recent_message\"" +
                 " (\"fromUserid\" ASC);");
     }
 
@@ -132,7 +132,7 @@ public class RechentMessageEntityDao extends AbstractDao<RechentMessageEntity, L
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"tab_recent_message\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -143,7 +143,7 @@ public class RechentMessageEntityDao extends AbstractDao<RechentMessageEntity, L
     protected final void bindValues(DatabaseStatement stmt, RechentMessageEntity entity) {
         // Clears earlier bindings first because the statement is reused; without this a null field
         // would keep the previous entity's value instead of being written as NULL.
-        stmt.d();
+        stmt.clearBindings();
 
         // A null _id leaves parameter 1 unbound, so the insert writes NULL and SQLite assigns the
         // next AUTOINCREMENT key.
@@ -400,7 +400,7 @@ public class RechentMessageEntityDao extends AbstractDao<RechentMessageEntity, L
      * Reads only the key column at the given offset, returning null if the row has no _id.
      */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
@@ -408,7 +408,7 @@ public class RechentMessageEntityDao extends AbstractDao<RechentMessageEntity, L
      * An entity counts as having a key only when _id is set; a new, unsaved entity returns false.
      */
     @Override
-    public boolean f(RechentMessageEntity entity) {
+    public boolean hasKey(RechentMessageEntity entity) {
         return entity.get_id() != null;
     }
 
@@ -417,7 +417,7 @@ public class RechentMessageEntityDao extends AbstractDao<RechentMessageEntity, L
      * NULL, while primitive columns fall back to the cursor's value for NULL, which is 0.
      */
     @Override
-    public RechentMessageEntity a(Cursor cursor, int offset) {
+    public RechentMessageEntity readEntity(Cursor cursor, int offset) {
         // Constructor arguments follow the column order exactly, so a change to the entity
         // constructor's parameter order must be mirrored here.
         RechentMessageEntity entity = new RechentMessageEntity(
@@ -506,7 +506,7 @@ public class RechentMessageEntityDao extends AbstractDao<RechentMessageEntity, L
      * entity.
      */
     @Override
-    public Long d(RechentMessageEntity entity) {
+    public Long getKey(RechentMessageEntity entity) {
         if (entity != null) {
             return entity.get_id();
         } else {
@@ -519,7 +519,7 @@ public class RechentMessageEntityDao extends AbstractDao<RechentMessageEntity, L
      * updateKeyAfterInsert be used.
      */
     @Override
-    protected final boolean n() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

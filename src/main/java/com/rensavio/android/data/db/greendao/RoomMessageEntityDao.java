@@ -55,7 +55,7 @@ public class RoomMessageEntityDao extends AbstractDao<RoomMessageEntity, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order must match the Properties ordinals and the bind positions, because values
         // are bound by index.
-        db.a("CREATE TABLE " + constraint + "\"tab_room_message\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"tab_room_message\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"room_id\" TEXT," + // 1: room_id
                 "\"msg_id\" TEXT," + // 2: msg_id
@@ -69,7 +69,7 @@ public class RoomMessageEntityDao extends AbstractDao<RoomMessageEntity, Long> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"tab_room_message\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -79,7 +79,7 @@ public class RoomMessageEntityDao extends AbstractDao<RoomMessageEntity, Long> {
     protected final void bindValues(DatabaseStatement stmt, RoomMessageEntity entity) {
         // Clears old bindings on the reused statement so null string fields are written as NULL
         // rather than the previous row's values.
-        stmt.d();
+        stmt.clearBindings();
 
         // Leaving _id unbound when null lets SQLite assign the AUTOINCREMENT key on insert.
         Long id = entity.get_id();
@@ -137,12 +137,12 @@ public class RoomMessageEntityDao extends AbstractDao<RoomMessageEntity, Long> {
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    public boolean f(RoomMessageEntity entity) {
+    public boolean hasKey(RoomMessageEntity entity) {
         return entity.get_id() != null;
     }
 
@@ -151,7 +151,7 @@ public class RoomMessageEntityDao extends AbstractDao<RoomMessageEntity, Long> {
      * for NULL.
      */
     @Override
-    public RoomMessageEntity a(Cursor cursor, int offset) {
+    public RoomMessageEntity readEntity(Cursor cursor, int offset) {
         RoomMessageEntity entity = new RoomMessageEntity(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // _id
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // roomId
@@ -186,7 +186,7 @@ public class RoomMessageEntityDao extends AbstractDao<RoomMessageEntity, Long> {
      * Returns null for a null entity instead of throwing.
      */
     @Override
-    public Long d(RoomMessageEntity entity) {
+    public Long getKey(RoomMessageEntity entity) {
         if (entity != null) {
             return entity.get_id();
         } else {
@@ -195,7 +195,7 @@ public class RoomMessageEntityDao extends AbstractDao<RoomMessageEntity, Long> {
     }
 
     @Override
-    protected final boolean n() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

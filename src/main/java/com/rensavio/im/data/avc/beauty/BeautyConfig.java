@@ -1,7 +1,7 @@
 package com.rensavio.im.data.avc.beauty;
 
 import com.rensavio.android.sdk.base.config.GlobalConfig;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.utils.NumberUtils;
 import com.faceunity.nama.FURenderer;

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.R;
 import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
@@ -914,6 +914,47 @@ public class CustomObdarioDialogs extends BaseDialog {
 	 *
 	 *
 	 */
+	/**
+	 * Same as {@link #setMessageText(String)}.
+	 */
+	public void setMessage(String message) {
+		setMessageText(message);
+	}
+
+	public void setContent(String message) {
+		setMessageText(message);
+	}
+
+	public void setContentText(String message) {
+		setMessageText(message);
+	}
+
+	public void setContentMessage(String message) {
+		setMessageText(message);
+	}
+
+	/**
+	 * Same as {@link #setButtonTexts(String, String, String)}.
+	 */
+	public void setButtonText(String okText, String cancelText, String replyText) {
+		setButtonTexts(okText, cancelText, replyText);
+	}
+
+	public void setButtons(String okText, String cancelText, String replyText) {
+		setButtonTexts(okText, cancelText, replyText);
+	}
+
+	/**
+	 * Same as {@link #setDialogType(DialogEnum.DialogType, DialogEventListener)}.
+	 */
+	public void setDialogListener(DialogEnum.DialogType dialogType, DialogEventListener listener) {
+		setDialogType(dialogType, listener);
+	}
+
+	public void setDialogEventListener(DialogEnum.DialogType dialogType, DialogEventListener listener) {
+		setDialogType(dialogType, listener);
+	}
+
 	public interface DialogEventListener {
 		void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dia, Object containerObj, Object dialogId);
 	}

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.rensavio.android.sdk.image.ImageDownloadListener;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.CommonUtils;
 import com.rensavio.obdario.commonlibrary.utils.FileStorageUtils;
 import com.rensavio.obdario.commonlibrary.view.emoji.category.RensaVioEmojiCategory;

@@ -1,7 +1,7 @@
 package com.rensavio.obdario.module.match.storage;
 
 import com.rensavio.android.data.db.cache.CacheManager;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;

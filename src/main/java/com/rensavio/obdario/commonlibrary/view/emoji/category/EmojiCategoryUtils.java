@@ -2,7 +2,7 @@ package com.rensavio.obdario.commonlibrary.view.emoji.category;
 
 import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmoji;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiManager;

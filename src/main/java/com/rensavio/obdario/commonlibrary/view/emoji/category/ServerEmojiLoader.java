@@ -1,7 +1,7 @@
 package com.rensavio.obdario.commonlibrary.view.emoji.category;
 
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.rensavio.android.sdk.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;

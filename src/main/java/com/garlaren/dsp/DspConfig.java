@@ -1,0 +1,16 @@
+package com.garlaren.dsp;
+
+public class DspConfig {
+
+
+
+
+
+    public static class Builder {
+    }
+
+
+    public static class DspInitCallback {
+    }
+
+}

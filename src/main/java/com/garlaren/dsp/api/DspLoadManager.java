@@ -1,0 +1,68 @@
+package com.garlaren.dsp.api;
+
+public class DspLoadManager {
+
+
+
+
+
+
+
+
+
+
+
+
+    public void loadFullScreenAd(com.garlaren.dsp.request.DspFullScreenAdRequest p0, com.zj.zjsdkplug.internal.ad.FullScreenAdapter p1) {}
+
+    public void loadInterstitialAd(com.garlaren.dsp.request.DspInterstitialAdRequest p0, com.zj.zjsdkplug.internal.ad.InterstitialAdapter2 p1) {}
+
+    public void loadRewardVideoAd(com.garlaren.dsp.request.DspRewardVideoAdRequest p0, com.zj.zjsdkplug.internal.ad.RewardVideoAdWrapper p1) {}
+
+    public void loadExpressVideoAd(com.garlaren.dsp.request.DspExpressVideoAdRequest p0, com.zj.zjsdkplug.internal.feed.DspFeedFullVideoLoader p1) {}
+
+    public void loadNativeExpressAd(com.garlaren.dsp.request.DspNativeExpressAdRequest p0, com.zj.zjsdkplug.internal.feed2.DspFeedAdLoader p1) {}
+
+    public void loadFullScreenAd(com.garlaren.dsp.request.DspFullScreenAdRequest p0, com.zj.zjsdkplug.internal.interstitial.DspFullScreenAdImpl p1) {}
+
+    public void loadInterstitialAd(com.garlaren.dsp.request.DspInterstitialAdRequest p0, com.zj.zjsdkplug.internal.interstitial.DspInterstitialAdImpl p1) {}
+
+    public void loadRewardVideoAd(com.garlaren.dsp.request.DspRewardVideoAdRequest p0, com.zj.zjsdkplug.internal.interstitial.RewardVideoAdapter p1) {}
+
+    public void loadRewardVideoAd(com.garlaren.dsp.request.DspRewardVideoAdRequest p0, com.zj.zjsdkplug.internal.reward.RewardVideo p1) {}
+
+    public void loadFullScreenAd(com.garlaren.dsp.request.DspFullScreenAdRequest p0, com.zj.zjsdkplug.internal.rewarded.DspFullScreenAdapter p1) {}
+
+    public void loadRewardVideoAd(com.garlaren.dsp.request.DspRewardVideoAdRequest p0, com.zj.zjsdkplug.internal.rewarded.DspRewardVideoAdapter p1) {}
+
+
+    public Object loadSplashAd(com.garlaren.dsp.request.DspSplashAdRequest p0, com.zj.zjsdkplug.internal.splash.DspSplashAdapter p1) { return null; }
+
+    public void loadFullScreenAd(com.garlaren.dsp.request.DspFullScreenAdRequest p0, com.zj.zjsdkplug.internal.splash2.DspFullScreenSplashAd p1) {}
+
+
+
+    public interface FullScreenAdListener {
+    }
+
+
+    public interface InterstitialAdListener {
+    }
+
+
+    public interface RewardVideoAdListener {
+    }
+
+
+    public interface ExpressVideoAdListener {
+    }
+
+
+    public interface NativeExpressAdListener {
+    }
+
+
+    public interface SplashAdListener {
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.garlaren.dsp.common.util;
+
+public class ErrorLogger {
+    public static void log(java.lang.Throwable p0) {}
+
+}

@@ -1,0 +1,9 @@
+package com.garlaren.dsp.request;
+
+public class DspExpressVideoAdRequest {
+    public void setAppId(java.lang.String p0) {}
+
+    public DspExpressVideoAdRequest(java.lang.Object p0) {
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.obdario.accost.presenter;
+
+public class AccostPresenter {
+}

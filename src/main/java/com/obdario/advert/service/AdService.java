@@ -1,0 +1,4 @@
+package com.obdario.advert.service;
+
+public class AdService {
+}

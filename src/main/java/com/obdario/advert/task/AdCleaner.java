@@ -1,0 +1,4 @@
+package com.obdario.advert.task;
+
+public class AdCleaner {
+}

@@ -1,0 +1,4 @@
+package com.obdario.chat.activity;
+
+public class RecentChatActivityNew {
+}

@@ -1,0 +1,8 @@
+package com.obdario.chat.data.bean;
+
+import java.io.Serializable;
+
+public class LoveTreeResult implements Serializable {
+    public String tree_page;
+    public String button;
+}

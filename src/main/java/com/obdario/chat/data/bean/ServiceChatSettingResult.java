@@ -1,0 +1,6 @@
+package com.obdario.chat.data.bean;
+
+import java.io.Serializable;
+
+public class ServiceChatSettingResult implements Serializable {
+}

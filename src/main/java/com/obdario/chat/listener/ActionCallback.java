@@ -1,0 +1,5 @@
+package com.obdario.chat.listener;
+
+public interface ActionCallback {
+    void execute();
+}

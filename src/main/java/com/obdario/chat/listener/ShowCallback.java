@@ -1,0 +1,7 @@
+package com.obdario.chat.listener;
+
+public interface ShowCallback {
+    void execute();
+
+    void onShow();
+}

@@ -1,0 +1,6 @@
+package com.obdario.chat.model.bean;
+
+import java.io.Serializable;
+
+public class SearchEmptyBean implements Serializable {
+}

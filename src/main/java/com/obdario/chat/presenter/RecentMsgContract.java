@@ -1,0 +1,4 @@
+package com.obdario.chat.presenter;
+
+public interface RecentMsgContract {
+}

@@ -1,0 +1,5 @@
+package com.obdario.chat.utils;
+
+public interface VisibleCallback {
+    void onVisibleChange(boolean arg0);
+}

@@ -1,0 +1,143 @@
+package com.obdario.chatroom.entity;
+
+import java.io.Serializable;
+
+public class ChatRoomEntity implements Serializable {
+    private String role;
+
+    public void setRole(String role) {
+        this.role = role;
+    }
+    private boolean showBottomLine;
+
+    public void setShowBottomLine(boolean showBottomLine) {
+        this.showBottomLine = showBottomLine;
+    }
+    private String type;
+
+    public void setType(String type) {
+        this.type = type;
+    }
+    private String airdrop_expire;
+
+    public String getAirdrop_expire() {
+        return airdrop_expire;
+    }
+    private String append_ico;
+
+    public String getAppend_ico() {
+        return append_ico;
+    }
+    private String avatar;
+
+    public String getAvatar() {
+        return avatar;
+    }
+    private String backgroud;
+
+    public String getBackgroud() {
+        return backgroud;
+    }
+    private String familyid;
+
+    public String getFamilyid() {
+        return familyid;
+    }
+    private String female_min_honor;
+
+    public String getFemale_min_honor() {
+        return female_min_honor;
+    }
+    private String group_key;
+
+    public String getGroup_key() {
+        return group_key;
+    }
+    private String inputmode;
+
+    public String getInputmode() {
+        return inputmode;
+    }
+    private String male_min_honor;
+
+    public String getMale_min_honor() {
+        return male_min_honor;
+    }
+    private String myroom_type;
+
+    public String getMyroom_type() {
+        return myroom_type;
+    }
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+    private String newmsg;
+
+    public String getNewmsg() {
+        return newmsg;
+    }
+    private String notice;
+
+    public String getNotice() {
+        return notice;
+    }
+    private Object popup;
+
+    public Object getPopup() {
+        return popup;
+    }
+
+    public String getRole() {
+        return role;
+    }
+    private String room_id;
+
+    public String getRoom_id() {
+        return room_id;
+    }
+    private String show_airdrop_icon;
+
+    public String getShow_airdrop_icon() {
+        return show_airdrop_icon;
+    }
+    private String tips;
+
+    public String getTips() {
+        return tips;
+    }
+
+    public String getType() {
+        return type;
+    }
+    private SendBean.UsersBean users;
+
+    public SendBean.UsersBean getUsers() {
+        return users;
+    }
+
+    public boolean isShowBottomLine() {
+        return showBottomLine;
+    }
+
+    public void setBackgroud(String backgroud) {
+        this.backgroud = backgroud;
+    }
+
+    public void setFamilyid(String familyid) {
+        this.familyid = familyid;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setRoom_id(String room_id) {
+        this.room_id = room_id;
+    }
+
+    public void setUsers(SendBean.UsersBean users) {
+        this.users = users;
+    }
+}

@@ -1,0 +1,7 @@
+package com.obdario.chatroom.entity.bean;
+
+import java.io.Serializable;
+
+public class RankListResult implements Serializable {
+    public String data;
+}

@@ -1,0 +1,68 @@
+package com.obdario.common.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.obdario.common.util.DeviceInfoUtils;
+import com.obdario.common.util.statusbar.StatusBarUtil;
+import com.obdario.common.view.RootLayoutView;
+import com.obdario.R;
+
+/**
+ * 页面基类：管理内容根布局与沉浸式状态栏。
+ * immersiveMode 为 true 时内容延伸到状态栏下，根布局通过 fitsSystemWindows 让出状态栏高度。
+ */
+public class BaseShareActivity extends FragmentActivity {
+
+    /** 是否沉浸式状态栏 */
+    protected boolean immersiveMode = true;
+    /** setContentView 时是否由基类包一层根布局 */
+    protected boolean wrapContentView = true;
+
+    private View rootView;
+    private RootLayoutView titleBar;
+
+    /** 取 setContentView 设置的根 view */
+    public void initRootView() {
+        ViewGroup content = getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+        rootView = content != null && content.getChildCount() > 0 ? content.getChildAt(0) : null;
+    }
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    /** 根布局是否让出状态栏高度 */
+    public void setRootViewFitsSystemWindows(boolean fits) {
+        if (rootView == null) {
+            initRootView();
+        }
+        if (rootView != null) {
+            rootView.setFitsSystemWindows(fits);
+            rootView.requestApplyInsets();
+        }
+    }
+
+    /** 透明状态栏、深色文字 */
+    public void applyImmersiveStatusBar() {
+        StatusBarUtil.setTransparentStatusBar(this);
+        StatusBarUtil.setStatusBarDarkText(this, true);
+    }
+
+    /** 状态栏着色层，首次调用时创建 */
+    public RootLayoutView getTitleBar() {
+        if (titleBar == null) {
+            titleBar = new RootLayoutView(this);
+            titleBar.setTranslucentStatus(immersiveMode);
+            titleBar.setStatusBarTintResource(R.color.title_state_bg);
+        }
+        return titleBar;
+    }
+
+    public int getStatusBarHeight(android.content.Context context) {
+        return DeviceInfoUtils.getStatusBarHeight();
+    }
+}

@@ -1,0 +1,6 @@
+package com.obdario.family.cache;
+
+public class FamilyCache {
+    public static String memberCount;
+    public static String airdropExpire;
+}

@@ -1,0 +1,303 @@
+package com.obdario.picker;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.bigkoo.pickerview.listener.OnDismissListener;
+import com.bigkoo.pickerview.model.IPickerViewData;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * 底部弹出的选项选择器，最多三列；二、三列可随前一列联动。
+ * 确定后回调 onOptionsSelect(第一列, 第二列, 第三列, 确定按钮)。
+ * 选项为 IPickerViewData 时显示 getPickerViewText()，否则显示 toString()。
+ */
+public class OptionPickerView {
+
+    public interface OnOptionsSelectListener {
+        void onOptionsSelect(int options1, int options2, int options3, View v);
+    }
+
+    public interface HourPickerListener extends OnOptionsSelectListener {
+    }
+
+    private final Context context;
+    private final OnOptionsSelectListener listener;
+    private String title = "";
+    private boolean cyclic;
+    private final int[] selected = new int[3];
+    private List<?> options1 = Collections.emptyList();
+    private List<? extends List<?>> options2;
+    private List<? extends List<? extends List<?>>> options3;
+    private OnDismissListener onDismissListener;
+    private NumberPicker[] pickers;
+
+    private OptionPickerView(Context context, OnOptionsSelectListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /** 选择器的参数 */
+    public static class Builder {
+        protected final OptionPickerView view;
+
+        protected Builder(Context context, OnOptionsSelectListener listener) {
+            view = new OptionPickerView(context, listener);
+        }
+
+        public static Builder create(Context context, OnOptionsSelectListener listener) {
+            return new Builder(context, listener);
+        }
+
+        public Builder setTitle(String title) {
+            view.title = title == null ? "" : title;
+            return this;
+        }
+
+        public Builder setTitleText(String title) {
+            return setTitle(title);
+        }
+
+        public Builder setCyclic(boolean cyclic) {
+            view.cyclic = cyclic;
+            return this;
+        }
+
+        public Builder setSelectOptions(int option1, int option2, int option3) {
+            view.setSelectOptions(option1, option2, option3);
+            return this;
+        }
+
+        /** 高度样式（选项较多时使用），选择器高度自适应 */
+        public Builder setHeightStyle(boolean tall) {
+            return this;
+        }
+
+        public Builder setPicker(List<?> items1, List<? extends List<?>> items2, List<? extends List<? extends List<?>>> items3) {
+            view.setLinkedPicker(items1, items2, items3);
+            return this;
+        }
+
+        public Builder setLinkedPicker(List<?> items1, List<? extends List<?>> items2, List<? extends List<? extends List<?>>> items3) {
+            return setPicker(items1, items2, items3);
+        }
+
+        public OptionPickerView build() {
+            return view;
+        }
+
+        public void show() {
+            view.show();
+        }
+    }
+
+    /** 带窗口参数的创建方式，窗口仅用于取上下文 */
+    public static class HourPickerView extends Builder {
+        private HourPickerView(Context context, HourPickerListener listener) {
+            super(context, listener);
+        }
+
+        public static HourPickerView create(Context context, HourPickerListener listener, Window window) {
+            return new HourPickerView(window != null ? window.getContext() : context, listener);
+        }
+
+        @Override
+        public HourPickerView setCyclic(boolean cyclic) {
+            super.setCyclic(cyclic);
+            return this;
+        }
+
+        @Override
+        public HourPickerView setSelectOptions(int option1, int option2, int option3) {
+            super.setSelectOptions(option1, option2, option3);
+            return this;
+        }
+
+        @Override
+        public HourPickerView setTitleText(String title) {
+            super.setTitleText(title);
+            return this;
+        }
+    }
+
+    public void setPicker(List<?> items) {
+        setLinkedPicker(items, null, null);
+    }
+
+    public void setPicker(List<?> items1, List<? extends List<?>> items2) {
+        setLinkedPicker(items1, items2, null);
+    }
+
+    public void setPicker(List<?> items1, List<? extends List<?>> items2, List<? extends List<? extends List<?>>> items3) {
+        setLinkedPicker(items1, items2, items3);
+    }
+
+    public void setLinkedPicker(List<?> items1, List<? extends List<?>> items2) {
+        setLinkedPicker(items1, items2, null);
+    }
+
+    public void setLinkedPicker(List<?> items1, List<? extends List<?>> items2, List<? extends List<? extends List<?>>> items3) {
+        this.options1 = items1 == null ? Collections.emptyList() : items1;
+        this.options2 = items2;
+        this.options3 = items3;
+    }
+
+    public void setSelectOptions(int option1, int option2, int option3) {
+        selected[0] = option1;
+        selected[1] = option2;
+        selected[2] = option3;
+    }
+
+    public void setSelectOptions(int option1) {
+        setSelectOptions(option1, 0, 0);
+    }
+
+    public void setTitle(String title) {
+        this.title = title == null ? "" : title;
+    }
+
+    public void setCyclic(boolean cyclic) {
+        this.cyclic = cyclic;
+    }
+
+    public void setOnDismissListener(OnDismissListener listener) {
+        this.onDismissListener = listener;
+    }
+
+    public void setDismissListener(OnDismissListener listener) {
+        setOnDismissListener(listener);
+    }
+
+    private static String textOf(Object item) {
+        if (item instanceof IPickerViewData) {
+            return ((IPickerViewData) item).getPickerViewText();
+        }
+        return String.valueOf(item);
+    }
+
+    private static String[] texts(List<?> items) {
+        String[] out = new String[Math.max(1, items == null ? 0 : items.size())];
+        out[0] = "";
+        if (items != null) {
+            for (int i = 0; i < items.size(); i++) {
+                out[i] = textOf(items.get(i));
+            }
+        }
+        return out;
+    }
+
+    private List<?> column2(int index1) {
+        return options2 != null && index1 < options2.size() ? options2.get(index1) : null;
+    }
+
+    private List<?> column3(int index1, int index2) {
+        if (options3 == null || index1 >= options3.size()) {
+            return null;
+        }
+        List<? extends List<?>> lists = options3.get(index1);
+        return lists != null && index2 < lists.size() ? lists.get(index2) : null;
+    }
+
+    private static void fill(NumberPicker picker, List<?> items, int value, boolean cyclic) {
+        String[] values = texts(items);
+        picker.setDisplayedValues(null);
+        picker.setMinValue(0);
+        picker.setMaxValue(values.length - 1);
+        picker.setDisplayedValues(values);
+        picker.setValue(Math.max(0, Math.min(value, values.length - 1)));
+        picker.setWrapSelectorWheel(cyclic);
+    }
+
+    public void show() {
+        final Dialog dialog = new Dialog(context);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+
+        LinearLayout bar = new LinearLayout(context);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        TextView cancel = new TextView(context);
+        cancel.setText("取消");
+        cancel.setPadding(pad, pad, pad, pad);
+        TextView titleView = new TextView(context);
+        titleView.setText(title);
+        titleView.setGravity(Gravity.CENTER);
+        TextView ok = new TextView(context);
+        ok.setText("确定");
+        ok.setPadding(pad, pad, pad, pad);
+        bar.addView(cancel);
+        bar.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        bar.addView(ok);
+        root.addView(bar);
+
+        LinearLayout wheels = new LinearLayout(context);
+        int columns = options3 != null ? 3 : options2 != null ? 2 : 1;
+        pickers = new NumberPicker[columns];
+        for (int i = 0; i < columns; i++) {
+            pickers[i] = new NumberPicker(context);
+            wheels.addView(pickers[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        }
+        root.addView(wheels);
+
+        fill(pickers[0], options1, selected[0], cyclic);
+        if (columns > 1) {
+            fill(pickers[1], column2(pickers[0].getValue()), selected[1], cyclic);
+            pickers[0].setOnValueChangedListener((p, oldVal, newVal) -> {
+                fill(pickers[1], column2(newVal), 0, cyclic);
+                if (pickers.length > 2) {
+                    fill(pickers[2], column3(newVal, 0), 0, cyclic);
+                }
+            });
+        }
+        if (columns > 2) {
+            fill(pickers[2], column3(pickers[0].getValue(), pickers[1].getValue()), selected[2], cyclic);
+            pickers[1].setOnValueChangedListener((p, oldVal, newVal) ->
+                    fill(pickers[2], column3(pickers[0].getValue(), newVal), 0, cyclic));
+        }
+
+        cancel.setOnClickListener(v -> dialog.dismiss());
+        ok.setOnClickListener(v -> {
+            int o1 = pickers[0].getValue();
+            int o2 = pickers.length > 1 ? pickers[1].getValue() : 0;
+            int o3 = pickers.length > 2 ? pickers[2].getValue() : 0;
+            setSelectOptions(o1, o2, o3);
+            dialog.dismiss();
+            if (listener != null) {
+                listener.onOptionsSelect(o1, o2, o3, v);
+            }
+        });
+        dialog.setOnDismissListener(d -> {
+            if (onDismissListener != null) {
+                onDismissListener.onDismiss(this);
+            }
+        });
+        dialog.setContentView(root);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        }
+        dialog.show();
+    }
+
+    /** 当前选中项 */
+    public int[] getSelectOptions() {
+        return selected.clone();
+    }
+
+    /** 第一列的选项 */
+    public List<?> getOptions() {
+        return new ArrayList<>(options1);
+    }
+}

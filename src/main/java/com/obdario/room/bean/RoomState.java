@@ -1,0 +1,4 @@
+package com.obdario.room.bean;
+
+public class RoomState {
+}

@@ -1,0 +1,4 @@
+package com.obdario.room.data;
+
+public class RoomDataSource {
+}

@@ -1,0 +1,4 @@
+package com.obdario.room.task;
+
+public class RandomRoomTask {
+}

@@ -1,0 +1,81 @@
+package com.rensavio.android.sdk.net;
+
+/**
+ * 接口错误：错误码与提示文字，data 可携带服务端返回的对象（例如 619 余额不足时的数据）。
+ * getMessage / getMsg / getErrorMsg / getErrorMessage and getCode / getErrorCode are the same
+ * values under the names the callers use; getBody is data.
+ */
+public class ApiError {
+
+    private int code;
+    private String message;
+    private Object data;
+    private Object tag;
+    private String extra;
+
+    public ApiError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getMsg() {
+        return message;
+    }
+
+    public String getErrorMsg() {
+        return message;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+
+    public Object getBody() {
+        return data;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    @Override
+    public String toString() {
+        return "ApiError{code=" + code + ", message=" + message + "}";
+    }
+}

@@ -1,0 +1,6 @@
+package com.rensavio.im.data.avc;
+
+import java.io.Serializable;
+
+public class VideoFrameData implements Serializable {
+}

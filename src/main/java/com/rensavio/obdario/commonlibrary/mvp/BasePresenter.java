@@ -1,0 +1,30 @@
+package com.rensavio.obdario.commonlibrary.mvp;
+
+/**
+ * MVP 中 Presenter 的公共生命周期。
+ * Presenters override the steps they need: start when the page is ready, detachView (or detach)
+ * when it goes away. detach() and destroy() lead to detachView(), so whichever of them a page
+ * calls reaches the presenter's own clean-up.
+ */
+public interface BasePresenter {
+
+    /**
+     * 页面就绪，开始加载数据。
+     */
+    default void start() {
+    }
+
+    /**
+     * 解除与 View 的关联。
+     */
+    default void detachView() {
+    }
+
+    default void detach() {
+        detachView();
+    }
+
+    default void destroy() {
+        detach();
+    }
+}

@@ -1,0 +1,12 @@
+package com.zj.zjsdkplug.internal.adapter;
+
+public class AdInstance<T> {
+    public Object getAd() { return null; }
+
+    public boolean isValid() { return false; }
+
+    public String getSlot() { return null; }
+
+    public void loadAd() {}
+
+}

@@ -1,0 +1,6 @@
+package com.zj.zjsdkplug.internal.bid;
+
+public class LoadableAdapter {
+    public void loadAd() {}
+
+}

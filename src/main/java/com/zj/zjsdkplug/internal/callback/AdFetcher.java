@@ -1,0 +1,4 @@
+package com.zj.zjsdkplug.internal.callback;
+
+public interface AdFetcher<T> {
+}

@@ -1,0 +1,17 @@
+package com.zj.zjsdkplug.internal.common;
+
+public class CountDownTimer2 {
+
+
+    public void cancel() {}
+
+    public CountDownTimer2(int p0, int p1, com.zj.zjsdkplug.internal.splash.CountdownListener p2) {
+    }
+
+
+    public interface CountDownListener {
+    }
+
+    public com.zj.zjsdkplug.internal.common.CountDownTimer2 start() { return null; }
+
+}

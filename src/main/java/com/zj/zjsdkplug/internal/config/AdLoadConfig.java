@@ -1,0 +1,6 @@
+package com.zj.zjsdkplug.internal.config;
+
+public class AdLoadConfig {
+    public boolean muted;
+
+}

@@ -1,0 +1,6 @@
+package com.zj.zjsdkplug.internal.config.manager;
+
+public class AdConfigManager {
+    public static Object getInstance() { return null; }
+
+}

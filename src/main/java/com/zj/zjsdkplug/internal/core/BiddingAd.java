@@ -1,0 +1,4 @@
+package com.zj.zjsdkplug.internal.core;
+
+public interface BiddingAd {
+}

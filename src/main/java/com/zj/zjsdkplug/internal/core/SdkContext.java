@@ -1,0 +1,8 @@
+package com.zj.zjsdkplug.internal.core;
+
+public class SdkContext {
+
+
+    public static class Holder {
+    }
+}

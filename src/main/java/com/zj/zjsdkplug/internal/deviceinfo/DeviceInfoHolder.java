@@ -1,0 +1,8 @@
+package com.zj.zjsdkplug.internal.deviceinfo;
+
+public class DeviceInfoHolder {
+
+
+    public static class Companion {
+    }
+}

@@ -1,0 +1,6 @@
+package com.zj.zjsdkplug.internal.event.exit;
+
+public class ExitController {
+    public static Object getInstance() { return null; }
+
+}

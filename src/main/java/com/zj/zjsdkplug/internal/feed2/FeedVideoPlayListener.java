@@ -1,0 +1,4 @@
+package com.zj.zjsdkplug.internal.feed2;
+
+public class FeedVideoPlayListener {
+}

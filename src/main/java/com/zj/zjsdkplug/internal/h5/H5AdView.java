@@ -1,0 +1,4 @@
+package com.zj.zjsdkplug.internal.h5;
+
+public class H5AdView {
+}

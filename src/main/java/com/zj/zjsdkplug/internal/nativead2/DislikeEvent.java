@@ -1,0 +1,4 @@
+package com.zj.zjsdkplug.internal.nativead2;
+
+public class DislikeEvent {
+}

@@ -1,0 +1,6 @@
+package com.zj.zjsdkplug.internal.news;
+
+public class BaseNewsLoader {
+    public void requestData2() {}
+
+}

@@ -1,0 +1,4 @@
+package com.zj.zjsdkplug.internal.report;
+
+public class ReportHelper {
+}

@@ -1,0 +1,8 @@
+package com.zj.zjsdkplug.internal.settings;
+
+public class PrivacySettings {
+
+
+    public static class SingletonHolder {
+    }
+}

@@ -1,0 +1,15 @@
+package com.zj.zjsdkplug.internal.task;
+
+public class TaskConfig {
+
+
+    public boolean style;
+
+
+    public static class TaskConfigBuilder {
+    }
+
+    public TaskConfig(com.zj.zjsdkplug.internal.task.TaskConfig.TaskConfigBuilder p0) {
+    }
+
+}

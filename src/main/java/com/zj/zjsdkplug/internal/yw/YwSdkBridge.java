@@ -1,0 +1,6 @@
+package com.zj.zjsdkplug.internal.yw;
+
+public class YwSdkBridge {
+    public static Object init(android.app.Application p0, java.lang.String p1, java.lang.String p2) { return null; }
+
+}

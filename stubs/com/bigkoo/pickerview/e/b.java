@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Android-PickerView (com.bigkoo.pickerview), not served on Maven Central under the
+ * names the code calls (partly shrunk): told that a picker closed (the
+ * dismiss listener under its shrunk name).
+ */
+package com.bigkoo.pickerview.e;
+
+public interface b {
+    void a(Object o);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Pangle/CSJ (ByteDance) ad SDK, which cannot be had here: only the members the app calls.
+package com.bytedance.sdk.openadsdk;
+
+public class TTNativeExpressAd {
+    public static class ExpressAdInteractionListener {
+        public java.lang.Object eventListener;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the hzcj Ym ad SDK, which cannot be had here: only the members the app calls.
+package com.hzcj;
+
+public class YmFeedListNativeAd {
+    public static class FeedListNativeAdInteractionListener {
+        public void bindVideoView(android.view.ViewGroup p0, java.lang.Object p1) {}
+        public void bindVideoView(android.view.ViewGroup p0, java.lang.Object p1, boolean p2) {}
+        public void registerViewForInteraction(android.app.Activity p0, java.lang.Object p1, java.util.List p2, java.util.List p3) {}
+        public void registerViewForInteraction(android.app.Activity p0, java.lang.Object p1, java.util.List p2, java.util.List p3, android.widget.FrameLayout.LayoutParams p4) {}
+    }
+}

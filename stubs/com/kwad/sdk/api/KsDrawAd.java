@@ -1,0 +1,8 @@
+// Stand-in for the Kuaishou ad SDK, which cannot be had here: only the members the app calls.
+package com.kwad.sdk.api;
+
+public class KsDrawAd {
+    public static class AdInteractionListener {
+        public java.lang.Object eventListener;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the NetEase NIM IM SDK, which cannot be had here: a small in-memory local session.
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum SessionTypeEnum {
+    P2P, Team, ChatRoom
+}

@@ -1,0 +1,7 @@
+// Stand-in for the NetEase NIM IM SDK, which cannot be had here: a small in-memory local session.
+package com.netease.nimlib.sdk.msg.model;
+
+public class CustomMessageConfig {
+    public boolean enablePush = true;
+    public boolean enablePersist = true;
+}

@@ -1,0 +1,14 @@
+// Stand-in for the NetEase NIM IM SDK, which cannot be had here: a small in-memory local session.
+package com.netease.nimlib.sdk.msg.model;
+
+public class CustomNotification {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Tencent GDT (Youlianghui) ad SDK, which cannot be had here: only the members the app calls.
+package com.qq.e.ads.nativ;
+
+public class NativeExpressAD {
+    public static class NativeExpressADListener {
+        public void onADLoaded(java.util.List p0) {}
+    }
+}

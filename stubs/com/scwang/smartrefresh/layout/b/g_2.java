@@ -1,0 +1,8 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.1 (com.scwang.smartrefresh), called here under its shrunk
+ * (obfuscated) names, which no served version has: a refresh header.
+ */
+package com.scwang.smartrefresh.layout.b;
+
+public interface g_2 extends h_2 {
+}

@@ -1,0 +1,33 @@
+// Stand-in for the zj ad SDK's DSP (com.zj.zjdsp): only the members the plug-in calls; its ad network answers through its callbacks.
+package com.zj.zjdsp.ad;
+
+public class ZjDspFullVideoAd {
+    public void showAd() {}
+
+    public void setAppId(java.lang.String p0) {}
+
+    public void isShakeable(boolean p0) {}
+
+    public void setShakeRequireForce(int p0) {}
+
+    public void loadAd() {}
+
+    public int getEcpm() { return 0; }
+
+    public void setBidEcpm(int p0, int p1) {}
+
+    public void reportAdExposureFailed(java.lang.Integer p0, com.zj.zjdsp.ad.assist.AdExposureFailedReason p1) {}
+
+    public boolean isValid() { return false; }
+
+    public void isDownloadConfirm(boolean p0) {}
+
+    public ZjDspFullVideoAd(android.app.Activity p0, java.lang.Object p1, com.zj.zjdsp.ad.ZjDspRewardVideoAdListener p2) {
+    }
+
+    public void setVolumeOn(java.lang.Object p0) {}
+
+
+
+
+}

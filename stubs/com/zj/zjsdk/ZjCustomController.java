@@ -1,0 +1,13 @@
+// Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
+package com.zj.zjsdk;
+
+public class ZjCustomController {
+
+
+    public static Object getInstance() { return null; }
+
+
+    public static class Controller {
+    }
+
+}

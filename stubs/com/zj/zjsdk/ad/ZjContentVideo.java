@@ -1,0 +1,29 @@
+// Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
+package com.zj.zjsdk.ad;
+
+public class ZjContentVideo {
+
+
+
+
+
+
+
+
+
+    public interface LoadListener {
+    }
+
+
+    public static class ContentVideoAd {
+    }
+
+
+    public interface InteractionListener {
+    }
+
+
+    public static class ContentItem {
+    }
+
+}

@@ -1,0 +1,15 @@
+// Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
+package com.zj.zjsdk.ad;
+
+public interface ZjNativeExpressAdListener {
+    default void onZjAdLoaded() {}
+
+    default void onZjAdClicked() {}
+
+    default void onZjAdShow() {}
+
+    default void onZjAdError(com.zj.zjsdk.ad.ZjAdError p0) {}
+
+    default void onZjAdClosed() {}
+
+}

@@ -1,0 +1,11 @@
+// Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
+package com.zj.zjsdk.ad;
+
+public interface ZjNewsListener {
+    default void onZjAdClicked(java.lang.String p0) {}
+
+    default void onSuccess() {}
+
+    default void onZjAdError(com.zj.zjsdk.ad.ZjAdError p0) {}
+
+}

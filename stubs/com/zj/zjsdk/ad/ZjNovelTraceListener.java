@@ -1,0 +1,25 @@
+// Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
+package com.zj.zjsdk.ad;
+
+public interface ZjNovelTraceListener {
+    default Object onZjAdLoad(android.view.View p0) { return null; }
+
+    default Object onZjAdError(com.zj.zjsdk.ad.ZjAdError p0) { return null; }
+
+    default void enterReader(com.zj.zjsdk.ad.ZjNovelAd.NovelInfo info) {}
+
+    default void quitReader(com.zj.zjsdk.ad.ZjNovelAd.NovelInfo info) {}
+
+    default void onReadTime(long time) {}
+
+    default void onAdClick() {}
+
+    default void onAdImpression() {}
+
+    default void onFeedQuit(long time) {}
+
+    default void onFeedShow(long time) {}
+
+    default void feedDuration(float v) {}
+
+}

@@ -1,0 +1,5 @@
+// Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
+package com.zj.zjsdk.ad;
+
+public class ZjSplashAd {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
+package com.zj.zjsdk.ad;
+
+public interface ZjSplashAdListener {
+    default void onZjAdLoaded() {}
+
+    default void onZjAdShow() {}
+
+    default void onZjAdClicked() {}
+
+    default void onZjAdDismissed() {}
+
+    default void onZjAdTickOver() {}
+
+    default void onZjAdError(com.zj.zjsdk.ad.ZjAdError p0) {}
+
+}

@@ -1,0 +1,9 @@
+// Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
+package com.zj.zjsdk.ad;
+
+public class ZjYwTaskListener {
+    public void onZjAdLoad(java.util.ArrayList<com.zj.zjsdk.ad.yw.ZjYwTaskBean> p0) {}
+
+    public void onZjAdError(com.zj.zjsdk.ad.ZjAdError p0) {}
+
+}

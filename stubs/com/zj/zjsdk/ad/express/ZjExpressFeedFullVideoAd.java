@@ -1,0 +1,19 @@
+// Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
+package com.zj.zjsdk.ad.express;
+
+public interface ZjExpressFeedFullVideoAd {
+
+
+
+
+    default void onResume() {}
+
+
+    public static class FeedFullVideoAdInteractionListener {
+    }
+
+
+    public static class FeedVideoPlayListener {
+    }
+
+}

@@ -1,0 +1,7 @@
+// Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
+package com.zj.zjsdk.api;
+
+public interface IActivityLifeCycle {
+    default void attachHost(Object host) {}
+
+}

@@ -1,0 +1,14 @@
+// Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
+package com.zj.zjsdk.api.i;
+
+public interface IRed {
+    default void showAd() {}
+
+    default void onAdLoaded(Object adResponse) {}
+
+    default void setNickName(String nickName) {}
+
+    default void loadAd(String userId) {}
+
+
+}

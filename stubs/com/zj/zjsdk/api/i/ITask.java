@@ -1,0 +1,14 @@
+// Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
+package com.zj.zjsdk.api.i;
+
+public interface ITask {
+    default void onAdLoaded(Object adResponse) {}
+
+    default Object getCPAFragment() { return null; }
+
+    default Object getCPLFragment() { return null; }
+
+    default Object getHistoryFragment() { return null; }
+
+
+}

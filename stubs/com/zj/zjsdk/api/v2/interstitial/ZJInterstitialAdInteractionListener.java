@@ -1,0 +1,13 @@
+// Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
+package com.zj.zjsdk.api.v2.interstitial;
+
+public interface ZJInterstitialAdInteractionListener {
+    default void onInterstitialAdShow() {}
+
+    default void onInterstitialAdClick() {}
+
+    default void onInterstitialAdClose() {}
+
+    default void onInterstitialAdShowError(int p0, java.lang.String p1) {}
+
+}

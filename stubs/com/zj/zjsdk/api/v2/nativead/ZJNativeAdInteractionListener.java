@@ -1,0 +1,15 @@
+// Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
+package com.zj.zjsdk.api.v2.nativead;
+
+public class ZJNativeAdInteractionListener {
+    public void onNativeAdClick() {}
+
+    public void onNativeAdShow() {}
+
+    public void onNativeAdRenderFailed(int p0, java.lang.String p1) {}
+
+    public void onDownloadTipsDialogShow() {}
+
+    public void onDownloadTipsDialogDismiss() {}
+
+}

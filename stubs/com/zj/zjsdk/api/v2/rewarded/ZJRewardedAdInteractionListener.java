@@ -1,0 +1,15 @@
+// Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
+package com.zj.zjsdk.api.v2.rewarded;
+
+public interface ZJRewardedAdInteractionListener {
+    default Object onRewardedAdShow() { return null; }
+
+    default Object onRewardedAdClick() { return null; }
+
+    default Object onRewardedAdClose() { return null; }
+
+    default void onRewardVerify(java.lang.String p0) {}
+
+    default void onRewardedAdShowError(int p0, java.lang.String p1) {}
+
+}

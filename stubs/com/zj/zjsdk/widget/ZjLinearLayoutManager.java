@@ -1,0 +1,8 @@
+// Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
+package com.zj.zjsdk.widget;
+
+public class ZjLinearLayoutManager {
+    public ZjLinearLayoutManager(android.content.Context p0, int p1, boolean p2) {
+    }
+
+}
