@@ -2,9 +2,31 @@
 package com.iBookStar;
 
 public class YmSplashAd {
-    public static class SplashAdInteractionListener {
-        public void onAdClick() {}
-        public void onAdClose() {}
-        public void onAdShow() {}
+    private com.iBookStar.YmSplashAd.SplashAdInteractionListener listener0;
+    private com.iBookStar.YmLoadManager.SplashAdListener listener1;
+    public void destroy() {}
+    public boolean isAdEnable() { return false; }
+    public void setSplashAdInteractionListener(com.iBookStar.YmSplashAd.SplashAdInteractionListener p0) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            listener0 = p0;
+        });
+    }
+    public void setSplashAdInteractionListener(com.iBookStar.YmLoadManager.SplashAdListener p0) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            listener1 = p0;
+        });
+    }
+    public void show(android.view.ViewGroup p0) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (listener0 != null) listener0.onAdError();
+            if (listener1 != null) listener1.onError(-1, "no ad");
+        });
+    }
+    public static interface SplashAdInteractionListener {
+        default void onAdClick() {}
+        default void onAdClose() {}
+        default void onAdError() {}
+        default void onAdShow() {}
+        default void onAdSkip() {}
     }
 }

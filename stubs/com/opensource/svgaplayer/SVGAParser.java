@@ -28,14 +28,19 @@ import java.util.zip.ZipInputStream;
 
 public class SVGAParser {
 
+    private static final SVGAParser SHARED = new SVGAParser();
+
+    /** The holder of the shared parser, under its shrunk name (i.b()) and its plain one (Companion.shareParser()). */
     public static final Shared i = new Shared();
+    public static final Shared Companion = i;
 
-    /** Holder of the one parser the app shares. */
     public static final class Shared {
-        private final SVGAParser parser = new SVGAParser();
-
         public SVGAParser b() {
-            return parser;
+            return SHARED;
+        }
+
+        public SVGAParser shareParser() {
+            return SHARED;
         }
     }
 
@@ -54,6 +59,11 @@ public class SVGAParser {
     private static final ExecutorService WORKER = Executors.newCachedThreadPool();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Context context;
+
+    /** init: remembers the application context (for the assets). */
+    public void init(Context context) {
+        a(context);
+    }
 
     /** Remembers the application context (for the assets). */
     public void a(Context context) {

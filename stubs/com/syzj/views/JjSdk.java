@@ -14,6 +14,10 @@ public final class JjSdk {
     private JjSdk() {
     }
 
+    /** Nothing to start: there is no ad network here. */
+    public static void init(android.content.Context context, String appId) {
+    }
+
     public static void requestIncentiveAd(String posId, AdManager.IncentiveAdListener listener) {
         listener.onError(NO_AD, "no ad for " + posId + ": the ad network is not part of this build");
     }

@@ -205,6 +205,26 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         handler.removeCallbacks(task);
     }
 
+    /** startAutoPlay, under its other shrunk name. */
+    public void g() {
+        i();
+    }
+
+    /** stopAutoPlay, under its other shrunk name. */
+    public void j() {
+        e();
+    }
+
+    /** The page shown stays when the images are set again. */
+    public void setAutoCurrent(boolean keepCurrent) {
+        this.keepCurrent = keepCurrent;
+    }
+
+    /** Told of the pages' moves, besides the banner itself. */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        viewPager.addOnPageChangeListener(listener);
+    }
+
     private void schedule() {
         handler.removeCallbacks(task);
         handler.postDelayed(task, viewPager.getCurrentItem() == 0 ? firstDelayTime : delayTime);

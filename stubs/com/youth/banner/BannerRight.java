@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Banner carousel library 1.4 (com.youth.banner), not served on Maven Central,
  * called under shrunk names: the carousel whose dots can be placed (d, e.g. 7 for the right) and
- * sized, with its own names for starting (g) and stopping (j) the page turns.
+ * sized.
  */
 package com.youth.banner;
 
@@ -23,11 +23,6 @@ public class BannerRight extends Banner {
         super(context, attrs, defStyle);
     }
 
-    /** The page shown stays when the images are set again. */
-    public void setAutoCurrent(boolean keepCurrent) {
-        this.keepCurrent = keepCurrent;
-    }
-
     public void setIndicatorWidth(int width) {
         this.indicatorWidth = width;
     }
@@ -40,15 +35,5 @@ public class BannerRight extends Banner {
     public BannerRight d(int type) {
         indicatorGravity = type == 7 ? Gravity.END : Gravity.CENTER;
         return this;
-    }
-
-    /** startAutoPlay. */
-    public void g() {
-        i();
-    }
-
-    /** stopAutoPlay. */
-    public void j() {
-        e();
     }
 }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for ScalableVideoView (com.yqritc.scalablevideoview), whose build with these shrunk
- * names is not served: a TextureView playing a MediaPlayer. The callback is told stage 100
- * (true) once the video is prepared.
+ * names is not served: a TextureView playing a MediaPlayer.
  */
 package com.yqritc.scalablevideoview;
 
@@ -12,17 +11,12 @@ import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.TextureView;
 
-import com.obdario.control.task.ProgressListener;
-
 import java.io.IOException;
 
 public class ScalableVideoView extends TextureView implements TextureView.SurfaceTextureListener {
 
-    private static final int STAGE_PREPARED = 100;
-
     private MediaPlayer player;
     private Surface surface;
-    private ProgressListener callBack;
 
     public ScalableVideoView(Context context) {
         this(context, null);
@@ -47,8 +41,8 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
         return player;
     }
 
-    public void setCallBack(ProgressListener callBack) {
-        this.callBack = callBack;
+    /** The player reports nothing back to its caller here. */
+    public void setCallBack(Object callBack) {
     }
 
     public void setDataSource(String path) throws IOException {
@@ -67,9 +61,6 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
     /** prepare. */
     public void d() throws IOException {
         player().prepare();
-        if (callBack != null) {
-            callBack.onProgress(STAGE_PREPARED, Boolean.TRUE);
-        }
     }
 
     /** start. */

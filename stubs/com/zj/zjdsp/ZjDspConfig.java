@@ -6,6 +6,11 @@ public class ZjDspConfig {
 
 
     public static class Builder {
+            public Builder(android.content.Context p0) {
+        }
+            public void wxOpenId(java.lang.String p0) {}
+            public void customController(com.zj.zjdsp.ZjDspCustomController p0) {}
+            public Object build() { return null; }
     }
 
 }

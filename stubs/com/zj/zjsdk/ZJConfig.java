@@ -2,20 +2,20 @@
 package com.zj.zjsdk;
 
 public class ZJConfig {
-    public Object appId;
+    public String appId;
 
-    public java.lang.String userId;
+    public String userId;
 
     public boolean isDebug;
 
     public int appIcon;
 
-    public Object gdpr;
+    public int gdpr = -1;
 
-    public Object coppa;
+    public int coppa = -1;
 
-    public Object ccpa;
+    public int ccpa = -1;
 
-    public Object age;
+    public int age = -1;
 
 }

@@ -18,10 +18,14 @@ public class ZjSdk {
 
 
     public static class ZjSdkInitListener {
+            public void initFail(int p0, java.lang.String p1) {}
+            public Object initSuccess() { return null; }
     }
 
 
     public static class OnStartListener {
+            public void onStartFailed(int p0, java.lang.String p1) {}
+            public void onStartSuccess() {}
     }
 
     public static void init(android.content.Context p0, java.lang.String p1, com.zj.zjsdk.ZjSdk.ZjSdkInitListener p2) {}

@@ -2,18 +2,19 @@
 package com.zj.zjsdk;
 
 public class ZjUser {
-    public ZjUser(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
+    public String userID;
+    public String userName;
+    public String userAvatar;
+    public String ext;
+
+    public ZjUser(String userID, String userName, String userAvatar) {
+        this(userID, userName, userAvatar, null);
     }
 
-    public ZjUser(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3) {
+    public ZjUser(String userID, String userName, String userAvatar, String ext) {
+        this.userID = userID;
+        this.userName = userName;
+        this.userAvatar = userAvatar;
+        this.ext = ext;
     }
-
-    public Object userID;
-
-    public Object userName;
-
-    public Object userAvatar;
-
-    public Object ext;
-
 }

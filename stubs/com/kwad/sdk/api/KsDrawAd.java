@@ -2,7 +2,8 @@
 package com.kwad.sdk.api;
 
 public class KsDrawAd {
-    public static class AdInteractionListener {
-        public java.lang.Object eventListener;
+    public android.view.View getDrawView(android.app.Activity p0) { return null; }
+    public void setAdInteractionListener(com.kwad.sdk.api.KsDrawAd.AdInteractionListener p0) {}
+    public static interface AdInteractionListener {
     }
 }

@@ -10,9 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.config.VideoConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,7 +132,7 @@ public class PictureSelectionModel {
     }
 
     /** Opens the project's tabbed picker with its video limits. */
-    public void forMultiResult(int requestCode, VideoConfig videoConfig) {
+    public void forMultiResult(int requestCode, Serializable videoConfig) {
         start("com.luck.picture.lib.MultiPictureSelectorActivity", requestCode, videoConfig);
     }
 
@@ -141,7 +141,7 @@ public class PictureSelectionModel {
         start("com.luck.picture.lib.MultiPictureHalfSelectorActivity", requestCode, null);
     }
 
-    private void start(String activityClass, int requestCode, VideoConfig videoConfig) {
+    private void start(String activityClass, int requestCode, Serializable videoConfig) {
         Activity activity = selector.activity;
         Intent intent = new Intent().setClassName(activity, activityClass);
         if (videoConfig != null) {

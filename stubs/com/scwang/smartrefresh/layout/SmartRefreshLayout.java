@@ -126,7 +126,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return a(header);
     }
 
-    public SmartRefreshLayout setRefreshFooter(@NonNull f_2 footer) {
+    private SmartRefreshLayout setRefreshFooter(@NonNull f_2 footer) {
         if (mRefreshFooter != null) {
             removeView(mRefreshFooter.getView());
         }
@@ -393,10 +393,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mMultiPurposeListener != null) {
             mMultiPurposeListener.a(this, old, state);
         }
-    }
-
-    public RefreshState getState() {
-        return mState;
     }
 
     // ---------------------------------------------------------------- the layout's calls

@@ -78,5 +78,10 @@ public final class Glide {
             }
             request.into(view);
         }
+
+        public Request dontTransform() {
+            centerCrop = false;
+            return this;
+        }
     }
 }

@@ -1,7 +1,12 @@
-// Stand-in for the zj ad SDK's DSP (com.zj.zjdsp): only the members the plug-in calls; its ad network answers through its callbacks.
+// Stand-in for the zj ad SDK's DSP (com.zj.zjdsp), not rebuilt: only the members the plug-in calls; it has no ads, and every load answers "no ad" through the listener.
 package com.zj.zjdsp.ad;
 
+import com.zj.zjdsp.ad.assist.ZjDspAdError;
+
 public class ZjDspFeedFullVideoAdProvider {
+    private static final android.os.Handler MAIN = new android.os.Handler(android.os.Looper.getMainLooper());
+    private com.zj.zjdsp.ad.ZjDspFeedFullVideoAdProvider.FeedFullVideoAdProviderListener listener;
+
 
 
     public void setAppId(java.lang.String p0) {}
@@ -10,13 +15,21 @@ public class ZjDspFeedFullVideoAdProvider {
 
     public void isDownloadConfirm(boolean p0) {}
 
-    public Object loadAd(int p0) { return null; }
+    public void loadAd(int p0) {
+        if (listener != null) {
+            MAIN.post(() -> listener.onFeedAdLoadFailed(ZjDspAdError.noAd()));
+        }
+    }
 
 
     public interface FeedFullVideoAdProviderListener {
+        void onFeedAdLoaded(java.util.List<ZjDspFeedFullVideoAd> ads);
+
+        void onFeedAdLoadFailed(ZjDspAdError error);
     }
 
-    public ZjDspFeedFullVideoAdProvider(android.app.Activity p0, java.lang.String p1, com.zj.zjsdkplug.internal.feed.FeedFullVideoAdLoader p2) {
+    public ZjDspFeedFullVideoAdProvider(android.app.Activity p0, java.lang.String p1, com.zj.zjdsp.ad.ZjDspFeedFullVideoAdProvider.FeedFullVideoAdProviderListener p2) {
+        this.listener = p2;
     }
 
 }

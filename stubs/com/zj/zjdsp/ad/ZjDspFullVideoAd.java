@@ -1,7 +1,12 @@
-// Stand-in for the zj ad SDK's DSP (com.zj.zjdsp): only the members the plug-in calls; its ad network answers through its callbacks.
+// Stand-in for the zj ad SDK's DSP (com.zj.zjdsp), not rebuilt: only the members the plug-in calls; it has no ads, and every load answers "no ad" through the listener.
 package com.zj.zjdsp.ad;
 
+import com.zj.zjdsp.ad.assist.ZjDspAdError;
+
 public class ZjDspFullVideoAd {
+    private static final android.os.Handler MAIN = new android.os.Handler(android.os.Looper.getMainLooper());
+    private com.zj.zjdsp.ad.ZjDspRewardVideoAdListener listener;
+
     public void showAd() {}
 
     public void setAppId(java.lang.String p0) {}
@@ -10,7 +15,11 @@ public class ZjDspFullVideoAd {
 
     public void setShakeRequireForce(int p0) {}
 
-    public void loadAd() {}
+    public void loadAd() {
+        if (listener != null) {
+            MAIN.post(() -> listener.onRewardVideoAdError(ZjDspAdError.noAd()));
+        }
+    }
 
     public int getEcpm() { return 0; }
 
@@ -22,7 +31,8 @@ public class ZjDspFullVideoAd {
 
     public void isDownloadConfirm(boolean p0) {}
 
-    public ZjDspFullVideoAd(android.app.Activity p0, java.lang.Object p1, com.zj.zjdsp.ad.ZjDspRewardVideoAdListener p2) {
+    public ZjDspFullVideoAd(android.app.Activity p0, java.lang.String p1, com.zj.zjdsp.ad.ZjDspRewardVideoAdListener p2) {
+        this.listener = p2;
     }
 
     public void setVolumeOn(java.lang.Object p0) {}

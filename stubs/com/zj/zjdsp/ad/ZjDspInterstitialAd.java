@@ -1,7 +1,12 @@
-// Stand-in for the zj ad SDK's DSP (com.zj.zjdsp): only the members the plug-in calls; its ad network answers through its callbacks.
+// Stand-in for the zj ad SDK's DSP (com.zj.zjdsp), not rebuilt: only the members the plug-in calls; it has no ads, and every load answers "no ad" through the listener.
 package com.zj.zjdsp.ad;
 
+import com.zj.zjdsp.ad.assist.ZjDspAdError;
+
 public class ZjDspInterstitialAd {
+    private static final android.os.Handler MAIN = new android.os.Handler(android.os.Looper.getMainLooper());
+    private com.zj.zjdsp.ad.ZjDspInterstitialAdListener listener;
+
     public void showAd(android.app.Activity p0) {}
 
     public void showAd() {}
@@ -18,7 +23,11 @@ public class ZjDspInterstitialAd {
 
     public void isDownloadConfirm(boolean p0) {}
 
-    public void loadAd() {}
+    public void loadAd() {
+        if (listener != null) {
+            MAIN.post(() -> listener.onInterstitialAdError(ZjDspAdError.noAd()));
+        }
+    }
 
     public int getEcpm() { return 0; }
 
@@ -27,9 +36,7 @@ public class ZjDspInterstitialAd {
     public void reportAdExposureFailed(java.lang.Integer p0, com.zj.zjdsp.ad.assist.AdExposureFailedReason p1) {}
 
     public ZjDspInterstitialAd(android.app.Activity p0, java.lang.String p1, com.zj.zjdsp.ad.ZjDspInterstitialAdListener p2) {
-    }
-
-    public ZjDspInterstitialAd(android.app.Activity p0, java.lang.Object p1, com.zj.zjdsp.ad.ZjDspInterstitialAdListener p2) {
+        this.listener = p2;
     }
 
 }

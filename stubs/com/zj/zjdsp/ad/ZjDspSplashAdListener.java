@@ -1,19 +1,20 @@
-// Stand-in for the zj ad SDK's DSP (com.zj.zjdsp): only the members the plug-in calls; its ad network answers through its callbacks.
+// Stand-in for the zj ad SDK's DSP (com.zj.zjdsp), not rebuilt: only the members the plug-in calls; it has no ads, and every load answers "no ad" through the listener.
 package com.zj.zjdsp.ad;
+
+import com.zj.zjdsp.ad.assist.ZjDspAdError;
 
 public interface ZjDspSplashAdListener {
     default void onSplashAdLoaded() {}
 
-    default void onSplashAdDismissed() {}
-
     default void onSplashAdShow() {}
-
-    default void onSplashAdTickOver() {}
-
-    default void onSplashAdSkip() {}
 
     default void onSplashAdClicked() {}
 
-    default void onSplashAdError(com.zj.zjdsp.ad.assist.ZjDspAdError zjDspAdError) {}
+    default void onSplashAdSkip() {}
 
+    default void onSplashAdTickOver() {}
+
+    default void onSplashAdDismissed() {}
+
+    default void onSplashAdError(ZjDspAdError error) {}
 }

@@ -2,11 +2,19 @@
 package com.zj.zjsdk.ad;
 
 public class ZjAdError {
-    public ZjAdError(int p0, java.lang.String p1) {
+    private final int errorCode;
+    private final String errorMsg;
+
+    public ZjAdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
     }
 
-    public int getErrorCode() { return 0; }
+    public int getErrorCode() {
+        return errorCode;
+    }
 
-    public java.lang.String getErrorMsg() { return null; }
-
+    public String getErrorMsg() {
+        return errorMsg;
+    }
 }

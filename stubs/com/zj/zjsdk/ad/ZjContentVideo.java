@@ -3,25 +3,25 @@ package com.zj.zjsdk.ad;
 
 public class ZjContentVideo {
 
-
-
-
-
-
-
-
-
     public interface LoadListener {
+            default void onZjAdLoadSuccess(com.zj.zjsdk.ad.ZjContentVideo.ContentVideoAd p0) {}
+            default void onZjAdLoadError(com.zj.zjsdk.ad.ZjAdError p0) {}
     }
 
-
-    public static class ContentVideoAd {
+    public interface ContentVideoAd {
+            default void setInteractionListener(com.zj.zjsdk.ad.ZjContentVideo.InteractionListener p0) {}
+            default void hideAd() {}
     }
-
 
     public interface InteractionListener {
+            default void onPageEnter() {}
+            default void onPageLeave() {}
+            default void onZjAdShowError(com.zj.zjsdk.ad.ZjAdError p0) {}
+            default void onVideoPaused(com.zj.zjsdk.ad.ZjContentVideo.ContentItem p0) {}
+            default void onVideoStart(com.zj.zjsdk.ad.ZjContentVideo.ContentItem p0) {}
+            default void onVideoResume(com.zj.zjsdk.ad.ZjContentVideo.ContentItem p0) {}
+            default void onVideoCompleted(com.zj.zjsdk.ad.ZjContentVideo.ContentItem p0) {}
     }
-
 
     public static class ContentItem {
     }

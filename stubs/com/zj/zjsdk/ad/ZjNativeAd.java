@@ -11,7 +11,19 @@ public interface ZjNativeAd {
     default void render(android.widget.FrameLayout p0) {}
 
 
-    public static class FeedFullVideoAdInteractionListener {
+    public interface FeedFullVideoAdInteractionListener {
+            default Object onRenderSuccess(android.view.View p0, int p1, int p2) { return null; }
+            default void onRenderFail(Object p0, com.zj.zjsdk.ad.ZjAdError p1) {}
+            default void onAdShow(Object p0, int p1) {}
+            default void onAdClicked(Object p0, int p1) {}
+            default void onZjAdClose() {}
+            default void onRenderFail(android.view.ViewGroup p0, com.zj.zjsdk.ad.ZjAdError p1) {}
+            default void onRenderSuccess(android.view.ViewGroup p0, int p1, int p2) {}
+            default void onAdShow(android.view.ViewGroup p0, int p1) {}
+            default void onAdClicked(android.view.ViewGroup p0, int p1) {}
+            default void onRenderFail(android.view.View p0, com.zj.zjsdk.ad.ZjAdError p1) {}
+            default void onAdShow(android.view.View p0, int p1) {}
+            default void onAdClicked(android.view.View p0, int p1) {}
     }
 
 

@@ -9,7 +9,9 @@ public class ZjSearchAd {
 
 
 
-    public static class LoadListener {
+    public interface LoadListener {
+            default void onLoad(com.zj.zjsdk.ad.ZjSearchAd.ISearch p0) {}
+            default void onError(com.zj.zjsdk.ad.ZjAdError p0) {}
     }
 
 
@@ -17,7 +19,10 @@ public class ZjSearchAd {
     }
 
 
-    public static class InteractionListener {
+    public interface InteractionListener {
+            default void onShowError(com.zj.zjsdk.ad.ZjAdError p0) {}
+            default void onFinish() {}
+            default void onClose() {}
     }
 
 }

@@ -2,11 +2,19 @@
 package com.zj.zjsdk.ad;
 
 public class ZjSize {
-    public boolean getWidth() { return false; }
+    private final int width;
+    private final int height;
 
-    public boolean getHeight() { return false; }
-
-    public ZjSize(int p0, int p1) {
+    public ZjSize(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
 }

@@ -71,4 +71,9 @@ public class ImageLoaderConfig {
         }
     }
 
+
+    /** 用 ImageLoader 显示网络图片 */
+    public static void displayImage(String url, android.widget.ImageView imageView, DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(url, imageView, options);
+    }
 }

@@ -16,6 +16,7 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.GameEntity;
 import com.obdario.chat.entity.GameInfoEntity;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
+import com.obdario.chatroom.cache.ChatRoomManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.game.activity.GameMatchLoadingActivity;
 import com.obdario.game.model.GameH5ResultData;
@@ -38,8 +39,8 @@ public class GameJumpUtil {
         }
 
         if(StringUtils2.isNotEmpty(gameInfo.getRoomid())) {//聊天室聊天状态下
-            if (ChatRoomChatActivity.chatRoom == null
-                    || !gameInfo.getRoomid().equals(ChatRoomChatActivity.chatRoom.roomId)) { // 判断是否当前房间
+            if (ChatRoomChatActivity.instance == null
+                    || !gameInfo.getRoomid().equals(ChatRoomManager.getInstance().getRoomId())) { // 判断是否当前房间
                 return;
             }
 

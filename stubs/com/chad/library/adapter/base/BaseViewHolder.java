@@ -143,10 +143,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public java.util.Set<Integer> getChildClickViewIds() {
-        return childClickViewIds;
-    }
-
     BaseViewHolder setAdapter(BaseQuickAdapter adapter) {
         this.adapter = adapter;
         return this;

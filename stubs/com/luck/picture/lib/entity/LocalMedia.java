@@ -6,9 +6,12 @@
  */
 package com.luck.picture.lib.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
-public class LocalMedia implements Serializable {
+public class LocalMedia implements Serializable, Parcelable {
 
     private String path;
     private String compressPath;
@@ -28,6 +31,58 @@ public class LocalMedia implements Serializable {
     public LocalMedia() {
     }
 
+    protected LocalMedia(Parcel in) {
+        path = in.readString();
+        compressPath = in.readString();
+        cutPath = in.readString();
+        duration = in.readLong();
+        checked = in.readByte() != 0;
+        cut = in.readByte() != 0;
+        compressed = in.readByte() != 0;
+        checkPrivate = in.readByte() != 0;
+        position = in.readInt();
+        num = in.readInt();
+        mimeType = in.readInt();
+        pictureType = in.readString();
+        width = in.readInt();
+        height = in.readInt();
+    }
+
+    public static final Creator<LocalMedia> CREATOR = new Creator<LocalMedia>() {
+        @Override
+        public LocalMedia createFromParcel(Parcel in) {
+            return new LocalMedia(in);
+        }
+
+        @Override
+        public LocalMedia[] newArray(int size) {
+            return new LocalMedia[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(path);
+        dest.writeString(compressPath);
+        dest.writeString(cutPath);
+        dest.writeLong(duration);
+        dest.writeByte((byte) (checked ? 1 : 0));
+        dest.writeByte((byte) (cut ? 1 : 0));
+        dest.writeByte((byte) (compressed ? 1 : 0));
+        dest.writeByte((byte) (checkPrivate ? 1 : 0));
+        dest.writeInt(position);
+        dest.writeInt(num);
+        dest.writeInt(mimeType);
+        dest.writeString(pictureType);
+        dest.writeInt(width);
+        dest.writeInt(height);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
     public LocalMedia(String path, long duration, boolean checked, int position, int num, int mimeType) {
         this.path = path;
         this.duration = duration;
@@ -43,6 +98,11 @@ public class LocalMedia implements Serializable {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    /** Its number in the selection order. */
+    public int getNum() {
+        return num;
     }
 
     public String getCompressPath() {

@@ -1,6 +1,11 @@
 // Stand-in for the Tencent GDT (Youlianghui) ad SDK, which cannot be had here: only the members the app calls.
 package com.qq.e.ads.nativ;
 
-public class NativeADUnifiedListener {
-    public void onADLoaded(java.util.List p0) {}
+public interface NativeADUnifiedListener {
+    default java.lang.Object getAd() { return null; }
+    default java.lang.Object getAds() { return null; }
+    default boolean isValid() { return false; }
+    default void loadAd() {}
+    default void onADLoaded(java.util.List<com.qq.e.ads.nativ.NativeUnifiedADData> p0) {}
+    default void onNoAD(com.qq.e.comm.util.AdError p0) {}
 }

@@ -2,5 +2,5 @@
 package com.qq.e.comm.listeners;
 
 public class ADRewardListener {
-    public void onReward(java.util.Map p0) {}
+    public void onReward(java.util.Map<java.lang.String,java.lang.Object> p0) {}
 }

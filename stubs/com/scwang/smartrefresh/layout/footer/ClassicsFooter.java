@@ -22,7 +22,6 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 public class ClassicsFooter extends LinearLayout implements f_2 {
 
     private final TextView mTitleText;
-    private boolean mNoMoreData;
 
     public ClassicsFooter(Context context) {
         this(context, null);

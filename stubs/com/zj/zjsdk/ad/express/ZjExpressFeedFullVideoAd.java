@@ -9,11 +9,20 @@ public interface ZjExpressFeedFullVideoAd {
     default void onResume() {}
 
 
-    public static class FeedFullVideoAdInteractionListener {
+    public interface FeedFullVideoAdInteractionListener {
+            default void onAdClicked(Object p0, int p1) {}
+            default void onAdShow(Object p0, int p1) {}
+            default void onRenderFail(Object p0, com.zj.zjsdk.ad.ZjAdError p1) {}
+            default void onRenderSuccess(android.view.View p0, int p1, int p2) {}
     }
 
 
-    public static class FeedVideoPlayListener {
+    public interface FeedVideoPlayListener {
+            default void onVideoStart() {}
+            default void onVideoPause() {}
+            default void onVideoResume() {}
+            default void onVideoCompleted() {}
+            default void onVideoError(com.zj.zjsdk.ad.ZjAdError p0) {}
     }
 
 }

@@ -53,7 +53,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.rensavio.obdario.commonlibrary.view.emoji.category.EmojiCategoryUtils;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
-import com.rensavio.obdario.commonlibrary.view.listener.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseBinder.ItemClickListener;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.R;
 import com.obdario.broadcast.BroadcastActions;

@@ -169,7 +169,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
-import com.rensavio.android.data.collection.ListUtils;
+import com.rensavio.android.data.util.ListUtils;
 import com.rensavio.android.data.store.ConfigStore;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
@@ -9044,7 +9044,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         reloadChatView();
     }
 
-    private void notifyAdapter(MessageChatAdapter adapter) {
+    void notifyAdapter(MessageChatAdapter adapter) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -11829,5 +11829,58 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
     private void handleDelayedTask() {
         refreshIfNeeded();
+    }
+
+    // ---- members other screens call ----
+
+    /** 退出时清掉的上一次聊天状态和对象。 */
+    public static String cachedChatState;
+    public static String cachedChatTarget;
+
+    /** 当前打开的私聊页，没有时为 null。 */
+    public static NewChatActivity getInstance() {
+        return currentChat;
+    }
+
+    public boolean isQuickAccostShown() {
+        return quickAccostShown;
+    }
+
+    public void refreshAccostState(boolean refresh) {
+        if (refresh) {
+            updateQuickAccostView();
+        }
+    }
+
+    public void hideGiftPanel() {
+        dismissGiftFragment();
+    }
+
+    public void showMiniGiftPanel() {
+        showGiftFragment();
+    }
+
+    public void showRedPacket() {
+        showRedPacketSend();
+    }
+
+    public void hideRedPacket() {
+        dismissRedPacketFragment();
+    }
+
+    public void dismissRedPacketPanel() {
+        dismissRedPacketSendFragment();
+    }
+
+    /** 快捷回复：把选中的话放进输入框。 */
+    public void setReplyText(String text) {
+        if (inputEditText != null) {
+            inputEditText.setText(text);
+            inputEditText.setSelection(inputEditText.getText().length());
+        }
+    }
+
+    public void updateVideoFilePath(String msgId, String filePath) {
+        updateLocalFileState(msgId, filePath);
     }
 }

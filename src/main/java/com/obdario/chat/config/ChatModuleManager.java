@@ -292,9 +292,13 @@ public class ChatModuleManager {
             case 2:
                 return "[语音]";
             case 3:
-                return "[视频]";
-            case 4:
+                return "[语音通话]";
+            case 6:
                 return "[礼物]";
+            case 10:
+                return "[视频]";
+            case 16:
+                return "[视频通话]";
             default:
                 return msg == null ? "" : msg;
         }

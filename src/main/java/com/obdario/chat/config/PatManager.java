@@ -755,7 +755,7 @@ public class PatManager {
         patInfo.setInfoMessage(infoMessage);
         if (!trySendRoomPat(patInfo)) {
             if (getInstance().isRevokeBubble()) {
-                ChatRoomChatActivity chatRoomChatActivity = ChatRoomChatActivity.sInstance;
+                ChatRoomChatActivity chatRoomChatActivity = ChatRoomChatActivity.instance;
                 if (null != chatRoomChatActivity) {
                     return chatRoomChatActivity.sendPatInfo(patInfo);
                 }

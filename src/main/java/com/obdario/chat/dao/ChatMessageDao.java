@@ -2242,4 +2242,187 @@ public class ChatMessageDao extends BaseDao {
             return null;
         }
     }
+
+    // ---- the same operations under the names their callers use ----
+
+    public void updateMessage(ChatMessage message) {
+        addOrUpdateMessage(message);
+    }
+
+    public boolean saveMessage(ChatMessage message) {
+        return insertMessage(message);
+    }
+
+    public boolean updateMessageState(String msgID, int state) {
+        return updateState(msgID, state);
+    }
+
+    public boolean updateStateAndFile(String msgID, int state, String localPath) {
+        return updateStateAndLocalFileName(msgID, state, localPath);
+    }
+
+    public boolean updateStateAndFileName(String msgID, int state, String localPath) {
+        return updateStateAndLocalFileName(msgID, state, localPath);
+    }
+
+    public boolean updateLocalFileNameWithType(String msgID, int state, String localPath) {
+        return updateStateAndLocalFileName(msgID, state, localPath);
+    }
+
+    public boolean updateMessageBody(String msgID, String body) {
+        return updateBody(msgID, body);
+    }
+
+    public void updateUserExt(String msgID, String userExtJson) {
+        updateUserExtById(msgID, userExtJson);
+    }
+
+    public boolean updateSummonTips(String userId, long time, UserInfo user) {
+        return updateMessageTips(userId, time, user);
+    }
+
+    public ChatMessage getMessage(String msgID) {
+        return getMessageByMsgId(msgID);
+    }
+
+    public ChatMessage queryMessageByMsgId(String msgID) {
+        return getMessageByMsgId(msgID);
+    }
+
+    public ChatMessage findByMsgId(String msgID) {
+        return getMessageByMsgId(msgID);
+    }
+
+    public ChatMessage getMessageById(long rowId) {
+        return getMessageByRowId(rowId);
+    }
+
+    public ChatMessage findMessageByLongId(long rowId) {
+        return getMessageByRowId(rowId);
+    }
+
+    public boolean deleteMessage(String msgID) {
+        return deleteByMsgId(msgID);
+    }
+
+    public boolean deleteMessages(String userId) {
+        return deleteChatWithUser(userId);
+    }
+
+    public boolean removeMessagesByUser(String userId) {
+        return deleteChatWithUser(userId);
+    }
+
+    public void clearByUserid(String userId) {
+        deleteByUserid(userId);
+    }
+
+    public boolean clearRoomMessages(String roomId) {
+        return deleteByRoomId(roomId);
+    }
+
+    public boolean markRoomRead(String roomId, int state) {
+        return updateStateByRoomId(roomId, state);
+    }
+
+    /** 把对方发来、还未读（state 5）的消息记为已读（state 6）。 */
+    public synchronized void setMessagesRead(String userId) {
+        ContentValues cv = new ContentValues();
+        cv.put("state", 6);
+        update(TABLE_NAME, cv, "fromUserid = ? AND state = 5 AND (roomID IS NULL OR roomID = '')", new String[]{userId});
+    }
+
+    public void clearUnread(String userId) {
+        setMessagesRead(userId);
+    }
+
+    public void markReadByUser(String userId) {
+        setMessagesRead(userId);
+    }
+
+    /** 单条消息记为已读。 */
+    public boolean markAsRead(String msgID) {
+        return updateAckAndTime(msgID, 1);
+    }
+
+    /** 发给对方的消息记为对方已读。 */
+    public boolean updateAckSync(String toUserId, int ack) {
+        updateAckByToUserid(toUserId);
+        return true;
+    }
+
+    public int getOldestMessageId(String fromUid, String toUid) {
+        return getMinMessageId(fromUid, toUid);
+    }
+
+    public LinkedList<ChatMessage> loadMessages(String userid1, String userid2, int offset, int limit) {
+        return getMessageArray(userid1, userid2, offset, limit);
+    }
+
+    public LinkedList<ChatMessage> getMessagesBefore(String userId, long time, int count, boolean onlySaveChatLog) {
+        return getMessagesBeforeId(userId, time, count, onlySaveChatLog);
+    }
+
+    public LinkedList<ChatMessage> getMessagesAfter(String userId, long time, int count, boolean onlySaveChatLog) {
+        return getMessagesAfterId(userId, time, count, onlySaveChatLog);
+    }
+
+    public LinkedList<ChatMessage> queryMessagesBefore(String userId, long time, int pageSize, boolean onlySaveChatLog) {
+        return getChatMessageBeforeList(userId, time, pageSize, onlySaveChatLog);
+    }
+
+    /** time 不大于 0 时取最新一页；否则取该时间前后各一页。 */
+    public LinkedList<ChatMessage> getMessagesAround(String userId, long time, int count, boolean onlySaveChatLog) {
+        if (time <= 0) {
+            return getChatMessageBeforeList(userId, Long.MAX_VALUE, count, onlySaveChatLog);
+        }
+        LinkedList<ChatMessage> list = getMessagesBeforeId(userId, time, count, onlySaveChatLog);
+        LinkedList<ChatMessage> after = getMessagesAfterId(userId, time, count, onlySaveChatLog);
+        if (list == null) {
+            list = new LinkedList<>();
+        }
+        if (after != null) {
+            list.addAll(after);
+        }
+        return list;
+    }
+
+    public LinkedList<ChatMessage> getMessagesByServerId(String userId, String serverId, int count) {
+        return getMessagesBeforeServerId(userId, serverId, count);
+    }
+
+    public LinkedList<ChatMessage> queryMessagesAround(String userId, String serverId, int limit) {
+        return getServerMessagesAfter(userId, serverId, limit);
+    }
+
+    /** timestamp 之前的 count 条（timestamp 为空时取最新）。 */
+    public LinkedList<ChatMessage> getMessages(String userId, String timestamp, int count) {
+        long time;
+        try {
+            time = Long.parseLong(timestamp);
+        } catch (Exception e) {
+            time = Long.MAX_VALUE;
+        }
+        return getChatMessageBeforeList(userId, time, count, false);
+    }
+
+    public List<ChatMessage> getMessagesSince(String userId, long time) {
+        return getImageVideoMessages(userId, time);
+    }
+
+    public List<RedPacket> getRedPackets(String userId) {
+        return getRedPacketList(userId);
+    }
+
+    public List<String> getUnsentList(String userId, boolean onlySaveChatLog) {
+        return getMsgIdsForUser(userId, onlySaveChatLog);
+    }
+
+    public List<SearchMsgBean> searchChatMessages(String userId, String keyword, boolean onlySaveChatLog) {
+        return searchFriendMessages(userId, keyword, onlySaveChatLog);
+    }
+
+    public int insertSearchMessage(SearchMsgItemInfoBean item, String userId, String keyword, boolean onlySaveChatLog) {
+        return countSearchMessages(item, userId, keyword, onlySaveChatLog);
+    }
 }

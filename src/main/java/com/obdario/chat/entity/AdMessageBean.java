@@ -1,23 +1,18 @@
 package com.obdario.chat.entity;
 
 import com.obdario.nearby.entity.AdInfo;
-import java.util.List;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
 import java.io.Serializable;
+import java.util.List;
 
-public class AdMessageBean implements Serializable {
-    private String content;
-
-    public String getContent() {
-        return content;
-    }
+/**
+ * 会话列表顶部的广告位数据。
+ */
+public class AdMessageBean extends BaseBean implements Serializable {
     private List<AdInfo> data;
 
     public List<AdInfo> getData() {
         return data;
-    }
-    private int errno;
-
-    public int getErrno() {
-        return errno;
     }
 }

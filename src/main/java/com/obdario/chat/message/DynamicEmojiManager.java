@@ -656,4 +656,25 @@ public class DynamicEmojiManager {
             familySvgaEnabled = "1".equals(data.getFamily_svga_enable());
         }
     }
+
+    // ---- the same operations under the names their callers use ----
+
+    private boolean playEnabled = true;
+
+    /** 关闭时不再播放动态表情。 */
+    public void setEnabled(boolean enabled) {
+        this.playEnabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return playEnabled;
+    }
+
+    public void reset(boolean isRoom) {
+        clearEmojiViews(isRoom);
+    }
+
+    public void saveRoomMessages(String roomId, ArrayList<ChatMessage> messageList) {
+        markLastRoomEmojiPlayed(roomId, messageList);
+    }
 }

@@ -10,7 +10,7 @@ import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.data.db.cache.MessageIdDao;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.ListUtil;
+import com.rensavio.obdario.commonlibrary.utils.ListUtil;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.im.data.msg.ObdaRioMessageType;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
@@ -1046,5 +1046,17 @@ public class RecentChatManager {
             public void dobeforeAscTask() {
             }
         }, userid, touserid).start(new Void[0]);
+    }
+
+    // ---- the same operations under the names their callers use ----
+
+    /** 聊天页在前台时才从网络补拉消息。 */
+    public void setActive(boolean active) {
+        setNetRequestEnabled(active);
+    }
+
+    /** 这个会话还要从服务端同步（本地消息不全）。 */
+    public boolean isSyncing(String userId) {
+        return isNetRequestEnabled() && shouldRequestUser(userId);
     }
 }

@@ -96,4 +96,18 @@ public class ReplyMessageCache {
     public void clearCache() {
         replyMessageMap.clear();
     }
+
+    // ---- the same operations under the names their callers use ----
+
+    public void cacheMessage(ChatMessage message, List<ChatMessage> historyMessages) {
+        cacheReplyTarget(message, historyMessages);
+    }
+
+    public void clear() {
+        clearCache();
+    }
+
+    public void removeMessage(String msgId) {
+        removeCachedMessage(msgId);
+    }
 }

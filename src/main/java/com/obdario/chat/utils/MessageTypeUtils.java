@@ -869,6 +869,15 @@ public class MessageTypeUtils {
     /**
      * 是否为 16, 144, 160 类型
      */
+    /** 类型以字符串给出时（被回复消息的 type），不是数字的不算。 */
+    public static boolean isSpecialCommType(String commType) {
+        try {
+            return isSpecialCommType(Integer.parseInt(commType.trim()));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public static boolean isSpecialCommType(int commType) {
         return commType == 16 || commType == 144 || commType == 160;
     }
@@ -1148,4 +1157,112 @@ public class MessageTypeUtils {
      */
     private static final String LONGTEXT_TYPE = "LongText";
 
+    // ---- the same checks under the names their callers use ----
+
+    public static boolean isGiftType1(Gift gift) {
+        return isType1Gift(gift);
+    }
+
+    /** 盲盒礼物每次只算一个。 */
+    public static boolean isOneCountGift(Gift gift) {
+        return isBlindBoxGift(gift);
+    }
+
+    /** 盲盒礼物要先请求服务端开出具体礼物。 */
+    public static boolean shouldRequestGift(Gift gift) {
+        return isBlindBoxGift(gift);
+    }
+
+    public static boolean isDynamicEmoji(ChatMessage message) {
+        return isDynamicEmojiMessage(message);
+    }
+
+    public static boolean isSpecialMessage(ChatMessage message) {
+        return !isNonSpecialMessage(message);
+    }
+
+    public static boolean isSpecialType(ChatMessage message) {
+        return message != null && isSpecialCommType(message.getCommType());
+    }
+
+    public static boolean isPatToMe(ChatMessage message) {
+        return isPatToMeMessage(message);
+    }
+
+    public static boolean isCpMessage(ChatMessage message) {
+        return isCpInfoMessage(message);
+    }
+
+    public static boolean isCallMessage(ChatMessage message) {
+        return isCallInviteMessage(message);
+    }
+
+    public static boolean isTipMessage(ChatMessage message) {
+        return isButtonTipsMessage(message);
+    }
+
+    public static boolean isSendByMe(ChatMessage message) {
+        return isSendMessage(message);
+    }
+
+    public static boolean isBoxMessage(ChatMessage message) {
+        return isChatBoxMessage(message);
+    }
+
+    /** 位置消息要先上传地图截图。 */
+    public static boolean needsUpload(ChatMessage message) {
+        return isPositionMessage(message);
+    }
+
+    /** 家族邀请消息到达后刷新附近的人/资料。 */
+    public static boolean needsNearbyRefresh(ChatMessage message) {
+        return isFamilyInviteMessage(message);
+    }
+
+    /** 资料卡消息（本地插在会话开头）。 */
+    public static boolean isInfoCardMessage(ChatMessage message) {
+        return message != null && "info_card".equals(message.getMsgSendType());
+    }
+
+    public static String getAnimUrl(ChatMessage message) {
+        return getStickerUrl(message);
+    }
+
+    public static RingInfoBean getSendRing2(ChatMessage message) {
+        return getSendRingInfo(message);
+    }
+
+    public static boolean isType15KitsMessage(ChatMessage message) {
+        return isType15Message(message);
+    }
+
+    public static boolean isType14KitsMessage(ChatMessage message) {
+        return isType14Message(message);
+    }
+
+    public static boolean isKits13Message(ChatMessage message) {
+        return isType13Message(message);
+    }
+
+    public static boolean isKits12Message(ChatMessage message) {
+        return isType12Message(message);
+    }
+
+    /** 自定义消息在引用、摘要里显示的类型名。 */
+    public static String getCustomTypeName(ChatMessage message) {
+        if (isPatMessage(message)) {
+            return "拍一拍";
+        } else if (isRedPacketMessage(message)) {
+            return "红包";
+        } else if (isPositionMessage(message)) {
+            return "位置";
+        } else if (isH5GameMessage(message) || isSpecialDiceMessage(message)) {
+            return "游戏";
+        } else if (isSendRingMessage(message)) {
+            return "戒指";
+        } else if (isDynamicEmojiMessage(message)) {
+            return "表情";
+        }
+        return "消息";
+    }
 }

@@ -253,4 +253,33 @@ public class RetractHelper {
 					'}';
 		}
 	}
+
+	// ---- the same operations under the names their callers use ----
+
+	public static long RETRACT_DURATION = RETRACT_LIMIT_MS;
+	public static long RETRACT_EXPIRE_TIME = RETRACT_LIMIT_MS;
+
+	public void refresh(String chatId, String userId) {
+		setIds(chatId, userId);
+	}
+
+	public void release() {
+		clearPending();
+	}
+
+	public boolean containsRetract(String messageId) {
+		return hasRetractTime(messageId);
+	}
+
+	public void putRetractTime(String messageId, long time) {
+		recordRetractTime(messageId, time);
+	}
+
+	/** 撤回一条消息：发出撤回指令，再发撤回提示。 */
+	public void retract(ChatMessage message, String toUserId, String id) {
+		ChatMessage prepared = prepareRetract(message, toUserId, id);
+		if (prepared != null) {
+			sendRetractNotice(prepared, toUserId);
+		}
+	}
 }

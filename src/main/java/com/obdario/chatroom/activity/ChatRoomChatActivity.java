@@ -154,7 +154,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioBottomDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
-import com.rensavio.obdario.commonlibrary.view.listener.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseBinder.ItemClickListener;
 import com.obdario.api.request.NetworkUtils;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.common.activity.CommonDialogActivity;
@@ -255,7 +255,7 @@ import androidx.core.content.ContextCompat;
 import com.rensavio.android.data.db.table.cache.CacheStore;
 import com.rensavio.android.sdk.image.ImageDownloadListener;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.CollectionUtil;
+import com.rensavio.android.sdk.tools.CollectionUtil;
 import com.rensavio.obdario.commonlibrary.module.ConfigManager;
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
 import com.rensavio.obdario.commonlibrary.utils.PermissionHelper;
@@ -622,7 +622,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
     List<String> keywordList;
     private ImageView audioToggleView;
     private GiftFrameLayout giftFrameLayout3;
-    private int roomType = 0;
+    int roomType = 0;
     private VoiceMessageManager voiceMessageManager = new VoiceMessageManager();
     private long lastGiftTime = 0;
     private boolean isChatOpen = false;
@@ -4543,6 +4543,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         // class creates the screen.
         initFullStatusBar = fullStatusBar;
         super.onCreate(savedInstanceState);
+        instance = this;
+        currentActivity = this;
         setContentView(com.obdario.R.layout.chatroom_chat_message_layout);
         new ContractPresenter(this);
         // The gift panel page indices are static, so they are reset here to make each new room
@@ -4642,6 +4644,12 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
         if(airDropAdapter != null){
             airDropAdapter.stop();
         }
@@ -10054,7 +10062,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         }
     }
 
-    private void showGiftPanel(GiftChatRoomFragment.GiftChatRoomParams params) {
+    void showGiftPanel(GiftChatRoomFragment.GiftChatRoomParams params) {
         if (params == null) {
             return;
         }
@@ -12110,7 +12118,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         sendChatMessage(message, false, "", forwardFlag);
     }
 
-    private void sendMessage(String content, int type, String bodyJson, long expire, MessageExt ext, boolean forwardFlag) {
+    void sendMessage(String content, int type, String bodyJson, long expire, MessageExt ext, boolean forwardFlag) {
         sendTypedMessage(content, type, bodyJson, expire, ext, forwardFlag);
     }
 
@@ -12270,11 +12278,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
     // ---- 资料卡 ----
 
     private void showUserCard(String userId, String nickname, String avatar) {
-        showUserCardDialog(userId, nickname, avatar);
+        openUserCard(userId, "room", "");
     }
 
     private void showUserCard(String userId, int type, String a, long b, MessageExt c, boolean d) {
-        showUserCardDialog(userId, "", "");
+        openUserCard(userId, "family", "");
     }
 
     private void updateUserInfo(UserInfo userInfo) {
@@ -12486,5 +12494,44 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
 
     private void handleJoinEvent(Map<String, Object> data) {
         showApplyDialog();
+    }
+
+    // ---- members other classes call ----
+
+    /** 当前打开的聊天室页，没有时为 null。 */
+    public static ChatRoomChatActivity instance;
+
+    public void stopSoundPlay() {
+        stopAudio();
+        isVoicePlaying = false;
+    }
+
+    String parseUserId(String id, int index) {
+        return extractRoomSegment(id, index);
+    }
+
+    void switchInputPanel(boolean voice) {
+        if (voice) {
+            showVoiceInput();
+        } else {
+            switchToTextInput(true);
+        }
+    }
+
+    public void openUserDialog(String userId, String nickname, String avatar) {
+        openUserCard(userId, "room", "");
+    }
+
+    /** @ 某人并发出一段文字（房主迎新等）。 */
+    public void sendAtMessage(String userId, String atName, String text) {
+        sendMessageWithAtUser(userId, atName, text);
+    }
+
+    void showForbidSpeakDialog(String userId, String nickname) {
+        showMuteDialog(userId, nickname);
+    }
+
+    void showBlockUserDialog(String userId, String nickname) {
+        showBlockDialog(userId, nickname);
     }
 }

@@ -309,7 +309,7 @@ public class ChatRoomAdapter extends BaseAdapter {
             playingPosition = position;
             ChatRoomChatActivity activity = ChatRoomChatActivity.instance;
             if (activity != null) {
-                activity.isSoundPlaying = true;
+                activity.isVoicePlaying = true;
             }
             String url = ApiRequests.buildFileUrl(message.getBody(), "1");
             message.setState(11);
@@ -321,7 +321,7 @@ public class ChatRoomAdapter extends BaseAdapter {
                     playingPosition = -1;
                     ChatRoomChatActivity chatActivity = ChatRoomChatActivity.instance;
                     if (chatActivity != null) {
-                        chatActivity.isSoundPlaying = false;
+                        chatActivity.isVoicePlaying = false;
                     }
                     if (message != null) {
                         message.setState(6);
@@ -334,7 +334,7 @@ public class ChatRoomAdapter extends BaseAdapter {
                     playingPosition = -1;
                     ChatRoomChatActivity chatActivity = ChatRoomChatActivity.instance;
                     if (chatActivity != null) {
-                        chatActivity.isSoundPlaying = false;
+                        chatActivity.isVoicePlaying = false;
                     }
                     if (message != null) {
                         message.setState(5);
@@ -1505,7 +1505,7 @@ public class ChatRoomAdapter extends BaseAdapter {
         int p = (int) (minVoiceWidth + (float) maxVoiceWidth / 60 * soundLen) + DeviceInfoUtils.dpToPx(context, 8.0F);
         params.width = p > maxVoiceWidth ? maxVoiceWidth : p;
 
-        if (ChatRoomChatActivity.instance != null && ChatRoomChatActivity.instance.isSoundPlaying && playingPosition == position) {
+        if (ChatRoomChatActivity.instance != null && ChatRoomChatActivity.instance.isVoicePlaying && playingPosition == position) {
             playLeftSound(soundHolder);
         } else {
             stopLeftSound(soundHolder);
@@ -1790,7 +1790,7 @@ public class ChatRoomAdapter extends BaseAdapter {
         int p = (int) (minVoiceWidth + (float) maxVoiceWidth / 60 * soundLen) + DeviceInfoUtils.dpToPx(context, 8.0F);
         params.width = p > maxVoiceWidth ? maxVoiceWidth : p;
 
-        if (ChatRoomChatActivity.instance != null && ChatRoomChatActivity.instance.isSoundPlaying && playingPosition == position) {
+        if (ChatRoomChatActivity.instance != null && ChatRoomChatActivity.instance.isVoicePlaying && playingPosition == position) {
             playRightSound(soundHolder);
         } else {
             stopRightSound(soundHolder);
@@ -2856,11 +2856,11 @@ public class ChatRoomAdapter extends BaseAdapter {
                             intent.putExtra("fromChatroom", true);
                             intent.putExtra("giftScene", "chat_room");
                             intent.putExtra("from_type", fromType);
-                            if (ChatRoomChatActivity.instance != null && ChatRoomChatActivity.instance.roomData != null
-                                    && ChatRoomChatActivity.instance.roomData.init != null) {
-                                intent.putExtra("room_id", ChatRoomChatActivity.instance.roomData.init.room_id);
+                            if (ChatRoomChatActivity.instance != null && ChatRoomChatActivity.instance.sendBean != null
+                                    && ChatRoomChatActivity.instance.sendBean.init != null) {
+                                intent.putExtra("room_id", ChatRoomChatActivity.instance.sendBean.init.room_id);
                                 if (users.length() > 1) {
-                                    intent.putExtra("member_num", ChatRoomChatActivity.instance.roomData.member_num);
+                                    intent.putExtra("member_num", ChatRoomChatActivity.instance.sendBean.member_num);
                                 }
                             }
                             if (users.length() == 1) {
@@ -2909,9 +2909,9 @@ public class ChatRoomAdapter extends BaseAdapter {
                                     intent.putExtra("giftScene", "chat_room");
                                     intent.putExtra("from_type", fromType);
                                     intent.putExtra("sendMe", true);
-                                    if (ChatRoomChatActivity.instance != null && ChatRoomChatActivity.instance.roomData != null
-                                            && ChatRoomChatActivity.instance.roomData.init != null) {
-                                        intent.putExtra("room_id", ChatRoomChatActivity.instance.roomData.init.room_id);
+                                    if (ChatRoomChatActivity.instance != null && ChatRoomChatActivity.instance.sendBean != null
+                                            && ChatRoomChatActivity.instance.sendBean.init != null) {
+                                        intent.putExtra("room_id", ChatRoomChatActivity.instance.sendBean.init.room_id);
                                     }
                                     if (message.getFromUserid().contains("_")) {
                                         intent.putExtra("receiver_id", message.getFromUserid().split("_")[2]);
@@ -2933,9 +2933,9 @@ public class ChatRoomAdapter extends BaseAdapter {
                                     intent.putExtra("giftScene", "chat_room");
                                     intent.putExtra("from_type", fromType);
                                     intent.putExtra("sendMe", false);
-                                    if (ChatRoomChatActivity.instance != null && ChatRoomChatActivity.instance.roomData != null
-                                            && ChatRoomChatActivity.instance.roomData.init != null) {
-                                        intent.putExtra("room_id", ChatRoomChatActivity.instance.roomData.init.room_id);
+                                    if (ChatRoomChatActivity.instance != null && ChatRoomChatActivity.instance.sendBean != null
+                                            && ChatRoomChatActivity.instance.sendBean.init != null) {
+                                        intent.putExtra("room_id", ChatRoomChatActivity.instance.sendBean.init.room_id);
                                     }
                                     intent.putExtra("receiver_id", users.getString(0));
                                     intent.putExtra("gift_total", StringUtils2.parseIntOrZero(giftNum));
@@ -2949,10 +2949,10 @@ public class ChatRoomAdapter extends BaseAdapter {
                                 intent.putExtra("giftScene", "chat_room");
                                 intent.putExtra("from_type", fromType);
                                 intent.putExtra("sendMe", false);
-                                if (ChatRoomChatActivity.instance != null && ChatRoomChatActivity.instance.roomData != null
-                                        && ChatRoomChatActivity.instance.roomData.init != null) {
-                                    intent.putExtra("room_id", ChatRoomChatActivity.instance.roomData.init.room_id);
-                                    intent.putExtra("member_num", ChatRoomChatActivity.instance.roomData.member_num);
+                                if (ChatRoomChatActivity.instance != null && ChatRoomChatActivity.instance.sendBean != null
+                                        && ChatRoomChatActivity.instance.sendBean.init != null) {
+                                    intent.putExtra("room_id", ChatRoomChatActivity.instance.sendBean.init.room_id);
+                                    intent.putExtra("member_num", ChatRoomChatActivity.instance.sendBean.member_num);
                                 }
                                 intent.putExtra("to_nickname", "");
                                 GiftDetailActivity.receiverIds = StringUtils2.nullToEmpty(users.toString()).replace("[", "").replace("]", "");

@@ -204,6 +204,10 @@ public class ChatRoomManager {
      * and=true: 我的房间开关和房间消息列表开关都开启才算可用
      * and=false: 我的房间开关或者房间消息列表开关任一开启就算可用
      */
+    public boolean isChatSquareEnabled(boolean and) {
+        return isChatRoomAvailable(and);
+    }
+
     public boolean isChatRoomAvailable(boolean and) {
         boolean myRoomEnabled = isMyRoomSwitchOn();
         boolean roomChatEnabled = isRoomMessageListEnabled();
@@ -572,8 +576,8 @@ public class ChatRoomManager {
         // id.
         String msgKey = "roomchat_" + to_id + "_" + uid;
         ChatMessage chatMessage = ChatMessageManager.createMessage(roomId, uid, to_id, ApplicationBase.getUserInfo().getNickname(), uid + System.currentTimeMillis(), "", 14, "", 0L, 0, "send");
-        chatMessage = ChatMessageManager.buildQuitRoomMsg(chatMessage);
-        ChatMessageManager.sendMessageByType("quit_room", chatMessage, msgKey);
+        String quitBody = ChatMessageManager.buildQuitRoomMsg(chatMessage);
+        ChatMessageManager.sendMessageByType("quit_room", quitBody, msgKey);
     }
 
     /**
@@ -589,5 +593,77 @@ public class ChatRoomManager {
             return true;
         }
         return !ApplicationBase.getAfterBean().getRoomlist_show_visit_family().equals(afterBean.getRoomlist_show_visit_family());
+    }
+
+    // ---- the same operations under the names their callers use ----
+
+    private long airdropExpire;
+
+    public long getAirdropExpire() {
+        return airdropExpire;
+    }
+
+    public void setAirdropExpire(long airdropExpire) {
+        this.airdropExpire = airdropExpire;
+    }
+
+    public ChatRoomEntity getRoomEntity() {
+        return getCurrentRoom();
+    }
+
+    public void setRoomEntity(ChatRoomEntity room) {
+        setCurrentRoom(room);
+    }
+
+    public String getCurrentRoomId() {
+        return getRoomId();
+    }
+
+    public void loadCache() {
+        loadRoomFromCache();
+    }
+
+    /** 退出 roomId 所在的房间；不是当前房间时不处理。 */
+    public void exitRoom(String roomId) {
+        if (roomId != null && roomId.equals(getRoomId())) {
+            exitRoom();
+        }
+    }
+
+    public String toChatRoomType(String type) {
+        return toRoomTypeName(type);
+    }
+
+    public String getChatRoomType(String type) {
+        return toRoomTypeName(type);
+    }
+
+    public boolean isChatRoomType(String type) {
+        return isRoomTypeSupported(type);
+    }
+
+    public boolean isChatRoomTypeEnabled(String type) {
+        return isRoomTypeSwitchOn(type);
+    }
+
+    /** 自己的房间（聊天房、我的房间）。 */
+    public boolean isMyChatRoomType(String type) {
+        return "chat".equals(type) || "myroom".equals(type);
+    }
+
+    public int getEnterType(String type) {
+        return toRoomTypeLevel(type);
+    }
+
+    public boolean canShowVisitFamily() {
+        return isRoomMessageListEnabled();
+    }
+
+    public boolean canShowMyHall() {
+        return isMyRoomSwitchOn();
+    }
+
+    public boolean isRoomValid() {
+        return isRoomSettingsUnchanged();
     }
 }

@@ -140,4 +140,12 @@ public class ChatRoomEntity implements Serializable {
     public void setUsers(SendBean.UsersBean users) {
         this.users = users;
     }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setMyroom_type(String myroom_type) {
+        this.myroom_type = myroom_type;
+    }
 }

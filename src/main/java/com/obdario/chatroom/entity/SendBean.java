@@ -26,6 +26,8 @@ public class SendBean implements Serializable {
         public String group_key;
         public String familyid;
         public String name;
+        public String avatar;
+        public String myroom_type;
         /** 我在房间的角色：1 房主，5/10/15 管理身份。 */
         public String role;
         public String msgtype;

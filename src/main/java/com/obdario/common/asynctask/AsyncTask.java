@@ -1,5 +1,7 @@
 package com.obdario.common.asynctask;
 
+import org.json.JSONException;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -20,11 +22,26 @@ public abstract class AsyncTask<Params, Progress, Result>
         void onFinished();
     }
 
-    protected abstract Result doInBackground(Params... params);
+    protected abstract Result doInBackground(Params... params) throws JSONException;
+
+    /** commonlibrary AsyncTask 在工作线程调用的方法，交给 doInBackground */
+    protected Result doInBackground2(Params... params) throws JSONException {
+        return doInBackground(params);
+    }
+
+    /** 任务被取消时回调（带结果），默认转给 onCancelled2() */
+    protected void onTaskComplete(Result result) {
+        onCancelled2();
+    }
+
+    /** 任务被取消时回调 */
+    protected void onCancelled2() {
+    }
 
     @Override
-    protected final Result doInBackground2(Params... params) {
-        return doInBackground(params);
+    protected void onCancelled(Result result) {
+        super.onCancelled(result);
+        onTaskComplete(result);
     }
 
     /**

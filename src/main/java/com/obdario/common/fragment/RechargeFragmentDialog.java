@@ -48,7 +48,7 @@ import com.obdario.common.util.EventReporter;
 import com.obdario.common.view.decoration.CommItemDecoration;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.pay.alipay.util.Base64Util;
+import com.obdario.teen.codec.Base64Util;
 import com.obdario.pay.alipay.util.PayResult;
 import com.obdario.asynctask.callback.AscTaskListener;
 import com.obdario.match.activity.AudioMatchActivity;

@@ -43,7 +43,7 @@ import com.obdario.callback.AscTaskCallback;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ToastUtil2;
 import com.obdario.pay.alipay.util.AlipayResult;
-import com.obdario.pay.alipay.util.Base64Util;
+import com.obdario.teen.codec.Base64Util;
 import com.obdario.match.activity.AudioMatchActivity;
 import com.obdario.match.activity.BoySearchingActivity;
 import com.obdario.match.activity.BoyVideoTalkSearchingActivity;

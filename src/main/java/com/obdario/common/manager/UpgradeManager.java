@@ -59,7 +59,7 @@ public class UpgradeManager {
 
                 @Override
                 public void onComplete(String path) {
-                    onDownloadSuccess(path, callback);
+                    UpgradeManager.this.onDownloadSuccess(path, callback);
                 }
 
                 @Override
@@ -84,7 +84,7 @@ public class UpgradeManager {
 
                 @Override
                 public void onError(int error) {
-                    onDownloadFailed(callback);
+                    UpgradeManager.this.onDownloadFailed(callback);
                 }
             }, true);
             obdarioDownloader.setExpectedMd5(md5);

@@ -15,7 +15,7 @@ import java.security.MessageDigest;
 
 /**
  * 文件下载：start() 在后台线程下载，download() 在当前线程下载；
- * 回调（DownloadCallbacks.DownloadListener）在主线程执行。
+ * 回调（DownloadCallbacks.DownloadListener）默认在主线程执行。
  */
 public class FileDownloader {
 
@@ -41,6 +41,7 @@ public class FileDownloader {
     private Object userData;
     private volatile int state;
     private DownloadCallbacks.DownloadListener listener;
+    private boolean callbackOnMainThread = true;
 
     public FileDownloader() {
     }
@@ -52,6 +53,19 @@ public class FileDownloader {
 
     public FileDownloader(String url, DownloadCallbacks.EventAdapter adapter) {
         this(url, adapter == null ? null : adapter.toListener());
+    }
+
+    /**
+     * @param callbackOnMainThread true 时回调在主线程，false 时在下载线程直接回调（回调里做文件操作时使用）
+     */
+    public FileDownloader(String url, DownloadCallbacks.DownloadListener listener, boolean callbackOnMainThread) {
+        this(url, listener);
+        this.callbackOnMainThread = callbackOnMainThread;
+    }
+
+    public FileDownloader(String url, DownloadCallbacks.EventAdapter adapter, boolean callbackOnMainThread) {
+        this(url, adapter);
+        this.callbackOnMainThread = callbackOnMainThread;
     }
 
     public void setUrl(String url) {
@@ -214,13 +228,21 @@ public class FileDownloader {
         return sb.toString();
     }
 
+    private void post(Runnable callback) {
+        if (callbackOnMainThread) {
+            MAIN.post(callback);
+        } else {
+            callback.run();
+        }
+    }
+
     private void fail(final int errorCode) {
         state = STATE_FAILED;
         final DownloadCallbacks.DownloadListener l = listener;
         if (l == null) {
             return;
         }
-        MAIN.post(() -> {
+        post(() -> {
             l.onError(url, errorCode);
             l.onDownloadError(url, errorCode);
             l.onDownloadFailed(url, errorCode);
@@ -245,7 +267,7 @@ public class FileDownloader {
         if (l == null) {
             return;
         }
-        MAIN.post(() -> {
+        post(() -> {
             try {
                 l.onComplete(path);
                 l.onDownloadComplete(path);
@@ -267,7 +289,7 @@ public class FileDownloader {
         if (l == null) {
             return;
         }
-        MAIN.post(() -> {
+        post(() -> {
             l.onProgress(progress);
             l.onDownloadProgress(progress);
             l.onProgressChanged(progress);
@@ -280,7 +302,7 @@ public class FileDownloader {
         if (l == null) {
             return;
         }
-        MAIN.post(() -> {
+        post(() -> {
             l.onStart(newState);
             l.onStateChanged(newState);
         });

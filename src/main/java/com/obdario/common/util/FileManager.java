@@ -1054,4 +1054,33 @@ public class FileManager {
     	}
     	return localFileName;
     }
+
+    /* 以下是其他页面使用的目录名，指向上面相同用途的目录 */
+    public static String imageDir = imagesDir;
+    public static String imagePath = imagesDir;
+    public static String photoDir = imagesDir;
+    public static String imageCachePath = imagesDir;
+    public static String blogImageDir = dynamicDir;
+    public static String PIC_SAVE_PATH = savesDir;
+    public static String cacheDir = tempDir;
+    public static String audioFilesPath = audioDir;
+    public static String voiceDir = audioDir;
+    public static String soundPath = audioDir;
+    public static String videoCacheDir = videoDir;
+    public static String SMALL_VIDEO_DIR = smallVideoStorageDir;
+    public static String SVGA_DIR = svgaDir;
+    public static String SVGA_FOLDER = svgaDir;
+    public static String GIFT_SRC_GIFTS_DIR = giftSrcGiftsDir;
+    public static String GIFT_ANIM_DIR = giftSrcGiftsDir;
+    public static String giftDownDir = giftSrcGiftsDir;
+
+    /** 网络视频的缓存目录 */
+    public String getVideoCacheDir() {
+        return videoDir;
+    }
+
+    /** url 的 md5，用作缓存文件名 */
+    public String getUrlHash(String url) {
+        return StringUtils2.digest(url);
+    }
 }

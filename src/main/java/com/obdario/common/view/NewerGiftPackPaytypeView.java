@@ -49,7 +49,7 @@ import com.obdario.common.util.SvgaManager;
 import com.obdario.broadcast.AppConstants;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.pay.alipay.util.AlipayResult;
-import com.obdario.pay.alipay.util.Base64Util;
+import com.obdario.teen.codec.Base64Util;
 import com.obdario.view.activity.PayWebActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

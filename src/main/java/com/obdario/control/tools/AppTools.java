@@ -19,7 +19,7 @@ import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
-import com.rensavio.obdario.commonlibrary.view.listener.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseBinder.ItemClickListener;
 import com.obdario.R;
 import com.obdario.api.request.ApnUtils;
 import com.obdario.api.request.NetworkUtils;

@@ -29,7 +29,7 @@ import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiManager;
-import com.rensavio.obdario.commonlibrary.view.listener.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseBinder.ItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.interfaces.EventCallback;

@@ -64,7 +64,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
-import com.rensavio.obdario.commonlibrary.view.listener.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseBinder.ItemClickListener;
 import com.rensavio.obdario.commonlibrary.view.loading.LoadingDataView;
 import com.rensavio.obdario.commonlibrary.view.refresh.PreloadListener;
 import com.rensavio.obdario.commonlibrary.view.refresh.PreloadingRecyclerView;

@@ -23,7 +23,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder.ListDialogBean;
-import com.rensavio.obdario.commonlibrary.view.listener.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseBinder.ItemClickListener;
 import com.obdario.R;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.api.request.ApiRequests;

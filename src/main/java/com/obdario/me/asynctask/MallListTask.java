@@ -37,4 +37,10 @@ public class MallListTask extends BaseAsyncTask<String, Integer, MallListBean> {
         return StringUtils2.isBlank(result) ? null : new GsonParser().fromJson(result, MallListBean.class);
     }
 
+    /**
+     * 本包各 Task 共用的回应解析：json 为空时返回 null。
+     */
+    public static <T> T parseJson(String json, Class<T> clazz) {
+        return StringUtils2.isBlank(json) ? null : new GsonParser().fromJson(json, clazz);
+    }
 }

@@ -1,5 +1,6 @@
 package com.obdario.me.contract;
 
+import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
@@ -16,61 +17,69 @@ import com.obdario.me.model.bean.PointListDetailBean;
  */
 public interface IncomeContract {
     interface MallView extends BaseView<Presenter> {
-        void showMallDetail(MallBean data);
+        void onMallLoaded(MallBean data);
+
+        void onRequestFailed(ApiError error);
     }
 
     interface MallSummaryView extends BaseView<Presenter> {
         void showMallList(MallListBean data);
+
+        void onRequestError(ApiError error);
     }
 
     interface MallListView extends BaseView<Presenter> {
         /**
-         * type tells the receiver which list the data belongs to, for screens showing several
-         * lists.
+         * reqText is the request's text (the search words), so a screen can drop replies to an
+         * older search.
          */
-        void showMallListForType(String type, MallListBean data);
+        void onMallListLoaded(String reqText, MallListBean data);
+
+        void onRequestError(ApiError error);
     }
 
     interface PointListView extends BaseView<Presenter> {
         void showPointList(PointListBean data);
+
+        void showError(ApiError error);
     }
 
     interface PointDetailView extends BaseView<Presenter> {
         void showPointDetail(PointListDetailBean data);
+
+        void showError(ApiError error);
     }
 
     interface ExchangeView extends BaseView<Presenter> {
-        void showExchangeCheck(ExchangeCheckBean data);
+        void onExchangeChecked(ExchangeCheckBean data);
+
+        void onExchangeDone(ExchangeBean data);
+
+        void onMallListLoaded(MallListBean data);
 
         /**
-         * This error arrives as a BaseBean rather than an ApiError, so it comes from a response
-         * that was delivered.
+         * The reply to a submitted exchange arrives as a BaseBean, whose content is shown.
          */
-        void showExchangeError(BaseBean data);
+        void showMessage(BaseBean data);
 
-        void showExchangeResult(ExchangeBean data);
-
-        void showExchangeMallList(MallListBean data);
+        void onRequestFailed(ApiError error);
     }
 
     interface Presenter extends BasePresenter {
-        /**
-         * gid is an int while every other id in this contract is a String.
-         */
-        void exchangeMall(String tid, int gid);
+        void loadPointList(String userId);
 
-        void loadExchangeCheck(String id);
+        void loadMall(String gender);
 
-        void loadMallDetail(String id, String type);
+        void checkExchange(String userId);
 
-        void loadMallItem(String id);
+        void loadExchange(String userId);
 
-        void loadMallList(String type);
+        void loadMallList(String gender, String pageSize, String startId);
 
-        void loadPointDetail(String type, String tid);
+        void loadMallListAll(String gender, String startId);
 
-        void loadPointList(String type);
+        void submitExchange(String userid, String commidityId);
 
-        void submitExchange(String tid, String idNumber, String name);
+        void loadPointDetail(String type, int page);
     }
 }

@@ -98,14 +98,14 @@ public class PointsMallPresenterImpl implements IncomeContract.Presenter {
 				// Unlike loadPointList, result itself is not null-checked here, so a null result
 				// would throw before the view is reached.
 				if(mallView != null && result.getData() != null){
-					mallView.showMall(result);
+					mallView.onMallLoaded(result);
 				}
 			}
 
 			@Override
 			public void doAfterAscTaskError(ApiError error) {
 				if(mallView != null){
-					mallView.showError(error);
+					mallView.onRequestFailed(error);
 				}
 			}
 
@@ -123,14 +123,14 @@ public class PointsMallPresenterImpl implements IncomeContract.Presenter {
 			@Override
 			public void doAfterAscTaskSuccess(ExchangeCheckBean result) {
 				if(exchangeView != null){
-					exchangeView.showCheckResult(result);
+					exchangeView.onExchangeChecked(result);
 				}
 			}
 
 			@Override
 			public void doAfterAscTaskError(ApiError error) {
 				if(exchangeView != null){
-					exchangeView.showError(error);
+					exchangeView.onRequestFailed(error);
 				}
 			}
 
@@ -148,14 +148,14 @@ public class PointsMallPresenterImpl implements IncomeContract.Presenter {
 			@Override
 			public void doAfterAscTaskSuccess(ExchangeBean result) {
 				if(exchangeView != null){
-					exchangeView.showExchange(result);
+					exchangeView.onExchangeDone(result);
 				}
 			}
 
 			@Override
 			public void doAfterAscTaskError(ApiError error) {
 				if(exchangeView != null){
-					exchangeView.showError(error);
+					exchangeView.onRequestFailed(error);
 				}
 			}
 
@@ -173,14 +173,14 @@ public class PointsMallPresenterImpl implements IncomeContract.Presenter {
 			@Override
 			public void doAfterAscTaskSuccess(MallListBean result) {
 				if (mallListView != null && result.getData() != null) {
-					mallListView.showMallList(pageSize, result);
+					mallListView.onMallListLoaded(pageSize, result);
 				}
 			}
 
 			@Override
 			public void doAfterAscTaskError(ApiError error) {
 				if (mallListView != null) {
-					mallListView.showError(error);
+					mallListView.onRequestError(error);
 				}
 			}
 
@@ -198,21 +198,21 @@ public class PointsMallPresenterImpl implements IncomeContract.Presenter {
 			@Override
 			public void doAfterAscTaskSuccess(MallListBean result) {
 				if (mallSummaryView != null && result.getData() != null) {
-					mallSummaryView.showMallSummary(result);
+					mallSummaryView.showMallList(result);
 				}
 				if (exchangeView != null && result.getData() != null){
-					exchangeView.showMallList(result);
+					exchangeView.onMallListLoaded(result);
 				}
 
 			}
 
 			@Override
 			public void doAfterAscTaskError(ApiError error) {
-				if (exchangeView != null) {
-					exchangeView.showError(error);
+				if (mallSummaryView != null) {
+					mallSummaryView.onRequestError(error);
 				}
 				if (exchangeView != null) {
-					exchangeView.showError(error);
+					exchangeView.onRequestFailed(error);
 				}
 			}
 
@@ -230,14 +230,14 @@ public class PointsMallPresenterImpl implements IncomeContract.Presenter {
 			@Override
 			public void doAfterAscTaskSuccess(BaseBean result) {
 				if(exchangeView != null){
-					exchangeView.showSubmitResult(result);
+					exchangeView.showMessage(result);
 				}
 			}
 
 			@Override
 			public void doAfterAscTaskError(ApiError error) {
 				if(exchangeView != null){
-					exchangeView.showError(error);
+					exchangeView.onRequestFailed(error);
 				}
 			}
 

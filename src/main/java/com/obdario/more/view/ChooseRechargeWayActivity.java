@@ -39,7 +39,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastUtil2;
 import com.obdario.pay.alipay.util.AlipayResult;
-import com.obdario.pay.alipay.util.Base64Util;
+import com.obdario.teen.codec.Base64Util;
 import com.obdario.live.car.CarBuySuccessActivity;
 import com.obdario.live.entity.LiveCar;
 import com.obdario.me.view.activity.FriendsActivity;

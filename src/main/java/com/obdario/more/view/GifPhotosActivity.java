@@ -13,7 +13,7 @@ import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.rensavio.obdario.commonlibrary.utils.ActivityUtils2;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
-import com.rensavio.obdario.commonlibrary.view.listener.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseBinder.ItemClickListener;
 import com.obdario.common.util.FileDownloader;
 import com.obdario.common.util.FileManager;
 import com.obdario.common.util.DownloadListener;

@@ -171,7 +171,7 @@ public class MyNobleActivity extends BaseActivity implements ResultListener2,Ada
                             for (NobleRight nobleRight:this.myNobleInfo.getRights_data()){
                                 nobleRight.setIs_start("1");
                             }
-                            rightsAdapter.setData(this.myNobleInfo.getRights_data());
+                            rightsAdapter.setRights(this.myNobleInfo.getRights_data());
                             rightsAdapter.notifyDataSetChanged();
                             ImageLoader.getInstance().displayImage(ApplicationBase.userInfo.getAvatar(), myPhotoView,options);
                             myNameView.setText(ApplicationBase.userInfo.getNickname());
@@ -254,8 +254,8 @@ public class MyNobleActivity extends BaseActivity implements ResultListener2,Ada
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The clicked position indexes directly into the adapter data. A dialog opens only for
         // rights that have a description title.
-        if (EmptyUtils.isNotEmpty(rightsAdapter.getData())){
-            NobleRight nobleRight = (NobleRight) rightsAdapter.getData().get(i);
+        if (EmptyUtils.isNotEmpty(rightsAdapter.getRights())){
+            NobleRight nobleRight = (NobleRight) rightsAdapter.getRights().get(i);
             if (nobleRight != null && !StringUtil.isEmpty(nobleRight.getDesc_title())){
                 NoblePermissionDescDialog descDialog = new NoblePermissionDescDialog(this);
                 descDialog.setNobleRight(nobleRight);

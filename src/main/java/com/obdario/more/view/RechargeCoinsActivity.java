@@ -47,7 +47,7 @@ import com.obdario.nearby.entity.AdInfo;
 import com.obdario.callback.ResultListener2;
 import com.obdario.data.ServerInfoParser;
 import com.obdario.pay.alipay.util.AlipayResult;
-import com.obdario.pay.alipay.util.Base64Util;
+import com.obdario.teen.codec.Base64Util;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.activity.SetHelpActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;

@@ -59,7 +59,7 @@ import com.obdario.more.adapter.binder.RechargeCoinsBinder
 import com.obdario.more.adapter.binder.RechargePayTypeBinder
 import com.obdario.more.entity.TipsContentBean
 import com.obdario.pay.alipay.util.AlipayResult
-import com.obdario.pay.alipay.util.Base64Util
+import com.obdario.teen.codec.Base64Util
 import com.obdario.recharge.manager.RechargeManager
 import com.obdario.view.BaseObdaRioActivity
 import com.obdario.view.activity.PayWebActivity

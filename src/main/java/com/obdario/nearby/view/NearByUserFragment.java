@@ -274,9 +274,9 @@ import org.json.JSONObject;
             switch (what) {
                 case 2023: {
                     String localPath = (String) msg.obj;
-                    if (!com.obdario.common.util.StringUtils2.v(localPath)) {
+                    if (!com.obdario.common.util.StringUtils2.isEmpty(localPath)) {
                         FileDownloadBean fdBean = mFileDownloadTasks.get(localPath);
-                        if (null != fdBean && !StringUtils2.g(fdBean.getUserid())) {
+                        if (null != fdBean && !StringUtils2.isEmpty(fdBean.getUserid())) {
                             mFileDownloadTasks.remove(localPath);
                             UserCacheExtEntity userCacheExtEntity = CacheManager.getInstance().get(fdBean.getUserid());
                             if (userCacheExtEntity == null) {
@@ -296,7 +296,7 @@ import org.json.JSONObject;
                     Object obj = msg.obj;
                     if (obj instanceof String) {
                         String localPathStr = (String) obj;
-                        if (!StringUtils2.g(localPathStr)) {
+                        if (!StringUtils2.isEmpty(localPathStr)) {
                             FileDownloadBean bean = mFileDownloadTasks.get(localPathStr);
                             if (null != bean) {
                                 bean.setState(0);
@@ -503,7 +503,7 @@ import org.json.JSONObject;
         if (info.getItemType() == 2) {
             AnalyticsHelper.onEvent(AnalyticsHelper.e2);
             bannerBean = info.getNearbyBannerBean();
-            NavigationHelper.handleUrl(StringUtils2.b(info.getNearbyBannerBean().getTag()), getContext());
+            NavigationHelper.handleUrl(StringUtils2.nullToEmpty(info.getNearbyBannerBean().getTag()), getContext());
             return;
         }
         //判断是否在直播
@@ -511,7 +511,7 @@ import org.json.JSONObject;
             UserProfileNavigator.navigate(getActivity(), info.getUserid());
         } else {
             AnalyticsHelper.a(84);
-            if (StringUtils2.e(info.getLive_tag())) {
+            if (StringUtils2.isNotEmpty(info.getLive_tag())) {
                 NavigationHelper.handleUrl(info.getLive_tag(), getActivity());
                 return;
             }
@@ -605,7 +605,7 @@ import org.json.JSONObject;
         ShowIcon showIcon = null;
         String nearverifyiconJson = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("show_icon",
                 "{\"family\":\"0\",\"tuhao\":\"0\",\"charm\":\"0\",\"xingguang\":\"0\",\"mingren\":\"0\",\"nobility\":\"1\",\"red_nobility_level\":\"1\",\"accost\":\"1\",\"nickname_red\":\"1\"}");
-        if (!com.obdario.common.util.StringUtils2.v(nearverifyiconJson)) {
+        if (!com.obdario.common.util.StringUtils2.isEmpty(nearverifyiconJson)) {
             showIcon = gson.fromJson(nearverifyiconJson, ShowIcon.class);
         }
         return showIcon;
@@ -696,31 +696,31 @@ import org.json.JSONObject;
         boolean isFilterChanged = false;
 
         if (nearlistBean.getMarriage_conditions() != null) {
-            PreferenceStore.getInstance().d("nearby_KEY_MARRIAGE_CONDITIONS_NEARLIST_" + UserSession.getInstance().f(), gsonParser.a(nearlistBean.getMarriage_conditions()));
+            PreferenceStore.getInstance().putString("nearby_KEY_MARRIAGE_CONDITIONS_NEARLIST_" + UserSession.getInstance().getUserId(), gsonParser.toJson(nearlistBean.getMarriage_conditions()));
         }
 
         isFilterChanged = presenter.F();
 
-        if (nearlistBean.getDefault_search() != null && StringUtils2.e(nearlistBean.getDefault_search().getAge())) {
-            if (PreferenceStore.getInstance().d("key_is_search_" + UserSession.getInstance().f()) == 0) {
-                if (StringUtils2.c(PreferenceStore.getInstance().f("nearby_KEY_MARRIAGE_CONDITIONS_NEARLIST_" + UserSession.getInstance().f()))) {
-                    PreferenceStore.getInstance().d("key_search_age_selected_" + UserSession.getInstance().f(), nearlistBean.getDefault_search().getAge());
+        if (nearlistBean.getDefault_search() != null && StringUtils2.isNotEmpty(nearlistBean.getDefault_search().getAge())) {
+            if (PreferenceStore.getInstance().getInt("key_is_search_" + UserSession.getInstance().getUserId()) == 0) {
+                if (StringUtils2.isEmpty(PreferenceStore.getInstance().getString("nearby_KEY_MARRIAGE_CONDITIONS_NEARLIST_" + UserSession.getInstance().getUserId()))) {
+                    PreferenceStore.getInstance().putString("key_search_age_selected_" + UserSession.getInstance().getUserId(), nearlistBean.getDefault_search().getAge());
                     isFilterChanged = true;
                 }
             }
         }
 
-        String localAgeLimit = PreferenceStore.getInstance().b("key_search_age_limit_" + UserSession.getInstance().f(), "18|80");
+        String localAgeLimit = PreferenceStore.getInstance().getStringValue("key_search_age_limit_" + UserSession.getInstance().getUserId(), "18|80");
         String serverAgeLimit;
-        if (nearlistBean.getDefault_search_limit() != null && StringUtils2.e(serverAgeLimit = nearlistBean.getDefault_search_limit().getAge_limit()) && serverAgeLimit.contains("|")) {
+        if (nearlistBean.getDefault_search_limit() != null && StringUtils2.isNotEmpty(serverAgeLimit = nearlistBean.getDefault_search_limit().getAge_limit()) && serverAgeLimit.contains("|")) {
             if (!localAgeLimit.equals(serverAgeLimit)) {
-                PreferenceStore.getInstance().d("key_search_age_limit_" + UserSession.getInstance().f(), serverAgeLimit);
+                PreferenceStore.getInstance().putString("key_search_age_limit_" + UserSession.getInstance().getUserId(), serverAgeLimit);
                 isFilterChanged = true;
 
             }
         } else {
             if (!localAgeLimit.equals("18|80")) {
-                PreferenceStore.getInstance().d("key_search_age_limit_" + UserSession.getInstance().f(), "18|80");
+                PreferenceStore.getInstance().putString("key_search_age_limit_" + UserSession.getInstance().getUserId(), "18|80");
                 isFilterChanged = true;
             }
         }
@@ -762,7 +762,7 @@ import org.json.JSONObject;
         eventObservable.subscribe(new Consumer<EventMsg>() {
             @Override
             public void accept(@NonNull EventMsg eventMsg) {
-                if (StringUtils2.e(MainTabActivity.M0) && "card".equals(MainTabActivity.M0)) {
+                if (StringUtils2.isNotEmpty(MainTabActivity.M0) && "card".equals(MainTabActivity.M0)) {
                     return;
                 }
                 switch (eventMsg.getType()) {
@@ -991,7 +991,7 @@ import org.json.JSONObject;
      * 没有定位权限时显示开启定位的空页面并返回 true
      */
     public boolean isLocationDenied() {
-        if (StringUtils2.c(tag)) {
+        if (StringUtils2.isEmpty(tag)) {
             return false;
         }
 
@@ -1000,7 +1000,7 @@ import org.json.JSONObject;
                 hasLocationPermission = false;
                 showLocationEmpty(true);
                 if (CommonUtils.shouldShowHuaweiLocationPermission()) {
-                    PreferenceStore.getInstance().b("common_key_huawei_location_permisson_time", System.currentTimeMillis());
+                    PreferenceStore.getInstance().putLong("common_key_huawei_location_permisson_time", System.currentTimeMillis());
                     if (getActivity() != null) {
                         ARouter.getInstance().build("/app/PermissionsActivity")
                                 .withString("KEY_PERMISSION", "android.permission.ACCESS_COARSE_LOCATION")
@@ -1128,11 +1128,11 @@ import org.json.JSONObject;
             return;
         }
 
-        if (!"1".equals(StringUtils2.b(bannerBean.getIs_check()))) {
+        if (!"1".equals(StringUtils2.nullToEmpty(bannerBean.getIs_check()))) {
             return;
         }
 
-        if (StringUtils2.c(bannerBean.getType())) {
+        if (StringUtils2.isEmpty(bannerBean.getType())) {
             return;
         }
 
@@ -1157,7 +1157,7 @@ import org.json.JSONObject;
                     for (int i = 0; i < size; i++) {
                         UserBaseInfo bean = nearbyList.get(i);
                         NearbyBannerBean nearbyBannerBean = bean.getNearbyBannerBean();
-                        if (nearbyBannerBean != null && bannerType.equals(StringUtils2.b(nearbyBannerBean.getType()))) {
+                        if (nearbyBannerBean != null && bannerType.equals(StringUtils2.nullToEmpty(nearbyBannerBean.getType()))) {
                             temp = i;
                             break;
                         }
@@ -1183,7 +1183,7 @@ import org.json.JSONObject;
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ll_notice_info_btn_new) {
-            if (nearlistBean != null && nearlistBean.getNotice_info() != null && StringUtils2.e(nearlistBean.getNotice_info().getMessage())) {
+            if (nearlistBean != null && nearlistBean.getNotice_info() != null && StringUtils2.isNotEmpty(nearlistBean.getNotice_info().getMessage())) {
                 EventBusManager.getInstance().sendEvent(new KeyedValue<>("nearby_EVENT_CODE_006", nearlistBean.getNotice_info()));
             }
         } else if (id == R.id.tv_reload && !isLoadingData) {
@@ -1204,7 +1204,7 @@ import org.json.JSONObject;
     @Subscribe
     public void onMessageEvent(KeyedValue<Object> event) {
         super.onMessageEvent(event);
-        if (StringUtils2.e(MainTabActivity.M0) && "card".equals(MainTabActivity.M0)) {
+        if (StringUtils2.isNotEmpty(MainTabActivity.M0) && "card".equals(MainTabActivity.M0)) {
             return;
         }
         switch (event.a()) {
@@ -1223,13 +1223,13 @@ import org.json.JSONObject;
                     UserBaseInfo baseInfo = (UserBaseInfo) adapter.getData().get(i);
                     if (baseInfo.getRecommendation_list() != null && baseInfo.getRecommendation_list().size() > 0) {
                         for (UserBaseInfo baseInfoR : baseInfo.getRecommendation_list()) {
-                            if (com.obdario.common.util.StringUtils2.l(userInfo.getUserid()).equals(baseInfoR.getUserid())) {
+                            if (com.obdario.common.util.StringUtils2.nullToEmpty(userInfo.getUserid()).equals(baseInfoR.getUserid())) {
                                 adapter.notifyItemChanged(i, baseInfoR);
                                 break;
                             }
                         }
                     } else {
-                        if (com.obdario.common.util.StringUtils2.l(userInfo.getUserid()).equals(baseInfo.getUserid())) {
+                        if (com.obdario.common.util.StringUtils2.nullToEmpty(userInfo.getUserid()).equals(baseInfo.getUserid())) {
                             adapter.notifyItemChanged(i, "GUIDE_ANIM");
                             break;
                         }
@@ -1249,7 +1249,7 @@ import org.json.JSONObject;
             case "nearby_EVENT_CODE_008":
                 if (event.b() instanceof String) {
                     String eventTag = (String) event.b();
-                    if (StringUtils2.b(this.tag).equals(eventTag)) {
+                    if (StringUtils2.nullToEmpty(this.tag).equals(eventTag)) {
                         forceRefresh(true, false, false);
                     }
                 } else {
@@ -1280,7 +1280,7 @@ import org.json.JSONObject;
                 color(getView());
                 break;
             case "EVENT_CODE_0026":
-                String record = PreferenceStore.getInstance().b("KEY_NEARBY_KEY_LOCATION_VALUE_REFRESH_LAST", "");
+                String record = PreferenceStore.getInstance().getStringValue("KEY_NEARBY_KEY_LOCATION_VALUE_REFRESH_LAST", "");
                 String[] locationArry = record.split("-");
                 Logger2.debug(TAG, "", "上一次记录为locations:" + locationArry[0] + "," + locationArry[1]);
                 if ("0.00".equals(locationArry[0]) || "0.00".equals(locationArry[1])) {
@@ -1414,7 +1414,7 @@ import org.json.JSONObject;
                 e.printStackTrace();
             }
 
-            if (StringUtils2.c(resultStr) && autoRetry) {
+            if (StringUtils2.isEmpty(resultStr) && autoRetry) {
                 isLoadingData = false;
                 setLoadingData(true);
                 offset = 0;
@@ -1434,7 +1434,7 @@ import org.json.JSONObject;
                         AppLogs.a(TAG, "3.解析数据 ASYNCTASK_TYPE_GET_NEARBY_USERINFO_STRING");
                         datas = dataParser.parseNearby(resultStr);
 
-                        nearlistBean = new GsonParser().a(resultStr, NearlistBean.class);
+                        nearlistBean = new GsonParser().toJson(resultStr, NearlistBean.class);
                         if (nearlistBean != null && EmptyUtils.isNotEmpty(nearlistBean.getAd_list())) {
                             bannerBeans = nearlistBean.getAd_list();
                         }
@@ -1524,7 +1524,7 @@ import org.json.JSONObject;
 
                         if (!listEmpty) {
                             offset = offset + limit;
-                            if (nearlistBean != null && nearlistBean.getNotice_info() != null && StringUtils2.e(nearlistBean.getNotice_info().getMessage())) {
+                            if (nearlistBean != null && nearlistBean.getNotice_info() != null && StringUtils2.isNotEmpty(nearlistBean.getNotice_info().getMessage())) {
                                 refreshLayout.o(false);
                             } else {
                                 refreshLayout.o(true);
@@ -1553,12 +1553,12 @@ import org.json.JSONObject;
                         reloadView.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
                     } else if (listEmpty && offset == 0) {
-                        if (nearlistBean != null && nearlistBean.getNotice_info() != null && StringUtils2.e(nearlistBean.getNotice_info().getMessage())) {
+                        if (nearlistBean != null && nearlistBean.getNotice_info() != null && StringUtils2.isNotEmpty(nearlistBean.getNotice_info().getMessage())) {
                             emptyLayout.setVisibility(View.GONE);
                             refreshLayout.setVisibility(View.VISIBLE);
                             noticeEmptyLayout.setVisibility(View.VISIBLE);
-                            noticeMsgView.setText(StringUtils2.b(nearlistBean.getNotice_info().getMessage()));
-                            noticeBtnText.setText(StringUtils2.b(nearlistBean.getNotice_info().getButton()));
+                            noticeMsgView.setText(StringUtils2.nullToEmpty(nearlistBean.getNotice_info().getMessage()));
+                            noticeBtnText.setText(StringUtils2.nullToEmpty(nearlistBean.getNotice_info().getButton()));
                         } else {
                             emptyLayout.setVisibility(View.VISIBLE);
                             noticeEmptyLayout.setVisibility(View.GONE);
@@ -1582,11 +1582,11 @@ import org.json.JSONObject;
                     if (nearlistBean != null) {
                         String nearbyAvatarTag = "";
                         if (nearlistBean.getNearlist_left_icon_set() != null) {
-                            nearbyAvatarTag = new GsonParser().a(nearlistBean.getNearlist_left_icon_set());
+                            nearbyAvatarTag = new GsonParser().toJson(nearlistBean.getNearlist_left_icon_set());
                         }
-                        String s = PreferenceStore.getInstance().f("common_KEY_NEARLIST_LEFT_ICON_SET");
-                        if (!StringUtils2.b(nearbyAvatarTag).equals(s)) {
-                            PreferenceStore.getInstance().e("common_KEY_NEARLIST_LEFT_ICON_SET", nearbyAvatarTag);
+                        String s = PreferenceStore.getInstance().getString("common_KEY_NEARLIST_LEFT_ICON_SET");
+                        if (!StringUtils2.nullToEmpty(nearbyAvatarTag).equals(s)) {
+                            PreferenceStore.getInstance().putString("common_KEY_NEARLIST_LEFT_ICON_SET", nearbyAvatarTag);
                             Logger2.info(TAG, "old = " + s);
                             Logger2.info(TAG, "new = " + nearbyAvatarTag);
                             if (getActivity() instanceof NearByActivityNew) {
@@ -1605,7 +1605,7 @@ import org.json.JSONObject;
         }else if (resultCode == 8601) {
             String s = (String) result.get("result");
             try {
-            if (!com.obdario.common.util.StringUtils2.v(s)) {
+            if (!com.obdario.common.util.StringUtils2.isEmpty(s)) {
                     JSONObject jsonObject = JsonUtils.parseJsonObject(s, false);
                     if (jsonObject != null) {
                         if (jsonObject.optInt("errno") == 0) {
@@ -1638,7 +1638,7 @@ import org.json.JSONObject;
     }
 
     private void playSignsound(String voicePath, int position) {
-        if (com.obdario.common.util.StringUtils2.w(voicePath) && position >= 0) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(voicePath) && position >= 0) {
             downloadVoice(voicePath, handler, position);
         }
     }
@@ -1659,7 +1659,7 @@ import org.json.JSONObject;
         if (accostInfo == null) {
             return;
         }
-        if (!PrefsStore.getBoolean("popedAccostTips" + UserSession.getInstance().f(), false)) {
+        if (!PrefsStore.getBoolean("popedAccostTips" + UserSession.getInstance().getUserId(), false)) {
             ChatTipsFragmentDialog dialog = new ChatTipsFragmentDialog();
             dialog.setHeaderBackground(0);
             dialog.setMessage(accostInfo == null ? "" : accostInfo.getDialog().getContent());
@@ -1667,7 +1667,7 @@ import org.json.JSONObject;
                 @Override
                 public void onConfirm(String videoPath) {
                     dialog.dismiss();
-                    PrefsStore.commitBoolean("popedAccostTips" + UserSession.getInstance().f(), true);
+                    PrefsStore.commitBoolean("popedAccostTips" + UserSession.getInstance().getUserId(), true);
                     sendAccost(accostInfo, info);
                 }
 
@@ -1685,7 +1685,7 @@ import org.json.JSONObject;
     public void sendAccost(AccostInfo accostInfo, UserBaseInfo info) {
         String giftId = accostInfo.getGift_info().getId();
         String msgId = accostInfo.getMsg_info().getId();
-        if (com.obdario.common.util.StringUtils2.f(PrefsStore.getString("goldcoin", "0")) < com.obdario.common.util.StringUtils2.f(accostInfo.getGift_info().getPrice()) * 1) {
+        if (com.obdario.common.util.StringUtils2.parseDouble(PrefsStore.getString("goldcoin", "0")) < com.obdario.common.util.StringUtils2.parseDouble(accostInfo.getGift_info().getPrice()) * 1) {
             CommonUtils.a(getActivity(), "");
             adapter.notifyDataSetChanged();
             return;
@@ -1728,11 +1728,11 @@ import org.json.JSONObject;
             Intent intent = new Intent(getActivity(), SendGiftIntentService.class);
             intent.putExtra("gift", gift).putExtra("userId", info.getUserid()).putExtra("mBlog_id", 0)
                     .putExtra("accostText", message.getContent())
-                    .putExtra("ACCOST_WEBP_NAME", StringUtils2.b(message.getWebp_name()))
-                    .putExtra("ACCOST_WEBP_URL", StringUtils2.b(message.getWebp_url())).putExtra("accostMessageTips", tips)
+                    .putExtra("ACCOST_WEBP_NAME", StringUtils2.nullToEmpty(message.getWebp_name()))
+                    .putExtra("ACCOST_WEBP_URL", StringUtils2.nullToEmpty(message.getWebp_url())).putExtra("accostMessageTips", tips)
                     .putExtra("gift_number", "1");
             if (!"0".equals(message.getPlay_on_chat())) {
-                intent.putExtra("ACCOST_WEBP_IMAGE", StringUtils2.b(message.getWebp_image()));
+                intent.putExtra("ACCOST_WEBP_IMAGE", StringUtils2.nullToEmpty(message.getWebp_image()));
             }
             getActivity().startService(intent);
         } catch (Exception e) {
@@ -1742,7 +1742,7 @@ import org.json.JSONObject;
     public String getUserIdAt(int position) {
         if (position >= 0 && listNear.size() > position) {
             UserBaseInfo baseInfo = listNear.get(position);
-            if (baseInfo != null && !StringUtils2.g(baseInfo.getUserid())) {
+            if (baseInfo != null && !StringUtils2.isEmpty(baseInfo.getUserid())) {
                 return baseInfo.getUserid();
             }
         }
@@ -1761,13 +1761,13 @@ import org.json.JSONObject;
 
     public void playUserVoice(String voicePath, int position, String userId) {
         Logger2.debug(TAG, "" + voicePath);
-        if (com.obdario.common.util.StringUtils2.v(voicePath)) {
+        if (com.obdario.common.util.StringUtils2.isEmpty(voicePath)) {
             return;
         }
         pendingSignsoundPath = voicePath;
         pendingPosition = position;
         String isNeedCheckSign = PrefsStore.getString("check_signsound", "0");
-        if (com.obdario.common.util.StringUtils2.w(isNeedCheckSign) && "1".equals(isNeedCheckSign)) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(isNeedCheckSign) && "1".equals(isNeedCheckSign)) {
             checkSignsound(userId);
         } else {
             playSignsound(voicePath, position);
@@ -1809,7 +1809,7 @@ import org.json.JSONObject;
         File file = new File(filePath);
         String userId = getUserIdAt(position);
         UserCacheExtEntity userCacheExtEntity = null;
-        if (!StringUtils2.g(userId)) {
+        if (!StringUtils2.isEmpty(userId)) {
             userCacheExtEntity = CacheManager.getInstance().get(userId);
         }
         if (userCacheExtEntity == null) {
@@ -1893,8 +1893,8 @@ import org.json.JSONObject;
         } else {
             Double[] location = ApplicationBase.getLocation();
 
-            String sex = (mSharePreferences == null) ? "" : mSharePreferences.getStringValue("" + UserSession.getInstance().f());
-            if (com.obdario.common.util.StringUtils2.v(sex)) {
+            String sex = (mSharePreferences == null) ? "" : mSharePreferences.getStringValue("" + UserSession.getInstance().getUserId());
+            if (com.obdario.common.util.StringUtils2.isEmpty(sex)) {
                 sex = "";
             }
             int onecity = (mSharePreferences == null) ? 0 : mSharePreferences.getIntValue("onecity", -1);
@@ -1910,13 +1910,13 @@ import org.json.JSONObject;
             //记录刷新结束时间
             saveRefreshTime();
             String locationStr = location[0] + "-" + location[1];
-            PreferenceStore.getInstance().e("KEY_NEARBY_KEY_LOCATION_VALUE_REFRESH_LAST", locationStr);
+            PreferenceStore.getInstance().putString("KEY_NEARBY_KEY_LOCATION_VALUE_REFRESH_LAST", locationStr);
             String age = "";
             if ("1".equals(ApplicationBase.getAfterBean().getSearch_type())) {
-                age = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_age_selected_" + UserSession.getInstance().f(), "18|80");
+                age = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_age_selected_" + UserSession.getInstance().getUserId(), "18|80");
             } else if (getActivity() instanceof NearByActivityNew && ((NearByActivityNew) getActivity()).H1
                     && "2".equals(ApplicationBase.getAfterBean().getSearch_type())) {
-                age = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_age_selected_" + UserSession.getInstance().f(), "18|80");
+                age = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_age_selected_" + UserSession.getInstance().getUserId(), "18|80");
             }
 
             if ("".equals(age)) {
@@ -1925,11 +1925,11 @@ import org.json.JSONObject;
 
             String provinceStr = "";
             String cityStr = "";
-            boolean isGf = com.obdario.common.util.StringUtils2.f(tag) >= 900;
+            boolean isGf = com.obdario.common.util.StringUtils2.parseDouble(tag) >= 900;
             if ("1".equals(ApplicationBase.getAfterBean().getSearch_city_style()) && ("5".equals(tag) || isGf)) {
-                String areas = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_area_" + UserSession.getInstance().f(), CommonUtils.B());
-                boolean isLimitCity = SharePreferenceHelp.getInstance(ApplicationBase.instance).getBooleanValue("key_search_area_limit_" + UserSession.getInstance().f(), false);
-                if (!com.obdario.common.util.StringUtils2.v(areas)) {
+                String areas = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_area_" + UserSession.getInstance().getUserId(), CommonUtils.B());
+                boolean isLimitCity = SharePreferenceHelp.getInstance(ApplicationBase.instance).getBooleanValue("key_search_area_limit_" + UserSession.getInstance().getUserId(), false);
+                if (!com.obdario.common.util.StringUtils2.isEmpty(areas)) {
                     String[] arr = areas.split("\\|");
                     if (EmptyUtils.isNotEmpty(arr) && arr.length >= 2) {
                         provinceStr = arr[0];
@@ -1946,12 +1946,12 @@ import org.json.JSONObject;
             }
 
             // 高级筛选
-            String height = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_height_selected_" + UserSession.getInstance().f(), "");
+            String height = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_height_selected_" + UserSession.getInstance().getUserId(), "");
             if ("".equals(height)) {
                 height = "";
             }
-            String education = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_education_selected_" + UserSession.getInstance().f(), "");
-            String income = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_income_selected_" + UserSession.getInstance().f(), "");
+            String education = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_education_selected_" + UserSession.getInstance().getUserId(), "");
+            String income = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_income_selected_" + UserSession.getInstance().getUserId(), "");
             if ("".equals(education)) {
                 education = "";
             }
@@ -1960,8 +1960,8 @@ import org.json.JSONObject;
                 income = "";
             }
 
-            String job = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("nearby_KEY_JOB" + UserSession.getInstance().f(), "");
-            String constellation = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("nearby_KEY_CONSTELLATION" + UserSession.getInstance().f(), "");
+            String job = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("nearby_KEY_JOB" + UserSession.getInstance().getUserId(), "");
+            String constellation = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("nearby_KEY_CONSTELLATION" + UserSession.getInstance().getUserId(), "");
             if ("".equals(job)) {
                 job = "";
             }
@@ -1970,7 +1970,7 @@ import org.json.JSONObject;
                 constellation = "";
             }
 
-            String university = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_university_selected_" + UserSession.getInstance().f(), "");
+            String university = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_university_selected_" + UserSession.getInstance().getUserId(), "");
             if ("".equals(university)) {
                 university = "";
             }
@@ -1988,11 +1988,11 @@ import org.json.JSONObject;
                 isGoOnlyLocationSetting = "1";
             }
 
-            String isFirstLogin = PreferenceStore.getInstance().b("login_KEY_REGISTER_SUBMIT_BIRTHDAY_" + UserSession.getInstance().f(), "");
-            String mGender = PreferenceStore.getInstance().b("login_KEY_REGISTER_SUBMIT_GENDER_" + UserSession.getInstance().f(), "");
-            String mEducation = PreferenceStore.getInstance().b("login_KEY_REGISTER_SUBMIT_EDUCATION_" + UserSession.getInstance().f(), "");
+            String isFirstLogin = PreferenceStore.getInstance().getStringValue("login_KEY_REGISTER_SUBMIT_BIRTHDAY_" + UserSession.getInstance().getUserId(), "");
+            String mGender = PreferenceStore.getInstance().getStringValue("login_KEY_REGISTER_SUBMIT_GENDER_" + UserSession.getInstance().getUserId(), "");
+            String mEducation = PreferenceStore.getInstance().getStringValue("login_KEY_REGISTER_SUBMIT_EDUCATION_" + UserSession.getInstance().getUserId(), "");
             // 家乡
-            String hometownValue = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_hometown_"+ UserSession.getInstance().f()
+            String hometownValue = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_hometown_"+ UserSession.getInstance().getUserId()
                     , "");
             NearlistRequest request = new NearlistRequest();
             request.setCity(ApplicationBase.locationSource);
@@ -2007,7 +2007,7 @@ import org.json.JSONObject;
             request.setHometown(hometownValue);
             request.setUniversity(university);
 
-            request.setSex(com.obdario.common.util.StringUtils2.b(sex).intValue() == -1 ? 0 : com.obdario.common.util.StringUtils2.b(sex).intValue());
+            request.setSex(com.obdario.common.util.StringUtils2.nullToEmpty(sex).intValue() == -1 ? 0 : com.obdario.common.util.StringUtils2.nullToEmpty(sex).intValue());
             request.setLongitude(location[1]);
             request.setLatitude(location[0]);
             request.setOffset(offset);
@@ -2028,9 +2028,9 @@ import org.json.JSONObject;
             request.setMy_education(mEducation);
             HashMap<String, String> defaultsMap = SearchParamCache.getSearchDefaults();
 
-            if ("1".equals(PreferenceStore.getInstance().b("common_KEY_MARRIAGE_EDU_NEW", "0")) && EmptyUtils.isEmpty(defaultsMap)) {
+            if ("1".equals(PreferenceStore.getInstance().getStringValue("common_KEY_MARRIAGE_EDU_NEW", "0")) && EmptyUtils.isEmpty(defaultsMap)) {
                 String edu = SearchParamCache.getSavedValue("education_new", "");
-                if (StringUtils2.e(edu)) {
+                if (StringUtils2.isNotEmpty(edu)) {
                     defaultsMap.put("education_new", edu);
                 }
             }
@@ -2042,7 +2042,7 @@ import org.json.JSONObject;
 
         //搜索记录
         if (presenter != null) {
-            if ("0".equals(PreferenceStore.getInstance().b("common_KEY_NEAR_LOVE_STORE_LIST_SHOW", "0"))) {
+            if ("0".equals(PreferenceStore.getInstance().getStringValue("common_KEY_NEAR_LOVE_STORE_LIST_SHOW", "0"))) {
                 return;
             }
             presenter.g(historyCacheSuffix);
@@ -2068,10 +2068,10 @@ import org.json.JSONObject;
     @Override
     public void a(String keyword, DynamicBannerResult result) {
         if (ObjectUtils.isNotEmpty(result.data)) {
-            CacheManager.getInstance().put("KEY_GET_LOVE_HISTORY_CACHE_" + historyCacheSuffix, new GsonParser().a(result.data));
+            CacheManager.getInstance().put("KEY_GET_LOVE_HISTORY_CACHE_" + historyCacheSuffix, new GsonParser().toJson(result.data));
             BlogTopEntity fixedFirst = result.fixed_first;
-            if (fixedFirst != null && StringUtils2.e(fixedFirst.getAdpic())) {
-                CacheManager.getInstance().put("KEY_GET_LOVE_HISTORY_AD_CACHE_" + historyCacheSuffix, new GsonParser().a(result.fixed_first));
+            if (fixedFirst != null && StringUtils2.isNotEmpty(fixedFirst.getAdpic())) {
+                CacheManager.getInstance().put("KEY_GET_LOVE_HISTORY_AD_CACHE_" + historyCacheSuffix, new GsonParser().toJson(result.fixed_first));
             } else {
                 CacheManager.getInstance().put("KEY_GET_LOVE_HISTORY_AD_CACHE_" + historyCacheSuffix, "");
             }

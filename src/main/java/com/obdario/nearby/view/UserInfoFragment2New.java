@@ -251,7 +251,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultListener
             public void doAfterAscTaskSuccess(AvatarListAsyncTask.AvatarListBean result) {
                 if (result.getErrno() == 0) {
                     detailFragment.headerView.getUserinfoHeaderBean().setPhotos(result.getAlbums());
-                    detailFragment.headerView.refreshView();
+                    detailFragment.headerView.refresh();
                 }
             }
 
@@ -321,6 +321,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultListener
         if (getActivity() instanceof UserInfoDetailActivity) {
             UserInfoDetailActivity activity = (UserInfoDetailActivity) getActivity();
             activity.userInfo = userInfo;
+            activity.userInfoBean = userInfo;
             activity.fragment2.userInfo = userInfo;
         }
     }
@@ -447,7 +448,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultListener
 
             refreshInfoTab();
 
-            detailFragment.headerView.refreshView();
+            detailFragment.headerView.refresh();
             detailFragment.refreshBlogTab();
 
             // 获取个人资料 接口中返回  ，动态或资料               用户的标签在那个TAB在默认:即0为资料，1为动态）
@@ -852,8 +853,8 @@ public class UserInfoFragment2New extends BaseFragment implements ResultListener
                                 albumInfo.m_icoNetWorkUrl = StringUtils2.nullToEmpty(userInfo1.getAvatar());
                                 albumInfo.m_imageNetWorkUrl = StringUtils2.nullToEmpty(userInfo1.getAvatar_large());
                             }
-                            detailFragment.headerView.refreshAvatar();
-                            detailFragment.headerView.refreshView();
+                            detailFragment.headerView.loadImages();
+                            detailFragment.headerView.refresh();
                         }
                         // This is sent whenever the value is a UserInfo, even if the local update
                         // above was skipped.

@@ -303,6 +303,14 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
     }
 
     /**
+     * 用户资料没有加载到：清空照片并隐藏头部
+     */
+    public void showEmptyView() {
+        clearPhotoList();
+        setVisibility(View.GONE);
+    }
+
+    /**
      * 清空照片列表
      */
     public void clearPhotoList(){

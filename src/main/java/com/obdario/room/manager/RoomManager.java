@@ -2,6 +2,11 @@ package com.obdario.room.manager;
 
 import android.content.Context;
 
+import com.obdario.chatroom.cache.ChatRoomManager;
+
+/**
+ * 进房入口：按房间 id 打开聊天室页；聊天广场是否可用取聊天室开关。
+ */
 public class RoomManager {
     private static RoomManager instance;
 
@@ -12,12 +17,14 @@ public class RoomManager {
         return instance;
     }
 
-    public void enterRoom(Context context, String room_id, String arg2, String arg3, String arg4, int arg5) {
-        // TODO behaviour
+    public void enterRoom(Context context, String roomId, String familyId, String roomName, String background, int type) {
+        ChatRoomManager.getInstance().openChatRoom(context, roomId, familyId, roomName, background, type);
     }
 
-    public boolean isSquareEnabled(boolean arg0) {
-        // TODO behaviour
-        return false;
+    /**
+     * @param and true 时“我的房间”和房间消息列表两个开关都开才算可用，false 时任一开启即可
+     */
+    public boolean isSquareEnabled(boolean and) {
+        return ChatRoomManager.getInstance().isChatRoomAvailable(and);
     }
 }

@@ -13,7 +13,6 @@ import com.obdario.chat.model.bean.LightInfo;
 import com.obdario.chat.model.bean.UnReceivedConfig;
 import com.obdario.chat.model.bean.UserJifenBean;
 import com.obdario.common.entity.UniversityBean;
-import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.family.entity.FamilyInfo;
 import com.obdario.find.entity.XingguanEntity;
@@ -2620,6 +2619,19 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
      */
     public static class MessageTips implements Serializable {
 
+        /**
+         * CommonUtils.getTipsImageUrl / getMessageTipsTag，按名调用: 用户模型不在编译期依赖 CommonUtils
+         * （它牵连几乎所有模块），CommonUtils 不在构建中时返回原值。
+         */
+        private String viaCommonUtils(String method, String raw) {
+            try {
+                return (String) Class.forName("com.obdario.common.util.CommonUtils")
+                        .getMethod(method, MessageTips.class).invoke(null, this);
+            } catch (ReflectiveOperationException e) {
+                return raw;
+            }
+        }
+
         private String image = "";
         private String content = "";
         private String tag = "";
@@ -2647,14 +2659,14 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
          * 获取留言提示图片Url
          */
         public String getRealImage() {
-            return CommonUtils.getTipsImageUrl(this);
+            return viaCommonUtils("getTipsImageUrl", image);
         }
 
         /**
          * 获取留言提示tag
          */
         public String getRealTag() {
-            return CommonUtils.getMessageTipTag(this);
+            return viaCommonUtils("getMessageTipsTag", tag);
         }
 
         public String getStatus() {

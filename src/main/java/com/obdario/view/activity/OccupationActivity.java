@@ -29,7 +29,7 @@ import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.DialogHelper;
-import com.obdario.userstore.dao.UserInfoDao;
+import com.obdario.userdata.dao.UserInfoDao;
 import com.obdario.me.model.bean.SetUserInfoBean;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.asynctask.OccupationCheckTask;

@@ -27,7 +27,7 @@ import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.control.util.StringUtils2;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.more.view.widget.BridgeWebViewClient;
+import com.obdario.more.view.jsbridge.BridgeWebViewClient;
 import com.obdario.view.BaseActivity;
 import com.obdario.web.RensaVioWebChromeClient;
 import com.obdario.web.RensaVioWebView;

@@ -1,6 +1,6 @@
 package com.rensavio.media.activity;
 
-import com.rensavio.android.sdk.ui.BaseActivity;
+import com.obdario.view.BaseActivity;
 
 /**
  * Adds nothing yet to BaseActivity; media activities can extend it for shared behaviour.

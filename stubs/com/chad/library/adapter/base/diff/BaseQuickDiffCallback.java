@@ -20,14 +20,6 @@ public abstract class BaseQuickDiffCallback<T> extends DiffUtil.Callback {
         this.newList = newList == null ? new ArrayList<T>() : newList;
     }
 
-    public List<T> getNewList() {
-        return newList;
-    }
-
-    public List<T> getOldList() {
-        return oldList;
-    }
-
     /** The adapter hands in its current list before the diff runs. */
     public void setOldList(@Nullable List<T> oldList) {
         this.oldList = oldList == null ? new ArrayList<T>() : oldList;

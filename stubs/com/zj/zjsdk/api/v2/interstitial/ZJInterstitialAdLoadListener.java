@@ -10,6 +10,6 @@ public interface ZJInterstitialAdLoadListener {
 
 
 
-    default void onError(int errCode, String errMsg) {}
+
 
 }

@@ -8,10 +8,17 @@ public class ZJNativeAd {
 
 
     public static class ComplianceInfo {
+        
+        public static class Permission {
+        }
+        
+        public static class PermissionsCallback {
+        }
     }
 
 
     public static class DislikeEvent {
+            public Object getType() { return null; }
     }
 
     public Object appName;

@@ -12,7 +12,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.MessageEvent
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum
-import com.rensavio.obdario.commonlibrary.view.listener.ItemClickListener
+import com.rensavio.obdario.commonlibrary.view.BaseBinder.ItemClickListener
 import com.obdario.R
 import com.obdario.chat.view.face.FaceGifHelper
 import com.obdario.common.dialog.CustomizecLoadingProgress

@@ -172,6 +172,10 @@ public class AZItemAdapter extends AZBaseAdapter<String, AZItemAdapter.ViewHolde
         return friendListFragment;
     }
 
+    public void setFriendListFragment(FriendListFragment friendListFragment) {
+        this.friendListFragment = friendListFragment;
+    }
+
     // 停止播放当前签名语音
     public void stopPlayback() {
         try {

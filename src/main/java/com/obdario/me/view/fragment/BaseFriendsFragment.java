@@ -21,10 +21,10 @@ public abstract class BaseFriendsFragment extends BaseLazyFragment {
     
     private View                   mRootView;
     
-    protected String                    mDisplayName;
-    protected RecyclerView              mRecyclerView;
+    protected String                    displayName;
+    protected RecyclerView              recyclerView;
     
-    protected SmartRefreshLayout        mSmartRefreshLayout;
+    protected SmartRefreshLayout        refreshLayout;
     
     /**
      * 主布局容器
@@ -37,7 +37,7 @@ public abstract class BaseFriendsFragment extends BaseLazyFragment {
         Bundle arguments = getArguments();
         // Requires arguments to be set before the fragment is created; a fragment built without
         // them fails here, since getArguments() is not null-checked.
-        mDisplayName = arguments.getString("name");
+        displayName = arguments.getString("name");
     }
     
     @Override
@@ -73,8 +73,8 @@ public abstract class BaseFriendsFragment extends BaseLazyFragment {
         // The container must be looked up before addContentLayout() runs, or addView would be
         // called on a null field.
         mContentLayout = mRootView.findViewById(R.id.fl_childlayout_container);
-        mSmartRefreshLayout = mRootView.findViewById(com.zq.ms.R.id.smartRefreshLayout);
-        mRecyclerView = mRootView.findViewById(com.zq.ms.R.id.recyclerView);
+        refreshLayout = mRootView.findViewById(com.zq.ms.R.id.smartRefreshLayout);
+        recyclerView = mRootView.findViewById(com.zq.ms.R.id.recyclerView);
         addContentLayout();
     }
 }

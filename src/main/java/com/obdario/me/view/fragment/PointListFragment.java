@@ -89,7 +89,7 @@ public class PointListFragment extends BaseCommonFragment implements IncomeContr
 	}
 
 	/**
-	 * Shows the cached first page right away, then requests page 1 again. onDataLoaded then
+	 * Shows the cached first page right away, then requests page 1 again. showPointDetail then
 	 * replaces the list, because page is still 1.
 	 */
 	private void refreshData() {
@@ -271,7 +271,7 @@ public class PointListFragment extends BaseCommonFragment implements IncomeContr
 	}
 
 	@Override
-	public void onDataLoaded(final PointListDetailBean pointListBean) {
+	public void showPointDetail(final PointListDetailBean pointListBean) {
 		// The flag is cleared even for malformed replies, so scrolling can retry.
 		loading = false;
 		if (pointListBean == null || pointListBean.getData() == null || pointListBean.getData().getList() == null) {
@@ -304,7 +304,7 @@ public class PointListFragment extends BaseCommonFragment implements IncomeContr
 	}
 
 	@Override
-	public void onLoadFailed(ApiError error) {
+	public void showError(ApiError error) {
 		// On failure the footer is hidden, which also stops scroll paging until refreshData runs
 		// again.
 		loading = false;

@@ -102,7 +102,7 @@ public class ShowAnimationDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     public void dismiss() {
-        // The gif helper, if one was created by bindData, is stopped and then woken after the
+        // The gif helper, if one was created by setData, is stopped and then woken after the
         // window closes.
         super.dismiss();
         if (null != gifHelper) {
@@ -120,7 +120,7 @@ public class ShowAnimationDialog extends BaseDialog implements View.OnClickListe
         } else if (id == R.id.ll_ensure) {
             reportEvent("跳转");
             NavigationHelper.handleUrl(tag, getContext());
-            // The ensure row closes the dialog only when bindData has run. After only
+            // The ensure row closes the dialog only when setData has run. After only
             // bindAnimation, the dialog stays open after navigating.
             if (null != gifHelper) {
                 dismiss();
@@ -142,7 +142,7 @@ public class ShowAnimationDialog extends BaseDialog implements View.OnClickListe
      * A null data leaves the dialog unchanged. Each call creates and starts a new FaceGifHelper
      * without stopping the previous one.
      */
-    public void bindData(ShowAnimationBean.DataBean data){
+    public void setData(ShowAnimationBean.DataBean data){
         if (null == data) {
             return;
         }

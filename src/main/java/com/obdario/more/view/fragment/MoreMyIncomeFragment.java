@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
-import com.rensavio.obdario.commonlibrary.view.listener.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseBinder.ItemClickListener;
 import com.obdario.R;
 import com.obdario.broadcast.AppConstants;
 import com.obdario.broadcast.BroadcastActions;

@@ -3,7 +3,7 @@ package com.obdario.more.view.fragment;
 import android.text.TextUtils;
 
 import com.obdario.common.util.RequestResultUtils;
-import com.obdario.payment.alipay.model.AlipayResult;
+import com.obdario.pay.alipay.util.AlipayResult;
 
 /**
  * Posted after an Alipay payment attempt; opens the recharge success page only when resultStatus

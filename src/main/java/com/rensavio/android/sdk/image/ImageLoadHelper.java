@@ -197,7 +197,7 @@ public class ImageLoadHelper
         if (model instanceof String && isGif((String) model))
         {
             GlideRequestHelper.with(context)
-                    .asGif().diskCacheStrategy(DiskCacheStrategy.d)
+                    .asGif().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .load(model)
                     .placeholder(defaultAvatarResId)
                     .optionalTransform(
@@ -243,7 +243,7 @@ public class ImageLoadHelper
         {
             GlideRequestHelper.with(context)
                     .load(model)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(defaultAvatarResId)
                     .optionalTransform(
                             WebpDrawable.class,
@@ -282,7 +282,7 @@ public class ImageLoadHelper
         {
             GlideRequestHelper.with(context)
                     .load(model)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(defaultAvatarResId)
                     .optionalTransform(
                             WebpDrawable.class,
@@ -322,7 +322,7 @@ public class ImageLoadHelper
         {
             GlideRequestHelper.with(context)
                     .load(model)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(defaultAvatarResId)
                     .optionalTransform(
                             WebpDrawable.class,
@@ -1124,7 +1124,7 @@ public class ImageLoadHelper
                     if (flag)
                     {
                         GlideRequestHelper.with(context)
-                                .asGif().diskCacheStrategy(DiskCacheStrategy.d)
+                                .asGif().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                 .load(url)
                                 .placeholder(defId)
                                 .optionalTransform(
@@ -1138,7 +1138,7 @@ public class ImageLoadHelper
                     {
 
                         GlideRequestHelper.with(context).asBitmap().load(url)
-                                .diskCacheStrategy(DiskCacheStrategy.d)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                 .placeholder(defId)
                                 .optionalTransform(
                                         WebpDrawable.class,
@@ -1156,7 +1156,7 @@ public class ImageLoadHelper
                     {
 
                         GlideRequestHelper.with(context)
-                                .asGif().diskCacheStrategy(DiskCacheStrategy.d)
+                                .asGif().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                 .load(url)
                                 .placeholder(defId)
                                 .optionalTransform(
@@ -1170,7 +1170,7 @@ public class ImageLoadHelper
                     } else
                     {
 
-                        GlideRequestHelper.with(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.d)
+                        GlideRequestHelper.with(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                 .load(url)
                                 .placeholder(defId)
                                 .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(shapeTransformation))
@@ -1194,7 +1194,7 @@ public class ImageLoadHelper
                         if (centerInside)
                         {
                             GlideRequestHelper.with(context).load(url)
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .placeholder(defId)
                                     .optionalTransform(
                                             WebpDrawable.class,
@@ -1211,7 +1211,7 @@ public class ImageLoadHelper
                             // The scale is fit-center but a shape was requested, so only the shape
                             // transform is applied.
                             GlideRequestHelper.with(context).load(url)
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .placeholder(defId)
                                     .optionalTransform(WebpDrawable.class,
                                             new WebpDrawableTransformation(
@@ -1222,7 +1222,7 @@ public class ImageLoadHelper
                         {
                             // No shape was requested, so only the scale transform is applied.
                             GlideRequestHelper.with(context).load(url)
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .placeholder(defId)
                                     .optionalTransform(
                                             WebpDrawable.class,
@@ -1232,7 +1232,7 @@ public class ImageLoadHelper
                         } else
                         {
                             GlideRequestHelper.with(context).load(url)
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .placeholder(defId)
                                     .optionalTransform(WebpDrawable.class,
                                             new WebpDrawableTransformation(shapeTransformation))
@@ -1243,7 +1243,7 @@ public class ImageLoadHelper
                     } else
                     {
                         GlideRequestHelper.with(context).load(url)
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .placeholder(defId)
                                 .optionalTransform(WebpDrawable.class,
                                         new WebpDrawableTransformation(shapeTransformation))
@@ -1512,6 +1512,27 @@ public class ImageLoadHelper
      * The check is a case-sensitive suffix match on ".gif". For example, "a.GIF" and "a.gif?x=1"
      * both return false, and null or empty returns false.
      */
+    /**
+     * Loads the image with this placeholder, as {@link #displayWithPlaceholder}.
+     */
+    public void loadImage(Context context, Object url, ImageView imageView, int defId)
+    {
+        displayWithPlaceholder(context, url, imageView, defId);
+    }
+
+    public void loadImage(Context context, Object url, ImageView imageView)
+    {
+        displayWithPlaceholder(context, url, imageView, defaultPlaceholder);
+    }
+
+    /**
+     * Same as {@link #display(Context, Object, ImageView, int)} without rounded corners.
+     */
+    public void display(Context context, Object url, ImageView imageView)
+    {
+        display(context, url, imageView, 0);
+    }
+
     /**
      * Same as {@link #loadUrlWithPlaceholderAndListenerDefault(String, ImageView)}.
      */

@@ -34,6 +34,10 @@ public class ApiError {
         return message;
     }
 
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
     public String getMsg() {
         return message;
     }

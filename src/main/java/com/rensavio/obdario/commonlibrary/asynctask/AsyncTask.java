@@ -50,7 +50,11 @@ public abstract class AsyncTask<Params, Progress, Result> {
      */
     private static int CPU_COUNT = Runtime.getRuntime().availableProcessors();
 
-    protected abstract Result doInBackground2(Params... params) throws JSONException;
+    protected abstract Result doInBackground(Params... params) throws JSONException;
+
+    protected Result doInBackground2(Params... params) throws JSONException {
+        return doInBackground(params);
+    }
 
     /**
      * Hands the result to the main-thread handler, which then calls finish.
@@ -115,6 +119,18 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
     public final AsyncTask<Params, Progress, Result> execute2(Params... params) {
         return AsyncTask.this.executeOnExecutor(sDefaultExecutor, params);
+    }
+
+    public AsyncTask<Params, Progress, Result> execute(Params... params) {
+        return execute2(params);
+    }
+
+    public final AsyncTask<Params, Progress, Result> executeTask(Params... params) {
+        return execute(params);
+    }
+
+    public final AsyncTask<Params, Progress, Result> startTask(Params... params) {
+        return execute(params);
     }
 
     public final AsyncTask.Status getStatus() {

@@ -5,6 +5,8 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.google.gson.Gson;
 
+import org.json.JSONException;
+
 public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
     protected AsyncTaskCallback<Result> callback = null;
@@ -13,6 +15,8 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
     protected final String tag = getClass().getSimpleName();
     protected ApiError error = new ApiError(404, NETWORK_ERROR_MESSAGE);
     protected GsonParser data = new GsonParser();
+    protected GsonParser parser = data;
+    protected GsonParser jsonParser = data;
     /**
      * A compile-time constant, so the error field initializer above already sees its value.
      */
@@ -20,6 +24,18 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
 
     public BaseAsyncTask(AsyncTaskCallback<Result> callback) {
         this.callback = callback;
+    }
+
+    /**
+     * Subclasses override either doInBackground or runInBackground.
+     */
+    @Override
+    protected Result doInBackground(Params... params) throws JSONException {
+        return runInBackground(params);
+    }
+
+    protected Result runInBackground(Params... params) throws JSONException {
+        return null;
     }
 
     @Override

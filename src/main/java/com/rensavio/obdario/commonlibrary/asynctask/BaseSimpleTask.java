@@ -5,6 +5,8 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.google.gson.Gson;
 
+import org.json.JSONException;
+
 import java.lang.ref.WeakReference;
 
 public abstract class BaseSimpleTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
@@ -19,10 +21,24 @@ public abstract class BaseSimpleTask<Params, Progress, Result> extends AsyncTask
     protected final String tag = getClass().getSimpleName();
     protected ApiError error = new ApiError(404, BaseAsyncTask.NETWORK_ERROR_MESSAGE);
     protected GsonParser data = new GsonParser();
+    protected GsonParser parser = data;
+    protected GsonParser jsonParser = data;
 
 
     public BaseSimpleTask(AsyncTaskCallback<Result> callback) {
         this.callbackRef = new WeakReference<>(callback);
+    }
+
+    /**
+     * Subclasses override either doInBackground or runInBackground.
+     */
+    @Override
+    protected Result doInBackground(Params... params) throws JSONException {
+        return runInBackground(params);
+    }
+
+    protected Result runInBackground(Params... params) throws JSONException {
+        return null;
     }
 
     @Override

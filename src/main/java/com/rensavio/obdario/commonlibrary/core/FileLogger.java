@@ -121,7 +121,7 @@ public class FileLogger implements LogHandler {
                 File backFile = new File(backFilePath);
                 // The file is copied aside first because opening a FileOutputStream on it
                 // truncates it, and its tail must be read back from the copy.
-                FileStorageUtils.copyFile(file, backFile);
+                FileStorageUtils.copyFileByStream(file, backFile);
                 FileInputStream fis = new FileInputStream(backFile);
                 FileOutputStream output = new FileOutputStream(file);
                 int backIdx = MAX_LOG_FILE_SIZE / 2;

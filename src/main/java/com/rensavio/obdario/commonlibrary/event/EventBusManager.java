@@ -27,14 +27,14 @@ public class EventBusManager {
     }
 
     public void post(Object event) {
-        EventBus.f().f(event);
+        EventBus.getDefault().post(event);
     }
 
     public void sendEvent(KeyedValue keyedValue) {
-        EventBus.f().c(keyedValue);
+        EventBus.getDefault().post(keyedValue);
     }
 
     public void unregister(Object subscriber) {
-        EventBus.f().e(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 }

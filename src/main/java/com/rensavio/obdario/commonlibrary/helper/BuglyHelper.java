@@ -299,14 +299,14 @@ public class BuglyHelper {
         // In release builds the DB_DAO_TAG, IM and BAIDU_LOCATION modules are filtered out before
         // anything is posted, and the match is exact and case-sensitive. Debug builds report every
         // module.
-        if (!GlobalConfig.isDebug) {
+        if (!GlobalConfig.debugEnabled) {
             // 非调试模式下，以下模块不上报
             if (DB_DAO_TAG.equals(model) || IM.equals(model) || BAIDU_LOCATION.equals(model)) {
                 return;
             }
         }
 
-        if (GlobalConfig.isDebug) {
+        if (GlobalConfig.debugEnabled) {
             // Local echo exists only in debug builds, so release builds leave no logcat trace of
             // hints.
             Logger2.debug(TAG, "===================>[" + model + "]:" + hint);
@@ -367,13 +367,9 @@ public class BuglyHelper {
     }
 
     /**
-     * Same as {@link #reportCommonException(String)}.
+     * Same as {@link #reportMessage(String)}.
      */
-    public static void reportError(String tips) {
-        reportCommonException(tips);
-    }
-
-    public static void reportMessage(String tips) {
-        reportCommonException(tips);
+    public static void reportError(String message) {
+        reportMessage(message);
     }
 }

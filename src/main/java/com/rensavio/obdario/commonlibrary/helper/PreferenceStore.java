@@ -222,6 +222,10 @@ public class PreferenceStore {
         return getStringValue(key, defaultValue);
     }
 
+    public String getString(String key, String defaultValue) {
+        return getStringValue(key, defaultValue);
+    }
+
     public boolean getBoolean(String key, boolean defaultValue) {
         return getBooleanValue(key, defaultValue);
     }

@@ -16,7 +16,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import com.rensavio.android.sdk.core.base.BaseApplication;
+import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.rensavio.android.sdk.tools.CollectionUtil;
 import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.android.sdk.status.ToastUtil;
@@ -125,7 +125,7 @@ public class CommonUtils {
         String resultString = null;
         StringBuilder stringBuilder = new StringBuilder();
         try {
-            AssetManager assetManager = BaseApplication.appInstance.getAssets();
+            AssetManager assetManager = GlobalConfig.appContext.getAssets();
             BufferedReader bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
@@ -302,8 +302,8 @@ public class CommonUtils {
         // The package manager null check runs before hasSystemFeature, so a missing manager yields
         // false instead of throwing.
         if (Build.MANUFACTURER.equalsIgnoreCase("HONOR") &&
-                BaseApplication.appInstance.getPackageManager() != null) {
-                return BaseApplication.appInstance.getPackageManager().hasSystemFeature("com.hihonor.hardware.sensor.posture");
+                GlobalConfig.appContext.getPackageManager() != null) {
+                return GlobalConfig.appContext.getPackageManager().hasSystemFeature("com.hihonor.hardware.sensor.posture");
         } else {
             return false;
         }
@@ -487,7 +487,7 @@ public class CommonUtils {
         try{
             DisplayMetrics dm = new DisplayMetrics();
             //取得窗口属性
-            WindowManager windowManager = (WindowManager)BaseApplication.appInstance.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager windowManager = (WindowManager)GlobalConfig.appContext.getSystemService(Context.WINDOW_SERVICE);
             windowManager.getDefaultDisplay().getMetrics(dm);
             // 窗口的高度
             screenHeight = dm.heightPixels;
@@ -499,8 +499,8 @@ public class CommonUtils {
 
     private static boolean isHuaweiPostureDevice() {
         return "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER) &&
-                BaseApplication.appInstance.getPackageManager() != null &&
-                BaseApplication.appInstance.getPackageManager().hasSystemFeature("com.huawei.hardware.sensor.posture");
+                GlobalConfig.appContext.getPackageManager() != null &&
+                GlobalConfig.appContext.getPackageManager().hasSystemFeature("com.huawei.hardware.sensor.posture");
     }
 
     /**
@@ -525,6 +525,26 @@ public class CommonUtils {
         return isEnabled;
     }
     /**
+     * The code points of the text in lower-case hex, comma separated, e.g. "1f61c" for one emoji;
+     * the same form the server uses for emoji content. Null or empty text gives "".
+     */
+    public static String toEmojiCode(String text) {
+        if (text == null || text.isEmpty()) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < text.length(); ) {
+            int point = text.codePointAt(i);
+            if (sb.length() > 0) {
+                sb.append(',');
+            }
+            sb.append(Integer.toHexString(point));
+            i += Character.charCount(point);
+        }
+        return sb.toString();
+    }
+
+    /**
      * Returns the real window width only when fold-screen support is enabled and the device is a
      * fold screen. In every other case, including a failure reading metrics, it returns defWidth.
      */
@@ -539,7 +559,7 @@ public class CommonUtils {
         try{
             DisplayMetrics dm = new DisplayMetrics();
             //取得窗口属性
-            WindowManager windowManager = (WindowManager)BaseApplication.appInstance.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager windowManager = (WindowManager)GlobalConfig.appContext.getSystemService(Context.WINDOW_SERVICE);
             windowManager.getDefaultDisplay().getMetrics(dm);
             // 窗口的宽度
             screenWidth = dm.widthPixels;

@@ -51,10 +51,6 @@ public class NumberUtils extends com.obdario.common.util.StringUtils2 {
         return safeString(str);
     }
 
-    public static String parseNumber(String str) {
-        return safeString(str);
-    }
-
     public static int toInt(String str) {
         try {
             return Integer.parseInt(safeString(str).trim());

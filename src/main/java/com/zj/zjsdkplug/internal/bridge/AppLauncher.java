@@ -9,4 +9,6 @@ public class AppLauncher {
 
     public static void wakeAppBySchema(android.app.Activity p0, java.lang.String p1) {}
 
+    public static boolean isAllGranted(int[] p0) { return false; }
+
 }

@@ -7,4 +7,10 @@ public interface AdLoadCallback {
 
     default void onSuccess(com.zj.zjsdkplug.internal.slot.AdSlot2 slot) {}
 
+    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0) {}
+
+    default void onAdFailed(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, int p1, java.lang.String p2) {}
+
+    default void onAdRequest(com.zj.zjsdkplug.internal.slot.AdSlot2 p0) {}
+
 }

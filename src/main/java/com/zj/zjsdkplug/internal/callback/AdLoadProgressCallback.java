@@ -9,4 +9,6 @@ public interface AdLoadProgressCallback {
 
     default void onSuccess(com.zj.zjsdkplug.internal.slot.AdSlot2 slot) {}
 
+    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, int p1) {}
+
 }

@@ -9,4 +9,6 @@ public interface LoadErrorListener<T> {
 
     default void onException() {}
 
+    default void onCrash() {}
+
 }

@@ -61,4 +61,23 @@ public class AdConfig {
 
     public boolean extraVersion;
 
+    public Object posId;
+
+    public Object soundEnabled;
+
+    public Object autoShow;
+
+    public AdConfig(int p0) {
+    }
+
+    public Object placementId;
+
+    public Object sceneId;
+
+    public Object preload;
+
+    public Object preloadCount;
+
+    public Object personalized;
+
 }

@@ -39,7 +39,7 @@ public class SdkConfig2 {
                 config2.debug = cfg.isDebug;
                 config2.icon = cfg.appIcon;
                 PrivacyConfig privacy = config2.privacy;
-                privacy.gdprConsent = cfg.gdpr;
+                privacy.gdpr = cfg.gdpr;
                 privacy.coppa = cfg.coppa;
                 privacy.ccpa = cfg.ccpa;
                 privacy.age = cfg.age;

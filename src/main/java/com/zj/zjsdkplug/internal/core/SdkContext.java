@@ -4,5 +4,6 @@ public class SdkContext {
 
 
     public static class Holder {
+            public static Object getInstance() { return null; }
     }
 }

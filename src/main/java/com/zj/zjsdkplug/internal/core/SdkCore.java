@@ -10,7 +10,7 @@ import com.zj.zjsdk.ZjSdk;
 import com.zj.zjsdkplug.internal.actions.ActionDispatcher;
 import com.zj.zjsdkplug.internal.config.ConfigRepository;
 import com.zj.zjsdkplug.internal.bridge.JsBridge;
-import com.zj.zjsdkplug.internal.settings.PrivacyConfig;
+import com.zj.zjsdkplug.internal.config.PrivacyConfig;
 import com.zj.zjsdkplug.internal.config.SdkConfig2;
 import com.zj.zjsdkplug.internal.deviceinfo.CustomControllerHolder;
 import com.zj.zjsdkplug.internal.executor.HttpClient;
@@ -219,7 +219,7 @@ public class SdkCore {
         // Uploads only when the config repository asks for it; onPushSuccess runs only after a
         // successful response.
         if (ConfigRepository.AdConfigManager.getInstance().shouldPush()) {
-            HttpClient.SingletonHolder httpClient = HttpClient.SingletonHolder.getInstance();
+            HttpClient httpClient = HttpClient.getInstance();
             final HttpClient.ResponseCallback<Boolean> callback = new HttpClient.ResponseCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
@@ -231,7 +231,7 @@ public class SdkCore {
                     Logger2.warn(TAG, "push failed: " + errorCode + " | " + errorMsg);
                 }
             };
-            httpClient.push(new ThreadHelper(callback));
+            httpClient.execute(new ThreadHelper(callback));
         }
     }
 

@@ -4,5 +4,6 @@ public class DeviceInfoHolder {
 
 
     public static class Companion {
+            public static Object getInstance() { return null; }
     }
 }

@@ -175,4 +175,10 @@ public interface AdEventListener {
 
 
 
+    default void onShowInfo(java.lang.Object p0, java.lang.String p1, int p2, java.lang.String p3) {}
+
+    default void onAdPlayStart(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, java.lang.String p1, java.lang.String p2, int p3) {}
+
+    default void onAdPlayStart(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, java.lang.String p1, int p2, java.lang.String p3) {}
+
 }

@@ -4,5 +4,6 @@ public class TaskExecutor {
 
 
     public static class Pool {
+            public static Object getInstance() { return null; }
     }
 }

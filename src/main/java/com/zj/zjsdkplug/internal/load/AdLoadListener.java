@@ -13,6 +13,7 @@ public class AdLoadListener {
 
 
     public interface AdAdapterCreator {
+            default Object create(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.o1.AdRequestHandler p1) { return null; }
     }
 
 
@@ -66,5 +67,47 @@ public class AdLoadListener {
     public void onLoadSuccess(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.reward.ZjDspRewardAdapter p1) {}
 
     public void onLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.reward.ZjDspRewardVideoAdapter p1) {}
+
+    default void onAdError(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, int p1, java.lang.String p2) {}
+
+    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.feed.DspFeedFullVideoLoader p1) {}
+
+    default void onAdFailed(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, int p1, java.lang.String p2) {}
+
+    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.feed2.DspFeedAdLoader p1) {}
+
+    default void onAdLoadError(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, int p1, java.lang.String p2) {}
+
+    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.splash.DspSplashAdapter p1) {}
+
+    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.splash.DspFullScreenAdapter p1) {}
+
+    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.ad.FullScreenVideoLoader p1) {}
+
+    default void onLoad(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.ad.InterstitialHybridAd p1) {}
+
+    default void onLoad(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.ad.RewardVideoCoreAd p1) {}
+
+    default void onAdLoadFailed(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, int p1, java.lang.String p2) {}
+
+    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.ad.WindInterstitialAdapter p1) {}
+
+    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.ad.ZjDspInterstitialAdapter p1) {}
+
+    default void onFailed(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, int p1, java.lang.String p2) {}
+
+    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.feed.NativeFeedFullVideoLoader p1) {}
+
+    default void onError(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, int p1, java.lang.String p2) {}
+
+    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.feed2.FeedAdLoader p1) {}
+
+    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.feed2.KsFeedAdLoader p1) {}
+
+    default Object onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.splash.BaiduSplashAd p1) { return null; }
+
+    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.splash.SigmobInterstitialAd p1) {}
+
+    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.splash.YmSplashAdapter p1) {}
 
 }

@@ -11,4 +11,7 @@ public class AdParams {
 
     public com.zj.zjsdkplug.internal.model.AdParams params;
 
+    public AdParams(org.json.JSONObject p0) {
+    }
+
 }

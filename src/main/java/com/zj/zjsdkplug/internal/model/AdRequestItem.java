@@ -9,4 +9,12 @@ public class AdRequestItem {
 
     public Object priority;
 
+    public Object price;
+
+    public Object showGenre;
+
+    public Object tiers;
+
+    public Object mode;
+
 }

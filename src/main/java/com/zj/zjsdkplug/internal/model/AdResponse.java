@@ -17,4 +17,42 @@ public class AdResponse {
 
     public Object preloadCount;
 
+    public boolean adType;
+
+    public Object posId;
+
+    public Object items;
+
+    public boolean throttled;
+
+    public Object sources;
+
+    public Object options;
+
+    public com.zj.zjsdkplug.internal.slot.AdSlot2 children;
+
+    public Object queue;
+
+    public Object onlyNotifySelf;
+
+    public Object version;
+
+    public Object holdSlots;
+
+    public Object pending;
+
+    public Object zjAdId;
+
+    public Object isService;
+
+    public Object rewardVersion;
+
+    public Object isPdCache;
+
+    public Object requestVersion;
+
+    public Object hbItems;
+
+    public Object pdItems;
+
 }

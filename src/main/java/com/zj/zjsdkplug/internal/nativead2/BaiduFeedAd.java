@@ -18,7 +18,7 @@ import com.baidu.mobads.sdk.api.RequestParameters;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAd;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdContainer;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdVideoListener;
-import com.zj.zjsdkplug.internal.ad.AdLoader;
+import com.zj.zjsdkplug.internal.loader.AdLoader;
 import com.zj.zjsdkplug.internal.compliance.BaiduComplianceInfo;
 import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.request.LoadListener;

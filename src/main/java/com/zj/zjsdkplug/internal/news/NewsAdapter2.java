@@ -8,6 +8,7 @@ public class NewsAdapter2 {
 
 
     public static class WapNewsAd {
+            public void loadAd(android.view.ViewGroup p0) {}
     }
 
 }

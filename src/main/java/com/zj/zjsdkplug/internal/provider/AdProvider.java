@@ -33,4 +33,8 @@ public interface AdProvider<T> {
 
     default void setBidEcpm(boolean isWin, int winnerEcpm, int winPrice, int lossReason, int winnerChannel) {}
 
+    default int getBidPrice() { return 0; }
+
+    default Object getConfig() { return null; }
+
 }

@@ -21,4 +21,32 @@ public class AdReport {
     }
 
 
+    public Object adType;
+
+    public Object rewardId;
+
+    public boolean voiceRedBagReward;
+
+    public Object voiceRedBagStep;
+
+    public Object voiceRedBagMultiple;
+
+    public Object platformType;
+
+    public Object platformAdId;
+
+    public Object platform;
+
+    public Object slotId;
+
+    public Object channelType;
+
+    public Object appId;
+
+    public Object slotType;
+
+    public Object typeCode;
+
+    public Object ecpm;
+
 }

@@ -63,4 +63,32 @@ public class AdSlot2 {
 
     public int level;
 
+    public boolean isCache;
+
+    public com.zj.zjsdkplug.internal.slot.AdSlot2 slots;
+
+    public Object channelType;
+
+    public Object adType;
+
+    public com.zj.zjsdkplug.internal.bean.AdSlot2Item items;
+
+    public Object typeCode;
+
+    public boolean bidReturned;
+
+    public Object isPriority;
+
+    public Object pdPrice;
+
+    public Object startNum;
+
+    public Object loadedNum;
+
+    public Object exposedNum;
+
+    public Object limitNum;
+
+    public Object extra;
+
 }

@@ -7,6 +7,9 @@ public class TaskConfig {
 
 
     public static class TaskConfigBuilder {
+            public Object style;
+            public Object target;
+            public Object validDuration;
     }
 
     public TaskConfig(com.zj.zjsdkplug.internal.task.TaskConfig.TaskConfigBuilder p0) {

@@ -18,6 +18,9 @@ public class TaskView {
 
 
     public static class TaskTimer {
+            public void pause() {}
+            public void resume() {}
+            public void complete() {}
     }
 
 

@@ -3,7 +3,7 @@ package com.rensavio.android.sdk.base.config;
 import android.content.Context;
 import android.os.Environment;
 
-import com.rensavio.android.sdk.net.NetworkConfig;
+import com.obdario.control.init.NetworkConfig;
 
 public class GlobalConfig {
     private static final String TAG = "RensaVioConfig";

@@ -35,7 +35,7 @@ public class GsonParser {
      * Same contract as the Class overload, for generic types: any parse failure is logged and
      * reported, then null is returned instead of thrown.
      */
-    public Object fromJson (String json, Type type) {
+    public <T> T fromJson (String json, Type type) {
         try {
             return gson.fromJson(json, type);
         } catch (Exception e) {

@@ -54,6 +54,13 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     }
 
     /**
+     * Width of the dialog window: the screen width.
+     */
+    public int getDialogWidth() {
+        return getScreenWidth();
+    }
+
+    /**
      * 自适应更新宽
      *
      * @param width 自定义宽

@@ -26,7 +26,7 @@ import java.lang.ref.SoftReference;
 
 /**
  * Emoji whose image comes either from a bundled drawable (resId != 0) or from a server file saved
- * under ServerEmojiLoader.emojiDirPath by fileName. All instances share the static bitmap cache.
+ * under ServerEmojiLoader.emojiBaseUrl by fileName. All instances share the static bitmap cache.
  */
 public class RensaVioEmoji extends Emoji {
     private static final int NUM_STRIPS = 56;
@@ -138,7 +138,7 @@ public class RensaVioEmoji extends Emoji {
         if (resId == 0){
             try {
                 if (StringUtils2.isNotEmpty(getServerUrl()) && StringUtils2.isNotEmpty(getFileName())) {
-                    File file = new File(ServerEmojiLoader.emojiDirPath + "/" + getFileName());
+                    File file = new File(ServerEmojiLoader.emojiBaseUrl + getFileName());
                     if (file.exists()) {
                         bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                         if (bitmap != null) {
@@ -153,12 +153,12 @@ public class RensaVioEmoji extends Emoji {
                         }
                     } else {
                         //下载图片资源
-                        ImageLoadHelper.getInstance().downloadImage(getServerUrl(), new ImageDownloadListener<File>() {
+                        ImageLoadHelper.getInstance().downloadFile(getServerUrl(), new ImageDownloadListener<File>() {
                             @Override
                             public void onLoadingComplete(String imageUri, @NonNull File loadedImage, View view) {
                                 //添加到缓存
-                                File file = new File(ServerEmojiLoader.emojiDirPath + "/" + getFileName());
-                                FileStorageUtils.copyFile(loadedImage, file);
+                                File file = new File(ServerEmojiLoader.emojiBaseUrl + getFileName());
+                                FileStorageUtils.copyFileByStream(loadedImage, file);
                             }
 
                             @Override
@@ -178,7 +178,7 @@ public class RensaVioEmoji extends Emoji {
                             }
                             // This is a linear scan of every bundled emoji. The hit is cached
                             // under subKey, so later calls stop at the cache check above.
-                            for (RensaVioEmoji rensaVioEmoji : RensaVioEmojiCategory.emojis) {
+                            for (RensaVioEmoji rensaVioEmoji : RensaVioEmojiCategory.EMOJIS) {
                                 if (codeNew.equals(CommonUtils.toEmojiCode(rensaVioEmoji.codePoint)) && rensaVioEmoji.getResId() != 0) {
                                     bitmap = BitmapFactory.decodeResource(context.getResources(), rensaVioEmoji.getResId());
                                     BITMAP_CACHE.put(subKey, bitmap);

@@ -22,13 +22,13 @@ public class RensaVioEmojiTextView extends EmojiTextView {
         if (text == null){
             return;
         }
-        setText(EmojiCategoryUtils.parseEmoji(text.toString()));
+        setText(EmojiCategoryUtils.convertTagsToEmoji(text.toString()));
     }
 
     /**
-     * Unlike the CharSequence overload, this one passes null straight on to parseEmoji.
+     * Unlike the CharSequence overload, this one passes null straight on to convertTagsToEmoji.
      */
     public void setRensaVioText(String text) {
-        setText(EmojiCategoryUtils.parseEmoji(text));
+        setText(EmojiCategoryUtils.convertTagsToEmoji(text));
     }
 }

@@ -1,5 +1,6 @@
 package com.rensavio.obdario.module.match.contract;
 
+import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 
@@ -13,6 +14,8 @@ public interface MatchContract {
 		void showRule(int type, String roleInfo);
 
 		void showStatus(int toStatus);
+
+		void onNetError(ApiError error);
 	}
 
 	interface Presenter extends BasePresenter {

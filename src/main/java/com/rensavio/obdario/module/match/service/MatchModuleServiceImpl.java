@@ -13,7 +13,7 @@ public class MatchModuleServiceImpl implements IMatchModuleService {
 	}
 
 	@Override
-	public void prepare(Context context) {
+	public void initModule(Context context) {
 
 	}
 

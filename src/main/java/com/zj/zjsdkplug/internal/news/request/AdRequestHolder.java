@@ -19,6 +19,20 @@ public class AdRequestHolder {
 
 
     public static class AdActionListener {
+            public void stop() {}
+            public void resume() {}
+            public Object setInterval(long p0) { return null; }
+            public void setDelay(long p0) {}
+            public void pause() {}
+            public void release() {}
+    }
+
+
+    public static class AdRequest2 {
+    }
+
+
+    public static class AdRequestListener {
     }
 
 }

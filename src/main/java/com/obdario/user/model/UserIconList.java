@@ -1,0 +1,19 @@
+package com.obdario.user.model;
+
+import java.io.Serializable;
+
+/**
+ * 用户资料页的图标列表中的一项（icon_list），pic 为图标地址。
+ */
+public class UserIconList implements Serializable {
+
+    private String pic;
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+}

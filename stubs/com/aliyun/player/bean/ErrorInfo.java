@@ -1,0 +1,5 @@
+// Stand-in for the Aliyun video player, which cannot be had here: a player that decodes nothing.
+package com.aliyun.player.bean;
+
+public class ErrorInfo {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Aliyun video player, which cannot be had here: a player that decodes nothing.
+package com.aliyun.player.source;
+
+public class UrlSource {
+    private String uri;
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+}

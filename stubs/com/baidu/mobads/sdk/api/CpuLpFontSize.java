@@ -1,0 +1,6 @@
+// Stand-in for the Baidu Mobads ad SDK, which cannot be had here: only the members the app calls.
+package com.baidu.mobads.sdk.api;
+
+public class CpuLpFontSize {
+    public static final int REGULAR = 1;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Pangle/CSJ (ByteDance) ad SDK, which cannot be had here: only the members the app calls.
+package com.bytedance.sdk.openadsdk.api.banner;
+
+public interface PAGBannerAdInteractionListener {
+}

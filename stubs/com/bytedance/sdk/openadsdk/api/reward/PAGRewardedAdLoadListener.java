@@ -1,0 +1,9 @@
+// Stand-in for the Pangle/CSJ (ByteDance) ad SDK, which cannot be had here: only the members the app calls.
+package com.bytedance.sdk.openadsdk.api.reward;
+
+public interface PAGRewardedAdLoadListener {
+    default java.lang.Object createAd() { return null; }
+    default void loadAd() {}
+    default void onAdLoaded(com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd p0) {}
+    default void onError(int p0, java.lang.String p1) {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which cannot be had here: only the members the app calls.
+package com.google.android.gms.ads;
+
+public class AdError {
+    public java.lang.String getCode() { return ""; }
+    public java.lang.String getMessage() { return ""; }
+}

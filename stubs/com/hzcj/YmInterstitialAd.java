@@ -1,0 +1,20 @@
+// Stand-in for the hzcj Ym ad SDK, which cannot be had here: only the members the app calls.
+package com.hzcj;
+
+public class YmInterstitialAd {
+    private com.hzcj.YmLoadManager.InterstitialAdListener listener0;
+    public boolean isAdEnable() { return false; }
+    public void setInterstitialAdInteractionListener(com.hzcj.YmLoadManager.InterstitialAdListener p0) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            listener0 = p0;
+        });
+    }
+    public void setInterstitialAdInteractionListener(com.hzcj.YmInterstitialAd.InterstitialAdInteractionListener p0) {}
+    public void showInterstitialAd(android.app.Activity p0) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (listener0 != null) listener0.onError(-1, "no ad");
+        });
+    }
+    public static interface InterstitialAdInteractionListener {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the hzcj Ym ad SDK, which cannot be had here: only the members the app calls.
+package com.hzcj.utils;
+
+public class i {
+    public static int g() { return 0; }
+}

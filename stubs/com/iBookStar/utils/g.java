@@ -1,0 +1,5 @@
+// Stand-in for the iBookStar Ym ad SDK, which cannot be had here: only the members the app calls.
+package com.iBookStar.utils;
+
+public class g {
+}

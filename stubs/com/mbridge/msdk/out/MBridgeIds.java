@@ -1,0 +1,5 @@
+// Stand-in for the Mintegral ad SDK, which cannot be had here: only the members the app calls.
+package com.mbridge.msdk.out;
+
+public class MBridgeIds {
+}

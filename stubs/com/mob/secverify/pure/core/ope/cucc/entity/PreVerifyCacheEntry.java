@@ -1,0 +1,8 @@
+// Stand-in for the MobTech SDK (MobSDK, tools, SecVerify one-tap sign-in), which cannot be had here: only the members the app calls.
+package com.mob.secverify.pure.core.ope.cucc.entity;
+
+public class PreVerifyCacheEntry {
+    public long expireTime;
+    public java.lang.Object phone;
+    public java.lang.Object token;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the MobTech SDK (MobSDK, tools, SecVerify one-tap sign-in), which cannot be had here: only the members the app calls.
+package com.mob.secverify.pure.core.ope.token.util;
+
+public class IdUtil {
+    public static java.lang.String generateId() { return ""; }
+    public static java.lang.String generateTraceId() { return ""; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the MobTech SDK (MobSDK, tools, SecVerify one-tap sign-in), which cannot be had here: only the members the app calls.
+package com.mob.secverify.pure.support;
+
+public class NetworkRequester {
+    public android.net.Network requestNetwork(java.lang.String p0) { return null; }
+    public void switchNetwork() {}
+}

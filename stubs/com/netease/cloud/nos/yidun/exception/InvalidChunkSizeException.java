@@ -1,0 +1,5 @@
+// Stand-in for the NetEase NOS upload SDK, which cannot be had here: only the members the app calls.
+package com.netease.cloud.nos.yidun.exception;
+
+public class InvalidChunkSizeException extends java.lang.RuntimeException {
+}

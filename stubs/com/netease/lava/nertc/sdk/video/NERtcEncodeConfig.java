@@ -1,0 +1,7 @@
+// Stand-in for the NetEase NERTC (Lava) RTC engine, which cannot be had here: only the members the app calls.
+package com.netease.lava.nertc.sdk.video;
+
+public class NERtcEncodeConfig {
+    public static java.lang.Object NERtcDegradationPreference;
+    public static java.lang.Object NERtcVideoFrameRate;
+}

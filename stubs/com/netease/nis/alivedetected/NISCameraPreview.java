@@ -1,0 +1,6 @@
+// Stand-in for the NetEase Yidun (NIS) SDK, which cannot be had here: only the members the app calls.
+package com.netease.nis.alivedetected;
+
+public class NISCameraPreview {
+    public java.lang.Object getHolder() { return null; }
+}

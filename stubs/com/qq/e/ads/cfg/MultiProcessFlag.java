@@ -1,0 +1,6 @@
+// Stand-in for the Tencent GDT (Youlianghui) ad SDK, which cannot be had here: only the members the app calls.
+package com.qq.e.ads.cfg;
+
+public class MultiProcessFlag {
+    public static void setMultiProcess(boolean p0) {}
+}

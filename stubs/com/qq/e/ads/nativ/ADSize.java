@@ -1,0 +1,6 @@
+// Stand-in for the Tencent GDT (Youlianghui) ad SDK, which cannot be had here: only the members the app calls.
+package com.qq.e.ads.nativ;
+
+public class ADSize {
+    public ADSize(int p0, int p1) {}
+}

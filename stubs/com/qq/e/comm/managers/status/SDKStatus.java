@@ -1,0 +1,6 @@
+// Stand-in for the Tencent GDT (Youlianghui) ad SDK, which cannot be had here: only the members the app calls.
+package com.qq.e.comm.managers.status;
+
+public class SDKStatus {
+    public static java.lang.String getIntegrationSDKVersion() { return ""; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Sigmob WindMill (ToBid) ad SDK, which cannot be had here: only the members the app calls.
+package com.windmill.sdk;
+
+public class WindMillConsentStatus {
+    public static final int ACCEPT = 1;
+    public static final int DENIED = 2;
+}

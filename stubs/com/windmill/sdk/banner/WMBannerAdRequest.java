@@ -1,0 +1,5 @@
+// Stand-in for the Sigmob WindMill (ToBid) ad SDK, which cannot be had here: only the members the app calls.
+package com.windmill.sdk.banner;
+
+public class WMBannerAdRequest {
+}

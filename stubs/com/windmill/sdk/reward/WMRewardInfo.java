@@ -1,0 +1,6 @@
+// Stand-in for the Sigmob WindMill (ToBid) ad SDK, which cannot be had here: only the members the app calls.
+package com.windmill.sdk.reward;
+
+public class WMRewardInfo {
+    public boolean isReward() { return false; }
+}

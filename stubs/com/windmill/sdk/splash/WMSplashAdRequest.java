@@ -1,0 +1,6 @@
+// Stand-in for the Sigmob WindMill (ToBid) ad SDK, which cannot be had here: only the members the app calls.
+package com.windmill.sdk.splash;
+
+public class WMSplashAdRequest {
+    public void setDisableAutoHideAd(boolean p0) {}
+}

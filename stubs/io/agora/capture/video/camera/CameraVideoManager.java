@@ -1,0 +1,19 @@
+// Stand-in for the Agora RTC engine, which cannot be had here: only the members the app calls.
+package io.agora.capture.video.camera;
+
+public class CameraVideoManager {
+    public static java.lang.String create(android.content.Context p0, io.agora.capture.framework.modules.processors.IPreprocessor p1) { return ""; }
+    public void enablePreprocessor(boolean p0) {}
+    public java.lang.Object getPreprocessor() { return null; }
+    public static void release() {}
+    public void setCameraStateListener(io.agora.capture.video.camera.VideoCapture.VideoCaptureStateListener p0) {}
+    public void setFacing(int p0) {}
+    public void setFrameRate(int p0) {}
+    public void setLocalPreview(android.view.TextureView p0) {}
+    public void setLocalPreviewMirror(int p0) {}
+    public void setPictureSize(int p0, int p1) {}
+    public void setPreprocessor(io.agora.capture.framework.modules.processors.IPreprocessor p0) {}
+    public void startCapture() {}
+    public void stopCapture() {}
+    public void switchCamera() {}
+}
