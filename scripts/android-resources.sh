@@ -9,7 +9,9 @@
 # usage: android-resources.sh <basedir> <builddir> [extra-packages, colon separated]
 #  AAPT_ONLY=1: step 3 alone, over the AARs already unpacked (after a resource change)
 set -eu
-BASEDIR=$1; BUILD=$2; EXTRA=${3:-}
+BASEDIR=$1; BUILD=$2
+# without the third argument, the extra packages that pom.xml names (aapt.extraPackages)
+EXTRA=${3:-$(sed -n 's:.*<aapt.extraPackages>\(.*\)</aapt.extraPackages>.*:\1:p' "$BASEDIR/pom.xml")}
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 JAR=${JAVA_HOME:+$JAVA_HOME/bin/}jar
 command -v "$JAR" >/dev/null 2>&1 || JAR=jar

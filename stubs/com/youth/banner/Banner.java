@@ -262,6 +262,9 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     @Override
     public void onPageSelected(int position) {
         markIndicator(position);
+        if (listener instanceof com.youth.banner.e.b && position < imageViews.size()) {
+            ((com.youth.banner.e.b) listener).a(imageViews.get(position), viewPager.getAdapter(), position);
+        }
     }
 
     @Override

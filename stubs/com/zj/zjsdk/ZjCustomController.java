@@ -3,26 +3,33 @@ package com.zj.zjsdk;
 
 public class ZjCustomController {
 
+    private static final ZjCustomController INSTANCE = new ZjCustomController();
 
-    public static Object getInstance() { return null; }
+    private Controller controller;
 
+    public static ZjCustomController getInstance() { return INSTANCE; }
 
+    public void setCustomController(Controller controller) { this.controller = controller; }
+
+    public Controller getCustomController() { return controller; }
+
+    /** The host app's privacy switches; every default allows, as in the SDK. */
     public static class Controller {
-            public Object canReadLocation() { return null; }
-            public Object getLocation() { return null; }
-            public Object canUsePhoneState() { return null; }
-            public Object getImei() { return null; }
-            public Object getImeis() { return null; }
-            public Object canUseAndroidId() { return null; }
-            public Object getAndroidId() { return null; }
-            public Object canUseMacAddress() { return null; }
-            public Object getMacAddress() { return null; }
-            public Object canUseOaid() { return null; }
-            public Object getOaid() { return null; }
-            public Object canUseNetworkState() { return null; }
-            public Object canUseStoragePermission() { return null; }
-            public Object canReadInstalledPackages() { return null; }
-            public Object getInstalledPackages() { return null; }
+            public boolean canReadLocation() { return true; }
+            public android.location.Location getLocation() { return null; }
+            public boolean canUsePhoneState() { return true; }
+            public String getImei() { return null; }
+            public String[] getImeis() { return null; }
+            public boolean canUseAndroidId() { return true; }
+            public String getAndroidId() { return null; }
+            public boolean canUseMacAddress() { return true; }
+            public String getMacAddress() { return null; }
+            public boolean canUseOaid() { return true; }
+            public String getOaid() { return null; }
+            public boolean canUseNetworkState() { return true; }
+            public boolean canUseStoragePermission() { return true; }
+            public boolean canReadInstalledPackages() { return true; }
+            public java.util.List<String> getInstalledPackages() { return null; }
     }
 
 }

@@ -19,7 +19,7 @@ public class ZjSdk {
 
     public static class ZjSdkInitListener {
             public void initFail(int p0, java.lang.String p1) {}
-            public Object initSuccess() { return null; }
+            public void initSuccess() {}
     }
 
 

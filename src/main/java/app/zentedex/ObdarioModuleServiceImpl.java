@@ -829,6 +829,11 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
+    public void handleTag(String tag, Context context) {
+        NavigationHelper.handleTag(tag, context);
+    }
+
+    @Override
     public int getScreenWidth() {
         return 0;
     }

@@ -42,6 +42,6 @@ public class ActionTask extends BaseAsyncTask<String, Integer, BaseBean> {
             return null;
         }
         // The reply is parsed only as a BaseBean; any extra fields are dropped.
-        return jsonParser.toObject(response,BaseBean.class);
+        return jsonParser.fromJson(response,BaseBean.class);
     }
 }

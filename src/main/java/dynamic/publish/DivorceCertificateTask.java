@@ -33,6 +33,6 @@ public class DivorceCertificateTask extends BaseAsyncTask<String, Integer, Divor
             return null;
         }
         // Parsed with jsonParser rather than gson, unlike most sibling tasks.
-        return jsonParser.toObject(response,DivorceCertificateBean.class);
+        return jsonParser.fromJson(response,DivorceCertificateBean.class);
     }
 }

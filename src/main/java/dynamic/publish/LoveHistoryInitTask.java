@@ -33,7 +33,7 @@ public class LoveHistoryInitTask extends BaseAsyncTask<String, Integer, LoveHist
         if(StringUtils2.isBlank(response)) {
             return null;
         }
-        LoveHistoryInitResult loveHistoryInitBean = jsonParser.toObject(response,LoveHistoryInitResult.class);
+        LoveHistoryInitResult loveHistoryInitBean = jsonParser.fromJson(response,LoveHistoryInitResult.class);
 
         // Only a successful reply with data updates the stored keys; failures leave the previous
         // values in place.

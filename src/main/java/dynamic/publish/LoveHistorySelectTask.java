@@ -16,6 +16,16 @@ public class LoveHistorySelectTask extends TagPopupAsyncTask<String, Integer, Lo
     private String userId;
     private String storyKey;
     private String mode;
+    /** 切换失败（errno 非 0）时在后台线程收到结果；不设则只走 callback */
+    private ErrorCallback errorCallback;
+
+    public interface ErrorCallback {
+        void onError(LoveHistorySelectBean bean);
+    }
+
+    public void setErrorCallback(ErrorCallback errorCallback) {
+        this.errorCallback = errorCallback;
+    }
 
     /**
      * Argument order is userId, mode, storyKey, which differs from the field order; mixing up the
@@ -36,7 +46,7 @@ public class LoveHistorySelectTask extends TagPopupAsyncTask<String, Integer, Lo
         if(StringUtils2.isBlank(response)) {
             return null;
         }
-        LoveHistorySelectBean data = jsonParser.toObject(response, LoveHistorySelectBean.class);
+        LoveHistorySelectBean data = jsonParser.fromJson(response, LoveHistorySelectBean.class);
         // A nonzero errno is passed to errorCallback on the background thread, and the bean is
         // also returned to the normal callback, so both may fire.
         if(data != null && data.getErrno() != 0 && errorCallback != null) {

@@ -35,6 +35,6 @@ public class SimpleActionTask extends BaseAsyncTask<String, Integer, BaseBean> {
             return null;
         }
         // errno is not checked here; the caller decides success.
-        return jsonParser.toObject(response,BaseBean.class);
+        return jsonParser.fromJson(response,BaseBean.class);
     }
 }

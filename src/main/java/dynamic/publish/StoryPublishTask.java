@@ -68,9 +68,9 @@ public class StoryPublishTask extends BaseAsyncTask<String, Integer, DynamicResu
      */
     protected void uploadImageAt(String imagePath,int index) {
         String objectPath = AliOssHelper.getInstance().getObjectPath(imagePath);
-        Logger2.logTitled(TAG, "脱单故事图片上传",imagePath+",图上传"+objectPath);
+        Logger2.logTitled(tag, "脱单故事图片上传",imagePath+",图上传"+objectPath);
         String amp = AliOssHelper.getInstance().upload("type_blog", objectPath, imagePath);
-        Logger2.logTitled(TAG, "脱单故事图片上传","图上传完成:"+amp);
+        Logger2.logTitled(tag, "脱单故事图片上传","图上传完成:"+amp);
         if(StringUtils2.isNotEmpty(amp)) {
             uploadedUrls.add(amp);
             // Recursion depth equals the number of images; each call adds one frame.
@@ -86,9 +86,9 @@ public class StoryPublishTask extends BaseAsyncTask<String, Integer, DynamicResu
     protected DynamicResult requestInBackground(String... params) throws JSONException {
         //图片上传
         String path = imagePaths.get(0);
-        Logger2.log(TAG, "图片开始递归上传");
+        Logger2.log(tag, "图片开始递归上传");
         uploadImageAt(path,0);
-        Logger2.log(TAG, "图片递归上传完成");
+        Logger2.log(tag, "图片递归上传完成");
 
         // Count equality is the only success test: every image must have uploaded, in order,
         // before the marriage photo or publish request runs.
@@ -99,10 +99,10 @@ public class StoryPublishTask extends BaseAsyncTask<String, Integer, DynamicResu
             if(StringUtils2.isNotEmpty(marriagePhotoPath)) {
                 String mpath = marriagePhotoPath;
                 String mobjectPath = AliOssHelper.getInstance().getObjectPath(mpath);
-                Logger2.logTitled(TAG, "订婚照片或者结婚照片上传",marriagePhotoPath+",图上传"+mobjectPath);
+                Logger2.logTitled(tag, "订婚照片或者结婚照片上传",marriagePhotoPath+",图上传"+mobjectPath);
                 String mamp = AliOssHelper.getInstance().upload("type_blog", mobjectPath, mpath);
                 if(StringUtils2.isBlank(mamp)) {
-                    Logger2.log(TAG, "订婚照片或者结婚照片上传失败");
+                    Logger2.log(tag, "订婚照片或者结婚照片上传失败");
                     // A failed marriage photo upload aborts publishing even though the other
                     // images are already uploaded.
                     return null;
@@ -116,13 +116,13 @@ public class StoryPublishTask extends BaseAsyncTask<String, Integer, DynamicResu
             // A non-200 or unsuccessful response falls through to the final return null.
             if(apiResponse.success && apiResponse.statusCode == 200){
                 String response = apiResponse.body;
-                Logger2.log(TAG,"====发布结果====" + response );
+                Logger2.log(tag,"====发布结果====" + response );
                 DynamicResult result = gson.fromJson(response,DynamicResult.class);
                 return result;
             }
         }else {
             //图片上传失败
-            Logger2.log(TAG, "图片上传失败,"+"总共需要上传"+imagePaths.size()+"张,上传成功:"+uploadedUrls.size()+",张");
+            Logger2.log(tag, "图片上传失败,"+"总共需要上传"+imagePaths.size()+"张,上传成功:"+uploadedUrls.size()+",张");
             BuglyHelper.reportHint("脱单故事","图片上传失败,"+"总共需要上传"+imagePaths.size()+"张,上传成功:"+uploadedUrls.size()+",张");
             return null;
         }

@@ -79,9 +79,9 @@ public class StoryPublishWithUrlTask extends BaseAsyncTask<String, Integer, Dyna
             }
         }else {
             String objectPath = AliOssHelper.getInstance().getObjectPath(imagePath);
-            Logger2.logTitled(TAG, "脱单故事图片上传",imagePath+",图上传"+objectPath);
+            Logger2.logTitled(tag, "脱单故事图片上传",imagePath+",图上传"+objectPath);
             String amp = AliOssHelper.getInstance().upload("type_blog", objectPath, imagePath);
-            Logger2.logTitled(TAG, "脱单故事图片上传","图上传完成:"+amp);
+            Logger2.logTitled(tag, "脱单故事图片上传","图上传完成:"+amp);
             if(StringUtils2.isNotEmpty(amp)) {
                 uploadedUrls.add(amp);
                 if(index < imagePaths.size()-1){
@@ -97,9 +97,9 @@ public class StoryPublishWithUrlTask extends BaseAsyncTask<String, Integer, Dyna
     protected DynamicResult requestInBackground(String... params) throws JSONException {
         //图片上传
         String path = imagePaths.get(0);
-        Logger2.log(TAG, "图片开始递归上传");
+        Logger2.log(tag, "图片开始递归上传");
         uploadImageAt(path,0);
-        Logger2.log(TAG, "图片递归上传完成");
+        Logger2.log(tag, "图片递归上传完成");
 
         // Only when every entry is resolved, counting both reused URLs and fresh uploads, does the
         // request go ahead.
@@ -116,11 +116,11 @@ public class StoryPublishWithUrlTask extends BaseAsyncTask<String, Integer, Dyna
                     //本地图片
                     String mpath = marriagePhotoUrl;
                     String mobjectPath = AliOssHelper.getInstance().getObjectPath(mpath);
-                    Logger2.logTitled(TAG, "订婚照片或者结婚照片上传",marriagePhotoUrl+",图上传"+mobjectPath);
+                    Logger2.logTitled(tag, "订婚照片或者结婚照片上传",marriagePhotoUrl+",图上传"+mobjectPath);
                     String mamp = AliOssHelper.getInstance().upload("type_blog", mobjectPath, mpath);
                     if(StringUtils2.isBlank(mamp)) {
                         //图上传失败
-                        Logger2.log(TAG, "订婚照片或者结婚照片上传失败");
+                        Logger2.log(tag, "订婚照片或者结婚照片上传失败");
                         // Aborts the update if the local marriage photo fails to upload.
                         return null;
                     }
@@ -134,13 +134,13 @@ public class StoryPublishWithUrlTask extends BaseAsyncTask<String, Integer, Dyna
                     ApiRequests.updateStory(String.valueOf(userId),String.valueOf(category),"","",this.subject,uploadedUrls,marryOrDivorceUrl,this.coverUrl,this.extraInfo,this.privacy);
             if(apiResponse.success && apiResponse.statusCode == 200){
                 String response = apiResponse.body;
-                Logger2.log(TAG,"====发布结果====" + response );
+                Logger2.log(tag,"====发布结果====" + response );
                 DynamicResult result = gson.fromJson(response,DynamicResult.class);
                 return result;
             }
         }else {
             //图片上传失败
-            Logger2.log(TAG, "图片上传失败,"+"总共需要上传"+imagePaths.size()+"张,上传成功:"+uploadedUrls.size()+",张");
+            Logger2.log(tag, "图片上传失败,"+"总共需要上传"+imagePaths.size()+"张,上传成功:"+uploadedUrls.size()+",张");
             BuglyHelper.reportHint("脱单故事","图片上传失败,"+"总共需要上传"+imagePaths.size()+"张,上传成功:"+uploadedUrls.size()+",张");
             return null;
         }

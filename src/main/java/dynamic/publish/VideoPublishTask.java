@@ -104,9 +104,9 @@ public class VideoPublishTask extends BaseAsyncTask<String,Integer,DynamicResult
 
     @Override
     protected DynamicResult doInBackground(String... strings) throws JSONException {
-        Logger2.log(TAG, "videoCover:" + this.coverPath);
-        Logger2.log(TAG, "videoPath:" + this.videoPath);
-        Logger2.log(TAG, "bitrate:" + videoBitrate/1000);
+        Logger2.log(tag, "videoCover:" + this.coverPath);
+        Logger2.log(tag, "videoPath:" + this.videoPath);
+        Logger2.log(tag, "bitrate:" + videoBitrate/1000);
         // This command string is only logged. The re-encode itself is done by
         // CommonUtils.compressVideo with the two paths.
         StringBuilder cmd = new StringBuilder();
@@ -125,7 +125,7 @@ public class VideoPublishTask extends BaseAsyncTask<String,Integer,DynamicResult
             // A rotation of 90 takes this branch, so the bitrate argument is not added even when
             // the bitrate is high.
             if (videoRotation == 90) {
-                Logger2.log(TAG, "动态视频上传", "rotation 不为0:" + videoRotation);
+                Logger2.log(tag, "动态视频上传", "rotation 不为0:" + videoRotation);
                 cmd.append(" -metadata:s:v rotate=0 ");
                 flag = true;
             } else if (videoBitrate/1000 > 2000) {
@@ -144,11 +144,11 @@ public class VideoPublishTask extends BaseAsyncTask<String,Integer,DynamicResult
             }
 
             if (flag) {
-                Logger2.log(TAG, "动态视频上传", "准备执行命令"+cmd.toString());
+                Logger2.log(tag, "动态视频上传", "准备执行命令"+cmd.toString());
 
                 if (CommonUtils.compressVideo(videoPath, mOutPutFilePath, null)) {
                     if (CommonUtils.isVideoCompressEnabled()){
-                        compressOk = CommonUtils.checkVideoValid(mOutPutFilePath);
+                        compressOk = CommonUtils.isVideoFileValid(mOutPutFilePath);
                     }
 
                     if (compressOk) {
@@ -182,7 +182,7 @@ public class VideoPublishTask extends BaseAsyncTask<String,Integer,DynamicResult
                         // Only the compressed temp file should be deleted, never the user's
                         // original.
                         canDeleleTempFile = flag;
-                        Logger2.log(TAG, "动态视频上传", "压缩成功");
+                        Logger2.log(tag, "动态视频上传", "压缩成功");
                     } else {
                         videoPath = originalVideoPath;
                         try {
@@ -190,15 +190,15 @@ public class VideoPublishTask extends BaseAsyncTask<String,Integer,DynamicResult
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        Logger2.log(TAG, "动态视频上传", "压缩失败");
+                        Logger2.log(tag, "动态视频上传", "压缩失败");
                     }
                 } else {
-                    Logger2.log(TAG, "动态视频上传", "压缩失败");
+                    Logger2.log(tag, "动态视频上传", "压缩失败");
                     BuglyHelper.reportError("ffmepg 压缩失败");
                     videoPath = originalVideoPath;
                 }
             } else {
-                Logger2.log(TAG, "动态视频上传", "不压缩");
+                Logger2.log(tag, "动态视频上传", "不压缩");
             }
         } else {
             BuglyHelper.reportInfo("动态", "DynamicVideoPublishAsyncTask index -1,上传文件名:" + videoPath);
@@ -220,10 +220,10 @@ public class VideoPublishTask extends BaseAsyncTask<String,Integer,DynamicResult
         String videoFileKey = AliOssHelper.getInstance().createFileKey(videoPath);
         // The cover key is derived from the video key so that both objects can be matched by name.
         String coverFileKey = videoFileKey+ ".jpg";
-        Logger2.log(TAG, "动态视频上传", "封面图上传" + coverFileKey);
+        Logger2.log(tag, "动态视频上传", "封面图上传" + coverFileKey);
         String coverUrl = AliOssHelper.getInstance().uploadImage("type_blog", coverFileKey, coverPath);
 
-        Logger2.log(TAG, "动态视频上传", "封面图上传完成:" + coverUrl);
+        Logger2.log(tag, "动态视频上传", "封面图上传完成:" + coverUrl);
 
         // The cover is uploaded before the video, so a failed cover upload stops the task before
         // the larger video upload starts.
@@ -232,10 +232,10 @@ public class VideoPublishTask extends BaseAsyncTask<String,Integer,DynamicResult
         }else {
             coverUrls.add(coverUrl);
         }
-        Logger2.log(TAG, "动态视频上传", "准备上传视频文件:" + videoFileKey + ",path:" + videoPath);
+        Logger2.log(tag, "动态视频上传", "准备上传视频文件:" + videoFileKey + ",path:" + videoPath);
         String videoUrl = AliOssHelper.getInstance().uploadVideo("type_blog", videoFileKey, videoPath);
 
-        Logger2.log(TAG, "动态视频上传", "videoUrl:" + videoUrl);
+        Logger2.log(tag, "动态视频上传", "videoUrl:" + videoUrl);
 
         if (StringUtils2.isEmpty(videoUrl)){
             return null;
@@ -258,20 +258,20 @@ public class VideoPublishTask extends BaseAsyncTask<String,Integer,DynamicResult
         if (StringUtils2.isNotEmpty(weddingPhotoPath)){
             String fileKey = AliOssHelper.getInstance().createFileKey(weddingPhotoPath);
             //上传结婚照片预订结婚照片
-            Logger2.log(TAG, "订婚照片或者结婚照片上传", weddingPhotoPath + ",图上传" + fileKey);
+            Logger2.log(tag, "订婚照片或者结婚照片上传", weddingPhotoPath + ",图上传" + fileKey);
             weddingPhotoUrl = AliOssHelper.getInstance().uploadImage("type_blog", fileKey, weddingPhotoPath);
             if (StringUtils2.isEmpty(weddingPhotoUrl)){
-                Logger2.log(TAG, "订婚照片或者结婚照片上传失败");
+                Logger2.log(tag, "订婚照片或者结婚照片上传失败");
                 return  null;
             }
         }
-        Logger2.log(TAG, "准备调用发布动态接口, videoUrl:" + videoUrl + ",story_status:" + storyStatus);
+        Logger2.log(tag, "准备调用发布动态接口, videoUrl:" + videoUrl + ",story_status:" + storyStatus);
         HttpClient.ApiResponse publishStoryResult = ApiRequests.publishStory(String.valueOf(userId), String.valueOf(dynamicType), videoUrl, topicId, content, storyStatus,coverUrls, weddingPhotoUrl, atUserIds, remindUserIds,tagIds);
         // A response only counts when the transport succeeded and HTTP 200 came back. The business
         // result is carried in DynamicResult.errno.
         if (publishStoryResult.success && publishStoryResult.code == 200) {
             String jsonResult = publishStoryResult.body;
-            Logger2.log(TAG, "====发布结果====" + jsonResult);
+            Logger2.log(tag, "====发布结果====" + jsonResult);
             return gson.fromJson(jsonResult, DynamicResult.class);
         }
         return null;

@@ -2,5 +2,5 @@
 package com.aliyun.player.bean;
 
 public enum InfoCode {
-    CacheSuccess, CacheError
+    CacheSuccess, CacheError, SwitchToSoftwareVideoDecoder
 }

@@ -1,6 +1,6 @@
 // Stand-in for the GeeTest OneLogin one-tap sign-in SDK, which cannot be had here: only the members the app calls.
 package com.geetest.onelogin.listener;
 
-public class AbstractOneLoginListener {
-    public void onResult(java.lang.Object p0) {}
+public abstract class AbstractOneLoginListener {
+    public abstract void onResult(org.json.JSONObject jsonObject);
 }

@@ -2,7 +2,17 @@
 package io.agora.rtc.mediaio;
 
 public class MediaIO {
-    public static class BufferType {
-        public static final int BYTE_ARRAY = 1;
+    public enum BufferType {
+        BYTE_BUFFER(1), BYTE_ARRAY(2), TEXTURE(3);
+
+        private final int value;
+
+        BufferType(int value) {
+            this.value = value;
+        }
+
+        public int intValue() {
+            return value;
+        }
     }
 }

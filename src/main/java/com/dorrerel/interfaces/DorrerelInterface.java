@@ -155,11 +155,11 @@ import java.util.List;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        IMManager.getInstance().logOutIM2();
+                        IMManager.getInstance().logOutIM();
                     }
                 });
             } else {
-                IMManager.getInstance().logOutIM2();
+                IMManager.getInstance().logOutIM();
             }
         }
         SipManager.getInstance().logoutSip();

@@ -31,7 +31,6 @@ import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.DialogUtil;
 import com.obdario.common.util.NumberUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.daily.activity.SignSuccessActivity;
@@ -560,7 +559,7 @@ public class TtAdManager {
                     if (adVideoBean.dialog != null && ActivityLifecycleManager.getInstance().getCurrentActivityRef() != null) {
                         Activity activity = (Activity) ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
                         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                            DialogUtil.showDialog(activity, adVideoBean.dialog, new EventCallback() {
+                            com.obdario.common.util.CommonUtils.showConfirmDialog(activity, adVideoBean.dialog, new EventCallback() {
                                 @Override
                                 public void onEvent(int type, Object data) {
                                     if (CommonUtils.isContextDestroyed(activity)) return;

@@ -10,6 +10,7 @@ import com.obdario.R;
 import com.obdario.common.constants.UserConstants;
 import com.obdario.control.init.AppHolder;
 import com.obdario.control.init.PrefsStore;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -75,5 +76,10 @@ public class ImageLoaderConfig {
     /** 用 ImageLoader 显示网络图片 */
     public static void displayImage(String url, android.widget.ImageView imageView, DisplayImageOptions options) {
         ImageLoader.getInstance().displayImage(url, imageView, options);
+    }
+
+    /** ImageLoader 的磁盘缓存（按图片地址取已下载的文件） */
+    public static DiskCache getDiskCache() {
+        return ImageLoader.getInstance().getDiskCache();
     }
 }

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.obdario.R;
-import com.obdario.control.viewflow.CircleFlowsIndicator;
-import com.obdario.control.viewflow.MyViewFlowsType;
+import com.obdario.chat.view.viewflow.CircleFlowsIndicator;
+import com.obdario.chat.view.viewflow.MyViewFlowsType;
 import com.obdario.view.ScreenUtil;
 
 /**

@@ -5,25 +5,27 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.obdario.common.AppRouteNavigator;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.login.activity.LoginQuickActivity;
 import com.obdario.user.model.UserLoginInfo;
-import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 
 /**
- * 启动页: 有保存的登录（userid + token）时进入主页，资料未完善时进入注册步骤，否则进入登录页。
+ * 启动页: 有保存的登录（userid + token）时进入主页，否则进入登录页。
+ * 目标页按类名启动，登录页、主页随各自模块编入程序。
  */
 public class LaunchActivity extends Activity {
+
+    static final String LOGIN_ACTIVITY = "com.obdario.login.activity.LoginQuickActivity";
+    static final String MAIN_TAB_ACTIVITY = "com.obdario.view.activity.MainTabActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String userId = UserSession.getInstance().getUserId();
         String token = UserSession.getInstance().getUserToken();
+        Intent intent = new Intent();
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(token)) {
-            startActivity(new Intent(this, LoginQuickActivity.class));
+            intent.setClassName(this, LOGIN_ACTIVITY);
         } else {
             if (ApplicationBase.userLoginInfo == null) {
                 UserLoginInfo loginInfo = new UserLoginInfo();
@@ -31,12 +33,9 @@ public class LaunchActivity extends Activity {
                 loginInfo.setToken(token);
                 ApplicationBase.userLoginInfo = loginInfo;
             }
-            if (ApplicationBase.defaultPreferences.getInt("isblank", 0) == 0) {
-                startActivity(new Intent(this, MainTabActivity.class));
-            } else {
-                AppRouteNavigator.navigateToDefault(this);
-            }
+            intent.setClassName(this, MAIN_TAB_ACTIVITY);
         }
+        startActivity(intent);
         finish();
     }
 }

@@ -22,7 +22,7 @@ class ApplyCompositionRunnable implements Runnable {
         }
         // Playback or the jump to the final frame runs even if the result holds no composition.
         if (callback.autoPlay) {
-            callback.imageView.h();
+            callback.imageView.playAnimation();
         } else {
             callback.imageView.setProgress(1f);
         }

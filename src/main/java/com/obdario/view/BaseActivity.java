@@ -773,11 +773,11 @@ public class BaseActivity extends BaseShareActivity{
 		initActivityState(savedInstanceState, false, ignoreInstanceState);
 	}
 	/**
-	 * ActivityStartup.prepare must run before super.onCreate. initActivity always passes restored
+	 * The screen size must be known before super.onCreate. initActivity always passes restored
 	 * as false.
 	 */
 	public void initActivityState(Bundle savedInstanceState, boolean restored, boolean ignoreInstanceState) {
-		ActivityStartup.prepare();
+		ScreenUtil.ensureScreenSize();
 		this.restored = restored;
 		super.onCreate(savedInstanceState);
 	}

@@ -62,7 +62,7 @@ public class LottieImageView extends LottieAnimationView {
         if (lottieResult.getValue() != null) {
             setComposition(lottieResult.getValue());
             if (canplay) {
-                h();
+                playAnimation();
             } else {
                 setProgress(1f);
                 Logger2.log(TAG,"取缓存加载 显示最后一桢");

@@ -186,6 +186,33 @@ public class RensaVioWebView extends FrameLayout implements RensaVioWebApi {
         webKitView = null;
     }
 
+    /**
+     * Default settings (JavaScript, DOM storage, wide viewport) on the inner web view, which is
+     * made first if there is none yet.
+     */
+    public void initWebSettings() {
+        ensureWebView();
+        if (isX5Mode()) {
+            x5View.initSettings();
+        } else {
+            webKitView.initSettings();
+        }
+    }
+
+    /** Makes the inner web view with the default model if there is none yet. */
+    public void initWebViewConfig() {
+        ensureWebView();
+    }
+
+    public void setJsEnabled(boolean enabled) {
+        ensureWebView();
+        if (isX5Mode()) {
+            x5View.getSettings().setJavaScriptEnabled(enabled);
+        } else {
+            webKitView.getSettings().setJavaScriptEnabled(enabled);
+        }
+    }
+
     public void resetTextZoom(){
         if (isX5Mode()) {
             x5View.getSettings().setTextZoom(100);

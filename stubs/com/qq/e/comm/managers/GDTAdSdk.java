@@ -2,7 +2,10 @@
 package com.qq.e.comm.managers;
 
 public class GDTAdSdk {
-    public static java.lang.Object getGDTAdManger() { return null; }
+    public static GDTAdManger getGDTAdManger() { return new GDTAdManger(); }
+    public static class GDTAdManger {
+        public String getSDKInfo(String key) { return ""; }
+    }
     public static void init(android.content.Context p0, java.lang.String p1) {}
     public static void initWithoutStart(android.content.Context p0, java.lang.String p1) {}
     public static void start(com.qq.e.comm.managers.GDTAdSdk.OnStartListener p0) {

@@ -2,7 +2,7 @@
 package io.agora.capture.video.camera;
 
 public class CameraVideoManager {
-    public static java.lang.String create(android.content.Context p0, io.agora.capture.framework.modules.processors.IPreprocessor p1) { return ""; }
+    public static io.agora.capture.video.camera.CameraVideoManager create(android.content.Context p0, io.agora.capture.framework.modules.processors.IPreprocessor p1) { return new io.agora.capture.video.camera.CameraVideoManager(); }
     public void enablePreprocessor(boolean p0) {}
     public java.lang.Object getPreprocessor() { return null; }
     public static void release() {}

@@ -2,10 +2,18 @@
 package io.agora.capture.video.camera;
 
 public class VideoCaptureFrame {
-    public java.lang.Object format;
-    public java.lang.Object image;
+    public VideoCaptureFormat format;
+    public byte[] image;
     public int rotation;
-    public java.lang.Object textureId;
-    public float[] textureTransform;
-    public VideoCaptureFrame(io.agora.capture.video.camera.VideoCaptureFrame p0) {}
+    public int textureId;
+    public float[] textureTransform = new float[16];
+    public VideoCaptureFrame(io.agora.capture.video.camera.VideoCaptureFrame p0) {
+        if (p0 != null) {
+            format = p0.format;
+            image = p0.image;
+            rotation = p0.rotation;
+            textureId = p0.textureId;
+            textureTransform = p0.textureTransform.clone();
+        }
+    }
 }

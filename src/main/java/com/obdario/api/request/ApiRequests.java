@@ -1088,6 +1088,10 @@ public class ApiRequests {
         return post("getLiveStatus", "strings", strings);
     }
 
+    public static HttpClient.HttpResponse getLiveEndInfo(Object roomId) {
+        return post("getLiveEndInfo", "roomId", roomId);
+    }
+
     public static HttpClient.HttpResponse getLockTvData(Object tvWallType, Object tvWallDate, Object tvWallCity) {
         return post("getLockTvData", "tvWallType", tvWallType, "tvWallDate", tvWallDate, "tvWallCity", tvWallCity);
     }

@@ -70,6 +70,11 @@ public class NetworkUtils {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    public static boolean isWifi(Context context) {
+        NetworkInfo info = activeInfo(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
     public static boolean isWifiConnected() {
         return isWifi();
     }

@@ -46,4 +46,9 @@ public class XmlReader {
     public String getAttributeValue(String name) {
         return parser.getAttributeValue(null, name);
     }
+
+    /** Text of the current TEXT event; null on other events. */
+    public String getText() {
+        return parser.getText();
+    }
 }

@@ -91,7 +91,7 @@ class AuthPresenter : AuthContract.Presenter {
         viewAvatarVerify = null
     }
 
-    override fun loadCarBrand() {
+    override fun loadAuthInit() {
         CarBrandTask(object : AsyncTaskCallback<CarBrandResult> {
             override fun dobeforeAscTask() {
 
@@ -111,7 +111,7 @@ class AuthPresenter : AuthContract.Presenter {
         }).execute()
     }
 
-    override fun submitCheck(number: String?) {
+    override fun loadHouseOptions(number: String?) {
         DefaultBeanTask(object : AsyncTaskCallback<BaseBean> {
             override fun dobeforeAscTask() {
 
@@ -127,7 +127,7 @@ class AuthPresenter : AuthContract.Presenter {
         }).execute(number)
     }
 
-    override fun loadAuthInitData(comeFrom: String?) {
+    override fun loadEduOptions(comeFrom: String?) {
         AuthInitTask(object : AsyncTaskCallback<AuthInitResult> {
             override fun dobeforeAscTask() {
             }
@@ -160,7 +160,7 @@ class AuthPresenter : AuthContract.Presenter {
         }, comeFrom ?: "").execute()
     }
 
-    override fun loadCarModel(carBrandId: String?) {
+    override fun loadCarModels(carBrandId: String?) {
         CarModelTask(object : AsyncTaskCallback<CarModelResult> {
             override fun dobeforeAscTask() {
 
@@ -181,7 +181,7 @@ class AuthPresenter : AuthContract.Presenter {
 
     }
 
-    override fun getCitys() {
+    override fun loadCarBrands() {
         object : AsyncTask<Void, String, AssetJsonData?>() {
             override fun doInBackground(vararg params: Void?): AssetJsonData? {
                 val json = CommonUtils.readAssetFile("city.json")
@@ -201,7 +201,7 @@ class AuthPresenter : AuthContract.Presenter {
                             // and models[i] is its city list, so both must get exactly one entry
                             // per province in the same order.
                             val brands = ArrayList<String>()
-                            val models = ArrayList<Any>()
+                            val models = ArrayList<List<String?>?>()
                             // Index 0 is a synthetic "不限" entry whose only city is also "不限". For
                             // example, two provinces in city.json give three entries in each list.
                             val model = Province()
@@ -234,7 +234,7 @@ class AuthPresenter : AuthContract.Presenter {
     }
 
 
-    override fun submitTrueName(request: AuthAvatarRequest?) {
+    override fun submitAvatarVerify(request: AuthAvatarRequest?) {
         AuthAvatarTask(object : AsyncTaskCallback<BaseBean> {
             override fun dobeforeAscTask() {
 
@@ -251,7 +251,7 @@ class AuthPresenter : AuthContract.Presenter {
 
     }
 
-    override fun submitAuthCar(request: AuthCarRequest?) {
+    override fun submitCarAuth(request: AuthCarRequest?) {
         // A null request starts no task and calls back no view.
         request?.let {
             AuthCarTask(object : AsyncTaskCallback<BaseBean> {
@@ -272,7 +272,7 @@ class AuthPresenter : AuthContract.Presenter {
 
     }
 
-    override fun submitAuthHouse(request: AuthHouseRequest?) {
+    override fun submitHouseAuth(request: AuthHouseRequest?) {
         // A null request starts no task and calls back no view.
         request?.let {
             AuthHouseTask(object : AsyncTaskCallback<BaseBean> {
@@ -296,7 +296,7 @@ class AuthPresenter : AuthContract.Presenter {
 
     }
 
-    override fun submitAuthEdu(request: AuthEduRequest?) {
+    override fun submitEduAuth(request: AuthEduRequest?) {
         // A null request starts no task and calls back no view.
         request?.let {
             AuthEduUploadTask(object : AsyncTaskCallback<BaseBean> {

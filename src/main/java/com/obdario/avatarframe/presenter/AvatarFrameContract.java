@@ -1,5 +1,6 @@
 package com.obdario.avatarframe.presenter;
 
+import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.avatarframe.bean.result.AvatarFrameActionResult;
@@ -31,11 +32,15 @@ public interface AvatarFrameContract {
 
     interface AvatarMallView extends BaseView<AvatarFramePresenter> {
 
+        void onError(ApiError error);
+
         void onMallLoaded(AvatarFrameMallResult avatarFrameMallResult);
 
     }
 
     interface AvatarPayView extends BaseView<AvatarFramePresenter> {
+
+        void onError(ApiError error);
 
         void onPayLoaded(AvatarFramePayResult avatarFramePayResult);
         /**
@@ -48,6 +53,8 @@ public interface AvatarFrameContract {
     }
 
     interface AvatarFrameInfoView extends BaseView<AvatarFramePresenter> {
+
+        void onError(ApiError error);
 
         void onActionLoaded(AvatarFrameActionResult avatarFrameActionResult);
         /**

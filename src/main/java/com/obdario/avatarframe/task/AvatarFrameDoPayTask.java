@@ -4,6 +4,7 @@ import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
+import com.obdario.common.JsonUtils;
 import com.obdario.avatarframe.bean.result.AvatarFrameDoPayResult;
 import com.obdario.common.asynctask.TagPopupAsyncTask;
 

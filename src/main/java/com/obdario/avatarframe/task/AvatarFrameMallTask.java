@@ -5,6 +5,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
+import com.obdario.common.JsonUtils;
 import com.obdario.avatarframe.bean.result.AvatarFrameMallResult;
 
 import org.json.JSONException;

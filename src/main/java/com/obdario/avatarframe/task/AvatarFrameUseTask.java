@@ -6,6 +6,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
+import com.obdario.common.JsonUtils;
 
 import org.json.JSONException;
 

@@ -8016,8 +8016,8 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     private void loadMessagesAsync(boolean isTop) {
         // Fetches recent messages on the io scheduler and delivers them to handleUnreadMessages on
         // the main thread. The emitter never completes, and errors have no handler.
-        Observable.create((ObservableOnSubscribe<String>) emitter -> {
-            String result = RecentMsgManager.getInstance().getRecentMessages(true);
+        Observable.create((ObservableOnSubscribe<ArrayList<RecentMessage>>) emitter -> {
+            ArrayList<RecentMessage> result = RecentMsgManager.getInstance().getRecentMessages(true);
             emitter.onNext(result);
         })// 被观察者
                 .subscribeOn(Schedulers.io())// 生产事件的线程

@@ -70,7 +70,7 @@ public class MessageChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, B
             }
         }catch (Exception e){
             e.printStackTrace();
-            if(GlobalConfig.debugMode){
+            if(GlobalConfig.debugEnabled){
                 ToastUtil.show("警告！adapter出现异常");
             }
         }

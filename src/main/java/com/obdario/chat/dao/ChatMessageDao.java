@@ -14,7 +14,7 @@ import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
-import com.rensavio.obdario.commonlibrary.helper.ErrorReporter;
+import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
 import com.rensavio.obdario.commonlibrary.view.emoji.category.EmojiCategoryUtils;
 import com.google.gson.Gson;
@@ -229,7 +229,7 @@ public class ChatMessageDao extends BaseDao {
      */
     public void addOrUpdateMessage(ChatMessage message) {
         if (message == null) {
-            ErrorReporter.reportMessage("ChatMessageDao addOrUpdate失败,ChatMessage 竟然为空");
+            BuglyHelper.reportMessage("ChatMessageDao addOrUpdate失败,ChatMessage 竟然为空");
             return;
         }
         AppLogs.logWarningWithTag(logTag2, "entering=========addOrUpdate");
@@ -239,7 +239,7 @@ public class ChatMessageDao extends BaseDao {
             } catch (Exception ignored) {
             }
         } else {
-            ErrorReporter.reportMessage("ChatMessageDao addOrUpdate失败,getMsgID 为空:" + message.toString());
+            BuglyHelper.reportMessage("ChatMessageDao addOrUpdate失败,getMsgID 为空:" + message.toString());
         }
     }
 
@@ -498,7 +498,7 @@ public class ChatMessageDao extends BaseDao {
                         redPacket.setMsgId(message.getMsgID());
                         redPacketList.add(redPacket);
                     } else {
-                        ErrorReporter.reportHint("DBDAO", "redPacket为空");
+                        BuglyHelper.reportHint("DBDAO", "redPacket为空");
                     }
 
                 }
@@ -763,7 +763,7 @@ public class ChatMessageDao extends BaseDao {
                 count = cursor.getCount();
             }
         } catch (Exception e) {
-            ErrorReporter.reportHint("数据库", "getNewCountByUserid 查询异常" + e.getLocalizedMessage());
+            BuglyHelper.reportHint("数据库", "getNewCountByUserid 查询异常" + e.getLocalizedMessage());
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -777,7 +777,7 @@ public class ChatMessageDao extends BaseDao {
         try {
             count = usersDb.countUnreadMessages(userId, CommonUtils.isHMEnabled());
         } catch (Exception e) {
-            ErrorReporter.reportHint("数据库", "getNewCountByUseridReal 查询异常" + e.getLocalizedMessage());
+            BuglyHelper.reportHint("数据库", "getNewCountByUseridReal 查询异常" + e.getLocalizedMessage());
         }
         return count;
     }
@@ -809,7 +809,7 @@ public class ChatMessageDao extends BaseDao {
                 count = cursor.getCount();
             }
         } catch (Exception e) {
-            ErrorReporter.reportHint("数据库", "ChatMessageDao getNewCount_Room 异常:" + e.getLocalizedMessage());
+            BuglyHelper.reportHint("数据库", "ChatMessageDao getNewCount_Room 异常:" + e.getLocalizedMessage());
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -1210,7 +1210,7 @@ public class ChatMessageDao extends BaseDao {
      */
     public LinkedList<ChatMessage> getSpecialMessages(String userId, boolean onlySaveChatLog) {
         if (useGreenDao) {
-            return convertEntityList(usersDb.getSpecialMessages(userId, onlySaveChatLog), false);
+            return convertEntityList(usersDb.getTypedMessages(userId, onlySaveChatLog), false);
         } else {
             return null;
         }
@@ -1227,7 +1227,7 @@ public class ChatMessageDao extends BaseDao {
     public LinkedList<ChatMessage> getChatMessageBeforeList(String userid, long time, int pageSize, boolean onlySaveChatLog) {
         Logger2.debug(logTag2, "getChatMessageBeforeList");
         if (useGreenDao) {
-            return convertEntities(usersDb.getMessagesBeforeTime(userid, time, pageSize, onlySaveChatLog));
+            return convertEntities(usersDb.getSpecialMessages(userid, time, pageSize, onlySaveChatLog));
         } else {
             LinkedList<ChatMessage> list = new LinkedList<ChatMessage>();
             Cursor cursor = null;
@@ -1652,7 +1652,7 @@ public class ChatMessageDao extends BaseDao {
                 count = cursor.getCount();
             }
         } catch (Exception e) {
-            ErrorReporter.reportHint("数据库", "checkMsgUnread 查询异常" + e.getLocalizedMessage());
+            BuglyHelper.reportHint("数据库", "checkMsgUnread 查询异常" + e.getLocalizedMessage());
         } finally {
             if (null != cursor) {
                 cursor.close();

@@ -8,7 +8,6 @@ import com.rensavio.android.sdk.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
-import com.rensavio.obdario.commonlibrary.utils.ChatSettingUtils;
 import com.google.gson.Gson;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.GiftJsonParser;
@@ -885,7 +884,7 @@ public class ChatMessageManager {
 				jSONObject2.put("userExt", new JSONObject(new Gson().toJson(chatMessage.getUserExt())));
 			}
 			jSONObject = jSONObject2.toString();
-			if (GlobalConfig.isDebug) {
+			if (GlobalConfig.debugEnabled) {
 				AppLogs.log("Morgan", "js_msg_data===" + jSONObject);
 			}
 		} catch (JSONException e) {
@@ -959,7 +958,7 @@ public class ChatMessageManager {
 				jSONObject2.put("userExt", userExtJson);
 			}
 			jSONObject = jSONObject2.toString();
-			if (GlobalConfig.isDebug) {
+			if (GlobalConfig.debugEnabled) {
 				AppLogs.log("Morgan", "js_msg_data===" + jSONObject);
 			}
 		} catch (Exception e) {
@@ -1049,7 +1048,7 @@ public class ChatMessageManager {
 	 */
 	public static int sendMessage(String msgType, String str2, String str3) {
 		AppLogs.log(TAG, "msgType==" + msgType);
-		if ("ReadMsg".equals(msgType) && !ChatSettingUtils.isReadMsgEnabled()) {
+		if ("ReadMsg".equals(msgType) && !com.rensavio.obdario.commonlibrary.utils.CommonUtils.isSendReadMessageEnabled()) {
 			return 0;
 		}
 		return DorrerelInterface.sendMessage(msgType, str2, str3);

@@ -1,7 +1,24 @@
 package com.obdario.chat.room;
 
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.message.ChatMessageManager;
+import com.obdario.common.entity.PropertysBean;
+
+/**
+ * 房间（聊天室、家族房）消息的组装和发送，交给 ChatMessageManager 完成。
+ */
 public class RoomMessageHelper {
-    public static void buildMessage(String arg0, String arg1, String arg2, String arg3, String arg4, int arg5, String arg6, long arg7, int arg8, String arg9) {
-        // TODO behaviour
+    public static ChatMessage buildMessage(String fromUserId, String toId, String nickname, String msgId, String content,
+                                           int messageType, String roomId, long time, int state, String direction) {
+        return ChatMessageManager.createMessage(fromUserId, toId, nickname, msgId, content, messageType, roomId, time, state, direction);
+    }
+
+    public static String wrapMessage(ChatMessage chatMessage, String arg1, String arg2, String arg3, String arg4, String arg5,
+                                     PropertysBean propertysBean) {
+        return ChatMessageManager.buildJoinRoomMsg(chatMessage, arg1, arg2, arg3, arg4, arg5, propertysBean);
+    }
+
+    public static int sendCommand(String type, String message, String to) {
+        return ChatMessageManager.sendMessageByType(type, message, to);
     }
 }

@@ -10,6 +10,7 @@ import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.common.util.statusbar.StatusBarUtil;
 import com.obdario.common.view.RootLayoutView;
 import com.obdario.R;
+import com.rensavio.obdario.commonlibrary.event.KeyedValue;
 
 /**
  * 页面基类：管理内容根布局与沉浸式状态栏。
@@ -21,6 +22,9 @@ public class BaseShareActivity extends FragmentActivity {
     protected boolean immersiveMode = true;
     /** setContentView 时是否由基类包一层根布局 */
     protected boolean wrapContentView = true;
+
+    /** 子类在 onPause/onResume/onStop 前置位，表示接受处理器状态切换 */
+    protected boolean acceptChangeHandlerStatus;
 
     private View rootView;
     private RootLayoutView titleBar;
@@ -64,5 +68,11 @@ public class BaseShareActivity extends FragmentActivity {
 
     public int getStatusBarHeight(android.content.Context context) {
         return DeviceInfoUtils.getStatusBarHeight();
+    }
+
+    /**
+     * 空实现，子类重写此方法接收事件
+     */
+    public void onMessageEvent(KeyedValue<Object> keyedValue) {
     }
 }

@@ -349,7 +349,7 @@ public class GuardDialog3Activity extends Activity implements ResultListener2 {
 			if(errno==0){
 				// Other screens learn of a successful guard through EVENT_CODE_0031, which carries
 				// the errno.
-				KeyedValue<String,Object> event =  new KeyedValue("EVENT_CODE_0031",errno);
+				KeyedValue<Object> event =  new KeyedValue<>("EVENT_CODE_0031",errno);
 				EventBusManager.getInstance().sendEvent(event);
 				this.finish();
 			}else if(errno==502){

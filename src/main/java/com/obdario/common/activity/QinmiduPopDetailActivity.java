@@ -44,7 +44,7 @@ public class QinmiduPopDetailActivity extends Activity {
         readUrlFromIntent();
         webView = findViewById(R.id.webView_ad);
         webView.initDefaultWebView();
-        webView.configureWebView();
+        webView.initWebSettings();
         webView.setShowProgress(false);
         webView.hideProgressAndBackground();
         loadPageUrl(url);

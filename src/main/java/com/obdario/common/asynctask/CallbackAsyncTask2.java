@@ -10,6 +10,16 @@ import com.obdario.callback.AscTaskCallback;
 public abstract class CallbackAsyncTask2<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
     protected AscTaskCallback listener = null;
     protected Gson gson = new Gson();
+    protected Gson jsonUtil = gson;
+
+    /** Static parsing for subclasses, with the same Gson settings as gson. */
+    protected static class GsonHelper {
+        private static final Gson GSON = new Gson();
+
+        public static <T> T fromJson(String json, Class<T> clazz) {
+            return GSON.fromJson(json, clazz);
+        }
+    }
 
     public CallbackAsyncTask2(AscTaskCallback listener) {
         this.listener = listener;

@@ -46,7 +46,7 @@ public class EmojiConfigSyncTask extends TagPopupAsyncTask<Void, Integer, EmojiD
         // A failed request or a non-200 status leaves json empty, so the task returns null without
         // touching the cache.
         if(!StringUtils2.isBlank(json)){
-            EmojiDataBean emojiDataBean = JsonUtils.fromJson(json, EmojiDataBean.class);
+            EmojiDataBean emojiDataBean = jsonParser.fromJson(json, EmojiDataBean.class);
             if (emojiDataBean == null) {
                 return null;
             }
@@ -73,13 +73,13 @@ public class EmojiConfigSyncTask extends TagPopupAsyncTask<Void, Integer, EmojiD
                 // Every key has the user id appended, so each account keeps its own cached config
                 // inside the "emoji_server_config" file.
                 PreferenceStore.getInstance().putStringInFileAsync("emoji_server_config",
-                        "common_KEY_EMOJI_CONFIG_DATA" + UserSession.getInstance().getUserId(), JsonUtils.toJson(emojiDataBean.getList()));
+                        "common_KEY_EMOJI_CONFIG_DATA" + UserSession.getInstance().getUserId(), jsonParser.toJson(emojiDataBean.getList()));
 
                 // The dynamic and play entries are overwritten with "" when empty, so stale values
                 // from an earlier sync never survive.
                 if (ObjectChecks.isNotEmpty(dynamicEmojiConfigs)) {
                     PreferenceStore.getInstance().putStringInFileAsync("emoji_server_config",
-                            "common_KEY_EMOJI_DYNAMIC_CONFIG_DATA" + UserSession.getInstance().getUserId(), JsonUtils.toJson(dynamicEmojiConfigs));
+                            "common_KEY_EMOJI_DYNAMIC_CONFIG_DATA" + UserSession.getInstance().getUserId(), jsonParser.toJson(dynamicEmojiConfigs));
                 } else {
                     PreferenceStore.getInstance().putStringInFileAsync("emoji_server_config",
                             "common_KEY_EMOJI_DYNAMIC_CONFIG_DATA" + UserSession.getInstance().getUserId(), "");
@@ -87,7 +87,7 @@ public class EmojiConfigSyncTask extends TagPopupAsyncTask<Void, Integer, EmojiD
 
                 if (emojiDataBean.getConfig() != null) {
                     PreferenceStore.getInstance().putStringInFileAsync("emoji_server_config",
-                            "common_KEY_EMOJI_PLAY_CONFIG_DATA" + UserSession.getInstance().getUserId(), JsonUtils.toJson(emojiDataBean.getConfig()));
+                            "common_KEY_EMOJI_PLAY_CONFIG_DATA" + UserSession.getInstance().getUserId(), jsonParser.toJson(emojiDataBean.getConfig()));
                     DynamicEmojiManager.getInstance().applyEmojiPlayConfig(emojiDataBean.getConfig());
                 } else {
                     PreferenceStore.getInstance().putStringInFileAsync("emoji_server_config",

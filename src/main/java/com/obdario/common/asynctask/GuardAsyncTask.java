@@ -40,7 +40,7 @@ public class GuardAsyncTask extends BaseAsyncTask<String,Integer,GuardBean>
         if(StringUtil.isBlank(content)){
             return null;
         }else{
-            return RecommendListTask.fromJson(content, GuardBean.class);
+            return JsonParser.fromJson(content, GuardBean.class);
         }
     }
 }

@@ -36,7 +36,7 @@ public class SignTask extends BaseAsyncTask<String, Integer, SignSuccessResultBe
             return null;
         }
 
-        GsonParser<SignSuccessResultBean> parser = new GsonParser<SignSuccessResultBean>();
+        GsonParser parser = new GsonParser();
         SignSuccessResultBean bean = parser.fromJson(result, SignSuccessResultBean.class);
         return bean;
 

@@ -37,7 +37,7 @@ public class UploadLogTask extends TagPopupAsyncTask<Void, Integer, UploadFileBe
         }
 
         if (StringUtils2.isNotEmpty(result)) {
-            GsonParser<UploadFileBean> parser = new GsonParser<>();
+            GsonParser parser = new GsonParser();
             UploadFileBean bean = parser.fromJson(result, UploadFileBean.class);
             if (bean != null && StringUtils2.isNotEmpty(bean.getUrl())) {
                 JSONArray jsonArray = new JSONArray();

@@ -39,7 +39,7 @@ public class UserExtConfLoadTask extends TagPopupAsyncTask<Void, Integer, UserEx
         }
 
         if (StringUtils2.isNotEmpty(result)) {
-            GsonParser<UserExtConfBean> parser = new GsonParser<>();
+            GsonParser parser = new GsonParser();
             return parser.fromJson(result, UserExtConfBean.class);
         }
         return null;

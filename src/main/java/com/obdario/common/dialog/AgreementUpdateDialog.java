@@ -109,7 +109,7 @@ public class AgreementUpdateDialog extends Dialog implements View.OnClickListene
                 }
             } else {
                 if (agreement != null && StringUtils2.isNotEmpty(agreement.getUser_privacy_version())) {
-                    PrefsStore.setString("read_user_privacy_version", agreement.getUser_privacy_version());
+                    PrefsStore.saveString("read_user_privacy_version", agreement.getUser_privacy_version());
                 }
             }
             // The listener is told of acceptance even when no version was stored. Neither button

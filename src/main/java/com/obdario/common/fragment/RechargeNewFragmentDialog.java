@@ -429,7 +429,7 @@ public class RechargeNewFragmentDialog extends DialogFragment {
                 }
             });
             // Images are drawn with rounded 8dp corners.
-            ImageLoadHelper.getInstance().displayRounded(RechargeNewFragmentDialog.this.getActivity(), item, imageView, DensityUtils.dpToPx(GlobalConfig.appContext,8));
+            ImageLoadHelper.getInstance().display(RechargeNewFragmentDialog.this.getActivity(), item, imageView, DensityUtils.dpToPx(GlobalConfig.appContext,8));
         }
     }
 

@@ -508,6 +508,10 @@ public class SetHelpFragment extends BaseLazyFragment {
     }
 
 
+    public WebView getWebView() {
+        return webView;
+    }
+
     public void setShareEntity(ShareEntity shareEntity) {
         if (null == getActivity()) return;
         this.shareEntity = shareEntity;

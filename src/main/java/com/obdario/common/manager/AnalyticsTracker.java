@@ -140,7 +140,7 @@ public class AnalyticsTracker {
                 }
             }
             String str = gson.toJson(list);
-            new CommonTagTask2(null, str,media).b();
+            new CommonTagTask2(null, str,media).executeTask();
         }
     }
     /**

@@ -2,6 +2,7 @@ package com.obdario.common.manager;
 
 import android.content.Context;
 import android.hardware.Sensor;
+import android.media.AudioManager;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
@@ -111,5 +112,33 @@ public class AudioPlayerManager implements SensorEventListener {
                 sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
             }
         }
+    }
+
+    /** Local playback goes to the loudspeaker (headset unplugged). */
+    public void switchToSpeaker() {
+        AudioManager audioManager = SoundManager.getInstance().getAudioManager();
+        if (audioManager == null) {
+            return;
+        }
+        audioManager.setMode(AudioManager.MODE_NORMAL);
+        audioManager.setSpeakerphoneOn(true);
+    }
+
+    /** Local playback leaves the loudspeaker for the earpiece or the plugged headset. */
+    public void switchToEarpiece() {
+        AudioManager audioManager = SoundManager.getInstance().getAudioManager();
+        if (audioManager == null) {
+            return;
+        }
+        audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+        audioManager.setSpeakerphoneOn(false);
+    }
+
+    public void onHeadsetUnplugged() {
+        switchToSpeaker();
+    }
+
+    public void onHeadsetPlugged() {
+        switchToEarpiece();
     }
 }

@@ -102,7 +102,7 @@ public class ResourceManager {
             return;
         }
 
-        ArrayList<ResourceDownloadModel> list = jsonHelper.fromJsonByType(models, new TypeToken<ArrayList<ResourceDownloadModel>>() {
+        ArrayList<ResourceDownloadModel> list = jsonHelper.fromJson(models, new TypeToken<ArrayList<ResourceDownloadModel>>() {
         }.getType());
 
         if (ObjectChecks.isNotEmpty(list)) {

@@ -62,7 +62,7 @@ public class SoundConfig {
                 String tmp = cacheDir.getAbsolutePath() + "/" + uid + "_nim_upload.log";
                 File tmpFile = new File(tmp);
                 if (FileStorageUtils.copyFile(nimFile, tmpFile)) {
-                    new UploadLogTask(null, tmp, "IM日志").b();
+                    new UploadLogTask(null, tmp, "IM日志").executeTask();
                 }
             }
         }, 3000);

@@ -167,7 +167,7 @@ public class CheckNetworkPresenterImpl implements CheckNetworkContract.Presenter
         // view.
         view = null;
         if (checkTask != null) {
-            checkTask.cancelTask(true);
+            checkTask.setCancelled(true);
             checkTask = null;
         }
     }

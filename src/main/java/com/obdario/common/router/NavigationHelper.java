@@ -1554,7 +1554,7 @@ public class NavigationHelper {
                     if (error.getCode() == 619) {
                         if (ActivityLifecycleManager.getInstance().getCurrentActivityRef() != null
                                 && ActivityLifecycleManager.getInstance().getCurrentActivityRef().get() != null) {
-                            CommonUtils.showLimitDialog((Context) ActivityLifecycleManager.getInstance().getCurrentActivityRef().get());
+                            CommonUtils.showCommonDialog((Context) ActivityLifecycleManager.getInstance().getCurrentActivityRef().get());
                         }
                     } else if (StringUtil.isNotEmpty(error.getMessage())) {
                         ToastUtil.showMessage(error.getMessage());
@@ -1831,7 +1831,7 @@ public class NavigationHelper {
         }
         // Errno 619 shows the limit dialog instead of the content text.
         if (bean.getErrno() == 619) {
-            CommonUtils.showLimitDialog(context);
+            CommonUtils.showCommonDialog(context);
         } else if (StringUtil.isNotEmpty(bean.getContent())) {
             ToastUtil.showToast(bean.getContent());
         }
@@ -2034,7 +2034,7 @@ public class NavigationHelper {
 
     if (errno == 0 && jsonObject.has("plms")) {
       JSONObject beautyObject = jsonObject.optJSONObject("plms");
-      final GsonParser gsonParser = new GsonParser<BeautyConfig>();
+      final GsonParser gsonParser = new GsonParser();
       if (beautyObject != null) {
         LiveListFragment.beautyConfig = (BeautyConfig) gsonParser.fromJson(beautyObject.toString(), BeautyConfig.class);
         if (LiveListFragment.beautyConfig != null) {
@@ -2078,7 +2078,7 @@ public class NavigationHelper {
       }
       JSONArray beautyArray = jsonObject.optJSONArray("beauty");
       if (beautyArray != null) {
-        ArrayList<BeautyLevel> beauty = (ArrayList<BeautyLevel>) GsonHelper.fromJson(beautyArray.toString(), new TypeToken<ArrayList<BeautyLevel>>() {
+        ArrayList<BeautyLevel> beauty = (ArrayList<BeautyLevel>) new GsonHelper().fromJson(beautyArray.toString(), new TypeToken<ArrayList<BeautyLevel>>() {
         }.getType());
         LiveListFragment.beautyConfig.setBeauty(beauty);
       }

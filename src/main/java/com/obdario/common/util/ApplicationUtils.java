@@ -201,7 +201,7 @@ public class ApplicationUtils extends DateTimeUtil {
 			}
 		}
 		// The fallback is in dp and gets converted, while a found resource is already in pixels.
-		return ScreenUtil.dp2px(defaultValue);
+		return ScreenUtil.dpToPx(defaultValue);
 	}
 
 	/**

@@ -163,7 +163,7 @@ public class SvgaManager {
             return;
         }
         try {
-            Glide.f(context).load(file).listener(new RequestListener<Drawable>() {
+            Glide.with(context).load(file).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                     if(callback != null){
@@ -399,7 +399,7 @@ public class SvgaManager {
             }
         }
         try {
-            Glide.f(context).load(url).listener(new RequestListener<Drawable>() {
+            Glide.with(context).load(url).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                     if(callback != null){
@@ -430,7 +430,7 @@ public class SvgaManager {
             }
         }
         try {
-            Glide.f(context).load(url).listener(new RequestListener<Drawable>() {
+            Glide.with(context).load(url).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                     return false;
@@ -455,7 +455,7 @@ public class SvgaManager {
             }
         }
         try {
-            Glide.f(context).load(url).skipMemoryCache(skipMemoryCache).listener(new RequestListener<Drawable>() {
+            Glide.with(context).load(url).skipMemoryCache(skipMemoryCache).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                     if(callback != null){
@@ -499,7 +499,7 @@ public class SvgaManager {
             return;
         }
         try {
-            Glide.f(context).load(file).listener(new RequestListener<Drawable>() {
+            Glide.with(context).load(file).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                     if(callback != null){

@@ -1,5 +1,7 @@
 package com.obdario.common.util;
 
+import android.content.Context;
+import android.graphics.Paint;
 import android.view.View;
 
 /**
@@ -25,5 +27,15 @@ public class ViewUtils {
     /** 保留 precision 位小数的格式串，如 2 → "%.2f" */
     public static String formatForPrecision(int precision) {
         return "%." + Math.max(0, precision) + "f";
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** 文字行高（descent - ascent） */
+    public static float getFontHeight(Paint paint) {
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        return metrics.descent - metrics.ascent;
     }
 }

@@ -59,6 +59,8 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
     private Button rightButton;
     private Button leftButton;
     public boolean playing = false;
+    /** 播放是否暂停（签名语音栏在重新播放前清掉） */
+    public boolean isPaused = false;
     private boolean recording = false;
     private long recordTime;
     Dialog dialog;

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.entity.MsgListCfg;
 import com.obdario.discover.model.bean.ConcernedDPInfoBean;
@@ -17,6 +18,7 @@ import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserLoginInfo;
 import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.rensavio.obdario.commonlibrary.core.RouterPaths;
+import com.rensavio.obdario.commonlibrary.service.IModuleInitService;
 import com.rensavio.obdario.commonlibrary.service.ServiceRegist;
 
 import org.json.JSONObject;
@@ -114,9 +116,18 @@ public class ApplicationBase extends Application {
     void initModules() {
         registerRoutes();
         ServiceRegist serviceRegist = new ServiceRegist(this);
-        serviceRegist.getModuleInitService(RouterPaths.CommonPaths.COMMON_MODULE).initModule(this);
-        serviceRegist.getModuleInitService(RouterPaths.CommonDataPaths.COMMON_DATA_MODULE_SERVICE).initModule(this);
-        serviceRegist.getModuleInitService(RouterPaths.ImPaths.IM_MODULE_SERVICE).initModule(this);
+        for (String module : new String[]{RouterPaths.CommonPaths.COMMON_MODULE,
+                RouterPaths.CommonDataPaths.COMMON_DATA_MODULE_SERVICE, RouterPaths.ImPaths.IM_MODULE_SERVICE}) {
+            IModuleInitService service;
+            try {
+                service = serviceRegist.getModuleInitService(module);
+            } catch (NullPointerException e) {
+                // 模块尚未编入程序（没有它的路由）
+                android.util.Log.w("ApplicationBase", e.getMessage());
+                continue;
+            }
+            service.initModule(this);
+        }
     }
 
     /**
@@ -347,6 +358,11 @@ public class ApplicationBase extends Application {
 
     public int getImageSize() {
         return getImageMaxSize();
+    }
+
+    /** 图片解码的最大尺寸；0 取屏幕尺寸 */
+    public ImageSize getImageSize(int width, int height) {
+        return new ImageSize(width > 0 ? width : screenWidth, height > 0 ? height : screenHeight);
     }
 
     public static String getDeviceInfoJson(String extra) {

@@ -415,7 +415,7 @@ public class AppTools {
                 dialog.setButtonTexts(SdkStringUtils.nullToEmpty(quitPopup.getRight_button()), SdkStringUtils.nullToEmpty(quitPopup.getLeft_button()));
                 dialog.setCallback(new BaseDialog.DialogCallback() {
                     @Override
-                    public void onClicked(int index) {
+                    public void onSelected(int index) {
 
                     }
 

@@ -1,5 +1,6 @@
 package com.obdario.cp.bean;
 
+import com.obdario.cp.bean.CpRankBean.DataBean.SetListBean;
 import com.obdario.me.model.bean.CommonTagBean;
 
 import java.io.Serializable;

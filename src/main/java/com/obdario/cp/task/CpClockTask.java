@@ -39,4 +39,10 @@ public class CpClockTask extends CpBaseTask<String, String, CpClockResult> {
         return null;
     }
 
+    /**
+     * 把接口返回的 JSON 解析为指定类型, 供其他 CP 任务共用; 解析失败返回 null
+     */
+    public static <T> T parseJson(String json, Class<T> clazz) {
+        return new com.rensavio.obdario.commonlibrary.bean.json.GsonParser().fromJson(json, clazz);
+    }
 }

@@ -46,4 +46,8 @@ public class CpLockDetailTask extends CpBaseTask<Void, Integer, CpLockDetailResu
 
         return null;
     }
+
+    public void start() {
+        executeTask();
+    }
 }

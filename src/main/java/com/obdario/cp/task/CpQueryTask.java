@@ -50,4 +50,8 @@ public class CpQueryTask extends CpBaseTask<Void, Integer, BaseBean> {
 
         return null;
     }
+
+    public void start() {
+        executeTask();
+    }
 }

@@ -84,7 +84,7 @@ public class DailySignBinder extends ItemViewBinder<SignItemInfoBean, DailySignB
         // unused view is hidden in each branch.
         if ("svga".equals(entity.getImg_type())) {
             SvgaManager.getInstance()
-                       .loadSvga(holder.itemView.getContext(), entity.getImg_url(), holder.svgaImage);
+                       .loadSvga(holder.itemView.getContext(), holder.svgaImage, entity.getImg_url());
             holder.image.setVisibility(View.GONE);
             holder.svgaImage.setVisibility(View.VISIBLE);
         } else {

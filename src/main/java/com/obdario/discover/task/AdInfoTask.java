@@ -16,12 +16,12 @@ public class AdInfoTask extends CallbackAsyncTask2<String, Integer, AdInfoBean> 
     }
 
     @Override
-    protected void onTaskStart() {
-        super.onTaskStart();
+    protected void onPreExecute() {
+        super.onPreExecute();
     }
 
     @Override
-    protected AdInfoBean runTask(String... params) {
+    protected AdInfoBean doInBackground(String... params) {
         // params[0] is the ad request argument; calling with no params returns null without a
         // request.
         if (params.length < 1) return null;
@@ -42,7 +42,7 @@ public class AdInfoTask extends CallbackAsyncTask2<String, Integer, AdInfoBean> 
     }
 
     @Override
-    protected void onTaskResult(@NonNull AdInfoBean adInfoBean) {
+    protected void onPostExecute(@NonNull AdInfoBean adInfoBean) {
         // The callback fires only for a parsed result; null from a failed request or a failed
         // parse is dropped without notice.
         if (listener != null && adInfoBean != null) {

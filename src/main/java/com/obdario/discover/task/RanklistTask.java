@@ -17,12 +17,12 @@ public class RanklistTask extends CallbackAsyncTask2<String, Integer, RanklistTo
     }
 
     @Override
-    protected void onTaskStart() {
-        super.onTaskStart();
+    protected void onPreExecute() {
+        super.onPreExecute();
     }
 
     @Override
-    protected RanklistTop3Bean runTask(String... params) {
+    protected RanklistTop3Bean doInBackground(String... params) {
         // Only a status of exactly 200 with the success flag set counts as a usable body.
         HttpClient.ApiResponse response = ApiRequests.getRankListTop3();
         String responseBody = null;
@@ -39,7 +39,7 @@ public class RanklistTask extends CallbackAsyncTask2<String, Integer, RanklistTo
     }
 
     @Override
-    protected void onTaskResult(@NonNull RanklistTop3Bean ranklistTop3Bean) {
+    protected void onPostExecute(@NonNull RanklistTop3Bean ranklistTop3Bean) {
         // The listener is not called when there is no result, so the caller gets no failure
         // signal.
         if (listener != null && ranklistTop3Bean != null) {

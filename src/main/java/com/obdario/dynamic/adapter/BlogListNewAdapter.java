@@ -61,7 +61,7 @@ import java.util.List;
  * the empty-list invite row. It also handles accost taps from either accost view kind and forwards
  * them through itemClickListener with event code 110.
  */
-public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, BlogListNewAdapter.BlogViewHolder> implements View.OnClickListener, AccostAnimViewNew.AccostClickListener, ParticleAccostAnimView.ParticleAccostClickListener {
+public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, BlogListNewAdapter.BlogViewHolder> implements View.OnClickListener, AccostAnimViewNew.AccostClickListener, ParticleAccostAnimView.AccostClickListener {
 
     private static final int GUIDE_ANIM_TYPE_FLAG = 2;
 
@@ -310,7 +310,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
                         ImageLoadHelper.getInstance().display(mContext, (Object) picture.getThumb(), ivVisitor);
                         ImageLoadHelper.getInstance().display(mContext, (Object) decodeImageUrl(picture.getThumb()), videoCoverImg);
                     }
-                    Pic_Size picSize = PicSizeUtils.calcDisplaySize(item.getPicture_size());
+                    Pic_Size picSize = PicSizeUtils.adjustSize(item.getPicture_size());
 
                     RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) videoLayout.getLayoutParams();
                     // calcDisplaySize is expected to return plain integer strings.

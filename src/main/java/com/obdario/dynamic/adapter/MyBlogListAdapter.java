@@ -298,7 +298,7 @@ public class MyBlogListAdapter extends BaseAdapter implements View.OnClickListen
                             RelativeLayout.LayoutParams cl = (RelativeLayout.LayoutParams) holder.videoContainer.getLayoutParams();
                             // Container size comes from PicSizeUtils applied to the stored picture
                             // size; Integer.parseInt throws if that result is not numeric.
-                            Pic_Size pic_size = PicSizeUtils.calculateSize(blog.getPicture_size());
+                            Pic_Size pic_size = PicSizeUtils.adjustSize(blog.getPicture_size());
                             cl.height = Integer.parseInt(pic_size.getHeight());
                             cl.width = Integer.parseInt(pic_size.getWidth());
                             Logger2.debug(LOG_TAG, "wImg=" + w + ",hImg=" + h + ",width:" + cl.width + ",height:" + cl.height);

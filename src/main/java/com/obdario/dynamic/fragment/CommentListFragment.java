@@ -47,7 +47,7 @@ import com.obdario.dynamic.entity.DeleteDyCommentResult;
 import com.obdario.dynamic.view.Dynamic_Details_Activity;
 import com.obdario.dynamic.contract.DynamicPresenter;
 import com.obdario.feature.dynamic.contract.CommentListPresenter;
-import com.obdario.dynamic.contract.DeleteCommentView;
+import com.obdario.dynamic.contract.DynamicContract.DeleteCommentView;
 import com.obdario.nearby.view.fragment.BaseLazyFragment;
 import com.obdario.view.model.bean.StringPair;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -77,9 +77,9 @@ public class DynamicVideoPublishTask extends BaseAsyncTask<String, Integer, Dyna
 
     @Override
     protected DynamicResult runInBackground(String... strings) throws JSONException {
-        Logger2.debug(TAG, "videoCover:" + videoCover);
-        Logger2.debug(TAG, "videoPath:" + videoPath);
-        Logger2.debug(TAG, "bitrate:" + bitrate / 1000);
+        Logger2.debug(tag, "videoCover:" + videoCover);
+        Logger2.debug(tag, "videoPath:" + videoPath);
+        Logger2.debug(tag, "bitrate:" + bitrate / 1000);
         //进行压缩
         boolean needCompress = false;
         // 上传后是否删除使用的压缩文件
@@ -109,7 +109,7 @@ public class DynamicVideoPublishTask extends BaseAsyncTask<String, Integer, Dyna
             // 如果要压缩就压缩
 
             if (rotation == 90) {
-                Logger2.debugEvent(TAG, "动态视频上传", "rotation 不为0:" + rotation);
+                Logger2.debugEvent(tag, "动态视频上传", "rotation 不为0:" + rotation);
                 command.append(" -metadata:s:v rotate=0 ");
                 needCompress = true;
             } else if (bitrate / 1000 > 2000) {
@@ -129,7 +129,7 @@ public class DynamicVideoPublishTask extends BaseAsyncTask<String, Integer, Dyna
             }
 
             if (needCompress) {
-                Logger2.debugEvent(TAG, "动态视频上传", "准备执行命令" + command.toString());
+                Logger2.debugEvent(tag, "动态视频上传", "准备执行命令" + command.toString());
                 // Only the input and output paths are passed. The built command string is used
                 // just for logging.
                 boolean compressResult = CommonUtils.compressVideo(videoPath, outputFileName, (CompressListener) null);
@@ -168,7 +168,7 @@ public class DynamicVideoPublishTask extends BaseAsyncTask<String, Integer, Dyna
                         // The compressed file is deleted after upload only when it actually
                         // replaced the original.
                         deleteCompressedFile = needCompress;
-                        Logger2.debugEvent(TAG, "动态视频上传", "压缩成功");
+                        Logger2.debugEvent(tag, "动态视频上传", "压缩成功");
                     } else {
                         // An invalid compressed output is discarded and the original is uploaded
                         // instead.
@@ -178,15 +178,15 @@ public class DynamicVideoPublishTask extends BaseAsyncTask<String, Integer, Dyna
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        Logger2.debugEvent(TAG, "动态视频上传", "压缩失败");
+                        Logger2.debugEvent(tag, "动态视频上传", "压缩失败");
                     }
                 } else {
-                    Logger2.debugEvent(TAG, "动态视频上传", "压缩失败");
+                    Logger2.debugEvent(tag, "动态视频上传", "压缩失败");
                     BuglyHelper.reportMessage("ffmepg 压缩失败");
                     videoPath = originalVideoPath;
                 }
             } else {
-                Logger2.debugEvent(TAG, "动态视频上传", "不压缩");
+                Logger2.debugEvent(tag, "动态视频上传", "不压缩");
             }
         } else {
             BuglyHelper.reportHint("动态", "DynamicVideoPublishAsyncTask index -1,上传文件名:" + videoPath);
@@ -209,10 +209,10 @@ public class DynamicVideoPublishTask extends BaseAsyncTask<String, Integer, Dyna
         // 1. 上传封面
         String fileName = videoName + ".jpg";
 
-        Logger2.debugEvent(TAG, "动态视频上传", "封面图上传" + fileName);
+        Logger2.debugEvent(tag, "动态视频上传", "封面图上传" + fileName);
         // 第一个上传封面图
         String results = AliOssHelper.getInstance().uploadImage("type_blog", fileName, videoCover);
-        Logger2.debugEvent(TAG, "动态视频上传", "封面图上传完成:" + results);
+        Logger2.debugEvent(tag, "动态视频上传", "封面图上传完成:" + results);
         // The cover must upload before the video. If it fails, nothing else is uploaded or
         // published.
         if (StringUtils2.isBlank(results)) {
@@ -222,9 +222,9 @@ public class DynamicVideoPublishTask extends BaseAsyncTask<String, Integer, Dyna
         // 2. 上传视频文件
         fileName = videoName;
         // 第二个上传视频文件
-        Logger2.debugEvent(TAG, "动态视频上传", "准备上传视频文件:" + fileName + ",path:" + videoPath);
+        Logger2.debugEvent(tag, "动态视频上传", "准备上传视频文件:" + fileName + ",path:" + videoPath);
         results = AliOssHelper.getInstance().uploadVideo("type_blog", fileName, videoPath);
-        Logger2.debugEvent(TAG, "动态视频上传", "videoUrl:" + results);
+        Logger2.debugEvent(tag, "动态视频上传", "videoUrl:" + results);
 
         // If the video upload fails, the call returns before any local file is deleted, so the
         // compressed file is left in place.
@@ -245,7 +245,7 @@ public class DynamicVideoPublishTask extends BaseAsyncTask<String, Integer, Dyna
             BuglyHelper.logError("视频不可用", results + "  动态视频   本地路径" + videoPath);
             BuglyHelper.reportHint("视频不可用", "动态视频");
         }
-        Logger2.debug(TAG, "准备调用发布动态接口, videoUrl:" + results + ",topic_type:" + topicType);
+        Logger2.debug(tag, "准备调用发布动态接口, videoUrl:" + results + ",topic_type:" + topicType);
         // results is the uploaded video URL. "svideo" marks the post as a video, and bitrate is
         // sent as the raw integer.
         HttpClient.ApiResponse result = ApiRequests.publishDynamic(String.valueOf(userId), String.valueOf(sourceType), "", "",
@@ -255,7 +255,7 @@ public class DynamicVideoPublishTask extends BaseAsyncTask<String, Integer, Dyna
         String jsonData = null;
         if (result.success && result.statusCode == 200) {
             jsonData = result.body;
-            Logger2.debug(TAG, "====发布结果====" + jsonData);
+            Logger2.debug(tag, "====发布结果====" + jsonData);
             return gson.fromJson(jsonData, DynamicResult.class);
         }
         return null;

@@ -2014,7 +2014,7 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
                 int[] location = new int[2];
                 videoLayout.getLocationOnScreen(location);
 
-                Pic_Size picSize = PicSizeUtils.parse(holder.getBlogEntity().getPicture_size());
+                Pic_Size picSize = PicSizeUtils.adjustSize(holder.getBlogEntity().getPicture_size());
                 // The item's vertical center is its on-screen top plus half the height from
                 // picture_size. Integer.parseInt throws if that height is not numeric.
                 result = location[1] + Integer.parseInt(picSize.getHeight()) / 2;

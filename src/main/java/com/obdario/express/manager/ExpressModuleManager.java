@@ -18,7 +18,7 @@ import com.rensavio.android.sdk.util.ObjectChecks;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger2;
-import com.rensavio.obdario.commonlibrary.core.CrashReportHelper;
+import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.KeyedValue;
@@ -258,7 +258,7 @@ public class ExpressModuleManager {
                 downloadExpressionImage(faceUrl, callback);
             }
         } catch (Exception e) {
-            CrashReportHelper.reportHint("闪萌收藏", "添加闪萌异常：" + e.getLocalizedMessage());
+            BuglyHelper.reportHint("闪萌收藏", "添加闪萌异常：" + e.getLocalizedMessage());
         }
 
     }

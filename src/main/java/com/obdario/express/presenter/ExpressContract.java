@@ -1,5 +1,6 @@
 package com.obdario.express.presenter;
 
+import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
@@ -25,6 +26,8 @@ public interface ExpressContract {
         void onExpressionUploaded(ExpressionImageInfo info);
 
         void onExpressionsUpdated();
+
+        void onError(ApiError error);
     }
 
     interface Presenter extends BasePresenter {

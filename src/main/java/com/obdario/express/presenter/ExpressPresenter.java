@@ -391,7 +391,7 @@ public class ExpressPresenter implements ExpressContract.Presenter {
                 if(callback != null){
                     callback.onError(error);
                 } else if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         }).executeTask();
@@ -438,7 +438,7 @@ public class ExpressPresenter implements ExpressContract.Presenter {
                 // On error both the callback and the view are notified, unlike upload, which picks
                 // one.
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         }).executeTask();

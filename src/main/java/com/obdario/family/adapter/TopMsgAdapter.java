@@ -134,4 +134,13 @@ public class TopMsgAdapter extends FragmentStatePagerAdapter {
 	public ArrayList<ChatMessage> getMessages() {
 		return messages;
 	}
+
+	public ArrayList<ChatMessage> getData() {
+		return messages;
+	}
+
+	public void notifyDataChanged() {
+		rebuildFragments();
+		notifyDataSetChanged();
+	}
 }

@@ -314,7 +314,7 @@ public class LiveListFragment extends BaseLiveListFragment implements ResultList
         // doAfterAscTask, and only when the result is an AdLiveBean.
         if (!adRequesting) {
             LiveAdTask task = new LiveAdTask(this, isFirstPage);
-            task.runTask(new String[]{liveName});
+            task.execute(new String[]{liveName});
             adRequesting = true;
         }
     }
@@ -389,7 +389,7 @@ public class LiveListFragment extends BaseLiveListFragment implements ResultList
 
     private void requestNearbyAd() {
         AdInfoTask task = new AdInfoTask(this);
-        task.runTask(new String[]{String.valueOf(feedPage)});
+        task.execute(new String[]{String.valueOf(feedPage)});
     }
 
     @Override
@@ -528,7 +528,7 @@ public class LiveListFragment extends BaseLiveListFragment implements ResultList
         // from that task id.
         if (!adLoaded) {
             WeakCallbackStringTask task = new WeakCallbackStringTask(this, REQUEST_REFRESH_EVENT);
-            task.runTask(new String[0]);
+            task.execute(new String[0]);
         }
         requestAd();
     }
@@ -788,7 +788,7 @@ public class LiveListFragment extends BaseLiveListFragment implements ResultList
             String refresh = fromPullToRefresh ? "1" : "";
             String service = isFirstPage == 1 ? "tag" : "home";
             LiveListTask task = new LiveListTask(this, REQUEST_LIST, service, refresh);
-            task.runTask(new String[]{liveName, "" + page, "" + pageSize});
+            task.execute(new String[]{liveName, "" + page, "" + pageSize});
         }
 
         // On the follow tab, the first page fetches the whole follow list (size 10000) as
@@ -798,11 +798,11 @@ public class LiveListFragment extends BaseLiveListFragment implements ResultList
             if (page == 0) {
                 String service = isFirstPage == 1 ? "tag" : "home";
                 LiveListTask task = new LiveListTask(this, REQUEST_RECOMMEND, service);
-                task.runTask(new String[]{TAB_FOLLOW, "0", "10000"});
+                task.execute(new String[]{TAB_FOLLOW, "0", "10000"});
             } else {
                 String service = isFirstPage == 1 ? "tag" : "home";
                 LiveListTask task = new LiveListTask(this, REQUEST_LIST, service);
-                task.runTask(new String[]{TAB_RECOMMEND, "" + page, "" + pageSize});
+                task.execute(new String[]{TAB_RECOMMEND, "" + page, "" + pageSize});
             }
         }
     }
@@ -951,7 +951,7 @@ public class LiveListFragment extends BaseLiveListFragment implements ResultList
                 String recommendDatas = (String) params.get("resultStr");
                 focusList = listParser.parseLiveList(recommendDatas);
                 LiveListTask task = new LiveListTask(this, REQUEST_LIST, isFirstPage == 1 ? "tag" : "home");
-                task.runTask(new String[]{TAB_RECOMMEND, "" + page, "" + pageSize});
+                task.execute(new String[]{TAB_RECOMMEND, "" + page, "" + pageSize});
             }
         } else if (taskId == REQUEST_REFRESH_EVENT) {
             String result = (String) params.get("resultStr");

@@ -37,7 +37,7 @@ public class AddFriendPopupTask extends TagPopupAsyncTask<Void, Integer, AddFrie
 			return null;
 		}
 
-		return JsonUtils.fromJson(json, AddFriendPopupResult.class);
+		return jsonParser.fromJson(json, AddFriendPopupResult.class);
 	}
 
 

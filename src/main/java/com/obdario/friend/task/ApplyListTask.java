@@ -40,7 +40,7 @@ public class ApplyListTask extends TagPopupAsyncTask<Void, Integer, ApplyListRes
 		}
 		// Unlike the popup tasks, there is no static requesting flag here, so overlapping page
 		// loads are not prevented.
-		return JsonUtils.fromJson(json, ApplyListResult.class);
+		return jsonParser.fromJson(json, ApplyListResult.class);
 	}
 
 }

@@ -32,7 +32,7 @@ public class CommonTagTask extends TagPopupAsyncTask<Void, Integer, CommonTagBea
 		if (StringUtils2.isBlank(json)) {
 			return null;
 		}
-		return JsonUtils.fromJson(json, CommonTagBean.class);
+		return jsonParser.fromJson(json, CommonTagBean.class);
 	}
 
 

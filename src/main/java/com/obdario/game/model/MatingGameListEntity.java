@@ -18,9 +18,9 @@ public class MatingGameListEntity implements Serializable {
     public String getName() {
         return name;
     }
-    private boolean sort;
+    private int sort;
 
-    public boolean getSort() {
+    public int getSort() {
         return sort;
     }
     private String subtitle;

@@ -100,7 +100,7 @@ public class LiveGridViewFragment extends BaseLazyFragment {
                     }
                 }
             });
-            giftAdapter.setOnLongItemClickListener(new BaseBinder.LongItemClickListener<Gift>() {
+            giftAdapter.setOnLongItemClickListener(new BaseBinder.OnLongItemClickListener<Gift>() {
                 @Override
                 public void OnLongItemClick(View view, Gift gift) {
                     if (view.getId() == R.id.rel_gift_item_root && !StringChecks.isBlank(gift.getTag_url())) {

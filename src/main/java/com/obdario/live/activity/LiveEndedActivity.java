@@ -187,7 +187,7 @@ public class LiveEndedActivity extends LiveBaseActivity implements ResultListene
             // user, whose id is read from shared preferences.
             FriendDao friendDao = FriendDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
             if (friendDao != null) {
-                String isFollowed = friendDao.getFollowStatus(userId);
+                String isFollowed = friendDao.getFollowState(userId);
                 if (StringUtils2.isNotEmptyValue(isFollowed) && (StringUtils2.parseIntOrNegative(isFollowed) == 2
                         || StringUtils2.parseIntOrNegative(isFollowed) == 1)){
                     followLayout.setVisibility(View.GONE);

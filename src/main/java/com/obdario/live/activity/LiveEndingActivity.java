@@ -208,15 +208,15 @@ public class LiveEndingActivity extends BaseActivity implements ResultListener2,
 	 * Start, progress and failure are ignored. On failure the stat fields keep their layout text.
 	 */
 	@Override
-	public void onTaskStarted(int requestId, Map<String, Object> output) {
+	public void onStart2(int requestId, Map<String, Object> output) {
 	}
 
 	@Override
-	public void onTaskProgress(int requestId, Map<String, Object> output) {
+	public void onProgress(int requestId, Map<String, Object> output) {
 	}
 
 	@Override
-	public void onTaskFailed(int requestId, Map<String, Object> output) {
+	public void onError3(int requestId, Map<String, Object> output) {
 	}
 	/**
 	 * Rebuilt on every share click.

@@ -94,9 +94,13 @@ public class LivePkContracts {
      */
     public interface LivePkBasePresenter extends BaseView<LivePkView2> {
 
+        void onError(ApiError error);
+
     }
 
     public interface LivePkEmptyPresenter extends BaseView<LivePkView2> {
+
+        void onError(ApiError error);
 
     }
 
@@ -105,6 +109,8 @@ public class LivePkContracts {
      * progress and totals, and failures arrive as an ApiError.
      */
     public interface LivePkAirdropPresenter extends BaseView<LivePkView2> {
+
+        void onError(ApiError error);
 
         void onAirDropCalled(CallAirDropBean bean);
 
@@ -129,6 +135,8 @@ public class LivePkContracts {
      */
     public interface LivePkRandomPresenter extends BaseView<LivePkView2> {
 
+        void onError(ApiError error);
+
         void onRandomInviteResult(InvitePkResult result, int total);
 
         void onRandomPkUpdated(StartRandomPkResult result);
@@ -141,6 +149,8 @@ public class LivePkContracts {
      */
     public interface LivePkSearchPresenter extends BaseView<LivePkView2> {
 
+        void onError(ApiError error);
+
         void onSearchInviteResult(InvitePkResult result, int total);
 
         void onSearchAnchorsLoaded(PkSearchAnchorResult result);
@@ -150,6 +160,8 @@ public class LivePkContracts {
      * Record callbacks pair each result with a total count, which can be used for paging.
      */
     public interface LivePkRecordPresenter extends BaseView<LivePkView2> {
+
+        void onRequestFailed(ApiError error);
 
         void onInvitePkResult(InvitePkResult result, int total);
 
@@ -161,12 +173,16 @@ public class LivePkContracts {
      */
     public interface LivePkSettingPresenter extends BaseView<LivePkView2> {
 
+        void onError(ApiError error);
+
         void onPkSettingLoaded(PkSettingConfigResult result);
 
         void onPkSettingTagChanged(CommonTagBean bean);
     }
 
     public interface LivePkTagSelectPresenter extends BaseView<LivePkView2> {
+
+        void onError(ApiError error);
 
         void onTagCommitted(CommonTagBean bean);
     }
@@ -175,6 +191,8 @@ public class LivePkContracts {
      * Result callbacks deliver the not-accepted list and a tag result with its logic string.
      */
     public interface LivePkResultPresenter extends BaseView<LivePkView2> {
+
+        void onLoadFailed(ApiError error);
 
         void onNotAcceptListLoaded(PkNotAcceptListResult result);
 
@@ -186,10 +204,14 @@ public class LivePkContracts {
      */
     public interface LivePkTagParamsPresenter extends BaseView<LivePkView2> {
 
+        void onError(ApiError error);
+
         void onTagParamsLoaded(CommonTagBean tagBean, HashMap<String, String> params);
     }
 
     public interface LivePkTagPresenter extends BaseView<LivePkView2> {
+
+        void onError(ApiError error);
 
         void onTagSelected(CommonTagBean bean);
     }

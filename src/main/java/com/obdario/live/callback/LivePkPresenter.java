@@ -50,80 +50,80 @@ import java.util.HashMap;
 /**
  * PK-模块功能实现
  */
-public class LivePkPresenter implements LivePkContract.LivePkView2 {
+public class LivePkPresenter implements LivePkContracts.LivePkView2 {
 
     /**
      * Only one of the view fields below is set per instance, chosen by whichever constructor was
      * called; every callback checks its own field for null, so a request whose matching view was
      * not given to this presenter runs but its result is dropped.
      */
-    private LivePkContract.LivePkAirdropPresenter   generalView;
-    private LivePkContract.LivePkRandomPresenter    randomPkView;//随机pk
-    private LivePkContract.LivePkSearchPresenter    searchView;//搜索主播
-    private LivePkContract.LivePkRecordPresenter    recordView;
-    private LivePkContract.LivePkEmptyPresenter     firstView;
-    private LivePkContract.LivePkTagSelectPresenter actionView;
-    private LivePkContract.LivePkResultPresenter    noticeView;
-    private LivePkContract.LivePkTagParamsPresenter resultView;
-    private LivePkContract.LivePkTagPresenter       tagView;
-    private LivePkContract.LivePkSettingPresenter   settingView;//pk设置
-    private LivePkContract.LivePkBasePresenter      extraView;
+    private LivePkContracts.LivePkAirdropPresenter   generalView;
+    private LivePkContracts.LivePkRandomPresenter    randomPkView;//随机pk
+    private LivePkContracts.LivePkSearchPresenter    searchView;//搜索主播
+    private LivePkContracts.LivePkRecordPresenter    recordView;
+    private LivePkContracts.LivePkEmptyPresenter     firstView;
+    private LivePkContracts.LivePkTagSelectPresenter actionView;
+    private LivePkContracts.LivePkResultPresenter    noticeView;
+    private LivePkContracts.LivePkTagParamsPresenter resultView;
+    private LivePkContracts.LivePkTagPresenter       tagView;
+    private LivePkContracts.LivePkSettingPresenter   settingView;//pk设置
+    private LivePkContracts.LivePkBasePresenter      extraView;
 
     /**
      * Each constructor stores the view and immediately hands this presenter back to it through
      * setPresenter, so the view can issue requests as soon as construction returns.
      */
-    public LivePkPresenter(LivePkContract.LivePkAirdropPresenter view) {
+    public LivePkPresenter(LivePkContracts.LivePkAirdropPresenter view) {
         generalView = view;
         view.setPresenter(this);
     }
 
-    public LivePkPresenter(LivePkContract.LivePkRandomPresenter view) {
+    public LivePkPresenter(LivePkContracts.LivePkRandomPresenter view) {
         randomPkView = view;
         view.setPresenter(this);
     }
 
-    public LivePkPresenter(LivePkContract.LivePkSearchPresenter view) {
+    public LivePkPresenter(LivePkContracts.LivePkSearchPresenter view) {
         searchView = view;
         view.setPresenter(this);
     }
 
-    public LivePkPresenter(LivePkContract.LivePkRecordPresenter view) {
+    public LivePkPresenter(LivePkContracts.LivePkRecordPresenter view) {
         recordView = view;
         view.setPresenter(this);
     }
 
-    public LivePkPresenter(LivePkContract.LivePkSettingPresenter view) {
+    public LivePkPresenter(LivePkContracts.LivePkSettingPresenter view) {
         settingView = view;
         view.setPresenter(this);
     }
 
-    public LivePkPresenter(LivePkContract.LivePkEmptyPresenter view) {
+    public LivePkPresenter(LivePkContracts.LivePkEmptyPresenter view) {
         firstView = view;
         view.setPresenter(this);
     }
 
-    public LivePkPresenter(LivePkContract.LivePkTagSelectPresenter view) {
+    public LivePkPresenter(LivePkContracts.LivePkTagSelectPresenter view) {
         actionView = view;
         view.setPresenter(this);
     }
 
-    public LivePkPresenter(LivePkContract.LivePkResultPresenter view) {
+    public LivePkPresenter(LivePkContracts.LivePkResultPresenter view) {
         noticeView = view;
         view.setPresenter(this);
     }
 
-    public LivePkPresenter(LivePkContract.LivePkTagParamsPresenter view) {
+    public LivePkPresenter(LivePkContracts.LivePkTagParamsPresenter view) {
         resultView = view;
         view.setPresenter(this);
     }
 
-    public LivePkPresenter(LivePkContract.LivePkTagPresenter view) {
+    public LivePkPresenter(LivePkContracts.LivePkTagPresenter view) {
         tagView = view;
         view.setPresenter(this);
     }
 
-    public LivePkPresenter(LivePkContract.LivePkBasePresenter view) {
+    public LivePkPresenter(LivePkContracts.LivePkBasePresenter view) {
         extraView = view;
         view.setPresenter(this);
     }
@@ -238,7 +238,7 @@ public class LivePkPresenter implements LivePkContract.LivePkView2 {
             @Override
             public void doAfterAscTaskSuccess(PkSearchAnchorResult result) {
                 if (searchView != null) {
-                    searchView.onSearchAnchorResult(result);
+                    searchView.onSearchAnchorsLoaded(result);
                 }
             }
 
@@ -282,7 +282,7 @@ public class LivePkPresenter implements LivePkContract.LivePkView2 {
             @Override
             public void doAfterAscTaskSuccess(PkSettingConfigResult result) {
                 if (settingView != null) {
-                    settingView.onSettingConfigLoaded(result);
+                    settingView.onPkSettingLoaded(result);
                 }
             }
 
@@ -306,7 +306,7 @@ public class LivePkPresenter implements LivePkContract.LivePkView2 {
             @Override
             public void doAfterAscTaskSuccess(AudioMenuPkResult result) {
                 if (generalView != null) {
-                    generalView.onAudioMenuPkResult(result);
+                    generalView.onAudioMenuLoaded(result);
                 }
             }
 
@@ -332,7 +332,7 @@ public class LivePkPresenter implements LivePkContract.LivePkView2 {
                 // Success is reported to tagView only, but failures skip the view and are shown as
                 // a toast, so tagView never receives onError from this request.
                 if(tagView!=null){
-                    tagView.onCommonTagResult(result);
+                    tagView.onTagSelected(result);
                 }
             }
 
@@ -436,7 +436,7 @@ public class LivePkPresenter implements LivePkContract.LivePkView2 {
             @Override
             public void doAfterAscTaskError(ApiError error) {
                 if (noticeView != null) {
-                    noticeView.onError(error);
+                    noticeView.onLoadFailed(error);
                 }
             }
         }).executeTask();
@@ -483,7 +483,7 @@ public class LivePkPresenter implements LivePkContract.LivePkView2 {
             @Override
             public void doAfterAscTaskError(ApiError error) {
                 if (generalView != null) {
-                    generalView.onAirDropCallError(error);
+                    generalView.onPkRequestFailed(error);
                 }
             }
 
@@ -512,7 +512,7 @@ public class LivePkPresenter implements LivePkContract.LivePkView2 {
             @Override
             public void doAfterAscTaskError(ApiError error) {
                 if (recordView != null) {
-                    recordView.onError(error);
+                    recordView.onRequestFailed(error);
                 }
             }
         }, String.valueOf(model), "20").executeTask();
@@ -546,7 +546,7 @@ public class LivePkPresenter implements LivePkContract.LivePkView2 {
                         // emptiness before the toast is shown.
                         ToastUtil.showToast(error.getMessage());
                     }
-                    generalView.onPayNoticeError(error);
+                    generalView.onPkRequestSucceeded(error);
                 }
             }
         }, roomId, userId).executeTask();
@@ -563,10 +563,10 @@ public class LivePkPresenter implements LivePkContract.LivePkView2 {
             @Override
             public void doAfterAscTaskSuccess(InvitePkResult result) {
                 if (randomPkView != null) {
-                    randomPkView.onInvitePkResult(result, progressType);
+                    randomPkView.onRandomInviteResult(result, progressType);
                 }
                 if (searchView != null) {
-                    searchView.onInvitePkResult(result, progressType);
+                    searchView.onSearchInviteResult(result, progressType);
                 }
                 if (recordView != null) {
                     recordView.onInvitePkResult(result, progressType);
@@ -582,7 +582,7 @@ public class LivePkPresenter implements LivePkContract.LivePkView2 {
                     searchView.onError(error);
                 }
                 if (recordView != null) {
-                    recordView.onError(error);
+                    recordView.onRequestFailed(error);
                 }
             }
         }).executeTask();
@@ -599,7 +599,7 @@ public class LivePkPresenter implements LivePkContract.LivePkView2 {
             @Override
             public void doAfterAscTaskSuccess(BaseBean result) {
                 if (generalView != null) {
-                    generalView.onAirDropActionSuccess(pkId, result);
+                    generalView.onPkActionResult(pkId, result);
                 }
             }
 
@@ -611,7 +611,7 @@ public class LivePkPresenter implements LivePkContract.LivePkView2 {
                     // error is not checked for null before getCode().
                     int errorCode = error.getCode();
                     if (errorCode > 5000) {
-                        generalView.onAirDropActionFailed(pkId, error.getMessage(), error.getCode());
+                        generalView.onPkActionProgress(pkId, error.getMessage(), error.getCode());
                     } else {
                         generalView.onError(error);
                     }
@@ -631,10 +631,10 @@ public class LivePkPresenter implements LivePkContract.LivePkView2 {
             @Override
             public void doAfterAscTaskSuccess(CommonTagBean tagBean) {
                 if (actionView != null) {
-                    actionView.onCommonTagResult(tagBean);
+                    actionView.onTagCommitted(tagBean);
                 }
                 if (noticeView != null) {
-                    noticeView.onCommonTagResult(tagBean, tagId);
+                    noticeView.onTagPkResult(tagBean, tagId);
                 }
             }
 
@@ -644,7 +644,7 @@ public class LivePkPresenter implements LivePkContract.LivePkView2 {
                     actionView.onError(error);
                 }
                 if (noticeView != null) {
-                    noticeView.onError(error);
+                    noticeView.onLoadFailed(error);
                 }
             }
         }).executeTask();
@@ -729,13 +729,13 @@ public class LivePkPresenter implements LivePkContract.LivePkView2 {
             @Override
             public void doAfterAscTaskSuccess(CommonTagBean commonTagBean) {
                 if (actionView != null) {
-                    actionView.onCommonTagResult(commonTagBean);
+                    actionView.onTagCommitted(commonTagBean);
                 }
                 if (settingView != null) {
-                    settingView.onCommonTagResult(commonTagBean);
+                    settingView.onPkSettingTagChanged(commonTagBean);
                 }
                 if (resultView != null) {
-                    resultView.onParamsResult(commonTagBean, params);
+                    resultView.onTagParamsLoaded(commonTagBean, params);
                 }
             }
 

@@ -17,7 +17,7 @@ import com.obdario.common.util.StatusBarHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.supergrid.SuperGridView;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.ToastUtil;
+import com.rensavio.android.sdk.status.ToastUtil;
 import com.obdario.searchcache.FriendDataManager;
 import com.obdario.live.adapter.LiveCarShowAdapter;
 import com.obdario.live.asynctask.ModeCallbackTask;

@@ -1,5 +1,6 @@
 package com.obdario.live.car;
 
+import com.obdario.common.util.StringUtils2;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;

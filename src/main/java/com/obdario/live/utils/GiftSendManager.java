@@ -15,6 +15,7 @@ import com.obdario.chat.entity.Gift;
 import com.obdario.chat.message.ChatMessageManager;
 import com.obdario.chat.utils.MessageTypeUtils;
 import com.obdario.common.util.StringUtil;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.family.entity.GiftUsersMember;

@@ -213,7 +213,7 @@ public class GiftSender {
             // An empty receiver id or the id "8000" gets no chat message.
             if (!StringUtils2.isNotEmptyValue(member.getUserid()) || "8000".equals(member.getUserid())) return;
             ChatMessage msg = new ChatMessage();
-            String giftJson = com.obdario.common.ImageLoaderConfig.JsonUtils.toJson(gift);
+            String giftJson = com.obdario.common.JsonUtils.toJson(gift);
             JSONObject body = new JSONObject();
             body.put("gift", new JSONObject(giftJson));
             // The user id is spliced raw into the JSON array text. A non-numeric id throws

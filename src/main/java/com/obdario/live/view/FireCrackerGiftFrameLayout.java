@@ -96,11 +96,11 @@ public class FireCrackerGiftFrameLayout extends BaseGiftFramelayout {
         // first.
         super.setModel(gift);
 
-        leftFrameFileA = new File(FileManager.giftSrcGiftsDir + "anim_gift_" + liveGift.getId() + "/la.png");
-        leftFrameFileB = new File(FileManager.giftSrcGiftsDir + "anim_gift_" + liveGift.getId() + "/lb.png");
+        leftFrameFileA = new File(FileManager.giftSrcGiftsDir + "anim_gift_" + gift.getId() + "/la.png");
+        leftFrameFileB = new File(FileManager.giftSrcGiftsDir + "anim_gift_" + gift.getId() + "/lb.png");
 
-        rightFrameFileA = new File(FileManager.giftSrcGiftsDir + "anim_gift_" + liveGift.getId() + "/ra.png");
-        rightFrameFileB = new File(FileManager.giftSrcGiftsDir + "anim_gift_" + liveGift.getId() + "/rb.png");
+        rightFrameFileA = new File(FileManager.giftSrcGiftsDir + "anim_gift_" + gift.getId() + "/ra.png");
+        rightFrameFileB = new File(FileManager.giftSrcGiftsDir + "anim_gift_" + gift.getId() + "/rb.png");
 
         // 右侧帧图由左侧帧图水平翻转生成
         if (!rightFrameFileA.exists()) {

@@ -75,10 +75,10 @@ public class Fireworks2017GiftFrameLayout extends BaseGiftFramelayout {
         }
 
 
-        // liveGift is set by super.setModel. These files are only checked for existence when
+        // gift is set by super.setModel. These files are only checked for existence when
         // played, so missing files are skipped without an error.
-        yearImageFileOne = new File(FileManager.giftSrcGiftsDir + "anim_gift_" + liveGift.getId() + "/gif_year_2017_1.png");
-        yearImageFileTwo = new File(FileManager.giftSrcGiftsDir + "anim_gift_" + liveGift.getId() + "/gif_year_2017_2.png");
+        yearImageFileOne = new File(FileManager.giftSrcGiftsDir + "anim_gift_" + gift.getId() + "/gif_year_2017_1.png");
+        yearImageFileTwo = new File(FileManager.giftSrcGiftsDir + "anim_gift_" + gift.getId() + "/gif_year_2017_2.png");
     }
 
     /**

@@ -141,30 +141,30 @@ public class GuardGiftFrameLayout extends BaseGiftFramelayout {
         if(gift != null && gift.getId().equals("312")){
             // Two tilted beams come from the left and right edges, and two upright beams from the
             // center, with the 5/-5 arguments set in opposite pairs.
-            frameAnimItem item1 = new frameAnimItem(context, 0, 5, screenRatio, tan, R.drawable.light_beam);
+            LightBeam item1 = new LightBeam(context, 0, 5, screenRatio, tan, R.drawable.light_beam);
             lightBeamView.addBeam(item1);
 
-            frameAnimItem item2 = new frameAnimItem(context, ApplicationBase.screenWidth, -5, screenRatio, tan, R.drawable.light_beam);
+            LightBeam item2 = new LightBeam(context, ApplicationBase.screenWidth, -5, screenRatio, tan, R.drawable.light_beam);
             lightBeamView.addBeam(item2);
 
-            frameAnimItem item3 = new frameAnimItem(context, ApplicationBase.screenWidth / 2, 5, screenRatio, 0, R.drawable.light_beam);
+            LightBeam item3 = new LightBeam(context, ApplicationBase.screenWidth / 2, 5, screenRatio, 0, R.drawable.light_beam);
             lightBeamView.addBeam(item3);
 
-            frameAnimItem item4 = new frameAnimItem(context, ApplicationBase.screenWidth / 2, -5, screenRatio, 0, R.drawable.light_beam);
+            LightBeam item4 = new LightBeam(context, ApplicationBase.screenWidth / 2, -5, screenRatio, 0, R.drawable.light_beam);
             lightBeamView.addBeam(item4);
         }else {
             File file = new File(FileManager.giftSrcGiftsDir+"anim_gift_" + gift.getId() + "/light_beam.png");
             if (file.exists()) {
-                frameAnimItem item1 = new frameAnimItem(context, 0, 5, screenRatio, tan, file);
+                LightBeam item1 = new LightBeam(context, 0, 5, screenRatio, tan, file);
                 lightBeamView.addBeam(item1);
 
-                frameAnimItem item2 = new frameAnimItem(context, ApplicationBase.screenWidth, -5, screenRatio, tan, file);
+                LightBeam item2 = new LightBeam(context, ApplicationBase.screenWidth, -5, screenRatio, tan, file);
                 lightBeamView.addBeam(item2);
 
-                frameAnimItem item3 = new frameAnimItem(context, ApplicationBase.screenWidth / 2, 5, screenRatio, 0, file);
+                LightBeam item3 = new LightBeam(context, ApplicationBase.screenWidth / 2, 5, screenRatio, 0, file);
                 lightBeamView.addBeam(item3);
 
-                frameAnimItem item4 = new frameAnimItem(context, ApplicationBase.screenWidth / 2, -5, screenRatio, 0, file);
+                LightBeam item4 = new LightBeam(context, ApplicationBase.screenWidth / 2, -5, screenRatio, 0, file);
                 lightBeamView.addBeam(item4);
             }
         }

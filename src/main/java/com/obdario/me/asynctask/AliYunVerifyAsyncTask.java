@@ -40,7 +40,7 @@ public class AliYunVerifyAsyncTask extends BaseAsyncTask<String, Integer, AliYun
         // Unlike the sibling tasks, this uses isNotEmpty, so a body of only whitespace still
         // reaches the parser.
         if (StringUtils2.isNotEmpty(result)) {
-            return beanParser.fromJson(result, AliYunVerifyResult.class);
+            return jsonParser.fromJson(result, AliYunVerifyResult.class);
         }
         return null;
     }

@@ -37,7 +37,7 @@ public class AudioSignTask extends CallbackAsyncTask2<String, String, AudioSignB
         if (StringUtils2.isEmptyValue(result)) {
             return null;
         }
-        AudioSignBean audioSignBean = FriendListTask.fromJson(result, AudioSignBean.class);
+        AudioSignBean audioSignBean = MallListTask.parseJson(result, AudioSignBean.class);
 
         // The cached user's sign-sound fields change only when the bean parses. The duration saved
         // is the one sent, not a value from the server.

@@ -35,7 +35,7 @@ public class AuthenticityTask  extends BaseAsyncTask<String, Integer, Authentici
         }
         AuthenticityResult authenticityResult = null;
         if (!StringUtils2.isEmpty(result)){
-            authenticityResult = FriendListTask.fromJson(result, AuthenticityResult.class);
+            authenticityResult = MallListTask.parseJson(result, AuthenticityResult.class);
         }
         return authenticityResult;
     }

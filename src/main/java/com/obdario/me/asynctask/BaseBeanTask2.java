@@ -32,6 +32,6 @@ public class BaseBeanTask2 extends BaseAsyncTask<String, String, BaseBean> {
         if (StringUtils2.isBlank(result)) {
             return null;
         }
-        return MallListTask.parseBean(result, BaseBean.class);
+        return MallListTask.parseJson(result, BaseBean.class);
     }
 }

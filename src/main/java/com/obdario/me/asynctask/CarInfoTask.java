@@ -37,10 +37,10 @@ public class CarInfoTask extends TagPopupAsyncTask<Void, Integer, CarInfoResult>
     }
 
     @Override
-    protected void onTaskResult(CarInfoResult carInfoResult) {
+    protected void onPostExecute(CarInfoResult carInfoResult) {
         // The static flag is cleared before the callback runs, so a callback that starts a new
         // CarInfoTask sees loading already finished.
         isLoading = false;
-        super.onTaskResult(carInfoResult);
+        super.onPostExecute(carInfoResult);
     }
 }

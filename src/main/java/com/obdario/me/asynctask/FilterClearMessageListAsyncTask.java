@@ -29,7 +29,7 @@ public class FilterClearMessageListAsyncTask extends BaseAsyncTask<String, Integ
             result = resp.body;
         }
         // Logs the raw body, which is null when the request failed.
-        Logger2.d(TAG, "result:" + result);
+        Logger2.d(tag, "result:" + result);
         if (StringUtils2.isBlank(result)) {
             return null;
         }

@@ -41,10 +41,10 @@ public class SameDayInitTask extends TagPopupAsyncTask<Void, Integer, SameDayIni
     }
 
     @Override
-    protected void onTaskResult(SameDayInitBean sameDayInitBean) {
+    protected void onPostExecute(SameDayInitBean sameDayInitBean) {
         // The flag is cleared only after the callback returns, so the callback itself still sees
         // loading as true.
-        super.onTaskResult(sameDayInitBean);
+        super.onPostExecute(sameDayInitBean);
         isInitLoading = false;
     }
 }

@@ -31,13 +31,13 @@ public class SingsoundConfTask extends BaseAsyncTask<String, Integer, SingsoundC
         if (response.success && response.code == 200) {
             result = response.body;
         }
-        Logger2.debug(TAG, "result:" + result);
+        Logger2.debug(tag, "result:" + result);
         if (StringUtils2.isBlank(result)) {
             singsoundConfResult = null;
         } else {
             // This task parses with FriendListTask.fromJson, while most sibling tasks use
             // MallListTask.parseJson.
-            singsoundConfResult = FriendListTask.fromJson(result, SingsoundConfResult.class);
+            singsoundConfResult = MallListTask.parseJson(result, SingsoundConfResult.class);
         }
         return singsoundConfResult;
     }

@@ -51,6 +51,6 @@ public class SuperNumberDoPayTask extends TagPopupAsyncTask<Void, Integer, Super
         if (StringUtils2.isBlank(result)) {
             return null;
         }
-        return MallListTask.parseBean(result, SuperNumberDoPayBean.class);
+        return MallListTask.parseJson(result, SuperNumberDoPayBean.class);
     }
 }

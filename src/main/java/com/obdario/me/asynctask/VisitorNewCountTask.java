@@ -47,7 +47,7 @@ public class VisitorNewCountTask extends CallbackAsyncTask2<String, Integer, Vis
         }
 
         try {
-            VisitorNewCountBean visitorNewCountBean = FriendListTask.fromJson(result, VisitorNewCountBean.class);
+            VisitorNewCountBean visitorNewCountBean = MallListTask.parseJson(result, VisitorNewCountBean.class);
 
             if (visitorNewCountBean != null) {
                 // The invite count key includes the current user ID. The new-icon key is shared

@@ -1,4 +1,4 @@
-package com.obdario.me.contract
+package com.obdario.me.presenter
 
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter
 import com.rensavio.obdario.commonlibrary.mvp.BaseView

@@ -3,15 +3,16 @@ package com.obdario.me.contract
 import com.rensavio.android.data.db.cache.CacheManager
 import com.rensavio.android.sdk.net.ApiError
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback
-import com.rensavio.obdario.commonlibrary.bean.gson.GsonParse
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParser
 import com.obdario.me.asynctask.HeartListTask
 import com.obdario.me.model.bean.HeartListDataBean
+import com.obdario.me.presenter.HeartListContract
 
 class HeartListPresenter(viewHeartListFragment: HeartListContract.ViewHeartListFragment) : HeartListContract.Presenter {
 
     var viewHeartListFragment: HeartListContract.ViewHeartListFragment? = null
     var isLoadData = false
-    val gsonParse = GsonParse()
+    val gsonParse = GsonParser()
 
     init {
         this.viewHeartListFragment = viewHeartListFragment

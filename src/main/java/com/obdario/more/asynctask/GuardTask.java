@@ -50,7 +50,7 @@ public class GuardTask extends WeakCallbackAsyncTask<String, Integer, GuardBean>
             ServerInfoParser parser = new ServerInfoParser();
             // The bean comes from Gson; the same text is parsed again below to build the cached
             // list.
-            GuardBean bean = GsonUtil.fromJson(result, GuardBean.class);//解析网络数据
+            GuardBean bean = gson.fromJson(result, GuardBean.class);//解析网络数据
             if (bean != null) {
                 if (bean.getData() != null && bean.getErrno() == 0) {//守护榜
                     list =  parser.parseUserGuards(userId, result);

@@ -61,7 +61,7 @@ public class MyNobleInfoTask extends AsyncTask<Void, Void, Boolean> {
         if (listener != null) {
             // Only MyNobleActivity is notified; other listeners get nothing.
             if (listener instanceof MyNobleActivity) {
-                listener.onSuccess3(MyNobleActivity.refreshEventCode, map);
+                listener.onSuccess3(MyNobleActivity.REFRESH_EVENT_CODE, map);
             }
         }
     }

@@ -29,6 +29,6 @@ public class RenewSettingTask extends TagPopupAsyncTask<Void, Integer, RenewSett
             result = response.body;
         }
         // A failed request, or a blank body, yields null rather than an empty bean.
-        return StringUtils2.isBlank(result) ? null : JsonUtil.fromJson(result, RenewSettingBean.class);
+        return StringUtils2.isBlank(result) ? null : jsonParser.fromJson(result, RenewSettingBean.class);
     }
 }

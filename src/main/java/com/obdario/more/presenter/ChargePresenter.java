@@ -136,7 +136,7 @@ public class ChargePresenter implements ChargeRequester {
                 if (renewView != null) {
                     // Uses the generic BaseView error hook, since RenewView has no tag-specific
                     // error method.
-                    renewView.onRequestError(apiError);
+                    renewView.showError(apiError);
                 }
             }
 

@@ -49,7 +49,7 @@ public class NoblePresenter implements NobleRequester {
             public void doAfterAscTaskError(ApiError apiError) {
                 // Errors go to the BaseView hook, since NobleDataView has no own error method.
                 if (nobleDataView != null) {
-                    nobleDataView.onRequestError(apiError);
+                    nobleDataView.showError(apiError);
                 }
             }
 

@@ -16,12 +16,12 @@ import com.rensavio.android.sdk.util.StringUtils2
 import com.rensavio.android.sdk.status.ToastUtil
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback
 import com.rensavio.obdario.commonlibrary.bean.SpaceBean
-import com.rensavio.obdario.commonlibrary.bean.gson.GsonParse
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParser
 import com.rensavio.obdario.commonlibrary.binder.CommonSpaceBinder
-import com.rensavio.obdario.commonlibrary.core.MSConfig
+import com.rensavio.obdario.commonlibrary.core.UserSession
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore
-import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventBus
-import com.rensavio.obdario.commonlibrary.helper.eventbus.MessageEvent
+import com.rensavio.obdario.commonlibrary.event.EventRegister
+import com.rensavio.obdario.commonlibrary.event.KeyedValue
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView
@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 充值金币
  */
-@BindEventBus
+@EventRegister
 class RechargeCoinsActivityNew : BaseObdaRioActivity() {
 
 
@@ -93,7 +93,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
 
     private var productId = ""
     // 解析器
-    var gsonParse = GsonParse()
+    var gsonParse = GsonParser()
     private var goldDetailTag: String = ""
     // 高度
     var spaceBean = SpaceBean(DensityUtils.dpToPx(ApplicationBase.appContext, 90f), 0)
@@ -243,7 +243,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
                     // "1" and Alipay is chosen. Any error reading the preference is swallowed so
                     // the order still goes out.
                     if (("1" == settings.getStringValue(
-                            "me_SETTING_AILI_SAFE_PAY_" + MSConfig.getInstance().userId, "0"
+                            "me_SETTING_AILI_SAFE_PAY_" + UserSession.getInstance().userId, "0"
                         )) && ("alipay" == rechargePayTypeBean.selected_pay)
                     ) {
                         showCustomizeDialog()
@@ -277,7 +277,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
                                     return
                                 }
                             }
-                            val s: MSConfig = MSConfig.getInstance()
+                            val s: UserSession = UserSession.getInstance()
                             // status is set to 2 while an external payment is in progress and put
                             // back to 0 in finish(); payByWxPay sets the same value.
                             s.status=2
@@ -362,7 +362,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
     }
 
     private fun loadCreditCache() {
-        val s: MSConfig = MSConfig.getInstance()
+        val s: UserSession = UserSession.getInstance()
         val value = AppCacheDao.getInstance(s.userId).getValue("KEY_CREDIT_CACHE_")
         if (!StringUtils2.isNullOrEmpty(value)) {
             val creditBean = gsonParse.fromJson(value, CreditBean::class.java)
@@ -371,7 +371,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
     }
 
     private fun loadProductListCache() {
-        val s: MSConfig = MSConfig.getInstance()
+        val s: UserSession = UserSession.getInstance()
         val value = AppCacheDao.getInstance(s.userId).getValue("KEY_PRODUCT_LIST_CACHE_")
         if (!StringUtils2.isNullOrEmpty(value)) {
             val productListBean = gsonParse.fromJson(value, ProductListBean::class.java)
@@ -408,7 +408,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
                 // A later loadProductListCache replays it through the same updateProductList path.
                 val value = gsonParse.toJson(result)
                 if (!StringUtils2.isNullOrEmpty(value)) {
-                    val s: MSConfig = MSConfig.getInstance()
+                    val s: UserSession = UserSession.getInstance()
                     AppCacheDao.getInstance(s.userId).put("KEY_PRODUCT_LIST_CACHE_", value)
                 }
                 updateProductList(result)
@@ -433,7 +433,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
                 }
                 val value = gsonParse.toJson(result)
                 if (!StringUtils2.isNullOrEmpty(value)) {
-                    val s: MSConfig = MSConfig.getInstance()
+                    val s: UserSession = UserSession.getInstance()
                     AppCacheDao.getInstance(s.userId).put("KEY_CREDIT_CACHE_", value)
                 }
                 updateCreditView(result)
@@ -599,7 +599,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
      * 微信支付
      */
     private fun payByWxPay(bean: WxpayArgsBean?) {
-        val mUserSession: MSConfig = MSConfig.getInstance()
+        val mUserSession: UserSession = UserSession.getInstance()
         mUserSession.status=2
         val api: IWXAPI = WXAPIFactory.createWXAPI(this, null)
         // The registration id comes from AppConstants.DEFAULT_USER_TYPE. Every PayReq field is
@@ -639,7 +639,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onMessageEvent(event: MessageEvent<Any>?) {
+    override fun onMessageEvent(event: KeyedValue<Any>?) {
         val key: String? = event?.getKey()
         val value: Any? = event?.getValue()
         when(key){
@@ -680,7 +680,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
                     if(value!=findViewById<TextView>(R.id.tv_coin_left_value).text.toString()){
                         findViewById<TextView>(R.id.tv_coin_left_value).text=value
                         //更新CreditCache的缓存
-                        val s: MSConfig = MSConfig.getInstance()
+                        val s: UserSession = UserSession.getInstance()
                         val value2 = AppCacheDao.getInstance(s.userId).getValue("KEY_CREDIT_CACHE_")
                         if (StringUtils2.isNotEmpty(value2)) {
                             val creditBean = gsonParse.fromJson(
@@ -692,7 +692,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
                                     it.data.goldcoin=value
                                     val bean = gsonParse.toJson(it)
                                     if (StringUtils2.isNotEmpty(bean)) {
-                                        val s2: MSConfig = MSConfig.getInstance()
+                                        val s2: UserSession = UserSession.getInstance()
                                         AppCacheDao.getInstance(s2.userId)
                                             .put("KEY_CREDIT_CACHE_", bean)
                                     }
@@ -713,7 +713,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
      */
     override fun finish() {
         super.finish()
-        val s: MSConfig = MSConfig.getInstance()
+        val s: UserSession = UserSession.getInstance()
         s.status = 0
     }
 

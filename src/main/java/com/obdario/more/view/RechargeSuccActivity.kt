@@ -15,7 +15,7 @@ import com.rensavio.android.sdk.util.StringUtils2
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback
 import com.rensavio.obdario.commonlibrary.event.EventBusManager
 import com.rensavio.obdario.commonlibrary.event.EventRegister
-import com.rensavio.obdario.commonlibrary.helper.eventbus.MessageEvent
+import com.rensavio.obdario.commonlibrary.event.KeyedValue
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils
 import com.rensavio.obdario.commonlibrary.utils.StatusBarUtils
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView
@@ -63,7 +63,7 @@ class RechargeSuccActivity : BaseObdaRioActivity() {
         // The back arrow sends the same event as the system back press below, so both exits look
         // the same to listeners.
         findViewById<CommonTitleView>(R.id.commonTitleView).iv_left.setOnClickListener {
-            EventBusManager.getInstance().sendEvent(MessageEvent("me_EVENT_CODE_010", null))
+            EventBusManager.getInstance().sendEvent(KeyedValue("me_EVENT_CODE_010", null))
             finish()
         }
     }
@@ -77,7 +77,7 @@ class RechargeSuccActivity : BaseObdaRioActivity() {
         // Whatever text the server gives, tapping it always broadcasts me_EVENT_CODE_009 and
         // closes.
         findViewById<TextView>(R.id.tv_complete).setOnClickListener {
-            EventBusManager.getInstance().sendEvent(MessageEvent("me_EVENT_CODE_009", null))
+            EventBusManager.getInstance().sendEvent(KeyedValue("me_EVENT_CODE_009", null))
             finish()
         }
         findViewById<TextView>(R.id.tv_again).setOnClickListener {
@@ -95,7 +95,7 @@ class RechargeSuccActivity : BaseObdaRioActivity() {
         // Other sounds are stopped first so that only the success sound plays.
         audio.stopAll()
         audio.play(35)
-        EventBusManager.getInstance().sendEvent(MessageEvent("EVENT_CODE_0109"))
+        EventBusManager.getInstance().sendEvent(KeyedValue("EVENT_CODE_0109"))
     }
 
     fun getData() {
@@ -184,12 +184,12 @@ class RechargeSuccActivity : BaseObdaRioActivity() {
         super.onNewIntent(intent)
         setIntent(intent)
         product_id = intent?.getStringExtra("KEY_PRODUCT_ID") ?: ""
-        EventBusManager.getInstance().sendEvent(MessageEvent("EVENT_CODE_0109"))
+        EventBusManager.getInstance().sendEvent(KeyedValue("EVENT_CODE_0109"))
         getData()
     }
 
     override fun onBackPressed() {
-        EventBusManager.getInstance().sendEvent(MessageEvent("me_EVENT_CODE_010", null))
+        EventBusManager.getInstance().sendEvent(KeyedValue("me_EVENT_CODE_010", null))
         super.onBackPressed()
     }
 
@@ -200,7 +200,7 @@ class RechargeSuccActivity : BaseObdaRioActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onMessageEvent(messageEvent: MessageEvent<Any?>) {
+    override fun onMessageEvent(messageEvent: KeyedValue<Any?>) {
         super.onMessageEvent(messageEvent)
         when (messageEvent.key) {
             "me_EVENT_CODE_009" -> {

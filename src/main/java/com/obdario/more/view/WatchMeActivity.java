@@ -26,7 +26,7 @@ import com.obdario.more.adapter.WatchListAdapter;
 import com.obdario.more.asynctask.WatchListTask;
 import com.obdario.more.entity.WatchEntity;
 import com.obdario.nearby.entity.GsonObject;
-import com.obdario.task.callback.ResultListener;
+import com.obdario.callback.ResultListener2;
 import com.obdario.view.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 public class WatchMeActivity extends BaseActivity implements
-		ResultListener, View.OnClickListener {
+		ResultListener2, View.OnClickListener {
 
 	private WatchListAdapter watchSoonAdapter;
 	/** 存储sp文件中的值 */
@@ -75,11 +75,11 @@ public class WatchMeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTaskStart(int type, Map<String, Object> result) {
+	public void onStart2(int type, Map<String, Object> result) {
 	}
 
 	@Override
-	public void onTaskSuccess(int type, Map<String, Object> result) {
+	public void onSuccess3(int type, Map<String, Object> result) {
 		// Type 0 is the code passed to WatchListTask in removeAddedGiftViews. Empty or null
 		// results leave the lists and screen as they are.
 		if (type == 0 && result != null && result.size() > 0) {
@@ -277,16 +277,16 @@ public class WatchMeActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// Every resume, including the first one after onCreate, starts a fresh request. The result
-		// arrives in onTaskSuccess with type 0, replacing whatever the cache showed.
+		// arrives in onSuccess3 with type 0, replacing whatever the cache showed.
 		removeAddedGiftViews();
 	}
 	
 	@Override
-	public void onTaskError(int type, Map<String, Object> result) {
+	public void onError3(int type, Map<String, Object> result) {
 	}
 
 	@Override
-	public void onTaskProgress(int type, Map<String, Object> progress) {
+	public void onProgress(int type, Map<String, Object> progress) {
 	}
 	
 	/**

@@ -40,7 +40,7 @@ public class SearchItemTask extends BaseAsyncTask<String, Integer, SearchItemRes
             result = apiResponse.body;
         }
 
-        Logger2.debug(TAG, "result:" + result);
+        Logger2.debug(tag, "result:" + result);
 
         // Blank or missing body yields null, so the callback must handle a null result.
         if (StringUtils.isBlank(result)) {

@@ -39,7 +39,7 @@ public class SearchResultTask extends BaseAsyncTask<String, Integer, SearchResul
             result = apiResponse.body;
         }
 
-        Logger2.debug(TAG, "result:" + result);
+        Logger2.debug(tag, "result:" + result);
 
         if (StringUtils.isBlank(result)) {
             return null;

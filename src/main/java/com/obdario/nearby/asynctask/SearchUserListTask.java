@@ -51,7 +51,7 @@ public class SearchUserListTask extends BaseAsyncTask<String, Integer, SearchUse
             result = apiResponse.body;
         }
 
-        Logger2.debug(TAG,"result:"+result);
+        Logger2.debug(tag,"result:"+result);
 
         // Blank body means no result object at all, not an empty list.
         if (StringUtils.isBlank(result)) {

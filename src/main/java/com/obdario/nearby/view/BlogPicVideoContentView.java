@@ -111,7 +111,7 @@ public class BlogPicVideoContentView extends FrameLayout {
 
                 // Both dimensions are parsed as ints, so a non-numeric size from
                 // calculateVideoSize throws here.
-                Pic_Size pic_size = PicSizeUtils.calculateVideoSize(blogEntity.getPicture_size());
+                Pic_Size pic_size = PicSizeUtils.adjustSize(blogEntity.getPicture_size());
                 // This cast assumes the video group's parent in the layout is a RelativeLayout.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoGroup.getLayoutParams() ;
                 int width = Integer.parseInt(pic_size.getWidth());

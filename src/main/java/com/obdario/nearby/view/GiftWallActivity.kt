@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.rensavio.android.data.db.dao.cache.UserCacheDao
 import com.rensavio.android.sdk.image.ImageLoadHelper
-import com.rensavio.android.sdk.net.ErrorItem
+import com.rensavio.android.sdk.net.ApiError
 import com.rensavio.android.sdk.util.StringUtils2
 import com.rensavio.obdario.commonlibrary.bean.SpaceBean
-import com.rensavio.obdario.commonlibrary.bean.gson.GsonParse
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParser
 import com.rensavio.obdario.commonlibrary.binder.CommonSpaceBinder
-import com.rensavio.obdario.commonlibrary.core.MSConfig
+import com.rensavio.obdario.commonlibrary.core.UserSession
 import com.rensavio.obdario.commonlibrary.event.EventBusManager
 import com.rensavio.obdario.commonlibrary.event.KeyedValue
 import com.rensavio.obdario.commonlibrary.utils.CommonUtils
@@ -233,7 +233,7 @@ class GiftWallActivity : BaseActivity(), GiftWallContract.ViewGiftWall, AndroidF
     var offset: String? = "0"
     var limit: String? = "20"
     val biz = UserBiz()
-    val gsonParse = GsonParse()
+    val gsonParse = GsonParser()
     val datas = ArrayList<Any?>()
     var spaceBean = SpaceBean(DeviceInfoUtils.dpToPx(ApplicationBase.instance,10.0f),R.color.common_transparent)
     private var giftPanelManager: GiftPanelManager?= null
@@ -251,7 +251,7 @@ class GiftWallActivity : BaseActivity(), GiftWallContract.ViewGiftWall, AndroidF
       userid = intent.getStringExtra("KEY_USERID")?:""
         // Your own wall shows me_content_layout, and anyone else's shows user_content_layout.
         // handleGiftBean checks which one is visible to decide which count view to fill.
-        if (StringUtils2.nullToEmpty(userid) == MSConfig.getInstance().userId){
+        if (StringUtils2.nullToEmpty(userid) == UserSession.getInstance().userId){
             me_content_layout.visibility = View.VISIBLE
             user_content_layout.visibility = View.GONE
         }else{
@@ -540,7 +540,7 @@ class GiftWallActivity : BaseActivity(), GiftWallContract.ViewGiftWall, AndroidF
         UserCacheDao.getInstance().setValue(StringUtils2.nullToEmpty(userid),"giftwall_giftlist",StringUtils2.nullToEmpty(json))
     }
 
-    override fun getError(error: ErrorItem?) {
+    override fun showError(error: ApiError?) {
         // A 404 keeps the cached list. Any other error, or a null error, clears it.
         if (error==null||error.getErrorCode()!=404){
             UserCacheDao.getInstance().setValue(StringUtils2.nullToEmpty(userid),"giftwall_giftlist","")

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.R;
 import com.obdario.common.util.SvgaManager;
-import com.obdario.resource.cache.RingCache;
+import com.obdario.ringmodule.cache.RingCache;
 import com.obdario.ring.entity.RingInfoBean;
 
 import java.util.List;

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.obdario.R;
 import com.obdario.common.util.SvgaManager;
-import com.obdario.resource.cache.RingCache;
+import com.obdario.ringmodule.cache.RingCache;
 import com.obdario.ring.entity.RingInfoBean;
 
 import java.util.List;
@@ -234,7 +234,7 @@ public class RingStoreRingAdapter extends RecyclerView.Adapter<RingStoreRingAdap
      * callback runs only on success.
      */
     private void loadImage(Context context, String url, final ImageView imageView, final SvgaManager.SvgaCallback callback) {
-        GlideRequestHelper.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.a).listener(new RequestListener<Drawable>() {
+        GlideRequestHelper.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;

@@ -42,7 +42,7 @@ public class MineRingTitleView extends FrameLayout implements View.OnClickListen
      * Default fade distance: the screen width minus 15dp, used as the outer bound for scrollRange;
      * setLessHeight may replace it with any positive value.
      */
-    int lessHeight = CommonUtils.getScreenWidth() - DeviceInfoUtils.dpToPx(ApplicationBase.instance, 15.0f);// 最小滚动高度
+    int lessHeight = DeviceInfoUtils.getScreenWidth() - DeviceInfoUtils.dpToPx(ApplicationBase.instance, 15.0f);// 最小滚动高度
 
     public MineRingTitleView(Context context) {
         this(context, null);

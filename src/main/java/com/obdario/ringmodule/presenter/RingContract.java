@@ -1,5 +1,6 @@
 package com.obdario.ringmodule.presenter;
 
+import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.ring.entity.MineDataBean;
@@ -38,6 +39,11 @@ public interface RingContract {
          * Loads the cached data saved by showMineData.
          */
         void showCachedMineData();
+
+        /**
+         * Drops the screens' view references so late task results reach no view.
+         */
+        void detachViews();
 
         void showStore(String userId);
 
@@ -134,5 +140,7 @@ public interface RingContract {
         void onOperationBuy(OperationBean simpleData);
 
         void onOperationError(OperationBean simpleData);
+
+        void onError(ApiError apiError);
     }
 }

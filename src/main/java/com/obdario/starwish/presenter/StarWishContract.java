@@ -1,6 +1,7 @@
 package com.obdario.starwish.presenter;
 
 import com.rensavio.android.sdk.net.ApiError;
+import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
@@ -110,5 +111,27 @@ public interface StarWishContract {
          * @param instance 星愿实体
          */
         void publish(String uid, String instance, String waveId);
+
+        /**
+         * 解除所有 view, 之后返回的结果不再回调
+         */
+        void release();
+    }
+
+    /**
+     * 发布星愿页: 初始化配置与发布结果, 失败统一走 onError
+     */
+    interface PublishView extends BaseView<PublishPresenter> {
+        void onInitSuccess(StarWishInitBean bean);
+
+        void onPublishSuccess(StarWishPublishBean bean);
+
+        void onError(NetError error);
+    }
+
+    interface PublishPresenter extends BasePresenter {
+        void init();
+
+        void publish(String type, String content, String wishId);
     }
 }

@@ -41,4 +41,8 @@ public class StarWishPraisesTask extends TagPopupAsyncTask<Void, Integer, StarWi
         praisesBean = new BeanParser().fromJson(data, StarWishPraisesBean.class);
         return praisesBean;
     }
+
+    public void start() {
+        executeTask();
+    }
 }

@@ -284,8 +284,8 @@ public class StarWishPublishActivity extends BaseObdaRioActivity implements Star
         adapter = new StarWishPublishAdapter(typeList);
         rv.setLayoutManager(new GridLayoutManager(this, 3));
         // On a 1080 px screen the gap is 18 px between cells and the side margin is 54 px.
-        int space = (int) (com.obdario.common.util.ScreenUtil.getScreenWidth() * 0.016666668F);
-        int padding = (int) (com.obdario.common.util.ScreenUtil.getScreenWidth() * 0.05F);
+        int space = (int) (com.obdario.common.util.DeviceInfoUtils.getScreenWidth() * 0.016666668F);
+        int padding = (int) (com.obdario.common.util.DeviceInfoUtils.getScreenWidth() * 0.05F);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) rv.getLayoutParams();
         marginLayoutParams.leftMargin = padding;
         marginLayoutParams.rightMargin = padding;

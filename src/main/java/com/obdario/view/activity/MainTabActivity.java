@@ -168,7 +168,7 @@ public class MainTabActivity extends FragmentActivity {
         Tab tab = tabs.get(index);
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tab.getName());
         if (fragment == null) {
-            fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), tab.getFragmentClass());
+            fragment = newTabFragment(tab);
             ft.add(contentId, fragment, tab.getName());
         } else {
             ft.show(fragment);
@@ -177,6 +177,16 @@ public class MainTabActivity extends FragmentActivity {
         current = index;
         for (int i = 0; i < tabViews.size(); i++) {
             tabViews.get(i).setTextColor(i == index ? Color.rgb(0xFF, 0x4F, 0x7B) : Color.DKGRAY);
+        }
+    }
+
+    /** 标签对应模块的 Fragment；该模块尚未编入程序时为空白页 */
+    private Fragment newTabFragment(Tab tab) {
+        try {
+            return getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), tab.getFragmentClass());
+        } catch (Fragment.InstantiationException e) {
+            android.util.Log.w("MainTabActivity", "tab " + tab.getName() + " not in the build: " + tab.getFragmentClass());
+            return new Fragment();
         }
     }
 

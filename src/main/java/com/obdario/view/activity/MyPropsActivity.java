@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class MyPropsActivity extends BaseObdaRioActivity implements MineContract.PropsView {
 
-    private MineContract.MinePresenter presenter;
+    private MineContract.Presenter presenter;
     private String tabName;
     private ViewPager viewPager;
     private PropsPagerAdapter pagerAdapter;
@@ -419,12 +419,12 @@ public class MyPropsActivity extends BaseObdaRioActivity implements MineContract
     }
 
     @Override
-    public void setPresenter(MineContract.MinePresenter presenter) {
+    public void setPresenter(MineContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void onLoadFailed(ApiError error) {
+    public void showError(ApiError error) {
 
     }
 

@@ -358,7 +358,7 @@ public class NewRecommendAnchorActivity extends BaseActivity implements ResultLi
             }
 
             RecommendEntity recommendEntity = entities.get(position);
-            ImageLoadHelper.getInstance().loadRoundImage(holder.avatarImage.getContext(), StringUtil.nullToEmpty(recommendEntity.getAvatar()), holder.avatarImage, DensityUtils.dpToPx(ApplicationBase.instance, 7.0F));
+            ImageLoadHelper.getInstance().display(holder.avatarImage.getContext(), StringUtil.nullToEmpty(recommendEntity.getAvatar()), holder.avatarImage, DensityUtils.dpToPx(ApplicationBase.instance, 7.0F));
             holder.nicknameText.setText(StringUtils2.isEmptyValue(recommendEntity.getNickname()) ? "" : recommendEntity.getNickname());
 
             // Both the selected and unselected states set the image and the background explicitly.

@@ -70,7 +70,7 @@ public class ReportPhotosDescAcivity extends BaseObdaRioActivity implements Repo
     private TextView            picTitleView;
     private TextView            maxLengthView;
     private RecyclerView        typeRecyclerView;
-    private ReportContract.ReportPresenter presenter;
+    private ReportContract.Presenter presenter;
     private RecyclerView        picRecyclerView;
     private List<ReportPicBinder.ReportPicBean> picBeans = new ArrayList<>();
     private MultiTypeAdapter    picAdapter;
@@ -565,12 +565,12 @@ public class ReportPhotosDescAcivity extends BaseObdaRioActivity implements Repo
     }
 
     @Override
-    public void setPresenter(ReportContract.ReportPresenter presenter) {
+    public void setPresenter(ReportContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void onRequestFailed(ApiError apiError) {
+    public void showError(ApiError apiError) {
         dismissLoadingProgress();
         if (apiError != null) {
             handleErrorAction(apiError);

@@ -29,7 +29,7 @@ public class AddressDataAsyncTask extends BaseAsyncTask<Void, Integer, AddressDa
         }
         if (StringUtil.isNotEmpty(body)) {
             AddressDataBean bean = jsonHelper.fromJson(body, AddressDataBean.class);
-            beanStore.save(bean);
+            errorHandler.handle(bean);
             return bean;
         }
         return null;

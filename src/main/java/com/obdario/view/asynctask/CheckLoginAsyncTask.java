@@ -52,7 +52,7 @@ public class CheckLoginAsyncTask extends CallbackAsyncTask2<String, Integer, Che
             // mobile as the last login username.
             if ( checkMobileBean!=null && (checkMobileBean.getErrno() == 0 || checkMobileBean.getErrno()==101 || checkMobileBean.getErrno() == 103)) {
 
-                PreferenceStore.getInstance().putValue("common_key_login_username",StringUtils2.nullToEmpty(mobile));
+                PreferenceStore.getInstance().putString("common_key_login_username",StringUtils2.nullToEmpty(mobile));
             }
             return checkMobileBean;
         }

@@ -40,7 +40,7 @@ public class MultiParamRequestAsyncTask extends BaseAsyncTask<Void, Integer, Bas
             BaseBean bean = jsonHelper.fromJson(body, BaseBean.class);
             // Only a non-empty successful body is parsed and saved. Otherwise nothing is stored
             // and null is returned.
-            beanStore.save(bean);
+            errorHandler.handle(bean);
             return bean;
         }
         return null;

@@ -32,8 +32,8 @@ public class PrizeDrawPrizeAsyncTask extends BaseAsyncTask<Void, Integer, PrizeD
         }
         if (StringUtil.isNotEmpty(body)) {
             PrizeDrawPrizeBean bean = jsonHelper.fromJson(body, PrizeDrawPrizeBean.class);
-            // The draw result is stored through beanStore before it reaches the callback.
-            beanStore.save(bean);
+            // A server error in the draw result is recorded before it reaches the callback.
+            errorHandler.handle(bean);
             return bean;
         }
         return null;

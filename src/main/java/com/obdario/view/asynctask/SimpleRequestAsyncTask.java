@@ -30,7 +30,7 @@ public class SimpleRequestAsyncTask extends BaseAsyncTask<Void, Integer, BaseBea
         }
         if (StringUtil.isNotEmpty(body)) {
             BaseBean bean = jsonHelper.fromJson(body, BaseBean.class);
-            beanStore.save(bean);
+            errorHandler.handle(bean);
             return bean;
         }
         return null;

@@ -11,7 +11,7 @@ import com.obdario.view.model.bean.TVWallTopBean;
  * Presenter for the TV wall screen; it starts async tasks and forwards their results to the
  * attached view, dropping them once the view is detached.
  */
-public class TVWallPresenter implements TVWallContract.TVWallPresenter {
+public class TVWallPresenter implements TVWallContract.Presenter {
 
     private TVWallContract.TVWallView view;
 
@@ -67,7 +67,7 @@ public class TVWallPresenter implements TVWallContract.TVWallPresenter {
             @Override
             public void doAfterAscTaskError(ApiError apiError) {
                 if (null != view) {
-                    view.showTVWallListError(apiError);//展示
+                    view.showTVWallError(apiError);//展示
                 }
             }
 

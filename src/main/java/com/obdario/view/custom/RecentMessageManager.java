@@ -93,7 +93,7 @@ public class RecentMessageManager {
         double tabMessageHeader =  com.obdario.common.util.NumberUtils.parseDouble(ApplicationBase.getAfterBean().getTab_message_header());
         if(tabMessageHeader==0){
             //通知更新一次头像秀
-            EventBusManager.getInstance().sendEvent(new KeyedValue<String, String>("nearby_EVENT_CODE_025", ""));
+            EventBusManager.getInstance().sendEvent(new KeyedValue<String>("nearby_EVENT_CODE_025", ""));
             return;
         } else if(!(tabMessageHeader > 0)){
             return;
@@ -125,7 +125,7 @@ public class RecentMessageManager {
                 if(recentMessages.size() > 1){
                     cursor++;
                     //通知更新一次头像秀
-                    EventBusManager.getInstance().sendEvent(new KeyedValue<String, String>("nearby_EVENT_CODE_025", ""));
+                    EventBusManager.getInstance().sendEvent(new KeyedValue<String>("nearby_EVENT_CODE_025", ""));
                 }
             }
         };
@@ -245,13 +245,13 @@ public class RecentMessageManager {
                 recentMessages.clear();
             }
             //通知更新一次头像秀
-            EventBusManager.getInstance().sendEvent(new KeyedValue<String, String>("nearby_EVENT_CODE_025", ""));
+            EventBusManager.getInstance().sendEvent(new KeyedValue<String>("nearby_EVENT_CODE_025", ""));
             return;
         }
         ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.msgRefreshChatMessageCount));
         startTimer();
         //通知更新一次头像秀
-        EventBusManager.getInstance().sendEvent(new KeyedValue<String, String>("nearby_EVENT_CODE_025", ""));
+        EventBusManager.getInstance().sendEvent(new KeyedValue<String>("nearby_EVENT_CODE_025", ""));
     }
 
     public boolean isEnabled() {
@@ -273,7 +273,7 @@ public class RecentMessageManager {
     public void notifyRefresh() {
         if(!isHeaderValid()) return;
         //通知更新一次头像秀
-        EventBusManager.getInstance().sendEvent(new KeyedValue<String, String>("nearby_EVENT_CODE_025", ""));
+        EventBusManager.getInstance().sendEvent(new KeyedValue<String>("nearby_EVENT_CODE_025", ""));
     }
 
     /**
@@ -300,7 +300,7 @@ public class RecentMessageManager {
         if(RecentMsgManager.getInstance().getFragmentRef()==null||
                 RecentMsgManager.getInstance().getFragmentRef().get()==null){
 
-            EventBusManager.getInstance().sendEvent(new KeyedValue<String, ChatMessage>("chat_EVENT_CODE_038", chatMessage));
+            EventBusManager.getInstance().sendEvent(new KeyedValue<ChatMessage>("chat_EVENT_CODE_038", chatMessage));
         }
     }
 
@@ -334,7 +334,7 @@ public class RecentMessageManager {
             recentMessages.clear();
         }
         //通知更新一次头像秀
-        EventBusManager.getInstance().sendEvent(new KeyedValue<String, String>("nearby_EVENT_CODE_025", ""));
+        EventBusManager.getInstance().sendEvent(new KeyedValue<String>("nearby_EVENT_CODE_025", ""));
     }
 
     public boolean isChatAvailable(){
@@ -518,7 +518,7 @@ public class RecentMessageManager {
             cursor=0;
             suppressNextTick =true;
             //通知更新一次头像秀
-            EventBusManager.getInstance().sendEvent(new KeyedValue<String, String>("nearby_EVENT_CODE_025", ""));
+            EventBusManager.getInstance().sendEvent(new KeyedValue<String>("nearby_EVENT_CODE_025", ""));
             lastSendTime = System.currentTimeMillis();
         }else{
             cursor=-1;
@@ -572,7 +572,7 @@ public class RecentMessageManager {
             }
         }
         //通知更新一次头像秀
-        EventBusManager.getInstance().sendEvent(new KeyedValue<String, String>("nearby_EVENT_CODE_025", ""));
+        EventBusManager.getInstance().sendEvent(new KeyedValue<String>("nearby_EVENT_CODE_025", ""));
     }
 
     //处理带用户信息的消息

@@ -52,7 +52,7 @@ public class ChangeMobileTipsDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onAction(0);
+                    callback.onSelected(0);
                 }
             }
         });
@@ -61,7 +61,7 @@ public class ChangeMobileTipsDialog extends BaseDialog {
             public void onClick(View v) {
                 if (callback != null) {
                     // The button tag from bindData is passed on, or null when no data was bound.
-                    callback.onActionWithData(0, nextText.getTag());
+                    callback.onSelected(0, nextText.getTag());
                 }
             }
         });

@@ -58,7 +58,7 @@ public class MyRingFragment extends BaseCommonFragment implements MineContract.M
     private View emptyLayout;
     private TextView tipsText;
     private TextView buyButton;
-    private MineContract.MinePresenter presenter;
+    private MineContract.Presenter presenter;
     private PropsMyRingAdapter adapter;
     /**
      * Horizontal gap in pixels added to one side of each cell. 0.7dp becomes about 2px on a
@@ -248,7 +248,7 @@ public class MyRingFragment extends BaseCommonFragment implements MineContract.M
     }
 
     @Override
-    public void setPresenter(MineContract.MinePresenter presenter) {
+    public void setPresenter(MineContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @EventRegister
 public class MySuperNumFragment extends BaseCommonFragment implements MineContract.SuperNumView, View.OnClickListener {
-    private MineContract.MinePresenter presenter;
+    private MineContract.Presenter presenter;
 
     private RecyclerView recyclerView;
     private View dataLayout;
@@ -167,7 +167,7 @@ public class MySuperNumFragment extends BaseCommonFragment implements MineContra
 
     private void requestData() {
         if (presenter != null) {
-            presenter.requestSuperNumList(pageIndex);
+            presenter.loadSuperNumList(pageIndex);
         }
     }
 
@@ -223,7 +223,7 @@ public class MySuperNumFragment extends BaseCommonFragment implements MineContra
                         // tag. A null tag falls through to handleUrl.
                         if (StringUtils2.nullToEmpty(button_tag).startsWith("obdario://tag_confirm")) {
                             //请求修改我的超级靓号
-                            presenter.applySuperNum(bean.getId());
+                            presenter.submitSuperNumApply(bean.getId());
                         } else {
                             //tag处理
                             NavigationHelper.handleUrl(button_tag, getActivity());
@@ -238,7 +238,7 @@ public class MySuperNumFragment extends BaseCommonFragment implements MineContra
 
 
     @Override
-    public void setPresenter(MineContract.MinePresenter presenter) {
+    public void setPresenter(MineContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -294,7 +294,7 @@ public class MySuperNumFragment extends BaseCommonFragment implements MineContra
                     if (target instanceof DialogButton) {
                         if ("obdario://tag_confirm".equals(((DialogButton) target).getTag())) {
                             //请求修改我的超级靓号
-                            presenter.applySuperNum(bean.getId());
+                            presenter.submitSuperNumApply(bean.getId());
                         }
                     }
                 }

@@ -16,7 +16,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.obdario.R;
 import com.obdario.api.request.ApiRequests;
-import com.obdario.data.api.HttpUtil;
+import com.obdario.api.request.HttpClient;
 import com.obdario.broadcast2.BroadcastSender;
 import com.obdario.cache.AlbumCache;
 import com.obdario.common.dialog.CustomzieHelp;
@@ -278,9 +278,9 @@ public class View_UserAlbumUpload extends BaseActivity implements View.OnClickLi
     				String upload_file_name = AliOssHelper.getInstance().buildObjectKey("album/l", album_info.m_saveName);
     				String auth_key = AliOssHelper.getInstance().uploadFile("type_album", upload_file_name, album_info.m_saveName);
 					if (!StringUtils2.isEmptyValue(auth_key)) {
-						HttpUtil.Response response = ApiRequests.uploadAlbumPhoto(upload_file_name);
+						HttpClient.HttpResponse response = ApiRequests.uploadAlbumPhoto(upload_file_name);
 						String uploadResultStr = "";
-						if (response.success && response.statusCode == 200) {
+						if (response.success && response.code == 200) {
 							uploadResultStr = response.body;
 						}
 						if (!StringUtils2.isEmptyValue(uploadResultStr)) {

@@ -177,11 +177,11 @@ public class AVChatManager {
     }
 
     private void registerTalkTimeObserver() {
-        TimeCheckNotifier.getInstance().register(talkTimeObserver, true);
+        TimeCheckNotifier.getInstance().observeTimeCheck(talkTimeObserver, true);
     }
 
     private void unregisterTalkTimeObserver() {
-        TimeCheckNotifier.getInstance().register(talkTimeObserver, false);
+        TimeCheckNotifier.getInstance().observeTimeCheck(talkTimeObserver, false);
     }
 
     /**
@@ -246,11 +246,11 @@ public class AVChatManager {
                             if (callData != null) {
                                 callData.setUid(data.getUid());
                             }
-                            getVideoCallHelper().setupRemoteVideo(data.getUid(), true);
+                            getVideoCallHelper().showRemoteView(data.getUid(), true);
                             return;
                         }
                         if (data.getCode() == 10) {
-                            getVideoCallHelper().removeRemoteVideo(data.getUid());
+                            getVideoCallHelper().stopRemoteView(data.getUid());
                         }
                     }
                 }
@@ -611,7 +611,7 @@ public class AVChatManager {
         if (!register) {
             return;
         }
-        IMManager.getInstance().registerSignalObserver(new ObserverMessage<ObdarioAVCData>() {
+        IMManager.getInstance().observeAvc(new ObserverMessage<ObdarioAVCData>() {
             @Override
             public void onEvent(ObdarioAVCData data) {
                 onCallDataReceived(false, data);
@@ -1627,8 +1627,8 @@ public class AVChatManager {
 
     public void setCloudVideoConfig(String dimensions, String frameRate) {
         Logger2.info(LOG_TAG,"视频-after接口下发云信参数=dimensions：" + dimensions + ",frameRate:" + frameRate);
-        RtcVideoController.videoDimensions = dimensions;
-        RtcVideoController.videoFrameRate = frameRate;
+        RtcVideoController.videoQuality = dimensions;
+        RtcVideoController.videoSize = frameRate;
     }
 
     public void setBeautyLevel(VideoFrameConverter converter,BeautyLevelData data) {
@@ -1786,7 +1786,7 @@ public class AVChatManager {
                         volumeListener.onStatus(speaker.volume);
                     }
                 } else if(rtcEngineHelper != null && rtcEngineHelper.isReady() && !ActivityLifecycleManager.getInstance().isAppInBackground()){
-                    Logger2.info(1,"AGORA","AGORA","onAudioVolume : " + speaker.uid + " : " + speaker.volume);
+                    Logger2.log(1,"AGORA","AGORA","onAudioVolume : " + speaker.uid + " : " + speaker.volume);
                 }
             }
         }

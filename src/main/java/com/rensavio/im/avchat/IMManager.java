@@ -433,6 +433,10 @@ public class IMManager {
         login(true,true);
     }
 
+    public void login(boolean retryOnFail) {
+        loginIM(retryOnFail);
+    }
+
     public void login(boolean retryOnFail, boolean isExistingUser) {
         loginWithTarget(retryOnFail, isExistingUser,"");
     }

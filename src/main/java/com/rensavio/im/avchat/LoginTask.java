@@ -47,6 +47,6 @@ class LoginTask implements Runnable {
         if (!IMManager.yxInitialized) {
             this.imManager.initYx();
         }
-        this.imManager.imService.login(userId, userToken, new LoginCallback(this, this));
+        this.imManager.imService.queryUserInfo(userId, userToken, new LoginCallback(this, this));
     }
 }

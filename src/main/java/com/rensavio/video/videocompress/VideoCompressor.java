@@ -115,7 +115,7 @@ public class VideoCompressor {
         VideoEncoder videoUtils = new VideoEncoder();
         // Each encoder event is forwarded to the listener only when one is set, so a null listener
         // is allowed.
-        videoUtils.setCallback(new VideoEncoder.PkSearchView() {
+        videoUtils.setListener(new VideoEncoder.TranscodeListener() {
             @Override
             public void onFailed() {
                 if (listener != null)
@@ -138,7 +138,7 @@ public class VideoCompressor {
             @Override
             public void onStop() {
                 Log.d("============", "onStop");
-                videoUtils.release();
+                videoUtils.quitThreads();
                 if (listener != null)
                     listener.onSuccess();
 
@@ -204,7 +204,7 @@ public class VideoCompressor {
         }
         // startTime and endTime are both passed as 0. The frame rate and bit rate come from the
         // builder, where a frame rate of 0 has already become 3.
-        videoUtils.encode(sourcePath, startTime, endTime, out_sz_w, out_sz_h, outputPath, mCubeTextureCoords, frameRate, bitRate);
+        videoUtils.transcode(sourcePath, startTime, endTime, out_sz_w, out_sz_h, outputPath, mCubeTextureCoords, frameRate, bitRate);
     }
 
 

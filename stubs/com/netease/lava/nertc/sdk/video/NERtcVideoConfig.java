@@ -2,7 +2,9 @@
 package com.netease.lava.nertc.sdk.video;
 
 public class NERtcVideoConfig {
-    public static java.lang.Object NERtcVideoOutputOrientationMode;
+    public enum NERtcVideoOutputOrientationMode {
+        VIDEO_OUTPUT_ORIENTATION_MODE_ADAPTATIVE, VIDEO_OUTPUT_ORIENTATION_MODE_FIXED_LANDSCAPE, VIDEO_OUTPUT_ORIENTATION_MODE_FIXED_PORTRAIT
+    }
     public java.lang.Object bitrate;
     public java.lang.Object degradationPrefer;
     public java.lang.Object frameRate;

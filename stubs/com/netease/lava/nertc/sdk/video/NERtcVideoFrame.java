@@ -2,12 +2,11 @@
 package com.netease.lava.nertc.sdk.video;
 
 public class NERtcVideoFrame {
-    public java.lang.Object format;
-    public java.lang.Object height;
-    public java.lang.Object textureId;
-    public java.lang.Object width;
-    public static class Format {
-        public static final int TEXTURE_OES = 1;
-        public static final int TEXTURE_RGB = 2;
+    public Format format;
+    public int height;
+    public int textureId;
+    public int width;
+    public enum Format {
+        TEXTURE_OES, TEXTURE_RGB
     }
 }

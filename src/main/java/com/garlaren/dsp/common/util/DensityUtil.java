@@ -1,8 +1,14 @@
 package com.garlaren.dsp.common.util;
 
-public class DensityUtil {
-    public static double px2dp(android.content.Context p0, float p1) { return 0; }
+import android.content.Context;
 
-    public static Object dp2px(android.content.Context p0, int p1) { return null; }
+public class DensityUtil {
+    public static double px2dp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().density;
+    }
+
+    public static float dp2px(Context context, int dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
 
 }

@@ -1,10 +1,10 @@
 package com.garlaren.dsp.internal.model;
 
 public class AdInfo2 {
-    public Object title;
+    public String title;
 
-    public Object description;
+    public String description;
 
-    public Object imageUrl;
+    public String imageUrl;
 
 }

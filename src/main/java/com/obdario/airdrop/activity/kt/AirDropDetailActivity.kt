@@ -91,7 +91,7 @@ class AirDropDetailActivity : BaseObdaRioActivity(), AirDropDetailContract.AirDr
         mPresenter?.detach()
     }
 
-    override fun getError(errorItem: ApiError?) {
+    override fun showError(errorItem: ApiError?) {
         handleErrorAction(errorItem)
     }
 

@@ -32,7 +32,7 @@ import com.rensavio.android.sdk.tools.CollectionUtil;
 import com.rensavio.android.sdk.util.TextUtil;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.utils.log.LogUtil;
-import com.rensavio.im.manager.ImManager;
+import com.rensavio.im.avchat.IMManager;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.CommonDialogButton;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
@@ -41,7 +41,7 @@ import com.rensavio.obdario.commonlibrary.manager.ReportManager;
 import com.rensavio.obdario.commonlibrary.manager.SpManager;
 import com.rensavio.obdario.commonlibrary.manager.event.BindEventBus;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
-import com.rensavio.obdario.commonlibrary.manager.event.EventEntry;
+import com.rensavio.obdario.commonlibrary.event.KeyedValue;
 import com.rensavio.obdario.commonlibrary.user.UserManager;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtil;
 import com.rensavio.obdario.commonlibrary.utils.ReadReceiptUtil;
@@ -1614,7 +1614,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
             retryUserId = "";
             if ("1".equals(ApplicationBase.getConfig().getNearlist_floater_enable())) {
                 EventBusManager.getInstance()
-                        .sendEvent(new EventEntry<>("nearby_EVENT_CODE_012", info.getUserid()));
+                        .sendEvent(new KeyedValue<>("nearby_EVENT_CODE_012", info.getUserid()));
             }
             if (FloatingMessageManager.getInstance().isEnabled() && !FloatingMessageManager.getInstance().isHidden()) {
                 RecentMessage target = null;
@@ -1919,8 +1919,8 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(EventEntry<Object> eventEntry) {
-        String code = eventEntry.getCode();
+    public void onMessageEvent(KeyedValue<Object> eventEntry) {
+        String code = eventEntry.getKey();
         boolean scrollToTop = true;
         String status = "0";
         RecentMessage target = null;
@@ -1944,7 +1944,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                     loadRecentMessages();
                     return;
                 }
-                if (eventEntry.getData() instanceof Boolean && (Boolean) eventEntry.getData()) {
+                if (eventEntry.getValue() instanceof Boolean && (Boolean) eventEntry.getValue()) {
                     LogUtil.info(TAG, "");
                     loadRecentMessages();
                 }
@@ -2003,8 +2003,8 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                 getActivity().sendBroadcast(new Intent(BroadcastActions.ACTION_UNREAD_CHANGED));
                 return;
             case "EVENT_CODE_0043":
-                if (eventEntry.getData() instanceof FamilySettingActivity.TopEvent) {
-                    FamilySettingActivity.TopEvent topEvent = (FamilySettingActivity.TopEvent) eventEntry.getData();
+                if (eventEntry.getValue() instanceof FamilySettingActivity.TopEvent) {
+                    FamilySettingActivity.TopEvent topEvent = (FamilySettingActivity.TopEvent) eventEntry.getValue();
                     if (StringUtil.isNotEmpty(topEvent.getRoomId())) {
                         for (RecentMessage item : recentMessages) {
                             if (topEvent.getRoomId().equals(item.getRoomID())) {
@@ -2044,8 +2044,8 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                 }
                 return;
             case "EVENT_CODE_0059":
-                if (eventEntry.getData() instanceof String) {
-                    String userid = (String) eventEntry.getData();
+                if (eventEntry.getValue() instanceof String) {
+                    String userid = (String) eventEntry.getValue();
                     if (CollectionUtil.isNotEmpty(recentMessages)) {
                         for (RecentMessage recentMessage : recentMessages) {
                             if (TextUtil.nullToEmpty(userid).equals(recentMessage.getUserid())) {
@@ -2058,20 +2058,20 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                 }
                 return;
             case "EVENT_CODE_0060":
-                if (eventEntry.getData() instanceof RecentmessageUpdate) {
-                    updateRecentMessage((RecentmessageUpdate) eventEntry.getData());
+                if (eventEntry.getValue() instanceof RecentmessageUpdate) {
+                    updateRecentMessage((RecentmessageUpdate) eventEntry.getValue());
                 }
                 return;
             case "EVENT_CODE_0066":
-                if (eventEntry.getData() instanceof String
-                        && "news_list".equals((String) eventEntry.getData())) {
+                if (eventEntry.getValue() instanceof String
+                        && "news_list".equals((String) eventEntry.getValue())) {
                     adRequestFromNews = true;
                     requestAdInfo();
                 }
                 return;
             case "EVENT_CODE_0070":
-                if (eventEntry.getData() instanceof String) {
-                    String userid = (String) eventEntry.getData();
+                if (eventEntry.getValue() instanceof String) {
+                    String userid = (String) eventEntry.getValue();
                     RecentMessage recentMessage = RecentMessageDao.getInstance(UserManager.getInstance().getUserId()).getByUserid(userid);
                     if (recentMessage != null && 1 != recentMessage.getFlag()) {
                         updateRecentMessage(new RecentmessageUpdate(recentMessage.getUserid(), 2, recentMessage));
@@ -2085,8 +2085,8 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
             case "chat_EVENT_CODE_018":
                 //聊天已读回执
                 if (!ReadReceiptUtil.isEnabled()) return;
-                if (eventEntry.getData() instanceof String) {
-                    String userid = (String) eventEntry.getData();
+                if (eventEntry.getValue() instanceof String) {
+                    String userid = (String) eventEntry.getValue();
                     if (TextUtil.isBlank(userid)) return;
 
                     if (CollectionUtil.isEmpty(showMessages)) {
@@ -2130,8 +2130,8 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                 }
                 return;
             case "chat_EVENT_CODE_022":
-                if (eventEntry.getData() instanceof String) {
-                    String userid = (String) eventEntry.getData();
+                if (eventEntry.getValue() instanceof String) {
+                    String userid = (String) eventEntry.getValue();
                     if (TextUtil.isEmpty(userid)) {
                         return;
                     }
@@ -2154,8 +2154,8 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                 }
                 return;
             case "EVENT_CODE_0088":
-                if (eventEntry.getData() instanceof String) {
-                    String roomid = (String) eventEntry.getData();
+                if (eventEntry.getValue() instanceof String) {
+                    String roomid = (String) eventEntry.getValue();
                     if (TextUtil.isEmpty(roomid)) {
                         return;
                     }
@@ -2178,8 +2178,8 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
             case "chat_EVENT_CODE_037":
                 break;
             case "EVENT_CODE_0028":
-                if (eventEntry.getData() instanceof RemarkBean) {
-                    RemarkBean remarkBean = (RemarkBean) eventEntry.getData();
+                if (eventEntry.getValue() instanceof RemarkBean) {
+                    RemarkBean remarkBean = (RemarkBean) eventEntry.getValue();
                     if (TextUtil.isNotEmpty(remarkBean.getUserid())) {
                         RecentMessage recentMessage = RecentMessageDao.getInstance(UserManager.getInstance().getUserId()).getByUserid(remarkBean.getUserid());
                         if (recentMessage != null) {
@@ -2191,8 +2191,8 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                 }
                 return;
             case "chat_EVENT_CODE_050":
-                if (eventEntry.getData() instanceof DisturbUserBean) {
-                    DisturbUserBean disturbUserBean = (DisturbUserBean) eventEntry.getData();
+                if (eventEntry.getValue() instanceof DisturbUserBean) {
+                    DisturbUserBean disturbUserBean = (DisturbUserBean) eventEntry.getValue();
                     String userid = disturbUserBean.getUserid();
                     if (disturbUserBean.isOpen()) {
                         status = "1";
@@ -2214,11 +2214,11 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                 return;
             case "friend_EVENT_CODE_002":
             case "friend_EVENT_CODE_003":
-                if ("friend_EVENT_CODE_002".equals(eventEntry.getCode())) {
+                if ("friend_EVENT_CODE_002".equals(eventEntry.getKey())) {
                     status = "1";
                 }
-                if (eventEntry.getData() instanceof String) {
-                    String userid = (String) eventEntry.getData();
+                if (eventEntry.getValue() instanceof String) {
+                    String userid = (String) eventEntry.getValue();
                     if (CollectionUtil.isNotEmpty(recentMessages)) {
                         for (RecentMessage recentMessage : recentMessages) {
                             if (TextUtil.nullToEmpty(userid).equals(recentMessage.getUserid())) {
@@ -2238,9 +2238,9 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                 return;
         }
         // EVENT_CODE_0088 与 chat_EVENT_CODE_037 都会走到这里
-        if (eventEntry.getData() instanceof String) {
+        if (eventEntry.getValue() instanceof String) {
             try {
-                if ("1".equals(eventEntry.getData())) {
+                if ("1".equals(eventEntry.getValue())) {
                     closeNoticeTips();
                 } else {
                     closeFloatingTips();
@@ -2970,9 +2970,9 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
         clearChatRoomMessages();
         noticeAdapter();
         ChatRoomManager.getInstance().exitRoom(roomid);
-        if (ImManager.getInstance().isConnected()
+        if (IMManager.getInstance().isImConnected()
                 && "chat".equals(type)) {
-            ImManager.getInstance().leaveChatRoom(roomid);
+            IMManager.getInstance().exitChatRoom(roomid);
         }
         new ExitRoomTask(null, roomid).start(new Void[0]);
     }

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.rensavio.android.sdk.image.ImageLoadHelper
-import com.rensavio.android.sdk.net.ErrorItem
+import com.rensavio.android.sdk.net.ApiError
 import com.rensavio.android.sdk.status.ToastUtil
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils
 import com.rensavio.obdario.commonlibrary.utils.StatusBarUtils
@@ -591,7 +591,7 @@ class SelectLocationActivity : BaseObdaRioActivity(), LocationContract.ViewSelec
 
 
 
-    override fun getError(errorItem: ErrorItem?) {
+    override fun showError(errorItem: ApiError?) {
         //处理错误
         this.handleErrorAction(errorItem)
         //关闭刷新

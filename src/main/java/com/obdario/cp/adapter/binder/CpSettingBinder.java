@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.BaseBinder;
 import com.obdario.R;
-import com.obdario.cp.bean.SetListBean;
+import com.obdario.cp.bean.CpRankBean.DataBean.SetListBean;
 
 /**
  * Renders one setting row, showing the name and a click callback.

@@ -1,7 +1,7 @@
 package com.obdario.cp.bean.result;
 
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -55,7 +55,7 @@ public class CpAnswersDetailsResult extends BaseBean {
          * The Gson field-name annotation maps the JSON key "content" onto contentX; renaming the
          * field is then harmless, but removing the annotation would stop the key from binding.
          */
-        @c_2("content")
+        @SerializedName("content")
         private String contentX;
 
         public String getQuestion() {
@@ -220,7 +220,7 @@ public class CpAnswersDetailsResult extends BaseBean {
         /**
          * Same mapping as in DataBean: the JSON "content" key fills contentX.
          */
-        @c_2("content")
+        @SerializedName("content")
         private String contentX;
         private String nickname;
         private String avatar;

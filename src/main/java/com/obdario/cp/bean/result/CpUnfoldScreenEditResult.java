@@ -1,7 +1,7 @@
 package com.obdario.cp.bean.result;
 
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.obdario.cp.bean.CpHomeOpenWindowBean;
 import com.obdario.cp.bean.CpUnfoldScreenPushCycleListBean;
 import com.obdario.cp.bean.CpUnfoldScreenRuleBean;
@@ -232,7 +232,7 @@ public class CpUnfoldScreenEditResult extends BaseBean {
     public static class SubmitTipsBean implements Serializable {
 
         // serialized under the JSON key "content"
-        @c_2("content")
+        @SerializedName("content")
         private String contentX;
         private String select_unpopup;
         private String select_unpopup_text;

@@ -460,7 +460,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
             }
         } else if (baseBean instanceof RanklistTop3Bean) {
             RanklistTop3Bean bean = (RanklistTop3Bean) baseBean;
-            ranklistBinder.setRanklistData(bean.getData());
+            ranklistBinder.setRankList(bean.getData());
             adapter.notifyDataSetChanged();
         }
     }
@@ -494,7 +494,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
      * turns polling off in startLooperTimer.
      */
     private int   getRefreshListInterval() {
-        return PreferenceStore.getInstance().getInt("KEY_DISCOVER_REFRESH_LIST", 10);
+        return PreferenceStore.getInstance().getIntValue("KEY_DISCOVER_REFRESH_LIST", 10);
     }
 
     /**
@@ -892,7 +892,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
      */
     private void checkListRefresh() {
         long lastRefresh     = PrefsStore.getLong("discover_ranks_refresh_list", 0l);
-        int  refreshInterval = PreferenceStore.getInstance().getInt("KEY_DISCOVER_REFRESH_LIST", 10) * 1000;//拿到的是秒
+        int  refreshInterval = PreferenceStore.getInstance().getIntValue("KEY_DISCOVER_REFRESH_LIST", 10) * 1000;//拿到的是秒
         if (System.currentTimeMillis() - lastRefresh > refreshInterval) {
             loadDiscoverList(LOOPER);
             PrefsStore.putLong("discover_ranks_refresh_list", System.currentTimeMillis());
@@ -1039,7 +1039,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
                 if (!TextUtils.isEmpty(rankJson)) {
                     RanklistTop3Bean rankBean = gson.fromJson(rankJson, RanklistTop3Bean.class);
                     if (rankBean != null) {
-                        ranklistBinder.setRanklistData(rankBean.getData());
+                        ranklistBinder.setRankList(rankBean.getData());
                     }
                 }
                 refreshItems();

@@ -116,7 +116,7 @@ public class GiftViewFragment extends BaseLazyFragment {
                     }
                 }
             });
-            itemAdapter.setOnLongItemClickListener(new BaseBinder.LongItemClickListener<Gift>() {
+            itemAdapter.setOnLongItemClickListener(new BaseBinder.OnLongItemClickListener<Gift>() {
                 @Override
                 public void OnLongItemClick(View v, Gift bean) {
                     if (v.getId() == R.id.rel_gift_item_root) {

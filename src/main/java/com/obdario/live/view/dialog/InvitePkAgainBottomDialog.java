@@ -165,7 +165,7 @@ public class InvitePkAgainBottomDialog extends BaseDialog implements LivePkContr
         // The presenter is released on every dismiss. Showing the sheet again after this relies on
         // that presenter still working.
         if (null != presenter) {
-            presenter.onDestroy();
+            presenter.destroy();
         }
     }
 

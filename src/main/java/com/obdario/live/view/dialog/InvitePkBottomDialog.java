@@ -182,7 +182,7 @@ public class InvitePkBottomDialog extends BaseDialog implements LiveTickManager.
         LivePkState.getInstance().pkEnabled = false;
 
         if (null != presenter) {
-            presenter.onDestroy();
+            presenter.destroy();
         }
     }
 

@@ -42,7 +42,7 @@ public class LiveWarnDialog extends CommonDialog {
                     // open; otherwise it closes before the callback runs.
                     dismiss();
                     // The first argument is always 0; only the chosen entity varies.
-                    callback.onItemSelected(0,data);
+                    callback.onSelected(0,data);
                 }
             }
         });

@@ -18,6 +18,8 @@ public abstract class MeteorBase {
     protected Paint paint;
     protected Bitmap bitmap;
     public boolean finished = false;
+    /** 隐藏的流星不参与点击检测 */
+    protected boolean visible = true;
     protected int width, height, screenWidth, screenHeight, angle;
     protected int mode;
     protected float x, y ,scale;
@@ -70,6 +72,9 @@ public abstract class MeteorBase {
     }
 
     public boolean hitTest(float ax, float ay) {
+        if (!visible) {
+            return false;
+        }
         // hitMargin is never assigned here, so its value is 0 and the test is the plain bounding
         // box.
         if (x - hitMargin < ax && x + hitMargin + width > ax) {

@@ -11,11 +11,11 @@ import android.text.Spanned
 import android.text.TextWatcher
 import android.view.View
 import android.widget.DatePicker
-import com.rensavio.android.sdk.net.ErrorItem
+import com.rensavio.android.sdk.net.ApiError
 import com.rensavio.android.sdk.util.StringUtils2
 import com.rensavio.android.sdk.status.ToastUtil
 import com.rensavio.android.sdk.utils.log.Logger2
-import com.rensavio.obdario.commonlibrary.core.MSConfig
+import com.rensavio.obdario.commonlibrary.core.UserSession
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum
@@ -276,7 +276,7 @@ class RegistNickNameActivity : BaseLoginActivity(), LoginContract.ViewInfo {
         finish()
     }
 
-    override fun getError(errorItem: ErrorItem?) {
+    override fun showError(errorItem: ApiError?) {
         handleErrorAction(errorItem)
     }
 
@@ -298,7 +298,7 @@ class RegistNickNameActivity : BaseLoginActivity(), LoginContract.ViewInfo {
                     sexAndBirthBean.invite_code = activity.editTextCode.text.toString().trim()
                     // The submitted birthday is stored under a key that includes the current user
                     // id before the request is sent, so it is saved even if the submit fails.
-                    PreferenceStore.getInstance().putString("login_KEY_REGISTER_SUBMIT_BIRTHDAY_" + MSConfig.getInstance().getUserId(), sexAndBirthBean.birthday)
+                    PreferenceStore.getInstance().putString("login_KEY_REGISTER_SUBMIT_BIRTHDAY_" + UserSession.getInstance().getUserId(), sexAndBirthBean.birthday)
                     // "2" is passed as the registration step; onSuccess then advances the stored
                     // step to "3".
                     activity.mPresenter?.submitRegisterInfo("2", sexAndBirthBean)
@@ -308,7 +308,7 @@ class RegistNickNameActivity : BaseLoginActivity(), LoginContract.ViewInfo {
                 sexAndBirthBean.nickname = activity.editText.text.toString().trim()
                 sexAndBirthBean.birthday = activity.textViewBirthDay.text.toString()
                 sexAndBirthBean.invite_code = activity.editTextCode.text.toString().trim()
-                PreferenceStore.getInstance().putString("login_KEY_REGISTER_SUBMIT_BIRTHDAY_" + MSConfig.getInstance().getUserId(), sexAndBirthBean.birthday)
+                PreferenceStore.getInstance().putString("login_KEY_REGISTER_SUBMIT_BIRTHDAY_" + UserSession.getInstance().getUserId(), sexAndBirthBean.birthday)
                 activity.mPresenter?.submitRegisterInfo("2", sexAndBirthBean)
             }
             clickView.postDelayed(object : Runnable {

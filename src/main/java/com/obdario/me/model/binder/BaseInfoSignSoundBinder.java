@@ -221,7 +221,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
          img_retaped_record.setOnClickListener(clickListener);
          reord.setOnClickListener(clickListener);
          voice_layout.setOnClickListener(clickListener);
-         custonRecordView.voiceManager.setSpeakerOn(custonRecordView.speakerOn);
+         custonRecordView.recorder.setSpeakerOn(custonRecordView.playEnabled);
          // The bar only shows playback progress and cannot be dragged by the user.
          play_voice_recorder_pbar.setEnabled(false);
       }
@@ -257,9 +257,9 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                         ToastUtil2.showToast("网络异常，请检查网络");
                         return;
                      }
-                     if (custonRecordView.isPlaying) {
+                     if (custonRecordView.playing) {
                         stopSound();
-                        custonRecordView.isPlaying = false;
+                        custonRecordView.playing = false;
                      }
                      checkToShowDialogForRecord();
                   } else if (userInfo != null && "1".equals(userInfo.getSignsoundstatus()) ){
@@ -274,8 +274,8 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                      ToastUtil2.showToast("网络异常，请检查网络");
                      return;
                   }
-                  if (custonRecordView.isPlaying) {
-                     custonRecordView.isPlaying = false;
+                  if (custonRecordView.playing) {
+                     custonRecordView.playing = false;
                      stopSound();
                      play_voice_recorder_pbar.setProgress(0);
                      play.setBackgroundResource(R.drawable.ms_play_icon_small);
@@ -293,9 +293,9 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                      }, 150L);
                      // isPlaying is cleared both before and after stopSound; the
                      // CLICK_OTHER_STOP_SOUND handling clears it again on the handler.
-                     custonRecordView.isPlaying = false;
+                     custonRecordView.playing = false;
                   } else {
-                     custonRecordView.isPlaying = true;
+                     custonRecordView.playing = true;
                      custonRecordView.isPaused = false;
                      play.setBackgroundResource(R.drawable.ms_suspended_icon_small);
                      // getUserInfo() was checked for null at the top of onClick, so getSignsound()
@@ -309,9 +309,9 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                      ToastUtil2.showToast("网络异常，请检查网络");
                      return;
                   }
-                  if (custonRecordView.isPlaying) {
+                  if (custonRecordView.playing) {
                      stopSound();
-                     custonRecordView.isPlaying = false;
+                     custonRecordView.playing = false;
                   }
                   checkToShowDialogForRecord();
                   break;
@@ -327,8 +327,8 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
             super.handleMessage(msg);
             switch (msg.what) {
                case CLICK_OTHER_STOP_SOUND: {
-                  if (custonRecordView.voiceManager != null) {
-                     custonRecordView.stopPlay();
+                  if (custonRecordView.recorder != null) {
+                     custonRecordView.stopPlayback();
                   }
                   // stopPlay is called first and the views are reset 100 ms later. This lets late
                   // progress messages already queued by the playback thread be overwritten by the
@@ -337,10 +337,10 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                      @Override
                      public void run() {
                         play_voice_recorder_pbar.setProgress(0);
-                        custonRecordView.isPlaying = false;
+                        custonRecordView.playing = false;
                         play.setBackgroundResource(R.drawable.ms_play_icon_small);
-                        if (null != custonRecordView.playIcon) {
-                           custonRecordView.playIcon.setBackgroundResource(R.drawable.ms_recording_play_icon);
+                        if (null != custonRecordView.playButton) {
+                           custonRecordView.playButton.setBackgroundResource(R.drawable.ms_recording_play_icon);
                         }
                         if (null != ApplicationBase.userInfo) {
                            record_time.setText(FormatUtils.formatMinutesSeconds(StringUtils2.parseIntSafe(ApplicationBase.userInfo.getSignsoundtime())));
@@ -366,11 +366,11 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                      // unparsable value gives 0, and then nothing is played.
                      long size = com.obdario.common.util.StringUtils2.parseLongOrZero(ApplicationBase.getUserInfo().getSignsoundtime()) * 1000L;
                      if (size > 0) {
-                        custonRecordView.voiceManager.setSpeakerOn(true);
+                        custonRecordView.recorder.setSpeakerOn(true);
                         // This listener replaces the record view's own listener only for this
                         // playback. It is set back to voiceListener when playback ends with reason
                         // -1 or 2. Other end reasons leave this listener installed.
-                        custonRecordView.voiceManager.listener = new VoiceMessageManager.VoiceEventListener() { // 设置播放的监听者
+                        custonRecordView.recorder.listener = new VoiceMessageManager.VoiceEventListener() { // 设置播放的监听者
 
                            @Override
                            public void TrackEventActivated(final VoiceMessageManager.PlaybackThread t, int reason) { // 此处播放结束
@@ -391,8 +391,8 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                                              play_voice_recorder_pbar.setProgress(0);
                                           }
                                        }, 150);
-                                       custonRecordView.isPlaying = false;
-                                       custonRecordView.voiceManager.listener = custonRecordView.voiceListener;
+                                       custonRecordView.playing = false;
+                                       custonRecordView.recorder.listener = custonRecordView.recordEventListener;
                                     }
                                  });
                               }
@@ -425,7 +425,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                            }
 
                         };
-                        custonRecordView.voiceManager.playFile(path);// 开始播放
+                        custonRecordView.recorder.playFile(path);// 开始播放
                      }
                   }
                   break;
@@ -511,7 +511,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
 
       public void destroyed() {
          if (custonRecordView != null) {
-            custonRecordView.stopPlay();
+            custonRecordView.stopPlayback();
          }
       }
 
@@ -526,7 +526,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
 
             String signsoundstatus = JsonUtils.getString(object, "signsoundstatus");
             ApplicationBase.getUserInfo().setSignsound(path);
-            ApplicationBase.getUserInfo().setSignsoundtime(String.valueOf(custonRecordView.recordTime));
+            ApplicationBase.getUserInfo().setSignsoundtime(String.valueOf(custonRecordView.recordLength));
             ApplicationBase.getUserInfo().setSignsoundstatus(signsoundstatus);
             ApplicationBase.getUserInfo().setSignsoundstatus(signsoundstatus);
             // A status of "1" means the upload is under review, so the review text replaces the
@@ -535,7 +535,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                record_time.setText("审核中");
                record_time.setTextColor(ApplicationUtils.getColorDefault(R.color.redTxt));
             } else {
-               record_time.setText(FormatUtils.formatMinutesSeconds(custonRecordView.recordTime));
+               record_time.setText(FormatUtils.formatMinutesSeconds(custonRecordView.recordLength));
                record_time.setTextColor(ApplicationUtils.getColorDefault(R.color.common_c_666666));
             }
             activity.playNextGiftAnimation();
@@ -562,10 +562,10 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                if (intent.getIntExtra("state", 0) == 0) {// 拔出
                   m_soundHeadsets = false;
                   // 初始化为扬声器播放
-                  custonRecordView.voiceManager.setSpeakerOn(custonRecordView.speakerOn);
+                  custonRecordView.recorder.setSpeakerOn(custonRecordView.playEnabled);
                } else if (intent.getIntExtra("state", 0) == 1) { //耳机插入
                   m_soundHeadsets = true;
-                  custonRecordView.voiceManager.setSpeakerOn(false);
+                  custonRecordView.recorder.setSpeakerOn(false);
                }
             }
          }

@@ -106,7 +106,7 @@ public class BaseInfoSignSoundBinderNew extends ItemViewBinder<BaseInfoSignSound
 
         //返回ui
         private void stopPlayUI() {
-            custonRecordView.isPlaying = false;
+            custonRecordView.playing = false;
             play_seek_view.post(new Runnable() {
                 @Override
                 public void run() {
@@ -175,7 +175,7 @@ public class BaseInfoSignSoundBinderNew extends ItemViewBinder<BaseInfoSignSound
          */
         public void destroyed() {
             if (custonRecordView != null) {//停止所有
-                custonRecordView.stopAll();
+                custonRecordView.stopPlayback();
             }
         }
 
@@ -203,9 +203,9 @@ public class BaseInfoSignSoundBinderNew extends ItemViewBinder<BaseInfoSignSound
                             }
                             // Stops current playback before leaving for the recording screen so
                             // audio does not keep playing over it.
-                            if (custonRecordView.isPlaying) {
+                            if (custonRecordView.playing) {
                                 stopSound();
-                                custonRecordView.isPlaying = false;
+                                custonRecordView.playing = false;
                             }
                             checkToShowDialogForRecord();
                         } else {
@@ -224,16 +224,16 @@ public class BaseInfoSignSoundBinderNew extends ItemViewBinder<BaseInfoSignSound
                         }
                         // Acts as a toggle: a second tap stops playback and resets the bar at once
                         // rather than waiting for the handler.
-                        if (custonRecordView.isPlaying) {
-                            custonRecordView.isPlaying = false;
+                        if (custonRecordView.playing) {
+                            custonRecordView.playing = false;
                             stopSound();
                             play_seek_view.setProcess(0);
                             iv_audio_icon.setImageResource(R.drawable.edit_icon_play);
-                            custonRecordView.isPlaying = false;
+                            custonRecordView.playing = false;
                         } else {
                             //点击播放后开始播放
-                            custonRecordView.isPlaying = true;
-                            custonRecordView.isRecording = false;
+                            custonRecordView.playing = true;
+                            custonRecordView.setRecording(false);
                             iv_audio_icon.setImageResource(R.drawable.edit_icon_stop);
                             // Broadcast before playing starts, presumably so other players can
                             // stop.
@@ -252,9 +252,9 @@ public class BaseInfoSignSoundBinderNew extends ItemViewBinder<BaseInfoSignSound
                             ToastUtil2.showToast("网络异常，请检查网络");
                             return;
                         }
-                        if (custonRecordView.isPlaying) {
+                        if (custonRecordView.playing) {
                             stopSound();
-                            custonRecordView.isPlaying = false;
+                            custonRecordView.playing = false;
                         }
                         checkToShowDialogForRecord();
                         break;
@@ -274,8 +274,8 @@ public class BaseInfoSignSoundBinderNew extends ItemViewBinder<BaseInfoSignSound
                     case CLICK_OTHER_STOP_SOUND:
                         // stopAll is skipped when voiceManager is null, but the UI is reset in
                         // either case.
-                        if (custonRecordView.voiceManager != null) {
-                            custonRecordView.stopAll();
+                        if (custonRecordView.recorder != null) {
+                            custonRecordView.stopPlayback();
                         }
                         stopPlayUI();
                         break;
@@ -297,10 +297,10 @@ public class BaseInfoSignSoundBinderNew extends ItemViewBinder<BaseInfoSignSound
                             if (duration > 0) {
                                 play_seek_view.setTimeLength((int) duration);
                                 play_seek_view.startAnimation();
-                                custonRecordView.voiceManager.setSpeakerOn(true);
+                                custonRecordView.recorder.setSpeakerOn(true);
                                 // A one-shot listener replaces the default for this playback and
                                 // restores defaultListener once playback ends.
-                                custonRecordView.voiceManager.listener = new VoiceMessageManager.VoiceEventListener() {
+                                custonRecordView.recorder.listener = new VoiceMessageManager.VoiceEventListener() {
 
                                     @Override
                                     public void TrackEventActivated(
@@ -323,8 +323,8 @@ public class BaseInfoSignSoundBinderNew extends ItemViewBinder<BaseInfoSignSound
                                                             play_seek_view.setProcess(0);
                                                         }
                                                     }, 150);
-                                                    custonRecordView.isPlaying = false;
-                                                    custonRecordView.voiceManager.listener = custonRecordView.defaultListener;
+                                                    custonRecordView.playing = false;
+                                                    custonRecordView.recorder.listener = custonRecordView.recordEventListener;
                                                 }
                                             });
                                         }
@@ -344,7 +344,7 @@ public class BaseInfoSignSoundBinderNew extends ItemViewBinder<BaseInfoSignSound
                                     public void RecordTimerChange(VoiceMessageManager.RecordThread t, long ms, float level) {
                                     }
                                 };
-                                custonRecordView.voiceManager.playFile(audioUrl);
+                                custonRecordView.recorder.playFile(audioUrl);
                             }
                         }
                         break;

@@ -83,11 +83,11 @@ public class MeNavBinder extends ItemViewBinder<MeNavBean, MeNavBinder.ViewHolde
         } else if ("me_blog".equals(item.getType())) {
 
             int newCount = ApplicationBase.blogNotice.getNewCount();
-            if (newCount > 0 && DynamicModuleManager.getInstance().isEnabled("me_nav")) {
+            if (newCount > 0 && DynamicModuleManager.getInstance().shouldShowNotify("me_nav")) {
                 CommonUtils.setUnreadBadge(holder.tv_new_count, newCount);
             }
         } else if ("watchman".equals(item.getType())) {
-            int num = PreferenceStore.getInstance().getInt("me_ME_NAV_RED_POINT_" + item.getType() + UserSession.getInstance().getUserId(), 0);
+            int num = PreferenceStore.getInstance().getIntValue("me_ME_NAV_RED_POINT_" + item.getType() + UserSession.getInstance().getUserId(), 0);
             if (num > 0) {
                 CommonUtils.setUnreadBadge(holder.tv_new_count, num);
             } else {
@@ -101,7 +101,7 @@ public class MeNavBinder extends ItemViewBinder<MeNavBean, MeNavBinder.ViewHolde
                 handleRedPoint(holder, item);
             }
         }else if ("CP".equals(item.getType())) {
-            int num = PreferenceStore.getInstance().getInt("me_ME_NAV_CP_" + UserSession.getInstance().getUserId(), 0);
+            int num = PreferenceStore.getInstance().getIntValue("me_ME_NAV_CP_" + UserSession.getInstance().getUserId(), 0);
             if (num > 0) {
                 CommonUtils.setUnreadBadge(holder.tv_new_count, num);
             } else {

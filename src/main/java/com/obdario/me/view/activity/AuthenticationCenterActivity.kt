@@ -3,12 +3,12 @@ package com.obdario.me.view.activity
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.rensavio.android.sdk.net.ErrorItem
+import com.rensavio.android.sdk.net.ApiError
 import com.rensavio.android.sdk.util.StringUtils2
 import com.rensavio.android.sdk.status.ToastUtil
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore
 import com.rensavio.obdario.commonlibrary.event.EventRegister
-import com.rensavio.obdario.commonlibrary.helper.eventbus.MessageEvent
+import com.rensavio.obdario.commonlibrary.event.KeyedValue
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum
@@ -221,7 +221,7 @@ class AuthenticationCenterActivity : BaseObdaRioActivity(), UserContract.ViewAut
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onMessageEvent(messageEvent: MessageEvent<Any>?) {
+    override fun onMessageEvent(messageEvent: KeyedValue<Any>?) {
         super.onMessageEvent(messageEvent)
         // Both event keys trigger the same full reload of the verification list.
         when (messageEvent?.key) {
@@ -249,7 +249,7 @@ class AuthenticationCenterActivity : BaseObdaRioActivity(), UserContract.ViewAut
     ///////////////////////////////////////////////////////////////////////////
 
 
-    override fun getError(error: ErrorItem?) {
+    override fun showError(error: ApiError?) {
         // Error path resets the title to the stored fallback, because no page_title is available.
         commonTitleView.tv_title.text = PreferenceStore.getInstance().getStringValue("me_MY_AUTH_ENTER_TEXT", "认证中心")
         showHideLoading(0)

@@ -110,7 +110,7 @@ public class HobbyLabelActivity extends BaseActivity {
     private void addLabelGroup(int type, UserExtConfBean.UserExtConfData.ConfData confData) {
         // One list per category, shared by the title bean and every item in it, so toggling an
         // item changes the count the title reports and the JSON returned.
-        List<String> selects = new ArrayList<>();
+        ArrayList<String> selects = new ArrayList<>();
         // A category whose config list is null or empty adds no rows at all.
         if(confData != null && confData.getList() != null && confData.getList().size() > 0) {
             BaseInfoLabelBean baseInfoLabelBean = findLabelByType(type);

@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.rensavio.android.data.util.ObjectUtils
-import com.rensavio.android.sdk.net.ErrorItem
+import com.rensavio.android.sdk.net.ApiError
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback
-import com.rensavio.obdario.commonlibrary.core.MSConfig
+import com.rensavio.obdario.commonlibrary.core.UserSession
 import com.rensavio.obdario.commonlibrary.event.EventRegister
-import com.rensavio.obdario.commonlibrary.helper.eventbus.MessageEvent
+import com.rensavio.obdario.commonlibrary.event.KeyedValue
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment
 import com.obdario.R
 import com.obdario.cache2.dao.UserDao
@@ -178,7 +178,7 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onMessageEvent(messageEvent: MessageEvent<Any>?) {
+    override fun onMessageEvent(messageEvent: KeyedValue<Any>?) {
         super.onMessageEvent(messageEvent)
         when (messageEvent?.getKey()) {
             "me_EVENT_CODE_007" -> {
@@ -297,14 +297,14 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
         this.presenter = presenter
     }
 
-    override fun getError(errorItem: ErrorItem?) {
+    override fun showError(errorItem: ApiError?) {
         handleErrorAction(errorItem)
         refreshLayout?.c()
         refreshLayout?.f()
     }
 
     private fun showAccostTips(item:HeartListDataBean.DataBean, accostInfo: AccostInfo) {
-        var instance = MSConfig.getInstance()
+        var instance = UserSession.getInstance()
         // The tips dialog is shown once per logged-in user id; the flag is written only on
         // confirm, so cancelling shows it again next time and sends nothing.
         if (!PrefsStore.getBoolean("popedAccostTips" + instance.getUserId(), false)) {
@@ -314,7 +314,7 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
             tipsDialog.setCallback(object : ChatTipsFragmentDialog.DialogCallback {
                 override fun onConfirm(data: String) {
                     tipsDialog.dismiss()
-                    var instance = MSConfig.getInstance()
+                    var instance = UserSession.getInstance()
                     PrefsStore.commitBoolean("popedAccostTips" + instance.getUserId(), true)
                     sendMsg(accostInfo, item)
                 }
@@ -367,7 +367,7 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
         override fun dobeforeAscTask() {
         }
 
-        override fun doAfterAscTaskError(error: ErrorItem?) {
+        override fun doAfterAscTaskError(error: ApiError?) {
         }
 
         override fun doAfterAscTaskSuccess(result: AccostResult?) {

@@ -612,7 +612,7 @@ public class MeFragment extends BaseLazyFragment implements AscTaskCallback, Vie
         if ("1".equals(ApplicationBase.getAfterBean().getShow_signin_entrance())) {
             // Cached sign info is read only when the entrance is enabled, and only for the current
             // user.
-            signInfo = AppCacheDao.forUser(UserSession.getInstance().getUserId()).getString("KEY_GET_SIGNIN_INFO");
+            signInfo = AppCacheDao.getInstance(UserSession.getInstance().getUserId()).getValue("KEY_GET_SIGNIN_INFO");
             if (!StringUtils2.isEmptyValue(signInfo)) {
                 applySignInfo(new GsonParser().fromJson(signInfo, SignInfoResultBean.class));
             }
@@ -1237,7 +1237,7 @@ public class MeFragment extends BaseLazyFragment implements AscTaskCallback, Vie
         // Cached per user under KEY_GET_SIGNIN_INFO, so cached sign data is never shown for
         // another user.
         String signInInfo = result == null ? "" : StringUtils2.nullToEmpty(new GsonParser().toJson(result));
-        AppCacheDao.forUser(UserSession.getInstance().getUserId()).putString("KEY_GET_SIGNIN_INFO", signInInfo);
+        AppCacheDao.getInstance(UserSession.getInstance().getUserId()).put("KEY_GET_SIGNIN_INFO", signInInfo);
     }
 
     /**

@@ -1,7 +1,29 @@
 package com.obdario.room.mvp.chat;
 
+import com.obdario.chat.entity.JoinFamilyEntity;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.family.asynctask.JoinFamilyTask;
+import com.rensavio.android.sdk.net.ApiError;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+
+/**
+ * 聊天室里的家族操作：向房间所属家族提交入族申请，content 作为申请理由。
+ */
 public class ChatRoomPresenter {
-    public void submitFamilyRequest(String familyid, String arg1) {
-        // TODO behaviour
+    public void submitFamilyRequest(String familyid, String content) {
+        String userId = ApplicationBase.getUserInfo() != null ? ApplicationBase.getUserInfo().getUserid() : "";
+        new JoinFamilyTask(familyid, userId, content, new AsyncTaskCallback<JoinFamilyEntity>() {
+            @Override
+            public void dobeforeAscTask() {
+            }
+
+            @Override
+            public void doAfterAscTaskSuccess(JoinFamilyEntity bean) {
+            }
+
+            @Override
+            public void doAfterAscTaskError(ApiError error) {
+            }
+        }).executeTask();
     }
 }

@@ -21,7 +21,7 @@ import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 import com.rensavio.obdario.commonlibrary.view.GridSpacingItemDecoration;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.obdario.R;
-import com.obdario.common.util.ScreenUtil;
+import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.starwish.adapter.StarWishSearchAdapter;
 import com.obdario.starwish.model.StarWishSearchBean;
@@ -111,7 +111,7 @@ public class StarWishSearchDialog extends BaseDialog {
         rv.setLayoutManager(new GridLayoutManager(rv.getContext(), 4));
         // Four 70 dp cells and 19 dp side margins are taken off the screen width and the rest is
         // split over three gaps; a negative result on narrow screens is passed on unchanged.
-        int space = (ScreenUtil.getScreenWidth() - DensityUtil.dp2px(ApplicationBase.appContext, 19) * 2 - DensityUtil.dp2px(ApplicationBase.appContext, 70) * 4) / 3;
+        int space = (DeviceInfoUtils.getScreenWidth() - DensityUtil.dp2px(ApplicationBase.appContext, 19) * 2 - DensityUtil.dp2px(ApplicationBase.appContext, 70) * 4) / 3;
         rv.addItemDecoration(new GridSpacingItemDecoration(4, space, 0, false, false));
         rv.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> updateClick(position));

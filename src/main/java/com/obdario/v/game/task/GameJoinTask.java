@@ -59,8 +59,8 @@ public class GameJoinTask extends BaseAsyncTask<Void, Integer, GameJoinBean> {
             if (gameJoinBean.getErrno() == 0) {
                 callback.doAfterAscTaskSuccess(gameJoinBean);
             } else {
-                error.setErrno(gameJoinBean.getErrno());
-                error.setContent(gameJoinBean.getContent());
+                error.setCode(gameJoinBean.getErrno());
+                error.setMessage(gameJoinBean.getContent());
                 error.setData(gameJoinBean.getData());
                 callback.doAfterAscTaskError(error);
             }

@@ -76,9 +76,9 @@ private View parentLayout;
 
 		webView.setFocusable(true);
 		webView.initDefaultWebView();
-		webView.configureSettings();
+		webView.initWebSettings();
 		webView.hideProgressAndBackground();
-		webView.setFeatureEnabled(true);
+		webView.setJsEnabled(true);
 		// While offline, cached pages are used whenever possible.
 		if (NetworkUtils.isNetworkAvailable()) {
 			webView.setCacheMode(WebSettings.LOAD_DEFAULT);

@@ -60,9 +60,9 @@ public class PointsDrawRulerDialog extends BaseDialog {
         closeButton.setOnClickListener(v -> dismiss());
         webView.setFocusable(true);
         webView.initDefaultWebView();
-        webView.configureSettings();
+        webView.initWebSettings();
         webView.hideProgressAndBackground();
-        webView.setConfigEnabled(true);
+        webView.setJsEnabled(true);
 
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);

@@ -217,6 +217,10 @@ public class PreferenceStore {
         writeValue(context, prefsName, key, value, true);
     }
 
+    public void putBooleanAsync(String key, boolean value) {
+        writeValue(context, prefsName, key, value, true);
+    }
+
     private int readInt(Context context, String fileName, String key) {
         return getPreferences(context, fileName).getInt(key, 0);
     }

@@ -450,6 +450,100 @@ public class ImageLoadHelper
                 defaultPlaceholder, null);
     }
 
+    /** Same as {@link #displayRoundedWithPlaceholder}. */
+    public void displayWithSize(Context context, Object url, ImageView imageView, int cornerRadius,
+                                int defId)
+    {
+        displayRoundedWithPlaceholder(context, url, imageView, cornerRadius, defId);
+    }
+
+    public void displayWithSize(Context context, Object url, ImageView imageView, int cornerRadius)
+    {
+        displayRoundedWithPlaceholder(context, url, imageView, cornerRadius, defaultPlaceholder);
+    }
+
+    /** Same as {@link #displayRoundedWithPlaceholder}. */
+    public void loadRoundImage(Context context, Object url, ImageView imageView, int cornerRadius,
+                               int defId)
+    {
+        displayRoundedWithPlaceholder(context, url, imageView, cornerRadius, defId);
+    }
+
+    public void loadRoundImage(Context context, Object url, ImageView imageView, int cornerRadius)
+    {
+        displayRoundedWithPlaceholder(context, url, imageView, cornerRadius, defaultPlaceholder);
+    }
+
+    public void loadRoundImageWithListener(Context context, Object url, ImageView imageView,
+                                           int radius, boolean flag, DisplayListener listener)
+    {
+        displayWithFlagAndListener(context, url, imageView, radius, defaultPlaceholder, flag,
+                listener);
+    }
+
+    public void loadRoundImageWithType(Context context, Object url, ImageView imageView,
+                                       int radius, int blur)
+    {
+        displayWithFallback(context, url, imageView, blur, radius);
+    }
+
+    /** Same as {@link #displayRoundedWithPlaceholder}. */
+    public void displayAvatar(Context context, Object url, ImageView imageView, int cornerRadius,
+                              int defId)
+    {
+        displayRoundedWithPlaceholder(context, url, imageView, cornerRadius, defId);
+    }
+
+    public void displayWithRadius(Context context, Object url, ImageView imageView, int radius)
+    {
+        display(context, url, imageView, radius);
+    }
+
+    public void displayRoundCorner(Context context, Object url, ImageView imageView, int radius)
+    {
+        display(context, url, imageView, radius);
+    }
+
+    /** Blurred, as {@link #displayRounded}. */
+    public void loadBlur(Context context, Object url, ImageView imageView)
+    {
+        displayRounded(context, url, imageView);
+    }
+
+    public void displayImage(Context context, Object url, ImageView imageView)
+    {
+        displayDefault(context, url, imageView);
+    }
+
+    public void displayImage(Context context, Object url, ImageView imageView, int blur)
+    {
+        displayNoCallback(context, url, imageView, blur);
+    }
+
+    public void displayImage(Context context, Object url, ImageView imageView, int blur,
+                             DisplayListener listener)
+    {
+        displayWithPlaceholderAndListener(context, url, imageView, blur, listener);
+    }
+
+    public void displayImage(Context context, Object url, ImageView imageView, int blur,
+                             int radius, String transformType, int placeHolder,
+                             DisplayListener listener)
+    {
+        displayWithTransformAndListener(context, url, imageView, blur, radius, transformType,
+                placeHolder, listener);
+    }
+
+    public void loadImageWithDefaultOption(Context context, Object url, ImageView imageView)
+    {
+        displayDefault(context, url, imageView);
+    }
+
+    public void loadModel(Context context, Object url, ImageView imageView)
+    {
+        displayDefault(context, url, imageView);
+    }
+
     public void displayRoundedCorners(Context context, Object url, ImageView imageView,
                                       int radius, int defId)
     {

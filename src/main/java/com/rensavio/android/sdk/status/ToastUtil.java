@@ -38,6 +38,10 @@ public class ToastUtil {
         show(text);
     }
 
+    public static void showLong(String text) {
+        show(appContext, text, 0, Toast.LENGTH_LONG);
+    }
+
     public static void showMessage(String text) {
         show(text);
     }

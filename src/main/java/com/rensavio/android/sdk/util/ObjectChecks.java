@@ -34,4 +34,19 @@ public class ObjectChecks {
     public static boolean isNotEmpty(Object obj) {
         return !isEmpty(obj);
     }
+
+    /**
+     * null、空白或 "null"/"NULL" 都算无值
+     */
+    public static boolean isNullValue(String value) {
+        return isEmpty(value) || "null".equals(value.trim()) || "NULL".equals(value.trim());
+    }
+
+    public static boolean isMapEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    public static String nullToEmpty(String value) {
+        return value == null ? "" : value;
+    }
 }

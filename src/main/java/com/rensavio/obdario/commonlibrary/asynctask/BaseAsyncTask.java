@@ -4,6 +4,7 @@ import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.google.gson.Gson;
+import com.rensavio.android.sdk.utils.log.Logger2;
 
 import org.json.JSONException;
 
@@ -13,14 +14,66 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
     @Deprecated
     protected Gson gson = new Gson();
     protected final String tag = getClass().getSimpleName();
+    protected final String TAG = tag;
     protected ApiError error = new ApiError(404, NETWORK_ERROR_MESSAGE);
     protected GsonParser data = new GsonParser();
     protected GsonParser parser = data;
     protected GsonParser jsonParser = data;
+    protected GsonParser gsonParser = data;
+    protected GsonParser jsonHelper = data;
+    protected GsonParser jsonUtil = data;
     /**
      * A compile-time constant, so the error field initializer above already sees its value.
      */
     public static final String NETWORK_ERROR_MESSAGE = "网络异常，请检查网络";
+
+    /**
+     * Static JSON parsing for subclasses that parse without the instance parsers above.
+     */
+    protected static class JsonParseHelper {
+        private static final GsonParser PARSER = new GsonParser();
+
+        public static <T> T fromJson(String json, Class<T> clazz) {
+            return PARSER.fromJson(json, clazz);
+        }
+    }
+
+    /** The same static parsing under the names other subclasses use. */
+    protected static class JsonParser extends JsonParseHelper {
+    }
+
+    protected static class GsonHelper extends JsonParseHelper {
+    }
+
+    protected static class JsonUtil extends JsonParseHelper {
+    }
+
+    protected static class JsonUtils extends JsonParseHelper {
+    }
+
+    /** Static parsing through the task class itself (e.g. GiftSendTask.fromJson). */
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        return JsonParseHelper.fromJson(json, clazz);
+    }
+
+    /**
+     * Records a server error of a response (a parsed BaseBean with errno != 0, or the raw body);
+     * the result itself still reaches the callback through onPostExecute.
+     */
+    protected static class ResponseHandler {
+        public static void handle(Object response) {
+            if (response instanceof BaseBean) {
+                BaseBean bean = (BaseBean) response;
+                if (bean.getErrno() != 0) {
+                    Logger2.error("BaseAsyncTask", "errno:" + bean.getErrno() + ",content:" + bean.getContent());
+                }
+            } else if (response != null) {
+                Logger2.error("BaseAsyncTask", "error response:" + response);
+            }
+        }
+    }
+
+    protected final ResponseHandler errorHandler = new ResponseHandler();
 
     public BaseAsyncTask(AsyncTaskCallback<Result> callback) {
         this.callback = callback;
@@ -35,6 +88,23 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
     }
 
     protected Result runInBackground(Params... params) throws JSONException {
+        return fetchInBackground(params);
+    }
+
+    /** The same hook under the names other subclasses override. */
+    protected Result fetchInBackground(Params... params) throws JSONException {
+        return doRequest(params);
+    }
+
+    protected Result doRequest(Params... params) throws JSONException {
+        return requestInBackground(params);
+    }
+
+    protected Result requestInBackground(Params... params) throws JSONException {
+        return runTask(params);
+    }
+
+    protected Result runTask(Params... params) throws JSONException {
         return null;
     }
 
@@ -57,6 +127,11 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
                 }
             }
         }
+        onTaskResult(bean);
+    }
+
+    /** Called after the callback has been told the result; subclasses add their own handling. */
+    protected void onTaskResult(Result result) {
     }
 
 }

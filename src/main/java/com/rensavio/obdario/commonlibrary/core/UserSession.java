@@ -51,6 +51,8 @@ public class UserSession {
 
     private NewchatTopMessage topMessage;
 
+    private String qrCode;
+
     private static volatile UserSession sInstance;
 
     public static UserSession getInstance() {
@@ -248,4 +250,34 @@ public class UserSession {
         return filesDirPath;
     }
 
+    /** Same as {@link #getDbName()}. */
+    public String getDatabaseName() {
+        return getDbName();
+    }
+
+    public String getSavePath() {
+        return getExternalRootPath();
+    }
+
+    /**
+     * 发起支付的页面，支付结果按它分发；与 {@link #getStatus()} 是同一个值
+     */
+    public int getPayType() {
+        return getStatus();
+    }
+
+    public void setPaySource(int paySource) {
+        setStatus(paySource);
+    }
+
+    /**
+     * 个人资料配置下发的二维码页面地址，资料页的帮助入口打开它
+     */
+    public void setQrCode(String qrCode) {
+        this.qrCode = qrCode;
+    }
+
+    public String getHelpUrl() {
+        return qrCode;
+    }
 }

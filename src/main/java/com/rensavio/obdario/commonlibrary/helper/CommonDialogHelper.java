@@ -90,6 +90,10 @@ public class CommonDialogHelper {
         return enabled;
     }
 
+    public boolean isShowing() {
+        return isEnabled();
+    }
+
     public void refreshEnabled() {
         // Not computed on construction; isEnabled stays false until this is called.
         enabled = CommonUtils.isFoldableDevice();

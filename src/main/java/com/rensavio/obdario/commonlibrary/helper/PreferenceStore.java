@@ -288,6 +288,25 @@ public class PreferenceStore {
         return getStringFrom(context, USER_PREFS_NAME, key, defaultValue);
     }
 
+    /**
+     * 按用户保存：写在 USER_PREFS_NAME 文件里，键为 userId + "_" + key
+     */
+    public void putUserString(String userId, String key, String value) {
+        putValueTo(context, USER_PREFS_NAME, userId + "_" + key, value, false);
+    }
+
+    public void saveUserString(String userId, String key, String value) {
+        putUserString(userId, key, value);
+    }
+
+    public String getUserString(String userId, String key, String defaultValue) {
+        return getStringFrom(context, USER_PREFS_NAME, userId + "_" + key, defaultValue);
+    }
+
+    public void put(String key, String value) {
+        putString(key, value);
+    }
+
     public void putValue(String file, String key, Object value, boolean async) {
         putValueTo(context, file, key, value, async);
     }

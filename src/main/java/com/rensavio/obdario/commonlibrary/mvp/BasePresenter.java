@@ -27,4 +27,11 @@ public interface BasePresenter {
     default void destroy() {
         detach();
     }
+
+    /**
+     * 页面销毁时解除关联（Kotlin 页面调用的名字），同 detachView()。
+     */
+    default void onDetached() {
+        detachView();
+    }
 }

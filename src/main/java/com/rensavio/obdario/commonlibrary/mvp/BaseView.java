@@ -1,9 +1,17 @@
 package com.rensavio.obdario.commonlibrary.mvp;
 
+import com.rensavio.android.sdk.net.ApiError;
+
 /**
  * MVP 中 View 的公共接口：Presenter 创建后通过 setPresenter 交给 View。
  */
 public interface BaseView<T> {
 
     void setPresenter(T presenter);
+
+    /**
+     * 请求失败时由 Presenter 调用；需要提示失败的 View 重写此方法。
+     */
+    default void showError(ApiError error) {
+    }
 }

@@ -27,7 +27,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void removeListener(DataCallback callback);
     void cancelRequest(DataCallback callback);
     void cancelRequestByTag(String tag, DataCallback callback);
-    void requestUserData(String url, String userId, DataCallback callback);
+    void saveValueWithCallback(String url, String userId, DataCallback callback);
     void queryList(String url, DataCallback callback);
     void submitReport(String url, String data, String callback, DataCallback listener);
     void sendRequest(String url, String listener, String reason);
@@ -35,6 +35,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void uploadPhoto(String url, String photo, DataCallback<PhotoBean> callback);
     void openUserProfile(Context context, String userId, String source);
     void openPage(Context context, String url, String source);
+    void handleTag(String tag, Context context);
 
     void loadListPage(String url, int page, int pageSize, DataCallback callback);
     void loadListPageWithTag(String url, int page, int pageSize, String tag, DataCallback callback);
@@ -48,15 +49,15 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     View createEmojiView(Context context, String packageName);
     void bindExpressView(ExpressView expressView, BaseCommonActivity activity);
     void showToast(String msg, Context context);
-    void dismissLoading(Context context);
+    void resetState(Context context);
 
     View inflateView(Context context, String layout);
     void releaseAilLiaoView(View view);
 
-    void publishDynamic(String userId, String content, String type, int width, int height, List<String> images,
+    void publishPost(String userId, String content, String type, int width, int height, List<String> images,
             String location, String tag, int permission, int source, String extra, String topicId, String musicId,
             String videoUrl, DataCallback callback);
-    void publishPost(String content, String type, int width, int height, List<String> images, String location,
+    void publishDynamic(String content, String type, int width, int height, List<String> images, String location,
             String tag, int permission, int source, String extra, String topicId, String musicId, String videoUrl,
             DataCallback callback);
 
@@ -75,7 +76,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     boolean checkPermission(Context context, String permission, String token, String pkg);
 
     boolean hasNetwork();
-    void showNoNetwork(Context context);
+    void checkPendingSync(Context context);
     boolean isOnline();
     String getToken();
     String getLocale();
@@ -88,12 +89,12 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
 
     void refreshResources(Context context);
     int getScreenWidth();
-    int getScreenHeight();
+    int getSelectedIndex();
     void setDebugMode(boolean enabled);
-    boolean isDebug();
+    boolean isEnabled();
 
-    int getTotalCount();
-    int getCurrentPage();
+    int getPendingCount();
+    int getMaxCount();
     int getValueForIndex(int index);
     boolean isValidIndex(int index);
 
@@ -114,4 +115,34 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void refreshUnread();
     boolean isSupported(String key);
     boolean isInitialized();
+
+    /** 加入家族，同 {@link #openPage} */
+    default void openWebView(Context context, int familyId, String source) {
+        openPage(context, String.valueOf(familyId), source);
+    }
+
+    /** 解码 SIP 消息体，同 {@link #encodeUrl} */
+    default String encode(String data) {
+        return encodeUrl(data);
+    }
+
+    /** 来电通知，同 {@link #deleteItem} */
+    default void receiverCalled(String fromId, String roomId, String callType) {
+        deleteItem(fromId, roomId, callType);
+    }
+
+    /** 发送云信指令消息，同 {@link #appendValue} */
+    default void sendYxCommand(String type, String content, String account) {
+        appendValue(type, content, account);
+    }
+
+    /** 初始化 SIP，同 {@link #setDebugMode} */
+    default void initPj(boolean init) {
+        setDebugMode(init);
+    }
+
+    /** SIP 登录或退出，同 {@link #setLoggingEnabled} */
+    default void setPjLogin(boolean login) {
+        setLoggingEnabled(login);
+    }
 }

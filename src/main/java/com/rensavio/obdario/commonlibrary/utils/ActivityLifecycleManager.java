@@ -99,6 +99,10 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
         return startedCount == 0;
     }
 
+    public boolean isForeground() {
+        return !isAppInBackground();
+    }
+
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
         Logger2.log(1, TAG, "ActivityLifecycleManager", "onActivityCreated : " + activity);

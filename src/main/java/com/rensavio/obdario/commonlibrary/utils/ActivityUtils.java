@@ -1,5 +1,6 @@
 package com.rensavio.obdario.commonlibrary.utils;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.net.Proxy;
@@ -9,6 +10,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.rensavio.android.sdk.utils.log.Logger2;
+
+import java.lang.ref.WeakReference;
 
 /**
  * Activity 开发辅助类
@@ -116,5 +119,25 @@ public class ActivityUtils {
         boolean isFull = (time - lastClickTime) < fastClickInterval;
         lastClickTime = time;
         return isFull;
+    }
+
+    /**
+     * 已结束或正在结束的页面（null 也算），不能再弹窗或更新界面
+     */
+    public static boolean isActivityFinished(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    public static boolean isFinishing(Activity activity) {
+        return isActivityFinished(activity);
+    }
+
+    /**
+     * 当前最上层页面的类名，没有页面时为 ""
+     */
+    public static String getTopActivityName() {
+        WeakReference<Activity> ref = ActivityLifecycleManager.getInstance().getCurrentActivityRef();
+        Activity activity = ref == null ? null : ref.get();
+        return activity == null ? "" : activity.getClass().getName();
     }
 }

@@ -28,6 +28,11 @@ public class DensityUtils {
         return (int) (dp2pxFloat(context, dp) + 0.5f);
     }
 
+    /** The Kotlin callers pass whole dp values (Kotlin does not widen Int to Float). */
+    public static int dp2px(Context context, int dp) {
+        return dp2px(context, (float) dp);
+    }
+
     public static int dp2pxInt(Context context, float dp) {
         return dp2px(context, dp);
     }

@@ -435,6 +435,20 @@ public class FileStorageUtils {
     }
 
 
+    /** Same as {@link #getFilePathFromUri(Context, Uri)}. */
+    public static String getPath(Context context, Uri uri) {
+        return getFilePathFromUri(context, uri);
+    }
+
+    public static String getPathFromUri(Context context, Uri uri) {
+        return getFilePathFromUri(context, uri);
+    }
+
+    /** Same as {@link #copyFileByStream(File, File)}. */
+    public static boolean copyFile(File source, File target) {
+        return copyFileByStream(source, target);
+    }
+
     /**
      * 通过流拷贝文件
      * @param source 源文件

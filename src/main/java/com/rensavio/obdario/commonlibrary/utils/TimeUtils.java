@@ -40,6 +40,10 @@ public class TimeUtils {
         return sdf.format(new Date(timestamp));
     }
 
+    public static String formatTime(long timestamp, String format) {
+        return formatDate(timestamp, format);
+    }
+
     /**
      * 格式化相对时间
      *

@@ -73,4 +73,8 @@ public class YouthModelManager {
         long lastShowTime = PreferenceStore.getInstance().getLong("common_key_youth_model_show_timestamp");
         return System.currentTimeMillis() - lastShowTime > expireTime ? true : false;
     }
+
+    public boolean shouldShow(String scene) {
+        return shouldShowYouthReminder(scene);
+    }
 }

@@ -72,6 +72,10 @@ public class PreviewPopupWindow extends PopupWindow {
 		divider.setVisibility(visibility);
 	}
 
+	public void setNameVisibility(int visibility) {
+		setInfoVisibility(visibility);
+	}
+
 	@Override
 	public void showAsDropDown(View anchor, int xoff, int yoff) {
 		super.showAsDropDown(anchor, xoff, yoff);
@@ -125,6 +129,10 @@ public class PreviewPopupWindow extends PopupWindow {
 				break;
 		}
 		arrowImage.setLayoutParams(params);
+	}
+
+	public void setArrowPosition(int align, int arrowMargin) {
+		alignArrow(align, arrowMargin);
 	}
 
 	public int getArrowAlign() {

@@ -25,6 +25,8 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
 
     private OnSearchViewListener listener;
     public EditText et_search;
+    /** 输入框和清除按钮所在的搜索栏 */
+    public View searchLayout;
     private ImageView iv_clear;
 
     public SearchView(@NonNull Context context) {
@@ -46,6 +48,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
     }
 
     private void initViews() {
+        searchLayout = findViewById(R.id.search_layout);
         iv_clear = findViewById(R.id.iv_clear);
         iv_clear.setOnClickListener(this);
         et_search = findViewById(R.id.et_search);

@@ -230,6 +230,21 @@ public class TagsLayout extends ViewGroup {
         Object getItem(int position);
     }
 
+    /** {@link TagsAdapter} under the names the binders use. */
+    public interface TagAdapter<T> extends TagsAdapter<T> {
+    }
+
+    public interface Adapter<T> extends TagsAdapter<T> {
+    }
+
+    public void notifyDataSetChanged() {
+        rebuildViews();
+    }
+
+    public void notifyDataChanged() {
+        rebuildViews();
+    }
+
     /**
      * A null adapter is ignored and the current one stays.
      */

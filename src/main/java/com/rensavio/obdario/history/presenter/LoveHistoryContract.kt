@@ -65,61 +65,65 @@ interface LoveHistoryContract {
             shareUrl: String
         )
 
-        fun openPage(target: String, context: Context)
+        fun showShareDialog(target: String, context: Context)
 
         fun submit(first: String, second: String, third: String, fourth: String, fifth: String)
 
         fun addComment(storyKey: String?, storyId: String, replayUid: String?)
 
         fun reportAbuse(storyKey: String, reason: String, content: String)
-        fun reportStory(storyId: String, toString: String)
+        fun playVideo(storyId: String, toString: String)
 
         fun follow(userId: String?)
 
         fun cancelFollow(userId: String?)
 
-        fun showShareDialog(storyId: String, playType: String, listType: String)
+        fun sendComment(storyId: String, playType: String, listType: String)
     }
 
-    interface ViewList : BaseView<Presenter> {
+    /** 故事详情页：评论列表、发表 / 删除 / 点赞评论、故事详情 */
+    interface ViewDetail : BaseView<Presenter> {
 
-        fun onStoryList(list: List<LoveHistoryDetailEntity>, list_type: String?)
+        fun onStoryList(list: MutableList<LoveHistoryDetailEntity>, list_type: String?)
 
         fun onStoryResult(data: LoveHistoryResult?)
 
-        fun onError(message: String)
+        fun onError(error: ApiError?)
 
         fun onCommentDeleted(data: StoryCommentDeleteResult?)
 
         fun onStoryDetail(data: LoveHistoryDetailEntity)
+
+        fun onCommentLiked(commentId: String)
     }
 
-    interface ViewDetail : BaseView<Presenter> {
+    /** 故事列表页 */
+    interface ViewList : BaseView<Presenter> {
+        fun onInitLoaded(data: LoveHistoryInitEntity?)
+
+        fun onError(error: ApiError?)
+    }
+
+    /** 情史热门 */
+    interface ViewRensavioHotFragment : BaseView<Presenter> {
+        fun onMessage(data :String?)
+
+        fun onError(error: ApiError?)
+    }
+
+    interface ViewListFragment : BaseView<Presenter>{
         /** 详情加载完毕 */
         fun onDetailLoaded(entity: LoveHistoryDetailEntity)
 
         /** 海报列表加载完成 */
         fun onPostersLoaded(entity: List<LoveHistoryPosterEntity>?, key : String?)
 
-
+        fun onError(error: ApiError?)
     }
 
-    /** 情史热门 */
-    interface ViewRensavioHotFragment : BaseView<Presenter> {
-
+    interface ViewPublish :BaseView<Presenter>{
         /** 加载完毕 */
         fun onInitLoaded(entity: LoveHistoryInitEntity?)
-    }
-    interface ViewListFragment : BaseView<Presenter>{
-        fun onInitLoaded(data: LoveHistoryInitEntity?)
-    }
-    interface ViewPublish :BaseView<Presenter>{
-        fun onNetError(error: ApiError?)
-
-        fun onUserInfoLoaded(userInfo: MsUserInfoBean?)
-
-        fun onSelectResult(result: LoveHistorySelectBean?, publish_images :String, publish_videos: String)
-
     }
 
     interface ViewShareHappiness : BaseView<Presenter> {
@@ -129,7 +133,13 @@ interface LoveHistoryContract {
     }
 
     interface ViewShareHappiness2 : BaseView<Presenter> {
-        fun onMessage(data :String?)
+        fun onNetError(error: ApiError?)
+
+        fun onUserInfoLoaded(userInfo: MsUserInfoBean?)
+
+        fun onSelectResult(result: LoveHistorySelectBean?, publish_images :String, publish_videos: String)
+
+        fun onError(error: ApiError?)
     }
 
 

@@ -113,15 +113,15 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
         this.rensaVioHotFragment = null
     }
 
-    override fun showTipsDialog(context: Context, titl: String, content: String) {
+    override fun openShare(context: Context, titl: String, content: String) {
         iObdarioModuleSeivice?.openUserProfile(context, titl, content)
     }
 
-    override fun getCachePath(path: String): String? {
+    override fun formatText(path: String): String? {
         return iObdarioModuleSeivice?.getFormattedText(AppConstants.DYNAMIC_IMAGE_DIR, path)
     }
 
-    override fun searchUserByUsername(username: String) {
+    override fun deleteStory(username: String) {
         iObdarioModuleSeivice?.requestData(username, object : DataCallback<MsUserInfoBean> {
             override fun onSuccess(bean: MsUserInfoBean?) {
                 viewShareHappiness2?.onUserInfoLoaded(bean)
@@ -133,7 +133,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
         })
     }
 
-    override fun loveHistoryListUpdateDetailInfo(id: String?) {
+    override fun saveDraft(id: String?) {
         iObdarioModuleSeivice?.queryList(id, object : DataCallback<LoveHistoryDetailResult> {
             override fun onSuccess(result: LoveHistoryDetailResult?) {
                 // The updated detail is wrapped as a type 1 header row. This matches the entity
@@ -152,15 +152,15 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
     }
 
 
-    override fun goTag(tag: String, context: Context) {
+    override fun showShareDialog(tag: String, context: Context) {
         iObdarioModuleSeivice?.showToast(tag, context)
     }
 
-    override fun getFaceText(id: String?, textView: TextView?, content: String?) {
+    override fun setTextStyle(id: String?, textView: TextView?, content: String?) {
         iObdarioModuleSeivice?.setTextWithHighlight(id, textView, content)
     }
 
-    override fun loveHistoryListDetailInfo(id: String?) {
+    override fun appendPhoto(id: String?) {
         iObdarioModuleSeivice?.fetchData(id, object : DataCallback<LoveHistoryDetailResult> {
             override fun onSuccess(result: LoveHistoryDetailResult?) {
                 viewFragment?.onDetailLoaded(LoveHistoryDetailEntity().apply {
@@ -176,24 +176,24 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
         })
     }
 
-    override fun getAppMsUserInfoBean(): MsUserInfoBean? {
+    override fun getUserInfo(): MsUserInfoBean? {
         return iObdarioModuleSeivice?.getUserInfo()
     }
 
-    override fun getPictureTempPath(): String? {
+    override fun getStoryKey(): String? {
         return iObdarioModuleSeivice?.getToken()
     }
 
-    override fun attachFragment(expressView: ExpressView, activiey: LoveHistoryDetailActivity) {
+    override fun bindExpress(expressView: ExpressView, activiey: LoveHistoryDetailActivity) {
         iObdarioModuleSeivice?.bindExpressView(expressView, activiey)
     }
 
 
-    override fun releaseExpressHelper() {
+    override fun clearCache() {
         iObdarioModuleSeivice?.clearCache()
     }
 
-    override fun storyCommentLike(commentId: String, sId: String, view: View, parent: RelativeLayout) {
+    override fun showPopup(commentId: String, sId: String, view: View, parent: RelativeLayout) {
         iObdarioModuleSeivice?.saveValueWithCallback(commentId, sId, object : DataCallback<String> {
             override fun onSuccess(str: String?) {
                 // The like animation is attached only while the hosting Activity is alive. If the
@@ -213,11 +213,11 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
 
 
 
-    override fun storyCommentReport(userId: String, postId: String, commentId: String) {
+    override fun sendComment(userId: String, postId: String, commentId: String) {
         iObdarioModuleSeivice?.sendRequest(userId, postId, commentId)
     }
 
-    override fun storyCommentDelete(comment_id: String?) {
+    override fun cancelFollow(comment_id: String?) {
         iObdarioModuleSeivice?.cancelRequestByTag(comment_id, object : DataCallback<StoryCommentDeleteResult> {
             override fun onSuccess(result: StoryCommentDeleteResult?) {
                 // A null or empty delete result produces no callback, so the view does not update
@@ -234,7 +234,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
     }
 
 
-    override fun converPhotoSizeByLocal(local: String): PhotoBean {
+    override fun findPhoto(local: String): PhotoBean {
         // The start time is recorded, but nothing in this method reads it.
         val start = System.currentTimeMillis()
         val photoBean = PhotoBean()
@@ -254,7 +254,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
         return photoBean
     }
 
-    override fun converPhotoSize(width: Int, height: Int): PhotoBean {
+    override fun findPhotoAt(width: Int, height: Int): PhotoBean {
         val photoBean = PhotoBean()
         // The sizes are read as index 0 for width and index 1 for height. If the service is absent
         // or returns null, the bean keeps its defaults.
@@ -267,7 +267,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
     }
 
 
-    override fun publishLoveHistoryPoster(body: LoveHistoryCommitBody) {
+    override fun commitStory(body: LoveHistoryCommitBody) {
         // Both outcomes are ignored here. The caller is never told whether publishing succeeded or
         // failed.
         iObdarioModuleSeivice?.publishDynamic(body.video_url, body.video_time, body.width, body.height, body.urlList, body.story_status, body.description, body.rotation, body.bitrate, body.picture, body.to_userid, body.sync, body.comeFrom, object : DataCallback<LoveHistoryResult> {
@@ -279,7 +279,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
         })
     }
 
-    override fun publishLoveHistoryUpdatePoster(body: LoveHistoryCommitBodyUpData) {
+    override fun commitStoryUpData(body: LoveHistoryCommitBodyUpData) {
         // This is the same fire-and-forget publish as above, carrying the story id for an update.
         iObdarioModuleSeivice?.publishPost(body.id, body.video_url, body.video_time, body.width, body.height, body.urlList, body.story_status, body.description, body.rotation, body.bitrate, body.picture, body.to_userid, body.sync, body.comeFrom, object : DataCallback<LoveHistoryResult> {
             override fun onSuccess(result: LoveHistoryResult?) {
@@ -290,7 +290,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
         })
     }
 
-    override fun canToNextStep(userId: String, status: String, comefrom: String) {
+    override fun reportAbuse(userId: String, status: String, comefrom: String) {
         iObdarioModuleSeivice?.submitReport(userId, status, comefrom, object : DataCallback<LoveHistorySelectBean> {
             override fun onSuccess(result: LoveHistorySelectBean?) {
                 // userId and status are echoed back so the view can match this result to its
@@ -305,12 +305,12 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
     }
 
 
-    override fun goVideoPlay(videoUrl: String, cover: String) {
+    override fun playVideo(videoUrl: String, cover: String) {
         iObdarioModuleSeivice?.updateItem("/app/PLVideoTextureViewActivity", videoUrl, cover)
     }
 
 
-    override fun loveHistoryCommentPublish(story_id: String?, content: String, replyToUserId: String?) {
+    override fun addComment(story_id: String?, content: String, replyToUserId: String?) {
         // A null reply target is sent as an empty string, so the service never receives null for
         // it.
         iObdarioModuleSeivice?.deleteItemWithCallback(story_id, content, replyToUserId ?: "", object : DataCallback<LoveHistoryResult> {
@@ -324,7 +324,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
         })
     }
 
-    override fun loveHistoryDetailInfo(id: String?) {
+    override fun follow(id: String?) {
         iObdarioModuleSeivice?.fetchData(id, object : DataCallback<LoveHistoryDetailResult> {
             override fun onSuccess(result: LoveHistoryDetailResult?) {
                 viewDetail?.onStoryDetail(LoveHistoryDetailEntity().apply {
@@ -340,7 +340,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
         })
     }
 
-    override fun loveHistoryCommentList(story_id: String?, offset: Int, limit: Int) {
+    override fun loadStoryList(story_id: String?, offset: Int, limit: Int) {
         iObdarioModuleSeivice?.loadListPage(story_id, offset, limit, object : DataCallback<LoveHistoryCommentListResult> {
             override fun onSuccess(result: LoveHistoryCommentListResult?) {
                 val list: MutableList<LoveHistoryDetailEntity> = ArrayList()
@@ -373,7 +373,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
         })
     }
 
-    override fun getDynamicLoveHistoryList(type: String, offse: Int, limit: Int, timestamp: String?) {
+    override fun loadStoryPage(type: String, offse: Int, limit: Int, timestamp: String?) {
         iObdarioModuleSeivice?.loadListPageWithTag(type, offse, limit, timestamp, object : DataCallback<LoveHistoryResult> {
             override fun onSuccess(result: LoveHistoryResult?) {
                 // The timestamp from the response is handed back and can be passed in again as the
@@ -387,7 +387,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
         })
     }
 
-    override fun getDynamicLoveHistoryConfig() {
+    override fun loadInitData() {
         iObdarioModuleSeivice?.registerCallback(object : DataCallback<LoveHistoryInitResult> {
             override fun onSuccess(result: LoveHistoryInitResult?) {
                 // The init config feeds both the list view and the publish view. Whichever one is
@@ -402,7 +402,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
         })
     }
 
-    override fun getRealTimeListCity(offset: String, limit: String, type: String, timestamp: String, scene: String) {
+    override fun submit(offset: String, limit: String, type: String, timestamp: String, scene: String) {
         iObdarioModuleSeivice?.uploadFile(offset, limit, type, timestamp, scene, object : DataCallback<String> {
             override fun onSuccess(tag: String?) {
                 rensaVioHotFragment?.onMessage(tag)

@@ -18,12 +18,12 @@ abstract class BaseLoveHistoryActivity : BaseCommonActivity() {
      */
     override fun onPause() {
         super.onPause()
-        LoveHistoryManager.instance.resolveService()?.resetState(this)
+        LoveHistoryManager.getModuleService()?.resetState(this)
     }
 
     override fun onResume() {
         super.onResume()
-        LoveHistoryManager.instance.resolveService()?.refreshResources(this)
+        LoveHistoryManager.getModuleService()?.refreshResources(this)
     }
 
     override fun initContentView(): Int {
@@ -43,6 +43,6 @@ abstract class BaseLoveHistoryActivity : BaseCommonActivity() {
 
     override fun onStop() {
         super.onStop()
-        LoveHistoryManager.instance.resolveService()?.dismissLoading(this)
+        LoveHistoryManager.getModuleService()?.dismissLoading(this)
     }
 }

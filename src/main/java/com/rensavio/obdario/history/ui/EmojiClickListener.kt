@@ -1,7 +1,7 @@
 package com.rensavio.obdario.history.ui
 
-import com.rensavio.obdario.commonlibrary.core.YouMengConstant
-import com.rensavio.obdario.commonlibrary.view.comment.OnEmojiClickListener
+import com.rensavio.obdario.commonlibrary.core.PrefKeys
+import com.rensavio.obdario.commonlibrary.view.comment.EmojiClickListener as OnEmojiClickListener
 import com.rensavio.obdario.history.manager.LoveHistoryManager
 
 object EmojiClickListener : OnEmojiClickListener {
@@ -12,7 +12,7 @@ object EmojiClickListener : OnEmojiClickListener {
      */
     override fun onEmojiClick(drawableName: String) {
         var mMap: MutableMap<String, Any> = HashMap()
-        mMap[YouMengConstant.EMOJI_PANEL] = drawableName
-        LoveHistoryManager.instance.resolveService()?.onYouMengEvent(YouMengConstant.RECOMMEND_EMOJI_PANEL, mMap)
+        mMap[PrefKeys.EMOJI_PANEL] = drawableName
+        LoveHistoryManager.getModuleService()?.onYouMengEvent(PrefKeys.RECOMMEND_EMOJI_PANEL, mMap)
     }
 }

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.rensavio.android.data.util.ObjectUtils
-import com.rensavio.android.sdk.net.ErrorItem
+import com.rensavio.android.sdk.net.ApiError
 import com.rensavio.android.sdk.util.StringUtils2
 import com.rensavio.android.sdk.status.ToastUtil
 import com.rensavio.android.sdk.utils.log.Logger2
@@ -26,11 +26,11 @@ import com.rensavio.obdario.commonlibrary.bean.PhotoBean
 import com.rensavio.obdario.commonlibrary.bean.ShareBean
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity
 import com.rensavio.obdario.commonlibrary.bean.TagUrlModel
-import com.rensavio.obdario.commonlibrary.core.MSConfig
-import com.rensavio.obdario.commonlibrary.helper.SharePreferenceHelper
-import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventBus
+import com.rensavio.obdario.commonlibrary.core.UserSession
+import com.rensavio.obdario.commonlibrary.helper.PreferenceStore
+import com.rensavio.obdario.commonlibrary.event.EventRegister
 import com.rensavio.obdario.commonlibrary.event.EventBusManager
-import com.rensavio.obdario.commonlibrary.helper.eventbus.MessageEvent
+import com.rensavio.obdario.commonlibrary.event.KeyedValue
 import com.rensavio.obdario.commonlibrary.utils.ActivityUtils
 import com.rensavio.obdario.commonlibrary.utils.CommonUtils
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 史记详情页
  */
-@BindEventBus
+@EventRegister
 @Route(path = "/love/LoveHistoryDetailActivity")
 class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract.ViewDetail, KeyboardChangeListener.KeyBoardListener, EmojiFragment.OnEmojiItemClickedListener {
     var mPresenter: LoveHistoryContract.Presenter? = null
@@ -115,7 +115,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
         fragmentManager = supportFragmentManager
         LoveHistoryPresenter(this)
         // The passed model is used when present; otherwise only the id is known, and the title
-        // avatars are filled in later by onSuccessInfo.
+        // avatars are filled in later by onStoryDetail.
         loveHistoryBlog = intent.getSerializableExtra("KEY_MODEL") as LoveHistoryPosterEntity?
         if (loveHistoryBlog == null) {
             loveHistoryBlog = LoveHistoryPosterEntity()
@@ -156,7 +156,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
                 }
                 R.id.comments_head -> {
                     val detailEntity = adapter.data[position] as LoveHistoryDetailEntity
-                    val moduleService = LoveHistoryManager.ModuleServiceProvider.resolve()
+                    val moduleService = LoveHistoryManager.getModuleService()
                     moduleService?.checkPermission(this, detailEntity.commentEntity?.userid, "story", "")
                 }
                 R.id.itemTvLoveStoryReward -> {
@@ -190,7 +190,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
                     val data = adapter.data[position] as LoveHistoryDetailEntity
                     // The delete option is shown to the poster of the story and to the author of
                     // the comment.
-                    val isAdmin = (MSConfig.getInstance().userId == this@LoveHistoryDetailActivity.adapter?.getPublishUserid()) || (MSConfig.getInstance().userId == data?.commentEntity?.userid)
+                    val isAdmin = (UserSession.getInstance().userId == this@LoveHistoryDetailActivity.adapter?.getPublishUserid()) || (UserSession.getInstance().userId == data?.commentEntity?.userid)
                     val dialogList = ArrayList<ListDialogBean>()
                     dialogList.add(ListDialogBean("回复"))
                     dialogList.add(ListDialogBean("复制"))
@@ -253,7 +253,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onMessageEvent(eventBean: MessageEvent<Any>?) {
+    override fun onMessageEvent(eventBean: KeyedValue<Any>?) {
         super.onMessageEvent(eventBean)
         Logger2.log(TAG, "CODE==" + eventBean?.key)
         when (eventBean?.key) {
@@ -289,7 +289,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
                 }
             }
             switchFunctionPanelFragment(EmojiFragment::class.java)
-            EventBusManager.getInstance().sendEvent(MessageEvent<Any>("EVENT_CODE_0078"))
+            EventBusManager.getInstance().sendEvent(KeyedValue<Any>("EVENT_CODE_0078"))
         } else {
             if (keyboardHeight > 0) {
                 val expressLayoutParams = expressView?.layoutParams
@@ -344,19 +344,19 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
         titleBar.findViewById<ImageView>(R.id.iv_left).setOnClickListener { onBackPressed() }
         titleBar.findViewById<LinearLayout>(R.id.ll_title).setOnClickListener {
             if (StringUtils2.isNotEmpty(loveHistoryBlog?.userid)) {
-                val moduleService = LoveHistoryManager.ModuleServiceProvider.resolve()
+                val moduleService = LoveHistoryManager.getModuleService()
                 moduleService?.checkPermission(this, loveHistoryBlog?.userid, "story", "")
             }
         }
         titleBar.findViewById<ImageView>(R.id.ivLoveStoryAvatar).setOnClickListener {
             if (StringUtils2.isNotEmpty(loveHistoryBlog?.userid)) {
-                val moduleService = LoveHistoryManager.ModuleServiceProvider.resolve()
+                val moduleService = LoveHistoryManager.getModuleService()
                 moduleService?.checkPermission(this, loveHistoryBlog?.userid, "story", "")
             }
         }
         titleBar.findViewById<ImageView>(R.id.ivLoveStoryAvatarTo).setOnClickListener {
             if (StringUtils2.isNotEmpty(loveHistoryBlog?.to_userid)) {
-                val moduleService = LoveHistoryManager.ModuleServiceProvider.resolve()
+                val moduleService = LoveHistoryManager.getModuleService()
                 moduleService?.checkPermission(this, loveHistoryBlog?.to_userid, "story", "")
             }
         }
@@ -485,7 +485,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
     }
 
     private fun initShareAnimation() {
-        val isFamilyShare = SharePreferenceHelper.getInstance().getStringValue("common_key_love_story_share", "0")
+        val isFamilyShare = PreferenceStore.getInstance().getStringValue("common_key_love_story_share", "0")
         if ("1" != isFamilyShare){
             playAnimation("share4red.json")
         }else{
@@ -546,7 +546,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
         iv_right_lottie.h()
     }
 
-    override fun onSuccessLike(cId: String) {
+    override fun onCommentLiked(cId: String) {
         // The first two rows are the detail and the slogan, so with fewer than two items there are
         // no comments to update.
         if (listData.size < 2)
@@ -575,9 +575,9 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
         }
     }
 
-    override fun onSuccessComment(result: MutableList<LoveHistoryDetailEntity>, slogon: String?) {
+    override fun onStoryList(result: MutableList<LoveHistoryDetailEntity>, slogon: String?) {
         // offset 0 means the first page, so the slogan row (type 3) is appended once, right after
-        // the detail item added in onSuccessInfo.
+        // the detail item added in onStoryDetail.
         if (offset == 0) {
             val detailEntity = LoveHistoryDetailEntity()
             detailEntity.setSlogan(slogon)
@@ -638,7 +638,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
         }
     }
 
-    override fun onSuccessInfo(detail: LoveHistoryDetailEntity) {
+    override fun onStoryDetail(detail: LoveHistoryDetailEntity) {
         shareBody = detail.shareBean
         if (loveHistoryBlog != null) {
             loveHistoryBlog!!.userid = detail.entity?.userid
@@ -654,7 +654,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
         mPresenter?.loadStoryList(loveHistoryBlog?.id, offset, 15)
     }
 
-    override fun onSuccessCommentSend(result: LoveHistoryResult?) {
+    override fun onStoryResult(result: LoveHistoryResult?) {
         // Fewer than two items means the detail and slogan rows are not both in place yet, so the
         // sent comment is not inserted locally.
         if (listData.size < 2) {
@@ -691,13 +691,13 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
         replyToNickname = ""
         clearEmptyInput()
         dismissExpressPanel()
-        EventBusManager.getInstance().sendEvent(MessageEvent<Any>("EVENT_CODE_0030", loveHistoryBlog?.id))
+        EventBusManager.getInstance().sendEvent(KeyedValue<Any>("EVENT_CODE_0030", loveHistoryBlog?.id))
         // sendingComment is reset only here and in getError; if neither callback arrives, the send
         // button stays blocked.
         sendingComment = false
     }
 
-    override fun onSuccessDelete(result: StoryCommentDeleteResult?) {
+    override fun onCommentDeleted(result: StoryCommentDeleteResult?) {
         if (!EmptyUtils.isNotEmpty(result) || !EmptyUtils.isNotEmpty(listData)) {
             return
         }
@@ -716,7 +716,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
         ToastUtil.showLong(result?.content)
     }
 
-    override fun getError(errorItem: ErrorItem?) {
+    override fun onError(errorItem: ApiError?) {
         sendingComment = false
         handleErrorAction(errorItem)
     }

@@ -24,17 +24,17 @@ import androidx.viewpager.widget.ViewPager
 
 import com.rensavio.android.data.util.ObjectUtils
 import com.rensavio.android.sdk.image.ImageLoadHelper
-import com.rensavio.android.sdk.net.ErrorItem
+import com.rensavio.android.sdk.net.ApiError
 import com.rensavio.android.sdk.status.ToastUtil
-import com.rensavio.android.sdk.util.NetworkUtils
+import com.obdario.api.request.NetworkUtils
 import com.rensavio.android.sdk.util.ObjectChecks
 import com.rensavio.android.sdk.util.StringUtils2
 import com.rensavio.android.sdk.utils.log.Logger2
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean
-import com.rensavio.obdario.commonlibrary.core.MSConfig
+import com.rensavio.obdario.commonlibrary.core.UserSession
 import com.rensavio.obdario.commonlibrary.core.PrefKeys
 import com.rensavio.obdario.commonlibrary.event.EventRegister
-import com.rensavio.obdario.commonlibrary.helper.eventbus.MessageEvent
+import com.rensavio.obdario.commonlibrary.event.KeyedValue
 import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice
 import com.rensavio.obdario.commonlibrary.utils.CommonUtils
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils
@@ -180,7 +180,7 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), LoveHistoryContract.V
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onMessageEvent(messageEvent: MessageEvent<Any>) {
+    override fun onMessageEvent(messageEvent: KeyedValue<Any>) {
         super.onMessageEvent(messageEvent)
         when (messageEvent.key) {
             "EVENT_CODE_0032" -> {
@@ -248,8 +248,8 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), LoveHistoryContract.V
                 // empty list goes straight to the share screen.
                 if (ObjectUtils.isNotEmpty(posterList)) {
                     val poster = posterList?.get(0)
-                    if (MSConfig.getInstance().isLoggedIn) {
-                        ToastUtil.showToast(LoveHistoryManager.getStoryKey() + "发布中，请勿频繁发布")
+                    if (UserSession.getInstance().isLoggedIn) {
+                        ToastUtil.showToast(LoveHistoryManager.storyKey + "发布中，请勿频繁发布")
                     } else {
                         if ("1" == poster?.in_audit) {
                             ToastUtil.showToast("你有正在审核的动态，请审核结束后再试")
@@ -369,7 +369,7 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), LoveHistoryContract.V
         this.presenter = presenter
     }
 
-    override fun getError(errorItem: ErrorItem) {
+    override fun onError(errorItem: ApiError) {
         Logger2.log(TAG, "errorItem" + errorItem.code)
         handleErrorAction(errorItem)
         // The empty state only replaces the page on a 404 when no posters have been received yet.
@@ -379,7 +379,7 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), LoveHistoryContract.V
         }
     }
 
-    override fun onSuccessInit(p: LoveHistoryInitEntity?) {
+    override fun onInitLoaded(p: LoveHistoryInitEntity?) {
         // A null result is ignored, and the loading view stays as it was.
         if (p == null) {
             return

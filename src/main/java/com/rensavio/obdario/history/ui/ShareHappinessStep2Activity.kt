@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.rensavio.android.sdk.image.ImageLoadHelper
-import com.rensavio.android.sdk.net.ErrorItem
+import com.rensavio.android.sdk.net.ApiError
 import com.rensavio.android.sdk.status.ToastUtil
 import com.rensavio.android.sdk.util.ObjectChecks
 import com.rensavio.android.sdk.util.StringUtils2
@@ -138,7 +138,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
     private fun initRecyclerView() {
         // The status strings "1" to "4" are what reportAbuse and the publish page receive. Every
         // entry in items is a HappinessProgressBean, which the casts in onClick and
-        // onSuccessToNextPage rely on.
+        // onSelectResult rely on.
         items.add(HappinessProgressBinder.HappinessProgressBean(R.drawable.love_story_classify_img1, "约会了", false, "1"))
         items.add(HappinessProgressBinder.HappinessProgressBean(R.drawable.love_story_classify_img2, "恋爱了", false, "2"))
         items.add(HappinessProgressBinder.HappinessProgressBean(R.drawable.love_story_classify_img3, "订婚了", false, "3"))
@@ -237,7 +237,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
         }
     }
 
-    override fun onSuccessToNextPage(bean: LoveHistorySelectBean?, userId: String, status: String) {
+    override fun onSelectResult(bean: LoveHistorySelectBean?, userId: String, status: String) {
         // A popup from the server takes priority: it is shown and this step does not navigate.
         val popupBean = bean?.getPopup();
         if (popupBean != null) {
@@ -266,7 +266,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
         this.mPresenter = presenter
     }
 
-    override fun onFailedToNextPage(error: ErrorItem?) {
+    override fun onNetError(error: ApiError?) {
         error?.let {
             // A null message falls back to the generic network-error text. A null error shows
             // nothing.
@@ -275,7 +275,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
         }
     }
 
-    override fun getError(error: ErrorItem?) {
+    override fun onError(error: ApiError?) {
         error?.let {
             // The toast and the popup are independent. An error can show its message, its popup,
             // both or neither.
@@ -375,7 +375,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
         }
     }
 
-    override fun onSuccessSearch(bean: MsUserInfoBean?) {
+    override fun onUserInfoLoaded(bean: MsUserInfoBean?) {
         // This replaces the target without calling showIcon, so the avatar and name shown are not
         // refreshed here.
         searchUserInfo = bean

@@ -14,10 +14,13 @@ public abstract class BaseAdWrapper extends BidResultHandler {
   public boolean loaded = false;
   public boolean shown;
   public AdEventListener callback5;
+  // the event listener under the name the adapters read it by
+  public AdEventListener eventListener;
 
   public BaseAdWrapper(AdLoadListener adRequest, AdEventListener callback5, String posId, AdSlot2 callback) {
     super(adRequest, posId, callback);
     this.callback5 = callback5;
+    this.eventListener = callback5;
   }
 
   public abstract void show(@Nullable Activity activity5);

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.zj.zjsdk.ZjSdk;
 import com.zj.zjsdkplug.internal.model.AdResponse;
-import com.zj.zjsdkplug.internal.bean.AdSlot2Item;
 import com.zj.zjsdkplug.internal.model.AdParams;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.deviceinfo.DeviceInfoHolder;
 import com.zj.zjsdkplug.internal.report.AdReport;
@@ -151,7 +151,7 @@ public abstract class AdLoader {
 
     public abstract void onLoadError(int code, String msg);
 
-    public void initAdapter(AdSlot2Item item) {
+    public void initAdapter(AdSlot2 item) {
         AdParams params = item.params;
         if (params == null) {
             return;
@@ -175,7 +175,7 @@ public abstract class AdLoader {
      * The app id is taken from the first non-empty key among "app_id", "pm_app_id" and "pm_appid";
      * the app key from "app_key", then "pm_app_key". Either may end up empty or null.
      */
-    public final Pair<String, String> buildInitParams(AdSlot2Item item) {
+    public final Pair<String, String> buildInitParams(AdSlot2 item) {
         String appid = item.params.getString("app_id");
         if (TextUtils.isEmpty(appid)) {
             appid = item.params.getString("pm_app_id");
@@ -245,11 +245,11 @@ public abstract class AdLoader {
         HttpClient.Companion.getInstance().report(map);
     }
 
-    public void reportRequest(AdSlot2Item adRequest) {
+    public void reportRequest(AdSlot2 adRequest) {
         reportCode(adRequest, EventType.EVENT_LOAD);
     }
 
-    public void reportFill(AdSlot2Item adRequest, int ecpm) {
+    public void reportFill(AdSlot2 adRequest, int ecpm) {
         reportResult(adRequest, EventType.EVENT_SHOW, ecpm);
     }
 
@@ -257,15 +257,15 @@ public abstract class AdLoader {
         report(report, adId, type, EventType.EVENT_LOADED, null, 0);
     }
 
-    public void reportReward(AdSlot2Item adRequest) {
+    public void reportReward(AdSlot2 adRequest) {
         reportCode(adRequest, EventType.EVENT_REWARD);
     }
 
-    public void reportSuccess(AdSlot2Item adRequest) {
+    public void reportSuccess(AdSlot2 adRequest) {
         reportCode(adRequest, EventType.EVENT_LOADED);
     }
 
-    public void reportFailure(AdSlot2Item adRequest, int errorCode, String error) {
+    public void reportFailure(AdSlot2 adRequest, int errorCode, String error) {
         reportDetail(adRequest, EventType.EVENT_ERROR, errorCode + ":" + error);
     }
 
@@ -273,19 +273,19 @@ public abstract class AdLoader {
         report(report, adId, type, EventType.EVENT_ERROR, errorCode + ":" + error, 0);
     }
 
-    public void reportShow(AdSlot2Item adRequest) {
+    public void reportShow(AdSlot2 adRequest) {
         reportCode(adRequest, EventType.EVENT_SHOW);
     }
 
-    public void reportClose(AdSlot2Item adRequest) {
+    public void reportClose(AdSlot2 adRequest) {
         reportCode(adRequest, EventType.EVENT_CLOSE);
     }
 
-    public void reportExpose(AdSlot2Item adRequest) {
+    public void reportExpose(AdSlot2 adRequest) {
         reportCode(adRequest, EventType.EVENT_EXPOSE);
     }
 
-    public void reportEvent(AdSlot2Item adRequest, int ecpm) {
+    public void reportEvent(AdSlot2 adRequest, int ecpm) {
         reportResult(adRequest, EventType.EVENT_LOAD, ecpm);
     }
 
@@ -311,7 +311,7 @@ public abstract class AdLoader {
      * The voice red-bag fields stay on the shared report until the next resetReportState, so later
      * events of the same load carry them too.
      */
-    public void reportVoiceRedBag(AdSlot2Item adRequest, float reward, int step, boolean isMultiple) {
+    public void reportVoiceRedBag(AdSlot2 adRequest, float reward, int step, boolean isMultiple) {
         report.voiceRedBagReward = reward;
         report.voiceRedBagStep = step;
         report.voiceRedBagMultiple = isMultiple;
@@ -323,7 +323,7 @@ public abstract class AdLoader {
      *
      * @param report 当前广告信息
      */
-    public final void reportResult(AdSlot2Item report, int event, int ecpm) {
+    public final void reportResult(AdSlot2 report, int event, int ecpm) {
         // A null slot keeps the platform type and id from the previous report, so events without a
         // slot are attributed to the last platform used.
         if (report != null) {
@@ -334,7 +334,7 @@ public abstract class AdLoader {
 
     }
 
-    public final void reportDetail(AdSlot2Item adRequest, int event, String message) {
+    public final void reportDetail(AdSlot2 adRequest, int event, String message) {
         if (adRequest != null) {
             report.platformType = adRequest.platformType;
             report.platformAdId = adRequest.adId;
@@ -342,7 +342,7 @@ public abstract class AdLoader {
         report(report, report.platformAdId, report.platformType, event, message, 0);
     }
 
-    public final void reportCode(AdSlot2Item adRequest, int event) {
+    public final void reportCode(AdSlot2 adRequest, int event) {
         reportDetail(adRequest, event, null);
     }
 

@@ -186,7 +186,7 @@ public class BannerAd extends AdLoader implements AdLoadListener.AdAdapterCreato
     }
 
     @Override
-    public BidResultHandler createLoader(AdSlot2 key, AdLoadListener loadListener) {
+    public BidResultHandler create(AdSlot2 key, AdLoadListener loadListener) {
         initAdapter(key);
         loadCallback.onBidStart(key);
         switch (key.platform) {

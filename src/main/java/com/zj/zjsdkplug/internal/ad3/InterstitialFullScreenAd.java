@@ -332,7 +332,7 @@ public class InterstitialFullScreenAd extends AdLoader implements AdLoadListener
     }
 
     @Override
-    public BidResultHandler createAdapter(AdSlot2 s, AdLoadListener delegate) {
+    public BidResultHandler create(AdSlot2 s, AdLoadListener delegate) {
         // Returns null for any slot type and style pair not listed below, and when the channel 8
         // constructor throws.
         initAdapter(s);

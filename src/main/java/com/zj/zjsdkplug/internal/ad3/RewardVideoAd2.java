@@ -439,7 +439,7 @@ public class RewardVideoAd2 extends AdLoader implements AdLoadListener.AdAdapter
      * 按广告源类型和奖励类型创建广告
      */
     @Override
-    public AdBase createAd(AdSlot2 slot, AdLoadListener listener) {
+    public AdBase create(AdSlot2 slot, AdLoadListener listener) {
         initAdapter(slot);
         // Reported as started before the adapter is built, even when null is returned.
         callback.onBidStart(slot);

@@ -265,7 +265,7 @@ public class SplashAdProvider extends AdLoader implements AdLoadListener.AdAdapt
     }
 
     @Override
-    public BidResultHandler createAdapter(AdSlot2 adSlot, AdLoadListener caller) {
+    public BidResultHandler create(AdSlot2 adSlot, AdLoadListener caller) {
         this.reportRequest(adSlot);
         this.bidListener.onBidStart(adSlot);
         // "splash_type" defaults to 0. Only type code 1 also reads "splash_native" as a second

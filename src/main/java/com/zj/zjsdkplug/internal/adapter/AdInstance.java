@@ -5,7 +5,7 @@ public class AdInstance<T> {
 
     public boolean isValid() { return false; }
 
-    public String getSlot() { return null; }
+    public com.zj.zjsdkplug.internal.slot.AdSlot2 getSlot() { return null; }
 
     public void loadAd() {}
 

@@ -46,6 +46,7 @@ public class AdConfigParser {
     public static AdResponse parseAdConfig(JSONObject obj) throws JSONException {
         AdResponse ad = new AdResponse();
         ad.zjAdId = obj.getString("zj_adID");
+        ad.posId = ad.zjAdId;
         ad.adType = parseAdType(obj.getString("type"));
         ad.isService = obj.optInt("is_service") == 1;
         // Missing "reward_ver" and "is_request_version" default to 1, while missing flag fields
@@ -69,6 +70,7 @@ public class AdConfigParser {
                     }
                 }
                 ad.hbItems = priorityItems;
+                ad.items = ad.holdSlots = ad.pending = ad.queue = ad.sources = priorityItems;
             } else {
                 Logger2.debug(TAG, ad.zjAdId + ".hb is empty");
             }
@@ -89,7 +91,9 @@ public class AdConfigParser {
                     // With no "pd_price", optDouble gives NaN, so price becomes Float.NaN rather
                     // than 0.
                     requestItem.price = (float) obj_item.optDouble("pd_price");
+                    requestItem.ratio = requestItem.price;
                     requestItem.showGenre = obj_item.optInt("show_genre", 1);
+                    requestItem.mode = requestItem.showGenre;
                     requestItem.timeout = obj_item.optInt("timeout", 0);
                     requestItem.tiers = null;
 
@@ -103,6 +107,7 @@ public class AdConfigParser {
                             }
                         }
                         requestItem.tiers = tiers;
+                        requestItem.slots = tiers;
                     } else {
                         Logger2.debug(TAG, ad.zjAdId + ".t[" + i + "].size <= 0");
                     }
@@ -114,6 +119,7 @@ public class AdConfigParser {
                     }
                 }
                 ad.pdItems = pdItems;
+                ad.groups = ad.options = pdItems;
             } else {
                 Logger2.debug(TAG, ad.zjAdId + ".pd is empty");
             }
@@ -138,6 +144,7 @@ public class AdConfigParser {
         item.adId = obj.optString("adId");
         // A missing "platform" is passed on as an empty string and maps to -1.
         item.platform = parsePlatform(obj.optString("platform"));
+        item.platformType = item.platform;
         item.pdPrice = (float) obj.optDouble("pd_price", 0);
         item.startNum = obj.optInt("start_num", 0);
         item.loadedNum = obj.optInt("loaded_num", 0);

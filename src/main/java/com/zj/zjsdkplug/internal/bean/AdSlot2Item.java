@@ -1,12 +1,8 @@
 package com.zj.zjsdkplug.internal.bean;
 
-import com.zj.zjsdkplug.internal.model.AdParams;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 
-public class AdSlot2Item {
-    public com.zj.zjsdkplug.internal.model.AdParams params;
-
-    public Object platformType;
-
-    public Object adId;
+/** 广告位配置项, 即 AdSlot2 */
+public class AdSlot2Item extends AdSlot2 {
 
 }

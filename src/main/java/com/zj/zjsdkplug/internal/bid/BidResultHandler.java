@@ -14,11 +14,22 @@ public abstract class BidResultHandler implements AdLoader {
     public AdLoadListener adRequest;
     public String posId;
     public AdSlot2 callback;
+    // the same load listener and slot under the names the adapters read them by
+    public AdLoadListener loadListener;
+    public AdLoadListener DaoManager;
+    public AdSlot2 slot;
+    public AdSlot2 adSlot;
+    public AdSlot2 giftView;
 
     public BidResultHandler(AdLoadListener adRequest, String posId, AdSlot2 callback) {
         this.adRequest = adRequest;
         this.posId = posId;
         this.callback = callback;
+        this.loadListener = adRequest;
+        this.DaoManager = adRequest;
+        this.slot = callback;
+        this.adSlot = callback;
+        this.giftView = callback;
     }
 
     public int toErrorCode(int type) {

@@ -311,4 +311,22 @@ public class SdkCore {
         // Runs whichever listener path was taken, including when neither was set.
         uploadPushToken();
     }
+
+    /** 单例的另一种取法 ({@code SdkCore.Companion.getInstance()}) */
+    public static final class Companion {
+        public static SdkCore getInstance() {
+            return SdkCore.getInstance();
+        }
+    }
+
+    /** 单例的另一种取法 ({@code SdkCore.Holder.getInstance()}) */
+    public static final class Holder {
+        public static SdkCore getInstance() {
+            return SdkCore.getInstance();
+        }
+
+        public static SdkCore get() {
+            return SdkCore.getInstance();
+        }
+    }
 }

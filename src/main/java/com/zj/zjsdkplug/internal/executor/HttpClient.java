@@ -120,11 +120,27 @@ public class HttpClient {
         public static HttpClient getInstance() {
             return INSTANCE;
         }
+
+        public static HttpClient get() {
+            return INSTANCE;
+        }
     }
 
     public static HttpClient getInstance() {
         return Holder.getInstance();
     }
 
+    /** 单例的另一种取法 ({@code HttpClient.Companion.getInstance()}) */
+    public static final class Companion {
+        public static HttpClient getInstance() {
+            return HttpClient.getInstance();
+        }
+    }
 
+    /** 单例的另一种取法 ({@code HttpClient.InstanceHolder.getInstance()}) */
+    public static final class InstanceHolder {
+        public static HttpClient getInstance() {
+            return HttpClient.getInstance();
+        }
+    }
 }

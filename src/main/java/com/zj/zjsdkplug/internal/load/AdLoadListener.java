@@ -1,19 +1,21 @@
 package com.zj.zjsdkplug.internal.load;
 
+import com.zj.zjsdkplug.internal.bid.BidListener;
+import com.zj.zjsdkplug.internal.bid.BidResultHandler;
+import com.zj.zjsdkplug.internal.bid.BidStatus;
+import com.zj.zjsdkplug.internal.q1.AdRequestTracker;
+import com.zj.zjsdkplug.internal.q1.BidResultTracker;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
+
+/**
+ * 渠道加载结果的接收方 (AdRequestHandler): 各适配器以不同名字回调加载成功/失败,
+ * 成功的适配器记入竞价队列(h)或顺序队列(p)的tracker, 失败记入错误数.
+ */
 public class AdLoadListener {
 
-
-
-
-
-
-
-
-
-
-
+    /** 按广告位配置创建对应渠道的加载器 */
     public interface AdAdapterCreator {
-            default Object create(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.o1.AdRequestHandler p1) { return null; }
+        BidResultHandler create(AdSlot2 slot, AdLoadListener listener);
     }
 
 
@@ -32,82 +34,100 @@ public class AdLoadListener {
     public static class RequestCallback {
     }
 
-    public void a(java.lang.Object p0, com.zj.zjsdkplug.internal.reward.RewardVideo p1) {}
+    public volatile BidListener bidListener;
+    /** h队列(竞价)结果 */
+    public volatile BidResultTracker resultTracker;
+    /** 当前p组结果 */
+    public volatile AdRequestTracker adTracker;
+    public volatile boolean running;
+    public volatile boolean done;
+    public volatile boolean paused;
+    public volatile boolean holdStarted;
+    public volatile boolean holdListEmpty;
+    public volatile int errorCode;
+    public volatile String errorMessage;
 
-    public void a(java.lang.Object p0, int p1, java.lang.String p2) {}
+    /** 最后一组请求因超时结束 (没有任何广告位给出结果) */
+    public boolean isTimedOut() {
+        return errorCode == 0;
+    }
 
-    public void onLoadFail(java.lang.Object p0, int p1, java.lang.String p2) {}
+    /** 有广告位报告过加载错误 */
+    public boolean hasError() {
+        return errorCode != 0 || errorMessage != null;
+    }
 
-    public void onLoadSuccess(java.lang.Object p0, com.zj.zjsdkplug.internal.banner.PangleBannerAd p1) {}
+    /** 一组请求进行中时暂停取下一组 */
+    public void setRequesting(boolean requesting) {
+        paused = requesting;
+    }
 
-    public void onLoadSuccess(java.lang.Object p0, com.zj.zjsdkplug.internal.banner.TtExpressBannerAd p1) {}
+    public Thread createThread(String name, Runnable runnable) {
+        return new Thread(runnable, name);
+    }
 
-    public void onLoadSuccess(java.lang.Object p0, com.zj.zjsdkplug.internal.banner.WindMillBannerAd p1) {}
+    /** h队列结束: 之后 decideResult 只看已有结果, 循环也不再重启h队列 */
+    public void finishHolding() {
+        holdStarted = false;
+        holdListEmpty = true;
+    }
 
-    public void onLoadSuccess(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.reward.AdmobInterstitialAd p1) {}
+    public void callSuccess(Object slot, Object adapter) {
+        if (adapter instanceof BidStatus && resultTracker != null && resultTracker.onReady((BidStatus) adapter)) {
+            return;
+        }
+        AdSlot2 s = slot instanceof AdSlot2 ? (AdSlot2) slot : null;
+        if (s == null && adapter instanceof BidResultHandler) {
+            s = ((BidResultHandler) adapter).callback;
+        }
+        if (s != null && adTracker != null && adapter instanceof BidResultHandler) {
+            adTracker.onSuccess(s.id, (BidResultHandler) adapter);
+        }
+    }
 
-    public void onLoadFailed(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, int p1, java.lang.String p2) {}
+    public void callFail(Object slot, int code, String msg) {
+        errorCode = code;
+        errorMessage = msg;
+        if (!(slot instanceof AdSlot2)) {
+            return;
+        }
+        String id = ((AdSlot2) slot).id;
+        if (resultTracker != null && resultTracker.onError(id)) {
+            return;
+        }
+        if (adTracker != null) {
+            adTracker.onError(id);
+        }
+    }
 
-    public void onLoadSuccess(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.reward.AdmobRewardedAd p1) {}
+    public void a(java.lang.Object p0, java.lang.Object p1) { callSuccess(p0, p1); }
 
-    public void onLoadSuccess(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.reward.FullScreenVideoAdapter p1) {}
+    public void a(java.lang.Object p0, int p1, java.lang.String p2) { callFail(p0, p1, p2); }
 
-    public void onLoadSuccess(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.reward.GdtFullScreenAd p1) {}
+    public void onLoadFail(java.lang.Object p0, int p1, java.lang.String p2) { callFail(p0, p1, p2); }
 
-    public void onLoadError(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, int p1, java.lang.String p2) {}
+    public void onLoadSuccess(java.lang.Object p0, java.lang.Object p1) { callSuccess(p0, p1); }
 
-    public void onLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.reward.QqRewardVideoAdapter p1) {}
+    public void onLoadFailed(java.lang.Object p0, int p1, java.lang.String p2) { callFail(p0, p1, p2); }
 
-    public void a(java.lang.Object p0, com.zj.zjsdkplug.internal.reward.RewardInterstitial p1) {}
+    public void onLoadError(java.lang.Object p0, int p1, java.lang.String p2) { callFail(p0, p1, p2); }
 
-    public void onLoadSuccess(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.reward.RewardVideoAdapter p1) {}
+    public void onLoaded(java.lang.Object p0, java.lang.Object p1) { callSuccess(p0, p1); }
 
-    public void onLoadSuccess(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.reward.WindMillRewardAdapter p1) {}
+    public void onAdError(java.lang.Object p0, int p1, java.lang.String p2) { callFail(p0, p1, p2); }
 
-    public void onLoadSuccess(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.reward.ZjDspRewardAdapter p1) {}
+    public void onAdFailed(java.lang.Object p0, int p1, java.lang.String p2) { callFail(p0, p1, p2); }
 
-    public void onLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.reward.ZjDspRewardVideoAdapter p1) {}
+    public void onAdLoadError(java.lang.Object p0, int p1, java.lang.String p2) { callFail(p0, p1, p2); }
 
-    default void onAdError(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, int p1, java.lang.String p2) {}
+    public void onAdLoaded(java.lang.Object p0, java.lang.Object p1) { callSuccess(p0, p1); }
 
-    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.feed.DspFeedFullVideoLoader p1) {}
+    public void onLoad(java.lang.Object p0, java.lang.Object p1) { callSuccess(p0, p1); }
 
-    default void onAdFailed(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, int p1, java.lang.String p2) {}
+    public void onAdLoadFailed(java.lang.Object p0, int p1, java.lang.String p2) { callFail(p0, p1, p2); }
 
-    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.feed2.DspFeedAdLoader p1) {}
+    public void onFailed(java.lang.Object p0, int p1, java.lang.String p2) { callFail(p0, p1, p2); }
 
-    default void onAdLoadError(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, int p1, java.lang.String p2) {}
-
-    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.splash.DspSplashAdapter p1) {}
-
-    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.splash.DspFullScreenAdapter p1) {}
-
-    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.ad.FullScreenVideoLoader p1) {}
-
-    default void onLoad(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.ad.InterstitialHybridAd p1) {}
-
-    default void onLoad(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.ad.RewardVideoCoreAd p1) {}
-
-    default void onAdLoadFailed(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, int p1, java.lang.String p2) {}
-
-    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.ad.WindInterstitialAdapter p1) {}
-
-    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.ad.ZjDspInterstitialAdapter p1) {}
-
-    default void onFailed(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, int p1, java.lang.String p2) {}
-
-    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.feed.NativeFeedFullVideoLoader p1) {}
-
-    default void onError(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, int p1, java.lang.String p2) {}
-
-    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.feed2.FeedAdLoader p1) {}
-
-    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.feed2.KsFeedAdLoader p1) {}
-
-    default Object onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.splash.BaiduSplashAd p1) { return null; }
-
-    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.splash.SigmobInterstitialAd p1) {}
-
-    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, com.zj.zjsdkplug.internal.splash.YmSplashAdapter p1) {}
+    public void onError(java.lang.Object p0, int p1, java.lang.String p2) { callFail(p0, p1, p2); }
 
 }

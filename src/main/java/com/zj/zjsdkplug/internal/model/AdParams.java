@@ -1,17 +1,95 @@
 package com.zj.zjsdkplug.internal.model;
 
-public class AdParams {
-    public int getInt(java.lang.String p0, int p1) { return 0; }
+import org.json.JSONObject;
 
-    public Object getString(java.lang.String p0, java.lang.String p1) { return null; }
+/**
+ * 广告位渠道参数: 配置下发的 "params" 对象 (app_id, init_switch, download_confirm, lv_url ...)
+ */
+public class AdParams {
+
+    private final JSONObject json;
+
+    public AdParams(org.json.JSONObject p0) {
+        this.json = p0 == null ? new JSONObject() : p0;
+    }
+
+    public boolean isEmpty() {
+        return json.length() == 0;
+    }
+
+    public int getInt(String key) {
+        return json.optInt(key, 0);
+    }
+
+    public int getInt(String key, int def) {
+        return json.optInt(key, def);
+    }
+
+    public int optInt(String key) {
+        return json.optInt(key);
+    }
+
+    public int optInt(String key, int def) {
+        return json.optInt(key, def);
+    }
+
+    public int getIntOrDefault(String key, int def) {
+        return json.optInt(key, def);
+    }
+
+    public int getIntValue(String key) {
+        return getInt(key);
+    }
+
+    public String getString(String key) {
+        return json.optString(key, "");
+    }
+
+    public String getString(String key, String def) {
+        return json.optString(key, def);
+    }
+
+    public String optString(String key) {
+        return json.optString(key);
+    }
+
+    public String optString(String key, String def) {
+        return json.optString(key, def);
+    }
+
+    public String getStringValue(String key) {
+        return getString(key);
+    }
+
+    public String getConfigValue(String key) {
+        return getString(key);
+    }
+
+    /** download_confirm == 1: 下载类广告点击时先弹确认框 */
+    public boolean isDownloadConfirm() {
+        return getInt("download_confirm", 0) == 1;
+    }
+
+    public boolean needDownloadConfirm() {
+        return isDownloadConfirm();
+    }
+
+    public boolean isDownloadConfirmEnabled() {
+        return isDownloadConfirm();
+    }
+
+    public boolean isDownloadDirect() {
+        return isDownloadConfirm();
+    }
+
+    public JSONObject toJson() {
+        return json;
+    }
 
     public com.zj.zjsdkplug.internal.model.AdParams get(int p0) { return null; }
 
     public com.zj.zjsdkplug.internal.model.AdParams sources;
 
     public com.zj.zjsdkplug.internal.model.AdParams params;
-
-    public AdParams(org.json.JSONObject p0) {
-    }
 
 }

@@ -1,20 +1,27 @@
 package com.zj.zjsdkplug.internal.model;
 
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
+
+import java.util.LinkedList;
+
+/**
+ * 配置 items_pd 中的一组广告位: 同组并发请求, 组间按顺序进行
+ */
 public class AdRequestItem {
-    public int ratio;
+    public float ratio;
 
-    public Object slots;
+    public LinkedList<AdSlot2> slots;
 
-    public Object timeout;
+    public int timeout;
 
-    public Object priority;
+    public int priority;
 
-    public Object price;
+    public float price;
 
-    public Object showGenre;
+    public int showGenre;
 
-    public Object tiers;
+    public LinkedList<AdSlot2> tiers;
 
-    public Object mode;
+    public int mode;
 
 }

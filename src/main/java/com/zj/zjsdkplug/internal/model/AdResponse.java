@@ -3,7 +3,7 @@ package com.zj.zjsdkplug.internal.model;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 
 public class AdResponse {
-    public java.util.LinkedList<com.zj.zjsdkplug.internal.slot.AdSlot2> groups;
+    public java.util.LinkedList<com.zj.zjsdkplug.internal.model.AdRequestItem> groups;
 
     public com.zj.zjsdkplug.internal.model.AdParams slots;
 
@@ -13,46 +13,46 @@ public class AdResponse {
 
     public boolean cacheEnabled;
 
-    public Object preload;
+    public boolean preload;
 
-    public Object preloadCount;
+    public int preloadCount;
 
-    public boolean adType;
+    public int adType;
 
-    public Object posId;
+    public String posId;
 
-    public Object items;
+    public java.util.LinkedList<com.zj.zjsdkplug.internal.slot.AdSlot2> items;
 
     public boolean throttled;
 
-    public Object sources;
+    public java.util.LinkedList<com.zj.zjsdkplug.internal.slot.AdSlot2> sources;
 
-    public Object options;
+    public java.util.LinkedList<com.zj.zjsdkplug.internal.model.AdRequestItem> options;
 
     public com.zj.zjsdkplug.internal.slot.AdSlot2 children;
 
-    public Object queue;
+    public java.util.LinkedList<com.zj.zjsdkplug.internal.slot.AdSlot2> queue;
 
-    public Object onlyNotifySelf;
+    public boolean onlyNotifySelf;
 
-    public Object version;
+    public int version;
 
-    public Object holdSlots;
+    public java.util.LinkedList<com.zj.zjsdkplug.internal.slot.AdSlot2> holdSlots;
 
-    public Object pending;
+    public java.util.LinkedList<com.zj.zjsdkplug.internal.slot.AdSlot2> pending;
 
-    public Object zjAdId;
+    public String zjAdId;
 
-    public Object isService;
+    public boolean isService;
 
-    public Object rewardVersion;
+    public int rewardVersion;
 
-    public Object isPdCache;
+    public boolean isPdCache;
 
-    public Object requestVersion;
+    public int requestVersion;
 
-    public Object hbItems;
+    public java.util.LinkedList<com.zj.zjsdkplug.internal.slot.AdSlot2> hbItems;
 
-    public Object pdItems;
+    public java.util.LinkedList<com.zj.zjsdkplug.internal.model.AdRequestItem> pdItems;
 
 }

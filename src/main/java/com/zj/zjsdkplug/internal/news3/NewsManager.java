@@ -229,4 +229,18 @@ public class NewsManager {
             controller.release();
         }
     }
+
+    /** 单例的另一种取法 ({@code NewsManager.Companion.getInstance()}) */
+    public static final class Companion {
+        public static NewsManager getInstance() {
+            return NewsManager.getInstance();
+        }
+    }
+
+    /** 单例的另一种取法 ({@code NewsManager.Holder.getInstance()}) */
+    public static final class Holder {
+        public static NewsManager getInstance() {
+            return NewsManager.getInstance();
+        }
+    }
 }

@@ -1,61 +1,78 @@
 package com.zj.zjsdkplug.internal.reward;
 
-public class AdBase {
-    public int getAdStatus() { return 0; }
+import com.zj.zjsdkplug.internal.bid.BidResultHandler;
+import com.zj.zjsdkplug.internal.event.AdEventListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
+import com.zj.zjsdkplug.internal.model.RewardReportRequest;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
+
+import java.util.HashMap;
+
+/**
+ * 激励视频类渠道适配器的基类: 加载结果交给 AdLoadListener, 展示事件交给 AdEventListener
+ */
+public class AdBase extends BidResultHandler {
+
+    /** 已加载可展示 */
+    public boolean ready;
+    public boolean loaded;
+    /** 已展示过 */
+    public boolean pendingUserIds;
+
+    public AdEventListener eventListener;
+    public AdEventListener adView;
+    public AdEventListener callback5;
+    public AdEventListener listener;
+
+    public RewardReportRequest request;
+    public RewardReportRequest reportRequest;
+    public RewardReportRequest userInfoView;
+
+    public AdSlot2 adConfig;
+
+    /** 各渠道上报的附加参数 */
+    public HashMap<String, Object> extras = new HashMap<>();
+    public HashMap<String, Object> guardianView = extras;
+    public HashMap<String, Object> params = extras;
+
+    public Object rewardExtra;
+
+    public AdBase(AdLoadListener p0, AdEventListener p1, String p2, AdSlot2 p3, RewardReportRequest p4) {
+        super(p0, p2, p3);
+        this.eventListener = p1;
+        this.adView = p1;
+        this.callback5 = p1;
+        this.listener = p1;
+        this.request = p4;
+        this.reportRequest = p4;
+        this.userInfoView = p4;
+        this.adConfig = p3;
+    }
+
+    public AdBase(Object p0, AdEventListener p1, Object p2, Object p3, Object p4) {
+        this(p0 instanceof AdLoadListener ? (AdLoadListener) p0 : null, p1,
+                p2 instanceof String ? (String) p2 : null,
+                p3 instanceof AdSlot2 ? (AdSlot2) p3 : null,
+                p4 instanceof RewardReportRequest ? (RewardReportRequest) p4 : null);
+    }
+
+    /** 1: 可展示, 0: 已展示, -1: 未加载 */
+    public int getAdStatus() {
+        if (pendingUserIds) {
+            return 0;
+        }
+        return ready ? 1 : -1;
+    }
+
+    public int getStatus() {
+        return getAdStatus();
+    }
 
     public void showAd() {}
 
     public void show(android.app.Activity p0) {}
 
-    public AdBase(com.zj.zjsdkplug.internal.load.AdLoadListener p0, com.zj.zjsdkplug.internal.event.AdEventListener p1, java.lang.String p2, com.zj.zjsdkplug.internal.slot.AdSlot2 p3, com.zj.zjsdkplug.internal.model.RewardReportRequest p4) {
-    }
-
-
-    public AdBase(Object p0, com.zj.zjsdkplug.internal.event.AdEventListener p1, Object p2, Object p3, Object p4) {
-    }
-
+    @Override
     public void loadAd() {}
-
-    public int getStatus() { return 0; }
-
-    public Object extras;
-
-    public Object ready;
-
-    public com.zj.zjsdkplug.internal.load.AdLoadListener adRequest;
-
-    public Object adConfig;
-
-    public Object adSlot;
-
-    public com.zj.zjsdkplug.internal.event.AdEventListener eventListener;
-
-    public com.zj.zjsdkplug.internal.model.RewardReportRequest request;
-
-    public Object pendingUserIds;
-
-    public com.zj.zjsdkplug.internal.event.AdEventListener adView;
-
-    public com.zj.zjsdkplug.internal.slot.AdSlot2 giftView;
-
-    public com.zj.zjsdkplug.internal.load.AdLoadListener loadListener;
-
-    public com.zj.zjsdkplug.internal.slot.AdSlot2 callback;
-
-    public com.zj.zjsdkplug.internal.model.RewardReportRequest userInfoView;
-
-    public Object guardianView;
-
-    public Object loaded;
-
-    public com.zj.zjsdkplug.internal.model.RewardReportRequest reportRequest;
-
-    public Object params;
-
-    public String posId;
-
-    public boolean callback5;
-
-    public Object rewardExtra;
 
 }

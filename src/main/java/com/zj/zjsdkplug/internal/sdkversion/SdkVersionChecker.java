@@ -459,4 +459,11 @@ public class SdkVersionChecker {
         supportedIds.clear();
         supportedIds.addAll(ids);
     }
+
+    /** 单例的另一种取法 ({@code SdkVersionChecker.Companion.getInstance()}) */
+    public static final class Companion {
+        public static SdkVersionChecker getInstance() {
+            return SdkVersionChecker.getInstance();
+        }
+    }
 }

@@ -9,33 +9,35 @@ public class AdSlot2 {
 
     public java.lang.String placementId;
 
-    public Object params;
+    public com.zj.zjsdkplug.internal.model.AdParams params;
 
-    public Object extras;
+    public com.zj.zjsdkplug.internal.model.AdParams extras;
 
-    public Object platform;
+    public int platform;
+
+    public int platformType;
 
     public java.lang.String posId;
 
-    public Object slotType;
+    public int slotType;
 
     public boolean bidding;
 
-    public int settings;
+    public com.zj.zjsdkplug.internal.model.AdParams settings;
 
-    public Object appId;
+    public String appId;
 
-    public boolean config;
+    public com.zj.zjsdkplug.internal.model.AdParams config;
 
     public boolean downloadInfo;
 
     public boolean adConfig;
 
-    public Object slotIdRaw;
+    public String slotIdRaw;
 
-    public Object jsonExtra;
+    public org.json.JSONObject jsonExtra;
 
-    public int price;
+    public float price;
 
     public String id;
 
@@ -45,13 +47,13 @@ public class AdSlot2 {
 
     public int amount;
 
-    public Object dynamicValue;
+    public int dynamicValue;
 
     public int value;
 
-    public Object adPosId;
+    public String adPosId;
 
-    public Object adUnitId;
+    public String adUnitId;
 
     public java.lang.String channelPosId;
 
@@ -67,28 +69,28 @@ public class AdSlot2 {
 
     public com.zj.zjsdkplug.internal.slot.AdSlot2 slots;
 
-    public Object channelType;
+    public int channelType;
 
-    public Object adType;
+    public int adType;
 
     public com.zj.zjsdkplug.internal.bean.AdSlot2Item items;
 
-    public Object typeCode;
+    public int typeCode;
 
     public boolean bidReturned;
 
-    public Object isPriority;
+    public boolean isPriority;
 
-    public Object pdPrice;
+    public float pdPrice;
 
-    public Object startNum;
+    public int startNum;
 
-    public Object loadedNum;
+    public int loadedNum;
 
-    public Object exposedNum;
+    public int exposedNum;
 
-    public Object limitNum;
+    public int limitNum;
 
-    public Object extra;
+    public String extra;
 
 }

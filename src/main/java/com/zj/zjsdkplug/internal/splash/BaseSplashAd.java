@@ -20,6 +20,8 @@ public abstract class BaseSplashAd extends BidResultHandler {
 
     public WeakReference<Activity> activityRef;
     public AdEventListener adCallback;
+    // the event listener under the name the adapters read it by
+    public AdEventListener eventListener;
 
 
     /**
@@ -35,6 +37,7 @@ public abstract class BaseSplashAd extends BidResultHandler {
         super(load, posId, config);
         this.activityRef = new WeakReference<>(activity);
         this.adCallback = eventListener;
+        this.eventListener = eventListener;
     }
 
     public abstract void show(ViewGroup container);

@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider
 
 import com.rensavio.android.sdk.base.config.GlobalConfig
 import com.rensavio.android.sdk.image.ImageLoadHelper
-import com.rensavio.android.sdk.net.ErrorItem
+import com.rensavio.android.sdk.net.ApiError
 import com.rensavio.android.sdk.status.ToastUtil
 import com.rensavio.android.sdk.util.StringUtils2
 import com.rensavio.obdario.commonlibrary.core.AppConstants
@@ -286,7 +286,7 @@ class AuthCarActivity : BaseObdaRioActivity(), AuthContract.ViewAuthCar {
         mFaceGifHelper?.setFaceText(null,tv_question,authInitData?.bottom_content ?: "",null,null,true)
     }
 
-    override fun getError(errorItem: ErrorItem?) {
+    override fun showError(errorItem: ApiError?) {
         dismissLoadingProgress()
         handleErrorAction(errorItem)
     }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.rensavio.android.sdk.net.ErrorItem
+import com.rensavio.android.sdk.net.ApiError
 import com.rensavio.android.sdk.util.ObjectChecks
 import com.rensavio.android.sdk.util.StringUtils
 import com.rensavio.obdario.commonlibrary.utils.ActivityUtils
@@ -183,7 +183,7 @@ class SelectCarBrandActivity : BaseObdaRioActivity(), AuthContract.ViewSelectCar
         mPresenter = presenter
     }
 
-    override fun getError(errorItem: ErrorItem?) {
+    override fun showError(errorItem: ApiError?) {
         adapter?.isUseEmpty(true)
         handleErrorAction(errorItem)
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import com.rensavio.android.sdk.image.ImageLoadHelper
-import com.rensavio.android.sdk.net.ErrorItem
+import com.rensavio.android.sdk.net.ApiError
 import com.obdario.R
 import com.obdario.me.model.bean.CarBrandData
 import com.obdario.auth.presenter.AuthContract
@@ -67,7 +67,7 @@ class SelectCarModelActivity : BaseObdaRioActivity(), AuthContract.ViewSelectCar
         mPresenter = presenter
     }
 
-    override fun getError(errorItem: ErrorItem?) {
+    override fun showError(errorItem: ApiError?) {
         handleErrorAction(errorItem)
     }
 

@@ -182,4 +182,12 @@ public class CacheManager {
     public void put(String userId, UserCacheExtEntity entity) {
         saveUserCacheExt(userId, entity);
     }
+
+    public void save(String userId, UserCacheExtEntity entity) {
+        saveUserCacheExt(userId, entity);
+    }
+
+    public void saveUserCache(String userId, UserCacheExtEntity entity) {
+        saveUserCacheExt(userId, entity);
+    }
 }

@@ -18,6 +18,7 @@ import java.util.List;
 import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.query.DeleteQuery;
 import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * 聊天记录数据库操作类
@@ -1041,6 +1042,34 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
         return null;
     }
 
+
+    /**
+     * 按服务端消息 id 分页：与 userId 的单聊里 serverId 比 serverId 小的 count 条，按 serverId 正序返回
+     */
+    public LinkedList<ChatMessageEntity> getMessagesBeforeServerId(String userId, String serverId, int count) {
+        if (StringUtils2.isEmpty(userId)) {
+            return null;
+        }
+        try {
+            QueryBuilder<ChatMessageEntity> builder = dao.queryBuilder();
+            builder.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(userId),
+                    ChatMessageEntityDao.Properties.ToUserid.eq(userId));
+            builder.where(ChatMessageEntityDao.Properties.RoomID.eq(""),
+                    ChatMessageEntityDao.Properties.ServerId.isNotNull(),
+                    ChatMessageEntityDao.Properties.ServerId.notEq(""),
+                    new WhereCondition.StringCondition("CAST(serverId AS INTEGER) < CAST(? AS INTEGER)", serverId));
+            builder.orderRaw("CAST(serverId AS INTEGER) DESC").limit(count);
+            List<ChatMessageEntity> list = builder.list();
+            if (ObjectUtils.isEmpty(list)) {
+                return null;
+            }
+            Collections.reverse(list);
+            return new LinkedList<>(list);
+        } catch (Exception e) {
+            BuglyHelper.reportError(logModule, "getMessagesBeforeServerId 查询异常:" + e.getLocalizedMessage());
+        }
+        return null;
+    }
 
     /**
      * 拿到_id比lastId更大的几条数据

@@ -85,4 +85,12 @@ public class CpDailyDraftDao extends BaseDao<CpDailyDraftEntity> {
         }
         return super.delete(draft);
     }
+
+    public CpDailyDraftEntity getDraft() {
+        return getFirst();
+    }
+
+    public long save(CpDailyDraftEntity draft) {
+        return insertOrReplace(draft);
+    }
 }

@@ -62,4 +62,12 @@ public class MessageIdDao extends BaseDao<MessageIdEntity> {
         }
         return has;
     }
+
+    public void save(String messageId) {
+        saveMessageId(messageId);
+    }
+
+    public boolean contains(String messageId) {
+        return hasMessageId(messageId);
+    }
 }

@@ -87,4 +87,12 @@ public class UserLocalDao extends BaseDao<UserLocalEntity> {
 
         return entity;
     }
+
+    public UserLocalEntity findOneById(String userId) {
+        return findOneByUserId(userId);
+    }
+
+    public long save(UserLocalEntity entity) {
+        return insert(entity);
+    }
 }

@@ -62,6 +62,10 @@ public class Logger2 {
         Log.d(tagOf(tag), join(title, msg));
     }
 
+    public static void debugTagged(String tag, String title, String msg) {
+        debug(tag, title, msg);
+    }
+
     public static void debug(String msg) {
         debug(DEFAULT_TAG, msg);
     }
@@ -96,6 +100,10 @@ public class Logger2 {
 
     public static void error(String tag, String msg) {
         Log.e(tagOf(tag), String.valueOf(msg));
+    }
+
+    public static void error(String tag, String title, String msg) {
+        Log.e(tagOf(tag), join(title, msg));
     }
 
     public static void error(String msg) {

@@ -31,6 +31,11 @@ public class GsonParser {
         }
     }
 
+    /** The same as fromJson(String, Class), under the name some tasks use. */
+    public <T> T parse (String json, Class<T> clazz) {
+        return fromJson(json, clazz);
+    }
+
     /**
      * Same contract as the Class overload, for generic types: any parse failure is logged and
      * reported, then null is returned instead of thrown.
@@ -43,6 +48,14 @@ public class GsonParser {
             BuglyHelper.reportHint("Gson解析异常","异常:" + e.getLocalizedMessage());
             return null;
         }
+    }
+
+    public <T> T fromJsonType(String json, Type type) {
+        return fromJson(json, type);
+    }
+
+    public <T> T parse(String json, Type type) {
+        return fromJson(json, type);
     }
 
     public String toJson (Object object){

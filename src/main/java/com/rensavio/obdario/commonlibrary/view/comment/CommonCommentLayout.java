@@ -202,4 +202,11 @@ public class CommonCommentLayout extends LinearLayout {
         }
     }
 
+    /**
+     * 键盘输入时显示表情快捷行，打开表情面板时隐藏
+     */
+    public void setKeyboardMode(boolean keyboardMode) {
+        setEmojiVisible(keyboardMode);
+    }
+
 }

@@ -959,6 +959,39 @@ public class CustomObdarioDialogs extends BaseDialog {
 		void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dia, Object containerObj, Object dialogId);
 	}
 
+	/** {@link DialogEventListener} under the names other callers use. */
+	public interface OnDialogEventListener extends DialogEventListener {
+	}
+
+	public interface DialogListener extends DialogEventListener {
+	}
+
+	/**
+	 * 确定、取消按钮各带的数据（如服务端下发的按钮），回调里用 getFirstTag、getSecondTag 取回
+	 */
+	private Object firstTag;
+	private Object secondTag;
+
+	public void setOkDialogButton(Object button) {
+		firstTag = button;
+	}
+
+	public void setCancelDialogButton(Object button) {
+		secondTag = button;
+	}
+
+	public Object getFirstTag() {
+		return firstTag;
+	}
+
+	public Object getSecondTag() {
+		return secondTag;
+	}
+
+	public void setSubTitle(String message) {
+		setSubMessage(message);
+	}
+
 	/**
 	 * The ok button stays disabled until the timer finishes. Each call starts a new timer and
 	 * keeps no handle to it, so two calls leave two timers writing the same label.

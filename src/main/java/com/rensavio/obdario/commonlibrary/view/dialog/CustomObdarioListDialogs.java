@@ -181,4 +181,22 @@ public class CustomObdarioListDialogs extends BaseDialog {
         }
     }
 
+    /** 操作所针对的评论，点选菜单后由调用方取回 */
+    private Object comment;
+
+    public void setData(List<ListDialogBinder.ListDialogBean> data) {
+        setItems(data);
+    }
+
+    public void setDialogTitle(String title) {
+        setTitle(title);
+    }
+
+    public void setComment(Object comment) {
+        this.comment = comment;
+    }
+
+    public Object getComment() {
+        return comment;
+    }
 }

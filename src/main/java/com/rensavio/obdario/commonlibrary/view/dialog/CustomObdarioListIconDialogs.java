@@ -181,4 +181,31 @@ public class CustomObdarioListIconDialogs extends BaseDialog {
         }
     }
 
+    /** 长按的那条数据和它的位置，点选菜单后由调用方取回 */
+    private Object extraData;
+    private Integer extraPosition;
+
+    public void showAvatar(boolean show) {
+        setShowTitle(show);
+    }
+
+    public void setUserName(String name) {
+        setTitle(name);
+    }
+
+    public void setAvatar(String avatarUrl) {
+        setIconUrl(avatarUrl);
+    }
+
+    public void setExtraData(Object extraData) {
+        this.extraData = extraData;
+    }
+
+    public Object getExtraData() {
+        return extraData;
+    }
+
+    public void setExtraPosition(Integer position) {
+        this.extraPosition = position;
+    }
 }

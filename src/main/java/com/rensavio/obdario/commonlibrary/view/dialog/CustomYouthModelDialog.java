@@ -54,6 +54,10 @@ public class CustomYouthModelDialog extends BaseDialog {
         this.itemClickListener = listener;
     }
 
+    public void setOnButtonClickListener(BaseBinder.ItemClickListener listener) {
+        setOnItemClickListener(listener);
+    }
+
     public int getClickedId() {
         return clickedId;
     }

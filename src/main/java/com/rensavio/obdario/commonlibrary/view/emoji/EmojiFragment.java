@@ -115,6 +115,10 @@ public class EmojiFragment extends BaseCommonFragment implements View.OnClickLis
         return frameLayout;
     }
 
+    public FrameLayout getContainerLayout() {
+        return frameLayout;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -118,4 +118,12 @@ public class PreloadingRecyclerView extends RecyclerView.OnScrollListener {
     public void setLoadingData(boolean isLoadingData) {
         this.loadingData = isLoadingData;
     }
+
+    public void setLoading(boolean isLoadingData) {
+        setLoadingData(isLoadingData);
+    }
+
+    public void a(boolean isLoadingData) {
+        setLoadingData(isLoadingData);
+    }
 }

@@ -490,6 +490,10 @@ public class RensaVioTabLayout extends TabLayout {
         }
     }
 
+    public void setCurrentTab(int index) {
+        selectTab(index);
+    }
+
 
 
 

@@ -195,7 +195,7 @@ class LoveHistoryDetailAdapter(data: MutableList<LoveHistoryDetailEntity>?) :
                         item?.commentEntity?.avatar,
                         imageView,
                         HistoryConstants
-                            .getDefaultSpacing()
+                            .defaultSpacing
                     )
                 val textView = helper.getView<TextView>(R.id.comments_content)
                 helper.setText(R.id.comments_name, item?.commentEntity?.nickname)

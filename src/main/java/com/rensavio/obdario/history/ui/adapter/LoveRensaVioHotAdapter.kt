@@ -30,7 +30,7 @@ class LoveRensaVioHotAdapter(layoutResId: Int, data: List<LoveRealTimeListBean?>
     override fun convert(helper: BaseViewHolder, item: LoveRealTimeListBean?) {
         val recyclerView = helper.getView<RecyclerView>(R.id.real_time_recycler)
         val adapter = LoveRensaVioHotChildAdapter(item?.list)
-        adapter.maxLine = maxLine
+        adapter.setMaxLine(maxLine)
         adapter.bindToRecyclerView(recyclerView)
         // Taps on items with an empty tag are ignored.
         adapter.setOnItemChildClickListener { _, _, position ->

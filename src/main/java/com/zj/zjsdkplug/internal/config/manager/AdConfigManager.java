@@ -60,4 +60,11 @@ public class AdConfigManager {
     public void onPushSuccess() {
         pushed = true;
     }
+
+    /** 单例的另一种取法 ({@code AdConfigManager.Companion.getInstance()}) */
+    public static final class Companion {
+        public static AdConfigManager getInstance() {
+            return AdConfigManager.getInstance();
+        }
+    }
 }

@@ -97,4 +97,13 @@ public final class EmojiCategoryUtils {
         }
         return text;
     }
+
+    /** Same as {@link #convertTagsToEmoji(String)}. */
+    public static String parseEmoji(String text) {
+        return convertTagsToEmoji(text);
+    }
+
+    public static String convertEmoji(String text) {
+        return convertTagsToEmoji(text);
+    }
 }

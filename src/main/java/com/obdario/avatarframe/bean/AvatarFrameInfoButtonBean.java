@@ -1,0 +1,28 @@
+package com.obdario.avatarframe.bean;
+
+import java.io.Serializable;
+
+/**
+ * 头像框详情页底部按钮：text 为按钮文字，tag 为点击后执行的动作（如 buy、use）。
+ */
+public class AvatarFrameInfoButtonBean implements Serializable {
+
+    private String text;
+    private String tag;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+}

@@ -1,0 +1,46 @@
+package com.obdario.cp.bean;
+
+import java.io.Serializable;
+
+/**
+ * 一个纪念日: desc 为带 html 的剩余天数文字
+ */
+public class CpMemorialDayBean implements Serializable {
+
+    private String icon;
+    private String title;
+    private String day;
+    private String desc;
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDay() {
+        return day;
+    }
+
+    public void setDay(String day) {
+        this.day = day;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+}

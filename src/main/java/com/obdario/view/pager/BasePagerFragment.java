@@ -1,0 +1,93 @@
+package com.obdario.view.pager;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
+
+/**
+ * A page of a view pager that is told when it really becomes the page shown: on the first start
+ * when it was made with autoLoad, and afterwards each time the pager's listener selects it.
+ */
+public class BasePagerFragment extends BaseCommonFragment {
+
+    private static final String AUTO_LOAD_KEY = "autoLoad";
+
+    private boolean autoLoad;
+
+    private boolean shown;
+
+    private boolean pendingVisible;
+
+    public static Fragment newInstance(Context context, Class cls, Bundle args, boolean autoLoad) {
+        if (args == null) {
+            args = new Bundle();
+        }
+        args.putBoolean(AUTO_LOAD_KEY, autoLoad);
+        return Fragment.instantiate(context, cls.getName(), args);
+    }
+
+    public static Fragment newFragment(Context context, Class cls, Bundle args, boolean autoLoad) {
+        return newInstance(context, cls, args, autoLoad);
+    }
+
+    public static Fragment createPage(Context context, Class cls, Bundle args, boolean autoLoad) {
+        return newInstance(context, cls, args, autoLoad);
+    }
+
+    public static Fragment createPageFragment(Context context, Class cls, Bundle args, boolean autoLoad) {
+        return newInstance(context, cls, args, autoLoad);
+    }
+
+    public static Fragment a(Context context, Class cls, Bundle args, boolean autoLoad) {
+        return newInstance(context, cls, args, autoLoad);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        autoLoad = args != null && args.getBoolean(AUTO_LOAD_KEY);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if ((autoLoad && !shown) || pendingVisible) {
+            pendingVisible = false;
+            notifyVisibleChanged(!shown);
+        }
+    }
+
+    /**
+     * The pager selected this page; a page whose view is not made yet is told once it is.
+     */
+    void dispatchVisible() {
+        if (getActivity() == null || getView() == null) {
+            pendingVisible = true;
+            return;
+        }
+        notifyVisibleChanged(!shown);
+    }
+
+    /**
+     * Tells this page that it is shown; init is true when it must load its first data.
+     */
+    public void notifyVisibleChanged(boolean init) {
+        shown = true;
+        onVisibleChanged(true, init);
+    }
+
+    public void onVisibleChanged(boolean isVisible, boolean init) {
+        onVisibilityChanged(isVisible, init);
+    }
+
+    public void onVisibilityChanged(boolean isVisible, boolean init) {
+        onPageVisibleChanged(isVisible, init);
+    }
+
+    public void onPageVisibleChanged(boolean isVisible, boolean init) {
+    }
+}
