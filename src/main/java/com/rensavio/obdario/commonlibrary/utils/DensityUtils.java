@@ -57,6 +57,10 @@ public class DensityUtils {
         return dp2px(context, dp);
     }
 
+    public static int dipToPx(Context context, int dp) {
+        return dp2px(context, (float) dp);
+    }
+
     public static int dp(Context context, float dp) {
         return dp2px(context, dp);
     }

@@ -190,7 +190,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
                     val data = adapter.data[position] as LoveHistoryDetailEntity
                     // The delete option is shown to the poster of the story and to the author of
                     // the comment.
-                    val isAdmin = (UserSession.getInstance().userId == this@LoveHistoryDetailActivity.adapter?.getPublishUserid()) || (UserSession.getInstance().userId == data?.commentEntity?.userid)
+                    val isAdmin = (UserSession.getInstance().userId == this@LoveHistoryDetailActivity.adapter?.publishUserid) || (UserSession.getInstance().userId == data?.commentEntity?.userid)
                     val dialogList = ArrayList<ListDialogBean>()
                     dialogList.add(ListDialogBean("回复"))
                     dialogList.add(ListDialogBean("复制"))
@@ -646,7 +646,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
         if (loveHistoryBlog != null) {
             loveHistoryBlog!!.to_userid = detail.entity?.to_userid
         }
-        adapter?.setPublishUserid(detail.entity?.userid)
+        adapter?.publishUserid = detail.entity?.userid
         updateTitleAvatars(detail.entity)
         listData.add(detail)
         // Comments are loaded only after the detail arrives, so the detail item always sits at
@@ -664,7 +664,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
         addItem.itemTypes = 2
 
         val ull = LoveHistoryCommentEntity()
-        val user = mPresenter?.userInfo
+        val user = mPresenter?.getUserInfo()
         ull.id = result?.comment_id
         ull.role_tips = result?.role_tips
         ull.role_tips_color = result?.role_tips_color

@@ -43,7 +43,7 @@ import com.rensavio.obdario.commonlibrary.view.loading.LoadingDataView
 import com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView
 import com.rensavio.obdario.history.R
-import com.rensavio.obdario.history.common.SingleClickUtil
+import com.rensavio.obdario.history.common.showListActivity
 import com.rensavio.obdario.history.manager.LoveHistoryManager
 import com.rensavio.obdario.history.model.LoveHistoryEventEntity
 import com.rensavio.obdario.history.model.LoveHistoryInitEntity
@@ -164,7 +164,7 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), LoveHistoryContract.V
             }
         })
         showAnimation()
-        SingleClickUtil.setShowListActivity(true)
+        showListActivity = true
         // The launch extra go_star_wish = "1" opens the share dialog for the star wish page right
         // away.
         if ("1" == getIntent().getStringExtra("go_star_wish")) {
@@ -176,7 +176,7 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), LoveHistoryContract.V
         super.onDestroy()
         presenter?.detach()
         stopAnimation()
-        SingleClickUtil.setShowListActivity(false)
+        showListActivity = false
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -369,12 +369,12 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), LoveHistoryContract.V
         this.presenter = presenter
     }
 
-    override fun onError(errorItem: ApiError) {
-        Logger2.log(TAG, "errorItem" + errorItem.code)
+    override fun onError(errorItem: ApiError?) {
+        Logger2.log(TAG, "errorItem" + errorItem?.code)
         handleErrorAction(errorItem)
         // The empty state only replaces the page on a 404 when no posters have been received yet.
         // Otherwise the list already shown stays visible.
-        if (errorItem.code == 404 && ObjectUtils.isEmpty(posterList)) {
+        if (errorItem?.code == 404 && ObjectUtils.isEmpty(posterList)) {
             loadingView!!.showState(3)
         }
     }

@@ -112,7 +112,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
             searchUserInfo = MsUserInfoBean()
             searchUserInfo!!.userid = intent.getStringExtra("LOVE_HISTORY_KEY_BE_LOVE_USER_ID")
             happinessProgressBinder?.userInfo = searchUserInfo
-            happinessProgressBinder?.setComefrom(comefrom)
+            happinessProgressBinder?.comefrom = comefrom
             ll_select_title.setOnClickListener(null)
             iv_arrow.visibility = View.GONE
             showIcon()
