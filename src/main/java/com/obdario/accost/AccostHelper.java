@@ -15,7 +15,7 @@ import com.obdario.common.entity.AccostResult;
 import com.obdario.common.event.RxBus2;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.ParseUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.live.entity.AccostInfo;
@@ -46,8 +46,8 @@ public class AccostHelper {
                 // Unparseable or missing balance and price both go through parseInt, so a balance
                 // below the gift price stops here with only a recharge dialog and no listener
                 // callback.
-                if (ParseUtils.parseInt(PrefsStore.getString("goldcoin", "0")) <
-                        ParseUtils.parseInt(accostInfo.getGift_info().getPrice())) {
+                if (StringUtil.parseInt(PrefsStore.getString("goldcoin", "0")) <
+                        StringUtil.parseInt(accostInfo.getGift_info().getPrice())) {
                     // The recharge dialog needs a FragmentActivity; with any other context the
                     // accost silently stops.
                     if (context instanceof FragmentActivity) {

@@ -31,7 +31,7 @@ import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.NumberUtil;
+import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.daily.activity.SignSuccessActivity;
 import com.obdario.daily.data.SignPopupInfoBean;
@@ -181,16 +181,16 @@ public class TtAdManager {
                 // A 999003 error on platform 3 gets one reload before any platform switch or
                 // repeat request; when this returns true, nothing else in this handler runs.
                 if (tryRetryAfterError(i, adPlatform)) return;
-                int pangolin_type = NumberUtil.parseInt(PreferenceStore.getInstance().getStringValue("ad_KEY_AD_PANGOLIN_TYPE", "3"));
+                int pangolin_type = StringUtil.parseInt(PreferenceStore.getInstance().getStringValue("ad_KEY_AD_PANGOLIN_TYPE", "3"));
                 // 如果当前使用的是众简,那么切换到优量汇试一下
                 if (adVideoBean != null && StringUtils2.isNotEmpty(adVideoBean.gdt_ad_id) && "3".equals(String.valueOf(pangolin_type)) && "3".equals(String.valueOf(adPlatform)) && AdManagerHolder.getEnabled() && activityRef != null && activityRef.get() != null) {
-                    int pangolin_type1 = NumberUtil.parseInt("4");
+                    int pangolin_type1 = StringUtil.parseInt("4");
                     AdManagerHolder.initWithType(GlobalConfig.appContext, pangolin_type1, null);
                     prepare(activityRef.get(), false, scene, pangolin_type1);
                     loadAd(adVideoBean, scene);
                     BuglyHelper.reportHint("广告切换" + i, "result :" + s + " 众简广告切换到优量汇广告  3-》4");
                 } else if (adVideoBean != null && StringUtils2.isNotEmpty(adVideoBean.zj_ad_id) && "4".equals(String.valueOf(pangolin_type)) && "4".equals(String.valueOf(adPlatform)) && AdManagerHolder.getEnabled() && activityRef != null && activityRef.get() != null) {
-                    int pangolin_type1 = NumberUtil.parseInt("3");
+                    int pangolin_type1 = StringUtil.parseInt("3");
                     AdManagerHolder.initWithType(GlobalConfig.appContext, pangolin_type1, new InitListener() {
                         @Override
                         public void onFail(int code, String message) {
@@ -213,7 +213,7 @@ public class TtAdManager {
                     // Repeat requests apply only to platform 3 and stop once repeatCount reaches
                     // the server-sent maximum. For example, a maximum of 2 allows two reloads,
                     // then reports failure.
-                    if ("3".equals(String.valueOf(adPlatform)) && repeatCount < NumberUtil.parseInt(ApplicationBase.getAfterBean().getAd_repeat_max_count())) {
+                    if ("3".equals(String.valueOf(adPlatform)) && repeatCount < StringUtil.parseInt(ApplicationBase.getAfterBean().getAd_repeat_max_count())) {
                         retryLoad(i);
                     } else {
                         //发出广播

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringChecks;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.im.avchat.IMManager;
 import com.rensavio.im.data.msg.ObdaRioSipMessage;
 import com.rensavio.im.data.msg.ObdaRioSipStatus;
@@ -49,7 +49,7 @@ public final class IMCommonManager {
     public static boolean isSignSoundEnabled() {
         String checkSignSound = PrefsStore.getString("check_signsound", "0");
         // Only the stored value "1" enables the sound. A missing key reads as "0".
-        return StringChecks.isNotEmpty(checkSignSound) && "1".equals(checkSignSound);
+        return StringUtils2.isNotEmpty(checkSignSound) && "1".equals(checkSignSound);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.obdario.data;
 
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.data.prefs.AppPreferences;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
@@ -23,7 +23,6 @@ import com.obdario.chatroom.entity.SendBean;
 import com.obdario.common.constants.UserConstants;
 import com.obdario.common.entity.GiftBean;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
@@ -336,7 +335,7 @@ public class ServerInfoParser {
 	 * empty or when json is empty, though an empty json returns null before the list is touched.
 	 */
 	public GiftBean parseGiftBean(String json,List<Gift> listAllGifts) {
-		if(!StringUtils.isNullOrEmpty(json)){
+		if(!StringUtils2.isNullOrEmpty(json)){
 			GiftBean	giftBean = new GsonParser().fromJson(json, GiftBean.class);
 			if(listAllGifts != null){
 				listAllGifts.clear();
@@ -1925,7 +1924,7 @@ public class ServerInfoParser {
 							CacheManager.getInstance().putString("KEY_NEAR_LIST_TOP_LIST",myTabs);
 						}else{
 							//清空数据后也要刷新数据
-							isReload = StringUtils.isNotEmpty(top_list_json);
+							isReload = StringUtils2.isNotEmpty(top_list_json);
 							CacheManager.getInstance().putString("KEY_NEAR_LIST_TOP_LIST","");
 						}
 						if(isReload)EventBusManager.getInstance().sendEvent(new KeyedValue<String, String>("nearby_EVENT_CODE_015"));

@@ -44,7 +44,7 @@ import com.obdario.common.interfaces.WebActionListener;
 import com.obdario.common.manager.AudioCallManager;
 import com.obdario.common.service.FloatingAudioChatService;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.ConvertUtil;
+import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.v.game.view.LoadingView2;
@@ -199,13 +199,13 @@ public class GameCallManager {
     }
 
     /**
-     * A blank value keeps the previous timeout. Any other value goes through ConvertUtil.toLong
+     * A blank value keeps the previous timeout. Any other value goes through StringUtil.toLong
      * unchecked.
      */
     public void setTimeoutSeconds(String timeout) {
         if (StringUtils2.isBlank(timeout))
             return;
-        timeoutSeconds = ConvertUtil.toLong(timeout);
+        timeoutSeconds = StringUtil.toLong(timeout);
     }
 
     public boolean isInGameCall() {
@@ -687,9 +687,9 @@ public class GameCallManager {
         noMoneyDialog = new AVChatNoMoneyDialog(context);
         // The end time is now plus the countdown in seconds. For example, a countdown of "30" ends
         // 30000 ms from now. The 1000L keeps the multiplication in long arithmetic.
-        text.setEndTime(System.currentTimeMillis() + ConvertUtil.toInt(text.getCountdown_time()) * 1000L);
+        text.setEndTime(System.currentTimeMillis() + StringUtil.toInt(text.getCountdown_time()) * 1000L);
         if (noMoneyDialog != null) {
-            noMoneyDialog.setupDialog(text.getPopup_conf(), text.getMsg(), text.getButton_text(), ConvertUtil.toInt(text.getCountdown_time()), text.getNew_charge_popup());
+            noMoneyDialog.setupDialog(text.getPopup_conf(), text.getMsg(), text.getButton_text(), StringUtil.toInt(text.getCountdown_time()), text.getNew_charge_popup());
             noMoneyDialog.setCallback(new FinishCallback() {
                 @Override
                 public void execute() {

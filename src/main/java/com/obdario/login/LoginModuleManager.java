@@ -4,7 +4,7 @@ import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
-import com.obdario.common.util.StringUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.user.model.LoginConfigBean;
@@ -117,14 +117,14 @@ public class LoginModuleManager {
      */
     public int getPwdMax() {
         String value = PreferenceStore.getInstance().getString(LoginPreferenceKeys.PWD_MAX_KEY);
-        return StringUtils.parseIntOrDefault(StringUtils2.isBlank(value) ? String.valueOf(LoginModuleManager.MAX_PWD_LENGTH_DEFAULT) : value, LoginModuleManager.MAX_PWD_LENGTH_DEFAULT);
+        return StringUtil.parseIntOrDefault(StringUtils2.isBlank(value) ? String.valueOf(LoginModuleManager.MAX_PWD_LENGTH_DEFAULT) : value, LoginModuleManager.MAX_PWD_LENGTH_DEFAULT);
     }
     /**
      * Same fallback as getPwdMax, with a default of 6. For example, "abc" gives 6 and "8" gives 8.
      */
     public int getPwdMin() {
         String value = PreferenceStore.getInstance().getString(LoginPreferenceKeys.PWD_MIN_KEY);
-        return StringUtils.parseIntOrDefault(StringUtils2.isBlank(value) ? String.valueOf(LoginModuleManager.MIN_PWD_LENGTH_DEFAULT) : value, LoginModuleManager.MIN_PWD_LENGTH_DEFAULT);
+        return StringUtil.parseIntOrDefault(StringUtils2.isBlank(value) ? String.valueOf(LoginModuleManager.MIN_PWD_LENGTH_DEFAULT) : value, LoginModuleManager.MIN_PWD_LENGTH_DEFAULT);
     }
 
     /**
@@ -149,7 +149,7 @@ public class LoginModuleManager {
     public String getPwdHint() {
         String hint = PreferenceStore.getInstance().getString(LoginPreferenceKeys.PWD_HINT_KEY);
         // The fallback hint matches the default 6 to 12 length range. Change both together.
-        return com.rensavio.android.sdk.util.StringUtils2.isBlank(hint) ? "6~12位字母+数字" : hint;
+        return com.obdario.common.util.StringUtils2.isBlank(hint) ? "6~12位字母+数字" : hint;
     }
 
     /**
@@ -200,7 +200,7 @@ public class LoginModuleManager {
 
         // The last resort requires both a non-empty "isFirstRegiser" value and the log-out
         // password flag. That flag defaults to true when unset.
-        return com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(SharePreferenceHelp.getInstance(GlobalConfig.appContext).getStringValue("isFirstRegiser")) && loginOutPwd;
+        return com.obdario.common.util.StringUtils2.isNotEmpty(SharePreferenceHelp.getInstance(GlobalConfig.appContext).getStringValue("isFirstRegiser")) && loginOutPwd;
     }
 
     public String getSexMsgConfig() {
@@ -213,7 +213,7 @@ public class LoginModuleManager {
      * anywhere in the string.
      */
     public boolean isDefaultAvatar(String str) {
-        if (com.rensavio.android.sdk.util.StringUtils2.isBlank(str)) {
+        if (com.obdario.common.util.StringUtils2.isBlank(str)) {
             return false;
         }
         return str.contains(LoginModuleManager.DEFAULT_AVATAR_KEY);
@@ -234,7 +234,7 @@ public class LoginModuleManager {
 
         if (loginConfig == null) {
             String configJson = PreferenceStore.getInstance().getString("common_KEY_LOGIN_CONFIG_BEAN");
-            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(configJson)) {
+            if (com.obdario.common.util.StringUtils2.isNotEmpty(configJson)) {
                 loginConfig = new GsonParser().fromJson(configJson, LoginConfigBean.class);
             }
         }

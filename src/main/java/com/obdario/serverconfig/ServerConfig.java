@@ -3,7 +3,7 @@ package com.obdario.serverconfig;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.json.JsonUtils;
-import com.obdario.control.util.ConvertUtils;
+import com.obdario.control.util.StringUtils2;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class ServerConfig {
 
                     voipAddress.host = proxy.getString("ip");
                     // An unparsable port becomes 0 rather than failing the entry.
-                    voipAddress.port = ConvertUtils.parseIntegerOrDefault(proxy.getString("port"), 0);
+                    voipAddress.port = StringUtils2.parseIntegerOrDefault(proxy.getString("port"), 0);
                     voipAddresses.add(voipAddress);
                 }
             }
@@ -60,7 +60,7 @@ public class ServerConfig {
                     ImAddress imAddress = new ImAddress();
 
                     imAddress.host = proxy.getString("ip");
-                    imAddress.port = ConvertUtils.parseIntegerOrDefault(proxy.getString("port"), 0);
+                    imAddress.port = StringUtils2.parseIntegerOrDefault(proxy.getString("port"), 0);
                     imAddresses.add(imAddress);
                 }
             }

@@ -11,7 +11,6 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.rensavio.android.sdk.status.ToastUtil;
-import com.rensavio.android.sdk.util.StringHelper;
 import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -405,7 +404,7 @@ public class ShareHelper implements AscTaskCallback {
         switch (shareTarget) {
             case TYPE_WECHAT:
             case TYPE_MOMENTS:{
-                if("1".equals(watermarkEnabled) && StringHelper.isNotEmpty(filePath)){
+                if("1".equals(watermarkEnabled) && com.obdario.common.util.StringUtils2.isNotEmpty(filePath)){
                     IWXAPI api = WXAPIFactory.createWXAPI(activity, appId, true);
                     api.registerApp(appId);
                     Bitmap bitmap = com.obdario.control.util.BitmapLoader.loadBitmap(filePath);
@@ -416,7 +415,7 @@ public class ShareHelper implements AscTaskCallback {
                 }
             } break;
             case TYPE_QQ: {
-                if("1".equals(watermarkEnabled) && StringHelper.isNotEmpty(filePath)){
+                if("1".equals(watermarkEnabled) && com.obdario.common.util.StringUtils2.isNotEmpty(filePath)){
                     ShareUtils.shareImageToQQ(activity,filePath);
                 }else{
                     ShareUtils.openQQ();
@@ -426,7 +425,7 @@ public class ShareHelper implements AscTaskCallback {
                 ShareUtils.openWeibo();
                 break;
             case TYPE_QZONE:{
-                if("1".equals(watermarkEnabled) && StringHelper.isNotEmpty(filePath)){
+                if("1".equals(watermarkEnabled) && com.obdario.common.util.StringUtils2.isNotEmpty(filePath)){
                     ShareUtils.publishImageToQzone(activity,filePath);
                 }else{
                     ShareUtils.openQQ();
@@ -474,13 +473,13 @@ public class ShareHelper implements AscTaskCallback {
                         int imgLogoWidth = 246;
                         int imgLogoHeight = 246;
                         int marginBottom = 120;
-                        if (StringHelper.isNotEmpty(logoUrl)) {
+                        if (com.obdario.common.util.StringUtils2.isNotEmpty(logoUrl)) {
                             Bitmap btLogo = ImageKeyUtils.createCodeBitmap(URLDecoder.decode(logoUrl), imgLogoWidth, imgLogoHeight);
                             int logoTop = bitmap.getHeight() - imgLogoHeight - marginBottom;
                             int logoLeft = (bitmap.getWidth() - imgLogoHeight) / 2;
                             watermarkBitmap = ImageUtils.overlayBitmap(bitmap, btLogo, logoLeft, logoTop);
                         }
-                        if (StringHelper.isNotEmpty(qrUrl)) {
+                        if (com.obdario.common.util.StringUtils2.isNotEmpty(qrUrl)) {
                             String value = URLDecoder.decode(qrUrl);
                             int size = 60;
                             // The text watermark stacks on the logo result when both are present.
@@ -558,7 +557,7 @@ public class ShareHelper implements AscTaskCallback {
             Bitmap bitmap = BitmapFactory.decodeFile(this.filePath);
             if (bitmap != null) {
                 Bitmap watermarkBitmap = null;
-                if (StringHelper.isNotEmpty(logoUrl)) {
+                if (com.obdario.common.util.StringUtils2.isNotEmpty(logoUrl)) {
                     Bitmap btLogo = ImageKeyUtils.createPosterCodeBitmap(URLDecoder.decode(logoUrl), posterW, posterH);
                     // Offset is measured from the bottom: height 1334, posterH 200, posterY 100
                     // gives top 1034.
@@ -566,7 +565,7 @@ public class ShareHelper implements AscTaskCallback {
                     int logoLeft = posterX;
                     watermarkBitmap = ImageUtils.overlayBitmap(bitmap, btLogo, logoLeft, logoTop);
                 }
-                if (StringHelper.isNotEmpty(qrUrl)) {
+                if (com.obdario.common.util.StringUtils2.isNotEmpty(qrUrl)) {
                     Bitmap bitmap2 = watermarkBitmap != null ? watermarkBitmap : bitmap;
                     // A failed text overlay keeps the logo-only image instead of losing the
                     // poster.

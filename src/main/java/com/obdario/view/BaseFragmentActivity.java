@@ -31,7 +31,7 @@ import com.obdario.chat.view.ChatGiftAnimation;
 import com.obdario.chat.view.GiftAnimationView;
 import com.obdario.common.manager.AudioPlayerManager;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.InitNetWorkTask;
+import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.PermissionUtils;
 import com.obdario.common.util.StringUtils2;
 import com.obdario.control.dialogs.CustomizeDialogs;
@@ -299,7 +299,7 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
 		onTop = true;
 		PermissionUtils.onActivityResumed(this);
 		AnalyticsHelper.onResume(this);
-		InitNetWorkTask.initLoginOnce((Context) this);
+		CommonUtils.initLoginOnce((Context) this);
 	}
 
 	/**

@@ -11,7 +11,7 @@ import com.obdario.R;
 import com.obdario.broadcast2.BroadcastSender;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.InitNetWorkTask;
+import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.PermissionUtils;
 import com.obdario.common.view.RootLayoutView;
 import com.obdario.control.init.ApplicationBase;
@@ -78,7 +78,7 @@ public abstract class BaseObdaRioActivity extends BaseCommonActivity{
 			PermissionUtils.onActivityResumedWithoutAgreement(this);
 		}
 		AnalyticsHelper.onResume(this);
-		InitNetWorkTask.initLoginOnce((Context) this);
+		CommonUtils.initLoginOnce((Context) this);
 	}
 
 

@@ -20,7 +20,7 @@ import androidx.annotation.RequiresApi;
 
 import com.rensavio.android.sdk.util.StringUtil;
 import com.obdario.R;
-import com.obdario.api.request.UserAgentProvider;
+import com.obdario.api.request.HttpClient;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.web.webkit.WebKitWebView;
 import com.obdario.web.x5.X5WebView;
@@ -289,8 +289,8 @@ public class RensaVioWebView extends FrameLayout implements RensaVioWebApi {
     @Override
     public void loadUrl(String url) {
         Map<String, String> headers = new HashMap<>();
-        headers.put("User-Agent", UserAgentProvider.getUserAgent());
-        headers.put("X-API-UA", UserAgentProvider.getUserAgent());
+        headers.put("User-Agent", HttpClient.getUserAgent());
+        headers.put("X-API-UA", HttpClient.getUserAgent());
         headers.put("X-API-USERID", SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
         headers.put("X-API-TOKEN", SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("token"));
         loadUrl(url, headers);

@@ -279,44 +279,44 @@ public class UserDao extends BaseDao {
         // From here on, the SDK's nullToEmpty is used instead of the app's, with the same
         // null-to-empty intent. Avatar verification is set a second time below with the same
         // value.
-        userEntity.setCar_icon(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getCar_icon()));
-        userEntity.setIs_red_name_list(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getIs_red_name_list()));
-        userEntity.setAvatar_verify(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getAvatar_verify()));
-        userEntity.setTruenameverify(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getTruenameverify()));
-        userEntity.setNobility_level(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getNobility_level()));
-        userEntity.setShow_tree(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getShow_tree()));
-        userEntity.setVideo_redpoint(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getVideo_redpoint()));
-        userEntity.setMsglist_hollow_show(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getMsglist_hollow_show()));
-        userEntity.setIsfollowed(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getIsfollowed()));
-        userEntity.setLove_crystal_icon(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getLove_crystal_icon()));
-        userEntity.setMarriage_icon(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getMarriage_icon()));
-        userEntity.setStone_icon(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getStone_icon()));
-        userEntity.setSame_day_icon(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getSame_day_icon()));
-        userEntity.setRing_icon(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getRing_icon()));
-        userEntity.setLove_tree_icon(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getLove_tree_icon()));
-        userEntity.setNewslist_heart_icon(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getNewslist_heart_icon()));
-        userEntity.setLight_icon(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getLight_icon()));
-        userEntity.setWings_level(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getWings_level()));
-        userEntity.setVoice_price_tips(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getVoice_price_tips()));
-        userEntity.setVideo_price_tips(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getVideo_price_tips()));
-        userEntity.setLove_looks_icon(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getLove_looks_icon()));
-        userEntity.setMedal_position(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getMedal_position()));
-        userEntity.setGift_expire(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getGift_expire()));
-        userEntity.setFace_num(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getFace_num()));
-        userEntity.setGuard_each_other_icon(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getGuard_each_other_icon()));
-        userEntity.setPat_text(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getPat_text()));
-        userEntity.setSuper_num_level(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getSuper_num_level()));
-        userEntity.setTime_video(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getTime_video()));
-        userEntity.setSupport_video(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getSupport_video()));
-        userEntity.setCp_user_id(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getCp_user_id()));
-        userEntity.setCp_list_icon(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getCp_list_icon()));
-        userEntity.setNo_heart_box(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getNo_heart_box()));
-        userEntity.setAvatar_frame_image(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getAvatar_frame_image()));
-        userEntity.setAvatar_frame_image_anim(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getAvatar_frame_image_anim()));
-        userEntity.setList_ring_icon(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getList_ring_icon()));
-        userEntity.setCall_icon(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getCall_icon()));
-        userEntity.setFriend_status(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getFriend_status()));
-        userEntity.setDisturb_status(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info.getDisturb_status()));
+        userEntity.setCar_icon(com.obdario.common.util.StringUtils2.nullToEmpty(info.getCar_icon()));
+        userEntity.setIs_red_name_list(com.obdario.common.util.StringUtils2.nullToEmpty(info.getIs_red_name_list()));
+        userEntity.setAvatar_verify(com.obdario.common.util.StringUtils2.nullToEmpty(info.getAvatar_verify()));
+        userEntity.setTruenameverify(com.obdario.common.util.StringUtils2.nullToEmpty(info.getTruenameverify()));
+        userEntity.setNobility_level(com.obdario.common.util.StringUtils2.nullToEmpty(info.getNobility_level()));
+        userEntity.setShow_tree(com.obdario.common.util.StringUtils2.nullToEmpty(info.getShow_tree()));
+        userEntity.setVideo_redpoint(com.obdario.common.util.StringUtils2.nullToEmpty(info.getVideo_redpoint()));
+        userEntity.setMsglist_hollow_show(com.obdario.common.util.StringUtils2.nullToEmpty(info.getMsglist_hollow_show()));
+        userEntity.setIsfollowed(com.obdario.common.util.StringUtils2.nullToEmpty(info.getIsfollowed()));
+        userEntity.setLove_crystal_icon(com.obdario.common.util.StringUtils2.nullToEmpty(info.getLove_crystal_icon()));
+        userEntity.setMarriage_icon(com.obdario.common.util.StringUtils2.nullToEmpty(info.getMarriage_icon()));
+        userEntity.setStone_icon(com.obdario.common.util.StringUtils2.nullToEmpty(info.getStone_icon()));
+        userEntity.setSame_day_icon(com.obdario.common.util.StringUtils2.nullToEmpty(info.getSame_day_icon()));
+        userEntity.setRing_icon(com.obdario.common.util.StringUtils2.nullToEmpty(info.getRing_icon()));
+        userEntity.setLove_tree_icon(com.obdario.common.util.StringUtils2.nullToEmpty(info.getLove_tree_icon()));
+        userEntity.setNewslist_heart_icon(com.obdario.common.util.StringUtils2.nullToEmpty(info.getNewslist_heart_icon()));
+        userEntity.setLight_icon(com.obdario.common.util.StringUtils2.nullToEmpty(info.getLight_icon()));
+        userEntity.setWings_level(com.obdario.common.util.StringUtils2.nullToEmpty(info.getWings_level()));
+        userEntity.setVoice_price_tips(com.obdario.common.util.StringUtils2.nullToEmpty(info.getVoice_price_tips()));
+        userEntity.setVideo_price_tips(com.obdario.common.util.StringUtils2.nullToEmpty(info.getVideo_price_tips()));
+        userEntity.setLove_looks_icon(com.obdario.common.util.StringUtils2.nullToEmpty(info.getLove_looks_icon()));
+        userEntity.setMedal_position(com.obdario.common.util.StringUtils2.nullToEmpty(info.getMedal_position()));
+        userEntity.setGift_expire(com.obdario.common.util.StringUtils2.nullToEmpty(info.getGift_expire()));
+        userEntity.setFace_num(com.obdario.common.util.StringUtils2.nullToEmpty(info.getFace_num()));
+        userEntity.setGuard_each_other_icon(com.obdario.common.util.StringUtils2.nullToEmpty(info.getGuard_each_other_icon()));
+        userEntity.setPat_text(com.obdario.common.util.StringUtils2.nullToEmpty(info.getPat_text()));
+        userEntity.setSuper_num_level(com.obdario.common.util.StringUtils2.nullToEmpty(info.getSuper_num_level()));
+        userEntity.setTime_video(com.obdario.common.util.StringUtils2.nullToEmpty(info.getTime_video()));
+        userEntity.setSupport_video(com.obdario.common.util.StringUtils2.nullToEmpty(info.getSupport_video()));
+        userEntity.setCp_user_id(com.obdario.common.util.StringUtils2.nullToEmpty(info.getCp_user_id()));
+        userEntity.setCp_list_icon(com.obdario.common.util.StringUtils2.nullToEmpty(info.getCp_list_icon()));
+        userEntity.setNo_heart_box(com.obdario.common.util.StringUtils2.nullToEmpty(info.getNo_heart_box()));
+        userEntity.setAvatar_frame_image(com.obdario.common.util.StringUtils2.nullToEmpty(info.getAvatar_frame_image()));
+        userEntity.setAvatar_frame_image_anim(com.obdario.common.util.StringUtils2.nullToEmpty(info.getAvatar_frame_image_anim()));
+        userEntity.setList_ring_icon(com.obdario.common.util.StringUtils2.nullToEmpty(info.getList_ring_icon()));
+        userEntity.setCall_icon(com.obdario.common.util.StringUtils2.nullToEmpty(info.getCall_icon()));
+        userEntity.setFriend_status(com.obdario.common.util.StringUtils2.nullToEmpty(info.getFriend_status()));
+        userEntity.setDisturb_status(com.obdario.common.util.StringUtils2.nullToEmpty(info.getDisturb_status()));
 
         return userEntity;
     }
@@ -460,70 +460,70 @@ public class UserDao extends BaseDao {
 
         // A top-level nobility level, when non-empty, wins over the one taken from nobility_info
         // above.
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getNobility_level())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getNobility_level())) {
             userEntity.setNobility_level(userInfo.getNobility_level());
         }
 
         userEntity.setCar_icon(userInfo.getCar_icon());
         userEntity.setIs_red_name_list(userInfo.getIs_red_name_list());
 
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getShow_tree())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getShow_tree())) {
             userEntity.setShow_tree(userInfo.getShow_tree());
         }
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getVideo_redpoint())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getVideo_redpoint())) {
             userEntity.setVideo_redpoint(userInfo.getVideo_redpoint());
         }
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getGift_expire())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getGift_expire())) {
             userEntity.setGift_expire(userInfo.getGift_expire());
         }
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getMsglist_hollow_show())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getMsglist_hollow_show())) {
             userEntity.setMsglist_hollow_show(userInfo.getMsglist_hollow_show());
         }
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getIsfollowed())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getIsfollowed())) {
             userEntity.setIsfollowed(userInfo.getIsfollowed());
         }
 
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getLove_crystal_icon())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getLove_crystal_icon())) {
             userEntity.setLove_crystal_icon(userInfo.getLove_crystal_icon());
         }
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getMarriage_icon())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getMarriage_icon())) {
             userEntity.setMarriage_icon(userInfo.getMarriage_icon());
         }
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getStone_icon())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getStone_icon())) {
             userEntity.setStone_icon(userInfo.getStone_icon());
         }
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getSame_day_icon())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getSame_day_icon())) {
             userEntity.setSame_day_icon(userInfo.getSame_day_icon());
         }
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getLove_tree_icon())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getLove_tree_icon())) {
             userEntity.setLove_tree_icon(userInfo.getLove_tree_icon());
         }
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getRing_icon())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getRing_icon())) {
             userEntity.setRing_icon(userInfo.getRing_icon());
         }
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getNewslist_heart_icon())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getNewslist_heart_icon())) {
             userEntity.setNewslist_heart_icon(userInfo.getNewslist_heart_icon());
         }
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getWings_level())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getWings_level())) {
             userEntity.setWings_level(userInfo.getWings_level());
         }
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getVoice_price_tips())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getVoice_price_tips())) {
             userEntity.setVoice_price_tips(userInfo.getVoice_price_tips());
         }
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getVideo_price_tips())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getVideo_price_tips())) {
             userEntity.setVideo_price_tips(userInfo.getVideo_price_tips());
         }
 
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getLove_looks_icon())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getLove_looks_icon())) {
             userEntity.setLove_looks_icon(userInfo.getLove_looks_icon());
         }
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getMedal_position())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getMedal_position())) {
             userEntity.setMedal_position(userInfo.getMedal_position());
         }
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getIsliver())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getIsliver())) {
             userEntity.setIsliver(userInfo.getIsliver());
         }
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getLight_icon())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getLight_icon())) {
             userEntity.setLight_icon(userInfo.getLight_icon());
         }
         // Checked against null rather than empty, so an empty string still overwrites the stored
@@ -531,42 +531,42 @@ public class UserDao extends BaseDao {
         if (userInfo.getFace_num() != null) {
             userEntity.setFace_num(userInfo.getFace_num());
         }
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getGuard_each_other_icon())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getGuard_each_other_icon())) {
             userEntity.setGuard_each_other_icon(userInfo.getGuard_each_other_icon());
         }
 
         userEntity.setPat_text(userInfo.getPat_text());
         userEntity.setSuper_num_level(userInfo.getSuper_num_level());
-        userEntity.setTime_video(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(userInfo.getTime_video()));
-        userEntity.setSupport_video(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(userInfo.getSupport_video()));
-        userEntity.setCp_user_id(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(userInfo.getCp_user_id()));
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getCp_list_icon())) {
+        userEntity.setTime_video(com.obdario.common.util.StringUtils2.nullToEmpty(userInfo.getTime_video()));
+        userEntity.setSupport_video(com.obdario.common.util.StringUtils2.nullToEmpty(userInfo.getSupport_video()));
+        userEntity.setCp_user_id(com.obdario.common.util.StringUtils2.nullToEmpty(userInfo.getCp_user_id()));
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getCp_list_icon())) {
             userEntity.setCp_list_icon(userInfo.getCp_list_icon());
         }
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getNo_heart_box())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getNo_heart_box())) {
             userEntity.setNo_heart_box(userInfo.getNo_heart_box());
         }
 
         // Frame images are always overwritten, with null stored as "", so a missing frame clears
         // the stored one.
-        userEntity.setAvatar_frame_image(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(userInfo.getAvatar_frame_image()));
-        userEntity.setAvatar_frame_image_anim(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(userInfo.getAvatar_frame_image_anim()));
+        userEntity.setAvatar_frame_image(com.obdario.common.util.StringUtils2.nullToEmpty(userInfo.getAvatar_frame_image()));
+        userEntity.setAvatar_frame_image_anim(com.obdario.common.util.StringUtils2.nullToEmpty(userInfo.getAvatar_frame_image_anim()));
 
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getList_ring_icon())) {
-            userEntity.setList_ring_icon(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(userInfo.getList_ring_icon()));
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getList_ring_icon())) {
+            userEntity.setList_ring_icon(com.obdario.common.util.StringUtils2.nullToEmpty(userInfo.getList_ring_icon()));
         }
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getCall_icon())) {
-            userEntity.setCall_icon(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(userInfo.getCall_icon()));
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getCall_icon())) {
+            userEntity.setCall_icon(com.obdario.common.util.StringUtils2.nullToEmpty(userInfo.getCall_icon()));
         }
 
         // Always overwritten, with null stored as "".
-        userEntity.setSet_pwd(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(userInfo.getSet_pwd()));
+        userEntity.setSet_pwd(com.obdario.common.util.StringUtils2.nullToEmpty(userInfo.getSet_pwd()));
 
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getDisturb_status())) {
-            userEntity.setDisturb_status(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(userInfo.getDisturb_status()));
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getDisturb_status())) {
+            userEntity.setDisturb_status(com.obdario.common.util.StringUtils2.nullToEmpty(userInfo.getDisturb_status()));
         }
 
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfo.getFriend_status())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfo.getFriend_status())) {
             userEntity.setFriend_status(userInfo.getFriend_status());
         }
         return userEntity;
@@ -677,9 +677,9 @@ public class UserDao extends BaseDao {
         }
 
         // Face count and cp user id come back as "" rather than null.
-        userInfo.setFace_num(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(userEntity.getFace_num()));
+        userInfo.setFace_num(com.obdario.common.util.StringUtils2.nullToEmpty(userEntity.getFace_num()));
 
-        userInfo.setCp_user_id(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(userEntity.getCp_user_id()));
+        userInfo.setCp_user_id(com.obdario.common.util.StringUtils2.nullToEmpty(userEntity.getCp_user_id()));
 
         return userInfo;
     }

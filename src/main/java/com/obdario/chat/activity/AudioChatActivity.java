@@ -70,7 +70,7 @@ import com.obdario.common.service.AudioChatService;
 import com.obdario.common.service.FloatingAudioChatService;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.NumberUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.RxTimer;
 import com.obdario.common.util.SoundPlayer;
 import com.obdario.common.util.StatusBarHelper;
@@ -528,7 +528,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 			if (intentBean != null && intentBean.getNoMoneyData() != null) {
 				chargeTipsType = 3; // 上报参数：3 语音
 				callActive = false;
-				if(com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(intentBean.getNoMoneyData().getNew_charge_popup())){
+				if(com.obdario.common.util.StringUtils2.isNotEmpty(intentBean.getNoMoneyData().getNew_charge_popup())){
 					CommonUtils.showChargeDialogWithFlag(AudioChatActivity.this, intentBean.getNoMoneyData().getNew_charge_popup(), false);
 				}else {
 					CommonUtils.showChargeDialogIfNeeded(false, AudioChatActivity.this, intentBean.getNoMoneyData().getPopup_conf()==null ? "" : new GsonParser().toJson(intentBean.getNoMoneyData().getPopup_conf()), false);
@@ -629,7 +629,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 			if (hangupRetainConf != null
 					&& hangupRetainConf.getPopup_info() != null
 					&& "1".equals(hangupRetainConf.getSwitchX())
-					&& intentBean.getRealTime() < NumberUtils.parseInt(hangupRetainConf.getTalk_time())) {
+					&& intentBean.getRealTime() < StringUtil.parseInt(hangupRetainConf.getTalk_time())) {
 				CustomObdarioDialogs mChatHangupDialogs =
 						new CustomObdarioDialogs(this);
 				mChatHangupDialogs.setCanceledOnTouchOutside(false);

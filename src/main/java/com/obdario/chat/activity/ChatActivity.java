@@ -1,5 +1,6 @@
 package com.obdario.chat.activity;
 
+import com.obdario.view.BaseActivity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
@@ -128,7 +129,7 @@ import org.json.JSONObject;
  * 类描述：单聊页面
  */
 @EventRegister
-public class ChatActivity extends ChatBaseActivity implements OnClickListener, ResultListener2 {
+public class ChatActivity extends BaseActivity implements OnClickListener, ResultListener2 {
 
     private static final int REQUEST_CODE_PERMISSION_A = 10001;
     private static final int REQUEST_CODE_PERMISSION_B = 10002;
@@ -384,7 +385,7 @@ public class ChatActivity extends ChatBaseActivity implements OnClickListener, R
 
         String mishu_bottom_tag = ApplicationBase.getAfterBean().getMishu_bottom_tag();
 
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(mishu_bottom_tag)){
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(mishu_bottom_tag)){
             contactLayout.setVisibility(View.VISIBLE);
         }else {
             contactLayout.setVisibility(View.GONE);
@@ -718,7 +719,7 @@ public class ChatActivity extends ChatBaseActivity implements OnClickListener, R
                                                CustomObdarioDialogs dialog, Object data, Object data2) {
                         if (pick.equals(DialogEnum.DialogPick.ok)) {
                             String cancelFollowedRemark = "";
-                            if (friendInfo != null && !com.rensavio.android.sdk.util.StringUtils2.isBlank(friendInfo.getIsfollowed())) {
+                            if (friendInfo != null && !com.obdario.common.util.StringUtils2.isBlank(friendInfo.getIsfollowed())) {
                                 cancelFollowedRemark = friendInfo.getIsfollowed();
                             }
                             BlacklistTask searchTaskLayoutToJson = new BlacklistTask(ChatActivity.this, cancelFollowedRemark);

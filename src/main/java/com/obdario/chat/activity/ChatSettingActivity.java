@@ -194,8 +194,8 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements FriendCo
     private void openSetRemark() {
         Intent intent = new Intent(this, SetRemarkActivity.class);
         intent.putExtra("user_id", intentBean.getUserid());
-        intent.putExtra("nickname", com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(intentBean.getNickname()));
-        intent.putExtra("remark_name", com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(intentBean.getRemark()));
+        intent.putExtra("nickname", com.obdario.common.util.StringUtils2.nullToEmpty(intentBean.getNickname()));
+        intent.putExtra("remark_name", com.obdario.common.util.StringUtils2.nullToEmpty(intentBean.getRemark()));
         startActivity(intent);
     }
 
@@ -485,7 +485,7 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements FriendCo
                     DisturbUserBean disturbUserBean = (DisturbUserBean)keyedValue.getValue();
                     // The comparison is null-tolerant only on the event side. A null user id on
                     // intentBean never matches.
-                    if (com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(disturbUserBean.getUserid()).equals(intentBean.getUserid())){
+                    if (com.obdario.common.util.StringUtils2.nullToEmpty(disturbUserBean.getUserid()).equals(intentBean.getUserid())){
                         intentBean.setDisturb_status(disturbUserBean.isOpen() ? "1" : "0");
                         updateDisturbIcon();
                     }
@@ -495,7 +495,7 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements FriendCo
             case "friend_EVENT_CODE_002": {
                 if (keyedValue.getValue() instanceof String){
                     String userId = (String)keyedValue.getValue();
-                    if (com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(userId).equals(intentBean.getUserid())){
+                    if (com.obdario.common.util.StringUtils2.nullToEmpty(userId).equals(intentBean.getUserid())){
                         intentBean.setFriend_status("1");
                         refreshItems();
                     }

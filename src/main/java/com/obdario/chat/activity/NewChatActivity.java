@@ -152,7 +152,6 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import android.view.animation.AnimationUtils;
 import com.rensavio.android.data.db.dao.cache.UserCacheManager;
-import com.rensavio.android.sdk.utils.log.LogUtil;
 import com.obdario.chat.data.bean.ChatSettingPageBean;
 import com.obdario.chat.entity.FriendApplyDataBean;
 import com.obdario.chat.entity.ShowChatVideoPopupBean;
@@ -169,7 +168,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
-import com.rensavio.android.data.util.ListUtils;
 import com.rensavio.android.data.store.ConfigStore;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
@@ -185,7 +183,6 @@ import com.obdario.chat.view.ChatBoxTipsDialog;
 import com.obdario.chat.view.ChatRefreshHeader;
 import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.common.util.FileManager;
-import com.obdario.common.util.ParseUtils;
 import com.obdario.common.view.decoration.CommItemDecoration;
 import com.obdario.control.init.PrefsStore;
 import androidx.fragment.app.FragmentManager;
@@ -236,7 +233,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.view.KeyEvent;
-import com.rensavio.android.sdk.utils.log.Logger;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -262,7 +258,6 @@ import com.obdario.chat.model.bean.ChatBoxResultBean;
 import com.obdario.chat.model.bean.MsgUserData;
 import com.obdario.chat.model.bean.SoundTranslateCmdBean;
 import com.obdario.common.model.bean.FocusStatusData;
-import com.obdario.common.util.StringUtils;
 import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.user.model.UserFitDegreeBean;
 import com.obdario.view.model.bean.StringPair;
@@ -330,7 +325,6 @@ import com.rensavio.obdario.commonlibrary.helper.CommonDialogHelper;
 import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.chat.entity.JoinFamilyEntity;
 import com.obdario.chat.utils.ChatFunctionMenus;
-import com.obdario.common.util.NumberUtil;
 import com.obdario.common.util.UserProfileNavigator;
 import com.obdario.family.dialog.CustomFamilyRecommendDialog;
 import com.obdario.live.Fragment.LiveRedPacketShowFragment;
@@ -346,7 +340,6 @@ import com.obdario.common.util.BitmapUtils;
 import com.obdario.common.util.ClipboardUtils;
 import com.obdario.searchcache.UnlockCache;
 import android.os.AsyncTask;
-import com.rensavio.obdario.commonlibrary.bean.json.GsonHelper;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.utils.CharCheckUtils;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiManager;
@@ -382,7 +375,6 @@ import com.obdario.chat.model.bean.ChatBoxSendBean;
 import com.obdario.chat.model.bean.ChatInfoCardResultBean;
 import com.obdario.chat.view.dialog.AddQuickMessageDialog;
 import com.obdario.common.entity.MenuData;
-import com.obdario.common.util.StringHelper;
 import com.obdario.common.view.binder.ShanmengSearchBinder;
 import com.rensavio.android.data.entity.SignsoundBean;
 import com.obdario.chat.entity.GameInfoEntity;
@@ -2065,7 +2057,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         tv_bottom_tip.setOnTouchListener(touchListener);
         bottomInputView.post(new Runnable() {
             public void run() {
-                LogUtil.debug("NewChatActivity", "bottomHeight:" + bottomInputView.getHeight());
+                Logger2.debug("NewChatActivity", "bottomHeight:" + bottomInputView.getHeight());
                 emojiPanelHeight = (int) getResources().getDimension(com.obdario.R.dimen.common_emoji_pannel_height);
 
             }
@@ -2404,7 +2396,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
      * id can be resolved.
      */
     private void loadEarlierMessages() {
-        if (!ListUtils.isNotEmpty(messageAdapter.getData())){
+        if (!ObjectUtils.isNotEmpty(messageAdapter.getData())){
             return;
         }
         //正在下拉
@@ -2430,7 +2422,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         // is looked up again by message id. If that lookup finds nothing, the load is dropped
         // rather than paged from an unknown point.
         if (chatMessage.getDbLongId() <= 0){
-            LogUtil.log("NewChatActivity", "消息排序", "数据库ID 没有");
+            Logger2.log("NewChatActivity", "消息排序", "数据库ID 没有");
             chatMessage = getMessageDao().findByMsgId(chatMessage.getMsgID());
             if (chatMessage == null) {
                 return;
@@ -2441,7 +2433,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
         }
 
-        LogUtil.log("NewChatActivity","消息排序", "searchLongId："+searchLongId);
+        Logger2.log("NewChatActivity","消息排序", "searchLongId："+searchLongId);
         loadRemoteMessages();
     }
 
@@ -2614,7 +2606,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 loadEarlierMessages();
                 lastJumpTime = System.currentTimeMillis();
             }else {
-                LogUtil.log("NewChatActivity","1秒内多次请求");
+                Logger2.log("NewChatActivity","1秒内多次请求");
             }
             // Finishes the refresh header right away whether or not a load started, so the header
             // never stays stuck open while earlier messages arrive.
@@ -2665,7 +2657,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                                 loadEarlierMessages();
                                 lastJumpTime = System.currentTimeMillis();
                             }else {
-                            LogUtil.log("NewChatActivity","1秒内多次请求");
+                            Logger2.log("NewChatActivity","1秒内多次请求");
                             }
                         }
                         // Updated only while scrolling, so the value is the position the last real
@@ -2830,7 +2822,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     private void openGiftPanel() {
         // Gift display mode 0 opens the gift shop screen and mode 1 shows the in-page fragment.
         // Any other value does nothing.
-        int giftListShowType = ParseUtils.toInt(PrefsStore.getString("gift_list_show_type", "0"));
+        int giftListShowType = StringUtil.toInt(PrefsStore.getString("gift_list_show_type", "0"));
         if (giftListShowType == 0) {
             Intent intent = new Intent(this, GiftShopActivity.class);
             intent.putExtra("userId", toUserId);
@@ -4665,7 +4657,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         createTime = getIntent().getStringExtra("createTime");
         searchLongId = getIntent().getLongExtra("KEY_ID", -1L);
         isFromSearch = getIntent().getBooleanExtra("KEY_IS_FROM_SEARCH", false);
-        Logger.debug("NewChatActivity", "消息排序", "取值searchLongId:" + searchLongId);
+        Logger2.debug("NewChatActivity", "消息排序", "取值searchLongId:" + searchLongId);
 
         // registerMessageReceiver runs before setContentView, and onDestroy always unregisters
         // chatReceiver, so both run on every create/destroy pair.
@@ -4851,8 +4843,8 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                             ChatMessage message = messageAdapter.getData().get(i);
                             // nullToEmpty keeps a message with no id from throwing. Such a message
                             // can only match a packet whose id is also empty.
-                            if (StringUtils.nullToEmpty(message.getMsgID()).equals(liveRedPacket.getMsgId())
-                                    && !StringUtils.isEmptyValue(message.getBody())) {
+                            if (StringUtil.nullToEmpty(message.getMsgID()).equals(liveRedPacket.getMsgId())
+                                    && !StringUtil.isEmptyValue(message.getBody())) {
                                 // Only status, status text and gold amount are copied from the
                                 // live packet. Every other field already stored in the body is
                                 // kept.
@@ -5274,13 +5266,13 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                     if (userInfo == null) {
                         return;
                     }
-                    String userId = StringUtils.nullToEmpty(userInfo.getUserid());
+                    String userId = StringUtil.nullToEmpty(userInfo.getUserid());
                     if (userId.equals(pair.getFirst())) {
-                        userInfo.setRemark(StringUtils.nullToEmpty(pair.getSecond()));
+                        userInfo.setRemark(StringUtil.nullToEmpty(pair.getSecond()));
                         // The display name is rebuilt from the new remark before the title is set,
                         // so the title shows the remark.
                         updateDisplayName();
-                        setTitleNickname(StringUtils.nullToEmpty(displayName));
+                        setTitleNickname(StringUtil.nullToEmpty(displayName));
                     }
                 }
                 break;
@@ -5538,7 +5530,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         }
         // The notification notice is shown once per user: handle_notice is set to "1" and saved,
         // so the branch is skipped on later status callbacks.
-        if (userInfo != null && (StringUtils.isBlank(userInfo.getHandle_notice()) || "0".equals(userInfo.getHandle_notice()))
+        if (userInfo != null && (StringUtil.isBlank(userInfo.getHandle_notice()) || "0".equals(userInfo.getHandle_notice()))
                 && !NotificationHelper.isNotificationEnabled()) {
             userInfo.setHandle_notice("1");
             FriendDao.getInstance(UserSession.getInstance().getUserId()).updateHandleNotice(userInfo.getUserid(), userInfo.getHandle_notice());
@@ -5580,7 +5572,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         initBottomLayout();
 
         handleGiftIntent(intent);
-        if (StringUtils.isNotEmpty(chatUserId)) {
+        if (StringUtil.isNotEmpty(chatUserId)) {
             launchCallWhenScreenOff(chatUserId);
             CurrentUserManager.getInstance().setUserId(chatUserId);
         } else if (userInfo != null) {
@@ -5710,7 +5702,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         // A non-empty user id from the loaded profile takes precedence over the static chatUserId.
         if (userInfo != null) {
             String userid = userInfo.getUserid();
-            if (StringUtils.isNotEmpty(userid)) {
+            if (StringUtil.isNotEmpty(userid)) {
                 return userid;
             }
         }
@@ -5804,7 +5796,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     }
 
     private void updateJifenNum(String jifenNum) {
-        if (userInfo != null && userInfo.getUser_jifen() != null && StringUtils.isNotEmpty(jifenNum)) {
+        if (userInfo != null && userInfo.getUser_jifen() != null && StringUtil.isNotEmpty(jifenNum)) {
             UserJifenBean userJifen = userInfo.getUser_jifen();
             // An identical value is ignored. Values are parsed with a default of 0.0, so an
             // unparsable current value counts as zero.
@@ -6002,14 +5994,14 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             return;
         }
         // The latest message counts as fetched only when it has a server id.
-        hasFetchedLatest = !StringUtils.isBlank(message.getServerId());
+        hasFetchedLatest = !StringUtil.isBlank(message.getServerId());
     }
 
     private void startReply(ChatMessage message) {
         isReplying = true;
         replyCommType = message.getCommType();
         prepareReply(message);
-        String content = StringUtils.nullToEmpty(message.getBody());
+        String content = StringUtil.nullToEmpty(message.getBody());
         // 按消息大类生成引用预览文字
         int category = message.getItemType() & 0xfff0;
         if (category == 128) {
@@ -8717,7 +8709,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 unReadMsgView.show();
             } else {
                 if (shouldShowUnreadButton()) {
-                    int time = NumberUtil.parseInt(ApplicationBase.getAfterBean().getManual_unread_show_time());
+                    int time = StringUtil.parseInt(ApplicationBase.getAfterBean().getManual_unread_show_time());
                     unReadMsgView.showForDuration(time * 1000);
                 } else {
                     unReadMsgView.show();
@@ -9953,7 +9945,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         // Red packets are queued. Only the head of the queue is shown, and only when the
         // red-packet fragment is not already attached.
         if (chatMsg.getCommType() == 17) {
-            RedPacket redPacket = new GsonHelper().fromJson(chatMsg.getBody(), RedPacket.class);
+            RedPacket redPacket = new GsonParser().fromJson(chatMsg.getBody(), RedPacket.class);
             if (null != redPacket) {
                 redPacket.setMsgId(chatMsg.getMsgID());
                 redPackets.add(redPacket);
@@ -10633,7 +10625,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         if (unreadCount2 == 1) {
             return;
         }
-        LogUtil.d("NewChatActivity", "keyboardHeight:" + keyboardHeight + ",isShow:" + isOpen);
+        Logger2.d("NewChatActivity", "keyboardHeight:" + keyboardHeight + ",isShow:" + isOpen);
         int keyboardHeight3 = keyboardHeight;
         if (keyboardHeight3 > 0 && StatusBarUtils.hasNavigationBar(NewChatActivity.this)) {
             if (firstVisiblePosition == 0) {
@@ -10641,10 +10633,10 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 firstVisiblePosition = StatusBarUtils.getViewNavigationBarHeight(autoHeightLayout);
             }
             keyboardHeight3 = keyboardHeight3 - firstVisiblePosition;
-            LogUtil.d("NewChatActivity", "onKeyboardChange 显示");
+            Logger2.d("NewChatActivity", "onKeyboardChange 显示");
 
         } else {
-            LogUtil.d("NewChatActivity", "onKeyboardChange 隐藏");
+            Logger2.d("NewChatActivity", "onKeyboardChange 隐藏");
         }
 
         if (isOpen) {
@@ -10684,9 +10676,9 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             MessageExt userExt = new MessageExt();
             userExt.setWebp(chatGifDataBean.getOrigin().getUrl());
             userExt.setImage_type(1);
-            userExt.setWebp_name(StringHelper.nullToEmpty(chatGifDataBean.getName()));
+            userExt.setWebp_name(StringUtil.nullToEmpty(chatGifDataBean.getName()));
             if (!"0".equals(chatGifDataBean.getPlay_on_chat())) {
-                userExt.setWebp_image(StringHelper.nullToEmpty(chatGifDataBean.getStatic_image()));
+                userExt.setWebp_image(StringUtil.nullToEmpty(chatGifDataBean.getStatic_image()));
             }
             sendMessage("", 1, "", 0L, null, userExt);
             getInputEditText().setText("");
@@ -10714,7 +10706,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             }
 
             //普通表情
-            inputEditText.getText().insert(inputEditText.getSelectionStart(), StringHelper.nullToEmpty(data.getFormatContent()));
+            inputEditText.getText().insert(inputEditText.getSelectionStart(), StringUtil.nullToEmpty(data.getFormatContent()));
         } else {
             if (inputEditText != null && inputEditText.getText() != null) {
                 if (inputEditText.getText().length() > 0) {

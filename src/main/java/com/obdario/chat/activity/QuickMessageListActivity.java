@@ -30,7 +30,7 @@ import com.obdario.chat.presenter.ChatPresenter2;
 import com.obdario.chat.presenter.QuickMessageContract;
 import com.obdario.common.ImageLoaderConfig;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.StringHelper;
+import com.obdario.control.util.StringUtils2;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.activity.SetNewQuickMessageActivity;
 
@@ -65,7 +65,7 @@ public class QuickMessageListActivity extends BaseActivity implements QuickMessa
         // The preference key is the user id followed by a fixed suffix, so each account keeps its
         // own cached list.
         String quickMessageListStr = PreferenceStore.getInstance().getStringValue(ApplicationBase.getUserInfo().getUserid()+"common_KEY_QUICK_MESSAGE", "");
-        if (!StringHelper.isBlankOrNull(quickMessageListStr)) {
+        if (!StringUtils2.isBlankOrNull(quickMessageListStr)) {
             List<QuickMessage> items = ImageLoaderConfig.gson.fromJson(quickMessageListStr, new TypeToken<List<QuickMessage>>() {
             }.getType());
             // An empty cached list leaves the adapter as it is instead of clearing it.

@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringHelper;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.im.avchat.AVChatManager;
 import com.rensavio.im.avchat.IMManager;
@@ -67,7 +67,6 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.common.util.ImageUtils;
 import com.obdario.common.util.SoundPlayer;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.util.VoipConfigLoader;
 import com.obdario.common.util.StatusBarHelper;
 import com.obdario.control.init.ApplicationBase;
@@ -507,7 +506,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
      * elapsed seconds, and if the peer has no recent-message entry it posts EVENT_CODE_0059.
      */
     private void reportCallEnded() {
-        if (userInfo == null || StringHelper.isBlank(userInfo.getUserid())) {
+        if (userInfo == null || StringUtils2.isBlank(userInfo.getUserid())) {
             return;
         }
         if (videoCallView != null && videoCallView.callUtil != null) {
@@ -900,7 +899,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
     public void createCallRoom() {
         // When the intent had no call id, the SipManager's cached id is used and the fallback is
         // logged.
-        if (StringHelper.isBlank(callId)) {
+        if (StringUtils2.isBlank(callId)) {
             callId = SipManager.currentCallId;
             BuglyHelper.reportHint("CallID为空跟踪记录", "=====================视频通话callId为空,使用缓存:" + callId);
         }
@@ -969,7 +968,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
                         AudioChatActivity.IntentBean intentBean = new AudioChatActivity.IntentBean();
                         intentBean.setUserid(userInfo.getUserid());
                         intentBean.setAvatar(userInfo.getAvatar());
-                        intentBean.setNickname(StringHelper.nullToEmpty(userInfo.getNickname()));
+                        intentBean.setNickname(StringUtils2.nullToEmpty(userInfo.getNickname()));
                         intentBean.setVoip_switch(userInfo.getVoip_switch());
                         intentBean.setCallOut(true);
                         intentBean.setDirectCallVoip(true);
@@ -1104,7 +1103,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
                                 // The room id from the call data is decrypted before use. An empty
                                 // result skips the preview and the chat-room entry.
                                 liveRoomEntity.roomid = DeviceInfoUtils.decryptString(roomid);
-                                if (StringHelper.isNotEmpty(liveRoomEntity.roomid)) {
+                                if (StringUtils2.isNotEmpty(liveRoomEntity.roomid)) {
                                     startRoomPreview(liveRoomEntity.roomid);
                                     // 用户进入房间
                                     IMManager.getInstance().enterChatRoom(liveRoomEntity.roomid);
@@ -1181,7 +1180,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
 
                     if (videoCallView.userInfo != null) {
                         giftAnim.setGiftReceiverAvatar(videoCallView.userInfo.getAvatar());
-                        giftAnim.setGiftReceiver(StringHelper.nullToEmpty(videoCallView.userInfo.getNickname()));
+                        giftAnim.setGiftReceiver(StringUtils2.nullToEmpty(videoCallView.userInfo.getNickname()));
                     }
 
                     // 根据 Multi 判断是否是连击礼物，分别走之前的普通礼物和连击礼物动画流程
@@ -1594,7 +1593,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
             UserInfo userInfo = (UserInfo) map.get("userInfo");
             if (userInfo != null) {
                 // A fetched user without an avatar keeps the intent's voip switch value.
-                if (StringHelper.isBlank(userInfo.getAvatar())) {
+                if (StringUtils2.isBlank(userInfo.getAvatar())) {
                     if (this.userInfo != null) {
                         userInfo.setVoip_switch(this.userInfo.getVoip_switch());
                     }

@@ -19,7 +19,7 @@ import com.obdario.chat.data.bean.ChatBgImageResult;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.FileManager;
 import com.obdario.common.util.ImageUtils;
-import com.obdario.common.util.StringUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.view.CircleProgress;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public class ChatBackgroundAdapter extends BaseQuickAdapter<ChatBgImageResult.Ch
     protected void convertPayloads(@NonNull BaseViewHolder helper, ChatBgImageResult.ChatBgImageBean item, @NonNull List<Object> payloads) {
         super.convertPayloads(helper, item, payloads);
         if (ObjectUtils.isNotEmpty(payloads) && payloads.get(0) instanceof String) {
-            switch (StringUtils.nullToEmpty((String) payloads.get(0))) {
+            switch (StringUtil.nullToEmpty((String) payloads.get(0))) {
                 case PAYLOAD_DOWN_PROGRESS:
                     CircleProgress cpb = helper.getView(R.id.circleProgress);
                     cpb.setValue(item.getDownProgress());
@@ -116,7 +116,7 @@ public class ChatBackgroundAdapter extends BaseQuickAdapter<ChatBgImageResult.Ch
                 ImageLoadHelper.getInstance().displayNoCallback(mContext, item.getS_bg(), ivBg, 19);
             }
             helper.setGone(R.id.shadow, true);
-            if (StringUtils.isEmptyValue(currentBgName)){
+            if (StringUtil.isEmptyValue(currentBgName)){
                 helper.setGone(R.id.user_tips_tv, true);
                 helper.setGone(R.id.border_iv, true);
             } else {
@@ -124,7 +124,7 @@ public class ChatBackgroundAdapter extends BaseQuickAdapter<ChatBgImageResult.Ch
             }
         } else {
             ImageLoadHelper.getInstance().display(mContext, (Object) item.getS_bg(), (ImageView) ivBg);
-            String bgFileName = StringUtils.lastPathSegment(item.getB_bg());
+            String bgFileName = StringUtil.lastPathSegment(item.getB_bg());
             // Downloaded state is decided by the big image's file name in the chat background
             // directory.
             if (new File(FileManager.chatBgDir + bgFileName).exists()){
@@ -148,7 +148,7 @@ public class ChatBackgroundAdapter extends BaseQuickAdapter<ChatBgImageResult.Ch
         Bitmap result = null;
         // Returns null when no cached path exists so the caller falls back to loading from the
         // network.
-        if (StringUtils.isEmptyValue(filePath)) {
+        if (StringUtil.isEmptyValue(filePath)) {
             return null;
         } else {
             result = ImageUtils.decodeSampled(filePath);

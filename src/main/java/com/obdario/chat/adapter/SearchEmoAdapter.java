@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -31,7 +31,7 @@ public class SearchEmoAdapter extends BaseQuickAdapter<ChatGifBean.ChatGifDataBe
         RelativeLayout relShanmeng = baseViewHolder.getView(R.id.rel_shanmeng);
         // A missing thumb skips loading, so a recycled view keeps its old image.
         if(item.getThumb() != null){
-            ImageLoadHelper.getInstance().display(mContext,SdkStringUtils.nullToEmpty(item.getThumb().getUrl()) ,ivShanmeng);
+            ImageLoadHelper.getInstance().display(mContext,StringUtils2.nullToEmpty(item.getThumb().getUrl()) ,ivShanmeng);
         }
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivShanmeng.getLayoutParams();

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.R;
@@ -28,7 +28,7 @@ public class ServiceChatSettingAdapter extends BaseQuickAdapter<ServiceChatSetti
         // is non-empty.
         baseViewHolder.setText(R.id.tv_name,item.getName())
                 .setText(com.zq.ms.R.id.tv_tips,item.getDesc())
-                .setGone(com.zq.ms.R.id.tv_tips,SdkStringUtils.isNotEmpty(item.getDesc()))
+                .setGone(com.zq.ms.R.id.tv_tips,StringUtils2.isNotEmpty(item.getDesc()))
                 .setGone(R.id.line,baseViewHolder.getAdapterPosition() != 0)
                 .addOnClickListener(R.id.cb_check);
         CheckBox checkBox = baseViewHolder.getView(R.id.cb_check);

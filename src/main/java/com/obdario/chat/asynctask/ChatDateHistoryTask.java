@@ -55,7 +55,7 @@ public class ChatDateHistoryTask extends BaseAsyncTask<String, String, ChatDateH
                     // A new month block starts whenever the month differs from the previous
                     // entry's month. A month that comes back after another month gets a second
                     // block.
-                    if (!com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(lastMonth).equals(month)) {
+                    if (!com.obdario.common.util.StringUtils2.nullToEmpty(lastMonth).equals(month)) {
                         lastMonth = month;
                         ChatHistoryDateBean chatHistoryDateBean = new ChatHistoryDateBean();
                         chatHistoryDateBean.setTitle(month);
@@ -196,7 +196,7 @@ public class ChatDateHistoryTask extends BaseAsyncTask<String, String, ChatDateH
 
     // 获取月
     private String getYearMonth(String sDate) {
-        if (com.rensavio.android.sdk.util.StringUtils2.isBlank(sDate)) {
+        if (com.obdario.common.util.StringUtils2.isBlank(sDate)) {
             return "";
         }
         // Keeps everything before the last dash, so "yyyy-MM-dd" becomes "yyyy-MM". The input must
@@ -206,7 +206,7 @@ public class ChatDateHistoryTask extends BaseAsyncTask<String, String, ChatDateH
 
     //获取天
     private String getDayOfMonth(String sDate) {
-        if (com.rensavio.android.sdk.util.StringUtils2.isBlank(sDate)) {
+        if (com.obdario.common.util.StringUtils2.isBlank(sDate)) {
             return "";
         }
         String[] split = sDate.split("-");

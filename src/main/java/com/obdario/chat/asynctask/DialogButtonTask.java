@@ -16,7 +16,6 @@ import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.service.AudioChatService;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.JsonUtils;
-import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.PrefsStore;
 
 import java.lang.ref.WeakReference;
@@ -61,7 +60,7 @@ public class DialogButtonTask extends AsyncTask<String, Integer, DialogButton> {
         HttpClient.ApiResponse response = ApiRequests.checkCall(uri[0], uri[1], uri[2], roomId, tag);
         String result = null;
         if (response.success && response.code == 200) {
-            if (!StringUtils.isEmptyValue(response.body)) {
+            if (!com.obdario.common.util.StringUtil.isEmptyValue(response.body)) {
                 result = response.body;
             }
         }
@@ -118,7 +117,7 @@ public class DialogButtonTask extends AsyncTask<String, Integer, DialogButton> {
                         // Voip, audio and video mode changes are posted to the main thread. Audio
                         // and video modes are skipped while that kind of call is active, so a live
                         // call is not switched mid-way.
-                        AVChatManager.getInstance().setVoipModel(StringUtils.parseInt(voip_type));
+                        AVChatManager.getInstance().setVoipModel(com.obdario.common.util.StringUtil.parseInt(voip_type));
                     });
                 }
                 if (jo.has("goldcoin")) {

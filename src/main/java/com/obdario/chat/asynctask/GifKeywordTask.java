@@ -34,7 +34,7 @@ public class GifKeywordTask extends CallbackAsyncTask2<String, Integer, ChatGifB
         // Emoji in the keyword are converted before the request, and the field itself is
         // overwritten. The request and the keyword stored on the result therefore both use the
         // converted text.
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(keyword)) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(keyword)) {
             keyword = RensaVioEmojiManager.getInstance().parseEmoji(keyword);
         }
         HttpClient.ApiResponse response = ApiRequests.getGifByKeyword(keyword, language, source);

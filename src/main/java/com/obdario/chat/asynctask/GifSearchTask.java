@@ -44,7 +44,7 @@ public class GifSearchTask extends BaseAsyncTask<String, Integer, ChatGifBean> {
     protected ChatGifBean doInBackground(String... strings) {
         // Emoji in the keyword are converted first, and the field is overwritten. Both the request
         // and the keyword stored on the result use the converted form.
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(keyword)) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(keyword)) {
             keyword = RensaVioEmojiManager.getInstance().parseEmoji(keyword);
         }
         HttpClient.ApiResponse response = ApiRequests.getGifList(keyword, language, source, page, pageSize, action);

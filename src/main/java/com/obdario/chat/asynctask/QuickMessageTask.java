@@ -10,7 +10,7 @@ import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.chat.data.QuickMessageResult;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.ControlStringUtils;
+import com.obdario.control.util.StringUtils2;
 
 import org.json.JSONException;
 
@@ -34,7 +34,7 @@ public class QuickMessageTask extends BaseAsyncTask<String, String, QuickMessage
         HttpClient.ApiResponse response = ApiRequests.getQuickMessage("", "", "", quickKey);
         if (response.success && response.code == 200) {
             // A blank body gives null without touching the cache.
-            if (ControlStringUtils.isBlankOrNull(response.body)) {
+            if (StringUtils2.isBlankOrNull(response.body)) {
                 return null;
             } else {
                 String body = response.body;

@@ -5,7 +5,7 @@ import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.chat.data.SoundTranslateBean;
 import com.obdario.common.asynctask.TagPopupAsyncTask;
-import com.obdario.common.util.StringUtils;
+import com.obdario.common.util.StringUtil;
 
 import org.json.JSONException;
 
@@ -42,7 +42,7 @@ public class SoundTranslateTask extends TagPopupAsyncTask<Void, Integer, SoundTr
             result = response.body;
         }
 
-        if (StringUtils.isEmptyValue(result)){
+        if (StringUtil.isEmptyValue(result)){
             return null;
         } else {
             return GsonUtils.fromJson(result, SoundTranslateBean.class);
@@ -55,7 +55,7 @@ public class SoundTranslateTask extends TagPopupAsyncTask<Void, Integer, SoundTr
      * "".
      */
     private String extractRoomId(String roomId) {
-        if (StringUtils.isNotEmptyValue(roomId)){
+        if (StringUtil.isNotEmptyValue(roomId)){
             if (roomId.startsWith("roomchat")){
                 String[] arr = null;
                 try {

@@ -5,7 +5,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.chat.model.bean.SummonCheckBean;
-import com.obdario.common.util.StringUtils;
+import com.obdario.common.util.StringUtil;
 
 import org.json.JSONException;
 
@@ -34,7 +34,7 @@ public class SummonCheckTask extends BaseAsyncTask<String, Integer, SummonCheckB
             result = response.body;
         }
 
-        if (StringUtils.isEmptyValue(result)){
+        if (StringUtil.isEmptyValue(result)){
             return null;
         } else {
             // A non-zero errno still returns the bean after handling, so callers decide with the

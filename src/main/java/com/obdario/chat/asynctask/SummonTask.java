@@ -5,7 +5,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.chat.model.bean.SummonBean;
-import com.obdario.common.util.StringUtils;
+import com.obdario.common.util.StringUtil;
 
 import org.json.JSONException;
 
@@ -35,7 +35,7 @@ public class SummonTask extends BaseAsyncTask<String, Integer, SummonBean> {
             result = response.body;
         }
 
-        if (StringUtils.isEmptyValue(result)){
+        if (StringUtil.isEmptyValue(result)){
             return null;
         } else {
             // The bean is returned even on an error errno, so callers must check errno as well as

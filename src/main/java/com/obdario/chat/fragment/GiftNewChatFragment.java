@@ -25,9 +25,9 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.StringHelper;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.util.toast.ToastHelper;
-import com.rensavio.android.sdk.utils.log.LogUtil;
+import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.event.EventRegister;
@@ -53,7 +53,6 @@ import com.obdario.common.service.AudioChatService;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.common.util.GiftBannerHelper;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.util.ViewCountDownTimer;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
@@ -460,7 +459,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener2
         return MessageTypeUtils.isBlindBoxGift(selectedGift);
     }
     private void doSendGift(boolean fromScene) {
-        LogUtil.logDebug("GiftNewChatFragment", "送礼物", "doSend");
+        Logger2.logDebug("GiftNewChatFragment", "送礼物", "doSend");
         if (isBlindBox()) {
             // A blind box with a number above 1 is reset to 1 and this attempt ends. The user has
             // to send again.
@@ -946,7 +945,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener2
         if ((selectedGift == null)) {
             return;
         }
-        if (StringHelper.isBlank(targetUserId)) {
+        if (StringUtils2.isBlank(targetUserId)) {
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(true)) {
@@ -1172,7 +1171,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener2
         }
     }
     public void notifyMultiSendClosed() {
-        LogUtil.logDebug("GiftNewChatFragment", "送礼物", "关闭礼物发送层 multiSend");
+        Logger2.logDebug("GiftNewChatFragment", "送礼物", "关闭礼物发送层 multiSend");
         Intent intent = new Intent(BroadcastActions.giftLiveSend);
         intent.putExtra("from", 10);
         intent.putExtra("gift", selectedGift);

@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rensavio.android.sdk.util.StringHelper;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.utils.log.Logger2;
@@ -64,9 +64,8 @@ import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.common.util.GiftBannerHelper;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.util.ViewCountDownTimer;
-import com.obdario.control.callback.ProgressCallback;
+import com.obdario.control.task.ProgressListener;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.control.tools.AppLogs;
@@ -83,7 +82,7 @@ import com.obdario.live.asynctask.LiveGiftListAsyncTask;
 import com.obdario.live.asynctask.LiveUrlAsyncTask;
 import com.obdario.live.asynctask.NobleGiftListTask;
 import com.obdario.live.entity.DialogInfo;
-import com.obdario.live.entity.GiftSendResult;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.live.entity.GoldCoinJiFenEntity;
 import com.obdario.live.entity.LiveGift;
 import com.obdario.live.entity.UserExt;
@@ -1043,12 +1042,12 @@ public class VideoGiftFragment extends BaseFragment implements ResultListener2, 
         if (selectedGift == null) {
             return;
         }
-        if (StringHelper.isBlank(receiverId)) {
+        if (StringUtils2.isBlank(receiverId)) {
 			return;
 		}
 		// A receiver string with a comma holds more than one receiver, and a blind box can be sent
 		// to only one.
-		if (StringHelper.nullToEmpty(receiverId).contains(",")) {
+		if (StringUtils2.nullToEmpty(receiverId).contains(",")) {
 			ToastUtil.showShort("盲盒礼物单次只能送给一个人哦");
 			return;
 		}
@@ -1327,13 +1326,13 @@ public class VideoGiftFragment extends BaseFragment implements ResultListener2, 
 		if (selectedGift != null && "1".equals(selectedGift.getVcheck()) && !isNeedCheck) {
             if (null != viceUser) {
 				final String a = viceUser.getUserid();
-				GiftSendTask task = new GiftSendTask(a, selectedGift.getId(), "1", "", liveRoomId, "0", new AsyncTaskCallback<GiftSendResult>() {
+				GiftSendTask task = new GiftSendTask(a, selectedGift.getId(), "1", "", liveRoomId, "0", new AsyncTaskCallback<BaseBean>() {
 					@Override
 					public void dobeforeAscTask() {
 					}
 
 					@Override
-					public void doAfterAscTaskSuccess(GiftSendResult result) {
+					public void doAfterAscTaskSuccess(BaseBean result) {
 						sendGiftInternal(true);
 					}
 
@@ -1545,7 +1544,7 @@ public class VideoGiftFragment extends BaseFragment implements ResultListener2, 
     }
 
     FamilyMember selectedFamilyMember;
-    private ProgressCallback familyMemberCallback = new ProgressCallback() {
+    private ProgressListener familyMemberCallback = new ProgressListener() {
         @Override
         public void onProgress(int opcode, Object obj) {
             // Opcode 100 means a family member was picked. That member becomes the receiver, and

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
@@ -18,7 +18,6 @@ import com.obdario.chat.utils.MessageTypeUtils;
 import com.obdario.chat.view.VideoCallView;
 import com.obdario.common.entity.PropertysBean;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.cache.UserSettingsDao;
@@ -188,7 +187,7 @@ public class ChatMessageManager {
 								String string2 = (String) jSONArray.get(i2);
 								if (StringUtils2.isNotEmptyValue(string2) && string2.equals(ApplicationBase.getUserInfo().getUserid())) {
 									chatMessage.setIsatme("1");
-									if (StringUtils.isNotEmpty(chatMessage.getRoomID())) {
+									if (StringUtils2.isNotEmpty(chatMessage.getRoomID())) {
 										// For rooms, this resets the per-room, per-user
 										// recent-message marker to "0" when the user is
 										// @-mentioned. Gifts below write "2" to the same key.
@@ -229,10 +228,10 @@ public class ChatMessageManager {
 					// Gifts whose "Forward" list contains the current user write marker "2" under
 					// the room key. The family-room and other-room branches currently do the same
 					// thing. Parse failures are swallowed so the gift itself is still returned.
-					if (!StringUtils.isNullOrEmpty(chatMessage.getRoomID())) {
+					if (!StringUtils2.isNullOrEmpty(chatMessage.getRoomID())) {
 						String familyRoomId = ApplicationBase.getFamilyRoomId();
 						//家族房间
-						if (StringUtils.nullToEmpty(chatMessage.getRoomID()).equals(familyRoomId)) {
+						if (StringUtils2.nullToEmpty(chatMessage.getRoomID()).equals(familyRoomId)) {
 							try {
 								ChatRoomGift gifts = GiftJsonParser.parseChatRoomGift(jSONObject.optString("Message"));
 								if (gifts != null && gifts.getGift() != null) {
@@ -508,29 +507,29 @@ public class ChatMessageManager {
 
 		// Frames are sent only in rooms and only when at least one frame image is set. Empty
 		// values never overwrite existing ones.
-		if (StringUtils.isNotEmpty(chatMessage.getRoomID())) {
-			if (StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image()) || StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image_anim())) {
+		if (StringUtils2.isNotEmpty(chatMessage.getRoomID())) {
+			if (StringUtils2.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image()) || StringUtils2.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image_anim())) {
 				if (chatMessage.getUserExt() == null) {
 					UserExt userExt = new UserExt();
-					if (StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image())) {
+					if (StringUtils2.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image())) {
 						userExt.setAvatar_frame_image(ApplicationBase.getUserInfo().getAvatar_frame_image());
 					}
 
-					if (StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image_anim())) {
+					if (StringUtils2.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image_anim())) {
 						userExt.setAvatar_frame_image_anim(ApplicationBase.getUserInfo().getAvatar_frame_image_anim());
 					}
 					chatMessage.setUserExt(userExt);
 				} else {
-					if (StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image())) {
+					if (StringUtils2.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image())) {
 						chatMessage.getUserExt().setAvatar_frame_image(ApplicationBase.getUserInfo().getAvatar_frame_image());
 					}
-					if (StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image_anim())) {
+					if (StringUtils2.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image_anim())) {
 						chatMessage.getUserExt().setAvatar_frame_image_anim(ApplicationBase.getUserInfo().getAvatar_frame_image_anim());
 					}
 				}
 			}
 		}
-		if (StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getFace_num())) {
+		if (StringUtils2.isNotEmpty(ApplicationBase.getUserInfo().getFace_num())) {
 			if (chatMessage.getUserExt() == null) {
 				UserExt userExt = new UserExt();
 				userExt.setFace_num(ApplicationBase.getUserInfo().getFace_num());
@@ -579,11 +578,11 @@ public class ChatMessageManager {
 			if (chatMessage.getChatSettingBean().getUser_count_invisible() == 0) {
 				UserHonor tuhao_honor = ApplicationBase.getUserInfo().getTuhao_honor();
 				if (tuhao_honor != null) {
-					str5 = StringUtils.nullToEmpty(tuhao_honor.getLevel());
+					str5 = StringUtils2.nullToEmpty(tuhao_honor.getLevel());
 				}
 				UserHonor charm_honor = ApplicationBase.getUserInfo().getCharm_honor();
 				if (charm_honor != null) {
-					str6 = StringUtils.nullToEmpty(charm_honor.getLevel());
+					str6 = StringUtils2.nullToEmpty(charm_honor.getLevel());
 				}
 			}
 			JSONObject chatExtJson = buildUserExt(chatMessage.getCommType(), "", str2, "", "", ApplicationBase.getUserInfo().getAvatar(), "", str5, str6, "", "0", "0", propertysBean);
@@ -594,7 +593,7 @@ public class ChatMessageManager {
 				if (chatMessage.getUserExt() != null && chatMessage.getUserExt().getGame() != null) {
 					if (chatExtJson != null) {
 						chatExtJson.put("game", new JSONObject(new Gson().toJson(chatMessage.getUserExt().getGame())));
-						if (StringUtils.isNotEmpty(top)) {
+						if (StringUtils2.isNotEmpty(top)) {
 							chatExtJson.put("top", "2");
 						}
 					}
@@ -614,7 +613,7 @@ public class ChatMessageManager {
 						chatExtJson.put("webp_name", chatMessage.getUserExt().getWebp_name());
 						chatExtJson.put("image_id", chatMessage.getUserExt().getImage_id());
 						chatExtJson.put("image_md5", chatMessage.getUserExt().getImage_md5());
-						if (StringUtils.isNotEmpty(top)) {
+						if (StringUtils2.isNotEmpty(top)) {
 							chatExtJson.put("top", "2");
 						}
 					}
@@ -624,7 +623,7 @@ public class ChatMessageManager {
 					if (chatExtJson != null) {
 						chatExtJson.put("airDrop", new JSONObject(new GsonParser().toJson(chatMessage.getUserExt().getAirDrop())));
 						chatExtJson.put("type", chatMessage.getUserExt().getType());
-						if (StringUtils.isNotEmpty(top)) {
+						if (StringUtils2.isNotEmpty(top)) {
 							chatExtJson.put("top", "2");
 						}
 					}
@@ -634,7 +633,7 @@ public class ChatMessageManager {
 					if (chatExtJson != null) {
 						chatExtJson.put("positionInfo", new JSONObject(new GsonParser().toJson(chatMessage.getUserExt().getPositionInfo())));
 						chatExtJson.put("type", chatMessage.getUserExt().getType());
-						if (StringUtils.isNotEmpty(top)) {
+						if (StringUtils2.isNotEmpty(top)) {
 							chatExtJson.put("top", "2");
 						}
 					}
@@ -676,7 +675,7 @@ public class ChatMessageManager {
 
 
 				// z forces top back to "2" even with no attachment.
-				if (z && StringUtils.isNotEmpty(top)) {
+				if (z && StringUtils2.isNotEmpty(top)) {
 					chatExtJson.put("top", "2");
 				}
 			}
@@ -718,7 +717,7 @@ public class ChatMessageManager {
 			jSONObject.put("cmd", "ReadMsg");
 			jSONObject.put("type", "1");
 			jSONObject.put("MsgID", str2 + valueOf);
-			jSONObject.put("ReadID", StringUtils.nullToEmpty(str));
+			jSONObject.put("ReadID", StringUtils2.nullToEmpty(str));
 			if (ObjectChecks.isNotEmpty(list)) {
 				jSONObject.put("ReadIds", new GsonParser().toJson(list));
 			}
@@ -1156,7 +1155,7 @@ public class ChatMessageManager {
 			jSONArray.put("nobleLevel_" + StringUtils2.parseInt(ApplicationBase.userInfo.getNobility_info().getNobility_level()));
 		}
 
-		if (ApplicationBase.getUserInfo() != null && StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getSuper_num_level())) {
+		if (ApplicationBase.getUserInfo() != null && StringUtils2.isNotEmpty(ApplicationBase.getUserInfo().getSuper_num_level())) {
 			jSONArray.put("superNumLevel_" + StringUtils2.parseInt(ApplicationBase.getUserInfo().getSuper_num_level()));
 		} else {
 			jSONArray.put("superNumLevel_0");
@@ -1274,13 +1273,13 @@ public class ChatMessageManager {
 		if (!StringUtils2.isEmptyValue(VideoCallView.ownMaskShow)) {
 			jSONObject.put("maskshow", VideoCallView.ownMaskShow);
 		}
-		if (StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image())) {
+		if (StringUtils2.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image())) {
 			jSONObject.put("avatar_frame_image", ApplicationBase.getUserInfo().getAvatar_frame_image());
 		}
-		if (StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image_anim())) {
+		if (StringUtils2.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image_anim())) {
 			jSONObject.put("avatar_frame_image_anim", ApplicationBase.getUserInfo().getAvatar_frame_image_anim());
 		}
-		if(StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getList_ring_icon())){
+		if(StringUtils2.isNotEmpty(ApplicationBase.getUserInfo().getList_ring_icon())){
 			jSONObject.put("ring_icon",ApplicationBase.getUserInfo().getList_ring_icon());
 		}
 		AppLogs.log(TAG, jSONObject.toString());

@@ -11,7 +11,7 @@ import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.obdario.chat.asynctask.OfflineCallTask;
 import com.obdario.chat.data.bean.OfflineCallBean;
 import com.obdario.chat.data.bean.OfflineCallDataBean;
-import com.obdario.common.util.NumberUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.view.activity.MainTabActivity;
 import com.dorrerel.tools.Base64;
 
@@ -49,7 +49,7 @@ public class OfflineCallManager {
         if (cbean == null) return;
         // valid_time is in seconds. A missing or unparseable value becomes 0, so the call counts
         // as expired and is dropped.
-        long validTimeMillis = NumberUtils.parseLongOrZero(cbean.getValid_time()) * 1000;
+        long validTimeMillis = StringUtil.parseLongOrZero(cbean.getValid_time()) * 1000;
         if (System.currentTimeMillis() > validTimeMillis) {
             return;
         }
@@ -113,10 +113,10 @@ public class OfflineCallManager {
             sipMessage.setTo(toUid);
             recallData.setObdaRioSipMessage(sipMessage);
             if (StringUtils2.isNotEmpty(data.getAudioModel())) {
-                AVChatManager.getInstance().setAudioModel(NumberUtils.parseInt(data.getAudioModel()));
+                AVChatManager.getInstance().setAudioModel(StringUtil.parseInt(data.getAudioModel()));
             }
             if (StringUtils2.isNotEmpty(data.getVideoModel())) {
-                AVChatManager.getInstance().setVideoModel(NumberUtils.parseInt(data.getVideoModel()));
+                AVChatManager.getInstance().setVideoModel(StringUtil.parseInt(data.getVideoModel()));
             }
             // The rebuilt call-state message is fed to AVChatManager as if it had been received.
             // Any exception is swallowed, so a bad payload is skipped.

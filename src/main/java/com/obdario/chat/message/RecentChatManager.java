@@ -10,7 +10,7 @@ import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.data.db.cache.MessageIdDao;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.obdario.commonlibrary.utils.ListUtil;
+import com.rensavio.android.data.util.ObjectUtils;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.im.data.msg.ObdaRioMessageType;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
@@ -174,7 +174,7 @@ public class RecentChatManager {
         LinkedList<ChatMessage> mos = ChatMessageDao.getInstance(UserSession.getInstance().getUserId()).getMessages(chattersUserid, timestamp, 20);
         
         // 本地有消息时直接返回
-        if (ListUtil.isNotEmpty(mos)) {
+        if (ObjectUtils.isNotEmpty(mos)) {
             return mos;
         }
         

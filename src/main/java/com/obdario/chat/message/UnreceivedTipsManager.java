@@ -16,7 +16,7 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.model.bean.MsgTipsRuleBean;
 import com.obdario.chat.model.bean.UnReceivedConfig;
 import com.obdario.chat.view.dialog.MsgTipsRuleDialog;
-import com.obdario.common.util.NumberUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.live.entity.UserExt;
 import com.obdario.user.model.UserInfo;
 
@@ -88,7 +88,7 @@ public class UnreceivedTipsManager {
             Matcher matcher = pattern.matcher(tips.getContent());
             if (matcher.find()) {
                 String str = matcher.group();
-                float parseFloat = NumberUtils.parseFloat(str);
+                float parseFloat = StringUtil.parseFloat(str);
                 if (parseFloat > 0) {
                     // 计算折扣，折扣逻辑根据 unreceived_time_list 在此消息时间来决定
                     float rate = applyTimeDiscount(createTime, parseFloat, userInfo.getUnreceived_config().getUnreceived_time_list());
@@ -143,7 +143,7 @@ public class UnreceivedTipsManager {
         Collections.sort(timeLists, timeListComparator);
         for (UnReceivedConfig.TimeList timeList : timeLists) {
             if (now - createTime > timeList.getTime() * 1000L) {
-                originalPrice *= NumberUtils.parseFloat(timeList.getRate());
+                originalPrice *= StringUtil.parseFloat(timeList.getRate());
                 break;
             }
         }
@@ -277,13 +277,13 @@ public class UnreceivedTipsManager {
             Pattern numberPattern = Pattern.compile(numberRegex);
             Matcher numberMatcher = numberPattern.matcher(rateText);
             if (numberMatcher.find()) {
-                float rate = NumberUtils.parseFloat(numberMatcher.group());
+                float rate = StringUtil.parseFloat(numberMatcher.group());
                 if (rate > 0) {
                     Pattern atPattern = Pattern.compile(atPlaceholderRegex);
                     Matcher atMatcher = atPattern.matcher(template);
                     while (atMatcher.find()) {
                         String fullMatch = atMatcher.group(0);
-                        float atValue = NumberUtils.parseFloat(atMatcher.group(1));
+                        float atValue = StringUtil.parseFloat(atMatcher.group(1));
                         // Markers with a multiplier of 1 are left literally in the template. For
                         // example, with a rate of 2, "@{0.9}" becomes "1.8" and "@{1}" stays as it
                         // is.

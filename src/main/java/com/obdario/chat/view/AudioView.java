@@ -40,7 +40,7 @@ import com.obdario.chat.data.UploadFileBean;
 import com.obdario.chat.model.bean.SoundTranslateCmdBean;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.NumberUtil;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.SoftInputUtils;
 import com.obdario.common.util.SvgaManager;
 import com.obdario.control.init.ApplicationBase;
@@ -352,7 +352,7 @@ public class AudioView extends LinearLayout implements View.OnClickListener {
         rootView = LayoutInflater.from(getContext()).inflate(com.obdario.R.layout.view_audio, this);
 
         // A missing or unparsable setting falls back to a 10-second countdown.
-        countDownSeconds = NumberUtil.parseIntOrDefault(ApplicationBase.getAfterBean().getSound_count_down(), 10);
+        countDownSeconds = StringUtil.parseIntOrDefault(ApplicationBase.getAfterBean().getSound_count_down(), 10);
 
         shrinkLeftAnim = new ValueAnimator();
         expandLeftAnim = new ValueAnimator();

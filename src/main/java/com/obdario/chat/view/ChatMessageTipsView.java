@@ -23,7 +23,7 @@ import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.obdario.R;
 import com.obdario.chat.model.bean.UserJifenBean;
 import com.obdario.common.router.NavigationHelper;
-import com.obdario.common.util.NumberUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.SvgaManager;
 import com.obdario.control.init.ApplicationBase;
 import com.opensource.svgaplayer.SVGACallback;
@@ -61,7 +61,7 @@ public class ChatMessageTipsView extends RelativeLayout {
      */
     private void setJifenNumText(String jifenNum) {
         jifenNumText = jifenNum;
-        float baseNum = NumberUtils.parseFloat(jifenNum);
+        float baseNum = StringUtil.parseFloat(jifenNum);
         int baseInt = (int) baseNum;
         String format;
         if (baseInt > 100) {
@@ -132,7 +132,7 @@ public class ChatMessageTipsView extends RelativeLayout {
         setOnClickListener(v -> {
             if (jifenBean != null) {
                 // 判断金币数量是否能提现，否则提示
-                if (NumberUtils.parseFloat(jifenBean.getJifen_num()) < NumberUtils.parseFloat(jifenBean.getExchange_min())
+                if (StringUtil.parseFloat(jifenBean.getJifen_num()) < StringUtil.parseFloat(jifenBean.getExchange_min())
                         && StringUtils2.isNotEmpty(jifenBean.getNot_toast())) {
                     // toast提示信息
                     ToastUtil.show(jifenBean.getNot_toast());
@@ -152,8 +152,8 @@ public class ChatMessageTipsView extends RelativeLayout {
             return;
         }
         setJifenNumText(jifenBean.getJifen_num());
-        float jifen = NumberUtils.parseFloat(jifenBean.getJifen_num());
-        float min = NumberUtils.parseFloat(jifenBean.getExchange_min());
+        float jifen = StringUtil.parseFloat(jifenBean.getJifen_num());
+        float min = StringUtil.parseFloat(jifenBean.getExchange_min());
         ViewGroup.LayoutParams goStatusViewLayoutParams = goStatusView.getLayoutParams();
         if (jifen >= min || min <= 0) {
             // 取值小于等于0，视为可提现，设置为最大进度
@@ -176,9 +176,9 @@ public class ChatMessageTipsView extends RelativeLayout {
             if (StringUtils2.isBlank(jifenNum)) {
                 oldValue = 0;
             } else {
-                oldValue = NumberUtils.parseFloat(jifenNum);
+                oldValue = StringUtil.parseFloat(jifenNum);
             }
-            float newValue = NumberUtils.parseFloat(jifenBean.getJifen_num());
+            float newValue = StringUtil.parseFloat(jifenBean.getJifen_num());
             double oldFloorValue = Math.floor(oldValue);
             double newFloorValue = Math.floor(newValue);
             boolean boolvalue = oldFloorValue - newFloorValue != 0;

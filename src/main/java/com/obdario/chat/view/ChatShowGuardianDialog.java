@@ -16,7 +16,7 @@ import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.obdario.R;
 import com.obdario.chat.data.bean.GuardianInfoResult;
-import com.obdario.common.util.ParseUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.SvgaManager;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -159,7 +159,7 @@ public class ChatShowGuardianDialog extends BaseDialog {
 
             // The level chooses the badge: below 8 uses level0, 8 and 9 use level1, 10 and above
             // use level2. For example, "9" gives level1 and "12" gives level2 plus the animation.
-            int level = ParseUtils.parseInt(dataBean.getWatch_honor_level());
+            int level = StringUtil.parseInt(dataBean.getWatch_honor_level());
             if (level < 8) {
                 levelLogoIv.setVisibility(View.VISIBLE);
                 svgaImage.setVisibility(View.GONE);

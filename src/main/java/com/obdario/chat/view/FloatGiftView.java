@@ -36,7 +36,7 @@ import com.obdario.chat.presenter.ChatPresenter;
 import com.obdario.common.dialog.RechargeExitDialog;
 import com.obdario.common.model.bean.SecondPopup;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.NumberUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.live.entity.LivePayNoticeBean;
@@ -90,23 +90,23 @@ public class FloatGiftView extends CommonStateListenerView implements View.OnCli
         if (getContext() instanceof NewChatActivity && gift != null) {
             NewChatActivity chatActivity = (NewChatActivity) getContext();
             // Without a chat partner id there is no recipient, so nothing is deducted or sent.
-            if (com.rensavio.android.sdk.util.StringUtils2.isNullOrEmpty(chatActivity.getChatUserId())) {
+            if (com.obdario.common.util.StringUtils2.isNullOrEmpty(chatActivity.getChatUserId())) {
                 return;
             }
             if (null != gift) {
-                int price = NumberUtils.parseInt(PrefsStore.getString("goldcoin", ""));
+                int price = StringUtil.parseInt(PrefsStore.getString("goldcoin", ""));
                 // A balance equal to the price is also refused: a balance of 100 and a gift price
                 // of 100 shows the permission tip instead of sending.
-                if (price <= NumberUtils.parseInt(gift.getPrice())) {
+                if (price <= StringUtil.parseInt(gift.getPrice())) {
                     chatActivity.showPermissionTip();
                     return;
                 }
                 // The local balance is written to both PrefsStore and the user info so that both
                 // readers agree; e.g. 500 - 120 stores "380".
-                price -= NumberUtils.parseInt(gift.getPrice());
+                price -= StringUtil.parseInt(gift.getPrice());
                 PrefsStore.commitString("goldcoin", price + "");
                 ApplicationBase.getUserInfo().setGold(price + "");
-                userId = com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(chatActivity.getChatUserId());
+                userId = com.obdario.common.util.StringUtils2.nullToEmpty(chatActivity.getChatUserId());
                 gift.setIndexFrom(1);
                 // This bubble always sends exactly one gift, matching the gift_number extra below.
                 PrefsStore.commitIntValue("last_sended_gift_number", 1);
@@ -161,7 +161,7 @@ public class FloatGiftView extends CommonStateListenerView implements View.OnCli
     public BubbleGiftBean getBubbleGiftBean() {
         String json = CacheManager.getInstance().getString("KEY_BUBBLE_GIFT");
         BubbleGiftBean bean = null;
-        if (!com.rensavio.android.sdk.util.StringUtils2.isNullOrEmpty(json)) {
+        if (!com.obdario.common.util.StringUtils2.isNullOrEmpty(json)) {
             bean = new GsonParser().fromJson(json, BubbleGiftBean.class);
         }
         if (null == bean) {
@@ -187,15 +187,15 @@ public class FloatGiftView extends CommonStateListenerView implements View.OnCli
 
             // A long press only reveals the title, so it is disabled when there is no title to
             // show.
-            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(bubbleGiftInfo.getTitle())) {
+            if (com.obdario.common.util.StringUtils2.isNotEmpty(bubbleGiftInfo.getTitle())) {
                 bgLayout.setOnLongClickListener(this);
             } else {
                 bgLayout.setOnLongClickListener(null);
             }
-            priceText.setText(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(bubbleGiftInfo.getPrice()));
-            ImageLoadHelper.getInstance().displayWithPlaceholder(getContext(), (Object) com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(bubbleGiftInfo.getImage()), giftImage, 0);
-            tipsText.setText(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(bubbleGiftInfo.getText()));
-            titleText.setText(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(bubbleGiftInfo.getTitle()));
+            priceText.setText(com.obdario.common.util.StringUtils2.nullToEmpty(bubbleGiftInfo.getPrice()));
+            ImageLoadHelper.getInstance().displayWithPlaceholder(getContext(), (Object) com.obdario.common.util.StringUtils2.nullToEmpty(bubbleGiftInfo.getImage()), giftImage, 0);
+            tipsText.setText(com.obdario.common.util.StringUtils2.nullToEmpty(bubbleGiftInfo.getText()));
+            titleText.setText(com.obdario.common.util.StringUtils2.nullToEmpty(bubbleGiftInfo.getTitle()));
             showIfNeeded(bubbleGiftInfo);
         } else {
             setVisibility(View.GONE);
@@ -213,10 +213,10 @@ public class FloatGiftView extends CommonStateListenerView implements View.OnCli
             // The played flag is persisted into the user's cache entry so the intro is not
             // repeated when the same info is loaded again.
             bubbleGiftInfo.setShowAnimed(true);
-            UserCacheExtEntity cache = CacheManager.getInstance().getUserCacheExt(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(bubbleGiftInfo.getUserid()));
+            UserCacheExtEntity cache = CacheManager.getInstance().getUserCacheExt(com.obdario.common.util.StringUtils2.nullToEmpty(bubbleGiftInfo.getUserid()));
             if (null != cache) {
                 cache.setBubbleGiftJsonData(new GsonParser().toJson(bubbleGiftInfo));
-                CacheManager.getInstance().saveUserCacheExt(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(bubbleGiftInfo.getUserid()), cache);
+                CacheManager.getInstance().saveUserCacheExt(com.obdario.common.util.StringUtils2.nullToEmpty(bubbleGiftInfo.getUserid()), cache);
             }
         }
     }
@@ -327,7 +327,7 @@ public class FloatGiftView extends CommonStateListenerView implements View.OnCli
         handler.removeCallbacks(hideTipsTask);
         // tips_time is in seconds; "5" hides the bubble after 5000 ms. A missing or invalid value
         // gives 0, which hides it at once.
-        long hideDelay = NumberUtils.parseLongOrZero(getBubbleGiftBean().getTips_time())*1000L;
+        long hideDelay = StringUtil.parseLongOrZero(getBubbleGiftBean().getTips_time())*1000L;
         handler.postDelayed(hideTipsTask, hideDelay);
     }
 

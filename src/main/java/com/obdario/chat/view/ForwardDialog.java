@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.ImageUtils;
@@ -83,7 +83,7 @@ public class ForwardDialog extends BaseDialog {
      * user profile. This changes the message object that is later forwarded, not just the preview.
      */
     private void formatBody() {
-        if (StringUtils.isBlank(chatMessage.getBody())) {
+        if (StringUtils2.isBlank(chatMessage.getBody())) {
             return;
         }
         Pattern pattern = Pattern.compile("<tag url=\"obdario://userinfo\\?userid=.*?\">@.*?</tag>");
@@ -115,12 +115,12 @@ public class ForwardDialog extends BaseDialog {
     private void loadMessageImage() {
         // 加载消息图片
         if (chatMessage.getUserExt() != null && (1 == chatMessage.getUserExt().getImage_type() || 2 == chatMessage.getUserExt().getImage_type())) {
-            if (StringUtils.isNotEmpty(chatMessage.getUserExt().getImage_url())) {
+            if (StringUtils2.isNotEmpty(chatMessage.getUserExt().getImage_url())) {
                 ImageUtils.displayImage2(context, messageImage, chatMessage.getUserExt().getImage_url(), AppConstants.RGB565_OPTIONS, maxImageWidth);
             } else if (chatMessage.getBody().startsWith("http://") || chatMessage.getBody().startsWith("https://") || chatMessage.getBody().startsWith("file://")) {
                 ImageUtils.displayImage2(context, messageImage, chatMessage.getBody(), AppConstants.RGB565_OPTIONS, maxImageWidth);
             }
-        } else if (StringUtils.isNotEmpty(chatMessage.getBody())) {
+        } else if (StringUtils2.isNotEmpty(chatMessage.getBody())) {
             if (chatMessage.getBody().startsWith("http://") || chatMessage.getBody().startsWith("https://") || chatMessage.getBody().startsWith("file://")) {
                 ImageUtils.displayImage2(context, messageImage, chatMessage.getBody(), AppConstants.RGB565_OPTIONS, -1);
             } else {
@@ -160,13 +160,13 @@ public class ForwardDialog extends BaseDialog {
         String url = "";
         // The local file is used only when the current user sent the message and the file still
         // exists. Otherwise the cover comes from the server URL built from the body.
-        if (StringUtils.nullToEmpty(ApplicationBase.getCurrentUser().getUserid()).equals(chatMessage.getFromUserid()) &&
-                StringUtils.isNotEmpty(chatMessage.getLocalFileName()) && new File(chatMessage.getLocalFileName()).exists()) {
+        if (StringUtils2.nullToEmpty(ApplicationBase.getCurrentUser().getUserid()).equals(chatMessage.getFromUserid()) &&
+                StringUtils2.isNotEmpty(chatMessage.getLocalFileName()) && new File(chatMessage.getLocalFileName()).exists()) {
             //本地视频
             url = chatMessage.getLocalFileName();
         }
 
-        if (StringUtils.isBlank(url)) {
+        if (StringUtils2.isBlank(url)) {
             url = ApiRequests.getCoverUrl(chatMessage.getBody());
         }
 
@@ -177,20 +177,20 @@ public class ForwardDialog extends BaseDialog {
         if (recentMessage != null) {
             // This shows the family header only when the conversation is the current user's family
             // room and the user has a family. Any other room falls through to the user branch.
-            if (StringUtils.isNotEmpty(recentMessage.getRoomID()) && recentMessage.getRoomID().equals(ApplicationBase.getFamilyRoomId()) && ApplicationBase.getCurrentUser().getFamily() != null) {
+            if (StringUtils2.isNotEmpty(recentMessage.getRoomID()) && recentMessage.getRoomID().equals(ApplicationBase.getFamilyRoomId()) && ApplicationBase.getCurrentUser().getFamily() != null) {
                 FamilyInfo family = ApplicationBase.getCurrentUser().getFamily();
-                ImageLoadHelper.getInstance().loadRoundImage(context, StringUtils.nullToEmpty(family.getLogo()), avatarView, cornerRadius, R.drawable.ms_common_def_header_square);
-                nameView.setText(StringUtils.nullToEmpty(family.getName()));
+                ImageLoadHelper.getInstance().loadRoundImage(context, StringUtils2.nullToEmpty(family.getLogo()), avatarView, cornerRadius, R.drawable.ms_common_def_header_square);
+                nameView.setText(StringUtils2.nullToEmpty(family.getName()));
             } else {
                 if (recentMessage.getUserInfo() != null) {
                     UserInfo userInfo = recentMessage.getUserInfo();
-                    ImageLoadHelper.getInstance().loadRoundImage(context, StringUtils.nullToEmpty(userInfo.getAvatar()), avatarView, cornerRadius, R.drawable.ms_common_def_header_square);
+                    ImageLoadHelper.getInstance().loadRoundImage(context, StringUtils2.nullToEmpty(userInfo.getAvatar()), avatarView, cornerRadius, R.drawable.ms_common_def_header_square);
                     // When isfollowed is "3" the nickname is shown and the remark is ignored. A
                     // non-numeric, non-blank value makes parseInt throw.
-                    if (StringUtils.isBlank(userInfo.getIsfollowed()) || !(Integer.parseInt(userInfo.getIsfollowed()) == 3)) {
-                        nameView.setText(StringUtils.isNotEmpty(userInfo.getRemark()) ? userInfo.getRemark() : StringUtils.nullToEmpty(userInfo.getNickname()));
+                    if (StringUtils2.isBlank(userInfo.getIsfollowed()) || !(Integer.parseInt(userInfo.getIsfollowed()) == 3)) {
+                        nameView.setText(StringUtils2.isNotEmpty(userInfo.getRemark()) ? userInfo.getRemark() : StringUtils2.nullToEmpty(userInfo.getNickname()));
                     } else {
-                        nameView.setText(StringUtils.nullToEmpty(userInfo.getNickname()));
+                        nameView.setText(StringUtils2.nullToEmpty(userInfo.getNickname()));
                     }
                 } else {
                     // The name is left untouched here, so it keeps whatever text the layout gives
@@ -199,11 +199,11 @@ public class ForwardDialog extends BaseDialog {
                 }
             }
         } else if (userBaseInfo != null) {
-            ImageLoadHelper.getInstance().loadRoundImage(context, StringUtils.nullToEmpty(userBaseInfo.getAvatar()), avatarView, cornerRadius, R.drawable.ms_common_def_header_square);
-            if (StringUtils.isBlank(userBaseInfo.getIsfollowed()) || !(Integer.parseInt(userBaseInfo.getIsfollowed()) == 3)) {
-                nameView.setText(StringUtils.isNotEmpty(userBaseInfo.getRemark()) ? userBaseInfo.getRemark() : StringUtils.nullToEmpty(userBaseInfo.getNickname()));
+            ImageLoadHelper.getInstance().loadRoundImage(context, StringUtils2.nullToEmpty(userBaseInfo.getAvatar()), avatarView, cornerRadius, R.drawable.ms_common_def_header_square);
+            if (StringUtils2.isBlank(userBaseInfo.getIsfollowed()) || !(Integer.parseInt(userBaseInfo.getIsfollowed()) == 3)) {
+                nameView.setText(StringUtils2.isNotEmpty(userBaseInfo.getRemark()) ? userBaseInfo.getRemark() : StringUtils2.nullToEmpty(userBaseInfo.getNickname()));
             } else {
-                nameView.setText(StringUtils.nullToEmpty(userBaseInfo.getNickname()));
+                nameView.setText(StringUtils2.nullToEmpty(userBaseInfo.getNickname()));
             }
         }
 
@@ -228,7 +228,7 @@ public class ForwardDialog extends BaseDialog {
 
                 // The body is stripped of tags a second time, so tags other than the mention
                 // pattern are removed too. The stripped text only feeds the preview.
-                String s = com.obdario.common.util.StringUtils2.stripTags(StringUtils.nullToEmpty(chatMessage.getBody()));
+                String s = com.obdario.common.util.StringUtils2.stripTags(StringUtils2.nullToEmpty(chatMessage.getBody()));
                 String body = RensaVioEmojiManager.getInstance().parseEmoji(s);
                 messageText.setText(body);
             }
@@ -266,8 +266,8 @@ public class ForwardDialog extends BaseDialog {
         if (recentMessage != null) {
             // Any non-empty roomID is sent to the user's family message room, whatever the roomID
             // holds. Nothing happens when the user has no family or it has no messageroomid.
-            if (StringUtils.isNotEmpty(recentMessage.getRoomID())) {
-                if (ApplicationBase.getCurrentUser().getFamily() != null && StringUtils.isNotEmpty(ApplicationBase.getCurrentUser().getFamily().getMessageroomid())) {
+            if (StringUtils2.isNotEmpty(recentMessage.getRoomID())) {
+                if (ApplicationBase.getCurrentUser().getFamily() != null && StringUtils2.isNotEmpty(ApplicationBase.getCurrentUser().getFamily().getMessageroomid())) {
                     Intent intent = new Intent(context, ChatRoomChatActivity.class);
                     intent.putExtra("SEND_MSG_DATA", chatMessage);
                     intent.putExtra("room_id", ApplicationBase.getCurrentUser().getFamily().getMessageroomid());

@@ -194,7 +194,6 @@ import android.app.Dialog;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import com.rensavio.android.sdk.util.SdkStringUtils;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.KeyedValue;
 import com.rensavio.obdario.commonlibrary.view.BaseBinder;
@@ -275,7 +274,6 @@ import com.dorrerel.interfaces.DorrerelInterface;
 import java.util.Iterator;
 import java.util.Random;
 import java.util.Set;
-import com.rensavio.android.sdk.util.StringChecks;
 import com.obdario.chatroom.request.FetchRoomInfoTask;
 import com.obdario.chatroom.request.InitChatRoomTask;
 import com.obdario.common.activity.PictureDialogActivity;
@@ -284,7 +282,6 @@ import com.obdario.live.Fragment.LiveRedPacketDetailNewFragment;
 import com.obdario.live.Fragment.LiveRedPacketShowFragment;
 import com.obdario.live.Fragment.LiveRedPacketShowFragmentNew;
 import android.content.IntentFilter;
-import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.obdario.chat.config.ChatRoomMessageManager;
 import com.obdario.chat.message.DynamicEmojiManager;
 import com.obdario.common.util.SvgaManager;
@@ -355,7 +352,6 @@ import com.obdario.common.view.binder.ShanmengSearchBinder;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
-import com.rensavio.android.sdk.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.bean.CommonFamilyRecommendBean;
 import com.rensavio.obdario.commonlibrary.event.EventReporter;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
@@ -3645,7 +3641,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                 // Taps are ignored while the list is disabled. After a send, a per-user, per-room
                 // flag records that a quick message was used.
                 if (memberListView.isEnabled()) {
-                    sendTextMessage(SdkStringUtils.nullToEmpty(o.getContent()), false);
+                    sendTextMessage(StringUtils2.nullToEmpty(o.getContent()), false);
                     hideUserList();
                     PreferenceStore.getInstance().putString("KEY_CHATROOM_FAST_MSG_" + UserSession.getInstance().getUserId() + "_" + roomId, "1");
                 }
@@ -5607,7 +5603,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
      * member cache lookup.
      */
     private boolean hasHigherRoleThan(String role) {
-        if (sendBean != null && sendBean.init != null && StringChecks.isNotEmpty(sendBean.init.role)) {
+        if (sendBean != null && sendBean.init != null && StringUtils2.isNotEmpty(sendBean.init.role)) {
             if ("1".equals(sendBean.init.role)) {
                 return true;
             } else if ("15".equals(sendBean.init.role) || "10".equals(sendBean.init.role) || "5".equals(sendBean.init.role)) {
@@ -5864,14 +5860,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
             tipsShown = SharePreferenceHelp.getInstance(ApplicationBase.instance)
                     .getBooleanValue("common_key_family_chatroom_picture_pop_tips", false);
             if (ApplicationBase.getAppConfig() != null && ApplicationBase.getAppConfig().getImg_secretary_popup_set() != null
-                    && !StringChecks.isEmpty(ApplicationBase.getAppConfig().getImg_secretary_popup_set().getFamily_popup())) {
+                    && !StringUtils2.isEmpty(ApplicationBase.getAppConfig().getImg_secretary_popup_set().getFamily_popup())) {
                 popupEnabled = "1".equals(ApplicationBase.getAppConfig().getImg_secretary_popup_set().getFamily_popup());
             }
         } else {
             tipsShown = SharePreferenceHelp.getInstance(ApplicationBase.instance)
                     .getBooleanValue("common_key_chatroom_picture_pop_tips", false);
             if (ApplicationBase.getAppConfig() != null && ApplicationBase.getAppConfig().getImg_secretary_popup_set() != null
-                    && !StringChecks.isEmpty(ApplicationBase.getAppConfig().getImg_secretary_popup_set().getChat_popup())) {
+                    && !StringUtils2.isEmpty(ApplicationBase.getAppConfig().getImg_secretary_popup_set().getChat_popup())) {
                 popupEnabled = "1".equals(ApplicationBase.getAppConfig().getImg_secretary_popup_set().getChat_popup());
             }
         }
@@ -6463,7 +6459,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
             return;
         }
         if (ApplicationBase.getUserLoginInfo() == null) {
-            LogUtils.log("ChatRoomChatActivity", "ApplicationBase.userLoginInfo==null");
+            Logger2.log("ChatRoomChatActivity", "ApplicationBase.userLoginInfo==null");
             return;
         }
 
@@ -9725,7 +9721,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
     private String giftTargetSource;
 
     private void showUserCardFromInfo(UserInfo userInfo) {
-        if (userInfo == null || StringUtils.isEmpty(userInfo.getUserid()) || sendBean == null || sendBean.init == null) {
+        if (userInfo == null || StringUtils2.isEmpty(userInfo.getUserid()) || sendBean == null || sendBean.init == null) {
             return;
         }
         showUserCardDialog(userInfo.getUserid(), userInfo.getNickname(), userInfo.getAvatar());
@@ -9737,7 +9733,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
             return;
         }
         String contents = retractHelper.getRetractContent(msgIDs);
-        if (!StringUtils.isNotEmpty(contents)) {
+        if (!StringUtils2.isNotEmpty(contents)) {
             return;
         }
         ChatMessage privateMessage = null;
@@ -9784,7 +9780,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         if (ClickUtils.isFastClick()) {
             return;
         }
-        if (sendBean != null && sendBean.init != null && StringUtils.isNotEmpty(sendBean.init.role)) {
+        if (sendBean != null && sendBean.init != null && StringUtils2.isNotEmpty(sendBean.init.role)) {
             UserInfoCardDialog userInfoCardDialog = new UserInfoCardDialog(this);
             userInfoCardDialog.setOrigin(orign);
             userInfoCardDialog.setUserId(extractRoomSegment(userId, 2));
@@ -9827,12 +9823,12 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
             } else if (type == 7 || type == 11) {
                 if (!StringUtils2.isEmptyValue(content)) {
                     ChatRoomAtData chatRoomAtData = buildAtData();
-                    if (chatRoomAtData != null && StringUtils.isNotEmpty(chatRoomAtData.getIds())) {
+                    if (chatRoomAtData != null && StringUtils2.isNotEmpty(chatRoomAtData.getIds())) {
                         List<String> names = chatRoomAtData.getNames();
                         if (StringUtils2.isNotEmptyValue(content) && ObjectChecks.isNotEmpty(names)) {
                             for (int i = 0; i < names.size(); i++) {
                                 String userName = names.get(i);
-                                if (StringUtils.isNotEmpty(userName)) {
+                                if (StringUtils2.isNotEmpty(userName)) {
                                     int index = userName.indexOf("#");
                                     if (index != -1) {
                                         String regex = "(?<!\">)" + StringUtils2.escapeRegex(userName.substring(0, index));
@@ -9981,7 +9977,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
 
     private void handleGameInviteStatus(GameInfoEntity.GameInfo info) {
         String inviteStatus = info.getInvite_status();
-        if (StringUtils.isEmpty(inviteStatus)) {
+        if (StringUtils2.isEmpty(inviteStatus)) {
             return;
         }
         switch (inviteStatus) {
@@ -9993,7 +9989,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                 break;
             case "5":
                 GameEntity.Result result = new GameEntity.Result();
-                result.setAvatar(StringUtils.nullToEmpty(info.getWinner_avatar()));
+                result.setAvatar(StringUtils2.nullToEmpty(info.getWinner_avatar()));
                 updateGameInviteResult(info.getMsg_id(), "5", result, info.getTo());
                 break;
             case "6":
@@ -10162,10 +10158,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                 dialog.setData(popo_info);
                 dialog.show();
             }
-        } else if (StringUtils.isNotEmpty(entity.getContent())) {
+        } else if (StringUtils2.isNotEmpty(entity.getContent())) {
             ToastUtil.showToast(entity.getContent());
         }
-        if (StringUtils.isNotEmpty(entity.getTag())) {
+        if (StringUtils2.isNotEmpty(entity.getTag())) {
             CommonHelper.handleTag((Context) this, entity.getTag());
         }
     }
@@ -10361,7 +10357,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                         // The receiver profile is fetched only when both avatar and nickname are
                         // still blank after the cache lookup; the animation then starts from the
                         // callback once the names are filled in.
-                        if ((isAdminRole(gift.getAnim_type()) && SdkStringUtils.isBlank(liveGift.getGiftReceiverAvatar()) && SdkStringUtils.isBlank(liveGift.getGiftReceiver()))) {
+                        if ((isAdminRole(gift.getAnim_type()) && StringUtils2.isBlank(liveGift.getGiftReceiverAvatar()) && StringUtils2.isBlank(liveGift.getGiftReceiver()))) {
                             final String giftNum_tmp = giftNum;
                             new UserInfoTask(liveGift.getGiftReceiverId(), new AsyncTaskCallback<UserInfoResult>() {
                                 @Override
@@ -10445,24 +10441,24 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
      */
     private void updateFamilyNotice(boolean show, SendBean.FamilyNoticeBean familyNotice) {
         if (constraintLayout == null) return;
-        if (familyNotice != null && show && !SdkStringUtils.isNotEmpty(ApplicationBase.getFamilyRoomId())) {
+        if (familyNotice != null && show && !StringUtils2.isNotEmpty(ApplicationBase.getFamilyRoomId())) {
             constraintLayout.setVisibility(View.VISIBLE);
             ImageLoadHelper.getInstance().displayWithPlaceholder(this, familyNotice.getFamily_logo(), avatarView, 0);
             ImageLoadHelper.getInstance().displayWithPlaceholder(this, familyNotice.getFamily_level_icon(), familyLevelIconView, 0);
 
-            if (SdkStringUtils.isNotEmpty(familyNotice.getNotice())) {
+            if (StringUtils2.isNotEmpty(familyNotice.getNotice())) {
                 familyNoticeText.setVisibility(View.VISIBLE);
                 familyNoticeText.setText(familyNotice.getNotice());
             } else {
                 familyNoticeText.setVisibility(View.GONE);
             }
-            if (SdkStringUtils.isNotEmpty(familyNotice.getButton())) {
+            if (StringUtils2.isNotEmpty(familyNotice.getButton())) {
                 bottomHintView.setVisibility(View.VISIBLE);
                 bottomHintView.setText(familyNotice.getButton());
             } else {
                 bottomHintView.setVisibility(View.GONE);
             }
-            if (SdkStringUtils.isNotEmpty(familyNotice.getMember_num())) {
+            if (StringUtils2.isNotEmpty(familyNotice.getMember_num())) {
                 // A member count like "25人" is split into the number "25" and the unit "人";
                 // without "人" the whole text is shown and the unit view is hidden.
                 int maxIndex = familyNotice.getMember_num().indexOf("人");
@@ -10478,7 +10474,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
             } else {
                 bottomLinear.setVisibility(View.GONE);
             }
-            if (SdkStringUtils.isNotEmpty(familyNotice.getFamily_level())) {
+            if (StringUtils2.isNotEmpty(familyNotice.getFamily_level())) {
                 familyLevelText.setVisibility(View.VISIBLE);
                 familyLevelText.setText(familyNotice.getFamily_level());
             } else {
@@ -10519,7 +10515,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                             String roomId = ChatRoomManager.getInstance().getRoomId();
                             // The clear-room event is sent only when the room the manager tracks
                             // is this activity's room, so a newer room is left untouched.
-                            if (SdkStringUtils.isNotEmpty(roomId) && roomId.equals(ChatRoomChatActivity.this.roomId)) {
+                            if (StringUtils2.isNotEmpty(roomId) && roomId.equals(ChatRoomChatActivity.this.roomId)) {
                                 EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0088", ChatRoomChatActivity.this.roomId));
                             }
                         }

@@ -272,7 +272,7 @@ public class ChatRoomAdapter extends BaseAdapter {
                             break;
                         }
                         UserExt.Reply reply = message.getUserExt().getReply();
-                        if (reply == null || !com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(reply.getBeReplyContent())) {
+                        if (reply == null || !com.obdario.common.util.StringUtils2.isNotEmpty(reply.getBeReplyContent())) {
                             break;
                         }
                         Intent intent = new Intent(view.getContext(), TextEnlargeActivity.class);
@@ -283,7 +283,7 @@ public class ChatRoomAdapter extends BaseAdapter {
                     }
                     case R.id.left_reply_content_text:
                     case R.id.right_reply_content_text:
-                        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(message.getBody())) {
+                        if (com.obdario.common.util.StringUtils2.isNotEmpty(message.getBody())) {
                             long now = System.currentTimeMillis();
                             if (now - message.getLastClickTime() < DOUBLE_CLICK_INTERVAL) {
                                 Intent intent = new Intent(view.getContext(), TextEnlargeActivity.class);
@@ -394,7 +394,7 @@ public class ChatRoomAdapter extends BaseAdapter {
                 case R.id.left_iv_text:
                 case R.id.right_iv_text: {
                     ChatMessage message = (ChatMessage) view.getTag();
-                    if (message != null && !com.rensavio.android.sdk.util.StringUtils2.isEmpty(message.getBody())
+                    if (message != null && !com.obdario.common.util.StringUtils2.isEmpty(message.getBody())
                             && message.getCommType() == 7) {
                         long now = System.currentTimeMillis();
                         if (now - message.getLastClickTime() < DOUBLE_CLICK_INTERVAL) {
@@ -1246,11 +1246,11 @@ public class ChatRoomAdapter extends BaseAdapter {
 
         holder.patInfoTv.setTag(Integer.valueOf(position));
 
-        if (!isSelfSent(chatMessage) && userExt.getPat_info() != null && com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(UserSession.getInstance().getUserId()).equals(userExt.getPat_info().getTo_uid())) {
+        if (!isSelfSent(chatMessage) && userExt.getPat_info() != null && com.obdario.common.util.StringUtils2.nullToEmpty(UserSession.getInstance().getUserId()).equals(userExt.getPat_info().getTo_uid())) {
             SpannableString spannableString = new SpannableString(text);
             if (userExt.getPat_info() != null) {
                 String fromNick = userExt.getPat_info().getFrom_nick();
-                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(fromNick)) {
+                if (com.obdario.common.util.StringUtils2.isNotEmpty(fromNick)) {
                     int start = text.indexOf(fromNick);
                     int end = start + fromNick.length();
                     if (end > start) {
@@ -1264,7 +1264,7 @@ public class ChatRoomAdapter extends BaseAdapter {
             holder.patInfoTv.setText(text);
         }
 
-        if (com.rensavio.android.sdk.util.StringUtils2.isBlank(PatManager.getInstance().getPatText())) {
+        if (com.obdario.common.util.StringUtils2.isBlank(PatManager.getInstance().getPatText())) {
             if (ApplicationBase.getAfterBean().getPat_conf() != null) {
                 if (chatMessage.getUserExt() != null && chatMessage.getUserExt().getPat_info() != null) {
                     holder.bntTv.setText(ApplicationBase.getAfterBean().getPat_conf().getFirst_tips_title());
@@ -1275,7 +1275,7 @@ public class ChatRoomAdapter extends BaseAdapter {
                     });
                     PatInfoMessage patInfo = chatMessage.getUserExt().getPat_info();
                     if (ApplicationBase.getUserInfo().getUserid().equals(patInfo.getFrom_uid())) {
-                        if (com.rensavio.android.sdk.util.StringUtils2.isBlank(PatManager.getInstance().getPatMsgId())) {
+                        if (com.obdario.common.util.StringUtils2.isBlank(PatManager.getInstance().getPatMsgId())) {
                             PatManager.getInstance().setPatMsgId(chatMessage.getMsgID());
                             holder.bntTv.setVisibility(View.VISIBLE);
                         } else {
@@ -1683,8 +1683,8 @@ public class ChatRoomAdapter extends BaseAdapter {
         viewHolder.leftHeadPic.setVisibility(View.INVISIBLE);
         viewHolder.leftAvatar.setVisibility(View.VISIBLE);
         viewHolder.leftReplyBox.setVisibility(View.VISIBLE);
-        viewHolder.leftReplyName.setText(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(reply.getBeReplyName()));
-        viewHolder.leftReplyContent.setRensaVioText(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(reply.getBeReplyContent()));
+        viewHolder.leftReplyName.setText(com.obdario.common.util.StringUtils2.nullToEmpty(reply.getBeReplyName()));
+        viewHolder.leftReplyContent.setRensaVioText(com.obdario.common.util.StringUtils2.nullToEmpty(reply.getBeReplyContent()));
         String content = message.getBody();
         if (!StringUtils2.isEmptyValue(content)) {
             if (content.startsWith("<tag") && showRawTags) {
@@ -1819,7 +1819,7 @@ public class ChatRoomAdapter extends BaseAdapter {
                     soundTranslateView.setTranslateState(false, right);
                 }
             }
-        } else if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(message.getSoundTranslateContent())) {// 语音转文字显示
+        } else if (com.obdario.common.util.StringUtils2.isNotEmpty(message.getSoundTranslateContent())) {// 语音转文字显示
             translateLayout.setVisibility(View.VISIBLE);
             translateLayout.setTag(message);
             translateLayout.setOnLongClickListener(soundLongClickListener);
@@ -1892,8 +1892,8 @@ public class ChatRoomAdapter extends BaseAdapter {
         replyHolder.rightHeadPic.setVisibility(View.INVISIBLE);
         replyHolder.rightAvatar.setVisibility(View.VISIBLE);
         replyHolder.rightReplyBox.setVisibility(View.VISIBLE);
-        replyHolder.rightReplyName.setText(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(reply.getBeReplyName()));
-        replyHolder.rightReplyContent.setRensaVioText(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(reply.getBeReplyContent()));
+        replyHolder.rightReplyName.setText(com.obdario.common.util.StringUtils2.nullToEmpty(reply.getBeReplyName()));
+        replyHolder.rightReplyContent.setRensaVioText(com.obdario.common.util.StringUtils2.nullToEmpty(reply.getBeReplyContent()));
         String content = message.getBody();
         if (!StringUtils2.isEmptyValue(content)) {
             if (content.startsWith("<tag") && showRawTags) {
@@ -2095,7 +2095,7 @@ public class ChatRoomAdapter extends BaseAdapter {
                 }
 
                 //显示礼物价格
-                if (MessageTypeUtils.isRoomShowPriceEnabled() && MessageTypeUtils.isBlindBoxGift(gift) && com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(gift.getPrice())) {
+                if (MessageTypeUtils.isRoomShowPriceEnabled() && MessageTypeUtils.isBlindBoxGift(gift) && com.obdario.common.util.StringUtils2.isNotEmpty(gift.getPrice())) {
                     giftHolder.rightGiftPriceLayout.setVisibility(View.VISIBLE);
                     giftHolder.rightGiftPrice.setText(gift.getPrice() + "");
                 } else {
@@ -2206,7 +2206,7 @@ public class ChatRoomAdapter extends BaseAdapter {
                     giftHolder.leftGiftNums.setText(gift.getName() + "" + message.getFileLength());
                 }
                 //显示礼物价格
-                if (MessageTypeUtils.isRoomShowPriceEnabled() && MessageTypeUtils.isBlindBoxGift(gift) && com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(gift.getPrice())) {
+                if (MessageTypeUtils.isRoomShowPriceEnabled() && MessageTypeUtils.isBlindBoxGift(gift) && com.obdario.common.util.StringUtils2.isNotEmpty(gift.getPrice())) {
                     giftHolder.leftGiftPriceLayout.setVisibility(View.VISIBLE);
                     giftHolder.leftGiftPrice.setText(gift.getPrice() + "");
                 } else {
@@ -2371,14 +2371,14 @@ public class ChatRoomAdapter extends BaseAdapter {
         retractText.setVisibility(View.VISIBLE);
         retractText.setTag(message);
         retractText.setMovementMethod(LinkMovementMethod.getInstance());
-        String content = com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(message.getUserExt().getR_b());
+        String content = com.obdario.common.util.StringUtils2.nullToEmpty(message.getUserExt().getR_b());
 
         int retractFlag = CommonUtils.getRetractFlag(message);
         if (MessageTypeUtils.isPlainTextMessage(message) && retractFlag == 2 && ChatRoomManager.getInstance().isSelfMessage(message)) {
             content = "";
         }
 
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(content)) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(content)) {
             //转换emoji
             faceGifHelper.loadAndDisplayGif(message.getMsgID(), retractText, EmojiCategoryUtils.convertTagsToEmoji(content), getFaceConfig(FaceUtil.FaceType.DefaultFace), getGifFaceConfig(FaceUtil.FaceType.DefaultGifFace), true);
         } else {
@@ -2392,7 +2392,7 @@ public class ChatRoomAdapter extends BaseAdapter {
                 }
             } else {
                 String name = message.getShowName();
-                if (com.rensavio.android.sdk.util.StringUtils2.isBlank(name)) {
+                if (com.obdario.common.util.StringUtils2.isBlank(name)) {
                     String human = message.getFromUserid();
                     String userId = human.substring(human.lastIndexOf("_") + 1);
                     ChatRoomMember chatRoomMember = members.get(userId);
@@ -2552,11 +2552,11 @@ public class ChatRoomAdapter extends BaseAdapter {
             }
         }
         if (ringIconUrl == null) {
-            if (message.getUserExt() != null && com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(message.getUserExt().getRing_icon())) {
+            if (message.getUserExt() != null && com.obdario.common.util.StringUtils2.isNotEmpty(message.getUserExt().getRing_icon())) {
                 ringIcon.setVisibility(View.VISIBLE);
                 ImageLoadHelper.getInstance().display(ringIcon.getContext(), (Object) message.getUserExt().getRing_icon(), ringIcon, 0);
             }
-        } else if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(ringIconUrl)) {
+        } else if (com.obdario.common.util.StringUtils2.isNotEmpty(ringIconUrl)) {
             ringIcon.setVisibility(View.VISIBLE);
             ImageLoadHelper.getInstance().display(ringIcon.getContext(), (Object) ringIconUrl, ringIcon, 0);
         }
@@ -3266,7 +3266,7 @@ public class ChatRoomAdapter extends BaseAdapter {
             }
 
             String key = cacheKeys.get(i);
-            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(key)) {
+            if (com.obdario.common.util.StringUtils2.isNotEmpty(key)) {
                 ImageLoader.getInstance().getDiskCache().remove(key);
                 if (key.startsWith("left:")) {
                     String rawKey = key.replaceFirst("left:", "");
@@ -3326,7 +3326,7 @@ public class ChatRoomAdapter extends BaseAdapter {
             loadingView.postDelayed(() -> {
                 if (loadingView.getTag(R.id.item_chat_message) instanceof ChatMessage) {
                     ChatMessage chatMessage1 = (ChatMessage) loadingView.getTag(R.id.item_chat_message);
-                    if (com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(chatMessage1.getMsgID()).equals(orgMessageId)
+                    if (com.obdario.common.util.StringUtils2.nullToEmpty(chatMessage1.getMsgID()).equals(orgMessageId)
                             && (message.getState() == 0 || message.getState() == 1) && chatMessage1.getAck() != 1) {
                         loadingView.setVisibility(View.VISIBLE);
                         loadingView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.wait_animation));

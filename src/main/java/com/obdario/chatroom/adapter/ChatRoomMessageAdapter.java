@@ -35,7 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.rensavio.obdario.commonlibrary.view.emoji.category.EmojiCategoryUtils;
 import com.obdario.R;
@@ -62,7 +62,6 @@ import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.common.util.FileDownloader;
 import com.obdario.common.util.FileManager;
 import com.obdario.common.util.ImageUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.util.UserProfileNavigator;
 import com.obdario.common.util.DownloadListener;
 import com.obdario.common.view.StrokeTextView;
@@ -1356,11 +1355,11 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
         // A null ringIcon falls back to the ring icon in the message. An empty ringIcon shows no
         // ring.
         if (ringIcon == null) {
-            if (message.getUserExt() != null && SdkStringUtils.isNotEmpty(message.getUserExt().getRing_icon())) {
+            if (message.getUserExt() != null && StringUtils2.isNotEmpty(message.getUserExt().getRing_icon())) {
                 imageView.setVisibility(View.VISIBLE);
                 ImageLoadHelper.getInstance().displayWithPlaceholder(imageView.getContext(), (Object) message.getUserExt().getRing_icon(), imageView, 0);
             }
-        } else if (SdkStringUtils.isNotEmpty(ringIcon)) {
+        } else if (StringUtils2.isNotEmpty(ringIcon)) {
             imageView.setVisibility(View.VISIBLE);
             ImageLoadHelper.getInstance().displayWithPlaceholder(imageView.getContext(), (Object) ringIcon, imageView, 0);
         }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.history.presenter.ResultCallback;
 import com.obdario.R;
 import com.obdario.avatarframe.view.AvatarFrameLoadView;
@@ -23,7 +23,6 @@ import com.obdario.common.display.CircleBitmapDisplayer;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DensityUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.avatarframe.manager.AvatarFrameManager;
@@ -188,7 +187,7 @@ public class ChatRoomUserAdapetr extends BaseAdapter {
         holder.age.setText(TextUtils.isEmpty(item.age) ? "" : item.age);
         // Gender "1" is male and "2" female; empty or "3" hides the block. Any other value shows
         // it with the background of the row's earlier use.
-        if (SdkStringUtils.isNotEmpty(item.gender) && !item.gender.equals("3")) {
+        if (StringUtils2.isNotEmpty(item.gender) && !item.gender.equals("3")) {
             holder.sexLayout.setVisibility(View.VISIBLE);
             if (item.gender.equals("1")) {
                 holder.sexLayout.setBackgroundResource(R.drawable.userinfo_man_bg);

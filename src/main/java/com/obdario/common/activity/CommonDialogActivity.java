@@ -9,7 +9,7 @@ import android.view.Window;
 import androidx.fragment.app.FragmentActivity;
 
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
@@ -42,7 +42,6 @@ import com.obdario.common.model.bean.GuardBean;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.FileManager;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.config.switches.DynamicModuleManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.MediaManager;
@@ -133,7 +132,7 @@ public class CommonDialogActivity extends FragmentActivity {
                             case R.id.tv_complaints://投诉反馈
                                 // A non-empty tag_bad is routed as a URL; otherwise feedback opens
                                 // the built-in SetFanngkActivity.
-                                if (!StringUtils.isNullOrEmpty(finalEvaluateData.getTag_bad())) {
+                                if (!StringUtils2.isNullOrEmpty(finalEvaluateData.getTag_bad())) {
                                     NavigationHelper.handleUrl(finalEvaluateData.getTag_bad(), CommonDialogActivity.this);
                                 } else {
                                     Intent intent = new Intent(CommonDialogActivity.this, SetFanngkActivity.class);
@@ -264,7 +263,7 @@ public class CommonDialogActivity extends FragmentActivity {
                 break;
             case 8:
                 String verifyDataStr = getIntent().getStringExtra("KEY_COMMONDIALOG_VERIFY_DATA");
-                if (StringUtils.isNotEmpty(verifyDataStr)) {
+                if (StringUtils2.isNotEmpty(verifyDataStr)) {
                     try {
                         // Any JSON parse failure finishes the activity. optString yields "" for
                         // missing keys, so absent fields do not throw.
@@ -319,7 +318,7 @@ public class CommonDialogActivity extends FragmentActivity {
                     }
                     // nullToEmpty keeps a null user_id from throwing before the CP-partner
                     // comparison.
-                    if (StringUtils.nullToEmpty(user_id).equals(ApplicationBase.getUserInfo().getCp_user_id())) {
+                    if (StringUtils2.nullToEmpty(user_id).equals(ApplicationBase.getUserInfo().getCp_user_id())) {
                         EventBusManager.getInstance().sendEvent(new KeyedValue<>("cp_EVENT_CODE_015"));
                     }
 
@@ -511,10 +510,10 @@ public class CommonDialogActivity extends FragmentActivity {
                     ChatModuleManager.getInstance().sendRingMessage(userId, "此条消息仅支持高版本查看，请升级版本", bean);
                     EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0100"));
                     EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0011"));
-                    if (StringUtils.isNotEmpty(result.getContent())) {
+                    if (StringUtils2.isNotEmpty(result.getContent())) {
                         ToastUtil.showToast(result.content);
                     }
-                    if (StringUtils.isNotEmpty(result.getData().getTag())) {
+                    if (StringUtils2.isNotEmpty(result.getData().getTag())) {
                         NavigationHelper.handleUrl(result.getData().getTag(), CommonDialogActivity.this);
                     }
                     // Closes the dialog only on success; on error the dialog stays open.

@@ -45,7 +45,6 @@ import com.obdario.common.presenter.GuardPresenterImpl;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.common.util.ImageUtils;
-import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.SvgaManager;
 import com.obdario.common.util.UserProfileNavigator;
 import com.obdario.control.init.ApplicationBase;
@@ -174,7 +173,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
                 && UserConstants.userGuradTipsmap.size() > 0) {
             guardTips = UserConstants.userGuradTipsmap.get(userInfo.getUserid());
         }
-        guardTips = StringUtils.isEmptyValue(guardTips) ? "" : guardTips;
+        guardTips = com.obdario.common.util.StringUtil.isEmptyValue(guardTips) ? "" : guardTips;
         if(getIntent().hasExtra("guardianInfoResult")){
             guardianInfoResult = (GuardianInfoResult)getIntent().getSerializableExtra("guardianInfoResult");
         }
@@ -295,7 +294,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
             }
 
             saveBuyHintImage.setVisibility(View.VISIBLE);
-            if (StringUtils.nullToEmpty(userInfo.getUserid()).equals(ApplicationBase.getUserLoginInfo().getUserid())) {
+            if (com.obdario.common.util.StringUtil.nullToEmpty(userInfo.getUserid()).equals(ApplicationBase.getUserLoginInfo().getUserid())) {
                 buttonTextTwo.setText("");
                 buyHintImageTwo.setVisibility(View.VISIBLE);
                 guardianLayoutTwo.setVisibility(View.VISIBLE);
@@ -316,7 +315,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
                 }
             }
         }
-        if (StringUtils.isEmptyValue(guardGold)) {
+        if (com.obdario.common.util.StringUtil.isEmptyValue(guardGold)) {
             if (null != userInfo) {
                 hintText.setVisibility(View.INVISIBLE);
                 buyHintImage.setVisibility(View.VISIBLE);
@@ -333,7 +332,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
         }
 
         if (null != userInfo && null != guardInfo
-                && StringUtils.nullToEmpty(guardInfo.getUserid()).equals(ApplicationBase.getUserLoginInfo().getUserid())) {
+                && com.obdario.common.util.StringUtil.nullToEmpty(guardInfo.getUserid()).equals(ApplicationBase.getUserLoginInfo().getUserid())) {
             guardianLayoutOne.setVisibility(View.VISIBLE);
             buttonText.setText("");
             ascensionImage.setVisibility(View.VISIBLE);
@@ -356,7 +355,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
             } else {
                 buttonTextOne.setText("");
             }
-        } else if (null != guardInfo && !StringUtils.nullToEmpty(guardInfo.getUserid()).equals(ApplicationBase.getUserLoginInfo().getUserid())) {
+        } else if (null != guardInfo && !com.obdario.common.util.StringUtil.nullToEmpty(guardInfo.getUserid()).equals(ApplicationBase.getUserLoginInfo().getUserid())) {
             guardianLayoutOne.setVisibility(View.GONE);
             buttonText.setText("");
             ascensionImage.setVisibility(View.VISIBLE);
@@ -403,7 +402,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
             } else {
                 buttonText.setText("我要取代她，就这么任性");
             }
-            if (StringUtils.nullToEmpty(userInfo.getUserid()).equals(ApplicationBase.getUserLoginInfo().getUserid())) {
+            if (com.obdario.common.util.StringUtil.nullToEmpty(userInfo.getUserid()).equals(ApplicationBase.getUserLoginInfo().getUserid())) {
                 buttonTextTwo.setText("");
                 buyHintImageTwo.setVisibility(View.VISIBLE);
                 guardianLayoutTwo.setVisibility(View.VISIBLE);
@@ -419,7 +418,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
                 }
             }
         }
-        if (StringUtils.isEmptyValue(guardGold)) {
+        if (com.obdario.common.util.StringUtil.isEmptyValue(guardGold)) {
             if (null != userInfo) {
                 hintText.setVisibility(View.GONE);
                 if ("1".equals(userInfo.getGender())) {
@@ -445,7 +444,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
             buttonText.setText("");
             ascensionImage.setVisibility(View.VISIBLE);
             buyHintImageTwo.setVisibility(View.VISIBLE);
-            if (StringUtils.nullToEmpty(userInfo.getUserid()).equals(ApplicationBase.getUserLoginInfo().getUserid())) {
+            if (com.obdario.common.util.StringUtil.nullToEmpty(userInfo.getUserid()).equals(ApplicationBase.getUserLoginInfo().getUserid())) {
                 buttonTextTwo.setText("");
             } else {
                 buttonTextTwo.setText("");
@@ -480,7 +479,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
             } else {
                 buttonText.setText("我要取代她，就这么任性");
             }
-            if (StringUtils.nullToEmpty(userInfo.getUserid()).equals(ApplicationBase.getUserLoginInfo().getUserid())) {
+            if (com.obdario.common.util.StringUtil.nullToEmpty(userInfo.getUserid()).equals(ApplicationBase.getUserLoginInfo().getUserid())) {
                 buttonTextTwo.setText("");
                 buyHintImageTwo.setVisibility(View.VISIBLE);
                 guardianLayoutTwo.setVisibility(View.VISIBLE);
@@ -497,7 +496,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
             }
         }
 
-        if (StringUtils.isEmptyValue(guardGold)) {
+        if (com.obdario.common.util.StringUtil.isEmptyValue(guardGold)) {
             if (null != userInfo) {
                 hintText.setVisibility(View.GONE);
                 if ("1".equals(userInfo.getGender())) {
@@ -513,14 +512,14 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
             hintText.setText(guardTips);
         }
         if (null != userInfo && null != guardInfo
-                && StringUtils.nullToEmpty(guardInfo.getUserid()).equals(ApplicationBase.getUserLoginInfo().getUserid())) {
+                && com.obdario.common.util.StringUtil.nullToEmpty(guardInfo.getUserid()).equals(ApplicationBase.getUserLoginInfo().getUserid())) {
             guardianLayoutTwo.setVisibility(View.VISIBLE);
             hintText.setText("送礼物可以继续提升亲密度喔~亲密度越高守护时间越长");
             hintText.setVisibility(View.VISIBLE);
             buttonText.setText("");
             ascensionImage.setVisibility(View.VISIBLE);
             buyHintImageTwo.setVisibility(View.VISIBLE);
-            if (StringUtils.nullToEmpty(userInfo.getUserid()).equals(ApplicationBase.getUserLoginInfo().getUserid())) {
+            if (com.obdario.common.util.StringUtil.nullToEmpty(userInfo.getUserid()).equals(ApplicationBase.getUserLoginInfo().getUserid())) {
                 buttonTextTwo.setText("");
             } else {
                 buttonTextTwo.setText("");
@@ -790,7 +789,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
         if (str == null || str.getData() == null) {
             return;
         }
-        if (!StringUtils.isEmptyValue(str.content)) {
+        if (!com.obdario.common.util.StringUtil.isEmptyValue(str.content)) {
             ToastUtil.showToast(str.content);
         }
         finish();
@@ -809,7 +808,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
         if (commonTagBean == null) {
             return;
         }
-        if (!StringUtils.isEmptyValue(commonTagBean.content)) {
+        if (!com.obdario.common.util.StringUtil.isEmptyValue(commonTagBean.content)) {
             ToastUtil.showToast(commonTagBean.content);
         }
         if (commonTagBean.errno == 0) {
@@ -826,7 +825,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
         if (error == null) {
             return;
         }
-        if (!StringUtils.isEmptyValue(error.getMessage())) {
+        if (!com.obdario.common.util.StringUtil.isEmptyValue(error.getMessage())) {
             ToastUtil.showToast(error.getMessage());
         }
         if (error.getCode() == 0) {
@@ -865,7 +864,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
         if (error == null) {
             return;
         }
-        if (!StringUtils.isEmptyValue(error.getMessage())) {
+        if (!com.obdario.common.util.StringUtil.isEmptyValue(error.getMessage())) {
             ToastUtil.showMessage(error.getMessage());
         }
         if ("1".equals(type)) {
@@ -885,7 +884,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
         if (emptyBean == null) {
             return;
         }
-        if (!StringUtils.isEmptyValue(emptyBean.content)) {
+        if (!com.obdario.common.util.StringUtil.isEmptyValue(emptyBean.content)) {
             ToastUtil.showMessage(emptyBean.content);
         }
         if ("1".equals(type)) {
@@ -912,7 +911,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
         if (error == null) {
             return;
         }
-        if (!StringUtils.isEmptyValue(error.getMessage())) {
+        if (!com.obdario.common.util.StringUtil.isEmptyValue(error.getMessage())) {
             ToastUtil.showToast(error.getMessage());
         }
         if (error.getCode() == 0) {
@@ -929,7 +928,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
         if (emptyBean == null) {
             return;
         }
-        if (!StringUtils.isEmptyValue(emptyBean.content)) {
+        if (!com.obdario.common.util.StringUtil.isEmptyValue(emptyBean.content)) {
             ToastUtil.showToast(emptyBean.content);
         }
         if ("1".equals(type)) {
@@ -1045,7 +1044,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
                 honor_level = "0";
             }
 
-            int level = StringUtils.parseInt(honor_level);
+            int level = com.obdario.common.util.StringUtil.parseInt(honor_level);
             if (level < 8) {
                 levelLogoImage.setVisibility(View.VISIBLE);
                 svgaImage.setVisibility(View.GONE);
@@ -1122,7 +1121,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
 
             goldText.setVisibility(View.GONE);
 
-            int level = StringUtils.parseInt(data.getWatch_honor_level());
+            int level = com.obdario.common.util.StringUtil.parseInt(data.getWatch_honor_level());
             if (level < 8) {
                 //获取等级图标以及等级文案
                 levelLogoImage.setVisibility(View.VISIBLE);
@@ -1222,7 +1221,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardContra
         if ("1".equals(guardInfo.getAnonymity())) {
             angelMaskImage.setVisibility(View.VISIBLE);
             maskImg.setVisibility(View.VISIBLE);
-            if (StringUtils.nullToEmpty(guardInfo.getUserid()).equals(
+            if (com.obdario.common.util.StringUtil.nullToEmpty(guardInfo.getUserid()).equals(
                     SharePreferenceHelp.getInstance(ApplicationBase.instance)
                             .getStringValue("userid"))) {
                 ImageLoader.getInstance().displayImage(headImageUrl, head, options);

@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.rensavio.android.sdk.net.ApiError;
 import com.obdario.api.request.NetworkUtils;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.utils.ActivityUtils2;
@@ -43,7 +43,6 @@ import com.obdario.common.presenter.LivePresenterImpl;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.JsonUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.util.SvgaManager;
 import com.obdario.common.util.ViewCountDownTimer;
 import com.obdario.control.init.ApplicationBase;
@@ -275,7 +274,7 @@ public class SystemRedPacketShowActivityNew extends FragmentActivity implements 
             titleText.setText(redPacket.getNickname());
             resultTitleText.setText(redPacket.getNickname());
         }
-        String start_title = StringUtils.isNotEmpty(redPacket.getTitle_tips()) ? redPacket.getTitle_tips() : "恭喜获得";
+        String start_title = StringUtils2.isNotEmpty(redPacket.getTitle_tips()) ? redPacket.getTitle_tips() : "恭喜获得";
         pageTitleText.setText(start_title);
         // showIndex 1 with any apiIndex other than 2 jumps straight to the share-result view (type
         // 5) without the open animation.
@@ -308,7 +307,7 @@ public class SystemRedPacketShowActivityNew extends FragmentActivity implements 
             countDownTimer.start();
 
         }
-        if(StringUtils.isNotEmpty(tagInfo)){
+        if(StringUtils2.isNotEmpty(tagInfo)){
             // When a tag_info is supplied, the packet opens by itself 600 ms after setup. This
             // relies on openImage being enabled by then, because performClick does nothing on a
             // disabled view.
@@ -434,7 +433,7 @@ public class SystemRedPacketShowActivityNew extends FragmentActivity implements 
                                 }
                                 String button_text = dataJson.optString("button_text");
                                 String button_tag = dataJson.optString("button_tag");
-                                if(StringUtils.isNotEmpty(button_text)){
+                                if(StringUtils2.isNotEmpty(button_text)){
                                     moneyButton.setText(button_text);
                                     // These Boolean tags are the flags that updateButtonVisibility
                                     // reads later. The URL is stored under the separate key
@@ -442,7 +441,7 @@ public class SystemRedPacketShowActivityNew extends FragmentActivity implements 
                                     moneyButton.setTag(Boolean.valueOf(true));
                                     moneyButton.setTag(R.id.id_tag,button_tag);
                                 }
-                                if(StringUtils.isNotEmpty(content)){
+                                if(StringUtils2.isNotEmpty(content)){
                                     numsIntroText.setTag(Boolean.valueOf(true));
                                 }
                                 if (dataJson.has("button")) {
@@ -523,7 +522,7 @@ public class SystemRedPacketShowActivityNew extends FragmentActivity implements 
     }
 
     private String getRewardText(String content) {
-        if (!StringUtils.isNotEmpty(content)) {
+        if (!StringUtils2.isNotEmpty(content)) {
             return "恭喜获得奖励";
         }
         return content;
@@ -536,7 +535,7 @@ public class SystemRedPacketShowActivityNew extends FragmentActivity implements 
         // dp. If no size from 20 down to 1 fits, the size is left as it was.
         for (int size = 20; size > 0; size--){
             paint.setTextSize(DensityUtils.dp2px(ApplicationBase.instance,size));
-            float currentWidth = paint.measureText(StringUtils.nullToEmpty(text));
+            float currentWidth = paint.measureText(StringUtils2.nullToEmpty(text));
             if (currentWidth < willUseWidth){
                 resultTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
                 break;
@@ -552,7 +551,7 @@ public class SystemRedPacketShowActivityNew extends FragmentActivity implements 
         // This works the same way with a start of 22 dp and a 250 dp limit.
         for (int size = 22; size > 0; size--){
             titlePaint.setTextSize(DensityUtils.dp2px(ApplicationBase.instance,size));
-            float currentWidth = titlePaint.measureText(StringUtils.nullToEmpty(text));
+            float currentWidth = titlePaint.measureText(StringUtils2.nullToEmpty(text));
             if (currentWidth < willUseWidth){
                 titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
                 break;

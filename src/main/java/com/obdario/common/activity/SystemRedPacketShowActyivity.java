@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.rensavio.obdario.commonlibrary.utils.OrientationUtils;
 import com.google.gson.Gson;
@@ -129,7 +129,7 @@ public class SystemRedPacketShowActyivity extends FragmentActivity implements Ta
             default:
                 // The tag-info variant passes the extra tag to the task. Both variants send the
                 // same three parameters: packet id, retry flag and scene type.
-                if (StringUtils.isNotEmpty(tagInfo)) {
+                if (StringUtils2.isNotEmpty(tagInfo)) {
                     new LiveRequestTask(SystemRedPacketShowActyivity.this, tagInfo, 100)
                             .startTask(new String[]{StringUtil.isNotEmptyValue(redPacket.getPacketsid()) ? redPacket.getPacketsid() : "",
                                     StringUtil.isNotEmptyValue(errno) && "100".equals(errno) ? "1" : "", redPacket.getScene_type() + ""});
@@ -585,7 +585,7 @@ public class SystemRedPacketShowActyivity extends FragmentActivity implements Ta
 
         // When tag info is present, the packet is opened automatically: the spin starts now and
         // the open click fires 400 ms later through the same guarded click path.
-        if (StringUtils.isNotEmpty(tagInfo)) {
+        if (StringUtils2.isNotEmpty(tagInfo)) {
             startOpenAnimation(0, 0, 0);
             openImage.postDelayed(() -> openImage.performClick(), 400);
 

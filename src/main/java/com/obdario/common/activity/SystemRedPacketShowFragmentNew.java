@@ -29,7 +29,7 @@ import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.net.ApiError;
 import com.obdario.api.request.NetworkUtils;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.utils.CommonUtils;
@@ -45,7 +45,6 @@ import com.obdario.common.presenter.LivePresenterImpl;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.RedPacketHelper;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.util.SvgaManager;
 import com.obdario.common.util.ViewCountDownTimer;
 import com.obdario.control.init.ApplicationBase;
@@ -234,7 +233,7 @@ public class SystemRedPacketShowFragmentNew extends BaseFragment implements Live
             }
 
             String pageTitleStr = "恭喜获得";
-            if (StringUtils.isNotEmpty(redPacket.getTitle_tips())) {
+            if (StringUtils2.isNotEmpty(redPacket.getTitle_tips())) {
                 pageTitleStr = redPacket.getTitle_tips();
             }
             pageTitle.setText(pageTitleStr);
@@ -796,14 +795,14 @@ public class SystemRedPacketShowFragmentNew extends BaseFragment implements Live
                             }
                             String button_text = data.optString("button_text");
                             String button_tag = data.optString("button_tag");
-                            if (StringUtils.isNotEmpty(button_text)) {
+                            if (StringUtils2.isNotEmpty(button_text)) {
                                 moneyButton.setText(button_text);
                                 // The plain tag marks the button for refreshButtons; the URL goes
                                 // under a separate key so the two never clash.
                                 moneyButton.setTag(true);
                                 moneyButton.setTag(R.id.id_tag, button_tag);
                             }
-                            if (StringUtils.isNotEmpty(content)) {
+                            if (StringUtils2.isNotEmpty(content)) {
                                 intoView.setTag(true);
                             }
                             if (data.has("button")) {
@@ -851,7 +850,7 @@ public class SystemRedPacketShowFragmentNew extends BaseFragment implements Live
         // dp. If none fits, the size is left unchanged.
         for (int i = 20; i > 0; i--) {
             p1.setTextSize(DensityUtils.dp2px(ApplicationBase.instance, i));
-            float v = p1.measureText(StringUtils.nullToEmpty(nickname));
+            float v = p1.measureText(StringUtils2.nullToEmpty(nickname));
             if (v < maxNicknameWidth) {
                 shareResultView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, i);
                 break;
@@ -865,7 +864,7 @@ public class SystemRedPacketShowFragmentNew extends BaseFragment implements Live
         // Same fitting as fitNicknameText, from 22 dp against a 250 dp width.
         for (int i = 22; i > 0; i--) {
             p.setTextSize(DensityUtils.dp2px(ApplicationBase.instance, i));
-            float v = p.measureText(StringUtils.nullToEmpty(title));
+            float v = p.measureText(StringUtils2.nullToEmpty(title));
             if (v < maxTitleWidth) {
                 redTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, i);
                 break;

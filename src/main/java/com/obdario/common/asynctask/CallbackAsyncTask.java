@@ -1,13 +1,12 @@
 package com.obdario.common.asynctask;
 
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
-import com.obdario.common.util.StringUtils2;
 
 import java.io.Serializable;
 
@@ -27,7 +26,7 @@ public class CallbackAsyncTask extends BaseAsyncTask<String, Integer, CallbackAs
 		// Only an HTTP 200 from a successful call counts; any other status or a failed request is
 		// treated as no response.
 		String result = (response.success && response.code == 200) ? response.body : null;
-		if (SdkStringUtils.isBlank(result)) {
+		if (StringUtils2.isBlank(result)) {
 			return null;
 		}
 

@@ -71,7 +71,7 @@ public class ChatInfoTask extends AsyncTask<String, Integer, String> {
         }
         if (viewRef != null) {
             ResultListener2 view = viewRef.get();
-            if (view != null && !com.rensavio.android.sdk.util.StringUtils2.isBlank(infoType)) {
+            if (view != null && !com.obdario.common.util.StringUtils2.isBlank(infoType)) {
                 // The map is changed after the first call, so a listener that kept the map will
                 // also see "type".
                 params.put("type", infoType);

@@ -7,7 +7,7 @@ import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.api.request.NetworkUtils;
 import com.obdario.common.util.ThirdPartyUtils;
-import com.obdario.control.client.ClientInfo;
+import com.obdario.control.device.ClientInfo;
 import com.obdario.control.init.PrefsStore;
 import com.dorrerel.http.MyCrpty;
 

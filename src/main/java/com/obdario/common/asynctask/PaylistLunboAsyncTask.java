@@ -1,6 +1,6 @@
 package com.obdario.common.asynctask;
 
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -29,7 +29,7 @@ public class PaylistLunboAsyncTask extends BaseAsyncTask<String, Integer, Paylis
     protected PaylistLunboBean doInBackground(String... params) throws JSONException {
         HttpClient.ApiResponse apiResp = ApiRequests.getPayListBanner();
         String mResult = apiResp.success && apiResp.code == 200 ? apiResp.body : null;
-        if (SdkStringUtils.isBlank(mResult)) {
+        if (StringUtils2.isBlank(mResult)) {
             return null;
         }
 

@@ -1,6 +1,6 @@
 package com.obdario.common.asynctask;
 
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -39,7 +39,7 @@ public class PermissionsReportAsyncTask extends BaseAsyncTask<String, Integer, P
         // The caller gets null both for a network failure and for a blank body, so it cannot tell
         // the two apart.
         String mResult = apiResp.success && apiResp.code == 200 ? apiResp.body : null;
-        if (SdkStringUtils.isBlank(mResult)) {
+        if (StringUtils2.isBlank(mResult)) {
             return null;
         }
 

@@ -53,7 +53,7 @@ public class RealmNameTask extends AsyncTask<String, Integer, String> {
                         helpUrl = MyCrpty.serverCrptyDecryp(helpUrl, "YOUR_SERVER_DECRYPT_KEY");
                         // Unlike the base URL, the help URL is saved only when it is not empty
                         // after decryption.
-                        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(helpUrl)) {
+                        if (com.obdario.common.util.StringUtils2.isNotEmpty(helpUrl)) {
                             // 缓存客服主域名
                             Logger2.debugWithCategory(TAG,"域名","helpInf:" + helpUrl);
                             ApiRequests.saveSdkHelpInfo(helpUrl);

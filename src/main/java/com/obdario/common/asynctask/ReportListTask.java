@@ -1,7 +1,7 @@
 package com.obdario.common.asynctask;
 
 import com.obdario.common.util.StringUtils2;
-import com.rensavio.android.sdk.util.ListUtils;
+import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.ReportListResult;
@@ -34,7 +34,7 @@ public class ReportListTask extends BaseAsyncTask<Void, Integer, ReportListResul
         if (StringUtils2.isNotEmpty(result)) {
             ReportListResult reportResult =  gsonParser.fromJson(result, ReportListResult.class);
             // An empty list leaves the stored value as it was; the result is still returned.
-            if (reportResult != null && ListUtils.isNotEmpty(reportResult.getData())) {
+            if (reportResult != null && ObjectUtils.isNotEmpty(reportResult.getData())) {
                 PreferenceStore.getInstance().putStringAsync("common_KEY_REPORT_LIST1", gsonParser.toJson(reportResult.getData()));
             }
             return reportResult;

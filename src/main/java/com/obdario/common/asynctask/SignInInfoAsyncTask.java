@@ -1,6 +1,6 @@
 package com.obdario.common.asynctask;
 
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
@@ -34,7 +34,7 @@ public class SignInInfoAsyncTask extends BaseAsyncTask<String, Integer, SignInfo
 
 		HttpClient.ApiResponse apiResp = ApiRequests.getSignInInfo(signUserId);
 		String mResult = apiResp.success && apiResp.code == 200 ? apiResp.body : null;
-		if (SdkStringUtils.isBlank(mResult)) {
+		if (StringUtils2.isBlank(mResult)) {
 			return null;
 		}
 

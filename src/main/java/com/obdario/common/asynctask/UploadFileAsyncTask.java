@@ -1,6 +1,6 @@
 package com.obdario.common.asynctask;
 
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean;
@@ -37,7 +37,7 @@ public class UploadFileAsyncTask extends BaseAsyncTask<String, Integer, PhotoBea
 			apiResp = ApiRequests.requestReportUpload(uploadFilePath);
 		}
 		String mResult = apiResp != null && apiResp.success && apiResp.code == 200 ? apiResp.body : null;
-		if (SdkStringUtils.isBlank(mResult)) {
+		if (StringUtils2.isBlank(mResult)) {
 			return null;
 		}
 

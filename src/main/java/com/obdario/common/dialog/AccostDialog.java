@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.data.text.StringChecker;
+import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -264,7 +264,7 @@ public class AccostDialog extends Dialog implements View.OnClickListener, AscTas
                 BatchAccostSendAsyncTaskNew.BatchAccostSend batchAccostSend = (BatchAccostSendAsyncTaskNew.BatchAccostSend) bean;
                 // A button in the reply hands control to DialogHelper. The message-list timestamp
                 // below is then not recorded.
-                if (batchAccostSend.data != null && StringChecker.isNotEmpty(batchAccostSend.data.getButton())) {
+                if (batchAccostSend.data != null && ObjectUtils.isNotEmpty(batchAccostSend.data.getButton())) {
                     dismiss();
                     DialogHelper dialogHelper = new DialogHelper();
                     dialogHelper.handleButtonClick(getContext(), 0, "", batchAccostSend.data);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog
 import com.obdario.R
 import com.obdario.common.entity.AfterBean

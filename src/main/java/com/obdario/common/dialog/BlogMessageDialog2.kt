@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.TextView
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.obdario.commonlibrary.core.UserSession
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.rensavio.obdario.commonlibrary.view.listener.ItemClickCallback;
 import com.obdario.R;
@@ -58,10 +58,10 @@ public class ExitGuideEnsureDialog extends BaseDialog {
     private void updateTexts() {
         if (popup != null) {
             descText.setText(StringUtil.nullToEmpty(popup.getDesc()));
-            String okText = StringUtils.isBlank(popup.getRight_button()) ? RIGHT_BUTTON_TEXT : popup.getRight_button();
-            okButton.setText(StringUtils.nullToEmpty(okText));
-            String cancelText = StringUtils.isBlank(popup.getLeft_button()) ? LEFT_BUTTON_TEXT : popup.getLeft_button();
-            cancelButton.setText(StringUtils.nullToEmpty(cancelText));
+            String okText = StringUtils2.isBlank(popup.getRight_button()) ? RIGHT_BUTTON_TEXT : popup.getRight_button();
+            okButton.setText(StringUtils2.nullToEmpty(okText));
+            String cancelText = StringUtils2.isBlank(popup.getLeft_button()) ? LEFT_BUTTON_TEXT : popup.getLeft_button();
+            cancelButton.setText(StringUtils2.nullToEmpty(cancelText));
         }
     }
 

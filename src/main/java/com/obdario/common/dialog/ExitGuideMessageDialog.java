@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
@@ -82,9 +82,9 @@ public class ExitGuideMessageDialog extends BaseDialog implements AscTaskCallbac
     }
 
     private void bindUser(RecentMessage message) {
-        if (StringUtils.isNotEmpty(message.getUserid())) {
+        if (StringUtils2.isNotEmpty(message.getUserid())) {
             UserInfo userInfo = new FriendDataManager().getUserInfo(message.getUserid());
-            if (userInfo != null && StringUtils.isNotEmpty(userInfo.getLocation())) {
+            if (userInfo != null && StringUtils2.isNotEmpty(userInfo.getLocation())) {
                 if ("1".equals(userInfo.getIs_red_name_list())) {
                     redNameFlag = true;
                 } else {
@@ -105,10 +105,10 @@ public class ExitGuideMessageDialog extends BaseDialog implements AscTaskCallbac
             switch (StringUtil.nullToEmpty(popup.getType())) {
                 case "unread_messages": {
 
-                    String okText = StringUtils.isBlank(popup.getRight_button()) ? RIGHT_BUTTON_TEXT : popup.getRight_button();
-                    okButton.setText(StringUtils.nullToEmpty(okText));
-                    String cancelText = StringUtils.isBlank(popup.getLeft_button()) ? LEFT_BUTTON_TEXT : popup.getLeft_button();
-                    cancelButton.setText(StringUtils.nullToEmpty(cancelText));
+                    String okText = StringUtils2.isBlank(popup.getRight_button()) ? RIGHT_BUTTON_TEXT : popup.getRight_button();
+                    okButton.setText(StringUtils2.nullToEmpty(okText));
+                    String cancelText = StringUtils2.isBlank(popup.getLeft_button()) ? LEFT_BUTTON_TEXT : popup.getLeft_button();
+                    cancelButton.setText(StringUtils2.nullToEmpty(cancelText));
 
                     if (recentMessage == null) {
                         Observable.create((ObservableOnSubscribe<ArrayList<RecentMessage>>) emitter -> {
@@ -245,9 +245,9 @@ public class ExitGuideMessageDialog extends BaseDialog implements AscTaskCallbac
             String locationText = StringUtil.nullToEmpty(userInfo.getLocation()) + " | " + StringUtil.nullToEmpty(userInfo.getAge()) + "岁";
             remarkText.setText(locationText);
             if (UserInfo.MAN.equals(userInfo.getGender())) {
-                descText.setText(StringUtils.nullToEmpty(popup.getBoy_desc()));
+                descText.setText(StringUtils2.nullToEmpty(popup.getBoy_desc()));
             } else {
-                descText.setText(StringUtils.nullToEmpty(popup.getGirl_desc()));
+                descText.setText(StringUtils2.nullToEmpty(popup.getGirl_desc()));
             }
         }
     }

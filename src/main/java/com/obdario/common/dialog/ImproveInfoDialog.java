@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.obdario.R;
 import com.obdario.common.entity.AfterBean;
@@ -97,10 +97,10 @@ public class ImproveInfoDialog extends BaseDialog implements View.OnClickListene
     private void updateTexts() {
         if (popup != null) {
             if (contentText != null) {
-                contentText.setText(StringUtils.nullToEmpty(popup.getTitle()));
+                contentText.setText(StringUtils2.nullToEmpty(popup.getTitle()));
             }
             if (ensureButton != null) {
-                ensureButton.setText(StringUtils.nullToEmpty(popup.getButton()));
+                ensureButton.setText(StringUtils2.nullToEmpty(popup.getButton()));
             }
         }
     }

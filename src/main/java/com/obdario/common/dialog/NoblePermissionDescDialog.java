@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.obdario.R;
 import com.obdario.common.util.DeviceInfoUtils;
@@ -50,7 +50,7 @@ public class NoblePermissionDescDialog extends BaseDialog implements View.OnClic
 
     private void updateViews() {
         if (nobleRight != null) {
-            String title = StringUtils.nullToEmpty(nobleRight.getDesc_title());
+            String title = StringUtils2.nullToEmpty(nobleRight.getDesc_title());
             titleText.setText(title);
             if (title.length() <= 4) {
                 titleLeftImage.setImageResource(R.drawable.noble_top_title_left_1);
@@ -62,11 +62,11 @@ public class NoblePermissionDescDialog extends BaseDialog implements View.OnClic
                 titleLeftImage.setImageResource(R.drawable.noble_top_title_left_3);
                 titleRightImage.setImageResource(R.drawable.noble_top_title_right_3);
             }
-            descText.setText(StringUtils.nullToEmpty(nobleRight.getDesc_text()));
-            okButton.setText(StringUtils.nullToEmpty(nobleRight.getDesc_button()));
+            descText.setText(StringUtils2.nullToEmpty(nobleRight.getDesc_text()));
+            okButton.setText(StringUtils2.nullToEmpty(nobleRight.getDesc_button()));
 
             if (dialogContext != null) {
-                ImageLoadHelper.getInstance().displayWithPlaceholder(dialogContext, (Object) StringUtils.nullToEmpty(nobleRight.getDesc_img()), centerImage, 0);
+                ImageLoadHelper.getInstance().displayWithPlaceholder(dialogContext, (Object) StringUtils2.nullToEmpty(nobleRight.getDesc_img()), centerImage, 0);
             }
         }
     }

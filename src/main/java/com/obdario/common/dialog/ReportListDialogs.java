@@ -26,7 +26,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.rensavio.obdario.commonlibrary.view.recyclerview.CommonDividerItemDecoration;
 import com.obdario.R;
 import com.obdario.common.asynctask.ReportListTask;
-import com.obdario.common.util.ParseUtils;
+import com.obdario.common.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class ReportListDialogs extends BaseDialog {
                     List<ListDialogBinder.ListDialogBean> list = new ArrayList<>();
                     for (ReportListResult.ReportListBean bean : result.getData()) {
                         // The type string is parsed to an int id paired with the display name.
-                        list.add(new ListDialogBinder.ListDialogBean(ParseUtils.parseInt(bean.getType()), bean.getName()));
+                        list.add(new ListDialogBinder.ListDialogBean(StringUtil.parseInt(bean.getType()), bean.getName()));
                     }
                     setItemsAndRefresh(list);
                 }

@@ -25,7 +25,7 @@ import com.obdario.callback.AscTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
-import com.rensavio.obdario.commonlibrary.utils.ListUtil;
+import com.rensavio.android.data.util.ObjectUtils;
 import com.alipay.sdk.app.PayTask;
 import com.obdario.R;
 import com.obdario.broadcast.AppConstants;
@@ -288,7 +288,7 @@ public class RechargeFragmentDialog extends DialogFragment implements View.OnCli
             @Override
             public void doAfterAscTaskSuccess(PaylistLunboAsyncTask.PaylistLunboBean payBeanStringResult) {
                 // The marquee is shown only when the returned pay list has entries.
-                if (ListUtil.isNotEmpty(payBeanStringResult.getPay_list())) {
+                if (ObjectUtils.isNotEmpty(payBeanStringResult.getPay_list())) {
                     RechargeUtil.showPayMarquee(getActivity(), marqueeLayout, payBeanStringResult, 0);
                 }
             }

@@ -5,7 +5,7 @@ import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.google.gson.reflect.TypeToken;
-import com.obdario.common.util.NumberUtil;
+import com.obdario.common.util.StringUtil;
 import com.obdario.live.entity.BeautyConfigData;
 import com.obdario.live.entity.BeautyFilterConfigData;
 
@@ -90,7 +90,7 @@ public class BeautyConfigManager {
         for (BeautyConfigData beautyConfigData : beautyConfigs) {
             if (key.equals(beautyConfigData.getKey())) {
                 // The first entry with a matching key wins.
-                return NumberUtil.parseInt(beautyConfigData.getDefault_value());
+                return StringUtil.parseInt(beautyConfigData.getDefault_value());
             }
         }
         return 0;
@@ -100,7 +100,7 @@ public class BeautyConfigManager {
         getFilterConfigs();
         for (BeautyFilterConfigData beautyConfigData : filterConfigs) {
             if (key.equals(beautyConfigData.getKey())) {
-                return NumberUtil.parseInt(beautyConfigData.getDefault_value());
+                return StringUtil.parseInt(beautyConfigData.getDefault_value());
             }
         }
         return 0;

@@ -17,7 +17,7 @@ import com.rensavio.ad.AdManager;
 import com.rensavio.android.data.db.table.cache.CacheDao;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
 import com.rensavio.android.sdk.config.base.AppContext;
-import com.obdario.common.util.StringHelper;
+import com.obdario.common.util.StringUtil;
 import com.rensavio.android.sdk.util.toast.ToastHelper;
 import com.rensavio.android.sdk.net.NetErrorInfo;
 import com.rensavio.android.sdk.utils.log.AiLog;
@@ -25,7 +25,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskListener;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
-import com.rensavio.obdario.commonlibrary.bean.json.GsonHelper;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.common.ErrorMessageHelper;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.core.AppLog;
@@ -33,7 +33,7 @@ import com.rensavio.obdario.commonlibrary.core.SharedPrefs;
 import com.rensavio.obdario.commonlibrary.core.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.core.event.EventSender;
 import com.rensavio.obdario.commonlibrary.utils.ActivityStack;
-import com.rensavio.obdario.commonlibrary.utils.ClickUtil;
+import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.utils.ContextUtil;
 import com.rensavio.obdario.commonlibrary.utils.PermissionUtil;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
@@ -60,11 +60,10 @@ import com.obdario.chat.activity.ChatActivity;
 import com.obdario.chat.activity.ChatSquareActivity;
 import com.obdario.chat.activity.GiftDetailActivity;
 import com.obdario.chat.activity.GiftShopActivity;
-import com.obdario.chat.activity.IntimacyChatActivity;
+import com.obdario.view.BaseActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.NewChatBaseActivity;
 import com.obdario.chat.activity.ServiceChatSettingActivity;
-import com.obdario.chat.activity.SettingPatActivity;
 import com.obdario.chat.asynctask.BoomLightCheckTask;
 import com.obdario.chat.asynctask.BoomLightTask;
 import com.obdario.chat.asynctask.CallInviteTask;
@@ -120,14 +119,13 @@ import com.obdario.common.util.BitmapUtil;
 import com.obdario.common.util.CommonHelper;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.PermissionHelper;
-import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.qrcode.QrCodeUtil;
 import com.obdario.common.view.LoadingView;
 import com.obdario.constants.config.AppKeys;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.constants.net.NetworkState;
 import com.obdario.constants.net.UrlConfig;
-import com.obdario.control.init.AppConfig;
+import com.obdario.control.init.PrefsStore;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.DialogButtonHelper;
@@ -165,8 +163,6 @@ import com.obdario.cp.activity.CpValueDetailActivity;
 import com.obdario.cp.bean.CpAlbumConfigBean;
 import com.obdario.cp.bean.CpMemorialDayBean;
 import com.obdario.cp.bean.CpRemindResult;
-import com.obdario.cp.bean.CpUserListResult;
-import com.obdario.cp.bean.TagToastBean;
 import com.obdario.cp.bean.result.CpActionResult;
 import com.obdario.cp.bean.result.CpDailyConfigResult;
 import com.obdario.cp.bean.result.CpLevelDescResult;
@@ -311,7 +307,7 @@ import com.obdario.more.view.setInternalActivity;
 import com.obdario.nearby.asynctask.InviteVerifyTask;
 import com.obdario.nearby.asynctask.UserInfoTask;
 import com.obdario.nearby.view.NearSearchActivity;
-import com.obdario.pushlib.PushHelper;
+import com.obdario.pushlib.RomDetector;
 import com.obdario.ranking.activity.LoveHomeActivity;
 import com.obdario.ring.activity.MyRingActivity;
 import com.obdario.ring.activity.RingStoreActivity;
@@ -335,7 +331,6 @@ import com.obdario.threestoneapi.task.ThreeStoneCheckTask;
 import com.obdario.user.dao.UserDao;
 import com.obdario.user.model.UserInfo;
 import com.obdario.verify.submit.VerifySubmitHelper;
-import com.obdario.view.BaseActivity;
 import com.obdario.view.ViewBundles;
 import com.obdario.view.ViewEventTag;
 import com.obdario.view.ViewRouter;
@@ -532,7 +527,7 @@ public class ParseJsonData extends NavigationHelper {
                 shareEntity.setInviteCode(invite_code);
                 shareEntity.setShareType(share_type);
 
-                shareEntity.setWxKey(AppConfig.getString("wx_share_key", ""));
+                shareEntity.setWxKey(PrefsStore.getString("wx_share_key", ""));
             }
             shareEntity.start(1);
             return parse;
@@ -641,8 +636,8 @@ public class ParseJsonData extends NavigationHelper {
                 Activity activity2 = (Activity) context;
                 Intent intent = new Intent(context, BindMobileActivity.class);
                 String index = getParam(content, "index");
-                if (StringHelper.isNotEmpty(index)) {
-                    if (StringUtil.toInt(index) == 3 && StringHelper.isNotEmpty(ApplicationBase.getUserInfo().getMobile())) {
+                if (StringUtil.isNotEmpty(index)) {
+                    if (StringUtil.toInt(index) == 3 && StringUtil.isNotEmpty(ApplicationBase.getUserInfo().getMobile())) {
                         ToastHelper.showToast("您已绑定手机号");
                         return true;
                     } else {
@@ -725,10 +720,10 @@ public class ParseJsonData extends NavigationHelper {
                         intent.putExtra("liveAnchorId", finalUserid);
                         intent.putExtra("extCapture", false);
                         intent.putExtra("orientation", false);
-                        if (StringHelper.isNotEmpty(result.getFettle())) {
+                        if (StringUtil.isNotEmpty(result.getFettle())) {
                             intent.putExtra("fettle", result.getFettle());
                         }
-                        if (StringHelper.isNotEmpty(result.getBgpic())) {
+                        if (StringUtil.isNotEmpty(result.getBgpic())) {
                             intent.putExtra("liveBgPic", result.getBgpic());
                         }
                         if (context instanceof PlaybackActivity) {
@@ -756,7 +751,7 @@ public class ParseJsonData extends NavigationHelper {
         } else if (content.startsWith("obdario://invite_avatar_verify")) {
             if (content.contains("userid")) {
                 String uid = content.replace("obdario://invite_avatar_verify?userid=", "");
-                if (!StringHelper.isEmpty(uid)) {
+                if (!StringUtil.isEmpty(uid)) {
                     new InviteAvatarVerifyTask(new AsyncTaskListener<InviteAvatarVerifyBean>() {
                         @Override
                         public void dobeforeAscTask() {
@@ -766,7 +761,7 @@ public class ParseJsonData extends NavigationHelper {
                         @Override
                         public void doAfterAscTaskSuccess(InviteAvatarVerifyBean bean) {
                             if (bean != null) {
-                                if (bean.getCard_info() != null && !StringHelper.isEmpty(uid)) {//发名片
+                                if (bean.getCard_info() != null && !StringUtil.isEmpty(uid)) {//发名片
                                     ChatMessageHelper.getInstance().sendCardInfo(uid, bean.getCard_info());
                                 }
                                 ToastHelper.showTipToast(bean.getContent());
@@ -903,14 +898,14 @@ public class ParseJsonData extends NavigationHelper {
                         String invite_code = obj.optString("invite_code", "");
 
                         Bitmap qrcodeBitmap;
-                        if (StringHelper.isNotEmpty(qrcode_url)) {// 将二维码合并到海报中
+                        if (StringUtil.isNotEmpty(qrcode_url)) {// 将二维码合并到海报中
                             qrcodeBitmap = BitmapUtil.mergeBitmap(bitmap,
                                     QrCodeUtil.createQrCode(URLDecoder.decode(qrcode_url), 246, 246),
                                     (bitmap.getWidth() - 246) / 2, bitmap.getHeight() - 246 - 120);
                         } else {
                             qrcodeBitmap = null;
                         }
-                        if (StringHelper.isNotEmpty(invite_code)) {
+                        if (StringUtil.isNotEmpty(invite_code)) {
                             if (qrcodeBitmap == null) {
                                 qrcodeBitmap = bitmap;
                             }
@@ -933,7 +928,7 @@ public class ParseJsonData extends NavigationHelper {
             ShareEntity shareEntity = new ShareEntity();
             if ("obdario://share".equals(content)) {
                 Intent helpintent = new Intent(context, SetHelpActivity.class);
-                helpintent.putExtra("url", AppConfig.getString("share_url", "").replace("webview://", ""));
+                helpintent.putExtra("url", PrefsStore.getString("share_url", "").replace("webview://", ""));
                 helpintent.putExtra("title", "分享陌生");
                 context.startActivity(helpintent);
             } else if (content.contains("&")) {
@@ -968,7 +963,7 @@ public class ParseJsonData extends NavigationHelper {
                 }
                 if (StringUtil.isEmpty(type)) return parse;
                 // 有复制内容时，复制后直接打开对应应用
-                if (StringHelper.isNotEmpty(copyString)) {
+                if (StringUtil.isNotEmpty(copyString)) {
                     CommonUtil.copyText(context, copyString);
                     switch (type) {
                         case "weixin_timeline":
@@ -1049,7 +1044,7 @@ public class ParseJsonData extends NavigationHelper {
         } else if (content.startsWith("obdario://userinfo")) {
             String userId = getParam(content, "userid");
             String open_dialog = getParam(content, "open_dialog");
-            if (StringHelper.isNotEmpty(userId) && "1".equals(open_dialog) && !userId.equals(UserSession.getInstance().getUserId())) {
+            if (StringUtil.isNotEmpty(userId) && "1".equals(open_dialog) && !userId.equals(UserSession.getInstance().getUserId())) {
                 if (ChatRoomChatActivity.instance != null && ChatRoomChatActivity.instance.isForeground) {
                     String nickname = getParam(content, "nickname");
                     MsUserInfoBean userInfoBean = new UserInfo();
@@ -1071,11 +1066,11 @@ public class ParseJsonData extends NavigationHelper {
             return parse;
         } else if (content.startsWith("obdario://car_renewalfee")) {
             String userid = getParam(content, "userid");
-            if (StringHelper.isNotEmpty(userid)) {
+            if (StringUtil.isNotEmpty(userid)) {
                 String toNickname = getParam(content, "nickname");
                 Intent carIntent = new Intent(context, CarBarnActivity.class);
                 carIntent.putExtra("userid", userid);
-                if (StringHelper.isNotEmpty(toNickname)) {
+                if (StringUtil.isNotEmpty(toNickname)) {
                     carIntent.putExtra("nickname", toNickname);
                 }
                 context.startActivity(carIntent);
@@ -1125,7 +1120,7 @@ public class ParseJsonData extends NavigationHelper {
             try {
                 String type = getParam(content, "type");
                 String userid = getParam(content, "userid");
-                if (StringHelper.isNullOrEmpty(userid)) {
+                if (StringUtil.isNullOrEmpty(userid)) {
                     return parse;
                 }
                 if ("1".equals(type)) {
@@ -1206,7 +1201,7 @@ public class ParseJsonData extends NavigationHelper {
                                 if (o instanceof DialogButton) {
                                     String avatar = "";
                                     if (errno == 502) {
-                                        if (StringHelper.isNotEmpty(userid)) {
+                                        if (StringUtil.isNotEmpty(userid)) {
                                             MsUserInfoBean userInfos = new UserDao().getUser(userid);
                                             if (userInfos != null) {
                                                 avatar = userInfos.getAvatar();
@@ -1247,13 +1242,13 @@ public class ParseJsonData extends NavigationHelper {
                     intend = new Intent(context, NewChatActivity.class);
                 }
                 intend.putExtra("userid", userId);
-                if (StringHelper.isNotEmpty(is_open_gift)) {
+                if (StringUtil.isNotEmpty(is_open_gift)) {
                     intend.putExtra("is_open_gift", is_open_gift);
                 }
-                if (StringHelper.isNotEmpty(is_more)) {
+                if (StringUtil.isNotEmpty(is_more)) {
                     intend.putExtra("is_open_more", is_more);
                 }
-                if (StringHelper.isNotEmpty(is_keyboard)) {
+                if (StringUtil.isNotEmpty(is_keyboard)) {
                     intend.putExtra("is_open_keyboard", is_keyboard);
                 }
                 context.startActivity(intend);
@@ -1313,11 +1308,11 @@ public class ParseJsonData extends NavigationHelper {
             String userId = getParamValue(content, "userid");
             String _userName = getParamValue(content, "nickname=");
             String reportTime = getParamValue(content, "report_time");
-            if (StringHelper.isNullOrEmpty(userId)) {
+            if (StringUtil.isNullOrEmpty(userId)) {
                 Intent intent = new Intent(context, FriendsCircleListActivity.class);
                 intent.putExtra("userid", userId);
                 intent.putExtra("userName", _userName);
-                if (StringHelper.isNotEmpty(reportTime)) {
+                if (StringUtil.isNotEmpty(reportTime)) {
                     intent.putExtra("reportTime", reportTime);
                 }
                 context.startActivity(intent);
@@ -1350,11 +1345,11 @@ public class ParseJsonData extends NavigationHelper {
             intent.putExtra("UserInfo", ApplicationBase.getUserInfo());
             intent.putExtra("formTag", true);
             String isClose = getParam(content, "isclose");
-            if (StringHelper.isNotEmpty(isClose)) {
+            if (StringUtil.isNotEmpty(isClose)) {
                 intent.putExtra("isclose", isClose);
             }
             String type = getParam(content, "type");
-            if (StringHelper.isNotEmpty(type)) {
+            if (StringUtil.isNotEmpty(type)) {
                 try {
                     intent.putExtra("KEY_TYPE", Integer.parseInt(type));
                 } catch (Exception e) {
@@ -1362,7 +1357,7 @@ public class ParseJsonData extends NavigationHelper {
                 }
             }
             String anchorIndex = getParam(content, "anchorIndex");
-            if (!StringHelper.isEmpty(anchorIndex)) {
+            if (!StringUtil.isEmpty(anchorIndex)) {
                 intent.putExtra("anchorIndex", anchorIndex);
             }
             context.startActivity(intent);
@@ -1474,7 +1469,7 @@ public class ParseJsonData extends NavigationHelper {
             String medal_id = getParam(content, "medalid");
             String nickName = "", header = "";
             MsUserInfoBean info = null;
-            if (StringHelper.isNotEmpty(userId)) {
+            if (StringUtil.isNotEmpty(userId)) {
                 UserDao userDao = new UserDao();
                 info = userDao.getUser(userId);
                 if (info != null) {
@@ -1489,9 +1484,9 @@ public class ParseJsonData extends NavigationHelper {
             } else {
                 intent = new Intent(context, GetMedalListActivity.class);
             }
-            if (StringHelper.isNotEmpty(userId)) {
+            if (StringUtil.isNotEmpty(userId)) {
                 intent.putExtra("userid", userId);
-                if (StringHelper.isNotEmpty(nickName)) {
+                if (StringUtil.isNotEmpty(nickName)) {
                     intent.putExtra("KEY_SHOWNAME", nickName);
                     intent.putExtra("KEY_SHOWHEADER", header);
                 }
@@ -1566,7 +1561,7 @@ public class ParseJsonData extends NavigationHelper {
         } else if (content.startsWith("dialog_webview://")) {
             String url = content.substring(content.indexOf("dialog_webview://") + "dialog_webview://".length());
             if (context instanceof Activity) {
-                if (!StringHelper.isEmpty(url)) {
+                if (!StringUtil.isEmpty(url)) {
                     HalfAdDialog dialog = new HalfAdDialog(context);
                     dialog.loadUrl(url);
                     dialog.show();
@@ -1630,7 +1625,7 @@ public class ParseJsonData extends NavigationHelper {
                 String show_dialog = getParamValue(content, "show_dialog");
                 String param_string = getQueryString(content);
                 String wmcomefrom = "";
-                if (StringHelper.isNotEmpty(param_string)) {
+                if (StringUtil.isNotEmpty(param_string)) {
                     wmcomefrom = removeParam(param_string, "comefrom=");
                 }
                 if (!VideoAd.isShowing) {
@@ -1716,7 +1711,7 @@ public class ParseJsonData extends NavigationHelper {
         } else if (content.startsWith("obdario://verify_result")) {//认证结果页面
             if (context instanceof Activity) {
                 String type = getParam(content, "type");
-                if (StringHelper.isNotEmpty(type)) {
+                if (StringUtil.isNotEmpty(type)) {
                     Intent intent = new Intent(context, AuthenticationResultActivity.class);
                     intent.putExtra("me_KEY_AUTHENTICATION_TYPE", type);
                     context.startActivity(intent);
@@ -1760,25 +1755,25 @@ public class ParseJsonData extends NavigationHelper {
             String photo_id = getParam(content, "photo_id");
             Intent intent = new Intent(context, ReportPhotosDescAcivity.class);
             intent.putExtra("KEY_REPORT_SCENE", StringUtil.nonNull(comefrom));
-            intent.putExtra("userid", StringHelper.nullToEmpty(userid));
+            intent.putExtra("userid", StringUtil.nullToEmpty(userid));
             intent.putExtra("KEY_REPORT_DYNAMIC_ID", StringUtil.emptyIfNull(blog_id));
-            intent.putExtra("KEY_REPORT_COMMENT_ID", StringHelper.nullToEmpty(content_id));
+            intent.putExtra("KEY_REPORT_COMMENT_ID", StringUtil.nullToEmpty(content_id));
             intent.putExtra("KEY_REPORT_IMAGE_ID", StringUtil.emptyIfNull(photo_id));
-            intent.putExtra("KEY_REPORT_MID", StringHelper.nullToEmpty(mid));
-            intent.putExtra("KEY_PHOTOS_ROOMID", StringHelper.nullToEmpty(room_id));
-            intent.putExtra("KEY_PHOTOS_FAMILYID", StringHelper.nullToEmpty(family_id));
+            intent.putExtra("KEY_REPORT_MID", StringUtil.nullToEmpty(mid));
+            intent.putExtra("KEY_PHOTOS_ROOMID", StringUtil.nullToEmpty(room_id));
+            intent.putExtra("KEY_PHOTOS_FAMILYID", StringUtil.nullToEmpty(family_id));
 
             context.startActivity(intent);
             return parse;
         } else if (content.startsWith("obdario://game_invite")) {
             String type = getParam(content, "type");
-            if (StringHelper.isNotEmpty(type)) {
+            if (StringUtil.isNotEmpty(type)) {
                 EventSender.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_019", type));
             }
             return parse;
         } else if (content.startsWith("obdario://airdrop_detail")) {//空投详情
             String airdrop_id = getParam(content, "airdrop_id");
-            if (StringHelper.isNotEmpty(airdrop_id)) {
+            if (StringUtil.isNotEmpty(airdrop_id)) {
                 ARouter.getInstance().build("/app/AirDropDetailActivity")
                         .withString("KEY_ID", airdrop_id)
                         .navigation();
@@ -1786,7 +1781,7 @@ public class ParseJsonData extends NavigationHelper {
             return parse;
         } else if (content.startsWith("obdario://member_checkin")) {//家族打卡
             String id = getParam(content, "id");
-            if (!StringHelper.isEmpty(id)) {
+            if (!StringUtil.isEmpty(id)) {
                 new MemberCheckinTask(new AsyncTaskListener<CommonTagBean>() {
                     @Override
                     public void dobeforeAscTask() {
@@ -1812,7 +1807,7 @@ public class ParseJsonData extends NavigationHelper {
             return parse;
         } else if (content.startsWith("obdario://friendly_dialog")) {
             String url = getParam(content, "url");
-            if (StringHelper.isNotEmpty(url)) {
+            if (StringUtil.isNotEmpty(url)) {
                 Intent intent = new Intent(context, QinmiduPopDetailActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("url", url);
@@ -1835,7 +1830,7 @@ public class ParseJsonData extends NavigationHelper {
 
                 @Override
                 public void doAfterAscTaskError(NetErrorInfo e) {
-                    if (!StringHelper.isEmpty(e.getMessage())) {
+                    if (!StringUtil.isEmpty(e.getMessage())) {
                         ToastHelper.showToast(e.getMessage());
                     }
                 }
@@ -1864,7 +1859,7 @@ public class ParseJsonData extends NavigationHelper {
 
                 @Override
                 public void doAfterAscTaskError(NetErrorInfo e) {
-                    if (StringHelper.isNotEmpty(e.getMessage())) {
+                    if (StringUtil.isNotEmpty(e.getMessage())) {
                         ToastHelper.showToast(e.getMessage());
                     }
 
@@ -1876,7 +1871,7 @@ public class ParseJsonData extends NavigationHelper {
                 String nickname = getParam(content, "nickname");
                 String userid = getParam(content, "userid");
                 String msg = getParam(content, "msg");
-                if (StringHelper.isNotEmpty(nickname) && StringHelper.isNotEmpty(userid) && StringHelper.isNotEmpty(msg)) {
+                if (StringUtil.isNotEmpty(nickname) && StringUtil.isNotEmpty(userid) && StringUtil.isNotEmpty(msg)) {
                     ChatRoomChatActivity.instance.sendAtMessage(userid, "@" + nickname, "<tag url=\"obdario://userinfo?userid=" + StringUtil.nonNull(userid) + "&nickname=" + StringUtil.nonNull(nickname) + "&open_dialog=1\">@" + StringUtil.nonNull(nickname) + "</tag>" + "   " + StringUtil.nonNull(msg));
                 }
             }
@@ -1940,7 +1935,7 @@ public class ParseJsonData extends NavigationHelper {
             String comefrom = getParam(content, "comefrom");
             String result = CacheDao.getInstance().getValue("KEY_INVITE_POSTER_DATA_" + comefrom);
             if (result != null) {
-                InvitePosterBean bean = new GsonHelper().fromJson(result, InvitePosterBean.class);
+                InvitePosterBean bean = new GsonParser().fromJson(result, InvitePosterBean.class);
                 if(bean != null) {
                     InvitePosterDialog dialog = new InvitePosterDialog(context);
                     dialog.setData(bean);
@@ -1987,7 +1982,7 @@ public class ParseJsonData extends NavigationHelper {
             return parse;
         } else if(content.startsWith("obdario://open_market")){//跳转到应用市场
             if (context instanceof Activity) {
-                String flavorName = PushHelper.getRomType();
+                String flavorName = RomDetector.getRomType();
                 if ("sys_oppo".equals(flavorName)
                         || "sys_miui".equals(flavorName)
                         || "sys_emui".equals(flavorName)
@@ -2066,7 +2061,7 @@ public class ParseJsonData extends NavigationHelper {
             String userid = getParam(content, "userid");
             String title = getParam(content, "title");
             String comefrom = getParam(content, "comefrom");
-            Intent intent = new Intent(context,IntimacyChatActivity.class);
+            Intent intent = new Intent(context,BaseActivity.class);
             intent.putExtra("KEY_TITLE_COMMON", title);
             intent.putExtra("userid", userid);
             intent.putExtra("comefrom", comefrom);
@@ -2076,14 +2071,14 @@ public class ParseJsonData extends NavigationHelper {
             String toast = getParamValue(content,"toast");
             String push = getParamValue(content,"push");
             String center = getParamValue(content,"center");
-            if (StringHelper.isNotEmpty(toast)) {
+            if (StringUtil.isNotEmpty(toast)) {
                 if ("1".equals(center)) {
                     ToastHelper.showCenterToast(toast);
                 } else {
                     ToastHelper.showToast(toast);
                 }
             }
-            if (StringHelper.isNotEmpty(push) && "1".equals(push)) {
+            if (StringUtil.isNotEmpty(push) && "1".equals(push)) {
                 String pushUrl = content.replace("obdario://show_toast", "");
                 new ShowToastPushTask(null, pushUrl).executeTask(new Void[0]);
             }
@@ -2094,15 +2089,15 @@ public class ParseJsonData extends NavigationHelper {
             String tagid = getParam(content, "tagid");
             String count = getParam(content, "count");
             String clickCount = "";
-            if (StringHelper.isNotEmpty(tagid) && StringHelper.isNotEmpty(count)) {
+            if (StringUtil.isNotEmpty(tagid) && StringUtil.isNotEmpty(count)) {
                 // 带次数限制
                 clickCount = CacheDao.getInstance().getValue("KEY_CALL_INVITE_CLICK_COUNT_" + tagid);
-                if (StringHelper.isNotEmpty(clickCount) && StringUtil.toInt(clickCount) >= StringUtil.toInt(count)) {
+                if (StringUtil.isNotEmpty(clickCount) && StringUtil.toInt(clickCount) >= StringUtil.toInt(count)) {
                     ToastHelper.showToast("您已发送过邀请哦，快去聊聊天吧");
                     return parse;
                 }
             }
-            if (StringHelper.isNotEmpty(userid) && StringHelper.isNotEmpty(type)) {
+            if (StringUtil.isNotEmpty(userid) && StringUtil.isNotEmpty(type)) {
                 if (CallInviteTask.isRunning) {
                     return parse;
                 }
@@ -2119,7 +2114,7 @@ public class ParseJsonData extends NavigationHelper {
                             ChatMessageHelper.getInstance().insertCallInvite(data.getData(),userid);
                         }
                         // 记录点击次数
-                        if (StringHelper.isNotEmpty(tagid) && StringHelper.isNotEmpty(count)) {
+                        if (StringUtil.isNotEmpty(tagid) && StringUtil.isNotEmpty(count)) {
                             CacheDao.getInstance().putValue("KEY_CALL_INVITE_CLICK_COUNT_" + tagid, "" + (StringUtil.toInt(click_count) + 1));
                         }
                         CallInviteTask.isRunning = false;
@@ -2158,7 +2153,7 @@ public class ParseJsonData extends NavigationHelper {
                             intent.putExtra("key_fit_degree_type", type);
                             intent.putExtra("key_fit_degree_quick_mode", quick_mode);
                             if (bean.getData() != null) {
-                                intent.putExtra("key_fit_degree_dialog_data", new GsonHelper().toJson(bean.getData()));
+                                intent.putExtra("key_fit_degree_dialog_data", new GsonParser().toJson(bean.getData()));
                             }
                             context.startActivity(intent);
                         }
@@ -2185,7 +2180,7 @@ public class ParseJsonData extends NavigationHelper {
                                     intent.putExtra("KEY_CHAT_USER_ID", userid);
                                     intent.putExtra("key_fit_degree_type", type);
                                     intent.putExtra("key_fit_degree_quick_mode", quick_mode);
-                                    intent.putExtra("key_fit_degree_data", new GsonHelper().toJson(data.getData()));
+                                    intent.putExtra("key_fit_degree_data", new GsonParser().toJson(data.getData()));
 
                                     context.startActivity(intent);
                                 }
@@ -2196,14 +2191,14 @@ public class ParseJsonData extends NavigationHelper {
                                 if (e != null) {
                                     if (e.getCode() == 619) {
                                         CommonHelper.showRechargeDialog(context);
-                                    } else if (StringHelper.isNotEmpty(e.getMessage())) {
+                                    } else if (StringUtil.isNotEmpty(e.getMessage())) {
                                         ToastHelper.showToast(e.getMessage());
                                     }
                                 }
                             }
                         }, extras).executeTask(new String[0]);
                     } else {
-                        if (StringHelper.isNotEmpty(userid)) {
+                        if (StringUtil.isNotEmpty(userid)) {
                             new FitDegreeMeasureTask(new AsyncTaskListener<FitDegreeMeasureResult>() {
                                 @Override
                                 public void dobeforeAscTask() {
@@ -2217,7 +2212,7 @@ public class ParseJsonData extends NavigationHelper {
                                         Intent intent = new Intent(context, FitDegreeActivity.class);
                                         intent.putExtra("KEY_CHAT_USER_ID", userid);
                                         intent.putExtra("key_fit_degree_type", type);
-                                        intent.putExtra("key_fit_degree_data", new GsonHelper().toJson(data.getData()));
+                                        intent.putExtra("key_fit_degree_data", new GsonParser().toJson(data.getData()));
 
                                         context.startActivity(intent);
                                     }
@@ -2228,7 +2223,7 @@ public class ParseJsonData extends NavigationHelper {
                                     if (e != null) {
                                         if (e.getCode() == 619) {
                                             CommonHelper.showRechargeDialog(context);
-                                        } else if (StringHelper.isNotEmpty(e.getMessage())) {
+                                        } else if (StringUtil.isNotEmpty(e.getMessage())) {
                                             ToastHelper.showToast(e.getMessage());
                                         }
                                     }
@@ -2266,9 +2261,9 @@ public class ParseJsonData extends NavigationHelper {
 
                 @Override
                 public void doAfterAscTaskSuccess(InviteAvatarVerifyBean bean) {
-                    if (bean != null && StringHelper.isNotEmpty(bean.getContent())) {
+                    if (bean != null && StringUtil.isNotEmpty(bean.getContent())) {
                         ToastHelper.showToast(bean.getContent());
-                        if (bean.getCard_info() != null && !StringHelper.isEmpty(userid)) {//发名片
+                        if (bean.getCard_info() != null && !StringUtil.isEmpty(userid)) {//发名片
                             ChatMessageHelper.getInstance().sendCardInfo(userid, bean.getCard_info());
                         }
                     }
@@ -2291,7 +2286,7 @@ public class ParseJsonData extends NavigationHelper {
 
                 @Override
                 public void doAfterAscTaskSuccess(MarriageVerifyBean bean) {
-                    if (bean != null && StringHelper.isNotEmpty(bean.getContent())) {
+                    if (bean != null && StringUtil.isNotEmpty(bean.getContent())) {
                         ToastHelper.showToast(bean.getContent());
                         EventSender.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0130"));
                     }
@@ -2310,7 +2305,7 @@ public class ParseJsonData extends NavigationHelper {
                     }
                     if (e.getCode() == 619) {
                         CommonHelper.showRechargeDialog(context);
-                    } else if (StringHelper.isNotEmpty(e.getMessage())) {
+                    } else if (StringUtil.isNotEmpty(e.getMessage())) {
                         ToastHelper.showToast(e.getMessage());
                     }
                 }
@@ -2343,7 +2338,7 @@ public class ParseJsonData extends NavigationHelper {
             String use_check = getParam(content, "use_check");
             String use_check_text = getParam(content, "use_check_text");
             if ("1".equals(use_check) && UserSession.getInstance().isLimited()) {
-                if (StringHelper.isNotEmpty(use_check_text)) {
+                if (StringUtil.isNotEmpty(use_check_text)) {
                     ToastHelper.showTipToast(use_check_text);
                 }
                 return parse;
@@ -2399,11 +2394,11 @@ public class ParseJsonData extends NavigationHelper {
         } else if (content.startsWith("obdario://wx_mini_program")) { //拉起小程序
             String program_id = getParam(content, "program_id");
             String path = getParam(content, "path");
-            if (StringHelper.isNotEmpty(program_id)) {
+            if (StringUtil.isNotEmpty(program_id)) {
                 IWXAPI api = WXAPIFactory.createWXAPI(context, AppKeys.WX_APP_ID);
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = program_id; // 小程序原始id
-                if (StringHelper.isNotEmpty(path)) {
+                if (StringUtil.isNotEmpty(path)) {
                     req.path = URLDecoder.decode(path);
                 }
                 req.miniprogramType = 0;
@@ -2417,7 +2412,7 @@ public class ParseJsonData extends NavigationHelper {
             String select_unpopup = getParam(content, "select_unpopup");
             String comefrom = getParam(content, "extend");
             String new_style = getParamValue(content, "new_style");
-            if (!StringHelper.isNotEmpty(userid)) {
+            if (!StringUtil.isNotEmpty(userid)) {
                 return parse;
             }
             if ("1".equals(is_check)) {
@@ -2474,14 +2469,14 @@ public class ParseJsonData extends NavigationHelper {
                             CacheDao.getInstance().putUserExt(userid, cacheExtEntity);
                             boolean showAnim = true;
                             if (data.getData() != null) {
-                                if(StringHelper.isNotEmpty(data.getData().getFrom_msg())) {
+                                if(StringUtil.isNotEmpty(data.getData().getFrom_msg())) {
                                     String toUserid = userid;
-                                    if(StringHelper.isNotEmpty(comefrom)) {
+                                    if(StringUtil.isNotEmpty(comefrom)) {
                                         toUserid = comefrom;
                                     }
                                     ChatMessageHelper.getInstance().insertBoomLightMsg(userid, toUserid, data.getData());
                                 }
-                                if(StringHelper.isNotEmpty(data.getData().getTag())) {
+                                if(StringUtil.isNotEmpty(data.getData().getTag())) {
                                     if(context != null) {
                                         parseTag(data.getData().getTag(), context);
                                     }
@@ -2498,7 +2493,7 @@ public class ParseJsonData extends NavigationHelper {
                             if(showAnim) {
                                 EventSender.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0134", userid));
                             }
-                            if(StringHelper.isNotEmpty(select_unpopup)) {
+                            if(StringUtil.isNotEmpty(select_unpopup)) {
                                 // 记录不再弹窗
                                 if("1".equals(new_style)){//新样式
                                     SharedPrefs.getInstance().putString("KEY_BOOM_LIGHT_POPUP_NEW_" + UserSession.getInstance().getUserId(), select_unpopup);
@@ -2532,7 +2527,7 @@ public class ParseJsonData extends NavigationHelper {
             String scene = getParam(content, "scene");
             String is_check = getParam(content, "is_check");
             String select_unpopup = getParam(content, "select_unpopup");
-            if (!StringHelper.isNotEmpty(userid)) {
+            if (!StringUtil.isNotEmpty(userid)) {
                 return parse;
             }
             if ("1".equals(is_check)) {
@@ -2605,7 +2600,7 @@ public class ParseJsonData extends NavigationHelper {
 
                             ChatMessageHelper.getInstance().insertSummonMsg(userid, scene, data.getMsg(), data.getSuccess_msg(), data.getFail_msg(), data.getTime(), data.getMessage_tips(), data.getTo_button_text(), data.getTitle_text());
 
-                            if(StringHelper.isNotEmpty(select_unpopup)) {
+                            if(StringUtil.isNotEmpty(select_unpopup)) {
                                 SharedPrefs.getInstance().saveString("KEY_SUMMON_POPUP" + UserSession.getInstance().getUserId() + scene, select_unpopup);
                             }
 
@@ -2625,7 +2620,7 @@ public class ParseJsonData extends NavigationHelper {
             return parse;
         } else if(content.startsWith("obdario://hehun_best_lock")) {
             String bestExtendId = getParam(content, "best_extend_id");
-            if(StringHelper.isNotEmpty(bestExtendId)) {
+            if(StringUtil.isNotEmpty(bestExtendId)) {
                 if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity().get() instanceof FitDegreeActivity) {
                     ((FitDegreeActivity) ActivityStack.getInstance().getTopActivity().get()).lockBest(bestExtendId);
                 } else if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity().get() instanceof MixActivity) {
@@ -2664,14 +2659,14 @@ public class ParseJsonData extends NavigationHelper {
 
                             @Override
                             public void doAfterAscTaskSuccess(BaseBean bean) {
-                                if (bean != null && StringHelper.isNotEmpty(bean.getContent())) {
+                                if (bean != null && StringUtil.isNotEmpty(bean.getContent())) {
                                     ToastHelper.showToast(bean.getContent());
                                 }
                             }
 
                             @Override
                             public void doAfterAscTaskError(NetErrorInfo e) {
-                                if (e != null && StringHelper.isNotEmpty(e.getMessage())) {
+                                if (e != null && StringUtil.isNotEmpty(e.getMessage())) {
                                     ToastHelper.showToast(e.getMessage());
                                 }
                             }
@@ -2698,8 +2693,8 @@ public class ParseJsonData extends NavigationHelper {
             context.startActivity(intent);
             return parse;
         } else if (content.startsWith("obdario://marriage_proposal_submit")) {
-            if (ClickUtil.isFastClick(200)) return parse;
-            GsonHelper gson = new GsonHelper();
+            if (ClickUtils.isFastClick(200)) return parse;
+            GsonParser gson = new GsonParser();
             String title = getParam(content, "title");
             String scene = getParam(content, "scene");
             String status = getParam(content, "status");
@@ -2719,12 +2714,12 @@ public class ParseJsonData extends NavigationHelper {
                         if ("1".equals(wait) && data != null && data.getData() != null) {
                             Intent intent = new Intent(context, MarriageProposalSubmitActivity.class);
                             intent.putExtra("scene", scene);
-                            if (StringHelper.isNotEmpty(title)) {
+                            if (StringUtil.isNotEmpty(title)) {
                                 intent.putExtra("title", title);
                             }
                             intent.putExtra("marriage_id", marriage_id);
                             intent.putExtra("status", status);
-                            if (StringHelper.isNotEmpty(use_draft)) {
+                            if (StringUtil.isNotEmpty(use_draft)) {
                                 intent.putExtra("use_draft", use_draft);
                             }
                             intent.putExtra("bean", data);
@@ -2738,7 +2733,7 @@ public class ParseJsonData extends NavigationHelper {
                     if (e != null) {
                         if (e.getCode() == 619) {
                             CommonHelper.showRechargeDialog(context);
-                        } else if (StringHelper.isNotEmpty(e.getMessage())) {
+                        } else if (StringUtil.isNotEmpty(e.getMessage())) {
                             ToastHelper.showCenterToast(e.getMessage());
                         }
                     }
@@ -2750,18 +2745,18 @@ public class ParseJsonData extends NavigationHelper {
                 // 不等待接口返回，延迟后用缓存（无缓存时用默认配置）打开页面
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
                     String cacheString = CacheDao.getInstance().getValue("marriage_KEY_MARRIAGE_INIT");
-                    if (StringHelper.isNullOrEmpty(cacheString)) {
+                    if (StringUtil.isNullOrEmpty(cacheString)) {
                         String defaultJson = "{\"errno\":0,\"content\":\"success\",\"im_type\":\"1\",\"data\":{\"title\":{\"desc\":\"\u5f81\u5a5a\u6807\u9898\",\"default_desc\":\"\u586b\u5199\u6807\u9898\uff0c\u52a0\u901f\u8131\u5355~\",\"required\":\"1\",\"required_tips\":\"\u6807\u9898\u4e0d\u80fd\u4e3a\u7a7a\",\"max\":\"10\",\"min\":\"2\"},\"days\":{\"desc\":\"\u6709\u6548\u65f6\u95f4\",\"required\":\"1\",\"required_tips\":\"\u8bf7\u9009\u62e9\u6709\u6548\u65f6\u95f4\",\"list\":[{\"is_default\":\"0\",\"day\":\"1\u5929\",\"day_value\":\"1\",\"cost\":\"52\u91d1\u5e01\"},{\"is_default\":\"1\",\"day\":\"7\u5929\",\"day_value\":\"7\",\"cost\":\"99\u91d1\u5e01\"},{\"is_default\":\"0\",\"day\":\"30\u5929\",\"day_value\":\"30\",\"cost\":\"199\u91d1\u5e01\"}]},\"marriage_conditions\":{\"desc\":\"\u5f81\u5a5a\u8981\u6c42\",\"required\":\"0\",\"list\":[{\"key\":\"age\",\"type\":\"2\",\"style\":\"2\",\"title\":\"\u5e74\u9f84\",\"required\":\"1\",\"required_tips\":\"\u5e74\u9f84\u4e0d\u80fd\u4e3a\u7a7a\",\"options\":[],\"section\":\"18|80|\u5c81\",\"default_desc\":\"\u4e0d\u9650\",\"default_value\":\"\",\"color\":\"#9E61F3\"},{\"key\":\"height\",\"type\":\"2\",\"style\":\"2\",\"title\":\"\u8eab\u9ad8\",\"required\":\"0\",\"options\":[],\"section\":\"150|200|cm\",\"default_desc\":\"\u4e0d\u9650\",\"default_value\":\"\u4e0d\u9650|\u4e0d\u9650\",\"color\":\"#629DE4\"},{\"key\":\"location\",\"type\":\"4\",\"style\":\"2\",\"title\":\"\u6240\u5728\u5730\",\"required\":\"0\",\"options\":[],\"default_desc\":\"\u4e0d\u9650\",\"default_value\":\"\u4e0d\u9650|\u4e0d\u9650\",\"color\":\"#EB9358\"},{\"key\":\"education\",\"type\":\"1\",\"style\":\"2\",\"title\":\"\u5b66\u5386\",\"required\":\"0\",\"options\":[{\"name\":\"\u4e0d\u9650\",\"value\":\"0\"},{\"name\":\"\u521d\u4e2d\u53ca\u4ee5\u4e0a\",\"value\":\"1\"},{\"name\":\"\u4e2d\u4e13\u53ca\u4ee5\u4e0a\",\"value\":\"2\"},{\"name\":\"\u9ad8\u4e2d\u53ca\u4ee5\u4e0a\",\"value\":\"3\"},{\"name\":\"\u5927\u4e13\u53ca\u4ee5\u4e0a\",\"value\":\"4\"},{\"name\":\"\u672c\u79d1\u53ca\u4ee5\u4e0a\",\"value\":\"5\"},{\"name\":\"\u53cc\u5b66\u58eb\u53ca\u4ee5\u4e0a\",\"value\":\"6\"},{\"name\":\"\u7855\u58eb\u53ca\u4ee5\u4e0a\",\"value\":\"7\"},{\"name\":\"\u535a\u58eb\",\"value\":\"8\"}],\"default_desc\":\"\u4e0d\u9650\",\"default_value\":\"0\",\"color\":\"#A0C95C\"}]},\"content\":{\"desc\":\"\u5f81\u5a5a\u7b80\u4ecb\",\"default_desc\":\"\u53ef\u4ee5\u63cf\u8ff0\u60a8\u7684\u7406\u60f3\u578b\u3001\u5f81\u5a5a\u8981\u6c42\u3001\u81ea\u6211\u4ecb\u7ecd......\",\"required\":\"0\",\"max\":\"200\",\"min\":\"0\"},\"pic\":{\"desc\":\"\u9753\u7167\",\"desc_sub\":\"(\u6700\u591a\u53ef\u4ee5\u4e0a\u4f204\u5f20)\",\"required\":\"0\",\"max\":\"4\",\"min\":\"0\"},\"quit_pop\":{\"status\":\"502\",\"content\":\"\u4fdd\u7559\u6b64\u6b21\u7f16\u8f91\uff1f\",\"button\":[{\"status\":\"0\",\"content\":\"\",\"text\":\"\u4e0d\u4fdd\u7559\",\"tag\":\"\",\"button\":[]},{\"status\":\"0\",\"content\":\"\",\"text\":\"\u4fdd\u7559\",\"tag\":\"\",\"button\":[]}],\"text\":\"\",\"tag\":\"\"}}}";
                         MarriageInitBean marriageInitBean = gson.fromJson(defaultJson, MarriageInitBean.class);
                         if (marriageInitBean != null && marriageInitBean.getData() != null) {
                             Intent intent = new Intent(context, MarriageProposalSubmitActivity.class);
                             intent.putExtra("scene", scene);
-                            if (StringHelper.isNotEmpty(title)) {
+                            if (StringUtil.isNotEmpty(title)) {
                                 intent.putExtra("title", title);
                             }
                             intent.putExtra("marriage_id", marriage_id);
                             intent.putExtra("status", status);
-                            if (StringHelper.isNotEmpty(use_draft)) {
+                            if (StringUtil.isNotEmpty(use_draft)) {
                                 intent.putExtra("use_draft", use_draft);
                             }
                             intent.putExtra("bean", marriageInitBean);
@@ -2772,12 +2767,12 @@ public class ParseJsonData extends NavigationHelper {
                         if (marriageInitBean != null && marriageInitBean.getData() != null) {
                             Intent intent = new Intent(context, MarriageProposalSubmitActivity.class);
                             intent.putExtra("scene", scene);
-                            if (StringHelper.isNotEmpty(title)) {
+                            if (StringUtil.isNotEmpty(title)) {
                                 intent.putExtra("title", title);
                             }
                             intent.putExtra("marriage_id", marriage_id);
                             intent.putExtra("status", status);
-                            if (StringHelper.isNotEmpty(use_draft)) {
+                            if (StringUtil.isNotEmpty(use_draft)) {
                                 intent.putExtra("use_draft", use_draft);
                             }
                             intent.putExtra("bean", marriageInitBean);
@@ -2812,7 +2807,7 @@ public class ParseJsonData extends NavigationHelper {
                     if (e != null) {
                         if (e.getCode() == 619) {
                             CommonHelper.showRechargeDialog(context);
-                        } else if (StringHelper.isNotEmpty(e.getMessage())) {
+                        } else if (StringUtil.isNotEmpty(e.getMessage())) {
                             ToastHelper.showCenterToast(e.getMessage());
                         }
                         if (e.getData() != null && e.getData() instanceof MarriageCheckBean) {
@@ -2901,9 +2896,9 @@ public class ParseJsonData extends NavigationHelper {
                 @Override
                 public void doAfterAscTaskSuccess(CheckActionBean bean) {
                     if (bean != null && bean.getData() != null) {
-                        if (StringHelper.isNotEmpty(bean.getTag())) {
+                        if (StringUtil.isNotEmpty(bean.getTag())) {
                             parseTag(bean.getTag(), context);
-                            if (StringHelper.isNotEmpty(bean.getContent())) {
+                            if (StringUtil.isNotEmpty(bean.getContent())) {
                                 ToastHelper.showCenterToast(bean.getContent());
                             }
                         }
@@ -2933,7 +2928,7 @@ public class ParseJsonData extends NavigationHelper {
                     if (e != null) {
                         if (e.getCode() == 619) {
                             CommonHelper.showRechargeDialog(context);
-                        } else if (StringHelper.isNotEmpty(e.getMessage())) {
+                        } else if (StringUtil.isNotEmpty(e.getMessage())) {
                             ToastHelper.showCenterToast(e.getMessage());
                         }
                     }
@@ -2975,7 +2970,7 @@ public class ParseJsonData extends NavigationHelper {
 
                     @Override
                     public void doAfterAscTaskError(NetErrorInfo e) {
-                        if(e != null && StringHelper.isNotEmpty(e.getMessage())) {
+                        if(e != null && StringUtil.isNotEmpty(e.getMessage())) {
                             ToastHelper.showToast(e.getMessage());
                         }
                     }
@@ -2989,13 +2984,13 @@ public class ParseJsonData extends NavigationHelper {
             String scene = getParam(content, "scene");
             String isFromHome = getParam(content, "isFromHome");
             Intent intent = new Intent(context, StarWishMyListActivity.class);
-            if (StringHelper.isNotEmpty(title)) {
+            if (StringUtil.isNotEmpty(title)) {
                 intent.putExtra("title", title);
             }
-            if (StringHelper.isNotEmpty(scene)) {
+            if (StringUtil.isNotEmpty(scene)) {
                 intent.putExtra("scene", scene);
             }
-            if (StringHelper.isNotEmpty(isFromHome) && "1".equals(isFromHome)) {
+            if (StringUtil.isNotEmpty(isFromHome) && "1".equals(isFromHome)) {
                 intent.putExtra("isFromHome", true);
             }
             context.startActivity(intent);
@@ -3005,13 +3000,13 @@ public class ParseJsonData extends NavigationHelper {
             String scene = getParam(content, "scene");
             String isFromHome = getParam(content, "isFromHome");
             Intent intent = new Intent(context, StarWishNoticeActivity.class);
-            if (StringHelper.isNotEmpty(title)) {
+            if (StringUtil.isNotEmpty(title)) {
                 intent.putExtra("title", title);
             }
-            if (StringHelper.isNotEmpty(scene)) {
+            if (StringUtil.isNotEmpty(scene)) {
                 intent.putExtra("scene", scene);
             }
-            if (StringHelper.isNotEmpty(isFromHome) && "1".equals(isFromHome)) {
+            if (StringUtil.isNotEmpty(isFromHome) && "1".equals(isFromHome)) {
                 intent.putExtra("isFromHome", true);
             }
             context.startActivity(intent);
@@ -3020,10 +3015,10 @@ public class ParseJsonData extends NavigationHelper {
             try {
                 String thumb = getParam(content, "thumb");
                 String video_url = getParam(content, "video_url");
-                if (StringHelper.isNotEmpty(thumb)) {
+                if (StringUtil.isNotEmpty(thumb)) {
                     thumb = URLDecoder.decode(thumb, "UTF-8");
                 }
-                if (StringHelper.isNotEmpty(video_url)) {
+                if (StringUtil.isNotEmpty(video_url)) {
                     video_url = URLDecoder.decode(video_url, "UTF-8");
                 }
                 Intent intent = new Intent(context, CommonVideoPlayActivity.class);
@@ -3049,7 +3044,7 @@ public class ParseJsonData extends NavigationHelper {
             context.startActivity(intent);
             return parse;
         } else if (content.startsWith("obdario://three_stone_publish")) {
-            if (ClickUtil.isFastClick(200)) return parse;
+            if (ClickUtils.isFastClick(200)) return parse;
             String from_userid = getParam(content, "from_userid");
             String scene = getParam(content, "scene");
             String to_userid = getParam(content, "to_userid");
@@ -3155,7 +3150,7 @@ public class ParseJsonData extends NavigationHelper {
             String scene = getParam(content, "scene");
             String type = getParam(content, "type");
             String comefrom = getParam(content, "comefrom");
-            if (StringHelper.isNullOrEmpty(comefrom)) {
+            if (StringUtil.isNullOrEmpty(comefrom)) {
                 comefrom = "new";
             }
             String model = getParamValue(content, "model");
@@ -3165,7 +3160,7 @@ public class ParseJsonData extends NavigationHelper {
                 intent.putExtra("formTag", true);
                 intent.putExtra("me_KEY_USERINFO_COMPLETE_MODEL", true);
                 String isClose = getParam(content, "isclose");
-                if (StringHelper.isNotEmpty(isClose)) {
+                if (StringUtil.isNotEmpty(isClose)) {
                     intent.putExtra("isclose", isClose);
                 }
                 context.startActivity(intent);
@@ -3262,7 +3257,7 @@ public class ParseJsonData extends NavigationHelper {
                     if (result instanceof UserExtConfBean) {
                         UserExtConfBean bean = (UserExtConfBean) result;
                         if (bean.getData() != null) {
-                            SharedPrefs.getInstance().putString("me_LABEL_REWARD_INFO_" + UserSession.getInstance().getUserId(), new GsonHelper().toJson(bean.getData().getLabel_reward_info()));
+                            SharedPrefs.getInstance().putString("me_LABEL_REWARD_INFO_" + UserSession.getInstance().getUserId(), new GsonParser().toJson(bean.getData().getLabel_reward_info()));
                             BaseInfoLabelBean selectedLabelBean = new BaseInfoLabelBean();
                             selectedLabelBean.setType(0);
                             selectedLabelBean.setSelf(true);
@@ -3346,7 +3341,7 @@ public class ParseJsonData extends NavigationHelper {
 
                 @Override
                 public void doAfterAscTaskError(NetErrorInfo e) {
-                    if (e != null && StringHelper.isNotEmpty(e.getMessage())) {
+                    if (e != null && StringUtil.isNotEmpty(e.getMessage())) {
                         ToastHelper.showToast(e.getMessage());
                     }
                 }
@@ -3380,7 +3375,7 @@ public class ParseJsonData extends NavigationHelper {
 
                 @Override
                 public void doAfterAscTaskError(NetErrorInfo e) {
-                    if (e != null && StringHelper.isNotEmpty(e.getMessage())) {
+                    if (e != null && StringUtil.isNotEmpty(e.getMessage())) {
                         ToastHelper.showToast(e.getMessage());
                     }
                 }
@@ -3396,7 +3391,7 @@ public class ParseJsonData extends NavigationHelper {
             return parse;
         } else if(content.startsWith("obdario://best_luck")) {//手气最佳
             String packetsid = getParam(content, "packetsid");
-            if (StringHelper.isNullOrEmpty(packetsid)) return parse;
+            if (StringUtil.isNullOrEmpty(packetsid)) return parse;
             if (ChatRoomChatActivity.instance != null) {
                 ChatRoomChatActivity.instance.showBestLuck(packetsid);
             }
@@ -3407,12 +3402,12 @@ public class ParseJsonData extends NavigationHelper {
             return parse;
         } else if (content.startsWith("obdario://chat_bg_setting")) { //聊天背景
             String userid = getParam(content, "userid");
-            if (StringHelper.isNotEmpty(userid)) {
+            if (StringUtil.isNotEmpty(userid)) {
                 EventSender.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0171", userid));
             }
             return parse;
         } else if (content.startsWith("obdario://pat_setting")) { //设置戳一戳
-            Intent intent = new Intent(context, SettingPatActivity.class);
+            Intent intent = new Intent(context, BaseActivity.class);
             context.startActivity(intent);
             return parse;
         } else if(content.startsWith("obdario://super_num_index")) {
@@ -3420,7 +3415,7 @@ public class ParseJsonData extends NavigationHelper {
             String is_my = getParamValue(content,"s_p_m");
             String params = getQueryString(content);
             Intent intent = new Intent(context, SuperNumberMallActivity.class);
-            if (StringHelper.isNotEmpty(give_userid)) {
+            if (StringUtil.isNotEmpty(give_userid)) {
                 intent.putExtra("KEY_INTENT_SUPER_NUMBER_GIVE_USERID", give_userid);
             }
             if ("1".equals(is_my)) {
@@ -3437,10 +3432,10 @@ public class ParseJsonData extends NavigationHelper {
             if (content.startsWith("obdario://super_num_pay?")) {
                 intent.putExtra("KEY_DATA",content.replace("obdario://super_num_pay?",""));
             }
-            if (StringHelper.isNotEmpty(give_userid)) {
+            if (StringUtil.isNotEmpty(give_userid)) {
                 intent.putExtra("KEY_TAG_SUPER_NUMBER_GIVE_USERID", give_userid);
             }
-            if (StringHelper.isNotEmpty(scene)) {
+            if (StringUtil.isNotEmpty(scene)) {
                 intent.putExtra("KEY_INTENT_SCENE", scene);
             }
             intent.putExtra("KEY_ID",number_id);
@@ -3455,7 +3450,7 @@ public class ParseJsonData extends NavigationHelper {
             String give_userid = getParamValue(content,"give_userid");
             String params = getQueryString(content);
             Intent intent = new Intent(context, SuperNumCommonSubzoneActivity.class);
-            if (StringHelper.isNotEmpty(give_userid)) {
+            if (StringUtil.isNotEmpty(give_userid)) {
                 intent.putExtra("KEY_INTENT_SUPER_NUMBER_GIVE_USERID", give_userid);
             }
             intent.putExtra("me_SUPER_NUM_SUBZONE_TYPE", type);
@@ -3505,21 +3500,21 @@ public class ParseJsonData extends NavigationHelper {
             }
             CpEntranceTask.isRunning = true;
             String params = getQueryString(content);
-            AsyncTaskListener<TagToastBean> listener = new AsyncTaskListener<TagToastBean>() {
+            AsyncTaskListener<BaseBean> listener = new AsyncTaskListener<BaseBean>() {
                 @Override
                 public void dobeforeAscTask() {
 
                 }
 
                 @Override
-                public void doAfterAscTaskSuccess(TagToastBean bean) {
+                public void doAfterAscTaskSuccess(BaseBean bean) {
                     if (ContextUtil.isDestroyed(context)) return;
                     if (bean != null && bean.getData() != null) {
-                        TagToastBean.DataBean data = bean.getData();
-                        if (StringHelper.isNotEmpty(data.getTag())) {
+                        BaseBean.DataBean data = bean.getData();
+                        if (StringUtil.isNotEmpty(data.getTag())) {
                             parseTag(data.getTag(), context);
                         }
-                        if (StringHelper.isNotEmpty(data.getToast())) {
+                        if (StringUtil.isNotEmpty(data.getToast())) {
                             ToastHelper.showToast(data.getToast());
                         }
                     }
@@ -3527,7 +3522,7 @@ public class ParseJsonData extends NavigationHelper {
 
                 @Override
                 public void doAfterAscTaskError(NetErrorInfo e) {
-                    if (e != null && StringHelper.isNotEmpty(e.getMessage())) {
+                    if (e != null && StringUtil.isNotEmpty(e.getMessage())) {
                         ToastHelper.showToast(e.getMessage());
                     }
                 }
@@ -3539,14 +3534,14 @@ public class ParseJsonData extends NavigationHelper {
                 return parse;
             }
             CpUserListTask.isRunning = true;
-            AsyncTaskListener<CpUserListResult> listener = new AsyncTaskListener<CpUserListResult>() {
+            AsyncTaskListener<BaseBean> listener = new AsyncTaskListener<BaseBean>() {
                 @Override
                 public void dobeforeAscTask() {
 
                 }
 
                 @Override
-                public void doAfterAscTaskSuccess(CpUserListResult result) {
+                public void doAfterAscTaskSuccess(BaseBean result) {
                     if (result != null && result.getData() != null) {
                         if (ContextUtil.isDestroyed(context)) return;
                         Intent intent = new Intent(context, CpSelectUserActivity.class);
@@ -3653,7 +3648,7 @@ public class ParseJsonData extends NavigationHelper {
                 public void doAfterAscTaskSuccess(CpRefuseResult result) {
                     if (result != null && result.getData() != null) {
                         String cp_msg_id = result.getData().getCp_msg_id();
-                        if (StringHelper.isNotEmpty(cp_msg_id)) {
+                        if (StringUtil.isNotEmpty(cp_msg_id)) {
                             CpMessageHelper.getInstance().updateStatus(cp_msg_id, "2", "");
                         }
                     }
@@ -3683,7 +3678,7 @@ public class ParseJsonData extends NavigationHelper {
                 public void doAfterAscTaskSuccess(CpActionResult bean) {
                     if (bean != null && bean.getData() != null) {
                         String cp_msg_id = bean.getData().getCp_msg_id();
-                        if (StringHelper.isNotEmpty(cp_msg_id)) {
+                        if (StringUtil.isNotEmpty(cp_msg_id)) {
                             CpMessageHelper.getInstance().updateStatus(cp_msg_id, "1", bean.getData().getCp_id());
                         }
                         CpMessageHelper.getInstance().showDialog(bean.getData().getDialog());
@@ -3713,7 +3708,7 @@ public class ParseJsonData extends NavigationHelper {
                 public void doAfterAscTaskSuccess(CpActionResult bean) {
                     if (bean != null && bean.getData() != null) {
                         String cp_msg_id = bean.getData().getCp_msg_id();
-                        if (StringHelper.isNotEmpty(cp_msg_id)) {
+                        if (StringUtil.isNotEmpty(cp_msg_id)) {
                             CpMessageHelper.getInstance().updateStatus(cp_msg_id, "3", "");
                         }
                     }
@@ -3813,7 +3808,7 @@ public class ParseJsonData extends NavigationHelper {
             String daytime = getParamValue(content, "daytime");
             String childTab = getParamValue(content, "child_tab");
             Intent intent = new Intent(context, CpRankActivity.class);
-            if (StringHelper.isNotEmpty(daytime)) {
+            if (StringUtil.isNotEmpty(daytime)) {
                 intent.putExtra("KEY_RANK_DATE", daytime);
                 intent.putExtra("KEY_RANK_TAB_NAME_OF_CHILD", childTab);
             }
@@ -3831,14 +3826,14 @@ public class ParseJsonData extends NavigationHelper {
                 public void doAfterAscTaskSuccess(CpRemindResult result) {
                     ChatMessageHelper.getInstance().insertMessage(result.getMessage_info());
                     EventSender.getInstance().sendEvent(new EventMessage<>("cp_EVENT_CODE_013"));
-                    if (StringHelper.isNotEmpty(result.content)) {
+                    if (StringUtil.isNotEmpty(result.content)) {
                         ToastHelper.showToast(result.content);
                     }
                 }
 
                 @Override
                 public void doAfterAscTaskError(NetErrorInfo e) {
-                    if (e != null && StringHelper.isNotEmpty(e.getMessage())) {
+                    if (e != null && StringUtil.isNotEmpty(e.getMessage())) {
                         ToastHelper.showToast(e.getMessage());
                     }
                 }
@@ -3856,14 +3851,14 @@ public class ParseJsonData extends NavigationHelper {
                 public void doAfterAscTaskSuccess(BaseBean bean) {
                     EventSender.getInstance().sendEvent(new EventMessage<>("cp_EVENT_CODE_014"));
                     EventSender.getInstance().sendEvent(new EventMessage<>("cp_EVENT_CODE_015"));
-                    if (StringHelper.isNotEmpty(bean.content)) {
+                    if (StringUtil.isNotEmpty(bean.content)) {
                         ToastHelper.showToast(bean.content);
                     }
                 }
 
                 @Override
                 public void doAfterAscTaskError(NetErrorInfo e) {
-                    if (e != null && StringHelper.isNotEmpty(e.getMessage())) {
+                    if (e != null && StringUtil.isNotEmpty(e.getMessage())) {
                         ToastHelper.showToast(e.getMessage());
                     }
                 }
@@ -3920,7 +3915,7 @@ public class ParseJsonData extends NavigationHelper {
         } else if(content.startsWith("obdario://guard_show_dialog")) {
             String userid = getParamValue(content, "userid");
             String comefrom = getParamValue(content, "comefrom");
-            if (StringHelper.isNullOrEmpty(userid)) return parse;
+            if (StringUtil.isNullOrEmpty(userid)) return parse;
             UserInfo user = new UserDao().getUser(userid);
             if (user != null) {
                 showGuardDialog(context, userid, comefrom, user);
@@ -3944,7 +3939,7 @@ public class ParseJsonData extends NavigationHelper {
             return parse;
         } else if(content.startsWith("obdario://guard_show_info")) {
             String userid = getParamValue(content, "userid");
-            if (StringHelper.isNullOrEmpty(userid)) return parse;
+            if (StringUtil.isNullOrEmpty(userid)) return parse;
             UserInfo user = new UserDao().getUser(userid);
             if (user != null) {
                 showGuardInfo(context, userid, user);
@@ -3969,7 +3964,7 @@ public class ParseJsonData extends NavigationHelper {
         } else if(content.startsWith("obdario://guard_show_me")) {
             String position = getParamValue(content, "position");
             Intent intent = new Intent(context, WatchNewActivity.class);
-            if (StringHelper.isNotEmpty(position)) {
+            if (StringUtil.isNotEmpty(position)) {
                 int position1 = StringUtil.toInt(position);
                 if (position1 > 0) {
                     intent.putExtra("position", position1);
@@ -4029,7 +4024,7 @@ public class ParseJsonData extends NavigationHelper {
                         data.setWord_limit(result.getData().getWord_limit());
                         data.setDefault_word(result.getData().getDefault_word());
                         Intent intent = new Intent(context, CpDailyEditActivity.class);
-                        intent.putExtra("KEY_CP_ALBUM_DATA", new GsonHelper().toJson(data));
+                        intent.putExtra("KEY_CP_ALBUM_DATA", new GsonParser().toJson(data));
                         intent.putExtra("cp_id", cpId);
                         context.startActivity(intent);
                     }
@@ -4112,7 +4107,7 @@ public class ParseJsonData extends NavigationHelper {
             String type = getParamValue(content, "type");
             String toast = getParamValue(content, "toast");
             String cpId = getParamValue(content, "cp_id");
-            if (StringHelper.isNotEmpty(toast)) {
+            if (StringUtil.isNotEmpty(toast)) {
                 ToastHelper.showToast(toast);
             }
             Intent intent = new Intent(context, CpUnfoldScreenDetailsActivity.class);
@@ -4214,7 +4209,7 @@ public class ParseJsonData extends NavigationHelper {
 
                 @Override
                 public void doAfterAscTaskSuccess(InviteImproveUserInfoResult invitePosterBean) {
-                    if (invitePosterBean != null && StringHelper.isNotEmpty(invitePosterBean.getContent())) {
+                    if (invitePosterBean != null && StringUtil.isNotEmpty(invitePosterBean.getContent())) {
                         ToastHelper.showToast(invitePosterBean.getContent());
                     }
                     if (invitePosterBean != null && invitePosterBean.getData() != null) {
@@ -4225,7 +4220,7 @@ public class ParseJsonData extends NavigationHelper {
 
                 @Override
                 public void doAfterAscTaskError(NetErrorInfo e) {
-                    if (e != null && StringHelper.isNotEmpty(e.getMessage())) {
+                    if (e != null && StringUtil.isNotEmpty(e.getMessage())) {
                         ToastHelper.showToast(e.getMessage());
                     }
                 }
@@ -4238,7 +4233,7 @@ public class ParseJsonData extends NavigationHelper {
             }
             final String url = getParamValue(content, "url");
             final String md5 = getParamValue(content, "md5");
-            if (StringHelper.isNotEmpty(url)) {
+            if (StringUtil.isNotEmpty(url)) {
                 AppDownloadManager.getInstance().download(url, md5, null);
             }
             return parse;
@@ -4282,7 +4277,7 @@ public class ParseJsonData extends NavigationHelper {
 
                 @Override
                 public void doAfterAscTaskError(NetErrorInfo e) {
-                    if (e != null && StringHelper.isNotEmpty(e.getMessage())) {
+                    if (e != null && StringUtil.isNotEmpty(e.getMessage())) {
                         ToastHelper.showToast(e.getMessage());
                     }
                 }
@@ -4296,7 +4291,7 @@ public class ParseJsonData extends NavigationHelper {
             String id = getParamValue(content, "id");
             String comefrom = getParamValue(content, "comefrom");
             String gift_number = getParamValue(content, "num");
-            if (StringHelper.isNotEmpty(id)) {
+            if (StringUtil.isNotEmpty(id)) {
                 if (GiftDetailTask.isRunning) {
                     return parse;
                 }

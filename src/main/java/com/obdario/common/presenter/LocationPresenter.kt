@@ -1,7 +1,7 @@
 package com.obdario.common.presenter
 
 import com.rensavio.android.sdk.net.ApiError
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.baidu.mapapi.model.LatLng
 import com.baidu.mapapi.search.core.PoiInfo
 import com.baidu.mapapi.search.core.SearchResult

@@ -46,7 +46,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import com.rensavio.android.data.db.table.entity.DynamicNoticeEntity;
 import com.rensavio.im.avchat.IMManager;
-import com.rensavio.obdario.commonlibrary.bean.json.GsonHelper;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.KeyedValue;
@@ -96,7 +96,7 @@ import com.rensavio.obdario.commonlibrary.utils.ContextUtils;
 import com.obdario.chat.asynctask.GuardianInfoTask;
 import com.obdario.chat.data.bean.GuardianInfoResult;
 import com.obdario.chat.entity.JoinFamilyEntity;
-import com.obdario.common.activity.GuardDialogActivity;
+import com.obdario.common.activity.GuardDialog2Activity;
 import com.obdario.common.activity.ShowGuardDialogActivity;
 import com.obdario.common.util.TabRedPointHelper;
 import com.obdario.control.util.ToastUtil2;
@@ -140,7 +140,6 @@ import com.obdario.marriage.task.ActionTask;
 import com.obdario.me.model.bean.CommonTagBean;
 import com.obdario.ranking.activity.LoveHomeActivity;
 import com.obdario.ranking.entity.RankingUser;
-import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.obdario.chat.activity.RecentChatActivityNew;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.manager.BeautyConfigManager;
@@ -604,7 +603,7 @@ public class NavigationHelper {
                                 if (jsonObject.has("stream_id")) {
                                     stream_id = jsonObject.getString("stream_id");
                                 }
-                                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(stream_id)) {
+                                if (com.obdario.common.util.StringUtils2.isNotEmpty(stream_id)) {
                                     stream_id = DeviceInfoUtils.decryptString(stream_id);
                                 }
                                 Intent intent = new Intent(BroadcastActions.liveConference);
@@ -620,10 +619,10 @@ public class NavigationHelper {
                                 if (jsonObject.has("stream_id")) {
                                     stream_id = jsonObject.optString("stream_id");
                                 }
-                                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(stream_id)) {
+                                if (com.obdario.common.util.StringUtils2.isNotEmpty(stream_id)) {
                                     stream_id = DeviceInfoUtils.decryptString(stream_id);
                                 }
-                                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(roomId)) {
+                                if (com.obdario.common.util.StringUtils2.isNotEmpty(roomId)) {
                                     roomId = DeviceInfoUtils.decryptString(roomId);
                                 }
                                 Intent intent = new Intent(BroadcastActions.livePk);
@@ -771,7 +770,7 @@ public class NavigationHelper {
                                 if (jsonObject.has("stream_id")) {
                                     stream_id = jsonObject.getString("stream_id");
                                 }
-                                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(stream_id)) {
+                                if (com.obdario.common.util.StringUtils2.isNotEmpty(stream_id)) {
                                     stream_id = DeviceInfoUtils.decryptString(stream_id);
                                 }
                                 Intent intent = new Intent(BroadcastActions.anchorGotoPk);
@@ -821,7 +820,7 @@ public class NavigationHelper {
                                 String roomtype = jsonObject.optString("roomtype");
                                 String msgid = jsonObject.optString("msgid");
                                 List<AtMeBean> list;
-                                GsonHelper gsonHelper = new GsonHelper();
+                                GsonParser gsonHelper = new GsonParser();
                                 String listJson = PrefsStore.getString("atme" + ApplicationBase.getLoginInfo().getUserid(), "");
                                 if (!TextUtils.isEmpty(listJson)) {
                                     list = gsonHelper.fromJson(listJson,
@@ -909,7 +908,7 @@ public class NavigationHelper {
                                         ApplicationBase.instance.sendBroadcast(intent);
                                     }
                                 }
-                                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(messageroomid) && messageroomid.equals(ApplicationBase.getFamilyRoomId())) {
+                                if (com.obdario.common.util.StringUtils2.isNotEmpty(messageroomid) && messageroomid.equals(ApplicationBase.getFamilyRoomId())) {
                                     ApplicationBase.getUserSettings().setLocalFamilyNotDisturb("0");
                                 } else if ("myroom".equals(source)) {
                                     ChatRoomManager.getInstance().setNotDisturb(false, messageroomid);
@@ -919,7 +918,7 @@ public class NavigationHelper {
                                 String room_id = jsonObject.optString("room_id");
                                 String role = StringUtils2.nullToEmpty(jsonObject.optString("role"));
 
-                                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(source) && "myroom".equals(source) ) {
+                                if (com.obdario.common.util.StringUtils2.isNotEmpty(source) && "myroom".equals(source) ) {
                                     ChatRoomEntity currentRoom = ChatRoomManager.getInstance().getCurrentRoom();
                                     if (null != currentRoom && currentRoom.getRoom_id().equals(room_id)) {
                                         currentRoom.setRole(role);
@@ -943,19 +942,19 @@ public class NavigationHelper {
                                 String room_id = jsonObject.optString("room_id");
                                 Intent intent = new Intent(BroadcastActions.familyAnnounce);
                                 intent.putExtra("text", jsonObject.optString("text"));
-                                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(source) && "myroom".equals(source)
-                                        && com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(room_id)) {
+                                if (com.obdario.common.util.StringUtils2.isNotEmpty(source) && "myroom".equals(source)
+                                        && com.obdario.common.util.StringUtils2.isNotEmpty(room_id)) {
                                     intent.putExtra("room_id", room_id);
                                 }
                                 ApplicationBase.instance.sendBroadcast(intent);
                             } else if ("live_notice".equals(type)) {
                                 String anchor_userid = jsonObject.optString("anchor_userid");
-                                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(anchor_userid)) {
-                                    GsonHelper gsonHelper = new GsonHelper();
+                                if (com.obdario.common.util.StringUtils2.isNotEmpty(anchor_userid)) {
+                                    GsonParser gsonHelper = new GsonParser();
                                     String listJson = PreferenceStore.getInstance().getString("common_key_live_notice_new_" + UserSession.getInstance().getUserId(), "");
                                     List<String> list = null;
                                     boolean isAdd = true;
-                                    if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(listJson)) {
+                                    if (com.obdario.common.util.StringUtils2.isNotEmpty(listJson)) {
                                         list = gsonHelper.fromJson(listJson,
                                                 new TypeToken<List<String>>() {}.getType());
                                         if (list != null) {
@@ -983,11 +982,11 @@ public class NavigationHelper {
                                 }
                             } else if ("live_notice_close".equals(type)) {
                                 String anchor_userid = jsonObject.optString("anchor_userid");
-                                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(anchor_userid)) {
-                                    GsonHelper gsonHelper = new GsonHelper();
+                                if (com.obdario.common.util.StringUtils2.isNotEmpty(anchor_userid)) {
+                                    GsonParser gsonHelper = new GsonParser();
                                     String listJson = PreferenceStore.getInstance().getString("common_key_live_notice_new_" + UserSession.getInstance().getUserId(), "");
                                     List<String> list = null;
-                                    if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(listJson)) {
+                                    if (com.obdario.common.util.StringUtils2.isNotEmpty(listJson)) {
                                         list = gsonHelper.fromJson(listJson,
                                                 new TypeToken<List<String>>() {}.getType());
                                         if (list != null && list.contains(anchor_userid)) {
@@ -1256,7 +1255,7 @@ public class NavigationHelper {
                 }
             }, userid, handle_type).executeTask(new String[0]);
         } else {
-            Intent intent = new Intent(context, GuardDialogActivity.class);
+            Intent intent = new Intent(context, GuardDialog2Activity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("userinfo", userInfo);
             context.startActivity(intent);
@@ -2078,7 +2077,7 @@ public class NavigationHelper {
       }
       JSONArray beautyArray = jsonObject.optJSONArray("beauty");
       if (beautyArray != null) {
-        ArrayList<BeautyLevel> beauty = (ArrayList<BeautyLevel>) new GsonHelper().fromJson(beautyArray.toString(), new TypeToken<ArrayList<BeautyLevel>>() {
+        ArrayList<BeautyLevel> beauty = (ArrayList<BeautyLevel>) new GsonParser().fromJson(beautyArray.toString(), new TypeToken<ArrayList<BeautyLevel>>() {
         }.getType());
         LiveListFragment.beautyConfig.setBeauty(beauty);
       }

@@ -38,7 +38,7 @@ import com.obdario.common.event.RxBus2;
 import com.obdario.common.model.bean.AVTimeData;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.NumberUtil;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.SoundPlayer;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.e0.display.DateUtil2;
@@ -359,7 +359,7 @@ public class AudioChatService extends Service{
             // the floating service instead of a dialog. The countdown is given in seconds: "30"
             // gives an end time 30000 ms from now.
             if (CommonUtils.isAudioCallActive() && FloatingAudioChatService.isRunning && ActivityLifecycleManager.getInstance().isAppInBackground()) {
-                noMoney.setEndTime(System.currentTimeMillis() + NumberUtil.parseInt(noMoney.getCountdown_time()) * 1000L);
+                noMoney.setEndTime(System.currentTimeMillis() + StringUtil.parseInt(noMoney.getCountdown_time()) * 1000L);
                 RxBus2.getInstance().post(FloatingAudioChatService.class.getName(), new EventMsg(MSG_NO_MONEY_FLOATING, noMoney));
                 return;
             }
@@ -371,12 +371,12 @@ public class AudioChatService extends Service{
             if (CommonUtils.isAudioCallActive()) {
                 if (!FloatingAudioChatService.isRunning) {
                     noMoneyDialog = new AVChatNoMoneyDialog(ActivityLifecycleManager.getInstance().getCurrentActivityRef().get());
-                    noMoney.setEndTime(System.currentTimeMillis() + NumberUtil.parseInt(noMoney.getCountdown_time()) * 1000L);
+                    noMoney.setEndTime(System.currentTimeMillis() + StringUtil.parseInt(noMoney.getCountdown_time()) * 1000L);
                     intentBean.setNoMoneyData(noMoney);
                 } else {
                     if (!ActivityLifecycleManager.getInstance().isAppInBackground()) {
                         noMoneyDialog = new AVChatNoMoneyDialog(activity);
-                        noMoney.setEndTime(System.currentTimeMillis() + NumberUtil.parseInt(noMoney.getCountdown_time()) * 1000L);
+                        noMoney.setEndTime(System.currentTimeMillis() + StringUtil.parseInt(noMoney.getCountdown_time()) * 1000L);
                         intentBean.setNoMoneyData(noMoney);
                         RxBus2.getInstance().post(FloatingAudioChatService.class.getName(), new EventMsg(MSG_NO_MONEY_DIALOG, noMoney));
                     }
@@ -385,7 +385,7 @@ public class AudioChatService extends Service{
                 // background, so no dialog is shown.
                 if (noMoneyDialog != null) {
                     noMoneyDialog.setupDialog(noMoney.getPopup_conf(), noMoney.getMsg(), noMoney.getButton_text(),
-                            NumberUtil.parseInt(noMoney.getCountdown_time()), noMoney.getNew_charge_popup());
+                            StringUtil.parseInt(noMoney.getCountdown_time()), noMoney.getNew_charge_popup());
                     noMoneyDialog.setCallback(new FinishCallback() {
                         @Override
                         public void execute() {

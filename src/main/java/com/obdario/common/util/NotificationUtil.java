@@ -256,7 +256,7 @@ public class NotificationUtil {
         // The stored version goes up by one on every rebuild, for example "1" becomes "2", giving
         // the suffix "2_v_0x_6". Each rebuild therefore produces new channel ids, because Android
         // keeps a channel's sound and vibration fixed once the channel is created.
-        String channelIdVersion = String.valueOf(ConvertUtil.toInt(getChannelIdVersion()) + 1);
+        String channelIdVersion = String.valueOf(StringUtil.toInt(getChannelIdVersion()) + 1);
         String channelSuffix = channelIdVersion + CHANNEL_VERSION_SEPARATOR + "6";
 
         // 移除上一个版本的通道

@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
@@ -31,7 +31,6 @@ import com.obdario.common.dialog.ExitGuideMessageDialog;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.RecentMsgManager;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.control.dialogs.CustomizeDialogs;
 import com.obdario.control.dialogs.DialogToast;
 import com.obdario.control.init.AppHolder;
@@ -411,8 +410,8 @@ public class AppTools {
             if (quitPopup != null) {
                 MsCommonConfirmDialog dialog = new MsCommonConfirmDialog(activity);
                 dialog.hideTitle();
-                dialog.setDescription(SdkStringUtils.nullToEmpty(quitPopup.getDesc()));
-                dialog.setButtonTexts(SdkStringUtils.nullToEmpty(quitPopup.getRight_button()), SdkStringUtils.nullToEmpty(quitPopup.getLeft_button()));
+                dialog.setDescription(StringUtils2.nullToEmpty(quitPopup.getDesc()));
+                dialog.setButtonTexts(StringUtils2.nullToEmpty(quitPopup.getRight_button()), StringUtils2.nullToEmpty(quitPopup.getLeft_button()));
                 dialog.setCallback(new BaseDialog.DialogCallback() {
                     @Override
                     public void onSelected(int index) {

@@ -12,11 +12,10 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringChecks;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.router.NavigationHelper;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.control.util.ToastUtil2;
 import com.obdario.view.RealCheckDialogs;
 import com.obdario.view.dialog.MsCommonConfirmDialog;
@@ -54,7 +53,7 @@ public class DialogHelper {
             // then a single button, then the general multi-button dialog.
             if (dialogbutton.getUnpopup() != null) {
                 showConfirm(context, dialogbutton,true);
-            } else if (dialogbutton.getNewStyle() != null && StringChecks.isNotEmpty(dialogbutton.getPopup_style()) && "1".equals(dialogbutton.getPopup_style())) {
+            } else if (dialogbutton.getNewStyle() != null && StringUtils2.isNotEmpty(dialogbutton.getPopup_style()) && "1".equals(dialogbutton.getPopup_style())) {
                 showRealCheckDialog(context, dialogbutton,otherid,eventId);
             } else if (dialogbutton.getButton() != null && dialogbutton.getButton().size() ==1) {
                 showConfirmWithButton(context, eventId, dialogbutton.getContent(), otherid, dialogbutton.getButton());
@@ -198,7 +197,7 @@ public class DialogHelper {
                                 }
                             }else {
                                 DialogButton dialogButton = button1.getButton().get(0);
-                                if (button1.getNewStyle() != null && StringChecks.isNotEmpty(button1.getNewStyle().getVerify_tag())){
+                                if (button1.getNewStyle() != null && StringUtils2.isNotEmpty(button1.getNewStyle().getVerify_tag())){
                                     NavigationHelper.handleUrl(appendUserId(button1.getNewStyle().getVerify_tag(),otherid), context);
                                 }else{
                                     NavigationHelper.handleUrl(appendUserId(dialogButton.getTag(),otherid), context);
@@ -229,7 +228,7 @@ public class DialogHelper {
                                 }
                             } else if (DialogEnum.DialogPick.set == which){
                                 DialogButton dialogButton = button1.getButton().get(1);
-                                if (button1.getNewStyle() != null && StringChecks.isNotEmpty(button1.getNewStyle().getVerify_tag())){
+                                if (button1.getNewStyle() != null && StringUtils2.isNotEmpty(button1.getNewStyle().getVerify_tag())){
                                     NavigationHelper.handleUrl(appendUserId(button1.getNewStyle().getVerify_tag(),otherid), context);
                                 }else{
                                     NavigationHelper.handleUrl(appendUserId(dialogButton.getTag(),otherid), context);
@@ -321,7 +320,7 @@ public class DialogHelper {
             showListDialog(context, dontips, eventId, otherid, buttons);
         } else {
             customDialog = new CustomObdarioDialogs(context);
-            if (StringChecks.isNotEmpty(content)) {
+            if (StringUtils2.isNotEmpty(content)) {
                 customDialog.setTitle(content);
             } else {
                 customDialog.setTitle("温馨提示");

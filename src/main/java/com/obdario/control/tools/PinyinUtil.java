@@ -2,7 +2,7 @@ package com.obdario.control.tools;
 
 import java.util.ArrayList;
 
-import com.rensavio.android.sdk.util.StringChecks;
+import com.obdario.common.util.StringUtils2;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
@@ -237,7 +237,7 @@ public class PinyinUtil {
                         boolean hasPinyin = false;
                         // Keeps the first letter of the first reading. A character with no usable
                         // reading is appended unchanged.
-                        if (temp!=null&&temp.length > 0 && StringChecks.isNotEmpty(temp[0])) {
+                        if (temp!=null&&temp.length > 0 && StringUtils2.isNotEmpty(temp[0])) {
 
                             output.append(temp[0].charAt(0));
                              hasPinyin= true;

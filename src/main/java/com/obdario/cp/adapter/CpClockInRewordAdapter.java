@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
-import com.obdario.common.util.NumberUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.cp.bean.CpClockRewordBean;
 
 import java.lang.reflect.Type;
@@ -122,7 +122,7 @@ public class CpClockInRewordAdapter extends BaseMultiItemQuickAdapter<CpClockRew
                 viewLine.setBackgroundColor(Color.parseColor("#FF964D7C"));
                 holder.setGone(R.id.day_tv, false);
             } else if ("2".equals(item.getLineStatus())) {
-                int day = NumberUtils.parseInt(item.getLineDay());
+                int day = StringUtil.parseInt(item.getLineDay());
                 // A day count of 0, or unparseable, presumably returns 0 from parseInt and is
                 // drawn like the solid "3" line with no label.
                 if (day == 0) {

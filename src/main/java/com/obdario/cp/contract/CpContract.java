@@ -13,7 +13,6 @@ import com.obdario.cp.bean.result.CpAlbumTimelineResult;
 import com.obdario.cp.bean.result.CpAnswersDetailsResult;
 import com.obdario.cp.bean.result.CpClockDateResult;
 import com.obdario.cp.bean.result.CpClockInPageResult;
-import com.obdario.cp.bean.result.CpClockResult;
 import com.obdario.cp.bean.result.CpDailyConfigResult;
 import com.obdario.cp.bean.result.CpDailyListResult;
 import com.obdario.cp.bean.result.CpDailyPublishResult;
@@ -22,7 +21,6 @@ import com.obdario.cp.bean.result.CpMemorialDayDetailsResult;
 import com.obdario.cp.bean.result.CpMemorialDayResult;
 import com.obdario.cp.bean.result.CpMemorialFirstResult;
 import com.obdario.cp.bean.result.CpQuestionAnswersResult;
-import com.obdario.cp.bean.result.CpQuestionHistoryResult;
 import com.obdario.cp.bean.result.CpRemindClockResult;
 import com.obdario.cp.bean.result.CpRingBoxDetailsResult;
 import com.obdario.cp.bean.result.CpUnfoldScreenActionResult;
@@ -48,7 +46,7 @@ public interface CpContract {
 
         void showClockRemind(CpRemindClockResult result);
 
-        void showClockIn(CpClockResult result);
+        void showClockIn(BaseBean result);
     }
 
     interface UnfoldStatusView extends BaseView<Presenter> {
@@ -104,7 +102,7 @@ public interface CpContract {
     }
 
     interface DailyPublishView extends BaseView<Presenter> {
-        void showQuestionHistory(CpQuestionHistoryResult result, int page);
+        void showQuestionHistory(BaseBean result, int page);
     }
 
     interface AnswersView extends BaseView<Presenter> {

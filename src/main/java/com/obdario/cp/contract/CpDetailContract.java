@@ -9,7 +9,6 @@ import com.obdario.cp.bean.result.CpAlbumTimelineResult;
 import com.obdario.cp.bean.result.CpAnswersDetailsResult;
 import com.obdario.cp.bean.result.CpClockDateResult;
 import com.obdario.cp.bean.result.CpClockInPageResult;
-import com.obdario.cp.bean.result.CpClockResult;
 import com.obdario.cp.bean.result.CpDailyConfigResult;
 import com.obdario.cp.bean.result.CpDailyListResult;
 import com.obdario.cp.bean.result.CpLockResult;
@@ -17,7 +16,6 @@ import com.obdario.cp.bean.result.CpMemorialDayDetailsResult;
 import com.obdario.cp.bean.result.CpMemorialDayResult;
 import com.obdario.cp.bean.result.CpMemorialFirstResult;
 import com.obdario.cp.bean.result.CpQuestionAnswersResult;
-import com.obdario.cp.bean.result.CpQuestionHistoryResult;
 import com.obdario.cp.bean.result.CpRemindClockResult;
 import com.obdario.cp.bean.result.CpRingBoxDetailsResult;
 import com.obdario.cp.bean.result.CpUnfoldScreenDetailsPageResult;
@@ -213,7 +211,7 @@ public interface CpDetailContract {
 
     
     interface QuestionHistoryView extends BaseView<DetailView> {
-        void initQuestionHistoryData(CpQuestionHistoryResult questionHistoryResult, int pageNum);
+        void initQuestionHistoryData(BaseBean questionHistoryResult, int pageNum);
     }
 
     
@@ -282,7 +280,7 @@ public interface CpDetailContract {
          * at compile time, so a value held as a wider type may reach a different overload than
          * intended.
          */
-        void initClockInPageData(CpClockResult data);
+        void initClockInPageData(BaseBean data);
 
         /**
          * This overload is chosen over onDealResultSuccess(BaseBean) according to the argument's

@@ -8,12 +8,10 @@ import com.obdario.cp.bean.CpLevelBean;
 import com.obdario.cp.bean.CpRankBean;
 import com.obdario.cp.bean.CpRankListDataBean;
 import com.obdario.cp.bean.CpRelieveBean;
-import com.obdario.cp.bean.CpTitleBean;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.cp.bean.result.CpAlbumConfigResult;
 import com.obdario.cp.bean.result.CpAlbumPhotosResult;
-import com.obdario.cp.bean.result.CpClockResult;
 import com.obdario.cp.bean.result.CpFromInviteResult;
-import com.obdario.cp.bean.result.CpHistoryListResult;
 import com.obdario.cp.bean.result.CpHomeCoverUploadResult;
 import com.obdario.cp.bean.result.CpHomeDataResult;
 import com.obdario.cp.bean.result.CpInviteSucceedResult;
@@ -146,7 +144,7 @@ public interface CpHomeContract {
          * TitleView and RankView each declare refreshTagList, with different parameter lists. A
          * class that implements both views must provide both overloads.
          */
-        void refreshTitleData(CpTitleBean cpTitleBean);
+        void refreshTitleData(BaseBean cpTitleBean);
 
         void refreshTagList(CommonTagBean tagInfo);
     }
@@ -203,7 +201,7 @@ public interface CpHomeContract {
          * dateForFilterData is the filter value the request used. It is returned so the view can
          * match the result to the filter it currently shows.
          */
-        void initData(CpHistoryListResult cpHistoryBean, int dateForFilterData);
+        void initData(BaseBean cpHistoryBean, int dateForFilterData);
 
         /** 失败 */
         void showFail(String desc);
@@ -288,7 +286,7 @@ public interface CpHomeContract {
          * lastInteractTime is a long time value supplied by the presenter. The view must not
          * assume a time unit that this signature does not state.
          */
-        void afterClockData(CpClockResult cpClockResult, long lastInteractTime);
+        void afterClockData(BaseBean cpClockResult, long lastInteractTime);
 
         void showRemindClockResult(CpRemindClockResult cpClockResult);
 

@@ -13,7 +13,6 @@ import com.obdario.cp.bean.result.CpAlbumTimelineResult;
 import com.obdario.cp.bean.result.CpAnswersDetailsResult;
 import com.obdario.cp.bean.result.CpClockDateResult;
 import com.obdario.cp.bean.result.CpClockInPageResult;
-import com.obdario.cp.bean.result.CpClockResult;
 import com.obdario.cp.bean.result.CpDailyConfigResult;
 import com.obdario.cp.bean.result.CpDailyListResult;
 import com.obdario.cp.bean.result.CpDailyPublishResult;
@@ -22,7 +21,6 @@ import com.obdario.cp.bean.result.CpMemorialDayDetailsResult;
 import com.obdario.cp.bean.result.CpMemorialDayResult;
 import com.obdario.cp.bean.result.CpMemorialFirstResult;
 import com.obdario.cp.bean.result.CpQuestionAnswersResult;
-import com.obdario.cp.bean.result.CpQuestionHistoryResult;
 import com.obdario.cp.bean.result.CpRemindClockResult;
 import com.obdario.cp.bean.result.CpRingBoxDetailsResult;
 import com.obdario.cp.bean.result.CpUnfoldScreenActionResult;
@@ -884,14 +882,14 @@ public class CpPresenter implements CpContract.Presenter {
     @Override
     public void showTagPair(String params, String tag) {
         // tag is sent with the request only. It is not passed back to the view.
-        new CpClockTask(new AsyncTaskCallback<CpClockResult>() {
+        new CpClockTask(new AsyncTaskCallback<BaseBean>() {
             @Override
             public void dobeforeAscTask() {
 
             }
 
             @Override
-            public void doAfterAscTaskSuccess(CpClockResult t) {
+            public void doAfterAscTaskSuccess(BaseBean t) {
                 if (mainView != null) {
                     mainView.showClockIn(t);
                 }
@@ -1062,14 +1060,14 @@ public class CpPresenter implements CpContract.Presenter {
         // The page size "20" comes before the page number in this task's arguments. For page 2 the
         // task receives params, "20", "2", periodValue. The page int is passed back so the view
         // can tell a first page from an appended one.
-        new CpQuestionHistoryTask(new AsyncTaskCallback<CpQuestionHistoryResult>() {
+        new CpQuestionHistoryTask(new AsyncTaskCallback<BaseBean>() {
             @Override
             public void dobeforeAscTask() {
 
             }
 
             @Override
-            public void doAfterAscTaskSuccess(CpQuestionHistoryResult t) {
+            public void doAfterAscTaskSuccess(BaseBean t) {
                 if (questionHistoryView != null) {
                     questionHistoryView.showQuestionHistory(t, page);
                 }

@@ -35,7 +35,7 @@ import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.model.bean.CommonConfirmBean;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.NumberUtil;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.SvgaManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
@@ -468,9 +468,9 @@ public class CpLockInfoDialog extends BaseDialog{
      * skips the check.
      */
     private void purchaseLock(CpLockDetailDataBean selectedBean) {
-        int price = NumberUtil.parseInt(selectedBean.getGold());
-        // A missing stored balance is passed as an empty string to NumberUtil.parseInt.
-        int goldcoin = NumberUtil.parseInt(PrefsStore.getString("goldcoin", ""));
+        int price = StringUtil.parseInt(selectedBean.getGold());
+        // A missing stored balance is passed as an empty string to StringUtil.parseInt.
+        int goldcoin = StringUtil.parseInt(PrefsStore.getString("goldcoin", ""));
         if (price > 0 && goldcoin < price) {
             CommonUtils.showCommonDialog(context);
             return;

@@ -23,7 +23,7 @@ import com.rensavio.obdario.commonlibrary.view.refresh.RensaVioRefreshView;
 import com.rensavio.obdario.commonlibrary.view.refresh.ObdaRioRefreshHeader;
 import com.rensavio.obdario.commonlibrary.view.refresh.RefreshListener;
 import com.obdario.R;
-import com.obdario.common.util.ParseUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.cp.contract.CpActivityPresenter;
 import com.obdario.cp.contract.CpHomeContract;
 import com.obdario.cp.activity.CpRankActivity;
@@ -248,7 +248,7 @@ private void loadLocalData() {
         // hasData is always true here. The current user gets an extra row at the top only when
         // their order is blank or below third place; in the top three they already appear in the
         // header.
-        if (my != null && hasData && (StringUtils2.isBlank(my.getOrder()) || ParseUtils.parseInt(my.getOrder()) > 3)) {
+        if (my != null && hasData && (StringUtils2.isBlank(my.getOrder()) || StringUtil.parseInt(my.getOrder()) > 3)) {
             my.setRankUserMode(1);
             rankUsers.add(my);
             adapter.setTopThreeHidden(true);
@@ -310,7 +310,7 @@ private void loadLocalData() {
             fillList(list);
             adapter.setTopThreeHidden(false);
             CpRankUser my = bean.getMy();
-            if (my != null && hasData && (StringUtils2.isBlank(my.getOrder()) || ParseUtils.parseInt(my.getOrder()) > 3)) {
+            if (my != null && hasData && (StringUtils2.isBlank(my.getOrder()) || StringUtil.parseInt(my.getOrder()) > 3)) {
                 my.setRankUserMode(1);
                 rankUsers.add(my);
                 adapter.setTopThreeHidden(true);

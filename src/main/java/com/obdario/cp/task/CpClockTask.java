@@ -4,14 +4,14 @@ import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
-import com.obdario.cp.bean.result.CpClockResult;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
 import org.json.JSONException;
 
 /**
  * CP打卡
  */
-public class CpClockTask extends CpBaseTask<String, String, CpClockResult> {
+public class CpClockTask extends CpBaseTask<String, String, BaseBean> {
 
     private String uid;
     private String targetUid;
@@ -20,21 +20,21 @@ public class CpClockTask extends CpBaseTask<String, String, CpClockResult> {
     public static final String CLOCK_TYPE = "clock";
 
 
-    public CpClockTask(AsyncTaskCallback<CpClockResult> callback, String uid, String targetUid) {
+    public CpClockTask(AsyncTaskCallback<BaseBean> callback, String uid, String targetUid) {
         super(callback);
         this.uid = uid;
         this.targetUid = targetUid;
     }
 
     @Override
-    protected CpClockResult doInBackground(String... params) throws JSONException {
+    protected BaseBean doInBackground(String... params) throws JSONException {
         HttpClient.ApiResponse response =  ApiRequests.doCpClock(uid, targetUid);
         String result = "";
         if (response.success && response.statusCode == 200) {
             result = response.body;
         }
         if (!StringUtils2.isNullOrEmpty(result)) {
-            return jsonParser.fromJson(result, CpClockResult.class);
+            return jsonParser.fromJson(result, BaseBean.class);
         }
         return null;
     }

@@ -4,27 +4,27 @@ import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
-import com.obdario.cp.bean.TagToastBean;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
 import org.json.JSONException;
 
 /**
  * 获取标签提示 Task
  */
-public class CpTagToastTask extends CpBaseTask<Void, Integer, TagToastBean> {
+public class CpTagToastTask extends CpBaseTask<Void, Integer, BaseBean> {
     /**
      * Cleared in onPostExecute once each run finishes.
      */
     public static boolean running = false;
     private String param;
 
-    public CpTagToastTask(AsyncTaskCallback<TagToastBean> callback, String param){
+    public CpTagToastTask(AsyncTaskCallback<BaseBean> callback, String param){
         super(callback);
         this.param = param;
     }
 
     @Override
-    protected TagToastBean doInBackground(Void... voids) throws JSONException {
+    protected BaseBean doInBackground(Void... voids) throws JSONException {
         // Unlike the other tasks here, this one returns early and has no empty-string placeholder;
         // the outcome is the same, null unless success, code 200 and non-empty data all hold.
         HttpClient.ApiResponse apiResponse = ApiRequests.requestCpEntrance(param);
@@ -32,7 +32,7 @@ public class CpTagToastTask extends CpBaseTask<Void, Integer, TagToastBean> {
             String str = apiResponse.data;
             if (StringUtils2.isNotEmpty(str)) {
                 // This local shadows the field param inside this block only.
-                TagToastBean param = CpClockTask.parseJson(str, TagToastBean.class);
+                BaseBean param = CpClockTask.parseJson(str, BaseBean.class);
                 return param;
             }
         }
@@ -40,7 +40,7 @@ public class CpTagToastTask extends CpBaseTask<Void, Integer, TagToastBean> {
     }
 
     @Override
-    protected void onPostExecute(TagToastBean result) {
+    protected void onPostExecute(BaseBean result) {
         // Reset before calling super, so the callback already sees the flag cleared.
         running = false ;
         super.onPostExecute(result);

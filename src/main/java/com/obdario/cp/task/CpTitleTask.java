@@ -4,14 +4,14 @@ import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
-import com.obdario.cp.bean.CpTitleBean;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
 import org.json.JSONException;
 
 /**
- * Fetches a configured name through getCpConfigName for titleId and yields a CpTitleBean.
+ * Fetches a configured name through getCpConfigName for titleId and yields a BaseBean.
  */
-public class CpTitleTask extends CpBaseTask<String, String, CpTitleBean> {
+public class CpTitleTask extends CpBaseTask<String, String, BaseBean> {
     private String titleId;
 
     /**
@@ -19,13 +19,13 @@ public class CpTitleTask extends CpBaseTask<String, String, CpTitleBean> {
      *
      * @param callback callback
      */
-    public CpTitleTask(AsyncTaskCallback<CpTitleBean> callback, String titleId) {
+    public CpTitleTask(AsyncTaskCallback<BaseBean> callback, String titleId) {
         super(callback);
         this.titleId = titleId;
     }
 
     @Override
-    protected CpTitleBean doRequest(String... strings) throws JSONException {
+    protected BaseBean doRequest(String... strings) throws JSONException {
 
         // The execute arguments are ignored.
         HttpClient.ApiResponse apiResponse = ApiRequests.getCpConfigName(titleId);
@@ -39,7 +39,7 @@ public class CpTitleTask extends CpBaseTask<String, String, CpTitleBean> {
         }
 
         if (!StringUtils2.isNullOrEmpty(content)) {
-            return JsonUtil.fromJson(content, CpTitleBean.class);
+            return JsonUtil.fromJson(content, BaseBean.class);
         }
 
         return null;

@@ -3,20 +3,20 @@ package com.obdario.cp.task;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
-import com.obdario.cp.bean.CpUserListResult;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import org.json.JSONException;
 
-public class CpUserListTask extends CpBaseTask<Void, Integer, CpUserListResult> {
+public class CpUserListTask extends CpBaseTask<Void, Integer, BaseBean> {
     public static volatile boolean running;
 
-    public CpUserListTask(AsyncTaskCallback<CpUserListResult> callback) {
+    public CpUserListTask(AsyncTaskCallback<BaseBean> callback) {
         super(callback);
     }
 
     @Override
-    protected CpUserListResult doInBackground(Void... params) throws JSONException {
+    protected BaseBean doInBackground(Void... params) throws JSONException {
         HttpClient.ApiResponse response = ApiRequests.getCpInviteUserList();
         String result = null;
         if (response.success && response.statusCode == 200) {
@@ -25,11 +25,11 @@ public class CpUserListTask extends CpBaseTask<Void, Integer, CpUserListResult> 
         if (StringUtils.isEmpty(result))
             return null;
         else
-            return jsonParser.fromJson(result, CpUserListResult.class);
+            return jsonParser.fromJson(result, BaseBean.class);
     }
 
     @Override
-    protected void onPostExecute(CpUserListResult cpUserListResult) {
+    protected void onPostExecute(BaseBean cpUserListResult) {
         running = false;
         super.onPostExecute(cpUserListResult);
     }

@@ -103,7 +103,7 @@ public class CpMeetingTimeView extends LinearLayout {
     }
 
     public void setMeetingTipsText(String text) {
-        tipsView.setText(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(text));
+        tipsView.setText(com.obdario.common.util.StringUtils2.nullToEmpty(text));
     }
 
     public void setSystemTime(String serverStr) {

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -28,7 +28,6 @@ import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.common.util.RealNameIconHelper;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.view.AccostAnimViewNew;
 import com.obdario.common.view.particleAccostView.ParticleAccostAnimView;
 import com.obdario.broadcast.AppConstants;
@@ -140,8 +139,8 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
         } else {
             iconIv.setImageResource(R.drawable.personal_img);
         }
-        tvNoBlog.setText(SdkStringUtils.nullToEmpty(item.getNoBlogDesc()));
-        tvBlogInvite.setText(SdkStringUtils.nullToEmpty(item.getNoBlogDesc2()));
+        tvNoBlog.setText(StringUtils2.nullToEmpty(item.getNoBlogDesc()));
+        tvBlogInvite.setText(StringUtils2.nullToEmpty(item.getNoBlogDesc2()));
         if ("1".equals(item.getIs_show_invite_after())) {
             tvBlogInvite.setVisibility(View.VISIBLE);
         } else {
@@ -531,7 +530,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
         medalImg.setImageBitmap(null);
         // Gender "3" or empty hides the sex badge. Values other than "1" or "2" keep the badge
         // visible but leave its previous backgrounds.
-        if (SdkStringUtils.isNotEmpty(blog.getGender()) && !blog.getGender().equals("3")) {
+        if (StringUtils2.isNotEmpty(blog.getGender()) && !blog.getGender().equals("3")) {
             userSexLayout.setVisibility(View.VISIBLE);
             if (blog.getGender().equals("1")) {
                 userSexLayout.setBackgroundResource(R.drawable.userinfo_man_bg);
@@ -991,7 +990,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
         }
 
         for (BlogViewHolder holder : viewHolderList) {
-            if (SdkStringUtils.isNotEmpty(holder.entity.getVideo_url())) {
+            if (StringUtils2.isNotEmpty(holder.entity.getVideo_url())) {
                 if (CommonUtils.isVideoAutoPlayAllowed()) {
                     ImageView videoIcon = holder.getView(R.id.iv_dynamic_vidoe);
                     videoIcon.setVisibility(View.VISIBLE);
@@ -1023,7 +1022,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
         // 遍历 ViewHolder 列表
         for (BlogViewHolder holder : viewHolderList) {
             // 检查列表项是否包含视频内容
-            if (SdkStringUtils.isNotEmpty(holder.entity.getVideo_url()) && CommonUtils.isVideoAutoPlayAllowed()) {
+            if (StringUtils2.isNotEmpty(holder.entity.getVideo_url()) && CommonUtils.isVideoAutoPlayAllowed()) {
                 // 查找列表项视图中的视频图标
                 ImageView videoIcon = holder.getView(R.id.iv_dynamic_vidoe);
                 // 显示视频图标

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -19,7 +19,6 @@ import com.obdario.R;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.view.SexLabelView;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.entity.CommentsInfo;
@@ -46,7 +45,7 @@ public class FriendsCircleAdapter extends BaseQuickAdapter<BlogEntity, FriendsCi
      */
     public void showVideoIcons() {
         for (BlogViewHolder holder : holders) {
-            if (SdkStringUtils.isNotEmpty(holder.blog.getVideo_url()) && CommonUtils.isVideoAutoPlayAllowed()) {
+            if (StringUtils2.isNotEmpty(holder.blog.getVideo_url()) && CommonUtils.isVideoAutoPlayAllowed()) {
                 holder.getView(R.id.iv_dynamic_vidoe).setVisibility(View.VISIBLE);
             }
         }
@@ -61,7 +60,7 @@ public class FriendsCircleAdapter extends BaseQuickAdapter<BlogEntity, FriendsCi
             return;
         }
         for (BlogViewHolder holder : holders) {
-            if (SdkStringUtils.isNotEmpty(holder.blog.getVideo_url()) && CommonUtils.isVideoAutoPlayAllowed()) {
+            if (StringUtils2.isNotEmpty(holder.blog.getVideo_url()) && CommonUtils.isVideoAutoPlayAllowed()) {
                 holder.getView(R.id.iv_dynamic_vidoe).setVisibility(View.VISIBLE);
             }
         }
@@ -119,7 +118,7 @@ public class FriendsCircleAdapter extends BaseQuickAdapter<BlogEntity, FriendsCi
                     // The "more" link shows only when the total count exceeds the per-item limit,
                     // e.g. 8 comments with a limit of 5, and button text exists.
                     if (StringUtils2.parseInt(item.getComments()) > StringUtils2.parseInt(item.getMax_comment_num())
-                            && SdkStringUtils.isNotEmpty(item.getComment_list_more_button())) {
+                            && StringUtils2.isNotEmpty(item.getComment_list_more_button())) {
                         helper.setText(R.id.more_comment_tv, item.getComment_list_more_button().replace("{num}", item.getComments()))
                                 .setGone(R.id.more_comment_tv, true);
                     } else {
@@ -222,7 +221,7 @@ public class FriendsCircleAdapter extends BaseQuickAdapter<BlogEntity, FriendsCi
         if (EmptyUtils.isNotEmpty(item.getComment_list())) {
             helper.setGone(R.id.comment_child_layout, true);
             if (StringUtils2.parseInt(item.getComments()) > StringUtils2.parseInt(item.getMax_comment_num())
-                    && SdkStringUtils.isNotEmpty(item.getComment_list_more_button())) {
+                    && StringUtils2.isNotEmpty(item.getComment_list_more_button())) {
                 helper.setText(R.id.more_comment_tv, item.getComment_list_more_button().replace("{num}", item.getComments()))
                         .setGone(R.id.more_comment_tv, true);
             } else {
@@ -231,7 +230,7 @@ public class FriendsCircleAdapter extends BaseQuickAdapter<BlogEntity, FriendsCi
         } else {
             helper.setGone(R.id.comment_child_layout, false);
         }
-        if (SdkStringUtils.isNotEmpty(item.getLocation())) {
+        if (StringUtils2.isNotEmpty(item.getLocation())) {
             helper.setGone(R.id.district_tv, true)
                     .setText(R.id.district_tv, item.getLocation())
                     .addOnClickListener(R.id.district_tv);

@@ -118,7 +118,7 @@ public class MultiImagePagerAdapter extends PagerAdapter {
         } else if (1 == displayMode) {
             localMedia_path = item.m_icoNetWorkUrl;
         } else {
-            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(item.m_saveName) && item.m_saveName.startsWith("http")) {// 网络图片地址
+            if (com.obdario.common.util.StringUtils2.isNotEmpty(item.m_saveName) && item.m_saveName.startsWith("http")) {// 网络图片地址
                 localMedia_path = item.m_saveName;
             } else {// 本地图片地址
                 localMedia_path = "file:///" + item.m_saveName;

@@ -46,8 +46,7 @@ import com.obdario.control.init.ActivityLauncher;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.StrUtils;
-import com.obdario.control.util.ToastUtils;
+import com.obdario.control.util.ToastUtil2;
 import com.obdario.callback.AscTaskCallback;
 import com.obdario.callback.ResultListener2;
 import com.obdario.data.ServerInfoParser;
@@ -331,7 +330,7 @@ public class MyBlogListAdapter extends BaseAdapter implements View.OnClickListen
                     public void onItemClick(View v, int position) {
                         if (null != listener) {
                             if (blog.getIsUploadSuccess() == 1) {
-                                ToastUtils.showToast("上传中，请稍候");
+                                ToastUtil2.showToast("上传中，请稍候");
                             } else {
                                 if (hasVideo) {
                                     listener.onEventWithArgs(109, blog, position, 0);
@@ -1168,7 +1167,7 @@ public class MyBlogListAdapter extends BaseAdapter implements View.OnClickListen
                         @Override
                         protected void onSuccess(String result) {
                             super.onSuccess(result);
-                            if (!StrUtils.isBlankOrNull(result)) {
+                            if (!com.obdario.control.util.StringUtils2.isBlankOrNull(result)) {
                                 blog.setShares(result);
                                 // Refreshing the whole list also resets the video and pending-icon
                                 // state, as in notifyDataSetChanged.

@@ -117,7 +117,7 @@ public class NoticeListAdapter extends BaseQuickAdapter<BlogNoticeEntity, BaseVi
             contentTextView.setVisibility(View.VISIBLE);
         } else {
             contentStr = StringUtils2.nullToEmpty(item.content);
-            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(item.getContent())) {
+            if (com.obdario.common.util.StringUtils2.isNotEmpty(item.getContent())) {
                 // This plain text is overwritten by loadAndDisplayGif below.
                 contentTextView.setText(item.content);
                 contentTextView.setVisibility(View.VISIBLE);

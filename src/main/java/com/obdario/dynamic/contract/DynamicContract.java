@@ -17,9 +17,8 @@ import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.entity.BlogNoticeEntity;
 import com.obdario.dynamic.entity.BlogPosterEntity;
 import com.obdario.dynamic.entity.BlogPosterInitEntity;
-import com.obdario.dynamic.entity.DeleteDyCommentResult;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.dynamic.entity.DynamicPositionEntity;
-import com.obdario.dynamic.entity.GalleryBlogBean;
 import com.obdario.dynamic.entity.PublishCommentResult;
 import com.obdario.live.entity.AccostInfo;
 
@@ -53,7 +52,7 @@ public interface DynamicContract {
 
     /*动态评论删除视图接口*/
     interface DeleteCommentView extends BaseView<DynamicPresenter> {
-        void showDeleteResult(DeleteDyCommentResult response, String commentId, String type);
+        void showDeleteResult(BaseBean response, String commentId, String type);
         void showReplyResult(String replyId, DynamicCommentResult response);
         void showCommentMenu(String replyId, String commentId, View view);
         void showCommentError(DynamicCommentResult response);
@@ -64,7 +63,7 @@ public interface DynamicContract {
         void showCommentList(DynamicCommentResult response);
         void showCommentReply(DynamicCommentResult response, String commentId);
         void showPraises(DynamicPraisesResult response);
-        void showDeleteComment(DeleteDyCommentResult response, String commentId, String type);
+        void showDeleteComment(BaseBean response, String commentId, String type);
         void showPublished(PublishCommentResult response);
         void showAccost(AccostInfo response, String dynamicType, String message);
         void showReplyUpdate(String replyId, DynamicCommentResult response);
@@ -120,7 +119,7 @@ public interface DynamicContract {
      * showEmpty lets the gallery view show its empty state apart from a gallery result.
      */
     interface BlogGalleryView extends BaseView<DynamicPresenter> {
-        void showGallery(GalleryBlogBean galleryBlog, String noticeText);
+        void showGallery(BaseBean galleryBlog, String noticeText);
         void showBlogUpdate(String noticeType, BlogEntity blogEntity, int type);
         void showEmpty();
     }

@@ -36,7 +36,6 @@ import com.obdario.common.asynctask.GalleryBlogTask;
 import com.obdario.common.entity.AccostResult;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DateUtil;
-import com.obdario.common.util.NumberUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.control.tools.AnalyticsHelper;
@@ -54,8 +53,7 @@ import com.obdario.dynamic.bean.UserBlogListResult;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.entity.BlogNoticeEntity;
 import com.obdario.dynamic.entity.CommentsInfo;
-import com.obdario.dynamic.entity.DeleteDyCommentResult;
-import com.obdario.dynamic.entity.GalleryBlogBean;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.dynamic.entity.PublishCommentResult;
 import com.obdario.config.switches.DynamicModuleManager;
 import com.obdario.dynamic.task.CommonTagListTask;
@@ -492,14 +490,14 @@ public class DynamicPresenter implements DynamicContract.DynamicPresenter {
 
     @Override
     public void requestNotify(String dynamicId, String commentId) {
-        DeleteDyCommentTask task = new DeleteDyCommentTask(new AsyncTaskCallback<DeleteDyCommentResult>() {
+        DeleteDyCommentTask task = new DeleteDyCommentTask(new AsyncTaskCallback<BaseBean>() {
 
             @Override
             public void dobeforeAscTask() {
             }
 
             @Override
-            public void doAfterAscTaskSuccess(DeleteDyCommentResult data) {
+            public void doAfterAscTaskSuccess(BaseBean data) {
                 if (commentView != null) {
                     commentView.showDeleteResult(data, dynamicId, commentId);
                 }
@@ -591,13 +589,13 @@ public class DynamicPresenter implements DynamicContract.DynamicPresenter {
 
     @Override
     public void requestReport(String photoId, String type, String watermark) {
-        GalleryBlogTask task = new GalleryBlogTask(type, photoId, watermark, new AsyncTaskCallback<GalleryBlogBean>() {
+        GalleryBlogTask task = new GalleryBlogTask(type, photoId, watermark, new AsyncTaskCallback<BaseBean>() {
             @Override
             public void dobeforeAscTask() {
             }
 
             @Override
-            public void doAfterAscTaskSuccess(GalleryBlogBean data) {
+            public void doAfterAscTaskSuccess(BaseBean data) {
                 if (bannerView != null) {
                     bannerView.showGallery(data, watermark);
                 }
@@ -814,7 +812,7 @@ public class DynamicPresenter implements DynamicContract.DynamicPresenter {
         String accostMessage = accostInfo.getMsg_info().getContent();
         UserInfo.MessageTips accostMessageTips = accostInfo.getMessage_tips();
         // not enough gold coins for the gift price
-        if (NumberUtil.parseNumber(PrefsStore.getString("goldcoin", "0")) < NumberUtil.parseNumber(accostInfo.getGift_info().getPrice()) * 1) {
+        if (com.obdario.common.util.StringUtil.parseNumber(PrefsStore.getString("goldcoin", "0")) < com.obdario.common.util.StringUtil.parseNumber(accostInfo.getGift_info().getPrice()) * 1) {
             if (context instanceof FragmentActivity) {
                 // The charge dialog needs a FragmentActivity. Other contexts only get the view
                 // callbacks.

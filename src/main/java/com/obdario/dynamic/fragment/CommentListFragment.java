@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.event.EventRegister;
 import com.rensavio.obdario.commonlibrary.event.KeyedValue;
@@ -35,7 +35,6 @@ import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.view.decoration.VerticalSpaceDecoration;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
@@ -43,7 +42,7 @@ import com.obdario.control.util.ToastUtil2;
 import com.obdario.dynamic.adapter.DynamicCommentAdapter;
 import com.obdario.dynamic.bean.DynamicCommentResult;
 import com.obdario.dynamic.entity.CommentsInfo;
-import com.obdario.dynamic.entity.DeleteDyCommentResult;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.dynamic.view.Dynamic_Details_Activity;
 import com.obdario.dynamic.contract.DynamicPresenter;
 import com.obdario.feature.dynamic.contract.CommentListPresenter;
@@ -359,7 +358,7 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
             case "EVENT_CODE_0028":
                 if (obj instanceof StringPair) {
                     StringPair stringPair = (StringPair) obj;
-                    if (StringUtils.isNotEmpty(stringPair.getFirst())) {
+                    if (StringUtils2.isNotEmpty(stringPair.getFirst())) {
                         boolean isSetAdapter = false;
                         if (EmptyUtils.isNotEmpty(commentAdapter.getData())) {
                             for (int i = 0; i < commentAdapter.getData().size(); i++) {
@@ -449,7 +448,7 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
             if (EmptyUtils.isNotEmpty(commentAdapter.getData())) {
                 for (int i = 0; i < commentAdapter.getData().size(); i++) {
                     CommentsInfo data = (CommentsInfo) commentAdapter.getData().get(i);
-                    String commentID = StringUtils.nullToEmpty(apiCommentId);
+                    String commentID = StringUtils2.nullToEmpty(apiCommentId);
                     if (commentID.equals(data.getId())) {
                         data.setNext_page("1");
                         commentAdapter.notifyItemChanged(i, "UPDATE_CHILD_RV");
@@ -511,13 +510,13 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
      * parent row is rebound with a payload.
      */
     @Override
-    public void showDeleteResult(DeleteDyCommentResult deleteCommentResult, String commentId, String parentId) {
+    public void showDeleteResult(BaseBean deleteCommentResult, String commentId, String parentId) {
         if (EmptyUtils.isNotEmpty(commentAdapter.getData())) {
             if (CommonUtils.isNullOrZero(parentId)) {
                 int position = -1;
                 for (int i = 0; i < commentAdapter.getData().size(); i++) {
                     CommentsInfo commentsInfo = (CommentsInfo) commentAdapter.getData().get(i);
-                    if (StringUtils.nullToEmpty(commentId).equals(commentsInfo.getId())) {
+                    if (StringUtils2.nullToEmpty(commentId).equals(commentsInfo.getId())) {
                         position = i;
                         break;
                     }
@@ -528,12 +527,12 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
             } else {
                 for (int i = 0; i < commentAdapter.getData().size(); i++) {
                     CommentsInfo commentsInfo = (CommentsInfo) commentAdapter.getData().get(i);
-                    if (StringUtils.nullToEmpty(parentId).equals(commentsInfo.getId())) {
+                    if (StringUtils2.nullToEmpty(parentId).equals(commentsInfo.getId())) {
                         if (EmptyUtils.isNotEmpty(commentsInfo.child_list)) {
                             int subPos = -1;
                             for (int j = 0; j < commentsInfo.child_list.size(); j++) {
                                 CommentsInfo subComment = commentsInfo.child_list.get(j);
-                                if (StringUtils.nullToEmpty(commentId).equals(subComment.getId())) {
+                                if (StringUtils2.nullToEmpty(commentId).equals(subComment.getId())) {
                                     subPos = j;
                                     break;
                                 }
@@ -568,7 +567,7 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
         }
         for (int i = 0; i < commentAdapter.getData().size(); i++) {
             CommentsInfo commentsInfo = (CommentsInfo) commentAdapter.getData().get(i);
-            if (StringUtils.nullToEmpty(commentId).equals(commentsInfo.getId())) {
+            if (StringUtils2.nullToEmpty(commentId).equals(commentsInfo.getId())) {
                 if (commentsInfo.getNextPageList() == null) {
                     commentsInfo.setNextPageList(new ArrayList<>());
                 }
@@ -590,7 +589,7 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
         if (CommonUtils.isNullOrZero(parentId)) {
             for (int i = 0; i < commentAdapter.getData().size(); i++) {
                 CommentsInfo commentsInfo = (CommentsInfo) commentAdapter.getData().get(i);
-                if (StringUtils.nullToEmpty(commentId).equals(commentsInfo.getId())) {
+                if (StringUtils2.nullToEmpty(commentId).equals(commentsInfo.getId())) {
                     commentsInfo.setIs_praises("1");
                     commentsInfo.setPraises(String.valueOf(StringUtils2.parseInt(commentsInfo.getPraises()) + 1));
                     commentAdapter.notifyItemChanged(i, "UPDATE_PRAISE");
@@ -604,11 +603,11 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
         } else {
             for (int position = 0; position < commentAdapter.getData().size(); position++) {
                 CommentsInfo commentInfo = (CommentsInfo) commentAdapter.getData().get(position);
-                if (StringUtils.nullToEmpty(parentId).equals(commentInfo.getId())) {
+                if (StringUtils2.nullToEmpty(parentId).equals(commentInfo.getId())) {
                     if (commentInfo.child_list != null) {
                         for (int i = 0; i < commentInfo.child_list.size(); i++) {
                             CommentsInfo subComment = commentInfo.child_list.get(i);
-                            if (StringUtils.nullToEmpty(commentId).equals(subComment.getId())) {
+                            if (StringUtils2.nullToEmpty(commentId).equals(subComment.getId())) {
                                 subComment.setIs_praises("1");
                                 subComment.setPraises(String.valueOf(StringUtils2.parseInt(subComment.getPraises()) + 1));
                                 commentAdapter.setPosition(i);
@@ -644,7 +643,7 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
                 }
             }
             // Report requires a known comment author.
-            if (StringUtils.isNotEmpty(commentsInfo.userid)) {
+            if (StringUtils2.isNotEmpty(commentsInfo.userid)) {
                 beans.add(new ListDialogBinder.ListDialogBean(3, "举报"));
             }
             final CustomObdarioListDialogs dialogs = new CustomObdarioListDialogs(getContext());
@@ -689,7 +688,7 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
                             // The post id is sent as a long. A value that cannot be parsed becomes
                             // 0.
                             paramsBean.setBlogId(StringUtils2.parseLongOrZero(dynamicId));
-                            paramsBean.setCommentId(StringUtils.nullToEmpty(commentsInfo.getId()));
+                            paramsBean.setCommentId(StringUtils2.nullToEmpty(commentsInfo.getId()));
                             CommonUtils.openReportDialog(paramsBean);
                             break;
                     }

@@ -6,24 +6,24 @@ import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
-import com.obdario.dynamic.entity.DeleteDyCommentResult;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
 import org.json.JSONException;
 
 /**
  * Deletes one comment and returns the parsed result.
  */
-public class DeleteDyCommentTask extends BaseAsyncTask<String, String, DeleteDyCommentResult> {
+public class DeleteDyCommentTask extends BaseAsyncTask<String, String, BaseBean> {
 
     private String commentId;
 
-    public DeleteDyCommentTask(AsyncTaskCallback<DeleteDyCommentResult> listener, String commentId) {
+    public DeleteDyCommentTask(AsyncTaskCallback<BaseBean> listener, String commentId) {
         super(listener);
         this.commentId = commentId;
     }
 
     @Override
-    protected DeleteDyCommentResult doInBackground(String... params) throws JSONException {
+    protected BaseBean doInBackground(String... params) throws JSONException {
         String resultStr = null;
         HttpClient.ApiResponse response = ApiRequests.deleteComment(commentId);
         if (response.success && response.statusCode==200) {
@@ -36,6 +36,6 @@ public class DeleteDyCommentTask extends BaseAsyncTask<String, String, DeleteDyC
         // A blank body also returns null.
         if (StringUtils2.isBlank(resultStr)) return null;
         //json解析
-        return new GsonParser().fromJson(resultStr, DeleteDyCommentResult.class);
+        return new GsonParser().fromJson(resultStr, BaseBean.class);
     }
 }

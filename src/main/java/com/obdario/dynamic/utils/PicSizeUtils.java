@@ -2,7 +2,7 @@ package com.obdario.dynamic.utils;
 
 import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.control.util.ConvertUtils;
+import com.obdario.control.util.StringUtils2;
 import com.obdario.dynamic.entity.Pic_Size;
 
 /**
@@ -15,8 +15,8 @@ public class PicSizeUtils {
     public static Pic_Size adjustSize(Pic_Size pic_size) {
         Pic_Size newpic_size=new Pic_Size();
         if(pic_size!=null){
-            int width = ConvertUtils.parseIntSafe(pic_size.getWidth());
-            int height = ConvertUtils.parseIntSafe(pic_size.getHeight());
+            int width = StringUtils2.parseIntSafe(pic_size.getWidth());
+            int height = StringUtils2.parseIntSafe(pic_size.getHeight());
             // Fallback for a missing or non-positive width or height.
             int adjusted_width = 360;
             int adjusted_height = 480;

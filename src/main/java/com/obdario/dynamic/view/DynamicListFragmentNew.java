@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.data.db.table.entity.AccostEntity;
-import com.rensavio.android.data.util.ListUtils;
+import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.util.StringUtil;
@@ -49,7 +49,7 @@ import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.media.widget.videolist.VideoQuality;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
-import com.rensavio.obdario.commonlibrary.bean.json.GsonHelper;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
@@ -289,7 +289,7 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
     int spareIndex;
     private int contentHeight;
     private int contentWidth;
-    private GsonHelper gsonHelper = new GsonHelper();
+    private GsonParser gsonHelper = new GsonParser();
     private boolean reloadedOnShort = false;
     private boolean isLocationPermitted = true;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
@@ -777,16 +777,16 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
             String loveHistoryCache = CacheManager.getInstance().getString("KEY_GET_LOVE_HISTORY_CACHE_" + typeName);
             if (StringUtil.isNotEmpty(loveHistoryCache) && loveHistoryPending) {
                 loveHistoryPending = false;
-                Object obj = new GsonHelper().fromJson(loveHistoryCache, new TypeToken<List<BlogTopEntity>>() {
+                Object obj = new GsonParser().fromJson(loveHistoryCache, new TypeToken<List<BlogTopEntity>>() {
                 }.getType());
                 if (obj instanceof List) {
                     List list = (List) obj;
-                    if (ListUtils.isNotEmpty(list)) {
+                    if (ObjectUtils.isNotEmpty(list)) {
                         String adCache = CacheManager.getInstance().getString("KEY_GET_LOVE_HISTORY_AD_CACHE_" + typeName);
                         boolean adCacheNoEmpty = StringUtil.isNotEmpty(adCache);
                         BlogTopEntity blogTopEntity = null;
                         if (adCacheNoEmpty) {
-                            blogTopEntity = new GsonHelper().fromJson(adCache, BlogTopEntity.class);
+                            blogTopEntity = new GsonParser().fromJson(adCache, BlogTopEntity.class);
                             if (blogTopEntity != null && StringUtil.isEmpty(blogTopEntity.getAdpic())) {
                                 blogTopEntity = null;
                             }
@@ -1148,7 +1148,7 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
                 }
                 // Marks a user-initiated refresh so showBanner updates the banner area.
                 loadMoreRequested = true;
-                if (ListUtils.isEmpty(blogs)) {
+                if (ObjectUtils.isEmpty(blogs)) {
                     noBlogView.setVisibility(View.GONE);
                 }
                 pauseCurrentAudio();
@@ -2271,12 +2271,12 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
     @Override
     public void showBanner(String s, DynamicBannerResult dynamicBannerResult) {
         if (StringUtil.isNotEmpty(typeName) && typeName.equals(s)) {
-            if (ListUtils.isNotEmpty(dynamicBannerResult.data)) {
-                CacheManager.getInstance().putString("KEY_GET_LOVE_HISTORY_CACHE_" + s, new GsonHelper().toJson(dynamicBannerResult.data));
+            if (ObjectUtils.isNotEmpty(dynamicBannerResult.data)) {
+                CacheManager.getInstance().putString("KEY_GET_LOVE_HISTORY_CACHE_" + s, new GsonParser().toJson(dynamicBannerResult.data));
                 BlogTopEntity dataAd = null;
                 if (dynamicBannerResult.fixed_first != null && StringUtil.isNotEmpty(dynamicBannerResult.fixed_first.getAdpic())) {
                     dataAd = dynamicBannerResult.fixed_first;
-                    CacheManager.getInstance().putString("KEY_GET_LOVE_HISTORY_AD_CACHE_" + s, new GsonHelper().toJson(dynamicBannerResult.fixed_first));
+                    CacheManager.getInstance().putString("KEY_GET_LOVE_HISTORY_AD_CACHE_" + s, new GsonParser().toJson(dynamicBannerResult.fixed_first));
                 } else {
                     CacheManager.getInstance().putString("KEY_GET_LOVE_HISTORY_AD_CACHE_" + s, "");
                 }
@@ -2314,7 +2314,7 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
                 blogEntityList = parseBlogList(resultStr, false);
 
                 // 关联招呼
-                if (ListUtils.isNotEmpty(blogEntityList)) {
+                if (ObjectUtils.isNotEmpty(blogEntityList)) {
                     attachAccostState(blogEntityList);
                 }
 
@@ -2328,7 +2328,7 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
                     blogAdapter.reset();
                 }
 
-                if (ListUtils.isNotEmpty(blogEntityList)) {
+                if (ObjectUtils.isNotEmpty(blogEntityList)) {
                     blogs.addAll(blogEntityList);
                     // offset moves forward by pageSize only when the page has items, so an empty
                     // page never pushes the next request past the end. For example, with pageSize
@@ -2383,7 +2383,7 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
                 if (blogs.size() > 0) {
                     // 自己的页面不显示已经没有动态
                     if (!StringUtil.nullToEmpty(targetUserId).equals(UserSession.getInstance().getUserId())) {
-                        if (ListUtils.isEmpty(blogEntityList)) {
+                        if (ObjectUtils.isEmpty(blogEntityList)) {
                             blogEntity.setShow_type(showType);
                             appendNoBlogTip(blogEntity);
                         } else if (blogs.size() <= 5 && !reloadedOnShort) {
@@ -2725,7 +2725,7 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
                     if (errno == 0) {
                         if (jsonObject.has("data")) {
                             JSONArray jsonArray = JsonUtils.getJSONArray(jsonObject, "data");
-                            GsonHelper gsonParser = new GsonHelper();
+                            GsonParser gsonParser = new GsonParser();
                             if (jsonArray != null && !StringUtils2.isEmpty(jsonArray.toString())) {
                                 // parseBlogList runs for both cached and live JSON, and has side
                                 // effects either way: it updates the count, invite flags, showType
@@ -2796,11 +2796,11 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
 
     private void attachAccostState(List<BlogEntity> blogEntityList) {
         // 处理数据中招呼的状态
-        if (ListUtils.isEmpty(accostEntities)) {
+        if (ObjectUtils.isEmpty(accostEntities)) {
             accostEntities = presenter.getAccostList();
         }
         List<AccostEntity> updStatus = new ArrayList<>();
-        if (ListUtils.isNotEmpty(accostEntities)) {
+        if (ObjectUtils.isNotEmpty(accostEntities)) {
             for (BlogEntity blogEntity : blogEntityList) {
                 for (AccostEntity accostEntity : accostEntities) {
                     if (blogEntity.getId().equals(accostEntity.getBlog_id())) {
@@ -2981,7 +2981,7 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
             lastTimestamp = "";
             pageNumber = 1;
             PreferenceStore.getInstance().putString("dynamic_BLOG_LIST_TIME_" + typeName, lastTimestamp);
-            if (ListUtils.isNotEmpty(accostEntities)) {
+            if (ObjectUtils.isNotEmpty(accostEntities)) {
                 accostEntities.clear();
             }
         } else {

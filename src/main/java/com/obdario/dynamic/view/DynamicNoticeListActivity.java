@@ -67,7 +67,7 @@ import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.common.util.FileManager;
 import com.obdario.common.util.ImagePickerUtils;
-import com.obdario.common.util.StringUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.UserProfileNavigator;
 import com.obdario.common.util.span.SpannableUtils;
 import com.obdario.common.view.CommonItemTopPopupView;
@@ -201,7 +201,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
                     if (!saved) {
                         saved = MediaManager.compressImage(localMedia.getPath(), fileSavePath, new CompressOptions(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 50);
                     }
-                    if (saved && !StringUtils.isEmpty(fileSavePath)) {
+                    if (saved && !StringUtil.isEmpty(fileSavePath)) {
                         UserAlbumInfo dragUserAlbumInfo = new DragUserAlbumInfo();
                         dragUserAlbumInfo.m_saveName = fileSavePath;
                         arrayList.add(dragUserAlbumInfo);
@@ -290,33 +290,33 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
     }
     private void sendComment() {
         String trim = inputEditText.getText().toString();
-        if (!StringUtils.isNotEmpty(trim) || this.sendingComment) {
+        if (!StringUtil.isNotEmpty(trim) || this.sendingComment) {
             return;
         }
         String parseEmoji = RensaVioEmojiManager.getInstance().parseEmoji(trim);
         String str = null;
         this.sendingComment = true;
-        if(StringUtils.isNotEmpty(this.replyToNickname)){
+        if(StringUtil.isNotEmpty(this.replyToNickname)){
             str = "@"+this.replyToNickname+":";
         }
-        String str2 = StringUtils.isNotEmpty(this.replyToNickname) ?
+        String str2 = StringUtil.isNotEmpty(this.replyToNickname) ?
                 "@" + this.replyToNickname : null;
         if (
-                (!StringUtils.isEmpty(str) && str.equals(parseEmoji))
-                        || (!StringUtils.isEmpty(str2) && str2.equals(parseEmoji))
+                (!StringUtil.isEmpty(str) && str.equals(parseEmoji))
+                        || (!StringUtil.isEmpty(str2) && str2.equals(parseEmoji))
         ) {
             ToastUtil.show("");
             this.sendingComment = false;
             return;
         }
-        if (StringUtils.isNotEmpty(this.replyToNickname) && parseEmoji.contains("@" + this.replyToNickname + ":")) {
+        if (StringUtil.isNotEmpty(this.replyToNickname) && parseEmoji.contains("@" + this.replyToNickname + ":")) {
             this.commentContent = parseEmoji.replace("@" + this.replyToNickname + ":", "");
-        } else if (StringUtils.isNotEmpty(this.replyToNickname) && parseEmoji.contains("@" + this.replyToNickname)) {
+        } else if (StringUtil.isNotEmpty(this.replyToNickname) && parseEmoji.contains("@" + this.replyToNickname)) {
             this.commentContent = parseEmoji.replace("@" + this.replyToNickname, "");
         } else {
             this.commentContent = parseEmoji;
         }
-        if (StringUtils.isEmpty(this.commentContent)) {
+        if (StringUtil.isEmpty(this.commentContent)) {
             ToastUtil.show("");
             this.sendingComment = false;
         } else if ("2".equals(this.classify)) {
@@ -542,7 +542,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
             }
         });
 
-        int blogCommentEditMax = StringUtils.parseInt(ApplicationBase.getAfterBean().getBlog_comment_edit_max());
+        int blogCommentEditMax = StringUtil.parseInt(ApplicationBase.getAfterBean().getBlog_comment_edit_max());
         if(blogCommentEditMax == 0){
             blogCommentEditMax = 140;
         }
@@ -835,7 +835,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
         inputEditText.setText("");
         hideKeyboard();
         commentLayout.setVisibility(View.GONE);
-        if (StringUtils.isEmpty(publishCommentResult.content)) {
+        if (StringUtil.isEmpty(publishCommentResult.content)) {
             ToastUtil.showMessage("");
             return;
         }
@@ -874,7 +874,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
                 replyToNotice(noticeEntity);
             } else if(id == 2){
                 CommentsInfo noticeEntity = (BlogNoticeEntity) params;
-                if(noticeEntity != null && StringUtils.isNotEmpty(noticeEntity.replyto_userid)){
+                if(noticeEntity != null && StringUtil.isNotEmpty(noticeEntity.replyto_userid)){
                     UserProfileNavigator.openUserInfo(DynamicNoticeListActivity.this, noticeEntity.replyto_userid, "blog");
                 }
             } else if(id == 3){
@@ -985,7 +985,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
             if (emojiData == null) {
                 return;
             }
-            inputEditText.getText().insert(inputEditText.getSelectionStart(), StringUtils.nullToEmpty(emojiData.getFormatContent()));
+            inputEditText.getText().insert(inputEditText.getSelectionStart(), StringUtil.nullToEmpty(emojiData.getFormatContent()));
         }
     }
 
@@ -1024,7 +1024,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
                     ReportParamsBean reportParamsBean = new ReportParamsBean(DynamicNoticeListActivity.this);
                     reportParamsBean.setUserid(noticeEntity.getBlog_userid());
                     reportParamsBean.setReportScene("blog_comment");
-                    reportParamsBean.setBlogId(StringUtils.parseLongOrZero(noticeEntity.getBlog_id()));
+                    reportParamsBean.setBlogId(StringUtil.parseLongOrZero(noticeEntity.getBlog_id()));
                     reportParamsBean.setCommentId(TextUtil.nullToEmpty(noticeEntity.getId()));
                     AppUtils.openReportDialog(reportParamsBean);
                 }

@@ -162,7 +162,7 @@ public class DynamicTopViewPagerBanner extends FrameLayout implements View.OnCli
 
     public void setLoveImage(String url) {
         if (loveImageView != null) {
-            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(url)) {
+            if (com.obdario.common.util.StringUtils2.isNotEmpty(url)) {
                 ImageLoadHelper.getInstance().displayWithPlaceholder((Context) ApplicationBase.instance, (Object) StringUtils2.nullToEmpty(url), loveImageView, 0);
             } else {
                 loveImageView.setImageResource(R.drawable.dynamic_love_story_icon);
@@ -173,7 +173,7 @@ public class DynamicTopViewPagerBanner extends FrameLayout implements View.OnCli
 
     public void setLoveStoryTitle(String title) {
         if (titleView != null) {
-            titleView.setText(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(title));
+            titleView.setText(com.obdario.common.util.StringUtils2.nullToEmpty(title));
         }
     }
 }

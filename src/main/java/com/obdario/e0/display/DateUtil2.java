@@ -452,7 +452,7 @@ public class DateUtil2 {
         time = DateUtil2.formatDate(timestiame, "yyyy-MM-dd");
         time2 = DateUtil2.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
 
-        if (com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(time).equals(time2)) {
+        if (com.obdario.common.util.StringUtils2.nullToEmpty(time).equals(time2)) {
             return true;
         }
 

@@ -33,7 +33,7 @@ import androidx.annotation.NonNull;
 
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.CommonFamilyRecommendBean;
@@ -81,7 +81,6 @@ import com.obdario.common.util.ImagePickerUtils;
 import com.obdario.common.util.ImageUtils;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.PermissionUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.util.UserProfileNavigator;
 import com.obdario.common.util.StatusBarHelper;
 import com.obdario.common.view.XScrollView;
@@ -511,7 +510,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultList
             if (ObjectChecks.isEmpty(mediaList)) {
                 return;
             }
-            if (SdkStringUtils.isEmpty(mediaList.get(0).getPath())) {
+            if (StringUtils2.isEmpty(mediaList.get(0).getPath())) {
                 return;
             }
             String path = mediaList.get(0).getCutPath();
@@ -576,13 +575,13 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultList
                 if (familyDetail != null && StringUtils2.isNotEmptyValue(familyDetail.getMessageroomid())) {
                     Intent intent = new Intent(this, ChatRoomChatActivity.class);
                     intent.putExtra("room_id", familyDetail.getMessageroomid());
-                    if (SdkStringUtils.isNotEmpty(familyDetail.getId())) {
+                    if (StringUtils2.isNotEmpty(familyDetail.getId())) {
                         intent.putExtra("familyid", familyDetail.getId());
                     }
-                    if (SdkStringUtils.isNotEmpty(familyDetail.getName())) {
+                    if (StringUtils2.isNotEmpty(familyDetail.getName())) {
                         intent.putExtra("chatroom_name", familyDetail.getName());
                     }
-                    if (SdkStringUtils.isNotEmpty(familyDetail.getLogo())) {
+                    if (StringUtils2.isNotEmpty(familyDetail.getLogo())) {
                         intent.putExtra("pic_background", familyDetail.getLogo());
                     }
                     startActivity(intent);
@@ -624,7 +623,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultList
                 break;
             case R.id.ll_invite://邀请
                 if (familyDetail != null) {
-                    Intent intent = new Intent(this, FamilyShareActivity.class);
+                    Intent intent = new Intent(this, BaseActivity.class);
                     intent.putExtra("shareEntity_weixin", familyDetail.getShare_weixin());
                     intent.putExtra("share_obdario_friend", familyDetail.getShare_obdario_friend());
                     intent.putExtra("share_obdario_public", familyDetail.getShare_obdario_public());
@@ -658,7 +657,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultList
             case R.id.view_liver_right://家族主播
             case R.id.rl_liver_layout:
                 if (familyDetail != null) {
-                    Intent intent = new Intent(FamilyInfoDetailActivity.this, FamilyLiverListActivity.class);
+                    Intent intent = new Intent(FamilyInfoDetailActivity.this, BaseActivity.class);
                     intent.putExtra("familyId", familyId);
                     startActivity(intent);
                 }
@@ -797,13 +796,13 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultList
                 dialog.setRecommendBean(popoInfo);
                 dialog.show();
             }
-        } else if (SdkStringUtils.isNotEmpty(entity.getContent())) {
+        } else if (StringUtils2.isNotEmpty(entity.getContent())) {
             String content = entity.getContent();
             if (StringUtils2.isNotEmptyValue(content)) {
                 ToastUtil.showMessage(content);
             }
         }
-        if (SdkStringUtils.isNotEmpty(entity.getTag())) {
+        if (StringUtils2.isNotEmpty(entity.getTag())) {
             CommonUtils.handleTag((Context) this, entity.getTag());
         }
     }
@@ -1162,7 +1161,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultList
                             }
                             break;
                         case 9://更改加入家族条件
-                            Intent intent4 = new Intent(FamilyInfoDetailActivity.this, ApplyLimit4FamilyActivity.class);
+                            Intent intent4 = new Intent(FamilyInfoDetailActivity.this, BaseActivity.class);
                             intent4.putExtra("familyId", familyId);
                             startActivity(intent4);
                             break;
@@ -1367,7 +1366,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultList
                 break;
             case "EVENT_CODE_0084":
                 // 设置家族是否接收陌生人发言
-                if (event.getValue() instanceof String && familyDetail != null && SdkStringUtils.isNotEmpty(familyId)) {
+                if (event.getValue() instanceof String && familyDetail != null && StringUtils2.isNotEmpty(familyId)) {
                     String msg = (String) event.getValue();
                     try {
                         JSONObject msgObject = new JSONObject(msg);
@@ -1390,7 +1389,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultList
                 break;
             case "EVENT_CODE_0098":
                 // 设置游客禁言状态
-                if (event.getValue() instanceof FamilySettingActivity.FamilySettingBean && familyDetail != null && SdkStringUtils.isNotEmpty(familyId)) {
+                if (event.getValue() instanceof FamilySettingActivity.FamilySettingBean && familyDetail != null && StringUtils2.isNotEmpty(familyId)) {
                     FamilySettingActivity.FamilySettingBean settingBean = (FamilySettingActivity.FamilySettingBean) event.getValue();
                     // Same family guard as for the stranger setting, applied to the visitor mute
                     // status.
@@ -1877,7 +1876,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultList
                 visitorsLayout.setVisibility(View.GONE);
                 // The closed-notice toast appears only for the entry source 1, on network data,
                 // for families that do not accept strangers.
-                if (!local && indexFrom == 1 && SdkStringUtils.isNotEmpty(familyDetail.getClose_notice_info())) {
+                if (!local && indexFrom == 1 && StringUtils2.isNotEmpty(familyDetail.getClose_notice_info())) {
                     ToastUtil.show(familyDetail.getClose_notice_info());
                 }
             }
@@ -2087,7 +2086,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultList
                 && TextUtils.equals(familyDetail.getJoin_room_setting().getIs_show(), "1")) {
             redDotImage.setVisibility(View.VISIBLE);
             // 游客禁言红点
-        } else if (!showForbiddenDot && familyDetail != null && SdkStringUtils.isNotEmpty(familyDetail.getVisitor_forbidden_status())) {
+        } else if (!showForbiddenDot && familyDetail != null && StringUtils2.isNotEmpty(familyDetail.getVisitor_forbidden_status())) {
             redDotImage.setVisibility(View.VISIBLE);
         }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.util.toast.ToastHelper;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
@@ -27,12 +27,11 @@ import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.chat.activity.NewChatActivity;
-import com.obdario.chatroom.activity.ChatRoomManagerActivity;
+import com.obdario.view.BaseActivity;
 import com.obdario.chatroom.entity.ChatRoomManagerBean;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.JsonUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.util.UserProfileNavigator;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
@@ -47,7 +46,6 @@ import com.obdario.family.entity.FamilyMember;
 import com.obdario.chatroom.request.RoomRequestTask;
 import com.obdario.callback.ResultListener2;
 import com.obdario.data.ServerInfoParser;
-import com.obdario.view.BaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -432,7 +430,7 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
                             return;
                         }
 
-                        startActivity(new Intent(FamilyMemberActivity.this, ChatRoomManagerActivity.class).putExtra("KEY_FAMILYSETTINGBEAN", chatRoomSettings));
+                        startActivity(new Intent(FamilyMemberActivity.this, BaseActivity.class).putExtra("KEY_FAMILYSETTINGBEAN", chatRoomSettings));
                     }
                 });
             } else {
@@ -1097,7 +1095,7 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
                 String roomID = intent.getStringExtra("room_id");
                 // A role change for a different room is ignored. A broadcast with no room id is
                 // taken as meant for this list.
-                if(StringUtils.isNotEmpty(roomID) && !roomID.equals(FamilyMemberActivity.this.roomId)){
+                if(StringUtils2.isNotEmpty(roomID) && !roomID.equals(FamilyMemberActivity.this.roomId)){
                     return;
                 }
                 // The list reloads only when the broadcast carries a role.

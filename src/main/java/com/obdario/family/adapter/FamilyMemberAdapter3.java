@@ -176,7 +176,7 @@ public class FamilyMemberAdapter3 extends BaseAdapter {
                 };
 
                 // A room id set on the adapter overrides each member's own room id.
-                String roomid = com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(roomId) ? roomId : member.getRoomid();
+                String roomid = com.obdario.common.util.StringUtils2.isNotEmpty(roomId) ? roomId : member.getRoomid();
                 PatManager.getInstance().setLayoutTwoClick(holder.avatarView, true, member.getUserid(), roomid, callback);
             }
             // The "" prefix prints a null nickname as the text "null" instead of throwing.

@@ -1,6 +1,6 @@
 package com.obdario.family.asynctask;
 
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -30,7 +30,7 @@ public class FamilyActionTask extends BaseAsyncTask<Void, Integer, BaseBean> {
             result = apiResponse.content;
         }
         // Only a non-empty body is parsed into a BaseBean; otherwise the result is null.
-        if (SdkStringUtils.isNotEmpty(result)) {
+        if (StringUtils2.isNotEmpty(result)) {
             return JsonUtils.parse(result, BaseBean.class);
         }
         return null;

@@ -1,6 +1,6 @@
 package com.obdario.family.asynctask;
 
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.api.request.ApiRequests;
@@ -34,7 +34,7 @@ public class FamilyFollowTask extends BaseAsyncTask<String, Integer, FamilyFollo
             familyFollowResult = familyFollowResponse.content;
         }
         // Parses only a non-empty body; otherwise the callback receives null.
-        if (!SdkStringUtils.isNullOrEmpty(familyFollowResult)) {
+        if (!StringUtils2.isNullOrEmpty(familyFollowResult)) {
             return JsonUtils.parse(familyFollowResult, FamilyFollowBean.class);
         }
         return null;

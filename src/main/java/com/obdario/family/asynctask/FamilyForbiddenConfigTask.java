@@ -1,6 +1,6 @@
 package com.obdario.family.asynctask;
 
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.api.request.ApiRequests;
@@ -30,7 +30,7 @@ public class FamilyForbiddenConfigTask extends BaseAsyncTask<Void, Integer, Fami
             result = apiResponse.content;
         }
         // Only a non-empty body is parsed. A failed request or empty content gives null.
-        if (SdkStringUtils.isNotEmpty(result)) {
+        if (StringUtils2.isNotEmpty(result)) {
             return JsonUtils.parse(result, FamilyForbiddenConfigBean.class);
         }
         return null;

@@ -1,6 +1,6 @@
 package com.obdario.family.asynctask;
 
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.api.request.ApiRequests;
@@ -31,7 +31,7 @@ public class GiftUsersTask extends BaseAsyncTask<String, Integer, GiftUsersBean>
             result = apiResponse.content;
         }
         // A failed request or empty content gives null and nothing is parsed.
-        if (!SdkStringUtils.isNullOrEmpty(result)) {
+        if (!StringUtils2.isNullOrEmpty(result)) {
             return JsonUtils.parse(result, GiftUsersBean.class);
         }
         return null;

@@ -1,6 +1,6 @@
 package com.obdario.family.asynctask;
 
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.CommonFamilyRecommendBean;
@@ -57,7 +57,7 @@ public class JoinFamilyTask2 extends BaseAsyncTask<String, Integer, FamilyJoinRe
 
             // A blank body counts as failure: the callback receives null even though the request
             // succeeded.
-            if (SdkStringUtils.isBlank(result)) {
+            if (StringUtils2.isBlank(result)) {
                 return null;
             } else {
 

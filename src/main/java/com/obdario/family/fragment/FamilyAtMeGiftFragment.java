@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.StringCheckUtil;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.event.EventRegister;
@@ -148,7 +148,7 @@ public class FamilyAtMeGiftFragment extends BaseFragment implements GiftReceiveV
      */
     private void loadData() {
         String dataJson = CacheManager.getInstance().getString("KEY_RECEIVE_GIFT_LIST_" + roomId);
-        if (StringCheckUtil.isNotEmpty(dataJson)) {
+        if (StringUtils2.isNotEmpty(dataJson)) {
             List<GiftReceiveBean.DataBean> beans = new GsonParser().fromJson(dataJson, new TypeToken<List<GiftReceiveBean.DataBean>>() {
             }.getType());
             if (EmptyUtils.isNotEmpty(beans)) {

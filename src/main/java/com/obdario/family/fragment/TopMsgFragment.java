@@ -432,14 +432,14 @@ public class TopMsgFragment extends Fragment implements View.OnClickListener {
             avatarHeadImage.setTag(senderUid);
             avatarHeadImage.setOnClickListener(this);
             AvatarFrameManager.getInstance().loadFrame(chatRoomMembers.get(senderUid).getAvatar_frame_image(), chatRoomMembers.get(senderUid).getAvatar_frame_image_anim(), avatarHeadImage, "room_msg");
-            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(chatRoomMembers.get(senderUid).getRing_icon())){
+            if (com.obdario.common.util.StringUtils2.isNotEmpty(chatRoomMembers.get(senderUid).getRing_icon())){
 				ringIcon.setVisibility(View.VISIBLE);
 				ImageLoadHelper.getInstance().displayWithPlaceholder(ringIcon.getContext(), (Object) chatRoomMembers.get(senderUid).getRing_icon(), ringIcon, 0);
 			}
         } else {
             // 如果聊天界面没传过来。从消息中取，但是消息中的可能不是最新的头像
-            if (message.getUserExt() != null && com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(message.getUserExt().avatar)) {
-                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(senderUid)) {
+            if (message.getUserExt() != null && com.obdario.common.util.StringUtils2.isNotEmpty(message.getUserExt().avatar)) {
+                if (com.obdario.common.util.StringUtils2.isNotEmpty(senderUid)) {
                     ImageLoader.getInstance().displayImage(message.getUserExt().avatar, avatarHeadImage.getAvatarView(), headImageOptions);
                     avatarHeadImage.setTag(senderUid);
                     avatarHeadImage.setOnClickListener(this);
@@ -451,7 +451,7 @@ public class TopMsgFragment extends Fragment implements View.OnClickListener {
             } else {
                 AvatarFrameManager.getInstance().loadFrame("", "", avatarHeadImage, "room_msg");
             }
-            if (message.getUserExt() != null && com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(message.getUserExt().getRing_icon())){
+            if (message.getUserExt() != null && com.obdario.common.util.StringUtils2.isNotEmpty(message.getUserExt().getRing_icon())){
             	ringIcon.setVisibility(View.VISIBLE);
             	ImageLoadHelper.getInstance().displayWithPlaceholder(ringIcon.getContext(), (Object) message.getUserExt().getRing_icon(), ringIcon, 0);
 			}
@@ -460,7 +460,7 @@ public class TopMsgFragment extends Fragment implements View.OnClickListener {
         // frame and ring always replace whatever was loaded above.
         if (ApplicationBase.getUserInfo().getUserid().equals(senderUid)) {
             AvatarFrameManager.getInstance().loadFrame(ApplicationBase.getUserInfo().getAvatar_frame_image(), ApplicationBase.getUserInfo().getAvatar_frame_image_anim(), avatarHeadImage, "room_msg");
-            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(ApplicationBase.getUserInfo().getList_ring_icon())){
+            if (com.obdario.common.util.StringUtils2.isNotEmpty(ApplicationBase.getUserInfo().getList_ring_icon())){
 				ringIcon.setVisibility(View.VISIBLE);
 				ImageLoadHelper.getInstance().displayWithPlaceholder(ringIcon.getContext(), (Object) ApplicationBase.getUserInfo().getList_ring_icon(), ringIcon, 0);
 			}

@@ -12,14 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.google.gson.Gson;
 import com.obdario.R;
 import com.obdario.broadcast.AppConstants;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AnalyticsHelper;
 import com.obdario.find.entity.LiveListEntity;
@@ -435,7 +434,7 @@ public class LiveListAdapter extends BaseAdapter {
 
         // The address is cleared explicitly when missing, so recycled rows do not show the
         // previous row's address.
-        if (SdkStringUtils.isNotEmpty(entity.getAddress())) {
+        if (StringUtils2.isNotEmpty(entity.getAddress())) {
             holder.address.setText(entity.getAddress());
         } else {
             holder.address.setText("");

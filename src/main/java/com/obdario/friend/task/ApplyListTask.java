@@ -5,7 +5,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.common.asynctask.TagPopupAsyncTask;
-import com.obdario.friend.bean.result.ApplyListResult;
+import com.obdario.me.model.bean.CommonTagBean;
 
 import org.json.JSONException;
 
@@ -13,7 +13,7 @@ import org.json.JSONException;
  * 好友申请列表请求
  */
 
-public class ApplyListTask extends TagPopupAsyncTask<Void, Integer, ApplyListResult> {
+public class ApplyListTask extends TagPopupAsyncTask<Void, Integer, CommonTagBean> {
 
 	/**
 	 * Paging arguments are kept as strings and passed through unchanged to the request.
@@ -23,7 +23,7 @@ public class ApplyListTask extends TagPopupAsyncTask<Void, Integer, ApplyListRes
 	private String lastId;
 
 	public ApplyListTask(String pageSize, String pageNo, String lastId,
-	                    AsyncTaskCallback<ApplyListResult> callback) {
+	                    AsyncTaskCallback<CommonTagBean> callback) {
 		super(callback);
 		this.pageSize = pageSize;
 		this.pageNo = pageNo;
@@ -31,7 +31,7 @@ public class ApplyListTask extends TagPopupAsyncTask<Void, Integer, ApplyListRes
 	}
 
 	@Override
-	protected ApplyListResult doInBackground(Void... ipAddress) throws JSONException {
+	protected CommonTagBean doInBackground(Void... ipAddress) throws JSONException {
 		HttpClient.ApiResponse response = ApiRequests.requestApplyList(pageSize,pageNo,lastId);
 		// A failed call or non-200 code yields null instead of an error, like an empty body.
 		String json = response.success && response.code == 200 ? response.data : null;
@@ -40,7 +40,7 @@ public class ApplyListTask extends TagPopupAsyncTask<Void, Integer, ApplyListRes
 		}
 		// Unlike the popup tasks, there is no static requesting flag here, so overlapping page
 		// loads are not prevented.
-		return jsonParser.fromJson(json, ApplyListResult.class);
+		return jsonParser.fromJson(json, CommonTagBean.class);
 	}
 
 }

@@ -13,7 +13,7 @@ import com.obdario.chat.fragment.VideoGiftFragment;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.common.service.AudioChatService;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.ParseUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.gift.constant.GiftSource;
@@ -105,7 +105,7 @@ public class GiftFragmentFactory {
     public int getComboDuration(String source){
         // The server value is in seconds and may be fractional. For example, "3.5" gives 3500 ms.
         // An unparsable, zero or negative value falls back to 9900 ms.
-        int duration = (int)(ParseUtils.parseFloat(ApplicationBase.getAfterBean().getShow_gift_combo_time()) * 1000);
+        int duration = (int)(StringUtil.parseFloat(ApplicationBase.getAfterBean().getShow_gift_combo_time()) * 1000);
         if (duration <= 0) {
             duration = 9900;
         }
@@ -160,19 +160,19 @@ public class GiftFragmentFactory {
                 // A blank momoid falls back to the stored "goldcoin" balance. Otherwise momoid
                 // itself is parsed as the balance.
                 if(StringUtils2.isBlank(momoid)){
-                    balance = ParseUtils.parseDouble(PrefsStore.getString("goldcoin","0"));
+                    balance = StringUtil.parseDouble(PrefsStore.getString("goldcoin","0"));
                 }else{
-                    balance = ParseUtils.parseDouble(momoid);
+                    balance = StringUtil.parseDouble(momoid);
                 }
                 if(StringUtils2.isNotEmpty(AudioChatService.callDuration)){
-                    int audioPrice = ParseUtils.parseInt(AudioChatService.callDuration);
+                    int audioPrice = StringUtil.parseInt(AudioChatService.callDuration);
                     if(audioPrice > 0){
                         // Started minutes are rounded up. For example, 61 s at a price of 10 costs
                         // ceil(61/60)*10 = 20.
                         callCost = Math.ceil(DateUtil2.elapsedSeconds / 60.0) * audioPrice;
                         // Warns when the balance left after the call cost cannot cover price times
                         // giftNum.
-                        if((balance -  callCost) < (ParseUtils.parseDouble(gift.getPrice()) * ParseUtils.parseInt(giftNum))){
+                        if((balance -  callCost) < (StringUtil.parseDouble(gift.getPrice()) * StringUtil.parseInt(giftNum))){
                             Intent intent=new Intent(context, CommonDialogActivity.class);
                             // NEW_TASK is needed because context may not be an Activity.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

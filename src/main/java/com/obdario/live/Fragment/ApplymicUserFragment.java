@@ -298,7 +298,7 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
                             if (result.has("stream_id")) {
                                 streamId = result.getString("stream_id");
                             }
-                            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(streamId)) {
+                            if (com.obdario.common.util.StringUtils2.isNotEmpty(streamId)) {
                                 // The stream id arrives encrypted and is decrypted only when
                                 // present; an empty value is sent as an empty string.
                                 streamId = DeviceInfoUtils.decryptString(streamId);

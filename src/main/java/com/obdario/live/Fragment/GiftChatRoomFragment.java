@@ -69,7 +69,7 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.control.util.ToastUtil2;
 import com.obdario.family.View.FamilyGiftMemberView;
-import com.obdario.family.activity.kt.GiftMemberListListActivity;
+import com.obdario.view.BaseActivity;
 import com.obdario.family.adapter.binder.GiftMemberAvatarBinder;
 import com.obdario.family.dao.FamilyMemberDao;
 import com.obdario.family.entity.FamilyMember;
@@ -82,7 +82,7 @@ import com.obdario.live.asynctask.LiveGiftListAsyncTask;
 import com.obdario.live.asynctask.LiveUrlAsyncTask;
 import com.obdario.live.asynctask.NobleGiftListTask;
 import com.obdario.live.entity.DialogInfo;
-import com.obdario.live.entity.GiftSendResult;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.live.entity.GoldCoinJiFenEntity;
 import com.obdario.live.entity.LiveGift;
 import com.obdario.live.entity.UserExt;
@@ -345,12 +345,12 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultListener
 			ToastUtil.showCenterToast("盲盒礼物单次只能送1个哦");
 			return false;
 		}
-		if (com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(targetUserId).contains(",")){
+		if (com.obdario.common.util.StringUtils2.nullToEmpty(targetUserId).contains(",")){
 			ToastUtil.showCenterToast("盲盒礼物单次只能送给一个人哦");
 			return false;
 		}
-		if ("0".equals(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(selectedGift.getSend_self()))
-				&& com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(targetUserId).equals(ApplicationBase.getUserInfo().getUserid())){
+		if ("0".equals(com.obdario.common.util.StringUtils2.nullToEmpty(selectedGift.getSend_self()))
+				&& com.obdario.common.util.StringUtils2.nullToEmpty(targetUserId).equals(ApplicationBase.getUserInfo().getUserid())){
 			ToastUtil.showCenterToast("幸运盲盒不能送自己哦");
 			return false;
 		}
@@ -421,7 +421,7 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultListener
 	 * while a request is pending.
 	 */
 	private void sendGiftRequest() {
-		if (selectedGift == null || com.rensavio.android.sdk.util.StringUtils2.isBlank(targetUserId)) {
+		if (selectedGift == null || com.obdario.common.util.StringUtils2.isBlank(targetUserId)) {
 			return;
 		}
 		if (StringUtils2.parseInt(giftNumber) > 1) {
@@ -562,7 +562,7 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultListener
 	}
 
 	private void openGiftMemberList() {
-		Intent intent = new Intent(getActivity(), GiftMemberListListActivity.class);
+		Intent intent = new Intent(getActivity(), BaseActivity.class);
 		intent.putExtra("KEY_ROOM_ID", StringUtils2.nullToEmpty(roomId));
 		intent.putExtra("KEY_USERIDS", StringUtils2.nullToEmpty(targetUserId));
 		startActivity(intent);
@@ -1146,8 +1146,8 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultListener
 			return;
 		}
 		nicknameView.setText(nickname);
-		if (com.rensavio.android.sdk.util.StringUtils2.isNullOrEmpty(targetUserId)
-			|| com.rensavio.android.sdk.util.StringUtils2.isNullOrEmpty(targetAvatar)) {
+		if (com.obdario.common.util.StringUtils2.isNullOrEmpty(targetUserId)
+			|| com.obdario.common.util.StringUtils2.isNullOrEmpty(targetAvatar)) {
 			return;
 		}
 		if (avatarAdapter == null) {
@@ -1437,9 +1437,9 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultListener
 		// second time.
 		if (selectedGift != null && "1".equals(selectedGift.getVcheck()) && !isSucceess) {
 			GiftSendTask task = new GiftSendTask(targetUserId, selectedGift.getId(), "1",
-					"", roomId, "0", new AsyncTaskCallback<GiftSendResult>() {
+					"", roomId, "0", new AsyncTaskCallback<BaseBean>() {
 				@Override
-				public void doAfterAscTaskSuccess(GiftSendResult result) {
+				public void doAfterAscTaskSuccess(BaseBean result) {
 					sendGift(true);
 				}
 
@@ -1531,7 +1531,7 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultListener
 			jsonobjectpresent.put("Forward", jsonArrayFroward);
 			jsonobjectpresent.put("giftNum", giftNumber);
 			jsonobjectpresent.put("Type", giftType);
-			if (com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(targetUserId).contains(",")) {
+			if (com.obdario.common.util.StringUtils2.nullToEmpty(targetUserId).contains(",")) {
 				jsonobjectpresent.put("sendType", "all");
 			}
 

@@ -73,7 +73,7 @@ import com.obdario.live.asynctask.LiveGiftListAsyncTask;
 import com.obdario.live.asynctask.LiveUrlAsyncTask;
 import com.obdario.live.asynctask.NobleGiftListTask;
 import com.obdario.live.entity.DialogInfo;
-import com.obdario.live.entity.GiftSendResult;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.live.entity.GoldCoinJiFenEntity;
 import com.obdario.live.entity.LiveGift;
 import com.obdario.live.entity.UserExt;
@@ -636,9 +636,9 @@ public class GiftFragment extends BaseFragment implements ResultListener2, View.
         // calls itself with true, which skips this branch and performs the actual send. The flag
         // stops it from checking again.
         if (selectedGift != null && "1".equals(selectedGift.getVcheck()) && !isAjpickup) {
-            new GiftSendTask(receiverId, selectedGift.getId(), giftNumber, "", roomId, "0", new AsyncTaskCallback<GiftSendResult>() {
+            new GiftSendTask(receiverId, selectedGift.getId(), giftNumber, "", roomId, "0", new AsyncTaskCallback<BaseBean>() {
                 @Override
-                public void doAfterAscTaskSuccess(GiftSendResult data) {
+                public void doAfterAscTaskSuccess(BaseBean data) {
                     sendGift(true);
 
                 }

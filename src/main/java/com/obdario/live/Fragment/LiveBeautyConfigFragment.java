@@ -159,7 +159,7 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
                     if (beautyRecyclerView.getVisibility() == View.VISIBLE) {
                         applyLevel(typeKey, progress);
                     } else {
-                        if (com.rensavio.android.sdk.util.StringUtils2.isBlank(typeKey)) {
+                        if (com.obdario.common.util.StringUtils2.isBlank(typeKey)) {
                             return;
                         }
                         PrefsStore.saveStringAsync("bsn_filter_type_", typeKey);
@@ -546,7 +546,7 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
     }
 
     private void applyLevel(String typeKey, int progressValue) {
-        if (com.rensavio.android.sdk.util.StringUtils2.isBlank(typeKey)) {
+        if (com.obdario.common.util.StringUtils2.isBlank(typeKey)) {
             return;
         }
         PrefsStore.saveIntAsync(typeKey + "_", progressValue);

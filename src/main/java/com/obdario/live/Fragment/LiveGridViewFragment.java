@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringChecks;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.view.BaseBinder;
 import com.obdario.R;
@@ -103,7 +103,7 @@ public class LiveGridViewFragment extends BaseLazyFragment {
             giftAdapter.setOnLongItemClickListener(new BaseBinder.OnLongItemClickListener<Gift>() {
                 @Override
                 public void OnLongItemClick(View view, Gift gift) {
-                    if (view.getId() == R.id.rel_gift_item_root && !StringChecks.isBlank(gift.getTag_url())) {
+                    if (view.getId() == R.id.rel_gift_item_root && !StringUtils2.isBlank(gift.getTag_url())) {
                         NavigationHelper.handleUrl(gift.getTag_url(),LiveGridViewFragment.this.getContext());
                     }
                 }

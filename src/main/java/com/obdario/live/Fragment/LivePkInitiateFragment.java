@@ -30,7 +30,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdario.R;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.common.router.NavigationHelper;
-import com.obdario.common.util.ConvertUtil;
+import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.adapter.PkInitiateListAdapter;
 import com.obdario.live.callback.LivePkContracts;
@@ -493,7 +493,7 @@ public class LivePkInitiateFragment extends BaseFragment implements View.OnClick
         }
         // The time text is parsed as seconds. A value of 0 or less means no countdown and only
         // updates the button text when it changed.
-        int countDownTime = ConvertUtil.parseInt(data.getTime_text());
+        int countDownTime = StringUtil.parseInt(data.getTime_text());
         PkInitiateBean bean = adapter.getItem(position);
         if (bean != null) {
             if (countDownTime > 0) {

@@ -120,7 +120,7 @@ public class LiveRedPacketDetail extends BaseFragment implements PullToRefreshBa
         // the tap.
         usersAdapter.setEntityItemClick(entity -> {
             if (entity != null && getActivity() != null) {
-                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(entity.getNickname_tag())) {
+                if (com.obdario.common.util.StringUtils2.isNotEmpty(entity.getNickname_tag())) {
                     setBlocked(false);
                     NavigationHelper.handleUrl(entity.getNickname_tag(), getActivity());
                 }
@@ -200,8 +200,8 @@ public class LiveRedPacketDetail extends BaseFragment implements PullToRefreshBa
         // The cache key is a fixed prefix plus the packet id; an absent id gives the bare prefix,
         // so those packets share a single entry.
         String cacheStr = CacheManager.getInstance().getString("KEY_REDPACKET_DETAIL_"
-                + com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(redPacket != null ? redPacket.getPacketsid() : ""));
-        if (!com.rensavio.android.sdk.util.StringUtils2.isEmpty(cacheStr)) {
+                + com.obdario.common.util.StringUtils2.nullToEmpty(redPacket != null ? redPacket.getPacketsid() : ""));
+        if (!com.obdario.common.util.StringUtils2.isEmpty(cacheStr)) {
 
             parseDetail(cacheStr);
         }
@@ -276,8 +276,8 @@ public class LiveRedPacketDetail extends BaseFragment implements PullToRefreshBa
                     CacheManager cacheManager = CacheManager.getInstance();
                     // Whatever response the parse received is cached, including one whose errno is
                     // not 0, which is shown as a toast again when it is loaded later.
-                    cacheManager.putString("KEY_REDPACKET_DETAIL_" + com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(redPacket != null ? redPacket.getPacketsid() : ""),
-                            com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(info));
+                    cacheManager.putString("KEY_REDPACKET_DETAIL_" + com.obdario.common.util.StringUtils2.nullToEmpty(redPacket != null ? redPacket.getPacketsid() : ""),
+                            com.obdario.common.util.StringUtils2.nullToEmpty(info));
                 }
 
                 if (pullRefreshList != null) {
@@ -418,13 +418,13 @@ public class LiveRedPacketDetail extends BaseFragment implements PullToRefreshBa
             switch (v.getId()) {
                 // without a tag the avatar and the nickname fall through to the next case
                 case R.id.live_info_header:
-                    if (redPacket != null && com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(redPacket.getAvatar_tag())) {
+                    if (redPacket != null && com.obdario.common.util.StringUtils2.isNotEmpty(redPacket.getAvatar_tag())) {
                         setBlocked(false);
                         NavigationHelper.handleUrl(redPacket.getAvatar_tag(), v.getContext());
                         break;
                     }
                 case R.id.live_red_nickname:
-                    if (redPacket != null && com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(redPacket.getPacketsname_tag())) {
+                    if (redPacket != null && com.obdario.common.util.StringUtils2.isNotEmpty(redPacket.getPacketsname_tag())) {
                         setBlocked(false);
                         NavigationHelper.handleUrl(redPacket.getPacketsname_tag(), v.getContext());
                         break;

@@ -28,7 +28,7 @@ import com.obdario.common.presenter.LiveContract;
 import com.obdario.common.presenter.LivePresenterImpl;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.JsonUtils;
-import com.obdario.common.util.StringUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.adapter.RedPacketDetailsRecordAdapter;
 import com.obdario.live.entity.LiveRedPacket;
@@ -196,10 +196,10 @@ public class LiveRedPacketDetailNewFragment extends BaseFragment implements Live
      * Empty nickname or avatar values leave the view as it was.
      */
     private void refreshHeader(){
-        if (StringUtils.isNotEmptyValue(redPacket.getNickname())) {
+        if (StringUtil.isNotEmptyValue(redPacket.getNickname())) {
             nicknameView.setText(redPacket.getNickname());
         }
-        if (StringUtils.isNotEmptyValue(redPacket.getAvatar())) {
+        if (StringUtil.isNotEmptyValue(redPacket.getAvatar())) {
             ImageLoadHelper.getInstance().loadImage(avatarView.getContext(), (Object) redPacket.getAvatar(), avatarView, 0);
         }
 
@@ -249,7 +249,7 @@ public class LiveRedPacketDetailNewFragment extends BaseFragment implements Live
         refreshLayout.f();
         refreshLayout.c();
         // An empty response leaves the page offset as it was, so the same page is asked for again.
-        if (StringUtils.isNotEmptyValue(resultStr)) {
+        if (StringUtil.isNotEmptyValue(resultStr)) {
             showDetail(resultStr);
             //缓存第一页内容
             if (page == 0) {
@@ -267,14 +267,14 @@ public class LiveRedPacketDetailNewFragment extends BaseFragment implements Live
      * errno is not "0", only a toast with "content" is shown.
      */
     private void showDetail(String resultStr) {
-        if (StringUtils.isNotEmptyValue(resultStr)) {
+        if (StringUtil.isNotEmptyValue(resultStr)) {
             JSONObject jsonObject = JsonUtils.parseJson(resultStr, false);
             if (jsonObject == null) {
                 return;
             }
             String errno = jsonObject.optString("errno");
             String content = jsonObject.optString("content");
-            if (StringUtils.isNotEmptyValue(errno) && "0".equals(errno)) {
+            if (StringUtil.isNotEmptyValue(errno) && "0".equals(errno)) {
                 String packetType = jsonObject.optString("packetstp");
                 String packetsName = jsonObject.optString("packetsname");
                 String avatar = jsonObject.optString("avatar");
@@ -290,7 +290,7 @@ public class LiveRedPacketDetailNewFragment extends BaseFragment implements Live
                     adapter.setPacketType(1);
                 }
                 // An amount of zero or below hides both the number and its unit.
-                if (StringUtils.parseFloat(goldnum) > 0){
+                if (StringUtil.parseFloat(goldnum) > 0){
                     numsView.setText(goldnum);
                     numsView.setVisibility(View.VISIBLE);
                     typeView.setVisibility(View.VISIBLE);
@@ -298,13 +298,13 @@ public class LiveRedPacketDetailNewFragment extends BaseFragment implements Live
                     numsView.setVisibility(View.GONE);
                     typeView.setVisibility(View.GONE);
                 }
-                if (StringUtils.isNotEmptyValue(remark)) {
+                if (StringUtil.isNotEmptyValue(remark)) {
                     remarkView.setText(remark);
                 }
-                if (StringUtils.isNotEmptyValue(avatar)) {
+                if (StringUtil.isNotEmptyValue(avatar)) {
                     redPacket.setAvatar(avatar);
                 }
-                if (StringUtils.isNotEmptyValue(packetsName)) {
+                if (StringUtil.isNotEmptyValue(packetsName)) {
                     redPacket.setNickname(packetsName);
                 }
                 // The routes are always overwritten, even with empty strings. An old route is then

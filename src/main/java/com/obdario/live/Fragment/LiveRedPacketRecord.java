@@ -24,7 +24,7 @@ import com.obdario.broadcast.BroadcastActions;
 import com.obdario.common.ImageLoaderConfig;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.JsonUtils;
-import com.obdario.common.util.StringUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.ViewCountDownTimer;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
@@ -112,7 +112,7 @@ public class LiveRedPacketRecord extends BaseFragment implements
         titleView = (TextView) view.findViewById(R.id.live_red_title);
         introView = (TextView) view.findViewById(R.id.tv_red_intro);
 
-        if (StringUtils.isNotEmptyValue(roomId)) {
+        if (StringUtil.isNotEmptyValue(roomId)) {
             // The request starts before pullList is set. The result handler checks pullList for
             // null.
             requestRecords();
@@ -235,7 +235,7 @@ public class LiveRedPacketRecord extends BaseFragment implements
     public void onSuccess3(int data, Map<String, Object> prames) {
         switch (data) {
             case 100://红包记录请求
-                if (StringUtils.isNotEmptyValue((String) prames.get("resultStr"))) {
+                if (StringUtil.isNotEmptyValue((String) prames.get("resultStr"))) {
                     String resultStr = (String) prames.get("resultStr");
                     parseRecords(resultStr);
                 }
@@ -263,14 +263,14 @@ public class LiveRedPacketRecord extends BaseFragment implements
     }
 
     private void parseRecords(String resultStr) {
-        if (StringUtils.isNotEmptyValue(resultStr)) {
+        if (StringUtil.isNotEmptyValue(resultStr)) {
             JSONObject jsonObject = JsonUtils.parseJson(resultStr, false);
             if (jsonObject == null) {
                 return;
             }
             String errno = jsonObject.optString("errno");
             String content = jsonObject.optString("content");
-            if (StringUtils.isNotEmptyValue(errno) && "0".equals(errno)) {
+            if (StringUtil.isNotEmptyValue(errno) && "0".equals(errno)) {
                 // The header and countdown come from "syspackets". If it is missing, they stay as
                 // they were.
                 JSONObject syspackets = jsonObject.optJSONObject("syspackets");
@@ -280,14 +280,14 @@ public class LiveRedPacketRecord extends BaseFragment implements
                     remark = syspackets.optString("remark");
                     packetName = syspackets.optString("packetsname");
 
-                    if (StringUtils.isNotEmptyValue(remark)) {
+                    if (StringUtil.isNotEmptyValue(remark)) {
                         introView.setText(remark);
                     }
-                    if (StringUtils.isNotEmptyValue(packetName)) {
+                    if (StringUtil.isNotEmptyValue(packetName)) {
                         titleView.setText(packetName);
                     }
                     // An empty or "0" duration hides the timer but keeps its space.
-                    if (StringUtils.isNotEmptyValue(packetTime) && !"0".equals(packetTime)) {
+                    if (StringUtil.isNotEmptyValue(packetTime) && !"0".equals(packetTime)) {
                         startCountdown();
                     } else {
                         timeView.setVisibility(View.INVISIBLE);
@@ -318,7 +318,7 @@ public class LiveRedPacketRecord extends BaseFragment implements
     private void startCountdown() {
 
         // The duration is in seconds; for example, 30 gives a 30000 ms timer.
-        int time = StringUtils.parseInt(packetTime);
+        int time = StringUtil.parseInt(packetTime);
 
         if (time > 0) {
             // Any running timer is cancelled first, so a refresh never leaves two timers updating

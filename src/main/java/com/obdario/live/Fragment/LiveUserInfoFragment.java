@@ -29,7 +29,7 @@ import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.ApplicationUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.JsonUtils;
-import com.obdario.common.util.StringUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.UserProfileNavigator;
 import com.obdario.broadcast.AppConstants;
 import com.obdario.broadcast.BroadcastActions;
@@ -106,7 +106,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
 
     /**
      * The fields below start out empty but are overwritten from the arguments in onCreate, where
-     * they can become null if a key is absent. Null-safe checks like StringUtils.isNotEmpty guard
+     * they can become null if a key is absent. Null-safe checks like StringUtil.isNotEmpty guard
      * the later uses.
      */
     private String userId = "";
@@ -239,15 +239,15 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
         managerView.setOnClickListener(clickListener);
         giftView.setOnClickListener(clickListener);
         // No one can report themselves, so the report link is hidden on the viewer's own card.
-        if (StringUtils.isNotEmpty(userId) && userId.equals(ApplicationBase.getUserInfo().getUserid())) {
+        if (StringUtil.isNotEmpty(userId) && userId.equals(ApplicationBase.getUserInfo().getUserid())) {
             reportView.setVisibility(View.INVISIBLE);
         }
         // Role codes: "10", "0", "1" and "20" each get their own button set; any other value
         // leaves the XML defaults. In roles "10", "1" and "20", viewing your own card hides the
         // whole button row.
-        if (StringUtils.isNotEmpty(role)) {
+        if (StringUtil.isNotEmpty(role)) {
             if ("10".equals(role)) {
-                if (StringUtils.isNotEmpty(userId) && userId.equals(ApplicationBase.getUserInfo().getUserid())) {
+                if (StringUtil.isNotEmpty(userId) && userId.equals(ApplicationBase.getUserInfo().getUserid())) {
                     buttonLayout.setVisibility(View.INVISIBLE);
                 } else {
                     infoView.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                     atImage.setVisibility(View.VISIBLE);
                 }
             } else if ("0".equals(role)) {
-                if (StringUtils.isNotEmpty(userId) && userId.equals(ApplicationBase.getUserInfo().getUserid())) {
+                if (StringUtil.isNotEmpty(userId) && userId.equals(ApplicationBase.getUserInfo().getUserid())) {
                     infoView.setVisibility(View.VISIBLE);
                     warnView.setVisibility(View.GONE);
                     followView.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                     outImage.setVisibility(View.GONE);
                     forbiddenView.setVisibility(View.GONE);
                     // In role "0", viewing the room owner offers the gift button instead of @.
-                    if (StringUtils.isNotEmpty(userId) && StringUtils.isNotEmpty(playerId) && playerId.equals(userId)) {
+                    if (StringUtil.isNotEmpty(userId) && StringUtil.isNotEmpty(playerId) && playerId.equals(userId)) {
                         giftImage.setVisibility(View.VISIBLE);
                         giftView.setVisibility(View.VISIBLE);
                         atView.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                     }
                 }
             } else if ("1".equals(role)) {
-                if (StringUtils.isNotEmpty(userId) && userId.equals(ApplicationBase.getUserInfo().getUserid())) {
+                if (StringUtil.isNotEmpty(userId) && userId.equals(ApplicationBase.getUserInfo().getUserid())) {
                     buttonLayout.setVisibility(View.INVISIBLE);
                 } else {
                     infoView.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                     followView.setVisibility(View.VISIBLE);
                     // In role "1", the room owner gets "forbid" in place of "kick out"; every
                     // other user gets "kick out".
-                    if (StringUtils.isNotEmpty(userId) && StringUtils.isNotEmpty(playerId) && playerId.equals(userId)) {
+                    if (StringUtil.isNotEmpty(userId) && StringUtil.isNotEmpty(playerId) && playerId.equals(userId)) {
                         forbiddenView.setVisibility(View.VISIBLE);
                         forbiddenImage.setVisibility(View.VISIBLE);
                         outView.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                     }
                 }
             } else if ("20".equals(role)) {
-                if (StringUtils.isNotEmpty(userId) && userId.equals(ApplicationBase.getUserInfo().getUserid())) {
+                if (StringUtil.isNotEmpty(userId) && userId.equals(ApplicationBase.getUserInfo().getUserid())) {
                     buttonLayout.setVisibility(View.INVISIBLE);
                 } else {
                     infoView.setVisibility(View.VISIBLE);
@@ -333,9 +333,9 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
         // Any cached response for this user is rendered at once, so the card is filled before the
         // network reply. loadUserInfo then refreshes it, and its result (mark 100) overwrites the
         // cache.
-        if (StringUtils.isNotEmpty(userId)) {
+        if (StringUtil.isNotEmpty(userId)) {
             String cache = PrefsStore.getString("LIVE_USERINFO" + userId, "");
-            if (StringUtils.isNotEmpty(cache)) {
+            if (StringUtil.isNotEmpty(cache)) {
                 parseUserInfo(cache);
             }
         }
@@ -355,7 +355,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
 
     // Whether the given id belongs to the logged-in user
     private boolean isSelf(String str) {
-        return ApplicationBase.getUserInfo() != null && StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getUserid()) && StringUtils.isNotEmpty(str)
+        return ApplicationBase.getUserInfo() != null && StringUtil.isNotEmpty(ApplicationBase.getUserInfo().getUserid()) && StringUtil.isNotEmpty(str)
                 && str.equals(ApplicationBase.getUserInfo().getUserid());
     }
 
@@ -363,8 +363,8 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
     public void onSuccess3(int mark, Map<String, Object> map) {
         if (mark == 100) {
             String resultStr = (String) map.get("resultStr");
-            if (StringUtils.isNotEmpty(resultStr)) {
-                if (StringUtils.isNotEmpty(userId)) {
+            if (StringUtil.isNotEmpty(resultStr)) {
+                if (StringUtil.isNotEmpty(userId)) {
                     // The raw response is cached before parsing, so a server error reply (errno !=
                     // 0) is also cached and shown again as a toast on the next open.
                     PrefsStore.putString("LIVE_USERINFO" + userId, resultStr);
@@ -373,9 +373,9 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
             }
         } else if (mark == 101) {
             String d = (String) map.get("errno");
-            if (StringUtils.isNotEmpty(d) && "0".equals(d)) {
+            if (StringUtil.isNotEmpty(d) && "0".equals(d)) {
                 String isFollowed = (String) map.get("isfollowed");
-                if (StringUtils.isNotEmpty(isFollowed)) {
+                if (StringUtil.isNotEmpty(isFollowed)) {
                     followState = isFollowed;
                     if (followDao != null) {
                         // The local follow record is updated before the UI so other screens that
@@ -417,7 +417,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                 // the toast.
                 if ((json.has("errno") ? json.getInt("errno") : -1) == 0) {
                     String isFollowed = json.getString("isfollowed");
-                    if (StringUtils.isNotEmpty(isFollowed)) {
+                    if (StringUtil.isNotEmpty(isFollowed)) {
                         followState = isFollowed;
                         if (followDao != null) {
                             followDao.saveFollow(userId, isFollowed, dateFormat.format(new Date()));
@@ -457,11 +457,11 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
      */
     private void parseUserInfo(String resultStr) {
         JSONObject jsonObject;
-        if (StringUtils.isNotEmpty(resultStr) && (jsonObject = JsonUtils.parseJsonObject(resultStr, false)) != null) {
+        if (StringUtil.isNotEmpty(resultStr) && (jsonObject = JsonUtils.parseJsonObject(resultStr, false)) != null) {
             String errno = jsonObject.optString("errno");
             String content = jsonObject.optString("content");
-            if (StringUtils.isEmpty(errno) || !"0".equals(errno)) {
-                DialogToast.makeToast(getActivity(), StringUtils.isEmpty(content) ? "网络错误" : content, 3);
+            if (StringUtil.isEmpty(errno) || !"0".equals(errno)) {
+                DialogToast.makeToast(getActivity(), StringUtil.isEmpty(content) ? "网络错误" : content, 3);
             } else {
                 JSONObject dataObject = jsonObject.optJSONObject("data");
                 if (dataObject != null) {
@@ -470,22 +470,22 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                     userEntity = (LiveUsersEntity) ImageLoaderConfig.gson.fromJson(dataObject.toString(), new TypeToken<LiveUsersEntity>() {
                     }.getType());
                     if (userEntity != null) {
-                        if (StringUtils.isNotEmpty(userEntity.getAvatar())) {
+                        if (StringUtil.isNotEmpty(userEntity.getAvatar())) {
                             ImageLoader.getInstance().displayImage(userEntity.getAvatar(), headerImage, avatarOptions);
                         }
-                        if (StringUtils.isNotEmpty(userEntity.getWatchavatar())) {
+                        if (StringUtil.isNotEmpty(userEntity.getWatchavatar())) {
                             ImageLoader.getInstance().displayImage(userEntity.getWatchavatar(), watchImage, avatarOptions);
                             watchImage.setVisibility(View.VISIBLE);
                         } else {
                             watchImage.setVisibility(View.GONE);
                         }
-                        if (userEntity.getCar() != null && StringUtils.isNotEmpty(userEntity.getCar().getPic())) {
+                        if (userEntity.getCar() != null && StringUtil.isNotEmpty(userEntity.getCar().getPic())) {
                             ImageLoader.getInstance().displayImage(userEntity.getCar().getPic(), carImage, iconOptions);
                             carImage.setVisibility(View.VISIBLE);
                         } else {
                             carImage.setVisibility(View.GONE);
                         }
-                        if (StringUtils.isNotEmpty(userEntity.getNickname())) {
+                        if (StringUtil.isNotEmpty(userEntity.getNickname())) {
                             nameView.setTextColor(ApplicationUtils.getColorDefault(R.color.black));
                             nameView.setText(userEntity.getNickname());
                             nameView.setVisibility(View.VISIBLE);
@@ -493,10 +493,10 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                         // The gender badge is drawn as the background of the age view. Gender "1"
                         // and "2" pick the male and female badges; any other value clears the
                         // background. With no age, the badge is hidden entirely.
-                        if (StringUtils.isNotEmpty(userEntity.getAge())) {
+                        if (StringUtil.isNotEmpty(userEntity.getAge())) {
                             ageView.setText(userEntity.getAge());
                             ageView.setVisibility(View.VISIBLE);
-                            if (StringUtils.isNotEmpty(userEntity.getAge())) {
+                            if (StringUtil.isNotEmpty(userEntity.getAge())) {
                                 if ("1".equals(userEntity.getGender())) {
                                     sexLayout.setBackgroundResource(R.drawable.ms_male_icon_small);
                                 } else if ("2".equals(userEntity.getGender())) {
@@ -511,15 +511,15 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                         }
                         // Level "0" or empty means no star-light badge. xingguangImage is never
                         // hidden here, so it keeps whatever visibility it had before.
-                        if (userEntity.getXingguang() != null && StringUtils.isNotEmpty(userEntity.getXingguang().getLevel()) && !"0".equals(userEntity.getXingguang().getLevel())) {
-                            if (StringUtils.isNotEmpty(userEntity.getXingguang().getIcon())) {
+                        if (userEntity.getXingguang() != null && StringUtil.isNotEmpty(userEntity.getXingguang().getLevel()) && !"0".equals(userEntity.getXingguang().getLevel())) {
+                            if (StringUtil.isNotEmpty(userEntity.getXingguang().getIcon())) {
                                 ImageLoader.getInstance().displayImage(userEntity.getXingguang().getIcon(), xingguangImage, iconOptions);
                             }
                             xingguangImage.setVisibility(View.VISIBLE);
                         }
                         // Both branches end with the VIP level icon gone; only the first also
                         // clears its bitmap.
-                        if (StringUtils.isEmpty(userEntity.getViplevel()) || userEntity.getViplevel().equals("0") || vipImageMap == null || vipImageMap.get(userEntity.getViplevel()) == null || StringUtils.isEmpty(vipImageMap.get(userEntity.getViplevel()).getImg_list())) {
+                        if (StringUtil.isEmpty(userEntity.getViplevel()) || userEntity.getViplevel().equals("0") || vipImageMap == null || vipImageMap.get(userEntity.getViplevel()) == null || StringUtil.isEmpty(vipImageMap.get(userEntity.getViplevel()).getImg_list())) {
                             levelImage.setImageBitmap(null);
                             levelImage.setVisibility(View.GONE);
                         } else {
@@ -527,12 +527,12 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                         }
                         // A wealth honour of "0" or empty hides the badge. Otherwise the badge
                         // shows only when WealthGrade maps the honour to a non-empty URL.
-                        if (StringUtils.isEmpty(userEntity.getTuhao_honor()) || userEntity.getTuhao_honor().equals("0")) {
+                        if (StringUtil.isEmpty(userEntity.getTuhao_honor()) || userEntity.getTuhao_honor().equals("0")) {
                             tuhaoImage.setImageBitmap(null);
                             tuhaoImage.setVisibility(View.GONE);
                         } else {
                             wealthGrade.getWealthUrl(userEntity.getTuhao_honor());
-                            if (StringUtils.isNotEmpty(wealthGrade.getWealthUrl(userEntity.getTuhao_honor()))) {
+                            if (StringUtil.isNotEmpty(wealthGrade.getWealthUrl(userEntity.getTuhao_honor()))) {
                                 tuhaoImage.setVisibility(View.VISIBLE);
                                 com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(wealthGrade.getWealthUrl(userEntity.getTuhao_honor()), tuhaoImage, AppConstants.RGB565_OPTIONS);
                             } else {
@@ -540,19 +540,19 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                             }
                         }
                         // As with the VIP icon, the gold icon ends up hidden in both branches.
-                        if (StringUtils.isEmpty(userEntity.getGoldlevel()) || userEntity.getGoldlevel().equals("0") || goldMap == null) {
+                        if (StringUtil.isEmpty(userEntity.getGoldlevel()) || userEntity.getGoldlevel().equals("0") || goldMap == null) {
                             goldImage.setImageBitmap(null);
                             goldImage.setVisibility(View.GONE);
                         } else {
                             goldImage.setVisibility(View.GONE);
                         }
                         CommonUtils.showNobilityIcon(getActivity(), nobleImage, userEntity.getNobility_level());
-                        if (StringUtils.isNotEmpty(userEntity.getUsername())) {
+                        if (StringUtil.isNotEmpty(userEntity.getUsername())) {
                             idView.setText(AppGlobals.getHelper().getIdLabel() + ": " + userEntity.getUsername());
                             idView.setTextColor(ApplicationUtils.getColorDefault(R.color.black_background_50));
                             idView.setVisibility(View.VISIBLE);
                         }
-                        if (StringUtils.isNotEmpty(userEntity.getSigntext())) {
+                        if (StringUtil.isNotEmpty(userEntity.getSigntext())) {
                             signView.setTextColor(ApplicationUtils.getColorDefault(R.color.black_background_50));
                             signView.setText(userEntity.getSigntext());
                             signView.setVisibility(View.VISIBLE);
@@ -561,7 +561,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                         }
                         // An empty isfollow leaves followState and the button as they were. "1"
                         // shows "followed"; any other non-empty value shows "follow".
-                        if (StringUtils.isNotEmpty(userEntity.getIsfollow())) {
+                        if (StringUtil.isNotEmpty(userEntity.getIsfollow())) {
                             followState = userEntity.getIsfollow();
                             if ("1".equals(followState)) {
                                 if (followDao != null) {
@@ -578,18 +578,18 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                         }
                         // The viewed user's control flag is broadcast so the room screen can
                         // update its state.
-                        if (StringUtils.isNotEmpty(userEntity.getIscontrol())) {
+                        if (StringUtil.isNotEmpty(userEntity.getIscontrol())) {
                             Intent intent = new Intent(BroadcastActions.liveSetControlStr);
                             intent.putExtra("control", userEntity.getIscontrol());
                             ApplicationBase.instance.sendBroadcast(intent);
                         }
                         // Missing counters show as "0" rather than staying blank.
-                        tuhaoView.setText(StringUtils.isEmpty(userEntity.getTuhao_value()) ? "0" : userEntity.getTuhao_value());
-                        fansView.setText(StringUtils.isEmpty(userEntity.getFriend_num()) ? "0" : userEntity.getFriend_num());
-                        charmView.setText(StringUtils.isEmpty(userEntity.getCharm_value()) ? "0" : userEntity.getCharm_value());
+                        tuhaoView.setText(StringUtil.isEmpty(userEntity.getTuhao_value()) ? "0" : userEntity.getTuhao_value());
+                        fansView.setText(StringUtil.isEmpty(userEntity.getFriend_num()) ? "0" : userEntity.getFriend_num());
+                        charmView.setText(StringUtil.isEmpty(userEntity.getCharm_value()) ? "0" : userEntity.getCharm_value());
                         // With no star-light object, the star-light count keeps its previous text.
                         if (userEntity.getXingguang() != null) {
-                            xingguangView.setText(!StringUtils.isEmpty(userEntity.getXingguang().getValue()) ? userEntity.getXingguang().getValue() : "0");
+                            xingguangView.setText(!StringUtil.isEmpty(userEntity.getXingguang().getValue()) ? userEntity.getXingguang().getValue() : "0");
                         }
                     }
                 }
@@ -709,7 +709,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                     return;
                 case R.id.live_info_header_watch:
                     if (!isSelf(playerId)) {
-                        if (userEntity != null && StringUtils.isNotEmpty(userEntity.getWatchuserid())) {
+                        if (userEntity != null && StringUtil.isNotEmpty(userEntity.getWatchuserid())) {
                             UserProfileNavigator.openUserInfo(getActivity(), userEntity.getWatchuserid(), "live", userEntity != null ? userEntity.getAvatar() : "");
                             return;
                         }
@@ -726,7 +726,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                 }
                 case R.id.tv_info_manager:
                     if (listener != null) {
-                        listener.onEventWithArgs(116, userId, userEntity != null && StringUtils.isNotEmpty(userEntity.getIscontrol()) ? userEntity.getIscontrol() : "", 0);
+                        listener.onEventWithArgs(116, userId, userEntity != null && StringUtil.isNotEmpty(userEntity.getIscontrol()) ? userEntity.getIscontrol() : "", 0);
                         return;
                     }
                     return;
@@ -768,10 +768,10 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                 case R.id.tv_info_follow:
                     // Tapping follow on your own card just closes it. It sends closeNotice without
                     // the index extra used by the close button.
-                    if (StringUtils.isNotEmpty(userId) && ApplicationBase.getUserInfo() != null && StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getUserid()) && userId.equals(ApplicationBase.getUserInfo().getUserid())) {
+                    if (StringUtil.isNotEmpty(userId) && ApplicationBase.getUserInfo() != null && StringUtil.isNotEmpty(ApplicationBase.getUserInfo().getUserid()) && userId.equals(ApplicationBase.getUserInfo().getUserid())) {
                         ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.closeNotice));
                         return;
-                    } else if (StringUtils.isNotEmpty(followState) && !"0".equals(followState)) {
+                    } else if (StringUtil.isNotEmpty(followState) && !"0".equals(followState)) {
                         unfollowUser();
                         return;
                     } else {
@@ -807,8 +807,8 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
         if (getActivity()!=null){
             ReportParamsBean reportParamsBean = new ReportParamsBean(getActivity());
             reportParamsBean.setReportScene("live");
-            reportParamsBean.setUserid(StringUtils.nullToEmpty(userId));
-            reportParamsBean.setRoomId(StringUtils.nullToEmpty(roomId));
+            reportParamsBean.setUserid(StringUtil.nullToEmpty(userId));
+            reportParamsBean.setRoomId(StringUtil.nullToEmpty(roomId));
             CommonUtils.openReportDialog(reportParamsBean);
         }
     }

@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.im.avchat.IMManager;
@@ -58,7 +58,6 @@ import com.obdario.common.util.BeautyUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DateUtil;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.util.SvgaManager;
 import com.obdario.common.util.StatusBarHelper;
 import com.obdario.control.init.ApplicationBase;
@@ -383,7 +382,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
             loadingDialog.showCompact();
             loadingDialog.restartAndShow();
             new ContextCallbackTask(this, this, "", liveModel)
-                    .executeTask(new String[]{UserSession.getInstance().getUserId(), SdkStringUtils.nullToEmpty(titleEdit.getText().toString()), "", "", "normal"});
+                    .executeTask(new String[]{UserSession.getInstance().getUserId(), StringUtils2.nullToEmpty(titleEdit.getText().toString()), "", "", "normal"});
             shareChannel = 0;
         }
     }
@@ -449,7 +448,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
             } else if (BroadcastActions.ACTION_START_MIC.equals(intent.getAction())) {
                 String stream_id = intent.getStringExtra("stream_id");
 
-                if (liveRoomEntity != null && SdkStringUtils.isNotEmpty(liveRoomEntity.roomid)) {
+                if (liveRoomEntity != null && StringUtils2.isNotEmpty(liveRoomEntity.roomid)) {
                     streamConfig = StreamInfo.builder()
                             .setStreamId(stream_id)
                             .build();
@@ -515,7 +514,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
                     }
                     return;
                 }
-                if (SdkStringUtils.isNotEmpty(pkStreamId) && SdkStringUtils.isNotEmpty(pkRoomId)) {
+                if (StringUtils2.isNotEmpty(pkStreamId) && StringUtils2.isNotEmpty(pkRoomId)) {
                     startPkWith(pkStreamId, pkRoomId);
                     // 处理Pk相关数据
                     if (LivePkState.getInstance().isNewPkLogic()) {
@@ -534,7 +533,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
                     }
                     return;
                 }
-                if (SdkStringUtils.isNotEmpty(pkStreamId) && SdkStringUtils.isNotEmpty(pkRoomId)) {
+                if (StringUtils2.isNotEmpty(pkStreamId) && StringUtils2.isNotEmpty(pkRoomId)) {
                     startPkWith(pkStreamId, pkRoomId);
                     // 处理Pk相关数据
                     if (LivePkState.getInstance().isNewPkLogic()) {
@@ -762,7 +761,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
             CustomObdarioDialogs customDialog = new CustomObdarioDialogs(this);
             customDialog.setTitle("");
             customDialog.setTitleAutoClear(false);
-            customDialog.setMessageText(SdkStringUtils.nullToEmpty(close_live_popup.getContent()));
+            customDialog.setMessageText(StringUtils2.nullToEmpty(close_live_popup.getContent()));
             customDialog.setButtonTexts(close_live_popup.getButton().get(1).getText(), close_live_popup.getButton().get(0).getText(), null);
             customDialog.setDialogType(DialogEnum.DialogType.ok_cancel, (pick, dialogs, param1, param2) -> {
                 if (DialogEnum.DialogPick.ok.equals(pick)) {
@@ -1356,7 +1355,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
             }
         } else if (TASK_START_LIVE == i) {
             String result = (String) map.get("resultStr");
-            if (SdkStringUtils.isNotEmpty(result)) {
+            if (StringUtils2.isNotEmpty(result)) {
                 JSONObject json = JsonUtils.parseObject(result, false);
                 if (json != null) {
                     String errno = json.optString("errno");
@@ -1375,9 +1374,9 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
                             ((ContentFragment) pageFragments[1]).setRoomId(liveRoomEntity.roomid);
                             liveRoomEntity.roomid = DeviceInfoUtils.decodeString(liveRoomEntity.roomid);
                         }
-                        if (SdkStringUtils.isNotEmpty(liveRoomEntity.roomtoken)) {
+                        if (StringUtils2.isNotEmpty(liveRoomEntity.roomtoken)) {
                             String roomtoken = DeviceInfoUtils.decodeString(liveRoomEntity.roomtoken);
-                            if (SdkStringUtils.isNotEmpty(roomtoken)) {
+                            if (StringUtils2.isNotEmpty(roomtoken)) {
                                 liveRoomEntity.roomtoken = roomtoken;
                             }
                         }
@@ -1523,7 +1522,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
         if (BeautifyMode.isAdvanced(liveModel)) {
             StreamId = RoomId;
         }
-        if (SdkStringUtils.isBlank(StreamId)) return;
+        if (StringUtils2.isBlank(StreamId)) return;
 
         isLiveStarted = false;
         isPkStarted = true;
@@ -1602,7 +1601,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
     private void showPopupDialog(JSONObject json) {
         if(json.has("popup")){
             String popup = json.optString("popup");
-            if(SdkStringUtils.isBlank(popup)){
+            if(StringUtils2.isBlank(popup)){
                 return;
             }
             DialogButton response = new GsonParser().fromJson(popup, DialogButton.class);
@@ -1646,7 +1645,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
     }
 
     public boolean sendPkStreamOption(boolean openOrClose) {
-        if (liveManager != null && SdkStringUtils.isNotEmpty(pkStreamId)) {
+        if (liveManager != null && StringUtils2.isNotEmpty(pkStreamId)) {
             liveManager.setParam(pkStreamId, openOrClose);
             return true;
         } else {
@@ -1716,7 +1715,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
     private void showRealNameTips(JSONObject json) {
         if (json.has("popup")) {
             String popup = json.optString("popup");
-            if (SdkStringUtils.isBlank(popup)) {
+            if (StringUtils2.isBlank(popup)) {
                 return;
             }
             DialogButton response = new GsonParser().fromJson(popup, DialogButton.class);

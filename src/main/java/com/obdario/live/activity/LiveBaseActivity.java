@@ -8,12 +8,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.ActivityUtils2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.find.entity.LiveListEntity;
@@ -70,7 +69,7 @@ public abstract class LiveBaseActivity extends FragmentActivity {
         enterType = getIntent().getIntExtra("enterType", 0);
         gson = new Gson();
         String s = getIntent().getStringExtra("liveListGson");
-        if (StringUtils.isNotEmpty(s)) {
+        if (StringUtils2.isNotEmpty(s)) {
             // A list passed in the intent replaces the cached one. Without it, the cache is used,
             // so later rooms share the same list.
             liveList = gson.fromJson(s, new TypeToken<List<LiveListEntity>>() {}.getType());
@@ -86,7 +85,7 @@ public abstract class LiveBaseActivity extends FragmentActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (liveList != null && liveList.size() > 0 && StringUtils.isNotEmpty(roomId) && liveStarted) {
+        if (liveList != null && liveList.size() > 0 && StringUtils2.isNotEmpty(roomId) && liveStarted) {
             // Once the live starts, the current room is removed from the list. This happens one
             // time only, guarded by currentRemoved. The list can be the cached instance, so other
             // screens see the removal.

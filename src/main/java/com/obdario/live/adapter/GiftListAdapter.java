@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.common.interfaces.EventCallback;
-import com.obdario.common.util.StringValueUtil;
+import com.obdario.common.util.StringUtil;
 import com.obdario.live.entity.PKGiftEntity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -96,14 +96,14 @@ public class GiftListAdapter extends BaseAdapter {
 		PKGiftEntity gift = gifts.get(position);
 		tag.container.setTag(gift);
 
-		ImageLoader.getInstance().displayImage(StringValueUtil.isEmptyValue(gift.getImage_a()) ? "" : gift.getImage_a(), tag.leftImage, imageOptions);
-		ImageLoader.getInstance().displayImage(StringValueUtil.isEmptyValue(gift.getImage_b()) ? "" : gift.getImage_b(), tag.rightImage, imageOptions);
+		ImageLoader.getInstance().displayImage(StringUtil.isEmptyValue(gift.getImage_a()) ? "" : gift.getImage_a(), tag.leftImage, imageOptions);
+		ImageLoader.getInstance().displayImage(StringUtil.isEmptyValue(gift.getImage_b()) ? "" : gift.getImage_b(), tag.rightImage, imageOptions);
 
-		tag.leftPrice.setText(StringValueUtil.isEmptyValue(gift.getRemark_a()) ? "" : gift.getRemark_a());
-		tag.rightPrice.setText(StringValueUtil.isEmptyValue(gift.getRemark_b()) ? "" : gift.getRemark_b());
+		tag.leftPrice.setText(StringUtil.isEmptyValue(gift.getRemark_a()) ? "" : gift.getRemark_a());
+		tag.rightPrice.setText(StringUtil.isEmptyValue(gift.getRemark_b()) ? "" : gift.getRemark_b());
 
-		tag.leftName.setText(StringValueUtil.isEmptyValue(gift.getName_a()) ? "" : gift.getName_a());
-		tag.rightName.setText(StringValueUtil.isEmptyValue(gift.getName_b()) ? "" : gift.getName_b());
+		tag.leftName.setText(StringUtil.isEmptyValue(gift.getName_a()) ? "" : gift.getName_a());
+		tag.rightName.setText(StringUtil.isEmptyValue(gift.getName_b()) ? "" : gift.getName_b());
 
 		// Adjacent ids with no separator can collide, for example ids "1"+"23" and "12"+"3" both
 		// give "123".

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -37,7 +37,7 @@ public class LivePkRecordAdapter extends BaseQuickAdapter<PkRecordBean, BaseView
         ImageView avatarIv = helper.getView(R.id.avatar_iv);
         // The button shows and becomes clickable only when the server gives it text; otherwise it
         // is hidden.
-        if (StringUtils.isNotEmpty(item.getButton_text())){
+        if (StringUtils2.isNotEmpty(item.getButton_text())){
             helper.setGone(R.id.initiate_tv,true)
                     .setText(R.id.initiate_tv,item.getButton_text())
                     .addOnClickListener(R.id.initiate_tv);
@@ -49,7 +49,7 @@ public class LivePkRecordAdapter extends BaseQuickAdapter<PkRecordBean, BaseView
         RensaVioSVGAImageView svgaImageView = helper.getView(R.id.living_svga_view);
         // The live animation plays only for a user who is live and has an animation URL; in every
         // other case it is stopped and hidden, so recycled rows do not keep playing.
-        if ("1".equals(item.getIsliveing()) && StringUtils.isNotEmpty(item.getLive_svga())) {
+        if ("1".equals(item.getIsliveing()) && StringUtils2.isNotEmpty(item.getLive_svga())) {
             svgaImageView.setVisibility(View.VISIBLE);
             svgaImageView.setInterceptDetachedFromWindow(true);
             SvgaManager.getInstance().showSvgaImage(mContext, item.getLive_svga(), svgaImageView);

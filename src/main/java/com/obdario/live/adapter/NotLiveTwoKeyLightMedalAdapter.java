@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
@@ -22,7 +22,6 @@ import com.obdario.chat.entity.Gift;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.DensityUtils;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.live.streaming.Fragment.ContentFragment;
@@ -149,7 +148,7 @@ public class NotLiveTwoKeyLightMedalAdapter extends BaseAdapter {
         holder.countInput.addTextChangedListener(new CountTextWatcher(holder));
         // Setting the text fires the watchers, which write countTemp back into the list.
         holder.countInput
-                .setText((StringUtils.isBlank(gift.getCountTemp())) ? ""
+                .setText((StringUtils2.isBlank(gift.getCountTemp())) ? ""
                         : gift.getCountTemp());
         // Puts the cursor at the end of the text in a box that still has focus after binding.
         if (holder.countInput.hasFocus()) {

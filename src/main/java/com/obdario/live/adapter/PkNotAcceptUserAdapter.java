@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringCheckUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -43,7 +43,7 @@ public class PkNotAcceptUserAdapter extends BaseQuickAdapter<PkNotAcceptUserBean
         RensaVioSVGAImageView livingSvgaView = holder.getView(R.id.living_svga_view);
         // The live animation shows only when an svga source is given; otherwise it is stopped
         // before hiding so a recycled row does not keep playing.
-        if (StringCheckUtils.isNotEmpty(item.getLive_svga())) {
+        if (StringUtils2.isNotEmpty(item.getLive_svga())) {
             livingSvgaView.setVisibility(View.VISIBLE);
             // Intercepting detach keeps the animation from being torn down when the row scrolls
             // off and is reused.

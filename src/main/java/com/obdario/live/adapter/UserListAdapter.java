@@ -34,8 +34,6 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringHelper;
-
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -421,7 +419,7 @@ public class UserListAdapter extends BaseAdapter {
 
         // Gender "3", or an empty value, hides the gender badge. Values other than 1 and 2 keep
         // whatever background and icon the recycled row had.
-        if (StringHelper.isNotEmpty(item.getGender()) && !item.getGender().equals("3")) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(item.getGender()) && !item.getGender().equals("3")) {
             holder.sexLayout.setVisibility(View.VISIBLE);
             if (item.getGender().equals("1")) {
                 holder.sexLayout.setBackgroundResource(R.drawable.userinfo_man_bg);

@@ -4,14 +4,14 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
-import com.obdario.live.entity.GiftSendResult;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
 import org.json.JSONException;
 
 /**
  * 直播间送礼
  */
-public class GiftSendTask extends BaseAsyncTask<String, Integer, GiftSendResult> {
+public class GiftSendTask extends BaseAsyncTask<String, Integer, BaseBean> {
 
     private String userId;
     private String toUserId;
@@ -24,7 +24,7 @@ public class GiftSendTask extends BaseAsyncTask<String, Integer, GiftSendResult>
      * giftCount stays a string and is passed to the request as given; the last two request
      * arguments are always empty.
      */
-    public GiftSendTask(String userId, String toUserId, String giftId, String giftCount, String roomId, String giftExtra, AsyncTaskCallback<GiftSendResult> listener) {
+    public GiftSendTask(String userId, String toUserId, String giftId, String giftCount, String roomId, String giftExtra, AsyncTaskCallback<BaseBean> listener) {
         super(listener);
         this.userId = userId;
         this.toUserId = toUserId;
@@ -35,12 +35,12 @@ public class GiftSendTask extends BaseAsyncTask<String, Integer, GiftSendResult>
     }
 
     @Override
-    protected GiftSendResult doInBackground(String... params) throws JSONException {
+    protected BaseBean doInBackground(String... params) throws JSONException {
         HttpClient.ApiResponse result = ApiRequests.sendGift(userId, toUserId, giftId, giftCount,roomId, giftExtra, "", "");
         String jsonResult = null;
         if (result.success && result.statusCode == 200) jsonResult = result.body;
         // Only a null body maps to null; an empty 200 body still goes to fromJson, unlike the
         // blank checks in sibling tasks.
-        return jsonResult == null ? null : GiftSendTask.fromJson(jsonResult, GiftSendResult.class);
+        return jsonResult == null ? null : GiftSendTask.fromJson(jsonResult, BaseBean.class);
     }
 }

@@ -12,7 +12,7 @@ import com.obdario.R;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.JsonUtils;
-import com.obdario.common.util.StringUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.StatusBarHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.supergrid.SuperGridView;
@@ -63,7 +63,7 @@ public class CarBarnActivity extends BaseActivity implements ResultListener2 {
      */
     private void initView() {
         titleView = (TextView) findViewById(R.id.tvTitleName);
-        if (StringUtils.isNotEmptyValue(nickName)) {
+        if (StringUtil.isNotEmptyValue(nickName)) {
             titleView.setText(nickName + "的车库");
         } else {
             titleView.setText("车库");
@@ -71,7 +71,7 @@ public class CarBarnActivity extends BaseActivity implements ResultListener2 {
         // Ownership is granted both when no user id was passed and when the passed id equals the
         // logged-in user's id; a null user info leaves a visitor who passed an id as not the
         // owner.
-        if (StringUtils.isEmptyValue(userId) || (StringUtils.isNotEmptyValue(userId) && ApplicationBase.getUserInfo()!=null && StringUtils.isNotEmptyValue(ApplicationBase.getUserInfo().getUserid())&&userId.equals(ApplicationBase.getUserInfo().getUserid()))) {
+        if (StringUtil.isEmptyValue(userId) || (StringUtil.isNotEmptyValue(userId) && ApplicationBase.getUserInfo()!=null && StringUtil.isNotEmptyValue(ApplicationBase.getUserInfo().getUserid())&&userId.equals(ApplicationBase.getUserInfo().getUserid()))) {
             isOwner = true;
             titleView.setText("我的车库");
         }
@@ -313,7 +313,7 @@ public class CarBarnActivity extends BaseActivity implements ResultListener2 {
         try {
             if (action == 101) {//我的车库
                 String result = (String) paramMap.get("resultStr");
-                if (StringUtils.isNotEmptyValue(result)) {
+                if (StringUtil.isNotEmptyValue(result)) {
                     JSONObject resultinfo = new JSONObject(result);
                     int errno = -1;
                     if(resultinfo.has("errno")){
@@ -379,7 +379,7 @@ public class CarBarnActivity extends BaseActivity implements ResultListener2 {
                 showLoading(0);
                 String isshow = (String) paramMap.get("isshow");//为1是设为显示，
                 String result = (String) paramMap.get("resultStr");
-                if (StringUtils.isNotEmptyValue(result)) {
+                if (StringUtil.isNotEmptyValue(result)) {
                     JSONObject resultinfo = new JSONObject(result);
                     int errno = -1;
                     if(resultinfo.has("errno")){

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.rensavio.obdario.commonlibrary.event.EventRegister;
 import com.rensavio.obdario.commonlibrary.event.KeyedValue;
 import com.obdario.R;
-import com.obdario.common.util.StringUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.StatusBarHelper;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.activity.MainTabActivity;
@@ -58,7 +58,7 @@ public class CarBuySuccessActivity extends BaseActivity{
         titleView = (TextView) findViewById(R.id.titleTextView);
         // A non-empty KEY_USERNAME means the car was a gift to someone else, so the title and tip
         // change and the show-off button is hidden.
-        if(com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userName)){
+        if(com.obdario.common.util.StringUtils2.isNotEmpty(userName)){
             titleView.setText("赠送对方座驾");
             tipsView.setText("恭喜你!赠送成功");
             showButton.setVisibility(View.GONE);
@@ -70,10 +70,10 @@ public class CarBuySuccessActivity extends BaseActivity{
         carBackground.setImageMatrix(m);
         // An empty or missing URL leaves the image view as laid out rather than loading nothing
         // into it.
-        if(StringUtils.isNotEmptyValue(carPicUrl)){
+        if(StringUtil.isNotEmptyValue(carPicUrl)){
             ImageLoader.getInstance().displayImage(carPicUrl, carImage, imageOptions);
         }
-        if(StringUtils.isNotEmptyValue(carName)){
+        if(StringUtil.isNotEmptyValue(carName)){
             carNameView.setText(carName);
         }
 

@@ -26,7 +26,7 @@ import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StatusBarHelper;
-import com.obdario.common.util.StringUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.supergrid.SuperGridView;
@@ -212,7 +212,7 @@ public class CarDetailActivity extends BaseObdaRioActivity implements ResultList
     //获取座驾详情
     private void applyAgreementSettings() {
         // Without a car id no request is sent. The page stays empty and only a toast is shown.
-        if (StringUtils.isNotEmptyValue(carId)) {
+        if (StringUtil.isNotEmptyValue(carId)) {
             new CallbackSimpleTask(this, 101).execute(new String[]{carId});
         } else {
             ToastUtil2.showToast("\u8bf7\u6c42\u9519\u8bef:\u5ea7\u9a7eID\u4e3a\u7a7a");
@@ -280,8 +280,8 @@ public class CarDetailActivity extends BaseObdaRioActivity implements ResultList
      */
     private boolean updateResetLayout(int mode) {
         //隐藏
-        if (mode != 1 || !StringUtils.isNotEmptyValue(myCarId)
-                || "0".equals(myCarId) || !StringUtils.isNotEmptyValue(carId)
+        if (mode != 1 || !StringUtil.isNotEmptyValue(myCarId)
+                || "0".equals(myCarId) || !StringUtil.isNotEmptyValue(carId)
                 || carId.equals(myCarId)) {
             if (resetLayout != null) {
                 resetLayout.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class CarDetailActivity extends BaseObdaRioActivity implements ResultList
             resetLayout.setVisibility(View.VISIBLE);
         }
         //显示当前座驾图片
-        if (StringUtils.isNotEmptyValue(myCarPicUrl) && resetCarPicView != null && imageOptions != null) {
+        if (StringUtil.isNotEmptyValue(myCarPicUrl) && resetCarPicView != null && imageOptions != null) {
             ImageLoader.getInstance().displayImage(myCarPicUrl, resetCarPicView, imageOptions);
         }
         return true;
@@ -312,7 +312,7 @@ public class CarDetailActivity extends BaseObdaRioActivity implements ResultList
         try {
             if (tasktype == 101) {
                 String tempStr = (String) requestParams.get("resultStr");
-                if (StringUtils.isNotEmptyValue(tempStr)) {
+                if (StringUtil.isNotEmptyValue(tempStr)) {
                     JSONObject json = new JSONObject(tempStr);
                     // A response without errno keeps -1 and is handled as a failure.
                     int errno = -1;
@@ -324,18 +324,18 @@ public class CarDetailActivity extends BaseObdaRioActivity implements ResultList
                             JSONObject dataJson = json.optJSONObject("data");
                             if (dataJson != null) {
                                 carName = dataJson.optString("carname");
-                                if (StringUtils.isNotEmptyValue(carName)) {
+                                if (StringUtil.isNotEmptyValue(carName)) {
                                     carNameView.setText(carName);
                                 }
                                 carPicUrl = dataJson.optString("pic");
-                                if (StringUtils.isNotEmptyValue(carPicUrl))
+                                if (StringUtil.isNotEmptyValue(carPicUrl))
                                     ImageLoader.getInstance().displayImage(carPicUrl, carPicView, imageOptions);
                                 String smallTitle = dataJson.optString("smalltitle");
-                                if (StringUtils.isNotEmptyValue(smallTitle)) {
+                                if (StringUtil.isNotEmptyValue(smallTitle)) {
                                     introTitleView.setText(smallTitle);
                                 }
                                 String remark = dataJson.optString("remark");
-                                if (StringUtils.isNotEmptyValue(remark)) {
+                                if (StringUtil.isNotEmptyValue(remark)) {
                                     introTextView.setText(remark);
                                 }
                                 // When my_index_car is absent, myCarId and myCarPicUrl keep their
@@ -389,7 +389,7 @@ public class CarDetailActivity extends BaseObdaRioActivity implements ResultList
                 // even if parsing throws.
                 showLoading(0);
                 String tempStr = (String) requestParams.get("resultStr");
-                if (StringUtils.isNotEmptyValue(tempStr)) {
+                if (StringUtil.isNotEmptyValue(tempStr)) {
                     JSONObject json = new JSONObject(tempStr);
                     int errno = -1;
                     if (json.has("errno")) {
@@ -413,7 +413,7 @@ public class CarDetailActivity extends BaseObdaRioActivity implements ResultList
                             content = json.optString("content");
                         }
                         // With no server message, a fixed fallback text is used.
-                        if (!StringUtils.isNotEmptyValue(content)) {
+                        if (!StringUtil.isNotEmptyValue(content)) {
                             content = "\u65e0\u6cd5\u8d2d\u4e70\u6539\u5ea7\u9a7e\uff0c\u8bf7\u5148\u5145\u503c";
                         }
                         // 619 is handled apart from other errors. It opens a recharge dialog, and
@@ -501,7 +501,7 @@ public class CarDetailActivity extends BaseObdaRioActivity implements ResultList
             // timeLong follows the selected price entry.
             timeLong = car.getTimelong();
             if (goldView != null) {
-                if (StringUtils.isNotEmptyValue(car.getPric())) {
+                if (StringUtil.isNotEmptyValue(car.getPric())) {
                     goldView.setText(car.getPric());
                     goldView.setVisibility(View.VISIBLE);
                 } else {
@@ -509,7 +509,7 @@ public class CarDetailActivity extends BaseObdaRioActivity implements ResultList
                 }
             }
             if (oldGoldView != null) {
-                if (com.obdario.common.util.StringUtils.isNotEmptyValue(car.getMarket_price())) {
+                if (com.obdario.common.util.StringUtil.isNotEmptyValue(car.getMarket_price())) {
                     oldGoldView.getPaint().setAntiAlias(true);
                     // setFlags replaces all paint flags, so anti-alias is set again together with
                     // strike-through.

@@ -192,7 +192,7 @@ public class CarStoreActivity extends FragmentActivity implements ResultListener
 
         // A user name means the car is for someone else. The title changes, and the garage link is
         // hidden below.
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(this.userName)) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(this.userName)) {
             titleView.getTv_title().setText("赠送对方座驾");
         } else {
             titleView.getTv_title().setText("座驾商城");
@@ -207,7 +207,7 @@ public class CarStoreActivity extends FragmentActivity implements ResultListener
             }
         });
 
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(this.userName)) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(this.userName)) {
             titleView.getTv_right().setVisibility(View.GONE);
         } else {
             titleView.getTv_right().setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class CarStoreActivity extends FragmentActivity implements ResultListener
                         ApplicationBase.r().getNickname());
                 // This screen closes after opening the garage only when my_car_tag is blank.
                 // Otherwise it stays in the back stack.
-                if (com.rensavio.android.sdk.util.StringUtils2.isBlank(ApplicationBase.i().getMy_car_tag())) {
+                if (com.obdario.common.util.StringUtils2.isBlank(ApplicationBase.i().getMy_car_tag())) {
                     finish();
                 }
             }
@@ -441,7 +441,7 @@ public class CarStoreActivity extends FragmentActivity implements ResultListener
                 giftType = "luxury";
             }
             for (LiveCar car : cars) {
-                if (com.rensavio.android.sdk.util.StringUtils2.isBlank(car.getGifttype())) {
+                if (com.obdario.common.util.StringUtils2.isBlank(car.getGifttype())) {
                     car.setGifttype(giftType);
                 }
             }

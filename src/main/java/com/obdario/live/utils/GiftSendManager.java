@@ -100,7 +100,7 @@ public class GiftSendManager {
     private void dispatchGift(GiftSendManagerData data) {
         // The user id may be blank if the singleton was built before login or after reset, so it
         // is re-read lazily before each send.
-        if (com.rensavio.android.sdk.util.StringUtils2.isBlank(currentUserId)) {
+        if (com.obdario.common.util.StringUtils2.isBlank(currentUserId)) {
             currentUserId = com.rensavio.obdario.commonlibrary.core.UserSession.getInstance().getUserId();
         }
         sendGiftMessage(data);
@@ -113,7 +113,7 @@ public class GiftSendManager {
         try {
             // Skips empty receivers and the receiver "8000"; the listener then gets event 1012
             // from dispatchGift but no 1013 for that entry.
-            if (!com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(data.getReceiverUid()) || "8000".equals(data.getReceiverUid())) {
+            if (!com.obdario.common.util.StringUtils2.isNotEmpty(data.getReceiverUid()) || "8000".equals(data.getReceiverUid())) {
                 return;
             }
             Gift mGift = data.getmGift();
@@ -169,7 +169,7 @@ public class GiftSendManager {
     public synchronized void enqueueGifts(Gift gift, String receiverUids, String nickname, String avatar, String giftNum, int multiClickNum, boolean fromBlindBox, List<GiftUsersMember> list) {
         if (null == gift) {
             return;
-        } else if (com.rensavio.android.sdk.util.StringUtils2.isBlank(receiverUids)) {
+        } else if (com.obdario.common.util.StringUtils2.isBlank(receiverUids)) {
             return;
         }
         String[] receivers = receiverUids.split(",");
@@ -184,7 +184,7 @@ public class GiftSendManager {
             data.setReceiverAvatar(avatar);
             // Fills a missing nickname or avatar from the member list; both fields are then
             // overwritten together, and if a uid appears twice the last match wins.
-            if ((com.rensavio.android.sdk.util.StringUtils2.isBlank(nickname) || com.rensavio.android.sdk.util.StringUtils2.isBlank(avatar)) && com.rensavio.android.sdk.util.ObjectChecks.isNotEmpty(list)) {
+            if ((com.obdario.common.util.StringUtils2.isBlank(nickname) || com.obdario.common.util.StringUtils2.isBlank(avatar)) && com.rensavio.android.sdk.util.ObjectChecks.isNotEmpty(list)) {
                 for (GiftUsersMember member : list) {
                     if (receiver.equals(member.getUserid())) {
                         data.setReceiverNickname(member.getNickname());
@@ -220,7 +220,7 @@ public class GiftSendManager {
     public void bindRoom(com.obdario.common.interfaces.EventCallback listener, String roomId, String anchorId) {
         // Changing to a different room drops pending gifts and the old listener before the new one
         // is stored; rebinding the same room keeps the queue.
-        if (!com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(this.roomId).equals(roomId)) {
+        if (!com.obdario.common.util.StringUtils2.nullToEmpty(this.roomId).equals(roomId)) {
             clearQueue();
         }
         this.listener = listener;
@@ -229,7 +229,7 @@ public class GiftSendManager {
     }
 
     private LiveGift toLiveGift(GiftSendManagerData sendManagerData) {
-        if (com.rensavio.android.sdk.util.StringUtils2.isBlank(currentUserId)) {
+        if (com.obdario.common.util.StringUtils2.isBlank(currentUserId)) {
             currentUserId = com.rensavio.obdario.commonlibrary.core.UserSession.getInstance().getUserId();
         }
         Gift mGift = sendManagerData.getmGift();
@@ -290,7 +290,7 @@ public class GiftSendManager {
         if (!"1".equals(PreferenceStore.getInstance().getStringValue("KEY_INTERCEPTOR_GIFT_SEND_SELF", ""))) {
             return false;
         }
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(receiverUids)) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(receiverUids)) {
             String curUID = com.rensavio.obdario.commonlibrary.core.UserSession.getInstance().getUserId();
             // A single uid is compared whole; a list is checked per entry and stops at the first
             // match, showing the toast once.
@@ -317,7 +317,7 @@ public class GiftSendManager {
     public boolean showGiftDialog(Context context, DialogButton dialogButton, String toast, boolean fromFragmentConsume) {
         // Only when the caller supplies neither a button nor a toast and comes from the consume
         // flow does it fall back to the state held on ContentFragment.instance.
-        if (null == dialogButton && com.rensavio.android.sdk.util.StringUtils2.isBlank(toast) && fromFragmentConsume) {
+        if (null == dialogButton && com.obdario.common.util.StringUtils2.isBlank(toast) && fromFragmentConsume) {
             ContentFragment contentFragment = ContentFragment.instance;
             if (null != contentFragment) {
                 dialogButton = contentFragment.consumeButton;
@@ -327,7 +327,7 @@ public class GiftSendManager {
         // Returns true whenever something was shown, either a toast or the button's dialog action;
         // false means nothing was shown to the user.
         if (dialogButton == null || dialogButton.getButton() == null) {
-            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(toast)) {
+            if (com.obdario.common.util.StringUtils2.isNotEmpty(toast)) {
                 ToastUtil.show(toast);
                 return true;
             }

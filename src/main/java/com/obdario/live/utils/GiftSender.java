@@ -3,7 +3,7 @@ package com.obdario.live.utils;
 import android.os.Handler;
 
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.TextChecks;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.obdario.airdrop.countdown.AirDropUtils;
@@ -12,7 +12,6 @@ import com.obdario.chat.entity.Gift;
 import com.obdario.chat.message.ChatMessageManager;
 import com.obdario.chat.utils.MessageTypeUtils;
 import com.obdario.common.interfaces.EventCallback;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.family.entity.GiftUsersMember;
@@ -134,7 +133,7 @@ public class GiftSender {
      * 发送礼物给多个用户
      */
     public void sendGift(List<GiftUsersMember> members, Gift gift, String giftNum) {
-        if (!ObjectChecks.isNotEmpty(members) || gift == null || TextChecks.isEmpty(giftNum)) {
+        if (!ObjectChecks.isNotEmpty(members) || gift == null || StringUtils2.isEmpty(giftNum)) {
             return;
         }
         // Gift type "2" is silently ignored.

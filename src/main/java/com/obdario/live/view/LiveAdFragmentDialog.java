@@ -29,7 +29,7 @@ import com.obdario.common.interfaces.JsAndroidInterface;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.StringHelper;
+import com.obdario.control.util.StringUtils2;
 import com.obdario.model.entity.H5GiftBean;
 import com.obdario.api.request.NetworkUtils;
 import com.obdario.web.RensaVioWebView;
@@ -96,7 +96,7 @@ public class LiveAdFragmentDialog extends DialogFragment implements View.OnClick
             @Override
             public boolean shouldOverrideUrlLoading(View view, WebRequest request) {
                 String urlStr = request.getUrl();
-                if (!StringHelper.isBlankOrNull(urlStr)) {
+                if (!StringUtils2.isBlankOrNull(urlStr)) {
                     // 能被路由处理的链接不在本页加载
                     if (NavigationHelper.handleUrl(urlStr, getActivity())) {
                         return true;
@@ -223,7 +223,7 @@ public class LiveAdFragmentDialog extends DialogFragment implements View.OnClick
                 return;
             }
 
-            if (TextUtil.isEmpty(h5GiftBean.getGiftId()) || StringHelper.parseIntSafe((h5GiftBean.getGiftCount())) <= 0 || getActivity() == null) {
+            if (TextUtil.isEmpty(h5GiftBean.getGiftId()) || StringUtils2.parseIntSafe((h5GiftBean.getGiftCount())) <= 0 || getActivity() == null) {
                 return;
             }
 
@@ -248,7 +248,7 @@ public class LiveAdFragmentDialog extends DialogFragment implements View.OnClick
 
                 @Override
                 public void onLoadingComplete(String imageUri, @NonNull Bitmap bitmap, View view) {
-                    addGiftAnimation(bitmap, StringHelper.parseIntSafe(count));
+                    addGiftAnimation(bitmap, StringUtils2.parseIntSafe(count));
                 }
 
             });

@@ -36,7 +36,6 @@ import com.obdario.common.asynctask.LoginAsyncTask;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.TextHelper;
 import com.obdario.common.util.ThirdPartyUtils;
 import com.obdario.common.util.StatusBarHelper;
 import com.obdario.control.device.ClientInfo;
@@ -129,7 +128,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                     submitCode();
                 } else if (typeCode == TYPE_CODE_RESEND_REGISTER) {
                     showLoading();
-                    new UserLoginInfoTask(LoginEnterCodeActivity.this, verifyCode).startTask(new String[]{"", userName, TextHelper.nullToEmpty(password)});
+                    new UserLoginInfoTask(LoginEnterCodeActivity.this, verifyCode).startTask(new String[]{"", userName, com.obdario.common.util.StringUtil.nullToEmpty(password)});
                 } else if (typeCode == TYPE_CODE_BIND) {
                     showLoading();
                     new LoginAsyncTask(LoginEnterCodeActivity.this, verifyCode, userName).startTask(new String[]{});
@@ -604,7 +603,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
     public void showErrorDialog(String content, final String url) {
         CustomObdarioDialogs dialogs = new CustomObdarioDialogs(this);
         dialogs.setTitle("温馨提示");
-        dialogs.setMessageText(TextHelper.nullToEmpty(content));
+        dialogs.setMessageText(com.obdario.common.util.StringUtil.nullToEmpty(content));
         dialogs.setCancelable(false);
         dialogs.setButtonTexts("确认", "去申诉", null);
         dialogs.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {

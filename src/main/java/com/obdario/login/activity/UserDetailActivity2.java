@@ -238,14 +238,14 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                     AnalyticsHelper.trackEventById(6);
                     // 判断网络连接
                     if (!NetworkUtils.isNetworkAvailable()) {
-                        ToastUtil.getInstance().showToast(UserDetailActivity2.this, "网络异常，请检查网络");
+                        com.rensavio.android.sdk.status.ToastUtil.getInstance().showToast(UserDetailActivity2.this, "网络异常，请检查网络");
                         return;
                     }
                     // avatarLoaded becomes true only after an image finishes loading or a cropped
                     // file is shown, so submit cannot proceed with the placeholder avatar.
                     if (!avatarLoaded) {
                         showTipDialog(4, "请上传靓照");
-                    } else if (StringUtils2.isEmpty(nicknameInput.getText().toString().trim())) {
+                    } else if (com.obdario.common.util.StringUtils2.isEmpty(nicknameInput.getText().toString().trim())) {
                         showTipDialog(1, "请输入昵称");
                     } else if (gender == 0) {
                         SexSelectDialog sexSelectDialog = new SexSelectDialog(UserDetailActivity2.this);
@@ -261,11 +261,11 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                             }
                         });
                         sexSelectDialog.show();
-                    } else if (StringUtils2.isEmpty(birthdayView.getText().toString())) {
+                    } else if (com.obdario.common.util.StringUtils2.isEmpty(birthdayView.getText().toString())) {
                         showBirthdayPicker();
-                    } else if (isInviteCodeRequired() && StringUtils2.isBlankOrNull(inviteCodeInput.getText().toString())) {
+                    } else if (isInviteCodeRequired() && com.obdario.common.util.StringUtils2.isBlankOrNull(inviteCodeInput.getText().toString())) {
                         showInviteCodeDialog();
-                        com.rensavio.android.sdk.util.toast.ToastUtil.show("请输入邀请码");
+                        com.rensavio.android.sdk.status.ToastUtil.show("请输入邀请码");
                     } else {
                         // A fresh loading dialog is kept in submitDialog so every handler outcome
                         // of submitProfile can dismiss it.
@@ -273,10 +273,10 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                         submitDialog.showCompact();
                         submitDialog.restartAndShow();
                         submitForm();
-                        if (!StringUtils2.isEmpty(nicknameInput.getText().toString().trim())) {
+                        if (!com.obdario.common.util.StringUtils2.isEmpty(nicknameInput.getText().toString().trim())) {
                             AnalyticsHelper.onEvent(AnalyticsHelper.dataName);
                         }
-                        if (!StringUtils2.isEmpty(inviteCodeInput.getText().toString().trim())) {
+                        if (!com.obdario.common.util.StringUtils2.isEmpty(inviteCodeInput.getText().toString().trim())) {
                             AnalyticsHelper.onEvent(AnalyticsHelper.dataInvitationCode);
                         }
                     }
@@ -375,18 +375,18 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                         PrefsStore.commitBoolean("isGirl", !(gender == 1)); //把性别也保存起来(boolean)
 
                         // 以服务器返回的性别为准
-                        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(submitGender)) {
+                        if (com.obdario.common.util.StringUtils2.isNotEmpty(submitGender)) {
                             ApplicationBase.getUserInfo().setGender(submitGender);
                             ApplicationBase.getLoginInfo().setGender(submitGender);
                             PrefsStore.commitBoolean("isGirl", !"1".equals(submitGender));
                         }
-                        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(submitAge)) {
+                        if (com.obdario.common.util.StringUtils2.isNotEmpty(submitAge)) {
                             ApplicationBase.getUserInfo().setAge(submitAge);
                         }
                         new FriendDataManager().saveUser(ApplicationBase.getUserInfo());
                         // Session data follows the same rule: the server gender when present,
                         // otherwise the local code.
-                        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(submitGender)) {
+                        if (com.obdario.common.util.StringUtils2.isNotEmpty(submitGender)) {
                             new UserLoginBiz().saveUserSessionData(submitGender);
                         } else {
                             new UserLoginBiz().saveUserSessionData(String.valueOf(gender));
@@ -406,7 +406,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                 case MSG_NICKNAME_TIP:
                     dismissSubmitDialog();
                     String nicknameError = (String) msg.obj;
-                    ToastUtil.getInstance().showToast(UserDetailActivity2.this, nicknameError);
+                    com.rensavio.android.sdk.status.ToastUtil.getInstance().showToast(UserDetailActivity2.this, nicknameError);
                     break;
                 case MSG_SEX_TIP:
 
@@ -415,7 +415,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                     dismissLoadingDialog();
                     dismissSubmitDialog();
                     String error = (String) msg.obj;
-                    ToastUtil.getInstance().showToast(UserDetailActivity2.this, error);
+                    com.rensavio.android.sdk.status.ToastUtil.getInstance().showToast(UserDetailActivity2.this, error);
                     break;
                 case MSG_AVATAR_TIP://头像
                     dismissLoadingDialog();
@@ -436,7 +436,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                         dismissLoadingDialog();
                         dismissSubmitDialog();
                         String inviteError = (String) msg.obj;
-                        com.rensavio.android.sdk.util.toast.ToastUtil.show(inviteError);
+                        com.rensavio.android.sdk.status.ToastUtil.show(inviteError);
                         showInviteCodeDialog();
                     }
                     break;
@@ -496,10 +496,10 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
             } else if (intent.getAction().equals(BroadcastActions.openCameraResult)) {
                 // 拍照
                 String path = intent.getStringExtra("path");
-                if (StringUtils2.isNotBlankOrNull(path)) {
+                if (com.obdario.common.util.StringUtils2.isNotBlankOrNull(path)) {
                     cropPhoto(Uri.parse("file://" + path));
                 } else {
-                    ToastUtil.getInstance().showToast(UserDetailActivity2.this, "拍照图片路径返回为空");
+                    com.rensavio.android.sdk.status.ToastUtil.getInstance().showToast(UserDetailActivity2.this, "拍照图片路径返回为空");
                 }
             } else if (intent.getAction().equals(BroadcastActions.openCameraOnBeauty)) {
                 // 拍照
@@ -547,7 +547,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
     private boolean usesThirdPartyNickname() {
         // Third-party nickname is used only when one was supplied and the "show third nickname"
         // preference is "1".
-        return !StringUtils2.isBlankOrNull(PlaceholderStrings.textFirst)
+        return !com.obdario.common.util.StringUtils2.isBlankOrNull(PlaceholderStrings.textFirst)
                 && "1".equals(showThirdNickname);
     }
 
@@ -615,7 +615,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
         if ("3".equals(entryType)) {
             // 从 TextView 文本判断性别
             String currentTxt = sexView.getText().toString().trim();
-            if (!StringUtils2.isBlankOrNull(currentTxt)) {
+            if (!com.obdario.common.util.StringUtils2.isBlankOrNull(currentTxt)) {
                 gender = currentTxt.equals("男") ? 1 : 2;
             }
         } else {
@@ -667,7 +667,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                 }
                 // fromUpload stays true only when a config image was actually found. It controls
                 // whether the "change avatar" tip is shown.
-                if (!com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(uploaded)) {
+                if (!com.obdario.common.util.StringUtils2.isNotEmpty(uploaded)) {
                     fromUpload = false;
                 }
             }
@@ -675,7 +675,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
         String avatarTips = PreferenceStore.getInstance().getString4("login_KEY_CHANGE_AVATAR_TEXT");
         // The tip appears only over a visible avatar, and only when it is a config default that
         // invites replacement.
-        if (fromUpload && com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(avatarTips) &&
+        if (fromUpload && com.obdario.common.util.StringUtils2.isNotEmpty(avatarTips) &&
                 avatarView.getVisibility() == View.VISIBLE) {
             avatarTipsView.setText(avatarTips);
             avatarTipsView.setVisibility(View.VISIBLE);
@@ -683,12 +683,12 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
             avatarTipsView.setText("");
             avatarTipsView.setVisibility(View.GONE);
         }
-        if (!StringUtils2.isBlankOrNull(uploaded)) {
+        if (!com.obdario.common.util.StringUtils2.isBlankOrNull(uploaded)) {
             avatarPath = uploaded;
             Logger2.log(TAG, "handleAvatar==m_camerHeaderPathTemp" + avatarPath);
             // Non-URL values show the selector placeholder and leave avatarLoaded untouched, so
             // they never satisfy the avatar check on their own.
-            if (StringUtils2.isBlankOrNull(avatarPath) || !(avatarPath.contains("http://") || avatarPath.contains("https://"))) {
+            if (com.obdario.common.util.StringUtils2.isBlankOrNull(avatarPath) || !(avatarPath.contains("http://") || avatarPath.contains("https://"))) {
                 Logger2.log(TAG, "handleAvatar==setImageResource");
                 avatarView.setImageResource(R.drawable.setting_user_photo_selector);
             } else {
@@ -788,7 +788,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
         int currentDay = currentDate.getDate();
 
         String birthdayText = birthdayView.getText().toString();
-        if (StringUtils2.isBlankOrNull(birthdayText)) {
+        if (com.obdario.common.util.StringUtils2.isBlankOrNull(birthdayText)) {
             // With no birthday yet, the picker opens on today's month and day, in 1990 for men and
             // 1995 otherwise.
             if (MALE_LABEL.equals(sexView.getText().toString())) {
@@ -866,12 +866,12 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                         break;
                     case R.id.ll_qq:
                         DeviceInfoUtils.copyText(UserDetailActivity2.this, com.obdario.common.util.StringUtils2.nullToEmpty(data.getCopy_text()));
-                        com.rensavio.android.sdk.util.toast.ToastUtil.show("分享文案已复制，快去粘贴吧~");
+                        com.rensavio.android.sdk.status.ToastUtil.show("分享文案已复制，快去粘贴吧~");
                         ShareUtils.openQQ();
                         break;
                     case R.id.ll_wechat:
                         DeviceInfoUtils.copyText(UserDetailActivity2.this, com.obdario.common.util.StringUtils2.nullToEmpty(data.getCopy_text()));
-                        com.rensavio.android.sdk.util.toast.ToastUtil.show("分享文案已复制，快去粘贴吧~");
+                        com.rensavio.android.sdk.status.ToastUtil.show("分享文案已复制，快去粘贴吧~");
                         ShareUtils.openWeChat();
                         break;
                 }
@@ -920,7 +920,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
         final Bitmap bitmap = ImageUtils.loadBitmap(avatarPath);
         String fileName = BitmapSaver.saveBitmap(bitmap, ApplicationBase.getLoginInfo().getUserid());
         AppLogs.logErrorMessage("=====fileName_big====" + fileName);
-        if (com.rensavio.android.sdk.util.StringUtils2.isBlank(fileName)) {
+        if (com.obdario.common.util.StringUtils2.isBlank(fileName)) {
             BuglyHelper.reportHint("注册", "fileName_big isEmpty");
         }
         avatarTipsView.setText("");
@@ -958,7 +958,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
         userInfo.setInvite_code(inviteCodeInput.getText().toString().trim());
         String nickname = nicknameInput.getText().toString();
         try {
-            if (StringUtils2.isNotBlankOrNull(nickname)) {
+            if (com.obdario.common.util.StringUtils2.isNotBlankOrNull(nickname)) {
                 // Newlines are removed so a pasted multi-line nickname is sent as one line.
                 nickname = nickname.replace("\n", "");
             }
@@ -967,7 +967,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
         userInfo.setNickname(nickname);
         userInfo.setBirthday(birthday);
         userInfo.setGender(String.valueOf(gender));
-        if (StringUtils2.isBlankOrNull(avatarPath)) {
+        if (com.obdario.common.util.StringUtils2.isBlankOrNull(avatarPath)) {
             userInfo.setAvatar_large("");
         } else {
             userInfo.setAvatar_large(avatarPath);
@@ -1013,7 +1013,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                         dismissLoadingDialog();
                         try {
                             submitResponse = HttpClient.decodeResponse(submitResponse, url);
-                            boolean hasResponse = StringUtils2.isNotBlankOrNull(submitResponse);
+                            boolean hasResponse = com.obdario.common.util.StringUtils2.isNotBlankOrNull(submitResponse);
                             String defaultError = "网络异常";
                             if (hasResponse) {
                                 JSONObject json = JsonUtils.parseJson(submitResponse, false);
@@ -1031,15 +1031,15 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                                         JSONObject data = json.optJSONObject("data");
                                         if (data != null) {
                                             String tag = data.optString("tag", "");
-                                            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(tag)) {
+                                            if (com.obdario.common.util.StringUtils2.isNotEmpty(tag)) {
                                                 message.obj = tag;
                                             }
                                             if (data.has("user_credit")) {
                                                 String credit = data.optString("user_credit");
-                                                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(credit)) {
+                                                if (com.obdario.common.util.StringUtils2.isNotEmpty(credit)) {
                                                     // user_credit is stored as a parsed number string
                                                     // under "goldcoin".
-                                                    PrefsStore.commitString("goldcoin", String.valueOf(StringUtils2.parseNumber(credit)));
+                                                    PrefsStore.commitString("goldcoin", String.valueOf(com.obdario.common.util.StringUtils2.parseNumber(credit)));
                                                 }
                                             }
                                             if (data.has("button_tabs")) {
@@ -1064,7 +1064,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                                                 // submit gender; the MSG_SAVED handler uses it in
                                                 // preference to the local code.
                                                 submitGender = data.optString("gender");
-                                                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(submitGender)) {
+                                                if (com.obdario.common.util.StringUtils2.isNotEmpty(submitGender)) {
                                                     PreferenceStore.getInstance().putString("login_KEY_REGISTER_SUBMIT_GENDER_" + UserSession.getInstance().getUserId(), submitGender);
                                                 }
                                             }
@@ -1083,7 +1083,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                                 } else if (errno == 319) {
                                     postMessage(319, content);
                                 } else {
-                                    postMessage(MSG_BIRTHDAY_TIP, StringUtils2.isNotBlankOrNull(content) ? content : defaultError);
+                                    postMessage(MSG_BIRTHDAY_TIP, com.obdario.common.util.StringUtils2.isNotBlankOrNull(content) ? content : defaultError);
                                 }
                             } else {
                                 postMessage(MSG_BIRTHDAY_TIP, "网络异常");
@@ -1134,7 +1134,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
             setSexLabel(MALE_LABEL);
         }
         applyDefaultNickname(usesThirdPartyNickname()
-                ? com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(PlaceholderStrings.textFirst)
+                ? com.obdario.common.util.StringUtils2.nullToEmpty(PlaceholderStrings.textFirst)
                 : randomNameEnabled ? nicknameConfig.getBoy() : "");
         refreshSubmitState();
         refreshAvatarDisplay();
@@ -1152,7 +1152,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
             inviteCodeInput.setHint(com.obdario.common.util.StringUtils2.nullToEmpty(inviteConfig.getInput_desc()));
         }
         // 根据第三方登录返回的性别设置默认值
-        if (!StringUtils2.isBlankOrNull(PlaceholderStrings.textSecond)) {
+        if (!com.obdario.common.util.StringUtils2.isBlankOrNull(PlaceholderStrings.textSecond)) {
             // The third-party gender may arrive as "m" or "f", "1" or "2", or the Chinese label.
             // Anything else, or nothing, defaults to male.
             if ("m".equals(PlaceholderStrings.textSecond) || "1".equals(PlaceholderStrings.textSecond)
@@ -1176,7 +1176,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
             setSexLabel(FEMALE_LABEL);
         }
         applyDefaultNickname(usesThirdPartyNickname()
-                ? com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(PlaceholderStrings.textFirst)
+                ? com.obdario.common.util.StringUtils2.nullToEmpty(PlaceholderStrings.textFirst)
                 : randomNameEnabled ? nicknameConfig.getGirl() : "");
         refreshSubmitState();
         refreshAvatarDisplay();
@@ -1352,7 +1352,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
             try {
                 // The crop screen wrote its output to avatarPath, which cropPhoto set. Data must
                 // be non-null even though the image is read from the file.
-                if (data == null || StringUtils2.isBlankOrNull(avatarPath)) {
+                if (data == null || com.obdario.common.util.StringUtils2.isBlankOrNull(avatarPath)) {
                     return;
                 }
                 Uri uri = Uri.fromFile(new File(avatarPath));
@@ -1396,7 +1396,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                     return;
                 }
                 LocalMedia image = images.get(0);
-                if (com.rensavio.android.sdk.util.StringUtils2.isBlank(image.getPath())) {
+                if (com.obdario.common.util.StringUtils2.isBlank(image.getPath())) {
                     return;
                 }
                 // Uses getCutPath even though only getPath was checked. A null cut path throws
@@ -1407,7 +1407,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                     return;
                 }
                 avatarPath = FileStorageUtils.getFilePathFromUri(this, uri);
-                if (data != null && !StringUtils2.isBlankOrNull(avatarPath)) {
+                if (data != null && !com.obdario.common.util.StringUtils2.isBlankOrNull(avatarPath)) {
                     uri = Uri.fromFile(new File(avatarPath));
 
                     if (uri == null) {
@@ -1577,7 +1577,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
         // start with it.
         PreferenceStore.getInstance().putString("login_KEY_USERDETAIL_UPLOAD_AVATAR" , "");//清除缓存
         Intent intent = new Intent(UserDetailActivity2.this , MainTabActivity.class);
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(tag)) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(tag)) {
             // The tag is URL-encoded with the platform default charset before it is passed on.
             intent.putExtra("common_key_tag", URLEncoder.encode(tag));
         }
@@ -1614,7 +1614,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                 sexMsg = genderConfig.getGirlMsg();
             }
             if ("2".equals(sexType)) {
-                com.rensavio.android.sdk.util.toast.ToastUtil.show(sexMsg);
+                com.rensavio.android.sdk.status.ToastUtil.show(sexMsg);
             } else {
                 showWarningDialog(sexMsg);
             }
@@ -1628,7 +1628,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
         // A third-party nickname takes precedence and is not recorded as defaultNickname, so edits
         // against it count as changes.
         if (usesThirdPartyNickname()) {
-            setNicknameText(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(PlaceholderStrings.textFirst));
+            setNicknameText(com.obdario.common.util.StringUtils2.nullToEmpty(PlaceholderStrings.textFirst));
         } else if (nicknameConfig != null) {
             if (randomNameEnabled) {
                 defaultNickname = nickname;
@@ -1855,7 +1855,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                             public void run() {
                                 dismissLoadingDialog();
                                 try {
-                                    if (StringUtils2.isNotBlankOrNull(body)) {
+                                    if (com.obdario.common.util.StringUtils2.isNotBlankOrNull(body)) {
                                         JSONObject json = JsonUtils.parseJson(body, false);
                                         int errno = JsonUtils.getInt(json, "errno", -1);
                                         String content = JsonUtils.getString(json, "content");

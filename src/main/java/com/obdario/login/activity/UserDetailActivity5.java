@@ -25,8 +25,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-
-import com.rensavio.android.sdk.util.SdkStringUtils;
 import com.rensavio.android.sdk.util.toast.ToastHelper;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.utils.log.Logger2;
@@ -318,12 +316,12 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
                         dialog.show();
                     } else if (StringUtils2.isEmpty(birthdayTextView.getText().toString())) {
                         showBirthdayPicker();
-                    } else if ("1".equals(educationStatus) && SdkStringUtils.isBlank(educationValue)) {
+                    } else if ("1".equals(educationStatus) && com.obdario.common.util.StringUtils2.isBlank(educationValue)) {
                         showEducationPicker();
-                    } else if ("1".equals(invitationPosition) && isInviteCodeRequired() && SdkStringUtils.isBlank(inviteCodeValue)) {
+                    } else if ("1".equals(invitationPosition) && isInviteCodeRequired() && com.obdario.common.util.StringUtils2.isBlank(inviteCodeValue)) {
                         showInviteCodeInput();
                         ToastHelper.showToast("请输入邀请码");
-                    } else if ("0".equals(invitationPosition) && isInviteCodeRequired() && SdkStringUtils.isBlank(invitationCodeEdit.getText().toString().trim())) {
+                    } else if ("0".equals(invitationPosition) && isInviteCodeRequired() && com.obdario.common.util.StringUtils2.isBlank(invitationCodeEdit.getText().toString().trim())) {
                         showInvitationDialog();
                         ToastHelper.showToast("请输入邀请码");
                     } else {
@@ -381,7 +379,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
                         ApplicationBase.getUserInfo().setNickname(nicknameEdit.getText().toString());
                         ApplicationBase.getUserInfo().setBirthday(birthday);
                         ApplicationBase.getUserInfo().setGender(String.valueOf(genderCode));
-                        if (!"0".equals(educationStatus) && SdkStringUtils.isNotEmpty(educationValue)) {
+                        if (!"0".equals(educationStatus) && com.obdario.common.util.StringUtils2.isNotEmpty(educationValue)) {
                             ApplicationBase.getUserInfo().setEducation(educationValue);
                         }
                         ApplicationBase.getLoginInfo().setGender(String.valueOf(genderCode));
@@ -396,16 +394,16 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
                         // Any value other than 1 counts as girl. It is overwritten just below when
                         // the server returned a gender.
                         PrefsStore.putBoolean("isGirl", genderCode != 1);
-                        if (SdkStringUtils.isNotEmpty(genderValue)) {
+                        if (com.obdario.common.util.StringUtils2.isNotEmpty(genderValue)) {
                             ApplicationBase.getUserInfo().setGender(genderValue);
                             ApplicationBase.getLoginInfo().setGender(genderValue);
                             PrefsStore.putBoolean("isGirl", !"1".equals(genderValue));
                         }
-                        if (SdkStringUtils.isNotEmpty(ageValue)) {
+                        if (com.obdario.common.util.StringUtils2.isNotEmpty(ageValue)) {
                             ApplicationBase.getUserInfo().setAge(ageValue);
                         }
                         new FriendDataManager().saveUserInfo(ApplicationBase.getUserInfo());
-                        if (SdkStringUtils.isNotEmpty(genderValue)) {
+                        if (com.obdario.common.util.StringUtils2.isNotEmpty(genderValue)) {
                             new UserLoginBiz().saveGender(genderValue);
                         } else {
                             new UserLoginBiz().saveGender(String.valueOf(genderCode));
@@ -592,10 +590,10 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
         // BitmapSaver result may be blank or null. Only null skips the upload.
         String fileName_big = BitmapSaver.saveBitmap(bitmap, ApplicationBase.getLoginInfo().getUserid());
         AppLogs.log("=====fileName_big====" + fileName_big);
-        if (SdkStringUtils.isBlank(fileName_big)) {
+        if (com.obdario.common.util.StringUtils2.isBlank(fileName_big)) {
             BuglyHelper.reportHint("注册", "fileName_big isEmpty");
         }
-        if(SdkStringUtils.isNotEmpty(avatarTipsTextView.getText().toString())) {
+        if(com.obdario.common.util.StringUtils2.isNotEmpty(avatarTipsTextView.getText().toString())) {
             avatarTipsTextView.setVisibility(View.VISIBLE);
         }
         if (avatarImage.getVisibility() != View.GONE) {
@@ -767,9 +765,9 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
     private void trackRegisterConfirm() {
         String sex = String.valueOf(genderCode);
         String head = avatarReady ? "1" : "0";
-        String name = SdkStringUtils.isNotEmpty(nicknameEdit.getText().toString().trim()) ? "1" : "0";
-        String birth = SdkStringUtils.isNotEmpty(birthdayTextView.getText().toString()) ? "1" : "0";
-        String education = !SdkStringUtils.isNotEmpty(educationValue) ? "0" : "1";
+        String name = com.obdario.common.util.StringUtils2.isNotEmpty(nicknameEdit.getText().toString().trim()) ? "1" : "0";
+        String birth = com.obdario.common.util.StringUtils2.isNotEmpty(birthdayTextView.getText().toString()) ? "1" : "0";
+        String education = !com.obdario.common.util.StringUtils2.isNotEmpty(educationValue) ? "0" : "1";
         Map<String, String> params = new HashMap<>();
         params.put("register_params", sex + head + name + birth + education);
         AnalyticsHelper.onEventWithParams(AnalyticsHelper.dataSubmission, params);
@@ -792,7 +790,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
             action.append("无生日");
         }
         String value = action.toString();
-        return SdkStringUtils.isBlank(value)
+        return com.obdario.common.util.StringUtils2.isBlank(value)
                 ? "数据完整" : value;
     }
 
@@ -847,13 +845,13 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
                 } else {
                     img = "";
                 }
-                SdkStringUtils.isNotEmpty(img);
+                com.obdario.common.util.StringUtils2.isNotEmpty(img);
             }
         }
         String hint = getAvatarHint(false);
 
-        avatarTipsTextView.setText(SdkStringUtils.nullToEmpty(hint));
-        if(SdkStringUtils.isNotEmpty(hint) && SdkStringUtils.isNotEmpty(img)) {
+        avatarTipsTextView.setText(com.obdario.common.util.StringUtils2.nullToEmpty(hint));
+        if(com.obdario.common.util.StringUtils2.isNotEmpty(hint) && com.obdario.common.util.StringUtils2.isNotEmpty(img)) {
             avatarTipsTextView.setVisibility(View.VISIBLE);
         }else{
             avatarTipsTextView.setVisibility(View.GONE);
@@ -1009,7 +1007,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
         int currentMonth = Calendar.getInstance().get(Calendar.MONTH);
         int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         String birthdayString = birthdayTextView.getText().toString();
-        if (SdkStringUtils.isBlank(birthdayString)) {
+        if (com.obdario.common.util.StringUtils2.isBlank(birthdayString)) {
             // Calendar months are 0-based. parseBirthdayParts already subtracts 1, so a config
             // "1995-04-06" gives month 3.
             month = currentMonth;
@@ -1067,13 +1065,13 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
 
         DatePicker3.Builder builder = DatePicker3.Builder.create(this, birthdayPickListener, getWindow());
         String birthdayTips = PreferenceStore.getInstance().getStringValue("login_KEY_BIRTHDAY_TIPS_TEXT", "");
-        if (SdkStringUtils.isNotEmpty(birthdayTips)) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(birthdayTips)) {
             builder.setTitleText(birthdayTips);
         }
 
         if (birthdayConfig != null) {
-            builder.setCancelText(SdkStringUtils.isNotEmpty(birthdayConfig.getBirthday_tips_left()) ? birthdayConfig.getBirthday_tips_left() : "取消");
-            builder.setConfirmText(SdkStringUtils.isNotEmpty(birthdayConfig.getBirthday_tips_right()) ? birthdayConfig.getBirthday_tips_right() : "确定");
+            builder.setCancelText(com.obdario.common.util.StringUtils2.isNotEmpty(birthdayConfig.getBirthday_tips_left()) ? birthdayConfig.getBirthday_tips_left() : "取消");
+            builder.setConfirmText(com.obdario.common.util.StringUtils2.isNotEmpty(birthdayConfig.getBirthday_tips_right()) ? birthdayConfig.getBirthday_tips_right() : "确定");
         }
 
         Calendar date = Calendar.getInstance();
@@ -1108,14 +1106,14 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
                 AnalyticsHelper.onEvent(AnalyticsHelper.dataEducationConfirm);
             }
         }, this.getWindow());
-        if (SdkStringUtils.isBlank(educationValue)) {
+        if (com.obdario.common.util.StringUtils2.isBlank(educationValue)) {
             // indexOf returns -1 when the default or saved value is not in the list.
             builder.setSelectedOptions(educations.indexOf(defaultEducation), 1, 0);
         } else {
             builder.setSelectedOptions(educations.indexOf(educationValue), 1, 0);
         }
         String educationTips = PreferenceStore.getInstance().getStringValue("login_KEY_EDUCATION_TIPS_TEXT", "");
-        if (SdkStringUtils.isNotEmpty(educationTips)) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(educationTips)) {
             builder.setTitleText(educationTips);
         }
         OptionPickerView educationPicker = builder.build();
@@ -1174,7 +1172,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
     private void showInviteCodeInput() {
         String tips = "";
         if (invitationCodeConfig != null) {
-            tips = SdkStringUtils.nullToEmpty(invitationCodeConfig.getInput_desc());
+            tips = com.obdario.common.util.StringUtils2.nullToEmpty(invitationCodeConfig.getInput_desc());
         }
 
         // The current value is passed in so the dialog can show it. Confirming replaces it.
@@ -1227,7 +1225,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
         params.put("oaid", ThirdPartyUtils.getOaid());
 
         // 学历不为空时提交
-        if(!"0".equals(educationStatus) && SdkStringUtils.isNotEmpty(educationValue)){
+        if(!"0".equals(educationStatus) && com.obdario.common.util.StringUtils2.isNotEmpty(educationValue)){
             params.put("education", educationValue);
             // 提交的学历存到本地
             PreferenceStore.getInstance().putString("login_KEY_REGISTER_SUBMIT_EDUCATION_" + UserSession.getInstance().getUserId(), educationValue);
@@ -1276,13 +1274,13 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
                                         JSONObject data = json.optJSONObject("data");
                                         if (data != null) {
                                             String tag = data.optString("tag", "");
-                                            if (SdkStringUtils.isNotEmpty(tag)) {
+                                            if (com.obdario.common.util.StringUtils2.isNotEmpty(tag)) {
                                                 message.obj = tag;
                                             }
 
                                             if (data.has("user_credit")) {
                                                 String userCredit = data.optString("user_credit");
-                                                if (SdkStringUtils.isNotEmpty(userCredit)) {
+                                                if (com.obdario.common.util.StringUtils2.isNotEmpty(userCredit)) {
                                                     PrefsStore.putString("goldcoin", String.valueOf(StringUtils2.parseIntSafe(userCredit)));
                                                 }
                                             }
@@ -1290,7 +1288,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
                                             // button_tabs is replaced only when a value is already
                                             // stored. When none is stored, onCreate had used the
                                             // built-in config.
-                                            if (data.has("button_tabs") && SdkStringUtils.isNotEmpty(PrefsStore.getString("button_tabs", ""))) {
+                                            if (data.has("button_tabs") && com.obdario.common.util.StringUtils2.isNotEmpty(PrefsStore.getString("button_tabs", ""))) {
                                                 PrefsStore.putString("button_tabs", data.optString("button_tabs"));
                                             }
                                             if (data.has("nearlist")) {
@@ -1310,7 +1308,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
                                             // 取新的性别字段
                                             if (data.has("gender")) {
                                                 genderValue = data.optString("gender");
-                                                if(SdkStringUtils.isNotEmpty(genderValue)){
+                                                if(com.obdario.common.util.StringUtils2.isNotEmpty(genderValue)){
                                                     // 服务器返回的性别存到本地
                                                     PreferenceStore.getInstance().putString("login_KEY_REGISTER_SUBMIT_GENDER_" + UserSession.getInstance().getUserId(), genderValue);
                                                 }
@@ -1396,7 +1394,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
             genderCode = 1;
             setGenderText(MALE);
         }
-        applyNickname(shouldUseThirdNickname() ? SdkStringUtils.nullToEmpty(PlaceholderStrings.textFirst) : showRandomNickname ? nicknameConfig.getBoy() : "");
+        applyNickname(shouldUseThirdNickname() ? com.obdario.common.util.StringUtils2.nullToEmpty(PlaceholderStrings.textFirst) : showRandomNickname ? nicknameConfig.getBoy() : "");
         updateSubmitButton();
         refreshAvatar();
     }
@@ -1438,7 +1436,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
             genderCode = 2;
             setGenderText(FEMALE);
         }
-        applyNickname(shouldUseThirdNickname() ? SdkStringUtils.nullToEmpty(PlaceholderStrings.textFirst) : showRandomNickname ? nicknameConfig.getGirl() : "");
+        applyNickname(shouldUseThirdNickname() ? com.obdario.common.util.StringUtils2.nullToEmpty(PlaceholderStrings.textFirst) : showRandomNickname ? nicknameConfig.getGirl() : "");
         updateSubmitButton();
         refreshAvatar();
     }
@@ -1582,7 +1580,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
         }
 
         String loginStr = PreferenceStore.getInstance().getString4("login_KEY_REGISTER_DETAILS_LOGIN_TEXT");
-        loginTextView.setText(SdkStringUtils.isNotEmpty(loginStr) ? loginStr : "完成注册1");
+        loginTextView.setText(com.obdario.common.util.StringUtils2.isNotEmpty(loginStr) ? loginStr : "完成注册1");
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -1640,7 +1638,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
                 if (EmptyUtils.isEmpty(selectList)) {
                     return;
                 }
-                if (SdkStringUtils.isBlank(selectList.get(0).getPath())) {
+                if (com.obdario.common.util.StringUtils2.isBlank(selectList.get(0).getPath())) {
                     return;
                 }
 
@@ -1707,7 +1705,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
         // A blank value means no server register config has been stored yet. The built-in JSON is
         // parsed instead, and the menu config is requested from the server below.
         String config = PrefsStore.getString("button_tabs", "");
-        if (SdkStringUtils.isBlank(config)) {
+        if (com.obdario.common.util.StringUtils2.isBlank(config)) {
             try {
                 String defaultJsonConfig = DEFAULT_CONFIG_JSON;
                 JSONObject defaultConfig = new JSONObject(defaultJsonConfig);
@@ -1775,7 +1773,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
     }
 
     private void reportRegisterAction(String config) {
-        if (SdkStringUtils.isBlank(config)) {
+        if (com.obdario.common.util.StringUtils2.isBlank(config)) {
             AnalyticsHelper.onEvent(AnalyticsHelper.registerReqAbc);
             MenuInfoTask task = new MenuInfoTask(new AsyncTaskCallback<BaseBean>() {
                 @Override
@@ -1803,7 +1801,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
      * for the caller to check. Example: "1990-04-06" gives {1990, 3, 6}.
      */
     private int[] parseBirthdayParts(String birthday) {
-        if (!SdkStringUtils.isNotEmpty(birthday)) {
+        if (!com.obdario.common.util.StringUtils2.isNotEmpty(birthday)) {
             return null;
         }
         String[] dates = birthday.split("-");
@@ -1842,7 +1840,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
                 "login_KEY_USERDETAIL_UPLOAD_AVATAR"
                         + UserSession.getInstance().getUserId(), "");
         Intent intent = new Intent(UserDetailActivity5.this, MainTabActivity.class);
-        if (SdkStringUtils.isNotEmpty(content)) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(content)) {
             // The tag is URL-encoded before being put in the extra.
             intent.putExtra("common_key_tag", URLEncoder.encode(content));
         }
@@ -1875,7 +1873,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
         // A permitted third-party nickname always wins over the passed name. Otherwise
         // originalNickname records the set text, so edits can be told apart from it.
         if (shouldUseThirdNickname()) {
-            setNicknameText(SdkStringUtils.nullToEmpty(PlaceholderStrings.textFirst));
+            setNicknameText(com.obdario.common.util.StringUtils2.nullToEmpty(PlaceholderStrings.textFirst));
         } else if (nicknameConfig != null) {
             if (showRandomNickname) {
                 originalNickname = nickname;
@@ -1901,7 +1899,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
         applyEducationConfig(gender);
     }
     private void showWarningDialog(String msg) {
-        if (SdkStringUtils.isNotEmpty(msg)) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(msg)) {
             int[] pos = new int[2];
             womanLayout.getLocationInWindow(pos);
             // The dialog is positioned using the woman layout's vertical position in the window.
@@ -2033,14 +2031,14 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
                 confirmText = nicknameConfig.getName_tips_button();
                 title = nicknameConfig.getName_tips_title();
             }
-            dialog.setDescription(SdkStringUtils.isNotEmpty(desc) ? desc : content);
-            dialog.setConfirmText(SdkStringUtils.isNotEmpty(confirmText) ? confirmText : "确定");
+            dialog.setDescription(com.obdario.common.util.StringUtils2.isNotEmpty(desc) ? desc : content);
+            dialog.setConfirmText(com.obdario.common.util.StringUtils2.isNotEmpty(confirmText) ? confirmText : "确定");
         } else {
             dialog.setDescription(content);
             dialog.setConfirmText("确定");
         }
 
-        dialog.setTitle(SdkStringUtils.isNotEmpty(title) ? title : "温馨提示");
+        dialog.setTitle(com.obdario.common.util.StringUtils2.isNotEmpty(title) ? title : "温馨提示");
         dialog.setCallback(new BaseDialog.DialogCallback() {
             @Override
             public void onSelected(int what, Object obj) {

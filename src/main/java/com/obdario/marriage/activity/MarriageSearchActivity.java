@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
@@ -33,7 +33,6 @@ import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.entity.UniversityBean;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.util.UserProfileNavigator;
 import com.obdario.common.util.StatusBarHelper;
 import com.obdario.control.init.ApplicationBase;
@@ -484,7 +483,7 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements Marri
                     // test.
                     String val = currentParams.get(key);
                     // 只比较非空值，排除空值的差异
-                    if (StringUtils.isNotEmpty(init) && StringUtils.isNotEmpty(val) && !init.equals(val)) {
+                    if (StringUtils2.isNotEmpty(init) && StringUtils2.isNotEmpty(val) && !init.equals(val)) {
                         hasChanged = true;
                         break;
                     }
@@ -504,7 +503,7 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements Marri
         String currentUserGender = ApplicationBase.getUserInfo().getGender();
         Logger2.info(TAG, "用户自己性别:" + currentUserGender);
         // A user with no gender of their own never blocks the shape row.
-        if (StringUtils.isBlank(currentUserGender)) {
+        if (StringUtils2.isBlank(currentUserGender)) {
             return false;
         }
 
@@ -590,7 +589,7 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements Marri
                     break;
                     case "height": {
                         String height = entity.getHeight();
-                        if (StringUtils.isNotEmpty(height)) {
+                        if (StringUtils2.isNotEmpty(height)) {
                             String[] arr = height.split("\\|");
                             if (arr.length == 2) {
                                 String minHeight = StringUtils2.nullToEmpty(arr[0]);
@@ -879,7 +878,7 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements Marri
                 }
                 // This compares the draft area with the saved area before saving overwrites it, so
                 // the flag shows whether the user picked a location in this session.
-                String cachedLct = StringUtils.nullToEmpty(draft.getArea());
+                String cachedLct = StringUtils2.nullToEmpty(draft.getArea());
                 String cachedLctDefualt = StringUtils2.nullToEmpty(CommonUtils.getSearchPositionLabel());
                 String cacheLocation = PreferenceStore.getInstance().getStringValue("marriage_key_search_area_" + UserSession.getInstance().getUserId(), cachedLctDefualt);
                 boolean isLocationUserPick = !cachedLct.equals(cacheLocation);
@@ -921,7 +920,7 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements Marri
         if (currentEntity == null) {
             return;
         }
-        if (StringUtils.isBlank(currentEntity.getType())) {
+        if (StringUtils2.isBlank(currentEntity.getType())) {
             currentEntity.setType("");
         }
 
@@ -939,7 +938,7 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements Marri
         this.position = pos;
 
 
-        if (!StringUtils.isBlank(currentEntity.getStyle())) {
+        if (!StringUtils2.isBlank(currentEntity.getStyle())) {
             if ("1".equals(currentEntity.getStyle())) {
                 // Style "1" rows skip the picker: the option whose name equals the current name is
                 // applied again at once. Each matching index fires onOptionPicked, so duplicate
@@ -1049,7 +1048,7 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements Marri
 
     public void refreshDisplayList() {
         displayEntities.clear();
-        if (StringUtils.isNotEmpty(headerText)) {
+        if (StringUtils2.isNotEmpty(headerText)) {
             // 顶部图标条目
             SearchParameterEntity headerEntity = new SearchParameterEntity();
             headerEntity.setViewType(1);
@@ -1067,7 +1066,7 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements Marri
         if (adapter != null) {
             // The adapter is refreshed only when there is a header. Without one, the list is not
             // notified here.
-            if (StringUtils.isNotEmpty(headerText)) {
+            if (StringUtils2.isNotEmpty(headerText)) {
                 adapter.setTopIconUrl(headerText);
                 adapter.notifyDataSetChanged();
             }
@@ -1191,7 +1190,7 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements Marri
                 break;
                 case "height": {
                     String height = draft.getHeightSelected();
-                    if (StringUtils.isNotEmpty(height)) {
+                    if (StringUtils2.isNotEmpty(height)) {
                         String[] arr = height.split("\\|");
                         if (arr.length == 2) {
                             String minHeight = StringUtils2.nullToEmpty(arr[0]);
@@ -1672,9 +1671,9 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements Marri
             // A city of "不限" shows the province name. The stored value always keeps both parts,
             // for example "province|不限".
             if ("不限".equals(name2)) {
-                currentEntity.setName(StringUtils.nullToEmpty(name1));
+                currentEntity.setName(StringUtils2.nullToEmpty(name1));
             } else {
-                currentEntity.setName(StringUtils.nullToEmpty(name2));
+                currentEntity.setName(StringUtils2.nullToEmpty(name2));
             }
 
             String value = name1 + "|" + name2;
@@ -1798,7 +1797,7 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements Marri
                 break;
                 case "height": {
                     String height = PreferenceStore.getInstance().getStringValue("marriage_key_search_height_selected_" + UserSession.getInstance().getUserId(), "150|200");
-                    if (StringUtils.isNotEmpty(height)) {
+                    if (StringUtils2.isNotEmpty(height)) {
                         String[] arr = height.split("\\|");
                         if (arr.length == 2) {
                             String minHeight = StringUtils2.nullToEmpty(arr[0]);

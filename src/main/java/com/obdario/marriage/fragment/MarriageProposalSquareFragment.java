@@ -24,7 +24,7 @@ import com.rensavio.obdario.commonlibrary.event.KeyedValue;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.StringHelper;
+import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.marriage.constant.MarriageSearchUtil;
@@ -192,8 +192,8 @@ public class MarriageProposalSquareFragment extends BaseCommonFragment implement
     private void requestList(boolean needSearchChange, boolean isReset, boolean isSetLocation) {
         Double[] location = ApplicationBase.getLocation();
         String my_sex = PreferenceStore.getInstance().getString4("marriage_KEY_SEX" + UserSession.getInstance().getUserId());
-        if (StringHelper.isEmptyValue(my_sex)) {
-            my_sex = StringHelper.nullToEmpty(CommonUtils.getSearchGenderPreference());
+        if (StringUtil.isEmptyValue(my_sex)) {
+            my_sex = StringUtil.nullToEmpty(CommonUtils.getSearchGenderPreference());
         }
         PrefsStore.getInt("service_onecity", 0);
         int extremeNear = PreferenceStore.getInstance().getInt3("marriage_KEY_AVATARSTATUS");
@@ -207,7 +207,7 @@ public class MarriageProposalSquareFragment extends BaseCommonFragment implement
         String search_city = "";
         // The area is stored as "province|city". A value with fewer than two parts leaves both
         // province and city empty.
-        if (!StringHelper.isEmptyValue(area)) {
+        if (!StringUtil.isEmptyValue(area)) {
             String[] str = area.split("\\|");
             if (EmptyUtils.isNotEmpty(str) && str.length >= 2) {
                 search_province = str[0];
@@ -247,7 +247,7 @@ public class MarriageProposalSquareFragment extends BaseCommonFragment implement
         request.setHometown(hometown);
         request.setUniversity(university);
         // A missing or non-numeric sex value turns into 0 instead of -1.
-        request.setSex(StringHelper.parseIntOrNegative(my_sex) == -1 ? 0 : StringHelper.parseIntOrNegative(my_sex));
+        request.setSex(StringUtil.parseIntOrNegative(my_sex) == -1 ? 0 : StringUtil.parseIntOrNegative(my_sex));
         request.setLongitude(location[1]);
         request.setLatitude(location[0]);
         request.setAvatarstatus(extremeNear + "");

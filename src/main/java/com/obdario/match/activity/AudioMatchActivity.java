@@ -65,7 +65,6 @@ import com.obdario.common.service.AudioChatService;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.FileManager;
 import com.obdario.common.util.NotificationUtil;
-import com.obdario.common.util.NumberUtils;
 import com.obdario.common.util.PermissionHelper;
 import com.obdario.common.util.SvgaManager;
 import com.obdario.common.util.UserProfileNavigator;
@@ -696,7 +695,7 @@ public class AudioMatchActivity extends BaseActivity implements ResultListener2 
             }
             // The first interval and the avatar preview apply only to users whose gender is "1".
             if ("1".equals(ApplicationBase.getUserInfo().getGender())) {
-                firstIntervalMillis = NumberUtils.parseLong(bean.getFirst_interval_times(), -1L);
+                firstIntervalMillis = com.obdario.common.util.StringUtil.parseLong(bean.getFirst_interval_times(), -1L);
                 if (firstIntervalMillis > 0 && ObjectChecks.isNotEmpty(ApplicationBase.getAfterBean().getMatch_avatar())) {
                     if (matchAvatarView != null) {
                         matchAvatarView.post(() -> {

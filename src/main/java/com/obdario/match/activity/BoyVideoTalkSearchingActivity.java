@@ -82,7 +82,6 @@ import com.obdario.callback.AscTaskCallback;
 import com.obdario.data.ServerInfoParser;
 import com.obdario.discover.view.fragment.DiscoverFragment;
 import com.obdario.searchcache.FriendDataManager;
-import com.obdario.match.entity.VideoMatchQuitBean;
 import com.obdario.match.entity.VideoMatchStartBean;
 import com.obdario.match.entity.VideoMatchedBean;
 import com.obdario.match.task.StringResultTask;
@@ -602,7 +601,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
     @Override
     public void doAfterAscTask(BaseBean baseBean) {
         if (!(baseBean instanceof VideoMatchStartBean)) {
-            if (!(baseBean instanceof VideoMatchQuitBean)) {
+            if (!(baseBean instanceof BaseBean)) {
                 return;
             }
             if (baseBean.getErrno() == 0) {

@@ -63,7 +63,6 @@ import com.obdario.common.service.AudioChatService;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.FileManager;
 import com.obdario.common.util.NotificationUtil;
-import com.obdario.common.util.NumberParser;
 import com.obdario.common.util.PermissionUtils;
 import com.obdario.common.util.SvgaManager;
 import com.obdario.common.util.UserProfileNavigator;
@@ -84,7 +83,6 @@ import com.obdario.discover.view.fragment.DiscoverFragment;
 import com.obdario.searchcache.FriendDataManager;
 import com.obdario.match.entity.MatchInfoBean;
 import com.obdario.match.entity.VideoAudioBean;
-import com.obdario.match.entity.VideoMatchQuitBean;
 import com.obdario.match.entity.VideoMatchStartBean;
 import com.obdario.match.entity.VideoMatchedBean;
 import com.obdario.match.view.MatchMatchAvatarView;
@@ -676,7 +674,7 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
                     }
                 }
             }
-        } else if (baseBean instanceof VideoMatchQuitBean) {
+        } else if (baseBean instanceof BaseBean) {
             // Only a successful quit clears the matching flag, notifies listeners with -1 and
             // closes the screen; on failure the screen stays open.
             if (baseBean.getErrno() == 0) {
@@ -805,7 +803,7 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
             // The first-match delay and preset avatars apply only when the current user's gender
             // is "1".
             if ("1".equals(ApplicationBase.getCurrentUser().getGender())) {
-                firstIntervalTime = NumberParser.parseLongOrDefault(matchInfoBean.getFirst_interval_times(), -1L);
+                firstIntervalTime = com.obdario.common.util.StringUtil.parseLongOrDefault(matchInfoBean.getFirst_interval_times(), -1L);
                 if (firstIntervalTime > 0 && ObjectChecks.isNotEmpty(ApplicationBase.getAppConfig().getMatch_avatar())) {
                     if (matchAvatarView != null) {
                         matchAvatarView.post(() -> {

@@ -22,9 +22,7 @@ import com.obdario.control.util.ToastUtil2;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.match.activity.BoySearchingActivity;
 import com.obdario.match.activity.BoyVideoTalkSearchingActivity;
-import com.obdario.match.entity.AudioMatchQuitBean;
 import com.obdario.match.entity.MatchBean;
-import com.obdario.match.entity.VideoMatchQuitBean;
 import com.obdario.match.manager.VideoAudioMatchManager;
 import com.obdario.match.task.AudioMatchQuitTask;
 import com.obdario.match.task.VideoMatchQuitTask;
@@ -278,7 +276,7 @@ public class MatchHeaderView extends LinearLayout implements View.OnClickListene
     public void doAfterAscTask(BaseBean baseBean) {
         // The static flag is cleared only when errno is 0. On failure the server message is
         // toasted and the user stays in the current match.
-        if (baseBean instanceof VideoMatchQuitBean) {
+        if (baseBean instanceof BaseBean) {
             if (baseBean.getErrno() == 0) {
                 BoyVideoTalkSearchingActivity.isMatching = false;
                 Intent boyMatchIntent = new Intent(context, VideoAudioMatchManager.getAudioMatchActivityClass());
@@ -286,7 +284,7 @@ public class MatchHeaderView extends LinearLayout implements View.OnClickListene
             } else {
                 ToastUtil2.showToast(baseBean.getContent());
             }
-        } else if (baseBean instanceof AudioMatchQuitBean) {
+        } else if (baseBean instanceof BaseBean) {
             if (baseBean.getErrno() == 0) {
                 BoySearchingActivity.pendingSearch = false;
                 Intent boyMatchIntent = new Intent(context, VideoAudioMatchManager.getVideoMatchActivityClass());

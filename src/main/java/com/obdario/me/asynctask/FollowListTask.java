@@ -3,7 +3,7 @@ package com.obdario.me.asynctask;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.util.ListUtils;
+import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.api.request.ApiRequests;
@@ -57,9 +57,9 @@ public class FollowListTask extends CallbackAsyncTask2<String, Integer, FocusBea
 			// Both branches save the same way, so offset 0 and later pages are handled alike
 			// whenever the data is non-empty.
 			if (result != null && Integer.parseInt(offset) == 0
-					&& ListUtils.isNotEmpty(result.getData())) {
+					&& ObjectUtils.isNotEmpty(result.getData())) {
 				saveFollowList(result.getData());
-			} else if (result != null && ListUtils.isNotEmpty(result.getData())) {
+			} else if (result != null && ObjectUtils.isNotEmpty(result.getData())) {
                 saveFollowList(result.getData());
             }
         } catch (Exception e) {

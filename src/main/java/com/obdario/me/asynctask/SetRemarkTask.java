@@ -8,10 +8,10 @@ import com.obdario.api.request.HttpClient;
 import com.obdario.common.asynctask.CallbackAsyncTask2;
 import com.obdario.common.util.StringUtil;
 import com.obdario.callback.AscTaskCallback;
-import com.obdario.me.model.bean.SetRemarkBean;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.cache2.dao.UserDao;
 
-public class SetRemarkTask extends CallbackAsyncTask2<String, Integer, SetRemarkBean> {
+public class SetRemarkTask extends CallbackAsyncTask2<String, Integer, BaseBean> {
     private String remark = "";
 
     public SetRemarkTask(AscTaskCallback ascTaskCallback, String remark2) {
@@ -25,7 +25,7 @@ public class SetRemarkTask extends CallbackAsyncTask2<String, Integer, SetRemark
     }
 
     @Override
-    protected SetRemarkBean runInBackground(String... params) {
+    protected BaseBean runInBackground(String... params) {
         String json = null;
         // Needs params[0] as a user id and params[1] as the remark; fewer arguments throw
         // ArrayIndexOutOfBoundsException.
@@ -42,7 +42,7 @@ public class SetRemarkTask extends CallbackAsyncTask2<String, Integer, SetRemark
             if (StringUtil.isEmptyValue(json)) {
                 return null;
             }
-            SetRemarkBean setRemarkBean = gson.fromJson(json, SetRemarkBean.class);
+            BaseBean setRemarkBean = gson.fromJson(json, BaseBean.class);
             // setRemarkBean is not null-checked, so JSON that parses to null throws
             // NullPointerException here.
             if (setRemarkBean.getErrno() == 0) {

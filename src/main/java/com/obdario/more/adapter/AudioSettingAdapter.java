@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.utils.SdkStringUtil;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
@@ -25,7 +25,6 @@ import com.obdario.common.entity.AudioSettingItemBean;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.NetworkUtil;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.more.view.AudioSettingActivity;
@@ -76,7 +75,7 @@ public class AudioSettingAdapter extends BaseQuickAdapter<AudioSettingItemBean, 
 
         helper.setText(R.id.tv_setting_title, item.getTitle());
 
-        if (SdkStringUtil.isNotEmpty(item.getTips())) {
+        if (StringUtils2.isNotEmpty(item.getTips())) {
             tvTips.setVisibility(View.VISIBLE);
             faceGifHelper.loadAndDisplayGif(item.getTips(), tvTips, item.getTips(), null, null, true);
         } else {
@@ -89,7 +88,7 @@ public class AudioSettingAdapter extends BaseQuickAdapter<AudioSettingItemBean, 
         ivGo.setVisibility(View.GONE);
         ivPoint.setVisibility(View.GONE);
 
-        if (SdkStringUtil.isNotEmpty(item.getKey())) {
+        if (StringUtils2.isNotEmpty(item.getKey())) {
 
             // 按设置项类型展示状态
             switch (item.getKey()) {
@@ -153,7 +152,7 @@ public class AudioSettingAdapter extends BaseQuickAdapter<AudioSettingItemBean, 
      * show at once without a full rebind.
      */
     public void onSettingClick(AudioSettingItemBean item, TextView tvSetStatus, ImageView ivGo, CheckBox checkBox, View ivPoint, View view) {
-        if (SdkStringUtil.isNotEmpty(item.getKey())) {
+        if (StringUtils2.isNotEmpty(item.getKey())) {
 
             // 按设置项类型处理点击
             switch (item.getKey()) {
@@ -211,7 +210,7 @@ public class AudioSettingAdapter extends BaseQuickAdapter<AudioSettingItemBean, 
 
                         // Rows that have an animation show the guide dialog; the others follow
                         // their tag link.
-                        if (SdkStringUtil.isNotEmpty(item.getAnimation())) {
+                        if (StringUtils2.isNotEmpty(item.getAnimation())) {
                             openSettingDetail(item);
                         } else {
                             NavigationHelper.handleUrl(item.getTag(), view.getContext());
@@ -222,7 +221,7 @@ public class AudioSettingAdapter extends BaseQuickAdapter<AudioSettingItemBean, 
 
                 default:
 
-                    if (SdkStringUtil.isNotEmpty(item.getAnimation())) {
+                    if (StringUtils2.isNotEmpty(item.getAnimation())) {
                         openSettingDetail(item);
                     } else {
                         NavigationHelper.handleUrl(item.getTag(), view.getContext());

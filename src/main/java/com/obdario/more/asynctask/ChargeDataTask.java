@@ -20,7 +20,7 @@ public class ChargeDataTask extends TagPopupAsyncTask<Void, Integer, ChargeDataB
     protected ChargeDataBean doInBackground(Void[] params) throws JSONException {
         HttpClient.ApiResponse response = ApiRequests.getCallChargeWeb();
         String result = (response.success && response.code == 200) ? response.body : null;
-        if (com.rensavio.android.sdk.util.StringUtils2.isBlank(result)) {
+        if (com.obdario.common.util.StringUtils2.isBlank(result)) {
             return null;
         }
         // A body that does not parse propagates JSONException out of doInBackground.

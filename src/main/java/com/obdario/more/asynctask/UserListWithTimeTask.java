@@ -2,7 +2,7 @@ package com.obdario.more.asynctask;
 
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
-import com.obdario.api.request.json.JsonParseUtil;
+import com.obdario.json.JsonUtils;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.callback.ResultListener2;
 import com.obdario.data.ServerInfoParser;
@@ -42,7 +42,7 @@ public class UserListWithTimeTask extends AsyncTask<String, Integer, ArrayList<U
         if (response.success && response.code == 200) {
             if (response.data != null) {
                 // The cursor and the list are parsed separately from the same body text.
-                JSONObject jsonObject = JsonParseUtil.parseJson(response.data, true);
+                JSONObject jsonObject = JsonUtils.parseJson(response.data, true);
                 backTime = jsonObject.optString("time");
                 list = new ServerInfoParser().parseFollowers(response.data);
             }

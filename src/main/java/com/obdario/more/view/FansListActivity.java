@@ -16,14 +16,13 @@ import com.obdario.R;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.FileDownloader;
 import com.obdario.api.request.HttpClient;
-import com.obdario.api.request.json.JsonValues;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.callback.ResultListener2;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.asynctask.CallbackAsyncTask3;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.manager.AudioPlayerManager;
 import com.obdario.common.util.FileManager;
-import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.StringUtils2;
 import com.obdario.common.util.UserProfileNavigator;
 import com.obdario.common.view.CommonTitleView;
@@ -549,7 +548,7 @@ public class FansListActivity extends BaseActivity implements ResultListener2, V
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            if (json!=null && JsonValues.getInt(json, "errno", -1)==0) {
+                            if (json!=null && JsonUtils.getInt(json, "errno", -1)==0) {
                                 // The row is removed only on errno 0. The followers count is
                                 // decreased by one, and the title keeps the same plus-one rule as
                                 // the server pages.

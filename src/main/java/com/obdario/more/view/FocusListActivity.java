@@ -568,7 +568,7 @@ public class FocusListActivity extends BaseActivity implements ResultListener2, 
             titleView.getTv_title().setText("关注(" + followList.size() + ")");
 
             String content = CommonUtil.getJsonString(resultJson, "content");
-            if (com.rensavio.android.sdk.utils.StringUtils2.isBlank(content)) {
+            if (com.obdario.common.util.StringUtils2.isBlank(content)) {
                 CommonUtil.showToastOnMainThread("成功取消关注");
             } else {
                 CommonUtil.showToastOnMainThread(content);

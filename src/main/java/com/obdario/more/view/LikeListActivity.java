@@ -24,7 +24,7 @@ import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.manager.AudioPlayerManager;
 import com.obdario.common.util.FileManager;
 import com.obdario.common.util.ApplicationUtils;
-import com.obdario.common.util.StringUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.UserProfileNavigator;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
@@ -166,7 +166,7 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
                     // Message 2023 carries the local file path. The path is stored back on the
                     // pending user, so a later click plays the local file instead of downloading
                     // it again.
-                    if (!StringUtils.isEmptyValue(audioSignFilePath)) {
+                    if (!StringUtil.isEmptyValue(audioSignFilePath)) {
                         if (pendingUser != null) {
                             pendingUser.setSignsound(audioSignFilePath);
                         }
@@ -710,7 +710,7 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
             loaded1 = true;
             String text = (String) map.get("result");
 
-            if (StringUtils.isNotEmptyValue(text)) {
+            if (StringUtil.isNotEmptyValue(text)) {
                 JSONObject jsonObject = JsonParser.parseJson(text, false);
                 if (jsonObject != null) {
                     // The cursor is taken from every parsed reply, including error replies, and
@@ -721,7 +721,7 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
                         if (jsonObject.has("data")) {
                             JSONArray dataArray = JsonParser.getJsonArray(jsonObject, "data");
                             Gson gson = new Gson();
-                            if (dataArray != null && !StringUtils.isEmptyValue(dataArray.toString())) {
+                            if (dataArray != null && !StringUtil.isEmptyValue(dataArray.toString())) {
                                 retList = gson.fromJson(dataArray.toString(),
                                         new TypeToken<ArrayList<UserBaseInfo>>(){}.getType());
                             }
@@ -780,7 +780,7 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
         } else if (requestId == 1002) {  //相互匹配的列表数据回调
             loaded2 = true;
             String text = (String) map.get("result");
-            if (StringUtils.isNotEmptyValue(text)) {
+            if (StringUtil.isNotEmptyValue(text)) {
                 JSONObject jsonObject = JsonParser.parseJson(text, false);
                 if (jsonObject != null) {
                     cursor2 = jsonObject.optString("time");
@@ -788,7 +788,7 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
                         if (jsonObject.has("data")) {
                             JSONArray dataArray = JsonParser.getJsonArray(jsonObject, "data");
                             Gson gson = new Gson();
-                            if (dataArray != null && !StringUtils.isEmptyValue(dataArray.toString())) {
+                            if (dataArray != null && !StringUtil.isEmptyValue(dataArray.toString())) {
                                 retList = gson.fromJson(dataArray.toString(),
                                         new TypeToken<ArrayList<UserBaseInfo>>(){}.getType());
                             }
@@ -835,11 +835,11 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
             pullList2.f();
         } else if (requestId == 1003 || requestId == 1004) {    //取消喜欢 / 取消匹配
             String text = (String) map.get("result");
-            if (StringUtils.isNotEmptyValue(text)) {
+            if (StringUtil.isNotEmptyValue(text)) {
                 JSONObject jsonObject = JsonParser.parseJson(text, false);
                 if (jsonObject != null) {
                     String content = jsonObject.optString("content");
-                    if (StringUtils.isNotEmptyValue(content)) {
+                    if (StringUtil.isNotEmptyValue(content)) {
                         ToastUtil.getInstance().showToast(this, content);
                     }
                     if (jsonObject.has("errno") && jsonObject.optInt("errno") == 0) {
@@ -853,7 +853,7 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
             String sign = (String) map.get("result");
 
             try {
-                if (!StringUtils.isEmptyValue(sign)) {
+                if (!StringUtil.isEmptyValue(sign)) {
                     JSONObject jsonObject = JsonUtils.parseJsonObject(sign, false);
                     if (jsonObject != null) {
                         if (jsonObject.optInt("errno") == 0) {
@@ -927,13 +927,13 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
      * @param userid    点击的用户Id
      */
     public void handleSignsoundClick(String signsound, int position, String userid) {
-        if (!StringUtils.isEmptyValue(signsound)) {
+        if (!StringUtil.isEmptyValue(signsound)) {
             this.pendingSignsound = signsound;
             this.pendingPosition = position;
             String check = PrefsStore.getString("check_signsound", "0");
             // Only the stored value "1" routes playback through the server check (request 8601).
             // Any other value, or the default "0", plays at once.
-            if (StringUtils.isNotEmptyValue(check) && check.equals("1")) {
+            if (StringUtil.isNotEmptyValue(check) && check.equals("1")) {
                 sendSignsoundRequest(userid);
             } else {
                 startPlaybackAt(signsound, position);
@@ -948,7 +948,7 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
         // The position is set on adapter1 even when the row belongs to tab 1.
         adapter1.selectedPosition = position;
         adapter1.notifyDataSetChanged();
-        if (StringUtils.isNotEmptyValue(signsound)) {
+        if (StringUtil.isNotEmptyValue(signsound)) {
             downloadSignsound(signsound, handler);
         }
         showEarpieceTipOnce();

@@ -18,7 +18,7 @@ import com.obdario.callback.ResultListener2;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.StringValueUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.asynctask.LiveOneKeyMedalAsyncTask;
 import com.obdario.more.entity.MedalEntity;
@@ -128,7 +128,7 @@ public class MedalDialogActivity extends BaseActivity implements ResultListener2
             charmTipView.setText(builder);
             // The text is hidden only after it is set, so an empty or "0" bonus never shows
             // "0威望值加成".
-            if (StringValueUtils.isEmptyValue(medal.getPrestige()) || "0".equals(medal.getPrestige()))
+            if (StringUtil.isEmptyValue(medal.getPrestige()) || "0".equals(medal.getPrestige()))
                 charmTipView.setVisibility(View.GONE);
         } else {
             charmTipView.setText("点亮可获得" + medal.getCharm() + "魅力值加成");
@@ -136,7 +136,7 @@ public class MedalDialogActivity extends BaseActivity implements ResultListener2
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#ffe0a3"));
             builder.setSpan(colorSpan, 5, medal.getCharm().length() + 5 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             charmTipView.setText(builder);
-            if (StringValueUtils.isEmptyValue(medal.getCharm()) || "0".equals(medal.getCharm()))
+            if (StringUtil.isEmptyValue(medal.getCharm()) || "0".equals(medal.getCharm()))
                 charmTipView.setVisibility(View.GONE);
         }
         ImageLoader.getInstance().displayImage(medal.getImage_lighten(), medalIconView, imageOptions);
@@ -148,12 +148,12 @@ public class MedalDialogActivity extends BaseActivity implements ResultListener2
                 progressTextView.setVisibility(View.VISIBLE);
                 // The percentage is parsed as an int, so a fractional percentage loses its
                 // fraction. Example: "45" gives 0.45.
-                double d = StringValueUtils.parseInt(medal.getPercentage())/100d;
+                double d = StringUtil.parseInt(medal.getPercentage())/100d;
                 String decimal = new DecimalFormat("#.##").format(d);
 
                 // Bar width scales a 248dp track. Example: 45% of 248dp at density 2 (496px) is
                 // about 223px.
-                double offset = StringValueUtils.parseDouble(decimal) * DeviceInfoUtils.dpToPx(this, 248);
+                double offset = StringUtil.parseDouble(decimal) * DeviceInfoUtils.dpToPx(this, 248);
                 int p;
                 // A non-zero offset of up to 10px is widened to 10px so a small progress stays
                 // visible. 0 stays 0 and widths under 1px truncate to 0.

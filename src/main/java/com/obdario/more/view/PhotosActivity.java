@@ -44,14 +44,13 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
-import com.rensavio.android.data.util.DataChecks;
+import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.image.DisplayListener;
 import com.rensavio.android.sdk.image.ImageDownloadListener;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringChecks;
-import com.rensavio.android.sdk.util.toast.SdkToast;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -91,7 +90,6 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.common.util.FileManager;
 import com.obdario.common.util.ImageUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.util.SvgaManager;
 import com.obdario.control.crop.CropPhoto;
 import com.obdario.control.init.ApplicationBase;
@@ -548,10 +546,10 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
         if (currentAlbumInfo != null && !StringUtils2.isEmptyValue(currentAlbumInfo.userid)) {
             userId = currentAlbumInfo.userid;
         }
-        if (StringChecks.isBlank(userId) && userPhotos != null && userPhotos.getAlbumInfos() != null && userPhotos.getAlbumInfos().size() > 0) {
+        if (StringUtils2.isBlank(userId) && userPhotos != null && userPhotos.getAlbumInfos() != null && userPhotos.getAlbumInfos().size() > 0) {
             userId = userPhotos.getAlbumInfos().get(0).userid;
         }
-        if (StringChecks.isBlank(userId) && userInfo != null) {
+        if (StringUtils2.isBlank(userId) && userInfo != null) {
             userId = userInfo.getUserid();
         }
         return userId;
@@ -668,7 +666,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
                                         Uri uri = Uri.fromFile(file);
                                         if (uri != null) {
                                             String uriImageUrl = uri.toString();
-                                            if (StringChecks.isNotEmpty(uriImageUrl)) {
+                                            if (StringUtils2.isNotEmpty(uriImageUrl)) {
                                                 imageUrl = uriImageUrl;
                                             }
                                         }
@@ -694,7 +692,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
                             if (4 == fromIndex || 3 == fromIndex) {
                                 forwardUrl = userAlbumInfo.message_mid;
                             }
-                            MessageForwarder.shareTextMessage(PhotosActivity.this, StringChecks.isBlank(forwardUrl) ? userAlbumInfo.m_imageNetWorkUrl : forwardUrl);
+                            MessageForwarder.shareTextMessage(PhotosActivity.this, StringUtils2.isBlank(forwardUrl) ? userAlbumInfo.m_imageNetWorkUrl : forwardUrl);
                         }
                     }
                     break;
@@ -745,7 +743,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
 
         final CpAlbumPhotosInfo photosInfo = cpAlbumPhotos.get(currentIndex);
         String tip = "";
-        if (StringChecks.isNotEmpty(photosInfo.getType())) {
+        if (StringUtils2.isNotEmpty(photosInfo.getType())) {
             int size = 0;
             for (CpAlbumPhotosInfo info : cpAlbumPhotos) {
                 if (TextUtils.equals(info.getBlog_id(), photosInfo.getBlog_id())) {
@@ -854,7 +852,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
         }
 
         cpAlbumPhotosJson = intent.getStringExtra("KEY_CP_ALBUM_PHOTOS");
-        if (StringChecks.isNotEmpty(cpAlbumPhotosJson)) {
+        if (StringUtils2.isNotEmpty(cpAlbumPhotosJson)) {
             List<CpAlbumPhotosInfo> infos = (List<CpAlbumPhotosInfo>) new GsonParser().fromJson(cpAlbumPhotosJson, new TypeToken<List<CpAlbumPhotosInfo>>() {
             }.getType());
 
@@ -960,14 +958,14 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
                                 dismissLoading();
                                 EventBusManager.getInstance().sendEvent(new KeyedValue<>("cp_EVENT_CODE_020"));
                                 EventBusManager.getInstance().sendEvent(new KeyedValue<>("cp_EVENT_CODE_015"));
-                                SdkToast.show(result.getContent());
+                                com.rensavio.android.sdk.status.ToastUtil.show(result.getContent());
                             }
 
                             @Override
                             public void doAfterAscTaskError(ApiError apiError) {
                                 dismissLoading();
                                 if (apiError != null) {
-                                    SdkToast.show(apiError.getErrorMessage());
+                                    com.rensavio.android.sdk.status.ToastUtil.show(apiError.getErrorMessage());
                                 }
                             }
 
@@ -980,7 +978,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
 
                     @Override
                     public void onFailure(String requestId, String reason) {
-                        SdkToast.show("");
+                        com.rensavio.android.sdk.status.ToastUtil.show("");
                         dismissLoading();
                     }
                 });
@@ -1076,7 +1074,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
                 }
                 if (fromIndex == FromIndex.FROM_INTRODUCE) {
                     albumView.hidePraiseViews();
-                    if (StringChecks.isNotEmpty(lightTagText) && !ApplicationBase.getUserInfo().getUserid().equals(getCurrentUserId())) {
+                    if (StringUtils2.isNotEmpty(lightTagText) && !ApplicationBase.getUserInfo().getUserid().equals(getCurrentUserId())) {
                         albumView.setDisplayMode("1");
                     } else {
                         albumView.setDisplayMode("0");
@@ -1086,7 +1084,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
                     albumView.hidePraiseViews();
                     if ("1".equals(showAccost)) {
                         albumView.setVisibility(View.VISIBLE);
-                        if (StringChecks.isNotEmpty(lightTagText) && !ApplicationBase.getUserInfo().getUserid().equals(getCurrentUserId())) {
+                        if (StringUtils2.isNotEmpty(lightTagText) && !ApplicationBase.getUserInfo().getUserid().equals(getCurrentUserId())) {
                             albumView.setDisplayMode("1");
                         } else {
                             albumView.setDisplayMode("0");
@@ -1096,7 +1094,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
                         albumView.setVisibility(View.GONE);
                     }
                 } else if (fromIndex == FromIndex.FROM_ALBUM) {
-                    if (StringChecks.isNotEmpty(lightTagText) && !ApplicationBase.getUserInfo().getUserid().equals(getCurrentUserId())) {
+                    if (StringUtils2.isNotEmpty(lightTagText) && !ApplicationBase.getUserInfo().getUserid().equals(getCurrentUserId())) {
                         if (CommonUtils.isAboveTenThousand(getCurrentUserId())) {
                             albumView.setDisplayMode("1");
                             albumView.setBoomLight(lightTagText + "&userid=" + getCurrentUserId());
@@ -1172,9 +1170,9 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
         if (FromIndex.FROM_MARRIAGE == fromIndex) {
             items.add(itemSave);
         } else if (FromIndex.FROM_CHAT == fromIndex || fromIndex == FromIndex.FROM_ROOM_CHAT) {
-            if (DataChecks.isNotEmpty(userPhotos) && DataChecks.isNotEmpty(userPhotos.getAlbumInfos())) {
+            if (ObjectUtils.isNotEmpty(userPhotos) && ObjectUtils.isNotEmpty(userPhotos.getAlbumInfos())) {
                 for (DragUserAlbumInfo info : userPhotos.getAlbumInfos()) {
-                    if (StringChecks.isNotEmpty(imageUrl)) {
+                    if (StringUtils2.isNotEmpty(imageUrl)) {
                         if (imageUrl.equals(info.m_imageNetWorkUrl) && 4 != info.message_state) {
                             items.add(itemForward);
                             items.add(itemSave);
@@ -1246,7 +1244,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
                                 if (FromIndex.FROM_CHAT == fromIndex || FromIndex.FROM_ROOM_CHAT == fromIndex) {
                                     forwardUrl = userAlbumInfo.message_mid;
                                 }
-                                forwardUrl = StringChecks.isBlank(forwardUrl) ? userAlbumInfo.m_imageNetWorkUrl : forwardUrl;
+                                forwardUrl = StringUtils2.isBlank(forwardUrl) ? userAlbumInfo.m_imageNetWorkUrl : forwardUrl;
                                 MessageForwarder.shareTextMessage(PhotosActivity.this, forwardUrl);
                             }
                         }
@@ -1268,7 +1266,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
                                                 Uri uri = Uri.fromFile(file);
                                                 if (uri != null) {
                                                     String uriImageUrl = uri.toString();
-                                                    if (StringChecks.isNotEmpty(uriImageUrl)) {
+                                                    if (StringUtils2.isNotEmpty(uriImageUrl)) {
                                                         saveUrl = uriImageUrl;
                                                     }
                                                 }
@@ -1366,7 +1364,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
             @Override
             public void doAfterAscTaskSuccess(CancelPraiseResult resultData) {
                 if (null != resultData) {
-                    SdkToast.show(resultData.getContent());
+                    com.rensavio.android.sdk.status.ToastUtil.show(resultData.getContent());
                     Message msg = new Message();
                     msg.what = 8;
                     msg.obj = resultData.getActionId();
@@ -1377,7 +1375,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
             @Override
             public void doAfterAscTaskError(ApiError error) {
                 if (error != null) {
-                    SdkToast.show(error.getErrorMessage());
+                    com.rensavio.android.sdk.status.ToastUtil.show(error.getErrorMessage());
                 }
             }
 
@@ -1773,7 +1771,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
                                     if (fromIndex == FromIndex.FROM_MARRIAGE) {
                                         smallImage.postDelayed(() -> smallImage.setVisibility(View.GONE), 300);
                                     }
-                                    if (StringChecks.isNullOrEmpty(albumInfo.m_imageNetWorkUrl)) {
+                                    if (StringUtils2.isNullOrEmpty(albumInfo.m_imageNetWorkUrl)) {
                                         BuglyHelper.reportHint("", "" + albumInfo.userid + "\uff0c\u5728\u56fe\u7247\u5730\u5740\u4e3a\u7a7a\uff0c\u5c0f\u56fe\u5730\u5740,m_icoNetWorkUrl:" + albumInfo.m_icoNetWorkUrl);
                                     }
                                 }
@@ -1810,12 +1808,12 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
                 layoutPictureLock.setVisibility(View.GONE);
                 image.setTag(albumInfo.m_imageNetWorkUrl);
 
-                if (StringChecks.isNotEmpty(albumInfo.m_icoNetWorkUrl) && albumInfo.m_icoNetWorkUrl.startsWith("file:/")) {
+                if (StringUtils2.isNotEmpty(albumInfo.m_icoNetWorkUrl) && albumInfo.m_icoNetWorkUrl.startsWith("file:/")) {
                     albumInfo.m_icoNetWorkUrl = albumInfo.m_icoNetWorkUrl.replaceFirst("file:/", "");
                 }
                 if (fromIndex == FromIndex.FROM_MARRIAGE) {
                     smallImage.setVisibility(View.VISIBLE);
-                    if (StringChecks.isNotEmpty(albumInfo.thumb) && albumInfo.thumb.startsWith("file:/")) {
+                    if (StringUtils2.isNotEmpty(albumInfo.thumb) && albumInfo.thumb.startsWith("file:/")) {
                         albumInfo.thumb = albumInfo.thumb.replaceFirst("file:/", "");
                     }
                     ImageLoadHelper.getInstance().displayWithPlaceholder(PhotosActivity.this, albumInfo.thumb, smallImage, -1);
@@ -1975,7 +1973,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
 
             @Override
             public void doAfterAscTaskError(ApiError error) {
-                SdkToast.show(error.getErrorMessage());
+                com.rensavio.android.sdk.status.ToastUtil.show(error.getErrorMessage());
             }
 
             @Override

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -28,7 +28,7 @@ import com.obdario.common.interfaces.DataCallback;
 import com.obdario.common.util.ApplicationUtils;
 import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.common.util.JsonUtils;
-import com.obdario.common.util.StringUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
@@ -95,7 +95,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultListener2, 
         // runs once with the cached copy in onCreate, then again from onSuccess3 after the refresh
         // request succeeds, which rebuilds every tab and page.
         String NobleLevelList = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("NOBLE_INFOS", "");
-        if (StringUtils.isEmptyValue(NobleLevelList)) {
+        if (StringUtil.isEmptyValue(NobleLevelList)) {
             return;
         }
 
@@ -145,7 +145,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultListener2, 
             tablayout.setOnClickListener(tabClickListener);
 
             // title
-            if (StringUtils.isNotEmptyValue(tabTitles[i])) {
+            if (StringUtil.isNotEmptyValue(tabTitles[i])) {
                 tabname.setText(tabTitles[i]);
             }
 
@@ -162,7 +162,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultListener2, 
             }
             // A non-empty value here is treated as an image URL for the promotion badge. An empty
             // value hides the badge.
-            if (!(StringUtils.isEmptyValue(nobleLevels.get(i).getIs_promotion())) ) {
+            if (!(StringUtil.isEmptyValue(nobleLevels.get(i).getIs_promotion())) ) {
                 //促销标签
                 iconview.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(nobleLevels.get(i).getIs_promotion(), iconview,imageOptions);
@@ -203,8 +203,8 @@ public class PrivilegeActivity extends BaseActivity implements ResultListener2, 
             // removeGiftViews reads "toLevel" only after this method runs. The jump here only
             // takes effect on later rebuilds, which keeps the requested level selected after a
             // refresh.
-            if(!StringUtils.isEmptyValue(targetLevel)){
-                int toLevel = StringUtils.parseInt(targetLevel);
+            if(!StringUtil.isEmptyValue(targetLevel)){
+                int toLevel = StringUtil.parseInt(targetLevel);
                 if(toLevel >0){
                     viewPager.setCurrentItem(findPositionByLevel(toLevel)-1);
                     highlightTab(findPositionByLevel(toLevel)-1);
@@ -238,7 +238,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultListener2, 
                         NobleDetailView nobleDetailView = (NobleDetailView) pageViews.get(arg0);
                         // The entrance is only ever shown here, never hidden. A page whose level
                         // has an entrance image keeps it visible after being selected once.
-                        if(!SdkStringUtils.isNullOrEmpty(level.getImg_entrance())){
+                        if(!StringUtils2.isNullOrEmpty(level.getImg_entrance())){
                             nobleDetailView.showEntrance();
                         }
                         nobleDetailView.updateLevel(level);//通知UI变化
@@ -271,7 +271,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultListener2, 
         // An empty username, or the logged-in user's own name, means this is the user's own noble
         // center. Any other name switches the screen to gifting nobility to that user. The same
         // test controls the "My Noble" button below.
-        if(StringUtils.isEmptyValue(username)|| StringUtils.nullToEmpty(ApplicationBase.getUserInfo().getUsername()).equals(username)) {
+        if(StringUtil.isEmptyValue(username)|| StringUtil.nullToEmpty(ApplicationBase.getUserInfo().getUsername()).equals(username)) {
             titleView.getTv_title().setText("贵族中心");
         }else{
             titleView.getTv_title().setText("赠送对方贵族");
@@ -285,7 +285,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultListener2, 
             }
         });
         // The "My Noble" entry is offered only on the user's own center, not when gifting.
-        if(StringUtils.isEmptyValue(username)|| StringUtils.nullToEmpty(ApplicationBase.getUserInfo().getUsername()).equals(username)) {
+        if(StringUtil.isEmptyValue(username)|| StringUtil.nullToEmpty(ApplicationBase.getUserInfo().getUsername()).equals(username)) {
             titleView.getTv_right().setVisibility(View.VISIBLE);
             titleView.getTv_right().setText("我的贵族");
             titleView.getTv_right().setOnClickListener(new View.OnClickListener() {
@@ -405,8 +405,8 @@ public class PrivilegeActivity extends BaseActivity implements ResultListener2, 
         }else if(action_type == ACTION_JUMP_LEVEL){
             String level = (String) map.get("level");
             // An unknown level falls back to the first page through findPositionByLevel.
-            viewPager.setCurrentItem(findPositionByLevel(StringUtils.parseInt(level))-1);
-            highlightTab(findPositionByLevel(StringUtils.parseInt(level))-1);
+            viewPager.setCurrentItem(findPositionByLevel(StringUtil.parseInt(level))-1);
+            highlightTab(findPositionByLevel(StringUtil.parseInt(level))-1);
         }
 
     }
@@ -417,10 +417,10 @@ public class PrivilegeActivity extends BaseActivity implements ResultListener2, 
         // redirect an already open screen. Values that parse to 0 or less leave the current page
         // unchanged.
         targetLevel = intent.getStringExtra("toLevel");
-        if(!StringUtils.isEmptyValue(targetLevel)) {
+        if(!StringUtil.isEmptyValue(targetLevel)) {
             /*判断有跳转的目标吗，如果需要就跳转到对应的界面*/
             if (viewPager != null) {
-                int toLevel = StringUtils.parseInt(targetLevel);
+                int toLevel = StringUtil.parseInt(targetLevel);
                 if (toLevel > 0) {
                     viewPager.setCurrentItem(findPositionByLevel(toLevel) - 1);
                     highlightTab(findPositionByLevel(toLevel) - 1);
@@ -467,7 +467,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultListener2, 
 
     public void startRecharge(NobleLevel nobleLevel) {
         //当前的等级大于要购买的等级就弹出Toast
-        if(ApplicationBase.userInfo.getNobility_info()!=null&&StringUtils.parseInt(ApplicationBase.userInfo.getNobility_info().getNobility_level())>StringUtils.parseInt(nobleLevel.getLevel())){
+        if(ApplicationBase.userInfo.getNobility_info()!=null&&StringUtil.parseInt(ApplicationBase.userInfo.getNobility_info().getNobility_level())>StringUtil.parseInt(nobleLevel.getLevel())){
             Toast.makeText(this, "请购买高于当前级别的贵族", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.rensavio.obdario.commonlibrary.bean.json.JsonConverter;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
@@ -234,7 +234,7 @@ public class RechargeCoinsActivity extends BaseActivity implements OnClickListen
 
             @Override
             public void onClick(View v) {
-                if ((com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(goldDetailTag))) {
+                if ((com.obdario.common.util.StringUtils2.isNotEmpty(goldDetailTag))) {
                     NavigationHelper.handleUrl(goldDetailTag, RechargeCoinsActivity.this);
                 } else {
                     if (!NetState.checkNetConnection()) {
@@ -556,7 +556,7 @@ public class RechargeCoinsActivity extends BaseActivity implements OnClickListen
                     }
                     if (rechargeListJson.has("sub_text")) {
                         String sub_text = rechargeListJson.getString("sub_text");
-                        payModeSubText = new JsonConverter().fromJson(StringUtils2.nullToEmpty(sub_text), PayModeSubText.class);
+                        payModeSubText = new GsonParser().fromJson(StringUtils2.nullToEmpty(sub_text), PayModeSubText.class);
                     }
                     if (rechargeListJson.has("gold_detail_tag")) {
                         goldDetailTag = rechargeListJson.getString("gold_detail_tag");
@@ -585,7 +585,7 @@ public class RechargeCoinsActivity extends BaseActivity implements OnClickListen
                     }
                     if (jsonObject.has("gold_slogan")) {//看看是否有tips吧
                         String goldSlogan = jsonObject.optString("gold_slogan");
-                        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(goldSlogan)) {
+                        if (com.obdario.common.util.StringUtils2.isNotEmpty(goldSlogan)) {
                             headerTipsView.setVisibility(View.VISIBLE);
                             faceGifHelper.setFaceText(null, headerLinkText, goldSlogan, null, null, true);
                         } else {

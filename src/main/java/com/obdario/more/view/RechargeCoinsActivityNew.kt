@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.rensavio.android.sdk.image.ImageLoadHelper
 import com.rensavio.android.sdk.net.ApiError
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.android.sdk.status.ToastUtil
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback
 import com.rensavio.obdario.commonlibrary.bean.SpaceBean

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.rensavio.android.sdk.image.ImageLoadHelper
 import com.rensavio.android.sdk.net.ApiError
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback
 import com.rensavio.obdario.commonlibrary.event.EventBusManager
 import com.rensavio.obdario.commonlibrary.event.EventRegister

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import com.obdario.R;
 import com.obdario.callback.ResultListener2;
 import com.obdario.common.interfaces.DataCallback;
-import com.obdario.common.util.StringUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.data.ServerInfoParser;
 import com.obdario.dynamic.view.BaseActivity;
@@ -55,7 +55,7 @@ public class VipActivity extends BaseActivity implements ResultListener2, DataCa
 
         String title = getIntent().getStringExtra("title");
         titleView.getTv_title().setVisibility(View.VISIBLE);
-        titleView.getTv_title().setText(StringUtils.isEmptyValue(title) ? "开通VIP" : title);
+        titleView.getTv_title().setText(StringUtil.isEmptyValue(title) ? "开通VIP" : title);
         titleView.getIv_left().setVisibility(View.VISIBLE);
         titleView.getIv_left().setImageResource(R.drawable.selector_return_icon);
         titleView.getIv_left().setOnClickListener(new View.OnClickListener() {

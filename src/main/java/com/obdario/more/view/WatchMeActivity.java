@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
 import com.obdario.common.constants.UserConstants;
 import com.obdario.common.display.CircleBitmapDisplayer;
-import com.obdario.common.util.StringUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.UserProfileNavigator;
 import com.obdario.common.view.SpringProgressView;
 import com.obdario.common.view.StrokeTextView;
@@ -99,11 +99,11 @@ public class WatchMeActivity extends BaseActivity implements
 		Gson gson = new Gson();
 		// The title map must be loaded before the cached list is distributed, because
 		// distributeWatchData looks section titles up in UserConstants.userWatchName.
-		if (!StringUtils.isEmptyValue(watchTitleStr)) {
+		if (!StringUtil.isEmptyValue(watchTitleStr)) {
 			GsonObject obj = gson.fromJson(watchTitleStr,GsonObject.class);
 			UserConstants.userWatchName = (Map<String, String>) obj.getObject();
 		}
-		if (!StringUtils.isEmptyValue(cachedStr)) {
+		if (!StringUtil.isEmptyValue(cachedStr)) {
 			Type type = new TypeToken<ArrayList<WatchEntity>>(){}.getType();
 			watchList = gson.fromJson(cachedStr, type);
 			distributeWatchData();
@@ -159,7 +159,7 @@ public class WatchMeActivity extends BaseActivity implements
 			//经验进度
 			experienceProgressBar.setColors(new int[]{Color.parseColor("#ff6e3b"),Color.parseColor("#ff3b63"),Color.parseColor("#ff3b63")}, Color.parseColor("#cccbcb"));
 			// Percent arrives as a string and is parsed before it is passed to the progress view.
-			experienceProgressBar.setCurrentCount(StringUtils.parseInt(angelEntity.getPercent()));
+			experienceProgressBar.setCurrentCount(StringUtil.parseInt(angelEntity.getPercent()));
 
 			//头像
 			ImageLoader.getInstance().displayImage(angelEntity.getAvatar(), angelHeadImg, avatarOptions);

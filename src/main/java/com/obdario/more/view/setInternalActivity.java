@@ -23,7 +23,7 @@ import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
 import com.obdario.common.util.SoftInputUtils;
 import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.StringHelper;
+import com.obdario.control.util.StringUtils2;
 import com.obdario.callback.AscTaskCallback;
 import com.obdario.searchcache.FriendDataManager;
 import com.obdario.me.model.bean.SetUserInfoBean;
@@ -187,7 +187,7 @@ public class setInternalActivity extends BaseActivity implements View.OnClickLis
         boolean checkSync = !"1".equals(ApplicationBase.getAfterBean().getShow_sync_to_blog()) || syncLayout.getVisibility() != View.VISIBLE || !syncCheckBox.isChecked() ? false : true;
         String interest = editText.getText().toString();
         if (fromType==1){
-            if (StringHelper.isBlankOrNull(ApplicationBase.getUserInfo().getAge()) || StringHelper.isBlankOrNull(ApplicationBase.getUserInfo().getGender())) {
+            if (StringUtils2.isBlankOrNull(ApplicationBase.getUserInfo().getAge()) || StringUtils2.isBlankOrNull(ApplicationBase.getUserInfo().getGender())) {
                 finish();
                 return;
             }
@@ -222,7 +222,7 @@ public class setInternalActivity extends BaseActivity implements View.OnClickLis
         String interest = editText.getText().toString();
         if (fromType==1){
             // Without age or gender the screen closes and nothing is uploaded.
-            if (StringHelper.isBlankOrNull(ApplicationBase.getUserInfo().getAge()) || StringHelper.isBlankOrNull(ApplicationBase.getUserInfo().getGender())) {
+            if (StringUtils2.isBlankOrNull(ApplicationBase.getUserInfo().getAge()) || StringUtils2.isBlankOrNull(ApplicationBase.getUserInfo().getGender())) {
                 finish();
                 return;
             }

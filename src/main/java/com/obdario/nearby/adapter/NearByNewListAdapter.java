@@ -45,7 +45,6 @@ import com.obdario.common.util.ApplicationUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DisplayUtil;
 import com.obdario.common.util.ImageUtils;
-import com.obdario.common.util.NumberUtils;
 import com.obdario.common.util.RealNameIconHelper;
 import com.obdario.common.util.UserProfileNavigator;
 import com.obdario.common.view.AccostAnimViewNew;
@@ -410,7 +409,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         // The new-people badge is shown only when the config turns it on for this list and the
         // registration time falls within the configured number of days; it was hidden above, so a
         // recycled row never keeps it.
-        if (newPeopleConf != null && "1".equals(newPeopleConf.getNearlist()) && CommonUtils.isWithinDays(NumberUtils.parseLong(item.getRegistertime()), NumberUtils.parseInt(newPeopleConf.getRegister_day()))) {
+        if (newPeopleConf != null && "1".equals(newPeopleConf.getNearlist()) && CommonUtils.isWithinDays(com.obdario.common.util.StringUtil.parseLong(item.getRegistertime()), com.obdario.common.util.StringUtil.parseInt(newPeopleConf.getRegister_day()))) {
             rf_new_people.setVisibility(View.VISIBLE);
         }
         accost_anim_view.setTag(item);

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.view.CommonRoundFrameLayout;
@@ -135,7 +135,7 @@ public class NearListHorizontalAdapter extends BaseQuickAdapter<UserBaseInfo, Ba
         // The tag is read back in onAccostClick to find which user was tapped.
         nlrn.setTag(item);
         nlrn.setAccostComeFrom(comeFrom);
-        nlrn.setUserId(StringUtils.nullToEmpty(item.getUserid()));
+        nlrn.setUserId(StringUtils2.nullToEmpty(item.getUserid()));
         nlrn.setOnAccostClickListener(this);
         // The position is taken at bind time and can be stale after items move without a rebind.
         nlrn.setCurPosition(holder.getAdapterPosition());
@@ -207,9 +207,9 @@ public class NearListHorizontalAdapter extends BaseQuickAdapter<UserBaseInfo, Ba
         // The nearby remark wins when present; otherwise the general remark, with null shown as
         // empty text.
         if (!TextUtils.isEmpty(item.getRemark_nearby())) {
-            textView.setText(StringUtils.nullToEmpty(item.getRemark_nearby()));
+            textView.setText(StringUtils2.nullToEmpty(item.getRemark_nearby()));
         } else {
-            textView.setText(StringUtils.nullToEmpty(item.getRemark()));
+            textView.setText(StringUtils2.nullToEmpty(item.getRemark()));
         }
     }
 

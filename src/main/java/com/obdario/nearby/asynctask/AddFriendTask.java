@@ -7,9 +7,9 @@ import com.obdario.api.request.HttpClient;
 import com.obdario.callback.AscTaskCallback;
 import com.obdario.common.asynctask.CallbackAsyncTask2;
 import com.obdario.common.util.StringUtils2;
-import com.obdario.nearby.entity.AddFriendBean;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
-public class AddFriendTask extends CallbackAsyncTask2<String, Integer, AddFriendBean> {
+public class AddFriendTask extends CallbackAsyncTask2<String, Integer, BaseBean> {
 
     public AddFriendTask(AscTaskCallback listener) {
         super(listener);
@@ -21,7 +21,7 @@ public class AddFriendTask extends CallbackAsyncTask2<String, Integer, AddFriend
     }
 
     @Override
-    protected AddFriendBean doInBackground(String... params) {
+    protected BaseBean doInBackground(String... params) {
         // With no argument there is no target user, so no request is made.
         if (params.length < 1){
             return null;
@@ -37,12 +37,12 @@ public class AddFriendTask extends CallbackAsyncTask2<String, Integer, AddFriend
             return null;
         }
 
-        AddFriendBean bean = gson.fromJson(resultStr, AddFriendBean.class);
+        BaseBean bean = gson.fromJson(resultStr, BaseBean.class);
         return bean;
     }
 
     @Override
-    protected void onPostExecute(@NonNull AddFriendBean result) {
+    protected void onPostExecute(@NonNull BaseBean result) {
         // A null result is never delivered, so the listener hears nothing on failure despite the
         // NonNull annotation.
         if (listener != null && result != null){

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.KeyedValue;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
@@ -19,7 +19,6 @@ import com.obdario.common.event.RxBus2;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.model.bean.FocusStatusData;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.data.ServerInfoParser;
 import com.obdario.me.view.fragment.FocusFansListFragment;
@@ -69,7 +68,7 @@ public class BlacklistTask extends AsyncTask<String, Void, Boolean> {
         if (result){
             EventBusManager.getInstance().sendEvent(new KeyedValue<>("chat_EVENT_CODE_011", null));
             RecentMessageDao recentMessageDao = RecentMessageDao.getInstance(UserSession.getInstance().getUserId());
-            if (null != recentMessageDao && !StringUtils.isNullOrEmpty(userId)){
+            if (null != recentMessageDao && !StringUtils2.isNullOrEmpty(userId)){
                 // Flags the blocked user's recent-message entry with value 1 for the current
                 // session.
                 recentMessageDao.setIntField(userId,1);
@@ -117,14 +116,14 @@ public class BlacklistTask extends AsyncTask<String, Void, Boolean> {
                 try {
                     // Local cache and counter updates run only for a non-blank id after the server
                     // confirms success.
-                    if (!StringUtils.isBlank(userId)) {
+                    if (!StringUtils2.isBlank(userId)) {
                         friendCache.addUserIfAbsent(StringUtils2.nullToEmpty(userId), CommonUtils.getNowDateTime());
                         friendCache.tryUpdateUserRecord(userId, "0", CommonUtils.getNowDateTime());
                         // Removes the user from the session's friend store if present.
                         if (FriendNewDao.getInstance(UserSession.getInstance().getUserId()).exists(userId)) {
                             FriendNewDao.getInstance(UserSession.getInstance().getUserId()).delete(userId);
                         }
-                        if (!StringUtils.isBlank(remark)) {
+                        if (!StringUtils2.isBlank(remark)) {
                             if ("1".equals(remark)) {
                                 //朋友-1，关注-1，粉丝-1
                                 int friendNum = StringUtils2.parseInt(ApplicationBase.getUserInfo().getFriend_num()) - 1;

@@ -2,14 +2,13 @@ package com.obdario.nearby.asynctask;
 
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.callback.AscTaskCallback;
 import com.obdario.common.asynctask.CallbackAsyncTask2;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.me.model.bean.DelfollowBean;
 
 /**
@@ -45,7 +44,7 @@ public class CancelFocusTask extends CallbackAsyncTask2<String, Integer, Delfoll
         String userId = params[0];
 
         // A blank id is reported and skipped, which also keeps Long.parseLong from throwing on it.
-        if (StringUtils.isBlank(userId)) {
+        if (StringUtils2.isBlank(userId)) {
             BuglyHelper.reportHint("接口请求异常", "CancelFocusAsyncTaskNew userid null");
             return null;
         }

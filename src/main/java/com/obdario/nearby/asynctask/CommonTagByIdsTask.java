@@ -1,7 +1,7 @@
 package com.obdario.nearby.asynctask;
 
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.common.asynctask.TagPopupAsyncTask;
@@ -33,7 +33,7 @@ public class CommonTagByIdsTask extends TagPopupAsyncTask<Void,Integer,CommonTag
         }
 
         // Parses only a non-empty body; failed requests keep "" and return null.
-        if (StringUtils.isNotEmpty(resultStr)){
+        if (StringUtils2.isNotEmpty(resultStr)){
             CommonTagBean bean = jsonParser.fromJson(resultStr, CommonTagBean.class);
             return bean;
         }

@@ -4,7 +4,7 @@ import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.common.asynctask.TagPopupAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.me.model.bean.CommonTagBean;
 
 public class CommonTagTask extends TagPopupAsyncTask<String,Void,CommonTagBean> {
@@ -25,7 +25,7 @@ public class CommonTagTask extends TagPopupAsyncTask<String,Void,CommonTagBean> 
         }
 
         // An empty body, including the initial value when the request failed, returns null.
-        if (StringUtils.isNotEmpty(resultStr)){
+        if (StringUtils2.isNotEmpty(resultStr)){
             CommonTagBean bean = jsonParser.fromJson(resultStr, CommonTagBean.class);
             return bean;
         }

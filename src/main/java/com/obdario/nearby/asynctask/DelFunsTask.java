@@ -5,9 +5,9 @@ import com.obdario.api.request.HttpClient;
 import com.obdario.callback.AscTaskCallback;
 import com.obdario.common.asynctask.CallbackAsyncTask2;
 import com.obdario.common.util.StringUtils2;
-import com.obdario.me.model.bean.DelFunsBean;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
-public class DelFunsTask extends CallbackAsyncTask2<String, Integer, DelFunsBean> {
+public class DelFunsTask extends CallbackAsyncTask2<String, Integer, BaseBean> {
 
     public DelFunsTask(AscTaskCallback listener) {
         super(listener);
@@ -19,7 +19,7 @@ public class DelFunsTask extends CallbackAsyncTask2<String, Integer, DelFunsBean
     }
 
     @Override
-    protected DelFunsBean doInBackground(String... params) {
+    protected BaseBean doInBackground(String... params) {
         String resultStr = null;
         // Requires one argument, the fan to remove.
         HttpClient.ApiResponse apiResponse = ApiRequests.deleteFans(params[0]);
@@ -33,7 +33,7 @@ public class DelFunsTask extends CallbackAsyncTask2<String, Integer, DelFunsBean
             return null;
         }
 
-        DelFunsBean busMsg = gson.fromJson(resultStr, DelFunsBean.class);
+        BaseBean busMsg = gson.fromJson(resultStr, BaseBean.class);
 
         return busMsg;
     }

@@ -2,7 +2,7 @@ package com.obdario.nearby.asynctask;
 
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.nearby.model.bean.EmptyBean;
@@ -30,7 +30,7 @@ public class EmptyResponseTask extends BaseAsyncTask<Void, Integer, EmptyBean> {
         }
 
         // Failed or empty responses return null.
-        if (StringUtils.isNotEmpty(resultStr)){
+        if (StringUtils2.isNotEmpty(resultStr)){
             EmptyBean busMsg = jsonParser.fromJson(resultStr, EmptyBean.class);
             return busMsg;
         }

@@ -2,7 +2,7 @@ package com.obdario.nearby.asynctask;
 
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
@@ -67,7 +67,7 @@ public class FocusTask extends AsyncTask<String, Void, Boolean> {
 
                 if (suc) {
                     String otherName = "";
-                    if (StringUtils.isNotEmpty(responseText)) {
+                    if (StringUtils2.isNotEmpty(responseText)) {
                         GsonParser gson = new GsonParser();
                         DelfollowBean list = gson.fromJson(responseText, DelfollowBean.class);
                         if (list != null) {

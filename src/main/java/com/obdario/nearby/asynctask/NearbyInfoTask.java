@@ -46,7 +46,7 @@ public class NearbyInfoTask extends com.obdario.common.asynctask.AsyncTask<Strin
 	@Override
 	protected String doInBackground(String... params) {
 		// A blank keyword is sent as "".
-		if (com.rensavio.android.sdk.util.StringUtils2.isBlank(keyword)) {
+		if (com.obdario.common.util.StringUtils2.isBlank(keyword)) {
 			keyword = "";
 		}
 

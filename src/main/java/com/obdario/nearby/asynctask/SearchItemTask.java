@@ -1,6 +1,6 @@
 package com.obdario.nearby.asynctask;
 
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
@@ -43,7 +43,7 @@ public class SearchItemTask extends BaseAsyncTask<String, Integer, SearchItemRes
         Logger2.debug(tag, "result:" + result);
 
         // Blank or missing body yields null, so the callback must handle a null result.
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils2.isBlank(result)) {
             return null;
         }
 

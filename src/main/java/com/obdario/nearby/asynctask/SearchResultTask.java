@@ -3,7 +3,7 @@ package com.obdario.nearby.asynctask;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.nearby.model.bean.SearchResult;
@@ -41,7 +41,7 @@ public class SearchResultTask extends BaseAsyncTask<String, Integer, SearchResul
 
         Logger2.debug(tag, "result:" + result);
 
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils2.isBlank(result)) {
             return null;
         }
 

@@ -3,7 +3,7 @@ package com.obdario.nearby.asynctask;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.nearby.model.bean.SearchUserListResult;
@@ -54,7 +54,7 @@ public class SearchUserListTask extends BaseAsyncTask<String, Integer, SearchUse
         Logger2.debug(tag,"result:"+result);
 
         // Blank body means no result object at all, not an empty list.
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils2.isBlank(result)) {
             return null;
         }
         // The body is not parsed here; the raw string is handed over under the "resultStr" key and

@@ -98,13 +98,13 @@ public class UserInfoTask extends com.obdario.common.asynctask.AsyncTask {
 
 
             // Caching only runs for a parsed user with a non-blank id.
-            if (null != userInfo && StringUtils2.isNotBlankOrNull(userInfo.getUserid())) {
+            if (null != userInfo && com.obdario.common.util.StringUtils2.isNotBlankOrNull(userInfo.getUserid())) {
                 AvatarFrameManager.getInstance().saveTopAvatarFrame(userInfo);
                 saveUserInfo(userInfo);
                 // The follow state is stored with the current local time in yyyy-MM-dd HH:mm:ss.
-                userInfoDao.tryUpdateUserRecord(userInfo.getUserid(), com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(userInfo.getIsfollowed()), dateFormat.format(new Date()));
+                userInfoDao.tryUpdateUserRecord(userInfo.getUserid(), com.obdario.common.util.StringUtils2.nullToEmpty(userInfo.getIsfollowed()), dateFormat.format(new Date()));
                 // When the fetched user is the signed-in user, the global user info is replaced.
-                if(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(userInfo.getUserid()).equals(UserSession.getInstance().getUserId())){
+                if(com.obdario.common.util.StringUtils2.nullToEmpty(userInfo.getUserid()).equals(UserSession.getInstance().getUserId())){
                     ApplicationBase.userInfo = userInfo;
                     if (requestCode == 2 || requestCode == SPECIAL_REQUEST_CODE){
                         // The avatar event is posted on the main looper because this runs on the

@@ -3,7 +3,7 @@ package com.obdario.nearby.search;
 import com.rensavio.android.data.db.table.entity.AppCacheEntity;
 import com.rensavio.android.data.prefs.FilePreferenceStore;
 import com.rensavio.android.data.util.ObjectUtils;
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.utils.log.Logger2;
@@ -20,7 +20,6 @@ import com.obdario.cache3.AppCache;
 import com.obdario.common.entity.UniversityBean;
 import com.obdario.common.model.bean.AssetJsonData;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.bean.DynamicBannerResult;
 import com.obdario.dynamic.task.DynamicBannerLoadTask;
@@ -66,7 +65,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
             return false;
         }
         String json = PreferenceStore.getInstance().getString4("nearby_KEY_MARRIAGE_CONDITIONS_NEARLIST_"+UserSession.getInstance().getUserId());
-        if (SdkStringUtils.isBlank(json)){
+        if (StringUtils2.isBlank(json)){
             return false;
         }
         MarriageConditionsNearlist marriageConditionsNearlist = new GsonParser().fromJson(json,MarriageConditionsNearlist.class);
@@ -74,7 +73,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
             return false;
         }
         boolean flag = false;
-        if(SdkStringUtils.isNotEmpty(marriageConditionsNearlist.getAge())){
+        if(StringUtils2.isNotEmpty(marriageConditionsNearlist.getAge())){
             if(marriageConditionsNearlist.getAge().equals("")){
                 SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_age_selected_"+UserSession.getInstance().getUserId(),"18|80");
             }else {
@@ -82,7 +81,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
             }
             flag = true;
         }
-        if(SdkStringUtils.isNotEmpty(marriageConditionsNearlist.getHeight())){
+        if(StringUtils2.isNotEmpty(marriageConditionsNearlist.getHeight())){
             if(marriageConditionsNearlist.getHeight().equals("")){
                 SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_height_selected_"+UserSession.getInstance().getUserId(),"");
             }else {
@@ -90,7 +89,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
             }
             flag = true;
         }
-        if(SdkStringUtils.isNotEmpty(marriageConditionsNearlist.getEducation())){
+        if(StringUtils2.isNotEmpty(marriageConditionsNearlist.getEducation())){
             if(marriageConditionsNearlist.getEducation().equals("")){
                 SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_education_selected_"+UserSession.getInstance().getUserId(),"");
                 SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_education_selected_name_"+UserSession.getInstance().getUserId(),"");
@@ -108,7 +107,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
             }
             flag = true;
         }
-        if(SdkStringUtils.isNotEmpty(marriageConditionsNearlist.getIncome())){
+        if(StringUtils2.isNotEmpty(marriageConditionsNearlist.getIncome())){
             if(marriageConditionsNearlist.getIncome().equals("")){
                 SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_income_selected_"+UserSession.getInstance().getUserId(),"");
                 SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_income_selected_name_"+UserSession.getInstance().getUserId(),"");
@@ -125,8 +124,8 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
             }
             flag = true;
         }
-        if(SdkStringUtils.isNotEmpty(marriageConditionsNearlist.getSearch_province())||SdkStringUtils.isNotEmpty(marriageConditionsNearlist.getSearch_city())){
-            String area = SdkStringUtils.nullToEmpty(marriageConditionsNearlist.getSearch_province())+"|"+SdkStringUtils.nullToEmpty(marriageConditionsNearlist.getSearch_city());
+        if(StringUtils2.isNotEmpty(marriageConditionsNearlist.getSearch_province())||StringUtils2.isNotEmpty(marriageConditionsNearlist.getSearch_city())){
+            String area = StringUtils2.nullToEmpty(marriageConditionsNearlist.getSearch_province())+"|"+StringUtils2.nullToEmpty(marriageConditionsNearlist.getSearch_city());
             SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_area_"+UserSession.getInstance().getUserId(),area);
             flag = true;
         }
@@ -135,7 +134,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
 
     @Override public boolean isRefreshing() {
         String json = PreferenceStore.getInstance().getString4("nearby_KEY_MARRIAGE_CONDITIONS_NEARLIST_"+UserSession.getInstance().getUserId());
-        if (SdkStringUtils.isBlank(json)){
+        if (StringUtils2.isBlank(json)){
             return false;
         }
         MarriageConditionsNearlist marriageConditionsNearlist = new GsonParser().fromJson(json,MarriageConditionsNearlist.class);
@@ -143,7 +142,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
             return false;
         }
         boolean flag = false;
-        if(SdkStringUtils.isNotEmpty(marriageConditionsNearlist.getAge())){
+        if(StringUtils2.isNotEmpty(marriageConditionsNearlist.getAge())){
             if(marriageConditionsNearlist.getAge().equals("")){
                 SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_age_selected_"+UserSession.getInstance().getUserId(),"18|80");
             }else {
@@ -151,7 +150,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
             }
             flag = true;
         }
-        if(SdkStringUtils.isNotEmpty(marriageConditionsNearlist.getHeight())){
+        if(StringUtils2.isNotEmpty(marriageConditionsNearlist.getHeight())){
             if(marriageConditionsNearlist.getHeight().equals("")){
                 SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_height_selected_"+UserSession.getInstance().getUserId(),"");
             }else {
@@ -159,7 +158,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
             }
             flag = true;
         }
-        if(SdkStringUtils.isNotEmpty(marriageConditionsNearlist.getEducation())){
+        if(StringUtils2.isNotEmpty(marriageConditionsNearlist.getEducation())){
             if(marriageConditionsNearlist.getEducation().equals("")){
                 SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_education_selected_"+UserSession.getInstance().getUserId(),"");
                 SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_education_selected_name_"+UserSession.getInstance().getUserId(),"");
@@ -177,7 +176,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
             }
             flag = true;
         }
-        if(SdkStringUtils.isNotEmpty(marriageConditionsNearlist.getIncome())){
+        if(StringUtils2.isNotEmpty(marriageConditionsNearlist.getIncome())){
             if(marriageConditionsNearlist.getIncome().equals("")){
                 SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_income_selected_"+UserSession.getInstance().getUserId(),"");
                 SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_income_selected_name_"+UserSession.getInstance().getUserId(),"");
@@ -194,13 +193,13 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
             }
             flag = true;
         }
-        if(SdkStringUtils.isNotEmpty(marriageConditionsNearlist.getSearch_province())||SdkStringUtils.isNotEmpty(marriageConditionsNearlist.getSearch_city())){
-            String area = SdkStringUtils.nullToEmpty(marriageConditionsNearlist.getSearch_province())+"|"+SdkStringUtils.nullToEmpty(marriageConditionsNearlist.getSearch_city());
+        if(StringUtils2.isNotEmpty(marriageConditionsNearlist.getSearch_province())||StringUtils2.isNotEmpty(marriageConditionsNearlist.getSearch_city())){
+            String area = StringUtils2.nullToEmpty(marriageConditionsNearlist.getSearch_province())+"|"+StringUtils2.nullToEmpty(marriageConditionsNearlist.getSearch_city());
             SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_area_"+UserSession.getInstance().getUserId(),area);
             flag = true;
         }
         if(flag){
-            if(SdkStringUtils.isNotEmpty(marriageConditionsNearlist.getNotice_message())){
+            if(StringUtils2.isNotEmpty(marriageConditionsNearlist.getNotice_message())){
                 ToastUtil.show(marriageConditionsNearlist.getNotice_message());
             }
         }
@@ -505,7 +504,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
         }
         List<SearchParameterEntity> entities = new ArrayList<SearchParameterEntity>();
 
-        if (SdkStringUtils.isNotEmpty(result.data.show_local_limit)&&"1".equals(result.data.show_local_limit)) {
+        if (StringUtils2.isNotEmpty(result.data.show_local_limit)&&"1".equals(result.data.show_local_limit)) {
             SharePreferenceHelp.getInstance(ApplicationBase.instance).setBooleanValue("key_search_area_limit_"+UserSession.getInstance().getUserId(),true);
         }else {
             SharePreferenceHelp.getInstance(ApplicationBase.instance).setBooleanValue("key_search_area_limit_"+UserSession.getInstance().getUserId(),false);
@@ -539,7 +538,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
                     for (SearchParameterEntity searchParameterEntity : entities) {
                         if ("1".equals(searchParameterEntity.getIs_auto())) {
                             String key = map.get(searchParameterEntity.getKey());
-                            if (SdkStringUtils.isNotEmpty(key)) {
+                            if (StringUtils2.isNotEmpty(key)) {
                                 if (ObjectUtils.isNotEmpty(searchParameterEntity.getOptions())) {
                                     saveOptionSelection(searchParameterEntity, key);
                                 }
@@ -550,7 +549,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
                         switch (searchParameterEntity.getKey()) {
                             case "school":
                                 String school = map.get("university");
-                                if (SdkStringUtils.isNotEmpty(school) && !"0".equals(school)) {
+                                if (StringUtils2.isNotEmpty(school) && !"0".equals(school)) {
                                     String key_search_university_selected = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_university_selected_"+UserSession.getInstance().getUserId(), "");
                                     if (school.equals(key_search_university_selected)) {
                                         continue;
@@ -575,15 +574,15 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
                                 break;
                             case "gender":
                                 String gender = map.get(searchParameterEntity.getKey());
-                                if (SdkStringUtils.isNotEmpty(gender)&&!"0".equals(gender)) {
+                                if (StringUtils2.isNotEmpty(gender)&&!"0".equals(gender)) {
                                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("" + UserSession.getInstance().getUserId(), gender);
                                 }else {
-                                    SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("" + UserSession.getInstance().getUserId(), SdkStringUtils.nullToEmpty(CommonUtils.getSearchGenderPreference()));
+                                    SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("" + UserSession.getInstance().getUserId(), StringUtils2.nullToEmpty(CommonUtils.getSearchGenderPreference()));
                                 }
                                 break;
                             case "avatar_verify":
                                 String avatarStatus = map.get(searchParameterEntity.getKey());
-                                if (SdkStringUtils.isNotEmpty(avatarStatus)) {
+                                if (StringUtils2.isNotEmpty(avatarStatus)) {
                                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setIntValue("avatarstatus", StringUtils2.parseInt(avatarStatus));
                                 }else {
                                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setIntValue("avatarstatus", CommonUtils.getNearbyAvatarVerifyDefault());
@@ -592,23 +591,23 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
                             case "location":
                                 String province = map.get("search_province");
                                 String city = map.get("search_city");
-                                if (SdkStringUtils.isNotEmpty(province)) {
-                                    if (SdkStringUtils.isBlank(city)) {
+                                if (StringUtils2.isNotEmpty(province)) {
+                                    if (StringUtils2.isBlank(city)) {
                                         city = "";
                                     }
-                                    String area = SdkStringUtils.nullToEmpty(province)+"|"+city;
+                                    String area = StringUtils2.nullToEmpty(province)+"|"+city;
                                     if (area.equals(CommonUtils.getSearchPositionLabel())) {
                                         SharePreferenceHelp.getInstance(ApplicationBase.instance).remove("key_search_area_"+UserSession.getInstance().getUserId());
                                     } else {
                                         SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_area_"+UserSession.getInstance().getUserId(), area);
                                     }
                                 } else {
-                                    SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_area_"+UserSession.getInstance().getUserId(), SdkStringUtils.nullToEmpty(CommonUtils.getSearchPositionLabel()));
+                                    SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_area_"+UserSession.getInstance().getUserId(), StringUtils2.nullToEmpty(CommonUtils.getSearchPositionLabel()));
                                 }
                                 break;
                             case "age":
                                 String age = map.get(searchParameterEntity.getKey());
-                                if (SdkStringUtils.isNotEmpty(age)) {
+                                if (StringUtils2.isNotEmpty(age)) {
                                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_age_selected_"+UserSession.getInstance().getUserId(), age);
                                 }else {
                                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_age_selected_"+UserSession.getInstance().getUserId(), "18|80");
@@ -616,7 +615,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
                                 break;
                             case "height":
                                 String height = map.get(searchParameterEntity.getKey());
-                                if (SdkStringUtils.isNotEmpty(height)) {
+                                if (StringUtils2.isNotEmpty(height)) {
                                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_height_selected_" + UserSession.getInstance().getUserId(), height);
                                 }else {
                                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_height_selected_"+UserSession.getInstance().getUserId(), "");
@@ -624,7 +623,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
                                 break;
                             case "education":
                                 String education = map.get(searchParameterEntity.getKey());
-                                if (SdkStringUtils.isNotEmpty(education)&&!"0".equals(education)) {
+                                if (StringUtils2.isNotEmpty(education)&&!"0".equals(education)) {
                                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_education_selected_"+UserSession.getInstance().getUserId(), education);
                                     if (EmptyUtils.isNotEmpty(searchParameterEntity.getOptions())) {
                                         for (SearchParameterEntity.OptionsEntity optionsEntity : searchParameterEntity.getOptions()) {
@@ -642,7 +641,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
                                 break;
                             case "income":
                                 String income = map.get(searchParameterEntity.getKey());
-                                if (SdkStringUtils.isNotEmpty(income)&&!"0".equals(income)) {
+                                if (StringUtils2.isNotEmpty(income)&&!"0".equals(income)) {
                                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_income_selected_"+UserSession.getInstance().getUserId(), income);
                                     if (EmptyUtils.isNotEmpty(searchParameterEntity.getOptions())) {
                                         for (SearchParameterEntity.OptionsEntity optionsEntity : searchParameterEntity.getOptions()) {
@@ -659,7 +658,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
                                 break;
                             case "job":
                                 String job = map.get(searchParameterEntity.getKey());
-                                if (SdkStringUtils.isNotEmpty(job) && !"0".equals(job)) {
+                                if (StringUtils2.isNotEmpty(job) && !"0".equals(job)) {
                                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("nearby_KEY_JOB"+UserSession.getInstance().getUserId(), job);
                                 }else {
                                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("nearby_KEY_JOB"+UserSession.getInstance().getUserId(), "");
@@ -667,7 +666,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
                                 break;
                             case "constellation":
                                 String constellation = map.get(searchParameterEntity.getKey());
-                                if (SdkStringUtils.isNotEmpty(constellation) && !"0".equals(constellation)) {
+                                if (StringUtils2.isNotEmpty(constellation) && !"0".equals(constellation)) {
                                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("nearby_KEY_CONSTELLATION"+UserSession.getInstance().getUserId(), constellation);
                                 }else {
                                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("nearby_KEY_CONSTELLATION"+UserSession.getInstance().getUserId(), "");
@@ -675,7 +674,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
                                 break;
                             case "hometown":
                                 String hometown = map.get(searchParameterEntity.getKey());
-                                if (SdkStringUtils.isNotEmpty(hometown)&&!"0".equals(hometown)) {
+                                if (StringUtils2.isNotEmpty(hometown)&&!"0".equals(hometown)) {
                                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_hometown_" + UserSession.getInstance().getUserId(), hometown);
                                 }else {
                                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_hometown_" + UserSession.getInstance().getUserId(), "");
@@ -706,7 +705,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
                         Logger2.log(TAG, "gender:" + gender + ",option:" + optionsEntity.getName());
                         if (!optionsEntity.getValue().equals(gender) && !"".equals(optionsEntity.getName())){
                             Logger2.log(TAG, "name:" + name);
-                            if (SdkStringUtils.isBlank(name)) {
+                            if (StringUtils2.isBlank(name)) {
                                 showName = optionsEntity.getName();
                                 showValue = optionsEntity.getValue();
                             }
@@ -719,7 +718,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
                 } else if ("avatar_verify".equals(searchParameterEntity.getKey())){
                     int key = CommonUtils.getNearbyAvatarVerifyDefault();
                     for (SearchParameterEntity.OptionsEntity optionsEntity : searchParameterEntity.getOptions()) {
-                        if (SdkStringUtils.nullToEmpty(optionsEntity.getValue()).equals(key+"")) {
+                        if (StringUtils2.nullToEmpty(optionsEntity.getValue()).equals(key+"")) {
                             defaultName = optionsEntity.getName();
                             defaultValue = optionsEntity.getValue();
                             break;
@@ -742,7 +741,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
                     if(!age.equals("18|80")) {
                         searchParameterEntity.setValueDefault(age);
                         String unit = "";
-                        if (SdkStringUtils.isNotEmpty(searchParameterEntity.getSection())) {
+                        if (StringUtils2.isNotEmpty(searchParameterEntity.getSection())) {
                             String[] strings = searchParameterEntity.getSection().split("\\|");
                             if (EmptyUtils.isNotEmpty(strings) && strings.length == 3) {
                                 unit = strings[2];
@@ -751,7 +750,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
                         searchParameterEntity.setNameDefault(formatAgeRange(age, unit));
                     }
                 }
-                if (SdkStringUtils.isNotEmpty(searchParameterEntity.getSection())) {
+                if (StringUtils2.isNotEmpty(searchParameterEntity.getSection())) {
                     List<SearchParameterEntity.OptionsEntity> options = new ArrayList<>();
                     if ("age".equals(searchParameterEntity.getKey())||"height".equals(searchParameterEntity.getKey())) {
                         options.add(emptyOption());
@@ -782,7 +781,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
         if(cacheEntity==null){
             cacheEntity =  new AppCacheEntity();
         }
-        if(ApplicationBase.getAfterBean()!=null&& !SdkStringUtils.isBlank(ApplicationBase.getAfterBean().getSearch_page_style())&&"2".equals(ApplicationBase.getAfterBean().getSearch_page_style())) {
+        if(ApplicationBase.getAfterBean()!=null&& !StringUtils2.isBlank(ApplicationBase.getAfterBean().getSearch_page_style())&&"2".equals(ApplicationBase.getAfterBean().getSearch_page_style())) {
             cacheEntity.setKey("KEY_SEARCH_NEW_PARMEAR");
         }else if("1".equals(randomRegist)){
             cacheEntity.setKey("KEY_SEARCH_SAMPLE_PARMEAR");
@@ -791,7 +790,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
         }
 
         cacheEntity.setJson(result.jsonData);
-        if(SdkStringUtils.isNotEmpty(result.jsonData))
+        if(StringUtils2.isNotEmpty(result.jsonData))
             userStore.saveJsonData(cacheEntity);
     }
 
@@ -807,7 +806,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
         for (SearchParameterEntity searchParameterEntity : entities) {
             if ("gender".equals(searchParameterEntity.getKey())) {
                 String name = FilePreferenceStore.getInstance().getStringFromFile(currentUserId(),nameKey(searchParameterEntity.getKey()));
-                if (SdkStringUtils.isBlank(name)) {
+                if (StringUtils2.isBlank(name)) {
                     String gender = ApplicationBase.getUserInfo().getGender();
                     for (SearchParameterEntity.OptionsEntity optionsEntity : searchParameterEntity.getOptions()) {
                         Logger2.log(TAG, "gender:" + gender + ",option:" + optionsEntity.getName());
@@ -835,7 +834,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
     }
 
     private void saveOptionSelection(SearchParameterEntity searchParameterEntity, String value) {
-        if (SdkStringUtils.isBlank(value)) {
+        if (StringUtils2.isBlank(value)) {
             return;
         }
 
@@ -846,7 +845,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
                 break;
             }
         }
-        if (SdkStringUtils.isBlank(selectedName) && "2".equals(searchParameterEntity.getType()) && value.split("\\|").length > 1) {
+        if (StringUtils2.isBlank(selectedName) && "2".equals(searchParameterEntity.getType()) && value.split("\\|").length > 1) {
             String[] values = value.split("\\|");
             String firstValue = values[0];
             String secondValue = values[1];
@@ -865,12 +864,12 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
                     break;
                 }
             }
-            if (SdkStringUtils.isNotEmpty(firstName) && SdkStringUtils.isNotEmpty(secondName)) {
+            if (StringUtils2.isNotEmpty(firstName) && StringUtils2.isNotEmpty(secondName)) {
                 selectedName = firstName.equals(secondName) ? firstName : firstName + "-" + secondName;
             }
         }
 
-        if (SdkStringUtils.isNotEmpty(selectedName)) {
+        if (StringUtils2.isNotEmpty(selectedName)) {
             FilePreferenceStore.getInstance().putStringInFileCommit(currentUserId(), nameKey(searchParameterEntity.getKey()), selectedName);
             FilePreferenceStore.getInstance().putStringInFileCommit(currentUserId(), valueKey(searchParameterEntity.getKey()), value);
         }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.rensavio.android.data.db.dao.cache.UserCacheDao
 import com.rensavio.android.sdk.image.ImageLoadHelper
 import com.rensavio.android.sdk.net.ApiError
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.obdario.commonlibrary.bean.SpaceBean
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser
 import com.rensavio.obdario.commonlibrary.binder.CommonSpaceBinder

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.util.TextChecks;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.obdario.R;
 import com.obdario.accost.AccostManager;
@@ -83,7 +83,7 @@ public class HomeAccostView  extends FrameLayout implements View.OnClickListener
         if (v.getId() == R.id.rl_root){
             // Both conditions are needed: the SVGA can also be hidden by hideAllViews while the
             // tag is still set, and a tap then falls through to the normal accost path.
-            if (boomLightSvga.getVisibility() == VISIBLE && TextChecks.isNotEmpty(boomLightTag)){
+            if (boomLightSvga.getVisibility() == VISIBLE && StringUtils2.isNotEmpty(boomLightTag)){
                 NavigationHelper.handleUrl(boomLightTag,getContext());
             }else{
                 FrameAnimationLoader.playXmlAnimation(R.drawable.anim_accost_new_card, accostIcon, null, null);
@@ -114,7 +114,7 @@ public class HomeAccostView  extends FrameLayout implements View.OnClickListener
         this.boomLightTag = boomLightTag;
         // An empty or null tag restores the normal button, so passing "" is how callers clear
         // boom-light mode.
-        if (TextChecks.isNotEmpty(boomLightTag)){
+        if (StringUtils2.isNotEmpty(boomLightTag)){
             boomLightSvga.setVisibility(View.VISIBLE);
             bgImage.setVisibility(View.GONE);
             accostIcon.setVisibility(View.GONE);

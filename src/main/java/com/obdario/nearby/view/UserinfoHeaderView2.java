@@ -658,14 +658,14 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
                 if (mUserInfo == null) {
                     return;
                 }
-                String id = com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(mUserInfo.getUserid());
-                String name = com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(mUserInfoDetailActivity.userInfo.getNickname());
-                String gender = com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(mUserInfoDetailActivity.userInfo.getGender());
+                String id = com.obdario.common.util.StringUtils2.nullToEmpty(mUserInfo.getUserid());
+                String name = com.obdario.common.util.StringUtils2.nullToEmpty(mUserInfoDetailActivity.userInfo.getNickname());
+                String gender = com.obdario.common.util.StringUtils2.nullToEmpty(mUserInfoDetailActivity.userInfo.getGender());
                 MsUserInfoBean userInfo = ApplicationBase.userInfo;
                 // If no one is logged in, or the profile belongs to someone else, the ring page
                 // opens with the owner's name and gender. On one's own profile it opens with "10",
                 // an empty name and gender "0".
-                if (userInfo == null || com.rensavio.android.sdk.util.StringUtils2.isBlank(userInfo.getUserid()) || !ApplicationBase.userInfo.getUserid().equals(id)) {
+                if (userInfo == null || com.obdario.common.util.StringUtils2.isBlank(userInfo.getUserid()) || !ApplicationBase.userInfo.getUserid().equals(id)) {
                     RingBuilderBean bean2 = new RingBuilderBean("1", bean.getRid(), bean.getOid(),
                             "", "", true, "11",
                             name, id, gender);

@@ -25,7 +25,7 @@ import com.rensavio.android.sdk.image.DisplayListener;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.CrashReporter;
@@ -39,7 +39,6 @@ import com.obdario.broadcast.PhotoLauncher;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.view.SexLabelView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
@@ -293,7 +292,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
                 ((RelativeLayout.LayoutParams)this.recyclerView.getLayoutParams()).bottomMargin = DeviceInfoUtils.dpToPx(getContext(),1.5f);
                 this.spaceView.setVisibility(View.VISIBLE);
                 if (activity.userInfo != null) {
-                    StringUtils.nullToEmpty(activity.userInfo.getUserid());
+                    StringUtils2.nullToEmpty(activity.userInfo.getUserid());
                 }
             }
             signSoundView.setData(headerBean.getSignSoundBean());
@@ -534,7 +533,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
         if (info == null) return;
 
         // A non-empty remark takes priority over the nickname.
-        String displayName = StringUtils.isNotEmpty(info.getRemark()) ? info.getRemark() : info.getNickname();
+        String displayName = StringUtils2.isNotEmpty(info.getRemark()) ? info.getRemark() : info.getNickname();
         nameText.setText(displayName);
 
         // 性别年龄部分

@@ -42,7 +42,7 @@ import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.PermissionUtils;
-import com.obdario.common.util.StringUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.SvgaManager;
 import com.obdario.common.util.StatusBarHelper;
 import com.obdario.control.init.ApplicationBase;
@@ -374,14 +374,14 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_SEARCH && resultCode == RESULT_OK) {
             // The locals shadow the fields. Only lastGender is copied back into the field below.
-            int lastGender = StringUtils.toInt(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("sex" + UserSession.getInstance().getUserId(), "2"));
+            int lastGender = StringUtil.toInt(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("sex" + UserSession.getInstance().getUserId(), "2"));
             String lastAge = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_age_selected_" + UserSession.getInstance().getUserId(), "18|80");
             int lastAvatarStatus = SharePreferenceHelp.getInstance(ApplicationBase.instance).getIntValue("avatarstatus", 0);
             String lastArea = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_area_" + UserSession.getInstance().getUserId(), "");
 
             // The default "18|80" is never empty, so this is false only when an empty string was
             // stored.
-            if (!StringUtils.isEmpty(lastAge)) {
+            if (!StringUtil.isEmpty(lastAge)) {
                 hasCustomSearchAge = true;
             } else {
                 hasCustomSearchAge = false;
@@ -529,7 +529,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
 
                 reportAdTask();
                 RecentMessageManager.getInstance().onHeaderChanged();
-                EmojiManager.getInstance().setDisplayMode(StringUtils.toInt(ApplicationBase.getAfterBean().getEmoji_type()));
+                EmojiManager.getInstance().setDisplayMode(StringUtil.toInt(ApplicationBase.getAfterBean().getEmoji_type()));
 
                 ApplicationBase.getUserSet().setLocalFamilyNotDisturb(ApplicationBase.getAfterBean().getShow_family_not_disturb_user());
 

@@ -26,7 +26,7 @@ import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.image.DisplayListener;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.utils.log.LogUtil;
+import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
@@ -199,7 +199,7 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
                                     path.equals(playingPath) && emptyLayout.getVisibility() != View.VISIBLE) {
                                 // A card that shows a guide overlay stores the path but does not
                                 // play.
-                                if (userBaseInfo != null && com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userBaseInfo.getCard_tips_model())) {
+                                if (userBaseInfo != null && com.obdario.common.util.StringUtils2.isNotEmpty(userBaseInfo.getCard_tips_model())) {
                                     return;
                                 }
                                 playAudioUrl(path);
@@ -386,7 +386,7 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
     public boolean isCardTipsEmpty() {
         if (currentPosition < userList.size()) {
             // currentPosition is not checked for negative values here.
-            return com.rensavio.android.sdk.util.StringUtils2.isBlank(userList.get(currentPosition).getCard_tips_model());
+            return com.obdario.common.util.StringUtils2.isBlank(userList.get(currentPosition).getCard_tips_model());
         }
         return true;
     }
@@ -531,7 +531,7 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
             public void onSuccess(String extra) {
                 // Only the first user's first photo finishing, with success or failure, stops the
                 // radar.
-                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(extra) && EmptyUtils.isNotEmpty(userList) && userList.get(0) != null && EmptyUtils.isNotEmpty(userList.get(0).getPhotos())) {
+                if (com.obdario.common.util.StringUtils2.isNotEmpty(extra) && EmptyUtils.isNotEmpty(userList) && userList.get(0) != null && EmptyUtils.isNotEmpty(userList.get(0).getPhotos())) {
                     String photoUrl = userList.get(0).getPhotos().get(0);
                     if (extra.equals(photoUrl)) {
                         radarView.stopRadar();
@@ -541,7 +541,7 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
 
             @Override
             public void onError(String extra) {
-                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(extra) && EmptyUtils.isNotEmpty(userList) && userList.get(0) != null && EmptyUtils.isNotEmpty(userList.get(0).getPhotos())) {
+                if (com.obdario.common.util.StringUtils2.isNotEmpty(extra) && EmptyUtils.isNotEmpty(userList) && userList.get(0) != null && EmptyUtils.isNotEmpty(userList.get(0).getPhotos())) {
                     String photoUrl = userList.get(0).getPhotos().get(0);
                     if (extra.equals(photoUrl)) {
                         radarView.stopRadar();
@@ -555,7 +555,7 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
                 // conditions as schedulePlayVoice, without the radar check.
                 if (userList.size() > currentPosition && !voicePlaying && SharePreferenceHelp.getInstance(ApplicationBase.appContext).getBooleanValue("playUserVoice", true)) {
                     UserBaseInfo userBaseInfo = userList.get(currentPosition);
-                    if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userBaseInfo.getSignsound())) {
+                    if (com.obdario.common.util.StringUtils2.isNotEmpty(userBaseInfo.getSignsound())) {
                         if (CommonUtils.isCallIntercepted("0")) {
                             return;
                         }
@@ -908,7 +908,7 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
             loadNearbyCards(false, false, false);
         } else if (id == R.id.ll_notice_info_btn_new) {
             String tag = (String) v.getTag();
-            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(tag)) {
+            if (com.obdario.common.util.StringUtils2.isNotEmpty(tag)) {
                 if (tag.startsWith("obdario://near_search")) {
                     if (getContext() instanceof YinYuan2Activity) {
                         ((YinYuan2Activity) getContext()).openSearch();
@@ -1011,7 +1011,7 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
                     String searchTagValue = (String) event.getValue();
                     // Event 008 with a string value refreshes only the fragment whose search tag
                     // matches. Other value types refresh every instance.
-                    if (com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(searchTag).equals(searchTagValue)) {
+                    if (com.obdario.common.util.StringUtils2.nullToEmpty(searchTag).equals(searchTagValue)) {
                         refreshCardList(true, false, false, true);
                     }
                 } else {
@@ -1160,7 +1160,7 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
                                 // On a fresh page, the first card gets the right-swipe guide once,
                                 // while the preference flag is still true and the server sent
                                 // card_tips.
-                                if (com.rensavio.android.sdk.util.StringUtils2.isBlank(userList.get(0).getCard_tips_model())) {
+                                if (com.obdario.common.util.StringUtils2.isBlank(userList.get(0).getCard_tips_model())) {
                                     if (PreferenceStore.getInstance().getBoolean("nearby_KEY_CARD_RIGHT_2", true)) {
                                         if (cardTipsData != null) {
                                             userList.get(0).setCard_tips_model(CardTipsView.MODEL_RIGHT);
@@ -1225,13 +1225,13 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
                     // 左右划弹窗
                     if (jsonObject.has("dialog_left")) {
                         String jsonStr = jsonObject.getString("dialog_left");
-                        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(jsonStr)) {
+                        if (com.obdario.common.util.StringUtils2.isNotEmpty(jsonStr)) {
                             leftDialog = jsonParser.fromJson(jsonStr, DialogButton.class);
                         }
                     }
                     if (jsonObject.has("dialog_right")) {
                         String jsonStr = jsonObject.getString("dialog_right");
-                        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(jsonStr)) {
+                        if (com.obdario.common.util.StringUtils2.isNotEmpty(jsonStr)) {
                             rightDialog = jsonParser.fromJson(jsonStr, DialogButton.class);
                         }
                     }
@@ -1431,7 +1431,7 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
                         // is cleared only when card_tips data exists.
                         if (PreferenceStore.getInstance().getBoolean("nearby_KEY_CARD_LEFT_2", true)) {
                             if (cardTipsData != null) {
-                                if (com.rensavio.android.sdk.util.StringUtils2.isBlank(user1.getCard_tips_model())) {
+                                if (com.obdario.common.util.StringUtils2.isBlank(user1.getCard_tips_model())) {
                                     user1.setCard_tips_model(CardTipsView.MODEL_LEFT);
                                     pendingClickPosition = index + 1;
                                 }
@@ -1516,7 +1516,7 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
      * with code 1.
      */
     private void requestNearbyUsers(boolean searchChange, boolean reset, boolean locationSet) {
-        LogUtil.debug(TAG, "自动刷新调试", "getServerNearbyUserInfo offset:" + requestOffset);
+        Logger2.debug(TAG, "自动刷新调试", "getServerNearbyUserInfo offset:" + requestOffset);
         Double[] location = ApplicationBase.getLocation();
         String sex;
         if (preferenceHelper == null) {
@@ -1630,7 +1630,7 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
         // the map already has entries.
         if ("1".equals(PreferenceStore.getInstance().getString("common_KEY_MARRIAGE_EDU_NEW", "0")) && EmptyUtils.isNotEmptyMap(searchMap)) {
             String educationNew = SearchParamCache.getValue("education_new", "");
-            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(educationNew)) {
+            if (com.obdario.common.util.StringUtils2.isNotEmpty(educationNew)) {
                 searchMap.put("education_new", educationNew);
             }
         }
@@ -2001,7 +2001,7 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
             accostView.setBoomLightTag(user.getBoom_light_tag());
             accostView.setCallBack(YinYuanFragment.this);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) accostView.getLayoutParams();
-            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(user.getBoom_light_tag())) {
+            if (com.obdario.common.util.StringUtils2.isNotEmpty(user.getBoom_light_tag())) {
                 layoutParams.rightMargin = DeviceInfoUtils.dpToPxWithDpi(ApplicationBase.appContext, 16);
             } else {
                 layoutParams.rightMargin = DeviceInfoUtils.dpToPxWithDpi(ApplicationBase.appContext, 20);
@@ -2015,14 +2015,14 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
                 idSign.setVisibility(View.GONE);
             }
             // 贵族标签
-            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(user.getNobility_level()) && !"0".equals(user.getNobility_level())) {
+            if (com.obdario.common.util.StringUtils2.isNotEmpty(user.getNobility_level()) && !"0".equals(user.getNobility_level())) {
                 nobleImg.setVisibility(View.VISIBLE);
                 CommonUtils.loadTextBackground(nobleImg.getContext(), nobleImg, user.getNobility_level());
             } else {
                 nobleImg.setVisibility(View.GONE);
             }
             // 座驾标签
-            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(user.getCar_icon())) {
+            if (com.obdario.common.util.StringUtils2.isNotEmpty(user.getCar_icon())) {
                 carImg.setVisibility(View.VISIBLE);
                 ImageLoadHelper.getInstance().display(carImg.getContext(), (Object) user.getCar_icon(), carImg);
             } else {
@@ -2149,7 +2149,7 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
             // The play icon is reset on every bind, because recycled holders may still show the
             // previous card's playing state.
             stopCardVoice(this);
-            if (cardTipsData != null && !com.rensavio.android.sdk.util.StringUtils2.isBlank(user.getCard_tips_model())) {
+            if (cardTipsData != null && !com.obdario.common.util.StringUtils2.isBlank(user.getCard_tips_model())) {
                 if (CardTipsView.MODEL_LEFT.equals(user.getCard_tips_model())) { // 左划引导
                     tipsView.showTips(CardTipsView.MODEL_LEFT, cardTipsData);
                     tipsView.setVisibility(View.VISIBLE);
@@ -2175,7 +2175,7 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
                     // layer.
                     cardRoot.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     tipsView.setVisibility(View.VISIBLE);
-                    if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(user.getBoom_light_tag())) {
+                    if (com.obdario.common.util.StringUtils2.isNotEmpty(user.getBoom_light_tag())) {
                         accostView.hideAllViews();
                     }
                     photoPager.setInterceptTouch(true);

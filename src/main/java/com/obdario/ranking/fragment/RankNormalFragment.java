@@ -254,7 +254,7 @@ public class RankNormalFragment extends BaseRankSubFragment {
      * 开始播放
      */
     private void playAudio(String path, int position) {
-        if (com.rensavio.android.sdk.util.StringUtils2.isBlank(path)) {
+        if (com.obdario.common.util.StringUtils2.isBlank(path)) {
             return;
         }
 

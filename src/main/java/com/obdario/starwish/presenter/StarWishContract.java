@@ -7,8 +7,6 @@ import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.starwish.model.StarWishInitBean;
 import com.obdario.starwish.model.StarWishListBean;
-import com.obdario.starwish.model.StarWishNoticeBean;
-import com.obdario.starwish.model.StarWishPublishBean;
 
 /**
  * Groups the star wish views and the one Presenter they all share; each view calls setPresenter
@@ -29,7 +27,7 @@ public interface StarWishContract {
      * a result belongs to.
      */
     interface NoticeView extends BaseView<Presenter> {
-        void showNotice(StarWishNoticeBean result, int sortType);
+        void showNotice(BaseBean result, int sortType);
 
         void showNoticeError(ApiError e);
     }
@@ -43,7 +41,7 @@ public interface StarWishContract {
          */
         void showInit(StarWishInitBean result);
 
-        void showPublish(StarWishPublishBean result);
+        void showPublish(BaseBean result);
     }
 
     /**
@@ -124,7 +122,7 @@ public interface StarWishContract {
     interface PublishView extends BaseView<PublishPresenter> {
         void onInitSuccess(StarWishInitBean bean);
 
-        void onPublishSuccess(StarWishPublishBean bean);
+        void onPublishSuccess(BaseBean bean);
 
         void onError(NetError error);
     }

@@ -7,8 +7,6 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.starwish.model.StarWishInitBean;
 import com.obdario.starwish.model.StarWishListBean;
-import com.obdario.starwish.model.StarWishNoticeBean;
-import com.obdario.starwish.model.StarWishPublishBean;
 import com.obdario.starwish.task.BaseRequestTask;
 import com.obdario.starwish.task.StarWishInitTask;
 import com.obdario.starwish.task.StarWishListTask;
@@ -122,9 +120,9 @@ public class StarWishPresenterImpl implements StarWishContract.Presenter {
      */
     @Override
     public void loadNotice(String uid, int type, int page, String firstId) {
-        new StarWishNoticeTask(new AsyncTaskCallback<StarWishNoticeBean>() {
+        new StarWishNoticeTask(new AsyncTaskCallback<BaseBean>() {
             @Override
-            public void doAfterAscTaskSuccess(StarWishNoticeBean result) {
+            public void doAfterAscTaskSuccess(BaseBean result) {
                 if (noticeView != null) {
                     // type is captured from the method argument and returned as sortType.
                     noticeView.showNotice(result, type);
@@ -179,9 +177,9 @@ public class StarWishPresenterImpl implements StarWishContract.Presenter {
      */
     @Override
     public void publish(String uid, String instance, String waveId) {
-        new StarWishPublishTask(new AsyncTaskCallback<StarWishPublishBean>() {
+        new StarWishPublishTask(new AsyncTaskCallback<BaseBean>() {
             @Override
-            public void doAfterAscTaskSuccess(StarWishPublishBean result) {
+            public void doAfterAscTaskSuccess(BaseBean result) {
                 if (result != null) {
                     // The toast is shown even if editView has been released, because it does not
                     // depend on the view.

@@ -2,7 +2,7 @@ package com.obdario.starwish.task;
 
 import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
-import com.rensavio.obdario.commonlibrary.bean.parser.BeanParser;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.obdario.common.asynctask.TagPopupAsyncTask;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
@@ -40,7 +40,7 @@ public class StarWishDetailTask extends TagPopupAsyncTask<Void, Integer, StarWis
             return detailBean;
         }
 
-        detailBean = new BeanParser().fromJson(data, StarWishDetailBean.class);
+        detailBean = new GsonParser().fromJson(data, StarWishDetailBean.class);
         return detailBean;
     }
 }

@@ -3,7 +3,7 @@ package com.obdario.starwish.task;
 import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
-import com.rensavio.obdario.commonlibrary.bean.parser.BeanParser;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.starwish.model.StarWishInitBean;
@@ -34,8 +34,8 @@ public class StarWishInitTask extends BaseAsyncTask<Void, Integer, StarWishInitB
             return initBean;
         }
 
-        // A new BeanParser is created here rather than using the inherited jsonParser.
-        initBean = new BeanParser().fromJson(data, StarWishInitBean.class);
+        // A new GsonParser is created here rather than using the inherited jsonParser.
+        initBean = new GsonParser().fromJson(data, StarWishInitBean.class);
         return initBean;
     }
 }

@@ -3,7 +3,7 @@ package com.obdario.starwish.task;
 import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
-import com.rensavio.obdario.commonlibrary.bean.parser.BeanParser;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.starwish.model.StarWishListBean;
@@ -47,7 +47,7 @@ public class StarWishListTask extends BaseAsyncTask<Void, Integer, StarWishListB
         }
 
         // Parsing exceptions from this call propagate out through the declared JSONException.
-        listBean = new BeanParser().fromJson(data, StarWishListBean.class);
+        listBean = new GsonParser().fromJson(data, StarWishListBean.class);
         return listBean;
     }
 }

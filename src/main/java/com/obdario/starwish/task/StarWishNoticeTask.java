@@ -5,7 +5,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
-import com.obdario.starwish.model.StarWishNoticeBean;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
 import org.json.JSONException;
 
@@ -13,9 +13,9 @@ import org.json.JSONException;
  * Loads notices page by page, filtered by type. The fields are declared below the constructor but
  * are set before any background work runs.
  */
-public class StarWishNoticeTask extends BaseAsyncTask<String, Integer, StarWishNoticeBean> {
+public class StarWishNoticeTask extends BaseAsyncTask<String, Integer, BaseBean> {
 
-    public StarWishNoticeTask(AsyncTaskCallback<StarWishNoticeBean> callback,
+    public StarWishNoticeTask(AsyncTaskCallback<BaseBean> callback,
                               String userId, int page, int pageSize, String type) {
         super(callback);
         this.userId = userId;
@@ -30,14 +30,14 @@ public class StarWishNoticeTask extends BaseAsyncTask<String, Integer, StarWishN
     private String type;
 
     @Override
-    protected StarWishNoticeBean fetchInBackground(String... jsonParams) throws JSONException {
-        StarWishNoticeBean wishNoticeBean = null;
+    protected BaseBean fetchInBackground(String... jsonParams) throws JSONException {
+        BaseBean wishNoticeBean = null;
         HttpClient.ApiResponse response = ApiRequests.getStarWishNotice(userId, page, pageSize, type);
         // Failure is folded into "" so that one check decides whether to parse; the result stays
         // null in that case.
         String jsonString = response.success && response.code == 200 ? response.data : "";
         if (!StringUtil.isNullOrEmpty(jsonString)) {
-            wishNoticeBean = jsonParser.fromJson(jsonString, StarWishNoticeBean.class);
+            wishNoticeBean = jsonParser.fromJson(jsonString, BaseBean.class);
         }
         return wishNoticeBean;
     }

@@ -2,7 +2,7 @@ package com.obdario.starwish.task;
 
 import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
-import com.rensavio.obdario.commonlibrary.bean.parser.BeanParser;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.obdario.common.asynctask.TagPopupAsyncTask;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
@@ -38,7 +38,7 @@ public class StarWishPraisesTask extends TagPopupAsyncTask<Void, Integer, StarWi
             return praisesBean;
         }
 
-        praisesBean = new BeanParser().fromJson(data, StarWishPraisesBean.class);
+        praisesBean = new GsonParser().fromJson(data, StarWishPraisesBean.class);
         return praisesBean;
     }
 

@@ -3,7 +3,7 @@ package com.obdario.starwish.task;
 import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
-import com.rensavio.obdario.commonlibrary.bean.parser.BeanParser;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.starwish.model.StarWishSearchBean;
@@ -36,7 +36,7 @@ public class StarWishSearchTask extends BaseAsyncTask<Void, Integer, StarWishSea
             return searchBean;
         }
 
-        searchBean = new BeanParser().fromJson(data, StarWishSearchBean.class);
+        searchBean = new GsonParser().fromJson(data, StarWishSearchBean.class);
         return searchBean;
     }
 }

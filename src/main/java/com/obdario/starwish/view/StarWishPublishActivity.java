@@ -20,18 +20,17 @@ import com.rensavio.android.sdk.net.NetError;
 import com.obdario.ui.keyboard.NetworkUtil;
 import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.utils.BarUtil;
-import com.rensavio.obdario.commonlibrary.utils.ListUtil;
+import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.obdario.commonlibrary.utils.SoftKeyboardWatcher;
 import com.rensavio.obdario.commonlibrary.view.GridSpacingItemDecoration;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.obdario.R;
-import com.obdario.common.util.NumberUtil;
 import com.obdario.common.util.statusbar.StatusBarUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.starwish.adapter.StarWishPublishAdapter;
 import com.obdario.starwish.model.StarWishInitBean;
-import com.obdario.starwish.model.StarWishPublishBean;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.starwish.model.StarWishPublishCacheBean;
 import com.obdario.view.BaseObdaRioActivity;
 import com.obdario.starwish.presenter.StarWishContract;
@@ -62,7 +61,7 @@ public class StarWishPublishActivity extends BaseObdaRioActivity implements Star
      * Replaced by text_min from the init data; checkAndPublish rejects content shorter than this.
      */
     private int minLength = 10;//星愿碰最少输入  10个字
-    private com.rensavio.obdario.commonlibrary.bean.json.JsonHelper jsonHelper = new com.rensavio.obdario.commonlibrary.bean.json.JsonHelper();
+    private com.rensavio.obdario.commonlibrary.bean.json.GsonParser jsonHelper = new com.rensavio.obdario.commonlibrary.bean.json.GsonParser();
     private EditText contentEdit;
     private TextView lengthText;
     private StarWishPublishAdapter adapter;
@@ -107,7 +106,7 @@ public class StarWishPublishActivity extends BaseObdaRioActivity implements Star
      */
     private String getSelectedType() {
         String tagSelectItemText = "";
-        if (!ListUtil.isEmpty(typeList)) {
+        if (!ObjectUtils.isEmpty(typeList)) {
             for (StarWishInitBean.TypeList type : typeList) {
                 if ("1".equals(type.getDefaultX())) {
                     tagSelectItemText = type.getType();
@@ -306,7 +305,7 @@ public class StarWishPublishActivity extends BaseObdaRioActivity implements Star
         });
 
         findViewById(R.id.btn_publish).setOnClickListener(view -> {
-            if (com.rensavio.obdario.commonlibrary.utils.ClickUtil.isFastClick()) {
+            if (com.rensavio.obdario.commonlibrary.utils.ClickUtils.isFastClick()) {
                 return;
             }
             checkAndPublish();
@@ -365,15 +364,15 @@ public class StarWishPublishActivity extends BaseObdaRioActivity implements Star
      */
     private void bindInitData(StarWishInitBean bean) {
         if (bean != null && bean.getData() != null) {
-            // A missing or non-numeric value yields whatever NumberUtil.toInt returns and is used
+            // A missing or non-numeric value yields whatever com.obdario.common.util.StringUtil.toInt returns and is used
             // as is for both limits.
-            maxLength = NumberUtil.toInt(bean.getData().getText_max());
-            minLength = NumberUtil.toInt(bean.getData().getText_min());
+            maxLength = com.obdario.common.util.StringUtil.toInt(bean.getData().getText_max());
+            minLength = com.obdario.common.util.StringUtil.toInt(bean.getData().getText_min());
             contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
             contentEdit.setHint(bean.getData().getText_default());
             lengthText.setText(contentEdit.getText().toString().length() + "/" + maxLength);
             // An empty type list leaves the current list in place.
-            if (ListUtil.isNotEmpty(bean.getData().getType_list())) {
+            if (ObjectUtils.isNotEmpty(bean.getData().getType_list())) {
                 typeList.clear();
                 typeList.addAll(bean.getData().getType_list());
                 // Read before selectedType is applied so it holds the server's own flag.
@@ -394,7 +393,7 @@ public class StarWishPublishActivity extends BaseObdaRioActivity implements Star
     }
 
     @Override
-    public void onPublishSuccess(StarWishPublishBean bean) {
+    public void onPublishSuccess(BaseBean bean) {
         if (StringUtil.isNotEmpty(bean.getContent())) {
             com.rensavio.android.sdk.status.ToastUtil.show(bean.getContent());
         }

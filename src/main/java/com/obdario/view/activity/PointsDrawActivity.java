@@ -30,7 +30,7 @@ import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.NumberUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.RxTimer;
 import com.obdario.common.util.StatusBarHelper;
 import com.obdario.nearby.view.NoTouchRecyclerView;
@@ -512,17 +512,17 @@ public class PointsDrawActivity extends BaseObdaRioActivity implements View.OnCl
         spinDuration = 4500;
         changeDuration = 1000;
         if (prizeBean != null && prizeBean.getData() != null) {
-            spinDuration = (long) (NumberUtils.parseDoubleOrDefault(prizeBean.getData().getAnim_time(), 4.5) * 1000);
+            spinDuration = (long) (StringUtil.parseDoubleOrDefault(prizeBean.getData().getAnim_time(), 4.5) * 1000);
             // Durations and rounds are clamped to at least 1 because a zero or negative value from
             // the server would give an animation that does nothing or turns backwards.
             if (spinDuration <= 0) {
                 spinDuration = 1;
             }
-            animRounds = NumberUtils.parseIntOrDefault(prizeBean.getData().getAnim_num(), 8);
+            animRounds = StringUtil.parseIntOrDefault(prizeBean.getData().getAnim_num(), 8);
             if (animRounds <= 0) {
                 animRounds = 1;
             }
-            changeDuration = (long) (NumberUtils.parseDoubleOrDefault(prizeBean.getData().getAnim_change_time(), 1.0) * 1000);
+            changeDuration = (long) (StringUtil.parseDoubleOrDefault(prizeBean.getData().getAnim_change_time(), 1.0) * 1000);
             if (changeDuration <= 0) {
                 changeDuration = 1;
             }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
@@ -28,13 +28,11 @@ import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.event.RxBus2;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastUtil2;
 import com.obdario.callback.AscTaskCallback;
 import com.obdario.login.data.model.NicknameConfigModel;
 import com.obdario.me.asynctask.SetRemarkTask;
-import com.obdario.me.model.bean.SetRemarkBean;
 import com.obdario.me.view.fragment.FocusFansListFragment;
 import com.obdario.me.view.fragment.FriendListFragment;
 import com.obdario.view.BaseActivity;
@@ -242,7 +240,7 @@ public class SetCommonValueActivity extends BaseActivity implements View.OnClick
         switch (editMode) {
             case INDEX_NICKNAME:
                 // A nickname made only of whitespace counts as empty.
-                if (TextUtils.isEmpty(SdkStringUtils.nullToEmpty(this.editText.getText().toString()).trim())) {
+                if (TextUtils.isEmpty(StringUtils2.nullToEmpty(this.editText.getText().toString()).trim())) {
                     ToastUtil2.showToast("请输入昵称");
                 } else {
                     returnResult("nickName", 1);
@@ -472,7 +470,7 @@ public class SetCommonValueActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void doAfterAscTask(BaseBean baseBean) {
-        if (baseBean instanceof SetRemarkBean) {
+        if (baseBean instanceof BaseBean) {
             String remark = StringUtils2.nullToEmpty(this.editText.getText().toString()).trim();
             if (baseBean.getErrno() == 0) {
                 if (!TextUtils.isEmpty(targetUserId)) {

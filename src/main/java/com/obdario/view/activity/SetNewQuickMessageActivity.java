@@ -23,7 +23,7 @@ import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
 import com.obdario.chat.presenter.ChatPresenter2;
 import com.obdario.chat.presenter.QuickMessageContract;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
-import com.obdario.common.util.CommonStringUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.SoftInputUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ToastUtil;
@@ -199,7 +199,7 @@ public class SetNewQuickMessageActivity extends BaseActivity implements View.OnC
         inputEdit = (EditText) findViewById(com.obdario.R.id.et_input);
         // The cursor is placed at the end of any prefilled signature so that typing continues
         // after it.
-        if (CommonStringUtils.isEmptyValue(signature)) {
+        if (StringUtil.isEmptyValue(signature)) {
             inputEdit.setText("");
             inputEdit.setSelection(0);
         } else {
@@ -228,7 +228,7 @@ public class SetNewQuickMessageActivity extends BaseActivity implements View.OnC
             @Override
             public void afterTextChanged(Editable s) {
                 // This reset is overwritten right away by the length update below.
-                if (CommonStringUtils.isEmptyValue(inputEdit.getText().toString())) {
+                if (StringUtil.isEmptyValue(inputEdit.getText().toString())) {
                     /*输入为空时，重置字数*/
                     lengthText.setText("0/50");
                 }

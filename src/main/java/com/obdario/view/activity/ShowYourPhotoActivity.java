@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.rensavio.android.sdk.net.ApiError;
 import com.obdario.common.util.StringUtils2;
-import com.rensavio.android.sdk.util.toast.SdkToast;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.core.AppConstants;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
@@ -281,7 +280,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements ProfileContra
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 if (StringUtils2.isBlank(s)) {
-                    SdkToast.show("");
+                    com.rensavio.android.sdk.status.ToastUtil.show("");
                 } else {
                     Flowable.just(authenticationPath).observeOn(Schedulers.io()).map(new Function<String, File>() {
                         @Override
@@ -514,7 +513,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements ProfileContra
 
             Logger2.log(simpleName, "" + authenticationPath);
             if (StringUtils2.isBlank(authenticationPath)) {
-                SdkToast.show("");
+                com.rensavio.android.sdk.status.ToastUtil.show("");
                 BuglyHelper.reportHint("","");
                 return;
             }

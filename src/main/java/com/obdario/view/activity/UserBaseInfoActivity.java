@@ -75,7 +75,7 @@ import com.obdario.common.manager.VideoPlayManager;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.ImagePickerUtils;
-import com.obdario.common.util.TextHelper;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.StatusBarHelper;
 import com.obdario.control.crop.CropPhoto;
 import com.obdario.control.init.ApplicationBase;
@@ -248,7 +248,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
     }
 
     public void playNextGiftAnimation() {
-        if (!TextHelper.isEmpty(ApplicationBase.getCurrentUser().getUserid())) {
+        if (!StringUtil.isEmpty(ApplicationBase.getCurrentUser().getUserid())) {
             Double[] locations = ApplicationBase.getLocation();
             // This reloads the current profile with task id 881, passing the user id, then
             // latitude, then longitude. The result arrives in onTaskComplete.
@@ -439,8 +439,8 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
     }
 
     private void showToastMessage(String msg) {
-        if (!TextHelper.isEmpty(msg)) {
-            ToastUtil.show(TextHelper.nonNull(msg));
+        if (!StringUtil.isEmpty(msg)) {
+            ToastUtil.show(StringUtil.nonNull(msg));
         }
     }
 
@@ -713,7 +713,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
                     public void doAfterAscTaskError(ApiError error) {
                         // A server DialogButton with content is shown as a dialog that cannot be
                         // closed by touching outside. Other errors become toasts.
-                        if (null != error.getData() && error.getData() instanceof DialogButton && !TextHelper.isEmpty(((DialogButton) error.getData()).getContent())) {
+                        if (null != error.getData() && error.getData() instanceof DialogButton && !StringUtil.isEmpty(((DialogButton) error.getData()).getContent())) {
                             DialogHelper dialogHelper = new DialogHelper();
                             dialogHelper.handleButtonClick(UserBaseInfoActivity.this, 0, "", (DialogButton) error.getData());
                             Dialog customDialog = dialogHelper.customDialog;
@@ -914,7 +914,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
 
                         userInfo.setHometown_p(hometown_p);
                         userInfo.setHometown_c(hometown_c);
-                        if (TextHelper.nonNull(hometown_p).equals(hometown_c)) {
+                        if (StringUtil.nonNull(hometown_p).equals(hometown_c)) {
                             updateItemValue(24, userInfo.getHometown_p());
                         } else {
                             updateItemValue(24, userInfo.getHometown_p() + userInfo.getHometown_c());
@@ -948,7 +948,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
             value = userInfo.getMarriage_conditions().getMarriage_age().getValue();
             // The stored age condition has the form "left|right", for example "20|30". Anything
             // else opens the picker with no preselection.
-            if (!TextHelper.isEmpty(value) && value.contains("|")) {
+            if (!StringUtil.isEmpty(value) && value.contains("|")) {
                 String[] arr = value.split("\\|");
                 if (EmptyUtils.isNotEmpty(arr) && arr.length >= 2) {
                     left = arr[0];
@@ -973,13 +973,13 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
                                 valueLeft = "不限";
                                 valueRight = "不限";
                             } else {
-                                valueLeft = TextHelper.nonNull(((SearchParameterEntity.OptionsEntity) SearchOptionPicker.getInstance().getAgeOptions().get(option1)).getValue());
+                                valueLeft = StringUtil.nonNull(((SearchParameterEntity.OptionsEntity) SearchOptionPicker.getInstance().getAgeOptions().get(option1)).getValue());
                                 if (options instanceof List) {
                                     List opts = (List) options;
                                     if (opts.size() > option1) {
                                         List ops = (List) opts.get(option1);
                                         if (ops != null && ops.size() > option2) {
-                                            valueRight = TextHelper.nonNull(((SearchParameterEntity.OptionsEntity) ops.get(option2)).getValue());
+                                            valueRight = StringUtil.nonNull(((SearchParameterEntity.OptionsEntity) ops.get(option2)).getValue());
                                         }
                                     }
                                 }
@@ -994,7 +994,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
                             // Equal ends show a single age such as "25岁", or just "不限". Different
                             // ends show a range such as "20岁~30岁". The value is always stored as
                             // "left|right".
-                            if (TextHelper.nonNull(valueLeft).equals(valueRight)) {
+                            if (StringUtil.nonNull(valueLeft).equals(valueRight)) {
                                 String displayName = "不限";
                                 if (!"不限".equals(valueLeft)) {
                                     displayName = valueLeft + "岁";
@@ -1021,7 +1021,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
         String value = "";
         if (userInfo.getMarriage_conditions() != null && userInfo.getMarriage_conditions().getMarriage_education() != null) {
             value = userInfo.getMarriage_conditions().getMarriage_education().getValue();
-            if (TextHelper.isEmpty(value)) {
+            if (StringUtil.isEmpty(value)) {
                 value = "";
             }
         }
@@ -1060,7 +1060,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
         String right = "";
         if (userInfo.getMarriage_conditions() != null && userInfo.getMarriage_conditions().getMarriage_height() != null) {
             value = userInfo.getMarriage_conditions().getMarriage_height().getValue();
-            if (!TextHelper.isEmpty(value) && value.contains("|")) {
+            if (!StringUtil.isEmpty(value) && value.contains("|")) {
                 String[] arr = value.split("\\|");
                 if (EmptyUtils.isNotEmpty(arr) && arr.length >= 2) {
                     // The stored value has no unit, for example "160|175". "cm" is added so it
@@ -1102,7 +1102,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
 
                         // Equal ends show one height. Otherwise the display reads "160cm~175cm",
                         // while the stored value becomes "160|175".
-                        if (TextHelper.nonNull(valueLeft).equals(valueRight)) {
+                        if (StringUtil.nonNull(valueLeft).equals(valueRight)) {
                             updateItemValue(26, valueLeft);
                             userInfo.getMarriage_conditions().getMarriage_height().setName(valueLeft);
                         } else {
@@ -1127,7 +1127,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
         String value = "";
         if (userInfo.getMarriage_conditions() != null && userInfo.getMarriage_conditions().getMarriage_income() != null) {
             value = userInfo.getMarriage_conditions().getMarriage_income().getValue();
-            if (TextHelper.isEmpty(value)) {
+            if (StringUtil.isEmpty(value)) {
                 value = "";
             }
         }
@@ -1173,12 +1173,12 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
         // A stored value without "|" is treated as province only.
         if (userInfo.getMarriage_conditions() != null && userInfo.getMarriage_conditions().getMarriage_location() != null) {
             value = userInfo.getMarriage_conditions().getMarriage_location().getValue();
-            if (!TextHelper.isEmpty(value)) {
+            if (!StringUtil.isEmpty(value)) {
                 if (value.contains("|")) {
                     String[] arr = value.split("\\|");
                     if (EmptyUtils.isNotEmpty(arr) && arr.length >= 2) {
-                        left = TextHelper.nonNull(arr[0]);
-                        right = TextHelper.nonNull(arr[1]);
+                        left = StringUtil.nonNull(arr[0]);
+                        right = StringUtil.nonNull(arr[1]);
                     }
                 } else {
                     left = value;
@@ -1211,7 +1211,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
                             userInfo.getMarriage_conditions().setMarriage_location(new UserInfo.MarriageCondition.MarriageConditionData());
                         }
 
-                        if (TextHelper.nonNull(provice).equals(city)) {
+                        if (StringUtil.nonNull(provice).equals(city)) {
                             updateItemValue(27, provice);
                             userInfo.getMarriage_conditions().getMarriage_location().setName(provice);
                         } else {
@@ -1736,7 +1736,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
                     changed = true;
                     String label = (String) o;
                     for (int j = 0; j < oldLabels.size(); j++) {
-                        String s1 = TextHelper.nonNull(oldLabels.get(j));
+                        String s1 = StringUtil.nonNull(oldLabels.get(j));
                         if (s1.equals(label)) {
                             changed = false;
                             break;
@@ -2358,7 +2358,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
         addInfoItem("学历", 10, userInfo.getEducation(), items, 0);
         // When province and city are equal, for example a municipality where both are "北京", only
         // the province is shown. Otherwise the two are joined.
-        addInfoItem("家乡", 24, TextHelper.nonNull(TextHelper.nonNull(userInfo.getHometown_p()).equals(userInfo.getHometown_c()) ? userInfo.getHometown_p() : userInfo.getHometown_p() + userInfo.getHometown_c()), items, 0);
+        addInfoItem("家乡", 24, StringUtil.nonNull(StringUtil.nonNull(userInfo.getHometown_p()).equals(userInfo.getHometown_c()) ? userInfo.getHometown_p() : userInfo.getHometown_p() + userInfo.getHometown_c()), items, 0);
         addTextItem("个性签名", 17, userInfo.getSigntext(), items, 2);
 
         refreshAdapter();
@@ -2940,7 +2940,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
                 case 5:
                 case 6: {
                     String data = result.getStringExtra("KEY_SELECTEDLABELS");
-                    if (!TextHelper.isEmpty(data)) {
+                    if (!StringUtil.isEmpty(data)) {
                         List labelTitleBeans = (List) new GsonParser().fromJsonType(data, new TypeToken<List<LabelTitleBinder.LabelTitleBean>>() {
                         }.getType());
 
@@ -3043,7 +3043,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
         } else {
             if (resultCode == 18005 && result != null) {
                 UniversityBean bean = (UniversityBean) result.getSerializableExtra("KEY_UNIVERSITY");
-                if (bean != null && !TextHelper.isEmpty(bean.getName())) {
+                if (bean != null && !StringUtil.isEmpty(bean.getName())) {
                     userInfo.setUniversityBean(bean);
                     userInfo.setExt_university(bean.getName());
                     updateItemValue(25, userInfo.getExt_university());

@@ -109,8 +109,8 @@ public class PropsStoreContentAdapter extends BaseQuickAdapter<PropsStoneBean.Da
         }
         item_layout.setLayoutParams(layoutParams);
         ImageLoadHelper.getInstance().displayWithPlaceholder(icon.getContext(), (Object) item.getTitle_icon(), icon, 0);
-        tv_name.setText(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(item.getTitle()));
-        tv_rightText.setText(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(item.getRight_text()));
+        tv_name.setText(com.obdario.common.util.StringUtils2.nullToEmpty(item.getTitle()));
+        tv_rightText.setText(com.obdario.common.util.StringUtils2.nullToEmpty(item.getRight_text()));
 
         MultiTypeAdapter adapter = new MultiTypeAdapter();
         List<Object> objects = item.getList();

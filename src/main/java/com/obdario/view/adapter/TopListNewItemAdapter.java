@@ -39,7 +39,7 @@ public class TopListNewItemAdapter extends RecyclerView.Adapter<TopListNewItemAd
 
             o.moneyDecTv.setText(item.getDesc());
             o.moneyTv.setText(item.getValue());
-            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(item.getIcon())){
+            if (com.obdario.common.util.StringUtils2.isNotEmpty(item.getIcon())){
                 o.icon.setVisibility(View.VISIBLE);
                 // The -1 placeholder argument is passed as is. Other adapters here pass 0.
                 ImageLoadHelper.getInstance().displayWithPlaceholder(o.icon.getContext(), (Object) item.getIcon(), o.icon, -1);

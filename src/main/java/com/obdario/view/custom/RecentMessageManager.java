@@ -90,7 +90,7 @@ public class RecentMessageManager {
 
         // A header of 0 means no rotation; only a single refresh is posted. A negative value or
         // NaN leaves the timer off.
-        double tabMessageHeader =  com.obdario.common.util.NumberUtils.parseDouble(ApplicationBase.getAfterBean().getTab_message_header());
+        double tabMessageHeader =  com.obdario.common.util.StringUtil.parseDouble(ApplicationBase.getAfterBean().getTab_message_header());
         if(tabMessageHeader==0){
             //通知更新一次头像秀
             EventBusManager.getInstance().sendEvent(new KeyedValue<String>("nearby_EVENT_CODE_025", ""));
@@ -430,7 +430,7 @@ public class RecentMessageManager {
      */
     public boolean isHeaderValid(){
         String header = ApplicationBase.getAfterBean().getTab_message_header();
-        double parseDouble = com.obdario.common.util.NumberUtils.parseDouble(header);
+        double parseDouble = com.obdario.common.util.StringUtil.parseDouble(header);
         return !StringUtils2.isBlank(header) && !(parseDouble < 0);
     }
 

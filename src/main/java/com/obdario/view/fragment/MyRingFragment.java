@@ -27,7 +27,7 @@ import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdario.R;
 import com.obdario.common.router.NavigationHelper;
-import com.obdario.common.util.CommonStringUtil;
+import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.model.result.MySuperNumResult;
 import com.obdario.ring.activity.RingInfoActivity;
@@ -85,7 +85,7 @@ public class MyRingFragment extends BaseCommonFragment implements MineContract.M
      */
     private void loadCachedData() {
         String cacheJson = CacheManager.getInstance().getString("KEY_PROPS_ME_RING");
-        if (CommonStringUtil.isNotEmpty(cacheJson)) {
+        if (StringUtil.isNotEmpty(cacheJson)) {
             MineDataBean bean = jsonParser.fromJson(cacheJson, MineDataBean.class);
             if (bean != null) {
                 bindData(bean);

@@ -30,7 +30,7 @@ import com.obdario.R;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.router.NavigationHelper;
-import com.obdario.common.util.CommonStringUtil;
+import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.me.model.bean.MySuperNumBean;
@@ -154,7 +154,7 @@ public class MySuperNumFragment extends BaseCommonFragment implements MineContra
 
     @Override
     public void showSuperNumApply(@NonNull BaseBean baseBean) {
-        if (CommonStringUtil.isNotEmpty(baseBean.content)) {
+        if (StringUtil.isNotEmpty(baseBean.content)) {
             ToastUtil.show(baseBean.content);
         }
 
@@ -317,7 +317,7 @@ public class MySuperNumFragment extends BaseCommonFragment implements MineContra
             if (EmptyUtils.isNotEmpty(dataBean.getData_tips())) {
                 tipsText.setText(StringUtils2.nullToEmpty(dataBean.getData_tips().getTips_text()));
 
-                if (CommonStringUtil.isNotEmpty(dataBean.getData_tips().getBotton_text())) {
+                if (StringUtil.isNotEmpty(dataBean.getData_tips().getBotton_text())) {
                     buyButton.setVisibility(View.VISIBLE);
                     buyButton.setText(StringUtils2.nullToEmpty(dataBean.getData_tips().getBotton_text()));
                     buyButton.setTag(dataBean.getData_tips().getBotton_tag());
@@ -341,7 +341,7 @@ public class MySuperNumFragment extends BaseCommonFragment implements MineContra
     private void loadCachedData() {
         // The cache is treated as a first page, so it replaces whatever the adapter held.
         String cacheJson = CacheManager.getInstance().getString("KEY_PROPS_ME_SUPER_NUM");
-        if (CommonStringUtil.isNotEmpty(cacheJson)) {
+        if (StringUtil.isNotEmpty(cacheJson)) {
             MySuperNumResult numResult = jsonParser.fromJson(cacheJson, MySuperNumResult.class);
             if (numResult != null && numResult.getData() != null) {
                 bindData(numResult, 0);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringChecks;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
@@ -39,7 +39,6 @@ import com.obdario.common.activity.AlertDialogActivity;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.common.activity.GuardDialog2Activity;
 import com.obdario.common.activity.GuardDialog3Activity;
-import com.obdario.common.activity.GuardDialogActivity;
 import com.obdario.common.activity.InstallApkActivity;
 import com.obdario.common.activity.MedalGiftActivity;
 import com.obdario.common.activity.MedalGiftDialogActivity;
@@ -54,12 +53,11 @@ import com.obdario.common.entity.AfterBean;
 import com.obdario.common.manager.ChatCallVideoManager;
 import com.obdario.common.service.FloatingAudioChatService;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.view.PlaySelectVideoActivity;
 import com.obdario.common.view.SingleCameraPreviewActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.daily.activity.DailySignLocalActivity;
-import com.obdario.game.activity.GameMatchLoadingActivity;
+import com.obdario.view.BaseActivity;
 import com.obdario.global.AppFlags;
 import com.obdario.live.activity.LiveAnchorActivity;
 import com.obdario.live.activity.LivePlayActivity;
@@ -140,7 +138,7 @@ public class HeartInfoManager {
         if (signalConfig == null) return false;
         String intervalStr = signalConfig.getNearlist_signal_time_interval();
         // A blank, non-numeric or non-positive interval turns the whole feature off.
-        if (StringChecks.isBlank(intervalStr) || StringUtils2.parseIntOrDefault(intervalStr, -1) <= 0) return false;
+        if (StringUtils2.isBlank(intervalStr) || StringUtils2.parseIntOrDefault(intervalStr, -1) <= 0) return false;
         // While the heart-info dialog is enabled, the near-list prompt waits until today's check
         // has reached state "2".
         if (isHeartInfoEnabled() && !isStateDone()) return false;
@@ -159,7 +157,7 @@ public class HeartInfoManager {
         AfterBean.SignalConfig signalConfig = afterBean.getSignal_config();
         if (signalConfig == null) return false;
         String intervalStr = signalConfig.getNearlist_signal_time_interval();
-        if (StringChecks.isBlank(intervalStr) || StringUtils2.parseIntOrDefault(intervalStr, -1) <= 0) return false;
+        if (StringUtils2.isBlank(intervalStr) || StringUtils2.parseIntOrDefault(intervalStr, -1) <= 0) return false;
         // Enabled only when the interval is a positive number and the start flag is exactly "1".
         return "1".equals(signalConfig.getStart_heart_info_dialog());
     }
@@ -177,7 +175,7 @@ public class HeartInfoManager {
             AfterBean.SignalConfig sc = ApplicationBase.getAfterBean().getSignal_config();
             if (sc == null) return false;
             String interval = sc.getNearlist_signal_time_interval();
-            if (StringChecks.isBlank(interval) || StringUtils2.parseIntOrDefault(interval, -1) <= 0) return false;
+            if (StringUtils2.isBlank(interval) || StringUtils2.parseIntOrDefault(interval, -1) <= 0) return false;
             if (message == null) return false;
             if (message.getCommType() == 20) return false;
             // The current activity is only weakly held, so both the reference and its target may
@@ -265,13 +263,13 @@ public class HeartInfoManager {
         AfterBean.SignalConfig sc = ApplicationBase.getAfterBean().getSignal_config();
         if (sc == null) return false;
         String interval = sc.getNearlist_signal_time_interval();
-        if (StringChecks.isBlank(interval) || StringUtils2.parseIntOrDefault(interval, -1) <= 0) return false;
+        if (StringUtils2.isBlank(interval) || StringUtils2.parseIntOrDefault(interval, -1) <= 0) return false;
         // Cheaper config and cooldown checks run before the activity and peer checks in
         // canShowHeartInfo.
         if (!isNearListDue()) return false;
         if (!CommonUtils.isAboveTenThousand(CommonUtils.getChatPeerUserid(message))) return false;
         // Greeting messages flagged as system accosts do not trigger the dialog.
-        if (StringChecks.isNotEmpty(message.getAccostText()) && message.getUserExt() != null && "1".equals(message.getUserExt().getSystem_accost())) return false;
+        if (StringUtils2.isNotEmpty(message.getAccostText()) && message.getUserExt() != null && "1".equals(message.getUserExt().getSystem_accost())) return false;
         if (!canShowHeartInfo(message)) return false;
         return true;
     }
@@ -295,7 +293,7 @@ public class HeartInfoManager {
             handler = new Handler();
             // After a short delay, record today's check for the logged-in user
             checkRunnable = () -> {
-                if (StringChecks.isNotEmpty(UserSession.getInstance().getUserId())) {
+                if (StringUtils2.isNotEmpty(UserSession.getInstance().getUserId())) {
                     PreferenceStore.getInstance().putLongAsync("common_KEY_LAST_CHECK_TODAY_" + UserSession.getInstance().getUserId(), System.currentTimeMillis());
                     checkState = "2";
                 }
@@ -317,7 +315,7 @@ public class HeartInfoManager {
         }
         if (suppressed) return true;
         if (AppFlags.popupDisabled) return true;
-        if (StringChecks.isBlank(UserSession.getInstance().getUserToken())) return true;
+        if (StringUtils2.isBlank(UserSession.getInstance().getUserToken())) return true;
         if (activity == null) return false;
 
         AfterBean.SignalConfig signalConfig = ApplicationBase.getAfterBean().getSignal_config();
@@ -346,7 +344,7 @@ public class HeartInfoManager {
                     activity instanceof VideoChatActivity ||
                     activity instanceof AudioChatActivity ||
                     activity instanceof BoyVideoTalkSearchingActivity ||
-                    activity instanceof GameMatchLoadingActivity ||
+                    activity instanceof BaseActivity ||
                     activity instanceof BoySearchingActivity ||
                     activity instanceof AudioMatchActivity ||
                     activity instanceof VideoMatchActivity ||
@@ -355,7 +353,7 @@ public class HeartInfoManager {
                     activity instanceof VersionUpgradeActivity ||
                     activity instanceof DailySignLocalActivity ||
                     activity instanceof MedalDialogActivity ||
-                    activity instanceof GuardDialogActivity ||
+                    activity instanceof GuardDialog2Activity ||
                     activity instanceof GuardDialog2Activity ||
                     activity instanceof GuardDialog3Activity ||
                     activity instanceof PictureDialogActivity ||
@@ -455,11 +453,11 @@ public class HeartInfoManager {
 
     public void queryNearListMessage() {
         if (MainTabActivity.instance == null) return;
-        if (StringChecks.isBlank(UserSession.getInstance().getUserId())) return;
+        if (StringUtils2.isBlank(UserSession.getInstance().getUserId())) return;
         AfterBean.SignalConfig sc = ApplicationBase.getAfterBean().getSignal_config();
         if (sc == null) return;
         String interval = sc.getNearlist_signal_time_interval();
-        if (StringChecks.isBlank(interval) || StringUtils2.parseIntOrDefault(interval, -1) <= 0) return;
+        if (StringUtils2.isBlank(interval) || StringUtils2.parseIntOrDefault(interval, -1) <= 0) return;
         // Scheduling runs before the unread check, so today's check starts even when there is
         // nothing unread.
         getInstance().scheduleCheck();
@@ -482,7 +480,7 @@ public class HeartInfoManager {
                             // than the last shown message time, is considered. The loop stops at
                             // the first match.
                             if (CommonUtils.isAboveTenThousand(recentMessage.getUserid())
-                                    && StringChecks.isBlank(recentMessage.getRoomID()) && lastTime < recentMessage.getCreateTime()) {
+                                    && StringUtils2.isBlank(recentMessage.getRoomID()) && lastTime < recentMessage.getCreateTime()) {
                                 isBlockedUser(recentMessage.getUserid());
                                 break;
                             }

@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.util.ObjectChecks;
 import com.obdario.common.util.StringUtils2;
-import com.rensavio.android.sdk.util.toast.Toaster;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
@@ -347,13 +346,13 @@ public class View_UserAlbumManager extends BaseView {
                 }
                 case 8:
                     if (msg.obj instanceof String && StringUtils2.isNotEmpty((String) msg.obj)) {
-                        Toaster.show((String) msg.obj);
+                        com.rensavio.android.sdk.status.ToastUtil.show((String) msg.obj);
                     }
                     dismissLoading();
                     break;
                 case 9:
                     if (msg.obj instanceof String && StringUtils2.isNotEmpty((String) msg.obj)) {
-                        Toaster.show((String) msg.obj);
+                        com.rensavio.android.sdk.status.ToastUtil.show((String) msg.obj);
                     }
                     break;
             }

@@ -4,7 +4,7 @@ import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.starwish.model.StarWishInitBean;
-import com.obdario.starwish.model.StarWishPublishBean;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.starwish.presenter.StarWishContract;
 import com.obdario.starwish.task.StarWishInitTask;
 import com.obdario.starwish.task.StarWishPublishTask;
@@ -44,9 +44,9 @@ public class StarWishPresenter implements StarWishContract.PublishPresenter {
 
     @Override
     public void publish(String type, String content, String wishId) {
-        new StarWishPublishTask(new AsyncTaskCallback<StarWishPublishBean>() {
+        new StarWishPublishTask(new AsyncTaskCallback<BaseBean>() {
             @Override
-            public void doAfterAscTaskSuccess(StarWishPublishBean result) {
+            public void doAfterAscTaskSuccess(BaseBean result) {
                 if (view != null && result != null) {
                     view.onPublishSuccess(result);
                 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.rensavio.android.sdk.net.ApiError
 import com.rensavio.android.sdk.util.ObjectChecks
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.obdario.commonlibrary.view.BaseBinder
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.obdario.R

@@ -31,19 +31,19 @@ import com.rensavio.android.sdk.net.ErrorBean;
 import com.rensavio.android.sdk.tools.CollectionUtil;
 import com.rensavio.android.sdk.util.TextUtil;
 import com.rensavio.android.sdk.status.ToastUtil;
-import com.rensavio.android.sdk.utils.log.LogUtil;
+import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.im.avchat.IMManager;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.CommonDialogButton;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
-import com.rensavio.obdario.commonlibrary.bean.json.JsonHelper;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.manager.ReportManager;
 import com.rensavio.obdario.commonlibrary.manager.SpManager;
 import com.rensavio.obdario.commonlibrary.manager.event.BindEventBus;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.KeyedValue;
 import com.rensavio.obdario.commonlibrary.user.UserManager;
-import com.rensavio.obdario.commonlibrary.utils.ClickUtil;
+import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.utils.ReadReceiptUtil;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
@@ -113,7 +113,7 @@ import com.obdario.common.util.SortManager;
 import com.obdario.common.util.StringUtil;
 import com.obdario.common.view.decoration.CommonBottomDecoration;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.SpUtil;
+import com.obdario.control.init.PrefsStore;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.CommonDialogHelper;
 import com.obdario.control.tools.StatisticsUtil;
@@ -333,7 +333,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                 }
             } else if (BroadcastActions.SETTING_DISTURB_ACTION.equals(intent.getAction())) {
                 int isOpen = intent.getIntExtra("isopen", 0);
-                LogUtil.debug(TAG, "SETTING_DISTURB_ACTION,isopen:" + isOpen);
+                Logger2.debug(TAG, "SETTING_DISTURB_ACTION,isopen:" + isOpen);
                 if (isOpen == 1) {
                     notDisturb = true;
                     updateTipView();
@@ -343,7 +343,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                 }
             } else if (BroadcastActions.SETTING_VIDEO_TIPS_ACTION.equals(intent.getAction())) {
                 int isOpen = intent.getIntExtra("isopen", 0);
-                LogUtil.debug(TAG, "SETTING_VIDEO_TIPS_ACTION,isopen:" + isOpen);
+                Logger2.debug(TAG, "SETTING_VIDEO_TIPS_ACTION,isopen:" + isOpen);
                 if (isOpen == 1) {
                     videoTips = true;
                     updateTipView();
@@ -364,7 +364,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                 updateTipView();
             } else if (BroadcastActions.SETTING_NEW_MESSAGE_TIPS_ACTION.equals(intent.getAction())) {
                 int isOpen = intent.getIntExtra("isOpen", 1);
-                LogUtil.debug(TAG, "SETTING_NEW_MESSAGE_TIPS_ACTION,isopen:" + isOpen);
+                Logger2.debug(TAG, "SETTING_NEW_MESSAGE_TIPS_ACTION,isopen:" + isOpen);
                 if (isOpen == 0) {
                     notReceiveMessage = true;
                     updateTipView();
@@ -518,7 +518,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
             if (chatSquareEntry == null) {
                 chatSquareEntry = new RecentMessage();
             }
-            LogUtil.debug(TAG, "\u663e\u793a\u804a\u5929\u5e7f\u573a\u5165\u53e3");
+            Logger2.debug(TAG, "\u663e\u793a\u804a\u5929\u5e7f\u573a\u5165\u53e3");
             chatSquareEntry.setUserid("1");
             chatSquareEntry.topSortNumber = 0;
             chatSquareEntry.enableSort = false;
@@ -558,7 +558,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
         if (familyEntry == null) {
             familyEntry = new RecentMessage();
         }
-        LogUtil.debug(TAG, "\u663e\u793a\u5bb6\u65cf\u5217\u8868\u5165\u53e3");
+        Logger2.debug(TAG, "\u663e\u793a\u5bb6\u65cf\u5217\u8868\u5165\u53e3");
         familyEntry.setUserid("3");
         familyEntry.topSortNumber = 0;
         familyEntry.enableSort = false;
@@ -588,12 +588,12 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
             } else if (!Settings.canDrawOverlays(ApplicationBase.appContext)) {
                 long interval = ApplicationBase.getConfig().getOff_site_conf() != null
                         ? StringUtil.parseLong(ApplicationBase.getConfig().getOff_site_conf().getOff_site_time()) * 1000L : 86400000L;
-                if (System.currentTimeMillis() - SpUtil.getLong("notificatin_floating_timestamp", 0L) > interval) {
+                if (System.currentTimeMillis() - PrefsStore.getLong("notificatin_floating_timestamp", 0L) > interval) {
                     floatingView.setVisibility(View.VISIBLE);
                     floatingView.startShowAnimation();
                 }
             } else {
-                SpUtil.putLong("notificatin_floating_timestamp", 0L);
+                PrefsStore.putLong("notificatin_floating_timestamp", 0L);
                 floatingView.setVisibility(View.GONE);
             }
             return;
@@ -603,7 +603,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
 
     private void addImTestEntry() {
         RecentMessage recentMessage = new RecentMessage();
-        LogUtil.debug(TAG, "");
+        Logger2.debug(TAG, "");
         recentMessage.setUserid("4");
         recentMessage.enableSort = false;
         recentMessage.topSortNumber = 3;
@@ -611,7 +611,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
         recentMessage.setShowName("IM\u6d4b\u8bd5\u5165\u53e3(\u53ea\u8bfb)");
         recentMessage.setMessage("");
         if (DataUtil.isNotEmpty(fixedEntries) && fixedEntries.contains(recentMessage)) {
-            LogUtil.debug(TAG, "contains recentMessageintimacy");
+            Logger2.debug(TAG, "contains recentMessageintimacy");
             return;
         }
         fixedEntries.add(recentMessage);
@@ -633,7 +633,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
         if (intimacyEntry == null) {
             intimacyEntry = new RecentMessage();
         }
-        LogUtil.debug(TAG, "\u663e\u793a\u4eb2\u5bc6\u7684\u4eba\u5165\u53e3");
+        Logger2.debug(TAG, "\u663e\u793a\u4eb2\u5bc6\u7684\u4eba\u5165\u53e3");
         intimacyEntry.setUserid("2");
         intimacyEntry.enableSort = false;
         intimacyEntry.topSortNumber = 1;
@@ -645,7 +645,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
         }
         if (DataUtil.isNotEmpty(fixedEntries)) {
             if (fixedEntries.contains(intimacyEntry)) {
-                LogUtil.debug(TAG, "contains recentMessageintimacy");
+                Logger2.debug(TAG, "contains recentMessageintimacy");
                 return;
             }
         }
@@ -695,7 +695,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                         if (manager instanceof LinearLayoutManager) {
                             int firstItemPosition = ((LinearLayoutManager) manager).findFirstVisibleItemPosition();
                             int lastItemPosition = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
-                            LogUtil.debug(TAG, "i=====firstItemPosition=====" + firstItemPosition);
+                            Logger2.debug(TAG, "i=====firstItemPosition=====" + firstItemPosition);
 
                             if (adapter.getHeaderLayout() != null) {
                                 firstItemPosition--;
@@ -737,10 +737,10 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                     int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
                     if (!isScrolling) return;
                     if (firstItemPosition > lastFirstVisiblePosition) {
-                        LogUtil.debug(TAG, "");
+                        Logger2.debug(TAG, "");
                         isScrollingUp = true;
                     } else if (firstItemPosition < lastFirstVisiblePosition) {
-                        LogUtil.debug(TAG, "");
+                        Logger2.debug(TAG, "");
                         isScrollingUp = false;
                     } else {
                         isScrollingUp = false;
@@ -933,10 +933,10 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
      * 判断是否在此聊天室有@我未读,有返回true反之false
      */
     private boolean hasAtMeInChatRoom() {
-        String atme = SpUtil.getString("atme" + ApplicationBase.getLoginUserInfo().getUserid(), "");
+        String atme = PrefsStore.getString("atme" + ApplicationBase.getLoginUserInfo().getUserid(), "");
         ArrayList<AtMeBean> atMeBeans = null;
         if (!TextUtils.isEmpty(atme)) {
-            atMeBeans = (ArrayList<AtMeBean>) new JsonHelper().parse(atme, new TypeToken<ArrayList<AtMeBean>>() {
+            atMeBeans = (ArrayList<AtMeBean>) new GsonParser().parse(atme, new TypeToken<ArrayList<AtMeBean>>() {
             }.getType());
         }
 
@@ -955,7 +955,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
      * 判断是否家族聊天室有@我未读,有返回true反之false
      */
     private boolean hasAtMeInFamily() {
-        String atme = SpUtil.getString("atme" + ApplicationBase.getLoginUserInfo().getUserid(), "");
+        String atme = PrefsStore.getString("atme" + ApplicationBase.getLoginUserInfo().getUserid(), "");
         ArrayList<AtMeBean> atMeBeans = null;
         if (!TextUtils.isEmpty(atme)) {
             atMeBeans = gson.fromJson(atme, new TypeToken<ArrayList<AtMeBean>>() {
@@ -1279,8 +1279,8 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
     }
 
     private void updateFamilyHandleCount() {
-        int handleNum = SpUtil.getInt(UserManager.getInstance().getUserId() + "_joinHandleFamilyNum", 0)
-                + SpUtil.getInt(UserManager.getInstance().getUserId() + "_quitHandleFamilyNum", 0);
+        int handleNum = PrefsStore.getInt(UserManager.getInstance().getUserId() + "_joinHandleFamilyNum", 0)
+                + PrefsStore.getInt(UserManager.getInstance().getUserId() + "_quitHandleFamilyNum", 0);
         if (handleNum <= 0) {
             return;
         }
@@ -1385,7 +1385,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
             noticeAdapter();
             return;
         }
-        LogUtil.debug(TAG, "updateFamilyItem");
+        Logger2.debug(TAG, "updateFamilyItem");
         // 看是否已经存在此家族的最近消息
         if (ApplicationBase.getUserInfo().getFamily() != null && !TextUtils.isEmpty(ApplicationBase.getUserInfo().getFamily().getId())) {
             RecentMessage familyRecentMessage = null;
@@ -1393,7 +1393,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                 familyRecentMessage = recentMessageDao.getFamilyMessage(ApplicationBase.getFamilyRoomId());
             }
             if (familyRecentMessage != null) {
-                LogUtil.debug(TAG, "");
+                Logger2.debug(TAG, "");
                 addFamilyMessage(familyRecentMessage);
             } else {
                 FamilyInfo familyInfo = ApplicationBase.getUserInfo().getFamily();
@@ -1494,7 +1494,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
             notificationView.setVisibility(View.GONE);
         }
         sendNoticeSettingBroadcast();
-        SpUtil.putLong("notificatin_timestamp", System.currentTimeMillis());
+        PrefsStore.putLong("notificatin_timestamp", System.currentTimeMillis());
     }
 
     /**
@@ -1546,7 +1546,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
     }
 
     public void refreshFamilyMsgUnRead() {
-        LogUtil.debug(TAG, "refreshFamilyMsgUnRead");
+        Logger2.debug(TAG, "refreshFamilyMsgUnRead");
         final int familyMsgNum = ChatModuleManager.getInstance().getRoomUnread(ApplicationBase.getFamilyRoomId());
         final int chatRoomMsgNum = TextUtil.isNotEmpty(ChatRoomManager.getInstance().getRoomId()) ? ChatModuleManager.getInstance().getRoomUnread(ChatRoomManager.getInstance().getRoomId()) : 0;
         if (TextUtil.isEmpty(ApplicationBase.getFamilyRoomId()) && TextUtil.isEmpty(ChatRoomManager.getInstance().getRoomId())) {
@@ -1643,12 +1643,12 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
      */
     @Override
     public void onTaskResult(int type, Map<String, Object> result) {
-        LogUtil.debug(TAG, "doAfterAscTask,taskID:" + type);
+        Logger2.debug(TAG, "doAfterAscTask,taskID:" + type);
         if (getActivity() == null) {
             return;
         }
         if (type == ASYNCTASK_TYPE_GET_AD_INFO) {
-            LogUtil.debug(TAG, "doAfterAscTask,ASYNCTASK_TYPE_GET_AD_INFO \u56de\u8c03");
+            Logger2.debug(TAG, "doAfterAscTask,ASYNCTASK_TYPE_GET_AD_INFO \u56de\u8c03");
 
             if (getRecyclerView() == null) {
                 return;
@@ -1663,11 +1663,11 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
             }
             if (StringUtil.isEmpty(adInfo.getAid()) && adView != null) {
                 adView.setVisibility(View.GONE);
-                LogUtil.debug(TAG, "doAfterAscTask,ASYNCTASK_TYPE_GET_AD_INFO \u56de\u8c03 \u65e0\u5e7f\u544a");
+                Logger2.debug(TAG, "doAfterAscTask,ASYNCTASK_TYPE_GET_AD_INFO \u56de\u8c03 \u65e0\u5e7f\u544a");
             } else if (preferences != null
                     && !preferences.getStringValue("chat_ad_id").equals(adInfo.getAid())
                     && !StringUtil.isEmpty(adInfo.getUrl())) {
-                LogUtil.debug(TAG, "doAfterAscTask,ASYNCTASK_TYPE_GET_AD_INFO \u56de\u8c03 \u6709\u5e7f\u544a,:" + adInfo.getUrl());
+                Logger2.debug(TAG, "doAfterAscTask,ASYNCTASK_TYPE_GET_AD_INFO \u56de\u8c03 \u6709\u5e7f\u544a,:" + adInfo.getUrl());
                 hideAdView();
             }
             adRequestFromNews = false;
@@ -1697,7 +1697,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
             chatRoomList = roomListBean.getData();
             if (DataUtil.isNotEmpty(chatRoomList)) {
 
-                SpUtil.putString("chatroomListReq" + ApplicationBase.getUserInfo().getUserid(), resultStr);
+                PrefsStore.putString("chatroomListReq" + ApplicationBase.getUserInfo().getUserid(), resultStr);
 
                 String familyRoomId = "";
                 String chatRoomId = "";
@@ -1762,7 +1762,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                             online += Integer.parseInt(chatRoomEntity.getUsers().getCount());
                         }
                     } else {
-                        LogUtil.debug(TAG, "", "roomEntity \u4e3a null");
+                        Logger2.debug(TAG, "", "roomEntity \u4e3a null");
                     }
                 }
                 //返回了没有家族聊天室时清除家族聊天室消息
@@ -1855,7 +1855,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil.debug(TAG, "", "onPause");
+        Logger2.debug(TAG, "", "onPause");
         isPageVisible = false;
         visibleCallback.onVisibleChange(false);
     }
@@ -1867,7 +1867,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
         isPageVisible = true;
         visibleCallback.onVisibleChange(true);
 
-        LogUtil.debug(TAG, "", "onResume");
+        Logger2.debug(TAG, "", "onResume");
 
         sendNoticeSettingBroadcast();
 
@@ -1945,7 +1945,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                     return;
                 }
                 if (eventEntry.getValue() instanceof Boolean && (Boolean) eventEntry.getValue()) {
-                    LogUtil.info(TAG, "");
+                    Logger2.info(TAG, "");
                     loadRecentMessages();
                 }
                 return;
@@ -1964,7 +1964,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                 if (manager instanceof LinearLayoutManager) {
                     int firstItemPosition = ((LinearLayoutManager) manager).findFirstVisibleItemPosition();
-                    LogUtil.debug(TAG, "i=====firstItemPosition=====" + firstItemPosition);
+                    Logger2.debug(TAG, "i=====firstItemPosition=====" + firstItemPosition);
                     if (adapter.getHeaderLayout() != null) {
                         firstItemPosition--;
                     }
@@ -1980,7 +1980,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                             }
                             smoothMoveToPosition(recyclerView, adapter.getHeaderLayout() != null ? position + 1 : position);
                             lastUnreadPosition = position;
-                            LogUtil.debug(TAG, "" + position);
+                            Logger2.debug(TAG, "" + position);
                             if (position < showMessages.size() - 1) {
                                 scrollToTop = false;
                             }
@@ -2104,21 +2104,21 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                                 && !RecentMessageUtil.isVoiceCall(recentMessage)
                                 && !RecentMessageUtil.isVideoCall(recentMessage)) {
                             if (recentMessage.getState() == 3) {
-                                LogUtil.debug(TAG, "\u5df2\u8bfb:\u5df2\u7ecf\u662f\u5df2\u8bfb\uff0c\u4e0d\u9700\u8981\u66f4\u65b0");
+                                Logger2.debug(TAG, "\u5df2\u8bfb:\u5df2\u7ecf\u662f\u5df2\u8bfb\uff0c\u4e0d\u9700\u8981\u66f4\u65b0");
                                 return;
                             }
 
-                            LogUtil.debug(TAG, "\u5df2\u8bfb:\u4e0d\u662f\u5df2\u8bfb\uff0c\u9700\u8981\u66f4\u65b0");
+                            Logger2.debug(TAG, "\u5df2\u8bfb:\u4e0d\u662f\u5df2\u8bfb\uff0c\u9700\u8981\u66f4\u65b0");
                             recentMessage.setState(3);
                             if (!isPageVisible) {
-                                LogUtil.debug(TAG, "\u5df2\u8bfb:\u4e0d\u53ef\u89c1\uff0c\u4e0d\u9700\u8981\u66f4\u65b0");
+                                Logger2.debug(TAG, "\u5df2\u8bfb:\u4e0d\u53ef\u89c1\uff0c\u4e0d\u9700\u8981\u66f4\u65b0");
                                 pendingRefresh = true;
                             }
                             if (adapter != null && isPageVisible) {
                                 if (showMessages.size() > position) {
                                     try {
                                         adapter.notifyItemChanged(position + 1);
-                                        LogUtil.debug(TAG, "");
+                                        Logger2.debug(TAG, "");
                                     } catch (Exception e) {
                                         ReportManager.report("", "" + e.getLocalizedMessage());
                                     }
@@ -2288,14 +2288,14 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
     @Override
     public void onDeleteUsersSuccess(List<String> userIds, boolean isBlack) {
         if (CollectionUtil.isEmpty(userIds)) {
-            LogUtil.debug(TAG, "");
+            Logger2.debug(TAG, "");
             return;
         }
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 for (String uid : userIds) {
-                    LogUtil.debug(TAG, "", "uid:" + uid);
+                    Logger2.debug(TAG, "", "uid:" + uid);
                     recentMessageDao.delete(uid);
                     if (isBlack) {
                         MessageUtil.deleteChatRecord(chatMessageDao, uid);
@@ -2351,7 +2351,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
         if (matchEntry == null) {
             matchEntry = new RecentMessage();
         }
-        LogUtil.debug(TAG, "");
+        Logger2.debug(TAG, "");
         matchEntry.setUserid("4");
         matchEntry.enableSort = false;
         matchEntry.topSortNumber = 1;
@@ -2363,7 +2363,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
             if (!"3".equals(MatchManager.getInstance().getMatchInfo().getType())) {
                 if (DataUtil.isNotEmpty(fixedEntries)) {
                     if (fixedEntries.contains(matchEntry)) {
-                        LogUtil.debug(TAG, "contains recentMessageMatch");
+                        Logger2.debug(TAG, "contains recentMessageMatch");
                         noticeAdapter();
                         return;
                     }
@@ -2416,7 +2416,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
             noticeAdapter();
             return;
         }
-        LogUtil.debug(TAG, "ChatModuleManager", "setFamily,roomId:" + recentMessage.getRoomID());
+        Logger2.debug(TAG, "ChatModuleManager", "setFamily,roomId:" + recentMessage.getRoomID());
         if (recentMessage != null && StringUtil.isNotEmpty(recentMessage.getRoomID())
                 && recentMessage.getRoomID().equals(ApplicationBase.getFamilyRoomId())) {
             recentMessage.setNewNum(ChatModuleManager.getInstance().getRoomUnread(ApplicationBase.getFamilyRoomId()));
@@ -2429,7 +2429,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
             removeMessageByRoomId(StringUtil.nullToEmpty(recentMessage.getRoomID()));
             recentMessages.add(recentMessage);
 
-            LogUtil.debug(TAG, "" + recentMessage.getRoomID());
+            Logger2.debug(TAG, "" + recentMessage.getRoomID());
             noticeAdapter();
         } else {
             noticeAdapter();
@@ -2585,7 +2585,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                 } else if (adapter != null && pendingRefresh) {
                     noticeAdapter();
                     pendingRefresh = false;
-                    LogUtil.log("");
+                    Logger2.log("");
                 }
             }
         }
@@ -2652,7 +2652,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
 
     @Override
     public void onClick(int position, Object other) {
-        if (ClickUtil.isFastClick(500)) {
+        if (ClickUtils.isFastClick(500)) {
             return;
         }
         if (position == 1) {
@@ -2736,7 +2736,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
 
     private void deleteMessages(List<String> targets, boolean blackMode) {
         if (CollectionUtil.isEmpty(targets)) {
-            LogUtil.debug(TAG, "");
+            Logger2.debug(TAG, "");
             return;
         }
         presenter.deleteMessages(targets, blackMode);
@@ -2994,7 +2994,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
     }
 
     private void saveTopState(RecentMessage message, boolean isTop) {
-        SpUtil.putBoolean("chat_msg_top"
+        PrefsStore.putBoolean("chat_msg_top"
                 + (!TextUtils.isEmpty(message.getRoomID()) ? message.getRoomID() : message.getUserid()), isTop);
     }
 
@@ -3295,7 +3295,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
         if (TextUtil.isEmpty(msgListAdStr)) {
             return;
         }
-        AdMessageBean adMessageBean = new JsonHelper().parse(msgListAdStr, AdMessageBean.class);
+        AdMessageBean adMessageBean = new GsonParser().parse(msgListAdStr, AdMessageBean.class);
         if (adMessageBean == null) {
             return;
         }
@@ -3379,7 +3379,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
         if (floatingView != null) {
             floatingView.setVisibility(View.GONE);
         }
-        SpUtil.putLong("notificatin_floating_timestamp", System.currentTimeMillis());
+        PrefsStore.putLong("notificatin_floating_timestamp", System.currentTimeMillis());
     }
 
     /**
@@ -3567,7 +3567,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
      * 读取缓存的聊天室列表
      */
     private void initCachedChatRoomList() {
-        String cache = SpUtil.getString("chatroomListReq" + ApplicationBase.getUserInfo().getUserid(), "");
+        String cache = PrefsStore.getString("chatroomListReq" + ApplicationBase.getUserInfo().getUserid(), "");
         logTime("");
         if (!StringUtil.isEmpty(cache)) {
             roomListBean = new ResponseParser().parseRoomList(cache);
@@ -3632,14 +3632,14 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
     }
 
     private void initSystemNoticeTips(boolean show) {
-        LogUtil.debug(TAG, "initSystemNoticeTips==" + show);
+        Logger2.debug(TAG, "initSystemNoticeTips==" + show);
         if (notificationView != null) {
             if (show) {
-                if (System.currentTimeMillis() - SpUtil.getLong("notificatin_timestamp", 0L) > 86400000L) {
+                if (System.currentTimeMillis() - PrefsStore.getLong("notificatin_timestamp", 0L) > 86400000L) {
                     notificationView.setVisibility(View.VISIBLE);
                 }
             } else {
-                SpUtil.putLong("notificatin_timestamp", 0L);
+                PrefsStore.putLong("notificatin_timestamp", 0L);
                 notificationView.setVisibility(View.GONE);
             }
         }
@@ -3767,7 +3767,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
             if (chatSquareEntry != null) {
                 chatSquareEntry.setIsatme("0");
             }
-            SpUtil.putInt("room_tip_otherroom_maintab", 0);
+            PrefsStore.putInt("room_tip_otherroom_maintab", 0);
         }
     }
 

@@ -2,7 +2,7 @@ package com.obdario.chat.adapter.holder;
 
 import android.view.View;
 
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.bumptech.glide.Glide;
 import com.obdario.R;
 import com.obdario.api.request.ApiRequests;
@@ -79,8 +79,8 @@ public class PositionAdapter extends BaseChatItemLongClickListener<PositionHolde
         holder.childLayout.setOnLongClickListener(this);
         holder.childLayout.setOnClickListener(this);
         PositionInfo positionInfo = message.getUserExt().getPositionInfo();
-        holder.positionNameView.setText(StringUtils.nullToEmpty(positionInfo.getName()));
-        holder.positionAddressView.setText(StringUtils.nullToEmpty(positionInfo.getAddress()));
+        holder.positionNameView.setText(StringUtils2.nullToEmpty(positionInfo.getName()));
+        holder.positionAddressView.setText(StringUtils2.nullToEmpty(positionInfo.getAddress()));
         // Received messages show only the remote map; sent ones may show a local snapshot.
         if (!MessageTypeUtils.isSendMessage(message)) {
             bindMapUrl(holder, positionInfo);
@@ -94,11 +94,11 @@ public class PositionAdapter extends BaseChatItemLongClickListener<PositionHolde
      * exists so a recycled row shows no stale map.
      */
     private void bindMapImage(PositionHolder holder, ChatMessage message, PositionInfo info) {
-        if (StringUtils.isNotEmpty(message.getLocalFileName())) {
+        if (StringUtils2.isNotEmpty(message.getLocalFileName())) {
             holder.positionMapImage.setVisibility(View.VISIBLE);
             holder.positionIcon.setVisibility(View.VISIBLE);
             Glide.with(holder.positionMapImage.getContext()).load(message.getLocalFileName()).into(holder.positionMapImage);
-        } else if (StringUtils.isNotEmpty(info.getMapUrl())) {
+        } else if (StringUtils2.isNotEmpty(info.getMapUrl())) {
             holder.positionMapImage.setVisibility(View.VISIBLE);
             holder.positionIcon.setVisibility(View.VISIBLE);
             // The map URL is resolved through ApiRequests.getUrl with "1" before loading, the same
@@ -116,7 +116,7 @@ public class PositionAdapter extends BaseChatItemLongClickListener<PositionHolde
      * image.
      */
     private void bindMapUrl(PositionHolder holder, PositionInfo info) {
-        if (StringUtils.isNotEmpty(info.getMapUrl())) {
+        if (StringUtils2.isNotEmpty(info.getMapUrl())) {
             holder.positionMapImage.setVisibility(View.VISIBLE);
             holder.positionIcon.setVisibility(View.VISIBLE);
             String path = ApiRequests.getUrl(info.getMapUrl(), "1");

@@ -37,7 +37,6 @@ import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.common.interfaces.DataCallback;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.ConvertUtil;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.user.model.UserFitDegreeBean;
 import com.obdario.user.model.UserPhotos;
@@ -586,13 +585,13 @@ public class ChatInfoCardAdapter extends BaseChatItemLongClickListener<MatchInfo
         DragUserAlbumInfo albumInfo = new DragUserAlbumInfo();
         albumInfo.userid = userId;
         // Ids and counts that cannot be parsed become 0.
-        albumInfo.m_id = ConvertUtil.parseLongOrZero(photoInfoBean.getId());
+        albumInfo.m_id = com.obdario.control.util.StringUtils2.parseLongOrZero(photoInfoBean.getId());
         albumInfo.m_rensavioName = userId;
         albumInfo.m_icoNetWorkUrl = photoInfoBean.getThumb();
         albumInfo.m_imageNetWorkUrl = photoInfoBean.getLarge();
         albumInfo.m_desc = photoInfoBean.getDescription();
-        albumInfo.m_treadCount = ConvertUtil.parseLongOrZero(photoInfoBean.getEgg());
-        albumInfo.m_praiseCount = ConvertUtil.parseLongOrZero(photoInfoBean.getPraise());
+        albumInfo.m_treadCount = com.obdario.control.util.StringUtils2.parseLongOrZero(photoInfoBean.getEgg());
+        albumInfo.m_praiseCount = com.obdario.control.util.StringUtils2.parseLongOrZero(photoInfoBean.getPraise());
         // The order value comes from the shared photoClickIndex, so the caller must set that field
         // before calling this method.
         albumInfo.m_ord = photoClickIndex;
@@ -601,8 +600,8 @@ public class ChatInfoCardAdapter extends BaseChatItemLongClickListener<MatchInfo
         albumInfo.unlock_times = StringUtils2.nullToEmpty(photoInfoBean.getUnlock_times());
         albumInfo.status = StringUtils2.nullToEmpty(photoInfoBean.getStatus());
         albumInfo.share = StringUtils2.nullToEmpty(photoInfoBean.getShare());
-        albumInfo.width = ConvertUtil.parseIntSafe(photoInfoBean.getWidth());
-        albumInfo.height = ConvertUtil.parseIntSafe(photoInfoBean.getHeight());
+        albumInfo.width = com.obdario.control.util.StringUtils2.parseIntSafe(photoInfoBean.getWidth());
+        albumInfo.height = com.obdario.control.util.StringUtils2.parseIntSafe(photoInfoBean.getHeight());
         return albumInfo;
     }
 }

@@ -95,7 +95,7 @@ public class VideoMessageAdapter extends BaseChatItemLongClickListener<VideoView
             video_height = StringUtils2.parseInt(videoInfoBean.getVideo_height());
             // The duration is shown only when it parses to a nonzero value; blank or unparsable
             // values hide it.
-            if (!com.rensavio.android.sdk.util.StringUtils2.isBlank(videoInfoBean.getVideo_time()) && StringUtils2.parseLongOrZero(videoInfoBean.getVideo_time()) != 0L) {
+            if (!com.obdario.common.util.StringUtils2.isBlank(videoInfoBean.getVideo_time()) && StringUtils2.parseLongOrZero(videoInfoBean.getVideo_time()) != 0L) {
                 holder.timeText.setVisibility(View.VISIBLE);
                 long videoTotalTime = StringUtils2.parseLongOrZero(videoInfoBean.getVideo_time());
                 holder.timeText.setText(DateUtils.timeParse(videoTotalTime));
@@ -129,7 +129,7 @@ public class VideoMessageAdapter extends BaseChatItemLongClickListener<VideoView
             }
         }
         Object loadPath;
-        if (com.rensavio.android.sdk.util.StringUtils2.isBlank(smallPath)) {
+        if (com.obdario.common.util.StringUtils2.isBlank(smallPath)) {
             loadPath = ApiRequests.getCoverUrl(data.getBody());
         } else {
             loadPath = smallPath;

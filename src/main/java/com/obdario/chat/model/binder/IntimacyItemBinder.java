@@ -44,9 +44,8 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.control.tools.MediaManager;
-import com.obdario.control.util.StringHelper;
 import com.obdario.control.util.ToastUtil2;
-import com.obdario.family.activity.FamilyShareActivity;
+import com.obdario.view.BaseActivity;
 import com.obdario.avatarframe.manager.AvatarFrameManager;
 import com.obdario.me.asynctask.RelateSignSoundTask;
 import com.obdario.me.model.bean.RelateSignSoundBean;
@@ -384,7 +383,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
         if (context instanceof FriendsActivity) {
             FriendsActivity activity = (FriendsActivity) context;
             String fromPage = activity.getFromPage();
-            if (FamilyShareActivity.class.getName().equals(fromPage)) {
+            if (BaseActivity.class.getName().equals(fromPage)) {
                 return true;
             }
             //聊天模式
@@ -786,7 +785,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
 
             holder.signSoundLayout.setTag(dataBean);
 
-            if (!StringHelper.isEmpty(dataBean.getSignsoundtime())) {
+            if (!com.obdario.control.util.StringUtils2.isEmpty(dataBean.getSignsoundtime())) {
                 holder.signSoundTimeText.setVisibility(View.VISIBLE);
                 // The duration is shown with a two-quote seconds mark, so "8" becomes 8''.
                 holder.signSoundTimeText.setText(dataBean.getSignsoundtime() + "''");

@@ -60,7 +60,7 @@ public class AddQuickMessageDialog extends BaseDialog implements QuickMessageCon
             // Emoji are normalised before the blank check, so the text that gets sent is the
             // parsed form, not the raw edit text.
             content = RensaVioEmojiManager.getInstance().parseEmoji(content);
-            if (com.rensavio.android.sdk.util.StringUtils2.isBlank(content)) {
+            if (com.obdario.common.util.StringUtils2.isBlank(content)) {
                 ToastUtil.show("自定义内容不能为空");
                 return;
             }

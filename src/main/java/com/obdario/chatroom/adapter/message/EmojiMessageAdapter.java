@@ -3,7 +3,7 @@ package com.obdario.chatroom.adapter.message;
 import android.content.Intent;
 import android.view.View;
 
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.R;
 import com.obdario.chat.activity.TextEnlargeActivity;
 import com.obdario.chat.entity.ChatMessage;
@@ -31,7 +31,7 @@ public class EmojiMessageAdapter extends BaseMessageAdapter<EmojiViewHolder> imp
         if ((timeInMillis - message.getLastClickTime()) < 500) {
             v.getContext().startActivity(new Intent(v.getContext(), TextEnlargeActivity.class)
                     .putExtra("KEY_CHAT_FROM_REPLY", false)
-                    .putExtra("KEY_CHAT_TEXT", SdkStringUtils.nullToEmpty(message.getBody())));
+                    .putExtra("KEY_CHAT_TEXT", StringUtils2.nullToEmpty(message.getBody())));
         }
         message.setLastClickTime(timeInMillis);
     }

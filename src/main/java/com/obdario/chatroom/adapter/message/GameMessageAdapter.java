@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.utils.ActivityUtils;
 import com.obdario.R;
@@ -16,7 +16,6 @@ import com.obdario.chat.utils.MessageTypeUtils;
 import com.obdario.chatroom.adapter.viewholder.BaseMessageAdapter;
 import com.obdario.chatroom.adapter.viewholder.GameViewHolder;
 import com.obdario.common.interfaces.DataCallback;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.game.activity.GameQuickMatingListActivity;
 
 import java.util.HashMap;
@@ -58,7 +57,7 @@ public class GameMessageAdapter extends BaseMessageAdapter<GameViewHolder> imple
             return;
         }
         GameEntity.Game game = message.getUserExt().getH5Game();
-        if (SdkStringUtils.isBlank(game.getGametype())) {
+        if (StringUtils2.isBlank(game.getGametype())) {
             return;
         }
         boolean send = MessageTypeUtils.isSendMessage(message);
@@ -124,7 +123,7 @@ public class GameMessageAdapter extends BaseMessageAdapter<GameViewHolder> imple
         }
         switch (status) {
             case "1":// 待接受
-                if (SdkStringUtils.isNotEmpty(game.getBubble_before())) {
+                if (StringUtils2.isNotEmpty(game.getBubble_before())) {
                     ImageLoadHelper.getInstance().displayWithPlaceholder(holder.gameImage.getContext(), game.getBubble_before(), holder.gameImage, 0);
                 } else {
                     holder.gameImage.setImageResource(game.getGameImage(true));
@@ -149,7 +148,7 @@ public class GameMessageAdapter extends BaseMessageAdapter<GameViewHolder> imple
                 }
                 break;
             case "3":// 对方以接受
-                if (SdkStringUtils.isNotEmpty(game.getBubble_before())) {
+                if (StringUtils2.isNotEmpty(game.getBubble_before())) {
                     ImageLoadHelper.getInstance().displayWithPlaceholder(holder.gameImage.getContext(), game.getBubble_before(), holder.gameImage, 0);
                 } else {
                     holder.gameImage.setImageResource(game.getGameImage(true));
@@ -171,7 +170,7 @@ public class GameMessageAdapter extends BaseMessageAdapter<GameViewHolder> imple
             // Expired uses the "after" bubble and the false image variant; every other status uses
             // the "before" bubble.
             case "4"://已失效
-                if (SdkStringUtils.isNotEmpty(game.getBubble_after())) {
+                if (StringUtils2.isNotEmpty(game.getBubble_after())) {
                     ImageLoadHelper.getInstance().displayWithPlaceholder(holder.gameImage.getContext(), game.getBubble_after(), holder.gameImage, 0);
                 } else {
                     holder.gameImage.setImageResource(game.getGameImage(false));
@@ -189,7 +188,7 @@ public class GameMessageAdapter extends BaseMessageAdapter<GameViewHolder> imple
                 }
                 break;
             case "5":
-                if (SdkStringUtils.isNotEmpty(game.getBubble_before())) {
+                if (StringUtils2.isNotEmpty(game.getBubble_before())) {
                     ImageLoadHelper.getInstance().displayWithPlaceholder(holder.gameImage.getContext(), game.getBubble_before(), holder.gameImage, 0);
                 } else {
                     holder.gameImage.setImageResource(game.getGameImage(true));
@@ -211,14 +210,14 @@ public class GameMessageAdapter extends BaseMessageAdapter<GameViewHolder> imple
                 GameEntity.Result result = game.getResult();
                 // The winner row appears only when a result with an avatar is present; it stays
                 // hidden otherwise, as reset above.
-                if (result != null && SdkStringUtils.isNotEmpty(result.getAvatar())) {
+                if (result != null && StringUtils2.isNotEmpty(result.getAvatar())) {
                     holder.winnerLayout.setVisibility(View.VISIBLE);
                     ImageLoadHelper.getInstance().displayWithPlaceholder(holder.winnerHeadIcon.getContext(), result.getAvatar(), holder.winnerHeadIcon,
                             R.drawable.ms_common_def_header_square);
                 }
                 break;
             case "6":
-                if (SdkStringUtils.isNotEmpty(game.getBubble_before())) {
+                if (StringUtils2.isNotEmpty(game.getBubble_before())) {
                     ImageLoadHelper.getInstance().displayWithPlaceholder(holder.gameImage.getContext(), game.getBubble_before(), holder.gameImage, 0);
                 } else {
                     holder.gameImage.setImageResource(game.getGameImage(true));

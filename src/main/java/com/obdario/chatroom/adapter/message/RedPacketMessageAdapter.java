@@ -2,7 +2,7 @@ package com.obdario.chatroom.adapter.message;
 
 import android.view.View;
 
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.R;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.utils.MessageTypeUtils;
@@ -10,7 +10,6 @@ import com.obdario.chatroom.adapter.viewholder.BaseMessageAdapter;
 import com.obdario.chatroom.adapter.viewholder.RedPacketViewHolder;
 import com.obdario.common.interfaces.DataCallback;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.live.entity.LiveRedPacket;
 
 import java.util.HashMap;
@@ -52,7 +51,7 @@ public class RedPacketMessageAdapter extends BaseMessageAdapter<RedPacketViewHol
     private HashMap<String, LiveRedPacket> redPacketCache = new HashMap<>();
 
     public void updateRedPackets(String redpackets_list) {
-        if (!SdkStringUtils.isNullOrEmpty(redpackets_list)) {
+        if (!StringUtils2.isNullOrEmpty(redpackets_list)) {
             redPacketCache = CommonUtils.getRedPacketMap(redpackets_list);
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.obdario.commonlibrary.bean.json.JsonConverter;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -58,7 +58,7 @@ public class SincereWordMessageAdapter extends BaseMessageAdapter<AnswerViewHold
             if (ObjectChecks.isNotEmpty(questionMessageEntity.getAnswer())) {
                 boolean isClickAnswer = false;
                 if (!TextUtils.isEmpty(questionListJson)) {
-                    JsonConverter gson = new JsonConverter();
+                    GsonParser gson = new GsonParser();
                     List<String> questionList = (List<String>) gson.fromJson(questionListJson, new TypeToken<ArrayList<String>>() {
                     }.getType());
                     if (questionList != null && questionList.contains(questionMessageEntity.getQaid())) {
@@ -77,7 +77,7 @@ public class SincereWordMessageAdapter extends BaseMessageAdapter<AnswerViewHold
                         boolean isClickAnswer = false;
                         String questionListJson = PreferenceStore.getInstance().getString4("chat_quesition_list");
                         if (!TextUtils.isEmpty(questionListJson)) {
-                            JsonConverter gson = new JsonConverter();
+                            GsonParser gson = new GsonParser();
                             List<String> questionList = (List<String>) gson.fromJson(questionListJson, new TypeToken<ArrayList<String>>() {
                             }.getType());
                             if (questionList != null && questionList.contains(questionMessageEntity.getQaid())) {

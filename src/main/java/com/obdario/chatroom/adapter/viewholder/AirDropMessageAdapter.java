@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.R;
 import com.obdario.chat.entity.AirDropEntity;
 import com.obdario.chat.entity.ChatMessage;
@@ -131,7 +131,7 @@ public class AirDropMessageAdapter extends BaseMessageAdapter<AirDropViewHolder>
         Drawable drawable = ContextCompat.getDrawable(holder.context, R.drawable.icon_card_arrow);
         if (drawable != null && show) {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            holder.statusView.setCompoundDrawablePadding(DensityUtil.dp2px(holder.context, 4));
+            holder.statusView.setCompoundDrawablePadding(DensityUtils.dp2px(holder.context, 4));
             holder.statusView.setCompoundDrawables(null, null, drawable, null);
         } else {
             holder.statusView.setCompoundDrawablePadding(0);

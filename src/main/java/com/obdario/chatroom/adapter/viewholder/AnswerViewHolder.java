@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.R;
 import com.obdario.chat.view.SpacesItemDecoration;
 import com.obdario.control.init.ApplicationBase;
@@ -30,7 +30,7 @@ public class AnswerViewHolder extends BaseViewHolder2 {
             buttonRecycler.setHasFixedSize(true);
             buttonRecycler.setNestedScrollingEnabled(false);
             // Sets 10dp of spacing between buttons, converted using the application context.
-            buttonRecycler.addItemDecoration(new SpacesItemDecoration(DensityUtil.dp2px(ApplicationBase.instance, 10)));
+            buttonRecycler.addItemDecoration(new SpacesItemDecoration(DensityUtils.dp2px(ApplicationBase.instance, 10)));
             LinearLayoutManager layoutManager = new LinearLayoutManager(buttonRecycler.getContext());
             buttonRecycler.setLayoutManager(layoutManager);
         }

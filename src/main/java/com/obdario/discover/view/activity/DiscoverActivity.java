@@ -10,11 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.rensavio.android.sdk.util.StringHelper;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.chat.view.VideoChatGiftAnimView;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.util.StatusBarHelper;
 import com.obdario.control.tools.AppTools;
 import com.obdario.discover.view.fragment.DiscoverFragment;
@@ -108,8 +107,8 @@ public class DiscoverActivity extends BaseFragmentActivity{
                     // gift. Null values become empty strings.
                     MsUserInfoBean userInfo = new FriendDataManager().getUserInfo(giftReceiver);
                     if (userInfo != null) {
-                        liveGift.setGiftReceiverAvatar(StringHelper.nullToEmpty(userInfo.getAvatar()));
-                        liveGift.setGiftReceiver(StringHelper.nullToEmpty(userInfo.getNickname()));
+                        liveGift.setGiftReceiverAvatar(StringUtils2.nullToEmpty(userInfo.getAvatar()));
+                        liveGift.setGiftReceiver(StringUtils2.nullToEmpty(userInfo.getNickname()));
                     }
                     // An empty anim type or "0" means no animation is played.
                     if (!StringUtils2.isEmptyValue(liveGift.getAnim_type()) && !"0".equals(liveGift.getAnim_type())) {

@@ -37,7 +37,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.utils.log.LogUtil;
+import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
@@ -81,7 +81,7 @@ import com.obdario.api.request.NetworkUtils;
 import com.obdario.broadcast2.BroadcastSender;
 import com.obdario.callback.ResultListener2;
 import com.obdario.data.ServerInfoParser;
-import com.obdario.family.activity.kt.GiftMemberListListActivity;
+import com.obdario.view.BaseActivity;
 import com.obdario.family.entity.GiftUsersMember;
 import com.obdario.find.entity.Micinguser;
 import com.obdario.find.entity.XingguanEntity;
@@ -101,7 +101,7 @@ import com.obdario.live.asynctask.LiveDialogInfoAsyncTask;
 import com.obdario.live.asynctask.LiveGiftListAsyncTask;
 import com.obdario.live.asynctask.NobleGiftListTask;
 import com.obdario.live.entity.DialogInfo;
-import com.obdario.live.entity.GiftSendResult;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.live.entity.GoldCoinJiFenEntity;
 import com.obdario.live.entity.LiveGift;
 import com.obdario.live.entity.UserExt;
@@ -338,7 +338,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener2,
 	 * @return true- 已发送    false - 未发送
 	 */
 	private boolean doSend(boolean isConfirm) {
-		LogUtil.printLog(GiftCommonFragment.TAG, "", "doSend");
+		Logger2.printLog(GiftCommonFragment.TAG, "", "doSend");
 		boolean blindBox = isBlindBoxGift();
 		String emptyNumber = "";
 		if (blindBox && StringUtils2.parseIntOrZero(giftNumber) > 1) {
@@ -1879,9 +1879,9 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener2,
 	private void sendLiveGiftNow(boolean isConfirm) {
 		Gift gift = selectedGift;
 		if (gift != null && "1".equals(gift.getVcheck()) && !isConfirm) {
-			new GiftSendTask(receiverId, selectedGift.getId(), giftNumber, "", roomId, "0", new AsyncTaskCallback<GiftSendResult>() {
+			new GiftSendTask(receiverId, selectedGift.getId(), giftNumber, "", roomId, "0", new AsyncTaskCallback<BaseBean>() {
 				@Override
-				public void doAfterAscTaskSuccess(GiftSendResult result) {
+				public void doAfterAscTaskSuccess(BaseBean result) {
 					sendLiveGiftNow(true);
 				}
 
@@ -1951,9 +1951,9 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener2,
 		}
 		Gift gift = selectedGift;
 		if (gift != null && "1".equals(gift.getVcheck()) && !isConfirm) {
-			new GiftSendTask(receiverId, selectedGift.getId(), "1", "", roomId, "0", new AsyncTaskCallback<GiftSendResult>() {
+			new GiftSendTask(receiverId, selectedGift.getId(), "1", "", roomId, "0", new AsyncTaskCallback<BaseBean>() {
 				@Override
-				public void doAfterAscTaskSuccess(GiftSendResult result) {
+				public void doAfterAscTaskSuccess(BaseBean result) {
 					sendBySceneType(true);
 				}
 
@@ -2026,9 +2026,9 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener2,
 			MsUserInfoBean user = targetUser;
 			if (user != null) {
 				String userId = user.getUserid();
-				new GiftSendTask(userId, selectedGift.getId(), "1", "", roomId, "0", new AsyncTaskCallback<GiftSendResult>() {
+				new GiftSendTask(userId, selectedGift.getId(), "1", "", roomId, "0", new AsyncTaskCallback<BaseBean>() {
 					@Override
-					public void doAfterAscTaskSuccess(GiftSendResult result) {
+					public void doAfterAscTaskSuccess(BaseBean result) {
 						sendBySceneType(true);
 					}
 
@@ -2450,7 +2450,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener2,
 			sendSelectedGiftBroadcast();
 			return;
 		}
-		LogUtil.printLog("GiftFragmentCommon", "",
+		Logger2.printLog("GiftFragmentCommon", "",
 				"selectedGift == null || multiClickGiftNum == 0 || StringUtil.stringEmpty(mLiveUserId)");
 	}
 
@@ -2727,7 +2727,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener2,
 	}
 
 	private void openMemberList(boolean openSelectedList) {
-		Intent intent = new Intent(getActivity(), GiftMemberListListActivity.class);
+		Intent intent = new Intent(getActivity(), BaseActivity.class);
 		intent.putExtra("KEY_ROOM_ID", StringUtil.nullToEmpty(roomId));
 		intent.putExtra("KEY_USERIDS", StringUtil.nullToEmpty(receiverId));
 		intent.putExtra("KEY_MORE_USER_GIFT", openSelectedList);

@@ -20,7 +20,7 @@ import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.utils.KeyboardUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.obdario.R;
-import com.obdario.common.util.ParseUtil;
+import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.gift.factory.GiftFragmentFactory;
 
@@ -59,7 +59,7 @@ public class GiftCommonNumberInputDialog extends BaseDialog {
             public void onClick(View v) {
                 // Non-positive or unparseable input is rejected with a toast and the dialog stays
                 // open.
-                if (ParseUtil.parseInt(numberEdit.getText().toString().trim()) <= 0) {
+                if (StringUtil.parseInt(numberEdit.getText().toString().trim()) <= 0) {
                     ToastUtil.show("礼物数量不能小于1");
                     return;
                 }
@@ -83,7 +83,7 @@ public class GiftCommonNumberInputDialog extends BaseDialog {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     if (StringUtils2.isNotEmpty(s.toString())) {
-                        int value = ParseUtil.parseInt(s.toString());
+                        int value = StringUtil.parseInt(s.toString());
                         int resId = 0;
                         // Grade label by amount: 10–519 label01, 520–1313 label02, 1314–3343
                         // label03, 3344 and up label04; below 10 resId is 0, which clears the

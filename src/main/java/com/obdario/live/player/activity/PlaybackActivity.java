@@ -28,7 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.im.avchat.IMManager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
@@ -52,7 +52,6 @@ import com.obdario.common.util.ImageUtils;
 import com.obdario.common.util.PermissionUtils;
 import com.obdario.common.util.ReflectUtils;
 import com.obdario.common.util.StatusBarHelper;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.control.tools.AppLogs;
@@ -212,7 +211,7 @@ public class PlaybackActivity extends LiveBaseActivity implements TaskResultList
         liveStarted2 = false;
         new JoinLiveRoomTask(this).executeTask(new String[]{roomId, anchorId, ""});
 
-        if (SdkStringUtils.isNotEmpty(roomId) && IMManager.getInstance().checkYxFallback()) {
+        if (StringUtils2.isNotEmpty(roomId) && IMManager.getInstance().checkYxFallback()) {
             IMManager.getInstance().enterChatRoom(roomId);
         }
     }
@@ -500,7 +499,7 @@ public class PlaybackActivity extends LiveBaseActivity implements TaskResultList
     }
 
     private void startPlayIfReady() {
-        if (SdkStringUtils.isBlank(liveModel) || SdkStringUtils.isBlank(pullMethod)) {
+        if (StringUtils2.isBlank(liveModel) || StringUtils2.isBlank(pullMethod)) {
             return;
         }
         if (playStarted) {
@@ -591,13 +590,13 @@ public class PlaybackActivity extends LiveBaseActivity implements TaskResultList
             } else if (BroadcastActions.playbackClose.equals(intent.getAction())) {
                 finish();
             } else if (BroadcastActions.playbackLiveWarningShow.equals(intent.getAction())) {
-                if (SdkStringUtils.isBlank(roomId)) return;
+                if (StringUtils2.isBlank(roomId)) return;
                 String targetId = intent.getStringExtra("roomId");
                 String bgUrl = intent.getStringExtra("");
                 String tips = intent.getStringExtra("tips");
                 showHideTips(targetId, bgUrl, tips);
             } else if (BroadcastActions.playbackLiveWarningDismiss.equals(intent.getAction())) {
-                if (SdkStringUtils.isBlank(roomId)) return;
+                if (StringUtils2.isBlank(roomId)) return;
                 String targetId = intent.getStringExtra("roomId");
                 onRoomResumed(targetId);
             }
@@ -1069,7 +1068,7 @@ public class PlaybackActivity extends LiveBaseActivity implements TaskResultList
             }
 
             if (!StringUtils2.isEmptyValue(liveRoomInfo.getRoomid())) {
-                if (SdkStringUtils.isBlank(roomId) && IMManager.getInstance().checkYxFallback()) {
+                if (StringUtils2.isBlank(roomId) && IMManager.getInstance().checkYxFallback()) {
                     IMManager.getInstance().enterChatRoom(liveRoomInfo.getRoomid());
                 }
                 roomId = liveRoomInfo.getRoomid();
@@ -1290,10 +1289,10 @@ public class PlaybackActivity extends LiveBaseActivity implements TaskResultList
     }
 
     private void showHideTips(String targetId, String bgUrl, String tips) {
-        if (SdkStringUtils.isBlank(targetId)) return;
+        if (StringUtils2.isBlank(targetId)) return;
         if (!roomId.equals(targetId)) return;
 
-        if (SdkStringUtils.isNotEmpty(bgUrl)) {
+        if (StringUtils2.isNotEmpty(bgUrl)) {
             bgImage.setVisibility(View.VISIBLE);
             bgPicUrl = bgUrl;
             ImageLoadHelper.getInstance().displayWithTransformAndListener(
@@ -1303,7 +1302,7 @@ public class PlaybackActivity extends LiveBaseActivity implements TaskResultList
                     "", 0,
                     null);
         }
-        warningTips.setText(SdkStringUtils.nullToEmpty(tips));
+        warningTips.setText(StringUtils2.nullToEmpty(tips));
         warningTips.setVisibility(View.VISIBLE);
         restartPlay();
         hideTipsShown = true;

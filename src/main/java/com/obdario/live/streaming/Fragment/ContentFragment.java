@@ -117,8 +117,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import androidx.fragment.app.FragmentTransaction;
-import com.rensavio.android.sdk.util.SdkStringUtils;
-import com.rensavio.android.sdk.util.toast.SdkToast;
 import com.rensavio.obdario.commonlibrary.data.UserManager;
 import com.rensavio.obdario.commonlibrary.event.bus.EventManager;
 import com.rensavio.obdario.commonlibrary.event.bus.EventMessage;
@@ -194,7 +192,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringHelper;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
@@ -212,7 +209,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import com.obdario.airdrop.countdown.AirDropCountdownThread;
 import com.obdario.common.entity.PropertysBean;
-import com.obdario.common.util.StringUtils;
 import com.obdario.broadcast.AppConstants;
 import com.obdario.gift.GiftIds;
 import com.obdario.live.Fragment.PKGiftListFragment;
@@ -1693,7 +1689,7 @@ public class ContentFragment extends BaseContentFragment implements
                         String scene = intent.getStringExtra("giftScene");
                         // Gifts tagged for another scene are skipped here while fixed gift sending
                         // is on, so one gift is not sent twice.
-                        if (SdkStringUtils.isNotEmpty(scene) && !"live".equals(scene) && GiftSendManager.getInstance().isFixGiftSendEnabled()) {
+                        if (StringUtils2.isNotEmpty(scene) && !"live".equals(scene) && GiftSendManager.getInstance().isFixGiftSendEnabled()) {
                             return;
                         }
                         selectedGift = (Gift) intent.getSerializableExtra("gift");
@@ -1703,7 +1699,7 @@ public class ContentFragment extends BaseContentFragment implements
                             // and multiClickNum "5" need at least 50 gold. A balance of 0 or less
                             // is always refused.
                             if (goldRemains <= 0 || goldRemains < Integer.parseInt(selectedGift.getPrice()) * Integer.parseInt(multiClickNum)) {
-                                SdkToast.show("余额不足");
+                                ToastUtil.show("余额不足");
                                 return;
                             }
                             totalMultiGiftNum = StringUtils2.parseInt(multiClickNum);
@@ -1715,7 +1711,7 @@ public class ContentFragment extends BaseContentFragment implements
                             giftSending = true;
                             sendGift(0, selectedGift);
                         } else {
-                            SdkToast.show("礼物赠送失败");
+                            ToastUtil.show("礼物赠送失败");
                         }
                     }
                 }else if(BroadcastActions.liveRoleChange.equals(intent.getAction())) {
@@ -1725,7 +1721,7 @@ public class ContentFragment extends BaseContentFragment implements
                     String roomId = intent.getStringExtra("roomid");
                     // The null room id is turned into "", so role changes only apply to the
                     // matching room.
-                    if (!SdkStringUtils.nullToEmpty(ContentFragment.this.roomId).equals(roomId)) return;
+                    if (!StringUtils2.nullToEmpty(ContentFragment.this.roomId).equals(roomId)) return;
                     // Only a change addressed to the current user updates liveType2. The chat
                     // notice is posted for every change.
                     if (StringUtils2.isNotEmptyValue(useridRole) && StringUtils2.isNotEmptyValue(currentUserId) && useridRole.equals(currentUserId)) {
@@ -1768,7 +1764,7 @@ public class ContentFragment extends BaseContentFragment implements
                     }catch(Exception e){
 
                     }
-                    if(SdkStringUtils.isNotEmpty(roomId)&&fromId!=null&&fromId.length>1&&roomId.equals(fromId[1])){
+                    if(StringUtils2.isNotEmpty(roomId)&&fromId!=null&&fromId.length>1&&roomId.equals(fromId[1])){
                         AdLiveEntity adLiveEntity = (AdLiveEntity) intent.getSerializableExtra("adLiveEntity");
                         if(adLiveEntity!=null&& StringUtils2.isNotEmptyValue(adLiveEntity.position)){
                             int where=-1;
@@ -1916,7 +1912,7 @@ public class ContentFragment extends BaseContentFragment implements
                     playLiveGiftAnimation(liveGift);
                 } else if(BroadcastActions.liveScreenShot.equals(intent.getAction())) {//截屏结果
                     if(!StringUtils2.isNotEmptyValue(intent.getStringExtra("sreenimage"))){
-                        SdkToast.show("截屏失败");
+                        ToastUtil.show("截屏失败");
                     }
                 } else if(BroadcastActions.addMessage.equals(intent.getAction())) {
                     ChatMessage message = (ChatMessage) intent.getSerializableExtra("chat_message");
@@ -1963,7 +1959,7 @@ public class ContentFragment extends BaseContentFragment implements
                                     // When join status is "0" for the current user, the toast is
                                     // shown and the room is left.
                                     if("join".equals(action.action)&&"0".equals(action.Status)&&ApplicationBase.getCurrentUser().getUserid().equals(action.UserID)){
-                                        SdkToast.show(action.content);
+                                        ToastUtil.show(action.content);
                                         getActivity().finish();
                                     }
                                     // A quit with status "1" by the anchor opens the ended screen.
@@ -2047,11 +2043,11 @@ public class ContentFragment extends BaseContentFragment implements
                                                 }
                                                 openPanel(0, true);
                                             }else{
-                                                SdkToast.show(action.content);
+                                                ToastUtil.show(action.content);
                                             }
                                         }else if(ApplicationBase.getCurrentUser().getUserid().equals(action.UserID)){
                                             if("1".equals(action.Status)){
-                                                SdkToast.show(action.content);
+                                                ToastUtil.show(action.content);
                                                 getActivity().finish();
                                                 return;
                                             }
@@ -2248,7 +2244,7 @@ public class ContentFragment extends BaseContentFragment implements
                 }else if(intent.getAction().equals(BroadcastActions.liveAirdropGift)){
                     AirDropCmdData airDropCmdData = (AirDropCmdData) intent.getSerializableExtra("airdrop_cmd_data");
                     // Air drop commands apply only when the room id matches this room.
-                    if(airDropCmdData!=null && SdkStringUtils.isNotEmpty(roomId) && roomId.equals(airDropCmdData.getRoomid())){
+                    if(airDropCmdData!=null && StringUtils2.isNotEmpty(roomId) && roomId.equals(airDropCmdData.getRoomid())){
                         handleAirDropCmd(airDropCmdData);
                     }
                 }else if(intent.getAction().equals(BroadcastActions.liveNoticeGiftCancel)){
@@ -2268,7 +2264,7 @@ public class ContentFragment extends BaseContentFragment implements
                     String from=intent.getStringExtra("uuid");
                     // The screen record result is handled only when its uuid matches this
                     // fragment, and only on API 21 or higher.
-                    if(SdkStringUtils.isNotEmpty(uuid)&&uuid.equals(from)){
+                    if(StringUtils2.isNotEmpty(uuid)&&uuid.equals(from)){
                         int resultCode = intent.getIntExtra("resultCode",-1);
                         Parcelable data=intent.getParcelableExtra("data");
                         if(data instanceof Intent){
@@ -2289,7 +2285,7 @@ public class ContentFragment extends BaseContentFragment implements
                     InvitePkReceiverBean receiverBean = (InvitePkReceiverBean) intent.getSerializableExtra("InvitePkReceiverBean");
                     // The invite is shown only to the user it names. Other panels are closed first
                     // so the dialog is on top.
-                    if(receiverBean!=null && SdkStringUtils.nullToEmpty(currentUserId).equals(receiverBean.getUserid())){
+                    if(receiverBean!=null && StringUtils2.nullToEmpty(currentUserId).equals(receiverBean.getUserid())){
                         invitePkDialog =  new InvitePkBottomDialog(getActivity());
                         invitePkDialog.bindData(receiverBean);
                         invitePkDialog.setSource(roomId);
@@ -2350,9 +2346,9 @@ public class ContentFragment extends BaseContentFragment implements
                         }
                         // A toast shows when it targets everyone ("1") or the current user.
                         // "refuse_restart_pk" also fires an event whether or not the toast shows.
-                        boolean isMe = "1".equals(toastBean.getAll()) || SdkStringUtils.nullToEmpty(currentUserId).equals(toastBean.getUserid());
-                        if(SdkStringUtils.isNotEmpty(toastBean.getToast()) && isMe){
-                            SdkToast.showLong(toastBean.getToast());
+                        boolean isMe = "1".equals(toastBean.getAll()) || StringUtils2.nullToEmpty(currentUserId).equals(toastBean.getUserid());
+                        if(StringUtils2.isNotEmpty(toastBean.getToast()) && isMe){
+                            ToastUtil.showLong(toastBean.getToast());
                         }
                     }
                 }else if(BroadcastActions.liveEndPk.equals(intent.getAction())){
@@ -2362,8 +2358,8 @@ public class ContentFragment extends BaseContentFragment implements
                 }
                 else if(BroadcastActions.liveAudioButton.equals(intent.getAction())){
                     String text = intent.getStringExtra("toast");
-                    if(getContext() instanceof LivePlayActivity && SdkStringUtils.isNotEmpty(text)){
-                        SdkToast.showLong(text);
+                    if(getContext() instanceof LivePlayActivity && StringUtils2.isNotEmpty(text)){
+                        ToastUtil.showLong(text);
                     }
                     onPkEnded();
                 }else if(intent.getAction().equals(BroadcastActions.liveRandomPk)){
@@ -2407,7 +2403,7 @@ public class ContentFragment extends BaseContentFragment implements
                     // while the PK view is punishing.
                     if(pkData==null)return;
                     if(pkData.getMicinguser()==null)return;
-                    if(SdkStringUtils.isBlank(otherUserId)) return;
+                    if(StringUtils2.isBlank(otherUserId)) return;
                     if(!otherUserId.equals(pkData.getMicinguser().getUserid())) return;
                     if(pkView==null)return;
                     if(pkView.isPunishing()){
@@ -2416,7 +2412,7 @@ public class ContentFragment extends BaseContentFragment implements
                     pkView.addScore(otherUserId, StringUtils2.parseInt(pkValue));
                 }else if(BroadcastActions.livePkEnd.equals(intent.getAction())){
                     if(getActivity() instanceof LiveAnchorActivity){
-                        if(SdkStringUtils.isNotEmpty(roomId)){
+                        if(StringUtils2.isNotEmpty(roomId)){
                             airDropListener.onPkTimeout(roomId);
                         }
                     }
@@ -2426,10 +2422,10 @@ public class ContentFragment extends BaseContentFragment implements
                         if(pkData.getMicinguser()!=null){
                             // Only non-empty result fields overwrite the stored PK data. The bar
                             // values are then reparsed as floats from what is stored.
-                            if(SdkStringUtils.isNotEmpty(liveEndPKBean.getOther_user_win_num())){
+                            if(StringUtils2.isNotEmpty(liveEndPKBean.getOther_user_win_num())){
                                 pkData.getMicinguser().setWin_num(liveEndPKBean.getOther_user_win_num());
                             }
-                            if(SdkStringUtils.isNotEmpty(liveEndPKBean.getPkvalue())){
+                            if(StringUtils2.isNotEmpty(liveEndPKBean.getPkvalue())){
                                 pkData.getMicinguser().setPkvalue(liveEndPKBean.getPkvalue());
                             }
                             if(StringUtils2.isNotEmptyValue(pkData.getMicinguser().getPkvalue())){
@@ -2438,10 +2434,10 @@ public class ContentFragment extends BaseContentFragment implements
                             }
                         }
                         if(pkData.getLiveuser()!=null){
-                            if(SdkStringUtils.isNotEmpty(liveEndPKBean.getLiveuser_win_num())){
+                            if(StringUtils2.isNotEmpty(liveEndPKBean.getLiveuser_win_num())){
                                 pkData.getLiveuser().setWin_num(liveEndPKBean.getLiveuser_win_num());
                             }
-                            if(SdkStringUtils.isNotEmpty(liveEndPKBean.getLivepkvalue())){
+                            if(StringUtils2.isNotEmpty(liveEndPKBean.getLivepkvalue())){
                                 pkData.getLiveuser().setPkvalue(liveEndPKBean.getLivepkvalue());
                             }
                             if(StringUtils2.isNotEmptyValue(pkData.getLiveuser().getPkvalue())){
@@ -4191,7 +4187,7 @@ public class ContentFragment extends BaseContentFragment implements
 						return;
 					}
 					for (AirDropEntity entity : airDropList) {
-						if (StringHelper.nullToEmpty(entity.getAirdrop_id()).equals(airdrop_id)) {
+						if (StringUtils2.nullToEmpty(entity.getAirdrop_id()).equals(airdrop_id)) {
 							claimAirDrop(entity);
 							break;
 						}
@@ -4674,7 +4670,7 @@ public class ContentFragment extends BaseContentFragment implements
      * A record path that is empty, or that points to a missing file, is ignored.
      */
     private void deleteRecordFile() {
-        if (!StringUtils.isEmptyValue(recordView.recordPath)) {
+        if (!com.obdario.common.util.StringUtil.isEmptyValue(recordView.recordPath)) {
             File file = new File(recordView.recordPath);
             if (file.exists()) {
                 file.delete();
@@ -4788,17 +4784,17 @@ public class ContentFragment extends BaseContentFragment implements
      * roomInfo must not be null here, because it is read before any null check.
      */
     private void bindLiveRoomInfo() {
-        if (!StringUtils.isEmptyValue(roomInfo.getUsernum())){
+        if (!com.obdario.common.util.StringUtil.isEmptyValue(roomInfo.getUsernum())){
             countPrefix = roomInfo.getUsernum();
-            livePkState = StringUtils.parseInt(roomInfo.getUsernum());
+            livePkState = com.obdario.common.util.StringUtil.parseInt(roomInfo.getUsernum());
         }
         setGiftBanner(roomInfo.getGift_subicon());
         PreferenceStore.getInstance().putStringAsync("chat_KEY_CHAT_BOTTOM_GIFT_ICON_TOUC_H" + UserSession.getInstance().getUserId() + "_live", roomInfo.getGift_icon_h());
         PreferenceStore.getInstance().putStringAsync("chat_KEY_CHAT_BOTTOM_GIFT_ICON_TOUC_N" + UserSession.getInstance().getUserId() + "_live", roomInfo.getGift_icon_n());
         setGiftIcon(roomInfo.getGift_icon_h(), roomInfo.getGift_icon_n());
         liveNicknameText.setText(roomInfo.getNickname());
-        if (roomInfo.getXingguang()!=null&&!StringUtils.isEmptyValue(roomInfo.getXingguang().getValue())){
-            int newRank = StringUtils.parseInt(roomInfo.getXingguang().getValue());
+        if (roomInfo.getXingguang()!=null&&!com.obdario.common.util.StringUtil.isEmptyValue(roomInfo.getXingguang().getValue())){
+            int newRank = com.obdario.common.util.StringUtil.parseInt(roomInfo.getXingguang().getValue());
             // The star value only rises. A smaller or equal value from a later room info is
             // ignored.
             if (newRank>xingguangValue){
@@ -4811,8 +4807,8 @@ public class ContentFragment extends BaseContentFragment implements
         anchorUserId = roomInfo.getUserid();
         messageAdapter.setTargetUserId(userId);
         messageAdapter.notifyDataSetChanged();
-        ImageLoader.getInstance().displayImage(StringUtils.isEmptyValue(roomInfo.getAvatar()) ? "" : roomInfo.getAvatar(), giftIcon, AppConstants.ROUNDED_CIRCLE_OPTIONS);
-        if (roomInfo.getXingguang() != null && !StringUtils.isEmptyValue(roomInfo.getXingguang().getIcon())) {
+        ImageLoader.getInstance().displayImage(com.obdario.common.util.StringUtil.isEmptyValue(roomInfo.getAvatar()) ? "" : roomInfo.getAvatar(), giftIcon, AppConstants.ROUNDED_CIRCLE_OPTIONS);
+        if (roomInfo.getXingguang() != null && !com.obdario.common.util.StringUtil.isEmptyValue(roomInfo.getXingguang().getIcon())) {
             hasAvatar = true;
             ImageLoader.getInstance().displayImage(roomInfo.getXingguang().getIcon(), anchorAvatarView, avatarOptions);
         } else {
@@ -4820,7 +4816,7 @@ public class ContentFragment extends BaseContentFragment implements
         }
         // Because && binds tighter than ||, the follow button is hidden when the room says it is
         // followed, or when the anchor is the logged-in user.
-        if (roomInfo != null && "1".equals(roomInfo.getIsfollow()) || StringUtils.isNotEmptyValue(anchorUserId) && anchorUserId.equals(ApplicationBase.getUserLoginInfo().getUserid())) {
+        if (roomInfo != null && "1".equals(roomInfo.getIsfollow()) || com.obdario.common.util.StringUtil.isNotEmptyValue(anchorUserId) && anchorUserId.equals(ApplicationBase.getUserLoginInfo().getUserid())) {
             followButton.setVisibility(View.GONE);
             followState = 1;
         } else {
@@ -4829,9 +4825,9 @@ public class ContentFragment extends BaseContentFragment implements
         }
         // The notice is shown in bold, and the gradient and custom layouts are shown, only when
         // the room has a role.
-        if (!StringUtils.isEmptyValue(roomInfo.getRole())) {
+        if (!com.obdario.common.util.StringUtil.isEmptyValue(roomInfo.getRole())) {
             liveType2 = roomInfo.getRole();
-            if (!StringUtils.isEmptyValue(roomInfo.getNotice())) {
+            if (!com.obdario.common.util.StringUtil.isEmptyValue(roomInfo.getNotice())) {
                 String noticeText = roomInfo.getNotice();
                 SpannableStringBuilder style = new SpannableStringBuilder(noticeText);
                 style.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, noticeText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -7066,7 +7062,7 @@ public class ContentFragment extends BaseContentFragment implements
                 if (errorEntity != null) {
                     try {
                         String message = ErrorMapper.getErrorMessage(getContext(), String.valueOf(errorEntity.getCode()), errorEntity.getMessage(), true);
-                        if (StringHelper.isNotEmpty(message)) {
+                        if (StringUtils2.isNotEmpty(message)) {
                             ToastHelper.show(message);
                         }
                     } catch (Exception e) {
@@ -7170,7 +7166,7 @@ public class ContentFragment extends BaseContentFragment implements
     public void setGiftIcon(String iconUrl, String iconBgUrl) {
         if (adImageView == null) {
             return;
-        } else if (StringHelper.isBlank(iconUrl) && StringHelper.isBlank(iconBgUrl)) {
+        } else if (StringUtils2.isBlank(iconUrl) && StringUtils2.isBlank(iconBgUrl)) {
             adImageView.setImageResource(R.drawable.ms_live_gifts_selector);
             return;
         }
@@ -7219,7 +7215,7 @@ public class ContentFragment extends BaseContentFragment implements
      */
     public void setGiftBanner(String url) {
         if (null != giftActivityIcon) {
-            if (StringHelper.isBlank(url)) {
+            if (StringUtils2.isBlank(url)) {
                 giftActivityIcon.setVisibility(View.GONE);
             } else {
                 giftActivityIcon.setVisibility(View.VISIBLE);
@@ -9580,7 +9576,7 @@ public class ContentFragment extends BaseContentFragment implements
             }
 
             if (countDown > 5) {
-                if (SdkStringUtils.isBlank(entity.getCall_nickname())) {
+                if (StringUtils2.isBlank(entity.getCall_nickname())) {
                     // Falls back to the plain form when there is no caller nickname, so the toast
                     // never starts with an empty "的" prefix.
                     ToastUtil.show(entity.getName() + "正在降落哦~");

@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringHelper;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.KeyedValue;
@@ -40,7 +40,6 @@ import com.obdario.common.CircleBorderImageView;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.callback.ResultListener2;
 import com.obdario.e0.display.DateUtil2;
@@ -640,7 +639,7 @@ public class LivePkView extends FrameLayout implements View.OnClickListener, Res
         // The nickname is only written on the first bind after the view became visible, so
         // repeated data pushes do not overwrite it.
         if (!nicknameBound) {
-            viceNicknameText.setText(CommonUtils.truncateWithDots(StringHelper.nullToEmpty(micingUser.getNickname()), 6));
+            viceNicknameText.setText(CommonUtils.truncateWithDots(StringUtils2.nullToEmpty(micingUser.getNickname()), 6));
             //更新标题
             if (StringUtils2.isEmptyValue(pkData.getTitle())) {
                 // Both branches hide the theme, so the title never shows here.
@@ -735,7 +734,7 @@ public class LivePkView extends FrameLayout implements View.OnClickListener, Res
             return;
         }
         //更新计时
-        String timeStr = StringHelper.nullToEmpty(pkData.getPk_end_title()) + "(" + pkPunishTime + "s)";
+        String timeStr = StringUtils2.nullToEmpty(pkData.getPk_end_title()) + "(" + pkPunishTime + "s)";
         try {
             SpannableString spannableString = new SpannableString(timeStr);
             StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
@@ -845,7 +844,7 @@ public class LivePkView extends FrameLayout implements View.OnClickListener, Res
                 victoryTypeIcon.setImageResource(R.drawable.live_pk_victory_icon_new);
 
                 if (pkData != null && pkData.getLiveuser() != null) {
-                    if (StringHelper.isNotEmpty(pkData.getLiveuser().getWin_num())) {
+                    if (StringUtils2.isNotEmpty(pkData.getLiveuser().getWin_num())) {
                         // An unparsable win count becomes -1. The text is still set, but the count
                         // is only made visible by playVictoryAnimation, and a count of 0 or less
                         // is kept INVISIBLE.
@@ -871,7 +870,7 @@ public class LivePkView extends FrameLayout implements View.OnClickListener, Res
 
                 //中断投手连胜
                 if (pkData != null && pkData.getMicinguser() != null) {
-                    if (StringHelper.isNotEmpty(pkData.getMicinguser().getWin_num())) {
+                    if (StringUtils2.isNotEmpty(pkData.getMicinguser().getWin_num())) {
                         // A win on the left ends the right side's streak.
                         pkData.getMicinguser().setWin_num("0");
                     }
@@ -889,7 +888,7 @@ public class LivePkView extends FrameLayout implements View.OnClickListener, Res
 
                 //中断主播连胜
                 if (pkData != null && pkData.getLiveuser() != null) {
-                    if (StringHelper.isNotEmpty(pkData.getLiveuser().getWin_num())) {
+                    if (StringUtils2.isNotEmpty(pkData.getLiveuser().getWin_num())) {
                         // When the left side loses, its streak is cleared. The "streak ended" text
                         // is only prepared when there was a streak of at least 1.
                         int win_num = StringUtils2.parseIntOrDefault(pkData.getLiveuser().getWin_num(), -1);
@@ -910,7 +909,7 @@ public class LivePkView extends FrameLayout implements View.OnClickListener, Res
                 }
 
                 if (pkData != null && pkData.getMicinguser() != null) {
-                    if (StringHelper.isNotEmpty(pkData.getMicinguser().getWin_num())) {
+                    if (StringUtils2.isNotEmpty(pkData.getMicinguser().getWin_num())) {
                         int win_num = StringUtils2.parseIntOrDefault(pkData.getMicinguser().getWin_num(), -1);
                         if (win_num >= 0) {
                             pkData.getMicinguser().setWin_num(String.valueOf(win_num));
@@ -930,7 +929,7 @@ public class LivePkView extends FrameLayout implements View.OnClickListener, Res
 
                 //中断主播连胜
                 if (pkData != null && pkData.getLiveuser() != null) {
-                    if (StringHelper.isNotEmpty(pkData.getLiveuser().getWin_num())) {
+                    if (StringUtils2.isNotEmpty(pkData.getLiveuser().getWin_num())) {
                         int win_num = StringUtils2.parseIntOrDefault(pkData.getLiveuser().getWin_num(), -1);
                         if (win_num >= 0) {
                             pkData.getLiveuser().setWin_num("0");
@@ -950,7 +949,7 @@ public class LivePkView extends FrameLayout implements View.OnClickListener, Res
 
                 //将投手连胜设为0
                 if (pkData != null && pkData.getMicinguser() != null) {
-                    if (StringHelper.isNotEmpty(pkData.getMicinguser().getWin_num())) {
+                    if (StringUtils2.isNotEmpty(pkData.getMicinguser().getWin_num())) {
                         pkData.getMicinguser().setWin_num("0");
                     }
                 }
@@ -995,21 +994,21 @@ public class LivePkView extends FrameLayout implements View.OnClickListener, Res
             rightCountLayout.setVisibility(View.GONE);
         } else {
             // Each side's count badge shows only when win_num is non-blank and not "0".
-            if (pkData.getMicinguser() == null || StringHelper.isBlank(pkData.getMicinguser().getWin_num())) {
+            if (pkData.getMicinguser() == null || StringUtils2.isBlank(pkData.getMicinguser().getWin_num())) {
                 rightCountLayout.setVisibility(View.GONE);
             } else if ("0".equals(pkData.getMicinguser().getWin_num())) {
                 rightCountLayout.setVisibility(View.GONE);
             } else {
                 rightCountLayout.setVisibility(View.VISIBLE);
-                rightCountText.setText(StringHelper.nullToEmpty(pkData.getMicinguser().getWin_num()));
+                rightCountText.setText(StringUtils2.nullToEmpty(pkData.getMicinguser().getWin_num()));
             }
-            if (pkData.getLiveuser() == null || StringHelper.isBlank(pkData.getLiveuser().getWin_num())) {
+            if (pkData.getLiveuser() == null || StringUtils2.isBlank(pkData.getLiveuser().getWin_num())) {
                 leftCountLayout.setVisibility(View.GONE);
             } else if ("0".equals(pkData.getLiveuser().getWin_num())) {
                 leftCountLayout.setVisibility(View.GONE);
             } else {
                 leftCountLayout.setVisibility(View.VISIBLE);
-                leftCountText.setText(StringHelper.nullToEmpty(pkData.getLiveuser().getWin_num()));
+                leftCountText.setText(StringUtils2.nullToEmpty(pkData.getLiveuser().getWin_num()));
             }
         }
     }
@@ -1121,7 +1120,7 @@ public class LivePkView extends FrameLayout implements View.OnClickListener, Res
         pkEndTime = pushBean.getPk_end_time();
         precisionTime = pushBean.getPrecision_time();
         punishEndTime = pushBean.getPunishtime_end_time();
-        viceNicknameText.setText(CommonUtils.truncateWithDots(StringHelper.nullToEmpty(pushBean.getNickname()), 6));
+        viceNicknameText.setText(CommonUtils.truncateWithDots(StringUtils2.nullToEmpty(pushBean.getNickname()), 6));
         ImageLoadHelper.getInstance().displayWithPlaceholder(viceHeader.getContext(), (Object) pushBean.getAvatar(), (ImageView) viceHeader, 0);
         updateFollowButton(pushBean.getIs_follow());
 

@@ -1,6 +1,6 @@
 package com.obdario.login.activity.kt
 
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.android.sdk.status.ToastUtil
 import com.obdario.common.util.JsonUtils
 import com.obdario.control.init.ApplicationBase

@@ -12,7 +12,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.DatePicker
 import com.rensavio.android.sdk.net.ApiError
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.android.sdk.status.ToastUtil
 import com.rensavio.android.sdk.utils.log.Logger2
 import com.rensavio.obdario.commonlibrary.core.UserSession

@@ -31,7 +31,7 @@ import com.obdario.R;
 import com.obdario.broadcast.PhotoLauncher;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.NumberUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.SvgaManager;
 import com.obdario.common.util.layout.FlowLayoutManager;
 import com.obdario.common.view.NestedRecyclerView;
@@ -143,7 +143,7 @@ public class MarriageListBinder extends BaseBinder<ListBean, MarriageListBinder.
         }
         holder.descTv.setText(spannableBuilder);
         // A missing or unparsable content_max_line falls back to 3 lines.
-        holder.descTv.setMaxLines(NumberUtils.parseInt(bean.getContent_max_line(),3));
+        holder.descTv.setMaxLines(StringUtil.parseInt(bean.getContent_max_line(),3));
 
         if (StringUtils2.isNotEmpty(bean.getCondition_desc())) {
             holder.requestTv.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.view.BaseBinder;
 import com.obdario.R;
 import com.obdario.common.router.NavigationHelper;
-import com.obdario.common.util.NumberUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.marriage.bean.MarriageRecordInfoBean;
 
 import org.jetbrains.annotations.NotNull;
@@ -57,7 +57,7 @@ public class MarriageRecordBinder  extends BaseBinder<MarriageRecordInfoBean, Ma
         holder.timeTv.setText(bean.getTime());
         holder.contentTv.setText(bean.getContent());
         // A missing or unparsable content_max_line falls back to 3 lines.
-        holder.contentTv.setMaxLines(NumberUtils.parseInt(bean.getContent_max_line(),3));
+        holder.contentTv.setMaxLines(StringUtil.parseInt(bean.getContent_max_line(),3));
         ImageLoadHelper.getInstance().loadRoundImage(holder.headerIv.getContext(), bean.getAvatar(), holder.headerIv, DensityUtils.dpToPx(holder.headerIv.getContext(), 5), -1);
     }
 

@@ -29,7 +29,7 @@ import com.obdario.R;
 import com.obdario.broadcast.PhotoLauncher;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.StringUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.layout.FlowLayoutManager;
 import com.obdario.common.view.NestedRecyclerView;
 import com.obdario.common.view.decoration.CommItemDecoration;
@@ -195,7 +195,7 @@ public class MyMarriageNewListBinder extends BaseBinder<MyMarriageListInfoBean, 
         // descText stays hidden unless the title or the content is non-empty.
         holder.descText.setText(ssb);
         // The line limit comes from content_max_line and falls back to 3 when it cannot be parsed.
-        holder.descText.setMaxLines(StringUtils.parseInt(item.getContent_max_line(), 3));
+        holder.descText.setMaxLines(StringUtil.parseInt(item.getContent_max_line(), 3));
 
         if (StringUtils2.isNotEmpty(item.getCondition_desc())) {
             holder.requestText.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package com.obdario.me.asynctask.auth
 
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask
 import com.obdario.api.request.ApiRequests

@@ -88,7 +88,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
          return;
       }
       // This only switches to the playback layout. The status branches below may hide it again.
-      if (!StringUtils2.isEmpty(userInfo.getSignsound())) {
+      if (!com.obdario.common.util.StringUtils2.isEmpty(userInfo.getSignsound())) {
          holder.play.setVisibility(View.VISIBLE);
          holder.img_retaped_record.setVisibility(View.VISIBLE);
          holder.record_time.setVisibility(View.VISIBLE);
@@ -125,19 +125,19 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
       } else if ("3".equals(userInfo.getSignsoundstatus())) {
          // Two different blank checks are combined here. A sign sound that is not blank still
          // falls back to showRecord if the second, isEmpty check finds it empty.
-         if (com.rensavio.android.sdk.util.StringUtils2.isBlank(userInfo.getSignsound())) {
+         if (com.obdario.common.util.StringUtils2.isBlank(userInfo.getSignsound())) {
             showRecord(holder);
          } else {
-            if (!StringUtils2.isEmpty(userInfo.getSignsound())) {
-               holder.record_time.setText(FormatUtils.formatMinutesSeconds(StringUtils2.parseIntSafe(userInfo.getSignsoundtime())));
+            if (!com.obdario.common.util.StringUtils2.isEmpty(userInfo.getSignsound())) {
+               holder.record_time.setText(FormatUtils.formatMinutesSeconds(com.obdario.common.util.StringUtils2.parseIntSafe(userInfo.getSignsoundtime())));
                holder.record_time.setTextColor(ApplicationUtils.getColorDefault(R.color.common_c_666666));
             } else {
                showRecord(holder);
             }
          }
       } else {
-         if (!StringUtils2.isEmpty(userInfo.getSignsound())) {
-            holder.record_time.setText(FormatUtils.formatMinutesSeconds(StringUtils2.parseIntSafe(userInfo.getSignsoundtime())));
+         if (!com.obdario.common.util.StringUtils2.isEmpty(userInfo.getSignsound())) {
+            holder.record_time.setText(FormatUtils.formatMinutesSeconds(com.obdario.common.util.StringUtils2.parseIntSafe(userInfo.getSignsoundtime())));
             holder.record_time.setTextColor(ApplicationUtils.getColorDefault(R.color.common_c_666666));
          } else {
             showRecord(holder);
@@ -252,7 +252,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                   // Tapping the row starts recording only when there is no sign sound and none is
                   // under review. While status is "1", it only shows the checking notice when one
                   // is set.
-                  if (userInfo != null && com.rensavio.android.sdk.util.StringUtils2.isBlank(userInfo.getSignsound()) && !"1".equals(userInfo.getSignsoundstatus())) {
+                  if (userInfo != null && com.obdario.common.util.StringUtils2.isBlank(userInfo.getSignsound()) && !"1".equals(userInfo.getSignsoundstatus())) {
                      if (!NetworkUtils.isNetworkAvailable()) {
                         ToastUtil2.showToast("网络异常，请检查网络");
                         return;
@@ -263,7 +263,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                      }
                      checkToShowDialogForRecord();
                   } else if (userInfo != null && "1".equals(userInfo.getSignsoundstatus()) ){
-                     if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(ApplicationBase.getAfterBean().getSignsound_checking_notice())) {
+                     if (com.obdario.common.util.StringUtils2.isNotEmpty(ApplicationBase.getAfterBean().getSignsound_checking_notice())) {
                         ToastUtil.showToast(ApplicationBase.getAfterBean().getSignsound_checking_notice());
                      }
                   }
@@ -286,7 +286,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                         public void run() {
                            play_voice_recorder_pbar.setProgress(0);
                            if (null != ApplicationBase.userInfo) {
-                              record_time.setText(FormatUtils.formatMinutesSeconds(StringUtils2.parseIntSafe(ApplicationBase.userInfo.getSignsoundtime())));
+                              record_time.setText(FormatUtils.formatMinutesSeconds(com.obdario.common.util.StringUtils2.parseIntSafe(ApplicationBase.userInfo.getSignsoundtime())));
                               record_time.setTextColor(ApplicationUtils.getColorDefault(R.color.common_c_666666));
                            }
                         }
@@ -343,7 +343,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                            custonRecordView.playButton.setBackgroundResource(R.drawable.ms_recording_play_icon);
                         }
                         if (null != ApplicationBase.userInfo) {
-                           record_time.setText(FormatUtils.formatMinutesSeconds(StringUtils2.parseIntSafe(ApplicationBase.userInfo.getSignsoundtime())));
+                           record_time.setText(FormatUtils.formatMinutesSeconds(com.obdario.common.util.StringUtils2.parseIntSafe(ApplicationBase.userInfo.getSignsoundtime())));
                            record_time.setTextColor(ApplicationUtils.getColorDefault(R.color.common_c_666666));
                         }
                      }
@@ -360,7 +360,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                }
                case 2023: {// 播放自己的语音
                   String path = (String) msg.obj;
-                  if (!StringUtils2.isEmpty(path)) {
+                  if (!com.obdario.common.util.StringUtils2.isEmpty(path)) {
                      // signsoundtime is stored in seconds, so it is multiplied by 1000 to match
                      // the millisecond values the playback listener reports. A missing or
                      // unparsable value gives 0, and then nothing is played.
@@ -461,7 +461,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
          UserInfo userInfo = ApplicationBase.getUserInfo();
          // While a sign sound is under review, the recording page is never opened.
          if (userInfo != null && "1".equals(userInfo.getSignsoundstatus()) ){
-            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(ApplicationBase.getAfterBean().getSignsound_checking_notice())) {
+            if (com.obdario.common.util.StringUtils2.isNotEmpty(ApplicationBase.getAfterBean().getSignsound_checking_notice())) {
                ToastUtil.showToast(ApplicationBase.getAfterBean().getSignsound_checking_notice());
             }
             return;
@@ -531,7 +531,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
             ApplicationBase.getUserInfo().setSignsoundstatus(signsoundstatus);
             // A status of "1" means the upload is under review, so the review text replaces the
             // duration.
-            if (StringUtils2.isNotBlankOrNull(signsoundstatus) && "1".equals(signsoundstatus)){
+            if (com.obdario.common.util.StringUtils2.isNotBlankOrNull(signsoundstatus) && "1".equals(signsoundstatus)){
                record_time.setText("审核中");
                record_time.setTextColor(ApplicationUtils.getColorDefault(R.color.redTxt));
             } else {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.cache.DataCache;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
@@ -25,7 +25,6 @@ import com.obdario.R;
 import com.obdario.broadcast.AppConstants;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.view.CircleImageView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
@@ -135,7 +134,7 @@ public class MeMenuBinder extends ItemViewBinder<MeMenuBean, MeMenuBinder.ViewHo
         if (meMenuBean.getNewCount() > 0) {
             holder.tv_new_count.setVisibility(View.VISIBLE);
             holder.tv_new_count.setText("+" + meMenuBean.getNewCount());
-            if (SdkStringUtils.isNotEmpty(meMenuBean.getVisitorHeader())){
+            if (StringUtils2.isNotEmpty(meMenuBean.getVisitorHeader())){
                 holder.user_header.setVisibility(View.VISIBLE);
 
                 // When the visitor is nobility or the current user holds a nobility image, the
@@ -210,7 +209,7 @@ public class MeMenuBinder extends ItemViewBinder<MeMenuBean, MeMenuBinder.ViewHo
         String icon = meMenuBean.getIcon();
 
         // An empty or missing URL becomes "" so the loader is never passed null.
-        if (SdkStringUtils.isEmpty(icon)){
+        if (StringUtils2.isEmpty(icon)){
             icon = "";
         }
 

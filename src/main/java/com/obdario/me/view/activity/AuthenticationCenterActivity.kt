@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.rensavio.android.sdk.net.ApiError
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.android.sdk.status.ToastUtil
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore
 import com.rensavio.obdario.commonlibrary.event.EventRegister

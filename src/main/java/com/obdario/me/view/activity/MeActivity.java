@@ -23,7 +23,7 @@ import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.ImagePickerUtils;
 import com.obdario.common.util.JsonUtils;
-import com.obdario.common.util.NumberParseUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.StatusBarHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.AppHolder;
@@ -340,7 +340,7 @@ public class MeActivity extends BaseFragmentActivity {
         }
 
         long last_show_time = PreferenceStore.getInstance().getLongValue("key_my_info_dialog_" + uid, 0L);
-        long interval_time = NumberParseUtils.parseLongOrZero(dialog.getInterval_time()) * 1000L;
+        long interval_time = StringUtil.parseLongOrZero(dialog.getInterval_time()) * 1000L;
         // The time is stored only when the dialog was actually shown, so a refusal does not
         // restart the interval.
         if (System.currentTimeMillis() - last_show_time > interval_time

@@ -43,9 +43,8 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.control.tools.MediaManager;
-import com.obdario.control.util.StringHelper;
 import com.obdario.control.util.ToastUtil2;
-import com.obdario.family.activity.FamilyShareActivity;
+import com.obdario.view.BaseActivity;
 import com.obdario.avatarframe.manager.AvatarFrameManager;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.me.asynctask.RelateSignSoundTask;
@@ -198,7 +197,7 @@ public class AZItemAdapter extends AZBaseAdapter<String, AZItemAdapter.ViewHolde
             if (activity instanceof FriendsActivity) {
                 FriendsActivity friendsActivity = (FriendsActivity) activity;
                 if (friendsActivity != null){
-                    if (FamilyShareActivity.class.getName().equals(friendsActivity.getFromPage())){
+                    if (BaseActivity.class.getName().equals(friendsActivity.getFromPage())){
                         return true;
                     }
                     if (friendsActivity.isChatMode()){
@@ -271,7 +270,7 @@ public class AZItemAdapter extends AZBaseAdapter<String, AZItemAdapter.ViewHolde
                             friendsActivity.finish();
                             return;
                         }
-                        if (friendsActivity != null && FamilyShareActivity.class.getName().equals(friendsActivity.getFromPage())) {
+                        if (friendsActivity != null && BaseActivity.class.getName().equals(friendsActivity.getFromPage())) {
 
                                 Intent intent = new Intent(context, NewChatActivity.class);
                                 intent.putExtra("userid", userBaseInfo.getUserid());
@@ -661,7 +660,7 @@ public class AZItemAdapter extends AZBaseAdapter<String, AZItemAdapter.ViewHolde
             holder.rlUserSignsound.setVisibility(View.VISIBLE);
             holder.rlUserSignsound.setTag(userBaseInfo);
             // Duration is shown with two apostrophes after it, e.g. "12" becomes 12''.
-            if (!StringHelper.isBlankOrNull(userBaseInfo.getSignsoundtime())) {
+            if (!com.obdario.control.util.StringUtils2.isBlankOrNull(userBaseInfo.getSignsoundtime())) {
                 holder.tvSignsound.setVisibility(View.VISIBLE);
                 holder.tvSignsound.setText(userBaseInfo.getSignsoundtime() + "''");
             } else {

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.R;
 import com.obdario.chat.view.face.FaceGifHelper;
-import com.obdario.common.util.ParseUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.me.model.bean.FitDegreeMeasureBean;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class FitDegreeResultScoreAdapter extends BaseQuickAdapter<FitDegreeMeasu
                 scoreNum.setTextColor(Color.parseColor(item.getValue_text_color()));
             }
             if(StringUtils2.isNotEmpty(item.getValue_text_size())){
-                scoreNum.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ParseUtils.parseFloat(item.getValue_text_size())) ;
+                scoreNum.setTextSize(TypedValue.COMPLEX_UNIT_DIP, StringUtil.parseFloat(item.getValue_text_size())) ;
             }
             // Only the exact string "1" means bold; null or any other value resets to normal so
             // recycled rows don't stay bold.

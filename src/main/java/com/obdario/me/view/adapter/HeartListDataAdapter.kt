@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.rensavio.android.sdk.image.ImageLoadHelper
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -58,7 +58,7 @@ public class PointListItemNormalAdapter extends BaseQuickAdapter<PointListDetail
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ll_right.getLayoutParams();
         // Every branch sets both states because rows are recycled; a missing remaining count
         // centres the right column vertically.
-        if(com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(item.getCount())) {
+        if(com.obdario.common.util.StringUtils2.isNotEmpty(item.getCount())) {
             params.removeRule(RelativeLayout.CENTER_VERTICAL);
             tv_remain.setVisibility(View.VISIBLE);
         } else {
@@ -77,7 +77,7 @@ public class PointListItemNormalAdapter extends BaseQuickAdapter<PointListDetail
          *  1.第一条数据，直接展示日期
          *  2.和前一条数据对比，日期相同不展示，否则展示
          */
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(item.getDate()) && position >= 0) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(item.getDate()) && position >= 0) {
             if(position == 0) {
                 tv_title.setText(item.getDate());
                 tv_title.setVisibility(View.VISIBLE);

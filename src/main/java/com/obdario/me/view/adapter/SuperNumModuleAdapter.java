@@ -72,7 +72,7 @@ public class SuperNumModuleAdapter extends BaseQuickAdapter<SuperNumModuleBean, 
                         if("4".equals(item.getKey())) {
                             helper.setText(R.id.left_phone_et, item.getText_input().getDefault_text());
                         } else {
-                            helper.setText(R.id.right_tv, com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(item.getText_input().getRight_text()));
+                            helper.setText(R.id.right_tv, com.obdario.common.util.StringUtils2.nullToEmpty(item.getText_input().getRight_text()));
                         }
                     }
 
@@ -89,7 +89,7 @@ public class SuperNumModuleAdapter extends BaseQuickAdapter<SuperNumModuleBean, 
                             } else {
                                 num_rv.setVisibility(View.GONE);
                                 // Reuses the empty text set during the last full bind.
-                                if(com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(data_empty_tv.getText().toString())) {
+                                if(com.obdario.common.util.StringUtils2.isNotEmpty(data_empty_tv.getText().toString())) {
                                     data_empty_tv.setVisibility(View.VISIBLE);
                                 } else {
                                     data_empty_tv.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class SuperNumModuleAdapter extends BaseQuickAdapter<SuperNumModuleBean, 
                     helper.setGone(R.id.left_tv, false);
                     left_phone_et.setInterceptTouch(true);
                     //默认显示本机号码
-                    if(com.rensavio.android.sdk.util.StringUtils2.isBlank(inputBean.getDefault_text())) {
+                    if(com.obdario.common.util.StringUtils2.isBlank(inputBean.getDefault_text())) {
                         inputBean.setDefault_text(MyCrpty.serverCrptyDecryp(item.getMobile(), "CRYPTO_KEY_PLACEHOLDER"));
                     }
 
@@ -305,14 +305,14 @@ public class SuperNumModuleAdapter extends BaseQuickAdapter<SuperNumModuleBean, 
         });
 
         TextView data_empty_tv = helper.getView(R.id.data_empty_tv);
-        data_empty_tv.setText(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(item.getEmpty_text()));
+        data_empty_tv.setText(com.obdario.common.util.StringUtils2.nullToEmpty(item.getEmpty_text()));
         if(EmptyUtils.isNotEmpty(item.getList())) {
             num_rv.setVisibility(View.VISIBLE);
             data_empty_tv.setVisibility(View.GONE);
         } else {
             num_rv.setVisibility(View.GONE);
             // With no items and no empty text, both the grid and the message stay hidden.
-            if(com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(item.getEmpty_text())) {
+            if(com.obdario.common.util.StringUtils2.isNotEmpty(item.getEmpty_text())) {
                 data_empty_tv.setVisibility(View.VISIBLE);
             } else {
                 data_empty_tv.setVisibility(View.GONE);

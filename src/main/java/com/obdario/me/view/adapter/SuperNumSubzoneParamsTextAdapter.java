@@ -18,7 +18,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.R;
 import com.obdario.common.util.StringUtil;
-import com.obdario.control.util.StringHelper;
 import com.obdario.me.model.bean.SuperSearchParamsBean;
 
 import java.util.List;
@@ -53,7 +52,7 @@ public class SuperNumSubzoneParamsTextAdapter extends BaseQuickAdapter<SuperSear
         ImageView priceIv = helper.getView(R.id.price_iv);
         // The icon view is hidden explicitly when there is no icon, because a recycled row may
         // still show the previous item's icon.
-        if (StringHelper.isNotBlankOrNull(item.getName_icon())){
+        if (com.obdario.control.util.StringUtils2.isNotBlankOrNull(item.getName_icon())){
             priceIv.setVisibility(View.VISIBLE);
             ImageLoadHelper.getInstance().display(mContext, item.getName_icon(), priceIv);
         }else {

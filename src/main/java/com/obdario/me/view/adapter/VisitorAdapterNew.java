@@ -31,7 +31,6 @@ import com.obdario.common.util.StringUtil;
 import com.obdario.common.view.AccostAnimViewNew;
 import com.obdario.common.view.particleAccostView.ParticleAccostAnimView;
 import com.obdario.control.init.PrefsStore;
-import com.obdario.control.util.StringHelper;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.model.entity.VisitorEntity;
 
@@ -146,7 +145,7 @@ public class VisitorAdapterNew extends BaseMultiItemQuickAdapter<VisitorEntity, 
                 LinearLayout linearLayout = baseViewHolder.getView(com.zq.ms.R.id.ll_user_sex);
                 // Gender "3", blank or null clears both backgrounds; any other unknown value
                 // leaves the recycled row's backgrounds as they were.
-                if (!StringHelper.isBlankOrNull(friendInfo.getGender())) {
+                if (!com.obdario.control.util.StringUtils2.isBlankOrNull(friendInfo.getGender())) {
                     if ((friendInfo.getGender()).equals("3")) {
                         linearLayout.setBackground(null);
                         imageView.setBackground(null);

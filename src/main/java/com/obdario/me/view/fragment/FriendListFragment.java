@@ -21,7 +21,7 @@ import com.obdario.chat.activity.RecentChatActivityNew;
 import com.obdario.common.event.RxBus2;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.NumberUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.view.decoration.CommonBottomDecoration;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
@@ -32,7 +32,7 @@ import com.obdario.me.model.bean.FriendBean;
 import com.obdario.me.view.adapter.AZItemAdapter;
 import com.obdario.me.view.view.azList.AZSideBarView;
 import com.obdario.me.view.view.azList.AZTitleDecoration;
-import com.obdario.me.view.view.azList.LetterComparator;
+import com.obdario.me.view.view.azList.AZComparator;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.callback.AscTaskCallback;
 import com.obdario.view.model.bean.StringPair;
@@ -260,7 +260,7 @@ public class FriendListFragment extends BaseFriendsFragment implements AscTaskCa
         List<UserBaseInfo> userList = filterVisibleFriends(
                 FriendNewDao.getInstance(ApplicationBase.getCurrentUser().getUserid()).queryAll()
         );
-        Collections.sort(userList, new LetterComparator());
+        Collections.sort(userList, new AZComparator());
         adapter.getUserList().clear();
         adapter.getUserList().addAll(userList);
         updateTitleDecoration(userList);
@@ -282,7 +282,7 @@ public class FriendListFragment extends BaseFriendsFragment implements AscTaskCa
                 PrefsStore.getInt("friendListVersion_" + ApplicationBase.getCurrentUser().getUserid(), 0);
                 if (friendBean.getErrno() == 0 && friendBean.getData() != null) {
                     List<UserBaseInfo> dataList = filterVisibleFriends(friendBean.getData());
-                    Collections.sort(dataList, new LetterComparator());
+                    Collections.sort(dataList, new AZComparator());
                     adapter.getUserList().clear();
                     adapter.getUserList().addAll(dataList);
                     updateTitleDecoration(dataList);
@@ -328,7 +328,7 @@ public class FriendListFragment extends BaseFriendsFragment implements AscTaskCa
     }
 
     private int getTitleMaxCount() {
-        return NumberUtils.parseInt(ApplicationBase.getConfig().getFriend_title_max());
+        return StringUtil.parseInt(ApplicationBase.getConfig().getFriend_title_max());
     }
 
     public void updateSideBarLetters(List<UserBaseInfo> list) {

@@ -32,7 +32,7 @@ import com.obdario.chat.asynctask.UserTagTask;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.NumberUtil;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.StatusBarHelper;
 import com.obdario.common.view.decoration.CommonBottomColorDecoration;
 import com.obdario.control.init.ApplicationBase;
@@ -377,7 +377,7 @@ public class MainFriendFragment extends BaseLazyFragment implements AscTaskCallb
     private int getTitleThreshold() {
         // The +2 counts the two rows added by appendSystemEntries, so the configured maximum
         // applies to real friends only. For example, a config of "5" gives 7.
-        return NumberUtil.parseInt(ApplicationBase.getConfigBean().getFriend_title_max()) + 2;
+        return StringUtil.parseInt(ApplicationBase.getConfigBean().getFriend_title_max()) + 2;
     }
 
     /**

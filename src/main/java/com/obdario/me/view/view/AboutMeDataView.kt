@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.rensavio.android.data.util.ObjectUtils
 import com.rensavio.android.sdk.status.ToastUtil
 import com.obdario.api.request.NetworkUtils
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView

@@ -23,7 +23,7 @@ import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.obdario.R;
 import com.obdario.common.router.NavigationHelper;
-import com.obdario.common.util.ConvertUtil;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.SvgaManager;
 import com.obdario.me.model.bean.SameDayDoBean;
 import com.obdario.me.model.bean.SameDayInitBean;
@@ -92,7 +92,7 @@ public class SameDayHeartView extends RelativeLayout {
         //num
         ValueAnimator numAnim = new ValueAnimator();
         // The score text is parsed to a float, and the counter runs from 0 up to that value.
-        float score = ConvertUtil.parseFloat(data.getScore());
+        float score = StringUtil.parseFloat(data.getScore());
         numAnim.setDuration(800);
         numAnim.setFloatValues(0, score);
         // Pattern ".0" keeps one decimal and drops a leading zero, e.g. 87.25 -> "87.2" (half-even
@@ -166,7 +166,7 @@ public class SameDayHeartView extends RelativeLayout {
      */
     public void showUpdateBirthday(String txt, String schema) {
         // A non-empty text shows the button and binds its schema. An empty or null text hides it.
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(txt)) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(txt)) {
             updateBirthdayText.setVisibility(VISIBLE);
             updateBirthdayText.setText(txt);
             updateBirthdayText.setOnClickListener(new OnClickListener() {

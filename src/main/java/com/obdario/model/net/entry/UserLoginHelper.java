@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.StringHelper;
 import com.rensavio.android.sdk.util.toast.ToastHelper;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
@@ -186,7 +185,7 @@ public class UserLoginHelper {
                     avatarLarge = JsonUtils.getString(jsonObject,"avatar_large");
 
                     String improveData = JsonUtils.getString(jsonObject,"improve_data");
-                    if (StringHelper.isNotEmpty(improveData)) {
+                    if (com.obdario.common.util.StringUtils2.isNotEmpty(improveData)) {
                         PreferenceStore.getInstance().putStringAsync("common_key_improve_data_" + UserSession.getInstance().getUserId(), improveData);
                     }
                 }

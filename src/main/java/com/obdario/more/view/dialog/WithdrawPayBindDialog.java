@@ -21,7 +21,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.obdario.R;
 import com.obdario.common.entity.ExchangeCheckBean;
-import com.obdario.common.util.NumberUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.asynctask.PairBaseBeanTask;
 
@@ -65,8 +65,8 @@ public class WithdrawPayBindDialog extends BaseDialog {
         }
         // Length limits fall back to 20 characters when the server value is missing or not a
         // number.
-        addressInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(NumberUtils.parseIntOrDefault(exchangeData.getMax_address_length(), 20))});
-        nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(NumberUtils.parseIntOrDefault(exchangeData.getMax_addname_length(), 20))});
+        addressInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(StringUtil.parseIntOrDefault(exchangeData.getMax_address_length(), 20))});
+        nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(StringUtil.parseIntOrDefault(exchangeData.getMax_addname_length(), 20))});
         try {
             addressInput.setText(StringUtils2.nullToEmpty(exchangeData.getAddress()));
             addressInput.setHint(StringUtils2.nullToEmpty(exchangeData.getDefault_address_text()));

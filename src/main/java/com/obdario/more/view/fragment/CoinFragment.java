@@ -51,7 +51,7 @@ import com.obdario.nearby.view.fragment.BaseLazyFragment;
 import com.obdario.pay.model.RechargeExitConfirmBean;
 import com.obdario.pay.model.RechargePayTypeVerBean;
 import com.obdario.pay.view.RechargeExitConfirmDialog;
-import com.obdario.recharge.listener.RechargeExitListener;
+import com.obdario.recharge.callback.PopupListener;
 import com.obdario.recharge.manager.RechargeManager;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -535,7 +535,7 @@ public class CoinFragment extends BaseLazyFragment {
 
         RechargeExitConfirmDialog dialog = new RechargeExitConfirmDialog(getContext());
         dialog.setData(bean);
-        dialog.setResultListener(new RechargeExitListener() {
+        dialog.setResultListener(new PopupListener() {
             @Override
             public void onClose() {
                 if (ContextUtils.isContextDestroyed(getActivity())) return;

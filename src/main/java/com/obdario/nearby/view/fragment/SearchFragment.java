@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
-import com.rensavio.android.sdk.utils.log.Logger;
+import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.CommonDialogHelper;
@@ -46,7 +46,6 @@ import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.entity.UniversityBean;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.SoftInputUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.util.UserProfileNavigator;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ToastUtil2;
@@ -322,7 +321,7 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
                 // This is true when the area in settings differs from what is stored, falling back
                 // to the current position label. It is computed before saving, because saving
                 // makes the two equal.
-                boolean locationIsUser = !StringUtils.nullToEmpty(settings.area).equals(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_area_" + UserSession.getInstance().getUserId(), StringUtils2.nullToEmpty(CommonUtils.getSearchPositionLabel())));
+                boolean locationIsUser = !StringUtils2.nullToEmpty(settings.area).equals(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_area_" + UserSession.getInstance().getUserId(), StringUtils2.nullToEmpty(CommonUtils.getSearchPositionLabel())));
                 HashMap<String, String> hashMap = new HashMap<>();
                 for (SearchParameterEntity entity : entities) {
                     if ("1".equals(entity.getIs_auto())) {
@@ -366,7 +365,7 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
             openDialogButton();
         } else {
             if ("shape".equals(currentEntity.getKey())) {
-                Logger.debug(TAG, "选择的" + currentEntity.getName());
+                Logger2.debug(TAG, "选择的" + currentEntity.getName());
                 // The body shape option can only be chosen when the opposite gender is selected.
                 // It is blocked when the chosen gender equals the user's own or is "不限".
                 if (isSameGenderSelected()) {
@@ -377,7 +376,7 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
             selectedPosition = position;
             // Style "1" skips the picker. It reselects the option whose name matches the current
             // one, running the same update path as a picker choice.
-            if (!StringUtils.isBlank(currentEntity.getStyle()) && "1".equals(currentEntity.getStyle())) {
+            if (!StringUtils2.isBlank(currentEntity.getStyle()) && "1".equals(currentEntity.getStyle())) {
                 for (int i = 0; i < currentEntity.getOptions().size(); i++) {
                     if (currentEntity.getName().equals(currentEntity.getOptions().get(i).getName())) {
                         onOptionsSelected(i, 0, currentEntity.getType());
@@ -398,7 +397,7 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
                     startActivityForResult(intent, 18005);
                 } else {
                     String name = currentEntity.getName();
-                    String type = StringUtils.nullToEmpty(currentEntity.getType());
+                    String type = StringUtils2.nullToEmpty(currentEntity.getType());
                     // Type codes: "3" is a text input, "1" a single wheel, "2" a two-wheel range,
                     // "4" area and "6" hometown. An unknown type does nothing.
                     switch (type) {
@@ -470,8 +469,8 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
      */
     private boolean isSameGenderSelected(){
         String userGender = ApplicationBase.getUserInfo().getGender();
-        Logger.debug(TAG,"用户自己性别:"+ userGender);
-        if(StringUtils.isBlank(userGender)){
+        Logger2.debug(TAG,"用户自己性别:"+ userGender);
+        if(StringUtils2.isBlank(userGender)){
             return false;
         }
         boolean sameGender = false;
@@ -481,12 +480,12 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
                 // user gender never blocks anything.
                 if((entity.getValue().equals(userGender)) || "不限".equals(entity.getName())){
                     sameGender = true;
-                    Logger.debug(TAG,"目前选择的性别是是:"+ entity.getValue());
+                    Logger2.debug(TAG,"目前选择的性别是是:"+ entity.getValue());
                     break;
                 }
             }
         }
-        Logger.debug(TAG,"目前选择是同性吗:"+ sameGender);
+        Logger2.debug(TAG,"目前选择是同性吗:"+ sameGender);
         return sameGender;
     }
 
@@ -655,7 +654,7 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
                     break;
                 case "height":      //身高
                     String height = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_height_selected_" + UserSession.getInstance().getUserId(), "150|200");
-                    if (StringUtils.isNotEmpty(height)) {
+                    if (StringUtils2.isNotEmpty(height)) {
                         String[] itemType = height.split("\\|");
                         if (itemType.length == 2) {
                             String left = StringUtils2.nullToEmpty(itemType[0]);
@@ -896,7 +895,7 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
                 for (Map.Entry<String, String> entry : currentSelections.entrySet()) {
                     String newVal = entry.getValue();
                     String savedVal = savedSelections.get(entry.getKey());
-                    if (StringUtils.isNotEmpty(newVal) && StringUtils.isNotEmpty(savedVal) && !newVal.equals(savedVal)) {
+                    if (StringUtils2.isNotEmpty(newVal) && StringUtils2.isNotEmpty(savedVal) && !newVal.equals(savedVal)) {
                         changedKeys.add(entry.getKey());
                         isChange = true;
                     }
@@ -1024,8 +1023,8 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
         }
 
         public void setSex(String sex) {
-            Logger.debug(TAG, "gender---2---" + this.sex);
-            Logger.debug(TAG, "gender---3---" + sex);
+            Logger2.debug(TAG, "gender---2---" + this.sex);
+            Logger2.debug(TAG, "gender---3---" + sex);
             this.sex = sex;
         }
 
@@ -1038,7 +1037,7 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
         }
 
         public String getSex() {
-            Logger.debug(TAG, "gender---1---" + sex);
+            Logger2.debug(TAG, "gender---1---" + sex);
             return sex;
         }
 
@@ -1109,7 +1108,7 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
          * 保存值
          */
         public void saveToPreferences() {
-            Logger.debug(TAG, "GENDER__" + sex);
+            Logger2.debug(TAG, "GENDER__" + sex);
             SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("sex" + UserSession.getInstance().getUserId(), StringUtils2.nullToEmpty(sex));
 
             SharePreferenceHelp.getInstance(ApplicationBase.instance).setIntValue("avatarstatus", avatarStatus);
@@ -1157,7 +1156,7 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
         title3.setViewType(4);
         otherEntities.add(title3);
         for (SearchParameterEntity item : entities) {
-            if (!StringUtils.isBlank(item.getHotOrOther()) && "1".equals(item.getHotOrOther())) {
+            if (!StringUtils2.isBlank(item.getHotOrOther()) && "1".equals(item.getHotOrOther())) {
                 hotEntities.add(item);
             }
         }
@@ -1174,7 +1173,7 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
             }
         }
         for (SearchParameterEntity item : entities) {
-            if (!StringUtils.isBlank(item.getHotOrOther()) && "2".equals(item.getHotOrOther())) {
+            if (!StringUtils2.isBlank(item.getHotOrOther()) && "2".equals(item.getHotOrOther())) {
                 otherEntities.add(item);
             }
         }
@@ -1313,7 +1312,7 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
                     break;
                 case "height":      //身高
                     String height = settings.getHeight();
-                    if (StringUtils.isNotEmpty(height)) {
+                    if (StringUtils2.isNotEmpty(height)) {
                         String[] itemType = height.split("\\|");
                         if (itemType.length == 2) {
                             String left = StringUtils2.nullToEmpty(itemType[0]);
@@ -1455,8 +1454,8 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
                 OptionPickerView.HourPickerView.create(getActivity(), new OptionPickerView.HourPickerListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                        Logger.debug(TAG, "options1：" + options1);
-                        Logger.debug(TAG, "options2：" + options2);
+                        Logger2.debug(TAG, "options1：" + options1);
+                        Logger2.debug(TAG, "options2：" + options2);
                         onOptionsSelected(options1, options2, type);
                     }
                 }, getActivity().getWindow());
@@ -1493,16 +1492,16 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
                 // A stored range such as "20-30岁" puts the unit only on the right. It is added to
                 // the left side so that it matches the option names.
                 rightName = defaultValues[1];
-                Logger.debug(TAG, "LeftName:" + leftName + ",rightName:" + rightName + " 单位:" + currentEntity.getUnit());
-                if (StringUtils.isNotEmpty(currentEntity.getUnit()) && !leftName.contains(currentEntity.getUnit())) {
+                Logger2.debug(TAG, "LeftName:" + leftName + ",rightName:" + rightName + " 单位:" + currentEntity.getUnit());
+                if (StringUtils2.isNotEmpty(currentEntity.getUnit()) && !leftName.contains(currentEntity.getUnit())) {
                     leftName = leftName + currentEntity.getUnit();
                 }
             }
             //获取所在的位置
             strIndex = findSelectedIndex(flag, leftName, timePickerView);
-            Logger.debug(TAG, "二级联动 第一项 最终Index:" + strIndex);
-            Logger.debug(TAG, "listWheelChild size:" + childOptions.size());
-            Logger.debug(TAG, "listWheel size:" + this.options.size());
+            Logger2.debug(TAG, "二级联动 第一项 最终Index:" + strIndex);
+            Logger2.debug(TAG, "listWheelChild size:" + childOptions.size());
+            Logger2.debug(TAG, "listWheel size:" + this.options.size());
 
             //设置第二项默认值
             int childIndex = 0;
@@ -1525,7 +1524,7 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
                     defaultValues = indexContent.split("\\|");
                     leftName = defaultValues[0];
                     rightName = defaultValues[1];
-                    Logger.debug(TAG, "LeftName:" + leftName + ",rightName:" + rightName + " 单位:" + currentEntity.getUnit());
+                    Logger2.debug(TAG, "LeftName:" + leftName + ",rightName:" + rightName + " 单位:" + currentEntity.getUnit());
                 }
                 // The area list shows a leading "不限" row only when the per-user area-limit flag is
                 // set. Both lists must have rows inserted or removed at the same index, or the
@@ -1563,9 +1562,9 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
                 if (strIndex < 0) {
                     strIndex = 0;
                 }
-                Logger.debug(TAG, "二级联动 第一项 最终Index:" + strIndex);
-                Logger.debug(TAG, "listWheelChild size:" + firstLevelNames.size());
-                Logger.debug(TAG, "listWheel size:" + secondLevelNames.size());
+                Logger2.debug(TAG, "二级联动 第一项 最终Index:" + strIndex);
+                Logger2.debug(TAG, "listWheelChild size:" + firstLevelNames.size());
+                Logger2.debug(TAG, "listWheel size:" + secondLevelNames.size());
                 //设置第二项默认的位置
                 if (EmptyUtils.isNotEmpty(secondLevelNames)) {
                     for (int i = 0; i < secondLevelNames.get(strIndex).size(); i++) {
@@ -1604,7 +1603,7 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
                     defaultValues = indexContent.split("\\|");
                     leftName = defaultValues[0];
                     rightName = defaultValues[1];
-                    Logger.debug(TAG, "LeftName:" + leftName + ",rightName:" + rightName + " 单位:" + currentEntity.getUnit());
+                    Logger2.debug(TAG, "LeftName:" + leftName + ",rightName:" + rightName + " 单位:" + currentEntity.getUnit());
                 }
 
                 //获取左边选择项所在下标
@@ -1612,9 +1611,9 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
                 if (strIndex < 0) {
                     strIndex = 0;
                 }
-                Logger.debug(TAG, "二级联动 第一项 最终Index:" + strIndex);
-                Logger.debug(TAG, "listWheelChild size:" + firstLevelNames.size());
-                Logger.debug(TAG, "listWheel size:" + secondLevelNames.size());
+                Logger2.debug(TAG, "二级联动 第一项 最终Index:" + strIndex);
+                Logger2.debug(TAG, "listWheelChild size:" + firstLevelNames.size());
+                Logger2.debug(TAG, "listWheel size:" + secondLevelNames.size());
                 //设置第二项默认的位置
                 if (EmptyUtils.isNotEmpty(secondLevelNames)) {
                     for (int i = 0; i < secondLevelNames.get(strIndex).size(); i++) {
@@ -1636,15 +1635,15 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
         // build().
         if ("1".equals(type)) {
             strIndex = findSelectedIndex(flag, indexContent, timePickerView);
-            Logger.debug(TAG, "strIndex:" + strIndex + ",indexContent:" + indexContent);
+            Logger2.debug(TAG, "strIndex:" + strIndex + ",indexContent:" + indexContent);
             if (EmptyUtils.isEmpty(this.options)) {
-                Logger.debug(TAG, "==== NULL");
+                Logger2.debug(TAG, "==== NULL");
                 return;
             }
             pickerView.setPicker(this.options, null, null);
         } else if ("2".equals(type)) {
             if (EmptyUtils.isEmpty(this.options)) {
-                Logger.debug(TAG, "==== NULL");
+                Logger2.debug(TAG, "==== NULL");
                 return;
             }
             // Height ranges use the picker's height-specific style.
@@ -1673,7 +1672,7 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
             currentEntity.setValue(selectedEntity.getValue());
             if ("gender".equals(currentEntity.getKey())) {
                 settings.setSex(selectedEntity.getValue());
-                Logger.debug(TAG, "name:" + currentEntity.getName());
+                Logger2.debug(TAG, "name:" + currentEntity.getName());
                 // Switching to same-gender or "不限" resets body shape to its first option, so a
                 // shape filter is never kept without an opposite-gender choice. Both lists are
                 // redrawn because the shape row may be in either one.
@@ -1783,9 +1782,9 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
             String firstLevelName = firstLevelNames.get(options1);
             String secondLevelName = secondLevelNames.get(options1).get(options2);
             if ("不限".equals(secondLevelName)) {
-                currentEntity.setName(StringUtils.nullToEmpty(firstLevelName));
+                currentEntity.setName(StringUtils2.nullToEmpty(firstLevelName));
             } else {
-                currentEntity.setName(StringUtils.nullToEmpty(secondLevelName));
+                currentEntity.setName(StringUtils2.nullToEmpty(secondLevelName));
             }
             // The area is stored as "province|city". The display shows the province when the city
             // is "不限".
@@ -1835,9 +1834,9 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
             return strIndex;
         }
         if (!TextUtils.isEmpty(indexContent)) {
-            Logger.debug(TAG, "indexContent:" + indexContent);
+            Logger2.debug(TAG, "indexContent:" + indexContent);
             for (int i = 0; i < this.options.size(); i++) {
-                Logger.debug(TAG, "NAME:" + this.options.get(i).getName());
+                Logger2.debug(TAG, "NAME:" + this.options.get(i).getName());
                 if (indexContent.equals(this.options.get(i).getName())) {
                     strIndex = i;
                     break;

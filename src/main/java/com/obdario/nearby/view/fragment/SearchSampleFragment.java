@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
@@ -42,12 +42,10 @@ import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.ApplicationUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.SoftInputUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.util.UserProfileNavigator;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.control.tools.AnalyticsHelper;
-import com.obdario.control.util.StringTools;
 import com.obdario.nearby.asynctask.UserInfoTask2;
 import com.obdario.nearby.entity.NearTitleEntity;
 import com.obdario.nearby.entity.SearchParameterEntity;
@@ -574,7 +572,7 @@ public class SearchSampleFragment extends BaseLazyFragment implements AsyncTaskC
         // in all. Integer.parseInt would throw if either bound were not a number.
         String search_age_config = "18|80|岁";
 
-        if (SdkStringUtils.isNotEmpty(search_age_config)) {
+        if (StringUtils2.isNotEmpty(search_age_config)) {
             SearchParameterEntity.OptionsEntity noLimit = new SearchParameterEntity.OptionsEntity();
             noLimit.setName("不限");
             // The no-limit row carries the value 18, the lower bound. Code that looks up the
@@ -605,7 +603,7 @@ public class SearchSampleFragment extends BaseLazyFragment implements AsyncTaskC
         // "不限" row.
         String search_age_config =  MIN_HEIGHT + "|" + MAX_HEIGHT + "|" + "cm";
 
-        if (SdkStringUtils.isNotEmpty(search_age_config)) {
+        if (StringUtils2.isNotEmpty(search_age_config)) {
             SearchParameterEntity.OptionsEntity noLimit = new SearchParameterEntity.OptionsEntity();
             noLimit.setName("不限");
             // Unlike the age row, the height no-limit row has an empty value, so it can never
@@ -705,7 +703,7 @@ public class SearchSampleFragment extends BaseLazyFragment implements AsyncTaskC
             // There is no default value here. When nothing is stored, minHeight becomes "不限" and
             // maxHeight stays null, so the height picker opens on its no-limit row.
             String key_search_height_selected = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_height_selected_" + UserSession.getInstance().getUserId());
-            if (SdkStringUtils.isNotEmpty(key_search_height_selected)) {
+            if (StringUtils2.isNotEmpty(key_search_height_selected)) {
                 String[] split = key_search_height_selected.split("\\|");
                 if (split.length == 2) {
                     // The raw stored values get "cm" appended. This includes the 150/200 pair that
@@ -972,10 +970,10 @@ public class SearchSampleFragment extends BaseLazyFragment implements AsyncTaskC
         // selects no-limit.
         if ("0".equals(isNear)) {
             String sex = preferenceHelper.getStringValue("sex" + userId);
-            if (StringTools.isBlankOrNull(sex)) {
+            if (com.obdario.control.util.StringUtils2.isBlankOrNull(sex)) {
                 sexFilter = 2;
             } else {
-                sexFilter =  StringTools.parseIntSafe(sex);
+                sexFilter =  com.obdario.control.util.StringUtils2.parseIntSafe(sex);
             }
         } else {
             sexFilter = preferenceHelper.getIntValue("selectSex_near" + userId, 0);
@@ -1010,7 +1008,7 @@ public class SearchSampleFragment extends BaseLazyFragment implements AsyncTaskC
         // The same-city rows are hidden only when the saved tab list has more than one entry and
         // one of them is named "city". The early returns end setup, because this is its last step.
         String listValues = PrefsStore.getString("nearlist_1114", "");
-        if (!StringTools.isBlankOrNull(listValues)) {
+        if (!com.obdario.control.util.StringUtils2.isBlankOrNull(listValues)) {
             Gson gson = new Gson();
             ArrayList<NearTitleEntity> list = gson.fromJson(listValues, new TypeToken<ArrayList<NearTitleEntity>>() {
             }.getType());

@@ -198,7 +198,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                     break;
                 case "height":
                     String heightUnLimit = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_height_selected_" + UserSession.getInstance().getUserId(), "150|200");
-                    if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(heightUnLimit)) {
+                    if (com.obdario.common.util.StringUtils2.isNotEmpty(heightUnLimit)) {
                         String[] split1 = heightUnLimit.split("\\|");
                         if (split1.length == 2) {
                             String leftName = StringUtils2.nullToEmpty(split1[0]);
@@ -331,7 +331,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                     break;
                 case "height":
                     String heightPreference = preferences.getHeightRange();
-                    if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(heightPreference)) {
+                    if (com.obdario.common.util.StringUtils2.isNotEmpty(heightPreference)) {
                         String[] split1 = heightPreference.split("\\|");
                         if (split1.length == 2) {
                             String leftName = StringUtils2.nullToEmpty(split1[0]);
@@ -714,7 +714,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                     PreferenceStore.getInstance().putInt("key_is_search_" + UserSession.getInstance().getUserId(), 1);
                 }
                 // 是否修改区域偏好
-                boolean isLocationChanged = !com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(preferences.area).equals(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_area_" + UserSession.getInstance().getUserId(), StringUtils2.nullToEmpty(CommonUtils.getSearchPositionLabel())));
+                boolean isLocationChanged = !com.obdario.common.util.StringUtils2.nullToEmpty(preferences.area).equals(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_area_" + UserSession.getInstance().getUserId(), StringUtils2.nullToEmpty(CommonUtils.getSearchPositionLabel())));
                 //记录搜索筛选条件
                 HashMap<String, String> autoVal = new HashMap<>();
                 for (SearchParameterEntity entity : listData) {
@@ -895,7 +895,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
         // 拿到自己的
         String selfGender = ApplicationBase.getUserInfo().getGender();
         Logger2.debug(LOG_TAG,"用户自己性别:"+selfGender);
-        if (com.rensavio.android.sdk.util.StringUtils2.isBlank(selfGender)) {
+        if (com.obdario.common.util.StringUtils2.isBlank(selfGender)) {
             return false;
         }
         // 當前選中的條目是否和自己相同
@@ -1083,9 +1083,9 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                     // Area keeps "parent|child" even when child is 不限. The label then shows the
                     // parent alone.
                     if ("不限".equals(childContent)) {
-                        selectedEntity.setName(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(parentContent));
+                        selectedEntity.setName(com.obdario.common.util.StringUtils2.nullToEmpty(parentContent));
                     } else {
-                        selectedEntity.setName(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(childContent));
+                        selectedEntity.setName(com.obdario.common.util.StringUtils2.nullToEmpty(childContent));
                     }
                     selectedEntity.setValue(parentContent + "|" + childContent);
                     preferences.setArea(parentContent + "|" + childContent);
@@ -1143,7 +1143,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                 first = array[0];
                 second = array[1];
                 Logger2.debug(LOG_TAG, "LeftName:" + first + ",rightName:" + second + " 单位:" + selectedEntity.getUnit());
-                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(selectedEntity.getUnit())) {
+                if (com.obdario.common.util.StringUtils2.isNotEmpty(selectedEntity.getUnit())) {
                     if (!first.contains(selectedEntity.getUnit())) {
                         first = first + selectedEntity.getUnit();
                     }
@@ -1763,7 +1763,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                 for (Map.Entry<String, String> entry : savedValues.entrySet()) {
                     String savedValue = entry.getValue();
                     String autoValue = autoValues.get(entry.getKey());
-                    if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(savedValue) && com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(autoValue)) {
+                    if (com.obdario.common.util.StringUtils2.isNotEmpty(savedValue) && com.obdario.common.util.StringUtils2.isNotEmpty(autoValue)) {
                         if (!savedValue.equals(autoValue)) {
                             result = true;
                             break; // 一旦发现变更，就没有必要继续检查

@@ -525,11 +525,11 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
         if (albumInfos != null && albumInfos.size() > 0) {
             // This is reassigned on every callback. A later load of another URL clears the flag
             // again.
-            firstImageLoaded = com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(uri).equals(albumInfos.get(0).m_imageNetWorkUrl);
+            firstImageLoaded = com.obdario.common.util.StringUtils2.nullToEmpty(uri).equals(albumInfos.get(0).m_imageNetWorkUrl);
         }
 
         if (albumInfos != null && albumInfos.size() > 1
-                && com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(uri).equals(albumInfos.get(1).m_imageNetWorkUrl)) {
+                && com.obdario.common.util.StringUtils2.nullToEmpty(uri).equals(albumInfos.get(1).m_imageNetWorkUrl)) {
             banner.setSecondPagerComplete(true);
 
             // Resumes playback that was waiting for the second page to finish loading.

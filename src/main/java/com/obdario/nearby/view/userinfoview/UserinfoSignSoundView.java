@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import com.obdario.R;
 import com.obdario.api.request.FileDownloader;
 import com.obdario.api.request.NetworkUtils;
-import com.obdario.api.request.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.callback.AscTaskCallback;
 import com.obdario.callback.ResultListener2;
 import com.obdario.chat.entity.DialogButton;

@@ -47,7 +47,6 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.AppTools;
 import com.obdario.control.util.ToastUtil2;
 import com.obdario.dynamic.view.BlogShareView;
-import com.obdario.me.model.bean.DelFunsBean;
 import com.obdario.me.view.fragment.FocusFansListFragment;
 import com.obdario.nearby.asynctask.BlacklistTask;
 import com.obdario.nearby.asynctask.DelFunsTask;
@@ -418,12 +417,12 @@ public class UserinfoTitleView extends FrameLayout implements View.OnClickListen
     }
 
     /**
-     * Only a DelFunsBean with errno 0 counts as success. Any other result is ignored without a
+     * Only a BaseBean with errno 0 counts as success. Any other result is ignored without a
      * message.
      */
     @Override
     public void doAfterAscTask(BaseBean result) {
-        if(result instanceof DelFunsBean
+        if(result instanceof BaseBean
                 && result.getErrno() == 0){
             final UserInfoDetailActivity activity = (UserInfoDetailActivity) getContext();
             if(CommonUtils.isUserInfoEmpty(activity)) return;

@@ -50,7 +50,6 @@ import com.obdario.control.tools.AnalyticsHelper;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastUtil2;
 import com.obdario.dynamic.view.BlogShareView;
-import com.obdario.me.model.bean.DelFunsBean;
 import com.obdario.me.view.fragment.FocusFansListFragment;
 import com.obdario.nearby.asynctask.AddFollowAsyncTask;
 import com.obdario.nearby.asynctask.BlacklistTask;
@@ -345,8 +344,8 @@ public class UserinfoTitleView3 extends FrameLayout implements OnClickListener,
      */
     @Override
     public void doAfterAscTask(BaseBean result) {
-        if ( result instanceof DelFunsBean ) {
-            DelFunsBean funsBean = (DelFunsBean) result;
+        if ( result instanceof BaseBean ) {
+            BaseBean funsBean = (BaseBean) result;
             // Errno 0 means the removal succeeded. A status of "1" becomes "2", and any other
             // non-empty status becomes "0"; the local follow record is updated to match.
             if ( funsBean.getErrno() == 0 ) {

@@ -17,7 +17,7 @@ import com.rensavio.android.data.db.storage.cache.CacheStore;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
-import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.view.GridSpacingItemDecoration;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.obdario.R;
@@ -71,7 +71,7 @@ public class StarWishSearchDialog extends BaseDialog {
     private void loadCache() {
         String cacheStr = CacheStore.getInstance().getString("KEY_STAR_SEARCH_CACHE");
         if (StringUtil.isNotEmpty(cacheStr)) {
-            com.rensavio.obdario.commonlibrary.bean.json.JsonHelper senatorSearchParser = new com.rensavio.obdario.commonlibrary.bean.json.JsonHelper();
+            com.rensavio.obdario.commonlibrary.bean.json.GsonParser senatorSearchParser = new com.rensavio.obdario.commonlibrary.bean.json.GsonParser();
             StarWishSearchBean senatorSearchBean = senatorSearchParser.fromJson(cacheStr, StarWishSearchBean.class);
             if (senatorSearchBean != null) {
                 bindData(senatorSearchBean);
@@ -87,7 +87,7 @@ public class StarWishSearchDialog extends BaseDialog {
                 if (!isShowing()) {
                     return;
                 }
-                CacheStore.getInstance().putString("KEY_STAR_SEARCH_CACHE", new com.rensavio.obdario.commonlibrary.bean.json.JsonHelper().toJson(obj));
+                CacheStore.getInstance().putString("KEY_STAR_SEARCH_CACHE", new com.rensavio.obdario.commonlibrary.bean.json.GsonParser().toJson(obj));
                 bindData(obj);
             }
 
@@ -111,7 +111,7 @@ public class StarWishSearchDialog extends BaseDialog {
         rv.setLayoutManager(new GridLayoutManager(rv.getContext(), 4));
         // Four 70 dp cells and 19 dp side margins are taken off the screen width and the rest is
         // split over three gaps; a negative result on narrow screens is passed on unchanged.
-        int space = (DeviceInfoUtils.getScreenWidth() - DensityUtil.dp2px(ApplicationBase.appContext, 19) * 2 - DensityUtil.dp2px(ApplicationBase.appContext, 70) * 4) / 3;
+        int space = (DeviceInfoUtils.getScreenWidth() - DensityUtils.dp2px(ApplicationBase.appContext, 19) * 2 - DensityUtils.dp2px(ApplicationBase.appContext, 70) * 4) / 3;
         rv.addItemDecoration(new GridSpacingItemDecoration(4, space, 0, false, false));
         rv.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> updateClick(position));
@@ -136,7 +136,7 @@ public class StarWishSearchDialog extends BaseDialog {
             }
         }
         if (listener != null) {
-            listener.onConfirm(new com.rensavio.obdario.commonlibrary.bean.json.JsonHelper().toJson(ids));
+            listener.onConfirm(new com.rensavio.obdario.commonlibrary.bean.json.GsonParser().toJson(ids));
         }
         dismiss();
     }

@@ -88,7 +88,7 @@ public class RealTimeInfoSubTitleBinder extends ItemViewBinder<RealTimeListListB
         });
         holder.image.setVisibility(View.VISIBLE);
         // With no image address the image view is hidden so the title can take its space.
-        if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(item.getImg())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(item.getImg())) {
             holder.image.setVisibility(View.VISIBLE);
             ImageLoadHelper.getInstance().displayWithPlaceholder(holder.image.getContext(), item.getImg(), holder.image, -1);
         } else {

@@ -99,7 +99,7 @@ public class TVWallItemBinder extends ItemViewBinder<TVWallBean.TVWallDetailsBea
         holder.clickSvga.setOnClickListener(v -> {
             // The gift area only navigates when a target tag is present; an empty tag makes the
             // click do nothing.
-            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(item.getMiddle_url_tag())) {
+            if (com.obdario.common.util.StringUtils2.isNotEmpty(item.getMiddle_url_tag())) {
                 NavigationHelper.handleUrl(item.getMiddle_url_tag(), holder.clickSvga.getContext());
             }
         });

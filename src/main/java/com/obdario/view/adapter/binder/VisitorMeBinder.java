@@ -14,7 +14,7 @@ import com.rensavio.android.sdk.image.ImageLoader;
 import com.obdario.common.util.StringUtils2;
 import com.obdario.R;
 import com.obdario.common.util.DensityUtil;
-import com.obdario.common.util.StringUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.entity.VisitorEntity;
 
@@ -58,7 +58,7 @@ public class VisitorMeBinder extends ItemViewBinder<VisitorEntity, VisitorMeBind
             // circle. A null avatar url is turned into an empty string, which leaves the default
             // header showing.
             ImageLoader.getInstance().loadRoundImage(holder.itemView.getContext(),
-                    StringUtils.nullToEmpty(item.getAvatar()),
+                    StringUtil.nullToEmpty(item.getAvatar()),
                     holder.avatarImage,
                     25,
                     DensityUtil.dip2px(ApplicationBase.appContext, 25.0f),

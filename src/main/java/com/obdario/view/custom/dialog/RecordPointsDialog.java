@@ -19,7 +19,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.obdario.R;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.NumberUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.view.custom.dialog.binder.RecordItemBinder;
 import com.obdario.view.model.bean.PrizeDrawRecordBean;
@@ -124,7 +124,7 @@ public class RecordPointsDialog extends BaseDialog {
                 // The page requested is the current page plus pageOffset. For example, pageNumber
                 // "2" asks for "3". If the page text does not parse, 1 is used, so the request is
                 // "2".
-                listener.onEvent(3, NumberUtils.parseInt(pageNumber, 1) + pageOffset + "");
+                listener.onEvent(3, StringUtil.parseInt(pageNumber, 1) + pageOffset + "");
             }
         });
         contentView.setOnClickListener(v -> dismiss());

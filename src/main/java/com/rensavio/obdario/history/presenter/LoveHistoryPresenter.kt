@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.rensavio.android.sdk.net.ApiError
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean
 import com.rensavio.obdario.commonlibrary.core.AppConstants

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.rensavio.android.data.util.ObjectUtils
 import com.rensavio.android.sdk.net.ApiError
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.android.sdk.status.ToastUtil
 import com.rensavio.android.sdk.utils.log.Logger2
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean

@@ -16,7 +16,7 @@ import com.rensavio.android.sdk.image.ImageLoadHelper
 import com.rensavio.android.sdk.net.ApiError
 import com.rensavio.android.sdk.status.ToastUtil
 import com.rensavio.android.sdk.util.ObjectChecks
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.android.sdk.utils.log.Logger2
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.rensavio.android.sdk.image.ImageLoadHelper
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.obdario.commonlibrary.utils.GrayscaleManager
 import com.rensavio.obdario.commonlibrary.view.RoundImageView
 import com.rensavio.obdario.history.R

@@ -8,7 +8,7 @@ import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjContentVideo;
 import com.zj.zjsdk.api.i.IContentV2;
 import com.zj.zjsdkplug.internal.model.AdResponse;
-import com.zj.zjsdkplug.internal.bean.AdSlot2Item;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.bid.AbstractBidListener;
 import com.zj.zjsdkplug.internal.bid.AdAdapter;
 import com.zj.zjsdkplug.internal.bid.AdListProvider;
@@ -75,13 +75,13 @@ public class ContentVideoLoader extends AdLoader implements IContentV2 {
         });
         loadCallback = new AbstractBidListener() {
             @Override
-            public void onBidStart(AdSlot2Item item) {
+            public void onBidStart(AdSlot2 item) {
                 reportClose(item);
                 AdReporter.reportBid(item, 0);
             }
 
             @Override
-            public void onBidFailed(AdSlot2Item slot, int code, String error, boolean isTimeout) {
+            public void onBidFailed(AdSlot2 slot, int code, String error, boolean isTimeout) {
                 // Only timeouts are reported as failures here; other failure paths are expected to
                 // have reported on their own.
                 if (isTimeout) {
@@ -91,7 +91,7 @@ public class ContentVideoLoader extends AdLoader implements IContentV2 {
             }
 
             @Override
-            public void onBidResult(AdSlot2Item slot, AdListProvider<?> loader) {
+            public void onBidResult(AdSlot2 slot, AdListProvider<?> loader) {
                 report.platformType = slot.platformType;
                 report.platformAdId = slot.adId;
                 try {
@@ -120,7 +120,7 @@ public class ContentVideoLoader extends AdLoader implements IContentV2 {
         try {
             // Only the first item of the first group is used. Missing groups or items throw, and
             // that ends up as error 991004.
-            AdSlot2Item slotItem = response.groups.get(0).items.get(0);
+            AdSlot2 slotItem = response.groups.get(0).items.get(0);
             AdAdapter adapter = null;
             // Only platform types 1 and 4 have an adapter; any other type falls through to the
             // 991004 error.

@@ -11,7 +11,7 @@ import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoAd;
 import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoListener;
 import com.zj.zjsdk.api.i.IExpressFeedFullVideo;
 import com.zj.zjsdkplug.internal.model.AdResponse;
-import com.zj.zjsdkplug.internal.bean.AdSlot2Item;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.bid.AbstractBidListener;
 import com.zj.zjsdkplug.internal.bid.AdListProvider;
 import com.zj.zjsdkplug.internal.bid.BidListener;
@@ -84,13 +84,13 @@ public class FeedFullVideoLoader extends AdLoader implements AdLoadCoordinator.A
         });
         this.loadCallback = new AbstractBidListener() {
             @Override
-            public void onBidStart(AdSlot2Item item) {
+            public void onBidStart(AdSlot2 item) {
                 reportClose(item);
                 AdReporter.reportBid(item, 0);
             }
 
             @Override
-            public void onBidFailed(AdSlot2Item slot, int code, String error, boolean isTimeout) {
+            public void onBidFailed(AdSlot2 slot, int code, String error, boolean isTimeout) {
                 // Every terminal path clears loading, otherwise loadAd would ignore all later
                 // calls.
                 loading = false;
@@ -101,7 +101,7 @@ public class FeedFullVideoLoader extends AdLoader implements AdLoadCoordinator.A
             }
 
             @Override
-            public void onBidResult(AdSlot2Item slot, AdListProvider<?> loader) {
+            public void onBidResult(AdSlot2 slot, AdListProvider<?> loader) {
                 loading = false;
                 report.platformType = slot.platformType;
                 report.platformAdId = slot.adId;
@@ -139,12 +139,12 @@ public class FeedFullVideoLoader extends AdLoader implements AdLoadCoordinator.A
         AdRequestHandler requestHandler = new AdRequestHandler(posId, this, loadCallback);
         requestHandler.loadListener = new AdLoadCoordinator.AdLoadListener() {
             @Override
-            public void onItemLoad(AdSlot2Item adRequestData) {
+            public void onItemLoad(AdSlot2 adRequestData) {
                 AdReporter.reportBid(adRequestData, 1);
             }
 
             @Override
-            public void onItemError(AdSlot2Item adRequest, int errorCode, String message) {
+            public void onItemError(AdSlot2 adRequest, int errorCode, String message) {
                 FeedFullVideoLoader.this.reportFailure(adRequest, errorCode, message);
             }
         };
@@ -159,7 +159,7 @@ public class FeedFullVideoLoader extends AdLoader implements AdLoadCoordinator.A
     }
 
     @Override
-    public BidResultHandler createAdapter(AdSlot2Item adSlotItem, AdLoadCoordinator coordinator) {
+    public BidResultHandler createAdapter(AdSlot2 adSlotItem, AdLoadCoordinator coordinator) {
         // Runs for every item the coordinator starts, so initialisation and the bid-start report
         // happen once per attempted platform.
         initAdapter(adSlotItem);

@@ -15,7 +15,7 @@ public class SdkConfig2 {
     @DrawableRes
     public int icon = -1;
 
-    public PrivacyConfig privacy = new PrivacyConfig();
+    public PrivacyOptions privacy = new PrivacyOptions();
 
     public SdkConfig2(String appId) {
         this.enabled = false;
@@ -38,7 +38,7 @@ public class SdkConfig2 {
                 config2.userId = cfg.userId;
                 config2.debug = cfg.isDebug;
                 config2.icon = cfg.appIcon;
-                PrivacyConfig privacy = config2.privacy;
+                PrivacyOptions privacy = config2.privacy;
                 privacy.gdpr = cfg.gdpr;
                 privacy.coppa = cfg.coppa;
                 privacy.ccpa = cfg.ccpa;

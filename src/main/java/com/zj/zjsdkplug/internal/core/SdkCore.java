@@ -10,7 +10,7 @@ import com.zj.zjsdk.ZjSdk;
 import com.zj.zjsdkplug.internal.actions.ActionDispatcher;
 import com.zj.zjsdkplug.internal.config.ConfigRepository;
 import com.zj.zjsdkplug.internal.bridge.JsBridge;
-import com.zj.zjsdkplug.internal.config.PrivacyConfig;
+import com.zj.zjsdkplug.internal.config.PrivacyOptions;
 import com.zj.zjsdkplug.internal.config.SdkConfig2;
 import com.zj.zjsdkplug.internal.deviceinfo.CustomControllerHolder;
 import com.zj.zjsdkplug.internal.executor.HttpClient;
@@ -59,7 +59,7 @@ public class SdkCore {
 
     public SdkCore() {}
 
-    public final void registerWith(PrivacyConfig config2) {
+    public final void registerWith(PrivacyOptions config2) {
         PrivacySettings.SingletonHolder.getInstance().init(appContext, config2);
     }
 

@@ -73,7 +73,7 @@ public class AdSlot2 {
 
     public int adType;
 
-    public com.zj.zjsdkplug.internal.bean.AdSlot2Item items;
+    public com.zj.zjsdkplug.internal.slot.AdSlot2 items;
 
     public int typeCode;
 

@@ -34,7 +34,7 @@ import com.obdario.chat.message.SearchHighlightManager;
 import com.obdario.chat.message.UnreceivedTipsManager;
 import com.obdario.chat.utils.MessageTypeUtils;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.NumberUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.UserProfileNavigator;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.user.model.ChatCardMessageModel;
@@ -525,7 +525,7 @@ public abstract class BaseChatItemViewHolder extends BaseViewHolder implements V
         final String msg_id = message.getMsgID();
 
         // 根据 msg_loading_delay 配置延迟显示loading
-        long delay = NumberUtils.toLong(ApplicationBase.getAppConfig().getMsg_loading_delay());
+        long delay = StringUtil.toLong(ApplicationBase.getAppConfig().getMsg_loading_delay());
 
         // The delay is counted from message creation. With a delay of 1000 ms and a message
         // created 300 ms ago, the spinner appears after 700 ms. A delay that has already passed,

@@ -24,7 +24,7 @@ import com.obdario.chat.adapter.itemtype.base.BaseChatItemViewHolder;
 import com.obdario.chat.adapter.itemtype.base.ChatItemProvider;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.util.FileManager;
-import com.obdario.common.util.ParseUtils;
+import com.obdario.common.util.StringUtil;
 import com.obdario.live.entity.UserExt;
 import com.obdario.live.entity.VideoInfoBean;
 
@@ -62,13 +62,13 @@ public class VideoItemViewHolder extends BaseChatItemViewHolder {
         int imageWidth = 0;
         int imageHeight = 0;
         if (info != null){
-            imageWidth = ParseUtils.parseInt(info.getVideo_width());
-            imageHeight = ParseUtils.parseInt(info.getVideo_height());
+            imageWidth = StringUtil.parseInt(info.getVideo_width());
+            imageHeight = StringUtil.parseInt(info.getVideo_height());
             // Duration is shown only when it parses to a non-zero number; blank or unparsable
             // values hide the label.
-            if (!StringUtils2.isBlank(info.getVideo_time()) && ParseUtils.parseLongOrZero(info.getVideo_time()) != 0){
+            if (!StringUtils2.isBlank(info.getVideo_time()) && StringUtil.parseLongOrZero(info.getVideo_time()) != 0){
                 timeTv.setVisibility(View.VISIBLE);
-                timeTv.setText(DateUtils.timeParse(ParseUtils.parseLongOrZero(info.getVideo_time())));
+                timeTv.setText(DateUtils.timeParse(StringUtil.parseLongOrZero(info.getVideo_time())));
             }else{
                 timeTv.setVisibility(View.GONE);
             }

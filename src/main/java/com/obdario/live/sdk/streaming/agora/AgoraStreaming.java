@@ -19,7 +19,7 @@ import com.rensavio.im.framework.PreprocessorFaceUnity;
 import com.faceunity.nama.FURenderer;
 import com.obdario.common.manager.AuthStateManager;
 import com.obdario.common.util.BeautyUtils;
-import com.obdario.common.util.NumberUtil;
+import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.sdk.entity.StreamAddress;
 import com.obdario.live.sdk.entity.StreamInfo;
@@ -228,7 +228,7 @@ public class AgoraStreaming extends AbstractStreaming {
         // The Agora uid is the numeric form of the username. The joined StreamInfo is kept only
         // when joinChannel returns 0; on failure the previous value stays, and a toast shows the
         // error code.
-        int uid = NumberUtil.parseInt(ApplicationBase.getUserInfo().getUsername());
+        int uid = StringUtil.parseInt(ApplicationBase.getUserInfo().getUsername());
         int result = rtcEngine.joinChannel(streamInfo.getStreamToken(), streamInfo.getStreamId(), StringUtils2.nullToEmpty(streamInfo.getStreamExt()), uid);
         logMessage("startPublishingStream => joinChannel : " + result);
         if (result == 0) {

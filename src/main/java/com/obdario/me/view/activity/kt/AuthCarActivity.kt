@@ -16,7 +16,7 @@ import com.rensavio.android.sdk.base.config.GlobalConfig
 import com.rensavio.android.sdk.image.ImageLoadHelper
 import com.rensavio.android.sdk.net.ApiError
 import com.rensavio.android.sdk.status.ToastUtil
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.obdario.commonlibrary.core.AppConstants
 import com.rensavio.obdario.commonlibrary.utils.ActivityUtils
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils

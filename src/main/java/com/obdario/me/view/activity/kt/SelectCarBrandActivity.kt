@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.rensavio.android.sdk.net.ApiError
 import com.rensavio.android.sdk.util.ObjectChecks
-import com.rensavio.android.sdk.util.StringUtils
+import com.obdario.common.util.StringUtils2
 import com.rensavio.obdario.commonlibrary.utils.ActivityUtils
 import com.rensavio.obdario.commonlibrary.utils.KeyboardUtils
 import com.obdario.R
@@ -77,7 +77,7 @@ class SelectCarBrandActivity : BaseObdaRioActivity(), AuthContract.ViewSelectCar
                     val searchTxt = search_view.text.toString()
                     run loop@{
                         originList.forEach {
-                            val name: String = StringUtils.getNotNullString(it.name)
+                            val name: String = StringUtils2.getNotNullString(it.name)
                             // Case-sensitive substring match against the typed text; a null name
                             // is treated as empty and matches nothing.
                             if (name.contains(searchTxt, false)) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.rensavio.android.sdk.image.ImageLoadHelper
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.obdario.R
 import com.obdario.common.view.roundedimageview.RoundedImageView
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.R;
-import com.obdario.common.util.StringValueUtil;
+import com.obdario.common.util.StringUtil;
 import com.obdario.me.model.bean.ClazzTagBean;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -22,7 +22,7 @@ public class LabelBinderNew extends ItemViewBinder<ClazzTagBean, LabelBinderNew.
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull ClazzTagBean item) {
         // A null type becomes empty and falls to the default style.
-        String type = StringValueUtil.nullToEmpty(item.getType());
+        String type = StringUtil.nullToEmpty(item.getType());
         switch (type) {
             case "ext_tag":
                 applyLabelStyle(holder, R.drawable.shape_label_bg1, R.color.label_text_1);
@@ -53,7 +53,7 @@ public class LabelBinderNew extends ItemViewBinder<ClazzTagBean, LabelBinderNew.
                 applyLabelStyle(holder, R.drawable.shape_label_bg1, R.color.label_text_1);
                 break;
         }
-        holder.labelText.setText(StringValueUtil.nullToEmpty(item.getName()));
+        holder.labelText.setText(StringUtil.nullToEmpty(item.getName()));
     }
 
     @NonNull

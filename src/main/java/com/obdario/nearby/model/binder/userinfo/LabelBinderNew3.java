@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.R;
-import com.obdario.common.util.StringValueUtil;
+import com.obdario.common.util.StringUtil;
 import com.obdario.me.model.bean.ClazzTagBean;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -54,7 +54,7 @@ public class LabelBinderNew3 extends ItemViewBinder<ClazzTagBean, LabelBinderNew
         // The style repeats every ten items; for example position 13 uses index 3.
         int index = getPosition(holder) % 10;
         applyLabelStyle(holder, backgroundRes[index], textColorRes[index]);
-        holder.labelText.setText(StringValueUtil.nullToEmpty(item.getName()));
+        holder.labelText.setText(StringUtil.nullToEmpty(item.getName()));
     }
 
     @NonNull

@@ -12,14 +12,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
 import com.rensavio.obdario.commonlibrary.utils.ActivityUtils;
 import com.obdario.R;
 import com.obdario.api.request.NetworkUtils;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.control.dialogs.DialogToast;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.activity.HeartListActivity;
@@ -182,7 +181,7 @@ public class UserinfoHeaderHonorBinder3 extends ItemViewBinder<UserHonor, Userin
                 }
             } else {
                 // Without a click_tag the tap does nothing.
-                if (StringUtils.isNotEmpty(honor.getClick_tag())) {
+                if (StringUtils2.isNotEmpty(honor.getClick_tag())) {
                     NavigationHelper.handleUrl(honor.getClick_tag(), activity);
                 }
             }

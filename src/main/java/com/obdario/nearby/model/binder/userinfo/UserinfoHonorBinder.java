@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.R;
 import com.obdario.nearby.model.bean.userinfo.UserinfoHonorBean;
@@ -52,13 +52,13 @@ public class UserinfoHonorBinder extends ItemViewBinder<UserinfoHonorBean, Useri
         holder.meiliNameText.setText(item.getMeiliName());
 
         // An empty level clears the tips text so a recycled row does not keep the previous value.
-        if (StringUtils.isNotEmpty(item.getTuhaoLevel())) {
+        if (StringUtils2.isNotEmpty(item.getTuhaoLevel())) {
             holder.tuhaoTipsText.setText(String.format("土豪值 %s", item.getTuhaoLevel()));
         } else {
             holder.tuhaoTipsText.setText("");
         }
 
-        if (StringUtils.isNotEmpty(item.getMeiliLevel())){
+        if (StringUtils2.isNotEmpty(item.getMeiliLevel())){
             holder.meiliTipsText.setText(String.format("魅力值 %s", item.getMeiliLevel()));
         } else {
             holder.meiliTipsText.setText("");
@@ -107,7 +107,7 @@ public class UserinfoHonorBinder extends ItemViewBinder<UserinfoHonorBean, Useri
         // Color.parseColor throws IllegalArgumentException on a bad string; it is swallowed so one
         // bad color does not break the bind.
         try {
-            if (StringUtils.isNotEmpty(color)) {
+            if (StringUtils2.isNotEmpty(color)) {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(Color.parseColor(color));
                 drawable.setCornerRadius(cornerRadius);

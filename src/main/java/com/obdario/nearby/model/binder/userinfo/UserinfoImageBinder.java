@@ -13,13 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.obdario.R;
 import com.obdario.broadcast.PhotoLauncher;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.StringUtils2;
 import com.obdario.common.view.roundedimageview.RoundedImageView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.entity.BlogBaseEntity;
@@ -170,7 +169,7 @@ public class UserinfoImageBinder extends ItemViewBinder<Object, UserinfoImageBin
             } else if (tag instanceof BlogBaseEntity) {
                 BlogBaseEntity blogBaseEntity = (BlogBaseEntity) tag;
                 // A picture opens that blog post; without one the whole feed list opens.
-                if ( !StringUtils.isBlank((blogBaseEntity.getPicture()))) {
+                if ( !StringUtils2.isBlank((blogBaseEntity.getPicture()))) {
                     Intent intent = new Intent(context, DynamicScrollActivity.class);
                     intent.putExtra("userid", activity.userInfo.getUserid());
                     intent.putExtra("picture", blogBaseEntity.getPicture());

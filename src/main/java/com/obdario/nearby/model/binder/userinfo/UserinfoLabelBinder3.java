@@ -268,8 +268,8 @@ public class UserinfoLabelBinder3 extends ItemViewBinder<UserinfoLabelBinder3.Us
                         // A failed response shows its message only if there is one. Nothing is
                         // opened.
                         if (!bean.isOk()) {
-                            if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(tag.getContent())) {
-                                ToastUtil.showToast(com.rensavio.android.sdk.util.StringUtils2.nullToEmpty(tag.getContent()));
+                            if (com.obdario.common.util.StringUtils2.isNotEmpty(tag.getContent())) {
+                                ToastUtil.showToast(com.obdario.common.util.StringUtils2.nullToEmpty(tag.getContent()));
                             }
 
                         } else {

@@ -135,7 +135,7 @@ public class UserinfoMiddleBinder3 extends ItemViewBinder<Object, UserinfoMiddle
                         // Uses the server-provided description and falls back to the fixed text
                         // when it is blank.
                         String noble_tips = ApplicationBase.getAfterBean().getUserinfo_buy_nobility_desc();
-                        if (com.rensavio.android.sdk.util.StringUtils2.isBlank(noble_tips)) {
+                        if (com.obdario.common.util.StringUtils2.isBlank(noble_tips)) {
                             noble_tips = "开通送金币";
                         }
                         holder.tipsText.setText(noble_tips);
@@ -235,7 +235,7 @@ public class UserinfoMiddleBinder3 extends ItemViewBinder<Object, UserinfoMiddle
                 holder.enterIcon.setVisibility(View.VISIBLE);
                 // With a ring image set, the image replaces the tips. Without one, the server text
                 // is shown, or the default "go pick" text when that is empty.
-                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(ringBean.getRing())) {
+                if (com.obdario.common.util.StringUtils2.isNotEmpty(ringBean.getRing())) {
                     holder.tipsText.setText("");
                     holder.logoImage.setVisibility(View.VISIBLE);
                     // This size is applied after the 30dp reset, so it only affects rows showing a
@@ -247,7 +247,7 @@ public class UserinfoMiddleBinder3 extends ItemViewBinder<Object, UserinfoMiddle
                     ImageLoadHelper.getInstance().displayWithPlaceholder(holder.logoImage.getContext(), ringBean.getRing(), holder.logoImage, 0);
                 } else {
                     String tips = "去挑选";
-                    if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(ringBean.getText())) {
+                    if (com.obdario.common.util.StringUtils2.isNotEmpty(ringBean.getText())) {
                         tips = ringBean.getText();
                     }
                     holder.tipsText.setText(tips);
@@ -260,9 +260,9 @@ public class UserinfoMiddleBinder3 extends ItemViewBinder<Object, UserinfoMiddle
                 holder.enterIcon.setVisibility(View.VISIBLE);
                 // A car value of "0" counts as no car, the same as empty. When a car exists but
                 // has no image, neither the logo nor a tip is shown.
-                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(carBean.getCar()) && !"0".equals(carBean.getCar())) {
+                if (com.obdario.common.util.StringUtils2.isNotEmpty(carBean.getCar()) && !"0".equals(carBean.getCar())) {
                     holder.tipsText.setText("");
-                    if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(carBean.getCarImage())) {
+                    if (com.obdario.common.util.StringUtils2.isNotEmpty(carBean.getCarImage())) {
                         holder.logoImage.setVisibility(View.VISIBLE);
                         ViewGroup.LayoutParams param = holder.logoImage.getLayoutParams();
                         param.width = DeviceInfoUtils.dpToPx(ApplicationBase.instance, 30.5f);
@@ -274,7 +274,7 @@ public class UserinfoMiddleBinder3 extends ItemViewBinder<Object, UserinfoMiddle
                     }
                 } else {
                     String tips = "去挑选";
-                    if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(carBean.getText())) {
+                    if (com.obdario.common.util.StringUtils2.isNotEmpty(carBean.getText())) {
                         tips = carBean.getText();
                     }
                     holder.tipsText.setText(tips);
@@ -287,7 +287,7 @@ public class UserinfoMiddleBinder3 extends ItemViewBinder<Object, UserinfoMiddle
                 holder.enterIcon.setVisibility(View.VISIBLE);
                 // The avatar-frame row follows the ring pattern. The image is shown at 24dp
                 // square, and otherwise a text tip is shown.
-                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfoAvatarFrame.getImage())) {
+                if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfoAvatarFrame.getImage())) {
                     holder.tipsText.setText("");
                     holder.logoImage.setVisibility(View.VISIBLE);
                     ViewGroup.LayoutParams param = holder.logoImage.getLayoutParams();
@@ -297,7 +297,7 @@ public class UserinfoMiddleBinder3 extends ItemViewBinder<Object, UserinfoMiddle
                     ImageLoadHelper.getInstance().displayWithPlaceholder(holder.logoImage.getContext(), userInfoAvatarFrame.getImage(), holder.logoImage, 0);
                 } else {
                     String tips = "去挑选";
-                    if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(userInfoAvatarFrame.getText())) {
+                    if (com.obdario.common.util.StringUtils2.isNotEmpty(userInfoAvatarFrame.getText())) {
                         tips = userInfoAvatarFrame.getText();
                     }
                     holder.tipsText.setText(tips);
@@ -350,7 +350,7 @@ public class UserinfoMiddleBinder3 extends ItemViewBinder<Object, UserinfoMiddle
                                     DialogToast.makeToast(v.getContext(), "已在当前直播间", 1);
                                 } else {
                                     //已在直播间，去另一个直播间
-                                    if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(activity.userInfo.getLive_tag())) {
+                                    if (com.obdario.common.util.StringUtils2.isNotEmpty(activity.userInfo.getLive_tag())) {
                                         //优先url跳转
                                         String url = activity.userInfo.getLive_tag();
                                         if (url.startsWith("obdario://live")) {
@@ -373,7 +373,7 @@ public class UserinfoMiddleBinder3 extends ItemViewBinder<Object, UserinfoMiddle
                                 }
                             } else {
                                 //在直播间外，去直播间
-                                if (com.rensavio.android.sdk.util.StringUtils2.isNotEmpty(activity.userInfo.getLive_tag())) {
+                                if (com.obdario.common.util.StringUtils2.isNotEmpty(activity.userInfo.getLive_tag())) {
                                     //优先url跳转
                                     String url = activity.userInfo.getLive_tag();
                                     if (url.startsWith("obdario://live")) {

@@ -12,9 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.util.SdkStringUtils;
-import com.obdario.R;
 import com.obdario.common.util.StringUtils2;
+import com.obdario.R;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.more.view.setInternalActivity;
@@ -49,7 +48,7 @@ public class UserinfoSignTextBinder extends ItemViewBinder<UserinfoSignTextBinde
             holder.signText.setText(StringUtils2.nullToEmpty(item.getSigntext()));
             holder.signText.setTextColor(ApplicationBase.instance.getResources().getColor(R.color.common_c_262626));
         }else {
-            holder.signText.setText(SdkStringUtils.nullToEmpty(ApplicationBase.getAfterBean().getSigntext_default()));
+            holder.signText.setText(StringUtils2.nullToEmpty(ApplicationBase.getAfterBean().getSigntext_default()));
             holder.signText.setTextColor(ApplicationBase.instance.getResources().getColor(R.color.gray_4));
         }
 

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.TagsLayout;
 import com.obdario.R;
 import com.obdario.common.util.DeviceInfoUtils;
@@ -83,7 +83,7 @@ public class UserinfoTagBinder extends ItemViewBinder<UserinfoTagBinder.Userinfo
     @Override
     public boolean onLongClick(View v) {
         // 复制
-        if(SdkStringUtils.isNotEmpty(currentId)){
+        if(StringUtils2.isNotEmpty(currentId)){
             DeviceInfoUtils.copyTextWithToast(ApplicationBase.instance , currentId);
         }
         // Returning false leaves the long press unconsumed, so other handlers still get it.

@@ -5,7 +5,7 @@ import com.rensavio.android.data.db.greendao.ExpressionEntityDao;
 import com.rensavio.android.data.db.table.entity.ExpressionEntity;
 import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringChecks;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 
@@ -145,7 +145,7 @@ public class ExpressionDao extends BaseDao<ExpressionEntity> {
 
     //有重复数据时删除最早的一条，返回最新的一条
     public ExpressionEntity findByExpressId(String express_id) {
-        if (StringChecks.isBlank(express_id))
+        if (StringUtils2.isBlank(express_id))
             return null;
         ExpressionEntity entity = null;
         try {

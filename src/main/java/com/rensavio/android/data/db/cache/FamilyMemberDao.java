@@ -4,7 +4,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.FamilyMemberEntityDao;
 import com.rensavio.android.data.db.table.entity.FamilyMemberEntity;
 import com.rensavio.android.data.util.ObjectUtils;
-import com.rensavio.android.sdk.util.StringChecks;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.utils.NumberUtils;
 
@@ -38,7 +38,7 @@ public class FamilyMemberDao extends BaseDao<FamilyMemberEntity> {
 
     //有重复数据时删除最早的一条，返回最新的一条
     public FamilyMemberEntity findByUserid(String userid) {
-        if (StringChecks.isBlank(userid))
+        if (StringUtils2.isBlank(userid))
             return null;
         FamilyMemberEntity result = null;
         try {

@@ -6,7 +6,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.FriendEntityDao;
 import com.rensavio.android.data.db.table.entity.FriendEntity;
 import com.rensavio.android.data.util.ObjectUtils;
-import com.rensavio.android.sdk.util.StringChecks;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.utils.NumberUtils;
 
@@ -50,7 +50,7 @@ public class FriendDao extends BaseDao<FriendEntity> {
      * update exists, if value 0, delete item
      */
     public synchronized boolean updateFollowOrRemove(String key, String value, String from_date) {
-        if (StringChecks.isBlank(key))
+        if (StringUtils2.isBlank(key))
             return false;
         //更新成不关注，删除friend item
         if (Integer.parseInt(value) == 0) {
@@ -72,7 +72,7 @@ public class FriendDao extends BaseDao<FriendEntity> {
 
     //根据key查询，有重复数据时删除最早的一条，返回最新的一条
     public synchronized FriendEntity findByUserid(String key) {
-        if (StringChecks.isBlank(key)) {
+        if (StringUtils2.isBlank(key)) {
             return null;
         }
         FriendEntity result = null;
@@ -138,7 +138,7 @@ public class FriendDao extends BaseDao<FriendEntity> {
      * 如果不存在，保存一条新纪录
      */
     public synchronized boolean saveFollow(String key, String value, String from_date) {
-        if (StringChecks.isBlank(key))
+        if (StringUtils2.isBlank(key))
             return false;
         FriendEntity existsItem = findByUserid(key);
         boolean flag = true;
@@ -166,7 +166,7 @@ public class FriendDao extends BaseDao<FriendEntity> {
     }
 
     public synchronized boolean setBlogList(String key, String value) {
-        if (StringChecks.isBlank(key))
+        if (StringUtils2.isBlank(key))
             return false;
         FriendEntity item = findByUserid(key);
         if (item == null) {
@@ -185,7 +185,7 @@ public class FriendDao extends BaseDao<FriendEntity> {
     }
 
     public synchronized boolean setHandleNotice(String key, String value) {
-        if (StringChecks.isBlank(key))
+        if (StringUtils2.isBlank(key))
             return false;
         FriendEntity item = findByUserid(key);
         if (item == null) {
@@ -224,7 +224,7 @@ public class FriendDao extends BaseDao<FriendEntity> {
      * 获取最后一条数据
      */
     public FriendEntity getLatestByUserid(String key) {
-        if (StringChecks.isBlank(key)) {
+        if (StringUtils2.isBlank(key)) {
             return null;
         }
         List<FriendEntity> list = dao.queryBuilder().where(FriendEntityDao.Properties.Userid.eq((Object) key)).build().list();

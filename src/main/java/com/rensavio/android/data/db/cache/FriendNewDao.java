@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.FriendNewEntityDao;
 import com.rensavio.android.data.db.table.entity.FriendNewEntity;
-import com.rensavio.android.sdk.util.StringChecks;
+import com.obdario.common.util.StringUtils2;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class FriendNewDao extends BaseDao<FriendNewEntity> {
     //根据userid获取第一条记录
     public FriendNewEntity findByUserid(String userid) {
         FriendNewEntity result = null;
-        if (StringChecks.isBlank(userid))
+        if (StringUtils2.isBlank(userid))
             return result;
         List<FriendNewEntity> entities = dao.queryBuilder().where(FriendNewEntityDao.Properties.Userid.eq((Object) userid)).build().list();
         if (entities != null && entities.size() > 0) {

@@ -4,7 +4,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.GiftDownloadEntityDao;
 import com.rensavio.android.data.db.table.entity.GiftDownloadEntity;
 import com.rensavio.android.data.util.ObjectUtils;
-import com.rensavio.android.sdk.util.StringChecks;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class GiftDownloadDao extends BaseDao<GiftDownloadEntity> {
 
     //有重复数据时删除最早的一条，返回最新的一条
     public GiftDownloadEntity findByGiftId(String giftId) {
-        if (StringChecks.isBlank(giftId)) {
+        if (StringUtils2.isBlank(giftId)) {
             return null;
         }
         GiftDownloadEntity result = null;
@@ -58,7 +58,7 @@ public class GiftDownloadDao extends BaseDao<GiftDownloadEntity> {
     }
 
     public synchronized boolean delete(String id) {
-        if (StringChecks.isBlank(id)) {
+        if (StringUtils2.isBlank(id)) {
             return false;
         }
         dao.queryBuilder().where(GiftDownloadEntityDao.Properties.Gift_id.eq((Object) id)).buildDelete().executeDeleteWithoutDetachingEntities();

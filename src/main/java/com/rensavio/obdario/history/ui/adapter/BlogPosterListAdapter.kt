@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView
 import com.rensavio.android.data.util.ObjectUtils
 import com.rensavio.android.sdk.base.config.GlobalConfig
 import com.rensavio.android.sdk.image.ImageLoadHelper
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.android.sdk.utils.log.Logger2
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils

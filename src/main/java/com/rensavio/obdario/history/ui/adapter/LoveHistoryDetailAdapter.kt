@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter
 import com.rensavio.android.sdk.base.config.GlobalConfig
 import com.rensavio.android.sdk.image.ImageLoadHelper
 import com.rensavio.android.sdk.util.ObjectChecks
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.android.sdk.utils.log.Logger2
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean
 import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice

@@ -1,7 +1,7 @@
 package com.rensavio.obdario.history.ui.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.obdario.history.R
 import com.rensavio.obdario.history.api.data.LoveRealTimeListBean
 import com.rensavio.obdario.history.api.data.LoveRealTimeListListBean

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.rensavio.android.sdk.image.ImageLoadHelper
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils
 import com.rensavio.obdario.history.R
 import com.rensavio.obdario.history.api.data.LoveRealTimeListListBean

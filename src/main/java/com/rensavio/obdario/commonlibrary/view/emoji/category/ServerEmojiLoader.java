@@ -1,7 +1,7 @@
 package com.rensavio.obdario.commonlibrary.view.emoji.category;
 
 import com.rensavio.android.sdk.util.ObjectChecks;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
@@ -35,7 +35,7 @@ public class ServerEmojiLoader {
     static RensaVioEmoji[] loadServerEmojis() {
         String value = PreferenceStore.getInstance().getStringInFile("emoji_server_config",
                 "common_KEY_EMOJI_CONFIG_DATA" + UserSession.getInstance().getUserId(), "");
-        if (StringUtils.isNotEmpty(value)) {
+        if (StringUtils2.isNotEmpty(value)) {
             try {
                 GsonParser gson = new GsonParser();
                 Type type = new TypeToken<List<RensaVioEmojiServerData>>() {

@@ -1,6 +1,0 @@
-package com.obdario.chat.activity;
-
-import com.obdario.view.BaseActivity;
-
-public class SettingPatActivity extends BaseActivity {
-}

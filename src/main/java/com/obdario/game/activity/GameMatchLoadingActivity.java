@@ -1,6 +1,0 @@
-package com.obdario.game.activity;
-
-import com.obdario.view.BaseActivity;
-
-public class GameMatchLoadingActivity extends BaseActivity {
-}
