@@ -46,6 +46,12 @@ for f in "$BUILD"/aar-files/*.aar; do
   [ -n "$pkg" ] && PKGS=${PKGS:+$PKGS:}$pkg
   [ -d "$d/res" ] && set -- "$@" -S "$d/res"
 done
+# newer classes of an AAR whose older res/ is the one given to aapt (pom.xml: copy-class-only-aars)
+for f in "$BUILD"/class-only-aars/*.aar; do
+  [ -f "$f" ] || continue
+  d=$BUILD/class-only-aars/$(basename "$f" .aar); rm -rf "$d"; mkdir -p "$d"
+  (cd "$d" && "$JAR" xf "$f" classes.jar) && (cd "$STAGE" && "$JAR" xf "$d/classes.jar")
+done
 rm -rf "$STAGE/META-INF"          # per-jar manifests/versions would collide
 cp -R "$STAGE/." "$CLASSES/"
 

@@ -7,11 +7,11 @@ public class YmFeedListNativeAd {
     public android.view.View bindView(java.lang.Object p0, java.util.ArrayList p1, com.hzcj.YmFeedListNativeAd.FeedListNativeAdInteractionListener p2) { return null; }
     public void destroy() {}
     public int getAdPatternType() { return 0; }
-    public java.lang.Object getDesc() { return null; }
-    public java.lang.Object getIconUrl() { return null; }
+    public String getDesc() { return null; }
+    public String getIconUrl() { return null; }
     public java.lang.String getImageUrl() { return ""; }
-    public java.lang.Object getTitle() { return null; }
-    public java.lang.Object isAppAd() { return null; }
+    public String getTitle() { return null; }
+    public boolean isAppAd() { return false; }
     public boolean isVideoAd() { return false; }
     public static interface FeedListNativeAdInteractionListener {
         default void bindVideoView(android.view.ViewGroup p0, java.lang.Object p1) {}

@@ -4,9 +4,11 @@ package com.hzcj;
 public class YmInterstitialAd {
     private com.hzcj.YmLoadManager.InterstitialAdListener listener0;
     public boolean isAdEnable() { return false; }
-    public void setInterstitialAdInteractionListener(com.hzcj.YmLoadManager.InterstitialAdListener p0) {
+    public void setInterstitialAdInteractionListener(Object p0) {
+        // the load listener given where the interaction listener is taken
+        if (!(p0 instanceof com.hzcj.YmLoadManager.InterstitialAdListener)) return;
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
-            listener0 = p0;
+            listener0 = (com.hzcj.YmLoadManager.InterstitialAdListener) p0;
         });
     }
     public void setInterstitialAdInteractionListener(com.hzcj.YmInterstitialAd.InterstitialAdInteractionListener p0) {}

@@ -19,8 +19,6 @@ public class YmLoadManager {
         });
     }
     public static interface SplashAdListener {
-        default java.lang.Object getAd() { return null; }
-        default boolean isValid() { return false; }
         default void onAdClick() {}
         default void onAdClose() {}
         default void onAdError() {}
@@ -30,20 +28,15 @@ public class YmLoadManager {
         default void onSplashAdLoad(com.hzcj.YmSplashAd p0) {}
     }
     public static interface FeedListNativeAdListener {
-        default java.lang.Object getAds() { return null; }
-        default boolean isValid() { return false; }
-        default void loadAd() {}
         default void onFeedListNativeAdLoad(java.util.List p0) {}
+    
+        default void onError(int i, String s) { }
     }
     public static interface RewardAdListener {
-        default java.lang.Object createAd() { return null; }
-        default void loadAd() {}
         default void onError(int p0, java.lang.String p1) {}
         default void onRewardAdLoad(com.hzcj.YmRewardAd p0) {}
     }
     public static interface InterstitialAdListener {
-        default java.lang.Object createWrapper() { return null; }
-        default void loadAd() {}
         default void onAdClick() {}
         default void onAdClose() {}
         default void onAdError() {}

@@ -18,5 +18,7 @@ public class YmRewardAd {
         default void onAdComplete() {}
         default void onAdError() {}
         default void onAdSkipped() {}
+    
+        default void onRewardVerify() { }
     }
 }

@@ -3,8 +3,10 @@ package com.hzcj;
 
 public class YmScene {
     public static class Builder {
-        public java.lang.Object build() { return null; }
-        public void setExtraData(java.lang.Object p0) {}
-        public static java.lang.Object setPosId(java.lang.String p0) { return null; }
+        public Builder setAdCount(int p0) { return this; }
+        public Builder setThirdUserId(String p0) { return this; }
+        public com.hzcj.YmScene build() { return new com.hzcj.YmScene(); }
+        public Builder setExtraData(java.lang.Object p0) { return this; }
+        public Builder setPosId(java.lang.String p0) { return this; }
     }
 }

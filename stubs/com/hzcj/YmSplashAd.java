@@ -11,9 +11,11 @@ public class YmSplashAd {
             listener0 = p0;
         });
     }
-    public void setSplashAdInteractionListener(com.hzcj.YmLoadManager.SplashAdListener p0) {
+    public void setSplashAdInteractionListener(Object p0) {
+        // the load listener given where the interaction listener is taken
+        if (!(p0 instanceof com.hzcj.YmLoadManager.SplashAdListener)) return;
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
-            listener1 = p0;
+            listener1 = (com.hzcj.YmLoadManager.SplashAdListener) p0;
         });
     }
     public void showSplashAd(android.view.ViewGroup p0) {

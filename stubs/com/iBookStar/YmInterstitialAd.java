@@ -4,9 +4,11 @@ package com.iBookStar;
 public class YmInterstitialAd {
     private com.iBookStar.YmLoadManager.InterstitialAdListener listener0;
     public boolean isAdEnable() { return false; }
-    public void setInterstitialAdInteractionListener(com.iBookStar.YmLoadManager.InterstitialAdListener p0) {
+    public void setInterstitialAdInteractionListener(Object p0) {
+        // the load listener given where the interaction listener is taken
+        if (!(p0 instanceof com.iBookStar.YmLoadManager.InterstitialAdListener)) return;
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
-            listener0 = p0;
+            listener0 = (com.iBookStar.YmLoadManager.InterstitialAdListener) p0;
         });
     }
     public void setInterstitialAdInteractionListener(com.iBookStar.YmInterstitialAd.InterstitialAdInteractionListener p0) {}

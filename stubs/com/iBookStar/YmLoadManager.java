@@ -18,8 +18,6 @@ public class YmLoadManager {
         });
     }
     public static interface SplashAdListener {
-        default java.lang.Object getAd() { return null; }
-        default boolean isValid() { return false; }
         default void onAdClick() {}
         default void onAdClose() {}
         default void onAdError() {}
@@ -29,14 +27,10 @@ public class YmLoadManager {
         default void onSplashAdLoad(com.iBookStar.YmSplashAd p0) {}
     }
     public static interface RewardAdListener {
-        default java.lang.Object createRewardedAd() { return null; }
-        default void loadAd() {}
         default void onError(int p0, java.lang.String p1) {}
         default void onRewardAdLoad(com.iBookStar.YmRewardAd p0) {}
     }
     public static interface InterstitialAdListener {
-        default java.lang.Object createWrapper() { return null; }
-        default void loadAd() {}
         default void onAdClick() {}
         default void onAdClose() {}
         default void onAdError() {}

@@ -3,8 +3,9 @@ package com.iBookStar;
 
 public class YmScene {
     public static class Builder {
-        public java.lang.Object build() { return null; }
-        public void setExtraData(java.lang.Object p0) {}
-        public static java.lang.Object setPosId(java.lang.String p0) { return null; }
+        public Builder setThirdUserId(String p0) { return this; }
+        public com.iBookStar.YmScene build() { return new com.iBookStar.YmScene(); }
+        public Builder setExtraData(java.lang.Object p0) { return this; }
+        public Builder setPosId(java.lang.String p0) { return this; }
     }
 }

@@ -4,7 +4,8 @@ package com.baidu.location;
 public class BDLocation {
     public java.lang.String getCity() { return ""; }
     public double getLatitude() { return 0; }
-    public java.lang.String getLocType() { return ""; }
+    /** 62: no location could be had (there is no location service here). */
+    public int getLocType() { return 62; }
     public double getLongitude() { return 0; }
-    public java.lang.Object getPoiList() { return null; }
+    public java.util.List<Poi> getPoiList() { return java.util.Collections.emptyList(); }
 }

@@ -5,6 +5,7 @@ public class LocationClient {
     public LocationClient(android.content.Context p0) {}
     public void registerLocationListener(com.baidu.location.BDAbstractLocationListener p0) {}
     public void setLocOption(com.baidu.location.LocationClientOption p0) {}
+    public void unRegisterLocationListener(com.baidu.location.BDAbstractLocationListener p0) {}
     public void start() {}
     public void stop() {}
 }

@@ -335,12 +335,23 @@ public class b {
         return index < wheels.size() ? wheels.get(index).getCurrentItem() : 0;
     }
 
+    private com.bigkoo.pickerview.e.b dismissListener;
+
+    /** setOnDismissListener: told each time the picker closes. */
+    public b a(com.bigkoo.pickerview.e.b listener) {
+        dismissListener = listener;
+        return this;
+    }
+
     /** dismiss. */
     public void b() {
         if (!showing) {
             return;
         }
         showing = false;
+        if (dismissListener != null) {
+            dismissListener.a(this);
+        }
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;

@@ -3,6 +3,7 @@ package com.windmill.sdk;
 
 public class WMAdConfig {
     public static class Builder {
-        public static java.lang.Object customController(com.windmill.sdk.WMCustomController p0) { return null; }
+        public com.windmill.sdk.WMAdConfig build() { return new com.windmill.sdk.WMAdConfig(); }
+        public Builder customController(com.windmill.sdk.WMCustomController p0) { return this; }
     }
 }

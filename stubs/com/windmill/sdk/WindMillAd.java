@@ -5,7 +5,7 @@ public class WindMillAd {
     public static java.lang.String getVersion() { return ""; }
     public void setAdult(boolean p0) {}
     public void setDebugEnable(boolean p0) {}
-    public void setIsAgeRestrictedUser(java.lang.Object p0) {}
+    public void setIsAgeRestrictedUser(com.windmill.sdk.WindMillUserAgeStatus status) {}
     public void setPersonalizedAdvertisingOn(boolean p0) {}
     public void setUserGDPRConsentStatus(java.lang.Object p0) {}
     private static com.windmill.sdk.WindMillAd INSTANCE_sharedAds;

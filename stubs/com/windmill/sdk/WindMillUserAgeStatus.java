@@ -1,5 +1,6 @@
 // Stand-in for the Sigmob WindMill (ToBid) ad SDK, which cannot be had here: only the members the app calls.
 package com.windmill.sdk;
 
-public class WindMillUserAgeStatus {
+public enum WindMillUserAgeStatus {
+    WindAgeRestrictedStatusUnknown, WindAgeRestrictedStatusYES, WindAgeRestrictedStatusNO;
 }

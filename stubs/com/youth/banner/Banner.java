@@ -103,6 +103,11 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         return this;
     }
 
+    /** The pager that shows the pages. */
+    public BannerViewPager2 getViewPager() {
+        return viewPager;
+    }
+
     public List<Object> getImageUrls() {
         return imageUrls;
     }

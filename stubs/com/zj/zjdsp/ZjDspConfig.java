@@ -6,11 +6,13 @@ public class ZjDspConfig {
 
 
     public static class Builder {
+        public Builder isDebug(boolean p0) { return this; }
+        public Builder appId(String p0) { return this; }
             public Builder(android.content.Context p0) {
         }
-            public void wxOpenId(java.lang.String p0) {}
-            public void customController(com.zj.zjdsp.ZjDspCustomController p0) {}
-            public Object build() { return null; }
+            public Builder wxOpenId(java.lang.String p0) { return this; }
+            public Builder customController(com.zj.zjdsp.ZjDspCustomController p0) { return this; }
+            public com.zj.zjdsp.ZjDspConfig build() { return new com.zj.zjdsp.ZjDspConfig(); }
     }
 
 }

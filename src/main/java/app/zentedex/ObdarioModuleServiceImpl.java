@@ -33,7 +33,7 @@ import com.rensavio.obdario.commonlibrary.ui.BaseCommonActivity;
 import com.rensavio.obdario.commonlibrary.utils.ActivityLifecycleManager;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
-import com.rensavio.obdario.commonlibrary.utils.TextHelper;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressView;
@@ -163,6 +163,27 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
         }
     }
 
+    /** Registers the app's IM observers (messages, send states, user status) once NIM is up. */
+    @Override
+    public void initYunxin() {
+        com.obdario.common.IMCommonManager.getInstance().registerObservers();
+    }
+
+    /** 视频通话进行中时相机被占用，并提示用户 */
+    @Override
+    public boolean checkCameraOccupied(String type) {
+        if (RTCStreamingActivity.isRtcStreaming) {
+            ToastUtil.show("正在视频通话中，无法使用相机");
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean checkSipState() {
+        return Constants.getM_pjSipHelper() != null && Constants.getM_pjSipHelper().isUserRegistered();
+    }
+
     @Override
     public void setLoggingEnabled(boolean b) {
         if (b) {
@@ -212,7 +233,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
 
     @Override
     public String getCurrentUserId() {
-        return AuthStateManager.getInstance().getValue("graphics");
+        return AuthStateManager.getInstance().get("graphics");
     }
 
     @Override
@@ -498,7 +519,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
 
     @Override
     public boolean checkAndSubmit(String s, String s1, String s2, DataCallback callback) {
-        QiNiuAVChatManager.getInstance().startChat(s, s1, s2, callback);
+        QiNiuAVChatManager.getInstance().joinRoom(s, s1, s2, callback);
         return true;
     }
 
@@ -509,7 +530,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
 
     @Override
     public String getAppVersion() {
-        return AuthStateManager.getInstance().getValue("model");
+        return AuthStateManager.getInstance().get("model");
     }
 
     @Override
@@ -587,7 +608,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
         picSize.setWidth(String.valueOf(radius));
         picSize.setHeight(String.valueOf(offsetY));
 
-        picSize = PicSizeUtils.scale(picSize);
+        picSize = PicSizeUtils.adjustSize(picSize);
 
         return new int[]{
                 Integer.parseInt(picSize.getWidth()),
@@ -801,7 +822,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
 
     @Override
     public void openPage(Context context, String s, String s1) {
-        new JoinFamilyTask(TextHelper.orEmpty(s), TextHelper.orEmpty(s1), "1", new AsyncTaskCallback<JoinFamilyEntity>() {
+        new JoinFamilyTask(StringUtils2.nullToEmpty(s), StringUtils2.nullToEmpty(s1), "1", new AsyncTaskCallback<JoinFamilyEntity>() {
             @Override
             public void doAfterAscTaskSuccess(JoinFamilyEntity entity) {
                 if (StringUtil.isNotEmpty(entity.getContent())) {
@@ -915,7 +936,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
 
     @Override
     public int getValueForIndex(int i) {
-        return CallTipsResources.getResId(i);
+        return CallTipsResources.getRawResId(i);
     }
 
     @Override
@@ -1155,7 +1176,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
         NestedRensaVioWebView webView = new NestedRensaVioWebView(context);
         webView.setFocusable(true);
         webView.initDefaultWebView();
-        webView.initSettings();
+        webView.initWebSettings();
         webView.hideProgressAndBackground();
         webView.setCanScroll(true);
         // 有网络时默认加载，无网络时优先使用缓存

@@ -5,6 +5,11 @@
  */
 package com.bigkoo.pickerview.e;
 
-public interface b {
+public interface b extends com.bigkoo.pickerview.listener.OnDismissListener {
     void a(Object o);
+
+    @Override
+    default void onDismiss(Object o) {
+        a(o);
+    }
 }

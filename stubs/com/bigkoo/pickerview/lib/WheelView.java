@@ -24,7 +24,8 @@ public class WheelView extends View {
         FILL, WRAP
     }
 
-    private static final int VISIBLE_ITEMS = 5;
+    private int visibleItems = 5;
+    private boolean centerAlign = true;
 
     private final Paint centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint outPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -139,6 +140,19 @@ public class WheelView extends View {
     }
 
     /** Wheels of an options picker; they behave alike here. */
+    /** How many items show at once (odd, at least 3). */
+    public void setItemsVisible(int count) {
+        visibleItems = Math.max(3, count % 2 == 0 ? count + 1 : count);
+        requestLayout();
+        invalidate();
+    }
+
+    /** false draws the items left-aligned. */
+    public void setCenterAlign(boolean centerAlign) {
+        this.centerAlign = centerAlign;
+        invalidate();
+    }
+
     public void setIsOptions(boolean options) {
     }
 
@@ -158,7 +172,7 @@ public class WheelView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) (itemHeight() * VISIBLE_ITEMS) + getPaddingTop() + getPaddingBottom();
+        int height = (int) (itemHeight() * visibleItems) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 resolveSize(height, heightMeasureSpec));
     }
@@ -182,7 +196,7 @@ public class WheelView extends View {
         if (count == 0) {
             return;
         }
-        int half = VISIBLE_ITEMS / 2 + 1;
+        int half = visibleItems / 2 + 1;
         for (int i = -half; i <= half; i++) {
             int index = currentItem + i;
             if (cyclic) {
@@ -194,7 +208,8 @@ public class WheelView extends View {
             Paint paint = Math.abs(y - centerY) < itemHeight / 2 ? centerPaint : outPaint;
             String text = (label != null && centerLabelOnly && paint != centerPaint)
                     ? textAt(index).substring(0, textAt(index).length() - label.length()) : textAt(index);
-            canvas.drawText(text, getWidth() / 2f, y - (paint.descent() + paint.ascent()) / 2, paint);
+            paint.setTextAlign(centerAlign ? Paint.Align.CENTER : Paint.Align.LEFT);
+            canvas.drawText(text, centerAlign ? getWidth() / 2f : getPaddingLeft(), y - (paint.descent() + paint.ascent()) / 2, paint);
         }
     }
 

@@ -3,5 +3,11 @@ package com.bytedance.sdk.openadsdk;
 
 public class TTAdDislike {
     public static interface DislikeInteractionCallback {
+    
+        default void onShow() { }
+
+        default void onCancel() { }
+
+        default void onSelected(int position, String value, boolean enforce) { }
     }
 }

@@ -24,7 +24,6 @@ public class TTAdNative {
     }
     public static interface NativeExpressAdListener {
         default java.lang.Object getAdList() { return null; }
-        default void loadAd() {}
         default void onAdClicked(android.view.View p0, int p1) {}
         default void onAdShow(android.view.View p0, int p1) {}
         default void onCancel() {}
@@ -37,9 +36,6 @@ public class TTAdNative {
         default void showAd() {}
     }
     public static interface FullScreenVideoAdListener {
-        default java.lang.Object createAd() { return null; }
-        default java.lang.Object createRewardedAd() { return null; }
-        default void loadAd() {}
         default void onAdClose() {}
         default void onAdShow() {}
         default void onAdVideoBarClick() {}
@@ -51,8 +47,6 @@ public class TTAdNative {
         default void onVideoComplete() {}
     }
     public static interface RewardVideoAdListener {
-        default java.lang.Object createAd() { return null; }
-        default void loadAd() {}
         default void onAdClose() {}
         default void onAdShow() {}
         default void onAdVideoBarClick() {}

@@ -5,11 +5,13 @@ public class TTFullScreenVideoAd {
     private com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener listener0;
     public long getExpirationTimestamp() { return 0; }
     public int getFullVideoAdType() { return 0; }
-    public java.lang.Object getMediationManager() { return null; }
+    public com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager getMediationManager() { return new com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager(); }
     public void setFullScreenVideoAdInteractionListener(com.bytedance.sdk.openadsdk.TTFullScreenVideoAd.FullScreenVideoAdInteractionListener p0) {}
-    public void setFullScreenVideoAdInteractionListener(com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener p0) {
+    public void setFullScreenVideoAdInteractionListener(Object p0) {
+        // the load listener given where the interaction listener is taken
+        if (!(p0 instanceof com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener)) return;
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
-            listener0 = p0;
+            listener0 = (com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener) p0;
         });
     }
     public void showFullScreenVideoAd(android.app.Activity p0) {

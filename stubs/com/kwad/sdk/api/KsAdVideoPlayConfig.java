@@ -3,6 +3,7 @@ package com.kwad.sdk.api;
 
 public class KsAdVideoPlayConfig {
     public static class Builder {
-        public static java.lang.Object videoSoundEnable(boolean p0) { return null; }
+        public com.kwad.sdk.api.KsAdVideoPlayConfig build() { return new com.kwad.sdk.api.KsAdVideoPlayConfig(); }
+        public Builder videoSoundEnable(boolean p0) { return this; }
     }
 }

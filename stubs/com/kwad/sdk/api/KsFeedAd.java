@@ -6,5 +6,15 @@ public class KsFeedAd {
     public void setAdInteractionListener(com.kwad.sdk.api.KsFeedAd.AdInteractionListener p0) {}
     public void setVideoPlayConfig(com.kwad.sdk.api.KsAdVideoPlayConfig p0) {}
     public static interface AdInteractionListener {
+    
+        default void onAdClicked() { }
+
+        default void onAdShow() { }
+
+        default void onDislikeClicked() { }
+
+        default void onDownloadTipsDialogShow() { }
+
+        default void onDownloadTipsDialogDismiss() { }
     }
 }

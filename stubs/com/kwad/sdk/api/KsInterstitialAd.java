@@ -5,9 +5,11 @@ public class KsInterstitialAd {
     private com.kwad.sdk.api.KsLoadManager.InterstitialAdListener listener0;
     public int getECPM() { return 0; }
     public void reportAdExposureFailed(java.lang.Integer p0, com.kwad.sdk.api.model.AdExposureFailedReason p1) {}
-    public void setAdInteractionListener(com.kwad.sdk.api.KsLoadManager.InterstitialAdListener p0) {
+    public void setAdInteractionListener(Object p0) {
+        // the load listener given where the interaction listener is taken
+        if (!(p0 instanceof com.kwad.sdk.api.KsLoadManager.InterstitialAdListener)) return;
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
-            listener0 = p0;
+            listener0 = (com.kwad.sdk.api.KsLoadManager.InterstitialAdListener) p0;
         });
     }
     public void setAdInteractionListener(com.kwad.sdk.api.KsInterstitialAd.AdInteractionListener p0) {}

@@ -39,9 +39,6 @@ public class KsLoadManager {
     }
     public static interface NativeAdListener {
         default java.lang.Object createView() { return null; }
-        default java.lang.Object getAd() { return null; }
-        default java.lang.Object getAds() { return null; }
-        default boolean isValid() { return false; }
         default void onError(int p0, java.lang.String p1) {}
         default void onNativeAdLoad(java.util.List<com.kwad.sdk.api.KsNativeAd> p0) {}
     }
@@ -54,10 +51,8 @@ public class KsLoadManager {
         default void onError(int p0, java.lang.String p1) {}
         default void onRewardVideoAdLoad(java.util.List<com.kwad.sdk.api.KsRewardVideoAd> p0) {}
         default void onRewardVideoResult(java.util.List<com.kwad.sdk.api.KsRewardVideoAd> p0) {}
-        default void reportBid(boolean p0, int p1, int p2, int p3, int p4) {}
     }
     public static interface InterstitialAdListener {
-        default java.lang.Object createWrapper() { return null; }
         default void onAdClicked() {}
         default void onAdClosed() {}
         default void onAdShow() {}
@@ -69,7 +64,6 @@ public class KsLoadManager {
         default void onVideoPlayEnd() {}
         default void onVideoPlayError(int p0, int p1) {}
         default void onVideoPlayStart() {}
-        default void sendBiddingNotification(boolean p0, int p1, int p2, int p3, int p4) {}
     }
     public static interface FeedAdListener {
         default void onError(int p0, java.lang.String p1) {}

@@ -2,25 +2,25 @@
 package com.kwad.sdk.api;
 
 public class KsNativeAd {
-    public java.lang.Object getActionDescription() { return null; }
-    public java.lang.Object getAdDescription() { return null; }
-    public java.lang.Object getAppDownloadCountDes() { return null; }
-    public java.lang.Object getAppIconUrl() { return null; }
-    public java.lang.Object getAppName() { return null; }
-    public java.lang.Object getAppPackageName() { return null; }
-    public java.lang.Object getAppPackageSize() { return null; }
-    public java.lang.Object getAppPrivacyUrl() { return null; }
-    public java.lang.Object getAppScore() { return null; }
-    public java.lang.Object getAppVersion() { return null; }
-    public java.lang.Object getCorporationName() { return null; }
+    public String getActionDescription() { return null; }
+    public String getAdDescription() { return null; }
+    public String getAppDownloadCountDes() { return null; }
+    public String getAppIconUrl() { return null; }
+    public String getAppName() { return null; }
+    public String getAppPackageName() { return null; }
+    public long getAppPackageSize() { return 0; }
+    public String getAppPrivacyUrl() { return null; }
+    public float getAppScore() { return 0; }
+    public String getAppVersion() { return null; }
+    public String getCorporationName() { return null; }
     public int getECPM() { return 0; }
     public java.util.List<com.kwad.sdk.api.KsImage> getImageList() { return null; }
     public int getInteractionType() { return 0; }
-    public java.lang.Object getIntroductionInfoUrl() { return null; }
+    public String getIntroductionInfoUrl() { return null; }
     public int getMaterialType() { return 0; }
     public java.lang.String getPermissionInfo() { return ""; }
-    public java.lang.Object getPermissionInfoUrl() { return null; }
-    public java.lang.Object getProductName() { return null; }
+    public String getPermissionInfoUrl() { return null; }
+    public String getProductName() { return null; }
     public int getVideoDuration() { return 0; }
     public int getVideoHeight() { return 0; }
     public android.view.View getVideoView(android.app.Activity p0, com.kwad.sdk.api.KsAdVideoPlayConfig p1) { return null; }

@@ -4,7 +4,6 @@ package com.kwad.sdk.api;
 public class KsSplashScreenAd {
     public int getECPM() { return 0; }
     public android.view.View getView(android.content.Context p0, com.kwad.sdk.api.KsSplashScreenAd.SplashScreenAdInteractionListener p1) { return null; }
-    public android.view.View getView(android.app.Activity p0, com.kwad.sdk.api.KsLoadManager.SplashScreenAdListener p1) { return null; }
     public boolean isAdEnable() { return false; }
     public void reportAdExposureFailed(java.lang.Integer p0, com.kwad.sdk.api.model.AdExposureFailedReason p1) {}
     public void setBidEcpm(int p0, int p1) {}

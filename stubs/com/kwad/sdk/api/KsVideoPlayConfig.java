@@ -3,6 +3,7 @@ package com.kwad.sdk.api;
 
 public class KsVideoPlayConfig {
     public static class Builder {
-        public static java.lang.Object videoSoundEnable(boolean p0) { return null; }
+        public com.kwad.sdk.api.KsVideoPlayConfig build() { return new com.kwad.sdk.api.KsVideoPlayConfig(); }
+        public Builder videoSoundEnable(boolean p0) { return this; }
     }
 }

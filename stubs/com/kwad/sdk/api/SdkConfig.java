@@ -3,8 +3,10 @@ package com.kwad.sdk.api;
 
 public class SdkConfig {
     public static class Builder {
-        public static java.lang.Object appId(java.lang.String p0) { return null; }
-        public java.lang.Object build() { return null; }
-        public void customController(com.kwad.sdk.api.KsCustomController p0) {}
+        public Builder debug(boolean p0) { return this; }
+        public Builder showNotification(boolean p0) { return this; }
+        public Builder appId(java.lang.String p0) { return this; }
+        public com.kwad.sdk.api.SdkConfig build() { return new com.kwad.sdk.api.SdkConfig(); }
+        public Builder customController(com.kwad.sdk.api.KsCustomController p0) { return this; }
     }
 }

@@ -2,6 +2,8 @@
 package com.mbridge.msdk.out;
 
 public class MBRewardVideoHandler {
+    public MBRewardVideoHandler(android.content.Context context, String placementId, String unitId) {}
+
     private com.mbridge.msdk.out.RewardVideoListener listener0;
     public boolean isReady() { return false; }
     public void load() {

@@ -2,6 +2,8 @@
 package com.mbridge.msdk.out;
 
 public class MBSplashHandler {
+    public MBSplashHandler(android.app.Activity activity, String placementId, String unitId, boolean canSkip, int countDownS) {}
+
     private com.mbridge.msdk.out.MBSplashLoadListener listener0;
     public boolean isReady() { return false; }
     public void loadAndShow(android.view.ViewGroup p0) {
@@ -21,9 +23,11 @@ public class MBSplashHandler {
         });
     }
     public void setSplashShowListener(com.mbridge.msdk.out.MBSplashShowListener p0) {}
-    public void setSplashShowListener(com.mbridge.msdk.out.MBSplashLoadListener p0) {
+    public void setSplashShowListener(Object p0) {
+        // the load listener given where the interaction listener is taken
+        if (!(p0 instanceof com.mbridge.msdk.out.MBSplashLoadListener)) return;
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
-            listener0 = p0;
+            listener0 = (com.mbridge.msdk.out.MBSplashLoadListener) p0;
         });
     }
     public void show(android.view.ViewGroup p0) {

@@ -4,7 +4,6 @@ package com.mbridge.msdk.out;
 public interface MBSplashLoadListener {
     default java.lang.Object createView() { return null; }
     default void isSupportZoomOut(com.mbridge.msdk.out.MBridgeIds p0, boolean p1) {}
-    default boolean isValid() { return false; }
     default void onAdClicked(com.mbridge.msdk.out.MBridgeIds p0) {}
     default void onAdTick(com.mbridge.msdk.out.MBridgeIds p0, long p1) {}
     default void onDismiss(com.mbridge.msdk.out.MBridgeIds p0, int p1) {}

@@ -2,7 +2,6 @@
 package com.windmill.sdk.banner;
 
 public interface WMBannerAdListener {
-    default void loadAd() {}
     default void onAdAutoRefreshFail(com.windmill.sdk.WindMillError p0, java.lang.String p1) {}
     default void onAdAutoRefreshed(com.windmill.sdk.models.AdInfo p0) {}
     default void onAdClicked(com.windmill.sdk.models.AdInfo p0) {}

@@ -12,9 +12,6 @@ public class WMNativeAd {
     }
     public static interface NativeAdLoadListener {
         default java.lang.Object getAdList() { return null; }
-        default java.lang.Object getAds() { return null; }
-        default boolean isValid() { return false; }
-        default void loadAd() {}
         default void onError(com.windmill.sdk.WindMillError p0, java.lang.String p1) {}
         default void onFeedAdLoad(java.lang.String p0) {}
     }

@@ -6,16 +6,16 @@ public class WMNativeAdData {
     public void bindViewForInteraction(android.app.Activity p0, java.lang.Object p1, java.util.List p2, java.util.List p3, java.lang.Object p4) {}
     public void destroy() {}
     public int getAdPatternType() { return 0; }
-    public java.lang.Object getAppInfo() { return null; }
-    public java.lang.Object getCTAText() { return null; }
-    public java.lang.Object getDesc() { return null; }
+    public com.windmill.sdk.natives.WMNativeAdData.AppInfo getAppInfo() { return null; }
+    public String getCTAText() { return null; }
+    public String getDesc() { return null; }
     public android.view.View getExpressAdView() { return null; }
-    public java.lang.Object getIconUrl() { return null; }
+    public String getIconUrl() { return null; }
     public java.util.List<java.lang.String> getImageUrlList() { return null; }
     public int getInteractionType() { return 0; }
-    public java.lang.Object getTitle() { return null; }
-    public java.lang.Object getVideoHeight() { return null; }
-    public java.lang.Object getVideoWidth() { return null; }
+    public String getTitle() { return null; }
+    public int getVideoHeight() { return 0; }
+    public int getVideoWidth() { return 0; }
     public boolean isExpressAd() { return false; }
     public void render() {}
     public void setDownloadListener(com.windmill.sdk.natives.WMNativeAdData.NativeAdInteractionListener p0) {}
@@ -58,12 +58,12 @@ public class WMNativeAdData {
         default void registerViewForInteraction(android.app.Activity p0, java.lang.Object p1, java.util.List p2, java.util.List p3, android.widget.FrameLayout.LayoutParams p4) {}
     }
     public static class AppInfo {
-        public java.lang.Object getAppName() { return null; }
-        public java.lang.Object getAppVersion() { return null; }
-        public java.lang.Object getDeveloperName() { return null; }
-        public java.lang.Object getFunctionDescUrl() { return null; }
-        public java.lang.Object getPermissionInfoUrl() { return null; }
-        public java.lang.Object getPrivacyUrl() { return null; }
+        public String getAppName() { return null; }
+        public String getAppVersion() { return null; }
+        public String getDeveloperName() { return null; }
+        public String getFunctionDescUrl() { return null; }
+        public String getPermissionInfoUrl() { return null; }
+        public String getPrivacyUrl() { return null; }
     }
     public static interface NativeADMediaListener {
     }

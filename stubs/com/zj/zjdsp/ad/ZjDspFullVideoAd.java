@@ -40,4 +40,7 @@ public class ZjDspFullVideoAd {
 
 
 
+    public void isDisableFallingView(boolean disable) {}
+
+    public void isEnableSlideView(boolean enable) {}
 }

@@ -33,4 +33,7 @@ public class ZjDspSplashAd {
         this.listener = p2;
     }
 
+    public void isDisableFallingView(boolean disable) {}
+
+    public void isEnableSlideView(boolean enable) {}
 }

@@ -21,9 +21,15 @@ public class ZjContentVideo {
             default void onVideoStart(com.zj.zjsdk.ad.ZjContentVideo.ContentItem p0) {}
             default void onVideoResume(com.zj.zjsdk.ad.ZjContentVideo.ContentItem p0) {}
             default void onVideoCompleted(com.zj.zjsdk.ad.ZjContentVideo.ContentItem p0) {}
+    
+        default void onVideoError(com.zj.zjsdk.ad.ZjContentVideo.ContentItem contentItem, int position, int duration) { }
     }
 
+    /** one item of the content feed: its id, type (1 video, 0 article) and video length (s) */
     public static class ContentItem {
+        public String id;
+        public int type;
+        public int videoDuration;
     }
 
 }

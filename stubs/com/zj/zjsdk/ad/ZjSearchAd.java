@@ -16,6 +16,12 @@ public class ZjSearchAd {
 
 
     public interface ISearch {
+    
+        default void setInteractionListener(com.zj.zjsdk.ad.ZjSearchAd.InteractionListener l) { }
+
+        default void setExtra(String extra) { }
+
+        default void show(android.app.Activity activity) { }
     }
 
 

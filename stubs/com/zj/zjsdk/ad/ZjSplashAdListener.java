@@ -14,4 +14,6 @@ public interface ZjSplashAdListener {
 
     default void onZjAdError(com.zj.zjsdk.ad.ZjAdError p0) {}
 
+
+    default void onZjAdLoadTimeOut() { }
 }

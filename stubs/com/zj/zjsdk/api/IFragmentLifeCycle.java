@@ -36,4 +36,8 @@ public interface IFragmentLifeCycle {
 
     default void onDetach() {}
 
+
+    default android.view.View onCreateView2(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) { return null; }
+
+    default android.view.View createView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) { return null; }
 }

@@ -2,8 +2,8 @@
 package io.agora.rtc.video;
 
 public class VideoEncoderConfiguration {
-    public static final int DEGRADATION_PREFERENCE = 1;
-    public static final int ORIENTATION_MODE = 2;
+    public enum DEGRADATION_PREFERENCE { MAINTAIN_QUALITY, MAINTAIN_FRAMERATE, MAINTAIN_BALANCED }
+    public enum ORIENTATION_MODE { ORIENTATION_MODE_ADAPTIVE, ORIENTATION_MODE_FIXED_LANDSCAPE, ORIENTATION_MODE_FIXED_PORTRAIT }
     public static io.agora.rtc.video.VideoEncoderConfiguration.VideoDimensions VD_120x120;
     public static io.agora.rtc.video.VideoEncoderConfiguration.VideoDimensions VD_1280x720;
     public static io.agora.rtc.video.VideoEncoderConfiguration.VideoDimensions VD_160x120;
@@ -37,6 +37,6 @@ public class VideoEncoderConfiguration {
     }
     public static class VideoDimensions {
         public int height;
-        public java.lang.String width;
+        public int width;
     }
 }

@@ -54,6 +54,13 @@ public class SharePreferenceHelp {
         preferences.edit().putString(key, value).commit();
     }
 
+    /**
+     * Saves three string values in one commit.
+     */
+    public void setStringValue(String key1, String value1, String key2, String value2, String key3, String value3) {
+        preferences.edit().putString(key1, value1).putString(key2, value2).putString(key3, value3).commit();
+    }
+
     public boolean getBooleanValue(String key) {
         return preferences.getBoolean(key, false);
     }

@@ -17,6 +17,10 @@ public class DspConfig {
 
 
     public static class DspInitCallback {
+    
+        public void onFail(int code, String message) { }
+
+        public void onSuccess() { }
     }
 
 }

@@ -43,6 +43,11 @@ public class PhotoLauncher {
     /**
      * Same as openPhotos, with the user info and the showAccost flag added as extras.
      */
+    /** 同 openPhotosWithInfo */
+    public static void startPhotoViewer(UserPhotos userPhotos, int curretPage, String userNickname, int fromIndex, UserInfo userInfo, String showAccost) {
+        openPhotosWithInfo(userPhotos, curretPage, userNickname, fromIndex, userInfo, showAccost);
+    }
+
     public static void openPhotosWithInfo(UserPhotos userPhotos, int curretPage, String userNickname, int fromIndex, UserInfo userInfo, String showAccost) {
         Intent noticeIntent = new Intent(ApplicationBase.appContext, PhotosActivity.class);
         noticeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

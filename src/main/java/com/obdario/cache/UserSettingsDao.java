@@ -194,6 +194,16 @@ public class UserSettingsDao extends ConfigCache{
 	 * Chooses update or insert by checking for a row under the preference user id. The write
 	 * itself uses m_usersetBean.m_UserId, so the two ids are expected to match.
 	 */
+	/** 同 getUserSet */
+	public static UserSet query(String userId) {
+		return getUserSet(userId);
+	}
+
+	/** 同 saveUserSet：有记录时更新，否则插入 */
+	public static void save(UserSet userSet) {
+		saveUserSet(userSet);
+	}
+
 	public static void saveUserSet(UserSet m_usersetBean){
 		String userId = SharePreferenceHelp.getInstance(ApplicationBase.context).getStringValue("userid");
 		UserSet mUsetBean = getUserSet(userId);

@@ -46,6 +46,11 @@ public class AppCacheDao extends BaseDao {
         return instance;
     }
 
+    /** The cache of the given user's database. */
+    public static AppCacheDao forUser(String userId) {
+        return getInstance(userId);
+    }
+
     /**
      * Empty or null keys and values are dropped silently, so an empty string can never be stored.
      */
@@ -66,6 +71,15 @@ public class AppCacheDao extends BaseDao {
             return true;
         }
         return false;
+    }
+
+    /** 服务端配置（AfterBean）的 JSON，同 setCcc */
+    public boolean saveJson(String json){
+        return setCcc(json);
+    }
+
+    public boolean saveCache(String json){
+        return setCcc(json);
     }
 
     public boolean setRoomList(String value){
@@ -96,6 +110,11 @@ public class AppCacheDao extends BaseDao {
     /**
      * An empty or null key gives an empty string instead of a lookup.
      */
+    /** getValue under the name the gift panels use. */
+    public String getString(String key) {
+        return getValue(key);
+    }
+
     public String getValue(String key){
         if (!TextUtils.isEmpty(key)) {
            return cacheDb.get(key);

@@ -98,6 +98,11 @@ public class BlackUserDao extends BaseDao {
 		return userBaseInfos;
 	}
 
+	/** isBlackUser under the name the chat settings use. */
+	public boolean contains(String userid) {
+		return isBlackUser(userid);
+	}
+
 	public synchronized boolean isBlackUser(String userid){
 		return blackDb.isExist(userid);
 	}

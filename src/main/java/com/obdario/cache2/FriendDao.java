@@ -411,6 +411,15 @@ public class FriendDao extends BaseDao {
 		return dbHelper.getFollow(userId);
 	}
 
+    /** setHandleNotice under the names the chat screen uses. */
+    public boolean updateHandleNotice(String userid, String handle_notice) {
+        return setHandleNotice(userid, handle_notice);
+    }
+
+    public boolean removeFriend(String userid, String handle_notice) {
+        return setHandleNotice(userid, handle_notice);
+    }
+
     public synchronized boolean setHandleNotice(String userid, String handle_notice) {
 
         // Stores the handle_notice flag that getUserInfoById reads back through its join.
@@ -424,6 +433,11 @@ public class FriendDao extends BaseDao {
         // orderings used by getFriendList.
         return dbHelper.addFollowWithDates(user_id, follow, fromdate, todate);
         
+    }
+
+    /** Keeps the first page of a blog list (JSON) under the key; read back by getFriendValue. */
+    public synchronized boolean hasFriendRecord(String key, String blogList) {
+        return dbHelper.setBlogList(key, blogList);
     }
 
     public synchronized boolean updateBlogGeneral(String userid, String blogGeneral) {

@@ -178,4 +178,14 @@ public class FriendNewDao extends BaseDao {
         return userDb.deleteByUserid(userId);
 
     }
+
+    /** 同 queryAll */
+    public synchronized ArrayList<UserBaseInfo> getAllFriends() {
+        return queryAll();
+    }
+
+    /** 同 queryUserInfo */
+    public synchronized UserBaseInfo getFriend(String userId) {
+        return queryUserInfo(userId);
+    }
 }

@@ -60,6 +60,11 @@ public class MsgConfigDao extends BaseDao {
         return userDb.getConfigMap(userId);
     }
 
+    /** The lock status of a user's chat ("0" unlocked); the flag names the change (unused here). */
+    public synchronized boolean updateValue(String userid, String flag, String value) {
+        return updateValue(value, userid);
+    }
+
     public synchronized boolean updateValue(String value, String userid) {
         return userDb.updateLockStatus(userid, value);
     }

@@ -93,6 +93,15 @@ public class UserBehaviorDao extends BaseDao {
         dao.saveOrUpdate(toEntity(userBehavior));
     }
 
+    /** queryByToUserId / clear under the names the chat screens use. */
+    public UserBehavior getUserBehavior(String toUserId) {
+        return queryByToUserId(toUserId);
+    }
+
+    public void deleteAll() {
+        clear();
+    }
+
     public UserBehavior queryByToUserId(String tuid){
         return toBehavior(dao.findByToUserId(tuid));
     }

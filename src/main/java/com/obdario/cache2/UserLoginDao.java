@@ -107,4 +107,36 @@ public class UserLoginDao extends BaseDao {
     public synchronized boolean hasUser(String userId){
         return userDb.existsUser(userId);
     }
+
+    public static UserLoginDao get(String userId) {
+        return getInstance(userId);
+    }
+
+    public synchronized boolean insert(UserLoginInfo user) {
+        return save(user);
+    }
+
+    public synchronized boolean update(UserLoginInfo user) {
+        return update5(user);
+    }
+
+    public synchronized boolean exists(String userId) {
+        return hasUser(userId);
+    }
+
+    public synchronized boolean updatePassword(String pwd, String userId) {
+        return updateField(userId, pwd);
+    }
+
+    public synchronized boolean updateLoginPassword(String pwd, String userId) {
+        return updateField(userId, pwd);
+    }
+
+    public synchronized boolean deleteByUserId(String userId) {
+        return delete(userId);
+    }
+
+    public synchronized UserLoginInfo queryLatest() {
+        return queryLogin();
+    }
 }

@@ -37,7 +37,7 @@ public class AppCache extends AppCacheDao {
         try {
             // Failures are reported and swallowed, so the success line below is logged even when
             // the save threw.
-            dao.g(appCacheEntity);
+            dao.insertOrReplace(appCacheEntity);
         } catch (Exception ex) {
             BuglyHelper.reportMessage("NearbyFactory insertJsonData" + ex.toString());
         }
@@ -52,7 +52,7 @@ public class AppCache extends AppCacheDao {
         try {
             // Returns the first entity matching the key, or null if none matches or the query
             // throws.
-            List<AppCacheEntity> jsonDataEntities = dao.p().a(AppCacheEntityDao.Properties.Key.a(key)).g();
+            List<AppCacheEntity> jsonDataEntities = dao.queryBuilder().where(AppCacheEntityDao.Properties.Key.eq(key)).list();
             if (EmptyUtils.isNotEmpty(jsonDataEntities)) jsonData = jsonDataEntities.get(0);
         } catch (Exception e) {
             BuglyHelper.reportMessage("NearbyFactory getJsonData key:" + key + "," + e.toString());

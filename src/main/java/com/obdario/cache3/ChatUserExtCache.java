@@ -36,7 +36,7 @@ public class ChatUserExtCache extends ChatUserExtCacheDao {
             // Reuses the id of the first row for mainUserId, so the save updates that row instead
             // of adding one; the lookup filters only on FromId, so userId has no effect on which
             // row is chosen.
-            return dao.g(exist) != 0l;
+            return dao.insertOrReplace(exist) != 0l;
         } catch (Exception e) {
             // Any failure is reported and the method returns false; callers cannot tell an error
             // from a zero return.
@@ -51,7 +51,7 @@ public class ChatUserExtCache extends ChatUserExtCacheDao {
      * which one comes first is not fixed here.
      */
     public ChatUserExtCacheEntity findUserExtCache(String mainUserId) {
-        List<ChatUserExtCacheEntity> chatUserExtCacheEntities = dao.p().a(ChatUserExtCacheEntityDao.Properties.FromId.a(mainUserId)).g();
+        List<ChatUserExtCacheEntity> chatUserExtCacheEntities = dao.queryBuilder().where(ChatUserExtCacheEntityDao.Properties.FromId.eq(mainUserId)).list();
         if (EmptyUtils.isNotEmpty(chatUserExtCacheEntities)) return chatUserExtCacheEntities.get(0);
         return null;
     }
@@ -64,7 +64,7 @@ public class ChatUserExtCache extends ChatUserExtCacheDao {
     public int queryAnimationIndex(String mainUserId) {
         try {
             ChatUserExtCacheEntity exist = null;
-            List<ChatUserExtCacheEntity> chatUserExtCacheEntities = dao.p().a(ChatUserExtCacheEntityDao.Properties.FromId.a(mainUserId)).g();
+            List<ChatUserExtCacheEntity> chatUserExtCacheEntities = dao.queryBuilder().where(ChatUserExtCacheEntityDao.Properties.FromId.eq(mainUserId)).list();
             if (EmptyUtils.isNotEmpty(chatUserExtCacheEntities)) exist = chatUserExtCacheEntities.get(0);
             if (exist != null) {
                 return exist.getAnimationIndex();

@@ -22,7 +22,7 @@ import com.obdario.common.dao.MessageCountDao;
 import com.obdario.common.manager.AuthStateManager;
 import com.obdario.common.manager.ChatCallVideoManager;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.NetworkUtil;
+import com.obdario.net.util.NetworkUtil;
 import com.obdario.common.util.NotificationUtil;
 import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
@@ -428,6 +428,7 @@ public class CallManager {
      * @param value 通话状态
      */
     public static void sendCallingState(int value) {
+        IICallService.callState = value;
         Intent intent = new Intent(BroadcastActions.callingState);
         // This key has the same value as EXTRA_CALLING_STATE.
         intent.putExtra("calling_state", value);

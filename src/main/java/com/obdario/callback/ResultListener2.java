@@ -5,14 +5,73 @@ import java.util.Map;
 public interface ResultListener2 {
     /**
      * Every callback receives the caller's requestCode, so one listener can serve several
-     * requests.
+     * requests. A listener written against the onTask* names gets each callback there.
      */
-    void onStart2(int requestCode, Map<String, Object> map);
+    default void onStart2(int requestCode, Map<String, Object> map) { onTaskStart(requestCode, map); }
 
-    void onSuccess3(int requestCode, Map<String, Object> map);
+    default void onSuccess3(int requestCode, Map<String, Object> map) { onTaskResult(requestCode, map); }
 
-    void onError3(int requestCode, Map<String, Object> map);
+    default void onError3(int requestCode, Map<String, Object> map) { onTaskFailure(requestCode, map); }
 
-    void onProgress(int requestCode, Map<String, Object> map);
+    default void onProgress(int requestCode, Map<String, Object> map) { onTaskProgress(requestCode, map); }
 
+    default void onCancel(boolean cancelType) {
+    }
+
+    default void onComplete() {
+    }
+
+    default void onTaskStart(int requestCode, Map<String, Object> map) {
+        onPrepare(requestCode, map);
+    }
+
+    default void onTaskResult(int requestCode, Map<String, Object> map) {
+        onSuccess(requestCode, map);
+    }
+
+    default void onTaskFailure(int requestCode, Map<String, Object> map) {
+        onTaskError(requestCode, map);
+    }
+
+    default void onTaskError(int requestCode, Map<String, Object> map) {
+        onError(requestCode, map);
+    }
+
+    default void onTaskProgress(int requestCode, Map<String, Object> map) {
+        onUpdate3(requestCode, map);
+    }
+
+    default void onUpdate3(int requestCode, Map<String, Object> map) {
+    }
+
+    /** A task event with its data (used by some gift panels). */
+    default void onEvent(int requestCode, Map<String, Object> map) {
+    }
+
+    default void onProgress2(int requestCode, Map<String, Object> map) {
+    }
+
+    default void onStart3(int requestCode, Map<String, Object> map) {
+    }
+
+    /** The names the contract presenters implement: start, success, failure and cancel. */
+    default void onPrepare(int requestCode, Map<String, Object> map) {
+    }
+
+    default void onSuccess(int requestCode, Map<String, Object> map) {
+    }
+
+    default void onError(int requestCode, Map<String, Object> map) {
+    }
+
+    default void onCancel(int requestCode, Map<String, Object> map) {
+        onTaskCancel(requestCode, map);
+    }
+
+    default void onTaskCancel(int requestCode, Map<String, Object> map) {
+    }
+
+    /** A request failed with an API error. */
+    default void onApiError(com.rensavio.android.sdk.net.ApiError error) {
+    }
 }

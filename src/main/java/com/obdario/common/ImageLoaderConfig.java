@@ -25,6 +25,10 @@ public class ImageLoaderConfig {
     public static ImageLoader imageLoader;
     public static Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
+    /** JsonUtils (Gson toJson / fromJson) as reached through this class. */
+    public static class JsonUtils extends com.obdario.common.JsonUtils {
+    }
+
     public static void init(Context context){
         initImageLoader(context);
     }

@@ -85,12 +85,12 @@ public class Chating_Down_View_Control extends LinearLayout {
 		if (getLayoutParams() instanceof LinearLayout.LayoutParams) {
 			LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) getLayoutParams();
 			layoutParam.width = LinearLayout.LayoutParams.MATCH_PARENT;
-			layoutParam.height = ScreenUtil.InPx(height);
+			layoutParam.height = ScreenUtil.dpToPx(height);
 			setLayoutParams(layoutParam);
 		} else if (getLayoutParams() instanceof FrameLayout.LayoutParams) {
 			FrameLayout.LayoutParams layoutParam = (FrameLayout.LayoutParams) getLayoutParams();
 			layoutParam.width = LinearLayout.LayoutParams.MATCH_PARENT;
-			layoutParam.height = ScreenUtil.InPx(height);
+			layoutParam.height = ScreenUtil.dpToPx(height);
 			setLayoutParams(layoutParam);
 		}
 	}

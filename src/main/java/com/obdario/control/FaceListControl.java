@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 
 import com.obdario.control.task.ProgressListener;
 import com.obdario.control.util.MediaMenuProvider;
-import com.obdario.control.viewflow.CircleFlowsIndicator;
-import com.obdario.control.viewflow.MyViewFlows;
-import com.obdario.control.viewflow.MyViewFlowsType;
-import com.obdario.control.viewflow.ViewFlowsConfig;
+import com.obdario.chat.view.viewflow.CircleFlowsIndicator;
+import com.obdario.chat.view.viewflow.MyViewFlows;
+import com.obdario.chat.view.viewflow.MyViewFlowsType;
+import com.obdario.chat.view.viewflow.ViewFlowsState;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.model.net.entry.FaceUtil;
 import com.obdario.view.ScreenUtil;
@@ -224,12 +224,12 @@ public class FaceListControl extends LinearLayout {
 			return;
 		}
 		flows.setPageNums(pageNum);
-		ViewFlowsConfig config = new ViewFlowsConfig();
+		ViewFlowsState config = new ViewFlowsState();
 		config.enabled = scrollFlag;
-		config.count = pageNum;
+		config.index = pageNum;
 		flows.setViewFlowsAttedInfo(config);
 		flows.setItems_Album(items);
-		flows.loadViews(MyViewFlowsType.NONE);
+		flows.initFlows(MyViewFlowsType.NONE);
 	}
 
 	/**
@@ -278,7 +278,7 @@ public class FaceListControl extends LinearLayout {
 			break;
 		}
 		// Unlisted types reach here with no items set; loadViews still runs with the type.
-		flows.loadViews(type);
+		flows.initFlows(type);
 	}
 
 	public void showFirstFlows() {

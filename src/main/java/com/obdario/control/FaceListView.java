@@ -11,9 +11,9 @@ import android.widget.ImageView;
 
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 import com.obdario.R;
-import com.obdario.control.face.FaceSettings;
-import com.obdario.control.gif.GifView;
-import com.obdario.control.viewflow.MyViewFlowsType;
+import com.obdario.control.settings.FaceSettings;
+import com.obdario.chat.view.gif.GifView;
+import com.obdario.chat.view.viewflow.MyViewFlowsType;
 
 import java.util.List;
 
@@ -187,7 +187,7 @@ public class FaceListView extends GridView {
             convertView.setTag(position);
             // The GIF branch applies only when GIF faces exist and this page is the default GIF
             // page; otherwise the static ImageView is used, so the layout must contain both ids.
-            if(FaceSettings.getGifFaceCount() > 0 && faceType == MyViewFlowsType.DefaultGifFace){
+            if(FaceSettings.getGifFaceMode() > 0 && faceType == MyViewFlowsType.DefaultGifFace){
                 GifView itemGifView = (GifView) convertView
                         .findViewById(R.id.control_GridView_ItemImage_gif);
                 // Shows the GIF cover frame without decoding further frames.

@@ -586,6 +586,11 @@ public class ServerInfoParser {
 	}
 
 	//金币积分
+	/** parseGoldCoinJiFen under the name the gift panels use. */
+	public GoldCoinJiFenEntity parseGoldCoin(String json) {
+		return parseGoldCoinJiFen(json);
+	}
+
 	public GoldCoinJiFenEntity parseGoldCoinJiFen(String json) {
 		// A default entity is returned when the response is missing or unsuccessful, so callers
 		// never receive null here.
@@ -932,6 +937,11 @@ public class ServerInfoParser {
 		return objReturn;
 
 	}
+	/** 贵族等级对应的权限图片，同 getPrivImages */
+	public Map<String, Map<String, VipImage>> getNestedVipImages() {
+		return getPrivImages();
+	}
+
 	// 获取权限对应的图片地址
 	public Map<String, Map<String, VipImage>> getPrivImages() {
 		Map<String, Map<String, VipImage>> objReturn = new HashMap<String, Map<String, VipImage>>();
@@ -1849,7 +1859,7 @@ public class ServerInfoParser {
 							JSONObject object = jsonObj.getJSONObject("toptips");
 							TopTipsData topTipsData = new GsonParser().fromJson(object.toString(),TopTipsData.class);
 							EventBusManager.getInstance().sendEvent(
-								new KeyedValue<String,TopTipsData>("nearby_EVENT_CODE_001",topTipsData));
+								new KeyedValue<TopTipsData>("nearby_EVENT_CODE_001",topTipsData));
 						}
 						
 						//滑动卡片设置相关
@@ -1866,20 +1876,20 @@ public class ServerInfoParser {
 							JSONArray neaby_array = jsonObj.optJSONArray("nearlist");
 							if (null != neaby_array) {
 								EventBusManager.getInstance().sendEvent(
-									new KeyedValue<String,String>("EVENT_CODE_0154",neaby_array.toString()));
+									new KeyedValue<String>("EVENT_CODE_0154",neaby_array.toString()));
 							}
 						}
 						
 						if (jsonObj.has("button_tabs")) {
 							String json_button_tabs = jsonObj.optString("button_tabs");
 							EventBusManager.getInstance().sendEvent(
-									new KeyedValue<String,String>("EVENT_CODE_0129",json_button_tabs));
+									new KeyedValue<String>("EVENT_CODE_0129",json_button_tabs));
 						}
 						//附近列表配置
 						if(jsonObj.has("nearlist_default")){
 							String near_listType =jsonObj.optString("nearlist_default");
 							EventBusManager.getInstance().sendEvent(
-									new KeyedValue<String,String>("EVENT_CODE_0153",near_listType));
+									new KeyedValue<String>("EVENT_CODE_0153",near_listType));
 						}
 						
 						//变更主页配色
@@ -1898,7 +1908,7 @@ public class ServerInfoParser {
 						// read the new type.
 						if(!real_type.equals(real_grayType)){
 							GrayscaleManager.getInstance().setType(real_grayType);
-							EventBusManager.getInstance().sendEvent(new KeyedValue<String, String>("nearby_EVENT_CODE_021"));
+							EventBusManager.getInstance().sendEvent(new KeyedValue<String>("nearby_EVENT_CODE_021"));
 						}
 						
 						//变更头顶滑动方式
@@ -1909,7 +1919,7 @@ public class ServerInfoParser {
 						}
 						// This event is sent on every successful response with data, whether or
 						// not the scroll type changed.
-						EventBusManager.getInstance().sendEvent(new KeyedValue<String, String>("nearby_EVENT_CODE_020"));
+						EventBusManager.getInstance().sendEvent(new KeyedValue<String>("nearby_EVENT_CODE_020"));
 						//解析头顶列表
 						boolean isReload = false;
 						String top_list_json = CacheManager.getInstance().getString("KEY_NEAR_LIST_TOP_LIST");
@@ -1927,7 +1937,7 @@ public class ServerInfoParser {
 							isReload = StringUtils2.isNotEmpty(top_list_json);
 							CacheManager.getInstance().putString("KEY_NEAR_LIST_TOP_LIST","");
 						}
-						if(isReload)EventBusManager.getInstance().sendEvent(new KeyedValue<String, String>("nearby_EVENT_CODE_015"));
+						if(isReload)EventBusManager.getInstance().sendEvent(new KeyedValue<String>("nearby_EVENT_CODE_015"));
 						//故事相关
 						if (jsonObj.has("love_story_image")) {
 							PreferenceStore.getInstance().putString("common_KEY_NEAR_LOVE_STORE_HEAD_IMAGE",jsonObj.optString("love_story_image"));
@@ -1946,7 +1956,7 @@ public class ServerInfoParser {
 						}
 						// The love story event is sent unconditionally after its three keys are
 						// rewritten.
-						EventBusManager.getInstance().sendEvent(new KeyedValue<String, String>("nearby_EVENT_CODE_017"));
+						EventBusManager.getInstance().sendEvent(new KeyedValue<String>("nearby_EVENT_CODE_017"));
 						// The dot flag is rewritten and its event sent only when the server value
 						// differs from the stored one. When show_dot_near is absent the flag is
 						// reset to "1" and the event is always sent.
@@ -1956,11 +1966,11 @@ public class ServerInfoParser {
 							
 							if(!olddot.equals(newone)){
 								PreferenceStore.getInstance().putString("common_KEY_NEAR_LIST_DOT_SHOW",newone);
-								EventBusManager.getInstance().sendEvent(new KeyedValue<String, String>("nearby_EVENT_CODE_019"));
+								EventBusManager.getInstance().sendEvent(new KeyedValue<String>("nearby_EVENT_CODE_019"));
 							}
 						}else{
 							PreferenceStore.getInstance().putString("common_KEY_NEAR_LIST_DOT_SHOW","1");
-							EventBusManager.getInstance().sendEvent(new KeyedValue<String, String>("nearby_EVENT_CODE_019"));
+							EventBusManager.getInstance().sendEvent(new KeyedValue<String>("nearby_EVENT_CODE_019"));
 						}
 						
 						/** 设置轮播图模式，以刷新页面 */
@@ -1970,7 +1980,7 @@ public class ServerInfoParser {
 						}
 						String newLooperType = PreferenceStore.getInstance().getStringValue("common_KEY_NEAR_LOOPER_SCROLL","1");
 						if(!oldLooperType.equals(newLooperType)){
-							EventBusManager.getInstance().sendEvent(new KeyedValue<String, String>("nearby_EVENT_CODE_022"));
+							EventBusManager.getInstance().sendEvent(new KeyedValue<String>("nearby_EVENT_CODE_022"));
 						}
 						
 						/**
@@ -1981,7 +1991,7 @@ public class ServerInfoParser {
 							NearListConfigManager.getInstance().setListType(jsonObj.optString("list_big_or_normal"));
 						}
 						if (!oldListType.equals(NearListConfigManager.getInstance().getListType())){
-							EventBusManager.getInstance().sendEvent(new KeyedValue<String, String>("nearby_EVENT_CODE_026"));
+							EventBusManager.getInstance().sendEvent(new KeyedValue<String>("nearby_EVENT_CODE_026"));
 						}
 					}
 					// This runs on errno 0 even when "data" is missing, unlike the block above.
@@ -1993,7 +2003,7 @@ public class ServerInfoParser {
 							yinyuan_style =jsonObj.optString("yinyuan_style");
 						}
 						
-						EventBusManager.getInstance().sendEvent(new KeyedValue<String, String>("nearby_EVENT_CODE_014",yinyuan_style));
+						EventBusManager.getInstance().sendEvent(new KeyedValue<String>("nearby_EVENT_CODE_014",yinyuan_style));
 					}
 				}
 			}

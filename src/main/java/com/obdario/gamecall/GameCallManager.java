@@ -649,6 +649,15 @@ public class GameCallManager {
         initHandler();
     }
 
+    /* The listeners under the names the game view uses. */
+    public void setCallListener(WebActionListener callStateListener) {
+        setCallStateListener(callStateListener);
+    }
+
+    public void setLoadingListener(LoadingView2 loadingListener) {
+        setCallListener(loadingListener);
+    }
+
     public void setCallListener(LoadingView2 callListener) {
         this.callListener = callListener;
     }

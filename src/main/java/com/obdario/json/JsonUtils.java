@@ -14,6 +14,10 @@ public class JsonUtils {
      * Returns null on empty or unparsable input unless defaultToEmpty is set, in which case a new
      * empty JSONObject comes back. Parse failures are logged, never thrown.
      */
+    public static JSONObject parse(String content, boolean defaultToEmpty) {
+        return parseJson(content, defaultToEmpty);
+    }
+
     public static JSONObject parseJson(String content, boolean defaultToEmpty) {
         JSONObject result = null;
         if (StringUtils2.isNotEmptyValue(content)) {
@@ -45,6 +49,10 @@ public class JsonUtils {
      * All getters below accept a null source and then return null or the given default instead of
      * throwing.
      */
+    public static JSONObject optObject(JSONObject source, String k) {
+        return getJsonObject(source, k);
+    }
+
     public static JSONObject getJsonObject(JSONObject source, String k) {
         return source != null ? source.optJSONObject(k) : null;
     }

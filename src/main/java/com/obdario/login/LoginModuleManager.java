@@ -92,6 +92,11 @@ public class LoginModuleManager {
     public void setRegisterSex(String sex) { PreferenceStore.getInstance().putString(LoginPreferenceKeys.REGISTER_INFO_SEX_KEY, sex); }
     public void setRegisterInviteCode(String inviteCode) { PreferenceStore.getInstance().putString(LoginPreferenceKeys.REGISTER_INFO_INVITECODE_KEY, inviteCode); }
     public void setRegisterName(String name) { PreferenceStore.getInstance().putString(LoginPreferenceKeys.REGISTER_INFO_NAME_KEY, name); }
+    /** The nickname and birthday typed on the register page, kept until it comes back (same keys as getRegisterName/getRegisterBirthday). */
+    public String getCacheRegisterNickName() { return getRegisterName(); }
+    public void setCacheRegisterNickName(String name) { setRegisterName(name); }
+    public String getCacheRegisterBirthDay() { return getRegisterBirthday(); }
+    public void setCacheRegisterBirthDay(String birthday) { setRegisterBirthday(birthday); }
     public void setRegisterPhoto(String photo) { PreferenceStore.getInstance().putString(LoginPreferenceKeys.REGISTER_INFO_PHOTO_KEY, photo); }
     /**
      * Only the stored string "1" counts as checked. Missing values default to "0", so any other

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -28,7 +30,23 @@ public class OptionPickerView {
         void onOptionsSelect(int options1, int options2, int options3, View v);
     }
 
+    /** Callers take the choice as onOptionsSelect, onTimeSelect, onOptionSelected or onOptionsSelected. */
     public interface HourPickerListener extends OnOptionsSelectListener {
+        @Override
+        default void onOptionsSelect(int options1, int options2, int options3, View v) {
+            onTimeSelect(options1, options2, options3, v);
+            onOptionSelected(options1, options2, options3, v);
+            onOptionsSelected(options1, options2, options3, v);
+        }
+
+        default void onOptionsSelected(int options1, int options2, int options3, View v) {
+        }
+
+        default void onTimeSelect(int options1, int options2, int options3, View v) {
+        }
+
+        default void onOptionSelected(int options1, int options2, int options3, View v) {
+        }
     }
 
     private final Context context;
@@ -40,7 +58,20 @@ public class OptionPickerView {
     private List<? extends List<?>> options2;
     private List<? extends List<? extends List<?>>> options3;
     private OnDismissListener onDismissListener;
+    private boolean cancelable = true;
     private NumberPicker[] pickers;
+    private String submitText = "确定";
+    private String cancelText = "取消";
+    private Integer titleSize;
+    private Integer titleColor;
+    private Integer submitColor;
+    private Integer cancelColor;
+    private Integer titleBgColor;
+    private int bgColor = Color.WHITE;
+    private Integer contentTextSize;
+    /** 弹窗内容的外层容器，其LayoutParams决定弹窗内容的宽高 */
+    private ViewGroup container;
+    private boolean thirdLevelVisible = true;
 
     private OptionPickerView(Context context, OnOptionsSelectListener listener) {
         this.context = context;
@@ -101,14 +132,118 @@ public class OptionPickerView {
         }
     }
 
-    /** 带窗口参数的创建方式，窗口仅用于取上下文 */
+    /** 带窗口参数的创建方式，窗口仅用于取上下文；选择器总是以底部弹窗显示 */
     public static class HourPickerView extends Builder {
-        private HourPickerView(Context context, HourPickerListener listener) {
+        /** 弹窗内容的容器，可改其LayoutParams调整宽高 */
+        public final ViewGroup pickerContainer;
+        public final ViewGroup contentContainer;
+
+        public HourPickerView(Context context, HourPickerListener listener) {
+            this(context, (OnOptionsSelectListener) listener);
+        }
+
+        private HourPickerView(Context context, OnOptionsSelectListener listener) {
             super(context, listener);
+            pickerContainer = new FrameLayout(context);
+            pickerContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            contentContainer = pickerContainer;
+            view.container = pickerContainer;
         }
 
         public static HourPickerView create(Context context, HourPickerListener listener, Window window) {
+            return new HourPickerView(window != null ? window.getContext() : context, (OnOptionsSelectListener) listener);
+        }
+
+        public static HourPickerView create(Context context, OnOptionsSelectListener listener, Window window) {
             return new HourPickerView(window != null ? window.getContext() : context, listener);
+        }
+
+        public HourPickerView setSubmitText(String text) {
+            view.submitText = text == null ? "" : text;
+            return this;
+        }
+
+        public HourPickerView setCancelText(String text) {
+            view.cancelText = text == null ? "" : text;
+            return this;
+        }
+
+        public HourPickerView setTitleSize(int sp) {
+            view.titleSize = sp;
+            return this;
+        }
+
+        public HourPickerView setTitleColor(int color) {
+            view.titleColor = color;
+            return this;
+        }
+
+        public HourPickerView setSubmitColor(int color) {
+            view.submitColor = color;
+            return this;
+        }
+
+        public HourPickerView setCancelColor(int color) {
+            view.cancelColor = color;
+            return this;
+        }
+
+        public HourPickerView setTitleBgColor(int color) {
+            view.titleBgColor = color;
+            return this;
+        }
+
+        public HourPickerView setBgColor(int color) {
+            view.bgColor = color;
+            return this;
+        }
+
+        public HourPickerView setContentTextSize(int sp) {
+            view.contentTextSize = sp;
+            return this;
+        }
+
+        /** 单位只标在中间一行；此选择器不显示单位，接受后不改变显示 */
+        public HourPickerView setCenterLabel(boolean centerOnly) {
+            return this;
+        }
+
+        public HourPickerView setCyclic(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
+            super.setCyclic(cyclic1 || cyclic2 || cyclic3);
+            return this;
+        }
+
+        public HourPickerView setOutSideCancelable(boolean cancelable) {
+            view.setCancelable(cancelable);
+            return this;
+        }
+
+        public HourPickerView setOutsideCancelable(boolean cancelable) {
+            return setOutSideCancelable(cancelable);
+        }
+
+        /** 选择器总是以弹窗显示，decorView只用于取上下文 */
+        public HourPickerView setDecorView(ViewGroup decorView) {
+            return this;
+        }
+
+        public HourPickerView setDialog(boolean isDialog) {
+            return this;
+        }
+
+        public HourPickerView setDialogMode(boolean isDialog) {
+            return setDialog(isDialog);
+        }
+
+        /** 后面的列随第一列联动：给出按第一列分组的数据时总是联动 */
+        public HourPickerView setLinkage(boolean linkage) {
+            return this;
+        }
+
+        /** 是否显示第三列 */
+        public HourPickerView setThirdLevelVisible(boolean visible) {
+            view.thirdLevelVisible = visible;
+            return this;
         }
 
         @Override
@@ -128,10 +263,18 @@ public class OptionPickerView {
             super.setTitleText(title);
             return this;
         }
+
+        public HourPickerView setSelectedOptions(int option1, int option2, int option3) {
+            return setSelectOptions(option1, option2, option3);
+        }
     }
 
     public void setPicker(List<?> items) {
         setLinkedPicker(items, null, null);
+    }
+
+    public void setItems(List<?> items) {
+        setPicker(items);
     }
 
     public void setPicker(List<?> items1, List<? extends List<?>> items2) {
@@ -140,6 +283,23 @@ public class OptionPickerView {
 
     public void setPicker(List<?> items1, List<? extends List<?>> items2, List<? extends List<? extends List<?>>> items3) {
         setLinkedPicker(items1, items2, items3);
+    }
+
+    /** 同setPicker */
+    public void setOptions(List<?> items1, List<? extends List<?>> items2, List<? extends List<? extends List<?>>> items3) {
+        setLinkedPicker(items1, items2, items3);
+    }
+
+    /** 同setLinkedPicker */
+    public void setLinkedOptions(List<?> items1, List<? extends List<?>> items2, List<? extends List<? extends List<?>>> items3) {
+        setLinkedPicker(items1, items2, items3);
+    }
+
+    /** 高度样式（选项较多时使用），选择器高度自适应 */
+    public void setHeightMode(boolean tall) {
+    }
+
+    public void setHeightStyle(boolean tall) {
     }
 
     public void setLinkedPicker(List<?> items1, List<? extends List<?>> items2) {
@@ -172,6 +332,11 @@ public class OptionPickerView {
 
     public void setOnDismissListener(OnDismissListener listener) {
         this.onDismissListener = listener;
+    }
+
+    /** 返回键和点外部是否关闭 */
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
     }
 
     public void setDismissListener(OnDismissListener listener) {
@@ -222,19 +387,34 @@ public class OptionPickerView {
         final Dialog dialog = new Dialog(context);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
+        root.setBackgroundColor(bgColor);
 
         LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
         TextView cancel = new TextView(context);
-        cancel.setText("取消");
+        cancel.setText(cancelText);
+        if (cancelColor != null) {
+            cancel.setTextColor(cancelColor);
+        }
         cancel.setPadding(pad, pad, pad, pad);
         TextView titleView = new TextView(context);
         titleView.setText(title);
         titleView.setGravity(Gravity.CENTER);
         TextView ok = new TextView(context);
-        ok.setText("确定");
+        ok.setText(submitText);
+        if (submitColor != null) {
+            ok.setTextColor(submitColor);
+        }
+        if (titleColor != null) {
+            titleView.setTextColor(titleColor);
+        }
+        if (titleSize != null) {
+            titleView.setTextSize(titleSize);
+        }
+        if (titleBgColor != null) {
+            bar.setBackgroundColor(titleBgColor);
+        }
         ok.setPadding(pad, pad, pad, pad);
         bar.addView(cancel);
         bar.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
@@ -242,10 +422,13 @@ public class OptionPickerView {
         root.addView(bar);
 
         LinearLayout wheels = new LinearLayout(context);
-        int columns = options3 != null ? 3 : options2 != null ? 2 : 1;
+        int columns = options3 != null && thirdLevelVisible ? 3 : options2 != null ? 2 : 1;
         pickers = new NumberPicker[columns];
         for (int i = 0; i < columns; i++) {
             pickers[i] = new NumberPicker(context);
+            if (contentTextSize != null && android.os.Build.VERSION.SDK_INT >= 29) {
+                pickers[i].setTextSize(contentTextSize * context.getResources().getDisplayMetrics().scaledDensity);
+            }
             wheels.addView(pickers[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         }
         root.addView(wheels);
@@ -266,6 +449,8 @@ public class OptionPickerView {
                     fill(pickers[2], column3(pickers[0].getValue(), newVal), 0, cyclic));
         }
 
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable);
         cancel.setOnClickListener(v -> dialog.dismiss());
         ok.setOnClickListener(v -> {
             int o1 = pickers[0].getValue();
@@ -282,7 +467,13 @@ public class OptionPickerView {
                 onDismissListener.onDismiss(this);
             }
         });
-        dialog.setContentView(root);
+        if (container != null) {
+            container.removeAllViews();
+            container.addView(root);
+            dialog.setContentView(container, container.getLayoutParams());
+        } else {
+            dialog.setContentView(root);
+        }
         Window window = dialog.getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);

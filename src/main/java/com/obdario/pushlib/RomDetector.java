@@ -35,4 +35,16 @@ public class RomDetector {
                 return SYS_OTHER;
         }
     }
+
+    public static boolean isHuawei() {
+        return SYS_EMUI.equals(getRomType());
+    }
+
+    public static boolean isOppo() {
+        return SYS_OPPO.equals(getRomType());
+    }
+
+    public static boolean isVivo() {
+        return SYS_VIVO.equals(getRomType());
+    }
 }

@@ -95,6 +95,16 @@ public class FriendDataManager {
     /**
      * 获取与user对应的userInfo
      */
+    /** getUserInfo under the name the pat messages use. */
+    public UserInfo queryUserInfo(String userId) {
+        return getUserInfo(userId);
+    }
+
+    /** The user is no longer blocked: the local blacklist row goes. */
+    public boolean clearUserEntry(String userId) {
+        return BlackUserDao.getInstance(UserSession.getInstance().getUserId()).removeBlackUser(userId);
+    }
+
     public UserInfo getUserInfo(String userId){
         // Returns null when no FriendDao can be obtained for the session user.
         if(null==FriendDao.getInstance(UserSession.getInstance().getUserId()))
@@ -109,6 +119,14 @@ public class FriendDataManager {
     public void updateUserAttribute(final String userId, final String attr, String value) {
         String currentUserId = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
         UserDao.getInstance(currentUserId).hasUserField(userId, attr, value);
+    }
+
+    /**
+     * 保存关注记录（关注状态与关注时间）
+     */
+    public boolean saveUserRecord(String userId, String follow, String fromDate){
+        String currentUserId = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
+        return FriendDao.getInstance(currentUserId).addFollow(userId, follow, fromDate);
     }
 
     /**
@@ -151,6 +169,13 @@ public class FriendDataManager {
                 result = false;
             }
         return result;
+    }
+
+    /**
+     * 初始化系统账号（8000）的好友记录，同 replaceUserRecord
+     */
+    public void initFriend(String userId, String createTime, String suscribername, String isVipUser) {
+        replaceUserRecord(userId, createTime, suscribername, isVipUser);
     }
 
     /**
@@ -285,6 +310,13 @@ public class FriendDataManager {
     }
 
     /**
+     * 缓存用户信息，同 storeUserInfo
+     */
+    public void saveUserInfo(UserInfo userInfo) {
+        storeUserInfo(userInfo);
+    }
+
+    /**
      *存储用户信息
      */
     public void storeUserInfo(UserInfo userInfo) {
@@ -319,4 +351,48 @@ public class FriendDataManager {
         return UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).searchUsers(keyword, num);
     }
 
+    /** 记录关注状态与时间，同 saveUserRecord */
+    public boolean saveFollowed(String userId, String follow, String fromDate) {
+        return saveUserRecord(userId, follow, fromDate);
+    }
+
+    /** 记录取消关注（follow 为 "0"），同 saveUserRecord */
+    public boolean saveUnfollowed(String userId, String follow, String fromDate) {
+        return saveUserRecord(userId, follow, fromDate);
+    }
+
+    /** 关注关系与时间，同 saveUserRecord */
+    public boolean updateFollowState(String userId, String follow, String fromDate) {
+        return saveUserRecord(userId, follow, fromDate);
+    }
+
+    /** 同 saveUserRecord */
+    public boolean updateFollowStatus(String userId, String follow, String fromDate) {
+        return saveUserRecord(userId, follow, fromDate);
+    }
+
+    /** 同 saveUserBaseInfo */
+    public void saveUser(UserBaseInfo friendInfo) {
+        saveUserBaseInfo(friendInfo);
+    }
+
+    /** 同 saveUserBaseInfo */
+    public void saveUserInfo(UserBaseInfo friendInfo) {
+        saveUserBaseInfo(friendInfo);
+    }
+
+    /** 记录关注状态，同 saveUserRecord（直播间用户卡片使用的名字） */
+    public boolean saveFollow(String userId, String follow, String fromDate) {
+        return saveUserRecord(userId, follow, fromDate);
+    }
+
+    /** 取消关注后记录状态，同 saveUserRecord */
+    public boolean cancelFollow(String userId, String follow, String fromDate) {
+        return saveUserRecord(userId, follow, fromDate);
+    }
+
+    /** 同 saveUserBaseInfo */
+    public void saveFriend(UserBaseInfo friendInfo) {
+        saveUserBaseInfo(friendInfo);
+    }
 }

@@ -20,7 +20,7 @@ import com.ishumei.smantifraud.SmAntiFraud;
 import com.obdario.cache2.UserLoginDao;
 import com.obdario.ad.entity.AdInfo;
 import com.obdario.ad.AdManagerHolder;
-import com.obdario.advert.db.AdRepository;
+import com.obdario.ad.db.AdRepository;
 import com.obdario.advert.task.AdCleaner;
 import com.obdario.broadcast2.BroadcastSender;
 import com.obdario.api.request.ApiRequests;
@@ -105,6 +105,13 @@ public class UserLoginBiz {
             }
         }
         return userLoginInfo;
+    }
+
+    /**
+     * Login with the area code, the same request as {@link #login}.
+     */
+    public UserLoginInfo loginByArea(String cryptCode, String loginUserName, String loginPassword, boolean isOneKeyRegister, String model) {
+        return login(cryptCode, loginUserName, loginPassword, isOneKeyRegister, model);
     }
 
     /**
@@ -1508,6 +1515,16 @@ public class UserLoginBiz {
     }
 
 
+    /** 用微信授权回调的 code 换取 access_token */
+    /** requestWxAccessToken under the name the WeChat login callback uses. */
+    public HttpClient.ApiResponse queryByParams(String code, String state) {
+        return requestWxAccessToken(code, state);
+    }
+
+    public HttpClient.ApiResponse requestWxAccessToken(String code, String state) {
+        return getWeixinAccessToken(code, state);
+    }
+
     public HttpClient.ApiResponse getWeixinAccessToken(String appid, String secret) {
         HttpClient.ApiResponse apiResponse = ApiRequests.getWeixinAccessToken(appid,secret);
         return apiResponse;
@@ -1685,6 +1702,15 @@ public class UserLoginBiz {
         }
     }
 
+    /** Stores the login record, updating the row of a known user or inserting a new one. */
+    public void saveLoginInfo(UserLoginInfo userLoginInfo) {
+        if (hasLoginInfo(userLoginInfo.getUserid())) {
+            updateLoginInfo(userLoginInfo);
+        } else {
+            insertLoginInfo(userLoginInfo);
+        }
+    }
+
     public void updateLoginInfo(UserLoginInfo userLoginInfo) {
         // The DAO is chosen by the stored "userid". When no DAO is returned, nothing happens.
         UserLoginDao userLoginDao = UserLoginDao.get(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
@@ -1745,6 +1771,16 @@ public class UserLoginBiz {
             userLoginInfo = userLoginDao.queryLatest();
         }
         return userLoginInfo;
+    }
+
+    /**
+     * Stores the gender chosen at registration in the saved login row.
+     */
+    public void saveGender(String gender) {
+        UserLoginDao userLoginDao = UserLoginDao.get(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
+        if (userLoginDao != null) {
+            userLoginDao.setField("gender", gender);
+        }
     }
 
     public void updateLoginPassword(String pwd) {

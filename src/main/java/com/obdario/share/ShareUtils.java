@@ -966,4 +966,48 @@ public class ShareUtils {
 		}
 		return url;
 	}
+
+	/*
+	 * Share calls under the names the live screens use (added for the live part); each hands over
+	 * to the method above that does that share.
+	 */
+
+	public static void shareToQQ(Context context, String webpageUrl, String thumbImageUrl, String title, String summary) {
+		shareWebpageToQQ(context, webpageUrl, thumbImageUrl, title, summary);
+	}
+
+	public static void shareToQZone(Context context, String webpageUrl, String thumbImageUrl, String title, String summary) {
+		shareWebpageToQzone(context, webpageUrl, thumbImageUrl, title, summary);
+	}
+
+	/** 分享网页到微信朋友圈 */
+	public static void shareWebpageByApi(Context context, String thumbUrl, String webpageUrl, String title2, String title,
+			String shareText2, String shareText, String shareCode, String wechateAppid) {
+		shareWebpageToWechatByApi(context, thumbUrl, webpageUrl, title2, title, shareText2, shareText, shareCode, wechateAppid);
+	}
+
+	public static void shareToMoments(Context context, String thumbUrl, String webpageUrl, String title2, String title,
+			String shareText2, String shareText, String shareCode, String wechateAppid) {
+		shareWebpageToWechatByApi(context, thumbUrl, webpageUrl, title2, title, shareText2, shareText, shareCode, wechateAppid);
+	}
+
+	public static void shareWebpageToWechatMoments(Context context, String thumbUrl, String webpageUrl, String title2, String title,
+			String shareText2, String shareText, String shareCode, String wechateAppid) {
+		shareWebpageToWechatByApi(context, thumbUrl, webpageUrl, title2, title, shareText2, shareText, shareCode, wechateAppid);
+	}
+
+	/** 分享网页到微信好友（会话） */
+	public static void shareToWeChat(Context context, String thumbUrl, String webpageUrl, String title2, String title,
+			String shareText2, String shareText, String shareCode, String wechateAppid) {
+		shareType = 0;
+		final IWXAPI api = WXAPIFactory.createWXAPI(context, wechateAppid, true);
+		api.registerApp(wechateAppid);
+		shareWebpageAsync(api, thumbUrl, webpageUrl, title, shareText, false);
+	}
+
+	/** 以小程序卡片分享到微信好友 */
+	public static void shareMiniProgramToWechat(Context context, String thumbUrl, String webpageUrl, String title2, String title,
+			String shareText2, String shareText, String shareCode, String wechateAppid) {
+		shareWechatMiniProgramTalk(context, thumbUrl, webpageUrl, title, title2, shareText, shareText2, shareCode, wechateAppid);
+	}
 }

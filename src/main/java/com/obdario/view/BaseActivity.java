@@ -84,6 +84,10 @@ public class BaseActivity extends BaseShareActivity{
 	CustomizecProgress progressDialog = null;
 	CustomizecLoadingProgress loadingProgress = null;
 	DialogMenu menuDialog = null;
+	/**
+	 * False while the user agreement has not been shown yet; pages set it before super.onCreate.
+	 */
+	protected boolean agreementDialogShown = true;
 	private CompletionListener activityResultListener = null;
 	private CompletionListener keyListener = null;
 	private int[] keyCodes = null;
@@ -260,6 +264,14 @@ public class BaseActivity extends BaseShareActivity{
 	/**
 	 * Created lazily on first use and reused until releaseDialogs drops it.
 	 */
+	public CustomizecProgress getCustomProgress(){
+		return getProgressDialog();
+	}
+
+	public DialogToast getAlertDialog(Boolean isUseSystemToast){
+		return getTipDialog(isUseSystemToast);
+	}
+
 	public CustomizecProgress getProgressDialog(){
 		if(progressDialog == null)
 			progressDialog = new CustomizecProgress(BaseActivity.this);
@@ -431,6 +443,41 @@ public class BaseActivity extends BaseShareActivity{
      * A wired headset forces the speaker off whatever status asks for. Without one, false switches
      * to call mode with the speaker off.
      */
+    /** Same as setSpeakerMode, under the names some pages call. */
+    public void toggleBackgroundMusic(boolean status){
+    	setSpeakerMode(status);
+    }
+
+    public void setPlaybackEnabled(boolean status){
+    	setSpeakerMode(status);
+    }
+
+    public void setSensorEnabled(boolean status){
+    	setSpeakerMode(status);
+    }
+
+    /** Same as registerHeadsetReceiver: audio follows the headset while a voice plays. */
+    public void requestAudioFocus(){
+    	registerHeadsetReceiver();
+    }
+
+    public void onVoicePlayStarted(){
+    	registerHeadsetReceiver();
+    }
+
+    /** Same as unregisterHeadsetReceiver, once the voice has stopped. */
+    public void abandonAudioFocus(){
+    	unregisterHeadsetReceiver();
+    }
+
+    public void onVoicePlayStopped(){
+    	unregisterHeadsetReceiver();
+    }
+
+    public void resetAudioMode(){
+    	unregisterHeadsetReceiver();
+    }
+
     public void setSpeakerMode(boolean status){
     	boolean hasWiredHeadset = SoundManager.getInstance().isWiredHeadsetOn();
     	if(hasWiredHeadset){
@@ -615,7 +662,7 @@ public class BaseActivity extends BaseShareActivity{
 		super.setContentView(viewId);
 		initRootView();
 		if (immersiveMode) {
-			setRootViewFitsSystemWindows(true);
+			setRootViewFitsSystemWindows(fitsSystemWindows);
 			applyImmersiveStatusBar();
 		}
 	}
@@ -782,6 +829,35 @@ public class BaseActivity extends BaseShareActivity{
 		super.onCreate(savedInstanceState);
 	}
 	
+	/**
+	 * Same as showGiftError: the listener gets every activity result.
+	 */
+	public void setOnActivityResultListener(CompletionListener listener){
+		showGiftError(listener);
+	}
+
+	/**
+	 * Same as showGuardError: the listener gets the back key.
+	 */
+	public void setOnBackListener(CompletionListener listener){
+		showGuardError(listener);
+	}
+
+	private com.obdario.control.task.TaskRunner taskRunner = null;
+
+	/**
+	 * The page's task runner, created on first use; messages enqueued on it reach the listener.
+	 */
+	public com.obdario.control.task.TaskRunner getTaskRunner(){
+		if(taskRunner == null)
+			taskRunner = new com.obdario.control.task.TaskRunner();
+		return taskRunner;
+	}
+
+	public void registerTaskListener(CompletionListener listener){
+		getTaskRunner().setListener(listener);
+	}
+
 	public void showGuardError(CompletionListener listener){
 		setKeyListenerWithCodes(listener, new int[]{KeyEvent.KEYCODE_BACK});
 	}
@@ -842,5 +918,11 @@ public class BaseActivity extends BaseShareActivity{
 	public void startViewAnimation(Context context ,View view) {
 		animation = AnimationUtils.loadAnimation(context, R.anim.view_up_to_down);  
 		view.startAnimation(animation);
+	}
+
+	/** Shows the message of a failed request (same as BaseCommonActivity). */
+	public void handleErrorAction(com.rensavio.android.sdk.net.ApiError errorResp) {
+		com.rensavio.android.sdk.status.ToastUtil.show(com.rensavio.obdario.commonlibrary.core.ErrorMapper.getErrorMessage(
+				com.rensavio.android.sdk.base.config.GlobalConfig.appContext, String.valueOf(errorResp.getCode()), errorResp.getMessage(), true));
 	}
 }

@@ -61,6 +61,11 @@ import java.util.List;
 
 public class BaseFragmentActivity extends BaseObdaRioActivity {
 	public static final String EVENT_CHILD_TAG = "EventChildTag";
+
+	/** 页面正在关闭或已销毁 */
+	public boolean isPageDestroyed() {
+		return isFinishing() || isDestroyed();
+	}
 	// 头戴式耳机广播
 	private HeadsetPlugReceiver headsetPlugReceiver;
 	// Activity是否在最前端
@@ -74,6 +79,8 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
 	// 自定义对话框
 	CustomizeDialogs customizeDialogs = null;
 	public String eventTag = "";
+	/** Cleared by screens that handle the phone (call) state themselves, such as the call screens. */
+	protected boolean listenPhoneState = true;
 
 	public boolean showSpeakerTipIfFirst() {
 		// The "FirstPlay" flag is set right after the tip is shown, so it appears once per
@@ -154,6 +161,10 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
 	 * @param runnable
 	 * @param delayMillis
 	 */
+	public void postToMainHandler(final Runnable runnable, long delayMillis) {
+		postDelayed2(runnable, delayMillis);
+	}
+
 	public void postDelayed2(final Runnable runnable, long delayMillis) {
 		MAIN_HANDLER.postDelayed(runnable, delayMillis);
 	}

@@ -142,6 +142,13 @@ public abstract class BaseObdaRioActivity extends BaseCommonActivity{
 
 	}
 
+	/**
+	 * 状态栏着色层，同getTitleBar
+	 */
+	public RootLayoutView getStatusBarHelper(){
+		return getTitleBar();
+	}
+
 	public RootLayoutView getTitleBar(){
 		// Created lazily on first access. createTitleBar replaces the field on each call.
 		if (titleBar == null) {
@@ -220,6 +227,16 @@ public abstract class BaseObdaRioActivity extends BaseCommonActivity{
 			result=context.getResources().getDimensionPixelSize(resourceId);
 		}
 		return result;
+	}
+
+	/** 短提示（字符串），子类可按需改为其他样式 */
+	public void showToast2(String text) {
+		android.widget.Toast.makeText(this, text, android.widget.Toast.LENGTH_SHORT).show();
+	}
+
+	/** 短提示（字符串资源） */
+	public void showToast3(int resId) {
+		android.widget.Toast.makeText(this, resId, android.widget.Toast.LENGTH_SHORT).show();
 	}
 
 }

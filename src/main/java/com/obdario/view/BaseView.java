@@ -18,6 +18,12 @@ public abstract class BaseView extends HelperBaseView {
 	 */
 	private Container_Activity containerActivity = null;
 
+	/**
+	 * 标题文字及其资源id
+	 */
+	private String titleText = null;
+	private int titleResId = 0;
+
 
 	public BaseView(Context context) {
 		super(context);
@@ -143,8 +149,8 @@ public abstract class BaseView extends HelperBaseView {
 	 */
 	public View findChildView(int id)
 	{
-		if (rootView != null)
-			return rootView.findViewById(id);
+		if (contentView != null)
+			return contentView.findViewById(id);
 		return null;
 	}
 

@@ -35,6 +35,16 @@ public class ScreenUtil {
 		return density == 1.0f ? (int) value : (int) (value * density + 0.2f);
 	}
 
+	/**
+	 * Extra width of a voice bubble beyond its 60dp minimum: it grows with the length and reaches
+	 * half the screen at 60 seconds.
+	 */
+	public static int getVoiceLengthWidth(long seconds) {
+		ensureScreenSize();
+		int max = Math.max(0, screenWidth / 2 - dpToPx(60));
+		return (int) (max * Math.min(seconds, 60L) / 60L);
+	}
+
 	public static void refreshDensity() {
 		DisplayMetrics dm = AppHolder.application.getResources().getDisplayMetrics();
 		ScreenUtil.density = dm.density;

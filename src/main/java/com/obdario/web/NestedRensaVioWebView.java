@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.obdario.web.webkit.NestedWebKitWebView;
+import com.obdario.web.webkit.WebKitWebView;
 import com.obdario.web.x5.NestedX5WebView;
 
 public class NestedRensaVioWebView extends RensaVioWebView {
@@ -42,6 +43,14 @@ public class NestedRensaVioWebView extends RensaVioWebView {
             addView(progressBar);
             webKitView.setRensaVioWebChromeClient(chromeClientListener);
             webKitView.setRensaVioWebViewClient(viewClientListener);
+        }
+    }
+
+    /** 是否让内层网页参与嵌套滚动（放在可滚动面板里时由外层决定） */
+    public void setCanScroll(boolean canScroll) {
+        WebKitWebView inner = isX5Mode() ? x5View : webKitView;
+        if (inner != null) {
+            inner.setNestedScrollingEnabled(canScroll);
         }
     }
 }

@@ -21,7 +21,17 @@ public class WebViewClient2 {
         return false;
     }
 
+    /** 页面加载出错 */
+    public void onReceivedError(View view, WebRequest request, MessageInfo error) {
+
+    }
+
     public void onResourceResponse(View view, WebRequest request, MessageInfo response) {
+        onReceivedResource(view, request, response);
+    }
+
+    /** Same callback as onResourceResponse, under the name some pages override. */
+    public void onReceivedResource(View view, WebRequest request, MessageInfo response) {
 
     }
 

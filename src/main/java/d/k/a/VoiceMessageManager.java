@@ -213,6 +213,10 @@ public class VoiceMessageManager {
         void TrackTimerChange(PlaybackThread source, long millis, float value);
     }
 
+    /** VoiceEventListener under the name the old chat screen uses. */
+    public interface EventListener extends VoiceEventListener {
+    }
+
     public void release() {
     }
 
@@ -657,4 +661,13 @@ public class VoiceMessageManager {
 
     }
 
+    /** 停止播放 */
+    public void stop() {
+        stopPlaying();
+    }
+
+    /** 播放本地语音文件 */
+    public void play(String path) {
+        playFile(path);
+    }
 }

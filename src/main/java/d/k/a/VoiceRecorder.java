@@ -215,6 +215,10 @@ public class VoiceRecorder {
         releaseRecorder();
     }
 
+    public void setRecordCallback(RecordCallback callback) {
+        setMessageManager(callback);
+    }
+
     public void setMessageManager(RecordCallback messageManager) {
         this.messageManager = messageManager;
     }

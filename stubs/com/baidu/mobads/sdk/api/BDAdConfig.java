@@ -4,6 +4,6 @@ package com.baidu.mobads.sdk.api;
 public class BDAdConfig {
     public void init() {}
     public static class Builder {
-        public static java.lang.Object setAppsid(java.lang.String p0) { return null; }
+        public Builder setAppsid(java.lang.String p0) { return this; }
     }
 }

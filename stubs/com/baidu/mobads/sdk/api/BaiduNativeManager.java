@@ -26,8 +26,6 @@ public class BaiduNativeManager {
     }
     public static interface FeedAdListener {
         default java.lang.Object getResult() { return null; }
-        default boolean isValid() { return false; }
-        default void loadAd() {}
         default void onLpClosed() {}
         default void onNativeFail(int p0, java.lang.String p1) {}
         default void onNativeLoad(java.util.List<com.baidu.mobads.sdk.api.NativeResponse> p0) {}

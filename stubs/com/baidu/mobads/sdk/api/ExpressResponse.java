@@ -7,6 +7,22 @@ public class ExpressResponse {
     public void setAdDislikeListener(com.baidu.mobads.sdk.api.ExpressResponse.ExpressInteractionListener p0) {}
     public void setInteractionListener(com.baidu.mobads.sdk.api.ExpressResponse.ExpressInteractionListener p0) {}
     public static interface ExpressInteractionListener {
+    
+        default void onAdRenderSuccess(android.view.View expressView, float width, float height) { }
+
+        default void onAdRenderFail(android.view.View expressView, String message, int code) { }
+
+        default void onAdUnionClick() { }
+
+        default void onAdExposed() { }
+
+        default void onAdClick() { }
+
+        default void onDislikeWindowShow() { }
+
+        default void onDislikeItemClick(String reason) { }
+
+        default void onDislikeWindowClose() { }
     }
     public static interface ExpressDislikeListener {
     }

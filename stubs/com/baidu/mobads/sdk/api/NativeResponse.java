@@ -3,19 +3,19 @@ package com.baidu.mobads.sdk.api;
 
 public class NativeResponse extends com.baidu.mobads.sdk.api.XAdNativeResponse {
     public void dislikeClick(com.baidu.mobads.sdk.api.DislikeEvent p0) {}
-    public java.lang.Object getActButtonString() { return null; }
+    public String getActButtonString() { return null; }
     public int getAdActionType() { return 0; }
-    public java.lang.Object getDesc() { return null; }
+    public String getDesc() { return null; }
     public java.lang.Object getDislikeList() { return null; }
     public int getDownloadStatus() { return 0; }
-    public java.lang.Object getDuration() { return null; }
-    public java.lang.Object getIconUrl() { return null; }
-    public java.lang.Object getImageUrl() { return null; }
-    public java.lang.Object getMainPicHeight() { return null; }
-    public java.lang.Object getMainPicWidth() { return null; }
+    public int getDuration() { return 0; }
+    public String getIconUrl() { return null; }
+    public String getImageUrl() { return null; }
+    public int getMainPicHeight() { return 0; }
+    public int getMainPicWidth() { return 0; }
     public int getMaterialType() { return 0; }
     public java.util.List<java.lang.String> getMultiPicUrls() { return null; }
-    public java.lang.Object getTitle() { return null; }
+    public String getTitle() { return null; }
     public void registerViewForInteraction(android.view.ViewGroup p0, java.util.ArrayList p1, java.util.ArrayList p2, com.baidu.mobads.sdk.api.NativeResponse.AdInteractionListener p3) {}
     public void registerViewForInteraction(java.lang.Object p0, java.util.List p1, java.util.List p2, com.baidu.mobads.sdk.api.NativeResponse.AdInteractionListener p3) {}
     public void setAdPrivacyListener(com.baidu.mobads.sdk.api.NativeResponse.AdInteractionListener p0) {}
@@ -54,6 +54,10 @@ public class NativeResponse extends com.baidu.mobads.sdk.api.XAdNativeResponse {
         default void playResume() {}
         default void registerViewForInteraction(android.app.Activity p0, java.lang.Object p1, java.util.List p2, java.util.List p3) {}
         default void registerViewForInteraction(android.app.Activity p0, java.lang.Object p1, java.util.List p2, java.util.List p3, android.widget.FrameLayout.LayoutParams p4) {}
+    
+        default void onAdClick() { }
+
+        default void onDislikeClick() { }
     }
     public static interface AdDislikeListener {
     }

@@ -3,7 +3,8 @@ package com.baidu.mobads.sdk.api;
 
 public class RequestParameters {
     public static class Builder {
-        public static java.lang.Object addExtra(java.lang.String p0, java.lang.String p1) { return null; }
-        public static java.lang.Object downloadAppConfirmPolicy(int p0) { return null; }
+        public com.baidu.mobads.sdk.api.RequestParameters build() { return new com.baidu.mobads.sdk.api.RequestParameters(); }
+        public Builder addExtra(java.lang.String p0, java.lang.String p1) { return this; }
+        public Builder downloadAppConfirmPolicy(int p0) { return this; }
     }
 }

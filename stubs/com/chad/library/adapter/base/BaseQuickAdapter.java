@@ -138,6 +138,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---------------------------------------------------------------- header, footer, empty view
 
+    /** 装页头的容器，还没有页头时为 null */
+    public LinearLayout getHeaderLayout() {
+        return mHeaderLayout;
+    }
+
     public int addHeaderView(View header) {
         return addHeaderView(header, -1);
     }
@@ -174,6 +179,36 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             notifyDataSetChanged();
         }
         return index;
+    }
+
+    /** Makes the view the only footer (replaces an existing first footer). */
+    private boolean footerViewAsFlow;
+
+    /** 表格布局里页脚按普通的一格排（不占满一行） */
+    public void setFooterViewAsFlow(boolean footerViewAsFlow) {
+        this.footerViewAsFlow = footerViewAsFlow;
+    }
+
+    public boolean isFooterViewAsFlow() {
+        return footerViewAsFlow;
+    }
+
+    public int setFooterView(View footer) {
+        if (mFooterLayout == null || mFooterLayout.getChildCount() == 0) {
+            return addFooterView(footer);
+        }
+        mFooterLayout.removeViewAt(0);
+        mFooterLayout.addView(footer, 0);
+        notifyDataSetChanged();
+        return 0;
+    }
+
+    public void removeHeaderView(View header) {
+        if (getHeaderLayoutCount() == 0 || header == null) {
+            return;
+        }
+        mHeaderLayout.removeView(header);
+        notifyDataSetChanged();
     }
 
     public void removeAllHeaderView() {
@@ -433,6 +468,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 @Override
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);
+                    if (footerViewAsFlow && type == FOOTER_VIEW) {
+                        return 1;
+                    }
                     if (isFixedViewType(type)) {
                         return gridManager.getSpanCount();
                     }

@@ -2,6 +2,6 @@
 package com.google.android.gms.ads;
 
 public class AdError {
-    public java.lang.String getCode() { return ""; }
+    public int getCode() { return 0; }
     public java.lang.String getMessage() { return ""; }
 }

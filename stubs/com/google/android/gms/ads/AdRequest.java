@@ -3,6 +3,6 @@ package com.google.android.gms.ads;
 
 public class AdRequest {
     public static class Builder {
-        public static com.google.android.gms.ads.AdRequest build() { return new com.google.android.gms.ads.AdRequest(); }
+        public com.google.android.gms.ads.AdRequest build() { return new com.google.android.gms.ads.AdRequest(); }
     }
 }

@@ -3,8 +3,8 @@ package com.google.android.gms.ads;
 
 public class RequestConfiguration {
     public static class Builder {
-        public java.lang.Object build() { return null; }
-        public void setTagForChildDirectedTreatment(int p0) {}
-        public void setTagForUnderAgeOfConsent(int p0) {}
+        public com.google.android.gms.ads.RequestConfiguration build() { return new com.google.android.gms.ads.RequestConfiguration(); }
+        public Builder setTagForChildDirectedTreatment(int p0) { return this; }
+        public Builder setTagForUnderAgeOfConsent(int p0) { return this; }
     }
 }

@@ -35,6 +35,19 @@ public final class PictureSelectionConfig {
     public int aspect_ratio_x;
     public int aspect_ratio_y;
     public String fromActivity;
+    /** The app's own picker options: chat/dynamic titles, camera-only entry, tab layout, video limits. */
+    public boolean commTitle;
+    public boolean camera;
+    public boolean normalChoose;
+    public boolean isUseAspect;
+    public boolean multiOnlyPic;
+    public boolean multiOnlyVideo;
+    public boolean multiPicVideo;
+    public boolean videoMulti;
+    public int multiDefaultTab;
+    public String suffixType = "";
+    public int recordVideoSecond = 60;
+    public int videoQuality = 1;
     public List<LocalMedia> selectionMedias = new ArrayList<>();
 
     private PictureSelectionConfig() {

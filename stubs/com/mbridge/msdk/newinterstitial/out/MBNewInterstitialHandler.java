@@ -2,6 +2,8 @@
 package com.mbridge.msdk.newinterstitial.out;
 
 public class MBNewInterstitialHandler {
+    public MBNewInterstitialHandler(android.content.Context context, String placementId, String unitId) {}
+
     private com.mbridge.msdk.newinterstitial.out.NewInterstitialListener listener0;
     public boolean isReady() { return false; }
     public void load() {

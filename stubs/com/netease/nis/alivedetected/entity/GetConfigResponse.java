@@ -3,12 +3,20 @@ package com.netease.nis.alivedetected.entity;
 
 public class GetConfigResponse {
     public int code;
-    public java.lang.Object msg;
+    public java.lang.String msg;
     public java.lang.String result;
+    /** Where a failed check's images are uploaded: the upload token and object name of each. */
+    public static class NosData {
+        public java.lang.String xNosToken;
+        public java.lang.String objectName;
+    }
     public static class NosConfig {
-        public java.lang.Object avatarErrorData;
-        public java.lang.Object bucketName;
-        public java.lang.Object errorImageDatas;
+        public NosData avatarErrorData;
+        public java.lang.String bucketName;
+        public NosData[] errorImageDatas;
+    }
+    public static class SampleConfig {
+        public java.lang.String sampleTime;
     }
     public static class Result {
         public java.lang.String actions;
@@ -17,12 +25,12 @@ public class GetConfigResponse {
         public boolean needCloudCheck;
         public boolean needHdImage;
         public boolean needReduceCheck;
-        public java.lang.Object needSample;
+        public boolean needSample;
         public com.netease.nis.alivedetected.entity.GetConfigResponse.NosConfig nosConfig;
         public int openEnhance;
         public int openUpDevice;
-        public java.lang.Object reduceCount;
-        public java.lang.Object sampleConfig;
+        public int reduceCount;
+        public SampleConfig sampleConfig;
         public java.lang.String token;
     }
 }

@@ -4,11 +4,11 @@ package com.netease.nis.alivedetected.util;
 public class AliveConfig {
     public static int checkCount;
     public static long extraRiskFlag;
-    public static java.lang.Object hosts;
-    public static java.lang.Object imageFlag;
-    public static java.lang.Object imageList;
+    public static java.lang.String[] hosts;
+    public static java.lang.String imageFlag = "";
+    public static java.util.List<java.lang.String> imageList = new java.util.ArrayList<>();
     public static long isCloudPhone;
     public static long isHook;
     public static long isRoot;
-    public static java.lang.Object reduceCount;
+    public static int reduceCount;
 }

@@ -25,9 +25,11 @@ public class UnifiedInterstitialAD extends com.qq.e.ads.LiteAbstractAD {
     public void sendWinNotification(java.util.HashMap p0) {}
     public void setDownloadConfirmListener(int p0) {}
     public void setMaxVideoDuration(int p0) {}
-    public void setMediaListener(com.qq.e.ads.interstitial2.UnifiedInterstitialADListener p0) {
+    public void setMediaListener(Object p0) {
+        // the load listener given where the interaction listener is taken
+        if (!(p0 instanceof com.qq.e.ads.interstitial2.UnifiedInterstitialADListener)) return;
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
-            listener0 = p0;
+            listener0 = (com.qq.e.ads.interstitial2.UnifiedInterstitialADListener) p0;
         });
     }
     public void setMediaListener(com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener p0) {}

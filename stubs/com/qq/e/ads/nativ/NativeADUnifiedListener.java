@@ -2,10 +2,6 @@
 package com.qq.e.ads.nativ;
 
 public interface NativeADUnifiedListener {
-    default java.lang.Object getAd() { return null; }
-    default java.lang.Object getAds() { return null; }
-    default boolean isValid() { return false; }
-    default void loadAd() {}
     default void onADLoaded(java.util.List<com.qq.e.ads.nativ.NativeUnifiedADData> p0) {}
     default void onNoAD(com.qq.e.comm.util.AdError p0) {}
 }

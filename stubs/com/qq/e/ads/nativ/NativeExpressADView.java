@@ -4,7 +4,7 @@ package com.qq.e.ads.nativ;
 public class NativeExpressADView extends android.view.View {
     public NativeExpressADView(android.content.Context p0) { super(p0); }
     public void destroy() {}
-    public java.lang.Object getBoundData() { return null; }
+    public com.qq.e.comm.pi.AdData getBoundData() { return new com.qq.e.comm.pi.AdData(); }
     public void preloadVideo() {}
     public void render() {}
     public void setDownloadConfirmListener(java.lang.Object p0) {}

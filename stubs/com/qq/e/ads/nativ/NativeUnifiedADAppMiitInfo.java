@@ -2,12 +2,12 @@
 package com.qq.e.ads.nativ;
 
 public class NativeUnifiedADAppMiitInfo {
-    public java.lang.Object getAppName() { return null; }
-    public java.lang.Object getAuthorName() { return null; }
-    public java.lang.Object getDescriptionUrl() { return null; }
-    public java.lang.Object getIcpNumber() { return null; }
-    public java.lang.Object getPackageSizeBytes() { return null; }
+    public String getAppName() { return null; }
+    public String getAuthorName() { return null; }
+    public String getDescriptionUrl() { return null; }
+    public String getIcpNumber() { return null; }
+    public long getPackageSizeBytes() { return 0; }
     public java.lang.String getPermissionsUrl() { return ""; }
-    public java.lang.Object getPrivacyAgreement() { return null; }
-    public java.lang.Object getVersionName() { return null; }
+    public String getPrivacyAgreement() { return null; }
+    public String getVersionName() { return null; }
 }

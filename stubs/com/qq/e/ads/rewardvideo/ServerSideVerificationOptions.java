@@ -3,7 +3,8 @@ package com.qq.e.ads.rewardvideo;
 
 public class ServerSideVerificationOptions {
     public static class Builder {
+        public Builder setCustomData(String p0) { return this; }
         public com.qq.e.ads.rewardvideo.ServerSideVerificationOptions build() { return new com.qq.e.ads.rewardvideo.ServerSideVerificationOptions(); }
-        public static java.lang.Object setUserId(java.lang.String p0) { return null; }
+        public Builder setUserId(java.lang.String p0) { return this; }
     }
 }

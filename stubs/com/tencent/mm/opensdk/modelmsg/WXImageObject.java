@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 
 public class WXImageObject implements WXMediaMessage.IMediaObject {
     public byte[] imageData;
+    public String imagePath;
 
     public WXImageObject() {
     }
@@ -17,5 +18,9 @@ public class WXImageObject implements WXMediaMessage.IMediaObject {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         imageData = out.toByteArray();
+    }
+
+    public void setImagePath(String path) {
+        this.imagePath = path;
     }
 }

@@ -3,8 +3,9 @@ package com.xlx.speech.voicereadsdk.bean;
 
 public class AdSlot {
     public static class Builder {
-        public java.lang.Object build() { return null; }
-        public void setNickname(java.lang.String p0) {}
-        public static java.lang.Object setUserId(java.lang.String p0) { return null; }
+        public Builder setResourceId(String p0) { return this; }
+        public com.xlx.speech.voicereadsdk.bean.AdSlot build() { return new com.xlx.speech.voicereadsdk.bean.AdSlot(); }
+        public Builder setNickname(java.lang.String p0) { return this; }
+        public Builder setUserId(java.lang.String p0) { return this; }
     }
 }

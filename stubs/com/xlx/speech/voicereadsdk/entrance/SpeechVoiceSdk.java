@@ -12,10 +12,5 @@ public class SpeechVoiceSdk {
             if (p2 != null) p2.onAdLoadError(-1, "no ad");
         });
     }
-    public static void loadVoiceAd(android.app.Activity p0, java.lang.Object p1, com.xlx.speech.voicereadsdk.entrance.VoiceAdLoadListener p2) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
-            if (p2 != null) p2.onAdLoadError(-1, "no ad");
-        });
-    }
     public static void showVoiceAd(android.app.Activity p0, com.xlx.speech.voicereadsdk.entrance.VoiceAdListener p1) {}
 }

@@ -2,9 +2,7 @@
 package com.xlx.speech.voicereadsdk.entrance;
 
 public interface VoiceAdLoadListener {
-    default java.lang.Object createAd() { return null; }
     default java.lang.Object getRedAd() { return null; }
-    default void loadAd() {}
     default void onAdLoadError(int p0, java.lang.String p1) {}
     default void onAdLoadSuccess(java.lang.String p0) {}
 }

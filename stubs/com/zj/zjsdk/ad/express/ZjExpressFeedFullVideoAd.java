@@ -1,28 +1,42 @@
 // Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
 package com.zj.zjsdk.ad.express;
 
+/** an express feed video ad handed to the app */
 public interface ZjExpressFeedFullVideoAd {
 
+    interface FeedFullVideoAdInteractionListener extends com.zj.zjsdkplug.internal.feed2.FeedFullVideoAdInteractionListener {
+    }
 
-
+    interface FeedVideoPlayListener extends com.zj.zjsdkplug.internal.feed2.FeedVideoPlayListener {
+    }
 
     default void onResume() {}
 
+    default android.view.View getExpressAdView() { return null; }
 
-    public interface FeedFullVideoAdInteractionListener {
-            default void onAdClicked(Object p0, int p1) {}
-            default void onAdShow(Object p0, int p1) {}
-            default void onRenderFail(Object p0, com.zj.zjsdk.ad.ZjAdError p1) {}
-            default void onRenderSuccess(android.view.View p0, int p1, int p2) {}
+    default void setCanInterruptVideoPlay(boolean canInterrupt) {}
+
+    default void setVideoSoundEnable(boolean isSoundEnable) {}
+
+    default void onDestroy() {}
+
+    default void render() {}
+
+    default void render(android.view.ViewGroup container) {}
+
+    default int getECPM() { return 0; }
+
+    default void onZjVideoPlayListener(com.zj.zjsdkplug.internal.feed2.FeedVideoPlayListener listener) {}
+
+    default void onZjVideoPlayListener(FeedVideoPlayListener listener) {
+        onZjVideoPlayListener((com.zj.zjsdkplug.internal.feed2.FeedVideoPlayListener) listener);
     }
 
+    default void setExpressInteractionListener(com.zj.zjsdkplug.internal.feed2.FeedFullVideoAdInteractionListener listener) {}
 
-    public interface FeedVideoPlayListener {
-            default void onVideoStart() {}
-            default void onVideoPause() {}
-            default void onVideoResume() {}
-            default void onVideoCompleted() {}
-            default void onVideoError(com.zj.zjsdk.ad.ZjAdError p0) {}
+    default void setExpressInteractionListener(FeedFullVideoAdInteractionListener listener) {
+        setExpressInteractionListener((com.zj.zjsdkplug.internal.feed2.FeedFullVideoAdInteractionListener) listener);
     }
 
+    default void onVideoLoad() {}
 }

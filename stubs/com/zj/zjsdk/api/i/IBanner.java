@@ -2,4 +2,10 @@
 package com.zj.zjsdk.api.i;
 
 public interface IBanner {
+
+    default void destroy() { }
+
+    default int getECPM() { return 0; }
+
+    default void loadAd(int maxCnt, android.view.ViewGroup container, com.zj.zjsdk.ad.ZjSize size, android.view.ViewGroup.LayoutParams layoutParams) { }
 }

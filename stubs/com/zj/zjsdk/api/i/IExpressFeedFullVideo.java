@@ -2,4 +2,8 @@
 package com.zj.zjsdk.api.i;
 
 public interface IExpressFeedFullVideo {
+
+    default void loadAd(com.zj.zjsdk.ad.ZjSize expectedSize, int loadVideoCount) { }
+
+    default com.zj.zjsdkplug.internal.bid.BidResultHandler createAdapter(com.zj.zjsdkplug.internal.slot.AdSlot2 adSlotItem, com.zj.zjsdkplug.internal.coordinator.AdLoadCoordinator coordinator) { return null; }
 }

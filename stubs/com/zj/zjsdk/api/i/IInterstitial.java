@@ -2,4 +2,18 @@
 package com.zj.zjsdk.api.i;
 
 public interface IInterstitial {
+
+    default int getECPM() { return 0; }
+
+    default void loadAd(boolean allowPersonalRecommend) { }
+
+    default void setFlags(int flags) { }
+
+    default void setRewardListener(com.zj.zjsdk.ad.ZjAdRewardListener listener) { }
+
+    default void showAd(android.app.Activity argument) { }
+
+    default void showAd() { }
+
+    default void showAsPopup() { }
 }

@@ -2,4 +2,8 @@
 package com.zj.zjsdk.api.i;
 
 public interface INativeExpress {
+
+    default com.zj.zjsdkplug.internal.bid.BidResultHandler createAd(com.zj.zjsdkplug.internal.slot.AdSlot2 adSlot, com.zj.zjsdkplug.internal.load.AdLoadListener loadListener) { return null; }
+
+    default void loadAd(com.zj.zjsdk.ad.ZjSize size, boolean tolerateAllow, int position) { }
 }

@@ -2,6 +2,6 @@
 package com.zj.zjsdk.api.i;
 
 public interface IObject<T> {
-    default Object get() { return null; }
+    T get();
 
 }

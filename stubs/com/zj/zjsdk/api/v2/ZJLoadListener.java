@@ -1,11 +1,9 @@
 // Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
 package com.zj.zjsdk.api.v2;
 
-public class ZJLoadListener {
-    public Object onAdLoaded(java.util.List<com.zj.zjsdk.api.v2.nativead.ZJNativeAd> p0) { return null; }
+/** the app's listener of one ad load: the ad(s) or the error */
+public interface ZJLoadListener<T> {
+    default void onAdLoaded(T ad) {}
 
-    public void onError(int p0, java.lang.String p1) {}
-
-    public void onAdLoaded(com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd p0) {}
-
+    default void onError(int code, String msg) {}
 }

@@ -9,6 +9,20 @@ public class DspExpressVideoAd {
 
 
     public interface InteractionListener {
+    
+        default void onExpressVideoAdShow() { }
+
+        default void onExpressVideoAdClick() { }
+
+        default void onExpressVideoRenderSuccess(android.view.View view) { }
+
+        default void onExpressVideoRenderFail(int code, String message) { }
+
+        default void onDownloadConfirmDialogShow() { }
+
+        default void onDownloadConfirmDialogDismiss() { }
+
+        default void onExpressVideoPlayError(int code, String message) { }
     }
 
 }

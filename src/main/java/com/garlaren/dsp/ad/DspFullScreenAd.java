@@ -28,6 +28,18 @@ public class DspFullScreenAd {
 
 
     public interface InteractionListener {
+    
+        default void onRewardVideoAdError(int code, String msg) { }
+
+        default void onFullScreenAdClick() { }
+
+        default void onFullScreenAdClose() { }
+
+        default void onFullScreenAdComplete() { }
+
+        default void onFullScreenAdError(int errorCode, String message) { }
+
+        default void onFullScreenAdShow() { }
     }
 
 }

@@ -19,6 +19,14 @@ public class DspInterstitialAd {
 
 
     public interface InteractionListener {
+    
+        default void onInterstitialAdClick() { }
+
+        default void onInterstitialAdClose() { }
+
+        default void onInterstitialAdError(int errorCode, String message) { }
+
+        default void onInterstitialAdShow() { }
     }
 
 }

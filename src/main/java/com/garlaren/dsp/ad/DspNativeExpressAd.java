@@ -11,6 +11,14 @@ public class DspNativeExpressAd {
 
 
     public interface InteractionListener {
+    
+        default void onNativeExpressAdClick() { }
+
+        default void onNativeExpressAdShow() { }
+
+        default void onNativeExpressAdRenderFail(int code, String msg) { }
+
+        default void onNativeExpressAdClose() { }
     }
 
 }

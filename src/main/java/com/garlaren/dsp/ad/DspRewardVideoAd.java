@@ -26,6 +26,18 @@ public class DspRewardVideoAd {
 
 
     public interface InteractionListener {
+    
+        default void onRewardVideoComplete() { }
+
+        default void onRewardVideoVerify() { }
+
+        default void onRewardVideoError(int code, String msg) { }
+
+        default void onRewardVideoShow() { }
+
+        default void onRewardVideoClick() { }
+
+        default void onRewardVideoClose() { }
     }
 
 }

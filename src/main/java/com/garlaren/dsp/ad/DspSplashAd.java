@@ -19,6 +19,16 @@ public class DspSplashAd {
 
 
     public interface InteractionListener {
+    
+        default void onSplashAdClick() { }
+
+        default void onSplashAdDismiss() { }
+
+        default void onSplashAdShow() { }
+
+        default void onSplashAdSkip() { }
+
+        default void onSplashAdShowError(int errorCode, String errorMessage) { }
     }
 
 }

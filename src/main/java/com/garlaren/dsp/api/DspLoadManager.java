@@ -43,26 +43,50 @@ public class DspLoadManager {
 
 
     public interface FullScreenAdListener {
+    
+        default void onFullScreenAdLoad(com.garlaren.dsp.ad.DspFullScreenAd dspFullScreenAd) { }
+
+        default void onLoadError(int code, String msg) { }
     }
 
 
     public interface InterstitialAdListener {
+    
+        default void onLoadError(int code, String msg) { }
+
+        default void onInterstitialAdLoad(com.garlaren.dsp.ad.DspInterstitialAd dspInterstitialAd) { }
     }
 
 
     public interface RewardVideoAdListener {
+    
+        default void onRewardVideoAdLoad(com.garlaren.dsp.ad.DspRewardVideoAd ad) { }
+
+        default void onLoadError(int code, String msg) { }
     }
 
 
     public interface ExpressVideoAdListener {
+    
+        default void onExpressVideoAdLoad(java.util.List<com.garlaren.dsp.ad.DspExpressVideoAd> list) { }
+
+        default void onLoadError(int code, String message) { }
     }
 
 
     public interface NativeExpressAdListener {
+    
+        default void onLoadError(int code, String message) { }
+
+        default void onNativeExpressAdLoad(java.util.List<com.garlaren.dsp.ad.DspNativeExpressAd> dspNativeExpressAds) { }
     }
 
 
     public interface SplashAdListener {
+    
+        default void onLoadError(int errorCode, String errorMessage) { }
+
+        default void onSplashAdLoad(com.garlaren.dsp.ad.DspSplashAd dspSplashAd) { }
     }
 
 }

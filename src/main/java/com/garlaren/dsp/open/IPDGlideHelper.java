@@ -9,6 +9,10 @@ public class IPDGlideHelper {
 
 
     public static class RequestListener {
+    
+        public void onResourceReady() { }
+
+        public void onLoadFailed(Exception exception) { }
     }
 
 }

@@ -143,7 +143,7 @@ public class PicturePreviewExpressActivity extends BasePictureActivity {
             RequestOptions gifOptions = new RequestOptions()
                     .override(480, 800)
                     .priority(Priority.HIGH)
-                    .diskCacheStrategy(DiskCacheStrategy.b);
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
             Glide.with(this)
                     .asGif().apply(gifOptions)
                     .load(path)
@@ -165,7 +165,7 @@ public class PicturePreviewExpressActivity extends BasePictureActivity {
                     }).into(imageView);
         } else {
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(this)
                     .asBitmap()
                     .load(path)
@@ -256,7 +256,7 @@ public class PicturePreviewExpressActivity extends BasePictureActivity {
                 // The private flag is written into the media just before it is returned as
                 // KEY_DATA with RESULT_OK.
                 photoBean.setCheckPrivate(checkPrivate);
-                setResult(RESULT_OK, new Intent().putExtra("KEY_DATA", photoBean));
+                setResult(RESULT_OK, new Intent().putExtra("KEY_DATA", (android.os.Parcelable) photoBean));
                 finish();
             }
         });

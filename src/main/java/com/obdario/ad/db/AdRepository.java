@@ -176,4 +176,20 @@ public class AdRepository extends BaseDao {
         String sql = "update " + TABLE_NAME + " set failtime=failtime+1 where id=" + idValue;
         dbHelper.execSql(sql);
     }
+
+    public AdInfo queryById(String id) {
+        return findById(id);
+    }
+
+    public void insert(AdInfo adInfo) {
+        insertInfo(adInfo);
+    }
+
+    public void update(AdInfo adInfo) {
+        updateInfo(adInfo);
+    }
+
+    public void clearAll() {
+        deleteAll();
+    }
 }

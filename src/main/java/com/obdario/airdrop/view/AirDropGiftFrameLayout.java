@@ -184,4 +184,9 @@ public class AirDropGiftFrameLayout extends BaseGiftFramelayout {
         initView(mRootView);
         setVisibility(GONE);
     }
+
+    /** 播放前显示出来（直播间在 playGiftAnimation 之前调用） */
+    public void prepare() {
+        setVisibility(VISIBLE);
+    }
 }

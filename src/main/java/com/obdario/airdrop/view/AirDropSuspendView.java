@@ -151,4 +151,13 @@ public class AirDropSuspendView extends RelativeLayout {
         svgaImageView.f();
     }
 
+    /** 进行中的空投数 */
+    public void setCount(int count) {
+        setNum(count);
+    }
+
+    /** 悬浮窗状态：STATE_LIGHT / STATE_FLY / STATE_FULFIL */
+    public void setStatus(int state) {
+        playStateAnimation(state);
+    }
 }

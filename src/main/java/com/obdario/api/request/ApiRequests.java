@@ -1844,6 +1844,10 @@ public class ApiRequests {
         return post("renewSetting", "params", params);
     }
 
+    public static HttpClient.HttpResponse reportAdClick(Object params) {
+        return post("reportAdClick", "params", params);
+    }
+
     public static HttpClient.HttpResponse reportAdVideoAfter(Object userId, Object adId, Object pageIndex, Object pageSize) {
         return post("reportAdVideoAfter", "userId", userId, "adId", adId, "pageIndex", pageIndex, "pageSize", pageSize);
     }
@@ -2086,6 +2090,11 @@ public class ApiRequests {
 
     public static HttpClient.HttpResponse requestLiveNotAcceptAction(Object firstArg, Object secondArg, Object thirdArg) {
         return post("requestLiveNotAcceptAction", "firstArg", firstArg, "secondArg", secondArg, "thirdArg", thirdArg);
+    }
+
+    /** 直播间用户管理：action 如 delete，userid 为对象用户 */
+    public static HttpClient.HttpResponse manageLiveUser(Object action, Object userId) {
+        return post("manageLiveUser", "action", action, "userid", userId);
     }
 
     public static HttpClient.HttpResponse requestLiveUsers(Object argsValue, Object p2, Object p3, Object p4) {

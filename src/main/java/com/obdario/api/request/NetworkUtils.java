@@ -57,6 +57,10 @@ public class NetworkUtils {
         return isNetworkAvailable(showTips);
     }
 
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
     public static boolean isNetworkConnected() {
         return isNetworkAvailable();
     }

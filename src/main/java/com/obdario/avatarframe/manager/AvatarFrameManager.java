@@ -351,6 +351,10 @@ public class AvatarFrameManager {
      *
      * @param data 头像框配置数据（JSON 字符串）
      */
+    public void setFrameConfig(String data) {
+        saveAvatarFrame(data);
+    }
+
     public void saveAvatarFrame(String data) {
 
         PreferenceStore.getInstance().putStringAsync("common_KEY_AVATAR_FRAME_PREFIX", data);
@@ -550,6 +554,11 @@ public class AvatarFrameManager {
         }
     }
 
+    /** resetChatMsgFinished under the name the chat screen uses when a chat opens. */
+    public void clear() {
+        resetChatMsgFinished();
+    }
+
     public void resetChatMsgFinished() {
         chatMsgFinished = false;
     }
@@ -608,4 +617,8 @@ public class AvatarFrameManager {
         return !oldStatic.equals(newStatic) || !oldAnim.equals(newAnim);
     }
 
+    /** 显示头像框，同 showAvatarFrame */
+    public void loadFrame(String staticUrl, String dynamicUrl, View view, String sceneKey) {
+        showAvatarFrame(staticUrl, dynamicUrl, view, sceneKey);
+    }
 }

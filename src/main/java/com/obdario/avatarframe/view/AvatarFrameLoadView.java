@@ -242,4 +242,9 @@ public class AvatarFrameLoadView extends FrameLayout {
 
         }
     }
+
+    /** The animated (SVGA) frame view, created on first use. */
+    public RensaVioSVGAImageView getFrameSvgaImage() {
+        return getFrameSvgaImageView();
+    }
 }

@@ -80,7 +80,7 @@ public class UserDao extends BaseDao {
      * of them.
      */
     public static Lock lock = new ReentrantLock();
-    private static com.rensavio.android.data.db.dao.cache.UserDao dbHelper;
+    private static com.rensavio.android.data.db.cache.UserDao dbHelper;
 
     /**
      * Returns the shared UserDao for the account database dbName and points the static dbHelper at
@@ -101,9 +101,9 @@ public class UserDao extends BaseDao {
             // repeated calls for the same account reuse it.
             if (dbHelper == null ) {
                 Logger2.info(LOG_TAG, "dbName,第一次");
-                dbHelper = new com.rensavio.android.data.db.dao.cache.UserDao(dbName + "_users.db");
+                dbHelper = new com.rensavio.android.data.db.cache.UserDao(dbName + "_users.db");
             } else if (!(dbName + "_users.db").equals(dbHelper.getTableName())) {
-                dbHelper = new com.rensavio.android.data.db.dao.cache.UserDao(dbName + "_users.db");
+                dbHelper = new com.rensavio.android.data.db.cache.UserDao(dbName + "_users.db");
                 Logger2.info(LOG_TAG, "dbName,切换账号后需要重新初始化");
             }
         } catch (Exception e) {
@@ -242,6 +242,48 @@ public class UserDao extends BaseDao {
 
     public synchronized boolean updateUserColumns(String userid, String key, String value) {
         return dbHelper.updateColumns(userid, key, value);
+    }
+
+    /**
+     * 更新备注名和消息提示（标题、图片）；没有该用户时返回 false
+     */
+    public synchronized boolean updateUserRecord(String userid, String remark, String redTitle, String imagePath) {
+        UserEntity userEntity = dbHelper.findOneByUserId(userid);
+        if (userEntity == null) {
+            return false;
+        }
+        userEntity.setRemarkName(remark);
+        userEntity.setMessage_tips_content(redTitle);
+        userEntity.setMessage_tips_image(imagePath);
+        return dbHelper.updateUser(userEntity);
+    }
+
+    /**
+     * 同 insertUserInfo：合并已存的记录后写入，异常时返回 false
+     */
+    public boolean insertUserSafely(UserInfo info) {
+        return insertUserInfo(info);
+    }
+
+    /**
+     * 清空该用户的一列
+     */
+    public synchronized boolean removeUserField(String userid, String column) {
+        return dbHelper.updateColumns(userid, column, "");
+    }
+
+    /**
+     * 更新声音签名的点赞状态和点赞数
+     */
+    public synchronized boolean hasUserField(String userid, String praised, String praiseCount) {
+        return dbHelper.updateSoundSign(userid, praised, praiseCount);
+    }
+
+    /**
+     * 该用户是否已存在（存在时调用方不再保存）
+     */
+    public synchronized boolean removeUser(String userid) {
+        return existsUser(userid);
     }
 
 
@@ -575,6 +617,15 @@ public class UserDao extends BaseDao {
     /**
      * Returns the stored accost timestamp for userid, not a count of users.
      */
+    /** 上次搭讪该用户的时间（毫秒），没有时为 0 */
+    public long getLastAccostTime(String userid) {
+        return countUser(userid);
+    }
+
+    public long getAccostTime(String userid) {
+        return countUser(userid);
+    }
+
     public long countUser(String userid) {
         return dbHelper.getAccostTimestampByUserId(userid);
     }
@@ -750,5 +801,10 @@ public class UserDao extends BaseDao {
             cursor.close();
         }
         return list;
+    }
+
+    /** 同 findUser */
+    public UserInfo findUserByUserId(String userid) {
+        return findUser(userid);
     }
 }

@@ -65,7 +65,7 @@ import com.obdario.common.manager.AudioPlayerManager;
 import com.obdario.common.manager.SoundConfig;
 import com.obdario.common.model.bean.AVTimeData;
 import com.obdario.common.model.bean.EventMsg;
-import com.obdario.common.push.ChatCallbackRegistry;
+import com.obdario.common.callback.ChatCallbackRegistry;
 import com.obdario.common.service.AudioChatService;
 import com.obdario.common.service.FloatingAudioChatService;
 import com.obdario.common.util.CommonUtils;
@@ -102,6 +102,9 @@ import org.greenrobot.eventbus.ThreadMode;
 @Route(path = "/app/AudioChatActivity")// 语音通话界面
 public class AudioChatActivity extends BaseFragmentActivity implements
 		View.OnClickListener, ResultListener2, CompoundButton.OnCheckedChangeListener {
+    /** 0: 充值弹窗关闭时结束通话页；其他值只清零一次 */
+    public int rechargeDialogFlag;
+
 
 	/* --------------------------------------------常量-------------------------------------- */
 

@@ -312,7 +312,7 @@ public class MessageMoreSearchActivity extends BaseObdaRioActivity implements Vi
                         Items adds = new Items();
                         if (!TextUtils.isEmpty(editable.toString())) {
                             // Chat record results have no title row, unlike the message search.
-                            List<SearchMsgItemInfoBean> messageList = SearchHelper.searchChatMessages(userId, editable.toString());
+                            List<SearchMsgBean> messageList = SearchHelper.searchChatMessages(userId, editable.toString());
                             adds.addAll(messageList);
                         }
                         if (adds.size() <= 0 && editable.length() > 0) {

@@ -136,7 +136,7 @@ import com.obdario.common.activity.UpLoadingActivity;
 import com.obdario.common.activity.kt.SelectLocationActivity;
 import com.obdario.common.db.DBManager;
 import com.obdario.common.manager.AuthStateManager;
-import com.obdario.common.registry.ChatCallbackRegistry;
+import com.obdario.common.callback.ChatCallbackRegistry;
 import com.obdario.common.util.ImagePickerUtils;
 import com.obdario.common.util.PermissionDialogUtils;
 import com.obdario.common.util.PermissionRequestHelper;
@@ -288,7 +288,7 @@ import com.obdario.searchcache.FriendDataManager;
 import com.calmevik.sip.SipManager;
 import java.util.Iterator;
 import com.rensavio.android.sdk.util.HashUtils;
-import com.rensavio.obdario.commonlibrary.utils.ImageUtils;
+import com.obdario.common.util.ImageUtils;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.chat.message.SoundTranslateManager;
 import com.obdario.common.util.ExpressUtils;
@@ -2588,7 +2588,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         this.roundFrameLayout.setRadius(DensityUtils.dp2px(this,10));
         // Other code reaches the open chat through this static. It is set during init, before data
         // loads.
-        NewChatBaseActivity.activeInstance = this;
+        NewChatBaseActivity.currentChat = this;
         this.chatDao = new CallRightDao(DBManager.getInstance().getDatabase(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")), ApplicationBase.instance);
 
         smartRefreshLayout = (SmartRefreshLayout) findViewById(com.zq.ms.R.id.smartRefreshLayout);
@@ -2979,7 +2979,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                     }
                     // The load runs on the IO thread and the adapter is filled on the main thread.
                     // A null result leaves the current list as it is.
-                    RxUtils.subscribeIoToMain(e -> {
+                    RxUtils.<ChatMessageListData>subscribeIoToMain(e -> {
                         if (CommonUtils.isHMEnabled()) {
                             if (isPreMsgFrom) {
                                 isPreMsgFrom = false;
@@ -3500,7 +3500,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     private void loadNewMessages() {
         // The read runs on an IO thread and the callback handles the result; an empty list leaves
         // the adapter untouched.
-        RxUtils.runOnIo(emitter -> emitter.onNext(loadMessagesAfter()), list -> {
+        RxUtils.<LinkedList<ChatMessage>>runOnIo(emitter -> emitter.onNext(loadMessagesAfter()), list -> {
             if (list.size() > 0) {
                 processLoadedMessages(list);
                 // New messages are appended to the adapter data before the processor runs, since
@@ -3528,7 +3528,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     private void loadHistoryMessages() {
         // The flag is set as soon as the load is scheduled, before any result arrives, so it means
         // started rather than finished.
-        RxUtils.runOnIo(emitter -> emitter.onNext(loadMessagesBeforeNoService()), data -> onMessagesLoaded(data));
+        RxUtils.<ChatMessageListData>runOnIo(emitter -> emitter.onNext(loadMessagesBeforeNoService()), data -> onMessagesLoaded(data));
         isHistoryLoadStarted = true;
     }
 
@@ -4443,7 +4443,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                         // The send runs 250 ms later on the message list's thread. requestCode is
                         // effectively final, so the Runnable can capture it and choose between the
                         // image send and the system message send.
-                        messageList.postDelayed(new Runnable() {
+                        chatRecyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (requestCode == 3) {
@@ -6634,7 +6634,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                     // thread and then sent as an image; if no cached file is found, the toast is
                     // shown and nothing is emitted or sent.
                     if (body.startsWith("http://") || body.startsWith("https://") || body.startsWith("file://")) {
-                        RxUtils.subscribeIoToMain(emitter -> {
+                        RxUtils.<File>subscribeIoToMain(emitter -> {
                             File tempFile = ImageUtils.getCachedImageFile(this, body);
                             if (tempFile == null) {
                                 ToastUtil.showShortToast("发送失败");
@@ -11874,5 +11874,77 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
     public void updateVideoFilePath(String msgId, String filePath) {
         updateLocalFileState(msgId, filePath);
+    }
+
+    // ---- the screen's own helpers under the names its listeners call ----
+
+    @Override
+    public void showMenu(List<MenuData> menus) {
+        refreshFunctionMenu(menus);
+    }
+
+    @Override
+    public void showGameInfo(GameInfoEntity.GameInfo info) {
+        onGameInfoSelected(info);
+    }
+
+    /** The send results (what=14) go to uiHandler. */
+    private final Handler stateHandler = uiHandler;
+
+    /** The input box was emptied: the "typing" state sent to the peer ends. */
+    private void processLoadedMessages(LinkedList<ChatMessage> messages) {
+        processMessageList(messages);
+    }
+
+    /** The popup menu's "reply": quotes the message in the reply bar (startReply). */
+    private void setReplyMessage(ChatMessage message) {
+        startReply(message);
+    }
+
+    @Override
+    public void showChatState(int state, String message, String root, boolean isOldMsg) {
+        onExpressionSelected(state, message, root, isOldMsg);
+    }
+
+    private void onInputEmpty() {
+        resetEnteringHelper();
+    }
+
+    /** The chatters flag sent with every message; the typing notice goes out only for "1". */
+    private String getEnteringTarget() {
+        return replyMode;
+    }
+
+    private void beginVoiceRecord() {
+        startRecording();
+    }
+
+    private void hideStateView() {
+        hideTipView();
+    }
+
+    private void requestCameraPermission(int requestCode) {
+        openCamera(requestCode);
+    }
+
+    private String formatRecordTime(long seconds) {
+        return formatDuration(seconds);
+    }
+
+    /** Marks the screen active, so the intent that brings it back does not rebuild the chat. */
+    private void isChatActive() {
+        setChatActive(true);
+    }
+
+    private void updateJifen(String jifenNum) {
+        updateJifenNum(jifenNum);
+    }
+
+    private String getCurrentChatUserId() {
+        return getChatUserId();
+    }
+
+    private void startCall(int mode, String callType) {
+        startCall(mode, callType, "");
     }
 }

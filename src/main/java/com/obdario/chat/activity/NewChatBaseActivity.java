@@ -59,6 +59,8 @@ public class NewChatBaseActivity extends BaseFragmentActivity implements ChatCal
 
     protected boolean resumed3;
     protected String loginUserid = "";
+    /** The logged-in user id, as ChatActivity names it; set with loginUserid in onCreate. */
+    protected String currentUserId = "";
 
     /**
      * Returns the message DAO for the user id stored in shared preferences, not for loginUserid.
@@ -66,6 +68,11 @@ public class NewChatBaseActivity extends BaseFragmentActivity implements ChatCal
     public ChatMessageDao removeGiftViews() {
         String userId = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
         return ChatMessageDao.getInstance(userId);
+    }
+
+    /** removeGiftViews under the name ChatActivity uses. */
+    public ChatMessageDao showList() {
+        return removeGiftViews();
     }
 
     @Override
@@ -129,6 +136,7 @@ public class NewChatBaseActivity extends BaseFragmentActivity implements ChatCal
         // would keep the finished activity alive.
         ChatCallbackRegistry.listeners.add(this);
         loginUserid = UserSession.getInstance().getUserId();
+        currentUserId = loginUserid;
         fragmentManager = getSupportFragmentManager();
         AppLogs.logWarningWithTag("Morgan", "loginUserid " + loginUserid);
     }

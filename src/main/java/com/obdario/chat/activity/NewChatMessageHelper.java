@@ -175,6 +175,16 @@ public class NewChatMessageHelper {
      * Each queue restarts only when its own flag is off, so a running upload is never started
      * twice.
      */
+    /** A send went out less than 2 s ago (see isSendThrottled): new media wait. */
+    public boolean isUploading() {
+        return isSendThrottled();
+    }
+
+    /** Starts sending the queued images and videos (see resumeSending). */
+    public void startUpload() {
+        resumeSending();
+    }
+
     public void resumeSending() {
         if (!imageUploading) {
             sendNextImage();

@@ -60,7 +60,7 @@ import com.obdario.chat.listener.ActionCallback;
 import com.obdario.chat.listener.FinishCallback;
 import com.obdario.chat.view.VideoCallView;
 import com.obdario.chat.view.dialog.AVChatNoMoneyDialog;
-import com.obdario.common.push.ChatCallbackRegistry;
+import com.obdario.common.callback.ChatCallbackRegistry;
 import com.obdario.common.service.AudioChatService;
 import com.obdario.common.util.BeautyUtils;
 import com.obdario.common.util.CommonUtils;
@@ -116,6 +116,13 @@ import org.greenrobot.eventbus.ThreadMode;
 @Deprecated
 public class RTCStreamingActivity extends FragmentActivity implements ResultListener2, VideoCallView.VideoCallClickListener,
         View.OnClickListener, AndroidFragmentApplication.Callbacks {
+    /** 0: 充值弹窗关闭时回调 onRechargeDialogDismiss；其他值只清零一次 */
+    public int rechargeDialogFlag;
+
+    public void onRechargeDialogDismiss() {
+        rechargeDialogFlag = 0;
+    }
+
 
     /**
      * Single live instance of this screen; onCreate sets it and releaseResources clears it back to
@@ -129,6 +136,8 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
      * true until finish() or onDestroy runs the release.
      */
     public static boolean isRtcStreaming = false;
+    /** Set by ChatCallVideoManager while a call screen is being started or shown. */
+    public static boolean isRunning = false;
     public String extraInfo;
     public boolean cameraFlip = false;
     public String extraData;
@@ -514,7 +523,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
                 if (!videoCallView.callUtil.hasRecord()) {
                     int duration = 0;
                     if (videoCallView.getDateTimeUtil() != null) {
-                        duration = videoCallView.getDateTimeUtil().elapsedSeconds;
+                        duration = (int) videoCallView.getDateTimeUtil().elapsedSeconds;
                     }
 
                     videoCallView.callUtil.clearData(duration);
@@ -762,6 +771,11 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
         super.finish();
         releaseResources();
         isFinishing = true;
+    }
+
+    /** Closes the call screen; finish() releases the streaming resources. */
+    public void closeStreaming() {
+        finish();
     }
 
     @Override
@@ -1119,7 +1133,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
                                 // after the call has been connected.
                                 new ErrnoCheckedTask(RTCStreamingActivity.this, 1, callId).execute(liveRoomEntity.roomid);
                             }
-                            videoCallView.callUtil.hangUp(videoCallView.timeTextView.getText().toString());
+                            videoCallView.callUtil.hangUp(videoCallView.timeView.getText().toString());
                         }
 
                         // isCallFinished always returns true, and its result is ignored here.

@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
 import com.obdario.broadcast.AppConstants;
 import com.obdario.chat.entity.Gift;
-import com.obdario.common.util.DisplayUtils;
+import com.rensavio.obdario.commonlibrary.utils.DisplayUtils;
 import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;

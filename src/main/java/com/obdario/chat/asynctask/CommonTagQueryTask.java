@@ -10,7 +10,8 @@ import com.obdario.me.model.bean.CommonTagBean;
 import org.json.JSONException;
 
 /**
- * Sends a request for userId and targetId and returns the server reply as a CommonTagBean.
+ * Sends a request for userId and targetId and returns the server reply as a CommonTagBean. Built
+ * with the callback alone, it asks for the logged-in user's common tags.
  */
 public class CommonTagQueryTask extends TagPopupAsyncTask<Void, Integer, CommonTagBean> {
     private String userId;
@@ -22,9 +23,17 @@ public class CommonTagQueryTask extends TagPopupAsyncTask<Void, Integer, CommonT
         this.targetId = targetId;
     }
 
+    private boolean commonTags;
+
+    public CommonTagQueryTask(AsyncTaskCallback<CommonTagBean> callback) {
+        super(callback);
+        this.userId = com.rensavio.obdario.commonlibrary.core.UserSession.getInstance().getUserId();
+        this.commonTags = true;
+    }
+
     @Override
     protected CommonTagBean runInBackground(Void... voids) throws JSONException {
-        ApiResponse result = ApiRequests.setUserMessageTop(userId, targetId);
+        ApiResponse result = commonTags ? ApiRequests.requestCommonTag(userId) : ApiRequests.setUserMessageTop(userId, targetId);
         String jsonStr = null;
         if (result.success && result.code == 200) {
             jsonStr = result.content;

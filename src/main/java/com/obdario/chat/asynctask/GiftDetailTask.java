@@ -12,6 +12,8 @@ import com.obdario.chat.entity.MyGiftBean;
  * when there is nothing to parse.
  */
 public class GiftDetailTask extends BaseAsyncTask<String, Integer, MyGiftBean> {
+    /** Set by callers while a request of this task is in flight, so a second one is not started. */
+    public static boolean isRunning = false;
     private String userId;
     private String extraParam;
     private String targetId;

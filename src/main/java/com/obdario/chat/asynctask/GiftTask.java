@@ -105,6 +105,28 @@ public class GiftTask extends BaseAsyncTask<String, Void, GiftResult> {
             return this;
         }
 
+        /** 收礼人，与 setType 同一参数（送礼面板使用的名字） */
+        public Builder setUserId(String toUserId) {
+            return setType(toUserId);
+        }
+
+        public Builder setToUserId(String toUserId) {
+            return setType(toUserId);
+        }
+
+        /** 送礼场景（live、user 等），与 setRoomId 同一参数 */
+        public Builder setScene(String scene) {
+            return setRoomId(scene);
+        }
+
+        public Builder setSource(String scene) {
+            return setRoomId(scene);
+        }
+
+        public Builder setFrom(String scene) {
+            return setRoomId(scene);
+        }
+
         public GiftTask build() {
             return new GiftTask(userId, type, roomId, callback);
         }

@@ -497,7 +497,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
             // to the existing one.
             updateSaccostReplayFlags(message);
 
-            JSONObject msg = ChatMessageManager.buildGiftMsg(message, accostText);
+            String msg = ChatMessageManager.buildGiftMsg(message, accostText);
             // 发送礼物
             ChatMessageManager.sendMessageByType("gift", msg, userId);
             // Messages to oneself are sent over the wire but never stored or shown in the recent

@@ -596,6 +596,13 @@ public class PatManager {
         mTipsPopupWindow.showAtLocation(anchor, gravity, offsetX, offsetY);
     }
 
+    /** The pat text of a recent-list row (built from the row's pat ext). */
+    public String buildChatText(RecentMessage recentMessage, UserInfo nickname) {
+        ChatMessage chatMessage = new ChatMessage();
+        chatMessage.setUserExt(recentMessage.getUserExt());
+        return buildChatText(chatMessage, nickname);
+    }
+
     public String buildChatText(ChatMessage chatMessage, UserInfo nickname) {
         StringBuilder sb = new StringBuilder();
         if (null == chatMessage || null == chatMessage.getUserExt() || null == chatMessage.getUserExt().getPat_info()) {

@@ -21,7 +21,7 @@ public class CallRightDao extends BaseDao {
     /**
      * Bound to the session database name when this object is built.
      */
-    public com.rensavio.android.data.db.local.cache.CallRightDao dao = new com.rensavio.android.data.db.local.cache.CallRightDao(UserSession.getInstance().getDbName());
+    public com.rensavio.android.data.db.cache.CallRightDao dao = new com.rensavio.android.data.db.cache.CallRightDao(UserSession.getInstance().getDbName());
 
     public CallRightDao(SQLiteDatabase database, Context context) {
         super(database, context);

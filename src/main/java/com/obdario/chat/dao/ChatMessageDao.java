@@ -2249,12 +2249,21 @@ public class ChatMessageDao extends BaseDao {
         addOrUpdateMessage(message);
     }
 
+    public boolean insert(ChatMessage message) {
+        return insertMessage(message);
+    }
+
     public boolean saveMessage(ChatMessage message) {
         return insertMessage(message);
     }
 
     public boolean updateMessageState(String msgID, int state) {
         return updateState(msgID, state);
+    }
+
+    /** updateStateAndFile under the name ChatActivity uses. */
+    public boolean updateMessageFile(String msgID, int state, String localPath) {
+        return updateStateAndFile(msgID, state, localPath);
     }
 
     public boolean updateStateAndFile(String msgID, int state, String localPath) {

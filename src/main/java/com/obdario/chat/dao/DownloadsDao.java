@@ -3,7 +3,7 @@ package com.obdario.chat.dao;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.rensavio.android.data.db.local.cache.DownloadDao;
+import com.rensavio.android.data.db.cache.DownloadDao;
 import com.rensavio.android.data.db.table.entity.DownloadEntity;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.obdario.common.dao.BaseDao;

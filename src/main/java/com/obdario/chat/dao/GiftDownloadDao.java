@@ -32,7 +32,7 @@ public class GiftDownloadDao extends BaseDao {
      * Static and shared by every instance. The last getInstance call decides which room file all
      * instances use.
      */
-    private static com.rensavio.android.data.db.local.cache.GiftDownloadDao giftDao;
+    private static com.rensavio.android.data.db.cache.GiftDownloadDao giftDao;
 
     private static Lock lock = new ReentrantLock();
 
@@ -51,7 +51,7 @@ public class GiftDownloadDao extends BaseDao {
                     instance = new GiftDownloadDao(DBManager.getInstance().getDatabase(roomId), ApplicationBase.instance);
                 }
             }
-            giftDao = new com.rensavio.android.data.db.local.cache.GiftDownloadDao(roomId + "_users.db");
+            giftDao = new com.rensavio.android.data.db.cache.GiftDownloadDao(roomId + "_users.db");
         } catch (Exception e) {
             AppLogs.logWarningWithTag("Casey", "e---" + e.getLocalizedMessage());
         }

@@ -30,7 +30,7 @@ public class NewchatTopMessageDao extends BaseDao {
                     + "tag text"
                     + ");";
     private static NewchatTopMessageDao instance = null;
-    private static com.rensavio.android.data.db.local.cache.NewchatTopMessageDao dbHelper;
+    private static com.rensavio.android.data.db.cache.NewchatTopMessageDao dbHelper;
 
     private static Lock lock = new ReentrantLock();
     private static final String TAG = "NewchatTopMessageDao";
@@ -48,7 +48,7 @@ public class NewchatTopMessageDao extends BaseDao {
                 }
                 currentUserId = userId;
                 instance = new NewchatTopMessageDao(DBManager.getInstance().getDatabase(userId), ApplicationBase.instance);
-                dbHelper = new com.rensavio.android.data.db.local.cache.NewchatTopMessageDao(userId + "_users.db");
+                dbHelper = new com.rensavio.android.data.db.cache.NewchatTopMessageDao(userId + "_users.db");
                 if (lock != null) {
                     lock.unlock();
                 }

@@ -181,6 +181,11 @@ public class RecentMessageDao extends BaseDao {
         }
     }
 
+    /** save under the name the chat screen uses. */
+    public void saveOrUpdate(RecentMessage recentMessage) {
+        save(recentMessage);
+    }
+
     public boolean saveRecentMessage(RecentMessage recentChat) {
         save(recentChat);
         return recentChat != null;

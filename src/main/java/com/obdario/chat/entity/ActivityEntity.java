@@ -2,10 +2,14 @@ package com.obdario.chat.entity;
 
 import java.io.Serializable;
 
+/**
+ * An activity message: type "text" shows body.desc under the title; "teletext" shows body.img
+ * and opens body.href.
+ */
 public class ActivityEntity implements Serializable {
-    private String body;
+    private Body body;
 
-    public String getBody() {
+    public Body getBody() {
         return body;
     }
     private String title;
@@ -17,5 +21,23 @@ public class ActivityEntity implements Serializable {
 
     public String getType() {
         return type;
+    }
+
+    public static class Body implements Serializable {
+        private String desc;
+        private String img;
+        private String href;
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public String getHref() {
+            return href;
+        }
     }
 }

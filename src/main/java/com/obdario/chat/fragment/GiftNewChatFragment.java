@@ -47,7 +47,7 @@ import com.obdario.chat.utils.MessageTypeUtils;
 import com.obdario.chat.view.DefaultGiftNumberListPopWindow;
 import com.obdario.common.activity.AlertDialogActivity;
 import com.obdario.common.interfaces.EventCallback;
-import com.obdario.common.json.JsonHelper;
+import com.obdario.common.JsonHelper;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.service.AudioChatService;
 import com.obdario.common.util.CommonUtils;
@@ -504,7 +504,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener2
                 int callTime = Integer.parseInt(AudioChatService.callDuration);
                 // DateUtil2.callSeconds / 60.0 uses floating division, so any started minute
                 // counts as a full minute.
-                Double callMoney = Math.ceil(DateUtil2.callSeconds / 60.0) * callTime;
+                Double callMoney = Math.ceil(DateUtil2.elapsedSeconds / 60.0) * callTime;
                 if (Double.parseDouble(mGoldCoin) - callMoney < Double.parseDouble(selectedGift.getPrice()) * Integer.parseInt(giftNumberString)) {
                     startActivity(new Intent(getActivity(), AlertDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("from", "giftDetail"));
                     return;

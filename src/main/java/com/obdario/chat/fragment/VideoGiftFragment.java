@@ -1016,10 +1016,10 @@ public class VideoGiftFragment extends BaseFragment implements ResultListener2, 
 			int selectGiftIndex;
 			int selectGiftPageIndex;
 			if (GiftFragment.selectedTab == 0) {
-				selectGiftIndex = GiftFragment.normalSelectedIndex;
+				selectGiftIndex = GiftFragment.normalGiftIndex;
 				selectGiftPageIndex = GiftFragment.normalPageIndex;
 			} else if (GiftFragment.selectedTab == 1) {
-				selectGiftIndex = GiftFragment.nobleSelectedIndex;
+				selectGiftIndex = GiftFragment.nobleGiftIndex;
 				selectGiftPageIndex = GiftFragment.nobleGiftIndex;
 			} else {
 				selectGiftIndex = -1;
@@ -1249,11 +1249,11 @@ public class VideoGiftFragment extends BaseFragment implements ResultListener2, 
             switch(GiftFragment.selectedTab){
                 case 0:
                     selectGiftPageIndex = GiftFragment.normalPageIndex;
-                    selectGiftIndex = GiftFragment.normalSelectedIndex;
+                    selectGiftIndex = GiftFragment.normalGiftIndex;
                     break;
                 case 1:
                     selectGiftPageIndex = GiftFragment.nobleGiftIndex;
-                    selectGiftIndex = GiftFragment.nobleSelectedIndex;
+                    selectGiftIndex = GiftFragment.nobleGiftIndex;
                     break;
             }
             if(selectGiftPageIndex == -1 || selectGiftIndex == -1){
@@ -1670,4 +1670,29 @@ public class VideoGiftFragment extends BaseFragment implements ResultListener2, 
         }
     }
 
+    /*
+     * Setters under the names LiveFragmentTransactions uses (added for the live part).
+     */
+
+    private String roomName;
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    public void setMyUserInfo(UserInfo userInfo) {
+        setAnchorUser(userInfo);
+    }
+
+    public void setOtherUserInfo(UserInfo userInfo) {
+        setViceUser(userInfo);
+    }
+
+    public void setGiftListType(String giftListType) {
+        setSource(giftListType);
+    }
+
+    public void setEventCallback(EventCallback eventCallback) {
+        setCallback(eventCallback);
+    }
 }

@@ -47,6 +47,11 @@ public class CallFloatingHelper {
         this.pendingIntent = null;
     }
 
+    /** 回到前台时，把后台时来电留下的通话页打开 */
+    public void refresh() {
+        sendPendingIntent();
+    }
+
     /**
      * Fires at most once per stored intent, because the finally block clears it whether send
      * succeeds or throws.

@@ -50,6 +50,8 @@ public class ChatMessageManager {
 	private static double EARTH_RADIUS = 6378.137;//地球半径
 	public static int familyFlag;//为1时userExt附带家族信息
 	public static boolean topEnabled;//为true时长文本消息的top标记为1
+	public static int roomType;//当前聊天室类型：0 家族、1 大厅、2 个人房
+	public static boolean statusFlag;//为true时房间状态变化（619）不再标记页面需刷新
 
 	private static double toRadians(double d) {
 		return (d * Math.PI) / 180.0D;
@@ -1045,6 +1047,11 @@ public class ChatMessageManager {
 	 * While read receipts are disabled in chat settings, ReadMsg packets are dropped and 0 is
 	 * returned without calling the transport.
 	 */
+	/** Sends a message of the type to a room (see sendMessageByType). */
+	public static int saveMessage(String msgType, String body, String roomId) {
+		return sendMessageByType(msgType, body, roomId);
+	}
+
 	public static int sendMessage(String msgType, String str2, String str3) {
 		AppLogs.log(TAG, "msgType==" + msgType);
 		if ("ReadMsg".equals(msgType) && !com.rensavio.obdario.commonlibrary.utils.CommonUtils.isSendReadMessageEnabled()) {

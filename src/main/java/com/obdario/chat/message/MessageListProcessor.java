@@ -1,5 +1,9 @@
 package com.obdario.chat.message;
 
+import com.obdario.chat.entity.ChatMessage;
+
+import java.util.List;
+
 public class MessageListProcessor {
     private static MessageListProcessor instance;
 
@@ -8,5 +12,13 @@ public class MessageListProcessor {
             instance = new MessageListProcessor();
         }
         return instance;
+    }
+
+    /**
+     * Newly loaded messages joined to the list on screen: the messages they reply to are looked up
+     * in the whole list (see ReplyMessageCache).
+     */
+    public void process(List<ChatMessage> messages, List<ChatMessage> allMessages) {
+        ReplyMessageCache.getInstance().cacheReplyTargets(messages, allMessages);
     }
 }

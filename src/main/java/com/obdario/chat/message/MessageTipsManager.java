@@ -207,6 +207,15 @@ public class MessageTipsManager {
      *
      * @param str JSON字符串
      */
+    /** 服务端下发的提示列表（JSON），直接替换内存里的列表 */
+    public void setTipsList(String str) {
+        if (StringUtils2.isNotEmpty(str)) {
+            parseTipsJson(str);
+        } else {
+            tipsList.clear();
+        }
+    }
+
     public void parseTipsJson(String str) {
         // A payload that is not a list leaves the existing tipsList intact rather than clearing
         // it.

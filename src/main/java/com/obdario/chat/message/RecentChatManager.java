@@ -250,7 +250,7 @@ public class RecentChatManager {
         }
 
         boolean result = false;
-        UserCacheExtEntity userCache = CacheManager.getInstance().get(messageUserid);
+        UserCacheExtEntity userCache = CacheManager.getInstance().getUserCacheExt(messageUserid);
         if (userCache == null) {
             // 无缓存，由网络请求开关决定
             result = isNetRequestEnabled();
@@ -520,7 +520,7 @@ public class RecentChatManager {
         }
         
         // 获取缓存中的用户扩展信息，如果没有则创建新的
-        UserCacheExtEntity userCache = CacheManager.getInstance().get(userId);
+        UserCacheExtEntity userCache = CacheManager.getInstance().getUserCacheExt(userId);
         if (userCache == null) {
             userCache = new UserCacheExtEntity();
         }
@@ -639,8 +639,8 @@ public class RecentChatManager {
         recentMsgFragment = RecentMsgManager.getInstance().getRecentMsgFragment();
 
         // 优先使用界面中的列表
-        if (recentMsgFragment != null && recentMsgFragment.messageList != null) {
-            localMessageList = recentMsgFragment.messageList;
+        if (recentMsgFragment != null && recentMsgFragment.recentMessages != null) {
+            localMessageList = recentMsgFragment.recentMessages;
         } else {
             // 否则从数据库中读取数据
             if (recentDao == null) {

@@ -134,6 +134,11 @@ public class SearchHighlightManager {
 
     }
 
+    /** clearHighlight under the name the chat screen uses. */
+    public void clear() {
+        clearHighlight();
+    }
+
     public void clearHighlight() {
         searchMsgId = -1;
         highlightKeyword = "";

@@ -38,6 +38,11 @@ public interface ChatContract {
      * must handle late calls.
      */
     interface AdView extends BaseView<Presenter> {
+
+        /** The ad message could not be loaded: the ad is hidden. */
+        default void onAdMessageFailed() {
+            hideAd();
+        }
         /**
          * 显示banner广告
          *
@@ -85,6 +90,11 @@ public interface ChatContract {
      * 加载礼物
      */
     interface GiftView2 extends BaseView<Presenter> {
+
+        /** The live pay notice failed to load, shown like a gift error. */
+        default void showLivePayNoticeError(ApiError apiError) {
+            showGiftError(apiError);
+        }
         /**
          * 显示礼物展示界面
          * @param gift
@@ -138,6 +148,27 @@ public interface ChatContract {
      * must happen on the main thread.
      */
     interface View2 extends BaseView<Presenter> {
+
+        /** The game request failed, shown like a network error. */
+        default void showGameError(ApiError apiError) {
+            showNetError(apiError);
+        }
+
+        /** The function menu; showMenu hands the menus here. */
+        default void refreshFunctionMenu(List<MenuData> menus) {
+        }
+
+        /** Opens the gift panel (from a message link). */
+        default void showGiftPanel() {
+        }
+
+        /** A big expression picked in the panel (repeat count, name, picture, default set). */
+        default void onExpressionSelected(int repeatCount, String expressName, String expressPic, boolean isDefault) {
+        }
+
+        /** A game picked in the game panel. */
+        default void onGameInfoSelected(com.obdario.chat.entity.GameInfoEntity.GameInfo info) {
+        }
 
 
         /**
@@ -321,6 +352,32 @@ public interface ChatContract {
      * The chat presenter; every result is delivered through the View2 methods.
      */
     interface Presenter extends BasePresenter {
+
+        /** Gift list of a buyer for a scene and room. */
+        void showDialog(String buyerId, String type, String roomId);
+
+        /** The ad message of the chat list. */
+        void loadAdMessage();
+
+        /** The peer's profile; it arrives at the UserInfoView (see showEmotionPanel). */
+        default void requestUserInfo(String userId) {
+            showEmotionPanel(userId);
+        }
+
+        /** The gift shop list of a scene (see showInfo, which runs the gift shop task). */
+        default void requestGiftList(String comefrom) {
+            showInfo(comefrom);
+        }
+
+        /** A view going away drops its listeners from the presenter (destroy). */
+        default void deleteListener() {
+            destroy();
+        }
+
+        /** start() under the name the chat screen uses. */
+        default void loadData() {
+            start();
+        }
         /**
          * 初始化
          */
@@ -513,7 +570,7 @@ public interface ChatContract {
          * @param content
          * @param message
          */
-        void showGiftTip(String content, String message);
+        void showGiftTip(String content);
 
         /**
          * 设置标题
@@ -528,7 +585,7 @@ public interface ChatContract {
          *
          * @param content
          */
-        void showGiftTipWithText(String content);
+        void showGiftTipWithText(String content, String message);
 
         /**
          * Returns the intimacy display configs that are passed to findViewConfig.

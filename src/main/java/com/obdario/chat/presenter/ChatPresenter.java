@@ -1181,4 +1181,37 @@ public class ChatPresenter implements ChatContract.Presenter {
     }
 
 
+
+    /** 初始化：同 start() */
+    @Override
+    public void reset() {
+        start();
+    }
+
+    /**
+     * Saves a quick message on the server (key, type, content in that order, as the quick message
+     * screens send it); the server's content is shown as a toast.
+     */
+    @Override
+    public void addQuickMessage(String key, String type, String content) {
+        new BaseResultTask(new AsyncTaskCallback<BaseBean>() {
+            @Override
+            public void dobeforeAscTask() {
+            }
+
+            @Override
+            public void doAfterAscTaskSuccess(BaseBean baseBean) {
+                if (baseBean != null && StringUtils2.isNotEmpty(baseBean.getContent())) {
+                    ToastUtil.showToast(baseBean.getContent());
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(ApiError apiError) {
+                if (view != null) {
+                    view.showNetError(apiError);
+                }
+            }
+        }).execute(key, type, content);
+    }
 }

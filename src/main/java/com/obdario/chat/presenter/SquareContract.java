@@ -46,6 +46,11 @@ public interface SquareContract {
          */
         void loadSquareList(String type, int page, String rank);
 
+        /** 同 loadSquareList */
+        default void getSquareList(String type, int page, String rank) {
+            loadSquareList(type, page, rank);
+        }
+
         /**
          * Both values are formatted by NumberUtils before they are sent.
          */

@@ -439,4 +439,47 @@ public class CallAudioMessageManager {
         }
     }
 
+
+    /** The peer's phone rings: the call record made by startOutgoingCall stays as it is. */
+    public void handleCallWaiting() {
+        Logger2.debug(LOG_TAG, "waiting");
+    }
+
+    /* The handlers above under the names the call screens and services use. */
+
+    public String getMsgID() {
+        return getCallId();
+    }
+
+    public void onCallViewClosed(AudioChatActivity.IntentBean intentBean) {
+        handleCallEnd(intentBean);
+    }
+
+    public void release(AudioChatActivity.IntentBean intentBean) {
+        handleCallEnd(intentBean);
+    }
+
+    public void onCancelled(boolean isTimeout) {
+        cancelCallOut(isTimeout);
+    }
+
+    public void finishOutgoingCall(boolean isTimeout) {
+        cancelCallOut(isTimeout);
+    }
+
+    public void onHangup(String timeStr) {
+        hangUp(timeStr);
+    }
+
+    public void finishConnectedCall(String timeStr) {
+        hangUp(timeStr);
+    }
+
+    public void onRejected(boolean isTimeout) {
+        rejectCall(isTimeout);
+    }
+
+    public void finishIncomingCall(boolean isTimeout) {
+        rejectCall(isTimeout);
+    }
 }

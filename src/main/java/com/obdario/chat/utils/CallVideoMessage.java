@@ -127,6 +127,11 @@ public class CallVideoMessage {
     /**
      * 免打扰
      */
+    /** onNotDisturb under the name the call screen uses. */
+    public void onDoNotDisturb() {
+        onNotDisturb();
+    }
+
     public void onNotDisturb() {
         Logger2.info(TAG,"notDisturb");
         if (finished) {

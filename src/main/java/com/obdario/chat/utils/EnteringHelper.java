@@ -149,6 +149,27 @@ public class EnteringHelper {
     }
 
     /**
+     * Keeps the unsent input of a chat as its draft (UserBehavior of the logged-in user), so the
+     * chat screen can put it back when it opens again.
+     */
+    public void saveDraft(String toUserId, String draft) {
+        if (TextUtils.isEmpty(toUserId)) {
+            return;
+        }
+        com.obdario.cache2.UserBehaviorDao dao = new com.obdario.cache2.UserBehaviorDao(
+                com.obdario.common.db.DBManager.getInstance().getDatabase(
+                        com.rensavio.obdario.commonlibrary.core.UserSession.getInstance().getUserId()),
+                ApplicationBase.instance);
+        com.obdario.user.model.UserBehavior behavior = dao.queryByToUserId(toUserId);
+        if (behavior == null) {
+            behavior = new com.obdario.user.model.UserBehavior();
+            behavior.setToUserId(toUserId);
+        }
+        behavior.setDraft(draft == null ? "" : draft);
+        dao.update(behavior);
+    }
+
+    /**
      * 消息状态的配置项
      */
     public static class ChatConf implements Serializable {

@@ -1042,6 +1042,11 @@ public class AudioView extends LinearLayout implements View.OnClickListener {
     private void onTranslateFailed() {
     }
 
+    /** onTranslateResult under the name the chat screen uses. */
+    public void showTranslateResult(SoundTranslateCmdBean cmd) {
+        onTranslateResult(cmd);
+    }
+
     public void onTranslateResult(SoundTranslateCmdBean cmd) {
 
         if (cmd != null) {
@@ -1266,5 +1271,9 @@ public class AudioView extends LinearLayout implements View.OnClickListener {
         map.put("chat_audio_type", type + position);
 
         AnalyticsHelper.onEventWithParams(AnalyticsHelper.audioSelectType, map);
+    }
+    /** 面板模式，同 setType（"audio" 为语音输入） */
+    public void setMode(String mode) {
+        setType(mode);
     }
 }

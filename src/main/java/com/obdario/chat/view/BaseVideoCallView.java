@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.common.chat.ChatCallbackRegistry;
+import com.obdario.common.callback.ChatCallbackRegistry;
 import com.obdario.control.init.ApplicationBase;
 import com.dorrerel.tools.AppLogs;
 import com.dorrerel.tools.SharePreferenceHelp;

@@ -80,4 +80,11 @@ public class BigExpressPopWindow implements View.OnClickListener,FaceListControl
     public void setOnDismissListener(PopupWindow.OnDismissListener onDismissListener) {
         popupWindow.setOnDismissListener(onDismissListener);
     }
+    public void setDismissListener(PopupWindow.OnDismissListener onDismissListener) {
+        setOnDismissListener(onDismissListener);
+    }
+
+    public void hideWindow() {
+        dismiss();
+    }
 }

@@ -784,4 +784,8 @@ public class ChatBottomInputView extends LinearLayout {
         void onClick(View v, int i, boolean z);
     }
 
+    /** 设置图标选中状态，silent 时不通知监听者，同 setIconCheckedSilently */
+    public void setFunctionVisible(boolean checked, int position, boolean silent) {
+        setIconCheckedSilently(checked, position, silent);
+    }
 }

@@ -75,6 +75,11 @@ public class ChatMessagePopupView extends PopupWindow implements View.OnClickLis
      * onClick. The anchor must already be laid out, because its width sets the centre point.
      * chatMessage is read directly and must not be null.
      */
+    /** initMenu under the name the chat screen uses: the menu of a message, shown at the anchor. */
+    public void showFor(ChatMessage chatMessage, View anchor, int xoff, OnItemClickListener listener) {
+        initMenu(chatMessage, anchor, xoff, listener);
+    }
+
     public void initMenu(ChatMessage chatMessage, View anchor, int xoff, OnItemClickListener listener) {
         copyLayout.setVisibility(View.GONE);
         forwardLayout.setVisibility(View.GONE);

@@ -25,6 +25,11 @@ import com.obdario.user.model.UserInfo;
  */
 
 public class ChatTitleView extends RelativeLayout{
+    /** Stops what the title still runs when the chat closes. */
+    public void release() {
+        clearAnimation();
+    }
+
     private ImageView avatarIv;
     private TextView nicknameTv;
     private TextView nameTipsTv;

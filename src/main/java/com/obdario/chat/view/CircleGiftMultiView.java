@@ -299,6 +299,26 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
     }
 
 
+    /* The combo actions under the names the call screens use. */
+
+    /** Puts the combo ring back to its start. */
+    public void reset() {
+        progressBar.reset();
+    }
+
+    /** Takes the gift's price from the local gold before the send (see reduceGoldCoin). */
+    public void prepareSend() {
+        reduceGoldCoin();
+    }
+
+    public void sendGift(int index, Gift gift) {
+        sendGiftByIndex(index, gift);
+    }
+
+    public void updateProgress(int process) {
+        updateGiftProgress(process);
+    }
+
     public void reduceGoldCoin() {
         //扣除金币
         int goldRemains = getGoldRemains()
@@ -622,7 +642,7 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
     }
     private EventCallback callback = new EventCallback() {
         @Override
-        public void onEvent(int what, Object progress, Object extra, Object extra2) {
+        public void onEventWithArgs(int what, Object progress, Object extra, Object extra2) {
             if (what == 118) {
                 if(((Integer) progress) ==0){
                     if (giftLongPressView != null) {

@@ -185,4 +185,13 @@ public class DefaultGiftNumberListPopWindow implements OnItemClickListener {
     public void dismiss() {
         popupWindow.dismiss();
     }
+
+    /** 关闭弹窗，同 dismiss（礼物面板使用的名字） */
+    public void dismissPopup() {
+        dismiss();
+    }
+
+    public void dismissWindow() {
+        dismiss();
+    }
 }

@@ -16,7 +16,7 @@ import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
-import com.rensavio.obdario.commonlibrary.utils.ImageUtils;
+import com.obdario.common.util.ImageUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiManager;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;

@@ -54,6 +54,11 @@ public class MessageChatBottomInputView extends LinearLayout {
         initView(context);
     }
 
+    /** isShowing under the name the chat screen uses. */
+    public boolean isInputShown() {
+        return isShowing();
+    }
+
     public boolean isShowing() {
         return getVisibility() == VISIBLE;
     }

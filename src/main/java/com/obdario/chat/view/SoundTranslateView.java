@@ -159,4 +159,13 @@ public class SoundTranslateView extends RelativeLayout {
         loadingShown = false;
     }
 
+    /** 转文字中，同 showLoading */
+    public void setTranslateState(boolean showSpeakerIcon, boolean isRightMsg) {
+        showLoading(showSpeakerIcon, isRightMsg);
+    }
+
+    /** 转文字结果，同 showText */
+    public void setTranslateContent(String content, boolean showSpeakerIcon, boolean isRightMsg) {
+        showText(content, showSpeakerIcon, isRightMsg);
+    }
 }

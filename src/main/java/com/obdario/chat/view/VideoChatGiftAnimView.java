@@ -85,6 +85,8 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
      * must stay in place until dispatch returns.
      */
     public List<LiveGift> waitingGifts = new ArrayList<>();
+    /** 聊天室页面加入待播礼物时使用的名字，同 waitingGifts */
+    public List<LiveGift> giftQueue = waitingGifts;
     List<ChatMessage> pendingMessages = new ArrayList<>();
 
     /**
@@ -295,6 +297,11 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
      * sender, or grouped behind an identical last pending gift, or appended as a new pending
      * entry.
      */
+    /** addGift under the name the call screen uses. */
+    public void addGiftToList(LiveGift liveGift) {
+        addGift(liveGift);
+    }
+
     public void addGift(LiveGift liveGift) {
 
         // -1 means the gift has no version or is older than 3.7.2. compareVersion returns >= 0
@@ -1375,5 +1382,14 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
     @Override
     public void onClick(View view) {
 
+    }
+    /** 是否正在播放礼物动画 */
+    public boolean isPlaying() {
+        return animating;
+    }
+
+    /** 播放队列中的下一个礼物 */
+    public void play() {
+        playNextGift();
     }
 }

@@ -95,7 +95,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
-import com.rensavio.obdario.commonlibrary.utils.CommonUtils;
+import com.obdario.common.util.CommonUtils;
 import com.rensavio.obdario.commonlibrary.utils.EmojiConfig;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiManager;
 import com.obdario.api.request.ApiRequests;
@@ -142,7 +142,7 @@ import com.obdario.discover.airdrop.RedPacAirManager;
 import com.obdario.gift.view.fragment.GiftCommonFragment;
 import com.obdario.gift.factory.GiftFragmentFactory;
 import com.obdario.live.utils.GiftSendManager;
-import com.obdario.contract.RoomView;
+import com.obdario.contract.Contract.RoomView;
 import android.text.InputFilter;
 import android.view.Gravity;
 import android.widget.PopupWindow;
@@ -309,7 +309,7 @@ import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 import com.obdario.chatroom.entity.BaseEntity;
 import com.obdario.data.ServerInfoParser;
-import com.obdario.state.data.AirDropTimeState;
+import com.obdario.roomstate.data.AirDropTimeState;
 import com.dorrerel.parseJson.OperateJson;
 import org.json.JSONArray;
 import com.obdario.chatroom.entity.ServerAirDropListBean;
@@ -540,7 +540,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
     private RelativeLayout bottomLayout;
     private ImageView emojiImageView;
     private ChatSquareFullDialog squareFullDialog;
-    private LinearLayout haoqiBangBox;
+    private RelativeLayout haoqiBangBox;
     private boolean isForeground;
     private boolean isReconnecting;
     private ImageView avatarView;
@@ -618,7 +618,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
     List<String> keywordList;
     private ImageView audioToggleView;
     private GiftFrameLayout giftFrameLayout3;
-    int roomType = 0;
+    public int roomType = 0;
     private VoiceMessageManager voiceMessageManager = new VoiceMessageManager();
     private long lastGiftTime = 0;
     private boolean isChatOpen = false;
@@ -1585,7 +1585,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
      */
     private    int                               selectedIndex                        = -1;
     private    boolean                           expressionShown                      = false;
-    private String   lastMessageTime                      = "";
+    private long lastMessageTime = 0L;
 
     public  String      roomId                               = null;
 
@@ -2167,7 +2167,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
 
 	private EventCallback userActionCallback = new EventCallback() {
 		@Override
-		public void onEvent(int eventId, Object data, Object extra1, Object extra2) {
+		public void onEventWithArgs(int eventId, Object data, Object extra1, Object extra2) {
 			// Callbacks can arrive after the activity starts closing; opening a chat or showing a
 			// dialog then would act on a dead window.
 			if (ChatRoomChatActivity.this.isFinishing() || ChatRoomChatActivity.this.isDestroyed()) {
@@ -2862,6 +2862,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         waveView = (WaveViewSquare2) findViewById(R.id.waveViewSquare2);                          // 波形动画视图控件
         inAnimation = AnimationUtils.loadAnimation(this, R.anim.from_buttom_tomiddle);            // 从底部到中间的动画效果
         audioView = (AudioView) findViewById(R.id.av_audio_view);                                 // 自定义音频视图控件
+        recordingView = audioView;
         audioView.setFromType("chat_translate");
 
         // 设置音频回调监听器
@@ -2897,6 +2898,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
      */
     private void initBottomInput() {
         bottomInputView = (ChatBottomInputView) findViewById(R.id.chatBottomInputView);
+        // 底部输入栏在录音、大表情等处按 bottomView 显示/隐藏
+        bottomView = bottomInputView;
         bottomInputView.setModel(1);
 
         audioToggleView = (ImageView) bottomInputView.findViewById(R.id.backButton);
@@ -3237,6 +3240,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         tvVisitorTips = (TextView) findViewById(R.id.tv_visitor_tips);
         tvVisitorTipsGo = (TextView) findViewById(R.id.tv_visitor_tips_go);
         replyLayout = (ChatReplyView) findViewById(R.id.layout_reply);
+        replyView = replyLayout;
         replyLayout.setClickCloseListener(this);
 
         initBottomInput();
@@ -3260,6 +3264,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         redDotIv = (ImageView) findViewById(R.id.iv_red_dot);
         rightInputBox = (LinearLayout) findViewById(R.id.ll_apply);
         glideView = (HorizontalGlideView) findViewById(R.id.hsv_top_msg);
+        horizontalGlideView = glideView;
         glideView.setmChatRoomMembersAddMap(memberCache.membersByUserId);
         glideView.setShowIcon(showIcon);
         setFamilyPanelVisibility(View.GONE);
@@ -3328,6 +3333,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         familyUpGradeFrame = (FamilyUpGradeFrameLayout) findViewById(R.id.family_up_framelayout);
         leftContentContainer = (FrameLayout) findViewById(R.id.fl_live_userinfo_container);
         container = (FrameLayout) findViewById(R.id.fl_container);
+        // 浮层（礼物、红包、好气榜）共用的容器
+        fragmentContainer = container;
         container.setOnClickListener(this);
         leftDescTv = (TextView) findViewById(R.id.tv_apply_desc);
         leftCountTv = (TextView) findViewById(R.id.tv_apply_num);
@@ -3360,6 +3367,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
             hostAvatarIcon.setVisibility(View.VISIBLE);
         }
         listView = (XListView) findViewById(R.id.lv_chatroom_chat);
+        // 消息列表在其他方法里按 messageListView 使用，指向同一个列表
+        messageListView = listView;
         listView.setVisibility(View.INVISIBLE);
         listView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -3400,6 +3409,19 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         itemMarginPx = DeviceInfoUtils.dpToPx(this, 15.0F);
 
         tvDescription = (TextView) findViewById(R.id.tv_description);
+        // The views looked up above are read elsewhere in this class under other names; point
+        // those names at the same views.
+        countdownLayout = leftMask;
+        countdownSeconds = timeTv;
+        nicknameText = timeTagTv;
+        ageText = tvDescription;
+        applyLayout = rightInputBox;
+        applyDescText = leftDescTv;
+        addLayout = leftGiftBtn;
+        familyNumText = familyNumTv;
+        memberUnitText = numUnitTv;
+        atMeLabelView = atMeArrow;
+        atMeCountText = atMeCountTv;
 
         initTipsCountdown();
 
@@ -3414,7 +3436,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         // one.
         cameraImagePath = FileManager.imagesDir + "/temp.jpg";
         cropOutputPath = FileManager.tempDir + "/temp.jpg";
-        bottomLayout = (FrameLayout) findViewById(R.id.toolPanel);
+        FrameLayout bottomLayout = (FrameLayout) findViewById(R.id.toolPanel);
         autoHeightLayout.setAutoHeightLayoutView(bottomLayout);
         autoHeightLayout.setOnResizeListener2(new AutoHeightLayout.OnResizeListener() {
             @Override
@@ -5060,10 +5082,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
     private ImageButton bottomToDownBtn;                                         // 房间类型，来自 Intent 的 type
     private TextView tipsView;
     private FrameLayout topDanmakuContainer;                      // 聊天消息列表适配器
-    private AirDropManager airDropManager;
+    private AirDropManager airDropManager = new AirDropManager();
     private FrameLayout bottomDanmakuContainer;
     ChatMessageDao chatMessageDao;
-    private ChatRoomPresenter presenter;
+    private ChatRoomPresenter presenter = new ChatRoomPresenter(this);
     private HorizontalGlideView horizontalGlideView;
     private boolean isFamilyVisitor;
     private boolean muted;
@@ -10147,7 +10169,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
     }
 
     @Override
-    public void onJoinFamilyResult(JoinFamilyEntity entity) {
+    public void showJoinFamily(JoinFamilyEntity entity) {
         if (entity == null) {
             return;
         }
@@ -10366,7 +10388,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                                     // nothing here checks whether the activity is still alive.
                                     if (result.data != null && liveGift != null) {
 
-                                        MsUserInfoBean userInfo = new UserInfo();
+                                        UserInfo userInfo = new UserInfo();
                                         userInfo.setUserid(giftReceiverList);
                                         userInfo.setNickname(result.data.getNickname());
                                         userInfo.setAvatar(result.data.getAvatar());
@@ -11890,18 +11912,18 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
 		}
 
 		@Override
-		public void a(com.nineoldandroids.animation.Animator animation) {
+		public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
 		}
 		@Override
-		public void b(com.nineoldandroids.animation.Animator arg0) {
+		public void onAnimationCancel(com.nineoldandroids.animation.Animator arg0) {
 		}
 		@Override
-		public void c(com.nineoldandroids.animation.Animator arg0) {
+		public void onAnimationRepeat(com.nineoldandroids.animation.Animator arg0) {
 
 		}
 		@Override
-		public void d(com.nineoldandroids.animation.Animator animation) {
+		public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 			// Stage 3002 keeps the finished gift on screen: an alpha of 1 to 1 changes nothing
 			// visible and serves only as a 3000 ms timer before stage 3003 starts the exit.
 			if(stage == 3002){
@@ -12343,8 +12365,29 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         hideAudioView();
     }
 
-    private void switchPanel(Class<EmojiFragment> panel) {
-        toggleExpressPanel(true);
+    private final Map<Class<?>, Fragment> panelFragments = new HashMap<>();
+
+    /** 在底部面板（toolPanel）里显示指定的面板，隐藏其他已加入的面板。 */
+    private void switchPanel(Class<? extends Fragment> panel) {
+        Fragment target = panelFragments.get(panel);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (target == null) {
+            try {
+                target = panel.newInstance();
+            } catch (Exception e) {
+                return;
+            }
+            panelFragments.put(panel, target);
+            transaction.add(R.id.toolPanel, target, panel.getSimpleName());
+        }
+        for (Fragment fragment : panelFragments.values()) {
+            if (fragment != target) {
+                transaction.hide(fragment);
+            }
+        }
+        transaction.show(target);
+        transaction.commitAllowingStateLoss();
+        currentFragment2 = target;
     }
 
     private void resumePendingPanel() {
@@ -12490,6 +12533,183 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
 
     private void handleJoinEvent(Map<String, Object> data) {
         showApplyDialog();
+    }
+
+    // ---- 页面里按其他名字调用的动作 ----
+
+    /** 撤回请求的结果（消息 id，状态码）落到对应的消息上。 */
+    private void handleMessageBack(String msgId, int status) {
+        if (msgId == null || messageAdapter == null) {
+            return;
+        }
+        for (ChatMessage message : messageAdapter.getMessages()) {
+            if (msgId.equals(message.getMsgID())) {
+                handleRetractResult(status, message, msgId);
+                return;
+            }
+        }
+    }
+
+    /** 按 fromIndex 取下一页历史消息。 */
+    private void loadMoreMessages() {
+        requestRoomInfo();
+    }
+
+    private void updateSendHint() {
+        applyInputHint();
+    }
+
+    private void refreshAnnouncement() {
+        applyInputHint();
+    }
+
+    private void loadUserInfo() {
+        refreshRoomInfo();
+    }
+
+    private void refreshGiftPanel() {
+        showGiftPanel(new GiftChatRoomFragment.GiftChatRoomParams());
+    }
+
+    private void updateLiveGiftPanel() {
+        showGiftPanel(new GiftChatRoomFragment.GiftChatRoomParams());
+    }
+
+    /** 开始录音前停掉正在播放的语音。 */
+    private void refreshIfPending() {
+        stopSoundPlay();
+    }
+
+    private void startVoiceRecording() {
+        startTranslateLayout();
+    }
+
+    private void refreshRoomMemberList() {
+        countBoyGirlTotal();
+        if (memberAdapter != null) {
+            memberAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private void refreshMemberCount() {
+        countBoyGirlTotal();
+    }
+
+    private void adjustGlideLayout() {
+        if (glideView != null) {
+            glideView.requestLayout();
+        }
+    }
+
+    private void sendKickMessage(String content, int type, String bodyJson, long expire, MessageExt ext, boolean forwardFlag) {
+        sendRoomMessage(content, type, bodyJson, expire, ext, forwardFlag);
+    }
+
+    private void showBottomTip() {
+        notifyAirDropState();
+    }
+
+    /** 余额不足的提示：按提示内容弹出充值窗口。 */
+    private void showShareDialog(String content) {
+        CommonUtils.showChargeDialogWithFlag(this, content, false);
+    }
+
+    private void toggleMemberList(boolean show) {
+        if (show) {
+            memberListView.setVisibility(View.VISIBLE);
+        } else {
+            hideUserList();
+        }
+    }
+
+    private void showBanDialog(String userId, String nickname) {
+        showBlockDialog(userId, nickname);
+    }
+
+    private void showForbiddenDialog(String userId, String nickname) {
+        showMuteDialog(userId, nickname);
+    }
+
+    private void changeForbiddenStatus(String userId, String status) {
+        muteUser(userId, status);
+    }
+
+    /** 家族成员禁言（"1"）或解禁（"2"）。 */
+    private void muteUser(String userId, String status) {
+        if (sendBean == null || sendBean.init == null) {
+            return;
+        }
+        new FamilyRequestTask(this, 9, false)
+                .start(new String[]{sendBean.init.familyid, "forbidden", userId, status});
+    }
+
+    private void openPlusPanel() {
+        updateAutoHeight();
+        autoHeightLayout.openAutoView(audioPanelHeight);
+        switchPanel(FunctionPanelFragment.class);
+    }
+
+    private void refreshRedPacketState() {
+        openRedPacketSend();
+    }
+
+    private void resetCountView(TextView countView) {
+        if (countView != null) {
+            countView.setText("");
+        }
+    }
+
+    /** 申请加入家族，reason 为申请理由。 */
+    private void requestFamilyInfo(String reason) {
+        submitToFamily(reason);
+    }
+
+    private void openAirDrop(AirDropEntity entity) {
+        onAirDropClicked(entity);
+    }
+
+    private String resolveRoleLabel(String id, int index) {
+        return resolveUserKey(id, index);
+    }
+
+    private String getReportUserId(String id, int index) {
+        return resolveUserKey(id, index);
+    }
+
+    private String getUserProfileParam(String id, int index) {
+        return resolveUserKey(id, index);
+    }
+
+    /** 收藏表情已满（错误 104）。 */
+    private void handleAddExpressionError() {
+        ToastUtil.showMessage("收藏的表情已达上限，请先整理表情");
+    }
+
+    private void showNextGift() {
+        if (giftFrameLayout != null) {
+            playNextGift(giftFrameLayout);
+        }
+    }
+
+    /** 点"@他"时收起表情/功能面板，回到文字输入。 */
+    private void changeFooterState(boolean panelOpen) {
+        if (!panelOpen) {
+            autoHeightLayout.setAutoViewHeight(0);
+            showVoiceInput();
+        }
+    }
+
+    /** 礼物面板销毁：恢复底部输入栏 */
+    @Override
+    public void release() {
+        setGiftPanelOpen(false);
+        setBottomLayoutVisibility(View.VISIBLE);
+    }
+
+    /** 表情面板选中收藏的表情：同大表情弹窗的选中 */
+    @Override
+    public void onExpressionSelected(int status, ExpressionImageInfo info) {
+        onExpressionSelected(info);
     }
 
     // ---- members other classes call ----

@@ -163,10 +163,10 @@ public class ChatRoomListActivity extends BaseActivity implements Contract.AdVie
         adapter = new MultiTypeAdapter(items);
         roomListBinder = new RoomListBinder();
         familyListBinder = new FamilyListForRoomListBinder();
-        adapter.a(RoomListTtitleBinder.TitleItem.class,new RoomListTtitleBinder());
-        adapter.a(SpaceBean.class, new CommonSpaceBinder());
-        adapter.a(ChatRoomEntity.class, roomListBinder);
-        adapter.a(FamilyInfo.class, familyListBinder);
+        adapter.register(RoomListTtitleBinder.TitleItem.class,new RoomListTtitleBinder());
+        adapter.register(SpaceBean.class, new CommonSpaceBinder());
+        adapter.register(ChatRoomEntity.class, roomListBinder);
+        adapter.register(FamilyInfo.class, familyListBinder);
 
         recyclerView.setAdapter(adapter);
         adImageView.setOnClickListener(new View.OnClickListener() {

@@ -3309,6 +3309,38 @@ public class ChatRoomAdapter extends BaseAdapter {
         this.members = members;
     }
 
+    public void setMemberMap(HashMap<String, ChatRoomMember> members) {
+        setMembers(members);
+    }
+
+    /** 房间类型：0 家族、1 大厅、2 个人房，决定身份标签的显示方式 */
+    public void setRoomType(int roomType) {
+        setFromType(roomType);
+    }
+
+    /** 正在播放的语音消息位置，-1 为没有 */
+    public int playingIndex = -1;
+
+    private String maleMinHonor;
+    private String femaleMinHonor;
+
+    /** 男/女用户显示荣誉标识的最低等级 */
+    public void setMaleMinHonor(String maleMinHonor) {
+        this.maleMinHonor = maleMinHonor;
+    }
+
+    public void setFemaleMinHonor(String femaleMinHonor) {
+        this.femaleMinHonor = femaleMinHonor;
+    }
+
+    public List<ChatMessage> getMessageList() {
+        return getMessages();
+    }
+
+    public List<ChatMessage> getDataList() {
+        return getMessages();
+    }
+
     private void limitBubbleWidth(TextView textView) {
         TextWidthMeasurer.getInstance().measureMaxChars(textView.getPaint());
         textView.setMaxWidth(TextWidthMeasurer.getInstance().computeMaxWidth(0));

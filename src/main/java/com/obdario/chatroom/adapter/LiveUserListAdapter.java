@@ -594,4 +594,22 @@ public class LiveUserListAdapter extends BaseAdapter{
             }
         }
     };
+
+    /** 用新的一页替换全部条目（用于直播间用户管理列表） */
+    public void replaceItems(LinkedList<LiveUsersEntity> items) {
+        if (items == users) {
+            return;
+        }
+        users.clear();
+        if (items != null) {
+            users.addAll(items);
+        }
+    }
+
+    /** 在末尾加上下一页条目 */
+    public void addItems(LinkedList<LiveUsersEntity> items) {
+        if (items != null && items != users) {
+            users.addAll(items);
+        }
+    }
 }

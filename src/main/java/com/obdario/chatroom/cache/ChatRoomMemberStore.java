@@ -27,6 +27,8 @@ public class ChatRoomMemberStore {
      * 列表分类
      */
     public HashMap<String, ChatRoomMember> membersByUserId = new HashMap<>();
+    /** 聊天室页面判断成员是否已加载时使用的名字，同 membersByUserId */
+    public HashMap<String, ChatRoomMember> members = membersByUserId;
     /**
      * 等待刷新的列表
      */

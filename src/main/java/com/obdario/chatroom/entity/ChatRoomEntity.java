@@ -1,5 +1,7 @@
 package com.obdario.chatroom.entity;
 
+import com.obdario.chat.entity.DialogButton;
+
 import java.io.Serializable;
 
 public class ChatRoomEntity implements Serializable {
@@ -78,14 +80,18 @@ public class ChatRoomEntity implements Serializable {
     public String getNewmsg() {
         return newmsg;
     }
-    private String notice;
+    private RoomNotices notice;
 
-    public String getNotice() {
+    public RoomNotices getNotice() {
         return notice;
     }
-    private Object popup;
 
-    public Object getPopup() {
+    public void setNotice(RoomNotices notice) {
+        this.notice = notice;
+    }
+    private DialogButton popup;
+
+    public DialogButton getPopup() {
         return popup;
     }
 
@@ -102,9 +108,9 @@ public class ChatRoomEntity implements Serializable {
     public String getShow_airdrop_icon() {
         return show_airdrop_icon;
     }
-    private String tips;
+    private Tips tips;
 
-    public String getTips() {
+    public Tips getTips() {
         return tips;
     }
 
@@ -147,5 +153,48 @@ public class ChatRoomEntity implements Serializable {
 
     public void setMyroom_type(String myroom_type) {
         this.myroom_type = myroom_type;
+    }
+
+    /** 房间公告：id 变化时重新展示，htmltext 优先于 text，color 为文字颜色 */
+    public static class RoomNotices implements Serializable {
+        private String id;
+        private String text;
+        private String htmltext;
+        private String color;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public String getHtmltext() {
+            return htmltext;
+        }
+
+        public String getColor() {
+            return color;
+        }
+    }
+
+    /** 进入房间时的提示：时间、标题、说明 */
+    public static class Tips implements Serializable {
+        private String time;
+        private String title;
+        private String description;
+
+        public String getTime() {
+            return time;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getDescription() {
+            return description;
+        }
     }
 }

@@ -5,4 +5,5 @@ public class MemberAction {
     public String Status;
     public String UserID;
     public String content;
+    public String nickname;
 }

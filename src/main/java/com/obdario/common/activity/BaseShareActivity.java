@@ -26,6 +26,19 @@ public class BaseShareActivity extends FragmentActivity {
     /** 子类在 onPause/onResume/onStop 前置位，表示接受处理器状态切换 */
     protected boolean acceptChangeHandlerStatus;
 
+    /** 为false时基类不设置状态栏，由页面自己处理（在super.onCreate前置位） */
+    protected boolean initFullStatusBar = true;
+    /** 沉浸式页面根布局是否留出状态栏（setRootViewFitsSystemWindows 的取值） */
+    protected boolean fitsSystemWindows = true;
+    /** 是否透明状态栏 */
+    protected boolean transparentStatusBar = true;
+    /** 是否深色状态栏文字 */
+    protected boolean enableDefaultStyle = true;
+    /** 状态栏着色层是否着色 */
+    protected boolean statusBarTintEnabled = true;
+    /** 是否允许右滑返回；页面在onCreate里关掉 */
+    protected boolean swipeBackEnabled = true;
+
     private View rootView;
     private RootLayoutView titleBar;
 
@@ -52,8 +65,20 @@ public class BaseShareActivity extends FragmentActivity {
 
     /** 透明状态栏、深色文字 */
     public void applyImmersiveStatusBar() {
-        StatusBarUtil.setTransparentStatusBar(this);
-        StatusBarUtil.setStatusBarDarkText(this, true);
+        if (!initFullStatusBar) {
+            return;
+        }
+        if (transparentStatusBar) {
+            StatusBarUtil.setTransparentStatusBar(this);
+        }
+        if (enableDefaultStyle) {
+            StatusBarUtil.setStatusBarDarkText(this, true);
+        }
+    }
+
+    /** 半透明状态栏（内容延伸到状态栏下） */
+    public void enableTranslucentStatusBarEffects() {
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
     /** 状态栏着色层，首次调用时创建 */
@@ -61,9 +86,20 @@ public class BaseShareActivity extends FragmentActivity {
         if (titleBar == null) {
             titleBar = new RootLayoutView(this);
             titleBar.setTranslucentStatus(immersiveMode);
-            titleBar.setStatusBarTintResource(R.color.title_state_bg);
+            if (statusBarTintEnabled) {
+                titleBar.setStatusBarTintResource(R.color.title_state_bg);
+            }
         }
         return titleBar;
+    }
+
+    /** 状态栏着色层（同getTitleBar） */
+    public RootLayoutView getStatusBarHelper() {
+        return getTitleBar();
+    }
+
+    public RootLayoutView getImmersiveHelper() {
+        return getTitleBar();
     }
 
     public int getStatusBarHeight(android.content.Context context) {

@@ -395,7 +395,7 @@ public class CommonDialogActivity extends FragmentActivity {
                     startActivity(intent);
                 } else {//选择的是图片，压缩后发布
                     UserPhotos userPhotos = new UserPhotos();
-                    ArrayList<UserAlbumInfo> albumInfos = new ArrayList<>();
+                    ArrayList<DragUserAlbumInfo> albumInfos = new ArrayList<>();
                     for (int i = 0; i < selectList.size(); i++) {
                         LocalMedia media = selectList.get(i);
                         String fileName = MediaManager.getFileName(media.getPath());
@@ -404,7 +404,7 @@ public class CommonDialogActivity extends FragmentActivity {
                         // be shorter than the selection, or even empty.
                         if (MediaManager.compressImage(media.getPath(), savePath, new CompressOptions(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 50)
                                 && !StringUtils2.isEmptyValue(savePath)) {
-                            UserAlbumInfo albumInfo = new DragUserAlbumInfo();
+                            DragUserAlbumInfo albumInfo = new DragUserAlbumInfo();
                             albumInfo.m_saveName = savePath;
                             albumInfos.add(albumInfo);
                         }

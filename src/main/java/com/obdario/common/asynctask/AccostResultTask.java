@@ -57,7 +57,7 @@ public class AccostResultTask extends BaseAsyncTask<String, Integer, AccostResul
             if ("1".equals(ApplicationBase.getAfterBean().getAccost_change_status())) {
                 AccostManager.getInstance().updateAccostState(userId, false);
                 if ("blog".equals(accostType)) {//动态
-                    AccostManager.getInstance().recordBlogCall(userId, blogId);
+                    AccostManager.getInstance().saveBlogAccostRecord(userId, blogId);
                 }
                 if ("best_hehun".equals(accostType))AccostManager.getInstance().postAccostEvent(userId);
             }

@@ -114,4 +114,9 @@ public abstract class AsyncTask<Params, Progress, Result>
         }
         return arg instanceof Class ? (Class<?>) arg : Object.class;
     }
+
+    /** execute under another name callers use (e.g. task.runTask(new String[]{...})). */
+    public final void runTask(Params... params) {
+        execute(params);
+    }
 }

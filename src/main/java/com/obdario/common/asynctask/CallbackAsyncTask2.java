@@ -4,6 +4,8 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.google.gson.Gson;
 import com.obdario.callback.AscTaskCallback;
 
+import org.json.JSONException;
+
 /**
  * 执行完成后把 BaseBean 结果交给回调的异步任务
  */
@@ -21,8 +23,34 @@ public abstract class CallbackAsyncTask2<Params, Progress, Result> extends Async
         }
     }
 
+    protected static class GsonUtils extends GsonHelper {
+    }
+
     public CallbackAsyncTask2(AscTaskCallback listener) {
         this.listener = listener;
+    }
+
+    /** Subclasses override either doInBackground or runInBackground. */
+    @Override
+    protected Result doInBackground(Params... params) throws JSONException {
+        return runInBackground(params);
+    }
+
+    protected Result runInBackground(Params... params) throws JSONException {
+        return null;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        onPrepare();
+    }
+
+    /** 任务开始前在主线程调用 */
+    protected void onPrepare() {
+    }
+
+    /** 结果交给回调之后调用 */
+    protected void onTaskFinished() {
     }
 
     @Override
@@ -30,5 +58,6 @@ public abstract class CallbackAsyncTask2<Params, Progress, Result> extends Async
         if (listener != null && result != null && result instanceof BaseBean) {
             listener.doAfterAscTask((BaseBean) result);
         }
+        onTaskFinished();
     }
 }

@@ -1,5 +1,7 @@
 package com.obdario.common.asynctask;
 
+import org.json.JSONException;
+
 /**
  * 封装异步任务基类，通过Callback处理不同状态
  */
@@ -12,6 +14,31 @@ public abstract class CallbackAsyncTask3<Params, Progress, Result> extends Async
     // 设置回调
     public final void setCallback(TaskCallback<Progress, Result> callback) {
         this.taskCallback = callback;
+    }
+
+    /** Subclasses override either doInBackground or runInBackground. */
+    @Override
+    protected Result doInBackground(Params... params) throws JSONException {
+        return runInBackground(params);
+    }
+
+    protected Result runInBackground(Params... params) throws JSONException {
+        return doTask(params);
+    }
+
+    /** 后台执行的又一种写法：子类只实现 doTask */
+    protected Result doTask(Params[] params) throws JSONException {
+        return executeInBackground(params);
+    }
+
+    // 后台执行的另一种写法：子类只实现 executeInBackground
+    protected Result executeInBackground(Params... params) {
+        return fetchShare(params);
+    }
+
+    // 同 executeInBackground，取分享内容的子类实现这个
+    protected Result fetchShare(Params... params) {
+        return null;
     }
 
     // 开始任务
@@ -60,5 +87,9 @@ public abstract class CallbackAsyncTask3<Params, Progress, Result> extends Async
         // 任务取消回调
         protected void onCancel() {
         }
+    }
+
+    // 只需覆写关心的回调时使用
+    public static class SimpleCallback<Progress, Result> extends TaskCallback<Progress, Result> {
     }
 }

@@ -37,6 +37,11 @@ public class ChatInfoTask extends AsyncTask<String, Integer, String> {
         this.viewRef = new WeakReference<>(view);
     }
 
+    /** The call-button request of a chat: the answer comes back as onSuccess3(16, ...). */
+    public ChatInfoTask(String extraParam, ResultListener2 view) {
+        this(view, extraParam, 16);
+    }
+
     public ChatInfoTask(ResultListener2 view, int type, String infoType) {
         this.callbackType = type;
         this.viewRef = new WeakReference<>(view);

@@ -81,7 +81,7 @@ public class LoginAsyncTask extends BaseAsyncTask<String, Integer, UserLoginInfo
                         PrefsStore.commitBoolean("isGirl", Integer.parseInt(o.getIsblank()) != 1);
                         ApplicationBase.defaultPreferences.edit().putInt("isblank", Integer.parseInt(o.getIsblank())).commit();
                     }
-                    CommonUtils.updateDefaultAvatarVerify(o.getUserid(), o.getDefault_avatar_verify());
+                    CommonUtils.saveAvatarVerifyStatus(o.getUserid(), o.getDefault_avatar_verify());
                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("setPassword", userPassword, "setArea", "", "setUserName", "");
                     PreferenceStore.getInstance().putBoolean("login_KEY_LOGIN_OUT_PWD", false);
                     PrefsStore.commitBoolean("last_login_type", false);

@@ -63,7 +63,7 @@ public class LoginTask extends BaseAsyncTask<String, Integer, UserLoginInfo> {
 		if (StringUtil.isEmptyValue(result))
 			return null;
 
-		GsonParser<ShanyanLoginAsyncTaskNew.FlashLoginBean> parser = new GsonParser<>();
+		GsonParser parser = new GsonParser();
 		ShanyanLoginAsyncTaskNew.FlashLoginBean flashLoginBean = parser.fromJson(result, ShanyanLoginAsyncTaskNew.FlashLoginBean.class);
 		UserLoginInfo msg = new UserLoginInfo();
 		if (flashLoginBean != null) {

@@ -20,12 +20,12 @@ public class MenuInfoTask extends BaseAsyncTask<String, Integer, BaseBean> {
     }
 
     /**
-     * Makes no network request; it applies the server config and then reads the "button_tabs"
-     * preference that this may have filled.
+     * Requests the server config (which stores "button_tabs" among its keys) and then reads the
+     * "button_tabs" preference that this may have filled.
      */
     @Override
     protected BaseBean doInBackground(String... params) throws JSONException {
-        UserLoginBiz.applyServerConfig();
+        UserLoginBiz.requestServerConfig();
         String temp = PrefsStore.getString("button_tabs", "");
         Logger2.debugWithCategory(TAG, "", "menuInfos:" + temp);
         // Returns an empty BaseBean only as a signal that tabs are stored; the tab data itself

@@ -17,6 +17,15 @@ import org.json.JSONObject;
 public class RealmNameTask extends AsyncTask<String, Integer, String> {
     private static final String TAG = "GetRealmNameAsyncTask";
 
+    /** Follows the link of a login response that asks for it (errno 612). */
+    public static void handleRedirect(Object url) {
+        UrlJumpHelper.jump(url);
+    }
+
+    public static void handleToUrl(String url) {
+        UrlJumpHelper.jump(url);
+    }
+
     @Override
     protected void onPreExecute() {
         super.onPreExecute();

@@ -28,7 +28,7 @@ public class UserInfoFetchTask extends AsyncTask<String, Integer, String> {
             ApplicationBase.userInfo = serverInfoParser.parseUserInfo(result);
             MsUserInfoBean msUserInfoBean = ApplicationBase.userInfo;
             if (msUserInfoBean != null && StringUtils2.isNotEmptyValue(msUserInfoBean.getUserid())) {
-                 new FriendDataManager().saveUser(msUserInfoBean);
+                 new FriendDataManager().saveUser(ApplicationBase.userInfo);
             }
             AvatarFrameManager.getInstance().saveTopAvatarFrame(ApplicationBase.userInfo);
             EventBusManager.getInstance().sendEvent(new KeyedValue<>("chat_EVENT_CODE_047"));

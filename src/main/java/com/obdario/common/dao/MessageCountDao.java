@@ -73,6 +73,15 @@ public class MessageCountDao extends BaseDao {
         }
     }
 
+    /** hasMessage / removeMessage (which records the id) under the names the recent list uses. */
+    public boolean hasMessageId(String messageId) {
+        return hasMessage(messageId);
+    }
+
+    public boolean saveMessageId(String messageId) {
+        return removeMessage(messageId);
+    }
+
     public boolean hasMessage(String messageId){
         return userDatabase.hasMessageId(messageId);
     }

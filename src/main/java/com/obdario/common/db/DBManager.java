@@ -32,7 +32,7 @@ public class DBManager {
 
     private Map<String, SQLiteDatabase> databases = new HashMap<>();
 
-    private DBManager(Context context) {
+    protected DBManager(Context context) {
         this.context = context;
     }
 

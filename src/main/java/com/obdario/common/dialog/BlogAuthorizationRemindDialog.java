@@ -26,9 +26,9 @@ import org.jetbrains.annotations.Nullable;
  * Modal prompt for a blog authorization reminder; the dialog plays the presenter-contract role and
  * receives the real presenter through setPresenter.
  */
-public class BlogAuthorizationRemindDialog extends BaseDialog implements BlogAuthContract.Presenter, DialogInterface.OnDismissListener {
+public class BlogAuthorizationRemindDialog extends BaseDialog implements BlogAuthContract.ViewSetBlogAuth, DialogInterface.OnDismissListener {
 
-    private BlogAuthContract.View2 presenter;
+    private BlogAuthContract.Presenter presenter;
     private static final String TAG = "BlogAuthorizationRemindDialog";
     private Window dialogWindow;
     private TextView titleView;
@@ -116,7 +116,7 @@ public class BlogAuthorizationRemindDialog extends BaseDialog implements BlogAut
     }
 
     @Override
-    public void setPresenter(BlogAuthContract.View2 view) {
+    public void setPresenter(BlogAuthContract.Presenter view) {
         this.presenter = view;
     }
 

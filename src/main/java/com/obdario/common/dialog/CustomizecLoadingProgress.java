@@ -106,6 +106,11 @@ public class CustomizecLoadingProgress extends Dialog{
      * @param message 显示的文字
      * @param cancelable 能否取消
      */
+    /** 同 showWithCancelable */
+    public void show(String message, boolean cancelable) {
+        showWithCancelable(message, cancelable);
+    }
+
     public void showWithCancelable( String message, boolean cancelable) {
         setCancelable(cancelable);
         waitText.setText(message);
@@ -134,4 +139,34 @@ public class CustomizecLoadingProgress extends Dialog{
         window.setLayout(DeviceInfoUtils.dpToPx(ApplicationBase.instance, 131), DeviceInfoUtils.dpToPx(ApplicationBase.instance, 99));
     }
 
+
+    /** 准备“加载中”的文字和大小，同 showLoading */
+    public void initDialog() {
+        showLoading();
+    }
+
+    /** 同 restartAndShow */
+    public void showProgress() {
+        restartAndShow();
+    }
+
+    /** 设置等待文字并显示，同 showWithCancelable */
+    public void setProgressText(String message, boolean cancelable) {
+        showWithCancelable(message, cancelable);
+    }
+
+    /** 同 showWithCancelable */
+    public void showWithText(String message, boolean cancelable) {
+        showWithCancelable(message, cancelable);
+    }
+
+    /** 显示加载框，同 restartAndShow（之后可用 showLoading 设文字和大小） */
+    public void initLoading() {
+        restartAndShow();
+    }
+
+    /** 准备“加载中”的文字和大小，同 showLoading */
+    public void setupView() {
+        showLoading();
+    }
 }

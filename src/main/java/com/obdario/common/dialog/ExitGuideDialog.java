@@ -73,7 +73,7 @@ public class ExitGuideDialog extends BaseDialog {
      *
      * @return
      */
-    int getContentWidth() {
+    protected int getContentWidth() {
         return getDialogWidth() - dp2px(60);
     }
 

@@ -56,6 +56,20 @@ public class RechargeExitDialog extends BaseDialog {
         void OnItemClick(View v, T t);
     }
 
+    /** RechargeExitListener under the name the gift views use. */
+    public interface ButtonItemClickListener extends RechargeExitListener<Object> {
+    }
+
+    /** The click callback under the name the recharge dialog implements. */
+    public interface OnDialogCallback extends RechargeExitListener<Object> {
+        void onClick(View v, Object o);
+
+        @Override
+        default void OnItemClick(View v, Object o) {
+            onClick(v, o);
+        }
+    }
+
     public RechargeExitDialog(@NonNull Context context) {
         super(context, R.style.commonMyDialog2);
         this.context = context;

@@ -4569,4 +4569,27 @@ public class AfterBean extends BaseBean implements Serializable {
         }
     }
 
+    /** 戒指标识开关："0" 时家族房 / 直播间不显示用户的戒指图标 */
+    private ShowIconConfig show_icon;
+
+    public ShowIconConfig getShow_icon() {
+        return show_icon;
+    }
+
+    public static class ShowIconConfig implements java.io.Serializable {
+        private String family_ring_icon;
+        private String live_ring_icon;
+
+        public String getFamily_ring_icon() {
+            return family_ring_icon;
+        }
+
+        public String getLive_ring_icon() {
+            return live_ring_icon;
+        }
+    }
+
+    public String getAuto_answer_toast() {
+        return auto_answer_toast;
+    }
 }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.android.sdk.net.NetError;
-import com.obdario.callback.AscTaskCallback;
+import com.obdario.asynctask.callback.AscTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.core.UserSession;

@@ -362,6 +362,13 @@ public class RechargeNewFragmentDialog extends DialogFragment {
         backCancelable = cancelable;
     }
 
+    /** 支付失败时是否提示 */
+    private boolean showFailToast;
+
+    public void setShowFailToast(boolean showFailToast) {
+        this.showFailToast = showFailToast;
+    }
+
     /**
      *
      * 是否响应退屏事件，以便处理挽留

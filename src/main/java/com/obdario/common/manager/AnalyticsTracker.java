@@ -158,6 +158,12 @@ public class AnalyticsTracker {
         }catch (Exception e){}
     }
 
+    /** 启动上报：建好上报线程，并按配置延时发出首次上报 */
+    public void start(){
+        initHandler();
+        scheduleInitialReport();
+    }
+
     public void initHandler(){
        try{
            if(handlerThread == null){
@@ -211,6 +217,10 @@ public class AnalyticsTracker {
     /**
      * An empty json clears only the stored copy. The config already in memory stays in use.
      */
+    public void setConfig(String json){
+        updateConfig(json);
+    }
+
     public void updateConfig(String json){
        if(StringUtils2.isNotEmpty(json)){
            EventTrackConfig cfg = gson.fromJson(json, EventTrackConfig.class);

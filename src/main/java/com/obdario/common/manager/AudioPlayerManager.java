@@ -25,9 +25,41 @@ public class AudioPlayerManager implements SensorEventListener {
     private PowerManager.WakeLock wakeLock;
     private PlaybackListener proximityListener;
 
+    /**
+     * Near: audio goes to the earpiece; far: back to the speaker. Callers implement the pair of
+     * names they use, the others stay empty.
+     */
     public interface PlaybackListener {
-        void onNear();
-        void onFar();
+        default void onNear() {
+            onEarpiece(); onEarpieceMode(); onSwitchToEarpiece(); onPlayStart(); onPlaybackStart();
+            onPlaybackStarted(); onStart(); onStarted();
+        }
+        default void onFar() {
+            onSpeaker(); onSpeakerMode(); onSwitchToSpeaker(); onPlayStop(); onPlaybackStop();
+            onPlaybackFinished(); onStop(); onFinished();
+        }
+        default void onEarpiece() {}
+        default void onSpeaker() {}
+        default void onEarpieceMode() {}
+        default void onSpeakerMode() {}
+        default void onSwitchToEarpiece() {}
+        default void onSwitchToSpeaker() {}
+        default void onPlayStart() {}
+        default void onPlayStop() {}
+        default void onPlaybackStart() {}
+        default void onPlaybackStop() {}
+        default void onPlaybackStarted() {}
+        default void onPlaybackFinished() {}
+        default void onStart() {}
+        default void onStop() {}
+        default void onStarted() {}
+        default void onFinished() {}
+    }
+
+    /** Near stops the loudspeaker sensing (onStop), far starts it again (onStart). */
+    public interface PlayListener extends PlaybackListener {
+        default void onNear() { onStop(); }
+        default void onFar() { onStart(); }
     }
 
     private AudioPlayerManager() {
@@ -55,6 +87,52 @@ public class AudioPlayerManager implements SensorEventListener {
 
     public void setListener(PlaybackListener listener) {
         proximityListener = listener;
+    }
+
+    public void setPlaybackListener(PlaybackListener listener) {
+        setListener(listener);
+    }
+
+    /** Engages the proximity sensing while audio plays. */
+    public void start() {
+        acquire();
+    }
+
+    public void play() {
+        acquire();
+    }
+
+    public void register() {
+        acquire();
+    }
+
+    public void notifyStart() {
+        acquire();
+    }
+
+    public void onPlayStart() {
+        acquire();
+    }
+
+    /** Ends the proximity sensing when playback stops. */
+    public void stop() {
+        release();
+    }
+
+    public void pause() {
+        release();
+    }
+
+    public void unregister() {
+        release();
+    }
+
+    public void notifyStop() {
+        release();
+    }
+
+    public void onPlayStop() {
+        release();
     }
 
     public void release() {

@@ -85,6 +85,10 @@ public class AuthStateManager {
     /**
      * 根据 type 获取本地路径
      */
+    public String get(String type) {
+        return getLocalPath(type);
+    }
+
     public String getLocalPath(String type) {
         // A cached file is reused only if it was downloaded from the URL now stored for the type
         // and still exists. Otherwise a download starts and "" is returned, so callers must treat
@@ -230,6 +234,22 @@ public class AuthStateManager {
         boolean m = StringUtils2.isBlank(getLocalPath(TYPE_MODEL));
         boolean g = StringUtils2.isBlank(getLocalPath(TYPE_GRAPHICS));
         return m || g;
+    }
+
+    /**
+     * hasPendingDownload under the names the call paths use: true while a beauty resource is still
+     * missing, so the caller opens the loading screen instead of the call screen.
+     */
+    public boolean isUploading() {
+        return hasPendingDownload();
+    }
+
+    public boolean isAuthorized() {
+        return hasPendingDownload();
+    }
+
+    public boolean isAuthenticating() {
+        return hasPendingDownload();
     }
 
     public void setListener(BeautyListener listener) {

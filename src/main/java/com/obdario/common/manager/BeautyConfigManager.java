@@ -105,4 +105,14 @@ public class BeautyConfigManager {
         }
         return 0;
     }
+
+    /** 滤镜配置列表，同 getFilterConfigs（直播美颜面板使用的名字） */
+    public List<BeautyFilterConfigData> getFilterConfigList() {
+        return getFilterConfigs();
+    }
+
+    /** 美颜配置列表，同 getBeautyConfigs */
+    public List<BeautyConfigData> getBeautyConfigList() {
+        return getBeautyConfigs();
+    }
 }

@@ -34,7 +34,7 @@ import com.obdario.common.entity.AfterBean;
 import com.obdario.common.event.RxBus2;
 import com.obdario.common.interfaces.LiveGiftCallback;
 import com.obdario.common.JsonUtils;
-import com.obdario.common.listener.ChatCallbackRegistry;
+import com.obdario.common.callback.ChatCallbackRegistry;
 import com.obdario.common.model.bean.AVTimeData;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.service.VideoChatService;
@@ -146,6 +146,20 @@ public class ChatCallVideoManager implements ChatCallbackRegistry.ChatEventListe
 
     public boolean isWaiting() {
         return this.waiting;
+    }
+
+    /** calledByIM under the name the floating video window uses. */
+    public boolean isImCallIncoming() {
+        return calledByIM();
+    }
+
+    /** getCallActivityClass / isRtcStreaming under the names CallManager uses. */
+    public static Class getVideoActivityClass() {
+        return getCallActivityClass();
+    }
+
+    public static boolean isInVideoCall() {
+        return isRtcStreaming();
     }
 
     public boolean isImCallOutgoing() {

@@ -44,6 +44,15 @@ public class OpenScreenManager {
     }
     private ExecutorService executor;
 
+    /**
+     * 开屏配置已更新：为 true 时在后台检查并预取新的开屏图片
+     */
+    public void setNeedRefresh(boolean needRefresh) {
+        if (needRefresh) {
+            executor.execute(() -> getOpenScreen(true));
+        }
+    }
+
 
     /**
      * 图片已在本地则返回带本地路径的 bean，否则按需在后台下载并返回 null

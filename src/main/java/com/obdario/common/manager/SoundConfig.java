@@ -68,6 +68,11 @@ public class SoundConfig {
         }, 3000);
     }
 
+    /** A switch stored in preferences (e.g. AUDIO_VOLUME_KEY); false when never set. */
+    public boolean getBoolean(String key) {
+        return PreferenceStore.getInstance().getBoolean(key, false);
+    }
+
     public boolean isInLogList(String id){
         try{
             // The stored list is read only while the in-memory list is empty, so an empty stored

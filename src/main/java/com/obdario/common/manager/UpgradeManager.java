@@ -146,6 +146,11 @@ public class UpgradeManager {
         apkPath = "";
     }
 
+    /** 点击下载完成的通知：安装下载好的 apk */
+    public void handleClick() {
+        installDownloadedApk();
+    }
+
     /**
      * 安装下载的APK
      */

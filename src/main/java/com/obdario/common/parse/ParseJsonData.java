@@ -14,28 +14,28 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import com.rensavio.ad.AdInitCallback;
 import com.rensavio.ad.AdManager;
-import com.rensavio.android.data.db.table.cache.CacheDao;
+import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
-import com.rensavio.android.sdk.config.base.AppContext;
+import com.obdario.control.init.ApplicationBase;
 import com.obdario.common.util.StringUtil;
 import com.rensavio.android.sdk.util.toast.ToastHelper;
 import com.rensavio.android.sdk.net.NetErrorInfo;
-import com.rensavio.android.sdk.utils.log.AiLog;
+import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskListener;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
-import com.rensavio.obdario.commonlibrary.common.ErrorMessageHelper;
+import com.rensavio.obdario.commonlibrary.core.ErrorMapper;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
-import com.rensavio.obdario.commonlibrary.core.AppLog;
-import com.rensavio.obdario.commonlibrary.core.SharedPrefs;
-import com.rensavio.obdario.commonlibrary.core.event.EventMessage;
-import com.rensavio.obdario.commonlibrary.core.event.EventSender;
+import com.obdario.control.tools.AppLogs;
+import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
+import com.rensavio.obdario.commonlibrary.event.KeyedValue;
+import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.utils.ActivityStack;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.utils.ContextUtil;
-import com.rensavio.obdario.commonlibrary.utils.PermissionUtil;
+import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.history.api.data.LoveHistoryDetailResult;
@@ -90,7 +90,7 @@ import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.ChatRoomListActivity;
 import com.obdario.chatroom.entity.bean.RandomChatRoomBean;
 import com.obdario.common.router.NavigationHelper;
-import com.obdario.common.RankRouter;
+import com.obdario.common.AppRouteNavigator;
 import com.obdario.common.activity.CheckNetworkActivity;
 import com.obdario.common.activity.CommonVideoPlayActivity;
 import com.obdario.common.activity.QinmiduPopDetailActivity;
@@ -100,19 +100,19 @@ import com.obdario.common.activity.UpLoadingActivity;
 import com.obdario.common.asynctask.AdClickReportTask;
 import com.obdario.common.asynctask.InviteAvatarVerifyTask;
 import com.obdario.common.asynctask.LabelConfigTask;
-import com.obdario.common.asynctask.NewerBagTask;
+import com.obdario.common.asynctask.NewerbagTask;
 import com.obdario.common.asynctask.RechargePopTask;
-import com.obdario.common.asynctask.SignInfoTask;
-import com.obdario.common.asynctask.UpgradeTask;
+import com.obdario.common.asynctask.SignInInfoAsyncTask;
+import com.obdario.common.asynctask.CheckUpgradeTask;
 import com.obdario.common.asynctask.UserExtConfTask;
 import com.obdario.common.dialog.AccostDialog;
 import com.obdario.common.dialog.NewerGiftPackDialog;
 import com.obdario.common.entity.NewerbagBean;
-import com.obdario.common.event.EventDispatcher;
+import com.obdario.common.event.RxBus2;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.media.AppDownloadManager;
-import com.obdario.common.media.ModelDownloadManager;
-import com.obdario.common.media.VideoCallRouter;
+import com.obdario.common.manager.AuthStateManager;
+import com.obdario.common.manager.ChatCallVideoManager;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.model.bean.InviteAvatarVerifyBean;
 import com.obdario.common.util.BitmapUtil;
@@ -121,9 +121,9 @@ import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.PermissionHelper;
 import com.obdario.common.util.qrcode.QrCodeUtil;
 import com.obdario.common.view.LoadingView;
-import com.obdario.constants.config.AppKeys;
+import com.obdario.broadcast.AppConstants;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.constants.net.NetworkState;
+import com.obdario.api.request.NetworkUtils;
 import com.obdario.constants.net.UrlConfig;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.control.init.ApplicationBase;
@@ -173,7 +173,7 @@ import com.obdario.cp.dialog.CpLevelDescDialog;
 import com.obdario.cp.dialog.CpLevelUpgradeDialog;
 import com.obdario.cp.utils.CpMessageHelper;
 import com.obdario.cpapi.task.CpAcceptTask;
-import com.obdario.cpapi.task.CpCancelTask;
+import com.obdario.cp.task.CpCancelTask;
 import com.obdario.cp.task.CpDailyConfigTask;
 import com.obdario.cpapi.task.CpEntranceTask;
 import com.obdario.cpapi.task.CpInviteInfoTask;
@@ -217,8 +217,8 @@ import com.obdario.live.streaming.activity.IdentificationActivity;
 import com.obdario.live.view.HalfAdDialog;
 import com.obdario.live.view.LiveAdFragmentDialog;
 import com.obdario.liveroom.floatwindow.FloatWindowManager;
-import com.obdario.liveroom.router.LiveRouter;
-import com.obdario.love.history.task.LoveHistoryDetailTask;
+import com.obdario.live.state.LiveActivityRouter;
+import dynamic.publish.LoveHistoryDetailTask;
 import dynamic.publish.LoveHistoryInitTask;
 import com.obdario.marriage.activity.MarriageDetailsActivity;
 import com.obdario.marriage.activity.MarriageProposalActivity;
@@ -279,9 +279,9 @@ import com.obdario.me.view.activity.TaskListActivity;
 import com.obdario.me.view.activity.UserSignatureAudioActivity;
 import com.obdario.me.view.dialog.ShowTaskAnimationDialog;
 import com.obdario.me.view.floatwindow.FloatPermissionHelper;
-import com.obdario.more.asynctask.ChangePhoneCheckTask;
+import com.obdario.more.asynctask.ChangePhoneCheckAsyncTask;
 import com.obdario.more.asynctask.ShowAnimationTask;
-import com.obdario.more.asynctask.TaskAnimationTask;
+import com.obdario.more.asynctask.ShowTaskAnimationTask;
 import com.obdario.more.asynctask.TaskRewardTask;
 import com.obdario.more.entity.ChangePhoneCheckBean;
 import com.obdario.more.entity.RedPacketBean;
@@ -315,8 +315,8 @@ import com.obdario.room.manager.RoomManager;
 import com.obdario.room.task.RandomRoomTask;
 import com.obdario.share.channel.ShareHelper;
 import com.obdario.share.poster.PosterShare;
-import com.obdario.share.poster.ShareLauncher;
-import com.obdario.sign.cache.SignCache;
+import com.obdario.share.ShareUtils;
+import com.obdario.daily.constant.SignInfoManager;
 import com.obdario.starwish.model.StarWishDetailBean;
 import com.obdario.starwish.view.StarWishHomeActivity;
 import com.obdario.starwish.view.StarWishMyListActivity;
@@ -331,9 +331,9 @@ import com.obdario.threestoneapi.task.ThreeStoneCheckTask;
 import com.obdario.user.dao.UserDao;
 import com.obdario.user.model.UserInfo;
 import com.obdario.verify.submit.VerifySubmitHelper;
-import com.obdario.view.ViewBundles;
+import com.obdario.view.IntentFactory;
 import com.obdario.view.ViewEventTag;
-import com.obdario.view.ViewRouter;
+import com.obdario.view.ViewEventDispatcher;
 import com.obdario.view.activity.BindMobileActivity;
 import com.obdario.view.activity.BindMobileActivityNew;
 import com.obdario.view.activity.GetMedalListActivity;
@@ -570,7 +570,7 @@ public class ParseJsonData extends NavigationHelper {
                 @Override
                 public void doAfterAscTaskError(NetErrorInfo e) {
                     if (e != null) {
-                        ToastHelper.showTipToast(ErrorMessageHelper.format(AppContext.context, String.valueOf(e.getCode()), e.getMessage(), true));
+                        ToastHelper.showTipToast(ErrorMapper.getErrorMessage(ApplicationBase.appContext, String.valueOf(e.getCode()), e.getMessage(), true));
                     }
                 }
 
@@ -668,7 +668,7 @@ public class ParseJsonData extends NavigationHelper {
             }
             return parse;
         } else if (content.startsWith("obdario://live_list")) {
-            EventDispatcher.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1003, null));
+            RxBus2.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1003, null));
             switchMainTab(context, "obdario://live_list");
             return parse;
         } else if (content.startsWith("obdario://addfollow")) {// 加关注
@@ -715,7 +715,7 @@ public class ParseJsonData extends NavigationHelper {
                         if (FloatWindowManager.getInstance() != null) {
                             FloatWindowManager.getInstance().close();
                         }
-                        Intent intent = new Intent(context, LiveRouter.getInstance().getLiveActivityClass());
+                        Intent intent = new Intent(context, LiveActivityRouter.getInstance().getPlayActivity());
                         intent.putExtra("liveRoomId", finalRoomid);
                         intent.putExtra("liveAnchorId", finalUserid);
                         intent.putExtra("extCapture", false);
@@ -734,7 +734,7 @@ public class ParseJsonData extends NavigationHelper {
                             ((LivePlayActivity) context).finish();
                             ((LivePlayActivity) context).exitRoom();
                         }else if("1".equals(is_from_info)){
-                            EventSender.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0188"));
+                            EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0188"));
                         }
                         context.startActivity(intent);
                     }
@@ -823,7 +823,7 @@ public class ParseJsonData extends NavigationHelper {
             return parse;
         }else if(content.startsWith("obdario://sign_daily")){
             String comefrom = getParam(content, "comefrom");
-            new SignInfoTask(comefrom, new AsyncTaskListener<SignInfoResultBean>() {
+            new SignInInfoAsyncTask(comefrom, new AsyncTaskListener<SignInfoResultBean>() {
                 @Override
                 public void dobeforeAscTask() {
 
@@ -832,7 +832,7 @@ public class ParseJsonData extends NavigationHelper {
                 @Override
                 public void doAfterAscTaskSuccess(SignInfoResultBean data) {
                     if(data!=null) {
-                        SignCache.getInstance().save(data);
+                        SignInfoManager.getInstance().setSignInfo(data);
                         ARouter.getInstance().build("/app/DailySignLocalActivity")
                                 .withString("key_come_from", comefrom)
                                 .navigation();
@@ -867,7 +867,7 @@ public class ParseJsonData extends NavigationHelper {
                     e.printStackTrace();
                 }
             }
-            if (!PermissionUtil.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!PermissionUtils.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", "android.permission.WRITE_EXTERNAL_STORAGE").navigation();
                 return parse;
             }
@@ -968,14 +968,14 @@ public class ParseJsonData extends NavigationHelper {
                     switch (type) {
                         case "weixin_timeline":
                         case "weixin_friend":
-                            ShareLauncher.openWeixin();
+                            ShareUtils.openWeChat();
                             break;
                         case "qq":
                         case "qqzone":
-                            ShareLauncher.openQQ();
+                            ShareUtils.openQQ();
                             break;
                         case "weibo":
-                            ShareLauncher.openWeibo();
+                            ShareUtils.openWeibo();
                             break;
                     }
                     return parse;
@@ -1002,7 +1002,7 @@ public class ParseJsonData extends NavigationHelper {
                     new ShareHelper().shareSms(shareEntity.getBody(), context);
                 }
             } else {
-                List<ShareEntity> list = ShareLauncher.getShareList();
+                List<ShareEntity> list = ShareUtils.getShareEntities();
                 String method = content.replace("obdario://share?method=", "");
                 // 渠道分享
                 for (int i = 0; i < list.size(); i++) {
@@ -1050,7 +1050,7 @@ public class ParseJsonData extends NavigationHelper {
                     MsUserInfoBean userInfoBean = new UserInfo();
                     userInfoBean.setUserid(userId);
                     userInfoBean.setNickname(nickname);
-                    EventSender.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0095", userInfoBean));
+                    EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0095", userInfoBean));
                     return parse;
                 }
             }
@@ -1160,8 +1160,8 @@ public class ParseJsonData extends NavigationHelper {
                                         @Override
                                         public void onNext(Boolean aBoolean) {
                                             if (aBoolean) {
-                                                if (!ModelDownloadManager.getInstance().needsDownload()) {
-                                                    Intent intent = new Intent(context, VideoCallRouter.getCallActivityClass());
+                                                if (!AuthStateManager.getInstance().hasPendingDownload()) {
+                                                    Intent intent = new Intent(context, ChatCallVideoManager.getVideoActivityClass());
                                                     intent.putExtra("role", 2);
                                                     intent.putExtra("called_userid", userid);
                                                     intent.putExtra("call_out", true);
@@ -1196,7 +1196,7 @@ public class ParseJsonData extends NavigationHelper {
                                     });
                                 }
 
-                            } else if (ActivityStack.getInstance().getTopActivity().get() != null) {
+                            } else if (ActivityStack.getInstance().getTopActivity() != null) {
                                 Object o = result.get("dialogButton");
                                 if (o instanceof DialogButton) {
                                     String avatar = "";
@@ -1207,10 +1207,10 @@ public class ParseJsonData extends NavigationHelper {
                                                 avatar = userInfos.getAvatar();
                                             }
                                         }
-                                        CommonHelper.showCallDialog((Context) ActivityStack.getInstance().getTopActivity().get(), (DialogButton) o, avatar);
+                                        CommonHelper.showCallDialog((Context) ActivityStack.getInstance().getTopActivity(), (DialogButton) o, avatar);
                                     } else {
                                         DialogButton button = (DialogButton) o;
-                                        new DialogButtonHelper().show((Context) ActivityStack.getInstance().getTopActivity().get(), 0, "", button);
+                                        new DialogButtonHelper().show((Context) ActivityStack.getInstance().getTopActivity(), 0, "", button);
                                     }
                                 }
                             }
@@ -1255,31 +1255,31 @@ public class ParseJsonData extends NavigationHelper {
             }
             return parse;
         } else if (content.startsWith("obdario://messagelist")) {
-            EventDispatcher.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1004, null));
+            RxBus2.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1004, null));
             switchMainTab(context, "obdario://messagelist");
             return parse;
         } else if (content.startsWith("obdario://nearlist")) {
-            EventDispatcher.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1000, null));
+            RxBus2.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1000, null));
             switchMainTab(context, "obdario://nearlist");
             return parse;
         } else if (content.startsWith("obdario://myalbum")) {
-            ViewRouter.open(ViewEventTag.View_UserPhoto, context, ViewBundles.userPhoto(ApplicationBase.getLoginUser().getUserid(), true, ApplicationBase.getUserInfo().getNickname()));
+            ViewEventDispatcher.open(ViewEventTag.View_UserPhoto, context, IntentFactory.createUserIntent(ApplicationBase.getLoginUser().getUserid(), true, ApplicationBase.getUserInfo().getNickname()));
             return parse;
         } else if (content.startsWith("obdario://mycredit")) {
             Intent intent = new Intent(context, CoinActivity.class);
             context.startActivity(intent);
             return parse;
         } else if ("obdario://my".equals(content)) {
-            EventDispatcher.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1002, null));
+            RxBus2.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1002, null));
             switchMainTab(context, "obdario://my");
             return parse;
         } else if (content.startsWith("obdario://ranks")) {
             String curShowName = getParam(content, "curShowName");
             String subCurShowName = getParam(content, "subCurShowName");
-            RankRouter.openRanks(context, curShowName, subCurShowName);
+            AppRouteNavigator.showRankingTabWithChild(context, curShowName, subCurShowName);
             return parse;
         } else if (content.startsWith("obdario://ranklist")) {
-            EventDispatcher.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1001, null));
+            RxBus2.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1001, null));
             return parse;
         } else if (content.startsWith("obdario://chat_room")) {
             if (RoomManager.getInstance().isSquareEnabled(false)) {
@@ -1301,7 +1301,7 @@ public class ParseJsonData extends NavigationHelper {
             context.startActivity(intent);
             return parse;
         } else if (content.startsWith("obdario://bloglist")) {
-            EventDispatcher.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1010, null));
+            RxBus2.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1010, null));
             switchMainTab(context, "obdario://bloglist");
             return parse;
         } else if (content.startsWith("obdario://blog")) {
@@ -1376,7 +1376,7 @@ public class ParseJsonData extends NavigationHelper {
             context.startActivity(i);
             return parse;
         } else if (content.startsWith("obdario://signsound")) {
-            if (!NetworkState.isAvailable()) {
+            if (!NetworkUtils.isConnected()) {
                 ToastUtil.show("网络异常，请检查网络");
                 return false;
             }
@@ -1388,7 +1388,7 @@ public class ParseJsonData extends NavigationHelper {
             if (MainTabActivity.instance != null && MainTabActivity.instance.tabs != null) {
                 for (int i = 0; i < MainTabActivity.instance.tabs.size(); i++) {
                     if ("task".equals(MainTabActivity.instance.tabs.get(i).getName())) {
-                        EventDispatcher.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1005, null));
+                        RxBus2.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1005, null));
                         switchMainTab(context, "obdario://tasklist");
                         return parse;
                     }
@@ -1616,7 +1616,7 @@ public class ParseJsonData extends NavigationHelper {
                 return parse;
             }
             String scene = getParam(content, "scene");
-            new UpgradeTask(scene).executeTask(new String[0]);
+            new CheckUpgradeTask(scene).executeTask(new String[0]);
 
             return parse;
         } else if (content.startsWith("obdario://video_ad")) {//视频广告
@@ -1696,12 +1696,12 @@ public class ParseJsonData extends NavigationHelper {
                             if (dialog.dialog != null) {
                                 dialog.dialog.setCanceledOnTouchOutside(false);
                             }
-                            EventSender.getInstance().sendEvent(new EventMessage<>("nearby_EVENT_CODE_010"));
+                            EventBusManager.getInstance().sendEvent(new KeyedValue<>("nearby_EVENT_CODE_010"));
                         } else {
                             try {
-                                ToastHelper.showCenterToast(ErrorMessageHelper.format(AppContext.context, String.valueOf(e.getCode()), e.getMessage(), true));
+                                ToastHelper.showCenterToast(ErrorMapper.getErrorMessage(ApplicationBase.appContext, String.valueOf(e.getCode()), e.getMessage(), true));
                             } catch (Exception e2) {
-                                AppLog.logError("错误消息解析异常:" + e2.toString());
+                                AppLogs.logError("错误消息解析异常:" + e2.toString());
                             }
                         }
                     }
@@ -1730,18 +1730,18 @@ public class ParseJsonData extends NavigationHelper {
                     if ("intimacy".equals(comefrom)) {
 
                         if ("1".equals(getParamValue(content, "love_crystal"))) {
-                            EventSender.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0205"));
+                            EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0205"));
                         } else {
                             String activityName = ((Activity) context).getClass().getSimpleName();
-                            EventSender.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0178", activityName));
+                            EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0178", activityName));
                         }
                     } else {
                         String activityName = ((Activity) context).getClass().getSimpleName();
-                        EventSender.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0178", activityName));
+                        EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0178", activityName));
                     }
                 }
             } else {
-                EventSender.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_017"));
+                EventBusManager.getInstance().sendEvent(new KeyedValue<>("chat_EVENT_CODE_017"));
             }
             return parse;
         } else if (content.startsWith("obdario://report")) {//举报
@@ -1768,7 +1768,7 @@ public class ParseJsonData extends NavigationHelper {
         } else if (content.startsWith("obdario://game_invite")) {
             String type = getParam(content, "type");
             if (StringUtil.isNotEmpty(type)) {
-                EventSender.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_019", type));
+                EventBusManager.getInstance().sendEvent(new KeyedValue<>("chat_EVENT_CODE_019", type));
             }
             return parse;
         } else if (content.startsWith("obdario://airdrop_detail")) {//空投详情
@@ -1815,7 +1815,7 @@ public class ParseJsonData extends NavigationHelper {
             }
             return parse;
         } else if (content.startsWith("obdario://newpacket")) {//新人礼包
-            new NewerBagTask(new AsyncTaskListener<NewerbagBean>() {
+            new NewerbagTask(new AsyncTaskListener<NewerbagBean>() {
                 @Override
                 public void dobeforeAscTask() {
 
@@ -1838,7 +1838,7 @@ public class ParseJsonData extends NavigationHelper {
             return parse;
         } else if (content.startsWith("obdario://open_kits")) {
             String differ = getParam(content, "differ");
-            EventSender.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_025", differ));
+            EventBusManager.getInstance().sendEvent(new KeyedValue<>("chat_EVENT_CODE_025", differ));
             return parse;
         } else if (content.startsWith("obdario://game_match")) {
             context.startActivity(new Intent(context, GameQuickMatingListActivity.class));
@@ -1878,7 +1878,7 @@ public class ParseJsonData extends NavigationHelper {
             return parse;
         } else if (content.startsWith("obdario://exit_room")) {//离开房间
             String roomid = getParam(content, "roomid");
-            EventSender.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0085", roomid));
+            EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0085", roomid));
             return parse;
         } else if (content.startsWith("obdario://apply_list")) {//打开申请列表
             String id = getParam(content, "id");
@@ -1933,7 +1933,7 @@ public class ParseJsonData extends NavigationHelper {
         } else if(content.startsWith("obdario://open_invite_dialog")){
             // 邀请海报弹窗
             String comefrom = getParam(content, "comefrom");
-            String result = CacheDao.getInstance().getValue("KEY_INVITE_POSTER_DATA_" + comefrom);
+            String result = CacheManager.getInstance().getValue("KEY_INVITE_POSTER_DATA_" + comefrom);
             if (result != null) {
                 InvitePosterBean bean = new GsonParser().fromJson(result, InvitePosterBean.class);
                 if(bean != null) {
@@ -2010,7 +2010,7 @@ public class ParseJsonData extends NavigationHelper {
             context.startActivity(intent);
             return parse;
         } else if(content.startsWith("obdario://invite_friend_share_dialog")) {
-            EventSender.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0115", content));
+            EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0115", content));
             return parse;
         } else if(content.startsWith("obdario://to_douyin_home")) {//抖音首页
             try {
@@ -2091,17 +2091,17 @@ public class ParseJsonData extends NavigationHelper {
             String clickCount = "";
             if (StringUtil.isNotEmpty(tagid) && StringUtil.isNotEmpty(count)) {
                 // 带次数限制
-                clickCount = CacheDao.getInstance().getValue("KEY_CALL_INVITE_CLICK_COUNT_" + tagid);
+                clickCount = CacheManager.getInstance().getValue("KEY_CALL_INVITE_CLICK_COUNT_" + tagid);
                 if (StringUtil.isNotEmpty(clickCount) && StringUtil.toInt(clickCount) >= StringUtil.toInt(count)) {
                     ToastHelper.showToast("您已发送过邀请哦，快去聊聊天吧");
                     return parse;
                 }
             }
             if (StringUtil.isNotEmpty(userid) && StringUtil.isNotEmpty(type)) {
-                if (CallInviteTask.isRunning) {
+                if (CallInviteTask.running) {
                     return parse;
                 }
-                CallInviteTask.isRunning = true;
+                CallInviteTask.running = true;
                 final String click_count = clickCount;
                 new CallInviteTask(new AsyncTaskListener<CallInviteServerBean>() {
                     @Override
@@ -2115,9 +2115,9 @@ public class ParseJsonData extends NavigationHelper {
                         }
                         // 记录点击次数
                         if (StringUtil.isNotEmpty(tagid) && StringUtil.isNotEmpty(count)) {
-                            CacheDao.getInstance().putValue("KEY_CALL_INVITE_CLICK_COUNT_" + tagid, "" + (StringUtil.toInt(click_count) + 1));
+                            CacheManager.getInstance().putValue("KEY_CALL_INVITE_CLICK_COUNT_" + tagid, "" + (StringUtil.toInt(click_count) + 1));
                         }
-                        CallInviteTask.isRunning = false;
+                        CallInviteTask.running = false;
                     }
 
                     @Override
@@ -2125,7 +2125,7 @@ public class ParseJsonData extends NavigationHelper {
                         if (e != null) {
                             ToastHelper.showToast(e.getMessage());
                         }
-                        CallInviteTask.isRunning = false;
+                        CallInviteTask.running = false;
                     }
                 }, userid, type).executeTask(new Void[0]);
             }
@@ -2288,7 +2288,7 @@ public class ParseJsonData extends NavigationHelper {
                 public void doAfterAscTaskSuccess(MarriageVerifyBean bean) {
                     if (bean != null && StringUtil.isNotEmpty(bean.getContent())) {
                         ToastHelper.showToast(bean.getContent());
-                        EventSender.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0130"));
+                        EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0130"));
                     }
                 }
 
@@ -2312,10 +2312,10 @@ public class ParseJsonData extends NavigationHelper {
             }, act).executeTask(new Void[0]);
             return parse;
         } else if (content.startsWith("obdario://hehun_save_poster")) {//保存海报
-            if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity().get() instanceof FitDegreeActivity) {
-                ((FitDegreeActivity) ActivityStack.getInstance().getTopActivity().get()).savePoster();
-            } else if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity().get() instanceof MixActivity) {
-                EventSender.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0202"));
+            if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity() instanceof FitDegreeActivity) {
+                ((FitDegreeActivity) ActivityStack.getInstance().getTopActivity()).savePoster();
+            } else if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity() instanceof MixActivity) {
+                EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0202"));
             }
             return parse;
         } else if (content.startsWith("obdario://certificate_of_detachment")) {
@@ -2395,7 +2395,7 @@ public class ParseJsonData extends NavigationHelper {
             String program_id = getParam(content, "program_id");
             String path = getParam(content, "path");
             if (StringUtil.isNotEmpty(program_id)) {
-                IWXAPI api = WXAPIFactory.createWXAPI(context, AppKeys.WX_APP_ID);
+                IWXAPI api = WXAPIFactory.createWXAPI(context, AppConstants.WX_APP_ID);
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = program_id; // 小程序原始id
                 if (StringUtil.isNotEmpty(path)) {
@@ -2427,12 +2427,12 @@ public class ParseJsonData extends NavigationHelper {
                         if (bean != null && bean.getData() != null) {
                             if ("1".equals(bean.getData().getShow_unpopup())) {
                                 if ("1".equals(bean.getData().getUser_new_style())) {//新样式
-                                    if (!"info_be_light".equals(scene) && "1".equals(SharedPrefs.getInstance().getString("KEY_BOOM_LIGHT_POPUP_NEW_" + UserSession.getInstance().getUserId(), ""))) {
+                                    if (!"info_be_light".equals(scene) && "1".equals(PreferenceStore.getInstance().getString("KEY_BOOM_LIGHT_POPUP_NEW_" + UserSession.getInstance().getUserId(), ""))) {
                                         parseTag(bean.getData().getTag() + "&select_unpopup=1&new_style=1", context);
                                         return;
                                     }
                                 } else {
-                                    if ("1".equals(SharedPrefs.getInstance().getString("KEY_BOOM_LIGHT_POPUP" + UserSession.getInstance().getUserId() + scene, ""))) {
+                                    if ("1".equals(PreferenceStore.getInstance().getString("KEY_BOOM_LIGHT_POPUP" + UserSession.getInstance().getUserId() + scene, ""))) {
                                         parseTag(bean.getData().getTag() + "&select_unpopup=1", context);
                                         return;
                                     }
@@ -2461,12 +2461,12 @@ public class ParseJsonData extends NavigationHelper {
                     public void doAfterAscTaskSuccess(BoomLightBean data) {
                         if(data != null) {
                             // 先刷新本地的爆灯状态
-                            UserCacheExtEntity cacheExtEntity = CacheDao.getInstance().getUserExt(userid);
+                            UserCacheExtEntity cacheExtEntity = CacheManager.getInstance().getUserCacheExt(userid);
                             if (cacheExtEntity == null) {
                                 cacheExtEntity = new UserCacheExtEntity();
                             }
                             cacheExtEntity.setShowBoomLight("1");
-                            CacheDao.getInstance().putUserExt(userid, cacheExtEntity);
+                            CacheManager.getInstance().saveUserCacheExt(userid, cacheExtEntity);
                             boolean showAnim = true;
                             if (data.getData() != null) {
                                 if(StringUtil.isNotEmpty(data.getData().getFrom_msg())) {
@@ -2491,25 +2491,25 @@ public class ParseJsonData extends NavigationHelper {
                                 }
                             }
                             if(showAnim) {
-                                EventSender.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0134", userid));
+                                EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0134", userid));
                             }
                             if(StringUtil.isNotEmpty(select_unpopup)) {
                                 // 记录不再弹窗
                                 if("1".equals(new_style)){//新样式
-                                    SharedPrefs.getInstance().putString("KEY_BOOM_LIGHT_POPUP_NEW_" + UserSession.getInstance().getUserId(), select_unpopup);
+                                    PreferenceStore.getInstance().putString("KEY_BOOM_LIGHT_POPUP_NEW_" + UserSession.getInstance().getUserId(), select_unpopup);
                                 }else{
-                                    SharedPrefs.getInstance().putString("KEY_BOOM_LIGHT_POPUP" + UserSession.getInstance().getUserId() + scene, select_unpopup);
+                                    PreferenceStore.getInstance().putString("KEY_BOOM_LIGHT_POPUP" + UserSession.getInstance().getUserId() + scene, select_unpopup);
                                 }
                             }
 
-                            EventSender.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0136"));
+                            EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0136"));
                         }
                     }
 
                     @Override
                     public void doAfterAscTaskError(NetErrorInfo e) {
                         if(e != null && e.getCode() == 619) {
-                            EventSender.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0136"));
+                            EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0136"));
                         }
                         handleTagError(context, e);
                     }
@@ -2541,7 +2541,7 @@ public class ParseJsonData extends NavigationHelper {
                     public void doAfterAscTaskSuccess(SummonCheckBean bean) {
                         if ("1".equals(bean.getData().getShow_unpopup())) {
                             // 已选择不再弹窗
-                            if ("1".equals(SharedPrefs.getInstance().getString("KEY_SUMMON_POPUP" + UserSession.getInstance().getUserId() + scene, ""))) {
+                            if ("1".equals(PreferenceStore.getInstance().getString("KEY_SUMMON_POPUP" + UserSession.getInstance().getUserId() + scene, ""))) {
                                 if ("0".equals(bean.getData().getHasMoney())) {//余额不足
                                     CommonHelper.showRechargeDialog(context);
                                     return;
@@ -2601,17 +2601,17 @@ public class ParseJsonData extends NavigationHelper {
                             ChatMessageHelper.getInstance().insertSummonMsg(userid, scene, data.getMsg(), data.getSuccess_msg(), data.getFail_msg(), data.getTime(), data.getMessage_tips(), data.getTo_button_text(), data.getTitle_text());
 
                             if(StringUtil.isNotEmpty(select_unpopup)) {
-                                SharedPrefs.getInstance().saveString("KEY_SUMMON_POPUP" + UserSession.getInstance().getUserId() + scene, select_unpopup);
+                                PreferenceStore.getInstance().saveString("KEY_SUMMON_POPUP" + UserSession.getInstance().getUserId() + scene, select_unpopup);
                             }
 
-                            EventSender.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0139"));
+                            EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0139"));
                         }
                     }
 
                     @Override
                     public void doAfterAscTaskError(NetErrorInfo e) {
                         if(e != null && e.getCode() == 619) {
-                            EventSender.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0139"));
+                            EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0139"));
                         }
                         handleTagError(context, e);
                     }
@@ -2621,10 +2621,10 @@ public class ParseJsonData extends NavigationHelper {
         } else if(content.startsWith("obdario://hehun_best_lock")) {
             String bestExtendId = getParam(content, "best_extend_id");
             if(StringUtil.isNotEmpty(bestExtendId)) {
-                if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity().get() instanceof FitDegreeActivity) {
-                    ((FitDegreeActivity) ActivityStack.getInstance().getTopActivity().get()).lockBest(bestExtendId);
-                } else if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity().get() instanceof MixActivity) {
-                    EventSender.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0203", bestExtendId));
+                if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity() instanceof FitDegreeActivity) {
+                    ((FitDegreeActivity) ActivityStack.getInstance().getTopActivity()).lockBest(bestExtendId);
+                } else if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity() instanceof MixActivity) {
+                    EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0203", bestExtendId));
                 }
             }
             return parse;
@@ -2710,7 +2710,7 @@ public class ParseJsonData extends NavigationHelper {
                 @Override
                 public void doAfterAscTaskSuccess(MarriageInitBean data) {
                     if (data != null && data.getData() != null) {
-                        CacheDao.getInstance().putValue("marriage_KEY_MARRIAGE_INIT", gson.toJson(data));
+                        CacheManager.getInstance().putValue("marriage_KEY_MARRIAGE_INIT", gson.toJson(data));
                         if ("1".equals(wait) && data != null && data.getData() != null) {
                             Intent intent = new Intent(context, MarriageProposalSubmitActivity.class);
                             intent.putExtra("scene", scene);
@@ -2744,7 +2744,7 @@ public class ParseJsonData extends NavigationHelper {
             if (!"1".equals(wait)) {
                 // 不等待接口返回，延迟后用缓存（无缓存时用默认配置）打开页面
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                    String cacheString = CacheDao.getInstance().getValue("marriage_KEY_MARRIAGE_INIT");
+                    String cacheString = CacheManager.getInstance().getValue("marriage_KEY_MARRIAGE_INIT");
                     if (StringUtil.isNullOrEmpty(cacheString)) {
                         String defaultJson = "{\"errno\":0,\"content\":\"success\",\"im_type\":\"1\",\"data\":{\"title\":{\"desc\":\"\u5f81\u5a5a\u6807\u9898\",\"default_desc\":\"\u586b\u5199\u6807\u9898\uff0c\u52a0\u901f\u8131\u5355~\",\"required\":\"1\",\"required_tips\":\"\u6807\u9898\u4e0d\u80fd\u4e3a\u7a7a\",\"max\":\"10\",\"min\":\"2\"},\"days\":{\"desc\":\"\u6709\u6548\u65f6\u95f4\",\"required\":\"1\",\"required_tips\":\"\u8bf7\u9009\u62e9\u6709\u6548\u65f6\u95f4\",\"list\":[{\"is_default\":\"0\",\"day\":\"1\u5929\",\"day_value\":\"1\",\"cost\":\"52\u91d1\u5e01\"},{\"is_default\":\"1\",\"day\":\"7\u5929\",\"day_value\":\"7\",\"cost\":\"99\u91d1\u5e01\"},{\"is_default\":\"0\",\"day\":\"30\u5929\",\"day_value\":\"30\",\"cost\":\"199\u91d1\u5e01\"}]},\"marriage_conditions\":{\"desc\":\"\u5f81\u5a5a\u8981\u6c42\",\"required\":\"0\",\"list\":[{\"key\":\"age\",\"type\":\"2\",\"style\":\"2\",\"title\":\"\u5e74\u9f84\",\"required\":\"1\",\"required_tips\":\"\u5e74\u9f84\u4e0d\u80fd\u4e3a\u7a7a\",\"options\":[],\"section\":\"18|80|\u5c81\",\"default_desc\":\"\u4e0d\u9650\",\"default_value\":\"\",\"color\":\"#9E61F3\"},{\"key\":\"height\",\"type\":\"2\",\"style\":\"2\",\"title\":\"\u8eab\u9ad8\",\"required\":\"0\",\"options\":[],\"section\":\"150|200|cm\",\"default_desc\":\"\u4e0d\u9650\",\"default_value\":\"\u4e0d\u9650|\u4e0d\u9650\",\"color\":\"#629DE4\"},{\"key\":\"location\",\"type\":\"4\",\"style\":\"2\",\"title\":\"\u6240\u5728\u5730\",\"required\":\"0\",\"options\":[],\"default_desc\":\"\u4e0d\u9650\",\"default_value\":\"\u4e0d\u9650|\u4e0d\u9650\",\"color\":\"#EB9358\"},{\"key\":\"education\",\"type\":\"1\",\"style\":\"2\",\"title\":\"\u5b66\u5386\",\"required\":\"0\",\"options\":[{\"name\":\"\u4e0d\u9650\",\"value\":\"0\"},{\"name\":\"\u521d\u4e2d\u53ca\u4ee5\u4e0a\",\"value\":\"1\"},{\"name\":\"\u4e2d\u4e13\u53ca\u4ee5\u4e0a\",\"value\":\"2\"},{\"name\":\"\u9ad8\u4e2d\u53ca\u4ee5\u4e0a\",\"value\":\"3\"},{\"name\":\"\u5927\u4e13\u53ca\u4ee5\u4e0a\",\"value\":\"4\"},{\"name\":\"\u672c\u79d1\u53ca\u4ee5\u4e0a\",\"value\":\"5\"},{\"name\":\"\u53cc\u5b66\u58eb\u53ca\u4ee5\u4e0a\",\"value\":\"6\"},{\"name\":\"\u7855\u58eb\u53ca\u4ee5\u4e0a\",\"value\":\"7\"},{\"name\":\"\u535a\u58eb\",\"value\":\"8\"}],\"default_desc\":\"\u4e0d\u9650\",\"default_value\":\"0\",\"color\":\"#A0C95C\"}]},\"content\":{\"desc\":\"\u5f81\u5a5a\u7b80\u4ecb\",\"default_desc\":\"\u53ef\u4ee5\u63cf\u8ff0\u60a8\u7684\u7406\u60f3\u578b\u3001\u5f81\u5a5a\u8981\u6c42\u3001\u81ea\u6211\u4ecb\u7ecd......\",\"required\":\"0\",\"max\":\"200\",\"min\":\"0\"},\"pic\":{\"desc\":\"\u9753\u7167\",\"desc_sub\":\"(\u6700\u591a\u53ef\u4ee5\u4e0a\u4f204\u5f20)\",\"required\":\"0\",\"max\":\"4\",\"min\":\"0\"},\"quit_pop\":{\"status\":\"502\",\"content\":\"\u4fdd\u7559\u6b64\u6b21\u7f16\u8f91\uff1f\",\"button\":[{\"status\":\"0\",\"content\":\"\",\"text\":\"\u4e0d\u4fdd\u7559\",\"tag\":\"\",\"button\":[]},{\"status\":\"0\",\"content\":\"\",\"text\":\"\u4fdd\u7559\",\"tag\":\"\",\"button\":[]}],\"text\":\"\",\"tag\":\"\"}}}";
                         MarriageInitBean marriageInitBean = gson.fromJson(defaultJson, MarriageInitBean.class);
@@ -2814,8 +2814,8 @@ public class ParseJsonData extends NavigationHelper {
                             MarriageCheckBean bean = (MarriageCheckBean) e.getData();
                             if (bean != null && bean.getData() != null && bean.getData().getPopup() != null) {
                                 DialogButton button = bean.getData().getPopup();
-                                if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity().get() != null) {
-                                    CustomObdarioDialogs dialogs = new CustomObdarioDialogs((Context) ActivityStack.getInstance().getTopActivity().get());
+                                if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity() != null) {
+                                    CustomObdarioDialogs dialogs = new CustomObdarioDialogs((Context) ActivityStack.getInstance().getTopActivity());
                                     dialogs.setTitle("温馨提示");
                                     dialogs.setMessage(button.getContent());
 
@@ -2903,8 +2903,8 @@ public class ParseJsonData extends NavigationHelper {
                             }
                         }
                         if (bean.getData() == null) return;
-                        if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity().get() != null) {
-                            MarriageDialog dialog = new MarriageDialog((Context) ActivityStack.getInstance().getTopActivity().get());
+                        if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity() != null) {
+                            MarriageDialog dialog = new MarriageDialog((Context) ActivityStack.getInstance().getTopActivity());
                             dialog.setData(bean.getData());
                             dialog.setOnActionListener((i2, o3) -> {
                                 if (i2 == 200) {
@@ -2936,7 +2936,7 @@ public class ParseJsonData extends NavigationHelper {
             }, marriage_id, type, status, scene).executeTask(new String[0]);
             return parse;
         } else if (content.startsWith("obdario://discover_home")) {
-            EventDispatcher.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1011, null));
+            RxBus2.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1011, null));
             switchMainTab(context, "obdario://discover_home");
             return parse;
         } else if(content.startsWith("obdario://star_wish_home")) {//星愿首页
@@ -3091,9 +3091,9 @@ public class ParseJsonData extends NavigationHelper {
             return parse;
         } else if (content.startsWith("obdario://same_day")) {//同生缘
             if (handleExternalScheme(context, content, "same_day")) return parse;
-            if (SameDayInitTask.isRunning) {
+            if (SameDayInitTask.isInitLoading) {
                 ToastHelper.showToast("正在匹配中，请稍候...");
-                AppLog.logInfo("同生缘", "同生缘重复点击");
+                AppLogs.logWithTag("同生缘", "同生缘重复点击");
                 return parse;
             }
             String scene = getParam(content, "scene");
@@ -3143,7 +3143,7 @@ public class ParseJsonData extends NavigationHelper {
             FloatPermissionHelper.getInstance().request(context);
             return parse;
         } else if(content.startsWith("obdario://new_setinfo")) {//资料完善
-            if (UserExtConfTask.isRunning) {
+            if (UserExtConfTask.isLoading) {
                 ToastHelper.showToast("请勿重复点击哦~");
                 return parse;
             }
@@ -3167,7 +3167,7 @@ public class ParseJsonData extends NavigationHelper {
                 return parse;
             }
 
-            UserExtConfTask.isRunning = true;
+            UserExtConfTask.isLoading = true;
             AsyncTaskListener<UserExtConfBean> listener = new AsyncTaskListener<UserExtConfBean>() {
                 @Override
                 public void dobeforeAscTask() {
@@ -3219,8 +3219,8 @@ public class ParseJsonData extends NavigationHelper {
                 @Override
                 public void doAfterAscTaskSuccess(ShowAnimationBean showAnimationBean) {
                     if (ContextUtil.isDestroyed(context)) return;
-                    if (showAnimationBean != null && showAnimationBean.getData() != null && ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity().get() != null) {
-                        ShowAnimationDialog showAnimationDialog = new ShowAnimationDialog((Context) ActivityStack.getInstance().getTopActivity().get());
+                    if (showAnimationBean != null && showAnimationBean.getData() != null && ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity() != null) {
+                        ShowAnimationDialog showAnimationDialog = new ShowAnimationDialog((Context) ActivityStack.getInstance().getTopActivity());
                         showAnimationDialog.setData(showAnimationBean.getData());
                         showAnimationDialog.show();
                     }
@@ -3257,7 +3257,7 @@ public class ParseJsonData extends NavigationHelper {
                     if (result instanceof UserExtConfBean) {
                         UserExtConfBean bean = (UserExtConfBean) result;
                         if (bean.getData() != null) {
-                            SharedPrefs.getInstance().putString("me_LABEL_REWARD_INFO_" + UserSession.getInstance().getUserId(), new GsonParser().toJson(bean.getData().getLabel_reward_info()));
+                            PreferenceStore.getInstance().putString("me_LABEL_REWARD_INFO_" + UserSession.getInstance().getUserId(), new GsonParser().toJson(bean.getData().getLabel_reward_info()));
                             BaseInfoLabelBean selectedLabelBean = new BaseInfoLabelBean();
                             selectedLabelBean.setType(0);
                             selectedLabelBean.setSelf(true);
@@ -3289,8 +3289,8 @@ public class ParseJsonData extends NavigationHelper {
 
                 @Override
                 public void doAfterAscTaskSuccess(CheckJoinFamilyBean bean) {
-                    if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity().get() != null) {
-                        Activity activity = (Activity) ActivityStack.getInstance().getTopActivity().get();
+                    if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity() != null) {
+                        Activity activity = (Activity) ActivityStack.getInstance().getTopActivity();
                         CommonHelper.showPasswordDialog(activity, new ResultCallback() {
                             @Override
                             public void onResult(int position, Object result) {
@@ -3317,13 +3317,13 @@ public class ParseJsonData extends NavigationHelper {
             }, familyId).executeTask(new String[0]);
             return parse;
         } else if(content.startsWith("obdario://task_popup_guide")) {
-            if (TaskAnimationTask.isRunning) {
+            if (ShowTaskAnimationTask.running) {
                 ToastHelper.showToast("请勿重复点击哦~");
                 return parse;
             }
-            TaskAnimationTask.isRunning = true;
+            ShowTaskAnimationTask.running = true;
             String params = getQueryString(content);
-            new TaskAnimationTask(new AsyncTaskListener<ShowTaskAnimationBean>() {
+            new ShowTaskAnimationTask(new AsyncTaskListener<ShowTaskAnimationBean>() {
                 @Override
                 public void dobeforeAscTask() {
 
@@ -3332,8 +3332,8 @@ public class ParseJsonData extends NavigationHelper {
                 @Override
                 public void doAfterAscTaskSuccess(ShowTaskAnimationBean showTaskAnimationBean) {
                     if (ContextUtil.isDestroyed(context)) return;
-                    if (showTaskAnimationBean != null && showTaskAnimationBean.getData() != null && ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity().get() != null) {
-                        ShowTaskAnimationDialog showTaskAnimationDialog = new ShowTaskAnimationDialog((Context) ActivityStack.getInstance().getTopActivity().get());
+                    if (showTaskAnimationBean != null && showTaskAnimationBean.getData() != null && ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity() != null) {
+                        ShowTaskAnimationDialog showTaskAnimationDialog = new ShowTaskAnimationDialog((Context) ActivityStack.getInstance().getTopActivity());
                         showTaskAnimationDialog.setData(showTaskAnimationBean.getData());
                         showTaskAnimationDialog.show();
                     }
@@ -3403,7 +3403,7 @@ public class ParseJsonData extends NavigationHelper {
         } else if (content.startsWith("obdario://chat_bg_setting")) { //聊天背景
             String userid = getParam(content, "userid");
             if (StringUtil.isNotEmpty(userid)) {
-                EventSender.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0171", userid));
+                EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0171", userid));
             }
             return parse;
         } else if (content.startsWith("obdario://pat_setting")) { //设置戳一戳
@@ -3530,10 +3530,10 @@ public class ParseJsonData extends NavigationHelper {
             new CpEntranceTask(listener, params).executeTask(new Void[0]);
             return parse;
         } else if(content.startsWith("obdario://cp_invite_userlist")) { //cp邀请列表
-            if (CpUserListTask.isRunning) {
+            if (CpUserListTask.running) {
                 return parse;
             }
-            CpUserListTask.isRunning = true;
+            CpUserListTask.running = true;
             AsyncTaskListener<BaseBean> listener = new AsyncTaskListener<BaseBean>() {
                 @Override
                 public void dobeforeAscTask() {
@@ -3636,8 +3636,8 @@ public class ParseJsonData extends NavigationHelper {
             return parse;
         } else if(content.startsWith("obdario://cp_refuse")) {
             String params = getQueryString(content);
-            if (CpRefuseTask.isRunning) return parse;
-            CpRefuseTask.isRunning = true;
+            if (CpRefuseTask.running) return parse;
+            CpRefuseTask.running = true;
             AsyncTaskListener<CpRefuseResult> listener = new AsyncTaskListener<CpRefuseResult>() {
                 @Override
                 public void dobeforeAscTask() {
@@ -3652,7 +3652,7 @@ public class ParseJsonData extends NavigationHelper {
                             CpMessageHelper.getInstance().updateStatus(cp_msg_id, "2", "");
                         }
                     }
-                    EventSender.getInstance().sendEvent(new EventMessage<>("cp_EVENT_CODE_001", result));
+                    EventBusManager.getInstance().sendEvent(new KeyedValue<>("cp_EVENT_CODE_001", result));
                 }
 
                 @Override
@@ -3683,14 +3683,14 @@ public class ParseJsonData extends NavigationHelper {
                         }
                         CpMessageHelper.getInstance().showDialog(bean.getData().getDialog());
                     }
-                    EventSender.getInstance().sendEvent(new EventMessage<>("cp_EVENT_CODE_002", bean));
+                    EventBusManager.getInstance().sendEvent(new KeyedValue<>("cp_EVENT_CODE_002", bean));
                 }
 
                 @Override
                 public void doAfterAscTaskError(NetErrorInfo e) {
                     ToastHelper.showToast(e.getMessage());
                     if (e.getCode() == 400) {
-                        EventSender.getInstance().sendEvent(new EventMessage<>("cp_EVENT_CODE_002", e.getData()));
+                        EventBusManager.getInstance().sendEvent(new KeyedValue<>("cp_EVENT_CODE_002", e.getData()));
                     }
                 }
             };
@@ -3825,7 +3825,7 @@ public class ParseJsonData extends NavigationHelper {
                 @Override
                 public void doAfterAscTaskSuccess(CpRemindResult result) {
                     ChatMessageHelper.getInstance().insertMessage(result.getMessage_info());
-                    EventSender.getInstance().sendEvent(new EventMessage<>("cp_EVENT_CODE_013"));
+                    EventBusManager.getInstance().sendEvent(new KeyedValue<>("cp_EVENT_CODE_013"));
                     if (StringUtil.isNotEmpty(result.content)) {
                         ToastHelper.showToast(result.content);
                     }
@@ -3849,8 +3849,8 @@ public class ParseJsonData extends NavigationHelper {
 
                 @Override
                 public void doAfterAscTaskSuccess(BaseBean bean) {
-                    EventSender.getInstance().sendEvent(new EventMessage<>("cp_EVENT_CODE_014"));
-                    EventSender.getInstance().sendEvent(new EventMessage<>("cp_EVENT_CODE_015"));
+                    EventBusManager.getInstance().sendEvent(new KeyedValue<>("cp_EVENT_CODE_014"));
+                    EventBusManager.getInstance().sendEvent(new KeyedValue<>("cp_EVENT_CODE_015"));
                     if (StringUtil.isNotEmpty(bean.content)) {
                         ToastHelper.showToast(bean.content);
                     }
@@ -4085,15 +4085,15 @@ public class ParseJsonData extends NavigationHelper {
             if (AdSdk.isInited) {
                 showAdH5(context, adId);
             } else {
-                AdSdk.init(AppContext.context, new AdInitCallback() {
+                AdSdk.init(ApplicationBase.appContext, new AdInitCallback() {
                     @Override
                     public void onSuccess() {
-                        AiLog.write(1, "ParseJsonData", "ParseJsonData", "广告初始化成功 h5");
+                        Logger2.debugWithCategory("ParseJsonData", "ParseJsonData", "广告初始化成功 h5");
                     }
 
                     @Override
                     public void onFail(int e, String msg) {
-                        AiLog.write(1, "ParseJsonData", "ParseJsonData", "广告初始化失败 h5：" + e + " : " + msg);
+                        Logger2.debugWithCategory("ParseJsonData", "ParseJsonData", "广告初始化失败 h5：" + e + " : " + msg);
                         AdManager.getInstance().release();
                     }
                 });
@@ -4128,10 +4128,10 @@ public class ParseJsonData extends NavigationHelper {
             return parse;
         } else if (content.startsWith("obdario://avatar_frame_pay")) {//头像框购买
             String params = getQueryString(content);
-            if (AvatarFramePayTask.isRunning) {
+            if (AvatarFramePayTask.payLoading) {
                 return parse;
             }
-            AvatarFramePayTask.isRunning = true;
+            AvatarFramePayTask.payLoading = true;
             String title = removeParam(params, "title=");
             new AvatarFramePayTask(new AsyncTaskListener<AvatarFramePayResult>() {
 
@@ -4160,10 +4160,10 @@ public class ParseJsonData extends NavigationHelper {
             return parse;
         } else if (content.startsWith("obdario://avatar_frame_info")) {//头像框详情
             String params = getQueryString(content);
-            if (AvatarFrameInfoTask.isRunning) {
+            if (AvatarFrameInfoTask.infoLoading) {
                 return parse;
             }
-            AvatarFrameInfoTask.isRunning = true;
+            AvatarFrameInfoTask.infoLoading = true;
             AsyncTaskListener<AvatarFrameInfoResult> lis = new AsyncTaskListener<AvatarFrameInfoResult>() {
                 @Override
                 public void dobeforeAscTask() {
@@ -4255,10 +4255,10 @@ public class ParseJsonData extends NavigationHelper {
             return parse;
         } else if(content.startsWith("obdario://car_info")) {
             String params = getQueryString(content);
-            if (CarInfoTask.isRunning) {
+            if (CarInfoTask.isLoading) {
                 return parse;
             }
-            CarInfoTask.isRunning = true;
+            CarInfoTask.isLoading = true;
             new CarInfoTask(params, new AsyncTaskListener<CarInfoResult>() {
                 @Override
                 public void dobeforeAscTask() {
@@ -4341,11 +4341,11 @@ public class ParseJsonData extends NavigationHelper {
             context.startActivity(intent);
             return parse;
         } else if (content.startsWith("obdario://change_mobile")) {//更换手机号
-            if (ChangePhoneCheckTask.isRunning) {
+            if (ChangePhoneCheckAsyncTask.loading) {
                 return parse;
             }
-            ChangePhoneCheckTask.isRunning = true;
-            new ChangePhoneCheckTask(new AsyncTaskListener<ChangePhoneCheckBean>() {
+            ChangePhoneCheckAsyncTask.loading = true;
+            new ChangePhoneCheckAsyncTask(new AsyncTaskListener<ChangePhoneCheckBean>() {
 
                 @Override
                 public void dobeforeAscTask() {
@@ -4373,7 +4373,7 @@ public class ParseJsonData extends NavigationHelper {
             }).executeTask(new Void[0]);
             return parse;
         } else if(content.startsWith("obdario://friend_home")){
-            EventDispatcher.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1013, null));
+            RxBus2.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1013, null));
             switchMainTab(context, "obdario://friend_home");
             return parse;
         } else if(content.startsWith("obdario://friend_apply_list")){ //申请列表
@@ -4405,7 +4405,7 @@ public class ParseJsonData extends NavigationHelper {
                         userDao.updateUser(info);
                     }
                     FriendApplyCache.remove(userId);
-                    EventSender.getInstance().sendEvent(new EventMessage<>("friend_EVENT_CODE_002", userId));
+                    EventBusManager.getInstance().sendEvent(new KeyedValue<>("friend_EVENT_CODE_002", userId));
                 }
 
                 @Override
@@ -4419,10 +4419,10 @@ public class ParseJsonData extends NavigationHelper {
             return parse;
         } else if(content.startsWith("obdario://add_friend_popup")) {//添加好友弹窗
             String params = getQueryString(content);
-            if (AddFriendPopupTask.isRunning) {
+            if (AddFriendPopupTask.requesting) {
                 return parse;
             }
-            AddFriendPopupTask.isRunning = true;
+            AddFriendPopupTask.requesting = true;
             AsyncTaskListener<AddFriendPopupResult> listener = new AsyncTaskListener<AddFriendPopupResult>() {
                 @Override
                 public void dobeforeAscTask() {
@@ -4446,10 +4446,10 @@ public class ParseJsonData extends NavigationHelper {
             return parse;
         } else if(content.startsWith("obdario://get_chat_card_info")) {//用户卡片
             String params = getQueryString(content);
-            if (ChatCardInfoTask.isRunning) {
+            if (ChatCardInfoTask.sending) {
                 return parse;
             }
-            ChatCardInfoTask.isRunning = true;
+            ChatCardInfoTask.sending = true;
             new ChatCardInfoTask(new AsyncTaskListener<ChatCardInfoResult>() {
                 @Override
                 public void dobeforeAscTask() {

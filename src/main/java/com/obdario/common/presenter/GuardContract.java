@@ -31,20 +31,43 @@ public interface GuardContract {
          * dedicated error callback.
          */
         void loadGuardianInfo(String userID, String guardianID);
+
+        /** The guard dialog's names for the two guard actions and the tag lookup. */
+        default void acceptGuardian(String guardianID) {
+            requestGuardianAction(guardianID);
+        }
+
+        default void cancelGuardian(String guardianID) {
+            requestGuardianQuery(guardianID);
+        }
+
+        default void queryTags(String tagIds, String type) {
+            loadCommonTags(tagIds, type);
+        }
     }
 
     /**
      * Every callback is delivered only while the presenter is still attached.
      */
     interface View2 extends BaseView<Presenter> {
-        void onGuardResult(GuardBean guardBean);
-        void onGuardianActionSuccess(EmptyBean ebean);
-        void onGuardianQuerySuccess(EmptyBean m);
-        void onGuardianActionError(ApiError apiError);
-        void onGuardianQueryError(ApiError apiError);
-        void onCommonTagsError(ApiError apiError);
-        void onCommonTags(CommonTagBean commonTagBean);
+        default void onGuardResult(GuardBean guardBean) { showGuardBean(guardBean); }
+        default void onGuardianActionSuccess(EmptyBean ebean) { showAcceptResult(ebean); }
+        default void onGuardianQuerySuccess(EmptyBean m) { showCancelResult(m); }
+        default void onGuardianActionError(ApiError apiError) { showAcceptError(apiError); }
+        default void onGuardianQueryError(ApiError apiError) { showCancelError(apiError); }
+        default void onCommonTagsError(ApiError apiError) { showTagError(apiError); }
+        default void onCommonTags(CommonTagBean commonTagBean) { showTagList(commonTagBean); }
 
-        void onGuardianInfo(GuardianInfoResult m);
+        default void onGuardianInfo(GuardianInfoResult m) { showGuardianInfo(m); }
+
+        /** The guard dialog receives each callback under these names. */
+        void showGuardBean(GuardBean guardBean);
+        void showAcceptResult(EmptyBean emptyBean);
+        void showCancelResult(EmptyBean emptyBean);
+        void showAcceptError(ApiError error);
+        void showCancelError(ApiError error);
+        void showTagError(ApiError error);
+        void showTagList(CommonTagBean commonTagBean);
+        void showGuardianInfo(GuardianInfoResult result);
     }
 }

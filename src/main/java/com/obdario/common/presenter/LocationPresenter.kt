@@ -61,7 +61,7 @@ class LocationPresenter : LocationContract.Presenter {
     override fun start() {
     }
 
-    override fun search(city: String?, keyword: String?) {
+    override fun onAddressResolved(city: String?, keyword: String?) {
         // Null city or keyword is sent as an empty string. Results arrive later through
         // SuggestionListener.
         suggestionSearch?.requestSuggestion(SuggestionSearchOption().city(city ?: "").keyword(keyword ?: ""))
@@ -116,7 +116,7 @@ class LocationPresenter : LocationContract.Presenter {
         return  entityList
     }
 
-    override fun loadNearby(point: LatLng?, filter : String?, refresh: Boolean) {
+    override fun onPositionSelected(point: LatLng?, filter : String?, refresh: Boolean) {
         if (point == null) {
             return
         }

@@ -120,7 +120,7 @@ import java.net.URLDecoder;
 import java.util.Map;
 import android.view.View;
 import com.rensavio.obdario.commonlibrary.utils.ActivityLifecycleManager;
-import com.rensavio.obdario.commonlibrary.utils.ActivityStateUtil;
+import com.rensavio.obdario.commonlibrary.utils.ContextUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.obdario.chat.activity.ChatActivity;
@@ -143,14 +143,14 @@ import com.obdario.ranking.entity.RankingUser;
 import com.obdario.chat.activity.RecentChatActivityNew;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.manager.BeautyConfigManager;
-import com.obdario.common.beauty.BundleDownloadManager;
+import com.obdario.common.manager.AuthStateManager;
 import com.obdario.common.util.BeautyUtils;
 import com.obdario.discover.view.activity.DiscoverActivity;
 import com.obdario.find.fragment.LiveListFragment;
 import com.obdario.live.beauty.camera360.PGSkinUtils;
 import com.obdario.live.streaming.entity.BeautyConfig;
 import com.obdario.live.streaming.entity.BeautyLevel;
-import com.obdario.me.view.activity.MainFriendActivity;
+import com.obdario.me.view.activity.FriendsActivity;
 import com.obdario.nearby.view.NearByActivityNew;
 import com.obdario.task.activity.TaskWebViewActivity;
 import com.obdario.view.activity.SetCommonValueActivity;
@@ -355,6 +355,11 @@ public class NavigationHelper {
      *
      * @param jsonMsg
      */
+    /** 配置接口返回后处理其中的升级信息 */
+    public void handleConfig(String json) {
+        parseUpgradeInfo(json);
+    }
+
     public void parseUpgradeInfo(String jsonMsg) {
         if (!StringUtils2.isEmptyValue(jsonMsg)) {
             try {
@@ -490,11 +495,11 @@ public class NavigationHelper {
                                     status = "1";
                                 }
                                 chatMessageDao.updateGiftCancled(msgId, status);
-                                if (NewChatBaseActivity.currentActivity != null) {
-                                    ChatMessage tempChatMessage = NewChatBaseActivity.currentActivity.chatAdapter.findMessageById(msgId);
+                                if (NewChatBaseActivity.currentChat != null) {
+                                    ChatMessage tempChatMessage = NewChatBaseActivity.currentChat.messageAdapter.findMessageById(msgId);
                                     if (tempChatMessage != null) {
                                         tempChatMessage.setGiftCancled(status);
-                                        NewChatBaseActivity.currentActivity.chatAdapter.notifyDataSetChanged();
+                                        NewChatBaseActivity.currentChat.messageAdapter.notifyDataSetChanged();
                                         if (tempChatMessage.getCommType() == 6 && !StringUtils2.isEmptyValue(tempChatMessage.getAccostText())
                                                 && tempChatMessage.getGiftCancled().equals("0") && tempChatMessage.getMsgSendType().equals("receiver")) {
                                             ChatMessage chatMessage = new ChatMessage();
@@ -515,8 +520,8 @@ public class NavigationHelper {
                                             mChatMessageDao.insertMessage(chatMessage);
                                             tempChatMessage.setGiftCancled("2");
                                             chatMessageDao.updateGiftCancled(msgId, "2");
-                                            if (NewChatBaseActivity.currentActivity != null) {
-                                                NewChatBaseActivity.currentActivity.addChatMessage(chatMessage);
+                                            if (NewChatBaseActivity.currentChat != null) {
+                                                NewChatBaseActivity.currentChat.appendMessage(chatMessage);
                                             }
                                             RecentMessage recentMessage = CommonUtils.toRecentMessage(chatMessage, false);
                                             recentMessage.setCan_tag_saccost_boy_replay("1");
@@ -1409,7 +1414,7 @@ public class NavigationHelper {
                 CommonFamilyRecommendBean familyRecommendBean = entity.getPopo_info();
                 if(familyRecommendBean !=null){
                     CustomFamilyRecommendDialog dialog = new CustomFamilyRecommendDialog(context);
-                    dialog.setData(familyRecommendBean);
+                    dialog.setRecommendBean(familyRecommendBean);
                     dialog.show();
                 }
             } else if (StringUtils2.isNotEmptyValue(entity.getContent())) {
@@ -1522,7 +1527,7 @@ public class NavigationHelper {
         }
     }
 
-    private static void handleTagError(Context context, ApiError error) {
+    protected static void handleTagError(Context context, ApiError error) {
         if (error != null) {
             // The error may carry a tag bean, which is routed like a normal response. Any other
             // error only shows its message, and a null error is ignored.
@@ -1747,19 +1752,19 @@ public class NavigationHelper {
             public void doAfterAscTaskSuccess(PatCheckTeaBean bean) {
                 // The callback can arrive after the screen has closed, so an invalid context drops
                 // the result before anything is sent.
-                if (ActivityStateUtil.isInvalid(context)) {
+                if (ContextUtils.isContextDestroyed(context)) {
                     return;
                 }
                 if (bean != null && bean.getRealData() != null) {
                     // A room pat goes through PatManager with the room id, and a private pat goes
                     // through ChatModuleManager. The returned message is passed on to the tip.
                     String message = StringUtil.isNotEmpty(roomId)
-                            ? PatManager.getInstance().sendRoomPatMessage(userId, patId, bean.getRealData(), extra, roomId)
+                            ? PatManager.getInstance().sendRoomPat(userId, patId, bean.getRealData(), extra, roomId)
                             : ChatModuleManager.getInstance().sendPatMessage(userId, patId, bean.getRealData(), extra);
                     if (anchorView != null) {
                         // The message has already been sent at this point. The checks below only
                         // decide whether the on-screen tip appears.
-                        if (ActivityStateUtil.isInvalid(context)) {
+                        if (ContextUtils.isContextDestroyed(context)) {
                             return;
                         }
                         if (!anchorView.isShown()) {
@@ -1768,11 +1773,11 @@ public class NavigationHelper {
                         // Friend info is looked up only for private pats. In a room, null is
                         // passed and the tip is built from the user id.
                         UserInfo userInfo = StringUtil.isEmpty(roomId) ? new FriendDataManager().getUserInfo(userId) : null;
-                        String tip = PatManager.getInstance().getPatTip(bean.getRealData(), userInfo, userId);
+                        String tip = PatManager.getInstance().buildCheckText(bean.getRealData(), userInfo, userId);
                         if (StringUtil.isEmpty(tip)) {
                             return;
                         }
-                        PatManager.getInstance().showPatTip(anchorView, tip, extraFlag, message, location);
+                        PatManager.getInstance().showPat(anchorView, tip, extraFlag, message, location);
                     }
                 }
             }
@@ -2021,13 +2026,13 @@ public class NavigationHelper {
       if (jsonObject.has("model_bundle")) {
         final String bundle_url = jsonObject.optString("model_bundle");
         final String bundle_md5 = jsonObject.optString("model_bundle_md5");
-        BundleDownloadManager.getInstance().saveBundle("model", bundle_url, bundle_md5, perUpdateVersion);
+        AuthStateManager.getInstance().scheduleDownload("model", bundle_url, bundle_md5, perUpdateVersion);
       }
 
       if (jsonObject.has("graphics_bundle")) {
         final String bundle_url = jsonObject.optString("graphics_bundle");
         final String bundle_md5 = jsonObject.optString("graphics_bundle_md5");
-        BundleDownloadManager.getInstance().saveBundle("graphics", bundle_url, bundle_md5, perUpdateVersion);
+        AuthStateManager.getInstance().scheduleDownload("graphics", bundle_url, bundle_md5, perUpdateVersion);
       }
     }
 
@@ -2142,7 +2147,7 @@ public class NavigationHelper {
         return false;
       } else if (context instanceof NearByActivityNew || context instanceof TaskWebViewActivity) {
         return false;
-      } else if (context instanceof MeActivity || context instanceof DiscoverActivity || context instanceof MainFriendActivity) {
+      } else if (context instanceof MeActivity || context instanceof DiscoverActivity || context instanceof FriendsActivity) {
         return false;
       }else if (context instanceof RecentChatActivityNew) {
         // Only the message-list link, when the message tab type stored at login is "2", also posts

@@ -213,7 +213,7 @@ public class AudioChatService extends Service{
                         break;
                 }
                 RxBus2.getInstance().post(AudioChatActivity.class.getName(), new EventMsg(i, null));
-                if (FloatingAudioChatService.isRunning) {
+                if (FloatingAudioChatService.running) {
                     RxBus2.getInstance().post(FloatingAudioChatService.class.getName(), new EventMsg(i, null));
                 }
             } else if(BroadcastActions.audioWarning.equals(s)) {
@@ -358,7 +358,7 @@ public class AudioChatService extends Service{
             // When the app is in the background and the floating window is up, the warning goes to
             // the floating service instead of a dialog. The countdown is given in seconds: "30"
             // gives an end time 30000 ms from now.
-            if (CommonUtils.isAudioCallActive() && FloatingAudioChatService.isRunning && ActivityLifecycleManager.getInstance().isAppInBackground()) {
+            if (CommonUtils.isAudioCallActive() && FloatingAudioChatService.running && ActivityLifecycleManager.getInstance().isAppInBackground()) {
                 noMoney.setEndTime(System.currentTimeMillis() + StringUtil.parseInt(noMoney.getCountdown_time()) * 1000L);
                 RxBus2.getInstance().post(FloatingAudioChatService.class.getName(), new EventMsg(MSG_NO_MONEY_FLOATING, noMoney));
                 return;
@@ -369,7 +369,7 @@ public class AudioChatService extends Service{
             }
             Activity activity = ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
             if (CommonUtils.isAudioCallActive()) {
-                if (!FloatingAudioChatService.isRunning) {
+                if (!FloatingAudioChatService.running) {
                     noMoneyDialog = new AVChatNoMoneyDialog(ActivityLifecycleManager.getInstance().getCurrentActivityRef().get());
                     noMoney.setEndTime(System.currentTimeMillis() + StringUtil.parseInt(noMoney.getCountdown_time()) * 1000L);
                     intentBean.setNoMoneyData(noMoney);
@@ -456,7 +456,7 @@ public class AudioChatService extends Service{
         voipStarted = true;
         intentBean.setCallingVoip(true);
 
-        if (FloatingAudioChatService.isRunning) {
+        if (FloatingAudioChatService.running) {
             RxBus2.getInstance().post(FloatingAudioChatService.class.getName(), new EventMsg(MSG_CALL_VOIP, null));
         } else {
             RxBus2.getInstance().post(AudioChatActivity.class.getName(), new EventMsg(MSG_CALL_VOIP, null));
@@ -492,7 +492,7 @@ public class AudioChatService extends Service{
     private void hangup() {
         Logger2.log(TAG, "hangup");
 
-        if (FloatingAudioChatService.isRunning) {
+        if (FloatingAudioChatService.running) {
             RxBus2.getInstance().post(FloatingAudioChatService.class.getName(), new EventMsg(MSG_HANG_UP, null));
         } else {
             RxBus2.getInstance().post(AudioChatActivity.class.getName(), new EventMsg(MSG_HANG_UP, null));
@@ -604,7 +604,7 @@ public class AudioChatService extends Service{
                         if (!TextUtils.isEmpty(intentBean.getTimeStr())) {
                             // 通话时间显示更新
                             RxBus2.getInstance().post(AudioChatActivity.class.getName(), new EventMsg(MSG_TIME_UPDATE, timeData));
-                            if (FloatingAudioChatService.isRunning) {
+                            if (FloatingAudioChatService.running) {
                                 RxBus2.getInstance().post(FloatingAudioChatService.class.getName(), new EventMsg(MSG_TIME_UPDATE, timeData));
                             }
                             if(getTimeCounter() != null){

@@ -224,7 +224,7 @@ public class FloatingAudioChatService extends Service {
                                 floatingView.getTv_time().setText(timeData.timeStr);
                             }
                             if(audioChatService != null && audioChatService.getTimeCounter() != null){
-                                intentBean.setTime( audioChatService.getTimeCounter().time );
+                                intentBean.setTime( audioChatService.getTimeCounter().seconds );
                             }
                             intentBean.setRealTime((int) timeData.callTime);
                         }

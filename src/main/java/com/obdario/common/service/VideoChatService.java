@@ -40,7 +40,7 @@ import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.event.EventRegister;
 import com.rensavio.obdario.commonlibrary.event.KeyedValue;
-import com.rensavio.obdario.commonlibrary.helper.event.MsLiveBus;
+import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.utils.ActivityLifecycleManager;
 import com.obdario.R;
 import com.obdario.broadcast.BroadcastActions;
@@ -158,12 +158,12 @@ public class VideoChatService extends Service {
                     case 1:
                         ChatCallVideoManager.getInstance().setConnected(true);
                         if (ChatCallVideoManager.getInstance().getCallHelper() != null) {
-                            ChatCallVideoManager.getInstance().getCallHelper().onRinging();
+                            ChatCallVideoManager.getInstance().getCallHelper().sendCallSignal();
                         }
                         break;
                     case 3:
                         if (ChatCallVideoManager.getInstance().getCallHelper() != null) {
-                            ChatCallVideoManager.getInstance().getCallHelper().onPeerBackground();
+                            ChatCallVideoManager.getInstance().getCallHelper().onOffline();
                         }
                         // A background status only ends the call when the call bean exists and its
                         // voip_switch is not 1; with voip_switch 1 the call survives the peer
@@ -175,14 +175,14 @@ public class VideoChatService extends Service {
                     case 4:
                     case 5:
                         if (ChatCallVideoManager.getInstance().getCallHelper() != null) {
-                            ChatCallVideoManager.getInstance().getCallHelper().onCallFailed();
+                            ChatCallVideoManager.getInstance().getCallHelper().onBusy();
                         }
                         handleFinish(false);
                         break;
                     case 6:
                     case 607:
                         if (ChatCallVideoManager.getInstance().getCallHelper() != null) {
-                            ChatCallVideoManager.getInstance().getCallHelper().onCallRefused(false);
+                            ChatCallVideoManager.getInstance().getCallHelper().rejectCall(false);
                         }
                         handleFinish(false);
                         break;
@@ -191,7 +191,7 @@ public class VideoChatService extends Service {
                         break;
                     case 8:
                         if (ChatCallVideoManager.getInstance().getCallHelper() != null) {
-                            ChatCallVideoManager.getInstance().getCallHelper().onCallCanceled();
+                            ChatCallVideoManager.getInstance().getCallHelper().onUnAnswer();
                         }
                         // While the manager reports waiting, a cancel only notifies the call
                         // helper and leaves the service and floating view alive.
@@ -212,7 +212,7 @@ public class VideoChatService extends Service {
                         // call.
                         SoundPlayer.stopPlayback(getApplicationContext());
                         DorrerelInterface.stopVoice(2);
-                        MsLiveBus.getInstance().sendEvent(new KeyedValue<>("chat_EVENT_CODE_001", 0));
+                        EventBusManager.getInstance().sendEvent(new KeyedValue<>("chat_EVENT_CODE_001", 0));
 
                         if (ChatCallVideoManager.getInstance().getCallHelper() != null && ChatCallVideoManager.getInstance().getCallHelper() != null) {
                             RecentMessage message = ChatCallVideoManager.getInstance().getCallHelper().getRecentMessage();
@@ -228,16 +228,16 @@ public class VideoChatService extends Service {
                         // other branches, so this status expects the call bean to be set.
                         if (getVideoCallBean().isCalling()) {
                             if (ChatCallVideoManager.getInstance().getCallHelper() != null
-                                    && StringUtils2.isNotEmpty(ChatCallVideoManager.getInstance().getCallHelper().getMessageId())) {
-                                ChatCallVideoManager.getInstance().getCallHelper().onCallEnded(
+                                    && StringUtils2.isNotEmpty(ChatCallVideoManager.getInstance().getCallHelper().getCallId())) {
+                                ChatCallVideoManager.getInstance().getCallHelper().hangUp(
                                         TextUtils.isEmpty(getVideoCallBean().getTimeStr()) ? "00:00" : getVideoCallBean().getTimeStr());
                             }
                         } else if (getVideoCallBean().isCallOut()) {
                             if (ChatCallVideoManager.getInstance().getCallHelper() != null) {
-                                ChatCallVideoManager.getInstance().getCallHelper().onCallCanceled();
+                                ChatCallVideoManager.getInstance().getCallHelper().onUnAnswer();
                             }
                         } else if (ChatCallVideoManager.getInstance().getCallHelper() != null) {
-                            ChatCallVideoManager.getInstance().getCallHelper().onCallMissed();
+                            ChatCallVideoManager.getInstance().getCallHelper().refreshMessage();
                         }
                         if (!ChatCallVideoManager.getInstance().isWaiting()) {
                             handleFinish(false);
@@ -245,7 +245,7 @@ public class VideoChatService extends Service {
                         break;
                     case 11:
                         if (ChatCallVideoManager.getInstance().getCallHelper() != null) {
-                            ChatCallVideoManager.getInstance().getCallHelper().onCallInterrupted(false);
+                            ChatCallVideoManager.getInstance().getCallHelper().cancelCallOut(false);
                         }
                         handleFinish(false);
                         break;
@@ -255,16 +255,16 @@ public class VideoChatService extends Service {
                         break;
                     case 619:
                         if (ChatCallVideoManager.getInstance().getCallHelper() != null) {
-                            ChatCallVideoManager.getInstance().getCallHelper().onCallInterrupted(false);
+                            ChatCallVideoManager.getInstance().getCallHelper().cancelCallOut(false);
                         }
                         // EVENT_CODE_0103 is sent before handleFinish, in the same order as the
                         // no-money dialog's onFinish callback.
-                        MsLiveBus.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0103"));
+                        EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0103"));
                         handleFinish(false);
                         break;
                     case 622:
                         if (ChatCallVideoManager.getInstance().getCallHelper() != null) {
-                            ChatCallVideoManager.getInstance().getCallHelper().onPeerInCall();
+                            ChatCallVideoManager.getInstance().getCallHelper().onNotDisturb();
                         }
                         handleFinish(false);
                         break;
@@ -342,14 +342,14 @@ public class VideoChatService extends Service {
         if (userInfo != null && !StringUtils2.isBlank(userInfo.getUserid())) {
             // getCurrentCallBean() is used without a null check here, so a helper with no call
             // bean would throw.
-            if (ChatCallVideoManager.getInstance().getCallHelper() != null && getCurrentCallBean().isFromMatch() && !ChatCallVideoManager.getInstance().getCallHelper().isRecordSaved()) {
+            if (ChatCallVideoManager.getInstance().getCallHelper() != null && getCurrentCallBean().isFromMatch() && !ChatCallVideoManager.getInstance().getCallHelper().hasRecord()) {
                 int time = (ChatCallVideoManager.getInstance().getPeerCallback() != null ? ChatCallVideoManager.getInstance().getPeerCallback().duration : 0);
 
-                ChatCallVideoManager.getInstance().getCallHelper().saveCallRecord(time);
+                ChatCallVideoManager.getInstance().getCallHelper().clearData(time);
 
                 RecentMessage message = RecentMessageDao.getInstance(UserSession.getInstance().getUserId()).findByUserid(userInfo.getUserid());
                 if (message == null) {
-                    MsLiveBus.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0059", userInfo.getUserid()));
+                    EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0059", userInfo.getUserid()));
                 }
             }
         }
@@ -642,12 +642,12 @@ public class VideoChatService extends Service {
                     noMoneyDialog.setCallback(new FinishCallback() {
                         @Override
                         public void execute() {
-                            MsLiveBus.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0105", noMoneyData));
+                            EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0105", noMoneyData));
                         }
 
                         @Override
                         public void onFinish() {
-                            MsLiveBus.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0103"));
+                            EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0103"));
                             // When the countdown runs out or is confirmed, the call is ended
                             // through the call SDK. The status broadcast then drives handleFinish.
                             DorrerelInterface.endCall(2);
@@ -818,7 +818,7 @@ public class VideoChatService extends Service {
      * 注册礼物监听
      */
     private void registerGiftListener() {
-        ChatCallVideoManager.getInstance().setGiftCallback(new LiveGiftCallback() {
+        ChatCallVideoManager.getInstance().setCallback(new LiveGiftCallback() {
             @Override
             public void onGiftReceived(LiveGift gift) {
                 // The pending hide is cancelled first, so each new gift gets a full 4 seconds on
@@ -1082,7 +1082,7 @@ public class VideoChatService extends Service {
         // that was just started.
         handleFinish(true);
 
-        MsLiveBus.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0102"));
+        EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0102"));
 
         if (floatingView != null) {
             // The page broadcast is delayed 200 ms so the started activity can register for it

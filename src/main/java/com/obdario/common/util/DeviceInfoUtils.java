@@ -52,6 +52,10 @@ public class DeviceInfoUtils {
     /**
      * dp 转 px
      */
+    public static int dp2px(Context context, float dpValue) {
+        return dpToPx(context, dpValue);
+    }
+
     public static int dpToPx(Context context, float dpValue) {
         return (int) (dpValue * metrics(context).density + 0.5f);
     }
@@ -391,4 +395,10 @@ public class DeviceInfoUtils {
     public static String decodeString(String value) {
         return decryptString(value);
     }
+
+    /** 同 dp2px */
+    public static int dip2px(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
 }

@@ -24,7 +24,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.R;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.utils.MessageForwarder;
-import com.obdario.common.asynctask.TaskCallback;
+import com.obdario.common.asynctask.CallbackAsyncTask3.TaskCallback;
 import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.dynamic.task.ShareUrlTask;
 import com.obdario.dynamic.view.BlogShareView;

@@ -534,6 +534,10 @@ public class FileManager {
 	* 删除指定文件 
 	* @return 
 	*/ 
+	public boolean deleteFile(File file){
+		return file != null && deleteFile(file.getAbsolutePath());
+	}
+
 	public boolean deleteFile( String filePath){
 		try{
 		File file = new File(filePath);

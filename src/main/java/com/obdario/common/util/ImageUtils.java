@@ -385,6 +385,10 @@ public class ImageUtils {
         return Uri.fromFile(file);
     }
 
+    public static Uri getMediaUri(Context context, String path) {
+        return getMediaUri(context, new File(path));
+    }
+
     /**
      * 通知媒体库扫描文件
      */
@@ -429,5 +433,30 @@ public class ImageUtils {
 
     public static Uri saveToGallery(Context context, String path) {
         return saveToMediaStore(context, path, true);
+    }
+
+    /**
+     * Shows an image URL in the view through the universal image loader; with maxWidth > 0 the
+     * view is capped at that width (keeping the image's aspect ratio).
+     */
+    public static void displayImage2(Context context, final android.widget.ImageView view, String url,
+                                     com.nostra13.universalimageloader.core.DisplayImageOptions options, final int maxWidth) {
+        if (view == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        ImageLoader.getInstance().displayImage(url, view, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, android.view.View v, Bitmap bitmap) {
+                if (maxWidth > 0 && bitmap != null && bitmap.getWidth() > 0) {
+                    int width = Math.min(maxWidth, bitmap.getWidth());
+                    android.view.ViewGroup.LayoutParams lp = view.getLayoutParams();
+                    if (lp != null) {
+                        lp.width = width;
+                        lp.height = width * bitmap.getHeight() / bitmap.getWidth();
+                        view.setLayoutParams(lp);
+                    }
+                }
+            }
+        });
     }
 }

@@ -15,6 +15,11 @@ import org.json.JSONObject;
      * Keeps only the text from the first '{' to the last '}', so wrappers around the JSON are
      * dropped.
      */
+    /** 同 parseJsonObject */
+    public static JSONObject parseJson(String json, boolean createIfException) {
+        return parseJsonObject(json, createIfException);
+    }
+
     public static JSONObject parseJsonObject(String json, boolean createIfException) {
         JSONObject object = null;
         // A null input, text without braces, or invalid JSON all end up in the catch and are only

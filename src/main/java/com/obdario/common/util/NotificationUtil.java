@@ -88,6 +88,10 @@ public class NotificationUtil {
 
     static NotificationCompat.Builder chatNotificationBuilder = null;
 
+    public static NotificationManager getManager(Context context) {
+        return getNotificationManager(context);
+    }
+
     public static NotificationManager getNotificationManager(Context context) {
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -224,6 +228,18 @@ public class NotificationUtil {
             builder.setCategory(getHwCategory(CATEGORY_SYS));
         }
         return builder;
+    }
+
+    /** cancelNotification under the name the chat screen uses. */
+    public static void cancel(int notificationId) {
+        cancelNotification(notificationId);
+    }
+
+    /** The channel new chat notifications use is on (false before it exists). */
+    @RequiresApi(Build.VERSION_CODES.O)
+    public static boolean isChannelEnabled() {
+        NotificationChannel channel = getNotificationManager(ApplicationBase.appContext).getNotificationChannel(ChatCallbackRegistry.currentChannelId);
+        return channel != null && channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
     }
 
     public static void cancelNotification(int notificationId) {
@@ -486,6 +502,11 @@ public class NotificationUtil {
     /**
      * 展示来电通知
      */
+    /** showIncomingCallNotification under the name CallManager uses. */
+    public static void showCallNotification(Context context, Intent intent, String title, String description, String channelId) {
+        showIncomingCallNotification(context, intent, title, description, channelId);
+    }
+
     public static void showIncomingCallNotification(Context context, Intent intent, String title, String description, String channelId) {
         Logger2.log(TAG,"RensaVio-notificationQ");
         // FLAG_ONE_SHOT means the intent can fire only once. The same PendingIntent is shared by
@@ -624,6 +645,15 @@ public class NotificationUtil {
         }
 
         return category;
+    }
+
+    public static boolean isHuawei() {
+        return isEmuiDevice();
+    }
+
+    /** 重建本地通知通道 */
+    public static void refreshChannels() {
+        createLocalChannels();
     }
 
     // 是否是华为手机

@@ -43,6 +43,10 @@ public class PermissionUtils {
         return checkPermission(context, permission);
     }
 
+    public static int checkSelfPermission(Context context, String permission) {
+        return checkPermission(context, permission);
+    }
+
     public static int hasPermission(Context context, String permission) {
         return checkPermission(context, permission);
     }

@@ -35,4 +35,9 @@ public class RealNameIconHelper {
         }
         return R.drawable.ms_yourself_realname_sp_ok;
     }
+
+    /** 已认证图标，同getRealNameIconVerified */
+    public static int getVerifyIconRes(String gender) {
+        return getRealNameIconVerified(gender);
+    }
 }

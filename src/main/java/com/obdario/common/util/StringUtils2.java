@@ -45,6 +45,10 @@ public class StringUtils2 {
 		}
 	}
 
+	public static long parseLong(String s, long defaultValue){
+		return parseLongWithDefault(s, defaultValue);
+	}
+
 	public static long parseLong(String s){
 		return parseLongWithDefault(s, 0);
 	}
@@ -336,6 +340,11 @@ public class StringUtils2 {
 		return str;
 	}
 
+	/** 同 parseIntOrDefault */
+	public static int parseInt(String s, int defaultInt) {
+		return parseIntOrDefault(s, defaultInt);
+	}
+
 	public static int parseIntOrDefault(String s, int defaultInt) {
 		if (isEmptyValue(s)) {
 			return defaultInt;
@@ -372,6 +381,11 @@ public class StringUtils2 {
 			return String.valueOf(number);
 		else
 			return String.valueOf((parseDouble(toIncrements) + number));
+	}
+
+	/** parseDoubleOrDefault under the name the chat screen uses. */
+	public static double parseDouble(String s, double defaultDouble) {
+		return parseDoubleOrDefault(s, defaultDouble);
 	}
 
 	public static double parseDoubleOrDefault(String s, double defaultDouble) {

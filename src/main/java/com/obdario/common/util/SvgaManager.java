@@ -388,6 +388,11 @@ public class SvgaManager {
         }
     }
 
+    /** Plays the SVGA animation at a URL in the view, as showSvgaView; the parser keeps its own copy either way. */
+    public void showSvgaImageCached(Context context, String url, final RensaVioSVGAImageView view, final SvgaCallback callback, boolean useCache){
+        showSvgaView(context, url, view, callback);
+    }
+
     public void showSvgaImage(Context context, String url, final RensaVioSVGAImageView view){
         showImageWithCallback(context, url, view, null);
     }
@@ -776,6 +781,39 @@ public class SvgaManager {
         });
     }
 
+    /** Parses the stored animation of a key (see parseSvga); the callback gets the result. */
+    public void loadSvga(Context context, String key, SVGAParser.ParseCompletion callback) {
+        parseSvga(context, key, callback);
+    }
+
+    /** Plays the animation at a URL in the view and reports the parse result to the callback. */
+    public void showSvgaView(Context context, String url, RensaVioSVGAImageView view, SvgaCallback callback) {
+        if (StringUtils2.isEmpty(url) || view == null) {
+            if (callback != null) {
+                callback.onError();
+            }
+            return;
+        }
+        SVGAParser.i.b().a(context);
+        SVGAParser.i.b().b(url, new SVGAParser.ParseCompletion() {
+            @Override
+            public void a(@NonNull SVGAVideoEntity svgaVideoItem) {
+                view.setVideoItem(svgaVideoItem);
+                view.a(0, true);
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void onError() {
+                if (callback != null) {
+                    callback.onError();
+                }
+            }
+        });
+    }
+
     public void loadSvga(Context context, SVGAImageView svgaImageView, String url) {
         if(StringUtils2.isEmpty(url)){
             return;
@@ -800,4 +838,23 @@ public class SvgaManager {
         }
     }
 
+
+    /** 在 view 里播放 assets 里的一个动画，同 showSvgaView */
+    public void play(Context context, RensaVioSVGAImageView view, String assetName) {
+        showSvgaView(context, assetName, view, null);
+    }
+
+    /** 播放 svga（网络地址或本地名），不回调结果 */
+    public void playSvga(Context context, String url, RensaVioSVGAImageView view) {
+        showSvgaView(context, url, view, null);
+    }
+
+    public void play(Context context, String name, RensaVioSVGAImageView view, SvgaCallback callback) {
+        showSvgaView(context, name, view, callback);
+    }
+
+    /** 同 parseSvga */
+    public boolean parse(Context context, String key, SVGAParser.ParseCompletion callback) {
+        return parseSvga(context, key, callback);
+    }
 }

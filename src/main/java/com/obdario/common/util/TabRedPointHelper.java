@@ -20,6 +20,12 @@ public class TabRedPointHelper {
         postTabRedPoint(tabRedPoint);
     }
 
+    /** 保存「我」Tab 的红点数并刷新展示。 */
+    public static void updateMeRedPoint(int count) {
+        PreferenceStore.getInstance().putIntAsync("me_ME_TAB_RED_POINT_" + UserSession.getInstance().getUserId(), count);
+        postTabRedPoint(count);
+    }
+
     /**
      * Any positive count shows the dot, and zero or a negative count hides it.
      */

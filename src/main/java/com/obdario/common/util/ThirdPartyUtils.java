@@ -22,6 +22,10 @@ public class ThirdPartyUtils {
      * 获得阿里的启用或禁用标记
      * @return true 启用，false 禁用
      */
+    public static boolean isServiceEnabled(int type) {
+        return isAliEnabled(type);
+    }
+
     public static boolean isAliEnabled(int type) {
         // Any type other than ALI_ENABLE_TYPE reports disabled.
         boolean enabled = false;

@@ -14,7 +14,13 @@ public class ViewCountDownTimer extends CountDownTimer {
         /**
          * Receives every onTick; without a listener, ticks and finish are dropped.
          */
-        void onTick2(long millisUntilFinished);
+        default void onTick2(long millisUntilFinished) {
+            onTick(millisUntilFinished);
+        }
+
+        /** onTick2 under the name some listeners implement. */
+        default void onTick(long millisUntilFinished) {
+        }
     }
 
     private boolean paused;
@@ -49,5 +55,16 @@ public class ViewCountDownTimer extends CountDownTimer {
 
     public void setPaused(boolean paused) {
         this.paused = paused;
+    }
+
+    private boolean active = true;
+
+    /** Marks the timer as running or stopped; callers clear it just before cancel. */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isActive() {
+        return active;
     }
 }

@@ -60,6 +60,11 @@ public class CircleImageView extends ImageView {
         invalidate();
     }
 
+    /** 圆的半径比例，同 setRadiusScale（勋章点亮动画使用的名字） */
+    public void setRatio(float ratio) {
+        setRadiusScale(ratio);
+    }
+
     private boolean arcShow = false;/*是否显示框*/
     private String arcColor = "#00000000";/*框线颜色*/
     private String textColor = "#00000000";/*标签颜色*/

@@ -304,6 +304,11 @@ public class CircleTextProgressbar extends TextView {
 	/**
 	 * 重新触发进度条
 	 * */
+	/** restart under the name the gift views use. */
+	public void reStart() {
+		restart();
+	}
+
 	public void restart() {
 
 		// Restores the start value for the current type before the ticker runs.
@@ -319,6 +324,15 @@ public class CircleTextProgressbar extends TextView {
 		// Stopping first keeps repeated calls from queueing two tickers. The first step runs on a
 		// later message.
 		this.post(ticker);
+	}
+
+	/**
+	 * 停止并回到起始进度
+	 * */
+	public void reset() {
+		stop();
+		resetProgress();
+		invalidate();
 	}
 
 	/**

@@ -434,7 +434,9 @@ public class CustomWebView extends FrameLayout {
         /**
          * 电视墙加载完毕
          */
-        void onLoadFinished();
+        default void onLoadFinished() {
+            onProgressComplete();
+        }
 
         /**
          * 电视墙加载失败
@@ -442,7 +444,21 @@ public class CustomWebView extends FrameLayout {
          */
         void onLoadFailed(int type);
 
-        void onLoadStarted();
+        default void onLoadStarted() {
+            onReset();
+        }
+
+        /**
+         * 加载完毕（同onLoadFinished，页面覆盖其中一个）
+         */
+        default void onProgressComplete() {
+        }
+
+        /**
+         * 开始加载（同onLoadStarted，页面覆盖其中一个）
+         */
+        default void onReset() {
+        }
     }
 
     public OnLoadListener getOnLoadListener() {

@@ -139,7 +139,7 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
 
         // Recorder callbacks reach this view only through this listener, so it must be set before
         // any local recording starts.
-        recorder.eventListener = recordEventListener;
+        recorder.listener = recordEventListener;
     }
 
     @Override
@@ -377,8 +377,8 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
         loadingDialog = new CustomizecLoadingProgress(context);
         loadingDialog.setCancelable(cancelable);
         loadingDialog.setCanceledOnTouchOutside(cancelableonTouchOutside);
-        loadingDialog.b();
-        loadingDialog.d();
+        loadingDialog.showCompact();
+        loadingDialog.restartAndShow();
     }
 
     // 关闭正在加载进度条

@@ -1,5 +1,6 @@
 package com.obdario.common.view;
 
+import com.obdario.common.view.AutoHeightLayout.AutoHeightLayout;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;

@@ -151,6 +151,10 @@ public class NewerGiftPackView extends FrameLayout implements View.OnClickListen
         this.listener = listener;
     }
 
+    public void bindNewerbag(NewerbagBean bagBean) {
+        setBagBean(bagBean);
+    }
+
     public void setBagBean(NewerbagBean bagBean) {
         this.bagBean = bagBean;
         if (bagBean != null && bagBean.getPopup_info() != null) {

@@ -31,6 +31,11 @@ public class ProgressOverlay {
         this.activity.addContentView(progressBar, fl);
 	}
 	
+	/** hide under the name the gift shop uses. */
+	public void dismiss() {
+		hide();
+	}
+
 	public void hide(){
 		progressBar.setVisibility(View.GONE);
 	}

@@ -62,4 +62,42 @@ public class RootLayoutView extends View {
     public boolean isImmersive() {
         return immersive;
     }
+
+    /** 显示或隐藏着色层（同setVisible） */
+    public void setTintEnabled(boolean enabled) {
+        setVisible(enabled);
+    }
+
+    public void setStatusBarEnabled(boolean enabled) {
+        setVisible(enabled);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        setVisible(enabled);
+    }
+
+    /** 同setTranslucentStatus */
+    public void setImmersive(boolean immersive) {
+        setTranslucentStatus(immersive);
+    }
+
+    /** 是否已着色（同isEnabled） */
+    public boolean isStatusBarTinted() {
+        return enabled;
+    }
+
+    public boolean hasStatusBar() {
+        return enabled;
+    }
+
+    /** 是否半透明状态栏（同isImmersive） */
+    public boolean isTranslucentStatus() {
+        return immersive;
+    }
+
+    public boolean isTranslucent() {
+        return immersive;
+    }
 }

@@ -86,7 +86,13 @@ public abstract class ViewHolderAdapter<DataType> extends BaseAdapter {
 	 * @param itemData
 	 *            Item数据
 	 */
-	protected abstract void bindItemView(int position, View itemViewHolder, DataType itemData);
+	protected void bindItemView(int position, View itemViewHolder, DataType itemData) {
+		bindView(position, itemViewHolder, itemData);
+	}
+
+	/** bindItemView 的另一种写法：子类重写其中一个 */
+	protected void bindView(int position, View itemViewHolder, DataType itemData) {
+	}
 
 	/**
 	 * The tag of each recycled row holds the list of cached child views, in the same order as

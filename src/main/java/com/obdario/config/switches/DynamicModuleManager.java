@@ -66,6 +66,11 @@ public class DynamicModuleManager {
     /**
      * 指定位置是否展示动态通知
      */
+    /** Same as shouldShowNotify: whether the notice icon shows at the position. */
+    public boolean isNoticeIconShown(String notifyPos) {
+        return shouldShowNotify(notifyPos);
+    }
+
     public boolean shouldShowNotify(String notifyPos) {
         // After markNeedReload is called, the next check drops the cached config and reads it
         // again from prefs.
@@ -163,6 +168,10 @@ public class DynamicModuleManager {
         return num1 + num2 + num3;
     }
 
+    public void refresh() {
+        markNeedReload();
+    }
+
     public void markNeedReload() {
         this.needReload = true;
     }
@@ -227,6 +236,10 @@ public class DynamicModuleManager {
         // One entry is stored per blog under keyPosition plus the blogId. A null entity leaves the
         // existing entry unchanged.
         PreferenceStore.getInstance().putString(DynamicPrefKeys.keyPosition + blogId, json);
+    }
+
+    public DynamicPositionEntity getPosition(String blogId) {
+        return getDynamicPosition(blogId);
     }
 
     public DynamicPositionEntity getDynamicPosition(String blogId) {

@@ -549,4 +549,9 @@ public class DialogToast
 		if(this.spinAnimation != null) 
 			this.spinAnimation.reset();
 	}
+
+	/** 同 makeToast */
+	public static void showToast(Context context, String message, int timeGap) {
+		makeToast(context, message, timeGap);
+	}
 }

@@ -339,6 +339,10 @@ public class PrefsStore {
         return prefs != null ? prefs.getString(key, "") : "";
     }
 
+    public static void saveGuestListId(String key, int value) {
+        saveGuestListId(key, String.valueOf(value));
+    }
+
     public static void saveGuestListId(String key, String value) {
         SharedPreferences prefs = ApplicationBase.instance.getSharedPreferences("dynamic_guestlist_id", Context.MODE_PRIVATE);
         if (prefs != null) {

@@ -14,6 +14,10 @@ public class FaceSettings {
         return PrefsStore.getInt(KEY_GIF_FACE_MODE, 1);
     }
 
+    public static int getGifMode() {
+        return getGifFaceMode();
+    }
+
     public static int getGifDecodeLevel() {
         return PrefsStore.getInt(KEY_GIF_DECODE_LEVEL, 1);
     }

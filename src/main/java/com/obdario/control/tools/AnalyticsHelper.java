@@ -22,6 +22,11 @@ public class AnalyticsHelper {
      * Those ids, and any other unlisted one, fall through the switch and report nothing, with no
      * error.
      */
+    /** Reports an event by its type id, as trackEventById. */
+    public static void report(int typeId) {
+        trackEventById(typeId);
+    }
+
     public static void trackEventById(int typeId) {
         // Nothing is reported until the "agreement_dialog_show" preference is true; a missing
         // preference counts as false. Every public method here checks the same flag, so events
@@ -398,6 +403,11 @@ public class AnalyticsHelper {
      * empty map is still sent, as an event with no attributes.
      */
     @SuppressWarnings("unchecked")
+    /** 同 onEventWithParams */
+    public static void onEvent(String key, Map<String, ?> params) {
+        onEventWithParams(key, params);
+    }
+
     public static void onEventWithParams(String key, Map<String, ?> params) {
         if (PrefsStore.getBoolean("agreement_dialog_show", false)) {
             if (StringUtils2.isBlank(key) || params == null) return;

@@ -181,6 +181,10 @@ public class AppLogs {
 		logWarningWithTag("obdario", msg);
 	}
 
+	public static void logError(Exception ex) {
+		logException(ex);
+	}
+
 	public static void logError(String msg) {
 		logErrorMessage(msg);
 	}

@@ -442,7 +442,7 @@ public class AppTools {
             ExitGuideMessageDialog dialog = new ExitGuideMessageDialog(activity);
             dialog.setRecentMessage(recentMessage);
             dialog.setPopup(quitPopup);
-            dialog.setOnItemClickListener(new ItemClickListener<AfterBean.QuitPopup>() {
+            dialog.setOnItemClickListener(new com.rensavio.obdario.commonlibrary.view.listener.ItemClickCallback<AfterBean.QuitPopup>() {
                 @Override
                 public void OnItemClick(View view, AfterBean.QuitPopup entity) {
                     switch (view.getId()) {

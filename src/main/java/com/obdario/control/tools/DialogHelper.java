@@ -39,6 +39,11 @@ public class DialogHelper {
     /**
      * 弹出不同样式的弹窗
      */
+    /** 按服务端下发的按钮配置弹窗，同 handleButtonClick */
+    public boolean showDialog(Context context, int eventId, String otherid, DialogButton dialogbutton) {
+        return handleButtonClick(context, eventId, otherid, dialogbutton);
+    }
+
     public boolean handleButtonClick(final Context context, final int eventId, final String otherid, DialogButton dialogbutton) {
         // A null button, an empty status or status "0" means nothing to show. The caller gets
         // false and no dialog opens.
@@ -546,6 +551,11 @@ public class DialogHelper {
             }
         }
         return url;
+    }
+
+    /** setListener under the name the chat screen uses. */
+    public void setCallback(EventCallback listener1) {
+        setListener(listener1);
     }
 
     public  void setListener(EventCallback listener1) {

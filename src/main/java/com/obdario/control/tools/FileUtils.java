@@ -433,6 +433,11 @@ public class FileUtils {
 		return saveBitmapScaled(bitmap, filePath, 0);
 	}
 	
+	/** 同 saveBitmapScaled */
+	public static boolean saveBitmap(Bitmap bitmap, String filePath, int width) {
+		return saveBitmapScaled(bitmap, filePath, width);
+	}
+
 	public static boolean saveBitmapScaled(Bitmap bitmap, String filePath, int width) {
 		return saveBitmapScaledQuality(bitmap, filePath, width, 85);
 	}
@@ -485,6 +490,11 @@ public class FileUtils {
 	/**
 	 * 保存缩放后的图片
      */
+	/** 同 saveScaledBitmap */
+	public static boolean compressImage(String srcFilePath, String dstFilePath, CompressOptions decodeOpts, int maxWidth, int quality) {
+		return saveScaledBitmap(srcFilePath, dstFilePath, decodeOpts, maxWidth, quality);
+	}
+
 	public static boolean saveScaledBitmap(String srcFilePath, String dstFilePath, CompressOptions decodeOpts,
 										   int maxWidth, int quality) {
 		try {

@@ -543,6 +543,13 @@ public class MediaManager extends FileUtils {
 		return MediaManager.extractFileName(filename);
 	}
 
+	/**
+	 * 压缩图片到 savePath（按 options 缩放，maxWidth 为 0 时不再限宽）
+	 */
+	public static boolean compressImage(String srcPath, String savePath, CompressOptions options, int maxWidth, int quality) {
+		return FileUtils.saveScaledBitmap(srcPath, savePath, options, maxWidth, quality);
+	}
+
 	public static String getImFileWithFlag(FileType type, String name,
 			boolean needB) {
 		return MediaManager.getModelDirectory(MediaModel.ImMessage, type)

@@ -131,6 +131,11 @@ public class AndroidUtils extends FormatUtils {
 		return getDrawableWithBounds(id, false);
 	}
 	
+	/** 同 getString5 */
+	public static String getString(int resourceId) {
+		return getString5(resourceId);
+	}
+
 	public static String getString5(int resourceId) {
 		// -1 means "no resource" and returns "" without touching Resources.
 		if(resourceId == -1) {

@@ -2,7 +2,7 @@ package com.obdario.control.util;
 
 import com.obdario.R;
 import com.obdario.control.gif.MediaMenuItem;
-import com.obdario.control.viewflow.MyViewFlowsType;
+import com.obdario.chat.view.viewflow.MyViewFlowsType;
 
 import java.util.ArrayList;
 import java.util.HashMap;

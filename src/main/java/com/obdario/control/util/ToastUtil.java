@@ -22,6 +22,11 @@ public class ToastUtil {
         return instance;
     }
 
+    /** 短提示（应用上下文），同 com.rensavio.android.sdk.status.ToastUtil.showToast */
+    public static void showToast(String content) {
+        com.rensavio.android.sdk.status.ToastUtil.showToast(content);
+    }
+
     public void showToast(Activity context, String content) {
         showToast(context, content, Toast.LENGTH_LONG);
     }

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.R;
 import com.obdario.cp.bean.CpMemorialFirstBean;
 
-import lib.ui.res.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -51,10 +51,10 @@ public class CpMemorialFirstAdapter  extends BaseQuickAdapter<CpMemorialFirstBea
         // Status "1" uses the colored icon and dark title. Any other status uses the grey icon and
         // a light title.
         if ("1".equals(memorialFirstBean.getStatus())){
-            helper.setTextColor(R.id.title_tv, ColorCompat.getColor(mContext,R.color.common_c_333333));
+            helper.setTextColor(R.id.title_tv, ContextCompat.getColor(mContext,R.color.common_c_333333));
             ImageLoadHelper.getInstance().displayWithPlaceholder(mContext, memorialFirstBean.getIcon(), img,0);
         } else {
-            helper.setTextColor(R.id.title_tv,ColorCompat.getColor(mContext,R.color.color_b3b3b3));
+            helper.setTextColor(R.id.title_tv,ContextCompat.getColor(mContext,R.color.color_b3b3b3));
             ImageLoadHelper.getInstance().displayWithPlaceholder(mContext, memorialFirstBean.getIcon_grey(), img,0);
         }
     }

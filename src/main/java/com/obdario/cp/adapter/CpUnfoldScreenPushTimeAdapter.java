@@ -12,7 +12,7 @@ import com.obdario.R;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.cp.bean.CpUnfoldScreenPushCycleListBean;
 
-import common.res.color.util.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class CpUnfoldScreenPushTimeAdapter extends BaseQuickAdapter<CpUnfoldScre
         // Both branches set the colour, background and bold state, so a recycled view never keeps
         // the highlighted look.
         if (selectedPosition == helper.getAdapterPosition()) {
-            textView.setTextColor(ColorCompat.getColor(mContext,R.color.white));
+            textView.setTextColor(ContextCompat.getColor(mContext,R.color.white));
             textView.setBackgroundResource(R.drawable.shape_unfold_screen_push_time_choose);
             textView.getPaint().setFakeBoldText(true);
         } else {

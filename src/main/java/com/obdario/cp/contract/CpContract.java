@@ -70,6 +70,13 @@ public interface CpContract {
     interface DailyRecordView extends BaseView<Presenter> {
         void onMemorialAction(BaseBean result);
 
+        void onRequestFailed(ApiError error);
+
+        @Override
+        default void showError(ApiError error) {
+            onRequestFailed(error);
+        }
+
         void showMemorialFirst(CpMemorialFirstResult result);
     }
 
@@ -86,7 +93,19 @@ public interface CpContract {
 
         void onDailyNetError(ApiError error);
 
-        void onDailyOperationResult(BaseBean result, String param);
+        /** 点赞等操作的结果：param 为那一篇日记的 id */
+        default void onDailyOperationResult(BaseBean result, String param) {
+            onDailyUpdate(result, param);
+        }
+
+        void onDailyUpdate(BaseBean result, String id);
+
+        void onDailyListError(ApiError error);
+
+        @Override
+        default void showError(ApiError error) {
+            onDailyListError(error);
+        }
 
         void showDailyList(CpDailyListResult result, String param1, String param2);
     }
@@ -126,7 +145,18 @@ public interface CpContract {
     }
 
     interface UnfoldDetailsView extends BaseView<Presenter> {
-        void showUnfoldDetails(CpUnfoldScreenDetailsPageResult result);
+        default void showUnfoldDetails(CpUnfoldScreenDetailsPageResult result) {
+            onDetailsLoaded(result);
+        }
+
+        void onDetailsLoaded(CpUnfoldScreenDetailsPageResult result);
+
+        void onLoadError(ApiError error);
+
+        @Override
+        default void showError(ApiError error) {
+            onLoadError(error);
+        }
 
         void onUnfoldAction(BaseBean result);
     }
@@ -136,11 +166,20 @@ public interface CpContract {
     }
 
     interface UnfoldActionView extends BaseView<Presenter> {
-        void showActionResult(CpUnfoldScreenActionResult result);
+        /** 保存、过期等操作完成：重新加载记录 */
+        default void showActionResult(CpUnfoldScreenActionResult result) {
+            refreshList("");
+        }
 
         void showUnfoldBase(BaseBean result);
 
-        void showUnfoldError(String param);
+        /** 删除一条记录完成：param 为带 id 的链接 */
+        default void showUnfoldError(String param) {
+            refreshList(param);
+        }
+
+        /** 链接带 id 时移除该项，否则重新加载 */
+        void refreshList(String link);
 
         void showUnfoldHistory(CpUnfoldScreenHistoryResult result, int page);
     }
@@ -226,5 +265,25 @@ public interface CpContract {
 
         void submitPrintJob(String params, String questionId, List<String> list, int recordId, int materialId, String content,
                                int printerId, int isCut, String appPath, String privateToken);
+
+        /** 日记列表（CpDailyListTask）：三个值原样交给请求，也随结果交回 */
+        default void loadDailyList(String sid, String page, String type) {
+            showNameInfo(sid, page, type);
+        }
+
+        /** 给一篇日记点赞，结果回到 onDailyUpdate */
+        default void likeDaily(String dailyId, String sid) {
+            submitDailyAction(dailyId, sid);
+        }
+
+        /** 删除一篇日记，结果回到 onDailyResult */
+        default void deleteDaily(String dailyId, String sid) {
+            showPairDetail(dailyId, sid);
+        }
+
+        /** 初见纪念的列表 */
+        default void showCommentTip(String cpId) {
+            loadMemorialFirst(cpId);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.obdario.cp.contract;
 
+import com.rensavio.android.sdk.net.ApiError;
+
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.cp.bean.CPSettingBean;
@@ -112,6 +114,15 @@ public interface CpHomeContract {
         void requestRankData(String cpId, String type);
 
         void requestRankTags(String cpId);
+
+        /** 某一天的 CP 榜单分类（结果交给 RankTypeView.showRankTypes） */
+        void requestRankTypes(String rankDate);
+
+        /** 一个分类的榜单，从 offset 起取 pageSize 条（结果交给 RankListView.showRankList） */
+        void updateDailyProgress(String rankType, String rankSubType, int offset, int pageSize);
+
+        /** CP 值明细的一页（结果交给 ValueDetailView.showValueDetail） */
+        void showCountTip(String cpId, int pageNumber);
     }
 
     /**
@@ -175,7 +186,14 @@ public interface CpHomeContract {
      * 排行榜类型视图。
      */
     interface RankTypeView extends BaseView<HomeView> {
-        void initRankTypeInfo(CpRankTypeResult cpRankTypeResult);
+        void showRankTypes(CpRankTypeResult cpRankTypeResult);
+
+        void onRequestFailed(ApiError apiError);
+
+        @Override
+        default void showError(ApiError apiError) {
+            onRequestFailed(apiError);
+        }
     }
 
     /**
@@ -186,7 +204,17 @@ public interface CpHomeContract {
          * rankingType and page are passed back with the data so the view can check which request a
          * response belongs to and whether to replace or append.
          */
-        void refreshRankList(String rankingType, int page, CpRankListDataBean cpData);
+        void showRankList(String rankingType, int page, CpRankListDataBean cpData);
+
+        /** 戒指/状态的结果 */
+        void onStatusResult(boolean isRing, boolean status);
+
+        void onRequestFailed(ApiError apiError);
+
+        @Override
+        default void showError(ApiError apiError) {
+            onRequestFailed(apiError);
+        }
     }
 
     interface ActionView extends BaseView<HomeView> {
@@ -224,7 +252,7 @@ public interface CpHomeContract {
      * CP 值明细视图。
      */
     interface ValueDetailView extends BaseView<HomeView> {
-        void showCpGiftDetail(CpValueDetailResult valueDetailResult);
+        void showValueDetail(CpValueDetailResult valueDetailResult);
     }
 
     /**

@@ -27,7 +27,7 @@ import com.obdario.cp.bean.CpAlbumPhotosInfo;
 import com.obdario.cp.bean.CpAlbumTimelineBean;
 import com.obdario.cp.bean.CpAlbumTimelineInfo;
 import com.obdario.cp.bean.result.CpAlbumTimelineResult;
-import com.obdario.cp.contract.CpDetailContract;
+import com.obdario.cp.contract.CpContract;
 import com.obdario.cp.contract.CpPresenter;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.more.view.PhotosActivity;
@@ -48,8 +48,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * answers. pageNo is the next page to request.
  */
 @EventRegister
-public class CpAlbumTimeLineFragment extends BaseCommonFragment implements CpDetailContract.AlbumTimelineView {
-    private CpDetailContract.DetailView presenter;
+public class CpAlbumTimeLineFragment extends BaseCommonFragment implements CpContract.AlbumView {
+    private CpContract.Presenter presenter;
     private CpAlbumTimelineAdapter      timelineAdapter;
     private List<CpAlbumTimelineInfo>           timelineList = new ArrayList<>();
     private int                         pageNo = 1;
@@ -209,7 +209,7 @@ public class CpAlbumTimeLineFragment extends BaseCommonFragment implements CpDet
     }
 
     @Override
-    public void setPresenter(CpDetailContract.DetailView presenter) {
+    public void setPresenter(CpContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

@@ -55,7 +55,7 @@ import com.obdario.cp.adapter.binder.CpDailyBinder;
 import com.obdario.cp.bean.CpDailyListBean;
 import com.obdario.cp.bean.CpEmptyBntBean;
 import com.obdario.cp.bean.result.CpDailyListResult;
-import com.obdario.cp.contract.CpDetailContract;
+import com.obdario.cp.contract.CpContract;
 import com.obdario.cp.contract.CpPresenter;
 import com.obdario.dynamic.entity.Pic_Size;
 import com.obdario.dynamic.utils.PicSizeUtils;
@@ -69,7 +69,7 @@ import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-public class CpDailyListFragment extends BaseLazyFragment implements CpDetailContract.DailyListView{
+public class CpDailyListFragment extends BaseLazyFragment implements CpContract.DailyHistoryView{
 
     private RecyclerView recyclerView;
     private MultiTypeAdapter adapter = new MultiTypeAdapter();
@@ -100,7 +100,7 @@ public class CpDailyListFragment extends BaseLazyFragment implements CpDetailCon
     private CpEmptyBntBean emptyBntBean;
     private TextView tvEmptyText;
     private TextView tvEmptyButton;
-    private CpDetailContract.DetailView presenter;
+    private CpContract.Presenter presenter;
     Surface surface;
 
     public String type;
@@ -869,7 +869,7 @@ public class CpDailyListFragment extends BaseLazyFragment implements CpDetailCon
     }
 
     @Override
-    public void setPresenter(CpDetailContract.DetailView presenter) {
+    public void setPresenter(CpContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdario.R;
 import com.obdario.avatarframe.view.AvatarFrameLoadView;
 import com.obdario.common.router.NavigationHelper;
-import com.obdario.cp.contract.CpDetailContract;
+import com.obdario.cp.contract.CpContract;
 import com.obdario.cp.contract.CpPresenter;
 import com.obdario.cp.adapter.CpMemorialFirstAdapter;
 import com.obdario.cp.bean.CpMemorialFirstBean;
@@ -44,10 +44,10 @@ import java.util.HashMap;
 /**
  * 初次见面
  */
-public class CpMemorialFirstFragment extends BaseLazyFragment implements CpDetailContract.MemorialFirstView {
+public class CpMemorialFirstFragment extends BaseLazyFragment implements CpContract.DailyRecordView {
 
     private RecyclerView recyclerView;
-    private CpDetailContract.DetailView presenter;
+    private CpContract.Presenter presenter;
     private CpMemorialFirstAdapter adapter;
     private ImageView bgImage1, bgImage2;
     private TextView timeText;
@@ -262,7 +262,7 @@ public class CpMemorialFirstFragment extends BaseLazyFragment implements CpDetai
     }
 
     @Override
-    public void setPresenter(CpDetailContract.DetailView detailPresenter) {
+    public void setPresenter(CpContract.Presenter detailPresenter) {
         this.presenter = detailPresenter;
     }
 

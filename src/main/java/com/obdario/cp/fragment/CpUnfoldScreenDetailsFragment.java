@@ -34,7 +34,7 @@ import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtil;
-import com.obdario.cp.contract.CpDetailContract;
+import com.obdario.cp.contract.CpContract;
 import com.obdario.cp.contract.CpPresenter;
 import com.obdario.cp.activity.CpUnfoldScreenDetailsActivity;
 import com.obdario.cp.bean.CpUnfoldScreenBean;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
  * result at once, then fetches fresh data the first time the fragment becomes visible and again on
  * each refresh after that.
  */
-public class CpUnfoldScreenDetailsFragment extends BaseLazyFragment implements CpDetailContract.UnfoldDetailsView, View.OnClickListener {
+public class CpUnfoldScreenDetailsFragment extends BaseLazyFragment implements CpContract.UnfoldDetailsView, View.OnClickListener {
 
     private TextView createTimeTitleTv, startTimeTitleTv, dayTitleTv;
     private TextView createTimeTv, startTimeTv, dayTv, statusTv, failTipsTv, emptyTextTv, emptyButtonTv;
@@ -62,7 +62,7 @@ public class CpUnfoldScreenDetailsFragment extends BaseLazyFragment implements C
     private LinearLayout bottomButtonLayout;
     private RelativeLayout emptyLayout;
     private boolean firstLoad = true;
-    private CpDetailContract.DetailView presenter;
+    private CpContract.Presenter presenter;
     private GsonParser jsonConverter;
     private String cpId;
 
@@ -441,7 +441,7 @@ public class CpUnfoldScreenDetailsFragment extends BaseLazyFragment implements C
     }
 
     @Override
-    public void setPresenter(CpDetailContract.DetailView presenter) {
+    public void setPresenter(CpContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

@@ -31,7 +31,7 @@ import com.obdario.cp.adapter.CpUnfoldScreenHistoryAdapter;
 import com.obdario.cp.bean.CpUnfoldScreenBean;
 import com.obdario.cp.bean.result.CpUnfoldScreenActionResult;
 import com.obdario.cp.bean.result.CpUnfoldScreenHistoryResult;
-import com.obdario.cp.contract.CpDetailContract;
+import com.obdario.cp.contract.CpContract;
 import com.obdario.cp.contract.CpPresenter;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.more.view.PhotosActivity;
@@ -45,13 +45,13 @@ import java.util.ArrayList;
 /**
  * 历史开屏定制记录
  */
-public class CpUnfoldScreenHistoryFragment extends BaseLazyFragment implements CpDetailContract.UnfoldHistoryView, View.OnClickListener {
+public class CpUnfoldScreenHistoryFragment extends BaseLazyFragment implements CpContract.UnfoldActionView, View.OnClickListener {
     /**
      * The presenter is never assigned here; it arrives through setPresenter, which CpPresenter's
      * constructor is expected to call with this fragment. Calls in handleScheme assume it is
      * non-null.
      */
-    private CpDetailContract.DetailView presenter;
+    private CpContract.Presenter presenter;
     private RecyclerView recyclerView;
     private CpUnfoldScreenHistoryAdapter historyAdapter;
     private SmartRefreshLayout refreshLayout;
@@ -230,7 +230,7 @@ public class CpUnfoldScreenHistoryFragment extends BaseLazyFragment implements C
     }
 
     @Override
-    public void setPresenter(CpDetailContract.DetailView presenter) {
+    public void setPresenter(CpContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

@@ -270,14 +270,14 @@ public class CpManager {
         if ("1".equals(status)) {
             PreferenceStore.getInstance().putStringAsync("cp_KEY_CP_MUSIC_PLAY" + ApplicationBase.getUserInfo().getUserid(), "1");
             CpManager.getInstance().setCpEnter("0");
-            NewChatActivity chatActivity = NewChatBaseActivity.instance;
+            NewChatActivity chatActivity = NewChatBaseActivity.currentChat;
             if (chatActivity != null) {
                 chatActivity.requestNearbyData();
             }
             EventBusManager.getInstance().sendEvent(new KeyedValue(CpEventCodes.CP_EVENT_CODE_004));
             EventBusManager.getInstance().sendEvent(new KeyedValue("nearby_EVENT_CODE_028"));
         } else if ("6".equals(status)) {
-            NewChatActivity chatActivity = NewChatBaseActivity.instance;
+            NewChatActivity chatActivity = NewChatBaseActivity.currentChat;
             if (chatActivity != null) {
                 chatActivity.requestNearbyData();
             }

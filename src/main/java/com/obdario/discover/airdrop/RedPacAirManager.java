@@ -331,4 +331,8 @@ public class RedPacAirManager {
         return redPacAirBean;
     }
 
+    /** 房间里的空投红包已领取：结束该红包的倒计时，同 resetAirdropTime */
+    public void markPacketReceived(String room_id, String packets_id) {
+        resetAirdropTime(room_id, packets_id);
+    }
 }

@@ -282,4 +282,24 @@ public class TaskBlogDb extends BaseDao {
         }
         return list;
     }
+
+    /** 同 getBlogList */
+    public synchronized ArrayList<BlogEntity> queryBlogs(int start, int end) {
+        return getBlogList(start, end);
+    }
+
+    /** 同 deleteByLocalId */
+    public synchronized boolean deleteByType(String localBlogId) {
+        return deleteByLocalId(localBlogId);
+    }
+
+    /** 更新发布时间（空串保留原值）和重试次数 */
+    public synchronized boolean updateRetry(int taskId, String publicTime, int retryCount) {
+        return userDb.updatePublicTimeAndRetry(taskId, publicTime, retryCount);
+    }
+
+    /** 按本地动态 id 更新发布时间和重试次数 */
+    public synchronized boolean updateRetryByType(String localBlogId, String publicTime, int retryCount) {
+        return userDb.updatePublicTimeAndRetryByBlogId(localBlogId, publicTime, retryCount);
+    }
 }

@@ -175,4 +175,19 @@ public class TaskUploadDb extends BaseDao {
     public synchronized boolean updateUpstate(int taskId, int upstate) {
         return userDb.updateUploadCount(taskId, upstate);
     }
+
+    /** 同 getPendingTasks */
+    public synchronized ArrayList<TaskEntity> queryTasks(String type) {
+        return getPendingTasks(type);
+    }
+
+    /** 同 deleteTask */
+    public synchronized boolean deleteByType(String type) {
+        return deleteTask(type);
+    }
+
+    /** 记录上传次数（upstate 回到 0） */
+    public synchronized boolean updateUploadCount(int taskId, int uploadCount) {
+        return userDb.updateUploadCount(taskId, uploadCount);
+    }
 }

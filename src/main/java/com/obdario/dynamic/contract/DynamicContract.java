@@ -63,6 +63,10 @@ public interface DynamicContract {
         void showCommentList(DynamicCommentResult response);
         void showCommentReply(DynamicCommentResult response, String commentId);
         void showPraises(DynamicPraisesResult response);
+        /** Same as showPraises. */
+        default void showPraiseChange(DynamicPraisesResult response) {
+            showPraises(response);
+        }
         void showDeleteComment(BaseBean response, String commentId, String type);
         void showPublished(PublishCommentResult response);
         void showAccost(AccostInfo response, String dynamicType, String message);
@@ -156,11 +160,22 @@ public interface DynamicContract {
 
         void requestMarkRead(String noticeId, String type);
 
-        void requestComment(String commentId, String text);
+        /** Same as sendComment. */
+        default void requestComment(String commentId, String text) {
+            sendComment(commentId, text);
+        }
 
         void requestNotify(String commentId, String blogId);
 
-        void requestPublish(String description, String video_url, String sound, String video_time, String picture);
+        /** Same as publishComment. */
+        default void requestPublish(String description, String video_url, String sound, String video_time, String picture) {
+            publishComment(description, video_url, sound, video_time, picture);
+        }
+
+        /** Publishes a comment (blog id, text, reply-to user, target comment, comment). */
+        void publishComment(String blogId, String content, String replyToUserId, String targetCommentId, String commentId);
+
+        void requestLocation(String text, String term);
 
         void requestChatNotice(String noticeType, String noticeText);
 

@@ -101,6 +101,26 @@ public abstract class BaseDynamicListFragment extends BasePagerFragment
         return view;
     }
 
+    /**
+     * Voice playback on the loudspeaker (true) or the earpiece (false).
+     */
+    public void setSpeakerphone(boolean speakerOn) {
+        DorrerelInterface.setSpeakerOn(speakerOn);
+        if (getContext() == null) return;
+        android.media.AudioManager audioManager = (android.media.AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.setMode(speakerOn ? android.media.AudioManager.MODE_NORMAL : android.media.AudioManager.MODE_IN_COMMUNICATION);
+            audioManager.setSpeakerphoneOn(speakerOn);
+        }
+    }
+
+    /**
+     * Shows a failed list load to the user.
+     */
+    public void showLoadError(String message) {
+        com.rensavio.android.sdk.status.ToastUtil.show(message);
+    }
+
     public class HeadsetPlugReceiver extends BroadcastReceiver {
         private static final String TAG = "HeadsetPlugReceiver";
 

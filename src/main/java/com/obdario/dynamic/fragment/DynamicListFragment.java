@@ -58,6 +58,7 @@ import com.obdario.dynamic.view.Dynamic_Details_Activity;
 import com.obdario.callback.ResultListener2;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.nearby.entity.UserBaseInfo;
+import com.obdario.user.model.UserLoginInfo;
 import com.obdario.dynamic.task.DynamicFetchTask;
 import com.obdario.user.model.UserPhotos;
 import com.obdario.view.BaseFragmentActivity;
@@ -561,7 +562,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
         }
         this.getListView().setAdapter(this.adapter);
         this.adapterMap.put(this.dynamicTypeName, this.adapter);
-        UserBaseInfo userInfo = ApplicationBase.getUserLoginInfo();
+        UserLoginInfo userInfo = ApplicationBase.getUserLoginInfo();
         // Both branches clear gender. The stored "main_list_gender" value, read next, decides the
         // final value.
         if (userInfo != null && StringUtils2.isNotEmptyValue(userInfo.getGender()) && userInfo.getGender().equals("1")) {
@@ -668,7 +669,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
     }
 
     private void initRefreshView() {
-        lockRefreshView = getLockRefreshView();
+        lockRefreshView = getRefreshableView();
         if (lockRefreshView != null) {
             limitText = (TextView) lockRefreshView.findViewById(R.id.tv_limit);
             lockRefreshView.setRefreshListener(new RefreshableView.RefreshListener() {
@@ -939,7 +940,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
             AudioPlayerManager.getInstance().start();
             ((BaseFragmentActivity) this.getActivity()).registerHeadsetReceiver();
 
-            onVoicePlayStarted();
+            registerHeadsetReceiver();
 
         }
 

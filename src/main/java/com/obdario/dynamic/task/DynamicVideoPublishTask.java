@@ -13,7 +13,7 @@ import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.KeyedValue;
 import com.rensavio.obdario.commonlibrary.utils.FileStorageUtils;
-import com.rensavio.video.videocompress.CompressListener;
+import com.rensavio.video.videocompress.VideoCompressor.CompressListener;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.common.manager.AnalyticsTracker;
@@ -268,7 +268,7 @@ public class DynamicVideoPublishTask extends BaseAsyncTask<String, Integer, Dyna
         // only in that case.
         if (result != null && StringUtils2.isNotEmpty(result.getBlog_id())) {
             ToastUtil.show("好友圈发布成功");
-            KeyedValue keyedValue = new KeyedValue<String, Boolean>("EVENT_CODE_0023", true);
+            KeyedValue keyedValue = new KeyedValue<Boolean>("EVENT_CODE_0023", true);
 
             EventBusManager.getInstance().sendEvent(keyedValue);
 

@@ -51,4 +51,13 @@ public class PicSizeUtils {
         }
         return newpic_size;
     }
+
+    /** adjustSize under the names other lists call it */
+    public static Pic_Size scaleSize(Pic_Size pic_size) {
+        return adjustSize(pic_size);
+    }
+
+    public static Pic_Size computeDisplaySize(Pic_Size pic_size) {
+        return adjustSize(pic_size);
+    }
 }

@@ -286,7 +286,6 @@ public class BaseActivity extends BaseFragmentActivity{
 	 * onDestroy.
 	 */
 	private boolean isFinishing = false;
-	@Override
 	public void applyAgreementSettings()
 	{
 		// Releases the wake lock and drops every cached dialog and key callback; the getters

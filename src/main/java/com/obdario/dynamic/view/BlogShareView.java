@@ -474,7 +474,7 @@ public class BlogShareView extends BaseShareActivity {
                 shareQrcode();
             } else if ("3".equals(weixinFriendEntity.getShare_type())) {
                 //                                微信小程序
-                ShareUtils.shareMiniProgramToWechat(this, blogEntity.getImgurl(), blogEntity.getUrl(), StringUtils2.isEmptyValue(blogEntity.getTitle()) ? "如此之快你敢试吗？" : blogEntity.getTitle(), StringUtils2.isEmptyValue(blogEntity.getTitle()) ? "如此之快你敢试吗？" : blogEntity.getTitle(), StringUtils2.isEmptyValue(blogEntity.getBody()) ? "最真实、最即时的语音社区APP-陌生，我都被它惊呆了！" : blogEntity.getBody(), StringUtils2.isEmptyValue(blogEntity.getBody()) ? "最真实、最即时的语音社区APP-陌生，我都被它惊呆了！" : blogEntity.getBody(), "", StringUtils2.isEmptyValue(blogEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE : blogEntity.getAppid());
+                ShareUtils.shareWechatMiniProgramTalk(this, blogEntity.getImgurl(), blogEntity.getUrl(), StringUtils2.isEmptyValue(blogEntity.getTitle()) ? "如此之快你敢试吗？" : blogEntity.getTitle(), StringUtils2.isEmptyValue(blogEntity.getTitle()) ? "如此之快你敢试吗？" : blogEntity.getTitle(), StringUtils2.isEmptyValue(blogEntity.getBody()) ? "最真实、最即时的语音社区APP-陌生，我都被它惊呆了！" : blogEntity.getBody(), StringUtils2.isEmptyValue(blogEntity.getBody()) ? "最真实、最即时的语音社区APP-陌生，我都被它惊呆了！" : blogEntity.getBody(), "", StringUtils2.isEmptyValue(blogEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE : blogEntity.getAppid());
             } else {
                 shareEntityDefault(blogEntity);
             }
@@ -584,7 +584,7 @@ public class BlogShareView extends BaseShareActivity {
     public void shareEntityMoments(ShareEntity blogEntity) {
         if (isEntityEmpty(blogEntity)) return;
         // Unlike the friend share, an empty body is sent as "" rather than the fixed text.
-        ShareUtils.shareWebpageByApi(this, blogEntity.getImgurl(), blogEntity.getUrl(), StringUtils2.isEmptyValue(blogEntity.getTitle()) ? "如此之快你敢试吗？" : blogEntity.getTitle(), StringUtils2.isEmptyValue(blogEntity.getTitle()) ? "如此之快你敢试吗？" : blogEntity.getTitle(), StringUtils2.isEmptyValue(blogEntity.getBody()) ? "" : blogEntity.getBody(), StringUtils2.isEmptyValue(blogEntity.getBody()) ? "" : blogEntity.getBody(), "", StringUtils2.isEmptyValue(blogEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE : blogEntity.getAppid());
+        ShareUtils.shareWebpageToWechatByApi(this, blogEntity.getImgurl(), blogEntity.getUrl(), StringUtils2.isEmptyValue(blogEntity.getTitle()) ? "如此之快你敢试吗？" : blogEntity.getTitle(), StringUtils2.isEmptyValue(blogEntity.getTitle()) ? "如此之快你敢试吗？" : blogEntity.getTitle(), StringUtils2.isEmptyValue(blogEntity.getBody()) ? "" : blogEntity.getBody(), StringUtils2.isEmptyValue(blogEntity.getBody()) ? "" : blogEntity.getBody(), "", StringUtils2.isEmptyValue(blogEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE : blogEntity.getAppid());
         finish();
     }
 

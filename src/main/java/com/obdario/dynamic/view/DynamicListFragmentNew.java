@@ -331,6 +331,27 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
         }
     }
 
+    /**
+     * 分享动态后上报分享记录，取回该动态新的分享数（params: 动态 id、作者 id、分享类型）；失败时为空串。
+     */
+    public static class ShareBlogTask extends CallbackAsyncTask3<String, Void, String> {
+
+        @Override
+        protected String executeInBackground(String... params) {
+            HttpClient.ApiResponse response = ApiRequests.requestShareLog(params[2], params[0]);
+            if (response != null && response.success && response.code == 200) {
+                try {
+                    JSONObject object = new JSONObject(response.body);
+                    if (object.optInt("errno", -1) == 0) {
+                        return object.optString("shares");
+                    }
+                } catch (JSONException e) {
+                }
+            }
+            return "";
+        }
+    }
+
     EventCallback eventCallback = new EventCallback() {
         @Override
         public void onEvent(int eventCode, Object data) {

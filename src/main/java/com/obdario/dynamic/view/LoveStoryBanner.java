@@ -350,7 +350,7 @@ public class LoveStoryBanner extends FrameLayout implements ViewPager.OnPageChan
             CommonRoundFrameLayout rfNewPeople = topThemeItem.findViewById(R.id.rf_new_people);
             rfNewPeople.setRadius(DensityUtils.dpToPx(context,5));
             ImageView iv = topThemeItem.findViewById(R.id.story_iv);
-            com.rensavio.android.sdk.image.ImageLoaderManager.getInstance().displayRoundImage(context,
+            com.rensavio.android.sdk.image.ImageLoadHelper.getInstance().displayRoundImage(context,
                     StringUtils2.nullToEmpty(item.getAdpic()),
                     iv, DeviceInfoUtils.dpToPx(ApplicationBase.instance,5.0F),-1);
             TextView tv = topThemeItem.findViewById(R.id.story_status_tv);

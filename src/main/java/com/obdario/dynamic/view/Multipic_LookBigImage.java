@@ -10,9 +10,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.obdario.callback.AscTaskCallback;
 import com.obdario.callback.ResultListener2;
 import com.obdario.common.interfaces.EventCallback;
+import com.obdario.common.util.CommonUtils;
 import com.obdario.dynamic.adapter.MultiImagePagerAdapter;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.task.BlogPraiseTask;
+import com.obdario.live.entity.AccostInfo;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.user.model.UserPhotos;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -33,6 +35,8 @@ public class Multipic_LookBigImage extends BaseActivity implements ResultListene
     public boolean shareReceived = false;
 
     private BlogEntity blogEntity;
+    /** 搭讪礼物与话术，页面创建时取自配置 */
+    public AccostInfo accostInfo;
     private FrameLayout root;
     private LikeAnimationView likeView;
 
@@ -46,6 +50,7 @@ public class Multipic_LookBigImage extends BaseActivity implements ResultListene
         super.onCreate(savedInstanceState);
         UserPhotos userPhotos = (UserPhotos) getIntent().getSerializableExtra("userPhotos");
         blogEntity = (BlogEntity) getIntent().getSerializableExtra("blogEntity");
+        accostInfo = CommonUtils.getAccostInfo();
         ArrayList<DragUserAlbumInfo> photos = userPhotos != null && userPhotos.getAlbumInfos() != null
                 ? userPhotos.getAlbumInfos() : new ArrayList<>();
 
@@ -89,6 +94,14 @@ public class Multipic_LookBigImage extends BaseActivity implements ResultListene
                 }
             }
         }).execute(blogId);
+    }
+
+    /** 向这条动态的作者送出搭讪礼物 */
+    public void requestBlogStatus() {
+        if (blogEntity == null || accostInfo == null || accostInfo.getGift_info() == null || accostInfo.getMsg_info() == null) {
+            return;
+        }
+        CommonUtils.sendAccost(blogEntity.getUserid(), accostInfo.getGift_info().getId(), accostInfo.getMsg_info().getId(), "blog");
     }
 
     /** 打开分享面板分享这条动态；from 为分享入口 */

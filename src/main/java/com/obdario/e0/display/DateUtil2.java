@@ -29,6 +29,10 @@ public class DateUtil2 {
      * Static, so every instance writes the same elapsed value and the last caller wins.
      */
     public static long elapsedSeconds;
+    /**
+     * Whole seconds counted by this instance's tickAndFormat.
+     */
+    public int duration;
 
     public DateUtil2() {
     }
@@ -382,6 +386,20 @@ public class DateUtil2 {
     }
 
     /**
+     * 剩余毫秒转为倒计时字符串HH:mm:ss
+     */
+    public static String formatCountdown(long millis) {
+        return formatHms(millis / 1000);
+    }
+
+    /**
+     * 毫秒时间转为指定格式字符串，同formatDate
+     */
+    public static String format(long date, String formatStr) {
+        return formatDate(date, formatStr);
+    }
+
+    /**
      * 毫秒时间转为指定格式字符串
      */
     public static String formatDate(long date, String formatStr) {
@@ -504,6 +522,7 @@ public class DateUtil2 {
         }
 
         elapsedSeconds = hours * 60 * 60 + minutes * 60 + seconds;
+        duration = (int) elapsedSeconds;
 
         // Hours are shown only once they reach 1. Example: 3605 ticks give 01:00:05.
         if (hoursText.equals("00")) {
@@ -527,5 +546,10 @@ public class DateUtil2 {
             timeStr = "0" + timeStr;
         }
         return timeStr;
+    }
+
+    /** 剩余毫秒转为 mm:ss（超过一小时为 HH:mm:ss），同 formatClock(毫秒 / 1000) */
+    public static String formatMillisClock(long millis) {
+        return formatClock(millis / 1000);
     }
 }

@@ -55,4 +55,8 @@ public class FamilyGradeBackgrounds {
             view.setBackgroundResource(R.drawable.ms_family_grade_bg_35);
         }
     }
+    /** 家族名按等级设置背景，同 setGradeBackground */
+    public static void applyBackground(int grade, View view) {
+        setGradeBackground(grade, view);
+    }
 }

@@ -47,6 +47,11 @@ public class NinePatchLoader {
         return instance;
     }
 
+    /** Sets the nine-patch image at the URL as the view's background, as loadWithCache. */
+    public void loadBackground(Context context, View targetView, String imageUrl) {
+        loadWithCache(context, targetView, imageUrl);
+    }
+
     /**
      * Only the last path segment of the URL is the cache key, so two URLs with the same file name
      * share an entry.
@@ -74,10 +79,10 @@ public class NinePatchLoader {
             }
         }
         Glide.with(context).
-                c().
+                downloadOnly().
                 load(imageUrl).
-                diskCacheStrategy(DiskCacheStrategy.c).
-                into(new com.bumptech.glide.request.j.e_2<File>() {
+                diskCacheStrategy(DiskCacheStrategy.DATA).
+                into(new com.bumptech.glide.request.target.CustomTarget<File>() {
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
@@ -112,10 +117,10 @@ public class NinePatchLoader {
             }
         }
         Glide.with(context).
-                c().
+                downloadOnly().
                 load(imageUrl).
-                diskCacheStrategy(DiskCacheStrategy.c).
-                into(new com.bumptech.glide.request.j.e_2<File>() {
+                diskCacheStrategy(DiskCacheStrategy.DATA).
+                into(new com.bumptech.glide.request.target.CustomTarget<File>() {
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {

@@ -782,7 +782,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultList
     }
 
     @Override
-    public void onJoinFamilySuccess(JoinFamilyEntity entity) {
+    public void onJoinFailed(JoinFamilyEntity entity) {
         dismissLoadingDialog();
         if (entity == null) {
             return;

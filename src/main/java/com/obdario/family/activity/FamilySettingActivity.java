@@ -69,6 +69,14 @@ public class FamilySettingActivity extends BaseActivity {
             this.familyId = familyId;
         }
 
+        public String getFamilyId() {
+            return familyId;
+        }
+
+        public String getVisitor_forbidden_status() {
+            return visitor_forbidden_status;
+        }
+
         public void setRole(String role) {
             this.role = role;
         }

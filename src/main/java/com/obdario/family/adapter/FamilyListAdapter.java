@@ -144,4 +144,19 @@ public class FamilyListAdapter extends BaseAdapter {
 		this.keyword = keyword;
 	}
 
+	/** 当前列表（可直接增删），同 getFamilies */
+	public List<FamilyInfo> getItems() {
+		return getFamilies();
+	}
+
+	private String rankingType;
+
+	/** 家族榜的类型，由家族列表页设置 */
+	public void setRankingType(String rankingType) {
+		this.rankingType = rankingType;
+	}
+
+	public String getRankingType() {
+		return rankingType;
+	}
 }

@@ -230,4 +230,19 @@ public class FamilyMemberAdapter extends BaseAdapter {
 		this.keyword = keyword;
 	}
 
+	/** 当前列表（可直接增删），同 getMembers */
+	public List<FamilyMember> getItems() {
+		return getMembers();
+	}
+
+	private String applyType;
+
+	/** 申请列表的类型（入族申请 / 其他），由申请页设置 */
+	public void setApplyType(String applyType) {
+		this.applyType = applyType;
+	}
+
+	public String getApplyType() {
+		return applyType;
+	}
 }

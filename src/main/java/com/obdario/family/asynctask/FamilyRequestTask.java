@@ -95,6 +95,11 @@ public class FamilyRequestTask extends AsyncTask<String, Integer, String> {
 
 
 
+	/** 按 requestType 发出请求，参数同 execute */
+	public void start(String[] params) {
+		execute(params);
+	}
+
 	public FamilyRequestTask(ResultListener2 callback, int requestType, boolean flag){
 		this.callback = callback ;
 		this.requestType = requestType;

@@ -134,7 +134,20 @@ public interface FamilyContract {
     /**
      * 家族信息获取
      */
-    interface FamilyFollowView extends BaseView<FamilyView> {
+    /**
+     * 家族详情页使用的 Presenter：FamilyView 的请求，另有关注 / 取消关注家族。
+     */
+    interface Presenter extends FamilyView {
+
+        /**
+         * 关注（"1"）或取消关注（"2"）家族，结果回到 FamilyFollowView.onFollow
+         */
+        default void followFamily(String familyId, String status) {
+            requestFollow(status, familyId);
+        }
+    }
+
+    interface FamilyFollowView extends BaseView<Presenter> {
 
         /**
          * 加入家族前置条件检查
@@ -170,6 +183,15 @@ public interface FamilyContract {
          * @param entity
          */
         void onJoinFamily(JoinFamilyEntity entity);
+
+        /** 加入失败，同 onError */
+        default void onJoinFamilyError(com.rensavio.android.sdk.net.ApiError error) {
+        }
+
+        @Override
+        default void onError(com.rensavio.android.sdk.net.ApiError error) {
+            onJoinFamilyError(error);
+        }
     }
 
     /**
@@ -178,6 +200,15 @@ public interface FamilyContract {
     interface GiftReceiveView extends BaseView<FamilyView> {
 
         void onGiftReceive(GiftReceiveBean entity);
+
+        /** 请求失败，同 onError */
+        default void onLoadError(com.rensavio.android.sdk.net.ApiError error) {
+        }
+
+        @Override
+        default void onError(com.rensavio.android.sdk.net.ApiError error) {
+            onLoadError(error);
+        }
     }
 
     /**

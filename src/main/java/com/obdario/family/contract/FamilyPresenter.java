@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * Description: 家族信息获取
  */
-public class FamilyPresenter implements FamilyContract.FamilyView {
+public class FamilyPresenter implements FamilyContract.Presenter {
 
     public static final String TAG = "FamilyPresenter";
 

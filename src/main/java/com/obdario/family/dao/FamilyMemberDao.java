@@ -47,7 +47,7 @@ public class FamilyMemberDao extends BaseDao {
             + Key.STATUS + " INTEGER,"
             + Key.TIMESTAMP + " INTEGER);";
 
-    private static com.rensavio.android.data.db.dao.cache.FamilyMemberDao usersDb;
+    private static com.rensavio.android.data.db.cache.FamilyMemberDao usersDb;
 
     private static Lock lock = new ReentrantLock();
 
@@ -69,7 +69,7 @@ public class FamilyMemberDao extends BaseDao {
                 currentUserId = userId;
                 instance = new FamilyMemberDao(DBManager.getInstance().getDatabase(userId), ApplicationBase.instance);
             }
-            usersDb = new com.rensavio.android.data.db.dao.cache.FamilyMemberDao(userId + "_users.db");
+            usersDb = new com.rensavio.android.data.db.cache.FamilyMemberDao(userId + "_users.db");
         } catch (Exception ignored) {
         }
         // The unlock is not in a finally block; this is reached only because the catch above
@@ -172,7 +172,7 @@ public class FamilyMemberDao extends BaseDao {
     }
 
     public synchronized boolean updateRecord(String roomid,long timestamp,String userid) {
-        return usersDb.updateTimestampAndRoom(roomid, timestamp, userid);
+        return usersDb.updateTimestampAndRoom(userid, timestamp, roomid);
     }
 
     /**

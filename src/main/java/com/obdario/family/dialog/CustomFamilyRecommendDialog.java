@@ -325,4 +325,20 @@ public class CustomFamilyRecommendDialog extends BaseDialog implements View.OnCl
             setCancelable(false);
         }
     }
+    public void setData(CommonFamilyRecommendBean recommendBean) {
+        setRecommendBean(recommendBean);
+    }
+
+    public void setRecommendInfo(CommonFamilyRecommendBean recommendBean) {
+        setRecommendBean(recommendBean);
+    }
+
+    public void setPopoInfo(CommonFamilyRecommendBean recommendBean) {
+        setRecommendBean(recommendBean);
+    }
+
+    /** 按推荐数据弹出，同 setRecommendBean */
+    public void showPopup(CommonFamilyRecommendBean recommendBean) {
+        setRecommendBean(recommendBean);
+    }
 }

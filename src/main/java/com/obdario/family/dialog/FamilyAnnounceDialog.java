@@ -69,4 +69,11 @@ public class FamilyAnnounceDialog extends BaseDialog implements View.OnClickList
             dismiss();
         }
     }
+    public void setDialogTitle(String title) {
+        setTitleText(title);
+    }
+
+    public void setContent(String content) {
+        setAnnounce(content);
+    }
 }

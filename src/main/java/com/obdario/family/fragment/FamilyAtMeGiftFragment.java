@@ -32,8 +32,8 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.adapter.GiftReceiveListAdapter;
 import com.obdario.family.data.bean.GiftReceiveBean;
 import com.obdario.family.contract.FamilyPresenter;
-import com.obdario.family.contract.FamilyView;
-import com.obdario.family.contract.GiftReceiveView;
+import com.obdario.family.contract.FamilyContract.FamilyView;
+import com.obdario.family.contract.FamilyContract.GiftReceiveView;
 import com.obdario.view.BaseFragment;
 
 import java.util.ArrayList;

@@ -44,7 +44,6 @@ import com.obdario.common.asynctask.CallbackAsyncTask3;
 import com.obdario.common.dialog.AnnounceDialog;
 import com.obdario.common.manager.AuthStateManager;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.PermissionCheckUtils;
 import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.StatusBarHelper;
 import com.obdario.common.view.CommonTitleView;
@@ -430,7 +429,7 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
             viewPager.setAdapter(tabAdapter);
             titleView.getTab_layout().setVisibility(View.VISIBLE);
             titleView.getTab_layout().setupWithViewPager(viewPager);
-            titleView.setTabs(rankingTypes, 1);
+            titleView.setTabsSelected(rankingTypes, 1);
             // The pager is attached and the tabs are set up before the default tab is selected, so
             // the index applies to the new adapter.
             viewPager.setCurrentItem(getDefaultTabIndex());
@@ -597,13 +596,13 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
         // Request 1 needs both microphone and camera. If the microphone is missing it is the one
         // reported first, and only one dialog is shown.
         if (requestcode == 1) {
-            if (PermissionCheckUtils.checkPermission(this, Manifest.permission.RECORD_AUDIO)
+            if (PermissionUtils.checkPermission(this, Manifest.permission.RECORD_AUDIO)
                     == PackageManager.PERMISSION_GRANTED
-                    && PermissionCheckUtils.checkPermission(this, Manifest.permission.CAMERA)
+                    && PermissionUtils.checkPermission(this, Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
                 gotoLiveOrUpload();
             } else {
-                if (PermissionCheckUtils.checkPermission(this, Manifest.permission.RECORD_AUDIO) !=
+                if (PermissionUtils.checkPermission(this, Manifest.permission.RECORD_AUDIO) !=
                         PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(this, AlertDialogActivity.class);
                     intent.putExtra("from", "MainTabActivity");
@@ -612,7 +611,7 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
                             "星聊需要获取麦克风权限，才能直播。\n\n请在设置-应用-星聊-权限中开启相关权限");
                     intent.putExtra("ok_text", "去设置");
                     startActivity(intent);
-                } else if (PermissionCheckUtils.checkPermission(this, Manifest.permission.CAMERA) !=
+                } else if (PermissionUtils.checkPermission(this, Manifest.permission.CAMERA) !=
                         PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(this, AlertDialogActivity.class);
                     intent.putExtra("from", "MainTabActivity");

@@ -184,4 +184,9 @@ public class PKDataEntity implements Serializable {
                 ", micinguser=" + micinguser +
                 '}';
     }
+
+    /** PK 主题 */
+    public String getTitle() {
+        return title;
+    }
 }

@@ -113,6 +113,8 @@ public class LiveListFragment extends BaseLiveListFragment implements ResultList
     private boolean              loading     = false;
     List<AdInfo> adList = new ArrayList<>();
     private boolean              adRequesting;
+    /** 美颜配置已取到后不再请求 */
+    private boolean              adLoaded;
 
     private GsonParser jsonParser = new GsonParser();
 
@@ -762,7 +764,7 @@ public class LiveListFragment extends BaseLiveListFragment implements ResultList
                 if (getActivity() instanceof FindActivityNew) {
                     // The background-on broadcast refreshes only while the hosting find activity
                     // is resumed.
-                    if (!((FindActivityNew) getActivity()).resumed6) {
+                    if (!((FindActivityNew) getActivity()).pageResumed) {
                         return;
                     }
                 }
@@ -956,6 +958,7 @@ public class LiveListFragment extends BaseLiveListFragment implements ResultList
         } else if (taskId == REQUEST_REFRESH_EVENT) {
             String result = (String) params.get("resultStr");
             new NavigationHelper().applyBeautyConfig(result, false);
+            adLoaded = true;
         }
     }
 

@@ -92,6 +92,11 @@ public class ChatRoomBannerView extends CommonStateListenerView implements b {
 	}
 
 
+	/** Stops the banner's auto play when the screen closes. */
+	public void release() {
+		stopAutoPlay();
+	}
+
 	public void stopAutoPlay() {
 		if (banner != null) {
 			banner.j();

@@ -62,7 +62,7 @@ public class FriendRedDotHelper {
             // The write is asynchronous while the event is sent at once; listeners that reread
             // straight away may still see the old value.
             PreferenceStore.getInstance().putStringAsync(FriendPrefKeys.RED_NUM_KEY_PREFIX+ UserSession.getInstance().getUserId(), gsonParser.toJson(list));
-            EventBusManager.getInstance().sendEvent(new KeyedValue<String,Object>(FriendEventCodes.EVENT_RED_NUM_CHANGED));
+            EventBusManager.getInstance().sendEvent(new KeyedValue<Object>(FriendEventCodes.EVENT_RED_NUM_CHANGED));
         }
     }
 
@@ -94,7 +94,7 @@ public class FriendRedDotHelper {
         // Nothing is written and no event is sent when the id was not present.
         if(isAdd){
             PreferenceStore.getInstance().putStringAsync(FriendPrefKeys.RED_NUM_KEY_PREFIX+ UserSession.getInstance().getUserId(), gsonParser.toJson(list));
-            EventBusManager.getInstance().sendEvent(new KeyedValue<String,Object>(FriendEventCodes.EVENT_RED_NUM_CHANGED));
+            EventBusManager.getInstance().sendEvent(new KeyedValue<Object>(FriendEventCodes.EVENT_RED_NUM_CHANGED));
         }
     }
 
@@ -173,11 +173,23 @@ public class FriendRedDotHelper {
                 PreferenceStore.getInstance().putStringAsync("common_KEY_LOCAL_SERVER_NOT_IDS"+ UserSession.getInstance().getUserId(), (new GsonParser().toJson(saveNotIds)));
             }
             if(syncLocal){
-                EventBusManager.getInstance().sendEvent(new KeyedValue<String,Object>(FriendEventCodes.EVENT_NOT_IDS_REMOVED));
+                EventBusManager.getInstance().sendEvent(new KeyedValue<Object>(FriendEventCodes.EVENT_NOT_IDS_REMOVED));
             }
             return true;
         } else {
             return false;
+        }
+    }
+
+    /**
+     * 服务端好友列表里已没有的 id：清掉他们的红点
+     */
+    public static void handleRemovedFriends(List<String> userIds) {
+        if (userIds == null) {
+            return;
+        }
+        for (String userId : userIds) {
+            removeRedNumUser(userId);
         }
     }
 }

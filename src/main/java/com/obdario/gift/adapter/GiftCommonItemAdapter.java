@@ -142,12 +142,12 @@ public class GiftCommonItemAdapter extends BaseBinder<Gift, GiftCommonItemAdapte
         if (!StringUtils2.isEmptyValue(item.getName())) {
             // Tab type 0 uses the saved normal column/row, and tab type 1 uses the saved noble
             // column/row. Only the matching tab's selection is highlighted.
-            if (GiftCommonFragment.currentTabType == 0 && position == GiftCommonFragment.savedNormalColumn && pageIndex == GiftCommonFragment.savedNormalRow) {
+            if (GiftCommonFragment.giftTabType == 0 && position == GiftCommonFragment.savedNormalColumn && pageIndex == GiftCommonFragment.savedNormalRow) {
                 //普通页面选中的礼物
                 viewHolder.rootLayout.setBackgroundResource(R.drawable.bg_gift_common_item_selected);
                 ThumbnailGiftConfig giftConfig = ViewAnimations.getGiftConfig(item.getId());
                 ViewAnimations.showGiftConfig(viewHolder.giftImage, item.getId(), giftConfig);
-            } else if (GiftCommonFragment.currentTabType == 1 && position == GiftCommonFragment.savedNobleColumn && pageIndex == GiftCommonFragment.savedNobleRow) {
+            } else if (GiftCommonFragment.giftTabType == 1 && position == GiftCommonFragment.savedNobleColumn && pageIndex == GiftCommonFragment.savedNobleRow) {
                 //贵族页面选中的礼物
                 viewHolder.rootLayout.setBackgroundResource(R.drawable.bg_gift_common_item_selected);
                 ThumbnailGiftConfig giftConfig = ViewAnimations.getGiftConfig(item.getId());
@@ -255,9 +255,9 @@ public class GiftCommonItemAdapter extends BaseBinder<Gift, GiftCommonItemAdapte
         if (!shouldShowBanner(item, showTimes)) {
             if (!item.isPlaying()) {
                 int position = getPosition(holder);
-                if (GiftCommonFragment.currentTabType == 0 && position == GiftCommonFragment.savedNormalColumn && pageIndex == GiftCommonFragment.savedNormalRow) {
+                if (GiftCommonFragment.giftTabType == 0 && position == GiftCommonFragment.savedNormalColumn && pageIndex == GiftCommonFragment.savedNormalRow) {
                     startPulse(holder.giftImage, item);
-                } else if (GiftCommonFragment.currentTabType == 1 && position == GiftCommonFragment.savedNobleColumn && pageIndex == GiftCommonFragment.savedNobleRow) {
+                } else if (GiftCommonFragment.giftTabType == 1 && position == GiftCommonFragment.savedNobleColumn && pageIndex == GiftCommonFragment.savedNobleRow) {
                     startPulse(holder.giftImage, item);
                 } else {
                     holder.giftImage.clearAnimation();

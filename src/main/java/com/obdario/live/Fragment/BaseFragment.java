@@ -7,6 +7,10 @@ package com.obdario.live.Fragment;
 public class BaseFragment extends com.obdario.view.BaseFragment {
 
     /** 面板显示/隐藏时回调 */
+    /** The page went out of sight (the gift panels override it). */
+    public void onInvisible() {
+    }
+
     public void onVisibleChanged(boolean visible) {
     }
 
@@ -72,5 +76,45 @@ public class BaseFragment extends com.obdario.view.BaseFragment {
 
     /** 结束下拉/上拉刷新 */
     public void setRefreshComplete(boolean isRefresh) {
+    }
+
+    /** 重新加载面板 */
+    public void onReload() {
+    }
+
+    /** 下拉刷新 */
+    public void onRefresh() {
+    }
+
+    /** 加载数据 */
+    public void loadData() {
+    }
+
+    /** 请求状态复位 */
+    public void onTaskReset() {
+    }
+
+    /** 对用户可见状态变化 */
+    public void onUserVisibleChange(boolean isVisible) {
+    }
+
+    /** 显示或隐藏加载中 */
+    public void setLoading(boolean isLoading) {
+    }
+
+    /** 刷新状态结束 */
+    public void onRefreshState() {
+    }
+
+    /** 隐藏加载中 */
+    public void hideLoading() {
+    }
+
+    /** 拿到接口结果（红包页面使用） */
+    public void showLiveResult(String result) {
+    }
+
+    /** 拿到列表结果（红包页面使用） */
+    public void showLiveList(String resultStr) {
     }
 }

@@ -1747,4 +1747,54 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultListener
 		}
 	}
 
+	// ---- 聊天室打开礼物面板时的设置 ----
+
+	private String selectedGiftId = "";
+	private String giftScene = "";
+	private String groupId = "";
+	private String senderRole = "";
+	private String reportScene = "";
+
+	/** 打开面板时默认选中的礼物 id */
+	public void setSelectedGiftId(String giftId) {
+		this.selectedGiftId = giftId;
+		setGiftId(giftId);
+	}
+
+	public void setReceiver(String targetUserId, String nickname, String targetAvatar) {
+		setTargetInfo(targetUserId, nickname, targetAvatar);
+	}
+
+	public void setGiftScene(String giftScene) {
+		this.giftScene = giftScene;
+	}
+
+	/** 家族房为家族 id，其他房间为房间 id */
+	public void setGroupId(String groupId) {
+		this.groupId = groupId;
+	}
+
+	public void setRole(String role) {
+		this.senderRole = role;
+	}
+
+	public void setReportScene(String reportScene) {
+		this.reportScene = reportScene;
+	}
+
+	/** 面板里弹出的家族成员选择层 */
+	public View getPopupView() {
+		return familyMemberView;
+	}
+
+	/** 面板收起时关掉成员选择层 */
+	public void onPanelClose() {
+		if (familyMemberView != null) {
+			familyMemberView.setVisibility(View.GONE);
+		}
+	}
+
+	public int getGiftCount() {
+		return getMultiClickCount();
+	}
 }

@@ -1656,4 +1656,24 @@ public class GiftFragment extends BaseFragment implements ResultListener2, View.
             sendGiftMessage(gift);
             notifyLiveGift(data);
     }
+
+    /*
+     * Setters under the names LiveFragmentTransactions uses; each hands over to the one above.
+     */
+
+    public void setMicinguser(Micinguser micinguser) {
+        setViceUser(micinguser);
+    }
+
+    public void setModeratorUser(Micinguser moderatorUser) {
+        setAnchorUser(moderatorUser);
+    }
+
+    public void setGiftListType(String giftListType) {
+        setMode(giftListType);
+    }
+
+    public void setEventCallback(EventCallback eventCallback) {
+        setListener(eventCallback);
+    }
 }

@@ -555,4 +555,7 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
         }
     }
 
+    public void setEventCallback(EventCallback eventCallback) {
+        setListener(eventCallback);
+    }
 }

@@ -235,7 +235,7 @@ public class LivePkParentFragment extends BaseFragment {
             }
 
             @Override
-            public void onAction(int index) {
+            public void onSelected(int index) {
 
             }
         });
@@ -375,5 +375,21 @@ public class LivePkParentFragment extends BaseFragment {
 
     public void setContentFragment(ContentFragment fragment){
         contentFragment = fragment;
+    }
+
+    /*
+     * Setters under the names LiveFragmentTransactions uses; each hands over to the one above.
+     */
+
+    public void setPkInitiateResult(PkInitiateResult result) {
+        setInitiateResult(result);
+    }
+
+    public void setLiveRoomInfo(LiveRoomInfo liveRoomInfo) {
+        setRoomInfo(liveRoomInfo);
+    }
+
+    public void setEventCallback(EventCallback eventCallback) {
+        setUserCardListener(eventCallback);
     }
 }

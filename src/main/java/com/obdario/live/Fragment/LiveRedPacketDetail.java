@@ -443,4 +443,14 @@ public class LiveRedPacketDetail extends BaseFragment implements PullToRefreshBa
         }
     };
 
+    /** 返回键是否可关闭本页；抢红包进行中时为 false */
+    private boolean dismissible = true;
+
+    public boolean isDismissible() {
+        return dismissible;
+    }
+
+    public void setDismissible(boolean dismissible) {
+        this.dismissible = dismissible;
+    }
 }

@@ -363,4 +363,19 @@ public class LiveRedPacketDetailNewFragment extends BaseFragment implements Live
     public void onLoginStateChanged(boolean isLogin) {
 
     }
+    /** 返回键是否可关闭本页；抢红包进行中时为 false */
+    private boolean dismissible = true;
+
+    public boolean isDismissible() {
+        return dismissible;
+    }
+
+    public void setDismissible(boolean dismissible) {
+        this.dismissible = dismissible;
+    }
+
+    @Override
+    public void onLiveList(String result) {
+        showLiveList(result);
+    }
 }

@@ -388,7 +388,7 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
     /**
      * 文件上传
      */
-    private void uploadFile(String fileName) {
+    void uploadFile(String fileName) {
         new DynamicUploadTask(LiveScreenShareFragment.this, 100).startTask(new String[]{fileName});
     }
 

@@ -27,11 +27,10 @@ import com.obdario.control.dialogs.DialogToast;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.data.util.json.JsonParser;
-import com.obdario.service.callback.TaskCallback;
+import com.obdario.callback.ResultListener2;
 import com.obdario.data.ServerInfoParser;
 import com.obdario.live.activity.LivePlayActivity;
-import com.obdario.live.adapter.LiveUserListAdapter;
+import com.obdario.chatroom.adapter.LiveUserListAdapter;
 import com.obdario.live.asynctask.GetLiveUserListTask;
 import com.obdario.live.asynctask.ManageLiveUserTask;
 import com.obdario.live.car.CarStoreActivity;
@@ -51,7 +50,7 @@ import org.json.JSONObject;
 /*
  *  用户管理Fragment
  */
-public class LiveUserFragment extends BaseFragment implements PullToRefreshBase.g_2<ListView>, AdapterView.OnItemClickListener, TaskCallback {
+public class LiveUserFragment extends BaseFragment implements PullToRefreshBase.g_2<ListView>, AdapterView.OnItemClickListener, ResultListener2 {
 
 	private View rootView;
 	private LinearLayout userListDownLayout;
@@ -411,7 +410,7 @@ public class LiveUserFragment extends BaseFragment implements PullToRefreshBase.
 		}  else if (REQUEST_DELETE_USER == requestCode) {
 			String resultStr = (String)result.get("resultStr");
 			if(!StringUtils2.isEmptyValue(resultStr)){
-				JSONObject jsonObject = JsonParser.parseJson(resultStr, false);
+				JSONObject jsonObject = JsonUtils.parseJson(resultStr, false);
 				if(jsonObject!=null){
 					String errno = jsonObject.optString("errno");
 					String msg = jsonObject.optString("content");

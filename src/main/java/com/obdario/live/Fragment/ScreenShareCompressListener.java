@@ -25,19 +25,19 @@ class ScreenShareCompressListener implements VideoCompressor.CompressListener {
         Logger2.log("=========", "stop");
         // If compression is off, the compressed path is used as is. If it is on, the file must
         // pass checkVideoValid, or the code falls back to the original.
-        if (!CommonUtils.isVideoCompressEnabled() || CommonUtils.checkVideoValid(fragment.recordView.compressedPath)) {
-            fragment.videoPath = fragment.recordView.compressedPath;
+        if (!CommonUtils.isVideoCompressEnabled() || CommonUtils.checkVideoValid(fragment.recordView.outputPath)) {
+            fragment.videoPath = fragment.recordView.outputPath;
             Logger2.log(fragment.TAG, "压缩成功");
             // Runs only after videoPath already points at the compressed file.
             fragment.deleteVideoFile();
         } else {
-            fragment.videoPath = fragment.recordView.originalPath;
+            fragment.videoPath = fragment.recordView.recordPath;
             Logger2.log(fragment.TAG, "压缩失败");
 
             // Errors while deleting the bad compressed file are only logged, so the original
             // upload still goes ahead.
             try {
-                FileManager.getInstance().deleteFile(fragment.recordView.compressedPath);
+                FileManager.getInstance().deleteFile(fragment.recordView.outputPath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -53,7 +53,7 @@ class ScreenShareCompressListener implements VideoCompressor.CompressListener {
     @Override
     public void onFail() {
         // A failed compression uploads the original file and does not save to the album.
-        fragment.videoPath = fragment.recordView.originalPath;
+        fragment.videoPath = fragment.recordView.recordPath;
         if (fragment.requesting) {
             fragment.uploadFile(fragment.videoPath);
         }

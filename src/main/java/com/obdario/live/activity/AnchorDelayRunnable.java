@@ -13,6 +13,6 @@ class AnchorDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        LiveAnchorActivity.access$8600(activity, true, true);
+        activity.stopLive(true, true);
     }
 }

@@ -52,7 +52,7 @@ import com.obdario.json.JsonUtils;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.activity.BaseShareActivity;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
-import com.obdario.common.interfaces.BeautyListener;
+import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.BeautyUtils;
 import com.obdario.common.util.CommonUtils;
@@ -387,7 +387,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
         }
     }
 
-    public BeautyListener beautyListener;
+    public EventCallback beautyListener;
 
     private void showPublishSuccess() {
         runOnUiThread(() -> {
@@ -1744,4 +1744,13 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
         }
     }
 
+    /** 正在结束直播 */
+    public boolean isClosingLive() {
+        return isFinishingLive;
+    }
+
+    /** 切换到 PK 流，同 startPkWith */
+    public void startPkStream(String streamId, String roomId) {
+        startPkWith(streamId, roomId);
+    }
 }

@@ -789,4 +789,7 @@ public class LiveShareActivity extends BaseShareActivity {
 		}
 	}
 
+	public static ShareEntity getShareEntity(String userId) {
+		return loadShareEntity(userId);
+	}
 }

@@ -47,4 +47,8 @@ public class LiveSingleRequestTask extends AsyncTask<String, Integer, String> {
 	}
 
 	
+
+    public void executeRequest(String... params) {
+        execute((Object[]) params);
+    }
 }

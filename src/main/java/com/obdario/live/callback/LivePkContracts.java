@@ -87,6 +87,27 @@ public class LivePkContracts {
         void onPkMessageReceived(String desc);
 
         void onPkOnlineUpdated(String online, String lable, String metric);
+
+        /*
+         * The requests behind the calls above, under the names LivePkPresenter implements them:
+         * PK sound action, pay notice, not-accept list action, accept PK invite.
+         */
+        default void onPkRoomJoined(String roomId, String tagKey, String invitePkModel, String extra) {
+        }
+
+        default void onPkAirDropStart(String roomId, String userId) {
+        }
+
+        default void onPkRoomAdded(String userId, String roomId, String action) {
+        }
+
+        default void onPkTagSent(String userId, String roomId, String source, String comeFrom) {
+        }
+
+        /** 消费提醒设置：status "1" 开启、"0" 关闭，money 为选中的金额档 */
+        default void requestConsumeSetting(String status, String money) {
+            onPkStatusChanged(status, money);
+        }
     }
 
     /**
@@ -214,5 +235,15 @@ public class LivePkContracts {
         void onError(ApiError error);
 
         void onTagSelected(CommonTagBean bean);
+    }
+
+    /**
+     * The PK presenter as the live room holds it: asks for the mic user's PK info and lets go of
+     * the view when the room closes.
+     */
+    public interface PkPresenterContract {
+        void requestMicingUserInfo(String micUserId, String micRoomId, String roomId);
+
+        void detach();
     }
 }

@@ -33,7 +33,7 @@ import com.obdario.live.asynctask.PkSettingConfigTask;
 import com.obdario.live.asynctask.RandomPkStartTask;
 import com.obdario.live.asynctask.RandomPkStartTask2;
 import com.obdario.live.asynctask.RoomTagAsyncTask;
-import com.obdario.live.asynctask.StartRandomPkTask;
+import com.obdario.live.asynctask.CommonTagQueryTask;
 import com.obdario.live.entity.AudioMenuPkResult;
 import com.obdario.live.entity.InvitePkResult;
 import com.obdario.live.entity.LivePayNoticeBean;
@@ -155,7 +155,7 @@ public class LivePkPresenter implements LivePkContracts.LivePkView2 {
 
     @Override
     public void onPkInvite(String roomID, String roomId, String extro) {
-        new CommonTagFourArgTask(new AsyncTaskCallback<CommonTagBean>() {
+        new CommonTagThreeTask(new AsyncTaskCallback<CommonTagBean>() {
             @Override
             public void dobeforeAscTask() {
 
@@ -181,7 +181,7 @@ public class LivePkPresenter implements LivePkContracts.LivePkView2 {
 
     @Override
     public void onPkCanceled() {
-        new StartRandomPkTask(new AsyncTaskCallback<StartRandomPkResult>() {
+        new RandomPkStartTask(new AsyncTaskCallback<StartRandomPkResult>() {
             @Override
             public void dobeforeAscTask() {
 
@@ -652,7 +652,7 @@ public class LivePkPresenter implements LivePkContracts.LivePkView2 {
 
     @Override
     public void onPkTagSent(String type, String id, String extro, String userId) {
-        new CommonTagTask(type, id, extro, userId, new AsyncTaskCallback<CommonTagBean>() {
+        new CommonTagFourArgTask(type, id, extro, userId, new AsyncTaskCallback<CommonTagBean>() {
             @Override
             public void dobeforeAscTask() {
 
@@ -677,7 +677,7 @@ public class LivePkPresenter implements LivePkContracts.LivePkView2 {
     @Override
     public void onPkRoomLeft(String type, String id, String extro) {
         // Both callbacks are empty, so the result of this request is discarded.
-        new CommonTagRequestTask2(type, id, extro, new AsyncTaskCallback<CommonTagBean>() {
+        new CommonTagTask(type, id, extro, new AsyncTaskCallback<CommonTagBean>() {
             @Override
             public void dobeforeAscTask() {
 
@@ -695,7 +695,7 @@ public class LivePkPresenter implements LivePkContracts.LivePkView2 {
 
     @Override
     public void onPkSeiReceived(String type, String id, String count, String userId) {
-        new CommonTagThreeTask(new AsyncTaskCallback<CommonTagBean>() {
+        new CommonTagRequestTask2(new AsyncTaskCallback<CommonTagBean>() {
             @Override
             public void dobeforeAscTask() {
 
@@ -757,7 +757,7 @@ public class LivePkPresenter implements LivePkContracts.LivePkView2 {
     @Override
     public void onPkSeiSent(String type, String id, String extro, String userId) {
         // The result is shown as a toast without a null check; a null result would throw.
-        new RandomPkStartTask(new AsyncTaskCallback<CommonTagBean>() {
+        new CommonTagQueryTask(new AsyncTaskCallback<CommonTagBean>() {
             @Override
             public void dobeforeAscTask() {
 
@@ -777,4 +777,31 @@ public class LivePkPresenter implements LivePkContracts.LivePkView2 {
         }, type, id, extro, userId).executeTask();
     }
 
+    /*
+     * The view's calls, handed to the request that does each job.
+     */
+
+    /** 付费提醒 */
+    @Override
+    public void onPkStatusChanged(String roomId, String status) {
+        onPkAirDropStart(roomId, status);
+    }
+
+    /** 不接受 PK 邀请名单：add / delete */
+    @Override
+    public void onPkRoomJoined(String roomId, String userId, String action) {
+        onPkRoomAdded(roomId, userId, action);
+    }
+
+    /** 接受 PK 邀请 */
+    @Override
+    public void onPkRoomAdded(String userId, String roomId, String source, String comeFrom) {
+        onPkTagSent(userId, roomId, source, comeFrom);
+    }
+
+    /** 拒绝 PK 互动邀请 */
+    @Override
+    public void onPkRoomUpdated(String userId, String roomId, String myRoomId, String flag) {
+        onPkSeiSent(userId, roomId, myRoomId, flag);
+    }
 }

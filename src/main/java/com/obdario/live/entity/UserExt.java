@@ -130,7 +130,7 @@ public class UserExt implements Serializable {
 	/**
 	 * This is a raw ArrayList, so its element type is not checked at compile time.
 	 */
-	public ArrayList propertys;
+	public ArrayList<String> propertys;
 	/**
 	 * 置顶
 	 */

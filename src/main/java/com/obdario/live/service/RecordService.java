@@ -21,10 +21,11 @@ import com.obdario.common.util.NotificationUtil;
 public class RecordService extends Service {
 
     /**
-     * Volatile so a write on one thread is seen by readers on others. Nothing in this class reads
-     * or writes it.
+     * True while screen capture runs: set when the service is asked to start, cleared by
+     * RecordView when recording stops. Volatile so a write on one thread is seen by readers on
+     * others.
      */
-    public static volatile boolean isRecording;
+    public static volatile boolean isRunning;
     @Override
     public void onCreate() {
         super.onCreate();

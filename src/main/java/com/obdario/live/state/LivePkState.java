@@ -133,4 +133,19 @@ public class LivePkState {
     public String getPkSessionId() {
         return pkSessionId;
     }
+
+    /** 邀请 PK 的弹窗正在显示（InvitePkBottomDialog 设置 pkEnabled） */
+    public boolean isPkEnabled() {
+        return pkEnabled;
+    }
+
+    /** 开播接口返回的直播间红包开关 */
+    public void setRedPacket(String value) {
+        saveLiveRedPacket(value);
+    }
+
+    /** 开播接口返回的 pk_in_menu，"1" 时 PK 入口在更多菜单里 */
+    public void setPkInMenu(String value) {
+        setPkSettingName(value);
+    }
 }

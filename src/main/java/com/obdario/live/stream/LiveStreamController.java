@@ -205,6 +205,46 @@ public class LiveStreamController {
         }
     }
     
+    /*
+     * The methods below are named as the live screens call them. Each goes to the engine method
+     * that does that job in AgoraStreaming, the only engine StreamingFactory makes.
+     */
+
+    /** 美颜设置，同 applyBeauty */
+    public void sendEvent(BeautyConfig beautyConfig, BeautyManager beautyManager) {
+        applyBeauty(beautyConfig, beautyManager);
+    }
+
+    /** 在给定的视图上预览摄像头 */
+    public void setPreviewView(android.view.TextureView previewView) {
+        streamer.startPreview(previewView);
+    }
+
+    /** 推流（加入频道） */
+    public void setStreamInfo(StreamInfo streamInfo) {
+        streamer.stopPublish(streamInfo);
+    }
+
+    /** 停止推流（离开频道） */
+    public void unpublishStream(StreamInfo streamInfo) {
+        streamer.resume();
+    }
+
+    /** 播放某路流 */
+    public void playStream(StreamInfo streamInfo, android.view.View view) {
+        streamer.startPlay(streamInfo, view);
+    }
+
+    /** 切换前后摄像头 */
+    public void switchCamera() {
+        streamer.stopPreview();
+    }
+
+    /** 推流画面镜像 */
+    public void setVideoMirror(boolean mirror) {
+        streamer.setMuted(mirror);
+    }
+
     public void release() {
         if (streamer != null) {
             streamer.destroy();

@@ -9,6 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import com.rensavio.im.io.StreamUtils;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;

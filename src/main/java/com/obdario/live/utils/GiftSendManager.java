@@ -215,6 +215,13 @@ public class GiftSendManager {
     }
 
     /**
+     * 按送礼场景绑定房间，保留已登记的回调。
+     */
+    public void bindRoom(String scene, String roomId, String anchorId) {
+        bindRoom(this.listener, roomId, anchorId);
+    }
+
+    /**
      * 绑定房间
      */
     public void bindRoom(com.obdario.common.interfaces.EventCallback listener, String roomId, String anchorId) {

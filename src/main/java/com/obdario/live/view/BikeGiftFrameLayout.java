@@ -256,4 +256,9 @@ public class BikeGiftFrameLayout extends BaseGiftFramelayout implements View.OnC
         bikeLayout.setVisibility(View.GONE);
         BikeGiftFrameLayout.this.setvisibile(View.GONE);
     }
+
+    /** 停止动画，同 stopAnimation（各礼物视图共用的名字） */
+    public void initDigitIcons() {
+        stopAnimation();
+    }
 }

@@ -124,8 +124,18 @@ public class ChatTipsFragmentDialog extends DialogFragment implements View.OnCli
         this.callback = callback;
     }
 
+    /** setCancelOnTouchOutside under the name the chat screen uses. */
+    public void setOutsideCancelable(boolean cancelable) {
+        setCancelOnTouchOutside(cancelable);
+    }
+
     public void setCancelOnTouchOutside(boolean cancelable) {
         this.cancelable = cancelable;
+    }
+
+    /** Same as setCancelOnTouchOutside. */
+    public void setCancelEnabled(boolean cancelable) {
+        setCancelOnTouchOutside(cancelable);
     }
 
     public interface DialogCallback {

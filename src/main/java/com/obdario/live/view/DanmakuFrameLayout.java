@@ -193,9 +193,9 @@ public class DanmakuFrameLayout extends FrameLayout implements View.OnClickListe
             addView(nobleNotice);
             CommonUtils.loadImageFromUrl(getContext(),noble_ico, noble);
             if (StringUtils2.isEmptyValue(anchorNick)){
-                setNoticeText(chatMessage,userNick,"","恭喜 " + userNick + " 成为贵族·" + EnterFrameLayout3.getNobilityLabel(noble));
+                setNoticeText(chatMessage,userNick,"",info,"恭喜 " + userNick + " 成为贵族·" + EnterFrameLayout3.getNobilityLabel(noble));
             } else {
-                setNoticeText(chatMessage,userNick,anchorNick,"恭喜 " + userNick + " 在 " + anchorNick + "直播间 开通了贵族·" + EnterFrameLayout3.getNobilityLabel(noble));
+                setNoticeText(chatMessage,userNick,anchorNick,info,"恭喜 " + userNick + " 在 " + anchorNick + "直播间 开通了贵族·" + EnterFrameLayout3.getNobilityLabel(noble));
             }
             barrageWidth = ApplicationBase.screenWidth * 2;
             nobleNoticeLayout.getLayoutParams().width = barrageWidth;

@@ -273,4 +273,12 @@ public class FenghuangGiftFrameLayout extends BaseGiftFramelayout {
         }
     }
 
+    /** 停止并作废，同 cancelAnimation（各礼物视图共用的名字） */
+    public void initDigitIcons() {
+        cancelAnimation();
+    }
+
+    public AnimatorSet runGiftAnimation() {
+        return playPhoenixAnimation();
+    }
 }

@@ -374,4 +374,14 @@ public class FireBalloonGiftFrameLayout extends BaseGiftFramelayout {
 
         return animatorSet;
     }
+
+    /** 开始播放，同 playBalloonAnimation（直播间调用的名字） */
+    public AnimatorSet initDigitIcons() {
+        return playBalloonAnimation();
+    }
+
+    /** 播放结束后复位，同 resetViews */
+    public void runGiftAnimation() {
+        resetViews();
+    }
 }

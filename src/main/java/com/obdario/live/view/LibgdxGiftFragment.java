@@ -152,4 +152,8 @@ public class LibgdxGiftFragment extends Fragment {
     public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
+
+    public LibgdxGiftFrameLayout getGiftView() {
+        return getGiftFrameLayout();
+    }
 }

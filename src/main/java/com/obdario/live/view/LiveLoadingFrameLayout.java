@@ -73,4 +73,14 @@ public class LiveLoadingFrameLayout extends FrameLayout {
         loadingView1.clearAnimation();
         loadingView2.clearAnimation();
     }
+
+    public void startLoading() {
+        setVisibility(VISIBLE);
+        startAnimation();
+    }
+
+    public void stopLoading() {
+        stopAnimation();
+        setVisibility(GONE);
+    }
 }

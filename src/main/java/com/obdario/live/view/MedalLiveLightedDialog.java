@@ -51,4 +51,8 @@ public class MedalLiveLightedDialog extends DialogFragment {
 		ImageLoader.getInstance().displayImage(medalEntity.getPic_color(), medalImage);
 		return view;
 	}
+
+	public void setMedalAnimEntity(MedalAnimEntity medalEntity) {
+		setMedalEntity(medalEntity);
+	}
 }

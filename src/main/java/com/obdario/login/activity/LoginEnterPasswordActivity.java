@@ -199,7 +199,7 @@ public class LoginEnterPasswordActivity extends BaseLoginActivity implements Vie
                     ToastUtil.show(info.getContent());
                     break;
                 case 0:
-                    CommonUtils.onLoginSuccess();
+                    CommonUtils.saveLoginTime();
                     PreferenceStore.getInstance().putInt("login_KEY_LAST_OTHER_LOGIN_TYPE", 4);
                     if (ApplicationBase.defaultPreferences.getInt("isblank", 0) == 0) {
                         SharePreferenceHelp.getInstance(LoginEnterPasswordActivity.this).setStringValue("isFirstRegiser", "");

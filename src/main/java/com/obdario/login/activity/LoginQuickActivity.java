@@ -63,7 +63,6 @@ import com.obdario.common.ChatUiStrings;
 import com.obdario.common.asynctask.InitPostDataTask;
 import com.obdario.common.dialog.AgreementDialog;
 import com.obdario.common.router.NavigationHelper;
-import com.obdario.common.util.AppUtil;
 import com.obdario.common.util.PermissionUtils;
 import com.obdario.common.util.StatusBarHelper;
 import com.obdario.common.util.StringUtil;
@@ -1082,7 +1081,7 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
         //重置上次其他登录方式标记
         PreferenceStore.getInstance().putInt("login_KEY_LAST_OTHER_LOGIN_TYPE", 0);
         LoginModuleManager.getInstance().setLoggedIn(true);
-        AppUtil.saveLoginTime();
+        com.obdario.common.util.CommonUtils.saveLoginTime();
         if (ApplicationBase.defaultPreferences.getInt("isblank", 0) == 0) {
             startActivity(new Intent(this, MainTabActivity.class));
         } else {

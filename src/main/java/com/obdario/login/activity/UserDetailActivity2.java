@@ -387,9 +387,9 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                         // Session data follows the same rule: the server gender when present,
                         // otherwise the local code.
                         if (com.obdario.common.util.StringUtils2.isNotEmpty(submitGender)) {
-                            new UserLoginBiz().saveUserSessionData(submitGender);
+                            new UserLoginBiz().saveGender(submitGender);
                         } else {
-                            new UserLoginBiz().saveUserSessionData(String.valueOf(gender));
+                            new UserLoginBiz().saveGender(String.valueOf(gender));
                         }
                         ApplicationBase.sharedPreferences.edit().putBoolean("isFirstPop", true).commit();
                         String tag = "";
@@ -738,7 +738,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
         imageConfig = presenter.getImageConfig();
         nicknameConfig = presenter.getNicknameConfig();
         genderConfig = presenter.getGenderConfig();
-        inviteConfig = presenter.getInviteConfig();
+        inviteConfig = presenter.getInvitationCodeConfig();
 
         // A missing nickname config becomes an empty model, so later getBoy and getGirl calls do
         // not hit null. Random names are on only when is_show_rand is "1".
@@ -1055,8 +1055,8 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                                                 String cardSetting = data.optString("card_setting");
                                                 CardSettingData cardSettingData = new GsonParser().fromJson(cardSetting, CardSettingData.class);
                                                 if (cardSettingData != null) {
-                                                    PreferenceStore.getInstance().putValue("nearby_KEY_CARD_RETURN_REFRESH", cardSettingData.getBack_to_list());
-                                                    PreferenceStore.getInstance().putValue("nearby_KEY_CARD_SWITCH_MODE", cardSettingData.getBoot_in_card());
+                                                    PreferenceStore.getInstance().putString("nearby_KEY_CARD_RETURN_REFRESH", cardSettingData.getBack_to_list());
+                                                    PreferenceStore.getInstance().putString("nearby_KEY_CARD_SWITCH_MODE", cardSettingData.getBoot_in_card());
                                                 }
                                             }
                                             if (data.has("gender")) {
@@ -1892,7 +1892,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                                             // The bitmap is recompressed into the user head
                                             // directory under the server avatar's file name and
                                             // reloaded into avatarBitmap.
-                                            if (ImageCompressor.compressToFile(bitmap, fileName, false)) {
+                                            if (ImageCompressor.saveBitmap(bitmap, fileName, false)) {
                                                 new File(avatarPath).renameTo(new File(MediaManager.getUserHeadDir(fileName, true)));
                                                 avatarBitmap = BitmapFactory.decodeFile(MediaManager.getUserHeadDir(fileName, false));
                                             } else {

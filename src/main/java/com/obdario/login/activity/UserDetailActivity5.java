@@ -1314,7 +1314,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
                                                 }
                                             }
                                             if (data.has("default_avatar_verify")) {
-                                                CommonUtils.setDefaultAvatarVerify("", data.optString("default_avatar_verify"));
+                                                CommonUtils.saveAvatarVerifyStatus("", data.optString("default_avatar_verify"));
                                             }
                                             if (data.has("age")) {
                                                 ageValue = data.optString("age");
@@ -2233,7 +2233,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
                                         messageHandler.sendEmptyMessage(4);
                                     }
                                     String fileName = MediaManager.getFileName(resultmap[2]);
-                                    boolean success = ImageCompressor.compressToFile(bitmap, fileName, false);
+                                    boolean success = ImageCompressor.saveBitmap(bitmap, fileName, false);
                                     if (success) {
                                         File localFile = new File(avatarPath);
                                         // Works on avatarPath, which by now holds the large URL,

@@ -159,6 +159,19 @@ public interface RegisterContract {
          */
         String getDefaultBirthday(String gender);
 
+        /**
+         * 根据年龄得到生日：今天减去 age 年，格式 yyyy-MM-dd；age 不是数字时返回空串
+         */
+        default String getBirthdayByAge(String age) {
+            try {
+                java.util.Calendar calendar = java.util.Calendar.getInstance();
+                calendar.add(java.util.Calendar.YEAR, -Integer.parseInt(age.trim()));
+                return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(calendar.getTime());
+            } catch (Exception e) {
+                return "";
+            }
+        }
+
 
         /**
          * @param userName

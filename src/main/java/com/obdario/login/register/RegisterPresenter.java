@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * @ClassName RegisterPresenter
  * @Description 注册Presenter
  */
-public class RegisterPresenter implements RegisterContract.RegisterView {
+public class RegisterPresenter implements RegisterContract.RegisterView, com.obdario.login.presenter.LoginContract.Presenter {
     //注册逻辑 start
     private RegisterContract.RegisterSuccessCallbackView registerView;
     /**

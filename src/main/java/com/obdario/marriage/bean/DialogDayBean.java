@@ -11,6 +11,11 @@ public class DialogDayBean implements Serializable {
     private String value;
     private String is_default;
 
+    /** 同 getText */
+    public String getName() {
+        return getText();
+    }
+
     public String getText() {
         return text;
     }

@@ -58,6 +58,11 @@ public class MarriageSearchUtil {
     /**
      * 获取各自动搜索参数当前的 value（未持久化时取第一个 option）。
      */
+    /** 同 getAutoSearchValues */
+    public static HashMap<String, String> buildSearchParamMap() {
+        return getAutoSearchValues();
+    }
+
     public static HashMap<String, String> getAutoSearchValues() {
         ArrayList<SearchParameterEntity> parameters = getAutoSearchParameters();
         HashMap<String, String> values = new HashMap<>();
@@ -240,10 +245,10 @@ public class MarriageSearchUtil {
 
             String defaultAge = PreferenceStore.getInstance().getStringValue("marriage_key_search_age_limit_" + UserSession.getInstance().getUserId(), valueOrDefault(dc.getAge(), "18|80"));
             String defaultHeight = valueOrDefault(dc.getHeight(), "");
-            String defaultLocation = valueOrDefault(dc.getLocation(), DeviceInfoUtils.getSearchPosition());
+            String defaultLocation = valueOrDefault(dc.getLocation(), getSearchPosition());
             String defaultHometown = valueOrDefault(dc.getHometown(), "");
-            int defaultAvatar = com.obdario.common.util.StringUtils2.parseIntOrDefault(dc.getAvatar_verify(), DeviceInfoUtils.getDefaultAvatarVerify());
-            String defaultGender = valueOrDefault(dc.getGender(), DeviceInfoUtils.getSearchGender());
+            int defaultAvatar = com.obdario.common.util.StringUtils2.parseIntOrDefault(dc.getAvatar_verify(), getNearbyAvatarVerify());
+            String defaultGender = valueOrDefault(dc.getGender(), getSearchGender());
             String defaultIncome = valueOrDefault(dc.getIncome(), "");
             String defaultEducation = valueOrDefault(dc.getEducation(), "");
             String defaultConstellation = valueOrDefault(dc.getConstellation(), "");
@@ -293,16 +298,16 @@ public class MarriageSearchUtil {
             String height = valueOrDefault(defaultCondition.getHeight(), "");
             PreferenceStore.getInstance().putString("marriage_key_search_height_selected_" + UserSession.getInstance().getUserId(), height);
             // 所在地
-            String location = valueOrDefault(defaultCondition.getLocation(), DeviceInfoUtils.getSearchPosition());
+            String location = valueOrDefault(defaultCondition.getLocation(), getSearchPosition());
             PreferenceStore.getInstance().putString("marriage_key_search_area_" + UserSession.getInstance().getUserId(), location);
             // 家乡
             String hometown = valueOrDefault(defaultCondition.getHometown(), "");
             PreferenceStore.getInstance().putString("marriage_key_search_hometown_" + UserSession.getInstance().getUserId(), hometown);
             // 头像认证
-            int avatarVerify = com.obdario.common.util.StringUtils2.parseIntOrDefault(defaultCondition.getAvatar_verify(), DeviceInfoUtils.getDefaultAvatarVerify());
+            int avatarVerify = com.obdario.common.util.StringUtils2.parseIntOrDefault(defaultCondition.getAvatar_verify(), getNearbyAvatarVerify());
             PreferenceStore.getInstance().putInt("marriage_KEY_AVATARSTATUS", avatarVerify);
             // 性别
-            String gender = valueOrDefault(defaultCondition.getGender(), DeviceInfoUtils.getSearchGender());
+            String gender = valueOrDefault(defaultCondition.getGender(), getSearchGender());
             PreferenceStore.getInstance().putString("marriage_KEY_SEX" + UserSession.getInstance().getUserId(), gender);
             // 收入
             String income = valueOrDefault(defaultCondition.getIncome(), "");
@@ -359,7 +364,7 @@ public class MarriageSearchUtil {
         }
         if (bean.getAvatar_verify() != null) {
             PreferenceStore.getInstance().getIntValue("marriage_KEY_AVATARSTATUS" + UserSession.getInstance().getUserId(), -1);
-            int avatarVerify = com.obdario.common.util.StringUtils2.parseIntOrDefault(bean.getAvatar_verify(), DeviceInfoUtils.getDefaultAvatarVerify());
+            int avatarVerify = com.obdario.common.util.StringUtils2.parseIntOrDefault(bean.getAvatar_verify(), getNearbyAvatarVerify());
             PreferenceStore.getInstance().putInt("marriage_KEY_AVATARSTATUS" + UserSession.getInstance().getUserId(), avatarVerify);
         }
         if (bean.getGender() != null) {

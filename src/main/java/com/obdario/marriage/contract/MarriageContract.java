@@ -6,6 +6,7 @@ import com.obdario.chat.entity.DialogButton;
 import com.obdario.marriage.bean.ActionBean;
 import com.obdario.marriage.bean.CheckActionBean;
 import com.obdario.marriage.bean.DartConditionBean;
+import com.obdario.marriage.bean.ListInitBean;
 import com.obdario.marriage.bean.MarriageBean;
 import com.obdario.marriage.bean.MarriageDetailsBean;
 import com.obdario.marriage.bean.MarriageListRequest;
@@ -26,53 +27,73 @@ import java.util.List;
 public interface MarriageContract {
 
     interface MyMarriageView extends com.rensavio.obdario.commonlibrary.mvp.BaseView<Presenter> {
-        void onMyMarriageListLoaded(MyMarriageListBean marriageListBean, int pageno);
+        void showMyList(MyMarriageListBean marriageListBean, int pageno);
 
-        void onMyMarriageListFailed(ApiError apiError);
+        void showListError(ApiError apiError);
+
+        /** 我的征婚列表加载失败 */
+        default void showDeleteError(ApiError apiError) {
+            showListError(apiError);
+        }
 
         /**
          * Gets back every submit argument, so the view can retry or build a new submit from the
          * same data.
          */
-        void onMarriageSubmitted(BaseBean baseBean, HashMap<String, String> mapData, List<MarriagePicBean> setPicData, String edit, String draftId, String title, String extraInfo, String userId, List<DartConditionBean> list, boolean clearDraft);
+        void showSubmitSuccess(BaseBean baseBean, HashMap<String, String> mapData, List<MarriagePicBean> setPicData, String edit, String draftId, String title, String extraInfo, String userId, List<DartConditionBean> list, boolean clearDraft);
 
-        void onActionDone(ActionBean actionBean);
+        void showAction(ActionBean actionBean);
 
-        void onSubmitFailed(ApiError apiError);
+        void showSubmitError(ApiError apiError);
 
-        void onActionFailed(ApiError apiError);
+        /** 提交失败 */
+        default void showNetError(ApiError apiError) {
+            showSubmitError(apiError);
+        }
 
-        void onCheckActionFailed(ApiError apiError);
+        void showActionError(ApiError apiError);
+
+        /** 操作（取消、删除等）失败 */
+        default void showCancelError(ApiError apiError) {
+            showActionError(apiError);
+        }
+
+        void showCheckError(ApiError apiError);
+
+        /** 操作前的检查失败 */
+        default void showMyListError(ApiError apiError) {
+            showCheckError(apiError);
+        }
 
         /**
          * Returns the check result with the original edit, draftId, title and userId, so the
          * follow-up call can reuse them.
          */
-        void onActionChecked(CheckActionBean checkActionBean, String edit, String draftId, String title, String userId);
+        void showCheckResult(CheckActionBean checkActionBean, String edit, String draftId, String title, String userId);
     }
 
     interface EditView extends com.rensavio.obdario.commonlibrary.mvp.BaseView<Presenter> {
-        void onMarriageLoaded(MarriageBean details);
+        void showMarriage(MarriageBean details);
 
-        void onMarriageLoadFailed(ApiError apiError);
+        void showEditError(ApiError apiError);
     }
 
     interface DetailsView extends com.rensavio.obdario.commonlibrary.mvp.BaseView<Presenter> {
-        void onDetailsLoaded(MarriageDetailsBean details);
+        void showDetails(MarriageDetailsBean details);
 
-        void onDetailsFailed(ApiError apiError);
+        void showDetailsError(ApiError apiError);
     }
 
     interface RecordListView extends com.rensavio.obdario.commonlibrary.mvp.BaseView<Presenter> {
-        void onRecordListLoaded(MarriageRecordListBean recordListBean ,int pageno);
+        void showRecordList(MarriageRecordListBean recordListBean ,int pageno);
 
-        void onRecordListFailed(ApiError apiError);
+        void showRecordError(ApiError apiError);
     }
 
     interface RecordSubmitView extends com.rensavio.obdario.commonlibrary.mvp.BaseView<Presenter> {
-        void onRecordSubmitted(MarriageRecordSubmitBean detailsBean);
+        void showSubmitResult(MarriageRecordSubmitBean detailsBean);
 
-        void onRecordSubmitFailed(ApiError apiError);
+        void showSubmitError(ApiError apiError);
     }
 
     interface ConditionView extends com.rensavio.obdario.commonlibrary.mvp.BaseView<Presenter> {
@@ -80,68 +101,60 @@ public interface MarriageContract {
         /**
          * options holds one inner list per entry of list, matched by index.
          */
-        void onAreaOptionsLoaded(List<String> list, List<List<String>> options);
+        void showSearchOptions(List<String> list, List<List<String>> options);
 
-        void onShowConditionDialog(DialogButton dialogButton, List<SearchParameterEntity> conditionList, String text, String title);
+        void showSearchDialog(DialogButton dialogButton, List<SearchParameterEntity> conditionList, String text, String title);
 
-        void onConditionChecked();
+        /** 搜索条件请求失败 */
+        default void showSearchError(ApiError apiError) {
+            onError(apiError);
+        }
+
+        void restoreSearchConditions();
     }
 
     interface PublishView extends com.rensavio.obdario.commonlibrary.mvp.BaseView<Presenter> {
-        void onPublishAreaOptionsLoaded(List<String> list, List<List<String>> options);
+        void showPublishOptions(List<String> list, List<List<String>> options);
 
-        void onPublishConditionDialog(DialogButton dialogButton, List<SearchParameterEntity> conditionList, String text, String title);
+        void showPublishDialog(DialogButton dialogButton, List<SearchParameterEntity> conditionList, String text, String title);
 
         /**
-         * Mirrors onMarriageSubmitted for the publish screen, and also passes the clearDraft flag
+         * Mirrors showSubmitSuccess for the publish screen, and also passes the clearDraft flag
          * through.
          */
-        void onPublishSubmitted(BaseBean baseBean, HashMap<String, String> mapData, List<MarriagePicBean> setPicData, String create, String draftId, String title, String extraInfo, String userId, List<DartConditionBean> list, boolean clearDraft);
+        void showPublishResult(BaseBean baseBean, HashMap<String, String> mapData, List<MarriagePicBean> setPicData, String create, String draftId, String title, String extraInfo, String userId, List<DartConditionBean> list, boolean clearDraft);
 
-        void onEditDetailsLoaded(MarriageDetailsBean details);
+        void showEditDetails(MarriageDetailsBean details);
 
-        void onPublishFailed(ApiError apiError);
+        void showPublishError(ApiError apiError);
 
-        void onEditDetailsFailed(ApiError apiError);
+        void showLoadError(ApiError apiError);
 
         /**
          * Delivers the raw publish config JSON. Parsing is left to the view.
          */
-        void onPublishConfigLoaded(String json);
+        void showPublishConfig(String json);
     }
 
     interface SquareView extends com.rensavio.obdario.commonlibrary.mvp.BaseView<Presenter> {
-        void onSquareListLoaded(MarriageSquareListBean marriageListBean, int pageno);
+        void showSquareList(MarriageSquareListBean marriageListBean, int pageno);
 
-        void onSquareListFailed(ApiError apiError);
+        void showSquareError(ApiError apiError);
+
+        /** 请求开始前 */
+        default void onRequestStart(ApiError apiError) {
+        }
     }
 
     interface Presenter extends com.rensavio.obdario.commonlibrary.mvp.BasePresenter {
-        void checkSearchConditions(List<SearchParameterEntity> conditionList);
+        void requestMarriageList(MarriageListRequest request);
 
-        void getRecordList(int pageno, String reason, String userId);
-
-        void getMarriageDetails(String draftId);
+        void saveSearchParams(List<SearchParameterEntity> conditionList);
 
         /**
-         * Runs the submit flow in "check" mode. SubmitMarriageTask skips picture upload and the
-         * submitting flag for "check".
+         * 对一条征婚做操作（取消、删除、延期 ...）：id、action、天数、状态、场景。
          */
-        void checkMarriageAction(String edit, String reason, String draftId, String title, String extraInfo);
-
-        void getEditDetails(String draftId);
-
-        void doMarriageAction(String edit, String reason, String draftId);
-
-        void submitMarriageRecord(String edit, String reason, String extraInfo);
-
-        void doRecordAction(String edit, String reason, String draftId, String extraInfo);
-
-        void getMyMarriageList(String edit, int pageno, String marriageId);
-
-        void getAreaOptions();
-
-        void getSquareList(MarriageListRequest marriageListRequest);
+        void publishMarriage(String id, String action, String days, String status, String scene);
 
         /**
          * Arguments match the SubmitMarriageTask constructor. A blank draftId means a new
@@ -149,5 +162,25 @@ public interface MarriageContract {
          */
         void submitMarriage(HashMap<String, String> params, List<MarriagePicBean> picList, String action, String draftId, String title, String extraInfo, String userId, List<DartConditionBean> conditionList, boolean clearDraft);
 
+        void cancelPublish(String userId);
+
+        void republish(String edit, String reason, String extraInfo);
+
+        void loadDetail(String userId);
+
+        void delayPublish(String draftId, String reason, String extraInfo);
+
+        /**
+         * Runs the check before an action on one proposal: id, action, status, scene.
+         */
+        void checkPublish(String id, String action, String status, String scene);
+
+        void deleteRecord(String scene, int pageno, String lastId);
+
+        void loadMarriageList(int pageno, String reason, String userId);
+
+        void initListOptions(List<ListInitBean> listInitBeans);
+
+        void clearDraft();
     }
 }

@@ -117,6 +117,11 @@ import org.json.JSONObject;
 
 @EventRegister
 public class AudioMatchActivity extends BaseActivity implements ResultListener2 {
+    /** 充值弹窗关闭后结束匹配页 */
+    public void onRechargeDialogDismiss() {
+        finish();
+    }
+
 
     private ImageView bgImageView, planetImageView, startOneView, startTwoView, startThreeView, startFourView, startFiveView, titleImageView;
     private MatchMatchAvatarView matchAvatarView;
@@ -536,6 +541,11 @@ public class AudioMatchActivity extends BaseActivity implements ResultListener2 
         SoundManager.getInstance().stopAll();
     }
 
+    public void closePage() {
+        exitMatch();
+        finish();
+    }
+
     @SuppressLint("InvalidWakeLockTag")
     private void handleIntentGirl() {
         // Runs only when the intent carries a matched girl. If it is present, it wakes and unlocks
@@ -746,7 +756,7 @@ public class AudioMatchActivity extends BaseActivity implements ResultListener2 
 
 
         }
-        SvgaManager.getInstance().playAsset(svgaPlanetView.getContext(), "sp_star", svgaPlanetView, new SvgaManager.SvgaCallback() {
+        SvgaManager.getInstance().play(svgaPlanetView.getContext(), "sp_star", svgaPlanetView, new SvgaManager.SvgaCallback() {
             @Override
             public void onSuccess() {
                 // The static planet image is hidden only after the SVGA animation loads. If

@@ -116,12 +116,19 @@ import org.json.JSONObject;
 
 @EventRegister
 public class BoySearchingActivity extends BaseActivity implements ResultListener2 {
+    /** 充值弹窗关闭后结束匹配页 */
+    public void onRechargeDialogDismiss() {
+        finish();
+    }
+
     public static BoySearchingActivity instance;
     public static final int MODE_SECOND = 2, TIMEOUT_MESSAGE = 1;
     public static final int MODE_THIRD = 3;
     public static boolean pendingSearch = false;
     public static boolean activityAlive = false;
     public static boolean searchActive = false;
+    /** 正在速配（聊天室发起小游戏前检查） */
+    public static boolean isSearching = false;
     private boolean receiverRegistered = false;
     private ImageView vipIcon;
     private TextView onlineText, nextText, continueText, continueBottomText, radarTopText, backWaitText;
@@ -211,7 +218,7 @@ public class BoySearchingActivity extends BaseActivity implements ResultListener
             muteButton.setBackgroundResource(R.drawable.ms_sp_boy_sound_open);
             SoundManager.getInstance().stop();
             if (girlAvatarView.getVisibility() != View.VISIBLE) {
-                SoundManager.getInstance().play(0, 1);
+                SoundManager.getInstance().playSound(0, 1);
             }
         }
     }
@@ -393,7 +400,7 @@ public class BoySearchingActivity extends BaseActivity implements ResultListener
             vibrator.vibrate(250);
 
             SoundManager.getInstance().stop();
-            SoundManager.getInstance().play(49, 1);
+            SoundManager.getInstance().playSound(49, 1);
         }
         startChatWithGirl();
     }
@@ -402,6 +409,10 @@ public class BoySearchingActivity extends BaseActivity implements ResultListener
     public void finish() {
         super.finish();
         cancelTimers();
+    }
+
+    public void closePage() {
+        finish();
     }
 
     public boolean checkFirstMatchAnnounce() {
@@ -567,7 +578,7 @@ public class BoySearchingActivity extends BaseActivity implements ResultListener
         resetUi();
         SoundManager.getInstance().stop();
         if (!muted)
-            SoundManager.getInstance().play(0, 1);
+            SoundManager.getInstance().playSound(0, 1);
         startSearch();
     }
 
@@ -660,7 +671,7 @@ public class BoySearchingActivity extends BaseActivity implements ResultListener
 
 
                 SoundManager.getInstance().stop();
-                SoundManager.getInstance().play(49, 1);
+                SoundManager.getInstance().playSound(49, 1);
             }
         });
     }
@@ -826,7 +837,7 @@ public class BoySearchingActivity extends BaseActivity implements ResultListener
         //点亮屏幕
         wakeLock4.acquire();
         if (!muted) {
-            SoundManager.getInstance().play(0, 1);
+            SoundManager.getInstance().playSound(0, 1);
         }
         if (autoSearch) reloadMatchList();
     }
@@ -925,7 +936,7 @@ public class BoySearchingActivity extends BaseActivity implements ResultListener
         if (PermissionHelper.checkPermissionState(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED
                 && PermissionHelper.checkPermissionState(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             waitingPermission = false;
-            if (!muted) SoundManager.getInstance().play(0, 1);
+            if (!muted) SoundManager.getInstance().playSound(0, 1);
         }
     }
 
@@ -942,7 +953,7 @@ public class BoySearchingActivity extends BaseActivity implements ResultListener
             if (girlAvatarView.getVisibility() != View.VISIBLE) {
                 AppLogs.logWarningWithTag("Dev_", "imMessagePlay");
                 SoundManager.getInstance().stop();
-                SoundManager.getInstance().play(0, 1);
+                SoundManager.getInstance().playSound(0, 1);
             }
         }
 
@@ -1128,7 +1139,7 @@ public class BoySearchingActivity extends BaseActivity implements ResultListener
                 Animation animation = AnimationUtils.loadAnimation(BoySearchingActivity.this, R.anim.match_heart_scale);
                 callHerIcon.startAnimation(animation);
                 SoundManager.getInstance().stop();
-                SoundManager.getInstance().play(50, 1);
+                SoundManager.getInstance().playSound(50, 1);
                 if (userSet.m_shake == 1) {
                     Vibrator vibrator = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE);
                     vibrator.vibrate(250);
@@ -1165,7 +1176,7 @@ public class BoySearchingActivity extends BaseActivity implements ResultListener
                         resetUi();
                         SoundManager.getInstance().stop();
                         if (!muted)
-                            SoundManager.getInstance().play(0, 1);
+                            SoundManager.getInstance().playSound(0, 1);
 
                     }
                 }

@@ -62,7 +62,6 @@ import com.obdario.common.manager.ChatCallVideoManager;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.service.AudioChatService;
-import com.obdario.common.util.AppPermissionUtil;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.common.util.FileManager;
@@ -121,6 +120,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @EventRegister
 public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTaskCallback {
+    /** 充值弹窗关闭后结束匹配页 */
+    public void onRechargeDialogDismiss() {
+        finish();
+    }
+
     private ImageView                callIcon;                           // 打招呼图标
     private TextView                 callText;                           // 打招呼文字
     private TextView                 nextButton;                         // 下一个
@@ -169,6 +173,8 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
     private          Map<String, VipImage>                vipImages                   = null;
     private          Gson                                 gson                        = new Gson();
     public static boolean isMatching;
+    /** 正在速配（聊天室发起小游戏前检查） */
+    public static boolean isSearching = false;
     private int   intervalTimes               = -1;
     private boolean hasInterval = false;
     private boolean canMatch          = true;
@@ -653,6 +659,10 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
         removeTimeoutHandler();
     }
 
+    public void closePage() {
+        finish();
+    }
+
     public boolean removeAddedGiftViews() {
         if ("1".equals(PreferenceStore.getInstance().getStringValue("common_KEY_ENTER_MATCH_POPUP", "1"))) {
             String content = PrefsStore.getString("first_video_match", "");
@@ -1108,7 +1118,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         permissionRequestCode = requestCode;
-        if (AppPermissionUtil.checkPermissionState(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED && AppPermissionUtil.checkPermissionState(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+        if (com.obdario.common.util.PermissionUtils.checkPermissionState(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED && com.obdario.common.util.PermissionUtils.checkPermissionState(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             permissionRequesting = false;
             if (!muted) {
                 SoundManager.getInstance().playSound(0, 1);
@@ -1239,10 +1249,10 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
             public void onNext(Boolean aBoolean) {
                 if (aBoolean) {
                     startCallActivity(contact);
-                } else if (AppPermissionUtil.checkPermissionState(BoyVideoTalkSearchingActivity.this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
-                    AppPermissionUtil.showPermissionRationale(BoyVideoTalkSearchingActivity.this, 1, "陌生需要获取照相机权限。\n\n请在设置-应用-陌生-权限中开启相关权限", new String[]{"android.permission.RECORD_AUDIO"});
+                } else if (com.obdario.common.util.PermissionUtils.checkPermissionState(BoyVideoTalkSearchingActivity.this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+                    com.obdario.common.util.PermissionUtils.requestPermissions(BoyVideoTalkSearchingActivity.this, 1, "陌生需要获取照相机权限。\n\n请在设置-应用-陌生-权限中开启相关权限", new String[]{"android.permission.RECORD_AUDIO"});
                 } else {
-                    AppPermissionUtil.showPermissionRationale(BoyVideoTalkSearchingActivity.this, 1, "陌生需要获取麦克风权限，才能录音。\n\n请在设置-应用-陌生-权限中开启相关权限", new String[]{"android.permission.RECORD_AUDIO"});
+                    com.obdario.common.util.PermissionUtils.requestPermissions(BoyVideoTalkSearchingActivity.this, 1, "陌生需要获取麦克风权限，才能录音。\n\n请在设置-应用-陌生-权限中开启相关权限", new String[]{"android.permission.RECORD_AUDIO"});
                 }
             }
 

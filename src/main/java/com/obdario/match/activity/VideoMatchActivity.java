@@ -38,7 +38,6 @@ import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.EventRegister;
 import com.rensavio.obdario.commonlibrary.event.KeyedValue;
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
-import com.rensavio.obdario.commonlibrary.utils.PermissionChecker;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.load.DataSource;
@@ -111,6 +110,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 @EventRegister
 public class VideoMatchActivity extends BaseActivity implements AscTaskCallback {
+    /** 充值弹窗关闭后结束匹配页 */
+    public void onRechargeDialogDismiss() {
+        finish();
+    }
+
 
     public boolean                permissionRequesting;
     private int                   permissionRequestCode  = -1;
@@ -336,13 +340,13 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
                 // Screen-off stops matching only outside active calls and only when both
                 // permissions are held; it drops the delayed request (message 2) and sends a quit
                 // without a callback so this screen stays open.
-                if (CommonUtils.isCallingAudio() || CommonUtils.isCallingVideo()) {
+                if (CommonUtils.isAudioCallActive() || CommonUtils.isInVideoCall()) {
                     return;
                 }
 
                 // The permission string joins both permissions with "-" in one argument, as
-                // PermissionChecker expects here.
-                if (!PermissionChecker.hasPermissions(VideoMatchActivity.this, "android.permission.CAMERA-android.permission.RECORD_AUDIO")) {
+                // PermissionUtils.hasPermissions expects here.
+                if (!com.rensavio.obdario.commonlibrary.utils.PermissionUtils.hasPermissions(VideoMatchActivity.this, "android.permission.CAMERA-android.permission.RECORD_AUDIO")) {
                     return;
                 }
 
@@ -357,11 +361,11 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
 
             } else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
 
-                if (CommonUtils.isCallingAudio() || CommonUtils.isCallingVideo()) {
+                if (CommonUtils.isAudioCallActive() || CommonUtils.isInVideoCall()) {
                     return ;
                 }
 
-                if (!PermissionChecker.hasPermissions(VideoMatchActivity.this, "android.permission.CAMERA-android.permission.RECORD_AUDIO")) {
+                if (!com.rensavio.obdario.commonlibrary.utils.PermissionUtils.hasPermissions(VideoMatchActivity.this, "android.permission.CAMERA-android.permission.RECORD_AUDIO")) {
                     return ;
                 }
 
@@ -400,7 +404,7 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
     }
 
     private void showNotice(String message) {
-        CommonUtils.showMessage(this, "");
+        CommonUtils.checkBindMobilePopup(this, "");
     }
 
     /**
@@ -472,7 +476,7 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
 
         // Missing permissions go through a separate permission screen first; its result comes back
         // in onActivityResult under request code 9911.
-        if (!PermissionChecker.hasPermissions(this, "android.permission.CAMERA-android.permission.RECORD_AUDIO")) {
+        if (!com.rensavio.obdario.commonlibrary.utils.PermissionUtils.hasPermissions(this, "android.permission.CAMERA-android.permission.RECORD_AUDIO")) {
             ARouter.getInstance().build("/app/PermissionsActivity")
                     .withString("KEY_PERMISSION", "android.permission.CAMERA-android.permission.RECORD_AUDIO")
                     .navigation(VideoMatchActivity.this, 9911);
@@ -523,7 +527,7 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
         EventBusManager.getInstance().sendEvent(
                 new KeyedValue<>("EVENT_CODE_0019", 1));
         if (needRefresh) {
-            CommonUtils.refreshMatch(this);
+            CommonUtils.showCommonDialog(this);
             needRefresh = false;
         } else {
             // A pending interval set by the match intent is skipped once: the first resume after
@@ -697,6 +701,10 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
         // The timer is cancelled after super.finish(), so any queued delayed match request is
         // dropped once the activity starts finishing.
         cancelTimer();
+    }
+
+    public void closePage() {
+        finish();
     }
 
     /**
@@ -939,7 +947,7 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
         super.onCreate(savedInstanceState);
         transparentStatusBar = false;
         BoyVideoTalkSearchingActivity.isAlive = true;
-        if (CommonUtils.shouldCloseMatch()) {
+        if (CommonUtils.isLocationRequestDue()) {
             finish();
             return;
         }
@@ -1039,8 +1047,8 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             quitVideoMatch();
             // Back always quits matching; the screen finishes right away only when
-            // CommonUtils.isFinishOnBack() allows it, otherwise it waits for the quit result.
-            if (CommonUtils.isFinishOnBack()) {
+            // CommonUtils.isFixMatchRunEnabled() allows it, otherwise it waits for the quit result.
+            if (CommonUtils.isFixMatchRunEnabled()) {
                 finish();
                 return true;
             }

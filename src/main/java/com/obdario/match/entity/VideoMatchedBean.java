@@ -42,6 +42,18 @@ public class VideoMatchedBean implements Serializable {
 	 * renamed.
 	 */
 	private String video_model;
+	/**
+	 * 两次匹配的间隔秒数
+	 */
+	private String interval_times;
+
+	public String getInterval_times() {
+		return interval_times;
+	}
+
+	public void setInterval_times(String interval_times) {
+		this.interval_times = interval_times;
+	}
 
 	public String getMatchid() {
 		return matchid;

@@ -14,7 +14,7 @@ import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.KeyedValue;
 import com.rensavio.obdario.commonlibrary.utils.FileStorageUtils;
-import com.rensavio.video.videocompress.CompressListener;
+import com.rensavio.video.videocompress.VideoCompressor.CompressListener;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.common.util.CommonUtils;

@@ -27,30 +27,90 @@ public interface FitDegreeContract {
          * after success.
          */
         void submitFitDegreeMeasure(String vipAuth, String qid, String answers, boolean isFull, String fromUid, String fromAvatar, String fromOpenid, String set);
+
+        /** 合婚首页数据，同 loadFitDegreeIndex */
+        default void requestIndexData(String userId, String type) {
+            loadFitDegreeIndex(userId, type);
+        }
+
+        /** 已测过的结果，同 loadFitDegreeMeasure */
+        default void requestMeasureResult(String userId) {
+            loadFitDegreeMeasure(userId);
+        }
+
+        /** 提交一次测算，同 submitFitDegreeMeasure */
+        default void requestMeasure(String userId, String birthday, String tag, boolean birthdayChinese, String type, String bestMatchStyle, String hourKey, String genderBirthday) {
+            submitFitDegreeMeasure(userId, birthday, tag, birthdayChinese, type, bestMatchStyle, hourKey, genderBirthday);
+        }
+
+        /** 快速测算，同 loadFitDegreeMeasureNext */
+        default void requestQuickMeasure(String params, boolean isBestDo, boolean limitLower, String genderBirthday, String quickMode) {
+            loadFitDegreeMeasureNext(params, isBestDo, limitLower, genderBirthday, quickMode);
+        }
+
+        /** 解锁最佳匹配，同 openFitDegreeBest */
+        default void requestOpenBest(String bestId) {
+            openFitDegreeBest(bestId);
+        }
     }
 
     interface View2 extends BaseView<Presenter> {
         /**
          * isFullError is the third argument given to loadFitDegreeMeasureNext.
          */
-        void showMeasureNextError(ApiError apiError, boolean isFullError);
+        default void showMeasureNextError(ApiError apiError, boolean isFullError) {
+            onQuickMeasureError(apiError, isFullError);
+        }
 
-        void showFitDegreeIndex(FitDegreeIndexResult result);
+        void onQuickMeasureError(ApiError apiError, boolean isBestDoApi);
 
-        void showFitDegreeMeasure(FitDegreeMeasureResult result);
+        default void showFitDegreeIndex(FitDegreeIndexResult result) {
+            onIndexDataLoaded(result);
+        }
+
+        void onIndexDataLoaded(FitDegreeIndexResult result);
+
+        default void showFitDegreeMeasure(FitDegreeMeasureResult result) {
+            onMeasureSuccess(result);
+        }
+
+        void onMeasureSuccess(FitDegreeMeasureResult result);
 
         /**
          * limitLower is the second argument given to loadFitDegreeMeasureNext.
          */
-        void showFitDegreeMeasureResult(FitDegreeMeasureResult result, boolean limitLower);
+        default void showFitDegreeMeasureResult(FitDegreeMeasureResult result, boolean limitLower) {
+            onQuickMeasureResult(result, limitLower);
+        }
 
-        void showFitDegreeOpenBest(FitDegreeOpenBestResult result);
+        void onQuickMeasureResult(FitDegreeMeasureResult result, boolean isBestDo);
 
-        void showFitDegreeNext(FitDegreeMeasureResult result);
+        default void showFitDegreeOpenBest(FitDegreeOpenBestResult result) {
+            onOpenBestSuccess(result);
+        }
+
+        void onOpenBestSuccess(FitDegreeOpenBestResult result);
+
+        default void showFitDegreeNext(FitDegreeMeasureResult result) {
+            onResultDataLoaded(result);
+        }
+
+        void onResultDataLoaded(FitDegreeMeasureResult result);
 
         /**
          * Open-best failures land here instead of showError.
          */
-        void showOpenBestError(ApiError apiError);
+        default void showOpenBestError(ApiError apiError) {
+            onOpenBestError(apiError);
+        }
+
+        void onOpenBestError(ApiError apiError);
+
+        void onMeasureError(ApiError apiError);
+
+        @Override
+        default void showError(ApiError apiError) {
+            onMeasureError(apiError);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.obdario.me.contract;
 
+import com.rensavio.android.sdk.net.ApiError;
+
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.me.model.bean.HeartListDataBean;
@@ -11,7 +13,18 @@ public interface HeartListContract {
         /**
          * isCache is true for the locally cached first page shown before the network result.
          */
-        void showHeartList(List<HeartListDataBean.DataBean> list, boolean isCache);
+        default void showHeartList(List<HeartListDataBean.DataBean> list, boolean isCache) {
+            onHeartListLoaded(list, isCache);
+        }
+
+        void onHeartListLoaded(List<HeartListDataBean.DataBean> list, boolean isCache);
+
+        void onHeartListError(ApiError error);
+
+        @Override
+        default void showError(ApiError error) {
+            onHeartListError(error);
+        }
     }
 
     interface HeartListPresenter extends BasePresenter {

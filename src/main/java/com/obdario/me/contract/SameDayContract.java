@@ -28,6 +28,10 @@ public interface SameDayContract {
 
 		void showSameDayOpenError(ApiError result);
 
+		/** 初始化失败（presenter 已经提示过） */
+		default void showSameDayInitError(ApiError result) {
+		}
+
 	}
 
 	interface SameDayPresenter extends BasePresenter {

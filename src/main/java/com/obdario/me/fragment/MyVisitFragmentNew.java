@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * a cache of the first page only.
  */
 @EventRegister
-public class MyVisitFragmentNew extends BaseLazyFragment implements VisitorContract.View {
+public class MyVisitFragmentNew extends BaseLazyFragment implements VisitorContract.VisitorMeView {
 
     private View rootView;
     private RecyclerView recyclerView;

@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 最新访客权限版
  */
 @EventRegister
-public class VisitMeFragmentNew extends BaseLazyFragment implements VisitorContract.View {
+public class VisitMeFragmentNew extends BaseLazyFragment implements VisitorContract.VisitorListView {
 
     private View             rootView;
     private RecyclerView     recyclerView;

@@ -11,7 +11,7 @@ import com.obdario.broadcast.BroadcastActions;
 import com.obdario.broadcast2.BroadcastSender;
 import com.obdario.call.CallManager;
 import com.obdario.chat.utils.MessageLogUtils;
-import com.obdario.common.handler.ChatCallbackRegistry;
+import com.obdario.common.callback.ChatCallbackRegistry;
 import com.obdario.common.util.NotificationUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.dorrerel.tools.AppLogs;

@@ -57,9 +57,9 @@ import com.obdario.base.config.BlogConstants;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.cache.UserSettingsDao;
 import com.obdario.api.request.ApiRequests;
-import com.obdario.base.net.FileDownloader;
+import com.obdario.common.util.FileDownloader;
 import com.obdario.api.request.HttpClient;
-import com.obdario.base.net.NetworkUtils;
+import com.obdario.api.request.NetworkUtils;
 import com.obdario.json.JsonUtils;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.NewChatBaseActivity;
@@ -720,7 +720,7 @@ public class IICallReceiver implements ResultListener2, AscTaskCallback {
 		filter.addAction(BroadcastActions.apkDownloadClick);
 		filter.addAction(BroadcastActions.uploadChatBgImage);
 		filter.addAction(BroadcastActions.refreshLastGroupMessage);
-		ContextCompat.registerReceiver(appContext, appServerReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		appContext.registerReceiver(appServerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 	}
 	
 

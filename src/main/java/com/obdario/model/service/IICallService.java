@@ -72,10 +72,18 @@ public class IICallService extends Service implements ResultListener2, AscTaskCa
      * Static flags are shared across service instances and read by other classes.
      */
     public static int retryCount = 0;
+    /** The last calling state sent by CallManager.sendCallingState. */
+    public static int callState;
+    /** 1 while the app is in the foreground, 0 in the background (set by IICallReceiver). */
+    public static int foregroundState;
     public static boolean isLoadingMessages;
     public static long lastLoadingMessagesTime;
     public static boolean isServiceRunning;
     public static boolean isNetworkReady;
+    /** 登录后用户资料已取到 */
+    public static boolean isLoggedIn;
+    /** 上次同步消息的时间（毫秒），用于一秒内不重复同步 */
+    public static long lastSyncTime;
     private Gson gson = new Gson();
 
     public void startBackgroundTasks() {

@@ -493,6 +493,10 @@ public class ChooseRechargeWayActivity extends BaseActivity implements View.OnCl
 
     }
 
+    public void onWxPayResult(int errCode) {
+        onWxPayCallback(errCode);
+    }
+
     public void onWxPayCallback(int errCode) {
         AppLogs.logWarningWithTag("PayFlow", "onNewIntent WXPay Result: " + errCode);
         // 从支付结果界面返回时的处理

@@ -223,12 +223,12 @@ public class FansListActivity extends BaseActivity implements ResultListener2, V
 
         AudioPlayerManager.getInstance().setPlaybackListener(new AudioPlayerManager.PlaybackListener() {
             @Override
-            public void onPlaybackStart() {
+            public void onNear() {
                 setSpeakerMode(false);
             }
 
             @Override
-            public void onPlaybackStop() {
+            public void onFar() {
                 // When playback stops and no wired headset is plugged in, audio goes back to the
                 // speaker; with a headset it stays off the speaker.
                 if (!SoundManager.getInstance().isWiredHeadsetOn()) {

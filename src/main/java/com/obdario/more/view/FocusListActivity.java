@@ -20,10 +20,10 @@ import com.obdario.broadcast.BroadcastActions;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.manager.AudioPlayerManager;
-import com.obdario.common.util.CommonUtil;
+import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.FileManager;
-import com.obdario.common.util.JsonUtil;
-import com.obdario.common.util.RegexUtils;
+import com.obdario.common.util.JsonUtils;
+import com.obdario.common.util.UserProfileNavigator;
 import com.obdario.common.util.StringUtil;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
@@ -87,7 +87,7 @@ public class FocusListActivity extends BaseActivity implements ResultListener2, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(com.obdario.R.layout.activity_fouse_fans);
-        mediaPlayer.voiceEventListener = playerListener;
+        mediaPlayer.listener = playerListener;
         initTitle();
         initView();
         playNextGiftAnimation();
@@ -95,12 +95,12 @@ public class FocusListActivity extends BaseActivity implements ResultListener2, 
 
         AudioPlayerManager.getInstance().setListener(new AudioPlayerManager.PlaybackListener() {
             @Override
-            public void onSwitchToEarpiece() {
+            public void onNear() {
                 setSpeakerMode(false);
             }
 
             @Override
-            public void onSwitchToSpeaker() {
+            public void onFar() {
                 if (!SoundManager.getInstance().isHeadsetOn()) {
                     setSpeakerMode(true);
                 } else {
@@ -200,7 +200,7 @@ public class FocusListActivity extends BaseActivity implements ResultListener2, 
                 UserBaseInfo info = (UserBaseInfo) arg0.getItemAtPosition(arg2);
                 // selectedInfo is remembered only when the profile actually opened, so a later
                 // followAndFansChange broadcast of type 1 removes this row.
-                if (RegexUtils.openUserInfo(FocusListActivity.this, info.getUserid())) {
+                if (UserProfileNavigator.openUserInfo(FocusListActivity.this, info.getUserid())) {
                     overridePendingTransition(com.obdario.R.anim.activity_right_to_left, com.obdario.R.anim.fade_out);
                     selectedInfo = info;
                 }
@@ -343,7 +343,7 @@ public class FocusListActivity extends BaseActivity implements ResultListener2, 
                 }
             } else if (type == 101) {
                 currentSoundInfo = (UserBaseInfo) result;
-                adapter.playPosition = (Integer) result2;
+                adapter.playingPosition = (Integer) result2;
                 adapter.isPlaying = false;
                 adapter.notifyDataSetChanged();
                 removeAddedGiftViews();
@@ -488,13 +488,13 @@ public class FocusListActivity extends BaseActivity implements ResultListener2, 
             if (suc) {
                 delBaseInfo(0, resultJson);
             } else {
-                CommonUtil.showJsonToast(resultJson);
+                CommonUtils.showJsonToast(resultJson);
             }
         } else if (taskId == 8601) {
             String resultJson = (String) result.get("result");
             try {
                 if (!StringUtil.isEmptyValue(resultJson)) {
-                    JSONObject jsonObject = JsonUtil.parseJson(resultJson, false);
+                    JSONObject jsonObject = JsonUtils.parseJson(resultJson, false);
                     if (jsonObject != null) {
                         // errno 0 means the check passed and the sign sound stored in
                         // pendingSoundUrl/pendingPosition is played; any other errno shows the
@@ -567,14 +567,14 @@ public class FocusListActivity extends BaseActivity implements ResultListener2, 
 
             titleView.getTv_title().setText("关注(" + followList.size() + ")");
 
-            String content = CommonUtil.getJsonString(resultJson, "content");
+            String content = CommonUtils.getJsonString(resultJson, "content");
             if (com.obdario.common.util.StringUtils2.isBlank(content)) {
-                CommonUtil.showToastOnMainThread("成功取消关注");
+                CommonUtils.showToastOnMainThread("成功取消关注");
             } else {
-                CommonUtil.showToastOnMainThread(content);
+                CommonUtils.showToastOnMainThread(content);
             }
         } else {
-            CommonUtil.showJsonToast(resultJson);
+            CommonUtils.showJsonToast(resultJson);
         }
     }
 
@@ -658,7 +658,7 @@ public class FocusListActivity extends BaseActivity implements ResultListener2, 
 
     private void playSignsoundAt(String signsoundUrl, int position) {
         // The row is marked before the download so the adapter can show that it is loading.
-        adapter.playPosition = position;
+        adapter.playingPosition = position;
         adapter.notifyDataSetChanged();
         if (StringUtil.isNotEmptyValue(signsoundUrl)) {
             downloadSignsound(signsoundUrl, handler);

@@ -38,7 +38,6 @@ import com.obdario.control.tools.DialogHelper;
 import com.obdario.control.util.SoundManager;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.api.request.FileDownloader;
-import com.obdario.net.http.json.JsonParser;
 import com.obdario.callback.ResultListener2;
 import com.obdario.searchcache.FriendDataManager;
 import com.obdario.more.adapter.VipViewPagerAdapter;
@@ -538,14 +537,14 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
 
         AudioPlayerManager.getInstance().setListener(new AudioPlayerManager.PlaybackListener() {
             @Override
-            public void onEarpieceMode() {
+            public void onNear() {
                 setSpeakerMode(false);
             }
 
             // Speaker mode is applied only when no headset is plugged in. With a headset, output
             // stays off the speaker.
             @Override
-            public void onSpeakerMode() {
+            public void onFar() {
                 if (!SoundManager.getInstance().isHeadsetOn()) {
                     setSpeakerMode(true);
                 } else {
@@ -711,7 +710,7 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
             String text = (String) map.get("result");
 
             if (StringUtil.isNotEmptyValue(text)) {
-                JSONObject jsonObject = JsonParser.parseJson(text, false);
+                JSONObject jsonObject = JsonUtils.parseJson(text, false);
                 if (jsonObject != null) {
                     // The cursor is taken from every parsed reply, including error replies, and
                     // goes out with the next request for this tab. A reply with no "time" field
@@ -719,7 +718,7 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
                     cursor1 = jsonObject.optString("time");
                     if (jsonObject.has("errno") && jsonObject.optInt("errno") == 0) {
                         if (jsonObject.has("data")) {
-                            JSONArray dataArray = JsonParser.getJsonArray(jsonObject, "data");
+                            JSONArray dataArray = JsonUtils.getJsonArray(jsonObject, "data");
                             Gson gson = new Gson();
                             if (dataArray != null && !StringUtil.isEmptyValue(dataArray.toString())) {
                                 retList = gson.fromJson(dataArray.toString(),
@@ -781,12 +780,12 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
             loaded2 = true;
             String text = (String) map.get("result");
             if (StringUtil.isNotEmptyValue(text)) {
-                JSONObject jsonObject = JsonParser.parseJson(text, false);
+                JSONObject jsonObject = JsonUtils.parseJson(text, false);
                 if (jsonObject != null) {
                     cursor2 = jsonObject.optString("time");
                     if (jsonObject.has("errno") && jsonObject.optInt("errno") == 0) {
                         if (jsonObject.has("data")) {
-                            JSONArray dataArray = JsonParser.getJsonArray(jsonObject, "data");
+                            JSONArray dataArray = JsonUtils.getJsonArray(jsonObject, "data");
                             Gson gson = new Gson();
                             if (dataArray != null && !StringUtil.isEmptyValue(dataArray.toString())) {
                                 retList = gson.fromJson(dataArray.toString(),
@@ -836,7 +835,7 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
         } else if (requestId == 1003 || requestId == 1004) {    //取消喜欢 / 取消匹配
             String text = (String) map.get("result");
             if (StringUtil.isNotEmptyValue(text)) {
-                JSONObject jsonObject = JsonParser.parseJson(text, false);
+                JSONObject jsonObject = JsonUtils.parseJson(text, false);
                 if (jsonObject != null) {
                     String content = jsonObject.optString("content");
                     if (StringUtil.isNotEmptyValue(content)) {

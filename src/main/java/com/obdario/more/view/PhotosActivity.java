@@ -132,7 +132,7 @@ import com.obdario.user.model.UserPhotos;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.IntentFactory;
 import com.obdario.view.ViewEventTag;
-import com.obdario.view.ViewNavigator;
+import com.obdario.view.ViewEventDispatcher;
 import com.obdario.view.photo.View_UserAlbumManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -221,7 +221,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
                 case R.id.look_img_btn_settoheadimg:
 
                     if (View_UserAlbumManager.instance == null && null != currentAlbumInfo) {
-                        ViewNavigator.open(ViewEventTag.View_UserPhoto, PhotosActivity.this, IntentFactory.buildUserIntent(StringUtils2.nullToEmpty(currentAlbumInfo.userid), false, userNickname));
+                        ViewEventDispatcher.open(ViewEventTag.View_UserPhoto, PhotosActivity.this, IntentFactory.createUserIntent(StringUtils2.nullToEmpty(currentAlbumInfo.userid), false, userNickname));
 
                     }
                     finish();
@@ -1982,4 +1982,14 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
             }
         }, photosInfo.getCp_id(), photosInfo.getId()).start();
     }
+
+	/** 显示加载框 */
+	private void showLoading() {
+		showLoadingDialog(0);
+	}
+
+	/** 关闭加载框 */
+	private void dismissLoading() {
+		showLoadingDialog(1);
+	}
 }

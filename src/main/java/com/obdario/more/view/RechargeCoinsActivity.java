@@ -32,7 +32,7 @@ import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.ChatEventReporter;
 import com.obdario.common.util.StringUtils2;
 import com.obdario.common.view.CommonTitleView;
-import com.obdario.config.wechat.WeChatConfig;
+import com.obdario.user.model.ThirdPartyKeys;
 import com.obdario.control.dialogs.DialogToast;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
@@ -697,7 +697,7 @@ public class RechargeCoinsActivity extends BaseActivity implements OnClickListen
     private void payWithWechat(String appId, String partnerId, String prepayId, String packageStr, String noncestr, String timestamp, String sign) {
         IWXAPI api = WXAPIFactory.createWXAPI(RechargeCoinsActivity.this, null);
 
-        api.registerApp(WeChatConfig.APP_ID);
+        api.registerApp(ThirdPartyKeys.wxAppId);
 
         final PayReq request = new PayReq();
         request.appId = appId;

@@ -31,7 +31,7 @@ import com.obdario.chat.view.GiftLongPressView;
 import com.obdario.common.entity.GuardGiftPanelBean;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.DensityUtil;
-import com.obdario.common.util.TabUtils;
+import com.obdario.common.util.CommonUtils;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.common.view.CustomTabItem;
 import com.obdario.control.init.ApplicationBase;
@@ -176,23 +176,23 @@ public class WatchNewActivity extends BaseFragmentActivity implements View.OnCli
             // Only the first tab starts in the selected style; the listener below restyles tabs on
             // later changes.
             if (i == 0) {
-                TabUtils.updateTabStyle((CustomTabItem) tab.getCustomView(), R.color.black, true);
+                CommonUtils.setTabTextColorAndScale((CustomTabItem) tab.getCustomView(), R.color.black, true);
             } else {
-                TabUtils.updateTabStyle((CustomTabItem) tab.getCustomView(), R.color.skin_Default_title_pager_normal_color, false);
+                CommonUtils.setTabTextColorAndScale((CustomTabItem) tab.getCustomView(), R.color.skin_Default_title_pager_normal_color, false);
             }
         }
         titleView.getTab_layout().addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null && tab.getCustomView() instanceof CustomTabItem) {
-                    TabUtils.updateTabStyle((CustomTabItem) tab.getCustomView(), R.color.black, true);
+                    CommonUtils.setTabTextColorAndScale((CustomTabItem) tab.getCustomView(), R.color.black, true);
                 }
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null && tab.getCustomView() instanceof CustomTabItem) {
-                    TabUtils.updateTabStyle((CustomTabItem) tab.getCustomView(), R.color.skin_Default_title_pager_normal_color, false);
+                    CommonUtils.setTabTextColorAndScale((CustomTabItem) tab.getCustomView(), R.color.skin_Default_title_pager_normal_color, false);
                 }
             }
 

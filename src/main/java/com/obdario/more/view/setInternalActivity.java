@@ -275,4 +275,14 @@ public class setInternalActivity extends BaseActivity implements View.OnClickLis
             finish();
         }
     }
+
+	/** 显示加载框 */
+	private void showLoading() {
+		showLoadingDialog(0);
+	}
+
+	/** 关闭加载框 */
+	private void dismissLoading() {
+		showLoadingDialog(1);
+	}
 }

@@ -1,7 +1,6 @@
 package com.obdario.nearby.search;
 
 import com.rensavio.android.data.db.table.entity.AppCacheEntity;
-import com.rensavio.android.data.prefs.FilePreferenceStore;
 import com.rensavio.android.data.util.ObjectUtils;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.status.ToastUtil;
@@ -12,7 +11,6 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
-import com.rensavio.obdario.commonlibrary.utils.AssetFileUtils;
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -446,7 +444,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
         new AsyncTask<Void, String, AssetJsonData>() {
             @Override
             protected AssetJsonData doInBackground(Void... voids) throws JSONException {
-                String cityData = AssetFileUtils.readAssetFile("city.json");
+                String cityData = com.rensavio.obdario.commonlibrary.utils.CommonUtils.readAssetFile("city.json");
                 if (EmptyUtils.isEmpty(cityData))
                     return null;
                 Gson gson = new Gson();
@@ -554,7 +552,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
                                     if (school.equals(key_search_university_selected)) {
                                         continue;
                                     }
-                                    String universityData = AssetFileUtils.readAssetFile("");
+                                    String universityData = com.rensavio.obdario.commonlibrary.utils.CommonUtils.readAssetFile("");
                                     if (EmptyUtils.isEmpty(universityData)) {
                                         continue;
                                     }
@@ -696,10 +694,10 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
                 String defaultValue = searchParameterEntity.getOptions().get(0).getValue();
                 searchParameterEntity.setNameDefault(defaultName);
                 searchParameterEntity.setValueDefault(defaultValue);
-                String showName = FilePreferenceStore.getInstance().getStringFromFile(currentUserId(),nameKey(searchParameterEntity.getKey()),defaultName);
-                String showValue = FilePreferenceStore.getInstance().getStringFromFile(currentUserId(),valueKey(searchParameterEntity.getKey()),defaultValue);
+                String showName = PreferenceStore.getInstance().getStringFromFile(currentUserId(),nameKey(searchParameterEntity.getKey()),defaultName);
+                String showValue = PreferenceStore.getInstance().getStringFromFile(currentUserId(),valueKey(searchParameterEntity.getKey()),defaultValue);
                 if ("gender".equals(searchParameterEntity.getKey())) {
-                    String name = FilePreferenceStore.getInstance().getStringFromFile(currentUserId(),nameKey(searchParameterEntity.getKey()),"");
+                    String name = PreferenceStore.getInstance().getStringFromFile(currentUserId(),nameKey(searchParameterEntity.getKey()),"");
                     String gender = ApplicationBase.getUserInfo().getGender();
                     for (SearchParameterEntity.OptionsEntity optionsEntity : searchParameterEntity.getOptions()) {
                         Logger2.log(TAG, "gender:" + gender + ",option:" + optionsEntity.getName());
@@ -730,8 +728,8 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
                 searchParameterEntity.setName(showName);
                 searchParameterEntity.setValue(showValue);
             } else {
-                String showName = FilePreferenceStore.getInstance().getStringFromFile(currentUserId(),nameKey(searchParameterEntity.getKey()),"");
-                String showValue = FilePreferenceStore.getInstance().getStringFromFile(currentUserId(),valueKey(searchParameterEntity.getKey()),"");
+                String showName = PreferenceStore.getInstance().getStringFromFile(currentUserId(),nameKey(searchParameterEntity.getKey()),"");
+                String showValue = PreferenceStore.getInstance().getStringFromFile(currentUserId(),valueKey(searchParameterEntity.getKey()),"");
                 searchParameterEntity.setNameDefault("");
                 searchParameterEntity.setValueDefault("");
                 searchParameterEntity.setName(showName);
@@ -805,7 +803,7 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
 
         for (SearchParameterEntity searchParameterEntity : entities) {
             if ("gender".equals(searchParameterEntity.getKey())) {
-                String name = FilePreferenceStore.getInstance().getStringFromFile(currentUserId(),nameKey(searchParameterEntity.getKey()));
+                String name = PreferenceStore.getInstance().getStringFromFile(currentUserId(),nameKey(searchParameterEntity.getKey()));
                 if (StringUtils2.isBlank(name)) {
                     String gender = ApplicationBase.getUserInfo().getGender();
                     for (SearchParameterEntity.OptionsEntity optionsEntity : searchParameterEntity.getOptions()) {
@@ -870,8 +868,8 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
         }
 
         if (StringUtils2.isNotEmpty(selectedName)) {
-            FilePreferenceStore.getInstance().putStringInFileCommit(currentUserId(), nameKey(searchParameterEntity.getKey()), selectedName);
-            FilePreferenceStore.getInstance().putStringInFileCommit(currentUserId(), valueKey(searchParameterEntity.getKey()), value);
+            PreferenceStore.getInstance().putStringInFileCommit(currentUserId(), nameKey(searchParameterEntity.getKey()), selectedName);
+            PreferenceStore.getInstance().putStringInFileCommit(currentUserId(), valueKey(searchParameterEntity.getKey()), value);
         }
     }
 
@@ -902,8 +900,8 @@ public class NearBySearchPresenter implements SearchContract.SearchPresenter {
     @Override
     public void showSearchParams(List<SearchParameterEntity> entities) {
         for (SearchParameterEntity searchParameterEntity : entities) {
-            FilePreferenceStore.getInstance().putStringInFile(currentUserId(),nameKey(searchParameterEntity.getKey()),searchParameterEntity.getName());
-            FilePreferenceStore.getInstance().putStringInFile(currentUserId(),valueKey(searchParameterEntity.getKey()),searchParameterEntity.getValue());
+            PreferenceStore.getInstance().putStringInFile(currentUserId(),nameKey(searchParameterEntity.getKey()),searchParameterEntity.getName());
+            PreferenceStore.getInstance().putStringInFile(currentUserId(),valueKey(searchParameterEntity.getKey()),searchParameterEntity.getValue());
         }
     }
 

@@ -83,6 +83,11 @@ public interface SearchContract {
         void showBanner(String position, DynamicBannerResult result);
 
         void showBannerError(ApiError error);
+
+        /** 用户列表加载失败 */
+        default void showUserListError(ApiError error) {
+            showError(error);
+        }
     }
 
     interface ConditionView extends BaseView<SearchPresenter> {
@@ -94,6 +99,25 @@ public interface SearchContract {
          */
         void showDialog(DialogButton button, List<SearchParameterEntity> entities, String title, String msg, SearchItemListBean.SearchConfig searchConfig);
 
-        void dismissDialog();
+        /** 关闭条件弹窗；没有弹窗的页面不处理 */
+        default void dismissDialog() {
+        }
+
+        /** 搜索配置加载失败；页面按onLoadError或onApiError接收 */
+        default void showConfigError(ApiError error) {
+            onLoadError(error);
+        }
+
+        default void onLoadError(ApiError error) {
+            onApiError(error);
+        }
+
+        default void onApiError(ApiError error) {
+            showError(error);
+        }
+
+        /** 按已保存的条件恢复选择 */
+        default void restoreConditions() {
+        }
     }
 }

@@ -35,7 +35,6 @@ import com.obdario.broadcast.PhotoLauncher;
 import com.obdario.cache.AlbumCache;
 import com.obdario.common.util.SvgaManager;
 import com.obdario.common.util.StringUtils2;
-import com.obdario.common.util.UserInfoUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.live.entity.LiveZhouxing;
@@ -101,7 +100,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
      * In Glide, Integer.MIN_VALUE passed to override is Target.SIZE_ORIGINAL, which loads at the
      * source size. onlyRetrieveFromCache makes such loads never go to the network.
      */
-    RequestOptions glideOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).onlyRetrieveFromCache(true)
+    RequestOptions glideOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).onlyRetrieveFromCache(true)
             .override(Integer.MIN_VALUE);
 
     private static final String logTag = "UserinfoHeaderBinder";
@@ -278,7 +277,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 
             loadAvatars();
 
-            if (UserInfoUtils.isPrivacyHidden(context.userInfo, "user_count_invisible")) {
+            if (com.obdario.common.util.CommonUtils.hasInvisibleFlag(context.userInfo, "user_count_invisible")) {
                 honorRecyclerView.setVisibility(GONE);
                 dividerView.setVisibility(GONE);
             } else {
@@ -305,7 +304,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 
             // The guard angel block needs both the badge not hidden by privacy and "angel_enable"
             // set to something other than "0". A missing preference counts as disabled.
-            if (UserInfoUtils.isPrivacyHidden(context.userInfo, "badge_invisible")
+            if (com.obdario.common.util.CommonUtils.hasInvisibleFlag(context.userInfo, "badge_invisible")
                     || "0".equals(PrefsStore.getString("angel_enable", "0"))) {
                 guardAngelView.setVisibility(GONE);
                 spaceView.setVisibility(GONE);
@@ -484,9 +483,9 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
                 // The album opens instead of the avatar alone when it has at least one entry for
                 // another user, or at least two for the current user. For the current user the
                 // first album entry is the avatar, so one entry means nothing extra to show.
-                if (!UserInfoUtils.isCurrentUser(headerBean.getUserid()) && infos.size() >= 1) {
+                if (!com.obdario.common.util.CommonUtils.isCurrentUser(headerBean.getUserid()) && infos.size() >= 1) {
                     isAlbumIn = true;
-                } else if (UserInfoUtils.isCurrentUser(headerBean.getUserid()) && infos.size() >= 2) {
+                } else if (com.obdario.common.util.CommonUtils.isCurrentUser(headerBean.getUserid()) && infos.size() >= 2) {
                     isAlbumIn = true;
                 } else {
                     isAlbumIn = false;
@@ -514,7 +513,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 
                     for (int i = 0; i < infos.size(); i++) {
                         // for the current user the first album entry is the avatar itself
-                        if (UserInfoUtils.isCurrentUser(headerBean.getUserid()) && i == 0) {
+                        if (com.obdario.common.util.CommonUtils.isCurrentUser(headerBean.getUserid()) && i == 0) {
 
                         } else {
                             dragUserAlbumInfo = new DragUserAlbumInfo();

@@ -28,9 +28,8 @@ import com.rensavio.android.sdk.util.ObjectChecks;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
-import com.rensavio.obdario.commonlibrary.helper.CrashReporter;
+import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
-import com.rensavio.obdario.commonlibrary.utils.ImageUtils;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.rensavio.obdario.commonlibrary.view.GridSpacingItemDecoration;
 import com.obdario.R;
@@ -53,7 +52,7 @@ import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserPhotos;
 import com.obdario.view.IntentFactory;
 import com.obdario.view.ViewEventTag;
-import com.obdario.view.ViewLauncher;
+import com.obdario.view.ViewEventDispatcher;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -346,7 +345,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
                 // If the small avatar is already cached, it is shown first. The large avatar is
                 // requested only after the small one completes. Otherwise loadAvatarImage applies
                 // the same order with its own loader.
-                if (ImageUtils.isImageCached(StringUtils2.nullToEmpty(headerBean.getAvatar()))) {
+                if (com.rensavio.obdario.commonlibrary.utils.CommonUtils.isImageCached(StringUtils2.nullToEmpty(headerBean.getAvatar()))) {
                     ImageLoader.getInstance().displayImage(StringUtils2.nullToEmpty(headerBean.getAvatar()), avatarImage, AppConstants.RGB565_OPTIONS,new SimpleImageLoadingListener(){
                         @Override
                         public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
@@ -427,7 +426,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
         } catch (Exception e) {
             // Any failure while building the list is reported and swallowed, so a tap never
             // crashes the page.
-            CrashReporter.reportMessage("onBannerClick==" + e.getLocalizedMessage());
+            BuglyHelper.reportMessage("onBannerClick==" + e.getLocalizedMessage());
         }
     }
     public boolean canScroll() {
@@ -445,7 +444,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
                 List beans = activity.userinfoData.getUserinfoImageBeans();
                 // For the viewer's own profile the first bean is skipped by the loop below, so at
                 // least two beans are needed before any real photo exists. Other users need one.
-                boolean hasPhotos = CommonUtils.isSelf(headerBean.getUserid()) ? beans.size() >= 2 : beans.size() >= 1;
+                boolean hasPhotos = CommonUtils.isCurrentUser(headerBean.getUserid()) ? beans.size() >= 2 : beans.size() >= 1;
                 if (hasPhotos) {
                     UserPhotos photos = new UserPhotos();
                     ArrayList<DragUserAlbumInfo> list = new ArrayList<>();
@@ -470,7 +469,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
                     for (int i = 0; i < beans.size(); i++) {
                         // This matches the size check above: the viewer's own first bean is never
                         // copied into the viewer list.
-                        if (CommonUtils.isSelf(headerBean.getUserid()) && i == 0) continue;
+                        if (CommonUtils.isCurrentUser(headerBean.getUserid()) && i == 0) continue;
                         DragUserAlbumInfo dragUserAlbumInfo = new DragUserAlbumInfo();
                         // Beans that are not UserAlbumInfo are skipped silently, so list indexes
                         // can differ from bean indexes.
@@ -524,7 +523,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
                     MsUserInfoBean user = userInfoDetailActivity.userInfo;
                     // The result comes back to the activity with request code 1002.
                     if (user != null)
-                        ViewLauncher.startForResult(ViewEventTag.View_UserPhoto, IntentFactory.createUserPhotoIntent(user.getUserid(), false, user.getNickname()), userInfoDetailActivity, 1002);
+                        ViewEventDispatcher.startForResult(ViewEventTag.View_UserPhoto, IntentFactory.createUserIntent(user.getUserid(), false, user.getNickname()), userInfoDetailActivity, 1002);
                 }
         }
     }

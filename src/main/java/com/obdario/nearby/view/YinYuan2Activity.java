@@ -265,7 +265,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
     }
 
     private void updateSearchIcon() {
-        if (CommonUtils.hasSearchFilterChanged() || SearchParamCache.hasSavedFilter()) {
+        if (CommonUtils.hasSearchFilterChanged() || SearchParamCache.hasChangedParams()) {
             searchIcon.setImageResource(R.drawable.home_screen_icon_h);
         } else {
             searchIcon.setImageResource(R.drawable.home_screen_icon_n);

@@ -1625,11 +1625,11 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
         request.setMy_birthday(myBirthday);
         request.setMy_gender(myGender);
         request.setCard_only(cardOnly ? "1" : "0");
-        HashMap<String, String> searchMap = SearchParamCache.getSearchMap();
+        HashMap<String, String> searchMap = SearchParamCache.getSearchDefaults();
         // education_new is added to the extra search map only when that feature flag is "1" and
         // the map already has entries.
         if ("1".equals(PreferenceStore.getInstance().getString("common_KEY_MARRIAGE_EDU_NEW", "0")) && EmptyUtils.isNotEmptyMap(searchMap)) {
-            String educationNew = SearchParamCache.getValue("education_new", "");
+            String educationNew = SearchParamCache.getSavedValue("education_new", "");
             if (com.obdario.common.util.StringUtils2.isNotEmpty(educationNew)) {
                 searchMap.put("education_new", educationNew);
             }

@@ -10,8 +10,9 @@ import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
 import com.rensavio.obdario.commonlibrary.utils.NumberUtils;
 import com.obdario.R;
 import com.obdario.nearby.entity.SearchParameterEntity;
-import com.obdario.view.custom.pickerview.adapter.ArrayWheelAdapter;
-import com.obdario.view.custom.pickerview.listener.OnItemSelectedListener;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.lib.WheelView;
+import com.bigkoo.pickerview.listener.OnItemSelectedListener;
 
 import java.util.List;
 

@@ -260,7 +260,7 @@ public class RankNormalFragment extends BaseRankSubFragment {
 
         // The old audio is stopped before the new file is fetched, so only one clip plays at a
         // time.
-        stopCurrentAudio();
+        initViews();
         if(getActivity() == null) {
             return;
         }

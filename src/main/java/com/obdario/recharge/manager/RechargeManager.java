@@ -54,6 +54,8 @@ public class RechargeManager {
     private static volatile RechargeManager instance;
     private String productId;
     public int badgeCount = 0;
+    /** 最近一次请求充值挽留弹窗的页面（hashCode），结果回来时只由它显示 */
+    public int popupShowCount;
     
     private RechargeManager() {}
     
@@ -141,6 +143,16 @@ public class RechargeManager {
         // 发送事件通知刷新UI
         EventBusManager.getInstance().sendEvent(new KeyedValue<>("me_EVENT_CODE_013"));
         TabRedPointHelper.refreshMeRedPoint();
+    }
+
+    /** 充值成功：清掉支付红点并刷新“我的”页 */
+    public void onRechargeSuccess() {
+        markPaymentRead();
+    }
+
+    /** 充值弹窗弹出时记一个支付红点 */
+    public void onRechargeShow() {
+        incrementBadgeCount();
     }
 
     public void markPaymentRead() {
@@ -385,6 +397,20 @@ public class RechargeManager {
      * 
      * @return true表示应该显示首次充值按钮，false表示不显示
      */
+    /** The in-panel (first) recharge offer is on (see shouldShowFirstCharge). */
+    public boolean isEnabled() {
+        return shouldShowFirstCharge();
+    }
+
+    /** As isEnabled (the names the gift panels use). */
+    public boolean canRecharge() {
+        return isEnabled();
+    }
+
+    public boolean isAvailable() {
+        return isEnabled();
+    }
+
     public boolean shouldShowFirstCharge() {
         if ("1".equals(ApplicationBase.getAfterBean().getFirst_new_charge())) {
             // 首充：检查首充样式

@@ -15,13 +15,13 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.data.db.storage.cache.CacheStore;
+import com.rensavio.android.data.db.table.cache.CacheStore;
 import com.rensavio.android.sdk.net.NetError;
 import com.obdario.ui.keyboard.NetworkUtil;
 import com.rensavio.android.sdk.util.StringUtil;
-import com.rensavio.obdario.commonlibrary.utils.BarUtil;
+import com.rensavio.obdario.commonlibrary.utils.StatusBarUtils;
 import com.rensavio.android.data.util.ObjectUtils;
-import com.rensavio.obdario.commonlibrary.utils.SoftKeyboardWatcher;
+import com.rensavio.obdario.commonlibrary.utils.KeyboardChangeListener;
 import com.rensavio.obdario.commonlibrary.view.GridSpacingItemDecoration;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
@@ -43,7 +43,7 @@ import java.util.List;
  * 创建星愿灯页面
  */
 @SuppressLint("SetTextI18n")
-public class StarWishPublishActivity extends BaseObdaRioActivity implements StarWishContract.PublishView, SoftKeyboardWatcher.OnKeyboardChangeListener {
+public class StarWishPublishActivity extends BaseObdaRioActivity implements StarWishContract.PublishView, KeyboardChangeListener.KeyBoardListener {
 
     /**
      * Assigned by the presenter through setPresenter, which the StarWishPresenter constructor in
@@ -79,7 +79,9 @@ public class StarWishPublishActivity extends BaseObdaRioActivity implements Star
      */
     private View rootLayout;
     private View itemLayout;
-    private SoftKeyboardWatcher keyboardWatcher;
+    private KeyboardChangeListener keyboardWatcher;
+    /** 本页只竖屏 */
+    private boolean allowRotation = true;
     private int navigationBarHeight = 0;
     private int keyboardOffset;
 
@@ -241,13 +243,16 @@ public class StarWishPublishActivity extends BaseObdaRioActivity implements Star
         initFullStatusBar = false;
         super.onCreate(savedInstanceState);
         allowRotation = false;
+        if (!allowRotation) {
+            setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
         setContentView(R.layout.activity_star_wish_publish);
         setRootViewFitsSystemWindows(false);
         StatusBarUtil.setStatusBarStyle(this);
-        BarUtil.setBarHeight(findViewById(com.zq.ms.R.id.statusBarTintView));
+        StatusBarUtils.setBarHeight(findViewById(com.zq.ms.R.id.statusBarTintView));
         new StarWishPresenter(this);
-        keyboardWatcher = new SoftKeyboardWatcher(this);
-        keyboardWatcher.setOnKeyboardChangeListener(this);
+        keyboardWatcher = new KeyboardChangeListener(this);
+        keyboardWatcher.setKeyBoardListener(this);
         // Order matters: the views must exist before the intent text is set, the intent type must
         // be known before loadCache, and the cache is bound before the network refresh.
         initView();
@@ -411,9 +416,9 @@ public class StarWishPublishActivity extends BaseObdaRioActivity implements Star
         // With a navigation bar, its height is taken off the keyboard height so the layout is not
         // lifted by that strip twice; the height is measured once and kept.
         if (keyboardHeight > 0) {
-            if (BarUtil.hasNavigationBar(this)) {
+            if (StatusBarUtils.hasNavigationBar(this)) {
                 if (navigationBarHeight == 0) {
-                    navigationBarHeight = BarUtil.getNavigationBarHeight(rootLayout);
+                    navigationBarHeight = StatusBarUtils.getNavigationBarHeight(rootLayout);
                 }
                 keyboardOffset = keyboardHeight - navigationBarHeight;
             } else {

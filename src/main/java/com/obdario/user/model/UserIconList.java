@@ -8,6 +8,10 @@ import java.io.Serializable;
 public class UserIconList implements Serializable {
 
     private String pic;
+    /**
+     * 点击图标跳转的链接
+     */
+    private String tag;
 
     public String getPic() {
         return pic;
@@ -15,5 +19,13 @@ public class UserIconList implements Serializable {
 
     public void setPic(String pic) {
         this.pic = pic;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 }

@@ -5,6 +5,7 @@ import com.obdario.model.net.parser.ParserBase;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 public class UserPhotos extends ParserBase implements Serializable {
 
@@ -18,10 +19,14 @@ public class UserPhotos extends ParserBase implements Serializable {
     }
 
     /**
-     * Stores the caller's list reference without copying, so later changes by the caller show
-     * through.
+     * Stores the caller's ArrayList reference without copying, so later changes by the caller show
+     * through; another list type is copied.
      */
-    public void setAlbumInfos(ArrayList<DragUserAlbumInfo> albumInfos) {
-        this.albumInfos = albumInfos;
+    @SuppressWarnings("unchecked")
+    public void setAlbumInfos(List<? extends com.obdario.model.entity.UserAlbumInfo> albumInfos) {
+        // Callers fill the list with DragUserAlbumInfo items, whatever the declared element type.
+        this.albumInfos = albumInfos == null || albumInfos instanceof ArrayList
+                ? (ArrayList<DragUserAlbumInfo>) albumInfos
+                : new ArrayList<>((List<DragUserAlbumInfo>) albumInfos);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.rensavio.android.data.db.dao.cache.UserCacheDao;
+import com.rensavio.android.data.db.table.cache.CacheStore;
 import com.rensavio.android.data.util.ObjectUtils;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
@@ -128,7 +128,7 @@ public class GetMedalListActivity extends BaseActivity implements ResultListener
     private void loadLocalMedals() {
         // The cache key is the user id (null becomes empty) plus "medal_list", the same pair
         // onSuccess3 writes.
-        String medalListJSON = UserCacheDao.getInstance().getValue(StringUtils2.nullToEmpty(userId), "medal_list");
+        String medalListJSON = CacheStore.getInstance().getValue(StringUtils2.nullToEmpty(userId), "medal_list");
         if (!StringUtils2.isNullOrEmpty(medalListJSON)) {
             applyListData(jsonHelper.fromJson(medalListJSON, MedalListDataBean.class));
         }
@@ -201,7 +201,7 @@ public class GetMedalListActivity extends BaseActivity implements ResultListener
                 medalListJSON = jsonHelper.toJson(dataBean);
             }
 
-            UserCacheDao.getInstance().saveValue(StringUtils2.nullToEmpty(userId), "medal_list", StringUtils2.nullToEmpty(medalListJSON));
+            CacheStore.getInstance().putValue(StringUtils2.nullToEmpty(userId), "medal_list", StringUtils2.nullToEmpty(medalListJSON));
         } else if (taskType == 82) {
             String resultJson = (String) resultInfo.get("resultStr");
             if (com.obdario.common.util.StringUtils2.isNotEmptyValue(resultJson)) {

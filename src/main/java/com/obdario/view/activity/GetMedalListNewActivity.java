@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.data.db.dao.cache.CacheDbManager;
+import com.rensavio.android.data.db.table.cache.CacheStore;
 import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.image.GlideRequestHelper;
 import com.obdario.common.util.StringUtils2;
@@ -339,7 +339,7 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
      * Shows the cached list for this user straight away; the network result overwrites it later.
      */
     private void loadCachedMedals() {
-        String strA = CacheDbManager.getInstance().getValue(StringUtils2.nullToEmpty(this.userId), "medal_list");
+        String strA = CacheStore.getInstance().getValue(StringUtils2.nullToEmpty(this.userId), "medal_list");
         if (!StringUtils2.isNullOrEmpty(strA)) {
             applyMedalData(this.jsonParser.fromJson(strA, MedalListDataBean.class), true);
         }
@@ -697,7 +697,7 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
                 if (jSONObjectParseJsonObject == null || !jSONObjectParseJsonObject.has("data")) {
                     return;
                 }
-                List<MedalEntity> list2 = (List) ImageLoaderConfig.GSON.fromJson(jSONObjectParseJsonObject.optString("data").toString(), new TypeToken<ArrayList<MedalEntity>>() {
+                List<MedalEntity> list2 = (List) ImageLoaderConfig.gson.fromJson(jSONObjectParseJsonObject.optString("data").toString(), new TypeToken<ArrayList<MedalEntity>>() {
                 }.getType());
                 if (EmptyUtils.isNotEmpty(list2)) {
                     // The family list goes through message 3 like the user list, but no shine
@@ -723,7 +723,7 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
         }
         // An empty string is cached when no data arrived, so the next cache read skips applying
         // data.
-        CacheDbManager.getInstance().putValue(StringUtils2.nullToEmpty(this.userId), "medal_list", StringUtils2.nullToEmpty(jsonPrettify));
+        CacheStore.getInstance().putValue(StringUtils2.nullToEmpty(this.userId), "medal_list", StringUtils2.nullToEmpty(jsonPrettify));
     }
 
     public void showErrorDialog(String str, String str2) {
@@ -943,7 +943,7 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
 
             if (!str.equals("8000")) {
                 ChatMessage messageBuildGiftMsg = new ChatMessage();
-                messageBuildGiftMsg.setBody(ImageLoaderConfig.GSON.toJson(next));
+                messageBuildGiftMsg.setBody(ImageLoaderConfig.gson.toJson(next));
                 messageBuildGiftMsg.setCreateTime(new Date().getTime());
                 // The message id is the sender id followed by the current time in milliseconds.
                 messageBuildGiftMsg.setMsgID(stringValue + System.currentTimeMillis());

@@ -19,7 +19,7 @@ import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 import com.obdario.control.dialogs.DialogToast;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.more.adapter.GuardAdapter;
+import com.obdario.more.adapter.GuardListAdapter;
 import com.obdario.more.asynctask.GuardTask;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.user.model.GuardBean;
@@ -45,7 +45,7 @@ public class GuardListActivity extends BaseActivity
     private RelativeLayout titleLayout;/** 顶部标题栏控件 */
 
     private PullToRefreshListView guardListView;
-    private GuardAdapter guardAdapter;
+    private GuardListAdapter guardAdapter;
     List<UserGuardInfo> guardList = new ArrayList<>();
 
     UserInfo userInfo = null;
@@ -78,7 +78,7 @@ public class GuardListActivity extends BaseActivity
         guardListView = (PullToRefreshListView) findViewById(R.id.plv_guard_user_list);
         // Pull gestures are disabled. Paging depends only on the last-item-visible callback below.
         guardListView.setMode(PullToRefreshBase.Mode.DISABLED);
-        guardAdapter = new GuardAdapter(this, guardList);
+        guardAdapter = new GuardListAdapter(this, guardList);
         guardListView.setAdapter(guardAdapter);
         guardListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -22,7 +22,7 @@ import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.EmptyUtils;
-import com.rensavio.obdario.commonlibrary.utils.TabUtil;
+import com.rensavio.obdario.commonlibrary.utils.CommonUtils;
 import com.rensavio.obdario.commonlibrary.view.tablayout.RensaVioTabLayout;
 import com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
@@ -151,7 +151,7 @@ public class MyPropsActivity extends BaseObdaRioActivity implements MineContract
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(com.zq.ms.R.id.viewpager);
 
-        TabUtil.setTabRippleColorTransparent(tabLayout);
+        CommonUtils.setTabRippleColorTransparent(tabLayout);
         // Keeps up to ten pages on each side alive, so switching tabs does not recreate their
         // fragments.
         viewPager.setOffscreenPageLimit(10);

@@ -280,4 +280,12 @@ public class OccupationActivity extends BaseActivity implements AscTaskCallback,
 
         dialogHelper.handleButtonClick(OccupationActivity.this, 5, "", dialogButton);
     }
+
+    private void showLoading() {
+        showLoadingDialog(0);
+    }
+
+    private void dismissLoading() {
+        showLoadingDialog(1);
+    }
 }

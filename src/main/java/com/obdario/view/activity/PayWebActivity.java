@@ -82,7 +82,7 @@ public class PayWebActivity extends BaseActivity {
             webView.initDefaultWebView();
         }
 
-        webView.applySettings();
+        webView.initWebSettings();
         if (keepSize) {
             webView.resetTextZoom();
         }
@@ -309,5 +309,13 @@ public class PayWebActivity extends BaseActivity {
      */
     public void loadUrl(String url) {
         webView.loadUrl(StringUtils2.isBlankOrNull(url) ? "" : url);
+    }
+
+    private void showLoading() {
+        showLoadingDialog(0);
+    }
+
+    private void dismissLoading() {
+        showLoadingDialog(1);
     }
 }

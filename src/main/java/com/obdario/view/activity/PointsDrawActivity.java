@@ -663,7 +663,7 @@ public class PointsDrawActivity extends BaseObdaRioActivity implements View.OnCl
             gifHelper.release();
         }
         if (ruleDialog != null) {
-            ruleDialog.release();
+            ruleDialog.releaseWebView();
         }
         if (scrollTimer != null) {
             scrollTimer.cancel();
@@ -699,7 +699,7 @@ public class PointsDrawActivity extends BaseObdaRioActivity implements View.OnCl
         // 618 means not enough points; the dialog appears only when the error carries prize data.
         // Every code still shows the server message as a toast afterwards.
         if (error.getCode() == 619) {
-            CommonUtils.showTipDialog(this, "", true, null, false);
+            CommonUtils.showChargePopup(this, "", true, null, false);
         } else if (error.getCode() == 618) {
             //积分不足
             if (error.getData() != null && error.getData() instanceof PrizeDrawPrizeBean) {

@@ -26,8 +26,8 @@ import com.obdario.api.request.HttpClient;
 import com.obdario.common.ChatUiStrings;
 import com.obdario.common.activity.VersionUpgradeActivity;
 import com.obdario.common.router.NavigationHelper;
-import com.obdario.common.util.MarketUtils;
-import com.obdario.common.util.RomUtils;
+import com.obdario.common.util.CommonHelper;
+import com.obdario.pushlib.RomDetector;
 import com.obdario.control.task.CompletionListener;
 import com.obdario.control.task.TaskMessage;
 import com.obdario.control.task.TaskRunner;
@@ -95,7 +95,7 @@ public class SetAboutActivity extends BaseActivity {
 		if("1".equals(ApplicationBase.getUserInfo().getGender())){
 			storeLayout.setVisibility(View.GONE);
 		}else{
-			if (RomUtils.isHuawei() || RomUtils.isOppo() || RomUtils.isVivo()){
+			if (RomDetector.isHuawei() || RomDetector.isOppo() || RomDetector.isVivo()){
 				storeLayout.setVisibility(View.VISIBLE);
 			}else {
 				storeLayout.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class SetAboutActivity extends BaseActivity {
 					startActivity(intent);
 					break;
 				case R.id.set_app_store_layout://应用市场
-					MarketUtils.openMarketDetails(SetAboutActivity.this, SetAboutActivity.this.getPackageName());
+					CommonHelper.openMarket(SetAboutActivity.this, SetAboutActivity.this.getPackageName());
 					break;
 			}
 		}
@@ -305,14 +305,14 @@ public class SetAboutActivity extends BaseActivity {
 					AppLogs.logWarningWithTag("linxiao", "手动点击版本检测服务器返回信息为="+response.data);
 					new NavigationHelper().parseUpgradeInfo(response.data);
 					if (Upgrade.update == 0) {
-						taskMessage.getRunner().enqueue(new TaskMessage(false,  AndroidUtils.getString(R.string.settingtop_checkupload_success)));
+						taskMessage.getRunner().enqueue(new TaskMessage(false,  AndroidUtils.getString5(R.string.settingtop_checkupload_success)));
 					}else if(Upgrade.update == 1 || Upgrade.update == 2) {
 						android.os.Message msg = new android.os.Message();
 						msg.what=2;
 						updateHandler.sendMessage(msg);
 					}
 				}else {
-					taskMessage.getRunner().enqueue(new TaskMessage(false, AndroidUtils.getString(R.string.http_network_error)));
+					taskMessage.getRunner().enqueue(new TaskMessage(false, AndroidUtils.getString5(R.string.http_network_error)));
 				}
 				taskMessage.getRunner().postToHandler();
 			} else {

@@ -809,6 +809,10 @@ public class ShowYourPhotoActivity extends BaseActivity implements ProfileContra
     /**
      * 显示标签弹窗，确认后选图
      */
+    public void showPopup(CommonTagBean bean) {
+        checkPermissionThenPick(bean);
+    }
+
     public void checkPermissionThenPick(CommonTagBean bean) {
         CommonUtils.showCommonTagPopup(bean, this, new EventCallback() {
             @Override

@@ -376,6 +376,18 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
+     * 恢复默认通知设置期间显示进度
+     */
+    private void prepareNotificationReset() {
+        getCustomProgress().setTitle("正在恢复默认设置");
+        getCustomProgress().show();
+    }
+
+    private void applyNotificationReset() {
+        getCustomProgress().cancel();
+    }
+
+    /**
      * 空操作
      */
     CompletionListener noOpCompletionListener = new CompletionListener() {

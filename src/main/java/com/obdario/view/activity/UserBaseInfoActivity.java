@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.data.db.dao.cache.UserDataCache;
+import com.rensavio.android.data.db.table.cache.CacheStore;
 import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.util.ObjectChecks;
@@ -274,7 +274,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
     private void restoreAboutMeCache() {
         if (userInfo == null) return;
         String key = "introduce_data";
-        String cache = UserDataCache.getInstance().get(userInfo.getUserid(), key);
+        String cache = CacheStore.getInstance().getValue(userInfo.getUserid(), key);
         if (StringUtils2.isNotEmpty(cache)) {
             GsonParser parser = new GsonParser();
             UserAboutMeInfoAsyncTask.UserAboutMeInfo info = parser.fromJson(cache, UserAboutMeInfoAsyncTask.UserAboutMeInfo.class);
@@ -1844,6 +1844,10 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
         return mobile;
     }
 
+    public void showPopup(CommonTagBean bean) {
+        handleCommonTag(bean);
+    }
+
     public void handleCommonTag(CommonTagBean commonTagBean) {
         CommonUtils.showCommonTagPopup(commonTagBean, this, new EventCallback() {
             @Override
@@ -2315,11 +2319,11 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
                 // an empty string, and restoreAboutMeCache then treats that as "no data".
                 if (result != null && result.getData() != null && StringUtils2.isNotEmpty(result.getData().getDescription())) {
                     String json = new GsonParser().toJson(result);
-                    UserDataCache.getInstance().put(userInfo.getUserid(), key, json);
+                    CacheStore.getInstance().putValue(userInfo.getUserid(), key, json);
                     hasUpdateData = true;
                 }
                 if (!hasUpdateData) { //空内容
-                    UserDataCache.getInstance().put(userInfo.getUserid(), key, "");
+                    CacheStore.getInstance().putValue(userInfo.getUserid(), key, "");
                 }
 
                 updateAboutMe(result);

@@ -31,7 +31,7 @@ public class OpenScreenTask extends TagPopupAsyncTask<Void, Integer, OpenScreenR
         if (openScreenResult != null && openScreenResult.getData() != null && openScreenResult.getData().getUnfold_screen() != null) {
             PreferenceStore.getInstance().putStringAsync("common_KEY_OPEN_SCREEN_" + UserSession.getInstance().getUserId(),
                     parser.toJson(openScreenResult.getData().getUnfold_screen()));
-            OpenScreenManager.getInstance().setEnabled(true);
+            OpenScreenManager.getInstance().setNeedRefresh(true);
         } else {
             // Any parsed reply without unfold_screen clears the cache to an empty string; the
             // manager's enabled flag is left as it was.

@@ -25,7 +25,11 @@ public class DivorceContract {
         /**
          * Called when the divorce application submit fails.
          */
-        void showApplyError(ApiError error);
+        default void showApplyError(ApiError error) {
+            showLoadError(error);
+        }
+
+        void showLoadError(ApiError error);
     }
 
     // 离婚证明View

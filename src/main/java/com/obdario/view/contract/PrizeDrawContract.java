@@ -32,6 +32,7 @@ public class PrizeDrawContract {
         void showPrizeEmpty();
         void showExchangeError(ApiError error);
         void showPointsHomeError(ApiError error);
+        void showPrizeRecordsError(ApiError error);
     }
 
     // 积分兑换地址视图
@@ -45,13 +46,23 @@ public class PrizeDrawContract {
          */
         void showAddressOptions(List<String> state, List<List<String>> cities, List<List<List<String>>> address);
         void showAddressLoadError(ApiError error);
+
+        // 提交失败，同showSubmitError
+        default void showAddressSubmitError(ApiError error) {
+            showSubmitError(error);
+        }
+
+        // 已保存的兑奖地址，同showAddressSaved
+        default void showAddressDataResult(AddressDataBean bean) {
+            showAddressSaved(bean);
+        }
     }
 
     // Presenter
     public interface Presenter extends BasePresenter {
 
-        // 加载城市地址json
-        void loadCityList(String state);
+        // 读取缓存的积分首页
+        void drawPrize(String type);
 
         // 积分兑换
         void exchangePrize(String userid,String mmid);
@@ -69,12 +80,17 @@ public class PrizeDrawContract {
         void submitAddress(String address_id,String name,String code,String city,String address);
 
         // 加载兑奖信息
-        void loadDefaultAddress();
+        void loadAddressData();
+
+        // 同loadAddressData
+        default void loadDefaultAddress() {
+            loadAddressData();
+        }
 
         // 加载积分兑换首页
         void loadPointsHome();
 
-        // 加载兑奖地址
-        void loadAddress(String address_id);
+        // 加载积分首页
+        void loadAddressCities(String uid);
     }
 }

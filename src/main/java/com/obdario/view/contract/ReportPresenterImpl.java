@@ -84,36 +84,36 @@ public class ReportPresenterImpl implements ReportContract.Presenter {
         PhotoUploader.getInstance().uploadAll("1", list, new PhotoUploader.UploadListener() {
 
             @Override
-            public void onStart(List<PhotoBean> result) {
+            public void onStartUpload(List<PhotoBean> result) {
 
             }
 
             @Override
-            public void onSuccess2(int orginalSize, PhotoBean result) {
+            public void onUploadCompleted(int orginalSize, PhotoBean result) {
 
             }
 
             @Override
-            public void onFailed(int orginalSize, PhotoBean result) {
+            public void onUploadFailed(int orginalSize, PhotoBean result) {
                 if (reportView != null) {
                     reportView.showReportResult(null);
                 }
             }
 
             @Override
-            public void onSkipped(int orginalSize, PhotoBean result) {
+            public void onUploadSkipped(int orginalSize, PhotoBean result) {
 
             }
 
             @Override
-            public void onCancelled(int orginalSize, PhotoBean result) {
+            public void onUploadCancelled(int orginalSize, PhotoBean result) {
                 if (reportView != null) {
                     reportView.showReportResult(null);
                 }
             }
 
             @Override
-            public void onFinished(List<PhotoBean> originalList, List<PhotoBean> successList, List<PhotoBean> errorList) {
+            public void onEndUpload(List<PhotoBean> originalList, List<PhotoBean> successList, List<PhotoBean> errorList) {
                 List<String> photoList = new ArrayList<>();
                 // Only successful uploads are kept; failed ones drop out of pic but do not stop
                 // the report.

@@ -12,14 +12,34 @@ import com.obdario.view.model.bean.TVWallTopBean;
 public class TVWallContract {
 
     public interface TVWallView extends BaseView<Presenter> {
-        void showTVWallList(TVWallBean bean);
+        /** Views take the results either as show* or as on*; each overrides one set. */
+        default void showTVWallList(TVWallBean bean) {
+            onTvListLoaded(bean);
+        }
 
         /**
          * The tab is echoed back so the view knows which tab the top data belongs to.
          */
-        void showTVWallTop(TVWallTopBean bean, String tab);
+        default void showTVWallTop(TVWallTopBean bean, String tab) {
+            onTopTvLoaded(bean, tab);
+        }
 
-        void showTVWallError(ApiError error);
+        default void showTVWallError(ApiError error) {
+            onTvListFailed(error);
+            onTopTvFailed(error);
+        }
+
+        default void onTvListLoaded(TVWallBean bean) {
+        }
+
+        default void onTopTvLoaded(TVWallTopBean bean, String tab) {
+        }
+
+        default void onTvListFailed(ApiError error) {
+        }
+
+        default void onTopTvFailed(ApiError error) {
+        }
     }
 
     public interface Presenter extends BasePresenter {
@@ -29,5 +49,15 @@ public class TVWallContract {
          * Paging and the date range are passed as strings.
          */
         void loadTVWallTop(String keyword, String tab, String pageIndex, String startDate, String endDate);
+
+        /** Same as loadTVWallTop: loads the list and reports through showTVWallList. */
+        default void getTvList(String keyword, String tab, String pageIndex, String startDate, String endDate) {
+            loadTVWallTop(keyword, tab, pageIndex, startDate, endDate);
+        }
+
+        /** Same as loadTVWallList: loads the top item and reports through showTVWallTop. */
+        default void getTopTv(String keyword, String tab, String categoryId) {
+            loadTVWallList(keyword, tab, categoryId);
+        }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.image.ImageLoader;
+import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.obdario.R;
 
 public class ImageLayout extends FrameLayout {
@@ -52,7 +52,7 @@ public class ImageLayout extends FrameLayout {
         this.path = path;
         if (imageView != null) {
             // The last argument, -1, is passed to the loader unchanged.
-            ImageLoader.getInstance().loadImage(getContext(), (Object) path, imageView, -1);
+            ImageLoadHelper.getInstance().loadImage(getContext(), (Object) path, imageView, -1);
         }
     }
 }

@@ -336,4 +336,14 @@ public class MsCommonConfirmDialog extends BaseDialog {
     public void setAutoDismiss(boolean autoDismiss) {
         this.autoDismiss = autoDismiss;
     }
+
+    /** 正文，同 setDescription（直播美颜面板使用的名字） */
+    public void setMessage(String message) {
+        setDescription(message);
+    }
+
+    /** 按钮文字，同 setButtonTexts */
+    public void setButtonText(String confirmText, String cancelText) {
+        setButtonTexts(confirmText, cancelText);
+    }
 }

@@ -175,7 +175,7 @@ public class MyRingFragment extends BaseCommonFragment implements MineContract.M
 
     private void requestData() {
         if (presenter != null) {
-            presenter.requestMineRing();
+            presenter.loadMineData();
         }
     }
 
@@ -216,8 +216,8 @@ public class MyRingFragment extends BaseCommonFragment implements MineContract.M
                     // non-empty.
                     if (getActivity() instanceof MyPropsActivity) {
                         MyPropsActivity propsActivity = (MyPropsActivity) getActivity();
-                        if (StringUtils2.isNotEmpty(propsActivity.userId)) {
-                            intent.putExtra("KEY_USERID_RING", propsActivity.userId);
+                        if (StringUtils2.isNotEmpty(propsActivity.giveUserId)) {
+                            intent.putExtra("KEY_USERID_RING", propsActivity.giveUserId);
                         }
                     }
                     getActivity().startActivity(intent);
@@ -258,7 +258,7 @@ public class MyRingFragment extends BaseCommonFragment implements MineContract.M
         super.onMessageEvent(keyedValue);
         if ("EVENT_CODE_0100".equals(keyedValue.getKey())) {
             if (presenter != null) {
-                presenter.requestMineRing();
+                presenter.loadMineData();
             }
         }
     }

@@ -251,10 +251,10 @@ public class  TVWallListFragment extends BaseCommonFragment implements TVWallCon
         TVWallSvgaItemBinder svgaItemBinder = new TVWallSvgaItemBinder();
         TVWallLockItemBinder tvWallLockItemBinder = new TVWallLockItemBinder();
         if (getActivity() instanceof TVWallListActivity) {
-            wallItemBinder.setFaceGifHelper(((TVWallListActivity) getActivity()).removeAddedGiftViews());
-            svgaItemBinder.setFaceGifHelper(((TVWallListActivity) getActivity()).removeAddedGiftViews());
-            tvWallLockItemBinder.setFaceGifHelper(((TVWallListActivity) getActivity()).removeAddedGiftViews());
-            mTopView.setFaceGifHelper(((TVWallListActivity) getActivity()).removeAddedGiftViews());
+            wallItemBinder.setFaceGifHelper(((TVWallListActivity) getActivity()).getFaceGifHelper());
+            svgaItemBinder.setFaceGifHelper(((TVWallListActivity) getActivity()).getFaceGifHelper());
+            tvWallLockItemBinder.setFaceGifHelper(((TVWallListActivity) getActivity()).getFaceGifHelper());
+            mTopView.setFaceGifHelper(((TVWallListActivity) getActivity()).getFaceGifHelper());
         }
         adapter.register(TVWallBean.TVWallDetailsBean.class)
                 .to(wallItemBinder, svgaItemBinder,tvWallLockItemBinder)
@@ -283,7 +283,7 @@ public class  TVWallListFragment extends BaseCommonFragment implements TVWallCon
     private void updateEmptyView() {
         if (emptyBean != null) {
             if (getActivity() instanceof TVWallListActivity) {
-                ((TVWallListActivity) getActivity()).removeAddedGiftViews().setFaceText(emptyBean.getText(), mEmpty_text, emptyBean.getText(), null, null, true);
+                ((TVWallListActivity) getActivity()).getFaceGifHelper().setFaceText(emptyBean.getText(), mEmpty_text, emptyBean.getText(), null, null, true);
             } else {
                 mEmpty_text.setRensaVioText(emptyBean.getText());
             }

@@ -17,6 +17,11 @@ public abstract class BaseFragmentPagerAdapter<DATA> extends FragmentPagerAdapte
 
     protected FragmentActivity mContext;
 
+    /** The same activity under the name some adapters use. */
+    protected FragmentActivity context;
+
+    protected FragmentActivity hostActivity;
+
     private final FragmentManager fragmentManager;
 
     private List<DATA> dataList = new ArrayList<>();
@@ -33,6 +38,8 @@ public abstract class BaseFragmentPagerAdapter<DATA> extends FragmentPagerAdapte
         super(fm);
         this.activity = activity;
         this.mContext = activity;
+        this.context = activity;
+        this.hostActivity = activity;
         this.fragmentManager = fm;
     }
 

@@ -17,6 +17,8 @@ public abstract class BaseFragmentStatePagerAdapter<DATA> extends FragmentStateP
 
     protected FragmentActivity mContext;
 
+    protected FragmentActivity context;
+
     private final FragmentManager fragmentManager;
 
     private List<DATA> dataList = new ArrayList<>();
@@ -33,6 +35,7 @@ public abstract class BaseFragmentStatePagerAdapter<DATA> extends FragmentStateP
         super(fm);
         this.activity = activity;
         this.mContext = activity;
+        this.context = activity;
         this.fragmentManager = fm;
     }
 

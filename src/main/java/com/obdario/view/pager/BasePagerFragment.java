@@ -89,5 +89,18 @@ public class BasePagerFragment extends BaseCommonFragment {
     }
 
     public void onPageVisibleChanged(boolean isVisible, boolean init) {
+        onLoadData(init, isVisible);
+    }
+
+    /**
+     * 页面显示时加载数据：首次显示（fromCache）先用缓存，visible 为是否可见，子页按需覆盖。
+     */
+    public void onLoadData(boolean fromCache, boolean visible) {
+    }
+
+    /**
+     * 页面数据刷新完成的回调（isRefresh 为下拉刷新，success 为是否成功），子页按需覆盖。
+     */
+    public void onRefreshData(boolean isRefresh, boolean success) {
     }
 }

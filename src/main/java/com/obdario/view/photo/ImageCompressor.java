@@ -32,6 +32,10 @@ public class ImageCompressor {
 	/*
 	 * 图片压缩保存
 	 */
+	public static boolean saveCompressed(Bitmap photo, String fileName, boolean isCompress) {
+		return saveBitmap(photo, fileName, isCompress);
+	}
+
 	public static boolean saveBitmap(Bitmap photo, String fileName, boolean isCompress) {
 		if (photo != null) {
 			String fileNamePath = MediaManager.getUserHeadDir(fileName, isCompress);

@@ -258,8 +258,8 @@ public class View_UserAlbumManager extends BaseView {
                     } else {
                         messageDialog.setContent("网络异常，请检查网络");
                     }
-                    messageDialog.setButtonTexts(AndroidUtils.getString(R.string.chating_dialog_menu_resend),
-                            AndroidUtils.getString(R.string.dialog_cancel), "");
+                    messageDialog.setButtonTexts(AndroidUtils.getString5(R.string.chating_dialog_menu_resend),
+                            AndroidUtils.getString5(R.string.dialog_cancel), "");
                     messageDialog.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
                         @Override
                         public void EventActivated(DialogEnum.DialogPick state,
@@ -372,7 +372,7 @@ public class View_UserAlbumManager extends BaseView {
             faceHelper = new FaceGifHelper(getContext());
             faceHelper.setAutoPlay(true);
             faceHelper.setLoop(true);
-            faceHelper.setCache(true);
+            faceHelper.setUseCache(true);
             faceHelper.init();
         }
         return faceHelper;

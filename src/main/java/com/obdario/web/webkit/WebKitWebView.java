@@ -155,4 +155,8 @@ public class WebKitWebView extends WebView implements RensaVioWebApi {
             }
         });
     }
+
+    public android.webkit.WebSettings getAndroiddWebSetting() {
+        return getSettings();
+    }
 }

@@ -17,4 +17,8 @@ public class X5WebView extends WebKitWebView {
     public X5WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public android.webkit.WebSettings getX5WebSetting() {
+        return getSettings();
+    }
 }

@@ -1530,10 +1530,20 @@ public class AVChatManager {
         PreferenceStore.getInstance().putLong("im_KEY_IM_AV_TIME_OUT", timeOut);
     }
 
+    /** onTimeoutChanged under the name the call screens use. */
+    public void setCallTimeout(long timeOut) {
+        onTimeoutChanged(timeOut);
+    }
+
     /**
      * For mode 2 with video model 0, availability depends on the IM type being "1" or "3". Any
      * other mode value returns false.
      */
+    /** isCallModeAvailable under the name CallManager uses. */
+    public boolean isCallModeEnabled(int mode) {
+        return isCallModeAvailable(mode);
+    }
+
     public boolean isCallModeAvailable(int mode) {
         if (mode == MODE_NORMAL) {
             if (getAudioModel() == MODE_NORMAL || getAudioModel() == MODE_ADVANCED) {

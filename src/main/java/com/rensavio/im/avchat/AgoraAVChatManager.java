@@ -136,6 +136,11 @@ public class AgoraAVChatManager {
         }
     }
 
+    /** setupRemoteVideo under the name the floating video window uses. */
+    public void setRemoteUid(int uid) {
+        setupRemoteVideo(uid);
+    }
+
     public void setupRemoteVideo(int uid) {
         remoteUid = uid;
         if (remoteContainer == null) {

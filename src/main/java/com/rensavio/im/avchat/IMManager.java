@@ -586,6 +586,11 @@ public class IMManager {
             imService.enterChatRoom(roomId);
     }
 
+    /** enterChatRoom under the name the chat room screens use. */
+    public void enterYxChatRoom(String roomId) {
+        enterChatRoom(roomId);
+    }
+
     void logDebug(String fun,String msg){
         if(!GlobalConfig.debugEnabled){
             return;

@@ -346,6 +346,11 @@ public class RtcVideoController {
     /**
      * 显示远程视频view
      */
+    /** showRemoteView under the name the floating video window uses. */
+    public void setRemoteUid(int uid, boolean init) {
+        showRemoteView(uid, init);
+    }
+
     public void showRemoteView(int uid, boolean init) {
         if (remoteContainer == null) {
             return;

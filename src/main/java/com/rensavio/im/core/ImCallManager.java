@@ -9,5 +9,5 @@ public class ImCallManager {
         }
         return instance;
     }
-    public String isCalling;
+    public boolean isCalling;
 }

@@ -91,4 +91,19 @@ public class StreamUtils {
         }
         return null;
     }
+
+    /** Reads the whole stream and closes it. */
+    public static byte[] readBytes(InputStream in) throws java.io.IOException {
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
 }

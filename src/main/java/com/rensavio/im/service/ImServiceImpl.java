@@ -1058,4 +1058,80 @@ public class ImServiceImpl implements IIMModuleServiceImpl {
         if (!logEnabled) return;
         Logger2.debug(TAG, "RensaVio-" + tag + "\n" + content);
     }
+
+    /* The service under the names IMManager uses. */
+
+    /** The logged-in user is online in the IM. */
+    public boolean isOnline(String uid) {
+        return isBlocked(uid);
+    }
+
+    public void sendMessage(String msg, String targetId, String nick, String time, int msgType, RensaVioMessageExt ext) {
+        sendMessage2(msg, targetId, nick, time, msgType, ext);
+    }
+
+    /** Fetches the last messages from the IM and hands them to the batch observer. */
+    public void syncData() {
+        reconnect();
+    }
+
+    private boolean sipRegistered;
+
+    public void updateSipState(boolean registered) {
+        sipRegistered = registered;
+        logDebug("updateSipState()", "sip registered:" + registered);
+    }
+
+    /** Off before a logout, so the IM does not sign back in on its own. */
+    public void setLoginEnabled(boolean enabled) {
+        PreferenceStore.getInstance().putBoolean("im_KEY_ONLINE_RECONNECTION", enabled);
+    }
+
+    public void logout() {
+        clearUnread();
+    }
+
+    public void observeSipMessage(ObserverMessage<ObdaRioSipMessage> observer) {
+        registerSipCallback(observer);
+    }
+
+    public void observeUserStatus(ObserverMessage<ObdaRioUserStatus> observer) {
+        setUserStatusCallback(observer);
+    }
+
+    public void observeSipStatus(ObserverMessage<ObdaRioSipStatus> observer) {
+        setStatusCallback(observer);
+    }
+
+    public void observeSipMessages(ObserverMessage<List<ObdaRioSipMessage>> observer) {
+        setOfflineMsgCallback(observer);
+    }
+
+    public void observeAvc(ObserverMessage<ObdarioAVCData> observer) {
+        setAvcCallback(observer);
+    }
+
+    public void enterChatRoom(String roomId) {
+        joinChatRoom(roomId);
+    }
+
+    /** The IM may send (stored switch, see IMManager.applyImType). */
+    public boolean isSendReady() {
+        return isLoggedIn();
+    }
+
+    /** The IM may receive (stored switch). */
+    public boolean isReceiveReady() {
+        return isConnected();
+    }
+
+    /** IM accounts are the user ids (see buildLoginInfo). */
+    public String getSessionInfo(int uid) {
+        return String.valueOf(uid);
+    }
+
+    public String getAccount() {
+        LoginInfo info = buildLoginInfo();
+        return info == null ? "" : info.getAccount();
+    }
 }

@@ -2,7 +2,6 @@
 package com.bytedance.sdk.openadsdk.api.banner;
 
 public interface PAGBannerAdLoadListener {
-    default void loadAd() {}
     default void onAdClicked() {}
     default void onAdDismissed() {}
     default void onAdLoaded(com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd p0) {}

@@ -2,8 +2,6 @@
 package com.bytedance.sdk.openadsdk.api.interstitial;
 
 public interface PAGInterstitialAdLoadListener {
-    default java.lang.Object createAd() { return null; }
-    default void loadAd() {}
     default void onAdLoaded(com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd p0) {}
     default void onError(int p0, java.lang.String p1) {}
 }

@@ -2,5 +2,5 @@
 package com.bytedance.sdk.openadsdk.api.nativeAd;
 
 public class PAGImageItem {
-    public java.lang.Object getImageUrl() { return null; }
+    public String getImageUrl() { return null; }
 }

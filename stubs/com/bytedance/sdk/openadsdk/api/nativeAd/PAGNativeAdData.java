@@ -2,11 +2,14 @@
 package com.bytedance.sdk.openadsdk.api.nativeAd;
 
 public class PAGNativeAdData {
-    public static java.lang.Object PAGNativeMediaType;
-    public java.lang.Object getButtonText() { return null; }
-    public java.lang.Object getDescription() { return null; }
-    public java.lang.Object getIcon() { return null; }
-    public java.lang.Object getMediaType() { return null; }
+    /** the kind of creative of a native ad */
+    public enum PAGNativeMediaType {
+        PAGNativeMediaTypeImage, PAGNativeMediaTypeVideo
+    }
+    public String getButtonText() { return null; }
+    public String getDescription() { return null; }
+    public com.bytedance.sdk.openadsdk.api.nativeAd.PAGImageItem getIcon() { return null; }
+    public PAGNativeMediaType getMediaType() { return PAGNativeMediaType.PAGNativeMediaTypeImage; }
     public com.bytedance.sdk.openadsdk.api.nativeAd.PAGMediaView getMediaView() { return new com.bytedance.sdk.openadsdk.api.nativeAd.PAGMediaView(); }
-    public java.lang.Object getTitle() { return null; }
+    public String getTitle() { return null; }
 }

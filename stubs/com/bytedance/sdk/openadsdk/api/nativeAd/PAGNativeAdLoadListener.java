@@ -3,4 +3,8 @@ package com.bytedance.sdk.openadsdk.api.nativeAd;
 
 public interface PAGNativeAdLoadListener {
     java.lang.Object getAds();
+
+    default void onError(int code, String msg) { }
+
+    default void onAdLoaded(com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd pagNativeAd) { }
 }

@@ -2,8 +2,6 @@
 package com.bytedance.sdk.openadsdk.api.open;
 
 public interface PAGAppOpenAdLoadListener {
-    default java.lang.Object createAd() { return null; }
-    default boolean isValid() { return false; }
     default void onAdLoaded(com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd p0) {}
     default void onError(int p0, java.lang.String p1) {}
 }

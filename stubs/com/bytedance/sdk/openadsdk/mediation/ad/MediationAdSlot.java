@@ -3,8 +3,9 @@ package com.bytedance.sdk.openadsdk.mediation.ad;
 
 public class MediationAdSlot {
     public static class Builder {
-        public java.lang.Object build() { return null; }
-        public void setExtraObject(java.lang.String p0, java.lang.Object p1) {}
-        public static java.lang.Object setMuted(boolean p0) { return null; }
+        public Builder setBidNotify(boolean p0) { return this; }
+        public com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot build() { return new com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot(); }
+        public Builder setExtraObject(java.lang.String p0, java.lang.Object p1) { return this; }
+        public Builder setMuted(boolean p0) { return this; }
     }
 }

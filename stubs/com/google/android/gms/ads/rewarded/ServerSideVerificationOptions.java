@@ -3,6 +3,8 @@ package com.google.android.gms.ads.rewarded;
 
 public class ServerSideVerificationOptions {
     public static class Builder {
-        public static java.lang.Object setCustomData(java.lang.String p0) { return null; }
+        public com.google.android.gms.ads.rewarded.ServerSideVerificationOptions build() { return new com.google.android.gms.ads.rewarded.ServerSideVerificationOptions(); }
+        public Builder setUserId(String p0) { return this; }
+        public Builder setCustomData(java.lang.String p0) { return this; }
     }
 }

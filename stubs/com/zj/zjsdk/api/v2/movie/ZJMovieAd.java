@@ -2,4 +2,8 @@
 package com.zj.zjsdk.api.v2.movie;
 
 public class ZJMovieAd {
+
+    public void onDestroy() { }
+
+    public void setInteractionListener(com.zj.zjsdk.api.v2.movie.ZJMovieInteractionListener interactionListener) { }
 }

@@ -1,21 +1,13 @@
 // Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
 package com.zj.zjsdk.api.v2.nativead;
 
-public class ZJNativeAdContainer {
-    public ZJNativeAdContainer(android.content.Context p0) {
+/** the view the app lays a native ad out in; the plug-in adds the network's views to it */
+public class ZJNativeAdContainer extends android.widget.FrameLayout {
+    public ZJNativeAdContainer(android.content.Context context) {
+        super(context);
     }
 
-    public Object setBackgroundColor(int p0) { return null; }
-
-    public void addView(android.widget.ImageView p0) {}
-
-    public void removeAllViews() {}
-
-    public Object getContainer() { return null; }
-
-    public Object addView(android.view.View p0, android.widget.FrameLayout.LayoutParams p1) { return null; }
-
-    public android.view.View findViewWithTag(java.lang.String p0) { return null; }
-
-
+    public android.view.ViewGroup getContainer() {
+        return this;
+    }
 }

@@ -1,7 +1,5 @@
 // Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
 package com.zj.zjsdk.api.v2.nativead;
 
-public class ZJNativeAdLoadListener {
-    public void onError(int p0, java.lang.String p1) {}
-
+public interface ZJNativeAdLoadListener extends com.zj.zjsdk.api.v2.ZJLoadListener<java.util.List<ZJNativeAd>> {
 }

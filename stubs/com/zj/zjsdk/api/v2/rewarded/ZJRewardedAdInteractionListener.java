@@ -2,11 +2,11 @@
 package com.zj.zjsdk.api.v2.rewarded;
 
 public interface ZJRewardedAdInteractionListener {
-    default Object onRewardedAdShow() { return null; }
+    default void onRewardedAdShow() {}
 
-    default Object onRewardedAdClick() { return null; }
+    default void onRewardedAdClick() {}
 
-    default Object onRewardedAdClose() { return null; }
+    default void onRewardedAdClose() {}
 
     default void onRewardVerify(java.lang.String p0) {}
 

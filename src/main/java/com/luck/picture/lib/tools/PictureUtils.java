@@ -38,9 +38,9 @@ public class PictureUtils {
     public static void setVideoFirstFix(ImageView videoView, String videoPath, int placeHolder) {
         try {
             Glide.with(videoView.getContext())
-                    .b(new RequestOptions().frame(0l).fitCenter())
+                    .applyDefaultRequestOptions(new RequestOptions().frame(0l).fitCenter())
                     .load(videoPath)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(placeHolder)
                     .into(videoView);
         }catch (Exception e){
@@ -92,9 +92,9 @@ public class PictureUtils {
     public static void setVideoFirstImage(ImageView videoView, String videoPath, int placeHolder) {
         try {
             GlideRequestHelper.with(videoView.getContext())
-                    .b(new RequestOptions().frame(0l).centerCrop())
+                    .applyDefaultRequestOptions(new RequestOptions().frame(0l).centerCrop())
                     .load(videoPath)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(placeHolder)
                     .into(videoView);
         }catch (Exception e){

@@ -99,6 +99,10 @@ public class FunctionPanelFragment extends BaseFragment implements AdapterView.O
         }
     }
 
+    public void refreshData() {
+        refreshPages();
+    }
+
     public void refreshPages() {
         // Panel type "1" shows the paged fragments; any other value uses the grid adapter.
         if ("1".equals(panelType)) {

@@ -528,6 +528,21 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Dat
         getListView().setShowIndicator(false);
     }
 
+    /** Earpiece (false) or loudspeaker (true) for the sign sound, through the host activity. */
+    private void updateAudioMode(boolean speaker) {
+        if (getActivity() instanceof BaseFragmentActivity) {
+            ((BaseFragmentActivity) getActivity()).setSpeakerOutput(speaker);
+        }
+    }
+
+    /** The list shows the playing state until stopPlayback clears it. */
+    private void onVoicePlayStarted() {
+        if (adapter != null) {
+            adapter.isPlaying = true;
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     /**
      * 暂停语音播放
      */

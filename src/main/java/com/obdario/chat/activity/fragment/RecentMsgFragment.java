@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.rensavio.android.data.db.store.config.ConfigStore;
+import com.rensavio.android.data.store.ConfigStore;
 import com.rensavio.android.data.util.DataUtil;
 import com.rensavio.android.sdk.net.ErrorBean;
 import com.rensavio.android.sdk.tools.CollectionUtil;

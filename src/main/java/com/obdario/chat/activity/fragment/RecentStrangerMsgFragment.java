@@ -50,7 +50,7 @@ import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.ChatRoomListActivity;
 import com.obdario.chatroom.entity.ChatRoomEntity;
-import com.obdario.common.chatevent.ChatCallbackRegistry;
+import com.obdario.common.callback.ChatCallbackRegistry;
 import com.obdario.common.constants.UserConstants;
 import com.obdario.common.dialog.CustomizeDialogMenu;
 import com.obdario.common.dialog.DialogMenuItem;
@@ -983,7 +983,7 @@ public class RecentStrangerMsgFragment
     }
 
     @Override
-    public void onData(int type, Map<String, Object> result) {
+    public void onData(int type, Map result) {
         // Late task results after detach are dropped.
         if (getActivity() == null) {
             return;
@@ -1294,7 +1294,7 @@ public class RecentStrangerMsgFragment
         menu.setMenuListener(new CustomizeDialogMenu.MenuListener() {
 
             @Override
-            public void onMenuClick(int menuID, CustomizeDialogMenu dialog, Object attachments,
+            public void onMenuItemClick(int menuID, CustomizeDialogMenu dialog, Object attachments,
                                     Object callerTag) {
                 ((Integer) dialog.getDataTag()).intValue();
                 final RecentMessage recentMessage = (RecentMessage) dialog.getCallerTag();
@@ -1350,7 +1350,7 @@ public class RecentStrangerMsgFragment
     }
 
     @Override
-    public void onResult(int type, Map result0) {
+    public void onSuccess(int type, Map result0) {
         if (type == TYPE_NEARBY_REQUEST) {
             Intent intent;
             intent = new Intent(getActivity().getApplicationContext(), VideoAudioMatchManager.getAudioMatchActivityClass());

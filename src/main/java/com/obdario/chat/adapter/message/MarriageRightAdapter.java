@@ -30,7 +30,7 @@ public class MarriageRightAdapter extends BaseChatItemLongClickListener<CardIcon
     }
 
     @Override
-    public void onBindViewHolder(CardIconHolder holder, ChatMessage chatMessage, int position) {
+    public void bindViewHolder(CardIconHolder holder, ChatMessage chatMessage, int position) {
         // Recycled holders can receive other message types; binding stops here so the marriage ext
         // is only read when this message carries it.
         if (!MessageTypeUtils.isMarriageMessage(chatMessage)){

@@ -42,7 +42,7 @@ public class RingMessageAdapter extends BaseChatItemLongClickListener<RingHolder
     }
 
     @Override
-    public void onBindViewHolder(RingHolder holder, ChatMessage chatMessage, int position) {
+    public void bindViewHolder(RingHolder holder, ChatMessage chatMessage, int position) {
         if (!MessageTypeUtils.isSendRingMessage(chatMessage)) {
             return;
         }

@@ -43,7 +43,7 @@ public class SpecialDiceAdapter extends BaseChatItemLongClickListener<DiceHolder
     }
 
     @Override
-    public void onBindViewHolder(DiceHolder holder, ChatMessage chatMessage, int position) {
+    public void bindViewHolder(DiceHolder holder, ChatMessage chatMessage, int position) {
         if (!MessageTypeUtils.isSpecialDiceMessage(chatMessage)) {
             return;
         }

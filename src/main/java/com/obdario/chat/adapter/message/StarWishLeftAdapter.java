@@ -30,7 +30,7 @@ public class StarWishLeftAdapter extends BaseChatItemLongClickListener<TitleEmoj
     }
 
     @Override
-    public void onBindViewHolder(TitleEmojiHolder holder, ChatMessage chatMessage, int position) {
+    public void bindViewHolder(TitleEmojiHolder holder, ChatMessage chatMessage, int position) {
         // Unlike the right-side adapter there is no type check, so a message without a star_wish
         // ext fails here.
         StarMessage starMessage = chatMessage.getUserExt().getStar_wish();

@@ -32,7 +32,7 @@ public class StarWishRightAdapter extends BaseChatItemLongClickListener<TitleEmo
     }
 
     @Override
-    public void onBindViewHolder(TitleEmojiAltHolder holder, ChatMessage chatMessage, int position) {
+    public void bindViewHolder(TitleEmojiAltHolder holder, ChatMessage chatMessage, int position) {
         // Returns before reading star_wish, so other message types reaching this holder leave it
         // unchanged.
         if (!MessageTypeUtils.isStarWishMessage(chatMessage)){

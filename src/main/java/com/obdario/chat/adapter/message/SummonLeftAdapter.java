@@ -47,7 +47,7 @@ public class SummonLeftAdapter extends BaseChatItemLongClickListener<CardHolder>
     }
 
     @Override
-    public void onBindViewHolder(CardHolder holder, ChatMessage chatMessage, int position) {
+    public void bindViewHolder(CardHolder holder, ChatMessage chatMessage, int position) {
 
         SummonMessage summonMessage = chatMessage.getUserExt().getSummon();
 

@@ -51,7 +51,7 @@ public class SummonRightAdapter extends BaseChatItemLongClickListener<CardIconHo
     }
 
     @Override
-    public void onBindViewHolder(CardIconHolder holder, ChatMessage chatMessage, int position) {
+    public void bindViewHolder(CardIconHolder holder, ChatMessage chatMessage, int position) {
         if (!MessageTypeUtils.isSummonMessage(chatMessage)){
             return;
         }

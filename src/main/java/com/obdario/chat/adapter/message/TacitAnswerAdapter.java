@@ -25,7 +25,7 @@ public class TacitAnswerAdapter extends BaseChatItemLongClickListener<AnswerHold
     }
 
     @Override
-    public void onBindViewHolder(AnswerHolder holder, ChatMessage chatMessage, int position) {
+    public void bindViewHolder(AnswerHolder holder, ChatMessage chatMessage, int position) {
         // Only type-13 kits messages are bound; others leave the holder as it was.
         if (!MessageTypeUtils.isKits13Message(chatMessage)){
             return;

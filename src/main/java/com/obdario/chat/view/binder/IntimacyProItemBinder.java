@@ -42,6 +42,19 @@ public class IntimacyProItemBinder extends ItemViewBinder<IntimacyDetailsBean.Da
 
         this.faceGifHelper = faceGifHelper;
     }
+    /* The setters under the names ScrollProgressView uses. */
+    public void setWings(int wings) {
+        setLevel(wings);
+    }
+
+    public void setValue(String value) {
+        setLoveValue(value);
+    }
+
+    public void setValueShow(String valueShow) {
+        setProgressText(valueShow);
+    }
+
     public void setLevel(int level) {
         this.level = level;
     }

@@ -65,6 +65,11 @@ public class MsgTipsRuleDialog extends BaseDialog {
      * The button listener is set here and not in initViews, because it needs this data's tag. Null
      * data leaves the button with no action.
      */
+    /** bindData under the name the tips manager uses. */
+    public void setRuleData(MsgTipsRuleBean.DataBean dataBean, String ratio) {
+        bindData(dataBean, ratio);
+    }
+
     public void bindData(MsgTipsRuleBean.DataBean dataBean, String ratio) {
         if (dataBean == null) return;
         titleText.setText(dataBean.getTitle());

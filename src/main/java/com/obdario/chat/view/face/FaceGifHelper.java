@@ -194,6 +194,39 @@ public class FaceGifHelper {
 		}catch(Exception ex){}
 	}
 
+	boolean useCache = true;		// 是否复用已解码的表情帧
+	boolean autoRefresh = false;	// 内容变化时是否自动重绘
+
+	public void setUseCache(boolean useCache) {
+		this.useCache = useCache;
+	}
+
+	public void setAutoRefresh(boolean autoRefresh) {
+		this.autoRefresh = autoRefresh;
+	}
+
+	public void start() {
+		startThread();
+	}
+
+	public void stop() {
+		stopAll();
+	}
+
+	public void stopThread() {
+		stopAll();
+	}
+
+	/** 停止播放并清空所有待播放的表情 */
+	public void release() {
+		stopAll();
+	}
+
+	public int bindFaceText( String contentLoadedCallback, TextView targetView, String contents,
+			FaceUtil.FaceImageGetter imageGetter1, FaceUtil.FaceImageGetter imageGetter2, boolean isCallback ){
+		return loadAndDisplayGif(contentLoadedCallback, targetView, contents, imageGetter1, imageGetter2, isCallback);
+	}
+
 	public void startThread() {
 		animThread = new LoopThread() {
 			@Override
@@ -612,4 +645,129 @@ public class FaceGifHelper {
 	public static final String TAG_PATTERN = "<tag url=\\\"(.*?)\\\".*?>(.*?)</tag>";
 
 
+	// ---- 聊天室消息列表的设置 ----
+
+	private int tagColor;
+	private boolean showUnderline;
+	private boolean showRawTag;
+
+	/** 标签文字颜色（颜色资源 id） */
+	public void setTagColor(int tagColor) {
+		this.tagColor = tagColor;
+	}
+
+	public void setShowUnderline(boolean showUnderline) {
+		this.showUnderline = showUnderline;
+	}
+
+	/** 是否显示未解析的原始标签文字 */
+	public void setShowRawTag(boolean showRawTag) {
+		this.showRawTag = showRawTag;
+	}
+
+	/** 启动动图刷新线程 */
+	public void prepare() {
+		startThread();
+	}
+
+	public void init() {
+		startThread();
+	}
+
+	/** 自动刷新动图，同 setAutoRefresh */
+	public void setAutoPlay(boolean autoPlay) {
+		setAutoRefresh(autoPlay);
+	}
+
+	/** 清空所有待播放的表情 */
+	public void clear() {
+		stopAll();
+	}
+
+	/** 同 setGifEnabled */
+	public void setShowGif(boolean showGif) {
+		setGifEnabled(showGif);
+	}
+
+	/** 动图循环播放：自动刷新 */
+	public void setLoop(boolean loop) {
+		setAutoRefresh(loop);
+	}
+
+	/** 同 setTagColor */
+	public void setLinkColor(int color) {
+		setTagColor(color);
+	}
+
+	/** 同 setTagColor */
+	public void setHighlightColor(int color) {
+		setTagColor(color);
+	}
+
+	/** 同 setShowLinks */
+	public void setEnableClick(boolean enable) {
+		setShowLinks(enable);
+	}
+
+	/** 同 setShowLinks */
+	public void setLinkEnabled(boolean enable) {
+		setShowLinks(enable);
+	}
+
+	/** 文字颜色（颜色资源 id）：同 setTagColor */
+	public void setTextColor(int color) {
+		setTagColor(color);
+	}
+
+	/** 动图随文字自动刷新：同 setAutoRefresh */
+	public void setAutoScale(boolean autoScale) {
+		setAutoRefresh(autoScale);
+	}
+
+	/** 同 setGifEnabled */
+	public void setAnimated(boolean animated) {
+		setGifEnabled(animated);
+	}
+
+	/** 显示动图表情：同 setGifEnabled */
+	public void setShowDynamic(boolean show) {
+		setGifEnabled(show);
+	}
+
+	/** 显示静态表情（不只显示文字）：同 setShowFacesOnly(false) */
+	public void setShowStatic(boolean show) {
+		setShowFacesOnly(!show);
+	}
+
+	/** 显示自定义标签链接：同 setShowLinks */
+	public void setShowCustom(boolean show) {
+		setShowLinks(show);
+	}
+
+	/** 同 setGifEnabled */
+	public void setEnableAnimation(boolean enable) {
+		setGifEnabled(enable);
+	}
+
+	/** 显示表情（不只是文字）：同 setGifEnabled */
+	public void setFaceEnabled(boolean enable) {
+		setGifEnabled(enable);
+	}
+
+	/** 同 bindFaceText */
+	public int showText(String key, TextView targetView, String contents,
+			FaceUtil.FaceImageGetter imageGetter1, FaceUtil.FaceImageGetter imageGetter2, boolean isCallback) {
+		return bindFaceText(key, targetView, contents, imageGetter1, imageGetter2, isCallback);
+	}
+
+	/** 同 bindFaceText */
+	public int showFaceText(String key, TextView targetView, String contents,
+			FaceUtil.FaceImageGetter imageGetter1, FaceUtil.FaceImageGetter imageGetter2, boolean isCallback) {
+		return bindFaceText(key, targetView, contents, imageGetter1, imageGetter2, isCallback);
+	}
+
+	/** 同 stopAll */
+	public void stopAnimation() {
+		stopAll();
+	}
 }

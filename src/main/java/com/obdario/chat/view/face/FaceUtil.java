@@ -184,6 +184,16 @@ public class FaceUtil {
         return "[/" + key + "]";
     }
 
+    /** toFaceTag under the name the old chat screen uses. */
+    public static String getFaceText(String key) {
+        return toFaceTag(key);
+    }
+
+    /** htmlToFaceText under the name the old chat screen uses. */
+    public static String toMessageText(Editable source) {
+        return htmlToFaceText(source);
+    }
+
     /**
      * When forHtml is true, DefaultFace keys are looked up in wxFaces instead of defaultFaces.
      * Returns 0 when no map matches. Calling this with a null type throws in the switch.
@@ -260,6 +270,21 @@ public class FaceUtil {
             infos.add(obj);
         }
         return infos;
+    }
+
+    /** 表情图片获取器（家族置顶消息等使用的名字），同 FaceImageGetter */
+    public static class FaceConfig extends FaceImageGetter {
+        public FaceConfig() {
+            super();
+        }
+
+        public FaceConfig(boolean useGif) {
+            super(useGif);
+        }
+
+        public FaceConfig(boolean useGif, boolean wxMode) {
+            super(useGif, wxMode);
+        }
     }
 
     public static class FaceImageGetter implements android.text.Html.ImageGetter {

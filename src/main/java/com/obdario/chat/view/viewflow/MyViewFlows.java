@@ -108,8 +108,8 @@ public class MyViewFlows extends FrameLayout {
         this.items_Album = items_Album;
     }
 
-    public void setItems_ChatMenu(List<MediaMenuInfo> items_ChatMenu) {
-        this.items_ChatMenu = items_ChatMenu;
+    public void setItems_ChatMenu(List<? extends MediaMenuInfo> items_ChatMenu) {
+        this.items_ChatMenu = items_ChatMenu == null ? null : new java.util.ArrayList<MediaMenuInfo>(items_ChatMenu);
     }
 
     public void setItems_Face(List<ExpressionImageInfo> items_Face) {

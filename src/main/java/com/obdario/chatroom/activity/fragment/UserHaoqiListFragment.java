@@ -97,6 +97,11 @@ public class UserHaoqiListFragment extends BaseUserOrderListFragment implements 
         liveTask.execute(new String[]{roomId});
     }
 
+    /** 新一期开始时重新加载列表 */
+    public void refreshList() {
+        onCheckLoad(true);
+    }
+
     @Override
     public void onSuccess3(int state, Map<String, Object> responses) {
         switch (state) {

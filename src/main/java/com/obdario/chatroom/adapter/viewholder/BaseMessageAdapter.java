@@ -23,5 +23,13 @@ public abstract class BaseMessageAdapter<VH extends BaseViewHolder2> {
     /**
      * Bind is called for every reuse of a holder, so it must reset any state it changes.
      */
-    public abstract void bindViewHolder(VH holder, ChatMessage message, int position);
+    public void bindViewHolder(VH holder, ChatMessage message, int position) {
+        convert(holder, message, position);
+    }
+
+    /**
+     * The bind step under the name the message adapters in adapter/message implement.
+     */
+    public void convert(VH holder, ChatMessage message, int position) {
+    }
 }

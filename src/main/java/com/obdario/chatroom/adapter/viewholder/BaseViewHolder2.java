@@ -135,6 +135,28 @@ public class BaseViewHolder2 {
     // 右侧进度图标
     public ImageView rightProgressIcon;
 
+    // 聊天室适配器使用的名字，指向上面的同一批视图
+    public View rootLayout;
+    public RelativeLayout historyLine;
+    public TextView retractText;
+    public TextView topTimeText;
+    public ImageView leftHeadPic;
+    public AvatarCommonFrameView leftAvatar;
+    public TextView leftNickname;
+    public TextView leftAdminTag;
+    public TextView leftAgeText;
+    public ImageView leftFamilyRole;
+    public TextView leftNobleText;
+    public TextView leftFamilyName;
+    public ImageView rightHeadPic;
+    public AvatarCommonFrameView rightAvatar;
+    public TextView rightNickname;
+    public TextView rightAdminTag;
+    public TextView rightAgeText;
+    public ImageView rightFamilyRole;
+    public TextView rightNobleText;
+    public TextView rightFamilyName;
+    public TextView rightReadState;
 
     /**
      * The child layout is inflated into child_layout before the other lookups, so subclasses can
@@ -219,6 +241,27 @@ public class BaseViewHolder2 {
             rightRingIcon = item.findViewById(R.id.iv_right_ring);
             rightAvatarFrame = item.findViewById(R.id.right_avatar_head_image);
         }
+        rootLayout = item;
+        historyLine = historyLineLayout;
+        retractText = retractView;
+        topTimeText = leftTopTimeView;
+        leftHeadPic = leftHeadPicView;
+        leftAvatar = leftAvatarFrame;
+        leftNickname = leftNicknameView;
+        leftAdminTag = leftAdminView;
+        leftAgeText = leftAgeView;
+        leftFamilyRole = leftFamilyRoleIcon;
+        leftNobleText = leftNobleView;
+        leftFamilyName = leftFamilyNameView;
+        rightHeadPic = rightHeadPicIcon;
+        rightAvatar = rightAvatarFrame;
+        rightNickname = rightNicknameView;
+        rightAdminTag = rightAdminView;
+        rightAgeText = rightAgeView;
+        rightFamilyRole = rightFamilyRoleIcon;
+        rightNobleText = rightNobleView;
+        rightFamilyName = rightFamilyNameView;
+        rightReadState = rightReadStateView;
     }
 
     /**

@@ -116,7 +116,7 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
         // Registration is tied to the @EventRegister annotation on this class. release()
         // unregisters and must be called to match.
         if (FamilyListFrameLayout.class.isAnnotationPresent(EventRegister.class)) {
-            EventBus.f().e(this);
+            EventBus.getDefault().register(this);
         }
         // The presenter field is only assigned through setPresenter. joinFamily and release use
         // it, so it must be set before either runs.
@@ -187,8 +187,8 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
                 }
             }
         });
-        adapter.a(FamilyInfo.class, binder);
-        adapter.a(FamilyListForRoomListEmptyBinder.EmptyItem.class, new FamilyListForRoomListEmptyBinder());
+        adapter.register(FamilyInfo.class, binder);
+        adapter.register(FamilyListForRoomListEmptyBinder.EmptyItem.class, new FamilyListForRoomListEmptyBinder());
         recyclerView.setAdapter(adapter);
     }
 
@@ -290,7 +290,7 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
         if (context != null) {
             context = null;
         }
-        EventBus.f().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -57,7 +57,7 @@ import java.io.FileOutputStream
 /**
  * 选择地址
  */
-class SelectLocationActivity : BaseObdaRioActivity(), LocationContract.ViewSelectLocation, View.OnClickListener, SelectPositionAdapter.OnItemSelectedListener {
+class SelectLocationActivity : BaseObdaRioActivity(), LocationContract.ViewSelectLocation, View.OnClickListener, SelectPositionAdapter.OnPositionSelectedListener {
 
     private var map: BaiduMap? = null
     private var locationClient: LocationClient? = null
@@ -454,7 +454,7 @@ class SelectLocationActivity : BaseObdaRioActivity(), LocationContract.ViewSelec
      */
     private fun saveMap(bitmap :Bitmap):String{
 
-        var fileName = FileManager.IMAGES_DIR + "/" + System.currentTimeMillis() + ".png"
+        var fileName = FileManager.imagesDir + "/" + System.currentTimeMillis() + ".png"
         var out: FileOutputStream? =null
         try {
             out = FileOutputStream(fileName)
@@ -479,7 +479,7 @@ class SelectLocationActivity : BaseObdaRioActivity(), LocationContract.ViewSelec
     /**
      * 地址选择
      */
-    override fun onItemSelected(position: Int) {
+    override fun onPositionSelected(position: Int) {
         //忽略无效位置
         if (position == -1){
             return
@@ -501,7 +501,7 @@ class SelectLocationActivity : BaseObdaRioActivity(), LocationContract.ViewSelec
     /**
      * 加载附近列表完成
      */
-    override fun onLoadNearbySuccess(dataList: List<PositionEntity>, refresh: Boolean) {
+    override fun showSelectedLocations(dataList: List<PositionEntity>, refresh: Boolean) {
         if (refresh){
             //选初始状态
             selectPosition = null

@@ -1,6 +1,6 @@
 package com.obdario.common.model.bean;
 
-import com.obdario.view.model.bean.ButtonBean;
+import com.obdario.marriage.bean.ButtonBean;
 
 import java.io.Serializable;
 import java.util.List;

@@ -130,11 +130,21 @@ public class PayModeBinder extends ItemViewBinder<String, PayModeBinder.ViewHold
         }
     }
 
+    public void setOnPaySelectListener(OnPaySelectListener listener) {
+        setListener(listener);
+    }
+
     public void setListener(OnPaySelectListener listener) {
         this.listener = listener;
     }
 
     public interface OnPaySelectListener {
-        void onPaySelected(String payMode);
+        default void onPaySelected(String payMode) {
+            onSelect(payMode);
+        }
+
+        /** The same callback under the name some dialogs implement. */
+        default void onSelect(String payMode) {
+        }
     }
 }

@@ -150,11 +150,21 @@ public class PriceBinder extends ItemViewBinder<RechargeBean.RechargeDataBean, P
         }
     }
 
+    public void setOnPriceSelectListener(OnPriceSelectListener listener) {
+        setListener(listener);
+    }
+
     public void setListener(OnPriceSelectListener listener) {
         this.listener = listener;
     }
 
     public interface OnPriceSelectListener {
-        void onPriceSelected(RechargeBean.RechargeDataBean item);
+        default void onPriceSelected(RechargeBean.RechargeDataBean item) {
+            onSelect(item);
+        }
+
+        /** The same callback under the name some dialogs implement. */
+        default void onSelect(RechargeBean.RechargeDataBean item) {
+        }
     }
 }

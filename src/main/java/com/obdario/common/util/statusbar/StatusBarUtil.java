@@ -311,4 +311,9 @@ public class StatusBarUtil {
                 TypedValue.COMPLEX_UNIT_DIP, dpValue, context
                         .getResources().getDisplayMetrics());
     }
+
+    /** 浅色页面的状态栏：深色文字，同 setStatusBarDarkText(activity, true) */
+    public static void setStatusBarStyle(Activity activity) {
+        setStatusBarDarkText(activity, true);
+    }
 }

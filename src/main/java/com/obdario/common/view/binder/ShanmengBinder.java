@@ -31,6 +31,11 @@ public class ShanmengBinder extends BaseBinder<ChatGifBean.ChatGifDataBean, Shan
         this.label = label;
     }
 
+    /** 闪萌面板的功能类型，同 setLabel */
+    public void setFunctionType(String functionType) {
+        setLabel(functionType);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

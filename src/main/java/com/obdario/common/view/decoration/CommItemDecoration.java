@@ -38,6 +38,11 @@ public class CommItemDecoration extends RecyclerView.ItemDecoration {
         return new CommItemDecoration(context, VERTICAL, color, size);
     }
 
+    /** 行间分隔线，同createVertical */
+    public static CommItemDecoration createItemDecoration(Context context, @ColorInt int color, int size) {
+        return createVertical(context, color, size);
+    }
+
     private CommItemDecoration(Context context, int orientation, @ColorInt int color, int dividerSize) {
         this.orientation = orientation;
 

@@ -537,4 +537,13 @@ public class ParticleAccostAnimView extends FrameLayout implements View.OnClickL
         }
 
     }
+
+    /** 已搭讪过：显示“去聊天”的样子，同 applyChatState */
+    public void setAccosted(boolean accosted) {
+        applyChatState(accosted);
+    }
+
+    public boolean hasAccosted() {
+        return isChatting();
+    }
 }

@@ -249,8 +249,8 @@ public class ShanmengView extends FrameLayout implements ShanmengContract.Shanme
                 }
             }
         });
-        adapter.a(ChatGifBean.ChatGifDataBean.class, shanmengBinder);
-        adapter.a(RensaVioEmojiData.class, new EmojiTitle2ViewBinder());
+        adapter.register(ChatGifBean.ChatGifDataBean.class, shanmengBinder);
+        adapter.register(RensaVioEmojiData.class, new EmojiTitle2ViewBinder());
         BaseBinder shanmengHotWordBinder = new ShanmengHotWordBinder();
         shanmengHotWordBinder.setOnItemClickListener(new BaseBinder.ItemClickListener() {
             @Override
@@ -263,18 +263,18 @@ public class ShanmengView extends FrameLayout implements ShanmengContract.Shanme
                 }
             }
         });
-        adapter.a(ShanmengHotWordBinder.ShanmengHotWordBean.class, shanmengHotWordBinder);
-        adapter.a(ShanmengEmptyBinder.EmptyItem.class, new ShanmengEmptyBinder());
-        adapter.a(SpaceBean.class, new CommonSpaceBinder());
+        adapter.register(ShanmengHotWordBinder.ShanmengHotWordBean.class, shanmengHotWordBinder);
+        adapter.register(ShanmengEmptyBinder.EmptyItem.class, new ShanmengEmptyBinder());
+        adapter.register(SpaceBean.class, new CommonSpaceBinder());
         recyclerView.setAdapter(adapter);
 
         recyclerView.addOnItemTouchListener(new SimpleMovePreviewListener(recyclerView, new ItemPreviewListener() {
             @Override
             public void onItemPreview(View view, int position) {
                 // Guards against a touch position that is stale after the list was replaced.
-                if (adapter.a().size() <= position) return;
-                if (adapter.a().get(position) instanceof ChatGifBean.ChatGifDataBean) {
-                    ChatGifBean.ChatGifDataBean emojiBean = (ChatGifBean.ChatGifDataBean) adapter.a().get(position);
+                if (adapter.getItems().size() <= position) return;
+                if (adapter.getItems().get(position) instanceof ChatGifBean.ChatGifDataBean) {
+                    ChatGifBean.ChatGifDataBean emojiBean = (ChatGifBean.ChatGifDataBean) adapter.getItems().get(position);
                     if (emojiBean == null || emojiBean.getThumb() == null) return;
                     int popHeight;
                     if ("fuction_rensavio_2d_emoji".equals(functionType) || "fuction_rensavio_3d_emoji".equals(functionType) || "fuction_ms".equals(functionType)) {
@@ -340,7 +340,7 @@ public class ShanmengView extends FrameLayout implements ShanmengContract.Shanme
         });
     }
 
-    private void refresh() {
+    public void refresh() {
         requestPage();
     }
 

@@ -42,6 +42,10 @@ public class CpDailyBinder extends BaseBinder<CpDailyListBean, CpDailyBinder.Vie
 
     public EventCallback listener;
     public String type;
+    /** 列表页是否可见：不可见时不自动播放 */
+    public boolean fragmentVisible = true;
+    /** 列表的可见高度，用来判断视频是否完整露出 */
+    public int listVisibleHeight;
 
     public static final String LIKE_TYPE_KEY = "LIKE_TYPE";
     public static final String REFRESH_DESC_EXPAND_KEY = "REFRESH_DESC_EXPAND";
@@ -118,6 +122,10 @@ public class CpDailyBinder extends BaseBinder<CpDailyListBean, CpDailyBinder.Vie
             e.printStackTrace();
         }
         return maxLines > line ? line : maxLines;
+    }
+
+    public void setEventCallback(EventCallback listener) {
+        setListener(listener);
     }
 
     public void setListener(EventCallback listener) {
@@ -457,6 +465,10 @@ public class CpDailyBinder extends BaseBinder<CpDailyListBean, CpDailyBinder.Vie
         }
 
         public CpDailyListBean getBean() {
+            return bean;
+        }
+
+        public CpDailyListBean getItem() {
             return bean;
         }
     }

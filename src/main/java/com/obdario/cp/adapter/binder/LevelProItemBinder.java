@@ -19,7 +19,7 @@ import com.rensavio.android.sdk.util.ObjectChecks;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.ActivityUtils;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
-import com.rensavio.obdario.commonlibrary.view.ItemClickSupport;
+import com.rensavio.obdario.commonlibrary.view.BaseBinder;
 import com.obdario.R;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.CommonUtils;
@@ -61,9 +61,9 @@ public class LevelProItemBinder extends ItemViewBinder<CpLevelBean.DataBean.Leve
      * unparsable value leaves every level in its default locked look.
      */
     private String                                  cpValue;
-    private ItemClickSupport.ItemClickListener listener;
+    private BaseBinder.ItemClickListener listener;
 
-    public ItemClickSupport.ItemClickListener getListener() {
+    public BaseBinder.ItemClickListener getListener() {
         return listener;
     }
 
@@ -71,7 +71,7 @@ public class LevelProItemBinder extends ItemViewBinder<CpLevelBean.DataBean.Leve
         return cpValue;
     }
 
-    public void setListener(ItemClickSupport.ItemClickListener listener) {
+    public void setListener(BaseBinder.ItemClickListener listener) {
         this.listener = listener;
     }
 

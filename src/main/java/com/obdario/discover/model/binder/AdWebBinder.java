@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.obdario.commonlibrary.utils.ScreenUtil;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.R;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtil;
@@ -63,6 +63,30 @@ public class AdWebBinder extends ItemViewBinder<AdInfo, AdWebBinder.ViewHolder> 
 
         holder.webView.setDefaultStatus(true);
         loadWebContent();
+    }
+
+    /** 重新加载当前地址 */
+    public void reload() {
+        loadingStarted = false;
+        loadWebContent();
+    }
+
+    /** 页面可见时让电视墙开始刷新数据，不可见时停止 */
+    public void setActive(boolean active) {
+        if (holder == null || holder.webView == null) {
+            return;
+        }
+        if (active) {
+            holder.webView.startData();
+        } else {
+            holder.webView.stopData();
+        }
+    }
+
+    /** 地址变化后清掉已加载状态并按新地址重新加载 */
+    public void reset() {
+        url = "";
+        reload();
     }
 
     /**
@@ -142,8 +166,8 @@ public class AdWebBinder extends ItemViewBinder<AdInfo, AdWebBinder.ViewHolder> 
         // was so a later call tries again.
         if (holder.itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
-            layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, visible ? ScreenUtil.dp2px(holder.itemView.getContext(), 11) : 0);
-            layoutParams.height = visible ? ScreenUtil.dp2px(holder.itemView.getContext(), 50) : 0;
+            layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, visible ? DensityUtils.dp2px(holder.itemView.getContext(), 11) : 0);
+            layoutParams.height = visible ? DensityUtils.dp2px(holder.itemView.getContext(), 50) : 0;
             holder.itemView.setLayoutParams(layoutParams);
             layoutExpanded = visible;
         }

@@ -42,7 +42,7 @@ import com.obdario.common.event.RxBus2;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceInfoUtils;
-import com.obdario.common.util.StatusBarUtils;
+import com.rensavio.obdario.commonlibrary.utils.StatusBarUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.control.tools.AppLogs;
@@ -349,10 +349,10 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
     public void onPause() {
         super.onPause();
         if (adInfoBinder != null) {
-            adInfoBinder.pause();
+            adInfoBinder.pauseBanner();
         }
         setAdWebActive(false);
-        if (null != topView) topView.stopScroll();
+        if (null != topView) topView.stopBanner();
         disposeRanksTimer();
         disposeLooperTimer();
     }
@@ -362,11 +362,11 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
         super.onResume();
         resumed = true;
         if (adInfoBinder != null) {
-            adInfoBinder.resume();
+            adInfoBinder.startBanner();
         }
         //如果顶部一排图在滚动，启动滚动任务
         if (topView != null && topView.getVisibility() == View.VISIBLE) {
-            topView.startScroll();
+            topView.startBanner();
         }
 
         if (adWebBinder != null && tvWallInfo != null) {
@@ -536,7 +536,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
                                 atMeBean.setText(atMeBean.getText().replace(nickname, "<font color='#ff0000'>[有人@我]</font>"));
                             }
                         }
-                        discoverDataBinder.getChatRoomInfo().setAtMeText(atMeBean.getText());
+                        discoverDataBinder.getDescState().setDesc(atMeBean.getText());
                         adapter.notifyDataSetChanged();
                         return true;
                     }
@@ -591,7 +591,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
         // light status bar icons are also requested so they stay readable on a light background.
         if (transparentStyle) {
             statusBarView = rootView.findViewById(com.zq.ms.R.id.statusBarTintView);
-            StatusBarUtils.StatusBarHelper.setBarHeight(statusBarView);
+            StatusBarUtils.setBarHeight(statusBarView);
             if (Build.VERSION.SDK_INT >= 23) {
                 statusBarView.setBackgroundResource(com.obdario.R.color.translucent_background);
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -701,7 +701,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
                     }
                 }
             }
-            discoverDataBinder.getChatRoomInfo().setOnlineCount(teamOnlineTotal);
+            discoverDataBinder.getDescState().setCount(teamOnlineTotal);
             adapter.notifyDataSetChanged();
         }
 
@@ -1136,8 +1136,8 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
         if (discoverBean != null && discoverBean.getData() != null) {
             setShowTitle(discoverBean.getData().getShow_title());
             int pollingTime = discoverBean.getData().getPolling_time();
-            RedPacAirManager.getInstance().setShowIconList(discoverBean.getData().getShow_icon_list());
-            RedPacAirManager.getInstance().setHongbaoIcon(discoverBean.getData().getHongbao_icon());
+            RedPacAirManager.getInstance().updateAirdropList(discoverBean.getData().getShow_icon_list());
+            RedPacAirManager.getInstance().setAirIconUrl(discoverBean.getData().getHongbao_icon());
             if (items != null && adapter != null) {
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i) instanceof DiscoverMenuListBean) {
@@ -1249,7 +1249,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
         if (discoverBean.getData() != null) {
             ApplicationBase.getAppConfig().setMix_tag_list(discoverBean.getData().getMix_tag_list());
             applyDiscoverConfig(discoverBean);
-            RedPacAirManager.getInstance().setShowIconList(discoverBean.getData().getShow_icon_list());
+            RedPacAirManager.getInstance().updateAirdropList(discoverBean.getData().getShow_icon_list());
             // The old flags are read before the new ones overwrite them, so a switch from hidden
             // ("0") to shown can be detected and the missing ad fetched.
             String showTvWall      = PreferenceStore.getInstance().getString("dynamic_KEY_DISCOVER_SHOW_TV_WALL", "0");
@@ -1274,7 +1274,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
                 requestAdBanner();
             }
             if (ObjectChecks.isNotEmpty(discoverBean.getData().getOfficial_square_list())) {
-                RedPacAirManager.getInstance().setOfficialSquareList(discoverBean.getData().getOfficial_square_list());
+                RedPacAirManager.getInstance().setRoomList(discoverBean.getData().getOfficial_square_list());
             }
         }
         if ((discoverBean.getData() != null && discoverBean.getData().getMenu_list() != null && discoverBean.getData().getMenu_list().size() > 0)) {
@@ -1458,7 +1458,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
                 }
             } else {
                 topView.setVisibility(View.GONE);
-                topView.stopScroll();
+                topView.stopBanner();
             }
         }
         if (transparentStyle) {

@@ -1368,6 +1368,9 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener2,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (releaseListener != null) {
+            releaseListener.release();
+        }
         //取消送礼广播
 		if (giftReceiver != null && getActivity() != null) {
 			getActivity().unregisterReceiver(giftReceiver);
@@ -3282,4 +3285,151 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener2,
 		refreshNumberState();
 	}
 
+	// ---- 聊天室礼物面板的设置 ----
+
+	private String selectedGiftId = "";
+	private String groupId = "";
+	private String senderRole = "";
+	private String reportScene = "";
+	private GiftChatRoomFragment.ReleaseListener releaseListener;
+
+	public void setLiveCallback(EventCallback callback) {
+		this.callback = callback;
+	}
+
+	public void setNickname(String nickname) {
+		this.userNickname = nickname;
+	}
+
+	public void setAvatar(String avatar) {
+		this.userAvatar = avatar;
+	}
+
+	public void setNumber(String number) {
+		setGiftNumber(number);
+	}
+
+	public void setNumberText(String number) {
+		setGiftNumber(number);
+	}
+
+	public String getGiftNumberText() {
+		return getNumber();
+	}
+
+	/** 选中礼物后刷新送出按钮 */
+	public void refreshSendState() {
+		if (btnSendGift != null) {
+			btnSendGift.setEnabled(selectedGift != null);
+		}
+	}
+
+	/** 送出当前选中的礼物 */
+	public void sendSelectedGift() {
+		sendSelectedGiftAction();
+	}
+
+	/** 面板收起 */
+	public void onPanelClose() {
+		isVisibleGiftPanel = false;
+	}
+
+	/** 打开面板时默认选中的礼物 id */
+	public void setSelectedGiftId(String giftId) {
+		this.selectedGiftId = giftId;
+	}
+
+	public String getSelectedGiftId() {
+		return selectedGiftId;
+	}
+
+	/** 面板销毁时通知聊天室页面 */
+	public void setReleaseListener(GiftChatRoomFragment.ReleaseListener listener) {
+		this.releaseListener = listener;
+	}
+
+	public void setReceiver(String receiverId, String nickname, String avatar) {
+		setReceiverInfo(receiverId, nickname, avatar);
+	}
+
+	public void setGiftScene(String giftScene) {
+		this.giftScene = giftScene;
+	}
+
+	/** 家族房为家族 id，其他房间为房间 id */
+	public void setGroupId(String groupId) {
+		this.groupId = groupId;
+	}
+
+	public void setRole(String role) {
+		this.senderRole = role;
+	}
+
+	public void setReportScene(String reportScene) {
+		this.reportScene = reportScene;
+	}
+
+	/*
+	 * Setters under the names LiveFragmentTransactions uses; each hands over to the one above.
+	 */
+
+	private String sourceTag;
+
+	public void setRoomName(String roomName) {
+		setMsgRoomName(roomName);
+	}
+
+	public void setMicinguser(Micinguser micinguser) {
+		setMicUser(micinguser);
+	}
+
+	public void setModeratorUser(Micinguser moderatorUser) {
+		setConnectingMicUser(moderatorUser);
+	}
+
+	public void setGiftListType(String giftListType) {
+		this.giftListType = giftListType;
+	}
+
+	public void setDialogButton(DialogButton dialogButton) {
+		setButtonGiftDialog(dialogButton);
+	}
+
+	/* Setters under the names the one-to-one chat uses. */
+
+	/** Listener of the receiver (user) changes, as setCountListener. */
+	public void setUserActionListener(EventCallback listener) {
+		setCountListener(listener);
+	}
+
+	/** Listener of the panel's events, as setCallback. */
+	public void setChatActionListener(EventCallback listener) {
+		setCallback(listener);
+	}
+
+	/** The sender's role label, as setRole. */
+	public void setLabel(String label) {
+		setRole(label);
+	}
+
+	/** 打开礼物面板的来源 */
+	public void setSourceTag(String sourceTag) {
+		this.sourceTag = sourceTag;
+	}
+
+	public String getSourceTag() {
+		return sourceTag;
+	}
+
+	public void setEventCallback(EventCallback eventCallback) {
+		setCallback(eventCallback);
+	}
+
+	public void setMyUserInfo(UserInfo userInfo) {
+		setLoginUser(userInfo);
+	}
+
+	public void setOtherUserInfo(UserInfo userInfo) {
+		setTargetUser(userInfo);
+	}
 }

@@ -145,4 +145,24 @@ public class GiftCommonNumberInputDialog extends BaseDialog {
         this.listener = listener;
     }
 
+    /** 输入个数后赠送或取消（礼物面板使用的名字） */
+    public interface OnInputListener {
+        void onInput(String number);
+
+        void cancel();
+    }
+
+    public void setOnInputListener(final OnInputListener inputListener) {
+        setNumberInputListener(new NumberInputListener() {
+            @Override
+            public void onSend(String number) {
+                inputListener.onInput(number);
+            }
+
+            @Override
+            public void cancel() {
+                inputListener.cancel();
+            }
+        });
+    }
 }

@@ -8,6 +8,10 @@ import com.obdario.live.streaming.entity.BeautyConfig;
 
 public class PGSkinUtils {
     public static String facePpFilePath = "c360_facepp_filepath_20180109";
+    /** The downloaded face model's path is kept under the same key. */
+    public static String modelPathKey = facePpFilePath;
+    /** Time of the locally kept skin files; cleared when the server sends a new file time. */
+    public static String fileTimeKey = "c360_skin_filetime_20180109";
     private final String logTag = "PGSkinUtils";
 
     private static String licenseCache = "";

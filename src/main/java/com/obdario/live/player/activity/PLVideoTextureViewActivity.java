@@ -583,4 +583,7 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
     }
 
     private static final int MAX_ANGLE = 36;
+
+    /** 长按视频是否弹出更多菜单（下载、举报） */
+    public boolean longPressMenuEnabled = true;
 }

@@ -55,7 +55,7 @@ import com.obdario.common.util.StatusBarHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.data.callback.TaskResultListener;
+import com.obdario.callback.ResultListener2;
 import com.obdario.e0.display.DateUtil2;
 import com.obdario.data.ServerInfoParser;
 import com.obdario.find.entity.LiveListEntity;
@@ -119,7 +119,7 @@ import org.json.JSONObject;
  *
  */
 @Deprecated
-public class PlaybackActivity extends LiveBaseActivity implements TaskResultListener, View.OnClickListener, AndroidFragmentApplication.Callbacks {
+public class PlaybackActivity extends LiveBaseActivity implements ResultListener2, View.OnClickListener, AndroidFragmentApplication.Callbacks {
     private static final String DATE_FORMAT = "yyyy.MM.dd";
     private static final String TAG = PlaybackActivity.class.getSimpleName();
     private static final int RTC_PLAYBACK_REQUEST_CODE = 1;
@@ -731,9 +731,9 @@ public class PlaybackActivity extends LiveBaseActivity implements TaskResultList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        int shareType = LiveShareActivity.shareType;
+        int shareType = ShareUtils.shareType;
         if (shareType == 1) {
-            Tencent.onActivityResultData(requestCode, resultCode, data, ShareUtils.qqListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, ShareUtils.qqFriendListener);
         } else if (shareType == 2) {
             Tencent.onActivityResultData(requestCode, resultCode, data, ShareUtils.qzoneListener);
         }
@@ -1254,7 +1254,7 @@ public class PlaybackActivity extends LiveBaseActivity implements TaskResultList
         it.putExtra("roomtoken", token);
         it.putExtra("stream_id", streamId);
         it.putExtra("live_type", liveType);
-        it.putExtra("second", ((ContentFragment) this.fragments[1]).giftEffectView != null ? ((ContentFragment) this.fragments[1]).giftEffectView.giftView : 0);
+        it.putExtra("second", ((ContentFragment) this.fragments[1]).liveTimeCounter != null ? ((ContentFragment) this.fragments[1]).liveTimeCounter.mSeconds : 0);
         it.putExtra("live_model", liveModel);
         it.putExtra("pull_method", pullMethod);
         this.pkStarting = true;
@@ -1358,5 +1358,14 @@ public class PlaybackActivity extends LiveBaseActivity implements TaskResultList
         });
         dialog.show(getSupportFragmentManager().beginTransaction(), "LiveTipsFragmentDialog");
 
+    }
+
+    /** 录屏中 */
+    public boolean isRecording;
+
+    /** PK 结束：视频恢复全屏 */
+    public void onPkViewClosed() {
+        fettle = "";
+        layoutNormalVideo();
     }
 }

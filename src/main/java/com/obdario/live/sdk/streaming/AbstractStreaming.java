@@ -5,6 +5,7 @@ import android.content.Context;
 import com.obdario.live.sdk.entity.DataCallback;
 import com.obdario.live.sdk.entity.RoomStreamListener;
 import com.obdario.live.sdk.entity.SizeListener;
+import com.obdario.live.sdk.entity.StreamAddress;
 import com.obdario.live.sdk.entity.StreamStateListener;
 import com.obdario.live.stream.beauty.BeautyProcessor;
 
@@ -86,6 +87,34 @@ public abstract class AbstractStreaming implements StreamingEngine {
     @Override
     public void setDataListener(BeautyProcessor dataListener) {
         this.dataListener = dataListener;
+    }
+
+    @Override
+    public void setStreamAddress(StreamAddress streamAddress) {
+        setDataListener(streamAddress);
+    }
+
+    @Override
+    public void setDataListener(StreamAddress streamAddress) {
+    }
+
+    @Override
+    public void startPreview(Object preview) {
+        startPreview();
+    }
+
+    /**
+     * A BeautyProcessor handed in as user data becomes the beauty processor; other data is ignored.
+     */
+    @Override
+    public void setUserData(Object userData) {
+        if (userData instanceof BeautyProcessor) {
+            setBeautyProcessor((BeautyProcessor) userData);
+        }
+    }
+
+    public void setBeautyProcessor(BeautyProcessor beautyProcessor) {
+        this.dataListener = beautyProcessor;
     }
 
     @Override

@@ -38,6 +38,16 @@ public interface StreamingEngine {
      */
     void setStreamAddress(StreamAddress streamAddress);
 
+    /**
+     * 设置主备流地址（引擎实现的名字）
+     */
+    void setDataListener(StreamAddress streamAddress);
+
+    /**
+     * 在给定的视图上开始本地预览
+     */
+    void startPreview(Object preview);
+
     void setDataCallback(DataCallback dataCallback);
     /**
      * 开始发送本地的视音频流

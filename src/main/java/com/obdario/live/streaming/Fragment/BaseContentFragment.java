@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.common.chat.ChatCallbackRegistry;
+import com.obdario.common.callback.ChatCallbackRegistry;
 import com.obdario.control.init.ApplicationBase;
 import com.dorrerel.tools.SharePreferenceHelp;
 

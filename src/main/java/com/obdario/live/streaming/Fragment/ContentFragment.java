@@ -117,9 +117,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import androidx.fragment.app.FragmentTransaction;
-import com.rensavio.obdario.commonlibrary.data.UserManager;
-import com.rensavio.obdario.commonlibrary.event.bus.EventManager;
-import com.rensavio.obdario.commonlibrary.event.bus.EventMessage;
+import com.rensavio.obdario.commonlibrary.core.UserSession;
+import com.rensavio.obdario.commonlibrary.event.EventBusManager;
+import com.rensavio.obdario.commonlibrary.event.KeyedValue;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.obdario.airdrop.entity.AirDropCmdData;
@@ -131,7 +131,7 @@ import com.obdario.control.dialogs.DialogToast;
 import com.obdario.find.entity.MedalAnimEntity;
 import com.obdario.find.entity.XGTHMLAnimEntity;
 import com.obdario.find.entity.XingguanEntity;
-import com.obdario.gift.helper.GiftTypeHelper;
+import com.obdario.airdrop.countdown.AirDropUtils;
 import com.obdario.live.Fragment.LiveScreenShareFragment;
 import com.obdario.live.Fragment.LiveUserInfoNewFragment;
 import com.obdario.live.activity.LiveEndedActivity;
@@ -173,8 +173,8 @@ import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.obdario.R;
 import com.obdario.common.globalscreenshot.FloatWindowsService;
 import com.obdario.common.display.CircleBitmapDisplayer;
-import com.obdario.common.interfaces.FragmentEventCallback;
-import com.obdario.common.view.AutoHeightLayout;
+import com.obdario.common.interfaces.EventCallback;
+import com.obdario.common.view.AutoHeightLayout.AutoHeightLayout;
 import com.obdario.live.Fragment.GiftFragment;
 import com.obdario.live.activity.LiveShareActivity;
 import com.obdario.live.asynctask.LiveNoticeAsyncTask;
@@ -201,7 +201,7 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.control.tools.AppTools;
 import com.obdario.gift.factory.GiftFragmentFactory;
-import com.obdario.image.config.DisplayOptions;
+import com.obdario.broadcast.AppConstants;
 import com.obdario.user.model.UserInfo;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -223,20 +223,20 @@ import android.widget.CompoundButton;
 import com.obdario.common.util.SoftInputUtils;
 import com.obdario.common.util.text.TextEncodeUtil;
 import com.obdario.airdrop.listener.AirDropViewCallback;
-import com.obdario.find.adapter.ChatMessageAdapter;
-import com.obdario.live.adapter.LiveListAdapter;
+import com.obdario.chat.adapter.ChatMessageAdapter;
+import com.obdario.find.adapter.LiveListAdapter;
 import com.obdario.model.entity.UserSet;
 import android.view.ViewTreeObserver;
 import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
 import com.obdario.api.request.NetworkUtils;
-import com.obdario.common.util.AudioPermissionChecker;
-import com.obdario.common.util.PermissionTipUtil;
+import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
+import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.live.view.FrameAnimItem;
 import com.obdario.live.view.LiveTipsStyleFragment;
 import com.obdario.nearby.asynctask.FollowUserTask;
-import com.obdario.task.callback.ResultListener;
+import com.obdario.net.callback.ResultListener;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import com.obdario.common.dialog.CommonConfirmDialog;
@@ -250,7 +250,7 @@ import com.obdario.live.view.dialog.InvitePkReStartBottomDialog;
 import com.obdario.live.view.dialog.LiveWarnDialog;
 import com.obdario.ui.keyboard.KeyboardHeightWatcher;
 import android.content.IntentFilter;
-import com.rensavio.obdario.commonlibrary.utils.UrlUtils;
+import com.rensavio.obdario.commonlibrary.utils.WebsiteUtils;
 import com.obdario.base.timer.LiveTimeCounter;
 import com.obdario.chat.utils.MessageTypeUtils;
 import com.obdario.live.Fragment.LiveShareFragment;
@@ -258,7 +258,7 @@ import com.obdario.live.asynctask.FireAndForgetTask;
 import com.obdario.live.asynctask.JoinLiveRoomTask;
 import com.obdario.live.asynctask.JoinLiveRoomTask2;
 import com.obdario.live.view.LiveTipsPayFragment;
-import com.obdario.liveroom.manager.LiveConfigManager;
+import com.obdario.live.state.LivePkState;
 import com.obdario.more.asynctask.JsonResultTask;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -280,10 +280,10 @@ import com.obdario.live.view.MarqueeTextView;
 import com.obdario.live.view.MyMedalDialog;
 import com.obdario.live.view.MyMedalNewDialog;
 import com.obdario.live.view.OneKeyLightMedalErrorDialog;
-import com.obdario.live.callback.LivePkAirdropPresenter;
-import com.rensavio.obdario.commonlibrary.data.UserInfoCache;
+import com.obdario.live.callback.LivePkContracts.LivePkAirdropPresenter;
+import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.obdario.common.router.NavigationHelper;
-import com.obdario.common.util.DisplayUtil;
+import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.live.Fragment.LiveRedPacketDetail;
 import com.obdario.live.Fragment.LiveRedPacketDetailNewFragment;
 import com.obdario.live.Fragment.LiveRedPacketFragment;
@@ -506,7 +506,7 @@ public class ContentFragment extends BaseContentFragment implements
     private int redPacketIndex;
     private boolean isAirDropShowing;
     private Long lastPkTime;
-    private Button followButton;
+    private TextView followButton;
     private int redPacketTotal;
     private AirDropListDialog airDropDialog;
     int anchorLevel;
@@ -527,7 +527,7 @@ public class ContentFragment extends BaseContentFragment implements
     private FrameLayout pkContainer;
     private LiveDataManager liveDataManager;
     private ImageView switchImage;
-    private LinearLayout bottomLayout;
+    private RelativeLayout bottomLayout;
     private TimerTask zanTimerTask;
     private RelativeLayout zanLayout;
     private int pkState;
@@ -1358,7 +1358,7 @@ public class ContentFragment extends BaseContentFragment implements
     private TextView hintTextView;
     private int danmakuCount;
     private LinearLayout bottomBarLinearLayout;
-    private LinearLayout chatLayout;
+    private RelativeLayout chatLayout;
     private GiftFrameLayout firstGiftLayout;
     private ImageView closeButton;
     private GiftFrameLayout secondGiftLayout;
@@ -1366,7 +1366,7 @@ public class ContentFragment extends BaseContentFragment implements
     public boolean isInRoom;
     private boolean giftSending;
     private ImageView audienceIcon;
-    private ViewCountDownTimer countdownTimer;
+    private Timer countdownTimer;
     private LiveUserListAdapter chatAdapter;
     private MaskImageView maskImageView;
     private CustomRelativeLayout customLayout;
@@ -1571,7 +1571,7 @@ public class ContentFragment extends BaseContentFragment implements
                     }else if(index==11){
                         // The screen share panel is closed only while no upload is running and
                         // while its fragment is present and visible.
-                        if (!LiveScreenShareFragment.isUploading && fragmentManager != null && fragmentManager.findFragmentByTag("fl_live_screen_show") != null && fragmentManager.findFragmentByTag("fl_live_screen_show").isVisible()) {
+                        if (!LiveScreenShareFragment.uploading && fragmentManager != null && fragmentManager.findFragmentByTag("fl_live_screen_show") != null && fragmentManager.findFragmentByTag("fl_live_screen_show").isVisible()) {
                             closeScreenShareFragment();
                             setScreenShareVisible(false);
                         }
@@ -1615,7 +1615,7 @@ public class ContentFragment extends BaseContentFragment implements
                     isAvatarSelected = false;
                     // When user info is already showing, it is closed before reopening, so the
                     // panel is rebuilt for the new user.
-                    if(LiveUserInfoNewFragment.isShowing){
+                    if(LiveUserInfoNewFragment.sLiveRoomFlag){
                         openPanel(0,true);
                     }
                     openPanel(3,false);
@@ -1851,7 +1851,7 @@ public class ContentFragment extends BaseContentFragment implements
                                 boolean isShowNotice=true;
                                 // With setting "1", the user's own join line is hidden.
                                 if("1".equals(ApplicationBase.getSettings().getLive_join_tips())){
-                                    if(UserManager.getInstance().getUserId().equals(chatRoomMember.userid)){
+                                    if(UserSession.getInstance().getUserId().equals(chatRoomMember.userid)){
                                         isShowNotice=false;
                                     }
                                 }
@@ -2181,7 +2181,7 @@ public class ContentFragment extends BaseContentFragment implements
                     if (gift != null && "2".equals(gift.getGift_type())) {
                         closeGiftSendLayer();
                         openRedPacketPage(3);
-                    } else if(GiftTypeHelper.isAirDropGift(gift)){
+                    } else if(AirDropUtils.isAirDropGift(gift)){
                         showAirDropDialog();
                     }
                 } else if(BroadcastActions.showMedalAnimation.equals(intent.getAction())){
@@ -2256,7 +2256,7 @@ public class ContentFragment extends BaseContentFragment implements
                             roomInfo.getConsume_tips().setStatus(noticeBean.getData().getStatus());
                             roomInfo.getConsume_tips().setMoney(noticeBean.getData().getMoney());
                             roomInfo.getConsume_tips().setMoney_text(noticeBean.getData().getMoney_text());
-                            EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0126"));
+                            EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0126"));
                         }
                     }
 
@@ -2342,7 +2342,7 @@ public class ContentFragment extends BaseContentFragment implements
                     LiveToastBean toastBean = (LiveToastBean) intent.getSerializableExtra("LiveToastBean");
                     if(toastBean!=null){
                         if("refuse_restart_pk".equals(toastBean.getAction())){
-                            EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0185"));
+                            EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0185"));
                         }
                         // A toast shows when it targets everyone ("1") or the current user.
                         // "refuse_restart_pk" also fires an event whether or not the toast shows.
@@ -2892,7 +2892,7 @@ public class ContentFragment extends BaseContentFragment implements
 	private void playFenghuangGift() {
 		// A released view is never restarted. The check comes before the queue is read, so the
 		// gift stays queued.
-		if (fenghuangGiftView.released) {
+		if (fenghuangGiftView.cancelled) {
 			return;
 		}
 		if (animGiftQueue.size() > 0) {
@@ -2933,7 +2933,7 @@ public class ContentFragment extends BaseContentFragment implements
 	}
 
 	private void playFireCrackerGift() {
-		if (fireCrackerGift.released) {
+		if (fireCrackerGift.cancelled) {
 			return;
 		}
 		if (animGiftQueue.size() > 0) {
@@ -2946,7 +2946,7 @@ public class ContentFragment extends BaseContentFragment implements
 	}
 
 	private void playFireworksGift() {
-		if (fireworksFrame.released) {
+		if (fireworksFrame.cancelled) {
 			return;
 		}
 		if (animGiftQueue.size() > 0) {
@@ -3253,7 +3253,7 @@ public class ContentFragment extends BaseContentFragment implements
                     context.startForegroundService(intent);
                     // The started flag is set right after the request, before the service has
                     // actually run.
-                    RecordService.isStarted = true;
+                    RecordService.isRunning = true;
                     return;
                 }
 
@@ -3582,7 +3582,7 @@ public class ContentFragment extends BaseContentFragment implements
             case R.id.fl_live_screen_show:
                 // The screen share fragment cannot be closed while a capture is running, or when
                 // it is missing or not visible.
-                if(LiveScreenShareFragment.isCapturing)return;
+                if(LiveScreenShareFragment.uploading)return;
                 if (fragmentManager == null || fragmentManager.findFragmentByTag("fl_live_screen_show") == null || !fragmentManager.findFragmentByTag("fl_live_screen_show").isVisible()) {
                     return;
                 }
@@ -4114,7 +4114,7 @@ public class ContentFragment extends BaseContentFragment implements
 		liveAvatarImage.setOnClickListener(this);
 
 		if (!StringUtils2.isEmpty(avatarUrl)) {
-			ImageLoader.getInstance().displayImage(avatarUrl, liveAvatarImage, DisplayOptions.ROUNDED_CIRCLE_OPTIONS);
+			ImageLoader.getInstance().displayImage(avatarUrl, liveAvatarImage, AppConstants.ROUNDED_CIRCLE_OPTIONS);
 		}
 		anchorAvatarView = (ImageView) rootView.findViewById(R.id.iv_lvie_xingguang);
 		coinTextView = (TextView) rootView.findViewById(R.id.tv_live_xingguang_value);
@@ -5703,17 +5703,17 @@ public class ContentFragment extends BaseContentFragment implements
                         // In a player context the mic permission is checked a second time after
                         // the grant, before screen capture is requested.
                         if (LiveActivityRouter.getInstance().isPlayerContext(getActivity())) {
-                            if (AudioPermissionChecker.hasMicPermission(getActivity())) {
+                            if (PermissionUtils.hasPermission(getActivity(), "android.permission.RECORD_AUDIO")) {
                                 requestScreenCapture();
                             } else {
-                                PermissionTipUtil.showRationale(getActivity(), 1,
+                                PermissionUtils.showPermissionDialog(getActivity(), 1,
                                         "陌生需要获取麦克风权限，才能录音。\n\n请在设置-应用-陌生-权限中开启相关权限", new String[]{"android.permission.RECORD_AUDIO"});
                             }
                         } else {
                             requestScreenCapture();
                         }
                     } else {
-                        PermissionTipUtil.showRationale(getActivity(), 1, "陌生需要获取麦克风权限，才能录音。\n\n请在设置-应用-陌生-权限中开启相关权限", new String[]{"android.permission.RECORD_AUDIO"});
+                        PermissionUtils.showPermissionDialog(getActivity(), 1, "陌生需要获取麦克风权限，才能录音。\n\n请在设置-应用-陌生-权限中开启相关权限", new String[]{"android.permission.RECORD_AUDIO"});
                     }
                 }
 
@@ -5745,7 +5745,7 @@ public class ContentFragment extends BaseContentFragment implements
         dialogAdapter = new ViewCountDownTimer(this.chatMessageCount > 0 ? this.chatMessageCount * 1000 : 10000, 5000);
         dialogAdapter.setListener(new ViewCountDownTimer.TickListener() {
             @Override
-            public void onTimerTick(final long time) {
+            public void onTick2(final long time) {
             }
 
             @Override
@@ -5796,7 +5796,7 @@ public class ContentFragment extends BaseContentFragment implements
         liveTipsFragmentDialog.setSwitchText("亲，你确定要结束直播？");
         liveTipsFragmentDialog.setCancelText("取消");
         liveTipsFragmentDialog.setOkText("确定");
-        liveTipsFragmentDialog.setConfirmListener(new LiveTipsFragmentDialog.OnConfirmListener() {
+        liveTipsFragmentDialog.setConfirmListener(new LiveTipsFragmentDialog.ConfirmListener() {
             @Override
             public void onConfirm(String message) {
                 finishLiveRoom(false);
@@ -5847,7 +5847,7 @@ public class ContentFragment extends BaseContentFragment implements
         // The avatar comes from room info when it is present and falls back to avatarUrl
         // otherwise.
         fragment.setHeaderUrl(roomInfo != null ? roomInfo.getAvatar() : avatarUrl);
-        fragment.setListener(new LiveTipsStyleFragment.OnActionListener() {
+        fragment.setListener(new LiveTipsStyleFragment.LiveTipsStyleFragmentListener() {
             @Override
             public void onConfirm(String message) {
                 followUser("1", anchorUserId);
@@ -6456,7 +6456,7 @@ public class ContentFragment extends BaseContentFragment implements
     }
 
     public void openHelpPage(){
-        showLiveAdDialog("http://m." + UrlUtils.getWebsiteUrl() + "/live/ruhezhibo/index.html");
+        showLiveAdDialog("http://m." + WebsiteUtils.getWebsiteUrl() + "/live/ruhezhibo/index.html");
     }
 
     public void showConsumptionDialog() {
@@ -6687,7 +6687,7 @@ public class ContentFragment extends BaseContentFragment implements
         } else if (getActivity() instanceof CapStreamingPKActivity){
             shareCallback = ((CapStreamingPKActivity) getActivity()).beautyProcessor;
         }else if (getActivity() instanceof LiveAnchorActivity){
-            shareCallback = ((LiveAnchorActivity) getActivity()).shareCallback;
+            shareCallback = ((LiveAnchorActivity) getActivity()).beautyListener;
         }
         LiveFragmentTransactions.showBeautyConfig(fragmentManager, this, R.id.fl_live_gift_container, shareCallback);
         giftContainer2.setVisibility(View.VISIBLE);
@@ -6795,11 +6795,11 @@ public class ContentFragment extends BaseContentFragment implements
         if (  giftFrame == null ||  flashFrameLayout == null  || !(getActivity() instanceof LiveAnchorActivity)){
             return;
         }
-        isMoreRedDotShown = LiveConfigManager.getInstance().isMoreRedPacketAllowed();
+        isMoreRedDotShown = LivePkState.getInstance().isMoreRedPacketAllowed();
 
         // PK setting "1" shows the flash frame with its badge; any other value shows the gift
         // frame with the more-menu red dot.
-        if ("1".equals(LiveConfigManager.getInstance().getPkSettingName())){
+        if ("1".equals(LivePkState.getInstance().getPkSettingName())){
             giftFrame.setVisibility(View.GONE);
             flashFrameLayout.setVisibility(View.VISIBLE);
 
@@ -6877,7 +6877,7 @@ public class ContentFragment extends BaseContentFragment implements
         }
     }
 
-    public FrameLayout getGiftContainer() {
+    public RelativeLayout getGiftContainer() {
         return giftContainer;
     }
 
@@ -7570,8 +7570,8 @@ public class ContentFragment extends BaseContentFragment implements
     public void showMarquee(String jsonData) {
         if (getActivity() != null) {
             final MarqueeTextView marqueeTextView = new MarqueeTextView(getActivity());
-            marqueeTextView.setPadding(DisplayUtil.dp2px(getActivity(), 10.0F), DisplayUtil.dp2px(getActivity(), 3.0F),
-                    DisplayUtil.dp2px(getActivity(), 10.0F), DisplayUtil.dp2px(getActivity(), 3.0F));
+            marqueeTextView.setPadding(DeviceInfoUtils.dp2px(getActivity(), 10.0F), DeviceInfoUtils.dp2px(getActivity(), 3.0F),
+                    DeviceInfoUtils.dp2px(getActivity(), 10.0F), DeviceInfoUtils.dp2px(getActivity(), 3.0F));
             marqueeTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             marqueeTextView.setSingleLine(true);
             // 设置允许滚动的次数
@@ -7594,6 +7594,10 @@ public class ContentFragment extends BaseContentFragment implements
                 }
             }, 60 * 1000);
         }
+    }
+
+    public void openWebUrl(String url) {
+        handleUrl(url);
     }
 
     public void handleUrl(String url) {
@@ -7822,7 +7826,7 @@ public class ContentFragment extends BaseContentFragment implements
         if (notAcceptDialog != null && notAcceptDialog.isShowing()) {
             notAcceptDialog.dismiss();
         }
-        if (invitePkDialog != null && LivePkState.getInstance().isInviteDialogShowing) {
+        if (invitePkDialog != null && LivePkState.getInstance().pkEnabled) {
             invitePkDialog.dismiss();
         }
     }
@@ -7862,7 +7866,7 @@ public class ContentFragment extends BaseContentFragment implements
             if (fromInvite) {
                 // If the inviter is this user, the invite is always accepted. A null cached id
                 // becomes non-null first, so the equals call cannot throw on it.
-                if (StringUtil.nonNull(UserInfoCache.getInstance().getUserId()).equals(pkInviterId)) {
+                if (StringUtil.nonNull(UserSession.getInstance().getUserId()).equals(pkInviterId)) {
                     acceptPkInvite();
                 } else if (pkData != null && "1".equals(pkData.getSend_to_another_anchor())) {
                     pkInviting = false;
@@ -7923,7 +7927,7 @@ public class ContentFragment extends BaseContentFragment implements
     }
 
     @Override
-    public void onCountDownFinish() {
+    public void onCountDownFinished() {
         // When the countdown ends, the red packet info is fetched again.
         refreshRedPacketInfo();
     }
@@ -8753,7 +8757,7 @@ public class ContentFragment extends BaseContentFragment implements
 					this.liveTitle = jSONObject.optString("visitant_remark");
 				}
 				if (jSONObject.has("packetstime")) {
-					this.liveType = jSONObject.optInt("packetstime");
+					this.liveType = jSONObject.optString("packetstime");
 				}
 
 				if (jSONObject.has("listpackets")) {
@@ -9953,7 +9957,7 @@ public class ContentFragment extends BaseContentFragment implements
                     if (!StringUtils2.isEmptyValue(roomId)) {
                         PropertysBean propertysBean = buildPropertysBean();
 
-                        ChatMessage giftForwardMsg = ChatMessageManager.buildGiftForwardMsg(msg, roomName, liveType2, null, null, null, propertysBean);
+                        String giftForwardMsg = ChatMessageManager.buildGiftForwardMsg(msg, roomName, liveType2, null, null, null, propertysBean);
                         // The local broadcast goes out only after the forward call. It gets the
                         // receiver name set afterwards, so the forwarded message does not carry
                         // that field.
@@ -11800,5 +11804,529 @@ public class ContentFragment extends BaseContentFragment implements
                     width += 1;
             return width;
         }
+    }
+
+    /*
+     * Members that the live screens and this fragment call by these names. Most hand over to the
+     * method above that does the job under another name.
+     */
+
+    /** 红包弹窗页面状态，SystemRedPacketShowActivityNew 打开时为 3 */
+    public static int redPacketPopupState = 0;
+    /** 红包详情页面状态，SystemRedPacketShowActyivity 打开时为 3 */
+    public static int redPacketPageState = 0;
+
+    /** 长按送礼：每次送出的个数与间隔（毫秒），可由服务端配置替换 */
+    private int sendGiftNumber = 10;
+    private int sendGiftDelay = 500;
+    private boolean isLongPressing = false;
+    private PkPushBean pkPushBean;
+    private final EventCallback eventCallback = messageListener;
+    private final EventCallback redPacketCallback = messageListener;
+    private final Handler uiHandler = uiHandler2;
+    /** 计时器每 200 毫秒发来消息 0：播放排队的礼物动画、刷新消息列表 */
+    private final Handler timerHandler = new Handler(android.os.Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what != 0 || getActivity() == null) {
+                return;
+            }
+            playQueuedGift(false);
+            if (messageAdapter != null) {
+                messageAdapter.notifyDataSetChanged();
+            }
+        }
+    };
+    /** 收到的单聊、群聊消息交给 onChatMessage */
+    private final com.dorrerel.interfaces.RecevierMessageInterface messageReceiver = sendMessageCallback;
+
+    public void setAnchorId(String anchorId) {
+        setAnchorUserId(anchorId);
+    }
+
+    public void setAvatar(String avatar) {
+        setAvatarUrl(avatar);
+    }
+
+    public void setNickname(String nickname) {
+        setAnchorNickname(nickname);
+    }
+
+    public void setUsername(String username) {
+        if (StringUtils2.isEmptyValue(anchorNickname)) {
+            setAnchorNickname(username);
+        }
+    }
+
+    private boolean playbackMode;
+
+    /** 回放模式：只看录像，不进房间互动 */
+    public void setPlaybackMode(boolean playbackMode) {
+        this.playbackMode = playbackMode;
+    }
+
+    /** 回放退出后恢复到直播状态 */
+    public void resetPlayback() {
+        playbackMode = false;
+        setControlsVisible(true);
+    }
+
+    public void showWarningTip(List<String> warningTips) {
+        setWarnList(warningTips);
+    }
+
+    public void setProhibitTips(List<LiveProhibitEntity> prohibitTips) {
+        setProhibitList(prohibitTips);
+    }
+
+    public void setViewerMenu(ArrayList<LiveMenu> menus) {
+        setAudienceMenus(menus);
+    }
+
+    public void showConsumeTips(LiveRoomInfo.ConsumeTipsBean tips) {
+        setConsumeTips(tips);
+    }
+
+    public void setRole(int role) {
+        this.userRole = role;
+    }
+
+    public void setRoomInfo(LiveRoomInfo info) {
+        setLiveRoomInfo(info);
+    }
+
+    /** 1 为直播中 */
+    public void setLiveStatus(int status) {
+        if (status == 1) {
+            liveStatus = "liveing";
+        }
+    }
+
+    public void setMsgPrice(String price) {
+        setDanmakuPrice(price);
+    }
+
+    public void setGifId(String gifId) {
+        this.giftId = gifId;
+    }
+
+    public void refreshLiveMenu() {
+        if (liveMenuFragment != null && liveMenuFragment.isAdded()) {
+            LiveFragmentTransactions.removeLiveMenu(fragmentManager, this);
+        }
+    }
+
+    public FrameLayout getUserInfoContainer() {
+        return userInfoContainer;
+    }
+
+    public void setPkPushBean(PkPushBean pkPushBean) {
+        this.pkPushBean = pkPushBean;
+        updatePkView(pkPushBean);
+    }
+
+    public void dismissDialogs() {
+        dismissPkDialogs();
+    }
+
+    public void onPkInvited(boolean invited) {
+        handlePkRequest(invited);
+    }
+
+    public void onPkStateChanged() {
+        if (pkView != null && pkView.getVisibility() == View.VISIBLE) {
+            adjustPkLayout();
+        }
+    }
+
+    public void setPanelState(int state) {
+        onPanelStateChanged(state);
+    }
+
+    /** 打开面板时隐藏直播间的操作层，关闭后恢复；同时控制能否左右滑动切换 */
+    public void setControlsVisible(boolean visible) {
+        int visibility = visible ? View.VISIBLE : View.GONE;
+        if (bottomPanel != null) {
+            bottomPanel.setVisibility(visibility);
+        }
+        setInfoLayoutsVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        sendViewPagerScroll(visible);
+    }
+
+    private void setPanelsEnabled(boolean enabled) {
+        setControlsVisible(enabled);
+    }
+
+    private void setLayersEnabled(boolean enabled) {
+        setControlsVisible(enabled);
+    }
+
+    private void setLiveOverlayVisible(boolean visible) {
+        setControlsVisible(visible);
+    }
+
+    private void setRedPacketVisible(boolean visible) {
+        setControlsVisible(visible);
+    }
+
+    private void showCloseButton(boolean visible) {
+        setControlsVisible(visible);
+    }
+
+    private void setSidePanelsVisible(int visibility) {
+        setInfoLayoutsVisibility(visibility);
+    }
+
+    private void setLayersVisible(int mode, boolean hide) {
+        updateAdContainers(mode, hide);
+    }
+
+    private void setGiftLayerVisible(int visibility) {
+        setGiftLayerVisibility(visibility);
+    }
+
+    public void showGiftPkPanel() {
+        openPanel(9, true);
+    }
+
+    public void showConnectPanel(boolean show) {
+        if (show) {
+            requestMic(1);
+        }
+    }
+
+    public void showScreenPanel(boolean show) {
+        if (show) {
+            requestRecordPermission();
+        }
+    }
+
+    /** 消费说明：已打开则关闭，否则打开 */
+    public void toggleConsumeTipsPage() {
+        if (fragmentManager == null) {
+            return;
+        }
+        if (fragmentManager.findFragmentByTag(LiveFragmentTransactions.LIVE_CONSUMPTION_RULE_TAG) != null) {
+            LiveFragmentTransactions.removeConsumptionRule(fragmentManager, this);
+        } else if (fragmentManager.findFragmentByTag(LiveFragmentTransactions.LIVE_CONSUMPTION_TAG) != null) {
+            LiveFragmentTransactions.removeConsumption(fragmentManager, this);
+        } else {
+            showConsumptionDialog();
+        }
+    }
+
+    private void openRedPacketPage(int type) {
+        updateRedPacketPage(type);
+    }
+
+    private void refreshRedPacketInfo() {
+        requestRedPacketUpdate();
+    }
+
+    /** 点击红包达到次数后结束倒计时 */
+    private void endRedPacketCountDown() {
+        redPacketCount = 0;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        requestRedPacketUpdate();
+    }
+
+    private void joinRoom(int pageState) {
+        updateLayoutVisibility(pageState);
+    }
+
+    private void updateFollowTips(int pageState) {
+        updateLayoutVisibility(pageState);
+    }
+
+    private void playConcernButtonAnimation() {
+        playConcernAnimation();
+    }
+
+    private void followAnchor(String status, String followUserId) {
+        requestFollow(followUserId, status);
+    }
+
+    private void followUser(String status, String followUserId) {
+        requestFollow(followUserId, status);
+    }
+
+    /** 关注状态：对方 id 是主播时标记为已关注 */
+    private void checkFollowState(String followedUserId) {
+        if (StringUtils2.isNotEmptyValue(followedUserId) && followedUserId.equals(anchorUserId)) {
+            setFollowed(true);
+            updateLayoutVisibility(-1);
+        }
+    }
+
+    private void requestMic(int index) {
+        openApplymicFragment(index);
+    }
+
+    private void handleSoftInput(int type) {
+        showInputPanel(type);
+    }
+
+    private int getCursorPosition(EditText editText) {
+        return getSelectionStart(editText);
+    }
+
+    private void scrollToLastMessage() {
+        scrollToLatestMessage();
+    }
+
+    private boolean isStreamer() {
+        return "10".equals(liveType2) || (StringUtils2.isNotEmptyValue(anchorUserId) && anchorUserId.equals(currentUserId));
+    }
+
+    private boolean isMicGuest() {
+        return micingUser != null && StringUtils2.isNotEmptyValue(currentUserId) && currentUserId.equals(micingUser.getUserid());
+    }
+
+    private void hidePanels(int pageState) {
+        closeLiveMenu();
+        hideKeyboard();
+        updateLayoutVisibility(pageState);
+    }
+
+    private void showOwnUserInfo() {
+        targetUserId = currentUserId;
+        openPanel(3, false);
+    }
+
+    private void closeBeautyConfig() {
+        LiveFragmentTransactions.removeBeautyConfig(fragmentManager, this);
+    }
+
+    private void setScreenShareVisible(boolean visible) {
+        if (bannerLayout != null) {
+            bannerLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void checkPkDialog() {
+        dismissPkDialogs();
+    }
+
+    private void hideGiftPkBottom() {
+        dismissGiftPk();
+    }
+
+    /** PK 送礼入口：PK 中打开礼物 PK，否则打开送礼面板 */
+    private void checkGiftPkState(boolean fromGiftPanel) {
+        if (pkView != null && pkView.getVisibility() == View.VISIBLE) {
+            openPanel(9, true);
+        } else if (fromGiftPanel) {
+            onGiftButtonClick();
+        }
+    }
+
+    private void showGiftNotOwnedDialog(LiveGift liveGift) {
+        if (liveGift != null) {
+            ToastUtil.showToast("暂未拥有" + StringUtils2.nullToEmpty(liveGift.getName()));
+        }
+    }
+
+    private void toggleConnect(boolean show) {
+        requestMic(show ? 1 : 0);
+    }
+
+    private void openSmallVideo(boolean show) {
+        setGiftContainer2Visible(show ? 1 : 0);
+    }
+
+    private void onPkEnded() {
+        hidePkView(true);
+        resetPkView();
+    }
+
+    private void onPkViewHidden() {
+        liveStatus = micingUser != null ? "micing" : "liveing";
+        updateAdContainers(0, true);
+    }
+
+    private void resetPkViews() {
+        resetPkView();
+    }
+
+    private void refreshPkMicState() {
+        isShowing = !isShowing;
+        if (pkView != null) {
+            pkView.updateInteractionIcon(isShowing);
+        }
+    }
+
+    private void acceptPkInvite() {
+        pkInviting = true;
+        if (airDropListener != null && micingUser != null) {
+            airDropListener.onPkAccepted(roomId, "accept", micingUser.getUserid());
+        }
+    }
+
+    private void handleLiveExit(boolean notify) {
+        hidePkView(notify);
+    }
+
+    private void refreshLiveUsers(int position) {
+        if (userListAdapter != null) {
+            userListAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** 视图建好后，已有房间信息时立即绑定 */
+    private void initLiveContent() {
+        if (roomInfo != null) {
+            bindLiveRoomInfo();
+        }
+    }
+
+    private void handleActivityResult(int resultCode, Intent data) {
+        handleProjectionResult(resultCode, data);
+    }
+
+    private void resumeRecordPlayback() {
+        resumeRecordPlaybackClick();
+    }
+
+    private void clearRecordState() {
+        if (recordView != null) {
+            recordView.recordedTime = 0;
+        }
+        isRecording = false;
+    }
+
+    public void reportLiveAction(int type) {
+        saveLiveRecord(type);
+    }
+
+    private void sendLiveMessage(String content) {
+        sendCommMessage(content, 0, "", 0L);
+    }
+
+    private void processChatMessage(ChatMessage chatMessage) {
+        handleGiftMessage(chatMessage);
+    }
+
+    private void addChatMessage(ChatMessage chatMessage) {
+        addChatMessage(chatMessage, false);
+    }
+
+    private void onGiftSent(Gift gift) {
+        sendGiftMessage(gift);
+    }
+
+    /** 连击结束：清零连击序号 */
+    private void submitGiftCombo(String sequence, int count, String giftId, long money) {
+        multiClickNum = giftNum;
+    }
+
+    private void recordGift(LiveGift gift) {
+        fillGiftReceiver(gift);
+    }
+
+    private void reportGiftPlayed(LiveGift gift) {
+        if (gift != null) {
+            gift.setMustPlay(true);
+        }
+    }
+
+    private void playLiveGiftAnimation(LiveGift liveGift) {
+        queueGiftAnimation(liveGift);
+    }
+
+    private void showMedalDialog2(MedalAnimEntity medal) {
+        showMedalLightedDialog(medal);
+    }
+
+    private void showGiftList(String name, String image, String giftId, List<Gift> gifts, String monetaryCount) {
+        showOneKeyLightMedalDialog(name, image, giftId, gifts, monetaryCount);
+    }
+
+    private void showSingleGift(String name, String image, String giftId, List<Gift> gifts, String monetaryCount, Gift gift) {
+        showGiftLightMedalDialog(name, image, giftId, gifts, monetaryCount, gift);
+    }
+
+    private void showAdLiveEntity(CmdBean cmdBean) {
+        showCmdBar(cmdBean);
+    }
+
+    private void showAdLiveEntity(List<ServerAirDropListBean> airDropList) {
+        setAirDropList(airDropList);
+    }
+
+    private void updateAirDropEntity(AirDropEntity entity, boolean isChange, boolean isPlay) {
+        handleAirDropEntity(entity, isChange, isPlay);
+    }
+
+    private void updateAirDropState(AirDropEntity entity, boolean isChange, boolean isPlay) {
+        handleAirDropEntity(entity, isChange, isPlay);
+    }
+
+    private void addAirDrop(AirDropEntity entity) {
+        addAirDropEntity(entity);
+    }
+
+    private void showTopDanmakuItem(DanmakuFrameLayout view, ChatMessage message) {
+        showDanmaku(view, message);
+    }
+
+    private void showBottomDanmakuItem(DanmakuFrameLayout view, ChatMessage message) {
+        bindDanmakuLayout(view, message);
+    }
+
+    private void displayDanmaku(DanmakuFrameLayout view, ChatMessage message) {
+        showDanmaku(view, message);
+    }
+
+    private void showEnterAnim(View enterLayout, ChatRoomMember member) {
+        showEnterAnimation(enterLayout, member);
+    }
+
+    /** 小礼物轨道空闲时隐藏 */
+    private void hideGiftFrame(GiftFrameLayout frame) {
+        if (frame != null && frame.getGift() == null && !frame.isRunning()) {
+            frame.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    private void hideGiftAnimationView() {
+        releaseBaseGiftLayout();
+    }
+
+    private void prepareGiftAnim(LiveGift gift) {
+        playGiftAnimation();
+    }
+
+    private void startGiftAnim(AirDropGiftFrameLayout layout, LiveGift gift) { showAirDropGift(layout, gift); }
+    private void startGiftAnim(AirplaneGiftFrameLayout layout, LiveGift gift) { showAirplaneGift(layout, gift); }
+    private void startGiftAnim(BikeGiftFrameLayout layout, LiveGift gift) { showBikeGift(layout, gift); }
+    private void startGiftAnim(CarGiftFrameLayout layout, LiveGift gift) { showCarGift(layout, gift); }
+    private void startGiftAnim(CastleGiftFrameLayout layout, LiveGift gift) { showCastleGift(layout, gift); }
+    private void startGiftAnim(CommonGiftFrameLayout layout, LiveGift gift) { showCommonGift(layout, gift); }
+    private void startGiftAnim(FenghuangGiftFrameLayout layout, LiveGift gift) { showFenghuangGift(layout, gift); }
+    private void startGiftAnim(FireBalloonGiftFrameLayout layout, LiveGift gift) { showFireBalloonGift(layout, gift); }
+    private void startGiftAnim(FireBalloonSvgaGiftFrameLayout layout, LiveGift gift) { showFireBalloonSvgaGift(layout, gift); }
+    private void startGiftAnim(FireCrackerGiftFrameLayout layout, LiveGift gift) { showFireCrackerGift(layout, gift); }
+    private void startGiftAnim(Fireworks2017GiftFrameLayout layout, LiveGift gift) { showFireworksGift(layout, gift); }
+    private void startGiftAnim(GuardGiftFrameLayout layout, LiveGift gift) { showGuardGift(layout, gift); }
+    private void startGiftAnim(LibgdxGiftFragment fragment, LiveGift gift) { showLibgdxGift(fragment, gift); }
+    private void startGiftAnim(LuckyCameraGiftFrameLayout layout, LiveGift gift) { showLuckyCameraGift(layout, gift); }
+    private void startGiftAnim(MeteorGiftFrameLayout layout, LiveGift gift) { showMeteorGift(layout, gift); }
+    private void startGiftAnim(RocketGiftFrameLayout layout, LiveGift gift) { showRocketGift(layout, gift); }
+    private void startGiftAnim(ShipGiftFrameLayout layout, LiveGift gift) { showShipGift(layout, gift); }
+    private void startGiftAnim(SvgaGiftFrameLayout layout, LiveGift gift) { showSvgaGift(layout, gift); }
+
+    /** 召唤空投失败 */
+    @Override
+    public void onPkRequestFailed(ApiError error) {
+        if (error != null && StringUtils2.isNotEmpty(error.getMessage())) {
+            ToastUtil.showToast(error.getMessage());
+        }
+    }
+
+    /** 付费提醒请求出错，提示已由 presenter 显示 */
+    @Override
+    public void onPkRequestSucceeded(ApiError error) {
     }
 }

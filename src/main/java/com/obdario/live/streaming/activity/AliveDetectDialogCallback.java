@@ -29,10 +29,10 @@ class AliveDetectDialogCallback implements BaseDialog.DialogCallback{
         confirmDialog.dismiss();
         if (position == 0) {
             //重新开始活体检测
-            detectorActivity.finishWithoutTransition();
-            detectorActivity.setShowOnLockScreen();
-            detectorActivity.memorialView.reset();
-            detectorActivity.dailyPublishView.startDetect();
+            detectorActivity.resetSteps();
+            detectorActivity.loadFrontImage();
+            detectorActivity.countTimeView.reset();
+            detectorActivity.detector.startDetect();
         }else if (position == 1){
             detectorActivity.finish();
         }

@@ -501,7 +501,7 @@ public class AuthAliveDetectorActivity extends BaseObdaRioActivity implements Au
             msCommonConfirmDialog.setCancelable(false);
             msCommonConfirmDialog.setCanceledOnTouchOutside(false);
             msCommonConfirmDialog.setButtonTexts("重试", "退出");
-            msCommonConfirmDialog.setDialogButton(new RetryDialogListener(this, msCommonConfirmDialog));
+            msCommonConfirmDialog.setCallback(new AliveDetectDialogCallback(this, msCommonConfirmDialog));
             msCommonConfirmDialog.show();
         });
     }

@@ -1130,7 +1130,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultL
             intent.putExtra("liveBgPic", "");
             intent.putExtra("extCapture", false);
             intent.putExtra("orientation", false);
-            intent.putExtra("second", ((ContentFragment) fragments[1]).mGiftEffectView != null ? ((ContentFragment) fragments[1]).mGiftEffectView.mSeconds : 0);
+            intent.putExtra("second", ((ContentFragment) fragments[1]).liveTimeCounter != null ? ((ContentFragment) fragments[1]).liveTimeCounter.mSeconds : 0);
             intent.putExtra("fromPK", true);
             intent.putExtra("live_model", liveModel);
             intent.putExtra("pull_method", pullMethod);
@@ -1891,4 +1891,33 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultL
         return buffer;
     }
 
+    /*
+     * Members under the names the live room (ContentFragment) calls.
+     */
+
+    public boolean isPkMic() {
+        return isInPkMic();
+    }
+
+    public boolean isServicePkFlag() {
+        return isServicePk();
+    }
+
+    public int getOutHeight() {
+        return getPkOutHeight();
+    }
+
+    /** 退出 PK 连麦前停止拉流 */
+    public void stopStreamOnExit() {
+        stopLinkPlayback();
+    }
+
+    public void reportLiveEnd() {
+        reportExitRoom();
+    }
+
+    /** 结束直播时释放推拉流 */
+    public void cleanupStreamSession() {
+        destroyStreamingManager();
+    }
 }

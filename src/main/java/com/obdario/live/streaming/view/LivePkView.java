@@ -485,7 +485,7 @@ public class LivePkView extends FrameLayout implements View.OnClickListener, Res
                             new Handler(Looper.getMainLooper()).post(() -> {
                                 if (!isRefreshPkTime()) {
                                     // 未刷新PK时间时延时1秒处理
-                                    postDelayed(new DelayedPkRefresh(this), 1000);
+                                    postDelayed(new DelayedPkRefresh(() -> LivePkView.this), 1000);
                                 }
                                 //发布PK结束广播
                                 Intent intent = new Intent(BroadcastActions.livePkEnd);
@@ -1555,5 +1555,48 @@ public class LivePkView extends FrameLayout implements View.OnClickListener, Res
 
     public void setPkingTime(long pkingTime) {
         this.pkingTime = pkingTime;
+    }
+
+    /*
+     * Members under the names the live room (ContentFragment) calls.
+     */
+
+    private boolean pkActive;
+
+    /** 惩罚阶段：PK 时间已到，惩罚时间未完 */
+    public boolean isPunishing() {
+        return pkingTime <= 0 && getPKEndCurrTime() > 0;
+    }
+
+    /** 连麦用户的麦克风状态，"1" 为开启 */
+    public void updateMicState(String micState) {
+        setSoundState("1".equals(micState));
+    }
+
+    public void refreshPkResult(boolean isPlayAnim) {
+        refreshScores(isPlayAnim);
+    }
+
+    /** PK 进行中的标记 */
+    public void setPkActive(boolean active) {
+        this.pkActive = active;
+    }
+
+    public boolean isPkActive() {
+        return pkActive;
+    }
+
+    public void updateInteractionVisibility(String showFlag, String openFlag) {
+        setTextExchangeVisible(showFlag, openFlag);
+    }
+
+    /** Gives a delayed task the PK view it refreshes. */
+    public interface PkCallback {
+        LivePkView getPkView();
+    }
+
+    /** PK 时间到而服务端尚未刷新时，按当前分数重算结果 */
+    public void refreshPk(boolean isPlayAnim) {
+        refreshScores(isPlayAnim);
     }
 }

@@ -226,6 +226,26 @@ public class RecordView extends FrameLayout implements View.OnClickListener {
         void onCancel();
     }
 
+    /**
+     * The listener under the names the live room uses: cancel is onRecordCancel, and the gift
+     * toggle is onRecordStateChanged with giftHidden (true while gifts show).
+     */
+    public interface RecordCallback extends RecordViewListener {
+        void onRecordCancel();
+
+        void onRecordStateChanged(boolean visible);
+
+        @Override
+        default void onCancel() {
+            onRecordCancel();
+        }
+
+        @Override
+        default void onGiftVisibleChanged(boolean hidden) {
+            onRecordStateChanged(hidden);
+        }
+    }
+
     public RecordView(@NonNull Context context, @Nullable AttributeSet attributeSet) {
         this(context, attributeSet, 0);
     }

@@ -21,8 +21,8 @@ import com.obdario.live.callback.LivePkPresenter;
 import com.obdario.live.entity.LivePkSettingValueListBean;
 import com.obdario.live.state.LivePkState;
 import com.obdario.me.model.bean.CommonTagBean;
-import com.obdario.view.custom.pickerview.WheelView;
-import com.obdario.view.custom.pickerview.adapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.lib.WheelView;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

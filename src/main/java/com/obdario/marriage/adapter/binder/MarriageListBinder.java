@@ -86,6 +86,11 @@ public class MarriageListBinder extends BaseBinder<ListBean, MarriageListBinder.
         return marriageTag;
     }
 
+    /** 回复按钮的图片，同 setMarriageTag */
+    public void setButtonPic(String buttonPic) {
+        setMarriageTag(buttonPic);
+    }
+
     public void setMarriageTag(String marriageTag) {
         this.marriageTag = marriageTag;
     }

@@ -79,14 +79,14 @@ public class BaseInfoLabelBinder extends f_2<BaseInfoLabelBean, BaseInfoLabelBin
                 // The tips row is shown only when the label tips are non-empty, and is explicitly
                 // hidden otherwise so a reused holder does not keep old tips.
                 if (ObjectUtils.isNotEmpty(item.getLabelListTips())) {
-                    holder.baseinfoTitleView.tipsView.setVisibility(View.VISIBLE);
-                    holder.baseinfoTitleView.tipsView.setFaceGifHelper(mFaceGifHelper);
-                    holder.baseinfoTitleView.tipsView.setValue(item.getLabelListTips());
+                    holder.baseinfoTitleView.infoText.setVisibility(View.VISIBLE);
+                    holder.baseinfoTitleView.infoText.setFaceGifHelper(mFaceGifHelper);
+                    holder.baseinfoTitleView.infoText.setValue(item.getLabelListTips());
                 } else {
-                    holder.baseinfoTitleView.tipsView.setVisibility(View.GONE);
+                    holder.baseinfoTitleView.infoText.setVisibility(View.GONE);
                 }
                 holder.baseinfoTitleView.setVisibility(View.VISIBLE);
-                holder.baseinfoTitleView.tvTitle.setText("我的标签");
+                holder.baseinfoTitleView.titleName.setText("我的标签");
                 setImage(holder, R.drawable.my_edit_label_icon, "添加我的标签，让对方更快了解你~");
                 break;
             case 1:

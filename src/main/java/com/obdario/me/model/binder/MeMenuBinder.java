@@ -14,7 +14,7 @@ import android.widget.ViewFlipper;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.data.cache.DataCache;
+import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
@@ -333,7 +333,7 @@ public class MeMenuBinder extends ItemViewBinder<MeMenuBean, MeMenuBinder.ViewHo
                     // first so the opened page can read it as its title.
                     if (!TextUtils.isEmpty(meMenuBean.getTag())) {
                         Logger2.log(TAG, "标题:" + meMenuBean.getText());
-                        DataCache.getInstance().putString("common_key_title_feedback", meMenuBean.getText());
+                        CacheManager.getInstance().putString("common_key_title_feedback", meMenuBean.getText());
                         NavigationHelper.handleUrl(meMenuBean.getTag(), mContext);
                     }
                 }

@@ -229,7 +229,7 @@ public class MeActivity extends BaseFragmentActivity {
      * @Description:检查是否需要弹出上传头像弹框，不需要时走完善资料弹窗逻辑
      */
     private void removeGiftViews() {
-        if (!IICallService.isLoggedIn) {
+        if (!IICallService.isNetworkReady) {
             return;
         }
 

@@ -88,7 +88,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @EventRegister
 @Route(path = "/app/UserSignatureAudioActivity")
-public class UserSignatureAudioActivity extends BaseObdaRioActivity implements ProfileContract.View {
+public class UserSignatureAudioActivity extends BaseObdaRioActivity implements ProfileContract.SingsoundView {
     /** 最大录音时长（毫秒），默认 3 分钟 */
     private int maxRecordMillis = 3 * 60 * 1000;
     /** 最小录音时长（秒），默认 5 秒 */

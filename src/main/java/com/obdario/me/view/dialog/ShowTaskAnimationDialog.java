@@ -91,9 +91,9 @@ public class ShowTaskAnimationDialog extends BaseDialog implements View.OnClickL
             if (ImageLoadHelper.getInstance().isGif(bean.getUrl())) {
                 // GIF URLs load as GIFs; others take the webp-aware path so animated webp keeps
                 // the same transform. Memory caching is skipped for both.
-                GlideRequestHelper.with(getContext()).asGif().load(bean.getUrl()).diskCacheStrategy(DiskCacheStrategy.a).skipMemoryCache(true).placeholder(0).into(notificationImage);
+                GlideRequestHelper.with(getContext()).asGif().load(bean.getUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).placeholder(0).into(notificationImage);
             } else {
-                GlideRequestHelper.with(getContext()).load(bean.getUrl()).diskCacheStrategy(DiskCacheStrategy.a).skipMemoryCache(true).placeholder(0).optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new q())).transform(new q()).into(notificationImage);
+                GlideRequestHelper.with(getContext()).load(bean.getUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).placeholder(0).optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new q())).transform(new q()).into(notificationImage);
             }
         } else {
             notificationImage.setImageResource(0);

@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.db.cache.CacheManager;
-import com.rensavio.android.data.db.local.cache.CacheStore;
+import com.rensavio.android.data.db.table.cache.CacheStore;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
 import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.rensavio.android.sdk.image.ImageDownloadListener;
@@ -89,7 +89,7 @@ import com.obdario.common.view.particleAccostView.ParticleAccostAnimView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.control.tools.DialogHelper;
-import com.obdario.data.accost.AccostRecordManager;
+import com.obdario.cache2.dao.UserDao;
 import com.obdario.searchcache.FriendDataManager;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.view.ChatTipsFragmentDialog;
@@ -363,7 +363,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
         });
 
         if (StringUtils2.isNotEmpty(chatUserId)) {
-            long l = AccostRecordManager.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).getLastAccostTime(chatUserId);
+            long l = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).getLastAccostTime(chatUserId);
             if (System.currentTimeMillis() - l > PrefsStore.getLong("accost_expired", 43200000L)) {
                 accostAnimView.setAccosted(false);
             } else {
@@ -588,7 +588,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
      * 搭讪区域
      */
     private void refreshAccostState() {
-        long l = AccostRecordManager.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).getLastAccostTime(accostAnimView.getUserId());
+        long l = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).getLastAccostTime(accostAnimView.getUserId());
         if (System.currentTimeMillis() - l > PrefsStore.getLong("accost_expired", 43200000L)) {
             accostAnimView.setAccosted(false);
         } else {
@@ -1883,7 +1883,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                 }
 
                 if (TextUtils.equals(accostFrom, "hehun")) {
-                    long l = AccostRecordManager.getInstance(UserSession.getInstance().getUserId()).getLastAccostTime(chatUserId);
+                    long l = UserDao.getInstance(UserSession.getInstance().getUserId()).getLastAccostTime(chatUserId);
                     if (System.currentTimeMillis() - l > PrefsStore.getLong("accost_expired", 43200000L)) {
                         accostAnimView.setAccosted(false);
                     } else {

@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RecentContactsFragment extends BaseLazyFragment {
 
 	private RecyclerView recyclerView;
+	private View adView;
 	private MultiTypeAdapter adapter;
 	private RecentContactsBinder contactsBinder;
 	private Items items = new Items();

@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.obdario.common.util.StringUtils2;
-import com.rensavio.obdario.commonlibrary.utils.ImageUtil;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.obdario.R;
 import com.obdario.common.util.CommonUtils;
@@ -88,7 +87,7 @@ public class HonorDialog extends BaseDialog {
     private void bindData() {
         // A cached avatar is shown straight through Universal Image Loader; otherwise
         // ImageLoadHelper loads it.
-        if (ImageUtil.isImageCached(StringUtils2.nullToEmpty(userInfo.getAvatar()))) {
+        if (com.rensavio.obdario.commonlibrary.utils.CommonUtils.isImageCached(StringUtils2.nullToEmpty(userInfo.getAvatar()))) {
             ImageLoader.getInstance().displayImage(userInfo.getAvatar(), topAvatar);
         } else {
             ImageLoadHelper.getInstance().display(context, (Object) userInfo.getAvatar(), topAvatar);

@@ -265,7 +265,7 @@ public class AlbumHelper {
 			return false;
 		}
 
-		File locFileInfo = MediaManager.findUserFile(userid,
+		String locFileInfo = MediaManager.findUserFile(userid,
 				MediaManager.FileType.Album, fileName, cacheIt);
 		// When the file already exists, nothing is downloaded. The local path is recorded only for
 		// non-cache saves, with false passed, unlike the true passed after a fresh download.

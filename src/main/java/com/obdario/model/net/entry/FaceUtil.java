@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 import com.obdario.R;
 import com.obdario.common.util.TextViewContextListener;
-import com.obdario.control.config.FaceSettings;
+import com.obdario.control.settings.FaceSettings;
 import com.obdario.control.gif.GifDecoder;
 import com.obdario.control.gif.GifFrame;
 import com.obdario.control.task.ProgressListener;

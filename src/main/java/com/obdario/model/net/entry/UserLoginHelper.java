@@ -406,6 +406,11 @@ public class UserLoginHelper {
         return new String[]{String.valueOf(errno),avatar,content};
     }
 
+    /** 同 getUserInfo */
+    public static TaskMessage loadUserInfo(String userid) {
+        return getUserInfo(userid);
+    }
+
     public static TaskMessage getUserInfo(String userid) {
         TaskMessage msg = new TaskMessage();
         Logger2.debug(TAG,"getUserInfo:"+userid);

@@ -227,6 +227,13 @@ public class UserSettingHelper {
     /**
      * 获取用户设置数据
      */
+    public static TaskMessage loadUserSet() {
+        return requestConfig();
+    }
+
+    /**
+     * 获取用户设置数据
+     */
     public static TaskMessage requestConfig() {
         TaskMessage message = new TaskMessage(false);
         HttpClient.ApiResponse response = ApiRequests.getConfig();

@@ -75,14 +75,14 @@ public class ShowAnimationDialog extends BaseDialog implements View.OnClickListe
                 GlideRequestHelper.with(getContext())
                         .asGif()
                         .load(bgUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .skipMemoryCache(true)
                         .placeholder(0)
                         .into(animationView);
             } else {
                 GlideRequestHelper.with(getContext())
                         .load(bgUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .skipMemoryCache(true)
                         .placeholder(0)
                         .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new q()))
@@ -152,14 +152,14 @@ public class ShowAnimationDialog extends BaseDialog implements View.OnClickListe
                 GlideRequestHelper.with(getContext())
                         .asGif()
                         .load(data.getAnimation())
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .skipMemoryCache(true)
                         .placeholder(0)
                         .into(animationView);
             } else {
                 GlideRequestHelper.with(getContext())
                         .load(data.getAnimation())
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .skipMemoryCache(true)
                         .placeholder(0)
                         .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new q()))

@@ -105,6 +105,11 @@ public class UserVerifyDialog extends BaseDialog {
         this.subtitle = subtitle;
     }
 
+    /** 提示文字，显示在标题处 */
+    public void setTipsMessage(String tipsMessage) {
+        this.title = tipsMessage;
+    }
+
     /**
      * All the setters are read only here, so they must be called before the first show. Later
      * changes do not reach the views.

@@ -470,7 +470,7 @@ public class WatchMeFrament extends BasePagerFragment implements ResultListener2
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_watch_me_list, container, false);
         if (WatchMeFrament.class.isAnnotationPresent(EventRegister.class)) {
-            EventBus.f().e(this);
+            EventBus.getDefault().register(this);
         }
         initUI(view);
         loadCache();
@@ -482,7 +482,7 @@ public class WatchMeFrament extends BasePagerFragment implements ResultListener2
     public void onDestroy() {
         super.onDestroy();
         if (WatchMeFrament.class.isAnnotationPresent(EventRegister.class)) {
-            EventBus.f().f(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

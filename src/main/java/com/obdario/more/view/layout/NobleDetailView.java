@@ -53,7 +53,7 @@ import java.util.Map;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-public class NobleDetailView extends LinearLayout implements NoblePriceBinder.OnNoblePriceListener, AdapterView.OnItemClickListener, ProfileContract.View {
+public class NobleDetailView extends LinearLayout implements NoblePriceBinder.OnNoblePriceListener, AdapterView.OnItemClickListener, ProfileContract.NobilityView {
     private ImageView rightsIcon;
     private TextView rightsName;
     private TextView rightsNumber;
@@ -227,6 +227,16 @@ public class NobleDetailView extends LinearLayout implements NoblePriceBinder.On
             svgaImage.f();
             svgaImage.b();
         }
+    }
+
+    /** 显示当前等级的进场特效 */
+    public void showEntrance() {
+        showEntranceAnimation(nobleLevel);
+    }
+
+    /** 选中的贵族等级变了：刷新本页（不再播进场特效） */
+    public void updateLevel(NobleLevel level) {
+        showLevelDetail(-1, level);
     }
 
     public void showEntranceAnimation(NobleLevel nobleLevel) {

@@ -88,6 +88,11 @@ public class ViewMiddle extends LinearLayout {
 
 	}
 
+	/** 同 selectByName */
+	public void setSelectedValue(String parentName, String childName) {
+		selectByName(parentName, childName);
+	}
+
 	public ViewMiddle(Context context) {
 		super(context);
 		initViews(context);

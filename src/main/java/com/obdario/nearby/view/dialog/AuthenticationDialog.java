@@ -139,6 +139,10 @@ public class AuthenticationDialog extends BaseDialog implements AsyncTaskCallbac
      *
      * @param result 类型，标题
      */
+    public void setResult(AuthenticationResult result) {
+        showResult(result);
+    }
+
     public void showResult(AuthenticationResult result) {
         // result must be non-null. When verify_info is null, nothing is set, including no button
         // listener.

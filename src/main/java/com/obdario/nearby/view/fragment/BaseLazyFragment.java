@@ -30,6 +30,11 @@ public abstract class BaseLazyFragment extends BaseCommonFragment {
     private boolean created;
     protected boolean lazyLoaded;
     public View view;
+    /**
+     * 子类在onCreateView里填入、复用的根布局（各子类用其中一个名字）
+     */
+    protected View rootView;
+    protected View adView;
     protected boolean pageVisible;
     private AudioManager audioManager = null;
     private HeadsetPlugReceiver headsetReceiver;

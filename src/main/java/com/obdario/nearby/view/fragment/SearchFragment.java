@@ -904,10 +904,10 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
             // A reset is always reported as a reset, even when nothing changed. Changed keys are
             // reported only for a normal save.
             if (isReset) {
-                SearchParamCache.reportReset();
+                SearchParamCache.clearChangedData();
             } else {
                 if (isChange && EmptyUtils.isNotEmpty(changedKeys)) {
-                    SearchParamCache.reportChanged(changedKeys);
+                    SearchParamCache.saveChangedKeys(changedKeys);
                 }
             }
             return isChange;
@@ -1456,7 +1456,7 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         Logger2.debug(TAG, "options1：" + options1);
                         Logger2.debug(TAG, "options2：" + options2);
-                        onOptionsSelected(options1, options2, type);
+                        SearchFragment.this.onOptionsSelected(options1, options2, type);
                     }
                 }, getActivity().getWindow());
 

@@ -475,7 +475,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
 
     // 把当前条件交给presenter
     public void applyParameters() {
-        m_presenter.applyParameters(listData);
+        m_presenter.showSearchParams(listData);
     }
 
     /**

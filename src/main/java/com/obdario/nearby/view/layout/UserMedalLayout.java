@@ -166,4 +166,17 @@ public class UserMedalLayout extends BaseLayout {
     public void setFamilyName(String familyName) {
         this.familyName = familyName;
     }
+    /** 勋章来源（index）与家族 id，同 setFamily */
+    public void setMedalSource(int index, String familyId) {
+        setFamily(index, familyId);
+    }
+
+    /** 勋章条的视图，同 createView */
+    public View getContentView() {
+        return createView();
+    }
+
+    public void setMedalList(List<MedalEntity> medalList) {
+        setMedals(medalList);
+    }
 }

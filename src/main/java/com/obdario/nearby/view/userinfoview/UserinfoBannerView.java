@@ -21,7 +21,6 @@ import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.rensavio.android.sdk.base.config.GlobalConfig;
 import com.rensavio.android.sdk.util.ObjectChecks;
 import com.rensavio.android.sdk.utils.log.Logger2;
-import com.rensavio.obdario.commonlibrary.utils.ImageCacheUtils;
 import com.obdario.R;
 import com.obdario.broadcast.AppConstants;
 import com.obdario.common.loader.CommonImageLoader;
@@ -318,7 +317,7 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
 
                     // Images already in cache go through ImageLoader directly. Otherwise the
                     // helper loader is used with a placeholder.
-                    if (ImageCacheUtils.isImageCached(StringUtils2.nullToEmpty(imageUrl))) {
+                    if (com.rensavio.obdario.commonlibrary.utils.CommonUtils.isImageCached(StringUtils2.nullToEmpty(imageUrl))) {
                         ImageLoader.getInstance().displayImage(StringUtils2.nullToEmpty(imageUrl), avatarView,
                                 AppConstants.RGB565_OPTIONS, new SimpleImageLoadingListener() {
                             @Override
@@ -398,7 +397,7 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
                         avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         avatarLargeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                        if (ImageCacheUtils.isImageCached(StringUtils2.nullToEmpty(singleAlbum.m_icoNetWorkUrl))) {
+                        if (com.rensavio.obdario.commonlibrary.utils.CommonUtils.isImageCached(StringUtils2.nullToEmpty(singleAlbum.m_icoNetWorkUrl))) {
                             ImageLoader.getInstance().displayImage(
                                     StringUtils2.nullToEmpty(singleAlbum.m_icoNetWorkUrl), avatarView,
                                     AppConstants.RGB565_OPTIONS, new SimpleImageLoadingListener() {

@@ -31,7 +31,6 @@ import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.EventRegister;
 import com.rensavio.obdario.commonlibrary.event.KeyedValue;
-import com.rensavio.obdario.commonlibrary.utils.PermissionCheckUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -890,7 +889,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
             return;
         }
         //缺少权限时, 进入权限配置页面
-        if (!PermissionCheckUtils.hasPermission(GlobalConfig.appContext, Manifest.permission.RECORD_AUDIO)) {
+        if (!com.rensavio.obdario.commonlibrary.utils.PermissionUtils.hasPermission(GlobalConfig.appContext, Manifest.permission.RECORD_AUDIO)) {
             ARouter.getInstance().build("/app/PermissionsActivity")
                     .withString("KEY_PERMISSION", Manifest.permission.RECORD_AUDIO).navigation();
             return;
@@ -927,7 +926,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
      * 请求录音，视频权限后，拨打视频电话
      */
     private void requestCameraAndCall() {
-        if (!PermissionCheckUtils.hasPermission(GlobalConfig.appContext,
+        if (!com.rensavio.obdario.commonlibrary.utils.PermissionUtils.hasPermission(GlobalConfig.appContext,
                 Manifest.permission.CAMERA + "-" + Manifest.permission.RECORD_AUDIO)) {
             ARouter.getInstance().build("/app/PermissionsActivity")
                     .withString("KEY_PERMISSION", Manifest.permission.CAMERA + "-" + Manifest.permission.RECORD_AUDIO).navigation();
@@ -998,7 +997,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
         if (canOperate()) {
             // If the auth state needs an upload, the upload page opens first with index 2 and the
             // call-out flag, instead of the call screen.
-            if (!AuthStateManager.getInstance().needUpload()) {
+            if (!AuthStateManager.getInstance().isUploading()) {
                 Intent intent = new Intent(getContext(), ChatCallVideoManager
                         .getCallActivityClass());
                 intent.putExtra("role", 2);

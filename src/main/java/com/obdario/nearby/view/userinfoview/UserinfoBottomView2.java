@@ -316,7 +316,7 @@ public class UserinfoBottomView2 extends FrameLayout implements
                 final ChatTipsFragmentDialog dialog = new ChatTipsFragmentDialog();
                 dialog.setHeaderBackground(0);
                 dialog.setMessage(accostInfo == null ? "" : accostInfo.getDialog().getContent());
-                dialog.setCallback(new ChatTipsFragmentDialog.Callback() {
+                dialog.setCallback(new ChatTipsFragmentDialog.DialogCallback() {
                     @Override
                     public void cancel() {
                     }
@@ -399,14 +399,14 @@ public class UserinfoBottomView2 extends FrameLayout implements
                             String button = StringUtils2.nullToEmpty(userInfoActivity.userInfoBean.getSend_message_popup().getButton());
                             shareMiniProgramTipsData.add(new TipsItem(1, button, 0, 1));
                             final DataTipsFragmentDialog dataTipsFragmentDialog = new DataTipsFragmentDialog();
-                            dataTipsFragmentDialog.setTipsData(shareMiniProgramTipsData);
+                            dataTipsFragmentDialog.setItems(shareMiniProgramTipsData);
                             dataTipsFragmentDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     dataTipsFragmentDialog.dismiss();
                                     TipsItem tipsItem = (TipsItem) parent.getItemAtPosition(position);
                                     if (tipsItem != null) {//按钮行为判断
-                                        switch (tipsItem.getActionType()) {
+                                        switch (tipsItem.getType()) {
                                             case 1:
                                                 // "ShareTime" records only the first time any chat
                                                 // was opened. Once it is non-zero it is never

@@ -316,7 +316,7 @@ public class UserinfoGuardAngelView3 extends FrameLayout implements View.OnClick
                 } else if (getContext() instanceof GuardDetailActivity) {
                     if (guardInfo != null) {
                         GuardDetailActivity userInfoDetailActivity = (GuardDetailActivity) getContext();
-                        if ("1".equals(guardInfo.getAnonymity()) && !UserSession.getInstance().getUserId().equals(guardInfo.getUserid()) && !UserSession.getInstance().getUserId().equals(userInfoDetailActivity.getUserId())) {
+                        if ("1".equals(guardInfo.getAnonymity()) && !UserSession.getInstance().getUserId().equals(guardInfo.getUserid()) && !UserSession.getInstance().getUserId().equals(userInfoDetailActivity.getGuardUserId())) {
                             userInfoDetailActivity.showAnonymousNotice();
                             return;
                         }

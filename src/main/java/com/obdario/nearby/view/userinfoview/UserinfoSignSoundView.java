@@ -34,7 +34,6 @@ import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DensityUtils;
 import com.obdario.common.util.FileManager;
-import com.obdario.common.util.JsonParseUtil;
 import com.obdario.common.util.StringUtils2;
 import com.obdario.common.view.CustonRecordView;
 import com.obdario.control.init.ApplicationBase;
@@ -240,7 +239,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AscTaskCallbac
 
     private void playSignSound() {
         // Blocked playback returns before any UI change, so the icon stays static.
-        if (CommonUtils.isPlaybackBlocked()) {
+        if (CommonUtils.isCallInterceptOn()) {
             return;
         }
         if (this.signSoundBean != null && !TextUtils.isEmpty(this.signSoundBean.getSignsound())) {
@@ -268,7 +267,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AscTaskCallbac
             String str = (String) map.get("result");
             try {
                 if (!StringUtils2.isEmptyValue(str)) {
-                    JSONObject parseJsonObject = JsonParseUtil.parseJsonObject(str, false);
+                    JSONObject parseJsonObject = JsonUtils.parseJsonObject(str, false);
                     if (parseJsonObject != null) {
                         if (parseJsonObject.optInt("errno") == 0) {
                             playSignSound();
@@ -357,7 +356,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AscTaskCallbac
     }
 
     private void cancelRecording() {
-        this.recordView.cancelRecord();
+        this.recordView.dismissDialog();
     }
 
     @Override
@@ -373,7 +372,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AscTaskCallbac
         if (this.signSoundBean != null) {
             this.signSoundBean.setSignsound(string);
             // The duration comes from the recorder, not the server reply.
-            this.signSoundBean.setSignsoundtime(String.valueOf(this.recordView.recordSeconds));
+            this.signSoundBean.setSignsoundtime(String.valueOf(this.recordView.recordLength));
             this.signSoundBean.setSignsoundstatus(string2);
             ApplicationBase.getUserInfo().setSignsoundstatus(string2);
             // Refreshes the view so the new clip, or the record entry, shows up.
@@ -461,7 +460,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AscTaskCallbac
                     return;
                 }
                 return;
-            } else if (!CommonUtils.isRecordBlocked()) {
+            } else if (!CommonUtils.isCallInterceptOn()) {
                 ARouter.getInstance().build("/app/UserSignatureAudioActivity").navigation();
             } else {
                 return;
@@ -526,7 +525,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AscTaskCallbac
         if (StringUtils2.isNotEmptyValue(str) && !str.startsWith("http")) {
             try {
                 VoiceMessageManager voiceMessageManager = this.audioPlayer;
-                voiceMessageManager.eventListener = this.playerListener;
+                voiceMessageManager.listener = this.playerListener;
                 voiceMessageManager.playFile(str);
             } catch (Exception e) {
                 stopPlayer();
@@ -571,7 +570,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AscTaskCallbac
         if (voiceMessageManager != null) {
             // The listener is detached before stopping, so stopping does not post another end
             // message.
-            voiceMessageManager.eventListener = null;
+            voiceMessageManager.listener = null;
             voiceMessageManager.stopPlaying();
         }
     }

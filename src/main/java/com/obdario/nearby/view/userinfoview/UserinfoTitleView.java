@@ -100,7 +100,7 @@ public class UserinfoTitleView extends FrameLayout implements View.OnClickListen
         // also silently disables onMessageEvent. Any view registered here stays on the bus until
         // release() is called.
         if (UserinfoTitleView.class.isAnnotationPresent(EventRegister.class)) {
-            EventBus.f().e(this);
+            EventBus.getDefault().register(this);
         }
         LayoutInflater.from(context).inflate(R.layout.userinfo_title_view, this);
         initViews();
@@ -308,7 +308,7 @@ public class UserinfoTitleView extends FrameLayout implements View.OnClickListen
      */
     public void release() {
         if (UserinfoTitleView.class.isAnnotationPresent(EventRegister.class)) {
-            EventBus.f().f(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -171,7 +172,7 @@ public class UserinfoTitleView3 extends FrameLayout implements OnClickListener,
         // The class carries @EventRegister, so this check is always true here. Registration must
         // be balanced by unregisterEventBus, or the bus keeps holding this view.
         if ( UserinfoTitleView3.class.isAnnotationPresent(EventRegister.class) ) {
-            EventBus.f().e(this);
+            EventBus.getDefault().register(this);
         }
         // The layout must be inflated before initViews, because every findViewById call there
         // depends on it.
@@ -281,7 +282,7 @@ public class UserinfoTitleView3 extends FrameLayout implements OnClickListener,
 
     public void unregisterEventBus() {
         if ( UserinfoTitleView3.class.isAnnotationPresent(EventRegister.class) ) {
-            EventBus.f().f(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

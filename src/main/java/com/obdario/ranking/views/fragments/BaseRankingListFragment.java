@@ -73,4 +73,11 @@ implements PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemCli
 		return rootView;
 	}
 
+
+	/** 显示一条提示（字符串资源） */
+	protected void showToast(int resId) {
+		if (getContext() != null) {
+			android.widget.Toast.makeText(getContext(), resId, android.widget.Toast.LENGTH_SHORT).show();
+		}
+	}
 }

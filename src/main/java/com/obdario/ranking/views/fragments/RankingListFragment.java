@@ -830,16 +830,16 @@ public class RankingListFragment extends BaseRankingListFragment implements Resu
      * stopPlayback. Then both the old and the new row are redrawn.
      */
     private void playAudio(String url, int position) {
-        stopAllAudio();
+        stopPlayback();
 
         AudioPlayerManager.getInstance().setListener(new AudioPlayerManager.PlaybackListener() {
             @Override
-            public void onEarpieceMode() {
+            public void onNear() {
                 ((BaseFragmentActivity) getActivity()).setSpeakerOutput(false);
             }
 
             @Override
-            public void onSpeakerMode() {
+            public void onFar() {
                 // Speaker output is used unless a wired headset is plugged in.
                 if (!SoundManager.getInstance().isWiredHeadsetOn()) {
                     ((BaseFragmentActivity) getActivity()).setSpeakerOutput(true);

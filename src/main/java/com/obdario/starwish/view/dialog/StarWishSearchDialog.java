@@ -13,7 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.data.db.storage.cache.CacheStore;
+import com.rensavio.android.data.db.table.cache.CacheStore;
+import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
@@ -57,7 +58,7 @@ public class StarWishSearchDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         // Wrap-content height applies only when both display flags are on; otherwise the dialog
         // gets a fixed computed height.
-        if (com.rensavio.obdario.commonlibrary.config.DisplayConfig.getInstance().isWrapContentHeight() && com.rensavio.obdario.commonlibrary.config.DisplayConfig.getInstance().isWrapContentEnabled()) {
+        if (com.rensavio.obdario.commonlibrary.config.FoldScreenConfig.getInstance().isFoldScreen() && com.rensavio.obdario.commonlibrary.config.FoldScreenConfig.getInstance().isEnabled()) {
             super.setContentView(contentView, new ViewGroup.LayoutParams(getDialogWidth(ApplicationBase.screenWidth), ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             super.setContentView(contentView, new ViewGroup.LayoutParams(getDialogWidth(ApplicationBase.screenWidth), getDialogHeight(ApplicationBase.screenHeight)));
@@ -92,7 +93,7 @@ public class StarWishSearchDialog extends BaseDialog {
             }
 
             @Override
-            public void doAfterAscTaskError(NetError exception) {
+            public void doAfterAscTaskError(ApiError exception) {
 
             }
 

@@ -143,6 +143,16 @@ public class CommonFullRefresh extends InternalAbstract implements g_2 {
         return this;
     }
 
+    /** 下拉到底后整屏显示的图：作为刷新头，同 setRefreshHeader */
+    public CommonFullRefresh setFullImageView(FullImageView fullImageView) {
+        return setRefreshHeader(fullImageView);
+    }
+
+    /** 是否允许拉出整屏的图，同 setEnableTwoLevel */
+    public CommonFullRefresh setFullEnabled(boolean enabled) {
+        return setEnableTwoLevel(enabled);
+    }
+
     public CommonFullRefresh setFixedHeader(boolean fixed) {
         this.fixedHeader = fixed;
         if (refreshKernel != null) {

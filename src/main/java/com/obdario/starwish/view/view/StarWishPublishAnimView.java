@@ -208,4 +208,14 @@ public class StarWishPublishAnimView extends RelativeLayout {
         }
 
     }
+
+    /** 同 startAnimation */
+    public void startAnim() {
+        startAnimation();
+    }
+
+    /** 同 stopAnimation */
+    public void stopAnim() {
+        stopAnimation();
+    }
 }

@@ -25,7 +25,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.obdario.R;
-import com.obdario.cache.ring.RingCache;
+import com.obdario.ringmodule.cache.RingCache;
 import com.obdario.common.util.SvgaManager;
 import com.obdario.ring.entity.RingInfoBean;
 
@@ -123,7 +123,7 @@ public class PropsStoneRingBinder extends ItemViewBinder<RingInfoBean, PropsSton
             @Override
             public void onSuccess() {
                 if (holder != null  && holder.ringIcon != null && holder.ringImage != null && holder.ringImage.getTag() != null) {
-                    SvgaManager.getInstance().loadSvga(holder.ringImage.getContext(), (String) holder.ringImage.getTag(), holder.ringImage, new SvgaManager.SvgaCallback() {
+                    SvgaManager.getInstance().loadSvgaImage(holder.ringImage.getContext(), (String) holder.ringImage.getTag(), holder.ringImage, new SvgaManager.SvgaCallback() {
                         @Override
                         public void onSuccess() {
                             if (holder != null && holder.ringIcon != null) {
@@ -143,7 +143,7 @@ public class PropsStoneRingBinder extends ItemViewBinder<RingInfoBean, PropsSton
             @Override
             public void onError() {
                 if (holder != null  && holder.ringIcon != null && holder.ringImage != null && holder.ringImage.getTag() != null) {
-                    SvgaManager.getInstance().loadSvga(holder.ringImage.getContext(), (String) holder.ringImage.getTag(), holder.ringImage, new SvgaManager.SvgaCallback() {
+                    SvgaManager.getInstance().loadSvgaImage(holder.ringImage.getContext(), (String) holder.ringImage.getTag(), holder.ringImage, new SvgaManager.SvgaCallback() {
                         @Override
                         public void onSuccess() {
                             if (holder != null && holder.ringIcon != null) {

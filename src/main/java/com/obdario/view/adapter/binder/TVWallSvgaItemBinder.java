@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.image.ImageLoader;
+import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
@@ -146,9 +146,9 @@ public class TVWallSvgaItemBinder extends ItemViewBinder<TVWallBean.TVWallDetail
         }
 
         if (isHide) {
-            ImageLoader.getInstance().loadBlurImage(avatarView.getContext(), url, avatarView, 70);
+            ImageLoadHelper.getInstance().loadBlurImage(avatarView.getContext(), url, avatarView, 70);
         } else {
-            ImageLoader.getInstance().loadImage(avatarView.getContext(), (Object) url, avatarView);
+            ImageLoadHelper.getInstance().loadImage(avatarView.getContext(), (Object) url, avatarView);
         }
     }
 }

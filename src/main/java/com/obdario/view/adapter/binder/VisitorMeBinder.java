@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.image.ImageLoader;
+import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.obdario.common.util.StringUtils2;
 import com.obdario.R;
 import com.obdario.common.util.DensityUtil;
@@ -57,12 +57,12 @@ public class VisitorMeBinder extends ItemViewBinder<VisitorEntity, VisitorMeBind
             // The corner radius of 25dp is half of the 50dp size, so the avatar is drawn as a
             // circle. A null avatar url is turned into an empty string, which leaves the default
             // header showing.
-            ImageLoader.getInstance().loadRoundImage(holder.itemView.getContext(),
+            ImageLoadHelper.getInstance().loadRoundImage(holder.itemView.getContext(),
                     StringUtil.nullToEmpty(item.getAvatar()),
                     holder.avatarImage,
                     25,
                     DensityUtil.dip2px(ApplicationBase.appContext, 25.0f),
-                    ImageLoader.CORNER_ALL,
+                    ImageLoadHelper.TRANSFORM_ROUNDED_CORNERS,
                     R.drawable.ms_common_def_header, null);
         }
     }

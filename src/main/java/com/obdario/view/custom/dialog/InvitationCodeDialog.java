@@ -70,7 +70,7 @@ public class InvitationCodeDialog extends BaseDialog {
     }
 
     // 屏幕宽度减去 60dp 边距
-    int getDialogWidth(){
+    public int getDialogWidth(){
         // For example, on a 1080px-wide screen at 3x density this gives 1080 - 180 = 900px.
         return getScreenWidth() - dp2px(60);
     }

@@ -28,4 +28,14 @@ public class StringPair {
     public void setFirst(String first) {
         this.first = first;
     }
+
+    /** 设置备注时：first 为用户 id */
+    public String getUserId() {
+        return getFirst();
+    }
+
+    /** 设置备注时：second 为备注 */
+    public String getRemark() {
+        return getSecond();
+    }
 }

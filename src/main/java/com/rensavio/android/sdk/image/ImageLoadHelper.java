@@ -116,7 +116,7 @@ public class ImageLoadHelper
         displayAnimated(context, url, imageView, radius, true);
     }
 
-    private void showUrl(Context context, String imageUrl, ImageView imageView,
+    public void showUrl(Context context, String imageUrl, ImageView imageView,
                          int defImageResId)
     {
         loadUrlWithPlaceholderAndListener(context, imageUrl, imageView,
@@ -430,6 +430,12 @@ public class ImageLoadHelper
                 TRANSFORM_ROUNDED_CORNERS, defaultPlaceholder, null);
     }
 
+    /** 圆角图，同 displayRoundedWithPlaceholder（默认占位图） */
+    public void displayRounded(Context context, Object url, ImageView imageView, int cornerRadius)
+    {
+        displayRoundedWithPlaceholder(context, url, imageView, cornerRadius, defaultPlaceholder);
+    }
+
     public void displayRounded(Context context, Object url, ImageView imageView)
     {
         // 25 is passed as the blur amount, not as a radius, so this applies a blur with no corner
@@ -469,6 +475,27 @@ public class ImageLoadHelper
         displayRoundedWithPlaceholder(context, url, imageView, cornerRadius, defId);
     }
 
+    /** Same as the eight-argument {@link #displayImage}. */
+    public void loadRoundImage(Context context, Object url, ImageView imageView, int blur,
+                               int radius, String transformType, int placeHolder,
+                               DisplayListener listener)
+    {
+        displayImage(context, url, imageView, blur, radius, transformType, placeHolder, listener);
+    }
+
+    /** Same as {@link #loadRoundImage(Context, Object, ImageView, int, int)}. */
+    public void displayRoundImage(Context context, Object url, ImageView imageView,
+                                  int cornerRadius, int defId)
+    {
+        loadRoundImage(context, url, imageView, cornerRadius, defId);
+    }
+
+    /** Blurred by the given amount, as {@link #displayImage(Context, Object, ImageView, int)}. */
+    public void loadBlurImage(Context context, Object url, ImageView imageView, int blur)
+    {
+        displayImage(context, url, imageView, blur);
+    }
+
     public void loadRoundImage(Context context, Object url, ImageView imageView, int cornerRadius)
     {
         displayRoundedWithPlaceholder(context, url, imageView, cornerRadius, defaultPlaceholder);
@@ -492,6 +519,12 @@ public class ImageLoadHelper
                               int defId)
     {
         displayRoundedWithPlaceholder(context, url, imageView, cornerRadius, defId);
+    }
+
+    /** Same as {@link #display}: the picture with rounded corners of the given radius. */
+    public void displayWithOptions(Context context, Object url, ImageView imageView, int radius)
+    {
+        display(context, url, imageView, radius);
     }
 
     public void displayWithRadius(Context context, Object url, ImageView imageView, int radius)
@@ -674,6 +707,12 @@ public class ImageLoadHelper
                                      DisplayListener listener)
     {
         loadUrlWithPlaceholderAndListener(context, url, imageView, defaultPlaceholder, listener);
+    }
+
+    public void loadUrlWithPlayAndListener(Context context, String url, ImageView imageView,
+                                           int placeholder, boolean play, DisplayListener listener)
+    {
+        loadUrlWithPlaceholderPlayAndListener(context, url, imageView, placeholder, play, listener);
     }
 
     private void loadUrlWithPlayAndListener(Context context, String url, ImageView imageView,

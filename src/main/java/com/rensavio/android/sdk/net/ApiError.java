@@ -58,6 +58,27 @@ public class ApiError {
         this.data = data;
     }
 
+    /** setCode / setMessage / setData under the names some tasks use. */
+    public void setErrno(int errno) {
+        this.code = errno;
+    }
+
+    public void setContent(String content) {
+        this.message = content;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.code = errorCode;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.message = errorMessage;
+    }
+
+    public void setResult(Object result) {
+        this.data = result;
+    }
+
     public Object getBody() {
         return data;
     }

@@ -38,6 +38,25 @@ public class ToastUtil {
         show(text);
     }
 
+    private static final ToastUtil INSTANCE = new ToastUtil();
+
+    public static ToastUtil getInstance() {
+        return INSTANCE;
+    }
+
+    /** The shared instance; the context is given again to each show call. */
+    public static ToastUtil getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void showBottomToast(Context context, String text) {
+        show(context, text, 0, Toast.LENGTH_SHORT);
+    }
+
+    public void showToast(Context context, String text) {
+        show(context, text, 0, Toast.LENGTH_SHORT);
+    }
+
     public static void showLong(String text) {
         show(appContext, text, 0, Toast.LENGTH_LONG);
     }
@@ -59,6 +78,10 @@ public class ToastUtil {
     }
 
     public static void showTip(String text) {
+        show(text);
+    }
+
+    public static void showBottomToast(String text) {
         show(text);
     }
 

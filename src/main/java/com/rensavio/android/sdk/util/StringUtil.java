@@ -22,4 +22,9 @@ public class StringUtil extends com.obdario.common.util.StringUtils2 {
     public static boolean stringNotEmpty(String str) {
         return !stringEmpty(str);
     }
+
+    /** "" for null, as emptyIfNull. */
+    public static String nonNull(String str) {
+        return emptyIfNull(str);
+    }
 }

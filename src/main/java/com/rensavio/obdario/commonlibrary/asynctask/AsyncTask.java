@@ -133,6 +133,16 @@ public abstract class AsyncTask<Params, Progress, Result> {
         return execute(params);
     }
 
+    /** execute under the name some callers use (e.g. task.request(new String[]{...})). */
+    public void request(Params... params) {
+        execute(params);
+    }
+
+    /** execute under the name many callers use (e.g. task.start(new String[]{...})). */
+    public void start(Params... params) {
+        execute(params);
+    }
+
     public final AsyncTask.Status getStatus() {
         return this.status;
     }
@@ -143,6 +153,11 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
     public static void executeSerially(Runnable runnable) {
         SERIAL_EXECUTOR.execute(runnable);
+    }
+
+    /** Runs on the thread pool, beside other running tasks. */
+    public final AsyncTask<Params, Progress, Result> executeParallel(Params... params) {
+        return AsyncTask.this.executeOnExecutor(THREAD_POOL_EXECUTOR, params);
     }
 
     public final AsyncTask<Params, Progress, Result> executeOnSerialExecutor(Params... params) {
@@ -173,6 +188,11 @@ public abstract class AsyncTask<Params, Progress, Result> {
      * The flag is set before cancelling the future so that finish and publishProgress see it even
      * if the future already completed.
      */
+    /** Cancels the task, interrupting its work if it is running. */
+    public void cancelTask() {
+        cancel(true);
+    }
+
     public final boolean cancel(boolean mayInterruptIfRunning) {
         this.cancelled.set(true);
         return this.future.cancel(mayInterruptIfRunning);

@@ -22,6 +22,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
     protected GsonParser gsonParser = data;
     protected GsonParser jsonHelper = data;
     protected GsonParser jsonUtil = data;
+    protected GsonParser beanParser = data;
     /**
      * A compile-time constant, so the error field initializer above already sees its value.
      */
@@ -36,6 +37,23 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
         public static <T> T fromJson(String json, Class<T> clazz) {
             return PARSER.fromJson(json, clazz);
         }
+
+        public static String toJson(Object object) {
+            return PARSER.toJson(object);
+        }
+
+        public static <T> T parse(String json, Class<T> clazz) {
+            return PARSER.fromJson(json, clazz);
+        }
+
+        /** The JSON object between the first { and the last } of the text; on bad text an empty object when createIfException, else null. */
+        public static org.json.JSONObject parseJsonObject(String json, boolean createIfException) {
+            try {
+                return new org.json.JSONObject(json.substring(json.indexOf("{"), json.lastIndexOf("}") + 1));
+            } catch (Exception e) {
+                return createIfException ? new org.json.JSONObject() : null;
+            }
+        }
     }
 
     /** The same static parsing under the names other subclasses use. */
@@ -49,6 +67,15 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
     }
 
     protected static class JsonUtils extends JsonParseHelper {
+    }
+
+    protected static class GsonUtils extends JsonParseHelper {
+    }
+
+    protected static class BeanParser extends JsonParseHelper {
+    }
+
+    protected static class JsonHelper extends JsonParseHelper {
     }
 
     /** Static parsing through the task class itself (e.g. GiftSendTask.fromJson). */
@@ -73,7 +100,22 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
         }
     }
 
+    /** The same shared handling under the names other subclasses use. */
+    protected static class ResultHandler extends ResponseHandler {
+    }
+
+    protected static class ChatResultHelper {
+        public static void handleResult(Object response) {
+            ResponseHandler.handle(response);
+        }
+    }
+
     protected final ResponseHandler errorHandler = new ResponseHandler();
+    protected final ResponseHandler resultHandler = errorHandler;
+    /** The shared error object ({@link #error}) under the names other subclasses use. */
+    protected final ApiError errorCode = error;
+    protected final ApiError errorResult = error;
+    protected final ApiError apiError = error;
 
     public BaseAsyncTask(AsyncTaskCallback<Result> callback) {
         this.callback = callback;
@@ -128,6 +170,27 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
             }
         }
         onTaskResult(bean);
+        onResult(bean);
+    }
+
+    /** Runs the start hooks (onTaskStart, onPrepare) before the work is submitted. */
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        onTaskStart();
+        onPrepare();
+    }
+
+    /** Called on the calling thread before the work starts. */
+    protected void onTaskStart() {
+    }
+
+    /** The same hook under the name other subclasses override. */
+    protected void onPrepare() {
+    }
+
+    /** The same hook under the name other subclasses override. */
+    protected void onResult(Result result) {
     }
 
     /** Called after the callback has been told the result; subclasses add their own handling. */

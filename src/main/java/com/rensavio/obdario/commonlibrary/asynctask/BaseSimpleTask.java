@@ -23,6 +23,7 @@ public abstract class BaseSimpleTask<Params, Progress, Result> extends AsyncTask
     protected GsonParser data = new GsonParser();
     protected GsonParser parser = data;
     protected GsonParser jsonParser = data;
+    protected GsonParser gsonParser = data;
 
 
     public BaseSimpleTask(AsyncTaskCallback<Result> callback) {

@@ -120,6 +120,20 @@ public class PreferenceStore {
         putValueTo(context, file, key, value, false);
     }
 
+    /** Same as putStringInFile (written at once). */
+    public void putStringInFileCommit(String file, String key, String value) {
+        putStringInFile(file, key, value);
+    }
+
+    /** Same as getStringInFile. */
+    public String getStringFromFile(String file, String key, String defaultValue) {
+        return getStringInFile(file, key, defaultValue);
+    }
+
+    public String getStringFromFile(String file, String key) {
+        return getStringInFile(file, key, "");
+    }
+
     public float getFloat(String key){
         return getFloatFrom(context, prefsName, key);
     }
@@ -175,6 +189,10 @@ public class PreferenceStore {
 
     public boolean getBooleanValue(String key, boolean defaultValue) {
         return getBooleanFrom(context, prefsName, key, defaultValue);
+    }
+
+    public long getLongValue(String key){
+        return getLongValue(key, 0L);
     }
 
     public long getLongValue(String key, long defaultValue){

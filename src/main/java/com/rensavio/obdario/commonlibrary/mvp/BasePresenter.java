@@ -34,4 +34,11 @@ public interface BasePresenter {
     default void onDetached() {
         detachView();
     }
+
+    /**
+     * 页面销毁时释放（聊天室页面调用的名字），同 detachView()。
+     */
+    default void release() {
+        detachView();
+    }
 }

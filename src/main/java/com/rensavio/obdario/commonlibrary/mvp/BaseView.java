@@ -14,4 +14,24 @@ public interface BaseView<T> {
      */
     default void showError(ApiError error) {
     }
+
+    /**
+     * 另一种失败回调的写法：默认转给 showError。
+     */
+    default void onError(ApiError error) {
+        showError(error);
+    }
+
+    /** showError under the names some Views implement. */
+    default void showNetError(ApiError error) {
+        showError(error);
+    }
+
+    default void onRequestError(ApiError error) {
+        showError(error);
+    }
+
+    default void showGuardError(ApiError error) {
+        showError(error);
+    }
 }

@@ -145,4 +145,33 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     default void setPjLogin(boolean login) {
         setLoggingEnabled(login);
     }
+
+    /** 当前用户已登录（有用户 id 和 token） */
+    default boolean isLoggedIn() {
+        return !android.text.TextUtils.isEmpty(com.rensavio.obdario.commonlibrary.core.UserSession.getInstance().getUserId())
+                && !android.text.TextUtils.isEmpty(com.rensavio.obdario.commonlibrary.core.UserSession.getInstance().getUserToken());
+    }
+
+    /** 云信 SDK 初始化之后由应用登记消息监听 */
+    default void initYunxin() {
+    }
+
+    /** SIP 是否已注册 */
+    default boolean checkSipState() {
+        return false;
+    }
+
+    /** 相机是否被占用（如正在视频通话）；被占用时不能拍照、录像 */
+    default boolean checkCameraOccupied(String type) {
+        return false;
+    }
+
+    /** 当前是否禁止拍照，同 checkCameraOccupied */
+    default boolean isForbidTakePic(String type) {
+        return checkCameraOccupied(type);
+    }
+
+    /** 页面停止时关闭经由本服务显示的加载框；本服务不显示加载框，故无可关闭 */
+    default void dismissLoading(Context context) {
+    }
 }

@@ -407,7 +407,7 @@ public abstract class BaseCommonActivity extends FragmentActivity {
         registerReceiver(baseBroadcastReceiver, mIntentFilter);
     }
 
-    protected void handleErrorAction(ApiError errorResp) {
+    public void handleErrorAction(ApiError errorResp) {
         ToastUtil.show(ErrorMapper.getErrorMessage(GlobalConfig.appContext, String.valueOf(errorResp.getCode()), errorResp.getMessage(), true));
     }
 

@@ -341,6 +341,13 @@ public class CommonUtils {
     }
 
     /**
+     * 是否为自定义链接（非 http/https 地址，网页无法打开，交给应用处理）
+     */
+    public static boolean isCustomScheme(String url) {
+        return !StringUtil.isEmpty(url) && !isHttpUrl(url);
+    }
+
+    /**
      * 是否为应用内跳转协议地址
      *
      * @param url
@@ -592,6 +599,11 @@ public class CommonUtils {
      * A null context counts as destroyed. A non-Activity context never counts as destroyed. An
      * Activity counts once it is finishing or destroyed.
      */
+    /** isContextDestroyed under the name the chat emoji player uses. */
+    public static boolean isContextInvalid(Context context) {
+        return isContextDestroyed(context);
+    }
+
     public static boolean isContextDestroyed(Context context){
         if (context ==null){
             return true;
@@ -626,5 +638,10 @@ public class CommonUtils {
             e.printStackTrace();
         }
 
+    }
+
+    /** 页面为空、正在关闭或已销毁 */
+    public static boolean isActivityFinishing(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 }

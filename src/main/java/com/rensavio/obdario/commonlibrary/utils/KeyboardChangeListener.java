@@ -15,8 +15,33 @@ public class KeyboardChangeListener implements ViewTreeObserver.OnGlobalLayoutLi
         void onKeyboardChange(boolean isShow, int keyboardHeight);
     }
 
+    /** Screens take the change under one of these names; each is called on every change. */
+    public interface PermissionCallback {
+        default void onKeyboardChange(boolean isShow, int keyboardHeight) {
+        }
+
+        /** 底部面板收起 */
+        default void onPanelHidden() {
+        }
+
+        default void onKeyboardVisibility(boolean isShow, int keyboardHeight) {
+        }
+
+        default void onKeyboardChanged(boolean isShow, int keyboardHeight) {
+        }
+    }
+
+    public interface KeyboardCallback extends PermissionCallback {
+    }
+
+    public interface KeyboardListener {
+        void onKeyboardVisibilityChanged(boolean visible, int keyboardHeight);
+    }
+
     private final View contentView;
     private KeyBoardListener keyBoardListener;
+    private PermissionCallback callback;
+    private KeyboardListener keyboardListener;
     private boolean showing;
     private int lastHeight;
 
@@ -29,6 +54,18 @@ public class KeyboardChangeListener implements ViewTreeObserver.OnGlobalLayoutLi
 
     public void setKeyBoardListener(KeyBoardListener keyBoardListener) {
         this.keyBoardListener = keyBoardListener;
+    }
+
+    public void setCallback(PermissionCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setPermissionCallback(PermissionCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setKeyboardListener(KeyboardListener keyboardListener) {
+        this.keyboardListener = keyboardListener;
     }
 
     @Override
@@ -44,6 +81,14 @@ public class KeyboardChangeListener implements ViewTreeObserver.OnGlobalLayoutLi
             lastHeight = height;
             if (keyBoardListener != null) {
                 keyBoardListener.onKeyboardChange(show, height);
+            }
+            if (callback != null) {
+                callback.onKeyboardChange(show, height);
+                callback.onKeyboardVisibility(show, height);
+                callback.onKeyboardChanged(show, height);
+            }
+            if (keyboardListener != null) {
+                keyboardListener.onKeyboardVisibilityChanged(show, height);
             }
         }
     }

@@ -35,6 +35,16 @@ public class PermissionUtils {
         return checkPermission(context, permission);
     }
 
+    /** Whether every permission of a "-"-joined list is granted (e.g. "a.CAMERA-a.RECORD_AUDIO"). */
+    public static boolean hasPermissions(Context context, String joinedPermissions) {
+        for (String permission : joinedPermissions.split("-")) {
+            if (!permission.isEmpty() && !hasPermission(context, permission)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static boolean hasPermission(Context context, String permission) {
         return checkPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }

@@ -24,10 +24,10 @@ public class AvatarCommonFrameView extends AvatarFrameLoadView {
     }
 
     /**
-     * The image view of the static frame.
+     * The image view of the animated (SVGA) frame; the static frame is getAvatarFrameIv().
      */
-    public ImageView getAvatarFrameImage() {
-        return getAvatarFrameIv();
+    public RensaVioSVGAImageView getAvatarFrameImage() {
+        return getFrameSvgaImage();
     }
 
     /**

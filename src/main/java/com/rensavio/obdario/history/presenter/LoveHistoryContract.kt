@@ -88,7 +88,7 @@ interface LoveHistoryContract {
 
         fun onStoryResult(data: LoveHistoryResult?)
 
-        fun onError(error: ApiError?)
+        override fun onError(error: ApiError?)
 
         fun onCommentDeleted(data: StoryCommentDeleteResult?)
 
@@ -101,14 +101,14 @@ interface LoveHistoryContract {
     interface ViewList : BaseView<Presenter> {
         fun onInitLoaded(data: LoveHistoryInitEntity?)
 
-        fun onError(error: ApiError?)
+        override fun onError(error: ApiError?)
     }
 
     /** 情史热门 */
     interface ViewRensavioHotFragment : BaseView<Presenter> {
         fun onMessage(data :String?)
 
-        fun onError(error: ApiError?)
+        override fun onError(error: ApiError?)
     }
 
     interface ViewListFragment : BaseView<Presenter>{
@@ -118,7 +118,7 @@ interface LoveHistoryContract {
         /** 海报列表加载完成 */
         fun onPostersLoaded(entity: List<LoveHistoryPosterEntity>?, key : String?)
 
-        fun onError(error: ApiError?)
+        override fun onError(error: ApiError?)
     }
 
     interface ViewPublish :BaseView<Presenter>{
@@ -139,7 +139,7 @@ interface LoveHistoryContract {
 
         fun onSelectResult(result: LoveHistorySelectBean?, publish_images :String, publish_videos: String)
 
-        fun onError(error: ApiError?)
+        override fun onError(error: ApiError?)
     }
 
 

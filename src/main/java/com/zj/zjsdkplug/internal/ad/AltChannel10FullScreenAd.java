@@ -1,7 +1,18 @@
 package com.zj.zjsdkplug.internal.ad;
 
-public class AltChannel10FullScreenAd {
-    public AltChannel10FullScreenAd(android.app.Activity p0, com.zj.zjsdkplug.internal.load.AdLoadListener p1, com.zj.zjsdkplug.internal.event.AdEventListener p2, java.lang.String p3, com.zj.zjsdkplug.internal.slot.AdSlot2 p4, com.zj.zjsdkplug.internal.config.AdConfig p5) {
-    }
+import android.app.Activity;
 
+import com.zj.zjsdkplug.internal.config.AdConfig;
+import com.zj.zjsdkplug.internal.event.AdEventListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
+
+/**
+ * DSP (slot type 10) on the alternate DSP SDK, style 1: its full screen adapter.
+ */
+public class AltChannel10FullScreenAd extends FullScreenAdapter {
+
+    public AltChannel10FullScreenAd(Activity activity, AdLoadListener loadListener, AdEventListener eventListener, String posId, AdSlot2 slot, AdConfig adConfig) {
+        super(activity, loadListener, eventListener, posId, slot, adConfig);
+    }
 }

@@ -23,6 +23,11 @@ public abstract class BaseAdWrapper extends BidResultHandler {
     this.eventListener = callback5;
   }
 
+  // the same with the listener and slot as some adapters type them
+  public BaseAdWrapper(AdLoadListener adRequest, com.zj.zjsdkplug.internal.callback.AdCallback callback5, String posId, com.zj.zjsdkplug.internal.model.AdSlotInfo callback) {
+    this(adRequest, (AdEventListener) callback5, posId, (AdSlot2) callback);
+  }
+
   public abstract void show(@Nullable Activity activity5);
 
 }

@@ -1,7 +1,18 @@
 package com.zj.zjsdkplug.internal.ad;
 
-public class Channel10StyleTwoAd {
-    public Channel10StyleTwoAd(android.app.Activity p0, com.zj.zjsdkplug.internal.load.AdLoadListener p1, com.zj.zjsdkplug.internal.event.AdEventListener p2, java.lang.String p3, com.zj.zjsdkplug.internal.slot.AdSlot2 p4, com.zj.zjsdkplug.internal.config.AdConfig p5) {
-    }
+import android.app.Activity;
 
+import com.zj.zjsdkplug.internal.config.AdConfig;
+import com.zj.zjsdkplug.internal.event.AdEventListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
+
+/**
+ * DSP (slot type 10), style 2: the zj DSP full video adapter.
+ */
+public class Channel10StyleTwoAd extends RewardVideoAdapter2 {
+
+    public Channel10StyleTwoAd(Activity activity, AdLoadListener loadListener, AdEventListener eventListener, String posId, AdSlot2 slot, AdConfig adConfig) {
+        super(activity, loadListener, eventListener, posId, slot, adConfig);
+    }
 }

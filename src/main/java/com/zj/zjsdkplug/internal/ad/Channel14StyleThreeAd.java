@@ -1,7 +1,18 @@
 package com.zj.zjsdkplug.internal.ad;
 
-public class Channel14StyleThreeAd {
-    public Channel14StyleThreeAd(android.app.Activity p0, com.zj.zjsdkplug.internal.load.AdLoadListener p1, com.zj.zjsdkplug.internal.event.AdEventListener p2, java.lang.String p3, com.zj.zjsdkplug.internal.slot.AdSlot2 p4) {
-    }
+import android.app.Activity;
 
+import com.zj.zjsdkplug.internal.config.AdConfig;
+import com.zj.zjsdkplug.internal.event.AdEventListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
+
+/**
+ * Google (slot type 14), style 3: the rewarded interstitial adapter.
+ */
+public class Channel14StyleThreeAd extends BannerAdPremium {
+
+    public Channel14StyleThreeAd(Activity activity, AdLoadListener loadListener, AdEventListener eventListener, String posId, AdSlot2 slot) {
+        super(activity, loadListener, eventListener, posId, slot);
+    }
 }

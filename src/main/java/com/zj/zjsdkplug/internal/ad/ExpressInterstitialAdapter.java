@@ -23,6 +23,8 @@ import java.lang.ref.WeakReference;
 public class ExpressInterstitialAdapter extends BaseAdWrapper implements BiddingAd, ExpressInterstitialListener {
 
     public static final String AD_CODE = "-308";
+    // the show listener (the slot is adSlot)
+    public AdCallback callback;
 
     public ExpressInterstitialAd interstitialAd;
     public final WeakReference<Activity> activityRef;
@@ -33,6 +35,7 @@ public class ExpressInterstitialAdapter extends BaseAdWrapper implements Bidding
                                       String manuName,
                                       AdSlotInfo adSlot) {
         super(listener, callback, manuName, adSlot);
+        this.callback = callback;
         this.activityRef = new WeakReference<>(activity);
     }
 

@@ -28,6 +28,8 @@ public class RewardVideoAdapter extends BaseAdWrapper implements TTAdNative.Rewa
         TTRewardVideoAd.RewardAdInteractionListener {
 
     public static final String AD_CODE = "-307";
+    // the show listener (the slot is adSlot)
+    public AdCallback callback;
 
     public TTRewardVideoAd rewardVideoAd;
     public WeakReference<Activity> activityRef;
@@ -39,6 +41,7 @@ public class RewardVideoAdapter extends BaseAdWrapper implements TTAdNative.Rewa
                               AdSlotInfo adSlot,
                               AdLoadConfig adConfig) {
         super(listener, callback, manuName, adSlot);
+        this.callback = callback;
         this.activityRef = new WeakReference<>(activity);
         this.muted = adConfig.muted;
     }

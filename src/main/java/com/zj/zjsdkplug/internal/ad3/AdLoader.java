@@ -300,7 +300,7 @@ public abstract class AdLoader {
     public void resetReportState() {
         // A new trade id per load ties all events of that load together; the current time in
         // milliseconds is used as the id.
-        report.tradeId = System.currentTimeMillis();
+        report.tradeId = String.valueOf(System.currentTimeMillis());
         report.rewardId = "";
         report.voiceRedBagReward = 0;
         report.voiceRedBagStep = 0;
@@ -334,6 +334,10 @@ public abstract class AdLoader {
 
     }
 
+    public final void reportResult(AdSlot2 report, int event) {
+        reportResult(report, event, 0);
+    }
+
     public final void reportDetail(AdSlot2 adRequest, int event, String message) {
         if (adRequest != null) {
             report.platformType = adRequest.platformType;
@@ -344,6 +348,98 @@ public abstract class AdLoader {
 
     public final void reportCode(AdSlot2 adRequest, int event) {
         reportDetail(adRequest, event, null);
+    }
+
+    // the ad's event listener, under the names the ad views set it by
+    public com.zj.zjsdkplug.internal.event.AdEventListener adEventListener;
+    public com.zj.zjsdkplug.internal.event.AdEventListener eventListener;
+    public com.zj.zjsdkplug.internal.event.AdEventListener adListener;
+    public Handler handler;
+    public Handler messageHandler;
+
+    public void sendMessage(Handler handler, int what) {
+        postMessage(handler, what, null);
+    }
+
+    public void sendMessage(Handler handler, int what, Object object) {
+        postMessage(handler, what, object);
+    }
+
+    public void sendEvent(Handler handler, int what) {
+        postMessage(handler, what, null);
+    }
+
+    public void sendEventWithData(Handler handler, int what, Object object) {
+        postMessage(handler, what, object);
+    }
+
+    public void reportClick(AdSlot2 adRequest) {
+        reportCode(adRequest, EventType.EVENT_CLICK);
+    }
+
+    public void reportExposure(AdSlot2 adRequest) {
+        reportExpose(adRequest);
+    }
+
+    public void reportDownload(AdSlot2 adRequest) {
+        reportCode(adRequest, EventType.EVENT_DOWNLOAD);
+    }
+
+    // the reports under the names the ad views call them by
+    public void notifyClicked(AdSlot2 adRequest) {
+        reportClick(adRequest);
+    }
+
+    public void notifyExposed(AdSlot2 adRequest) {
+        reportExpose(adRequest);
+    }
+
+    public void notifyAdEvent(AdSlot2 adRequest) {
+        reportExpose(adRequest);
+    }
+
+    public void notifyAdClosed(AdSlot2 adRequest) {
+        reportClose(adRequest);
+    }
+
+    public void notifyError(AdSlot2 adRequest, int errorCode, String error) {
+        reportFailure(adRequest, errorCode, error);
+    }
+
+    public void notifyAdFailed(AdSlot2 adRequest, int errorCode, String error) {
+        reportFailure(adRequest, errorCode, error);
+    }
+
+    public void handleShow(AdSlot2 adRequest) {
+        reportExpose(adRequest);
+    }
+
+    public void handleClick(AdSlot2 adRequest) {
+        reportClick(adRequest);
+    }
+
+    public void handleRenderFail(AdSlot2 adRequest, int errorCode, String error) {
+        reportFailure(adRequest, errorCode, error);
+    }
+
+    public void handleError(AdSlot2 adRequest, int errorCode, String error) {
+        reportFailure(adRequest, errorCode, error);
+    }
+
+    public void handleReward(AdSlot2 adRequest, float reward, int step, boolean isMultiple) {
+        reportVoiceRedBag(adRequest, reward, step, isMultiple);
+    }
+
+    public void exposeAd(AdSlot2 adRequest) {
+        reportExpose(adRequest);
+    }
+
+    public void clickAd(AdSlot2 adRequest) {
+        reportClick(adRequest);
+    }
+
+    public void failAd(AdSlot2 adRequest, int errorCode, String error) {
+        reportFailure(adRequest, errorCode, error);
     }
 
     /**

@@ -1,12 +1,13 @@
 package com.zj.zjsdkplug.internal.adapter;
 
-public class AdInstance<T> {
-    public Object getAd() { return null; }
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 
-    public boolean isValid() { return false; }
+/**
+ * A loaded (or loading) ad of one network slot as the request loader sees it.
+ */
+public interface AdInstance<T> extends com.zj.zjsdkplug.internal.loader.AdLoader<T> {
 
-    public com.zj.zjsdkplug.internal.slot.AdSlot2 getSlot() { return null; }
-
-    public void loadAd() {}
-
+    default AdSlot2 getSlot() {
+        return getConfig();
+    }
 }

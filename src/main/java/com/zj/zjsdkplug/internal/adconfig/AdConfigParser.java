@@ -53,6 +53,7 @@ public class AdConfigParser {
         // read as 0, i.e. false.
         ad.rewardVersion = obj.optInt("reward_ver", 1);
         ad.isPdCache = obj.optInt("is_pd_cache", 0) == 1;
+        ad.cacheEnabled = ad.isPdCache;
         ad.requestVersion = obj.optInt("is_request_version", 1);
         // 解析优先级项
         try {
@@ -70,7 +71,7 @@ public class AdConfigParser {
                     }
                 }
                 ad.hbItems = priorityItems;
-                ad.items = ad.holdSlots = ad.pending = ad.queue = ad.sources = priorityItems;
+                ad.items = ad.holdSlots = ad.pending = ad.queue = ad.sources = ad.adList = priorityItems;
             } else {
                 Logger2.debug(TAG, ad.zjAdId + ".hb is empty");
             }
@@ -107,7 +108,7 @@ public class AdConfigParser {
                             }
                         }
                         requestItem.tiers = tiers;
-                        requestItem.slots = tiers;
+                        requestItem.slots = requestItem.children = requestItem.items = tiers;
                     } else {
                         Logger2.debug(TAG, ad.zjAdId + ".t[" + i + "].size <= 0");
                     }
@@ -119,7 +120,7 @@ public class AdConfigParser {
                     }
                 }
                 ad.pdItems = pdItems;
-                ad.groups = ad.options = pdItems;
+                ad.groups = ad.options = ad.requestList = ad.children = pdItems;
             } else {
                 Logger2.debug(TAG, ad.zjAdId + ".pd is empty");
             }
@@ -153,6 +154,9 @@ public class AdConfigParser {
 
         JSONObject obj_params = obj.optJSONObject("params");
         item.params = new AdParams(obj_params);
+        // the adapters read the slot's id and params under several names
+        item.extras = item.settings = item.config = item.configStore = item.sdkConfig = item.adConfig = item.downloadInfo = item.params;
+        item.id = item.slotId = item.codeId = item.posId = item.placementId = item.adUnitId = item.adPosId = item.adId;
 
         return item;
     }

@@ -1,27 +1,50 @@
 package com.zj.zjsdkplug.internal.banner;
 
-public class BannerAdLoader {
-    public void render() {}
+import android.app.Activity;
+import android.view.ViewGroup;
 
-    public void destroy() {}
+import com.zj.zjsdkplug.internal.bid.BidResultHandler;
+import com.zj.zjsdkplug.internal.event.AdEventListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
+import com.zj.zjsdkplug.internal.model.AdRequestParams;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 
-    public BannerAdLoader(com.zj.zjsdkplug.internal.load.AdLoadListener p0, android.app.Activity p1, java.lang.String p2, com.zj.zjsdkplug.internal.slot.AdSlot2 p3, com.zj.zjsdkplug.internal.event.AdEventListener p4, android.view.ViewGroup p5, com.zj.zjsdkplug.internal.model.AdRequestParams p6) {
-    }
-
-    public com.zj.zjsdkplug.internal.load.AdLoadListener adRequest;
-
-    public Object callback;
-
+/**
+ * Base of the banner adapters: one network slot of a banner placement, shown in the app's
+ * container. render shows the loaded banner once; destroy releases it.
+ */
+public abstract class BannerAdLoader extends BidResultHandler {
+    public Activity activity;
+    public AdEventListener adEventListener;
+    public ViewGroup adContainer;
+    public AdRequestParams requestParams;
+    public boolean loaded;
     public boolean shown;
 
-    public com.zj.zjsdkplug.internal.event.AdEventListener adEventListener;
+    public BannerAdLoader(AdLoadListener adRequest, Activity activity, String posId, AdSlot2 adSlot,
+                          AdEventListener adEventListener, ViewGroup adContainer, AdRequestParams requestParams) {
+        super(adRequest, posId, adSlot);
+        this.activity = activity;
+        this.adEventListener = adEventListener;
+        this.adContainer = adContainer;
+        this.requestParams = requestParams;
+    }
 
-    public boolean loaded;
+    /** shows the loaded banner in the container */
+    public abstract void showAd();
 
-    public android.view.ViewGroup adContainer;
+    /** drops the network's banner */
+    public abstract void release();
 
-    public com.zj.zjsdkplug.internal.model.AdRequestParams requestParams;
+    public void render() {
+        if (loaded && !shown) {
+            showAd();
+        }
+    }
 
-    public android.app.Activity activity;
-
+    public void destroy() {
+        release();
+        activity = null;
+        adContainer = null;
+    }
 }

@@ -11,7 +11,13 @@ public interface BidListener {
      * @param callback  请求对应的广告位
      * @param adListProvider 竞价结果
      */
-    void onBidResult(AdSlot2 callback, BidResultHandler adListProvider);
+    default void onBidResult(AdSlot2 callback, BidResultHandler adListProvider) {
+        onBidFailedWithCallback(callback, adListProvider);
+    }
+
+    /** the result under the name some placements take it by */
+    default void onBidFailedWithCallback(AdSlot2 callback, BidResultHandler adListProvider) {
+    }
 
     /**
      * 请求竞价流程时开始回调
@@ -27,4 +33,9 @@ public interface BidListener {
      * @param fallback fallback
      */
     void onBidFailed(AdSlot2 callback, int code, String message, boolean fallback);
+
+    /** the failure under the name some loaders call it by */
+    default void onAdFailed(AdSlot2 callback, int code, String message, boolean fallback) {
+        onBidFailed(callback, code, message, fallback);
+    }
 }

@@ -85,7 +85,18 @@ public abstract class BidResultHandler implements AdLoader {
         return new Pair<>(errorCode, adnName);
     }
 
-    public Pair<Integer, AdExposureFailedReason> toExposureFailure(int type, int adnType, int winEcpm) {
+    /**
+     * The loss notice of a bidding ad: code 2 lost to a higher bid (with the winner), 3 failed.
+     * The reason is built as the DSP's type, which is also the other networks' type, so each
+     * adapter takes it as its own network's.
+     */
+    @SuppressWarnings("unchecked")
+    public <R extends com.kwad.sdk.api.model.AdExposureFailedReason> Pair<Integer, R> getLossReason(int type, int adnType, int winEcpm) {
+        return (Pair<Integer, R>) (Pair) toExposureFailure(type, adnType, winEcpm);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <R extends com.kwad.sdk.api.model.AdExposureFailedReason> Pair<Integer, R> toExposureFailure(int type, int adnType, int winEcpm) {
         int code = 0;
         AdExposureFailedReason failedReason = null;
         switch (type) {
@@ -119,7 +130,7 @@ public abstract class BidResultHandler implements AdLoader {
             default:
                 break;
         }
-        return new Pair<>(code, failedReason);
+        return (Pair<Integer, R>) (Pair) new Pair<>(code, failedReason);
     }
 
     public int toSdkCode(int type) {

@@ -1,11 +1,36 @@
 package com.zj.zjsdkplug.internal.bidding;
 
-public class BiddingRequest {
-    public BiddingRequest(java.lang.String p0, com.zj.zjsdkplug.internal.ad3.SplashAdProvider p1, com.zj.zjsdkplug.internal.bid.BidListener p2) {
+import com.zj.zjsdkplug.internal.bid.BidListener;
+import com.zj.zjsdkplug.internal.load.AdLoadListener;
+import com.zj.zjsdkplug.internal.o1.AdRequestHandler;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
+
+/**
+ * The splash placement's request: the request handler, with its per-slot report listener under
+ * the name callback.
+ */
+public class BiddingRequest extends AdRequestHandler {
+    public volatile AdLoadListener.RequestCallback callback;
+
+    public BiddingRequest(String tag, AdLoadListener.AdAdapterCreator loaderFactory, BidListener bidListener) {
+        super(tag, loaderFactory, bidListener);
     }
 
-    public Object callback;
+    @Override
+    public void notifySlotLoaded(AdSlot2 s) {
+        super.notifySlotLoaded(s);
+        AdLoadListener.RequestCallback c = callback;
+        if (c != null && s != null) {
+            c.onLoaded(s);
+        }
+    }
 
-    public Object startRequests(java.lang.Object p0, com.zj.zjsdkplug.internal.slot.AdSlot2 p1) { return null; }
-
+    @Override
+    public void notifySlotFailed(AdSlot2 s, int code, String msg) {
+        super.notifySlotFailed(s, code, msg);
+        AdLoadListener.RequestCallback c = callback;
+        if (c != null && s != null) {
+            c.onFailed(s, code, msg);
+        }
+    }
 }

@@ -1,14 +1,15 @@
 package com.zj.zjsdkplug.internal.callback;
 
-public interface AdLoadProgressCallback {
-    default void onProgress(com.zj.zjsdkplug.internal.slot.AdSlot2 config, int progress) {}
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 
-    default void onStart(com.zj.zjsdkplug.internal.slot.AdSlot2 config) {}
+/**
+ * A load callback that is also told the price of each slot loaded from the bidding pool.
+ */
+public interface AdLoadProgressCallback extends AdLoadCallback {
+    default void onProgress(AdSlot2 config, int progress) {}
 
-    default void onFailed(com.zj.zjsdkplug.internal.slot.AdSlot2 slot, int code, String message) {}
-
-    default void onSuccess(com.zj.zjsdkplug.internal.slot.AdSlot2 slot) {}
-
-    default void onAdLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, int p1) {}
-
+    default void onAdLoaded(AdSlot2 slot, int price) {
+        onProgress(slot, price);
+        onSuccess(slot);
+    }
 }

@@ -1,7 +1,9 @@
 package com.zj.zjsdkplug.internal.callback;
 
+/**
+ * Receives the end of a placement's load: the ad chosen, or the error.
+ */
 public interface LoadErrorListener<T> {
-    default Object onLoaded(com.zj.zjsdkplug.internal.cache.LoadTask p0) { return null; }
 
     default void onLoaded(T advertisement) {}
 
@@ -9,6 +11,7 @@ public interface LoadErrorListener<T> {
 
     default void onException() {}
 
-    default void onCrash() {}
-
+    default void onCrash() {
+        onException();
+    }
 }

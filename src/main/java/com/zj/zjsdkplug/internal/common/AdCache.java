@@ -1,14 +1,25 @@
 package com.zj.zjsdkplug.internal.common;
 
+import com.zj.zjsdkplug.internal.adapter.AdInstance;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Loaded ads kept per placement id for the next request of that placement.
+ */
 public class AdCache {
-    public static Object get(java.lang.String p0) { return null; }
+    public static final Map<String, AdInstance<?>> cacheMap = new HashMap<>();
 
-    public static Object cacheMap;
-
-    public static void put(java.lang.String p0, com.zj.zjsdkplug.internal.adapter.AdInstance<T> p1) {}
-
-
-    public static class T {
+    public static synchronized AdInstance<?> get(String placementId) {
+        return cacheMap.get(placementId);
     }
 
+    public static synchronized void put(String placementId, AdInstance<?> ad) {
+        if (ad == null) {
+            cacheMap.remove(placementId);
+        } else {
+            cacheMap.put(placementId, ad);
+        }
+    }
 }

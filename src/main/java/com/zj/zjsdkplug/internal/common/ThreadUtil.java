@@ -1,10 +1,14 @@
 package com.zj.zjsdkplug.internal.common;
 
+/**
+ * Thread helpers of the plug-in.
+ */
 public class ThreadUtil {
-    public static Object newThread(java.lang.String p0, com.zj.zjsdkplug.internal.request.AdLoader<T> p1, boolean p2, java.lang.Thread.UncaughtExceptionHandler p3) { return null; }
 
-
-    public static class T {
+    public static Thread newThread(String name, Runnable runnable, boolean daemon, Thread.UncaughtExceptionHandler handler) {
+        Thread thread = new Thread(runnable, name);
+        thread.setDaemon(daemon);
+        thread.setUncaughtExceptionHandler(handler);
+        return thread;
     }
-
 }

@@ -1,83 +1,106 @@
 package com.zj.zjsdkplug.internal.config;
 
-public class AdConfig {
+/**
+ * The app's options of one ad request (user, reward, sound, preload ...), handed to every network adapter.
+ */
+public class AdConfig extends AdLoadConfig {
     public boolean volumeOn;
 
-    public Object userId;
+    public String userId;
 
     public boolean serverVerify;
 
-    public Object getRequestParams() { return null; }
+    /** the request's own parameters sent along with the reward check (user, custom data, extra) */
+    public java.util.HashMap<String, Object> getRequestParams() {
+        java.util.HashMap<String, Object> map = new java.util.HashMap<>();
+        map.put("user_id", userId == null ? "" : userId);
+        map.put("custom_data", customData == null ? "" : customData);
+        map.put("extra", extra == null ? "" : extra);
+        return map;
+    }
 
-    public Object customData;
+    public String customData;
 
-    public Object thirdUserId;
+    public String thirdUserId;
 
     public boolean hasExtra;
 
-    public boolean extraLevel;
+    public int extraLevel;
 
-    public Object extraData;
+    public String extraData;
 
     public boolean enabled;
 
-    public boolean level;
+    public int level;
 
-    public Object extraInfo;
+    public String extraInfo;
 
-    public Object rewardName;
+    public String rewardName;
 
-    public Object rewardExtra;
+    public String rewardExtra;
 
-    public Object extra;
+    public String extra;
 
-    public Object muted;
 
-    public boolean verifyType;
+    public int verifyType;
 
     public boolean serverVerifyEnabled;
 
-    public boolean serverVerifyLevel;
+    public int serverVerifyLevel;
 
     public boolean serverRewardEnabled;
 
-    public boolean serverRewardVersion;
+    public int serverRewardVersion;
 
-    public Object soundEnable;
+    public boolean soundEnable;
 
-    public Object videoSoundEnabled;
+    public boolean videoSoundEnabled;
 
     public boolean mediaExtraEnabled;
 
-    public boolean mediaExtraVersion;
+    public int mediaExtraVersion;
 
-    public Object mediaExtra;
+    public String mediaExtra;
 
-    public Object userData;
+    public String userData;
 
-    public Object adUnitId;
+    public String adUnitId;
 
     public boolean extraEnabled;
 
-    public boolean extraVersion;
+    public int extraVersion;
 
-    public Object posId;
+    public String posId;
 
-    public Object soundEnabled;
+    public boolean soundEnabled;
 
-    public Object autoShow;
+    public boolean autoShow;
 
-    public AdConfig(int p0) {
+    /** the load's report, kept when the ads are preloaded */
+    public com.zj.zjsdkplug.internal.report.AdReport report;
+
+    public void bindView(com.zj.zjsdkplug.internal.report.AdReport report) {
+        this.report = report;
     }
 
-    public Object placementId;
+    /** how many ads one request asks for */
+    public int count = 1;
 
-    public Object sceneId;
+    public AdConfig() {
+    }
 
-    public Object preload;
+    public AdConfig(int count) {
+        this.count = count;
+    }
 
-    public Object preloadCount;
+    public String placementId;
 
-    public Object personalized;
+    public String sceneId;
+
+    public boolean preload;
+
+    public int preloadCount;
+
+    public boolean personalized;
 
 }

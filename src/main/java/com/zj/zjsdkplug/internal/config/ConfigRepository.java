@@ -5,6 +5,10 @@ package com.zj.zjsdkplug.internal.config;
  */
 public class ConfigRepository {
 
+    public static com.zj.zjsdkplug.internal.config.manager.AdConfigManager getInstance() {
+        return com.zj.zjsdkplug.internal.config.manager.AdConfigManager.getInstance();
+    }
+
     public static class HttpClientHolder {
 
         /**
@@ -22,6 +26,11 @@ public class ConfigRepository {
             public void update(boolean disconnect, boolean skipPosConf) {
                 this.disconnect = disconnect;
                 this.skipPosConf = skipPosConf;
+            }
+
+            /** the server's flags as it sends them: 1 on */
+            public void update(int disconnect, int skipPosConf) {
+                update(disconnect == 1, skipPosConf == 1);
             }
 
             public boolean isRequestDisabled() {

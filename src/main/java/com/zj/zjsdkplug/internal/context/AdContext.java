@@ -3,7 +3,7 @@ package com.zj.zjsdkplug.internal.context;
 public class AdContext {
     public boolean volumeOn;
 
-    public Object soundEnabled;
+    public boolean soundEnabled;
 
     public boolean soundOn;
 

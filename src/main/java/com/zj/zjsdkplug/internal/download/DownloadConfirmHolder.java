@@ -13,6 +13,8 @@ public class DownloadConfirmHolder {
 
 
     public interface TipsDialogListener {
+    
+        default void onShow() { }
     }
 
 }

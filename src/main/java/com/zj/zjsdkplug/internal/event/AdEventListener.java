@@ -1,6 +1,16 @@
 package com.zj.zjsdkplug.internal.event;
 
-public interface AdEventListener {
+public interface AdEventListener extends com.zj.zjsdkplug.internal.callback.AdCallback {
+    @Override
+    default void onAdExposed(com.zj.zjsdkplug.internal.slot.AdSlot2 slot) {
+        onAdShow(slot);
+    }
+
+    @Override
+    default void onRewarded(com.zj.zjsdkplug.internal.slot.AdSlot2 slot, Object data) {
+        onReward(slot, data);
+    }
+
     default void onClick(com.zj.zjsdkplug.internal.slot.AdSlot2 p0) {}
 
     default void onShow(com.zj.zjsdkplug.internal.slot.AdSlot2 p0) {}
@@ -23,7 +33,9 @@ public interface AdEventListener {
 
     default void onAdVideoComplete(com.zj.zjsdkplug.internal.slot.AdSlot2 p0) {}
 
-    default void onAdError(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, int p1, java.lang.String p2) {}
+    default void onAdError(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, int p1, java.lang.String p2) {
+        onError(p0, p1, p2);
+    }
 
     default void onVideoComplete(com.zj.zjsdkplug.internal.slot.AdSlot2 p0) {}
 
@@ -83,6 +95,10 @@ public interface AdEventListener {
 
     default void a(com.zj.zjsdkplug.internal.slot.AdSlot2 adInfo) {}
 
+    default void a(com.zj.zjsdkplug.internal.slot.AdSlot2 adInfo, java.util.HashMap<String, Object> extras) {
+        onReward(adInfo, extras);
+    }
+
     default void c(com.zj.zjsdkplug.internal.slot.AdSlot2 adInfo) {}
 
     default void a(com.zj.zjsdkplug.internal.slot.AdSlot2 adInfo, int code, String msg) {}
@@ -92,7 +108,6 @@ public interface AdEventListener {
     default void onExpose(com.zj.zjsdkplug.internal.slot.AdSlot2 callback) {}
 
 
-    default void onAdExposed(com.zj.zjsdkplug.internal.slot.AdSlot2 data) {}
 
 
     default void onAdFail(com.zj.zjsdkplug.internal.slot.AdSlot2 data, int code, String message) {}
@@ -181,4 +196,8 @@ public interface AdEventListener {
 
     default void onAdPlayStart(com.zj.zjsdkplug.internal.slot.AdSlot2 p0, java.lang.String p1, int p2, java.lang.String p3) {}
 
+
+    default void onAdShowWithExtra(com.zj.zjsdkplug.internal.slot.AdSlot2 adSlot, String type, int code, String source) { }
+
+    default void onAdReward(com.zj.zjsdkplug.internal.slot.AdSlot2 adSlot, java.util.Map<String, Object> map) { }
 }

@@ -66,6 +66,16 @@ public class HttpClient {
         logExecutor.execute(new LogRequest(map));
     }
 
+    /** an ad event report: sent on the log pool like the other logs */
+    public void report(HashMap<String, Object> map){
+        logAsync(map);
+    }
+
+    /** a placement's configuration request */
+    public void request(com.zj.zjsdkplug.internal.request.AdRequest adRequest){
+        executor.execute(adRequest);
+    }
+
 
     public void executeIfAvailable(SdkConfigRequest sdkConfigRequest){
         if (ConfigRepository.HttpClientHolder.ReportConfigStore.getInstance().isRequestDisabled()) {

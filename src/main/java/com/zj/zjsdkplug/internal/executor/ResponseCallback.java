@@ -1,8 +1,9 @@
 package com.zj.zjsdkplug.internal.executor;
 
-public interface ResponseCallback<T> {
-    default void onSuccess(T data) {}
 
-    default void onFailure(int code, T msg, Throwable e) {}
 
+/**
+ * A request's answer: the same callback as {@link HttpClient.ResponseCallback}.
+ */
+public interface ResponseCallback<T> extends HttpClient.ResponseCallback<T> {
 }

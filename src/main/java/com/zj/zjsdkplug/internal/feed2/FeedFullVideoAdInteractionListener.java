@@ -1,22 +1,24 @@
 package com.zj.zjsdkplug.internal.feed2;
 
-public class FeedFullVideoAdInteractionListener {
-    public Object onRenderSuccess(android.view.ViewGroup p0, int p1, int p2) { return null; }
+import android.view.View;
 
-    public void onAdShow(android.view.ViewGroup p0, int p1) {}
+import com.zj.zjsdk.ad.ZjAdError;
 
-    public void onAdClicked(android.view.ViewGroup p0, int p1) {}
+/**
+ * The app's listener of an express feed ad: its rendering, show, click and close.
+ */
+public interface FeedFullVideoAdInteractionListener {
+    default void onRenderSuccess(View view, int width, int height) {}
 
-    public void onZjAdClose() {}
+    default void onRenderSuccess(View view, float width, float height) {
+        onRenderSuccess(view, (int) width, (int) height);
+    }
 
-    public void onRenderSuccess(android.view.View p0, int p1, int p2) {}
+    default void onRenderFail(View view, ZjAdError error) {}
 
-    public void onAdShow(android.view.View p0, int p1) {}
+    default void onAdShow(View view, int type) {}
 
-    public void onAdClicked(android.view.View p0, int p1) {}
+    default void onAdClicked(View view, int type) {}
 
-    public void onRenderFail(android.view.ViewGroup p0, com.zj.zjsdk.ad.ZjAdError p1) {}
-
-    public void onRenderFail(android.view.View p0, com.zj.zjsdk.ad.ZjAdError p1) {}
-
+    default void onZjAdClose() {}
 }

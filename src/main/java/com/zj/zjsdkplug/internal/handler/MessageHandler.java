@@ -1,21 +1,43 @@
 package com.zj.zjsdkplug.internal.handler;
 
-public class MessageHandler {
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
+import androidx.annotation.NonNull;
 
-    public Object removeCallbacksAndMessages(Object p0) { return null; }
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 
+/**
+ * A main-thread handler that hands each message's code and payload to a callback.
+ */
+public class MessageHandler extends Handler {
 
-
-
-    public static class Callback {
+    /** message codes: 0 loaded, 1 error */
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface MessageType {
     }
 
-
-    public static class MessageType {
+    public interface Callback {
+        void handleMessage(@MessageType int msg, Object obj);
     }
 
-    public MessageHandler(com.zj.zjsdkplug.internal.handler.MessageHandler.Callback p0) {
+    private final Callback callback;
+
+    public MessageHandler(Callback callback) {
+        super(Looper.getMainLooper());
+        this.callback = callback;
     }
 
+    public void send(int what, Object obj) {
+        obtainMessage(what, obj).sendToTarget();
+    }
+
+    @Override
+    public void handleMessage(@NonNull Message msg) {
+        if (callback != null) {
+            callback.handleMessage(msg.what, msg.obj);
+        }
+    }
 }

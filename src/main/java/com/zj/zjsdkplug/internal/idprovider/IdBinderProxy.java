@@ -1,15 +1,34 @@
 package com.zj.zjsdkplug.internal.idprovider;
 
-public class IdBinderProxy {
-    public IdBinderProxy(android.os.IBinder p0) {
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Client side of a phone maker's device-id service reached through its binder: each maker's
+ * proxy writes the service's own transactions.
+ */
+public abstract class IdBinderProxy implements IInterface {
+    public final IBinder binder;
+
+    public IdBinderProxy(IBinder binder) {
+        this.binder = binder;
     }
 
-    public String getOaid() { return null; }
+    @Override
+    public IBinder asBinder() {
+        return binder;
+    }
 
-    public boolean isSupported() { return false; }
+    public String getOaid() throws RemoteException {
+        return null;
+    }
 
-    public String getSsoid(String pkgName, String appId, String key) { return null; }
+    public boolean isSupported() throws RemoteException {
+        return false;
+    }
 
-    public boolean binder;
-
+    public String getSsoid(String pkgName, String appId, String key) throws RemoteException {
+        return null;
+    }
 }

@@ -14,7 +14,7 @@ import com.garlaren.dsp.request.DspFullScreenAdRequest;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
 import com.zj.zjsdkplug.internal.provider.AdProvider;
 import com.zj.zjsdkplug.internal.context.AdContext;
-import com.zj.zjsdkplug.internal.request.LoadListener;
+import com.zj.zjsdkplug.internal.request.AdLoader.LoadListener;
 import com.zj.zjsdkplug.internal.bidding.AdCodeMapper;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.reward2.CacheDirHelper;

@@ -14,7 +14,7 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
 import com.zj.zjsdkplug.internal.bidding.AdCodeMapper;
-import com.zj.zjsdkplug.internal.config.AdSlot;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.context.AdContext;
 import com.zj.zjsdkplug.internal.provider.AdProvider;
 import com.zj.zjsdkplug.internal.report.AdReporter;
@@ -36,7 +36,7 @@ public class KsFullScreenInterstitial extends BaseInterstitialAdapter implements
     public KsFullScreenVideoAd ad;
 
     public KsFullScreenInterstitial(AdLoader.LoadListener<ZJInterstitialAd> callback, String invokedKey,
-                                    AdSlot adConfig, AdContext loadParams, boolean ifBidding) {
+                                    AdSlot2 adConfig, AdContext loadParams, boolean ifBidding) {
         super(callback, invokedKey, adConfig, loadParams, ifBidding);
     }
 

@@ -12,7 +12,7 @@ import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
-import com.zj.zjsdkplug.internal.config.AdSlot;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.util.Logger2;
@@ -27,7 +27,7 @@ public class MbRewardInterstitial extends BaseInterstitialAdapter {
     public MBRewardVideoHandler handler;
     public MbRewardListener listener;
 
-    public MbRewardInterstitial(com.zj.zjsdkplug.internal.request.AdLoader.LoadListener<ZJInterstitialAd> callback, String invokedKey, AdSlot adConfig, com.zj.zjsdkplug.internal.context.AdContext loadParams, boolean ifBidding) {
+    public MbRewardInterstitial(com.zj.zjsdkplug.internal.request.AdLoader.LoadListener<ZJInterstitialAd> callback, String invokedKey, AdSlot2 adConfig, com.zj.zjsdkplug.internal.context.AdContext loadParams, boolean ifBidding) {
         super(callback, invokedKey, adConfig, loadParams, ifBidding);
     }
 

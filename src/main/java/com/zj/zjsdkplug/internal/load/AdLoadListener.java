@@ -19,19 +19,111 @@ public class AdLoadListener {
     }
 
 
-    public interface AdapterCreator {
+    /** a creator that names its factory createAd */
+    public interface AdapterCreator extends AdAdapterCreator {
+        BidResultHandler createAd(AdSlot2 slot, AdLoadListener listener);
+
+        @Override
+        default BidResultHandler create(AdSlot2 slot, AdLoadListener listener) {
+            return createAd(slot, listener);
+        }
     }
 
 
     public static class ResultListener {
+    
+        public void onLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 key) { }
+
+        public void onFailed(com.zj.zjsdkplug.internal.slot.AdSlot2 key, int errorCode, String errorMessage) { }
     }
 
 
     public static class AdAdapterCallback {
+    
+        public void onSuccess(com.zj.zjsdkplug.internal.slot.AdSlot2 s) { }
+
+        public void onSuccessCode(com.zj.zjsdkplug.internal.slot.AdSlot2 s, int code) { }
+
+        public void onFailure(com.zj.zjsdkplug.internal.slot.AdSlot2 s, int code, String msg) { }
+
+        public void onSlotLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 slot) { }
+
+        public void onSlotFailed(com.zj.zjsdkplug.internal.slot.AdSlot2 slot, int code) { }
+
+        public void onSlotError(com.zj.zjsdkplug.internal.slot.AdSlot2 slot, int code, String msg) { }
     }
 
 
     public static class RequestCallback {
+    
+        public void onLoaded(com.zj.zjsdkplug.internal.slot.AdSlot2 adSlot) { }
+
+        public void onLoadedWithCode(com.zj.zjsdkplug.internal.slot.AdSlot2 adSlot, int code) { }
+
+        public void onFailed(com.zj.zjsdkplug.internal.slot.AdSlot2 adSlot, int code, String message) { }
+
+        public void onRequest(com.zj.zjsdkplug.internal.slot.AdSlot2 adSlot2) { }
+
+        public void onRequestFailed(com.zj.zjsdkplug.internal.slot.AdSlot2 adSlot2, int code, String msg) { }
+    }
+
+    // the placement's per-slot report listener, under the names and types its loaders set it by
+    public volatile AdAdapterCallback callback;
+    public volatile AdAdapterCallback adapterCallback;
+    public volatile RequestCallback listener;
+    public volatile ResultListener outerLoadListener;
+    public volatile com.zj.zjsdkplug.internal.coordinator.AdLoadCoordinator.AdLoadListener loadListener;
+
+    /** tells the report listeners that a slot loaded */
+    public void notifySlotLoaded(AdSlot2 s) {
+        if (s == null) {
+            return;
+        }
+        for (AdAdapterCallback c : new AdAdapterCallback[]{callback, adapterCallback}) {
+            if (c != null) {
+                c.onSuccess(s);
+                c.onSlotLoaded(s);
+            }
+        }
+        RequestCallback r = listener;
+        if (r != null) {
+            r.onLoaded(s);
+            r.onRequest(s);
+        }
+        ResultListener o = outerLoadListener;
+        if (o != null) {
+            o.onLoaded(s);
+        }
+        com.zj.zjsdkplug.internal.coordinator.AdLoadCoordinator.AdLoadListener l = loadListener;
+        if (l != null) {
+            l.onItemLoad(s);
+        }
+    }
+
+    /** tells the report listeners that a slot failed */
+    public void notifySlotFailed(AdSlot2 s, int code, String msg) {
+        if (s == null) {
+            return;
+        }
+        for (AdAdapterCallback c : new AdAdapterCallback[]{callback, adapterCallback}) {
+            if (c != null) {
+                c.onFailure(s, code, msg);
+                c.onSlotError(s, code, msg);
+            }
+        }
+        RequestCallback r = listener;
+        if (r != null) {
+            r.onFailed(s, code, msg);
+            r.onRequestFailed(s, code, msg);
+        }
+        ResultListener o = outerLoadListener;
+        if (o != null) {
+            o.onFailed(s, code, msg);
+        }
+        com.zj.zjsdkplug.internal.coordinator.AdLoadCoordinator.AdLoadListener l = loadListener;
+        if (l != null) {
+            l.onItemError(s, code, msg);
+        }
     }
 
     public volatile BidListener bidListener;
@@ -73,12 +165,13 @@ public class AdLoadListener {
     }
 
     public void callSuccess(Object slot, Object adapter) {
-        if (adapter instanceof BidStatus && resultTracker != null && resultTracker.onReady((BidStatus) adapter)) {
-            return;
-        }
         AdSlot2 s = slot instanceof AdSlot2 ? (AdSlot2) slot : null;
         if (s == null && adapter instanceof BidResultHandler) {
             s = ((BidResultHandler) adapter).callback;
+        }
+        notifySlotLoaded(s);
+        if (adapter instanceof BidStatus && resultTracker != null && resultTracker.onReady((BidStatus) adapter)) {
+            return;
         }
         if (s != null && adTracker != null && adapter instanceof BidResultHandler) {
             adTracker.onSuccess(s.id, (BidResultHandler) adapter);
@@ -91,6 +184,7 @@ public class AdLoadListener {
         if (!(slot instanceof AdSlot2)) {
             return;
         }
+        notifySlotFailed((AdSlot2) slot, code, msg);
         String id = ((AdSlot2) slot).id;
         if (resultTracker != null && resultTracker.onError(id)) {
             return;

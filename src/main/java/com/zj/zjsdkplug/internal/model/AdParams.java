@@ -82,6 +82,44 @@ public class AdParams {
         return isDownloadConfirm();
     }
 
+    // the short getters some adapters use: a = int with default, b = int, d = string
+    public int a(String key, int def) {
+        return getInt(key, def);
+    }
+
+    public int b(String key) {
+        return getInt(key);
+    }
+
+    public String d(String key) {
+        return getString(key);
+    }
+
+    public String getValue(String key) {
+        return getString(key);
+    }
+
+    public boolean isAvailable() {
+        return !isEmpty();
+    }
+
+    public boolean isConfirmPolicyEnabled() {
+        return isDownloadConfirm();
+    }
+
+    public boolean useDownloadConfirm() {
+        return isDownloadConfirm();
+    }
+
+    /** the ad downloads an app (its click asks before downloading) */
+    public boolean isDownload() {
+        return isDownloadConfirm();
+    }
+
+    public boolean isDialogFrame() {
+        return getInt("dialog_frame", 0) == 1;
+    }
+
     public JSONObject toJson() {
         return json;
     }

@@ -12,6 +12,11 @@ public class AdRequestItem {
 
     public LinkedList<AdSlot2> slots;
 
+    // the group's slots under the names some loaders read them by
+    public LinkedList<AdSlot2> children;
+
+    public LinkedList<AdSlot2> items;
+
     public int timeout;
 
     public int priority;

@@ -1,12 +1,15 @@
 package com.zj.zjsdkplug.internal.model;
 
+/**
+ * What the app asks of one banner / express load: how many ads, their size, their layout and the
+ * refresh interval (seconds, 0 none).
+ */
 public class AdRequestParams {
-    public Object maxCount;
+    public int maxCount;
 
-    public Object size;
+    public com.zj.zjsdk.ad.ZjSize size;
 
-    public Object layoutParams;
+    public android.view.ViewGroup.LayoutParams layoutParams;
 
-    public boolean interval;
-
+    public int interval;
 }

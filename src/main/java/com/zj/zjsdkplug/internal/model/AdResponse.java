@@ -29,7 +29,7 @@ public class AdResponse {
 
     public java.util.LinkedList<com.zj.zjsdkplug.internal.model.AdRequestItem> options;
 
-    public com.zj.zjsdkplug.internal.slot.AdSlot2 children;
+    public java.util.LinkedList<com.zj.zjsdkplug.internal.model.AdRequestItem> children;
 
     public java.util.LinkedList<com.zj.zjsdkplug.internal.slot.AdSlot2> queue;
 

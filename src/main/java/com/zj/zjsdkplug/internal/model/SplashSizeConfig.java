@@ -13,5 +13,9 @@ public class SplashSizeConfig extends AdConfig {
      * 尺寸
      */
     public ZjSize size;
+    /** the video plays with its sound on */
+    public boolean soundOn;
+    /** the ad may take the whole screen */
+    public boolean fullScreen;
 
 }

@@ -21,7 +21,7 @@ import com.zj.zjsdk.api.v2.movie.ZJMovieAd;
 import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
-import com.zj.zjsdkplug.internal.request.AdRequest.LoadListener;
+import com.zj.zjsdkplug.internal.request.AdLoader.LoadListener;
 import com.zj.zjsdkplug.internal.loader.AdLoader;
 import com.zj.zjsdkplug.internal.util.ImageLoader2;
 import com.zj.zjsdkplug.internal.util.Logger2;

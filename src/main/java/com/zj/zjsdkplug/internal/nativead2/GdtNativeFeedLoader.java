@@ -45,7 +45,7 @@ public class GdtNativeFeedLoader extends NativeAdBase implements AdLoader<List<Z
     public List<ZJNativeAd> ads;
     public int adCount;
 
-    public GdtNativeFeedLoader(LoadCallbacks.LoadListener<List<ZJNativeAd>> callback, String tag, AdSlot2 adSlot, int adCount) {
+    public GdtNativeFeedLoader(com.zj.zjsdkplug.internal.request.AdLoader.LoadListener<List<ZJNativeAd>> callback, String tag, AdSlot2 adSlot, int adCount) {
         super(callback, tag, adSlot);
         this.adCount = adCount;
         // Starts empty rather than null so getAds and isValid work before any load completes.

@@ -9,8 +9,8 @@ import com.zj.zjsdk.api.v2.nativead.ZJNativeAdDownloadListener;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdInteractionListener;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdVideoListener;
 import com.zj.zjsdkplug.internal.event.AdEventDispatcher;
-import com.zj.zjsdkplug.internal.loader.AdLoader;
-import com.zj.zjsdkplug.internal.request.LoadListener;
+import com.zj.zjsdkplug.internal.core.AdLoader;
+import com.zj.zjsdkplug.internal.request.AdLoader.LoadListener;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 

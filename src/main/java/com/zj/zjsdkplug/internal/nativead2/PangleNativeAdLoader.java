@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.api.nativeAd.PAGVideoAdListener;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAd;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdContainer;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdVideoListener;
-import com.zj.zjsdkplug.internal.request.LoadListener;
+import com.zj.zjsdkplug.internal.request.AdLoader.LoadListener;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.loader.AdLoader;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;

@@ -37,7 +37,7 @@ public class YmNativeFeedLoader extends NativeAdBase implements AdLoader<List<ZJ
     public List<ZJNativeAd> ads;
     public int adCount;
 
-    public YmNativeFeedLoader(LoadCallbacks.LoadListener<List<ZJNativeAd>> callback, String tag, AdSlot2 adSlot, int adCount) {
+    public YmNativeFeedLoader(com.zj.zjsdkplug.internal.request.AdLoader.LoadListener<List<ZJNativeAd>> callback, String tag, AdSlot2 adSlot, int adCount) {
         super(callback, tag, adSlot);
         this.adCount = adCount;
         ads = new LinkedList<>();

@@ -11,7 +11,7 @@ import com.zj.zjsdkplug.internal.ad3.BaseAdView;
 import com.zj.zjsdkplug.internal.bid.AbstractBidListener;
 import com.zj.zjsdkplug.internal.provider.AdProvider;
 import com.zj.zjsdkplug.internal.news5.NewsFragment;
-import com.zj.zjsdkplug.internal.config.AdSlot;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.activity.ActivityLauncher;
 import com.zj.zjsdkplug.internal.activity.FragmentReflect;
 import com.zj.zjsdkplug.internal.activity.NewsActivity;
@@ -23,7 +23,7 @@ public class NewsLoader extends NewsLoaderBase implements AdProvider<INews> {
     public static final String TAG = "-1402";
     public NewsView newsView;
 
-    public NewsLoader(Activity activity, AbstractBidListener bidCallback, String posId, AdSlot adSlot, ZjNewsListener listener) {
+    public NewsLoader(Activity activity, AbstractBidListener bidCallback, String posId, AdSlot2 adSlot, ZjNewsListener listener) {
         super(activity, bidCallback, posId, adSlot, listener);
     }
 
@@ -61,7 +61,7 @@ public class NewsLoader extends NewsLoaderBase implements AdProvider<INews> {
         public Object pluginAdObject;
         public boolean attached;
 
-        public NewsView(Activity activity, ZjNewsListener listener, String posId, AdSlot adSlot) {
+        public NewsView(Activity activity, ZjNewsListener listener, String posId, AdSlot2 adSlot) {
             super(posId, 10);
             this.activity = activity;
             this.listener = listener;

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.zj.zjsdk.ad.ZjNewsListener;
 import com.zj.zjsdkplug.internal.bid.AbstractBidListener;
-import com.zj.zjsdkplug.internal.config.AdSlot;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 
 import java.lang.ref.WeakReference;
 
 public abstract class NewsLoaderBase {
     public final WeakReference<Activity> activityRef;
-    public final AdSlot adInfo;
+    public final AdSlot2 adInfo;
     public final ZjNewsListener listener;
     public final AbstractBidListener params;
     public final String posId;
@@ -21,7 +21,7 @@ public abstract class NewsLoaderBase {
             Activity activity,
             AbstractBidListener params,
             String posId,
-            AdSlot adInfo,
+            AdSlot2 adInfo,
             ZjNewsListener listener
     ) {
         this.activityRef = new WeakReference<>(activity);

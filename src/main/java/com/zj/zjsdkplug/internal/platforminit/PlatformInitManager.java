@@ -357,6 +357,35 @@ public class PlatformInitManager {
         return null;
     }
 
+    // the same look-up under the names the adapters call it by
+    public PlatformConfig getPlatformConfig(int platform) {
+        return getConfig(platform);
+    }
+
+    public PlatformConfig getPlatform(int platform) {
+        return getConfig(platform);
+    }
+
+    public PlatformConfig getAdConfig(int platform) {
+        return getConfig(platform);
+    }
+
+    public PlatformConfig getSlot(int platform) {
+        return getConfig(platform);
+    }
+
+    public PlatformConfig getChannel(int platform) {
+        return getConfig(platform);
+    }
+
+    public PlatformConfig getAdSlot(int platform) {
+        return getConfig(platform);
+    }
+
+    public void initPlatform(int platform, String appId, String appKey, boolean isReInit) {
+        reinitPlatform(platform, appId, appKey, isReInit);
+    }
+
 
     /**
      * One platform's settings. The integer flags use 1 for on and default to 0 when absent.
@@ -377,6 +406,10 @@ public class PlatformInitManager {
         private static final String FIELD_IS_MEDIATION = "m";
 
         public String appId;
+        // the app id under the names the adapters read it by
+        public String value;
+        public String adId;
+        public String slotId;
         public int platform;
         public String appKey;
         public String wxAppId;
@@ -395,6 +428,7 @@ public class PlatformInitManager {
 
         public PlatformConfig(JSONObject object) throws JSONException {
             appId = object.optString(FIELD_APP_ID);
+            value = adId = slotId = appId;
             platform = object.getInt(FIELD_PLATFORM);
             appKey = object.optString(FIELD_APP_KEY);
             wxAppId = object.optString(FIELD_WX_APP_ID);

@@ -1,52 +1,38 @@
 package com.zj.zjsdkplug.internal.report;
 
+/**
+ * What one ad load reports to the server: the placement, the network slot that served it, the
+ * trade (reward) ids and the voice red-bag state.
+ */
 public class AdReport {
-    public AdReport(java.lang.String p0, int p1, java.lang.String p2) {
+    public String posId;
+    public String adId;
+    public int adType;
+    public String userId;
+    public String tradeId;
+    public String rewardId;
+    /** when the network slot was selected (ms), sent with the reward check */
+    public long selection;
+    public long msel;
+
+    public float voiceRedBagReward;
+    public int voiceRedBagStep;
+    public boolean voiceRedBagMultiple;
+
+    public int platformType;
+    public String platformAdId;
+    public int platform;
+    public String slotId;
+    public int channelType;
+    public String appId;
+    public int slotType;
+    public int typeCode;
+    public int ecpm;
+
+    public AdReport(String posId, int adType, String userId) {
+        this.posId = posId;
+        this.adId = posId;
+        this.adType = adType;
+        this.userId = userId;
     }
-
-    public Object adId;
-
-    public java.lang.String userId;
-
-    public Object tradeId;
-
-    public Object msel;
-
-
-    public Object selection;
-
-    public Object posId;
-
-    public AdReport(java.lang.String p0, int p1, java.lang.Object p2) {
-    }
-
-
-    public Object adType;
-
-    public Object rewardId;
-
-    public boolean voiceRedBagReward;
-
-    public Object voiceRedBagStep;
-
-    public Object voiceRedBagMultiple;
-
-    public Object platformType;
-
-    public Object platformAdId;
-
-    public Object platform;
-
-    public Object slotId;
-
-    public Object channelType;
-
-    public Object appId;
-
-    public Object slotType;
-
-    public Object typeCode;
-
-    public Object ecpm;
-
 }

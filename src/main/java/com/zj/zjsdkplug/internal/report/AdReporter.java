@@ -42,6 +42,20 @@ public class AdReporter {
         report(slot, event, code, msg);
     }
 
+    /** a bidding slot's result: event 1 with its price */
+    public static void reportBid(AdSlot2 slot, int price) {
+        HashMap<String, Object> map = new HashMap<>();
+        if (slot != null) {
+            map.put("pos_id", slot.posId);
+            map.put("slot_id", slot.slotId);
+            map.put("code_id", slot.codeId);
+        }
+        map.put("event", 1);
+        map.put("bid_price", price);
+        map.put("ts", System.currentTimeMillis());
+        HttpClient.getInstance().logAsync(map);
+    }
+
     public static void a(AdSlot2 slot, int event) {
         report(slot, event);
     }

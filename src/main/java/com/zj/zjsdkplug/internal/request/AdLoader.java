@@ -43,6 +43,7 @@ public class AdLoader<T> implements Runnable {
     private LinkedList<AdSlot2> adList;
     private LinkedList<AdRequestItem> requestQueue;
     private Thread loaderThread;
+    public Thread thread;
     private AdLoadCallback reportListener;
     private final boolean cacheEnabled;
     private LoadHandler<T> loadHandler;
@@ -278,7 +279,7 @@ public class AdLoader<T> implements Runnable {
                 p = best.first;
                 pPr = best.second;
             }
-            Pair<AdInstance<T>, Integer> resultList = loader.fallbackResults.pollBest();
+            Pair<AdInstance<T>, Integer> resultList = (Pair) loader.fallbackResults.pollBest();
             if (null != resultList) {
                 o = resultList.first;
                 oPr = resultList.second;
@@ -313,14 +314,14 @@ public class AdLoader<T> implements Runnable {
 
                     loader.loadedResults.distribute(showPd, oPr);
                     if (loader.cacheEnabled) {
-                        AdInstance<T> furl = isCache ? o : loader.fallbackResults.pollBest().first;
+                        AdInstance<T> furl = isCache ? o : (AdInstance<T>) loader.fallbackResults.pollBest().first;
                         AdCache.put(loader.placementId, furl);
                     }
                     loader.fallbackResults.applyState();
                 }
             } else {
                 if (loader.cacheEnabled) {
-                    AdInstance<T> d = loader.fallbackResults.pollBest().first;
+                    AdInstance<T> d = (AdInstance<T>) loader.fallbackResults.pollBest().first;
                     AdCache.put(loader.placementId, d);
                 }
                 loader.fallbackResults.applyState();
@@ -428,7 +429,7 @@ public class AdLoader<T> implements Runnable {
         }
     }
 
-    private AdLoader(Builder<T> builder) {
+    public AdLoader(Builder<T> builder) {
         this.placementId = builder.getPlacementId(builder);
         this.adList = builder.getConfig(builder).adList;
         this.requestQueue = builder.getConfig(builder).requestList;
@@ -457,6 +458,7 @@ public class AdLoader<T> implements Runnable {
                         release();
                     }
                 });
+        this.thread = this.loaderThread;
     }
 
     private void release() {
@@ -491,12 +493,21 @@ public class AdLoader<T> implements Runnable {
         void onLoaded(AdInstance<T> provider);
 
         void onFailed(AdInstance<T> pd, int errorCode, String errorMessage);
+
+        // the failure under the name some adapters call it by
+        default void onLoadFailed(AdInstance<T> pd, int errorCode, String errorMessage) {
+            onFailed(pd, errorCode, errorMessage);
+        }
     }
 
     public static class Builder<T> {
-        private String placementId;
+        public String placementId;
         private AdResponse config;
-        private AdFetcher<T> fetcher;
+        public AdFetcher<T> fetcher;
+        // the same settings as fields, the way some callers fill them
+        public AdResponse adConfig;
+        public LoadErrorListener<T> callback;
+        public AdLoadCallback reportCallback;
         private LoadErrorListener<T> errorListener;
         private AdLoadCallback reportListener;
 
@@ -512,7 +523,7 @@ public class AdLoader<T> implements Runnable {
         }
 
         private static AdResponse getConfig(Builder config) {
-            return config.config;
+            return config.config != null ? config.config : config.adConfig;
         }
 
         private static AdFetcher getFetcher(Builder config) {
@@ -520,11 +531,11 @@ public class AdLoader<T> implements Runnable {
         }
 
         private static LoadErrorListener getErrorListener(Builder config) {
-            return config.errorListener;
+            return config.errorListener != null ? config.errorListener : config.callback;
         }
 
         private static AdLoadCallback getReportListener(Builder config) {
-            return config.reportListener;
+            return config.reportListener != null ? config.reportListener : config.reportCallback;
         }
 
 

@@ -12,4 +12,8 @@ public class BaseAdRequestBid {
 
     public String posId;
 
+
+    public void loadAd() { }
+
+    public java.util.List<com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoAd> getAdList() { return null; }
 }

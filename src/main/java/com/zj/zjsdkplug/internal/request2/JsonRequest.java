@@ -135,6 +135,16 @@ public abstract class JsonRequest<T> implements Runnable {
         }
     }
 
+    /** the failure under the name the client calls it by when the request can't be sent */
+    public void onFailure(int code, String message, Throwable cause) {
+        onError(code, message, cause);
+    }
+
+    /** the news requests call onError under these names */
+    public void executeFailure(int code, String message, Throwable cause) {
+        onError(code, message, cause);
+    }
+
     public void addInterceptor(ErrorListener errorListener) {
         interceptors.add(errorListener);
     }

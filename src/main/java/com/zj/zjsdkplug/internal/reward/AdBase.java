@@ -75,4 +75,14 @@ public class AdBase extends BidResultHandler {
     @Override
     public void loadAd() {}
 
+
+    public int getAdState() { return 0; }
+
+    public void retryShow() { }
+
+    public void showAd(android.app.Activity activity) { }
+
+    public void show() { }
+
+    public int getValidState() { return 0; }
 }

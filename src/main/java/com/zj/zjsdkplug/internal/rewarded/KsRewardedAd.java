@@ -15,7 +15,7 @@ import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdkplug.internal.bidding.AdCodeMapper;
 import com.zj.zjsdkplug.internal.config.AdConfig;
-import com.zj.zjsdkplug.internal.request.LoadListener;
+import com.zj.zjsdkplug.internal.request.AdLoader.LoadListener;
 import com.zj.zjsdkplug.internal.provider.AdProvider;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;

@@ -13,7 +13,7 @@ import com.octopus.group.RewardedVideoAdListener;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdkplug.internal.provider.AdProvider;
 import com.zj.zjsdkplug.internal.config.AdConfig;
-import com.zj.zjsdkplug.internal.request.LoadListener;
+import com.zj.zjsdkplug.internal.request.AdLoader.LoadListener;
 import com.zj.zjsdkplug.internal.util.Logger2;
 import com.zj.zjsdkplug.internal.bidding.AdCodeMapper;
 import com.zj.zjsdkplug.internal.report.AdReporter;

@@ -30,6 +30,20 @@ public class RewardAdView {
 
 
     public interface AdInteractionListener {
+    
+        default void onError(int errorCode, String message) { }
+
+        default void onProgress(int currentDuration) { }
+
+        default void onPrepared(int videoSize) { }
+
+        default void onVideoComplete() { }
+
+        default void onShow() { }
+
+        default void onAdClick() { }
+
+        default void onClose() { }
     }
 
 }

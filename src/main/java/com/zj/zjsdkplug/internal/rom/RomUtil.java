@@ -146,6 +146,44 @@ public class RomUtil {
                || StringUtils2.isNotEmpty(getSystemProperty("ro.vivo.version", ""));
     }
 
+    private static String upper(String value) {
+        return value == null ? "" : value.toUpperCase();
+    }
+
+    // the checks on this device's own manufacturer and brand
+    public static boolean isXiaomi(Context context) {
+        return isXiaomi(upper(Build.MANUFACTURER), upper(Build.BRAND));
+    }
+
+    public static boolean isVivo() {
+        return isVivo(upper(Build.MANUFACTURER), upper(Build.BRAND));
+    }
+
+    public static boolean isOppo() {
+        return isOppo(upper(Build.MANUFACTURER), upper(Build.BRAND));
+    }
+
+    /**
+     * 锤子
+     */
+    public static boolean isSmartisan(String manufacturer, String brand) {
+        return manufacturer.equals("SMARTISAN") || brand.equals("SMARTISAN");
+    }
+
+    /**
+     * 索尼
+     */
+    public static boolean isSony(String manufacturer, String brand) {
+        return manufacturer.equals("SONY") || brand.equals("SONY");
+    }
+
+    /**
+     * 谷歌
+     */
+    public static boolean isGoogle(String manufacturer, String brand) {
+        return manufacturer.equals("GOOGLE") || brand.equals("GOOGLE");
+    }
+
     /**
      * 中兴
      */

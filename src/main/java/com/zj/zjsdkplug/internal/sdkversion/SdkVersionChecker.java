@@ -59,6 +59,21 @@ public class SdkVersionChecker {
         return ipdDsp;
     }
 
+    /** the ipd DSP SDK is present */
+    public boolean isDspSwitchOn() {
+        return ipdDsp;
+    }
+
+    /** slot type 8 uses the hzcj Ym SDK unless the iBookStar one is present */
+    public boolean useChannel8Primary() {
+        return !iBookStar;
+    }
+
+    /** slot type 10 uses the zj DSP unless the ipd DSP is present */
+    public boolean useChannel10Primary() {
+        return !ipdDsp;
+    }
+
     public boolean getIBookStar() {
         return iBookStar;
     }

@@ -1,6 +1,6 @@
 package com.zj.zjsdkplug.internal.slot;
 
-public class AdSlot2 {
+public class AdSlot2 extends com.zj.zjsdkplug.internal.model.AdSlotInfo {
     public java.lang.String adId;
 
     public java.lang.String codeId;
@@ -29,9 +29,9 @@ public class AdSlot2 {
 
     public com.zj.zjsdkplug.internal.model.AdParams config;
 
-    public boolean downloadInfo;
+    public com.zj.zjsdkplug.internal.model.AdParams downloadInfo;
 
-    public boolean adConfig;
+    public com.zj.zjsdkplug.internal.model.AdParams adConfig;
 
     public String slotIdRaw;
 
@@ -92,5 +92,23 @@ public class AdSlot2 {
     public int limitNum;
 
     public String extra;
+
+    /** position of the slot in its placement's configuration */
+    public int index;
+
+    public com.zj.zjsdkplug.internal.model.AdParams configStore;
+
+    public com.zj.zjsdkplug.internal.model.AdParams sdkConfig;
+
+    public WeightInfo weightInfo = new WeightInfo();
+
+    /** the slot's share in a weighted draw (play mode 2) */
+    public static class WeightInfo {
+        public double weight;
+
+        public double getWeight() {
+            return weight;
+        }
+    }
 
 }

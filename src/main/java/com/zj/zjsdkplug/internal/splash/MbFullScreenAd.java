@@ -1,7 +1,25 @@
 package com.zj.zjsdkplug.internal.splash;
 
-public class MbFullScreenAd {
+/**
+ * The adapter of this network style. The plug-in holds no adapter for it, so the slot fails its
+ * load at once and the placement goes on with its next slot.
+ */
+public class MbFullScreenAd extends com.zj.zjsdkplug.internal.splash.BaseSplashAd {
     public MbFullScreenAd(android.app.Activity p0, com.zj.zjsdkplug.internal.load.AdLoadListener p1, com.zj.zjsdkplug.internal.event.AdEventListener p2, java.lang.String p3, com.zj.zjsdkplug.internal.slot.AdSlot2 p4) {
+        super(p0, p1, p2, p3, p4);
     }
+
+    @Override
+    public void loadAd() {
+        com.zj.zjsdkplug.internal.report.AdReporter.report(adSlot, com.zj.zjsdkplug.internal.report.AdReporter.EVENT_ERROR, 992013, "style not supported");
+        if (adRequest != null) {
+            adRequest.onLoadFailed(adSlot, 992013, "SDK版本过低，不支持当前样式");
+        }
+    }
+
+    @Override
+    public void show(android.view.ViewGroup container) {
+    }
+
 
 }

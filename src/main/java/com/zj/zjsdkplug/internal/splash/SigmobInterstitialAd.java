@@ -22,6 +22,8 @@ import java.util.HashMap;
  * Sigmob插屏
  */
 public class SigmobInterstitialAd extends BaseSplashAd implements BidStatus, WindInterstitialAdListener {
+    // the loaded ad is ready and not shown yet
+    public boolean mIsReady;
 
     public static final String PLATFORM_TAG = "-114";
     public WindInterstitialAd interstitialAd;

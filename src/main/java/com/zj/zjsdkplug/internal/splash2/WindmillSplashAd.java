@@ -1,6 +1,6 @@
 package com.zj.zjsdkplug.internal.splash2;
 
-import com.zj.zjsdkplug.internal.splash.BaseSplashAd;
+import com.zj.zjsdkplug.internal.splash2.BaseSplashAd;
 import android.app.Activity;
 import android.view.ViewGroup;
 

@@ -1,14 +1,19 @@
 package com.zj.zjsdkplug.internal.state;
 
+import java.util.ArrayList;
+
+/**
+ * The load and error history of one network slot: loads counted since the last reset, the times
+ * of recent errors (by kind), and the time until which the slot is blocked.
+ */
 public class AdState {
-    public boolean errorTimes;
+    public ArrayList<Long> errorTimes;
 
-    public Object blockedUntil;
+    public long blockedUntil;
 
-    public Object loadCount;
+    public int loadCount;
 
-    public boolean internalErrorTimes;
+    public ArrayList<Long> internalErrorTimes;
 
-    public boolean longErrorTimes;
-
+    public ArrayList<Long> longErrorTimes;
 }

@@ -25,6 +25,8 @@ public class TaskView {
 
 
     public static class TaskListener {
+    
+        public void onFinish() { }
     }
 
     public void setTaskListener(com.zj.zjsdkplug.internal.task.TaskView.TaskListener p0) {}

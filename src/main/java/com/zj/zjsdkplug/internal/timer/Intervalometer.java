@@ -12,6 +12,10 @@ public class Intervalometer {
 
 
     public interface Callback {
+    
+        default void onTick(long millisUntilFinished, int percentage) { }
+
+        default void onFinish() { }
     }
 
 }

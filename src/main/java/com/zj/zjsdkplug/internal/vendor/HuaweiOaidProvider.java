@@ -1,7 +1,15 @@
 package com.zj.zjsdkplug.internal.vendor;
 
-public class HuaweiOaidProvider {
-    public HuaweiOaidProvider(android.content.Context p0) {
-    }
+import android.content.Context;
 
+import com.zj.zjsdkplug.internal.base.OaidProvider;
+
+/**
+ * The OAID service of Huawei phones.
+ */
+public class HuaweiOaidProvider extends OaidProvider {
+
+    public HuaweiOaidProvider(Context context) {
+        super(context, "Huawei", "com.huawei.hwid");
+    }
 }

@@ -1,7 +1,15 @@
 package com.zj.zjsdkplug.internal.vendor;
 
-public class LenovoOaidProvider {
-    public LenovoOaidProvider(android.content.Context p0) {
-    }
+import android.content.Context;
 
+import com.zj.zjsdkplug.internal.base.OaidProvider;
+
+/**
+ * The OAID service of Lenovo phones.
+ */
+public class LenovoOaidProvider extends OaidProvider {
+
+    public LenovoOaidProvider(Context context) {
+        super(context, "Lenovo", "com.zui.deviceidservice");
+    }
 }

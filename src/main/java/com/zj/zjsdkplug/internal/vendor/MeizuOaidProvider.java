@@ -1,7 +1,15 @@
 package com.zj.zjsdkplug.internal.vendor;
 
-public class MeizuOaidProvider {
-    public MeizuOaidProvider(android.content.Context p0) {
-    }
+import android.content.Context;
 
+import com.zj.zjsdkplug.internal.base.OaidProvider;
+
+/**
+ * The OAID service of Meizu phones.
+ */
+public class MeizuOaidProvider extends OaidProvider {
+
+    public MeizuOaidProvider(Context context) {
+        super(context, "Meizu", "com.meizu.flyme.openidsdk");
+    }
 }

@@ -1,7 +1,15 @@
 package com.zj.zjsdkplug.internal.vendor;
 
-public class MiOaidProvider {
-    public MiOaidProvider(android.content.Context p0) {
-    }
+import android.content.Context;
 
+import com.zj.zjsdkplug.internal.base.OaidProvider;
+
+/**
+ * The OAID service of Mi phones.
+ */
+public class MiOaidProvider extends OaidProvider {
+
+    public MiOaidProvider(Context context) {
+        super(context, "Mi", "com.xiaomi.xmsf");
+    }
 }

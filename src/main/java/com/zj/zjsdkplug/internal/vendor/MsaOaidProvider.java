@@ -1,9 +1,15 @@
 package com.zj.zjsdkplug.internal.vendor;
 
-public class MsaOaidProvider {
-    public MsaOaidProvider(android.content.Context p0) {
+import android.content.Context;
+
+import com.zj.zjsdkplug.internal.base.OaidProvider;
+
+/**
+ * The OAID service of Msa phones.
+ */
+public class MsaOaidProvider extends OaidProvider {
+
+    public MsaOaidProvider(Context context) {
+        super(context, "Msa", "com.mdid.msa");
     }
-
-    public boolean isSupported() { return false; }
-
 }

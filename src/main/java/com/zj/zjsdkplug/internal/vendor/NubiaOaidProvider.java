@@ -1,9 +1,15 @@
 package com.zj.zjsdkplug.internal.vendor;
 
-public class NubiaOaidProvider {
-    public NubiaOaidProvider(android.content.Context p0) {
+import android.content.Context;
+
+import com.zj.zjsdkplug.internal.base.OaidProvider;
+
+/**
+ * The OAID service of Nubia phones.
+ */
+public class NubiaOaidProvider extends OaidProvider {
+
+    public NubiaOaidProvider(Context context) {
+        super(context, "Nubia", "cn.nubia.identity");
     }
-
-    public boolean isSupported() { return false; }
-
 }

@@ -1,7 +1,15 @@
 package com.zj.zjsdkplug.internal.vendor;
 
-public class OppoOaidProvider {
-    public OppoOaidProvider(android.content.Context p0) {
-    }
+import android.content.Context;
 
+import com.zj.zjsdkplug.internal.base.OaidProvider;
+
+/**
+ * The OAID service of Oppo phones.
+ */
+public class OppoOaidProvider extends OaidProvider {
+
+    public OppoOaidProvider(Context context) {
+        super(context, "Oppo", "com.heytap.openid");
+    }
 }

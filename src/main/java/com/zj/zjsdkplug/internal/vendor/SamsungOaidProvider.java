@@ -1,7 +1,15 @@
 package com.zj.zjsdkplug.internal.vendor;
 
-public class SamsungOaidProvider {
-    public SamsungOaidProvider(android.content.Context p0) {
-    }
+import android.content.Context;
 
+import com.zj.zjsdkplug.internal.base.OaidProvider;
+
+/**
+ * The OAID service of Samsung phones.
+ */
+public class SamsungOaidProvider extends OaidProvider {
+
+    public SamsungOaidProvider(Context context) {
+        super(context, "Samsung", "com.samsung.android.deviceidservice");
+    }
 }

@@ -1,7 +1,15 @@
 package com.zj.zjsdkplug.internal.vendor;
 
-public class SmartisanOaidProvider {
-    public SmartisanOaidProvider(android.content.Context p0) {
-    }
+import android.content.Context;
 
+import com.zj.zjsdkplug.internal.base.OaidProvider;
+
+/**
+ * The OAID service of Smartisan phones.
+ */
+public class SmartisanOaidProvider extends OaidProvider {
+
+    public SmartisanOaidProvider(Context context) {
+        super(context, "Smartisan", "com.smartisan.deviceidservice");
+    }
 }

@@ -1,7 +1,15 @@
 package com.zj.zjsdkplug.internal.vendor;
 
-public class SonyOaidProvider {
-    public SonyOaidProvider(android.content.Context p0) {
-    }
+import android.content.Context;
 
+import com.zj.zjsdkplug.internal.base.OaidProvider;
+
+/**
+ * The OAID service of Sony phones.
+ */
+public class SonyOaidProvider extends OaidProvider {
+
+    public SonyOaidProvider(Context context) {
+        super(context, "Sony", "com.sony.deviceidservice");
+    }
 }

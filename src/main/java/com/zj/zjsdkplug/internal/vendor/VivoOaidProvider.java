@@ -1,7 +1,15 @@
 package com.zj.zjsdkplug.internal.vendor;
 
-public class VivoOaidProvider {
-    public VivoOaidProvider(android.content.Context p0) {
-    }
+import android.content.Context;
 
+import com.zj.zjsdkplug.internal.base.OaidProvider;
+
+/**
+ * The OAID service of Vivo phones.
+ */
+public class VivoOaidProvider extends OaidProvider {
+
+    public VivoOaidProvider(Context context) {
+        super(context, "Vivo", "com.vivo.vms");
+    }
 }

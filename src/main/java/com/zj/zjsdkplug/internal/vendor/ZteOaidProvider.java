@@ -1,7 +1,15 @@
 package com.zj.zjsdkplug.internal.vendor;
 
-public class ZteOaidProvider {
-    public ZteOaidProvider(android.content.Context p0) {
-    }
+import android.content.Context;
 
+import com.zj.zjsdkplug.internal.base.OaidProvider;
+
+/**
+ * The OAID service of Zte phones.
+ */
+public class ZteOaidProvider extends OaidProvider {
+
+    public ZteOaidProvider(Context context) {
+        super(context, "Zte", "com.mdid.msa");
+    }
 }

@@ -1,19 +1,49 @@
 package com.zj.zjsdkplug.internal.widget;
 
-public class VideoToolbar {
-    public Object getClickableViews() { return null; }
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
-    public void onVideoStarted() {}
+import com.qq.e.ads.nativ.NativeUnifiedADData;
 
-    public void onVideoStopped() {}
+import java.util.ArrayList;
+import java.util.List;
 
-    public VideoToolbar(android.app.Activity p0) {
+/**
+ * The action button laid over a native video ad (the ad's button text); hidden while the video
+ * plays.
+ */
+public class VideoToolbar extends FrameLayout {
+    private final TextView actionView;
+
+    public VideoToolbar(Activity activity) {
+        super(activity);
+        actionView = new TextView(activity);
+        addView(actionView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setLayoutParams(android.widget.FrameLayout.LayoutParams p0) {}
+    public List<View> getClickableViews() {
+        List<View> views = new ArrayList<>();
+        views.add(actionView);
+        return views;
+    }
 
-    public void bindAd(com.qq.e.ads.nativ.NativeUnifiedADData p0) {}
+    public void onVideoStarted() {
+        setVisibility(GONE);
+    }
 
-    public void updateStatus(com.qq.e.ads.nativ.NativeUnifiedADData p0) {}
+    public void onVideoStopped() {
+        setVisibility(VISIBLE);
+    }
 
+    public void bindAd(NativeUnifiedADData ad) {
+        updateStatus(ad);
+    }
+
+    public void updateStatus(NativeUnifiedADData ad) {
+        if (ad != null) {
+            actionView.setText(ad.getButtonText());
+        }
+    }
 }

@@ -52,6 +52,8 @@ public abstract class BaseChatItemViewHolder extends BaseViewHolder implements V
     protected ChatItemProvider itemProvider;
     @NonNull
     protected ChatItemPresenter presenter;
+    /** The presenter under the name some holders use. */
+    protected ChatItemPresenter chatItemController;
     protected FrameLayout childLayout;
     protected final long clickInterval = 500;
 
@@ -59,6 +61,7 @@ public abstract class BaseChatItemViewHolder extends BaseViewHolder implements V
         super(itemView);
         this.itemProvider = itemProvider;
         this.presenter = itemProvider.presenter;
+        this.chatItemController = presenter;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.obdario.chat.adapter.itemtype.base;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -40,6 +41,24 @@ public class ChatItemPresenter {
     private ChatMessage selectedMessage;
     @Nullable
     public UserInfo currentUser;
+
+    /** Writes message text into a row, with faces drawn by faceGifHelper once the adapter sets it. */
+    public final TextHelper textHelper = new TextHelper();
+    public final TextHelper emojiHelper = textHelper;
+
+    public class TextHelper {
+        public void setText(TextView textView, String text) {
+            if (faceGifHelper != null) {
+                faceGifHelper.setFace(textView, text);
+            } else {
+                textView.setText(text);
+            }
+        }
+
+        public void setEmojiText(TextView textView, String text) {
+            setText(textView, text);
+        }
+    }
 
     public ChatItemPresenter(DataCallback callback) {
         this.callback = callback;
@@ -155,6 +174,28 @@ public class ChatItemPresenter {
         if (callback != null) {
             callback.onData(arg, dataMap);
         }
+    }
+
+    /** notifyCallback under the names the item holders use. */
+    public void dispatchItemEvent(int arg, Map<String, Object> dataMap) {
+        notifyCallback(arg, dataMap);
+    }
+
+    public void onItemEvent(int arg, Map<String, Object> dataMap) {
+        notifyCallback(arg, dataMap);
+    }
+
+    /** A voice row plays while it is the selected message (see onMessageClick). */
+    public boolean isPlaying(ChatMessage message) {
+        return isSelected(message);
+    }
+
+    public void playSound(ChatMessage message) {
+        sendMessage(message);
+    }
+
+    public void playVoice(ChatMessage message) {
+        sendMessage(message);
     }
 
     public void notifyDismiss() {

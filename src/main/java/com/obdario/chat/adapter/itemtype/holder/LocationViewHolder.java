@@ -82,7 +82,7 @@ public class LocationViewHolder extends BaseChatItemViewHolder implements View.O
                     user = ApplicationBase.getUserInfo();
                     avatar = user.getAvatar();
                 }else{
-                    user = presenter.peerUserInfo;
+                    user = presenter.currentUser;
                     if(user==null){
                         avatar = "";
                     }else{

@@ -201,7 +201,7 @@ public class ReplyTextItemViewHolder extends BaseChatItemViewHolder {
         if ("1".equals(reply.getIsMe())) {
             return ApplicationBase.getUserInfo().getNickname();
         } else if ("0".equals(reply.getIsMe())) {
-            UserInfo peerUserInfo = presenter.peerUserInfo;
+            UserInfo peerUserInfo = presenter.currentUser;
             return peerUserInfo == null ? "" : peerUserInfo.getShowName();
         }
         return reply.getBeReplyName();

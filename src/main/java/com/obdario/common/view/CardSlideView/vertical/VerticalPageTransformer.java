@@ -1,5 +1,6 @@
 package com.obdario.common.view.CardSlideView.vertical;
 
+import com.obdario.nearby.view.card.vertical.SlideControlViewPager;
 import android.view.View;
 
 /**

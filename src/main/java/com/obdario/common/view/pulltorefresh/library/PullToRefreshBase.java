@@ -184,6 +184,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         onRefreshComplete();
     }
 
+    /** 开始刷新（同 setRefreshing） */
+    public void d() {
+        setRefreshing(true);
+    }
+
     private void startRefresh(Mode direction) {
         refreshing = true;
         currentMode = direction;

@@ -11,6 +11,12 @@ public class UserInfoSuperNameBean extends UserinfoBase implements Serializable 
     private String status;
     private String text;
     private String clickTag;
+    /** 靓号图标 */
+    private String image;
+    /** 靓号 */
+    private String username;
+    /** 靓号等级 */
+    private String level;
 
     public String getStatus() {
         return status;
@@ -34,5 +40,29 @@ public class UserInfoSuperNameBean extends UserinfoBase implements Serializable 
 
     public void setClickTag(String clickTag) {
         this.clickTag = clickTag;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
     }
 }

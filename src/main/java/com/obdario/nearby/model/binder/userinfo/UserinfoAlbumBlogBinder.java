@@ -131,13 +131,13 @@ public class UserinfoAlbumBlogBinder extends ItemViewBinder<UserinfoAlbumBlogBin
                             if (CommonUtils.isCurrentUser(detailActivity.userInfo.getUserid())) {
                                 //个人相册跳转
                                 ViewEventDispatcher.dispatchForResult(ViewEventTag.View_UserPhoto,
-                                        IntentFactory.createPhotoIntent(detailActivity.userInfo.getUserid(), false, detailActivity.userInfo.getNickname()),
+                                        IntentFactory.createUserIntent(detailActivity.userInfo.getUserid(), false, detailActivity.userInfo.getNickname()),
                                         detailActivity, 1002);
                             } else {
                                 //个人相册跳转
                                 ViewEventDispatcher.dispatch(ViewEventTag.View_UserPhoto,
                                         view.getContext(),
-                                        IntentFactory.createPhotoIntent(detailActivity.userInfo.getUserid(),
+                                        IntentFactory.createUserIntent(detailActivity.userInfo.getUserid(),
                                                 false,
                                                 detailActivity.userInfo.getNickname()));
                             }

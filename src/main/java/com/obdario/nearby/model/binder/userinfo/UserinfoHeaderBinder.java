@@ -79,7 +79,7 @@ public class UserinfoHeaderBinder extends ItemViewBinder<UserinfoHeaderBean, Use
     private String cachedAvatar = "";
     private String cachedAvatarLarge = "";
 
-    RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).onlyRetrieveFromCache(true)
+    RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).onlyRetrieveFromCache(true)
             .override(Integer.MIN_VALUE);
 
     @Override

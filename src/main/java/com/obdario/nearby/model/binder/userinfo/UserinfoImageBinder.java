@@ -108,7 +108,7 @@ public class UserinfoImageBinder extends ItemViewBinder<Object, UserinfoImageBin
                 // instead of a viewer.
                 if (CommonUtils.isCurrentUser(activity.userInfo.getUserid()) && position == 0) {
                     ViewEventDispatcher.dispatch(ViewEventTag.View_UserPhoto,
-                            IntentFactory.createPhotoIntent(activity.userInfo.getUserid(), false, activity.userInfo.getNickname()), activity, 1002);
+                            IntentFactory.createUserIntent(activity.userInfo.getUserid(), false, activity.userInfo.getNickname()), activity, 1002);
                     return;
                 }
                 if (ObjectUtils.isNotEmpty(activity.albumBlogBean.getUserinfoImageBeans()) && position < activity.albumBlogBean.getUserinfoImageBeans().size() && activity.albumBlogBean.getUserinfoImageBeans().get(position) != null) {
@@ -116,7 +116,7 @@ public class UserinfoImageBinder extends ItemViewBinder<Object, UserinfoImageBin
                     // runs here.
                     if (CommonUtils.isCurrentUser(activity.userInfo.getUserid()) && position == 0) {
                         ViewEventDispatcher.dispatch(ViewEventTag.View_UserPhoto,
-                                IntentFactory.createPhotoIntent(activity.userInfo.getUserid(), true, activity.userInfo.getNickname()), activity, 1002);
+                                IntentFactory.createUserIntent(activity.userInfo.getUserid(), true, activity.userInfo.getNickname()), activity, 1002);
                     } else {
                         UserPhotos userPhotos = new UserPhotos();
                         ArrayList<DragUserAlbumInfo> mAlbumInfoList = new ArrayList<>();

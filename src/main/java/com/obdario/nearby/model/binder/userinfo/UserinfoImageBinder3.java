@@ -31,7 +31,7 @@ import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserPhotos;
-import com.obdario.view.EventDispatcher;
+import com.obdario.view.ViewEventDispatcher;
 import com.obdario.view.IntentFactory;
 import com.obdario.view.ViewEventTag;
 
@@ -79,7 +79,7 @@ public class UserinfoImageBinder3 extends ItemViewBinder<Object, UserinfoImageBi
                 // On the user's own page, position 0 opens the photo editor with false. The check
                 // on line 72 can then never be true, so the true call there is not reached.
                 if (CommonUtils.isCurrentUser(activity.userInfo.getUserid()) && position == 0) {
-                    EventDispatcher.dispatch(ViewEventTag.View_UserPhoto, IntentFactory.buildUserPhotoParams(activity.userInfo.getUserid(), false, activity.userInfo.getNickname()), activity, 1002);
+                    ViewEventDispatcher.dispatch(ViewEventTag.View_UserPhoto, IntentFactory.createUserIntent(activity.userInfo.getUserid(), false, activity.userInfo.getNickname()), activity, 1002);
                     return;
                 }
                 // The position must index into the activity's image list. The binder's own adapter
@@ -87,7 +87,7 @@ public class UserinfoImageBinder3 extends ItemViewBinder<Object, UserinfoImageBi
                 if (!ObjectUtils.isNotEmpty(activity.albumBlogBean.getUserinfoImageBeans()) || position >= activity.albumBlogBean.getUserinfoImageBeans().size() || activity.albumBlogBean.getUserinfoImageBeans().get(position) == null)
                     return;
                 if (CommonUtils.isCurrentUser(activity.userInfo.getUserid()) && position == 0) {
-                    EventDispatcher.dispatch(ViewEventTag.View_UserPhoto, IntentFactory.buildUserPhotoParams(activity.userInfo.getUserid(), true, activity.userInfo.getNickname()), activity, 1002);
+                    ViewEventDispatcher.dispatch(ViewEventTag.View_UserPhoto, IntentFactory.createUserIntent(activity.userInfo.getUserid(), true, activity.userInfo.getNickname()), activity, 1002);
                 } else {
                     UserPhotos userPhotos = new UserPhotos();
                     ArrayList<DragUserAlbumInfo> albumInfos = new ArrayList<>();

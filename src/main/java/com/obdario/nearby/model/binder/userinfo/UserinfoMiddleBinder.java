@@ -121,7 +121,7 @@ public class UserinfoMiddleBinder extends ItemViewBinder<Object, UserinfoMiddleB
                     holder.middleLayout.setVisibility(View.VISIBLE);
                     holder.nobleIconText.setVisibility(View.VISIBLE);
                     CommonUtils.showNobleLevel(holder.itemView.getContext(), holder.nobleIconText, nobilityInfo.getNobility_info().getNobility_level());
-                } else if (CommonUtils.isSelf(StringUtils2.nullToEmpty(nobilityInfo.getUserid()))) {
+                } else if (CommonUtils.isCurrentUser(StringUtils2.nullToEmpty(nobilityInfo.getUserid()))) {
                     holder.middleLayout.setVisibility(View.VISIBLE);
                     holder.nobleNotOpenText.setVisibility(View.VISIBLE);
                     holder.enterIcon.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class UserinfoMiddleBinder extends ItemViewBinder<Object, UserinfoMiddleB
                 // Status tips and the arrow appear only on the user's own profile: "3" shows the
                 // under-review tip, "1" shows no tip, and any other value prompts the user to
                 // verify.
-                if (CommonUtils.isSelf(StringUtils2.nullToEmpty(avatarVerifyBean.getUserid()))) {
+                if (CommonUtils.isCurrentUser(StringUtils2.nullToEmpty(avatarVerifyBean.getUserid()))) {
                     if ("3".equals(avatarVerifyBean.getAvatar_verify())) {
                         verifyTextValue = "审核中";
                     } else if (!"1".equals(avatarVerifyBean.getAvatar_verify())) {
@@ -244,7 +244,7 @@ public class UserinfoMiddleBinder extends ItemViewBinder<Object, UserinfoMiddleB
             if (tagObject instanceof LiveBean) {
                 // On the user's own profile the live row opens the starlight help page, which
                 // needs the network, so the check runs first.
-                if (CommonUtils.isSelf(mContext.userInfo.getUserid())) {
+                if (CommonUtils.isCurrentUser(mContext.userInfo.getUserid())) {
                     if (!NetState.checkNetConnection()) {
                         DialogToast.makeToast(v.getContext(), "网络异常，请检查网络", 1);
                         return;

@@ -27,7 +27,7 @@ public class CacheManager {
     private final Map<String, UserCacheExtEntity> userExtMemory = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
 
-    private CacheManager() {
+    protected CacheManager() {
     }
 
     public static CacheManager getInstance() {

@@ -111,6 +111,10 @@ public class CallRightDao extends BaseDao<CallRightEntity> {
         insert(entity);
     }
 
+    public void addRight(CallRightEntity entity) {
+        addCallRight(entity);
+    }
+
     @Override
     public long insert(CallRightEntity entity) {
         return dao.insert(entity);

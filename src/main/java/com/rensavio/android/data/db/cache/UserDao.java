@@ -318,4 +318,40 @@ public class UserDao extends BaseDao<UserEntity> {
             return findOneByUserId(user.getUserid());
         }
     }
+
+    public synchronized UserEntity queryByUserId(String userId) {
+        return findOneByUserId(userId);
+    }
+
+    /** Inserts the entity or replaces the stored row; false for null. */
+    public synchronized boolean saveOrUpdate(UserEntity entity) {
+        if (entity == null) {
+            return false;
+        }
+        return insertOrReplace(entity) > 0;
+    }
+
+    /** Single-value update of the stored row: the remark name. */
+    public synchronized boolean updateValue(String userId, String value) {
+        return updateRemarkName(userId, value);
+    }
+
+    /**
+     * Writes one column, named as in the table (e.g. "friendly"), of the user's row. Unknown
+     * columns and blank user ids are ignored and report false.
+     */
+    public synchronized boolean updateColumns(String userId, String column, String value) {
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(column)) {
+            return false;
+        }
+        for (org.greenrobot.greendao.Property property : dao.getProperties()) {
+            if (property.columnName.equalsIgnoreCase(column) && property.type == String.class) {
+                dao.getDatabase().execSQL("UPDATE " + UserEntityDao.TABLENAME + " SET \"" + property.columnName
+                        + "\"=? WHERE \"" + UserEntityDao.Properties.Userid.columnName + "\"=?", new Object[]{value, userId});
+                dao.detachAll();
+                return true;
+            }
+        }
+        return false;
+    }
 }

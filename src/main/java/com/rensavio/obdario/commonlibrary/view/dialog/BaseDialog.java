@@ -60,6 +60,16 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         return getScreenWidth();
     }
 
+    /** 同 adaptWidth */
+    public int getDialogWidth(int width) {
+        return adaptWidth(width);
+    }
+
+    /** 同 adaptHeight */
+    public int getDialogHeight(int height) {
+        return adaptHeight(height);
+    }
+
     /**
      * 自适应更新宽
      *
@@ -285,6 +295,27 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 
         void onSelected(int output,
                         Object object);
+
+        /** onSelected under the names some dialogs call. */
+        default void onDialogClick(int output, Object object) {
+            onSelected(output, object);
+        }
+
+        default void onCallback(int output, int value) {
+            onSelected(output, value);
+        }
+
+        default void onResult(int output, Object object) {
+            onSelected(output, object);
+        }
+
+        default void onClick(int output, Object object) {
+            onSelected(output, object);
+        }
+
+        default void onCallback(int output, String value) {
+            onSelected(output, value);
+        }
     }
 
     public BaseDialog(@NonNull Context context) {

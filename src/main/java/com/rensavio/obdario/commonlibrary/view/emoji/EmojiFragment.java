@@ -107,6 +107,13 @@ public class EmojiFragment extends BaseCommonFragment implements View.OnClickLis
         void onEmojiDeleteClick(boolean system, RensaVioEmojiData data);
     }
 
+    /** Host of the panel that takes the emoji clicks (delete key included) into its own input box. */
+    public interface OnEmojiItemClickedListener {
+        void onEmojiItemClicked(boolean isDeleteBtn, RensaVioEmojiData emojiEntity);
+
+        android.widget.EditText getEditextView();
+    }
+
     public interface OnEventDataListener {
         void onEventData(Object object);
     }
@@ -209,6 +216,8 @@ public class EmojiFragment extends BaseCommonFragment implements View.OnClickLis
                 // listener; the call passes system set and no data.
                 if (v.getContext() instanceof OnEmojiPanelActionListener) {
                     ((OnEmojiPanelActionListener) v.getContext()).onEmojiDeleteClick(true, null);
+                } else if (v.getContext() instanceof OnEmojiItemClickedListener) {
+                    ((OnEmojiItemClickedListener) v.getContext()).onEmojiItemClicked(true, null);
                 }
             }
         });

@@ -322,6 +322,19 @@ public class RensaVioEmojiManager {
         return "";
     }
 
+    /** The still picture of a single emoji tag in the view (nothing for unknown tags). */
+    public void showEmoji(android.widget.ImageView view, String text) {
+        int resId = getSingleEmojiResId(text);
+        if (view != null && resId != 0) {
+            view.setImageResource(resId);
+        }
+    }
+
+    /** The animated (webp) picture of a single emoji tag, see getEmojiUrl. */
+    public String getDynamicEmojiUrl(String text) {
+        return getEmojiUrl(text);
+    }
+
     public boolean isImageEmoji(String emojiStr) {
         if (StringUtils2.isBlank(emojiStr)) {
             return false;

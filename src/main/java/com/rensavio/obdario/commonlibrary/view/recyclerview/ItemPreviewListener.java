@@ -7,7 +7,18 @@ import android.view.View;
  */
 public interface ItemPreviewListener {
 
-    void onPreview(View view, int position);
+    default void onPreview(View view, int position) {
+        onItemPreview(view, position);
+    }
 
-    void onPreviewCancel();
+    default void onPreviewCancel() {
+        onPreviewDismiss();
+    }
+
+    /** The same two callbacks under the names some lists implement. */
+    default void onItemPreview(View view, int position) {
+    }
+
+    default void onPreviewDismiss() {
+    }
 }

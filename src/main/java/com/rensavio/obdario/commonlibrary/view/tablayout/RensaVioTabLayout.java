@@ -49,6 +49,18 @@ public class RensaVioTabLayout extends TabLayout {
         setTabItemsWithBottomMargin(mTabDatas, false,0);
     }
 
+    /**
+     * 设置tab项：isCentered 时 tab 居中排列，并选中 currentIndex 项
+     */
+    public void setTabItems(List<CustomTabItem> mTabDatas, boolean isCentered, int currentIndex) {
+        setTabGravity(isCentered ? GRAVITY_CENTER : GRAVITY_FILL);
+        setTabItems(mTabDatas);
+        TabLayout.Tab tab = getTabAt(currentIndex);
+        if (tab != null && !tab.isSelected()) {
+            tab.select();
+        }
+    }
+
     public void setBackgroundColorLayout(int color){
         setBackgroundColor(color);
     }

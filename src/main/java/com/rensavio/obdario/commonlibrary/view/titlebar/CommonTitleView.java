@@ -178,6 +178,37 @@ public class CommonTitleView extends FrameLayout {
      * @param theme 标题栏主题样式
      *       see{@link #THEME_DEFAULT, #THEME_TRANSPARENT}
      */
+    /**
+     * 情侣两人的头像并排显示在标题上（页面放在标题栏里的 ivLoveStoryAvatar / ivLoveStoryAvatarTo）
+     */
+    public void setCoupleAvatars(String avatar, String toAvatar) {
+        showAvatar(R.id.ivLoveStoryAvatar, avatar);
+        showAvatar(R.id.ivLoveStoryAvatarTo, toAvatar);
+    }
+
+    /**
+     * 只有一人时：标题显示其昵称和一个头像
+     */
+    public void setUserInfo(String nickname, String avatar) {
+        if (tv_title != null) {
+            tv_title.setText(nickname);
+        }
+        showAvatar(R.id.ivLoveStoryAvatar, avatar);
+        View toAvatar = findViewById(R.id.ivLoveStoryAvatarTo);
+        if (toAvatar != null) {
+            toAvatar.setVisibility(GONE);
+        }
+    }
+
+    private void showAvatar(int id, String url) {
+        ImageView avatarView = findViewById(id);
+        if (avatarView == null) {
+            return;
+        }
+        avatarView.setVisibility(VISIBLE);
+        com.rensavio.android.sdk.image.ImageLoadHelper.getInstance().displayCircle(getContext(), url, avatarView, 0);
+    }
+
     public void setTheme(int theme) {
         // This does not store the value in the theme field, so that field keeps the XML value read
         // at construction.

@@ -67,6 +67,10 @@ public abstract class BaseFragmentPagerAdapter<DATA> extends FragmentPagerAdapte
         return getPageTitle(position, mDataList.get(position));
     }
 
+    public List<DATA> getTypeList() {
+        return mDataList;
+    }
+
     public void setAutoLoadPosition(int autoLoadPosition) {
         this.mAutoLoadPosition = autoLoadPosition;
     }

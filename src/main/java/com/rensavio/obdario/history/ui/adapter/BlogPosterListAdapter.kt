@@ -90,7 +90,7 @@ class BlogPosterListAdapter(layoutResId: Int, data: List<LoveHistoryPosterEntity
                 cardView.layoutParams = params
                 Glide.with(GlobalConfig.appContext)
                         .load(bean.pic)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(ImageLoadHelper.defaultPlaceholder)
                         .dontTransform()
                         .into(imageView)
@@ -100,7 +100,7 @@ class BlogPosterListAdapter(layoutResId: Int, data: List<LoveHistoryPosterEntity
                 BuglyHelper.reportHint("动态", "帖子列表的" + bean.id + ",图片size：" + e.localizedMessage)
                 Glide.with(GlobalConfig.appContext)
                         .load(bean.pic)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(ImageLoadHelper.defaultPlaceholder)
                         .dontTransform()
                         .into(imageView)

@@ -1,8 +1,9 @@
 package com.zj.zjsdkplug.internal.net.http;
 
-public interface ResponseCallback<T> {
-    default void onSuccess(T data) {}
+import com.zj.zjsdkplug.internal.executor.HttpClient;
 
-    default void onFailure(int code, T reason, Throwable throwable) {}
-
+/**
+ * A request's answer: the same callback as {@link HttpClient.ResponseCallback}.
+ */
+public interface ResponseCallback<T> extends HttpClient.ResponseCallback<T> {
 }

@@ -3,7 +3,7 @@ package com.zj.zjsdkplug.internal.news.request;
 public class AdRequestHolder {
 
 
-    public Object appId;
+    public String appId;
 
     public com.zj.zjsdkplug.internal.news.request.AdRequestHolder.AdActionListener controller;
 
@@ -25,6 +25,18 @@ public class AdRequestHolder {
             public void setDelay(long p0) {}
             public void pause() {}
             public void release() {}
+    
+        public void onAdClicked() { }
+
+        public void onAdClosed() { }
+
+        public void onAdCompleted() { }
+
+        public void onAdShown() { }
+
+        public void onTimerStart(long dur) { }
+
+        public void onTimerEnd(long dur) { }
     }
 
 
@@ -33,6 +45,10 @@ public class AdRequestHolder {
 
 
     public static class AdRequestListener {
+    
+        public void onFailed(int errorCode, String msg) { }
+
+        public void onSuccess() { }
     }
 
 }

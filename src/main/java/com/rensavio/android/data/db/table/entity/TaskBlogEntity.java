@@ -186,6 +186,13 @@ public class TaskBlogEntity extends DBEntity {
 		this.width = width;
 	}
 
+	public void set_id(long _id) {
+
+		this._id = _id;
+
+	}
+
+
 	public void set_id(Long _id) {
 		this._id = _id;
 	}

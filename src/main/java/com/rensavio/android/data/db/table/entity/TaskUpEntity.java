@@ -109,6 +109,13 @@ public class TaskUpEntity extends DBEntity {
         this.width = width;
     }
 
+    public void set_id(long _id) {
+
+        this._id = _id;
+
+    }
+
+
     public void set_id(Long _id) {
         this._id = _id;
     }

@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK, which cannot be had here (a map service): only the members the app calls.
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK, which cannot be had here (a map service): only the members the app calls.
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+}
