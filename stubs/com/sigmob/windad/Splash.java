@@ -30,6 +30,8 @@ public class Splash {
         }
     }
     public static class WindSplashAdRequest {
+        public WindSplashAdRequest(String placementId, String userId, java.util.Map<String, Object> options) {}
+
         public void setDisableAutoHideAd(boolean p0) {}
         public void setFetchDelay(int p0) {}
     }

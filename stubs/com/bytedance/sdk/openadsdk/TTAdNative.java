@@ -2,6 +2,13 @@
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdNative {
+    /** the network has no ads here: every load answers "no ad" */
+    public void loadExpressDrawFeedAd(com.bytedance.sdk.openadsdk.AdSlot slot, com.bytedance.sdk.openadsdk.TTAdNative.NativeExpressAdListener listener) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onError(-1, "no ad");
+        });
+    }
+
     public void loadBannerExpressAd(com.bytedance.sdk.openadsdk.AdSlot p0, com.bytedance.sdk.openadsdk.TTAdNative.NativeExpressAdListener p1) {
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
             if (p1 != null) p1.onError(-1, "no ad");

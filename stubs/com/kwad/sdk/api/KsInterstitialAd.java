@@ -2,6 +2,8 @@
 package com.kwad.sdk.api;
 
 public class KsInterstitialAd {
+    public void showInterstitialAd(android.app.Activity activity, com.kwad.sdk.api.KsVideoPlayConfig config) {}
+
     private com.kwad.sdk.api.KsLoadManager.InterstitialAdListener listener0;
     public int getECPM() { return 0; }
     public void reportAdExposureFailed(java.lang.Integer p0, com.kwad.sdk.api.model.AdExposureFailedReason p1) {}

@@ -2,4 +2,6 @@
 package com.windmill.sdk.banner;
 
 public class WMBannerAdRequest {
+    public WMBannerAdRequest(String placementId, String userId, java.util.Map<String, Object> options) {}
+
 }

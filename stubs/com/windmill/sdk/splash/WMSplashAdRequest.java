@@ -2,5 +2,7 @@
 package com.windmill.sdk.splash;
 
 public class WMSplashAdRequest {
+    public WMSplashAdRequest(String placementId, String userId, java.util.Map<String, Object> options) {}
+
     public void setDisableAutoHideAd(boolean p0) {}
 }

@@ -2,13 +2,13 @@
 package com.zj.zjsdk.ad;
 
 public interface ZjBannerAdListener {
-    default Object onZjAdClosed() { return null; }
+    default void onZjAdClosed() {}
 
     default void onZjAdLoaded() {}
 
-    default Object onZjAdShow() { return null; }
+    default void onZjAdShow() {}
 
-    default Object onZjAdClicked() { return null; }
+    default void onZjAdClicked() {}
 
     default void onZjAdError(com.zj.zjsdk.ad.ZjAdError p0) {}
 

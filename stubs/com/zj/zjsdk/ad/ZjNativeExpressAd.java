@@ -2,6 +2,21 @@
 package com.zj.zjsdk.ad;
 
 public class ZjNativeExpressAd {
+    public android.app.Activity activity;
+    public String posId;
+    public com.zj.zjsdk.ad.ZjNativeExpressAdListener listener;
+    public android.view.ViewGroup container;
+
+    public ZjNativeExpressAd() {
+    }
+
+    public ZjNativeExpressAd(android.app.Activity activity, String posId, com.zj.zjsdk.ad.ZjNativeExpressAdListener listener, android.view.ViewGroup container) {
+        this.activity = activity;
+        this.posId = posId;
+        this.listener = listener;
+        this.container = container;
+    }
+
     public ZjNativeExpressAd(android.app.Activity p0, java.lang.String p1, com.zj.zjsdk.ad.ZjNativeExpressAdListListener p2) {
     }
 

@@ -2,9 +2,9 @@
 package com.zj.zjsdk.ad;
 
 public interface ZjNovelTraceListener {
-    default Object onZjAdLoad(android.view.View p0) { return null; }
+    default void onZjAdLoad(android.view.View p0) {}
 
-    default Object onZjAdError(com.zj.zjsdk.ad.ZjAdError p0) { return null; }
+    default void onZjAdError(com.zj.zjsdk.ad.ZjAdError p0) {}
 
     default void enterReader(com.zj.zjsdk.ad.ZjNovelAd.NovelInfo info) {}
 

@@ -2,9 +2,9 @@
 package com.zj.zjsdk.api;
 
 public interface AdApi {
-    default void init(android.content.Context context, Object config, com.zj.zjsdk.ZjSdk.ZjSdkInitListener listener) {}
+    default void init(android.content.Context context, Object config, com.zj.zjsdk.ZjSdk.ZjSdkInitListener listener) throws Exception {}
 
-    default void initWithoutStart(android.content.Context context, Object config) {}
+    default void initWithoutStart(android.content.Context context, Object config) throws Exception {}
 
     default boolean setPersonalizedState(int state) { return false; }
 

@@ -1,7 +1,7 @@
 // Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
 package com.zj.zjsdk.widget;
 
-public class ZjFragmentPagerAdapter {
+public class ZjFragmentPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public ZjFragmentPagerAdapter(java.lang.Object p0) {
     }
 
@@ -13,4 +13,20 @@ public class ZjFragmentPagerAdapter {
 
     public void absDestroyItem(android.view.ViewGroup container, int position, Object object) {}
 
+    @Override
+    public int getCount() { return absGetCount(); }
+
+    @Override
+    public CharSequence getPageTitle(int position) { return absGetPageTitle(position); }
+
+    @Override
+    public boolean isViewFromObject(android.view.View view, Object object) { return view == object; }
+
+    @Override
+    public Object instantiateItem(android.view.ViewGroup container, int position) { return absGetItem(position); }
+
+    @Override
+    public void destroyItem(android.view.ViewGroup container, int position, Object object) {
+        absDestroyItem(container, position, object);
+    }
 }

@@ -1,16 +1,13 @@
 // Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
 package com.zj.zjsdk.widget;
 
-public class ZjViewPager {
+public class ZjViewPager extends androidx.viewpager.widget.ViewPager {
     public ZjViewPager(android.content.Context p0) {
+        super(p0);
     }
 
-    public Object setId(int p0) { return null; }
-
-    public void setLayoutParams(android.widget.LinearLayout.LayoutParams p0) {}
-
-    public void setBackgroundColor(int p0) {}
-
-    public void setAdapter(com.zj.zjsdk.widget.ZjFragmentPagerAdapter p0) {}
+    public void setAdapter(com.zj.zjsdk.widget.ZjFragmentPagerAdapter p0) {
+        super.setAdapter(p0);
+    }
 
 }

@@ -74,4 +74,17 @@ public interface ResultListener2 {
     /** A request failed with an API error. */
     default void onApiError(com.rensavio.android.sdk.net.ApiError error) {
     }
+
+    /** A task started (another name for onStart2). */
+    default void onStartResult(int requestCode, Map<String, Object> map) {
+        onStart2(requestCode, map);
+    }
+
+    /** A task finished; b tells whether it succeeded. */
+    default void onFinished(boolean b) {
+    }
+
+    /** A task was cancelled. */
+    default void onCanceled() {
+    }
 }

@@ -942,6 +942,25 @@ public class ServerInfoParser {
 		return getPrivImages();
 	}
 
+	/** 贵族等级对应的权限图片，同 getPrivImages */
+	public Map<String, Map<String, VipImage>> getVipImageMap() {
+		return getPrivImages();
+	}
+
+	/** 用户标签：缓存的 user_tags JSON 对象，键到值 */
+	public Map<String, String> getUserTags() {
+		Map<String, String> objReturn = new HashMap<String, String>();
+		try {
+			JSONObject obj = new JSONObject(PrefsStore.getString("user_tags", "{}"));
+			for (java.util.Iterator<String> it = obj.keys(); it.hasNext(); ) {
+				String key = it.next();
+				objReturn.put(key, obj.optString(key));
+			}
+		} catch (Exception e) {
+		}
+		return objReturn;
+	}
+
 	// 获取权限对应的图片地址
 	public Map<String, Map<String, VipImage>> getPrivImages() {
 		Map<String, Map<String, VipImage>> objReturn = new HashMap<String, Map<String, VipImage>>();
@@ -2038,5 +2057,10 @@ public class ServerInfoParser {
 		}
 
 		return objReturn;
+	}
+
+	/** 开播接口返回的房间信息，同 parseLiveRoom（直播页面使用的名字） */
+	public LiveRoomEntity parseLiveRoomEntity(String json) {
+		return parseLiveRoom(json);
 	}
 }

@@ -84,4 +84,9 @@ public class JsonUtils {
     public static JSONObject getJsonObjectAt(JSONArray source, int i) {
         return source != null ? source.optJSONObject(i) : null;
     }
+
+    /** As parseJson (the name the anchor screen uses). */
+    public static JSONObject parseObject(String content, boolean defaultToEmpty) {
+        return parseJson(content, defaultToEmpty);
+    }
 }

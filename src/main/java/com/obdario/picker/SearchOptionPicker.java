@@ -640,6 +640,72 @@ public class SearchOptionPicker {
         pvLinked.show();
     }
 
+    // Profile-screen names for the lists and pickers above: provinces/cities are the first and
+    // second level items, education/income the primary/secondary items, age the options.
+    public List<String> getProvinces() {
+        return firstLevelItems;
+    }
+
+    public void setProvinces(List<String> provinces) {
+        setFirstLevelItems(provinces);
+    }
+
+    public List<List<String>> getCities() {
+        return secondLevelItems;
+    }
+
+    public void setCities(List<List<String>> cities) {
+        setSecondLevelItems(cities);
+    }
+
+    public void initLocationOptions() {
+        removeEmptyItems();
+    }
+
+    public List<SearchParameterEntity.OptionsEntity> getAgeOptions() {
+        return options;
+    }
+
+    public List<String> getEducationOptions() {
+        return primaryItems;
+    }
+
+    public List<String> getIncomeOptions() {
+        return secondaryItems;
+    }
+
+    public void showHometownPicker(Context context, Window window, String province, String city, String title, OnPickListener listener) {
+        showCascadePickerWithCallback(context, window, province, city, title, adapt(listener), null);
+    }
+
+    public void showAgeRangePicker(Context context, Window window, String left, String right, OnPickListener listener) {
+        showOptionsPicker(context, window, left, right, adapt(listener));
+    }
+
+    public void showEducationPicker(Context context, Window window, String value, OnPickListener listener) {
+        showPrimaryPicker(context, window, value, adapt(listener));
+    }
+
+    public void showHeightRangePicker(Context context, Window window, String left, String right, List<String> items, OnPickListener listener) {
+        showLinkedPicker(context, window, left, right, items, adapt(listener));
+    }
+
+    public void showIncomePicker(Context context, Window window, String value, OnPickListener listener) {
+        showSecondaryPicker(context, window, value, adapt(listener));
+    }
+
+    public void showLocationPicker(Context context, Window window, String province, String city, OnPickListener listener) {
+        showCascadePicker(context, window, province, city, adapt(listener));
+    }
+
+    private static OnOptionSelectListener adapt(final OnPickListener listener) {
+        return listener == null ? null : listener::onPick;
+    }
+
+    public interface OnPickListener {
+        void onPick(Object options, int options1, int options2, int options3, View v);
+    }
+
     public interface OnOptionSelectListener {
         void onOptionSelect(Object currentOption, int options1, int options2, int options3, View v);
     }

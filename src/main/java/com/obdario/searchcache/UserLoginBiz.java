@@ -1536,6 +1536,11 @@ public class UserLoginBiz {
 
     }
 
+    /** The WeChat user's profile (nickname, avatar, province, city, country) for this token. */
+    public HttpClient.ApiResponse queryAreaParams(String accessToken, String openid) {
+        return getWeixinUserInfo(accessToken, openid);
+    }
+
     /**
      * Applies registration settings. Keys read with getJSONObject must hold objects, or the
      * exception propagates to the caller's catch.

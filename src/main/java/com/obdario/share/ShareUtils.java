@@ -1010,4 +1010,9 @@ public class ShareUtils {
 			String shareText2, String shareText, String shareCode, String wechateAppid) {
 		shareWechatMiniProgramTalk(context, thumbUrl, webpageUrl, title, title2, shareText, shareText2, shareCode, wechateAppid);
 	}
+
+	/** 分享渠道列表，同 getShareEntities */
+	public static List<ShareEntity> getShareList() {
+		return getShareEntities();
+	}
 }

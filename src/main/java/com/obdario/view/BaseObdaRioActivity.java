@@ -188,6 +188,13 @@ public abstract class BaseObdaRioActivity extends BaseCommonActivity{
 	}
 
 	/**
+	 * 显示带页面自己文案的加载框（子类可定制），默认同 showLoadingProgress
+	 */
+	public void showCustomizeDialog() {
+		showLoadingProgress();
+	}
+
+	/**
 	 * 显示加载框 不可取消
 	 */
 	public void showLoadingProgressNotCancelable() {

@@ -498,4 +498,26 @@ public class RensaVioWebView extends FrameLayout implements RensaVioWebApi {
         }
         return webKitView.goBackUnlessUrl(url);
     }
+
+    /** Default settings, as initWebSettings (the name the live ad dialogs use). */
+    public void initSettings() {
+        initWebSettings();
+    }
+
+    /** Makes the inner web view, as initWebViewConfig. */
+    public void applyConfig() {
+        initWebViewConfig();
+    }
+
+    /** Pinch zoom on or off. */
+    public void setZoomEnabled(boolean enabled) {
+        ensureWebView();
+        if (isX5Mode()) {
+            x5View.getSettings().setSupportZoom(enabled);
+            x5View.getSettings().setBuiltInZoomControls(enabled);
+        } else {
+            webKitView.getSettings().setSupportZoom(enabled);
+            webKitView.getSettings().setBuiltInZoomControls(enabled);
+        }
+    }
 }

@@ -38,6 +38,17 @@ public class VoiceMessageManager {
 
     public VoiceEventListener listener = null;
 
+    /** Whether a screen currently holds this player for its own playback. */
+    private boolean active;
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
     RecordThread recordThread = null;
 
     PlaybackThread playThread = null;

@@ -272,9 +272,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mEmptyLayout;
     }
 
-    /** 1 while the empty view shows (no items, an empty view set), else 0. */
+    private boolean mIsUseEmpty = true;
+
+    /** Whether the empty view may show at all (while there are no items). */
+    public void isUseEmpty(boolean isUseEmpty) {
+        int before = getEmptyViewCount();
+        mIsUseEmpty = isUseEmpty;
+        if (before != getEmptyViewCount()) {
+            notifyDataSetChanged();
+        }
+    }
+
+    /** 1 while the empty view shows (no items, an empty view set and in use), else 0. */
     public int getEmptyViewCount() {
-        return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty() ? 1 : 0;
+        return mIsUseEmpty && mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty() ? 1 : 0;
     }
 
     private static LinearLayout newLinearLayout(Context context, int orientation) {

@@ -17,3 +17,4 @@ val Activity.tv_car_model: TextView get() = findViewById<TextView>(R.id.tv_car_m
 val Activity.auth_pic_1: AuthPictureView get() = findViewById<AuthPictureView>(R.id.auth_pic_1)!!
 val Activity.auth_pic_2: AuthPictureView get() = findViewById<AuthPictureView>(R.id.auth_pic_2)!!
 val Activity.btn_submit: Button get() = findViewById<Button>(R.id.btn_submit)!!
+val Activity.tv_question: TextView get() = findViewById<TextView>(R.id.tv_question)!!

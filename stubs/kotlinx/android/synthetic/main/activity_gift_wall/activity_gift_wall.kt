@@ -4,6 +4,7 @@ package kotlinx.android.synthetic.main.activity_gift_wall
 
 import android.app.Activity
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -28,3 +29,7 @@ val Activity.user_tv_giftNum: TextView get() = findViewById<TextView>(R.id.user_
 val Activity.send_gift_tv: TextView get() = findViewById<TextView>(R.id.send_gift_tv)!!
 val Activity.recyclerView: RecyclerView get() = findViewById<RecyclerView>(R.id.recyclerView)!!
 val Activity.circleGiftMultiView: CircleGiftMultiView get() = findViewById<CircleGiftMultiView>(R.id.circleGiftMultiView)!!
+val Activity.view_status_bar: View get() = findViewById<View>(R.id.view_status_bar)!!
+val Activity.iv_avatar: ImageView get() = findViewById<ImageView>(R.id.iv_avatar)!!
+val Activity.video_chat_gift_anim_layout: FrameLayout get() = findViewById<FrameLayout>(R.id.video_chat_gift_anim_layout)!!
+val Activity.fl_container_halfgift: FrameLayout get() = findViewById<FrameLayout>(R.id.fl_container_halfgift)!!

@@ -2681,6 +2681,31 @@ public class ApiRequests {
         return post("watchUser", "requestId", requestId);
     }
 
+    /** 发起视频通话前的检查 */
+    public static HttpClient.HttpResponse checkVideoCall(Object userId, Object targetId, Object callType) {
+        return post("checkVideoCall", "userId", userId, "targetId", targetId, "callType", callType);
+    }
+
+    /** 更换靓号 */
+    public static HttpClient.HttpResponse changeSuperNumber(Object id) {
+        return post("changeSuperNumber", "id", id);
+    }
+
+    /** 快速测契合度：params 为 userid=..&type=..&quick_mode=.. */
+    public static HttpClient.HttpResponse fitDegreeQuick(Object params) {
+        return post("fitDegreeQuick", "params", params);
+    }
+
+    /** 求婚/结婚操作 */
+    public static HttpClient.HttpResponse marriageAction(Object marriageId, Object type, Object day, Object status, Object scene) {
+        return post("marriageAction", "marriageId", marriageId, "type", type, "day", day, "status", status, "scene", scene);
+    }
+
+    /** toast 之后的推送：params 为链接的参数 */
+    public static HttpClient.HttpResponse showToastPush(Object params) {
+        return post("showToastPush", "params", params);
+    }
+
     public static HttpClient.HttpResponse watchUserFrom(Object userId, Object extra) {
         return post("watchUserFrom", "userId", userId, "extra", extra);
     }

@@ -41,12 +41,17 @@ public class HttpClient {
         public String responseString;
         public String e;
         public String message;
+        /** success and body under the names the Kotlin tasks read. */
+        public boolean RequestStatus;
+        public String ServerCallBackInfo;
 
         void fill(boolean success, int code, String body, String message) {
             this.success = this.isSuccess = this.ok = this.status = this.a = success;
             this.code = this.statusCode = this.c = code;
             this.body = this.data = this.content = this.responseString = this.e = body;
             this.message = message != null ? message : body;
+            this.RequestStatus = success;
+            this.ServerCallBackInfo = body;
             if (body != null && body.startsWith("{")) {
                 try {
                     errno = new JSONObject(body).optInt("errno", -1);

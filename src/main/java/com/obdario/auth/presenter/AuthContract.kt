@@ -57,11 +57,11 @@ interface AuthContract {
         /**
          * The brand list is used to choose a brand name, which loadCarModels then takes.
          */
-        fun showCarBrands(brands: ArrayList<CarBrandData?>?)
+        fun showCarBrands(brands: ArrayList<CarBrandData>?)
     }
 
     interface ViewSelectCarModel : BaseView<Presenter> {
-        fun showCarModels(models: ArrayList<String?>?)
+        fun showCarModels(models: ArrayList<String>?)
     }
 
     interface ViewAuthCar : BaseView<Presenter> {

@@ -308,6 +308,17 @@ public class ChatMessageDao extends BaseDao {
      * @param state 要更新的状态
      * @return 是否成功
      */
+    /** The same state for several messages; true when every update succeeded. */
+    public synchronized boolean updateState(java.util.List<String> msgIDs, int state) {
+        boolean all = true;
+        if (msgIDs != null) {
+            for (String msgID : msgIDs) {
+                all &= updateState(msgID, state);
+            }
+        }
+        return all;
+    }
+
     public synchronized boolean updateState(String msgID, int state) {
         try {
             if (useGreenDao) {

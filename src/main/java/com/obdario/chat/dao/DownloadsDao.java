@@ -54,6 +54,10 @@ public class DownloadsDao extends BaseDao {
         return toDownloadInfo(dao.getByUrl(url));
     }
 
+    public DownloadInfo getDownloadInfoByUrl(String url) {
+        return getDownloadInfo(url);
+    }
+
     /**
      * A null dInfo passes a null entity on to saveOrUpdate.
      */

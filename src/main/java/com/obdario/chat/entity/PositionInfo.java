@@ -33,6 +33,14 @@ public class PositionInfo implements Serializable {
         return address;
     }
 
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
     public String getMapUrl() {
         return mapUrl;
     }

@@ -305,7 +305,7 @@ public class DynamicEmojiManager {
             GlideRequestHelper.with(iv_content_gif.getContext())
                     .load(EmojiManager.getInstance().getDynamicEmojiUrl(chatMessage.getBody()))
                     .placeholder(0)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(true)
                     .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(mw))
                     .into(new EmojiImageTarget(this, emojiSize, emojiSize, iv_content_gif, iv_content_main, msgId, isRoom));

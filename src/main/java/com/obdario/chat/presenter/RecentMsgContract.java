@@ -1,5 +1,9 @@
 package com.obdario.chat.presenter;
 
+import com.obdario.chat.entity.AdMessageBean;
+import com.obdario.chat.model.bean.NoticeDialogBean;
+import com.rensavio.android.sdk.net.ErrorBean;
+
 import java.util.List;
 
 /**
@@ -12,6 +16,24 @@ public interface RecentMsgContract {
 
         /** 删除（或拉黑后删除）这些会话成功。 */
         void onDeleteUsersSuccess(List<String> userIds, boolean isBlack);
+
+        /** 顶部广告位的数据。 */
+        default void onAdMessage(AdMessageBean bean) {
+        }
+
+        /** 广告位被关闭。 */
+        default void onAdClose() {
+        }
+
+        /** 引导弹窗的数据与点击类型。 */
+        default void onNoticeDialog(NoticeDialogBean bean, String clickType) {
+        }
+
+        default void onRequestError(ErrorBean errorBean) {
+        }
+
+        default void onLoadFail(ErrorBean errorBean) {
+        }
     }
 
     interface Presenter {

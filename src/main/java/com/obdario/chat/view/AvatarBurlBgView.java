@@ -36,12 +36,12 @@ public class AvatarBurlBgView extends FrameLayout{
         if (getVisibility()!=VISIBLE || ((ViewGroup) getParent()).getVisibility()!=VISIBLE) {
             // When this view or its parent is hidden, the image is also preloaded; the blurred
             // load below runs in every case.
-            Glide.with(getContext()).a().load(headimage).preload();
+            Glide.with(getContext()).asBitmap().load(headimage).preload();
         }
 
         Glide.with(getContext())
                 .load(headimage)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transform(new BlurTransformation(75))
                 .into(avatarImage);
     }

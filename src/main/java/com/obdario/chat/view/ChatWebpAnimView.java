@@ -106,7 +106,7 @@ public class ChatWebpAnimView extends RelativeLayout {
 
         ImageRequests.with(getContext()).load(webpUrl)
                 .placeholder(0)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(bitmapTransformation))
                 .into(
                         new SimpleTarget<Drawable>(imageSize, imageSize) {
@@ -116,7 +116,7 @@ public class ChatWebpAnimView extends RelativeLayout {
                                     WebpDrawable webpDrawable = (WebpDrawable) resource;
                                     // The drawable plays once, so onAnimationEnd marks the end of
                                     // that single run and triggers onLoopCompleted.
-                                    webpDrawable.a(1);
+                                    webpDrawable.setLoopCount(1);
                                     // The callback is not registered and playback is not started
                                     // when the host context is already gone.
                                     if (ContextUtils.isContextDestroyed(getContext())) {
@@ -140,7 +140,7 @@ public class ChatWebpAnimView extends RelativeLayout {
                                         }
                                     });
                                     webpImageView.setImageDrawable(webpDrawable);
-                                    webpDrawable.j();
+                                    webpDrawable.start();
                                 } else {
                                     // A static image cannot play, so the view is treated as
                                     // finished at once and hidden.

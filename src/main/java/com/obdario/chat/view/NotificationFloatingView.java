@@ -58,6 +58,13 @@ public class NotificationFloatingView extends FrameLayout implements View.OnClic
         titleView.setText("开启站外通知，不漏掉任何消息");
     }
 
+    /** Slides the tip in from above while fading it in. */
+    public void startShowAnimation() {
+        setAlpha(0f);
+        setTranslationY(-getHeight());
+        animate().alpha(1f).translationY(0f).setDuration(300).start();
+    }
+
     public void refreshTitle(){
         // Title changes only when the off-site config exists; a null text inside it becomes an
         // empty title rather than the default.

@@ -541,7 +541,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
     private ImageView emojiImageView;
     private ChatSquareFullDialog squareFullDialog;
     private RelativeLayout haoqiBangBox;
-    private boolean isForeground;
+    public boolean isForeground;
     private boolean isReconnecting;
     private ImageView avatarView;
     private ExpiryMessageTracker expiryMessageTracker;
@@ -12749,5 +12749,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
 
     void showBlockUserDialog(String userId, String nickname) {
         showBlockDialog(userId, nickname);
+    }
+
+    /** 手气最佳（obdario://best_luck?packetsid=...）：loads the red packet and shows its detail. */
+    public void showBestLuck(String packetsid) {
+        requestRedPacket(packetsid);
     }
 }

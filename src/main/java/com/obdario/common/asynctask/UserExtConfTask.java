@@ -70,4 +70,9 @@ public class UserExtConfTask extends CallbackAsyncTask2<String, Integer, UserExt
             listener.doAfterAscTask(userExtConfBean);
         }
     }
+
+    /** Starts the task from a link (obdario://new_setinfo), which passes no parameters. */
+    public void executeTask(Void[] none) {
+        executeTask(new String[0]);
+    }
 }

@@ -48,6 +48,9 @@ public class ChatCallbackRegistry {
         default void onChatMessageReceived(ChatMessage message) {
         }
 
+        default void onMessage(ChatMessage message) {
+        }
+
         default void onConnectionChanged(boolean connected) {
         }
 
@@ -58,6 +61,9 @@ public class ChatCallbackRegistry {
         }
 
         default void onNetworkChanged(boolean connected) {
+        }
+
+        default void onNetworkChange(boolean connected) {
         }
 
         default void onSystemMessage(String message, String from) {
@@ -213,6 +219,7 @@ public class ChatCallbackRegistry {
             l.onMessageReceived(message);
             l.onChatMessage(message);
             l.onChatMessageReceived(message);
+            l.onMessage(message);
         }
         ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.msgRefreshChatList));
     }

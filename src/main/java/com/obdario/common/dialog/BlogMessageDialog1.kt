@@ -61,7 +61,7 @@ class BlogMessageDialog1(context: Context) : BaseDialog(context, R.style.commonM
         this.blogGuideMessagePopupConfBean = blogGuideMessagePopupConfBean
     }
 
-    fun getDialogWidth(): Int {
+    override fun getDialogWidth(): Int {
         // The dialog is 45dp narrower than the screen, e.g. 1080px minus 135px at 3x density gives
         // 945px.
         return screenWidth - dp2px(45)

@@ -57,4 +57,8 @@ public class NewerGiftPackDialog extends BaseDialog {
         initListeners();
     }
 
+    /** The same as setNewerbagBean, under the name the link uses. */
+    public void setData(NewerbagBean newerbagBean) {
+        setNewerbagBean(newerbagBean);
+    }
 }

@@ -57,6 +57,11 @@ public class RxBus2 {
      * @return The Subject in the bus
      */
     @NonNull
+    /** observe under the name the message tab uses. */
+    public <T> Observable<T> register(@NonNull Object key) {
+        return observe(key);
+    }
+
     public <T> Observable<T> observe(@NonNull Object key) {
         // Each call gets its own subject in the list for this key, so several observers of one key
         // each get every post. The read-then-put here is not atomic, and the ArrayList is not

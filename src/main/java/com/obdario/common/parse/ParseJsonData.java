@@ -4474,4 +4474,32 @@ public class ParseJsonData extends NavigationHelper {
         return false;
     }
 
+    /**
+     * 求婚/结婚操作，带弹框里选的天数（obdario://tag_marriage_button_tag 的确认按钮）：结果的 tag 交给
+     * parseTag，content 提示。
+     */
+    private static void doMarriageAction(String marriageId, String type, String day, String status, String scene) {
+        new MarriageActionTask(new AsyncTaskListener<CheckActionBean>() {
+            @Override
+            public void dobeforeAscTask() {
+            }
+
+            @Override
+            public void doAfterAscTaskSuccess(CheckActionBean bean) {
+                Activity activity = ActivityStack.getInstance().getTopActivity();
+                if (bean == null || activity == null) return;
+                parseTag(bean.getTag(), activity);
+                if (StringUtil.isNotEmpty(bean.getContent())) {
+                    ToastHelper.showCenterToast(bean.getContent());
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(NetErrorInfo e) {
+                if (e != null && StringUtil.isNotEmpty(e.getMessage())) {
+                    ToastHelper.showCenterToast(e.getMessage());
+                }
+            }
+        }, marriageId, type, day, status, scene).executeTask(new String[0]);
+    }
 }

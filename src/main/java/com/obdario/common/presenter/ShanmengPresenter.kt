@@ -22,8 +22,8 @@ class ShanmengPresenter(private var viewShanmeng: ShanmengContract.ViewShanmeng?
 
     }
 
-    override fun recommendList(offset: Int, limit: Int, taskId: Int, functionType: String) {
-        SmRecmdListTask(offset, limit, functionType, object : AsyncTaskCallback<SmRecmdListBean>() {
+    override fun requestRecommendList(offset: Int, limit: Int, taskId: Int, functionType: String) {
+        SmRecmdListTask(offset, limit, functionType, object : AsyncTaskCallback<SmRecmdListBean> {
             override fun dobeforeAscTask() {}
 
             override fun doAfterAscTaskError(errorItem: ApiError) {
@@ -36,10 +36,10 @@ class ShanmengPresenter(private var viewShanmeng: ShanmengContract.ViewShanmeng?
         }).execute()
     }
 
-    override fun searchEmo(offset: Int, keyWord: String?, taskId: Int, userId: String?, roomId: String?) {
+    override fun requestRecommendListByLocation(offset: Int, keyWord: String?, taskId: Int, userId: String?, roomId: String?) {
         // Emoji search always asks for pages of 20 and sends the keyword under the fixed function
         // type, unlike recommendList, whose limit and type come from the caller.
-        SmRecmdListTask(offset, 20, "search_fuction_emoji",keyWord, object : AsyncTaskCallback<SmRecmdListBean>() {
+        SmRecmdListTask(offset, 20, "search_fuction_emoji",keyWord, object : AsyncTaskCallback<SmRecmdListBean> {
             override fun dobeforeAscTask() {}
 
             override fun doAfterAscTaskError(errorItem: ApiError) {

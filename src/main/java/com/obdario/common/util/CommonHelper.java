@@ -4,10 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import android.text.InputType;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.chat.data.bean.AddFriendPupBean;
+import com.obdario.common.interfaces.ResultCallback;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.user.model.UserInfo;
+import com.rensavio.obdario.commonlibrary.utils.ActivityStack;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 
 /**
@@ -83,5 +91,44 @@ public class CommonHelper {
         if (context instanceof FragmentActivity) {
             CommonUtils.showChargeDialog((FragmentActivity) context, hint);
         }
+    }
+
+    /**
+     * 通话前检查金币（type 1 语音、2 视频）：余额低于最低要求（mingold）时弹充值窗口并返回 true。
+     */
+    public static boolean checkBalance(String type) {
+        UserInfo me = ApplicationBase.getUserInfo();
+        if (me == null) {
+            return false;
+        }
+        double min = toNumber(me.getMingold());
+        if (min > 0 && toNumber(me.getGold()) < min) {
+            Activity top = ActivityStack.getInstance().getTopActivity();
+            if (top != null) {
+                showRechargeDialog(top);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private static double toNumber(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** 输入密码（如加入家族）：确定时 callback.onResult(0, 输入的密码) */
+    public static void showPasswordDialog(Activity activity, ResultCallback callback) {
+        EditText input = new EditText(activity);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        new AlertDialog.Builder(activity)
+                .setTitle("请输入密码")
+                .setView(input)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) -> callback.onResult(0, input.getText().toString()))
+                .show();
     }
 }

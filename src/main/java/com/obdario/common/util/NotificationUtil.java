@@ -230,6 +230,11 @@ public class NotificationUtil {
         return builder;
     }
 
+    /** The app may post notifications (see NotificationHelper.isNotificationEnabled). */
+    public static boolean isNotificationEnabled() {
+        return NotificationHelper.isNotificationEnabled();
+    }
+
     /** cancelNotification under the name the chat screen uses. */
     public static void cancel(int notificationId) {
         cancelNotification(notificationId);

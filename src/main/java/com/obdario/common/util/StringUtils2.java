@@ -159,6 +159,11 @@ public class StringUtils2 {
 	 *            the original string
 	 * @return "" instead of null, otherwise the original string
 	 */
+	/** Same as {@link #nullToEmpty(String)}. */
+	public static String getNotNullString(String str) {
+		return nullToEmpty(str);
+	}
+
 	public static String nullToEmpty(String str) {
 		return TextUtils.isEmpty(str) ? "" : str;
 	}

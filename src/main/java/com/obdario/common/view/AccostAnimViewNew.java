@@ -541,6 +541,11 @@ public class AccostAnimViewNew extends FrameLayout implements View.OnClickListen
     /**
      * 是否已搭讪
      */
+    /** 已搭讪（按钮即进入聊天）：同 isAccosted() */
+    public boolean isChatting() {
+        return isAccosted();
+    }
+
     public boolean isAccosted() {
         return accosted;
     }

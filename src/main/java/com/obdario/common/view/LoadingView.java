@@ -237,4 +237,9 @@ public class LoadingView extends View implements ResultListener {
         }
         return false;
     }
+
+    /** The same as showLoading, under the name the room link uses. */
+    public void start() {
+        showLoading();
+    }
 }

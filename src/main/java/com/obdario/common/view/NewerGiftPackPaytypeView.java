@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * or Alipay. Every finishing path ends in listener.onDismiss().
  */
 @EventRegister
-public class NewerGiftPackPaytypeView extends FrameLayout implements View.OnClickListener , NewerGiftContract.NewerGiftContractView {
+public class NewerGiftPackPaytypeView extends FrameLayout implements View.OnClickListener , NewerGiftContract.ViewOrderCommit {
     private static final String TAG = "NewerGiftPackPaytypeView";
     private ImageView                             closeImage;
     private RecyclerView                          recyclerView;
@@ -82,7 +82,7 @@ public class NewerGiftPackPaytypeView extends FrameLayout implements View.OnClic
     private List                                  items    = new ArrayList();
     private NewerGiftPayTypeItemBinder            itemBinder;
     private NewerGiftPackPaytypeListener          listener;
-    private NewerGiftContract.NewerGiftContractPresenter presenter;
+    private NewerGiftContract.Presenter presenter;
     private PaymodInfoBean                        paymodInfo;
     private ButtonBean                            buttonBean;
     private SecondPopup secondPopup;
@@ -225,7 +225,7 @@ public class NewerGiftPackPaytypeView extends FrameLayout implements View.OnClic
                     e.printStackTrace();
                 }
 
-                presenter.commitOrder(StringUtils2.nullToEmpty(buttonBean.getProduct_id()), StringUtils2.nullToEmpty(paymodInfo.getSelected_pay()));
+                presenter.orderCommit(StringUtils2.nullToEmpty(buttonBean.getProduct_id()), StringUtils2.nullToEmpty(paymodInfo.getSelected_pay()));
             }
         }
     }
@@ -365,7 +365,7 @@ public class NewerGiftPackPaytypeView extends FrameLayout implements View.OnClic
     }
 
     @Override
-    public void setPresenter(NewerGiftContract.NewerGiftContractPresenter presenter) {
+    public void setPresenter(NewerGiftContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -440,6 +440,11 @@ public class NewerGiftPackPaytypeView extends FrameLayout implements View.OnClic
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void showError(ApiError error) {
+        showOrderError(error);
     }
 
     @Override

@@ -24,6 +24,15 @@ public class RootLayoutView extends View {
         setVisibility(GONE);
     }
 
+    /** 页面标题栏（布局中 id 为 titleBar 的 CommonTitleView）的返回按钮 */
+    public android.widget.ImageView getIv_left() {
+        View bar = activity.findViewById(com.obdario.R.id.titleBar);
+        if (bar instanceof CommonTitleView) {
+            return ((CommonTitleView) bar).getIv_left();
+        }
+        return activity.findViewById(com.obdario.R.id.iv_left);
+    }
+
     /** 半透明状态栏（内容延伸到状态栏下） */
     public void setTranslucentStatus(boolean translucent) {
         immersive = translucent;

@@ -748,6 +748,7 @@ public class AnalyticsHelper {
     public static String chatFpopupClose = "chatFpopupClose";
     public static String chatFpopupFollow = "chatFpopupFollow";
     public static String dtNewsPop1Know = "dtNewsPop1Know";
+    public static String dtNewsPop2 = "dtNewsPop2";
     public static String dtNewsPop2Agree = "dtNewsPop2Agree";
     public static String dtNewsPop2Refuse = "dtNewsPop2Refuse";
     public static String exitNews = "exitNews";

@@ -204,6 +204,13 @@ public class MediaManager extends FileUtils {
 	/**
 	 * 获取文件名
 	 */
+	public static String getCacheFileName(String path) {
+		return extractFileName(path);
+	}
+
+	/**
+	 * 获取文件名
+	 */
 	public static String extractFileName(String path) {
 		if (!StringUtils2.isEmpty(path)) {
 			int pos = path.lastIndexOf("/");

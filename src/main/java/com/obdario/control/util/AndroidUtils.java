@@ -625,4 +625,8 @@ public class AndroidUtils extends FormatUtils {
 		}
 	}
 
+	/** Decodes a drawable resource, as getBitmap. */
+	public static Bitmap getBitmapFromResource(int id) {
+		return getBitmap(id);
+	}
 }

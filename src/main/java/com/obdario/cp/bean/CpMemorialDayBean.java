@@ -43,4 +43,24 @@ public class CpMemorialDayBean implements Serializable {
     public void setDesc(String desc) {
         this.desc = desc;
     }
+
+    private String id;
+    /** 是否提醒 */
+    private String notice_status;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getNotice_status() {
+        return notice_status;
+    }
+
+    public void setNotice_status(String notice_status) {
+        this.notice_status = notice_status;
+    }
 }

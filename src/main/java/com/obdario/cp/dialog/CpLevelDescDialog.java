@@ -148,4 +148,14 @@ public class CpLevelDescDialog extends BaseDialog {
     public void setDescData(CpLevelDescDataBean descData) {
         this.descData = descData;
     }
+
+    /** The same as setDescData, under the name the cp links use. */
+    public void setData(CpLevelDescDataBean descData) {
+        setDescData(descData);
+    }
+
+    /** Binds the data set and shows the dialog. */
+    public void showDialog() {
+        bindAndShow();
+    }
 }

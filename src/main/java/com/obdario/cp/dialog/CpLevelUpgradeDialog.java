@@ -131,4 +131,14 @@ public class CpLevelUpgradeDialog extends BaseDialog{
     public void setUpgradeData(CpLevelUpgradeDataBean upgradeData) {
         this.upgradeData = upgradeData;
     }
+
+    /** The same as setUpgradeData, under the name the cp links use. */
+    public void setData(CpLevelUpgradeDataBean upgradeData) {
+        setUpgradeData(upgradeData);
+    }
+
+    /** Binds the data set and shows the dialog. */
+    public void showDialog() {
+        bindData();
+    }
 }

@@ -136,6 +136,11 @@ public interface DynamicContract {
 
         void requestBlogList(String noticeType, int type, int startPosition, String noticeText);
 
+        /** Loads one page of posters of a type; same as requestBlogList. */
+        default void loadPosterList(String type, int page, int pageSize, String cursor) {
+            requestBlogList(type, page, pageSize, cursor);
+        }
+
         void requestBlogDetail(String noticeType);
 
         void requestDynamicStatus(String noticeType);

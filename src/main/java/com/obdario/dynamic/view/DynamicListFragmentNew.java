@@ -245,7 +245,8 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
     private BlogEntity currentBlog;
     private BlogEntity pendingBlog = null;
     public List<AccostEntity> accostEntities;
-    private View rootView;
+    View rootView;
+    int headerHeight;
     private String showType;
     private String isShowInviteBefore;
     private String isShowInviteAfter;

@@ -77,7 +77,7 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Dynami
    private float fadeDistance = 200.0F;
    private List<BlogPosterEntity> entityList = new ArrayList();
    private BlogPosterInitEntity initEntity;
-   private DynamicContract.Presenter presenter;
+   private DynamicContract.DynamicPresenter presenter;
    private RelativeLayout publishButton;
    private RecyclerView recyclerView;
    private SmartRefreshLayout refreshLayout;
@@ -111,7 +111,7 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Dynami
       layoutManager.setGapStrategy(0);
       this.refreshLayout.a(new e_2() {
          public void a(@NonNull j layout) {
-            DynamicContract.Presenter posterPresenter = DynamicPosterActivity.this.presenter;
+            DynamicContract.DynamicPresenter posterPresenter = DynamicPosterActivity.this.presenter;
             String type = DynamicPosterActivity.this.topicType;
             DynamicPosterActivity activity = DynamicPosterActivity.this;
             // Load more passes the current offset and the cursor from the last response.
@@ -124,7 +124,7 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Dynami
             // as a first page and clears the list.
             activity.currentPage = 0;
             activity.pageCursor = "";
-            DynamicContract.Presenter posterPresenter = activity.presenter;
+            DynamicContract.DynamicPresenter posterPresenter = activity.presenter;
             String type = activity.topicType;
             DynamicPosterActivity currentActivity = DynamicPosterActivity.this;
             posterPresenter.loadPosterList(type, currentActivity.currentPage, 20, currentActivity.pageCursor);
@@ -334,7 +334,7 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Dynami
             DynamicPosterActivity activity = DynamicPosterActivity.this;
             activity.currentPage = 0;
             activity.pageCursor = "";
-            DynamicContract.Presenter posterPresenter = activity.presenter;
+            DynamicContract.DynamicPresenter posterPresenter = activity.presenter;
             String type = activity.topicType;
             DynamicPosterActivity currentActivity = DynamicPosterActivity.this;
             posterPresenter.loadPosterList(type, currentActivity.currentPage, 20, currentActivity.pageCursor);
@@ -420,7 +420,7 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Dynami
       this.topLayout.setLayoutParams(params);
    }
 
-   public void setPresenter(DynamicContract.Presenter presenter) {
+   public void setPresenter(DynamicContract.DynamicPresenter presenter) {
       this.presenter = presenter;
    }
 

@@ -372,7 +372,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PhotoPick
                             selectedPaths.remove(filePath);
                         }
                         totalDoneText.setText(ApplicationUtils.formatStringFromApp(R.string.dynampic_next, selectedPaths.size()));
-                        photoAdapter.updateSelection(filePath);
+                        photoAdapter.toggleSelect(filePath);
                     }
                 } else if (eventTag == 2) {
                     // 直接提交
@@ -467,8 +467,8 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PhotoPick
                         showVipDialog(times - tempCount);
                     }
                 } else {
-                    getAlertDialog(true).hideTopDecoration(true);
-                    getAlertDialog(true).setSubMessage(ApplicationUtils.getStringFromApp(R.string.dynampic_pic_max)).showWithType(3);
+                    getAlertDialog(true).setTopHidden(true);
+                    getAlertDialog(true).setText2(ApplicationUtils.getStringFromApp(R.string.dynampic_pic_max)).showWithType(3);
                 }
             } else if (pos == 5) {  // 点击了视频的选择框，把视频的信息传过去
                 selectedVideoInfo = (String) data;
@@ -499,7 +499,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PhotoPick
         if (requestCode == 1000) {
             // previewResult is a static flag set by the preview screen; it is reset to 0 after use
             // so a later return does not publish again.
-            if (VideoPreviewActivity.previewResult == 2000) { // 跳转到发表动态
+            if (VideoPreviewActivity.nextStepCode == 2000) { // 跳转到发表动态
                 if (!StringUtils2.isEmptyValue(selectedVideoInfo)) {
                     Intent intent = new Intent(Dynamic_Multipic_Activity.this, Dynamic_PublicActivity.class);
                     // The whole "cover#duration#path" string is passed on under the key
@@ -507,7 +507,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PhotoPick
                     intent.putExtra("videPath", selectedVideoInfo);
                     startActivity(intent);
                     finish();
-                    VideoPreviewActivity.previewResult = 0;
+                    VideoPreviewActivity.nextStepCode = 0;
                 }
             }
         }
@@ -579,8 +579,8 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PhotoPick
             }
             finish();
         } else {
-            getAlertDialog(true).hideTopDecoration(true);
-            getAlertDialog(true).setSubMessage(ApplicationUtils.getStringFromApp(R.string.multipic_error)).showWithType(3);
+            getAlertDialog(true).setTopHidden(true);
+            getAlertDialog(true).setText2(ApplicationUtils.getStringFromApp(R.string.multipic_error)).showWithType(3);
         }
     }
 

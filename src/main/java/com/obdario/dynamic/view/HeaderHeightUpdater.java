@@ -13,9 +13,9 @@ class HeaderHeightUpdater implements Runnable {
    public void run() {
       DynamicListFragmentNew listFragment = this.fragment;
       // Reads the header's measured height; this is 0 if the header has not been laid out yet.
-      listFragment.headerHeight = listFragment.dynamicAdapter.getHeaderLayout().getHeight();
+      listFragment.headerHeight = listFragment.blogAdapter.getHeaderLayout().getHeight();
       // Posted rather than run inline so the resize happens after the header height read above, on
       // a later pass of the view's message queue.
-      this.fragment.emptyView.post(new ListHeightApplier(this));
+      this.fragment.noBlogView.post(new ListHeightApplier(this));
    }
 }

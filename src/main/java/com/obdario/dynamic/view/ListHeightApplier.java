@@ -12,7 +12,7 @@ class ListHeightApplier implements Runnable {
       HeaderHeightUpdater heightUpdater = this.updater;
       // Subtracts the header height stored by HeaderHeightUpdater, so it must run after that value
       // is set; a negative height results if the header is taller than the layout.
-      heightUpdater.params.height = heightUpdater.fragment.contentLayout.getHeight() - heightUpdater.fragment.headerHeight;
-      heightUpdater.fragment.emptyView.setLayoutParams(heightUpdater.params);
+      heightUpdater.params.height = heightUpdater.fragment.rootView.getHeight() - heightUpdater.fragment.headerHeight;
+      heightUpdater.fragment.noBlogView.setLayoutParams(heightUpdater.params);
    }
 }

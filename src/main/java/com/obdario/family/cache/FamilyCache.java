@@ -2,5 +2,5 @@ package com.obdario.family.cache;
 
 public class FamilyCache {
     public static String memberCount;
-    public static String airdropExpire;
+    public static long airdropExpire;
 }

@@ -117,4 +117,12 @@ public class BaseFragment extends com.obdario.view.BaseFragment {
     /** 拿到列表结果（红包页面使用） */
     public void showLiveList(String resultStr) {
     }
+
+    /** 请求失败后重试 */
+    public void onRetry() {
+    }
+
+    /** 面板对用户可见状态变化 */
+    public void setUserVisible(boolean visible) {
+    }
 }

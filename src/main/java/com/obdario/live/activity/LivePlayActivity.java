@@ -189,7 +189,8 @@ public class LivePlayActivity extends LiveBaseActivity {
         liveManager.setNetworkCallback(videoSizeListener);
         liveManager.startStreaming(ApplicationBase.getLiveConfig(), false);
         LiveStreamHolder.setInstance(liveManager);
-        liveManager.setStreamEntity(new StreamAddress(roomId, ApplicationBase.getUserLoginInfo().getUserid()));
+        String userId = ApplicationBase.getUserLoginInfo() != null ? ApplicationBase.getUserLoginInfo().getUserid() : "";
+        liveManager.setStreamEntity(new StreamAddress(roomId, userId));
         StreamInfo streamInfo = StreamInfo.builder().setStreamId(roomId).setStreamMode(StreamMode.getMode(pullMethod)).build();
         liveManager.sendEvent(streamInfo, textureView);
         showLoading(true);

@@ -202,4 +202,9 @@ public class LiveRedPacketAdapter extends BaseAdapter implements ViewCountDownTi
 		}
 	}
 	
+
+	/** 页面关闭时停止倒计时 */
+	public void release() {
+		cancelCountDown();
+	}
 }

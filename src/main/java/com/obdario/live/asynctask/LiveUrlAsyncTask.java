@@ -22,7 +22,7 @@ public class LiveUrlAsyncTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected String doInBackground(String... params) {
+    public String doInBackground(String... params) {
         String resultStr = null;
 
         // Reports the raw body, or "" on failure, under request code 12.

@@ -148,4 +148,9 @@ public class HalfAdDialog extends BaseDialog implements View.OnClickListener {
     public void setActUrl(String url) {
         this.actUrl = url;
     }
+
+    /** dialog_webview://url: the page to show; set before show(), onCreate loads it. */
+    public void loadUrl(String url) {
+        setActUrl(url);
+    }
 }

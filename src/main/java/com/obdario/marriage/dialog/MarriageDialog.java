@@ -213,4 +213,13 @@ public class MarriageDialog extends BaseDialog {
         this.dialogBean = dialogBean;
     }
 
+    /** The same as setDialogBean, under the name the marriage links use. */
+    public void setData(DialogBean dialogBean) {
+        setDialogBean(dialogBean);
+    }
+
+    /** Buttons report 199 (left) or 200 (right) with the dialog bean; see renderContent. */
+    public void setOnActionListener(ProgressListener listener) {
+        setListener(listener);
+    }
 }

@@ -1328,5 +1328,8 @@ public class AudioMatchActivity extends BaseActivity implements ResultListener2 
         }
     }
 
-
+    /** obdario://close on this page: stops the match and closes the page. */
+    public void stopMatch() {
+        closePage();
+    }
 }

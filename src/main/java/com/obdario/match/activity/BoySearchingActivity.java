@@ -1366,4 +1366,10 @@ public class BoySearchingActivity extends BaseActivity implements ResultListener
 
     private UserInfo userInfo;
     private ImageView authHeadImage;
+
+    /** obdario://close on this page: stops the search and closes the page. */
+    public void stopSearch() {
+        cancelMatching();
+        closePage();
+    }
 }

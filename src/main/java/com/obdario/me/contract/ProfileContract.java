@@ -52,6 +52,38 @@ public interface ProfileContract {
          */
         void uploadPics(String introduction, ArrayList<UserAboutMeDataBean.DataBean.PicData> picList, String videoPath, String videoCoverPath,
                         int width, int height, int bitrate, int type);
+
+        default void loadHometownData() {
+            loadCities();
+        }
+
+        default void loadOccupationCheck() {
+            loadOccupations();
+        }
+    }
+
+    /** The base-info screen: hometown lists and occupation check, as CityOccupationView delivers them. */
+    interface ProfileView extends CityOccupationView {
+        void onHometownDataLoaded(List<String> provinces, List<List<String>> cities);
+        void onOccupationCheckLoaded(OccupationCheckBean bean);
+
+        @Override
+        default void showCities(List<String> options1Items, List<List<String>> options2Items) {
+            onHometownDataLoaded(options1Items, options2Items);
+        }
+
+        @Override
+        default void showOccupationCheck(OccupationCheckBean data) {
+            onOccupationCheckLoaded(data);
+        }
+    }
+
+    /** The photo screen: authenticity check and user ext conf. */
+    interface View extends AuthenticityView {
+    }
+
+    /** The university picker. */
+    interface View2 extends UniversityView {
     }
 
     /**

@@ -47,7 +47,7 @@ import org.json.JSONException;
  * Each constructor binds exactly one view field; the other view fields stay null, and every
  * callback checks its own view for null, so results meant for an unbound view are dropped.
  */
-public class ProfilePresenter implements ProfileContract.Presenter {
+public class ProfilePresenter implements ProfileContract.Presenter, com.obdario.me.presenter.UserContract.Presenter {
 
     private ProfileContract.AboutMeView aboutMeView;
     private ProfileContract.NobilityView nobilityView;

@@ -200,6 +200,8 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
     public AccostPresenter accostPresenter = new AccostPresenter();
     private Observable<EventMsg> eventObservable;
     public UserAlbumInfo currentAlbumInfo;
+    /** 用户资料缓存，按相册主人 id 读取 */
+    public com.obdario.userdata.dao.UserInfoDao coordinator = new com.obdario.userdata.dao.UserInfoDao();
     private AccostAlbumView albumView;
     private int fromIndex;
     private UserInfo userInfo;

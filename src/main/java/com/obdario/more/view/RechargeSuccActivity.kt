@@ -95,7 +95,7 @@ class RechargeSuccActivity : BaseObdaRioActivity() {
         // Other sounds are stopped first so that only the success sound plays.
         audio.stopAll()
         audio.play(35)
-        EventBusManager.getInstance().sendEvent(KeyedValue("EVENT_CODE_0109"))
+        EventBusManager.getInstance().sendEvent(KeyedValue<Any>("EVENT_CODE_0109"))
     }
 
     fun getData() {
@@ -184,7 +184,7 @@ class RechargeSuccActivity : BaseObdaRioActivity() {
         super.onNewIntent(intent)
         setIntent(intent)
         product_id = intent?.getStringExtra("KEY_PRODUCT_ID") ?: ""
-        EventBusManager.getInstance().sendEvent(KeyedValue("EVENT_CODE_0109"))
+        EventBusManager.getInstance().sendEvent(KeyedValue<Any>("EVENT_CODE_0109"))
         getData()
     }
 

@@ -43,7 +43,7 @@ import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.ApplicationUtils;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.DisplayUtil;
+import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.ImageUtils;
 import com.obdario.common.util.RealNameIconHelper;
 import com.obdario.common.util.UserProfileNavigator;
@@ -125,14 +125,14 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
                 .cacheInMemory(true).cacheOnDisc(true)
                 .displayer(new CircleBitmapDisplayer())
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .displayer(new RoundedBitmapDisplayer(DisplayUtil.dip2px(ApplicationBase.instance, 10.0F)))
+                .displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(ApplicationBase.instance, 10.0F)))
                 .build();
         // These sizes are passed as corner radii when the avatar is loaded: 10dp for small rows
         // and 12dp for large rows.
         this.smallAvatarSize = DensityUtils.dp2px(ApplicationBase.instance, 10);
         this.largeAvatarSize = DensityUtils.dp2px(ApplicationBase.instance, 12);
         this.eventCallback = eventCallback;
-        this.newPeopleConf = CommonUtils.getNewPeopleConf();
+        this.newPeopleConf = CommonUtils.getNewPeopleConfig();
         this.fromSource = fromSource;
     }
 

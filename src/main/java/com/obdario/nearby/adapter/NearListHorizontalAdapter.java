@@ -241,6 +241,21 @@ public class NearListHorizontalAdapter extends BaseQuickAdapter<UserBaseInfo, Ba
         this.comeFrom = comeFrom;
     }
 
+    /** 搭讪来源，同 setComeFrom */
+    public void setAccostFrom(String accostFrom) {
+        setComeFrom(accostFrom);
+    }
+
+    /** 搭讪监听事件，同 setAccostListener */
+    public void setEventCallback(EventCallback eventCallback) {
+        setAccostListener(eventCallback);
+    }
+
+    /** 列表来源，同 setSource */
+    public void setListType(String listType) {
+        setSource(listType);
+    }
+
     public EventCallback getAccostListener() {
         return accostListener;
     }

@@ -61,7 +61,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 /**
  * 礼物墙
  */
-class GiftWallActivity : BaseActivity(), GiftWallContract.ViewGiftWall, AndroidFragmentApplication.Callbacks {
+class GiftWallActivity : BaseActivity(), GiftWallContract.GiftWallView, AndroidFragmentApplication.Callbacks {
     private fun initData() {
         userInfo = biz.getUserInfo(StringUtils2.nullToEmpty(userid))
         userInfo?.let {
@@ -237,7 +237,7 @@ class GiftWallActivity : BaseActivity(), GiftWallContract.ViewGiftWall, AndroidF
     val datas = ArrayList<Any?>()
     var spaceBean = SpaceBean(DeviceInfoUtils.dpToPx(ApplicationBase.instance,10.0f),R.color.common_transparent)
     private var giftPanelManager: GiftPanelManager?= null
-    var mPresenter: GiftWallContract.Presenter? = null
+    var mPresenter: GiftWallContract.GiftWallPresenter? = null
     var multiTypeAdapter : MultiTypeAdapter? = null
     private var lastClickTime = 0L
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -437,7 +437,7 @@ class GiftWallActivity : BaseActivity(), GiftWallContract.ViewGiftWall, AndroidF
         animatorSet.start()
     }
 
-    override fun setPresenter(presenter: GiftWallContract.Presenter?) {
+    override fun setPresenter(presenter: GiftWallContract.GiftWallPresenter?) {
         this.mPresenter = presenter
     }
 
@@ -526,7 +526,7 @@ class GiftWallActivity : BaseActivity(), GiftWallContract.ViewGiftWall, AndroidF
         mPresenter?.loadGifts(userid,offset,limit,"detail")
     }
 
-    override fun onSuccessGifts(giftBean: MyGiftBean?) {
+    override fun showGifts(giftBean: MyGiftBean?) {
         handleGiftBean(giftBean)
         var json = ""
         giftBean?.let {

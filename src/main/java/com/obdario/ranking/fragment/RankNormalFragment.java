@@ -48,6 +48,13 @@ public class RankNormalFragment extends BaseRankSubFragment {
 
     private RankNormalUserListAdapter userListAdapter;
 
+    /** Whether this page started the voice that is playing now. */
+    private boolean audioPlaying;
+
+    private void setAudioPlaying(boolean audioPlaying) {
+        this.audioPlaying = audioPlaying;
+    }
+
     @Override
     protected BaseQuickAdapter getAdapter() {
         // The adapter is built once and cached, so the typed reference userListAdapter is set only
@@ -96,6 +103,7 @@ public class RankNormalFragment extends BaseRankSubFragment {
                 if (indexActivity.getImageCache() != null) {
                     indexActivity.getImageCache().stop();
                     indexActivity.getImageCache().setActive(false);
+                    setAudioPlaying(false);
                 }
                 // Capture the old position before clearing it, because the runnable runs later and
                 // would otherwise read -1.

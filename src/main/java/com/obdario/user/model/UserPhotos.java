@@ -18,6 +18,10 @@ public class UserPhotos extends ParserBase implements Serializable {
         return albumInfos;
     }
 
+    public void setAlbumInfos(ArrayList<DragUserAlbumInfo> albumInfos) {
+        this.albumInfos = albumInfos;
+    }
+
     /**
      * Stores the caller's ArrayList reference without copying, so later changes by the caller show
      * through; another list type is copied.

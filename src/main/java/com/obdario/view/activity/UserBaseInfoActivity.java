@@ -729,7 +729,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
                     public void dobeforeAscTask() {
 
                     }
-                }).runTask(new String[0]);
+                }).executeTask(new String[0]);
             }
         });
     }
@@ -1930,7 +1930,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
             @Override
             public void dobeforeAscTask() {
             }
-        }).runTask(new String[0]);
+        }).executeTask(new String[0]);
     }
 
     private void confirmGenderChange(final String gender) {
@@ -2337,7 +2337,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
             @Override
             public void dobeforeAscTask() {
             }
-        }, userInfo.getUserid(), "setinfo").runTask(new String[0]);
+        }, userInfo.getUserid(), "setinfo").executeTask(new String[0]);
     }
 
     private void initData() {

@@ -270,6 +270,25 @@ public class RecentMessageManager {
         return paused;
     }
 
+    /* The floating avatar list under the names the message tab uses. */
+
+    /** The list is paused (hidden) while a chat or call screen covers it. */
+    public boolean isHidden() {
+        return isPaused();
+    }
+
+    public void showMessage(RecentMessage recentMessage) {
+        addMessage(recentMessage);
+    }
+
+    public void removeMessage(String userid, boolean hasSubsequentOptions) {
+        removeByUserId(userid, hasSubsequentOptions);
+    }
+
+    public void refresh() {
+        notifyRefresh();
+    }
+
     public void notifyRefresh() {
         if(!isHeaderValid()) return;
         //通知更新一次头像秀

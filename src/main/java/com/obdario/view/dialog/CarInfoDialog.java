@@ -160,4 +160,9 @@ public class CarInfoDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         super.setContentView(contentView, new ViewGroup.LayoutParams(adaptWidth(ApplicationBase.screenWidth), WindowManager.LayoutParams.WRAP_CONTENT));
     }
+
+    /** The same as bindCarInfo, under the name the link uses. */
+    public void setData(CarInfoResult.DataBean data) {
+        bindCarInfo(data);
+    }
 }

@@ -342,6 +342,21 @@ public class MsCommonConfirmDialog extends BaseDialog {
         setDescription(message);
     }
 
+    /* The setters under the names the message tab uses. */
+    public void setContent(String content) {
+        setDescription(content);
+    }
+
+    public void setCloseVisible(boolean visible) {
+        if (closeIcon != null) {
+            closeIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void bindButton(CommonDialogButton dialogButton) {
+        setCommonDialogButton(dialogButton);
+    }
+
     /** 按钮文字，同 setButtonTexts */
     public void setButtonText(String confirmText, String cancelText) {
         setButtonTexts(confirmText, cancelText);

@@ -89,7 +89,26 @@ public class BasePagerFragment extends BaseCommonFragment {
     }
 
     public void onPageVisibleChanged(boolean isVisible, boolean init) {
+        onStateChanged(init, isVisible);
         onLoadData(init, isVisible);
+        onUserVisibilityChanged(init, isVisible);
+        onPageShown(init, isVisible);
+    }
+
+    /** 页面可见性变化：created 为首次显示，visible 为是否可见，子页按需覆盖。 */
+    public void onStateChanged(boolean created, boolean visible) {
+    }
+
+    /** 页面可见性变化：needLoad 为需要加载首屏数据，子页按需覆盖。 */
+    public void onUserVisibilityChanged(boolean needLoad, boolean visible) {
+    }
+
+    /** 页面显示：isFirstLoad 为首次显示，isModeBoth 为需要恢复列表的刷新模式，子页按需覆盖。 */
+    public void onPageShown(boolean isFirstLoad, boolean isModeBoth) {
+    }
+
+    /** 页面数据加载结束的回调，子页按需覆盖。 */
+    public void onLoadStateChanged(boolean isSuccess, boolean isEmptyData) {
     }
 
     /**

@@ -55,7 +55,7 @@ public class DebugSplashActivity extends AppCompatActivity {
         super.onDestroy();
         // Unregisters this activity from the bus so no event reaches it after destroy; no matching
         // register call is shown in this class.
-        EventBus.f().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void init() {}

@@ -2,6 +2,13 @@
 package com.bytedance.sdk.openadsdk.api.banner;
 
 public class PAGBannerAd {
+    /** the network has no ads here: every load answers "no ad" */
+    public static void loadAd(String slotId, com.bytedance.sdk.openadsdk.api.banner.PAGBannerRequest request, com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdLoadListener listener) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onError(-1, "no ad");
+        });
+    }
+
     private com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdLoadListener listener0;
     public void destroy() {}
     public android.view.View getBannerView() { return null; }

@@ -28,6 +28,8 @@ public abstract class BaseRecentMsgFragment extends BaseLazyFragment implements 
 
     protected NotificationView notificationView;
     protected NotificationFloatingView notificationFloatingView;
+    /** The same floating-permission tip under the name the message tab uses. */
+    protected NotificationFloatingView floatingView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,6 +48,7 @@ public abstract class BaseRecentMsgFragment extends BaseLazyFragment implements 
             rootView = inflater.inflate(R.layout.ptr_list_recentmsg, container, false);
             notificationView = (NotificationView) rootView.findViewById(com.obdario.R.id.notificationView);
             notificationFloatingView = (NotificationFloatingView) rootView.findViewById(R.id.notificationFloatingView);
+            floatingView = notificationFloatingView;
             recyclerView = (RecyclerView) rootView.findViewById(com.zq.ms.R.id.recyclerView);
         } else {
             // A cached root may still be attached to its old container; detaching it first avoids

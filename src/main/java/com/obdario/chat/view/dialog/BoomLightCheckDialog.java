@@ -197,4 +197,8 @@ public class BoomLightCheckDialog extends BaseDialog {
         NavigationHelper.handleUrl(linkUrl, context);
     }
 
+    /** The same as bind (which also shows the dialog), under the name the link uses. */
+    public void showData(BoomLightCheckBean.DataBean bean, String from) {
+        bind(bean, from);
+    }
 }

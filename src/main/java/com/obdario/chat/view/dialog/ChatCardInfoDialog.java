@@ -136,4 +136,8 @@ public class ChatCardInfoDialog extends BaseDialog {
         }
     }
 
+    /** The same as bindData, under the name the link uses. */
+    public void setData(ChatCardInfoBean chatCardInfoBean) {
+        bindData(chatCardInfoBean);
+    }
 }

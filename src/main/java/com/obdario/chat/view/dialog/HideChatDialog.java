@@ -66,6 +66,11 @@ public class HideChatDialog extends BaseDialog {
     /**
      * Null tips leave the layout's default texts in place.
      */
+    /** bindTips under the name the message tab uses. */
+    public void setTips(HideChatConfigBean.TipsBean data) {
+        bindTips(data);
+    }
+
     public void bindTips(HideChatConfigBean.TipsBean data) {
         if (data == null) return;
         titleText.setText(data.getTitle());

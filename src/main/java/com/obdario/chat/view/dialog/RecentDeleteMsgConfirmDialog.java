@@ -134,6 +134,11 @@ public class RecentDeleteMsgConfirmDialog extends BaseDialog {
         downView.animateProgressTo(0.0F, countdownMillis);
     }
 
+    /** loadAvatar under the name the message tab uses. */
+    public void setAvatar(String avatar) {
+        loadAvatar(avatar);
+    }
+
     public void loadAvatar(String headPhotoResource) {
         ImageLoadHelper.getInstance().display(context, (Object) StringUtils2.nullToEmpty(headPhotoResource), avatarImage, 0);
     }

@@ -348,7 +348,7 @@ public class SummonDialog extends BaseDialog implements View.OnClickListener {
         }
         // Runs only when the class carries EventRegister. This pairs with the same check in show.
         if (SummonDialog.class.isAnnotationPresent(EventRegister.class)) {
-            EventBus.f().f(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -422,7 +422,7 @@ public class SummonDialog extends BaseDialog implements View.OnClickListener {
     public void show() {
         super.show();
         if (SummonDialog.class.isAnnotationPresent(EventRegister.class)) {
-            EventBus.f().e(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -443,5 +443,18 @@ public class SummonDialog extends BaseDialog implements View.OnClickListener {
         updateViews();
     }
 
+    /** The check result the dialog shows (content, button text, money state, summon message). */
+    public void setData(SummonCheckBean checkBean) {
+        this.checkBean = checkBean;
+    }
 
+    /** scene: the chat the summon is made from (the same id as setChatId). */
+    public void setScene(String scene) {
+        setChatId(scene);
+    }
+
+    /** userId: the user to summon (the same as setSummonerId). */
+    public void setUserId(String userId) {
+        setSummonerId(userId);
+    }
 }

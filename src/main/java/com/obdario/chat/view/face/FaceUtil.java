@@ -287,6 +287,17 @@ public class FaceUtil {
         }
     }
 
+    /** 表情图片获取器（放大查看消息页使用的名字），同 FaceImageGetter */
+    public static class MyFaceImageGetter extends FaceImageGetter {
+        public MyFaceImageGetter(boolean useGif) {
+            super(useGif);
+        }
+
+        public MyFaceImageGetter(boolean useGif, boolean wxMode) {
+            super(useGif, wxMode);
+        }
+    }
+
     public static class FaceImageGetter implements android.text.Html.ImageGetter {
         GifDecoder2 gifPlayer = null;
         public boolean useGif = false;

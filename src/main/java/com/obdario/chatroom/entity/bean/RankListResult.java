@@ -1,7 +1,10 @@
 package com.obdario.chatroom.entity.bean;
 
+import com.obdario.ranking.entity.RankingUserEntity;
+
 import java.io.Serializable;
+import java.util.List;
 
 public class RankListResult implements Serializable {
-    public String data;
+    public List<RankingUserEntity> data;
 }

@@ -32,7 +32,7 @@ class SearchLocationFragment : Fragment(), LocationContract.ViewSearchLocation, 
     private var adapter: SelectPositionAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.common_fragment_search_location, container, false)
+        val view: View = inflater.inflate(R.layout.common_fragment_search_location, container, false)
         LocationPresenter(this as LocationContract.ViewSearchLocation)
         val myPosition = arguments?.getSerializable("KEY_POSITION") as PositionEntity?
         adapter = SelectPositionAdapter(context, results).apply {
@@ -65,6 +65,12 @@ class SearchLocationFragment : Fragment(), LocationContract.ViewSearchLocation, 
         val box = etSearch ?: return false
         val rect = Rect()
         return box.getGlobalVisibleRect(rect) && rect.contains(ev.rawX.toInt(), ev.rawY.toInt())
+    }
+
+    /** The page's nearby list reloaded under this page: the search results stay, unselected. */
+    fun onNearbyLoaded() {
+        adapter?.setSelectedPosition(-1)
+        adapter?.notifyDataSetChanged()
     }
 
     override fun onPositionSelected(position: Int) {

@@ -53,9 +53,9 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * Grid of recommended emoji items for one function type. Items load in pages of pageSize, and the
  * first page is cached per user and function type so it can be shown before the network answers.
  */
-public class ShanmengView extends FrameLayout implements ShanmengContract.ShanmengContractView {
+public class ShanmengView extends FrameLayout implements ShanmengContract.ViewShanmeng {
 
-    private ShanmengContract.ShanmengContractPresenter presenter;
+    private ShanmengContract.Presenter presenter;
     private RelativeLayout searchLayout;
     private RensaVioEmojiTextView searchEditText;
     private RecyclerView recyclerView;
@@ -363,7 +363,7 @@ public class ShanmengView extends FrameLayout implements ShanmengContract.Shanme
     }
 
     @Override
-    public void setPresenter(ShanmengContract.ShanmengContractPresenter presenter) {
+    public void setPresenter(ShanmengContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

@@ -52,7 +52,7 @@ class GiftMemberListFragment : BaseLazyFragment() {
         recyclerView?.layoutManager = linearLayoutManager
         multiTypeAdapter = MultiTypeAdapter(list)
         val giftMemberBinder = GiftMemberBinder()
-        giftMemberBinder.setOnItemClickListener(object : BaseBinder.ItemClickListener<GiftUsersMember?>() {
+        giftMemberBinder.setOnItemClickListener(object : BaseBinder.ItemClickListener<GiftUsersMember?> {
             override fun OnItemClick(view: View?, item: GiftUsersMember?) {
                 // The flag is flipped in place on the shared item, so selectedList is not updated
                 // here; the listener gets the item with its new state.

@@ -1488,7 +1488,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener2,
 
 	private List<Gift> parseGiftList(String result) {
 		ArrayList<Gift> giftList = new ArrayList<>();
-		GiftBannerHelper.parseGifts(getActivity(), result, giftList, ivBanner);
+		GiftBannerHelper.bindGiftBanner(getActivity(), result, giftList, ivBanner);
 		return giftList;
 	}
 
@@ -2183,7 +2183,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener2,
 				Intent intent = new Intent(BroadcastActions.ACTION_SWITCH_PANEL);
 				intent.putExtra("index", 10);
 				ApplicationBase.instance.sendBroadcast(intent);
-				NewChatActivity activity = NewChatBaseActivity.chatActivity;
+				NewChatActivity activity = NewChatBaseActivity.currentChat;
 				if (activity != null) {
 					activity.hideGiftPanel();
 				}
@@ -2802,11 +2802,11 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener2,
 			String action = "chat_video".equals(giftScene) || "chat_room".equals(giftScene) || "live".equals(giftScene)
 					? BroadcastActions.ACTION_LIVE_GIFT_SELECTED : "";
 			Intent intent = new Intent(action);
-			intent.putExtra("live_selected_gift", CommonUtils.getRedPacketGift());
+			intent.putExtra("live_selected_gift", CommonUtils.createRedPacketGift());
 			ApplicationBase.instance.sendBroadcast(intent);
 			return;
 		}
-		NewChatActivity activity = NewChatBaseActivity.chatActivity;
+		NewChatActivity activity = NewChatBaseActivity.currentChat;
 		if (activity != null) {
 			activity.showRedPacket();
 		}

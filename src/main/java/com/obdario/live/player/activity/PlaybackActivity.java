@@ -1368,4 +1368,9 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultListener
         fettle = "";
         layoutNormalVideo();
     }
+
+    /** Leaves the playback for another room: releases the player at once, not on destroy. */
+    public void exitPlayback() {
+        releaseResources();
+    }
 }

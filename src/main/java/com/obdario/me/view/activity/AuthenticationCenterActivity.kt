@@ -115,6 +115,7 @@ class AuthenticationCenterActivity : BaseObdaRioActivity(), UserContract.ViewAut
                                     }
                                     DialogEnum.DialogPick.cancel -> {
                                     }
+                                    else -> {}
                                 }
                             }
                         })

@@ -34,4 +34,9 @@ public class FitDegreeActivity extends BaseActivity {
     public void savePoster() {
         EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0202", null));
     }
+
+    /** 锁定最佳匹配：交给页面里的 FitDegreeFragment（EVENT_CODE_0203）。 */
+    public void lockBest(String bestExtendId) {
+        EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0203", bestExtendId));
+    }
 }

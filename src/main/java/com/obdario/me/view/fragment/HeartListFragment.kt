@@ -133,7 +133,7 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
         // Load-more reuses the current offset, which onSuccessLoadData has already advanced past
         // the rows shown; the refresh listener above resets it to 0 first.
         refreshLayout?.a(object : b {
-            override fun a(it: RefreshLayout) {
+            override fun a(it: com.scwang.smartrefresh.layout.b.j) {
                 presenter?.loadListData(type, offset, false)
             }
         })
@@ -238,7 +238,7 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
         startActivity(Intent(getActivity(), MainTabActivity::class.java))
     }
 
-    override fun onSuccessLoadData(list: List<HeartListDataBean.DataBean>?, isLocal: Boolean) {
+    override fun showHeartList(list: List<HeartListDataBean.DataBean>?, isLocal: Boolean) {
         // Offset 0 means a fresh load or pull-to-refresh, so the old rows are dropped before
         // appending; later pages append to the same list the adapter holds.
         if (offset == 0) {

@@ -267,6 +267,11 @@ public class FaceGifHelper {
 		return 0;
 	}
 
+	/** Same as the long-id form; a null id (a page with one such text) uses entry 0. */
+	public int setFaceText ( Long id, TextView tv, String text, FaceUtil.FaceImageGetter getter, FaceUtil.FaceImageGetter getter2, boolean enableAt ) {
+		return setFaceText(id == null ? 0L : id.longValue(), tv, text, getter, getter2, enableAt);
+	}
+
 	/**
 	 * Returns 1 when a new animated entry is cached, 0 when the text has no gif faces, 2 when an
 	 * existing entry is reused.

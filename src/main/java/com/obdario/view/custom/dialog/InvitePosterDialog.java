@@ -195,4 +195,9 @@ public class InvitePosterDialog extends BaseDialog {
             NavigationHelper.handleUrl(url, this.context);
         }
     }
+
+    /** The same as refresh, under the name the link uses. */
+    public void refreshData(InvitePosterBean posterBean) {
+        refresh(posterBean);
+    }
 }

@@ -369,4 +369,8 @@ public class PointsDrawAddressDialog extends BaseDialog implements View.OnClickL
         }
     }
 
+    /** obdario://points_sure_address?id=...: the id of the exchange whose address is filled in. */
+    public void setAddressId(String id) {
+        setExchangeId(id);
+    }
 }

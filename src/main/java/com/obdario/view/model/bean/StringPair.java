@@ -4,7 +4,7 @@ package com.obdario.view.model.bean;
  * Mutable pair of strings; either side may be null, and there is no equals or hashCode, so two
  * pairs match only when they are the same object.
  */
-public class StringPair {
+public class StringPair extends RemarkBean {
     private String first;
     private String second;
 

@@ -18,6 +18,11 @@ public class ConfigStore {
         return PreferenceStore.getInstance().getStringValue(key, defaultValue);
     }
 
+    /** The stored value, or "" when none. */
+    public String getString(String key) {
+        return getString(key, "");
+    }
+
     public void put(String key, String value) {
         PreferenceStore.getInstance().putString(key, value);
     }

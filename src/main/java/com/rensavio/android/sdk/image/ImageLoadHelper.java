@@ -430,6 +430,13 @@ public class ImageLoadHelper
                 TRANSFORM_ROUNDED_CORNERS, defaultPlaceholder, null);
     }
 
+    /** Same as {@link #displayRoundedWithPlaceholder}. */
+    public void displayRounded(Context context, Object url, ImageView imageView, int cornerRadius,
+                               int defId)
+    {
+        displayRoundedWithPlaceholder(context, url, imageView, cornerRadius, defId);
+    }
+
     /** 圆角图，同 displayRoundedWithPlaceholder（默认占位图） */
     public void displayRounded(Context context, Object url, ImageView imageView, int cornerRadius)
     {
@@ -1656,6 +1663,16 @@ public class ImageLoadHelper
     public void loadImage(Context context, Object url, ImageView imageView)
     {
         displayWithPlaceholder(context, url, imageView, defaultPlaceholder);
+    }
+
+    /**
+     * Loads the image blurred and transformed, as {@link #displayWithTransformAndListener}.
+     */
+    public void loadImage(Context context, Object url, ImageView imageView, int blur, int radius,
+                          String transformType, int placeHolder, DisplayListener listener)
+    {
+        displayWithTransformAndListener(context, url, imageView, blur, radius, transformType,
+                placeHolder, listener);
     }
 
     /**

@@ -63,6 +63,11 @@ public class ApiError {
         this.code = errno;
     }
 
+    /** Same as getMessage (setContent stores there). */
+    public String getContent() {
+        return message;
+    }
+
     public void setContent(String content) {
         this.message = content;
     }

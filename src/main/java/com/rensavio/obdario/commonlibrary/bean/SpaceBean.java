@@ -19,6 +19,10 @@ public class SpaceBean {
         return height;
     }
 
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
     public int getBgColor() {
         return bgColor;
     }

@@ -3,7 +3,7 @@ package com.rensavio.obdario.commonlibrary.mvp;
 /**
  * MVP 中 Presenter 的公共生命周期。
  * Presenters override the steps they need: start when the page is ready, detachView (or detach)
- * when it goes away. detach() and destroy() lead to detachView(), so whichever of them a page
+ * when it goes away. detach() and destroy() lead to onDetached() and so to detachView(), so whichever of them a page
  * calls reaches the presenter's own clean-up.
  */
 public interface BasePresenter {
@@ -20,8 +20,9 @@ public interface BasePresenter {
     default void detachView() {
     }
 
+    /** Reaches onDetached (the Kotlin presenters' clean-up), which by default is detachView(). */
     default void detach() {
-        detachView();
+        onDetached();
     }
 
     default void destroy() {

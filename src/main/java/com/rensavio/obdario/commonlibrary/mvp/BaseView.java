@@ -34,4 +34,16 @@ public interface BaseView<T> {
     default void showGuardError(ApiError error) {
         showError(error);
     }
+
+    default void showOrderError(ApiError error) {
+        showError(error);
+    }
+
+    default void onNetEvent(ApiError error) {
+        showError(error);
+    }
+
+    default void onLoadError(ApiError error) {
+        showError(error);
+    }
 }

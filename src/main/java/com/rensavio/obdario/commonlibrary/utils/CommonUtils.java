@@ -644,4 +644,9 @@ public class CommonUtils {
     public static boolean isActivityFinishing(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
+
+    /** The web site domain, as getWebsiteUrl. */
+    public static String getDomain() {
+        return getWebsiteUrl();
+    }
 }

@@ -80,6 +80,11 @@ public class StatusBarUtils {
         return Math.max(0, screen - (loc[1] + root.getHeight()));
     }
 
+    /** 页面状态栏的初始设置，同 StatusBarHelper.initStatusBar */
+    public static void initStatusBar(Activity activity) {
+        com.obdario.common.util.StatusBarHelper.initStatusBar(activity);
+    }
+
     public static void setTransparentStatusBar(Activity activity) {
         if (activity == null) {
             return;

@@ -263,6 +263,13 @@ public class SdkCore {
         return personalizedAds;
     }
 
+    /** the requests go out on https (the server's setting); off, URLs are used as given */
+    public boolean useHttps;
+
+    public boolean currentProtocolIsHttps() {
+        return useHttps;
+    }
+
     public boolean isStarted() {
         return started;
     }

@@ -38,6 +38,19 @@ public class DeviceInfo {
         return DeviceInfoHolder.getInstance();
     }
 
+    // the same instance under the holder names some callers reach it by
+    public static class Holder {
+        public static DeviceInfo get() {
+            return DeviceInfoHolder.getInstance();
+        }
+    }
+
+    public static class InstanceHolder {
+        public static DeviceInfo getInstance() {
+            return DeviceInfoHolder.getInstance();
+        }
+    }
+
     public Map<String, Object> getAppInfo() {
         // A put that throws partway leaves the cache partly filled. Because it is no longer empty,
         // the missing keys are not retried until clearCache is called.

@@ -200,4 +200,17 @@ public interface AdEventListener extends com.zj.zjsdkplug.internal.callback.AdCa
     default void onAdShowWithExtra(com.zj.zjsdkplug.internal.slot.AdSlot2 adSlot, String type, int code, String source) { }
 
     default void onAdReward(com.zj.zjsdkplug.internal.slot.AdSlot2 adSlot, java.util.Map<String, Object> map) { }
+
+    // the close, skip and exposure events under the names some adapters report them by
+    default void onAdDismiss(com.zj.zjsdkplug.internal.slot.AdSlot2 slot, Object data) {
+        onAdClose(slot, data);
+    }
+
+    default void onAdSkipped(com.zj.zjsdkplug.internal.slot.AdSlot2 slot) {
+        onAdSkip(slot);
+    }
+
+    default void onAdExposure(com.zj.zjsdkplug.internal.slot.AdSlot2 slot, Object data) {
+        onAdExposed(slot, data);
+    }
 }

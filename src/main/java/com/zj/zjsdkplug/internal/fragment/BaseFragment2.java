@@ -109,7 +109,15 @@ public abstract class BaseFragment2 implements IFragmentLifeCycle {
         afterDetach();
     }
 
-    public abstract View onCreateView4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    public View onCreateView4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // the fragments name their view hook onCreateView2 or createView
+        View view = onCreateView2(inflater, container, savedInstanceState);
+        return view != null ? view : createView(inflater, container, savedInstanceState);
+    }
+
+    public Context getHostContext() {
+        return hostContext;
+    }
 
     public void onViewReady(View view, Bundle savedInstanceState) {
 

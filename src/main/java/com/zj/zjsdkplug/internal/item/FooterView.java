@@ -1,7 +1,14 @@
 package com.zj.zjsdkplug.internal.item;
 
-public class FooterView {
-    public FooterView(android.content.Context p0) {
-    }
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
 
+/** the "loading more" row at the end of the news list */
+public class FooterView extends TextView {
+    public FooterView(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+        setText("...");
+    }
 }

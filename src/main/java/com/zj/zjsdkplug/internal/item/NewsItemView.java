@@ -1,11 +1,19 @@
 package com.zj.zjsdkplug.internal.item;
 
-public class NewsItemView {
-    public void bind(com.zj.zjsdkplug.internal.model.NewsItem p0) {}
+import android.content.Context;
+import android.widget.TextView;
 
-    public void setOnClickListener(android.view.View.OnClickListener p0) {}
+import com.zj.zjsdkplug.internal.model.NewsItem;
 
-    public NewsItemView(android.content.Context p0) {
+/** a row of the news list: the article's title */
+public class NewsItemView extends TextView {
+    public NewsItemView(Context context) {
+        super(context);
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        setPadding(pad, pad, pad, pad);
     }
 
+    public void bind(NewsItem item) {
+        setText(item.title);
+    }
 }

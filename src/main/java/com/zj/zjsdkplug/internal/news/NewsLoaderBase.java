@@ -8,14 +8,16 @@ import com.zj.zjsdkplug.internal.slot.AdSlot2;
 
 import java.lang.ref.WeakReference;
 
-public abstract class NewsLoaderBase {
+public abstract class NewsLoaderBase extends BaseNewsLoader {
     public final WeakReference<Activity> activityRef;
     public final AdSlot2 adInfo;
     public final ZjNewsListener listener;
     public final AbstractBidListener params;
     public final String posId;
 
-    public abstract void requestData();
+    public void requestData() {
+        requestData2();
+    }
 
     public NewsLoaderBase(
             Activity activity,

@@ -18,6 +18,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Map;
 
+@SuppressWarnings("unchecked")
 public abstract class JsonRequest<T> implements Runnable {
 
     public final String url;
@@ -45,11 +46,11 @@ public abstract class JsonRequest<T> implements Runnable {
      * @param callback       接收数据回调
      * @param ignoreResponse 是否忽略返回结果
      */
-    public JsonRequest(String tag, int method, String url, Map<String, Object> params, int retryCount, ResponseCallback<T> callback, boolean ignoreResponse) {
+    public JsonRequest(String tag, int method, String url, Map<String, ?> params, int retryCount, ResponseCallback<T> callback, boolean ignoreResponse) {
         this.tag = tag;
         this.method = method;
         this.url = SdkCore.getInstance().currentProtocolIsHttps() ? url.replace("http://", "https://") : url;
-        this.params = params;
+        this.params = (Map<String, Object>) params;
         this.retryCount = retryCount;
         this.callback = callback;
         this.ignoreResponse = ignoreResponse;
@@ -149,7 +150,14 @@ public abstract class JsonRequest<T> implements Runnable {
         interceptors.add(errorListener);
     }
 
-    public abstract T parse(String response);
+    public T parse(String response) {
+        return parseJSONObject(response);
+    }
+
+    /** the answer's parsing under the name some requests give it */
+    public T parseJSONObject(String response) {
+        return null;
+    }
 
     public void onSuccess(final T tResp) {
         if (callback != null) {

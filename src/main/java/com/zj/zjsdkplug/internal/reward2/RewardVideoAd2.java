@@ -104,6 +104,12 @@ public class RewardVideoAd2 {
 
         void onRewardVideoAdReward(String slotId);
 
-        void onError(int code, String msg);
+        default void onError(int code, String msg) {
+            onRewardVideoAdError(code, msg);
+        }
+
+        /** the error under the name some adapters take it by */
+        default void onRewardVideoAdError(int code, String msg) {
+        }
     }
 }

@@ -1,36 +1,121 @@
 package com.zj.zjsdkplug.internal.rewardview;
 
-public class RewardAdView {
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.zj.zjsdkplug.internal.reward2.PageParams;
 
-    public RewardAdView(android.app.Activity p0, boolean p1, com.zj.zjsdkplug.internal.reward2.PageParams p2, boolean p3) {
+/**
+ * The plug-in's own reward page: plays the page's video, tells the listener its progress each
+ * second, and shows a close button once the skip time has passed.
+ */
+public class RewardAdView extends FrameLayout implements Runnable {
+
+    private final PageParams params;
+    private final VideoView video;
+    private final TextView skip;
+    private AdInteractionListener listener;
+    private int progress;
+
+    public RewardAdView(Activity activity, boolean muted, PageParams params, boolean showTitle) {
+        super(activity);
+        this.params = params;
+        video = new VideoView(activity);
+        addView(video, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        skip = new TextView(activity);
+        skip.setText("×");
+        skip.setVisibility(View.GONE);
+        skip.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClose();
+                }
+            }
+        });
+        addView(skip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
+        if (showTitle && params.title != null) {
+            TextView title = new TextView(activity);
+            title.setText(params.title);
+            addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.TOP));
+        }
+        video.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onAdClick();
+                }
+            }
+        });
     }
 
-    public void setLayoutParams(android.widget.FrameLayout.LayoutParams p0) {}
+    public void setInteractionListener(AdInteractionListener listener) {
+        this.listener = listener;
+    }
 
-    public void setInteractionListener(com.zj.zjsdkplug.internal.activity.RewardAdPage p0) {}
+    public void start() {
+        try {
+            video.setVideoPath(params.path);
+            video.start();
+        } catch (Throwable e) {
+            if (listener != null) {
+                listener.onError(993007, "play error " + e);
+            }
+            return;
+        }
+        if (listener != null) {
+            listener.onPrepared(0);
+            listener.onShow();
+        }
+        removeCallbacks(this);
+        postDelayed(this, 1000);
+    }
 
-    public void start() {}
+    @Override
+    public void run() {
+        progress++;
+        if (listener != null) {
+            listener.onProgress(progress);
+        }
+        if (progress >= params.maxLength && params.maxLength > 0) {
+            if (listener != null) {
+                listener.onVideoComplete();
+            }
+            return;
+        }
+        postDelayed(this, 1000);
+    }
 
-    public void post(java.lang.Runnable p0) {}
+    public int getRewardDuration() {
+        return params.duration;
+    }
 
-    public int getRewardDuration() { return 0; }
+    public int getSkipDuration() {
+        return params.duration;
+    }
 
-    public int getSkipDuration() { return 0; }
+    public void showSkipButton() {
+        skip.setVisibility(View.VISIBLE);
+    }
 
-    public void showSkipButton() {}
+    public String getClickUrl() {
+        return params.extra;
+    }
 
-    public void postDelayed(java.lang.Runnable p0, int p1) {}
+    public int getProgress() {
+        return progress;
+    }
 
-    public String getClickUrl() { return null; }
-
-    public int getProgress() { return 0; }
-
-    public void setProgress(int p0) {}
-
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
 
     public interface AdInteractionListener {
-    
+
         default void onError(int errorCode, String message) { }
 
         default void onProgress(int currentDuration) { }
@@ -45,5 +130,4 @@ public class RewardAdView {
 
         default void onClose() { }
     }
-
 }

@@ -11,6 +11,11 @@ public class NameNormalizer {
 		return "";
 	}
 
+	/** a network's error message with the network names the app mustn't see replaced */
+	public static String normalizationChannelError(String name) {
+		return normalize(name);
+	}
+
 	public static String replaceChannelNames(String name) {
         return name
                 .replace("广点通", "Zj")

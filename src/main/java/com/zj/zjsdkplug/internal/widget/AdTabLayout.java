@@ -1,15 +1,12 @@
 package com.zj.zjsdkplug.internal.widget;
 
-public class AdTabLayout {
-    public AdTabLayout(android.content.Context p0) {
+import android.content.Context;
+
+import com.google.android.material.tabs.TabLayout;
+
+/** the tab bar above the news pages */
+public class AdTabLayout extends TabLayout {
+    public AdTabLayout(Context context) {
+        super(context);
     }
-
-    public void setLayoutParams(android.widget.LinearLayout.LayoutParams p0) {}
-
-    public void setBackgroundColor(int p0) {}
-
-    public void setupWithViewPager(com.zj.zjsdk.widget.ZjViewPager p0) {}
-
-    public void setVisibility(int p0) {}
-
 }

@@ -275,13 +275,13 @@ class AuthCarActivity : BaseObdaRioActivity(), AuthContract.ViewAuthCar {
     /**
      * A null message falls back to the default "awaiting review" toast.
      */
-    override fun onSubmitSuccess(content: String?) {
+    override fun showErrorMessage(content: String?) {
         dismissLoadingProgress()
         ToastUtil.showToast(content ?: "提交成功，请耐心等待审核")
         finish()
     }
 
-    override fun onLoadInitData(authInitData: AuthInitData?) {
+    override fun showInitData(authInitData: AuthInitData?) {
         tv_title_name?.text = authInitData?.title ?: ""
         mFaceGifHelper?.setFaceText(null,tv_question,authInitData?.bottom_content ?: "",null,null,true)
     }

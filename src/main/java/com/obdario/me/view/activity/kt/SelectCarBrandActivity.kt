@@ -167,7 +167,7 @@ class SelectCarBrandActivity : BaseObdaRioActivity(), AuthContract.ViewSelectCar
         mPresenter?.loadAuthInit()
     }
 
-    override fun onLoadCarBrand(list: ArrayList<CarBrandData>?) {
+    override fun showCarBrands(list: ArrayList<CarBrandData>?) {
         adapter?.isUseEmpty(true)
 
         // A null list is treated as empty, and the list is shown unfiltered even if search text is

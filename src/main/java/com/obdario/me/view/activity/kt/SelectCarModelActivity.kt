@@ -55,7 +55,7 @@ class SelectCarModelActivity : BaseObdaRioActivity(), AuthContract.ViewSelectCar
         mPresenter?.loadCarModels(carBrand?.id ?: "")
     }
 
-    override fun onLoadCarModel(list: ArrayList<String>?) {
+    override fun showCarModels(list: ArrayList<String>?) {
         dataList.clear()
         // Cleared and refilled in place because the adapter holds this same list instance.
         dataList.addAll(list ?: arrayListOf())

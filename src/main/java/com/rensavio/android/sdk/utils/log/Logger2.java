@@ -106,6 +106,11 @@ public class Logger2 {
         Log.e(tagOf(tag), join(title, msg));
     }
 
+    /** Same as {@link #error(String, String)}. */
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
     public static void error(String msg) {
         error(DEFAULT_TAG, msg);
     }

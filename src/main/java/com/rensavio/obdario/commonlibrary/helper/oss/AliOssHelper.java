@@ -125,6 +125,10 @@ public class AliOssHelper {
         return buildObjectKey(dir, path);
     }
 
+    public String getObjectKey(String dir, String path) {
+        return buildObjectKey(dir, path);
+    }
+
     public String createObjectName(String dir, String path) {
         return buildObjectKey(dir, path);
     }

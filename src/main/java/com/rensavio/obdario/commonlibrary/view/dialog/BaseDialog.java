@@ -25,6 +25,10 @@ import com.rensavio.obdario.commonlibrary.utils.GrayscaleManager;
 public abstract class BaseDialog extends Dialog implements View.OnClickListener {
 
     protected Window window = null;// Dialog窗口
+    /** 同 window 与对话框的 Context（Kotlin 对话框使用的名字；Dialog 自己的同名字段包外不可见） */
+    protected Window mWindow = getWindow();
+    protected Window m_window = mWindow;
+    protected Context mContext = getContext();
     protected View contentView; // Dialog的主layout view
     public boolean autoDismiss = true; // 默认为true
     int screenWidth = 0; // 屏幕宽度
@@ -33,6 +37,11 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     protected DialogCallback callback; // 回调
     protected Object firstTag, secondTag;
     protected Context context;
+
+    /** setCallback under the name the message tab uses. */
+    public void setOnDialogClickListener(OnDialogClickListener listener) {
+        setCallback(listener);
+    }
 
     public void setCallback(DialogCallback callback) {
         this.callback = callback;
@@ -315,6 +324,24 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 
         default void onCallback(int output, String value) {
             onSelected(output, value);
+        }
+    }
+
+    /** A DialogCallback written as button clicks (with the button's tag) and cancels. */
+    public interface OnDialogClickListener extends DialogCallback {
+        void onButtonClick(int position, Object other);
+
+        default void onCancel(int position) {
+        }
+
+        @Override
+        default void onSelected(int output) {
+            onCancel(output);
+        }
+
+        @Override
+        default void onSelected(int output, Object object) {
+            onButtonClick(output, object);
         }
     }
 

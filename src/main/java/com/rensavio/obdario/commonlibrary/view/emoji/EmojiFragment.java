@@ -107,11 +107,19 @@ public class EmojiFragment extends BaseCommonFragment implements View.OnClickLis
         void onEmojiDeleteClick(boolean system, RensaVioEmojiData data);
     }
 
-    /** Host of the panel that takes the emoji clicks (delete key included) into its own input box. */
-    public interface OnEmojiItemClickedListener {
+    /**
+     * Host of the panel that takes the emoji clicks (delete key included) into its own input box:
+     * OnEmojiPanelActionListener under the names such hosts implement.
+     */
+    public interface OnEmojiItemClickedListener extends OnEmojiPanelActionListener {
         void onEmojiItemClicked(boolean isDeleteBtn, RensaVioEmojiData emojiEntity);
 
         android.widget.EditText getEditextView();
+
+        @Override
+        default void onEmojiDeleteClick(boolean system, RensaVioEmojiData data) {
+            onEmojiItemClicked(system, data);
+        }
     }
 
     public interface OnEventDataListener {
@@ -216,8 +224,6 @@ public class EmojiFragment extends BaseCommonFragment implements View.OnClickLis
                 // listener; the call passes system set and no data.
                 if (v.getContext() instanceof OnEmojiPanelActionListener) {
                     ((OnEmojiPanelActionListener) v.getContext()).onEmojiDeleteClick(true, null);
-                } else if (v.getContext() instanceof OnEmojiItemClickedListener) {
-                    ((OnEmojiItemClickedListener) v.getContext()).onEmojiItemClicked(true, null);
                 }
             }
         });

@@ -57,6 +57,15 @@ public class MatchObjectCache {
 		return matchObject;
 	}
 
+	/* The cache under the names the message tab uses. */
+	public MatchObjectModel getMatchInfo() {
+		return getMatchObject();
+	}
+
+	public boolean isShowEntry() {
+		return isShowBetweenCouples();
+	}
+
 	public boolean isShowBetweenCouples() {
 		// True only when the stored value is exactly "1"; a missing key defaults to "" and reads
 		// as false.

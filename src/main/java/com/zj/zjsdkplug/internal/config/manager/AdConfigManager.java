@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 import com.zj.zjsdkplug.internal.executor.HttpClient;
 import com.zj.zjsdkplug.internal.request2.SdkConfigRequest;
+import com.zj.zjsdkplug.internal.util.AesDecryptor;
 import com.zj.zjsdkplug.internal.util.Logger2;
 
 import java.util.HashMap;
@@ -49,6 +50,12 @@ public class AdConfigManager {
             public void onSuccess(LinkedList<String> obj) {
                 if (obj != null) {
                     configs = obj;
+                    try {
+                        JSONObject data = new JSONObject(AesDecryptor.decryptWithStringIv(obj.get(0), obj.get(1), obj.get(2)));
+                        applyConfig(data.optJSONArray("platforms"), data.optJSONArray("ads"));
+                    } catch (Throwable e) {
+                        Logger2.warn(TAG, "bad config: " + e);
+                    }
                 }
                 syncing = false;
             }

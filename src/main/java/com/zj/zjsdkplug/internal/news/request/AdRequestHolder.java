@@ -15,7 +15,17 @@ public class AdRequestHolder {
 
     public java.lang.String theme;
 
-    public boolean listener;
+    public AdRequestListener listener;
+
+    public AdRequestHolder() {
+    }
+
+    public AdRequestHolder(AdRequest2 request) {
+        this.appId = request.appId;
+        this.style = String.valueOf(request.adStyle);
+        this.listener = request.requestListener;
+        this.controller = request.actionListener;
+    }
 
 
     public static class AdActionListener {
@@ -40,13 +50,29 @@ public class AdRequestHolder {
     }
 
 
+    /** what the placement asks of the news page: the app, its ad style and the ads shown in it */
     public static class AdRequest2 {
+        public final String appId;
+        public int adStyle;
+        public String interstitialId;
+        public String nativeExpressId;
+        public String bannerId;
+        public AdRequestListener requestListener;
+        public AdActionListener actionListener;
+
+        public AdRequest2(String appId) {
+            this.appId = appId;
+        }
     }
 
 
     public static class AdRequestListener {
     
         public void onFailed(int errorCode, String msg) { }
+
+        public void onFailure(int errorCode, String msg) {
+            onFailed(errorCode, msg);
+        }
 
         public void onSuccess() { }
     }

@@ -1,0 +1,18 @@
+package com.obdario.cp.activity;
+
+import android.os.Bundle;
+
+import com.obdario.common.activity.SimpleScreenActivity;
+
+/**
+ * CP问答：a plain screen showing what it is opened with.
+ */
+public class CpAnswersActivity extends SimpleScreenActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("CP问答");
+        showExtras("KEY_INTENT_CFG", "KEY_CP_QUESTION", "cp_id");
+    }
+}

@@ -1,0 +1,18 @@
+package com.obdario.cp.activity;
+
+import android.os.Bundle;
+
+import com.obdario.common.activity.SimpleScreenActivity;
+
+/**
+ * CP称号设置：a plain screen showing what it is opened with.
+ */
+public class CpSettingTitleActivity extends SimpleScreenActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("CP称号设置");
+        showExtras("cp_id");
+    }
+}
