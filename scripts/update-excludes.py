@@ -4,8 +4,9 @@
 Compiles every file of src/main/java (pieces A.N.java aside) and of stubs/ with the generated R,
 drops the files that javac reports errors in, and repeats until the rest compiles. Needs one
 `mvn -o -q generate-sources dependency:build-classpath -Dmdep.outputFile=target/cp.txt` first.
-The Kotlin files go through kotlinc (the Java files as its sources) the same way, and the Java files
-are compiled again with the Kotlin classes, until both sides agree.
+The Kotlin files go through kotlinc (every Java file as its sources first), the Java files are
+compiled with the Kotlin classes, and kotlinc checks the Kotlin files again against the Java files
+kept, until both sides agree.
 usage: scripts/update-excludes.py [--dry] [--no-kotlin] [--show PATH-PREFIX ...]
   --dry   leave build-excludes.txt as it is
   --no-kotlin  leave every Kotlin file out
@@ -74,10 +75,21 @@ def javac_fixpoint(keep, classpath):
 
 def kotlin_fixpoint(kts, java):
     """kotlinc over the Kotlin files with the Java files as sources; drops the Kotlin files with errors"""
+    # the Java files go in as one source root of links (as kotlin-maven-plugin gets target/build-sources):
+    # given one by one, kotlinc can't resolve a qualified name such as com.zq.ms.R.id.x into them
+    jroot = os.path.join(out, 'java-root')
+    shutil.rmtree(jroot, ignore_errors=True)
+    pairs = [(p, os.path.relpath(p, 'target/generated-sources/aapt')) for p in extra]
+    pairs += [(path(f), f[len('stubs/'):] if f.startswith('stubs/') else f) for f in java]
+    for src, rel in pairs:
+        dst = os.path.join(jroot, rel)
+        os.makedirs(os.path.dirname(dst), exist_ok=True)
+        if not os.path.exists(dst):
+            os.symlink(os.path.abspath(src), dst)
     while kts:
         shutil.rmtree(kout, ignore_errors=True)
         with open(os.path.join(out, 'kargs'), 'w') as a:
-            a.write('\n'.join(extra + [path(f) for f in kts + java]))
+            a.write('\n'.join([path(f) for f in kts] + [jroot]))
         # android-all 35 marks findViewById and co. @android.annotation.Nullable; the Kotlin files were
         # written against an SDK where that only warned (pom.xml's kotlin-maven-plugin needs the same arg)
         r = subprocess.run(['java', '-Xmx6g', '-cp', kotlinc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
@@ -99,36 +111,17 @@ def kotlin_fixpoint(kts, java):
 
 
 alljava = [f for f in files if f.endswith('.java') and f not in pieces] + stubs
-keep = javac_fixpoint(alljava, cp)
-kts = kotlin_fixpoint([f for f in kotlin if f not in pieces], keep) if '--no-kotlin' not in args else []
-# Java files that use Kotlin classes: again with them, until both sides agree
-def declared(fs):
-    names = set()
-    for f in fs:
-        names |= set(re.findall(r'\b(?:class|object|interface|enum)\s+(\w+)', open(path(f), encoding='utf-8').read()))
-    return re.compile(r'\b(' + '|'.join(sorted(names)) + r')\b') if names else None
-
-
+# Java and Kotlin files use each other both ways, so neither side can go first: kotlinc reads every
+# Java file as a source first (it checks no Java body), javac then compiles the Java files with those
+# Kotlin classes, and kotlinc checks the Kotlin files again against the Java files kept, until both agree
+kts = kotlin_fixpoint([f for f in kotlin if f not in pieces], alljava) if '--no-kotlin' not in args else []
+keep = javac_fixpoint(alljava, cp + (os.pathsep + kout if kts else ''))
 while kts:
-    # again from the Java files that failed on a name the Kotlin files declare, then on the names
-    # of the Java files that this brings in, and so on
-    cur, added = keep, kts
-    while added:
-        word = declared(added)
-        retry = [f for f in alljava if f not in cur and word and any(word.search(b) for b in errors.get(f, []))]
-        if not retry:
-            break
-        for f in retry:
-            errors.pop(f, None)
-        new = javac_fixpoint([f for f in alljava if f in set(cur) | set(retry)], cp + os.pathsep + kout)
-        added, cur = [f for f in new if f not in set(cur)], new
-    if cur == keep:
-        break
-    keep = cur
     kts2 = kotlin_fixpoint(kts, keep)
     if kts2 == kts:
         break
     kts = kts2
+    keep = javac_fixpoint(keep, cp + os.pathsep + kout)
 keep = keep + kts
 excluded = sorted(set(files + stubs_all) - set(keep) - pieces)
 for f in excluded:

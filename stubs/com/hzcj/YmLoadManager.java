@@ -28,7 +28,7 @@ public class YmLoadManager {
         default void onSplashAdLoad(com.hzcj.YmSplashAd p0) {}
     }
     public static interface FeedListNativeAdListener {
-        default void onFeedListNativeAdLoad(java.util.List p0) {}
+        default void onFeedListNativeAdLoad(java.util.List<com.hzcj.YmFeedListNativeAd> p0) {}
     
         default void onError(int i, String s) { }
     }

@@ -2,5 +2,11 @@
 package com.kwad.sdk;
 
 public class KsAdSDKImpl {
-    public static java.lang.Object get() { return null; }
+    private static final KsAdSDKImpl INSTANCE = new KsAdSDKImpl();
+
+    public static KsAdSDKImpl get() { return INSTANCE; }
+
+    public String getSDKVersion() { return ""; }
+
+    public int getSDKType() { return 0; }
 }

@@ -2,5 +2,5 @@
 package com.mbridge.msdk;
 
 public class MBridgeConstans {
-    public static final int DEBUG = 1;
+    public static boolean DEBUG;
 }

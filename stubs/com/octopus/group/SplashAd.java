@@ -2,8 +2,17 @@
 package com.octopus.group;
 
 public class SplashAd {
+    private final AdListener listener;
+
+    public SplashAd(android.content.Context context, String placementId, AdListener listener, long timeout) {
+        this.listener = listener;
+    }
+
+    /** no ad network here: the load fails */
+    public void loadAd(int p0, int p1) {
+        if (listener != null) listener.onAdFailedToLoad(-1);
+    }
     public int getECPM() { return 0; }
-    public void loadAd(int p0, int p1) {}
     public void sendLossNotice(int p0, java.lang.String p1, java.lang.String p2) {}
     public void sendWinNotice(int p0) {}
     public void setSupportRegionClick(boolean p0) {}

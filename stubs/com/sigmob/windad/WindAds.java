@@ -2,6 +2,15 @@
 package com.sigmob.windad;
 
 public class WindAds {
+    private static final WindAds INSTANCE = new WindAds();
+    private WindAdOptions options;
+
     public static java.lang.String getVersion() { return ""; }
-    public static java.lang.Object sharedAds() { return null; }
+
+    public static WindAds sharedAds() { return INSTANCE; }
+
+    public boolean startWithOptions(android.content.Context context, WindAdOptions options) {
+        this.options = options;
+        return true;
+    }
 }

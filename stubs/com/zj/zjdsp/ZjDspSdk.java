@@ -6,4 +6,8 @@ public class ZjDspSdk {
 
     public static java.lang.String getVer() { return null; }
 
+    private static com.zj.zjdsp.ZjDspConfig config;
+
+    public static void init(com.zj.zjdsp.ZjDspConfig p0) { config = p0; }
+
 }

@@ -10,7 +10,7 @@ public class ZjSdk {
 
     public static java.lang.String getSdkVersion(Object p0) { return null; }
 
-    public static final int TAG = 0;
+    public static final String TAG = "ZjSdk";
 
 
 

@@ -733,6 +733,29 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
+    public void publishComment(String blogId, String content, String replyToUserId, DataCallback callback) {
+        new com.obdario.dynamic.task.DynamicPublishCommentTask(new AsyncTaskCallback<com.obdario.dynamic.entity.PublishCommentResult>() {
+            @Override
+            public void dobeforeAscTask() {
+            }
+
+            @Override
+            public void doAfterAscTaskSuccess(com.obdario.dynamic.entity.PublishCommentResult result) {
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(ApiError error) {
+                if (callback != null) {
+                    callback.onError(error);
+                }
+            }
+        }, blogId, content, replyToUserId, "", "").execute();
+    }
+
+    @Override
     public void publishDynamic(String vid, String coverpic, int width, int height, List<String> piclist, String micVoice
             , String content, int origin, int syncPlatform, String lat, String lng, String address, String extra,
                                DataCallback callback) {

@@ -23,13 +23,13 @@ public class KsNativeAd {
     public String getProductName() { return null; }
     public int getVideoDuration() { return 0; }
     public int getVideoHeight() { return 0; }
-    public android.view.View getVideoView(android.app.Activity p0, com.kwad.sdk.api.KsAdVideoPlayConfig p1) { return null; }
+    public android.view.View getVideoView(android.content.Context p0, com.kwad.sdk.api.KsAdVideoPlayConfig p1) { return null; }
     public int getVideoWidth() { return 0; }
     public void registerViewForInteraction(android.app.Activity p0, android.view.ViewGroup p1, java.util.HashMap p2, com.kwad.sdk.api.KsNativeAd.AdInteractionListener p3) {}
     public void reportAdExposureFailed(java.lang.Integer p0, com.kwad.sdk.api.model.AdExposureFailedReason p1) {}
     public void setBidEcpm(int p0, int p1) {}
     public void setDownloadListener(com.kwad.sdk.api.KsNativeAd.AdInteractionListener p0) {}
-    public void setVideoPlayListener(com.kwad.sdk.api.KsNativeAd.AdInteractionListener p0) {}
+    public void setVideoPlayListener(com.kwad.sdk.api.KsNativeAd.VideoPlayListener p0) {}
     public static interface AdInteractionListener {
         default void bindVideoView(android.view.ViewGroup p0, java.lang.Object p1) {}
         default void bindVideoView(android.view.ViewGroup p0, java.lang.Object p1, boolean p2) {}

@@ -2,5 +2,7 @@
 package com.mbridge.msdk.out;
 
 public class MBridgeSDKFactory {
-    public static java.lang.Object getMBridgeSDK() { return null; }
+    private static final com.mbridge.msdk.system.a SDK = new com.mbridge.msdk.system.a();
+
+    public static com.mbridge.msdk.system.a getMBridgeSDK() { return SDK; }
 }

@@ -13,6 +13,8 @@ public class ZjDspFeedAdProvider {
 
     public void setAppId(java.lang.String p0) {}
 
+    public void isDownloadConfirm(boolean p0) {}
+
     public void loadAd(int p0) {
         if (listener != null) {
             MAIN.post(() -> listener.onFeedAdLoadFailed(ZjDspAdError.noAd()));

@@ -144,6 +144,11 @@ public class AdManagerHolder {
         }
     }
 
+    /** 保存场景的广告ID，同 setSceneAdId */
+    public static void put(String adScenes, String adId) {
+        setSceneAdId(adScenes, adId);
+    }
+
     public static void setSceneAdId(String adScenes, String adId) {
         int adPlatform = AdManager2.getInstance().getAdType();
         PreferenceStore.getInstance().putString("ad_KEY_AD_ID_SCENE_"+adPlatform + adScenes, adId);

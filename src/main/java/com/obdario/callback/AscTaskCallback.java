@@ -14,4 +14,7 @@ public interface AscTaskCallback {
 
     void doAfterAscTask(BaseBean result);
 
+    default void onAscTaskError(com.rensavio.android.sdk.net.ApiError error) {
+    }
+
 }

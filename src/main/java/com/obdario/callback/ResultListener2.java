@@ -59,6 +59,11 @@ public interface ResultListener2 {
     }
 
     default void onSuccess(int requestCode, Map<String, Object> map) {
+        onTaskComplete(requestCode, map);
+    }
+
+    /** A task finished with its data (the name some screens implement). */
+    default void onTaskComplete(int requestCode, Map<String, Object> map) {
     }
 
     default void onError(int requestCode, Map<String, Object> map) {
@@ -86,5 +91,9 @@ public interface ResultListener2 {
 
     /** A task was cancelled. */
     default void onCanceled() {
+    }
+
+    /** A task ended, whatever its result. */
+    default void onFinish() {
     }
 }

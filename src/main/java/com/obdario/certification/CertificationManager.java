@@ -23,4 +23,18 @@ public class CertificationManager {
     public void setVerifyType(String verifyType) {
         PreferenceStore.getInstance().saveString(KEY_AVATAR_VERIFY_TYPE, verifyType);
     }
+
+    public String getVerifyType() {
+        return PreferenceStore.getInstance().getString(KEY_AVATAR_VERIFY_TYPE);
+    }
+
+    /** 头像认证开启（avatar_verify_type 为 1）：上传头像走认证流程。 */
+    public boolean isEnabled() {
+        return CertificationConstants.VALUE_1.equals(getVerifyType());
+    }
+
+    /** 新认证流程，与 isEnabled 同一开关。 */
+    public boolean isNewCertification() {
+        return isEnabled();
+    }
 }

@@ -947,6 +947,11 @@ public class ServerInfoParser {
 		return getPrivImages();
 	}
 
+	/** 财富等级对应的权限图片，同 getPrivImages */
+	public Map<String, Map<String, VipImage>> getGoldImageMap() {
+		return getPrivImages();
+	}
+
 	/** 用户标签：缓存的 user_tags JSON 对象，键到值 */
 	public Map<String, String> getUserTags() {
 		Map<String, String> objReturn = new HashMap<String, String>();

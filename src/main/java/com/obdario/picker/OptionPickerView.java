@@ -90,6 +90,10 @@ public class OptionPickerView {
             return new Builder(context, listener);
         }
 
+        public static Builder create(Context context, OnOptionsSelectListener listener, Window window) {
+            return new Builder(window != null ? window.getContext() : context, listener);
+        }
+
         public Builder setTitle(String title) {
             view.title = title == null ? "" : title;
             return this;

@@ -674,8 +674,10 @@ public class SearchOptionPicker {
         return secondaryItems;
     }
 
-    public void showHometownPicker(Context context, Window window, String province, String city, String title, OnPickListener listener) {
-        showCascadePickerWithCallback(context, window, province, city, title, adapt(listener), null);
+    public void showHometownPicker(Context context, Window window, String province, String city, String title, OnPickListener listener,
+                                   final com.bigkoo.pickerview.listener.OnDismissListener dismissListener) {
+        com.bigkoo.pickerview.e.b onDismiss = dismissListener == null ? null : dismissListener::onDismiss;
+        showCascadePickerWithCallback(context, window, province, city, title, adapt(listener), onDismiss);
     }
 
     public void showAgeRangePicker(Context context, Window window, String left, String right, OnPickListener listener) {

@@ -80,6 +80,11 @@ public class UserLoginBiz {
      * Password login. Only a response with errno 0 changes any state. Any other result, including
      * null, is returned to the caller untouched.
      */
+    /** 同 loginByPassword */
+    public UserLoginInfo login(String cryptCode, String loginUserName, String loginPassword, String model, boolean isUnderAge) {
+        return loginByPassword(cryptCode, loginUserName, loginPassword, model, isUnderAge);
+    }
+
     public UserLoginInfo loginByPassword(String cryptCode, String loginUserName, String loginPassword, String model, boolean isUnderAge) {
         UserLoginInfo userLoginInfo = UserLoginHelper.loginByPassword(cryptCode, loginUserName, loginPassword, model);
         if (userLoginInfo != null && userLoginInfo.getErrno() == 0) {

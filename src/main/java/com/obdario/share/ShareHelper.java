@@ -109,6 +109,7 @@ public class ShareHelper implements AscTaskCallback {
     private String watermarkEnabled;
     int shareTarget;
     private String videoUrl;
+    private String userId;
     private List<BlogImageEntity> blogImages;
     private BlogEntity blog;
 
@@ -951,6 +952,20 @@ public class ShareHelper implements AscTaskCallback {
         this.sourceTag = sourceTag;
     }
 
+    /** setSourceTag with the sharing screen's class name. */
+    public void setSourceClassName(String className) {
+        setSourceTag(className);
+    }
+
+    /** 被分享内容的作者 */
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
     public String getAppId() {
         return appId;
     }
@@ -1099,4 +1114,18 @@ public class ShareHelper implements AscTaskCallback {
         }
     }
 
+    /** 同 setBlog */
+    public void setBlogEntity(BlogEntity blog) {
+        setBlog(blog);
+    }
+
+    /** 同 setSourceClassName */
+    public void setFromName(String className) {
+        setSourceClassName(className);
+    }
+
+    /** 同 setBlogImages */
+    public void setPictures(List<BlogImageEntity> pictures) {
+        setBlogImages(pictures);
+    }
 }

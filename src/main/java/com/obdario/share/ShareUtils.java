@@ -1015,4 +1015,15 @@ public class ShareUtils {
 	public static List<ShareEntity> getShareList() {
 		return getShareEntities();
 	}
+
+	/** 分享网页到微信朋友圈；同 shareToMoments */
+	public static void shareWeChatMoments(Context context, String thumbUrl, String webpageUrl, String title2, String title,
+			String shareText2, String shareText, String shareCode, String wechateAppid) {
+		shareToMoments(context, thumbUrl, webpageUrl, title2, title, shareText2, shareText, shareCode, wechateAppid);
+	}
+
+	/** 分享网页到 QQ 空间（摘要在标题之前）；同 shareToQZone */
+	public static void shareQzone(Context context, String webpageUrl, String thumbImageUrl, String summary, String title) {
+		shareToQZone(context, webpageUrl, thumbImageUrl, title, summary);
+	}
 }

@@ -88,6 +88,10 @@ public class BaseActivity extends BaseShareActivity{
 	 * False while the user agreement has not been shown yet; pages set it before super.onCreate.
 	 */
 	protected boolean agreementDialogShown = true;
+	/**
+	 * False when the page sets its status bar itself; setContentView(int) then leaves it alone.
+	 */
+	protected boolean statusBarFlag = true;
 	private CompletionListener activityResultListener = null;
 	private CompletionListener keyListener = null;
 	private int[] keyCodes = null;
@@ -370,6 +374,10 @@ public class BaseActivity extends BaseShareActivity{
      * finish() 需要与该方法一同使用
      * @param intent
      */
+    public void startActivitySlide(Intent intent){
+    	startActivitySlideLeft(intent);
+	}
+
     public void startActivitySlideLeft(Intent intent){
     	this.startActivity(intent);
     	this.overridePendingTransition(R.anim.activity_right_to_left, R.anim.fade_out);
@@ -579,7 +587,50 @@ public class BaseActivity extends BaseShareActivity{
 	@Override
 	protected void onCreate(Bundle b) {
 		initActivity(b, false);
+		// Template pages return their layout from initContentView; the others set up their own views.
+		int layoutId = initContentView();
+		if (layoutId != 0) {
+			setContentView(layoutId);
+			initViews();
+			initDatas();
+		}
     }
+
+	/** The page's layout, or 0 when the page calls setContentView itself. */
+	protected int initContentView() {
+		return 0;
+	}
+
+	/** Looks up and sets up the views; called after setContentView(initContentView()). */
+	protected void initViews() {
+	}
+
+	/** Loads the page's data; called after initViews. */
+	protected void initDatas() {
+	}
+
+	/** True: a touch outside the focused EditText hides the soft keyboard. */
+	protected boolean openCheckSoftInput = false;
+
+	@Override
+	public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
+		if (openCheckSoftInput && ev.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+			View v = getCurrentFocus();
+			if (v instanceof android.widget.EditText) {
+				int[] leftTop = {0, 0};
+				v.getLocationInWindow(leftTop);
+				boolean inside = ev.getX() > leftTop[0] && ev.getX() < leftTop[0] + v.getWidth()
+						&& ev.getY() > leftTop[1] && ev.getY() < leftTop[1] + v.getHeight();
+				if (!inside) {
+					android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+					if (imm != null) {
+						imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+					}
+				}
+			}
+		}
+		return super.dispatchTouchEvent(ev);
+	}
 
 	@Override
 	protected void onDestroy() {
@@ -661,7 +712,7 @@ public class BaseActivity extends BaseShareActivity{
 		wrapContentView = false;
 		super.setContentView(viewId);
 		initRootView();
-		if (immersiveMode) {
+		if (immersiveMode && statusBarFlag) {
 			setRootViewFitsSystemWindows(fitsSystemWindows);
 			applyImmersiveStatusBar();
 		}

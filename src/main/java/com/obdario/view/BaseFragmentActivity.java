@@ -733,6 +733,12 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
 	 * @param value the value true or false
 	 */
 	protected boolean speakerOn;
+
+	/** setSpeakerOutput under the short name some pages call */
+	public void g(boolean value) {
+		setSpeakerOutput(value);
+	}
+
 	public void setSpeakerOutput(boolean value) {
 
 		// A wired headset always forces the speaker off, whatever value was requested.

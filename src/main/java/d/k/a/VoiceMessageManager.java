@@ -681,4 +681,9 @@ public class VoiceMessageManager {
     public void play(String path) {
         playFile(path);
     }
+
+    /** 播放前重置输出：speakerOn 为 true 时外放；同 setSpeakerOn */
+    public void reset(boolean speakerOn) {
+        setSpeakerOn(speakerOn);
+    }
 }

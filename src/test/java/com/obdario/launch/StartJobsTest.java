@@ -13,6 +13,7 @@ import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
+import com.obdario.view.activity.AppStartPager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 
 import org.json.JSONObject;
@@ -57,7 +58,7 @@ public class StartJobsTest {
     public void startWithoutSavedLoginGoesToLogin() {
         UserSession.getInstance().setUserId("");
         UserSession.getInstance().setUserToken("");
-        assertEquals(LaunchActivity.LOGIN_ACTIVITY, nextScreenAfterLaunch());
+        assertEquals(AppStartPager.LOGIN_ACTIVITY, nextScreenAfterLaunch());
     }
 
     @Test
@@ -72,7 +73,7 @@ public class StartJobsTest {
         UserSession.getInstance().setUserId(login.getString("userid"));
         UserSession.getInstance().setUserToken(login.getString("token"));
 
-        assertEquals(LaunchActivity.MAIN_TAB_ACTIVITY, nextScreenAfterLaunch());
+        assertEquals(AppStartPager.MAIN_TAB_ACTIVITY, nextScreenAfterLaunch());
         assertEquals("10001", ApplicationBase.getUserLoginInfo().getUserid());
     }
 
@@ -104,7 +105,7 @@ public class StartJobsTest {
     }
 
     private String nextScreenAfterLaunch() {
-        LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        AppStartPager launcher = Robolectric.buildActivity(AppStartPager.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertTrue(launcher.isFinishing());
         return next.getComponent().getClassName();

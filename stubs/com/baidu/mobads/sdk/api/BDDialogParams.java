@@ -3,7 +3,6 @@ package com.baidu.mobads.sdk.api;
 
 public class BDDialogParams {
     public static class Builder {
-        public Builder setDialogParams(com.baidu.mobads.sdk.api.BDDialogParams p0) { return this; }
         public com.baidu.mobads.sdk.api.BDDialogParams build() { return new com.baidu.mobads.sdk.api.BDDialogParams(); }
         public Builder setDlDialogAnimStyle(int p0) { return this; }
         public Builder setDlDialogType(int p0) { return this; }

@@ -25,7 +25,6 @@ public class BaiduNativeManager {
         default void onVideoDownloadSuccess() {}
     }
     public static interface FeedAdListener {
-        default java.lang.Object getResult() { return null; }
         default void onLpClosed() {}
         default void onNativeFail(int p0, java.lang.String p1) {}
         default void onNativeLoad(java.util.List<com.baidu.mobads.sdk.api.NativeResponse> p0) {}

@@ -13,7 +13,7 @@ public class NativeResponse extends com.baidu.mobads.sdk.api.XAdNativeResponse {
     public String getImageUrl() { return null; }
     public int getMainPicHeight() { return 0; }
     public int getMainPicWidth() { return 0; }
-    public int getMaterialType() { return 0; }
+    public MaterialType getMaterialType() { return MaterialType.NORMAL; }
     public java.util.List<java.lang.String> getMultiPicUrls() { return null; }
     public String getTitle() { return null; }
     public void registerViewForInteraction(android.view.ViewGroup p0, java.util.ArrayList p1, java.util.ArrayList p2, com.baidu.mobads.sdk.api.NativeResponse.AdInteractionListener p3) {}
@@ -63,7 +63,7 @@ public class NativeResponse extends com.baidu.mobads.sdk.api.XAdNativeResponse {
     }
     public static interface AdDownloadWindowListener {
     }
-    public static class MaterialType {
-        public static final int VIDEO = 1;
+    public enum MaterialType {
+        NORMAL, VIDEO, HTML
     }
 }

@@ -23,7 +23,7 @@ public class UnifiedInterstitialAD extends com.qq.e.ads.LiteAbstractAD {
     public void sendWinNotification(java.util.Map p0) {}
     public void sendWinNotification(int p0) {}
     public void sendWinNotification(java.util.HashMap p0) {}
-    public void setDownloadConfirmListener(int p0) {}
+    public void setDownloadConfirmListener(java.lang.Object p0) {}
     public void setMaxVideoDuration(int p0) {}
     public void setMediaListener(Object p0) {
         // the load listener given where the interaction listener is taken

@@ -18,6 +18,7 @@ public class SplashAD extends com.qq.e.ads.LiteAbstractAD {
     public boolean isValid() { return false; }
     public void sendWinNotification(java.util.Map p0) {}
     public void sendWinNotification(int p0) {}
+    public void sendLossNotification(int p0, int p1, java.lang.String p2) {}
     public void sendWinNotification(java.util.HashMap p0) {}
     public void setDownloadConfirmListener(java.lang.Object p0) {}
     public void setRewardListener(com.qq.e.comm.listeners.ADRewardListener p0) {}

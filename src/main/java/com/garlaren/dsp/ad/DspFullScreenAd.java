@@ -29,8 +29,6 @@ public class DspFullScreenAd {
 
     public interface InteractionListener {
     
-        default void onRewardVideoAdError(int code, String msg) { }
-
         default void onFullScreenAdClick() { }
 
         default void onFullScreenAdClose() { }

@@ -42,6 +42,11 @@ public class DspLoadManager {
 
 
 
+    // the same for any listener (the splash adapters)
+    public void loadFullScreenAd(com.garlaren.dsp.request.DspFullScreenAdRequest p0, FullScreenAdListener p1) {}
+
+    public Object loadSplashAd(com.garlaren.dsp.request.DspSplashAdRequest p0, SplashAdListener p1) { return null; }
+
     public interface FullScreenAdListener {
     
         default void onFullScreenAdLoad(com.garlaren.dsp.ad.DspFullScreenAd dspFullScreenAd) { }

@@ -4039,6 +4039,11 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         removeNoticeUser();
     }
 
+    /** Closes the chat (a red packet opened from it went to another screen). */
+    public void finishChat() {
+        finish();
+    }
+
     public void updateGiftTips() {
         // Skips the work when the tips view is hidden, the profile has not loaded yet, or the
         // accost view is showing.

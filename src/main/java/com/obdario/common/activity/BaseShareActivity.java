@@ -98,6 +98,10 @@ public class BaseShareActivity extends FragmentActivity {
         return getTitleBar();
     }
 
+    public RootLayoutView getActivityHelper() {
+        return getTitleBar();
+    }
+
     public RootLayoutView getImmersiveHelper() {
         return getTitleBar();
     }
@@ -110,5 +114,19 @@ public class BaseShareActivity extends FragmentActivity {
      * 空实现，子类重写此方法接收事件
      */
     public void onMessageEvent(KeyedValue<Object> keyedValue) {
+    }
+
+    /**
+     * Colours the status bar; a light colour gets dark status bar icons.
+     */
+    protected void setStatusBar(int barColor) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            Window window = getWindow();
+            window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(barColor);
+            boolean light = androidx.core.graphics.ColorUtils.calculateLuminance(barColor) >= 0.5;
+            window.getDecorView().setSystemUiVisibility(light ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
+        }
     }
 }

@@ -38,6 +38,11 @@ public abstract class CallbackAsyncTask3<Params, Progress, Result> extends Async
 
     // 同 executeInBackground，取分享内容的子类实现这个
     protected Result fetchShare(Params... params) {
+        return fetchShareUrl(params);
+    }
+
+    // 同 fetchShare，取分享链接的子类实现这个
+    protected Result fetchShareUrl(Params... params) {
         return null;
     }
 

@@ -252,6 +252,15 @@ public class AuthStateManager {
         return hasPendingDownload();
     }
 
+    public boolean isVerified() {
+        return hasPendingDownload();
+    }
+
+    /** getLocalPath under the name the beauty setup uses. */
+    public String getPath(String type) {
+        return getLocalPath(type);
+    }
+
     public void setListener(BeautyListener listener) {
         this.listener = listener;
     }

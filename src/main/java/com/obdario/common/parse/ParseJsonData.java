@@ -68,7 +68,7 @@ import com.obdario.chat.asynctask.BoomLightCheckTask;
 import com.obdario.chat.asynctask.BoomLightTask;
 import com.obdario.chat.asynctask.CallInviteTask;
 import com.obdario.chat.asynctask.ChatCardInfoTask;
-import com.obdario.chat.asynctask.GiftDetailTask;
+import com.obdario.common.asynctask.GiftDetailTask;
 import com.obdario.chat.asynctask.SummonCheckTask;
 import com.obdario.chat.asynctask.SummonTask;
 import com.obdario.chat.asynctask.VideoCallCheckTask;
@@ -164,6 +164,8 @@ import com.obdario.cp.bean.CpAlbumConfigBean;
 import com.obdario.cp.bean.CpMemorialDayBean;
 import com.obdario.cp.bean.CpRemindResult;
 import com.obdario.cp.bean.result.CpActionResult;
+import com.obdario.cp.bean.result.CpEntranceResult;
+import com.obdario.cp.bean.result.CpUserListResult;
 import com.obdario.cp.bean.result.CpDailyConfigResult;
 import com.obdario.cp.bean.result.CpLevelDescResult;
 import com.obdario.cp.bean.result.CpLevelUpgradeResult;
@@ -3500,17 +3502,17 @@ public class ParseJsonData extends NavigationHelper {
             }
             CpEntranceTask.isRunning = true;
             String params = getQueryString(content);
-            AsyncTaskListener<BaseBean> listener = new AsyncTaskListener<BaseBean>() {
+            AsyncTaskListener<CpEntranceResult> listener = new AsyncTaskListener<CpEntranceResult>() {
                 @Override
                 public void dobeforeAscTask() {
 
                 }
 
                 @Override
-                public void doAfterAscTaskSuccess(BaseBean bean) {
+                public void doAfterAscTaskSuccess(CpEntranceResult bean) {
                     if (ContextUtil.isDestroyed(context)) return;
                     if (bean != null && bean.getData() != null) {
-                        BaseBean.DataBean data = bean.getData();
+                        CpEntranceResult.DataBean data = bean.getData();
                         if (StringUtil.isNotEmpty(data.getTag())) {
                             parseTag(data.getTag(), context);
                         }
@@ -3534,14 +3536,14 @@ public class ParseJsonData extends NavigationHelper {
                 return parse;
             }
             CpUserListTask.running = true;
-            AsyncTaskListener<BaseBean> listener = new AsyncTaskListener<BaseBean>() {
+            AsyncTaskListener<CpUserListResult> listener = new AsyncTaskListener<CpUserListResult>() {
                 @Override
                 public void dobeforeAscTask() {
 
                 }
 
                 @Override
-                public void doAfterAscTaskSuccess(BaseBean result) {
+                public void doAfterAscTaskSuccess(CpUserListResult result) {
                     if (result != null && result.getData() != null) {
                         if (ContextUtil.isDestroyed(context)) return;
                         Intent intent = new Intent(context, CpSelectUserActivity.class);
@@ -3934,7 +3936,7 @@ public class ParseJsonData extends NavigationHelper {
                             showGuardDialog(context, userid, comefrom, info1);
                         }
                     }
-                }).executeTask(new String[0]);
+                }).executeTask(userid);
             }
             return parse;
         } else if(content.startsWith("obdario://guard_show_info")) {
@@ -3958,7 +3960,7 @@ public class ParseJsonData extends NavigationHelper {
                             showGuardInfo(context, userid, info1);
                         }
                     }
-                }).executeTask(new String[0]);
+                }).executeTask(userid);
             }
             return parse;
         } else if(content.startsWith("obdario://guard_show_me")) {

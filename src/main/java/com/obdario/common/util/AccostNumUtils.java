@@ -48,4 +48,16 @@ public class AccostNumUtils {
 
     public static void resetViewOffset(ViewGroup vg, int offsetY) {
     }
+
+    /** Moves the view by offsetY from where its layout puts it (the offset replaces the last one). */
+    public static void offsetView(android.view.View view, int offsetY) {
+        if (view != null) {
+            view.setTranslationY(offsetY);
+        }
+    }
+
+    /** 列表滚动时搭讪容器跟随；同 applyViewOffset */
+    public static void handleScroll(ViewGroup container, int dy) {
+        applyViewOffset(container, dy);
+    }
 }

@@ -46,6 +46,11 @@ public class ImagePickerUtils {
                 .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
+    /** 限选一张的选图页（图库，可拍照），按需裁剪。 */
+    public static void showPickerLimitDialog(Activity activity, boolean crop, boolean square) {
+        openPicker(activity, crop, square);
+    }
+
     public static void openPhotoPicker(Activity activity, boolean crop, boolean square) {
         openPicker(activity, crop, square);
     }
@@ -83,6 +88,11 @@ public class ImagePickerUtils {
                 .compress(false)
                 .forResult(PictureConfig.CHOOSE_REQUEST);
     }
+    /** 发动态选图或视频：图片最多 9 张，可拍照，结果回到 PictureConfig.CHOOSE_REQUEST。 */
+    public static void openPicker(Activity activity) {
+        openPicker(activity, "0", true, null, true, PictureConfig.CHOOSE_REQUEST, false);
+    }
+
     /** 聊天里发图：最多 maxCount 张，可拍照，不裁剪。 */
     public static void openPicker(Activity activity, int maxCount) {
         openPicker(activity, false, false, maxCount, true, 4);

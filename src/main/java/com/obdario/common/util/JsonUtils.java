@@ -99,4 +99,13 @@ import org.json.JSONObject;
         return null;
     }
 
+    /** 同 parseJson */
+    public static JSONObject parseObject(String json, boolean createIfException) {
+        return parseJson(json, createIfException);
+    }
+
+    /** 同 getJsonArray */
+    public static JSONArray getJSONArray(JSONObject object, String name) {
+        return getJsonArray(object, name);
+    }
 }

@@ -70,6 +70,11 @@ public class PermissionUtils {
         }
     }
 
+    /** 同 requestPermissions(activity, requestCode, message, permissions) */
+    public static void requestPermissionWithRationale(Activity activity, int requestCode, String message, String[] permissions) {
+        requestPermissions(activity, requestCode, message, permissions);
+    }
+
     public static void requestPermission(Activity activity, int requestCode, String message, String[] permissions) {
         requestPermissions(activity, requestCode, message, permissions);
     }

@@ -270,4 +270,11 @@ public class DynamicModuleManager {
         }
         DynamicNoticeDao.getInstance().insert(entity);
     }
+
+    /**
+     * 动态列表样式：1 旧版列表，2 视频列表（默认 1）
+     */
+    public String getListStyle() {
+        return PreferenceStore.getInstance().getStringValue("dynamic_list_style", "1");
+    }
 }

@@ -94,4 +94,9 @@ public class ActivityLauncher {
         }
         context.startActivity(intent);
     }
+
+    /** 打开视频播放页（带索引信息）；同 openVideoPlayerAt */
+    public static void playVideo(Context context, String filePath, String msgId, int index, String coverUrl) {
+        openVideoPlayerAt(context, filePath, msgId, index, coverUrl);
+    }
 }

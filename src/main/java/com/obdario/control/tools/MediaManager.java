@@ -208,6 +208,10 @@ public class MediaManager extends FileUtils {
 		return extractFileName(path);
 	}
 
+	public static String getSaveFileName(String path) {
+		return extractFileName(path);
+	}
+
 	/**
 	 * 获取文件名
 	 */

@@ -48,6 +48,15 @@ public class ImageUtils extends com.obdario.common.util.ImageUtils {
         return scaleBitmap(bitmap, scale);
     }
 
+    /** 读取图片；radius 大于 0 时裁成圆角 */
+    public static Bitmap loadRoundedFile(String path, float radius) {
+        Bitmap bitmap = loadBitmap(path);
+        if (bitmap == null || radius <= 0) {
+            return bitmap;
+        }
+        return roundCorners(bitmap, radius, true);
+    }
+
     /** 按目标尺寸采样读取，避免整张大图进内存 */
     public static Bitmap decodeSampled(CompressOptions options, String path) {
         BitmapFactory.Options opts = new BitmapFactory.Options();

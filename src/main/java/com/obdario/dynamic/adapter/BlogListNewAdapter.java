@@ -1030,4 +1030,52 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
             }
         }
     }
+
+    /** 列表是否对用户可见（由页面设置） */
+    public boolean isVisible = false;
+    /** 列表可见高度，0 表示尚未测量（由页面设置） */
+    public int visibleHeight = 0;
+    /** 已加载的条数（由页面设置） */
+    public int offset = 0;
+
+    /** 同 setRelAccostContainer */
+    public void setAccostContainer(RelativeLayout container) {
+        setRelAccostContainer(container);
+    }
+
+    /** 同 setListType */
+    public void setTypeName(String typeName) {
+        setListType(typeName);
+    }
+
+    /** 同 clearViewHolders */
+    public void destroy() {
+        clearViewHolders();
+    }
+
+    /** 同 releaseViewHolders */
+    public void release() {
+        releaseViewHolders();
+    }
+
+    /** 同 stopVideoPlayback */
+    public void pausePlay() {
+        stopVideoPlayback();
+    }
+
+    /** 同 onItemFocus */
+    public void autoPlayGif(int position) {
+        onItemFocus(position);
+    }
+
+    /** 列表整页替换时：停止播放，回到第一项 */
+    public void reset() {
+        stopVideoPlayback();
+        lastPosition = 0;
+    }
+
+    /** 同 isAccostRecent */
+    public boolean isAccostValid(long callTime) {
+        return isAccostRecent(callTime);
+    }
 }

@@ -302,4 +302,19 @@ public class TaskBlogDb extends BaseDao {
     public synchronized boolean updateRetryByType(String localBlogId, String publicTime, int retryCount) {
         return userDb.updatePublicTimeAndRetryByBlogId(localBlogId, publicTime, retryCount);
     }
+
+    /** 同 deleteByLocalId */
+    public synchronized boolean delete(String localBlogId) {
+        return deleteByLocalId(localBlogId);
+    }
+
+    /** 同 updateUpstate */
+    public synchronized boolean updateUploadStatus(String localBlogId, int upState) {
+        return updateUpstate(localBlogId, upState);
+    }
+
+    /** 正在上传的动态（队列中的第一条）；同 getNextBlog */
+    public synchronized BlogEntity getUploadingBlog() {
+        return getNextBlog();
+    }
 }

@@ -190,4 +190,14 @@ public class TaskUploadDb extends BaseDao {
     public synchronized boolean updateUploadCount(int taskId, int uploadCount) {
         return userDb.updateUploadCount(taskId, uploadCount);
     }
+
+    /** 同 deleteTask */
+    public synchronized boolean delete(String type) {
+        return deleteTask(type);
+    }
+
+    /** 同 getPendingTasks */
+    public synchronized ArrayList<TaskEntity> getTasks(String type) {
+        return getPendingTasks(type);
+    }
 }

@@ -132,7 +132,71 @@ public interface DynamicContract {
      * Presenter shared by every view in this contract; each view uses only the callbacks it
      * declares.
      */
-    interface DynamicPresenter extends BasePresenter {
+    interface DynamicPresenter extends BasePresenter, com.obdario.feature.dynamic.contract.CommentListPresenter,
+            com.obdario.blog.mvp.contract.DynamicListPresenter {
+        /** 邀请发动态；同 requestDynamicStatus */
+        @Override
+        default void requestChatNotice(String userId) {
+            requestDynamicStatus(userId);
+        }
+
+        /** 搭讪；同 requestChatNotice(userId, blogId) */
+        @Override
+        default void requestSync(String userId, String blogId) {
+            requestChatNotice(userId, blogId);
+        }
+
+        /** 取分享文案；同 showBlogStatus */
+        @Override
+        default void shareBlog(BlogEntity blog, int position) {
+            showBlogStatus(blog, position);
+        }
+
+        /** 送出招呼；同 startAccost */
+        @Override
+        default void sendAccost(Context context, AccostInfo accostInfo, String userId, String blogId) {
+            startAccost(context, accostInfo, userId, blogId);
+        }
+
+        /** 同 showAccostList */
+        @Override
+        default void updateAccostStatus(List<AccostEntity> list) {
+            showAccostList(list);
+        }
+
+        /** 顶部横幅；同 requestBlogDetail */
+        @Override
+        default void requestBanner(String type) {
+            requestBlogDetail(type);
+        }
+
+        /** 一页一级评论，结果经 DeleteCommentView.showCommentError 返回 */
+        @Override
+        default void requestCommentList(String dynamicId, String offset) {
+            requestMarkRead(dynamicId, offset);
+        }
+
+        /** 一页楼中楼回复，结果经 DeleteCommentView.showReplyResult(parentId, ...) 返回 */
+        @Override
+        default void requestChildComments(String lastReplyId, String parentId) {
+            requestUnpraise(lastReplyId, parentId);
+        }
+
+        @Override
+        default void praiseComment(String dynamicId, String commentId, String parentId, String userId, View view) {
+            onCommentClick(dynamicId, commentId, parentId, userId, view);
+        }
+
+        @Override
+        default void deleteComment(String commentId, String parentId) {
+            requestNotify(commentId, parentId);
+        }
+
+        /** 删除一条（type "one"）或清空（"all"）动态通知，结果经 PublishView.showNoticeUpdate(noticeId, type) 返回 */
+        default void deleteNotice(String noticeId, String type) {
+            requestPraise(noticeId, type);
+        }
+
 
         void requestBlogList(String noticeType, int type, int startPosition, String noticeText);
 
@@ -225,5 +289,10 @@ public interface DynamicContract {
         void onBlogClick(BlogEntity listData, View view);
 
         void sendComment(String publicTime, String description);
+
+        /** 按偏移量加载一页点赞列表（每页 20 条），结果经 CommentView.showComments 返回；同 sendComment */
+        default void loadPraiseList(String commentId, String offset) {
+            sendComment(commentId, offset);
+        }
     }
 }

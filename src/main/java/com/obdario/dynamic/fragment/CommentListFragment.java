@@ -42,11 +42,11 @@ import com.obdario.control.util.ToastUtil2;
 import com.obdario.dynamic.adapter.DynamicCommentAdapter;
 import com.obdario.dynamic.bean.DynamicCommentResult;
 import com.obdario.dynamic.entity.CommentsInfo;
-import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.obdario.dynamic.entity.DeleteDyCommentResult;
 import com.obdario.dynamic.view.Dynamic_Details_Activity;
 import com.obdario.dynamic.contract.DynamicPresenter;
 import com.obdario.feature.dynamic.contract.CommentListPresenter;
-import com.obdario.dynamic.contract.DynamicContract.DeleteCommentView;
+import com.obdario.dynamic.contract.DeleteCommentView;
 import com.obdario.nearby.view.fragment.BaseLazyFragment;
 import com.obdario.view.model.bean.StringPair;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -510,7 +510,7 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
      * parent row is rebound with a payload.
      */
     @Override
-    public void showDeleteResult(BaseBean deleteCommentResult, String commentId, String parentId) {
+    public void showDeleteResult(DeleteDyCommentResult deleteCommentResult, String commentId, String parentId) {
         if (EmptyUtils.isNotEmpty(commentAdapter.getData())) {
             if (CommonUtils.isNullOrZero(parentId)) {
                 int position = -1;

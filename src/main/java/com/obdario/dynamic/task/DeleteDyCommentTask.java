@@ -36,6 +36,6 @@ public class DeleteDyCommentTask extends BaseAsyncTask<String, String, BaseBean>
         // A blank body also returns null.
         if (StringUtils2.isBlank(resultStr)) return null;
         //json解析
-        return new GsonParser().fromJson(resultStr, BaseBean.class);
+        return new GsonParser().fromJson(resultStr, com.obdario.dynamic.entity.DeleteDyCommentResult.class);
     }
 }

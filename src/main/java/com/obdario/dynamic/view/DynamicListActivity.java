@@ -1365,4 +1365,28 @@ public class DynamicListActivity extends BaseFragmentActivity implements AscTask
 
     }
 
+    /** 顶部横幅数据；同 setTopBlogs */
+    public void showLoveHistory(List<BlogTopEntity> topBlogs, BlogTopEntity loveBlog) {
+        setTopBlogs(topBlogs, loveBlog);
+    }
+
+    /** 页面类型（TYPE_MAIN 为 0）；同 getIndexFrom */
+    public int removeGiftViews() {
+        return getIndexFrom();
+    }
+
+    /** 列表数据加载完成：横幅开始轮播 */
+    public void onDataLoaded() {
+        startBannerPlay();
+    }
+
+    /** 我的动态的消息标记；同 setFollowEntryVisible */
+    public void showMyBlogNotify(String flag) {
+        setFollowEntryVisible(flag);
+    }
+
+    /** 同 refreshFollowRedDot */
+    public void refreshRedPoint() {
+        refreshFollowRedDot();
+    }
 }

@@ -662,7 +662,7 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
      */
     private CompletionListener reportListener = new CompletionListener() {
         @Override
-        public void onTaskEvent(TaskMessage message) {
+        public void onComplete(TaskMessage message) {
             if (!message.done) {
                 // For an unfinished task, the runner is reused with the report request built from
                 // the chosen reason and the blog id, then restarted. The done callback reports the
@@ -709,7 +709,7 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
         if (voiceManager == null) {
             voiceManager = new VoiceMessageManager();
         }
-        voiceManager.eventListener = voiceEventListener;
+        voiceManager.listener = voiceEventListener;
         actionReceiver = new DynamicActionReceiver();
 
         IntentFilter filter = new IntentFilter();
@@ -772,7 +772,7 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
         // after stopInlinePlayer.
         pausePlayback();
         blogAdapter.isVisible = false;
-        Logger2.debug(TAG, "动态", typeName + ":onLazyLoadInvisible 不显示 isLazyLoaded=" + isLazyLoaded);
+        Logger2.debug(TAG, "动态", typeName + ":onLazyLoadInvisible 不显示 isLazyLoaded=" + lazyLoaded);
         Logger2.debug(TAG, "视频播放", typeName + ":onLazyLoadInvisible 不显示");
         pauseCurrentAudio();
         onVisiblePause();
@@ -2645,7 +2645,7 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
     public void playAudioPath(String path) {
         if (voiceManager != null) {
             voiceManager.reset(true);
-            voiceManager.eventListener = voiceEventListener;
+            voiceManager.listener = voiceEventListener;
             voiceManager.play(path);
             setVoicePlaying(true);
             onVoicePlayStart();

@@ -116,7 +116,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
     private EditText                          inputEditText;
 
     private CommonTitleView titleBar;
-    private DynamicContract.Presenter  presenter;//p层
+    private DynamicContract.DynamicPresenter  presenter;//p层
 
     private int     keyboardHeight;//键盘高度
     private int     navigationBarHeight;//导航栏高度
@@ -754,7 +754,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
     }
 
     @Override
-    public void setPresenter(DynamicContract.Presenter presenter) {
+    public void setPresenter(DynamicContract.DynamicPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -822,7 +822,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
     }
 
     @Override
-    public void showBlogDetail(BlogEntity blogEntity) {
+    public void showPublishSuccess(BlogEntity blogEntity) {
         Intent intent = new Intent(this, Dynamic_Details_Activity.class);
         intent.putExtra("entity", blogEntity);
         intent.putExtra("boolean", false);
@@ -897,7 +897,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
     public DialogToast obtainInputPopup(Boolean showAnimation) {
         if(inputPopup == null) {
             this.inputPopup = new DialogToast(this, showAnimation);
-        } else if(inputPopup.isShowAnimation() != showAnimation.booleanValue() ) {
+        } else if(inputPopup.isSystemToast() != showAnimation.booleanValue() ) {
             inputPopup.reset();
             this.inputPopup = new DialogToast(this, showAnimation);
         }

@@ -468,7 +468,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PhotoPick
                     }
                 } else {
                     getAlertDialog(true).setTopHidden(true);
-                    getAlertDialog(true).setText2(ApplicationUtils.getStringFromApp(R.string.dynampic_pic_max)).showWithType(3);
+                    getAlertDialog(true).setText2(ApplicationUtils.getStringFromApp(R.string.dynampic_pic_max)).showFor(3);
                 }
             } else if (pos == 5) {  // 点击了视频的选择框，把视频的信息传过去
                 selectedVideoInfo = (String) data;
@@ -580,7 +580,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PhotoPick
             finish();
         } else {
             getAlertDialog(true).setTopHidden(true);
-            getAlertDialog(true).setText2(ApplicationUtils.getStringFromApp(R.string.multipic_error)).showWithType(3);
+            getAlertDialog(true).setText2(ApplicationUtils.getStringFromApp(R.string.multipic_error)).showFor(3);
         }
     }
 

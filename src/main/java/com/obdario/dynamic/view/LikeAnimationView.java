@@ -209,6 +209,8 @@ public class LikeAnimationView extends FrameLayout {
         return transAnimator;
     }
 
-
-
+    /** 同 playLikeAnimation */
+    public void playAt(int x) {
+        playLikeAnimation(x);
+    }
 }

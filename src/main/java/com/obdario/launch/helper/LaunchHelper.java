@@ -1,6 +1,6 @@
 package com.obdario.launch.helper;
 
-import com.obdario.launch.LaunchActivity;
+import com.obdario.view.activity.AppStartPager;
 
 /**
  * 启动页
@@ -8,6 +8,6 @@ import com.obdario.launch.LaunchActivity;
 public class LaunchHelper {
 
     public static Class<?> getStartActivity() {
-        return LaunchActivity.class;
+        return AppStartPager.class;
     }
 }

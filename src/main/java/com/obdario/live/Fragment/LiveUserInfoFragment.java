@@ -154,7 +154,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
         playerId = args.getString("livePlayerid");
         roomId = args.getString("liveRoomid");
         ServerInfoParser serverDataJson = new ServerInfoParser();
-        vipImageMap = serverDataJson.getVipImageMap();
+        vipImageMap = serverDataJson.getVipImages();
         wealthGrade = new WealthGrade();
         goldMap = serverDataJson.getGoldImageMap();
         // These null checks only matter if onCreate runs again on the same instance. The options,
@@ -546,7 +546,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                         } else {
                             goldImage.setVisibility(View.GONE);
                         }
-                        CommonUtils.showNobilityIcon(getActivity(), nobleImage, userEntity.getNobility_level());
+                        CommonUtils.showNobleIcon(getActivity(), nobleImage, userEntity.getNobility_level());
                         if (StringUtil.isNotEmpty(userEntity.getUsername())) {
                             idView.setText(AppGlobals.getHelper().getIdLabel() + ": " + userEntity.getUsername());
                             idView.setTextColor(ApplicationUtils.getColorDefault(R.color.black_background_50));

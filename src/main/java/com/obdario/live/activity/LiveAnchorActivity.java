@@ -1440,7 +1440,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
             }
         } else if (i == 1000) {
             String result = (String) map.get("resultStr");
-            new NavigationHelper().handleResponse(result, true);
+            new NavigationHelper().applyBeautyConfig(result, true);
         }
     }
 

@@ -6,7 +6,7 @@ import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
-import com.obdario.cache.user.UserCache;
+import com.obdario.cache2.AppCacheDao;
 import com.obdario.callback.ResultListener2;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.StringUtils2;
@@ -72,7 +72,7 @@ public class LiveGiftListAsyncTask extends AsyncTask<String, Integer, String> {
 		}
 		// Runs for any non-empty body, even one with a nonzero errno or bad JSON, overwriting the
 		// room's cached list.
-		UserCache.forUser(UserSession.getInstance().getUserId()).put("KEY_LIVE_GIFT_LIST_CACHE_" + roomId, resultStr);
+		AppCacheDao.forUser(UserSession.getInstance().getUserId()).put("KEY_LIVE_GIFT_LIST_CACHE_" + roomId, resultStr);
 
 		return resultStr;
 	}

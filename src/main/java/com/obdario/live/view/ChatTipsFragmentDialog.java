@@ -34,6 +34,8 @@ public class ChatTipsFragmentDialog extends DialogFragment implements View.OnCli
     public Button ensureButton;
     private String message;
     private String buttonText;
+    private int tipsType;
+    private boolean checkVisible = true;
 
     public void setHeaderBackground(int background) {
         this.headerBackground = background;
@@ -142,6 +144,41 @@ public class ChatTipsFragmentDialog extends DialogFragment implements View.OnCli
         void onConfirm(String options);
 
         void cancel();
+    }
+
+    /** DialogCallback under the names the accost tips use. */
+    public interface TipsListener extends DialogCallback {
+    }
+
+    public interface OnTipsClickListener extends DialogCallback {
+    }
+
+    public void setTipsListener(TipsListener listener) {
+        setCallback(listener);
+    }
+
+    public void setOnTipsClickListener(OnTipsClickListener listener) {
+        setCallback(listener);
+    }
+
+    /** setMessage under the name the accost tips use. */
+    public void setContent(String content) {
+        setMessage(content);
+    }
+
+    /** Kind of tips shown (0: accost confirmation). */
+    public void setTipsType(int tipsType) {
+        this.tipsType = tipsType;
+    }
+
+    /** 同setTipsType */
+    public void setType(int tipsType) {
+        setTipsType(tipsType);
+    }
+
+    /** Whether a "don't show again" check is offered; this layout has none. */
+    public void setCheckVisible(boolean checkVisible) {
+        this.checkVisible = checkVisible;
     }
 
 }

@@ -270,7 +270,7 @@ public class LiveAdFragmentDialog extends DialogFragment implements View.OnClick
         } else {
             ChatGiftAnimation chatGiftAnimation = new ChatGiftAnimation(getContext());
             chatGiftAnimation.setGiftResource(bitmap);
-            chatGiftAnimation.animationListener = (event, object) -> {
+            chatGiftAnimation.callback = (event, object) -> {
                 if (event == 1) {
                     if (object instanceof ChatGiftAnimation) {
                         removeGiftAnimationView((ChatGiftAnimation) object);
@@ -290,7 +290,7 @@ public class LiveAdFragmentDialog extends DialogFragment implements View.OnClick
             return;
         }
         if (giftAnimationView instanceof ChatGiftAnimation) {
-            ((ChatGiftAnimation) (giftAnimationView)).animationListener = null;
+            ((ChatGiftAnimation) (giftAnimationView)).callback = null;
         } else {
             ((GiftAnimationView) giftAnimationView).setAnimationListener(null);
         }

@@ -191,7 +191,7 @@ public class WatchMeActivity extends BaseActivity implements
 	}
 	
 	
-	private void initViews() {
+	protected void initViews() {
 		contentScrollView = (ScrollView) findViewById(R.id.sl_content);
 		watchTitleLayout = (RelativeLayout) findViewById(R.id.watch_title);
 		angleBgLayout = (RelativeLayout) findViewById(R.id.layout_watch_angle_bg);

@@ -20,6 +20,7 @@ import com.obdario.control.util.StringUtils2;
 import com.obdario.callback.ResultListener2;
 import com.obdario.data.ServerInfoParser;
 import com.obdario.nearby.entity.UserBaseInfo;
+import com.obdario.task.callback.BaseTaskCallback;
 import com.obdario.user.model.UserInfo;
 
 import java.lang.ref.WeakReference;
@@ -51,6 +52,16 @@ public class UserInfoTask extends com.obdario.common.asynctask.AsyncTask {
         this.requestCode = requestCode;
     }
 
+    private BaseTaskCallback callback;
+
+    /**
+     * Loads the user whose id is params[0] (no location, as UserInfoTask2) and hands it to the
+     * callback's doAfterAscTask (null when the request fails).
+     */
+    public UserInfoTask(BaseTaskCallback callback) {
+        this.callback = callback;
+    }
+
 
     /**
      * When a friend's nickname changes, the saved friend name is rewritten to the remark if set,
@@ -66,12 +77,22 @@ public class UserInfoTask extends com.obdario.common.asynctask.AsyncTask {
     }
     @Override
     protected Object doInBackground(Object[] objects) throws JSONException {
+        if (callback != null) return fetchUserInfoById((String) objects[0]);
         return fetchUserInfo((String[]) objects);
     }
 
     @Override
     protected void onPostExecute(Object o) {
         deliverResult((UserInfo) o);
+        if (callback != null) callback.doAfterAscTask((UserInfo) o);
+    }
+
+    private UserInfo fetchUserInfoById(String userId) {
+        ApiResponse apiResponse = ApiRequests.getUserInfoBase(userId);
+        if (apiResponse.success && apiResponse.code == 200 && !com.obdario.common.util.StringUtils2.isEmptyValue(apiResponse.body)) {
+            return jsonParser.fromJson(apiResponse.body, UserInfo.class);
+        }
+        return null;
     }
     protected UserInfo fetchUserInfo(String... params) {
         // params[1] and params[2] must parse as doubles, or this throws before the request.

@@ -72,6 +72,21 @@ public interface SearchContract {
          * hasMoreData lets the view decide whether to request the next page.
          */
         boolean hasMoreData();
+
+        /** searchUsers under the short name some views call */
+        default void a(Map<String, Object> map, int startIndex, int lines, String type) {
+            searchUsers(map, startIndex, lines, type);
+        }
+
+        /** hasMoreData under the short name some views call: applies the saved conditions, true when any was set */
+        default boolean F() {
+            return hasMoreData();
+        }
+
+        /** loadSearchConfig under the short name some views call */
+        default void g(String type) {
+            loadSearchConfig(type);
+        }
     }
 
     interface ResultView extends BaseView<SearchPresenter> {

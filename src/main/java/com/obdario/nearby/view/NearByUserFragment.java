@@ -214,7 +214,7 @@ import org.json.JSONObject;
 
     EventCallback adapterListener = new EventCallback() {
         @Override
-        public void a(int code, Object data) {
+        public void onEvent(int code, Object data) {
             if (isLocationDenied()) {
                 return;
             }
@@ -231,7 +231,7 @@ import org.json.JSONObject;
         }
 
         @Override
-        public void a(int type, Object obj1, Object obj2, Object obj3) {
+        public void onEventWithArgs(int type, Object obj1, Object obj2, Object obj3) {
             if (isLocationDenied()) {
                 return;
             }
@@ -278,7 +278,7 @@ import org.json.JSONObject;
                         FileDownloadBean fdBean = mFileDownloadTasks.get(localPath);
                         if (null != fdBean && !StringUtils2.isEmpty(fdBean.getUserid())) {
                             mFileDownloadTasks.remove(localPath);
-                            UserCacheExtEntity userCacheExtEntity = CacheManager.getInstance().get(fdBean.getUserid());
+                            UserCacheExtEntity userCacheExtEntity = CacheManager.getInstance().getUserCacheExt(fdBean.getUserid());
                             if (userCacheExtEntity == null) {
                                 userCacheExtEntity = new UserCacheExtEntity();
                             }
@@ -927,7 +927,7 @@ import org.json.JSONObject;
     }
 
     @Override
-    public boolean k() {
+    public boolean showFirstPlayTip() {
         if (!SharePreferenceHelp.getInstance(getActivity().getApplicationContext()).getBooleanValue("FirstPlay")) {
             Toast toast = DialogToast.createToast(getActivity().getApplicationContext(), "手机贴近耳朵，声音会自动内放", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -958,27 +958,27 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void a(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    public void onListScrolled(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 
     @Override
-    public void a(AbsListView view, int scrollState) {
+    public void onListScrollState(AbsListView view, int scrollState) {
 
     }
 
     @Override
-    public void a(int requestType, Map<String, Object> result) {
+    public void onStart2(int requestType, Map<String, Object> result) {
 
     }
 
     @Override
-    public void b(int requestType, Map<String, Object> result) {
+    public void onProgress(int requestType, Map<String, Object> result) {
 
     }
 
     @Override
-    public void c(int requestType, Map<String, Object> result) {
+    public void onError3(int requestType, Map<String, Object> result) {
 
     }
 
@@ -1076,7 +1076,7 @@ import org.json.JSONObject;
      */
     private void setRefreshState(boolean isRefresh) {
         if (getActivity() instanceof NearByActivityNew) {
-            ((NearByActivityNew) getActivity()).H1 = isRefresh;
+            ((NearByActivityNew) getActivity()).searchAgeEnabled = isRefresh;
         }
 
     }
@@ -1089,7 +1089,7 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void e(int requestType, Map map) {
+    public void onData(int requestType, Map map) {
         if (getActivity() == null) {
             return;
         }
@@ -1378,7 +1378,7 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void c() {
+    public void onLoadNextPage() {
         AppLogs.a(TAG, "开始预加载下一页数据");
         setLoadingData(true);
         getServerNearbyUserInfo(false, false, false);
@@ -1392,7 +1392,7 @@ import org.json.JSONObject;
      */
     @Override
     @SuppressLint("CheckResult")
-    public void d(int resultCode, Map<String, Object> result) {
+    public void onSuccess3(int resultCode, Map<String, Object> result) {
         if (getActivity() == null) {
             return;
         }
@@ -1434,7 +1434,7 @@ import org.json.JSONObject;
                         AppLogs.a(TAG, "3.解析数据 ASYNCTASK_TYPE_GET_NEARBY_USERINFO_STRING");
                         datas = dataParser.parseNearby(resultStr);
 
-                        nearlistBean = new GsonParser().toJson(resultStr, NearlistBean.class);
+                        nearlistBean = new GsonParser().fromJson(resultStr, NearlistBean.class);
                         if (nearlistBean != null && EmptyUtils.isNotEmpty(nearlistBean.getAd_list())) {
                             bannerBeans = nearlistBean.getAd_list();
                         }
@@ -1633,7 +1633,7 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void c(ApiError error) {
+    public void showBannerError(ApiError error) {
 
     }
 
@@ -1648,7 +1648,7 @@ import org.json.JSONObject;
     }
 
     private void setPlaying(boolean isPlaying) {
-        adapter.isPlaying = isPlaying;
+        adapter.playSignsound = isPlaying;
         adapter.notifyDataSetChanged();
     }
 
@@ -1717,7 +1717,7 @@ import org.json.JSONObject;
     }
 
     private void setPlayPosition(int position) {
-        adapter.playPosition = position;
+        adapter.selectedPosition = position;
     }
 
     public void sendGift(AccostMessage message, Gift gift, UserBaseInfo info, UserInfo.MessageTips tips) {
@@ -1756,7 +1756,7 @@ import org.json.JSONObject;
         ((BaseFragmentActivity) getActivity()).g(true);
         audioPlayer.listener = audioListener;
         audioPlayer.playFile(localVoicePath);
-        k();
+        showFirstPlayTip();
     }
 
     public void playUserVoice(String voicePath, int position, String userId) {
@@ -1810,7 +1810,7 @@ import org.json.JSONObject;
         String userId = getUserIdAt(position);
         UserCacheExtEntity userCacheExtEntity = null;
         if (!StringUtils2.isEmpty(userId)) {
-            userCacheExtEntity = CacheManager.getInstance().get(userId);
+            userCacheExtEntity = CacheManager.getInstance().getUserCacheExt(userId);
         }
         if (userCacheExtEntity == null) {
             userCacheExtEntity = new UserCacheExtEntity();
@@ -1914,7 +1914,7 @@ import org.json.JSONObject;
             String age = "";
             if ("1".equals(ApplicationBase.getAfterBean().getSearch_type())) {
                 age = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_age_selected_" + UserSession.getInstance().getUserId(), "18|80");
-            } else if (getActivity() instanceof NearByActivityNew && ((NearByActivityNew) getActivity()).H1
+            } else if (getActivity() instanceof NearByActivityNew && ((NearByActivityNew) getActivity()).searchAgeEnabled
                     && "2".equals(ApplicationBase.getAfterBean().getSearch_type())) {
                 age = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_age_selected_" + UserSession.getInstance().getUserId(), "18|80");
             }
@@ -2007,7 +2007,7 @@ import org.json.JSONObject;
             request.setHometown(hometownValue);
             request.setUniversity(university);
 
-            request.setSex(com.obdario.common.util.StringUtils2.nullToEmpty(sex).intValue() == -1 ? 0 : com.obdario.common.util.StringUtils2.nullToEmpty(sex).intValue());
+            request.setSex(com.obdario.common.util.StringUtils2.toInteger(sex).intValue() == -1 ? 0 : com.obdario.common.util.StringUtils2.toInteger(sex).intValue());
             request.setLongitude(location[1]);
             request.setLatitude(location[0]);
             request.setOffset(offset);
@@ -2056,17 +2056,17 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void a(ApiError error) {
+    public void showUserListError(ApiError error) {
         handleErrorAction(error);
     }
 
     @Override
-    public void a(SearchUserListResult result) {
-        d(1, result.maps);
+    public void showUserList(SearchUserListResult result) {
+        onSuccess3(1, result.maps);
     }
 
     @Override
-    public void a(String keyword, DynamicBannerResult result) {
+    public void showBanner(String keyword, DynamicBannerResult result) {
         if (ObjectUtils.isNotEmpty(result.data)) {
             CacheManager.getInstance().put("KEY_GET_LOVE_HISTORY_CACHE_" + historyCacheSuffix, new GsonParser().toJson(result.data));
             BlogTopEntity fixedFirst = result.fixed_first;

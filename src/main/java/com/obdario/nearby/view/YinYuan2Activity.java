@@ -445,7 +445,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
         public Fragment generateFragment(int position, RankingListType type) {
             YinYuanFragment fragment = new YinYuanFragment();
             fragment.setCardOnly(type.isCardOnly());
-            fragment.setType(type.getType());
+            fragment.setSearchTag(type.getType());
             fragment.setTabIndex(position);
             // Registers the fragment for refreshCardsIfStale. A regenerated page adds a second
             // entry.

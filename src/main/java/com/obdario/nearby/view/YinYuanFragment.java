@@ -396,7 +396,7 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
             return;
         }
         if (getActivity() != null && getActivity() instanceof YinYuan2Activity
-                && tabIndex != ((YinYuan2Activity) getActivity()).removeAddedGiftViews().getCurrentItem()) {
+                && tabIndex != ((YinYuan2Activity) getActivity()).getViewPager().getCurrentItem()) {
             return;
         }
         if (currentCardView == null) {
@@ -1558,7 +1558,7 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
         // or 999. "不限" on either side becomes empty.
         if ("1".equals(ApplicationBase.getConfig().getSearch_city_style()) && ("5".equals(searchTag) || "999".equals(searchTag))
                 && !StringUtils2.isEmptyValue(area = SharePreferenceHelp.getInstance(ApplicationBase.appContext)
-                .getStringValue("key_search_area_" + UserSession.getInstance().getUserId(), CommonUtils.getDefaultSearchArea()))
+                .getStringValue("key_search_area_" + UserSession.getInstance().getUserId(), CommonUtils.getSearchPositionLabel()))
                 && EmptyUtils.isNotEmpty(areas = area.split("\\|")) && areas.length >= 2) {
             province = areas[0];
             if ("不限".equals(province)) {

@@ -154,4 +154,12 @@ public class CommonRechargeCoinsBinder extends BaseBinder<ProductListDataBean, C
     }
 
 
+
+    /** A click listener told the ProductListDataBean of the clicked row (lets a lambda use the item's type). */
+    public interface CoinClickListener extends ItemClickListener<ProductListDataBean> {
+    }
+
+    public void setOnItemClickListener(CoinClickListener listener) {
+        super.setOnItemClickListener(listener);
+    }
 }

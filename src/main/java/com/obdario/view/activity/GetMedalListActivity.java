@@ -348,6 +348,11 @@ public class GetMedalListActivity extends BaseActivity implements ResultListener
         dialogs.show();
     }
 
+    /** 金币不足：同 showInsufficientGoldDialog */
+    public void showNotEnoughGoldDialog() {
+        showInsufficientGoldDialog();
+    }
+
     public void requestGoldCoin() {
         new JsonResultTask(this, 85).executeTask(new String[]{"goldcoin"});
     }
@@ -617,7 +622,7 @@ public class GetMedalListActivity extends BaseActivity implements ResultListener
                 // A gift num that is not an integer makes parseInt throw, stopping the remaining
                 // gifts.
                 msg.setFileLength(Integer.parseInt(gift.getNum()));
-                ChatMessage mChatMessage = ChatMessageManager.buildGiftMsg(msg, "");
+                String mChatMessage = ChatMessageManager.buildGiftMsg(msg, "");
                 ChatMessageManager.sendMessageByType("gift", mChatMessage, toUserId);
 
                 // Gifts to oneself are sent but are not stored or posted to the recent list

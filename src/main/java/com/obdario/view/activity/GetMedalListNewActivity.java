@@ -397,7 +397,7 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
         playSvga(this.leftLightSvga, "medal_light_left", false);
     }
 
-    private void initViews() {
+    protected void initViews() {
         titleView = findViewById(com.obdario.R.id.public_titlebar_layou_title);
         this.giftAnimLayout = findViewById(com.zq.ms.R.id.video_chat_gift_anim_layout);
         this.backButton = findViewById(com.obdario.R.id.navbar_leftButton);
@@ -536,6 +536,21 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
 
     public void playNextGiftAnimation() {
         CommonUtils.showCommonDialog(this);
+    }
+
+    /** 显示金币余额不足信息 */
+    public void showNotEnoughGoldDialog() {
+        CustomObdarioDialogs dialogs = new CustomObdarioDialogs(this);
+        dialogs.setTitle("金币余额不足");
+        dialogs.setMessageText("无法进行礼品赠送，请充值金币");
+        dialogs.setCancelable(true);
+        dialogs.setButtonTexts("去充值", "取消", null);
+        dialogs.setDialogType(DialogEnum.DialogType.ok_cancel, (dialogPick, dialog, extra1, extra2) -> {
+            if (DialogEnum.DialogPick.ok.equals(dialogPick)) {
+                CommonUtils.showDefaultToast(GetMedalListNewActivity.this);
+            }
+        });
+        dialogs.show();
     }
 
     public void refreshGoldCoin() {

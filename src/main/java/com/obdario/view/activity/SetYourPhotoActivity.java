@@ -354,11 +354,11 @@ public class SetYourPhotoActivity extends BaseActivity {
         if (StringUtils2.isNotEmpty(confirmButton.getText())) {
             dialogHelper.customDialog.setTitle(confirmButton.getText());
         }
-        LinearLayout contentLayout = dialogHelper.customDialog.contentLayout;
+        LinearLayout contentLayout = dialogHelper.customDialog.contentContainer;
         if (contentLayout != null) {
             contentLayout.removeAllViews();
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this, 205));
-            dialogHelper.customDialog.contentLayout.addView(view, layoutParams);
+            dialogHelper.customDialog.contentContainer.addView(view, layoutParams);
         }
         dialogHelper.customDialog.setCancelable(false);
         dialogHelper.customDialog.setCanceledOnTouchOutside(false);

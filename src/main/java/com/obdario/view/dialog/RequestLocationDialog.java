@@ -175,4 +175,14 @@ public class RequestLocationDialog extends DialogFragment implements View.OnClic
     public void setTouchOutsideCancelable(boolean touchOutsideCancelable) {
         this.touchOutsideCancelable = touchOutsideCancelable;
     }
+
+    /** 同 setTouchOutsideCancelable */
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        setTouchOutsideCancelable(cancel);
+    }
+
+    /** 同 setBackDismissible */
+    public void setBackKeyEnabled(boolean enabled) {
+        setBackDismissible(enabled);
+    }
 }

@@ -353,7 +353,7 @@ public class GiftPanelManager {
         if (activity.getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) {
             return;
         }
-        CommonUtils.showMessage(activity, "");
+        CommonUtils.showMessage(activity, content);
     }
 
     public void setListener(EventCallback listener) {
@@ -418,6 +418,21 @@ public class GiftPanelManager {
 
     public void setAnimView(VideoChatGiftAnimView animView) {
         this.animView = animView;
+    }
+
+    /**
+     * Plays the gift animations in this container: an animation view filling it is added (or the
+     * container itself is used when it is one).
+     */
+    public void setAnimView(android.widget.FrameLayout container) {
+        if (container == null || container instanceof VideoChatGiftAnimView) {
+            this.animView = (VideoChatGiftAnimView) container;
+            return;
+        }
+        VideoChatGiftAnimView view = new VideoChatGiftAnimView(container.getContext());
+        container.addView(view, new android.widget.FrameLayout.LayoutParams(
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+        this.animView = view;
     }
 
     /**

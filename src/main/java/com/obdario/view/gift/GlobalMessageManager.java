@@ -250,7 +250,7 @@ public class GlobalMessageManager {
             // 直播回放页面：已关闭或处于PK状态
             if (activity instanceof PlaybackActivity) {
                 PlaybackActivity pa = (PlaybackActivity) activity;
-                if (pa.stopped) return true;
+                if (pa.exitPending) return true;
                 if (pa.isLeavingForPk() || pa.pkStarting) return true;
             }
             // 直播播放页面：已关闭、连麦或PK模式

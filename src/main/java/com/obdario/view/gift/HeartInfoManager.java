@@ -398,7 +398,7 @@ public class HeartInfoManager {
                 // Live playback screens block while they are exiting or moving into PK.
                 if (activity instanceof PlaybackActivity) {
                     PlaybackActivity pbActivity = (PlaybackActivity) activity;
-                    if (pbActivity.exiting) {
+                    if (pbActivity.exitPending) {
                         return true;
                     }
                     if (pbActivity.isLeavingForPk() || pbActivity.pkStarting) {

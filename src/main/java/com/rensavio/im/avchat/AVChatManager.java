@@ -123,6 +123,27 @@ public class AVChatManager {
         public static final AVChatManager instance = new AVChatManager();
     }
 
+    private final CallTimer callTimer = new CallTimer();
+
+    /** The timers kept for the current call. */
+    public CallTimer getCallTimer() {
+        return callTimer;
+    }
+
+    /** The call's two timers: the unanswered-call timeout and the repeating talk-time check. */
+    public class CallTimer {
+        /** Stops the unanswered-call timeout; the talk-time check keeps running. */
+        public void stopTimer() {
+            PhoneEventRegistry.getInstance().register(timeoutObserver, false, false);
+        }
+
+        /** Stops both timers, for a call that has ended. */
+        public void cancelTimer() {
+            stopTimer();
+            unregisterTalkTimeObserver();
+        }
+    }
+
     private void releaseService() {
         obdarioModuleService.getScreenWidth();
     }

@@ -84,7 +84,7 @@ public class ZJNativeAd {
 
     public void setDownloadListener(com.zj.zjsdk.api.v2.nativead.ZJNativeAdDownloadListener downloadListener) { }
 
-    public void dislike(com.zj.zjsdkplug.internal.nativead2.DislikeEvent event) { }
+    public void dislike(DislikeEvent event) { }
 
     public void onDestroy() { }
 

@@ -755,6 +755,12 @@ public class FaceGifHelper {
 	}
 
 	/** 同 bindFaceText */
+	public int setGifText(String key, TextView targetView, String contents,
+			FaceUtil.FaceImageGetter imageGetter1, FaceUtil.FaceImageGetter imageGetter2, boolean isCallback) {
+		return bindFaceText(key, targetView, contents, imageGetter1, imageGetter2, isCallback);
+	}
+
+	/** 同 bindFaceText */
 	public int showText(String key, TextView targetView, String contents,
 			FaceUtil.FaceImageGetter imageGetter1, FaceUtil.FaceImageGetter imageGetter2, boolean isCallback) {
 		return bindFaceText(key, targetView, contents, imageGetter1, imageGetter2, isCallback);

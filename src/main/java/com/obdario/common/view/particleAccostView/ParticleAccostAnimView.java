@@ -546,4 +546,21 @@ public class ParticleAccostAnimView extends FrameLayout implements View.OnClickL
     public boolean hasAccosted() {
         return isChatting();
     }
+
+    /** Whether playShowAnimation has shown this view. */
+    private boolean accostShown;
+
+    public boolean isAccostShown() {
+        return accostShown;
+    }
+
+    /** Shows the view, fading and growing it in. */
+    public void playShowAnimation() {
+        accostShown = true;
+        setVisibility(View.VISIBLE);
+        setAlpha(0f);
+        setScaleX(0.5f);
+        setScaleY(0.5f);
+        animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(300).start();
+    }
 }

@@ -233,9 +233,8 @@ public class DiscoverSubView extends FrameLayout {
           continue;
         }
         CircularImageView ivRankC = new CircularImageView(context);
-        ivRankC.setHasBorder(true);
-        ivRankC.setBWidth(DeviceInfoUtils.dpToPx(ApplicationBase.instance, 1.5f));
-        ivRankC.setBColor(context.getResources().getColor(R.color.white));
+        ivRankC.setBorderWidth(DeviceInfoUtils.dpToPx(ApplicationBase.instance, 1.5f));
+        ivRankC.setBorderColor(context.getResources().getColor(R.color.white));
 
         LinearLayout.LayoutParams lpRank = new LinearLayout.LayoutParams(DeviceInfoUtils.dpToPx(ApplicationBase.instance, 33), DeviceInfoUtils.dpToPx(ApplicationBase.instance, 33));
         // The negative right margin of 10dp overlaps single avatars. The first one drawn (i == 0)
@@ -247,9 +246,8 @@ public class DiscoverSubView extends FrameLayout {
         continue;
       }
       CircularImageView ivRank = new CircularImageView(context);
-      ivRank.setHasBorder(true);
-      ivRank.setBWidth(DeviceInfoUtils.dpToPx(ApplicationBase.instance, 1.5f));
-      ivRank.setBColor(context.getResources().getColor(R.color.white));
+      ivRank.setBorderWidth(DeviceInfoUtils.dpToPx(ApplicationBase.instance, 1.5f));
+      ivRank.setBorderColor(context.getResources().getColor(R.color.white));
 
       LinearLayout.LayoutParams lpRanka = new LinearLayout.LayoutParams(DeviceInfoUtils.dpToPx(ApplicationBase.instance, 33), DeviceInfoUtils.dpToPx(ApplicationBase.instance, 33));
       // A pair is drawn as the user's avatar, then from_avatar overlapped by 10dp, with 5dp before
@@ -259,9 +257,8 @@ public class DiscoverSubView extends FrameLayout {
       com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(rankUserInfo.getAvatar(), ivRank, AppConstants.RGB565_OPTIONS);
 
       CircularImageView ivRankA = new CircularImageView(context);
-      ivRankA.setHasBorder(true);
-      ivRankA.setBWidth(DeviceInfoUtils.dpToPx(ApplicationBase.instance, 1.5f));
-      ivRankA.setBColor(context.getResources().getColor(R.color.white));
+      ivRankA.setBorderWidth(DeviceInfoUtils.dpToPx(ApplicationBase.instance, 1.5f));
+      ivRankA.setBorderColor(context.getResources().getColor(R.color.white));
 
       LinearLayout.LayoutParams lpRankA = new LinearLayout.LayoutParams(DeviceInfoUtils.dpToPx(ApplicationBase.instance, 33), DeviceInfoUtils.dpToPx(ApplicationBase.instance, 33));
       lpRankA.rightMargin = DeviceInfoUtils.dpToPx(ApplicationBase.instance, -10);

@@ -3015,6 +3015,23 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener2,
 		this.countListener = countListener;
 	}
 
+	/** 同 setCallback：面板事件回调 */
+	public void setPanelCallback(EventCallback callback) {
+		setCallback(callback);
+	}
+
+	/** 同 setCountListener */
+	public void setEventListener(EventCallback listener) {
+		setCountListener(listener);
+	}
+
+	private String multiSendText = "";
+
+	/** 连发按钮的文字（空为默认） */
+	public void setMultiSendText(String text) {
+		this.multiSendText = text == null ? "" : text;
+	}
+
 	public void setButtonGiftDialog(DialogButton giftDialogButton) {
 		this.giftDialogButton = giftDialogButton;
 	}

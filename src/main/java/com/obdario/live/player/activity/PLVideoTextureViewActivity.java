@@ -30,7 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.media.widget.AliyunVodPlayerView;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
-import com.rensavio.obdario.commonlibrary.view.VerticalViewPager;
+import com.obdario.common.view.CardSlideView.vertical.VerticalViewPager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.aliyun.player.IPlayer;
 import com.aliyun.player.source.UrlSource;
@@ -100,10 +100,10 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
             if (v.getId() == R.id.iv_share) {
                 BlogEntity blogEntity = blogList.get(currentItem);
                 if (blogEntity != null) {
-                    BlogShareView.shareHelper = new ShareHelper();
-                    BlogShareView.shareHelper.setSourceClassName(PLVideoTextureViewActivity.class.getName());
-                    BlogShareView.shareHelper.setVideoUrl(blogEntity.getVideo_url());
-                    BlogShareView.shareHelper.setUserId(blogEntity.getUserid());
+                    BlogShareView.shareManager = new ShareHelper();
+                    BlogShareView.shareManager.setSourceClassName(PLVideoTextureViewActivity.class.getName());
+                    BlogShareView.shareManager.setVideoUrl(blogEntity.getVideo_url());
+                    BlogShareView.shareManager.setUserId(blogEntity.getUserid());
                     if (blogEntity.getShare() != null) {
                         ShareEntity shareEntity = blogEntity.getShare();
                         if (shareEntity != null) {

@@ -7074,7 +7074,7 @@ public class ContentFragment extends BaseContentFragment implements
             @Override
             public void dobeforeAscTask() {
             }
-        }).setToUserId(objectId).setSource("live").build().runTask(new String[0]);
+        }).setToUserId(objectId).setSource("live").build().executeTask(new String[0]);
     }
 
     public String getLiveStatus() {

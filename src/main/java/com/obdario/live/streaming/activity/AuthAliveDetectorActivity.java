@@ -406,6 +406,12 @@ public class AuthAliveDetectorActivity extends BaseObdaRioActivity implements Au
 
     }
 
+    /** The presenter reports a failed request through showError. */
+    @Override
+    public void showError(ApiError err) {
+        onVerifyFailed(err);
+    }
+
     @Override
     public void onVerifyFailed(ApiError err) {
         dismissLoadingProgress();

@@ -130,7 +130,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 			if (checkResult == PackageManager.PERMISSION_GRANTED) {
 				openCamera();
 			} else {
-				com.obdario.common.util.PermissionUtils.requestPermissionWithTip(IdentificationActivity.this,
+				com.obdario.common.util.PermissionUtils.requestPermissions(IdentificationActivity.this,
 						TYPE_FRONT, "陌生需要获取照相机权限，才能拍照。\n\n请在设置-应用-陌生-权限中开启相关权限", new String[] { "android.permission.CAMERA" });
 			}
 		}
@@ -644,6 +644,12 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 		intent.putExtra("me_key_verify_card",verifyCard);
 		startActivity(intent);
 		setSubmitButtonState(0);
+	}
+
+	/** The presenter reports a failed request through showError. */
+	@Override
+	public void showError(ApiError error) {
+		showGuardError(error);
 	}
 
 	@Override

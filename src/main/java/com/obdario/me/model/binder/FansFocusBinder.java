@@ -223,8 +223,8 @@ public class FansFocusBinder extends ItemViewBinder<UserBaseInfo, FansFocusBinde
 						}else if (mActivity != null && MyRingActivity.class.getName().equals(mActivity.getFromPage())) {
 							Intent mIntent = new Intent(mActivity, SendRingActivity.class);
 							mIntent.putExtra("ringBean", mActivity.getRingInfo());
-							mIntent.putExtra("", mActivity.getOid());
-							mIntent.putExtra("", mActivity.getGiveOid());
+							mIntent.putExtra("oid", mActivity.getOid());
+							mIntent.putExtra("give_oid", mActivity.getGiveOid());
 							mIntent.putExtra("username", user.getNickname());
 							mIntent.putExtra("userId", user.getUserid());
 							mIntent.putExtra("userImage", user.getAvatar());

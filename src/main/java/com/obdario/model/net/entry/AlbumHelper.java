@@ -618,4 +618,11 @@ public class AlbumHelper {
 
 		return r;
 	}
+
+	/** 举报动态；同 submitAlbumDetail */
+	public static TaskMessage buildReportTask(Long blogId, String chooseRes,
+			String inputRes, String personid, String personType,
+			String mRensavioName) {
+		return submitAlbumDetail(blogId, chooseRes, inputRes, personid, personType, mRensavioName);
+	}
 }

@@ -381,6 +381,11 @@ public class UserLoginHelper {
 
 
 
+    /** 同 requestVerifyAvatar：返回错误码、头像、提示内容 */
+    public static String[] fetchContentAndAvatar(String imgPath, String photoType) {
+        return requestVerifyAvatar(imgPath, photoType);
+    }
+
     //返回：错误码、头像、提示内容
     public static String[] requestVerifyAvatar(String imgPath,String photoType) {
         int errno = 1;

@@ -94,4 +94,12 @@ public class RechargePayTypeItemBinder extends BaseBinder<RechargePayTypeItemBea
         }
     }
 
+
+    /** A click listener told the RechargePayTypeItemBean of the clicked row (lets a lambda use the item's type). */
+    public interface PayTypeClickListener extends ItemClickListener<RechargePayTypeItemBean> {
+    }
+
+    public void setOnItemClickListener(PayTypeClickListener listener) {
+        super.setOnItemClickListener(listener);
+    }
 }

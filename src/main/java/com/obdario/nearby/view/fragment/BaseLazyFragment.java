@@ -149,6 +149,16 @@ public abstract class BaseLazyFragment extends BaseCommonFragment {
     @UiThread
     public abstract void onLazyLoadVisible();
 
+    /** 语音开始/停止播放时切换外放；同 updateSpeakerState */
+    public void setVoicePlaying(boolean speakerOn) {
+        updateSpeakerState(speakerOn);
+    }
+
+    /** 语音开始播放：首次播放时提示贴耳内放；同 showFirstPlayTip */
+    protected void onVoicePlayStart() {
+        showFirstPlayTip();
+    }
+
     public void registerHeadsetReceiver() {
         // The field holds only the latest receiver, and unregistering needs the same activity it
         // was registered on.

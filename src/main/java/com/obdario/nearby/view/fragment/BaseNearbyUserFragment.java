@@ -32,16 +32,18 @@ public abstract class BaseNearbyUserFragment extends BaseLazyFragment implements
     protected NearByNewListAdapter adapter;
     protected boolean autoLoad = true;
     protected GridLayoutManager gridLayoutManager;
-    protected boolean hasData;
+    protected boolean searchList;
     protected LinearLayout loadingView;
-    protected LinearLayoutManager linearLayoutManager;
-    protected ImageView loadingAnimation;
+    protected LinearLayoutManager layoutManager;
+    protected ImageView loadingImage;
     protected SmartRefreshLayout refreshLayout;
     protected RecyclerView recyclerView;
     private View rootView;
     protected int showTag;
-    protected List<SearchParameterEntity> searchParams;
-    protected LoadingDataView loadingDataView;
+    protected List<SearchParameterEntity> savedParams;
+    protected LoadingDataView loadingHelper;
+    /** Rows are drawn on the translucent background unless a subclass turns it off. */
+    protected boolean translucentBg = true;
 
 
     @Override
@@ -54,17 +56,17 @@ public abstract class BaseNearbyUserFragment extends BaseLazyFragment implements
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // With no arguments, showTag stays 0 and hasData false, so autoLoad ends up true.
+        // With no arguments, showTag stays 0 and searchList false, so autoLoad ends up true.
         if (getArguments() != null) {
             this.showTag = getArguments().getInt("show_tag", 0);
-            this.hasData = getArguments().getBoolean("KEY_BOOLEAN", false);
+            this.searchList = getArguments().getBoolean("KEY_BOOLEAN", false);
         }
-        if (this.hasData) {
-            // Read only when hasData is true; a missing KEY_DATA leaves searchParams null.
-            this.searchParams = (List) getArguments().getSerializable("KEY_DATA");
+        if (this.searchList) {
+            // Read only when searchList is true; a missing KEY_DATA leaves savedParams null.
+            this.savedParams = (List) getArguments().getSerializable("KEY_DATA");
         }
         // A fragment created with data does not load on its own.
-        this.autoLoad = !this.hasData;
+        this.autoLoad = !this.searchList;
     }
 
     @Override
@@ -77,13 +79,13 @@ public abstract class BaseNearbyUserFragment extends BaseLazyFragment implements
             this.accostContainer = (RelativeLayout) this.rootView.findViewById(R.id.rel_accost_container);
             this.recyclerView = (RecyclerView) this.rootView.findViewById(com.zq.ms.R.id.recyclerView);
             this.loadingView = (LinearLayout) this.rootView.findViewById(R.id.loadingView);
-            this.loadingAnimation = (ImageView) this.rootView.findViewById(R.id.imageLoadingAnimation);
+            this.loadingImage = (ImageView) this.rootView.findViewById(R.id.imageLoadingAnimation);
             this.refreshLayout = (SmartRefreshLayout) this.rootView.findViewById(com.zq.ms.R.id.smartRefreshLayout);
-            this.loadingDataView = (LoadingDataView) this.rootView.findViewById(R.id.loading_view);
+            this.loadingHelper = (LoadingDataView) this.rootView.findViewById(R.id.loading_view);
             this.refreshLayout.o(true);
             // Only the linear manager is installed here; gridLayoutManager stays unset.
-            this.linearLayoutManager = new LinearLayoutManager(this.mContext);
-            this.recyclerView.setLayoutManager(this.linearLayoutManager);
+            this.layoutManager = new LinearLayoutManager(this.mContext);
+            this.recyclerView.setLayoutManager(this.layoutManager);
             this.refreshLayout.a(this);
         } else {
             // Reusing the cached root view: detach it from its previous parent first.

@@ -38,4 +38,14 @@ public class StringPair extends RemarkBean {
     public String getRemark() {
         return getSecond();
     }
+
+    /** 同 getFirst */
+    public String getKey() {
+        return getFirst();
+    }
+
+    /** 同 getSecond */
+    public String getValue() {
+        return getSecond();
+    }
 }

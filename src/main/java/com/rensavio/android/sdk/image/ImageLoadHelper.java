@@ -692,7 +692,7 @@ public class ImageLoadHelper
         displayWithPlayListener(context, url, imageView, true, listener);
     }
 
-    private void loadUrlWithPlay(Context context, String url, ImageView imageView, boolean play)
+    public void loadUrlWithPlay(Context context, String url, ImageView imageView, boolean play)
     {
         loadUrlWithPlaceholderPlayAndListener(context, url, imageView, defaultPlaceholder, play,
                 null);

@@ -11,7 +11,7 @@ public class ApiError {
     private String message;
     private Object data;
     private Object tag;
-    private String extra;
+    private Object extra;
 
     public ApiError(int code, String message) {
         this.code = code;
@@ -58,6 +58,11 @@ public class ApiError {
         this.data = data;
     }
 
+    /** Attaches the popup the server sent, so the error callback gets it as data to show. */
+    public void showPopup(Object popup) {
+        setData(popup);
+    }
+
     /** setCode / setMessage / setData under the names some tasks use. */
     public void setErrno(int errno) {
         this.code = errno;
@@ -96,11 +101,11 @@ public class ApiError {
         this.tag = tag;
     }
 
-    public String getExtra() {
+    public Object getExtra() {
         return extra;
     }
 
-    public void setExtra(String extra) {
+    public void setExtra(Object extra) {
         this.extra = extra;
     }
 

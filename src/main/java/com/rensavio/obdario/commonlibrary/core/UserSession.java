@@ -161,6 +161,11 @@ public class UserSession {
         return loggedIn;
     }
 
+    // A session without a logged-in user can't use a checked feature.
+    public boolean isLimited() {
+        return !isLoggedIn();
+    }
+
     public boolean isEnabled() {
         return this.enabled;
     }

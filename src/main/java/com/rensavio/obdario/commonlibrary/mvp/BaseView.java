@@ -35,6 +35,10 @@ public interface BaseView<T> {
         showError(error);
     }
 
+    default void onVerifyFailed(ApiError error) {
+        showError(error);
+    }
+
     default void showOrderError(ApiError error) {
         showError(error);
     }

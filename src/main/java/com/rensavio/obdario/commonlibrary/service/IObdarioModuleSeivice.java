@@ -61,6 +61,9 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
             String tag, int permission, int source, String extra, String topicId, String musicId, String videoUrl,
             DataCallback callback);
 
+    /** 发表动态评论（回复 replyToUserId），结果经 callback 返回 */
+    void publishComment(String blogId, String content, String replyToUserId, DataCallback callback);
+
     void onYouMengEvent(String event);
     void onYouMengEvent(String event, Map<String, Object> map);
 

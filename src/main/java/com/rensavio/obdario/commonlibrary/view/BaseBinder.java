@@ -14,7 +14,7 @@ public abstract  class BaseBinder<T, VH extends RecyclerView.ViewHolder> extends
 
   protected  ItemClickListener onItemClickListener;
   protected OnLongItemClickListener onLongItemClickListener;
-  public void setOnItemClickListener(ItemClickListener<T> onItemClickListener) {
+  public void setOnItemClickListener(ItemClickListener onItemClickListener) {
     this.onItemClickListener = onItemClickListener;
   }
 

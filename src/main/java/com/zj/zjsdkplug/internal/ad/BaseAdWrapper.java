@@ -16,11 +16,14 @@ public abstract class BaseAdWrapper extends BidResultHandler {
   public AdEventListener callback5;
   // the event listener under the name the adapters read it by
   public AdEventListener eventListener;
+  // the slot under the name the full-screen adapter reads it by
+  public AdSlot2 adConfig;
 
   public BaseAdWrapper(AdLoadListener adRequest, AdEventListener callback5, String posId, AdSlot2 callback) {
     super(adRequest, posId, callback);
     this.callback5 = callback5;
     this.eventListener = callback5;
+    this.adConfig = callback;
   }
 
   // the same with the listener and slot as some adapters type them

@@ -12,7 +12,7 @@ import com.zj.zjsdkplug.internal.handler.MessageHandler;
 import com.zj.zjsdkplug.internal.model.AdResponse;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 import com.zj.zjsdkplug.internal.nativead2.BaiduFeedAd;
-import com.zj.zjsdkplug.internal.feed2.FeedAdLoader;
+import com.zj.zjsdkplug.internal.nativead2.KsNativeAdLoader;
 import com.zj.zjsdkplug.internal.nativead2.FeedAdLoaderTwo;
 import com.zj.zjsdkplug.internal.nativead2.GdtNativeFeedLoader;
 import com.zj.zjsdkplug.internal.nativead2.WindMillNativeAdLoader;
@@ -150,7 +150,7 @@ public class NativeAdLoader  extends InterstitialAd2 implements AdFetcher<List<Z
         // without maxCount. An adType with no case returns null.
         switch (slot.adType) {
                 case 1: {
-                    return new FeedAdLoader(listener, placementId, slot, maxCount);
+                    return new KsNativeAdLoader(listener, placementId, slot, maxCount);
                 }
                 case 2: {
                     return new GdtNativeFeedLoader(listener, placementId, slot, maxCount);

@@ -297,6 +297,23 @@ public abstract class AdLoader {
         report(report, adId, type, EventType.EVENT_CLOSE, null, 0);
     }
 
+    /** a click on the plug-in's own ad, type being the platform */
+    public void reportEvent(String adId, int type) {
+        report(report, adId, type, EventType.EVENT_CLICK, null, 0);
+    }
+
+    public void reportError(AdSlot2 adRequest, int errorCode, String error) {
+        reportFailure(adRequest, errorCode, error);
+    }
+
+    public void onLoaded(AdSlot2 adRequest) {
+        reportSuccess(adRequest);
+    }
+
+    public void onFailed(AdSlot2 adRequest, int errorCode, String error) {
+        reportFailure(adRequest, errorCode, error);
+    }
+
     public void resetReportState() {
         // A new trade id per load ties all events of that load together; the current time in
         // milliseconds is used as the id.

@@ -155,7 +155,7 @@ public class AdConfigParser {
         JSONObject obj_params = obj.optJSONObject("params");
         item.params = new AdParams(obj_params);
         // the adapters read the slot's id and params under several names
-        item.extras = item.settings = item.config = item.configStore = item.sdkConfig = item.adConfig = item.downloadInfo = item.params;
+        item.extras = item.settings = item.config = item.configStore = item.sdkConfig = item.adConfig = item.downloadInfo = item.extra = item.params;
         item.id = item.slotId = item.codeId = item.posId = item.placementId = item.adUnitId = item.adPosId = item.adId;
 
         return item;

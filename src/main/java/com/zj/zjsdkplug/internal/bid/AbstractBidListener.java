@@ -16,6 +16,11 @@ public abstract class AbstractBidListener implements BidListener {
         onBidSuccess(slot, adProvider);
     }
 
+    @Override
+    public void onAdLoaded(AdSlot2 slot, AdListProvider<?> adProvider) {
+        onBidFailedWithCallback(slot, adProvider);
+    }
+
     // the result under the names the placements take it by
     public void onBidResult(AdSlot2 slot, AdListProvider<?> adProvider) {
     }

@@ -34,6 +34,10 @@ public interface BidListener {
      */
     void onBidFailed(AdSlot2 callback, int code, String message, boolean fallback);
 
+    /** a loader that is itself the provider of its ads hands them on (AbstractBidListener passes them to the placement) */
+    default void onAdLoaded(AdSlot2 callback, AdListProvider<?> provider) {
+    }
+
     /** the failure under the name some loaders call it by */
     default void onAdFailed(AdSlot2 callback, int code, String message, boolean fallback) {
         onBidFailed(callback, code, message, fallback);

@@ -20,6 +20,9 @@ public abstract class BidResultHandler implements AdLoader {
     public AdSlot2 slot;
     public AdSlot2 adSlot;
     public AdSlot2 giftView;
+    // the position id under the names some feed loaders read it by
+    public String adnId;
+    public String vendorCode;
 
     public BidResultHandler(AdLoadListener adRequest, String posId, AdSlot2 callback) {
         this.adRequest = adRequest;
@@ -30,6 +33,8 @@ public abstract class BidResultHandler implements AdLoader {
         this.slot = callback;
         this.adSlot = callback;
         this.giftView = callback;
+        this.adnId = posId;
+        this.vendorCode = posId;
     }
 
     public int toErrorCode(int type) {
@@ -145,6 +150,16 @@ public abstract class BidResultHandler implements AdLoader {
             default:
                 return -1;
         }
+    }
+
+    /** the loss reason code of the Tencent networks for a bidding status */
+    public int toLossReason(int type) {
+        return com.zj.zjsdkplug.internal.bidding.AdCodeMapper.mapSdkCode(type);
+    }
+
+    /** the Kuaishou exposure failure of a lost bid: the winner's network, the reason, its price */
+    public Pair<Integer, com.kwad.sdk.api.model.AdExposureFailedReason> createLossReason(int adnType, int type, int winEcpm) {
+        return toKuaishouExposureFailure(type, adnType, winEcpm);
     }
 
     public Pair<Integer, com.kwad.sdk.api.model.AdExposureFailedReason> toKuaishouExposureFailure(int type, int adnType, int winEcpm) {

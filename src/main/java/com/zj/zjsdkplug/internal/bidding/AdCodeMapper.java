@@ -36,6 +36,11 @@ public class AdCodeMapper {
      * Returns the status name code and, only for status 1, the name of the winning network; for
      * any other status the second element is null.
      */
+    /** the loss notice's two strings for the winner's channel and the loss status */
+    public static Pair<String, String> mapLossInfo(final int winnerChannel, @StatusType final int lossReason) {
+        return mapNetworkName(lossReason, winnerChannel);
+    }
+
     public static Pair<String, String> mapNetworkName(@StatusType final int sdkType, final int networkType) {
         // Statuses other than 1, 2 and 3 keep this default code.
         String sdkName = "1006";

@@ -1,7 +1,7 @@
 package com.zj.zjsdkplug.internal.bridge;
 
 public class AppLauncher {
-    public static void downloadApk(android.app.Activity p0, java.lang.String p1, java.lang.String p2, com.zj.zjsdkplug.internal.jsbridge.AppJsBridge p3) {}
+    public static void downloadApk(android.app.Activity p0, java.lang.String p1, java.lang.String p2, com.zj.zjsdkplug.internal.bridge.JsResultCallback p3) {}
 
     public static boolean hasInstallApk(android.app.Activity p0, java.lang.String p1) { return false; }
 

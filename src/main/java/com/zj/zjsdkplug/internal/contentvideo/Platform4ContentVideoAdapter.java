@@ -1,7 +1,24 @@
 package com.zj.zjsdkplug.internal.contentvideo;
 
-public class Platform4ContentVideoAdapter {
-    public Platform4ContentVideoAdapter(com.zj.zjsdkplug.internal.bid.AbstractBidListener p0, com.zj.zjsdkplug.internal.slot.AdSlot2 p1) {
+import com.zj.zjsdkplug.internal.bid.AbstractBidListener;
+import com.zj.zjsdkplug.internal.bid.AdAdapter;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
+
+/**
+ * The content-video adapter of network 4. The plug-in holds no content-video page of that
+ * network, so the load fails at once and the placement reports it.
+ */
+public class Platform4ContentVideoAdapter extends AdAdapter {
+    private final AbstractBidListener callback;
+    private final AdSlot2 slot;
+
+    public Platform4ContentVideoAdapter(AbstractBidListener callback, AdSlot2 slot) {
+        this.callback = callback;
+        this.slot = slot;
     }
 
+    @Override
+    public void loadAd() {
+        callback.onBidFailed(slot, 992013, "SDK版本过低，不支持当前样式", false);
+    }
 }

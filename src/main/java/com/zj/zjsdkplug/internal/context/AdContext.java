@@ -7,6 +7,6 @@ public class AdContext {
 
     public boolean soundOn;
 
-    public Object muted;
+    public boolean muted;
 
 }

@@ -57,6 +57,10 @@ public class SdkCore {
         return InstanceHolder.getInstance();
     }
 
+    public static SdkCore get() {
+        return getInstance();
+    }
+
     public SdkCore() {}
 
     public final void registerWith(PrivacyOptions config2) {

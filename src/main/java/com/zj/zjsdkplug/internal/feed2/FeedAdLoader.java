@@ -183,7 +183,7 @@ public class FeedAdLoader extends BidResultHandler implements ZjDspFeedAdProvide
     }
 
     //内部类，实现信息流广告接口
-    public static class FeedAdItem extends AdLoader implements ZjNativeAd, ZjDspFeedAdListener {
+    public static class FeedAdItem extends com.zj.zjsdkplug.internal.ad3.BaseAdView implements ZjNativeAd, ZjDspFeedAdListener {
         public final ZjDspFeedAd feedAd;
         public final AdSlot2 adInfo;
 

@@ -146,7 +146,7 @@ public class KsFeedAdLoader extends BidResultHandler implements KsLoadManager.Fe
                 try {
                     // adConfig.adConfig is passed as the video sound flag. A wrapper failure skips
                     // only that ad.
-                    feedAds.add(new KsFeedAdWrapper(callback, posId, ad, adConfig.adConfig));
+                    feedAds.add(new KsFeedAdWrapper(callback, posId, ad, adConfig.soundOn));
                 } catch (Throwable e) {
                     Logger2.error(ERROR_TAG, "unknown error", e);
                 }

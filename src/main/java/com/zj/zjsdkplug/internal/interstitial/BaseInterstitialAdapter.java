@@ -20,6 +20,8 @@ public abstract class BaseInterstitialAdapter implements com.zj.zjsdkplug.intern
 
     public AdLoader.LoadListener<ZJInterstitialAd> callback;
     public String placementId;
+    // the placement id under the name the reward video adapter reads it by
+    public String relPlacementId;
     public AdSlot2 adConfig;
     public AdContext loadParams;
     public boolean biddingEnabled;
@@ -29,6 +31,7 @@ public abstract class BaseInterstitialAdapter implements com.zj.zjsdkplug.intern
                                    String placementId, AdSlot2 adConfig, AdContext loadParams, boolean bid) {
         this.callback = encLoadListener;
         this.placementId = placementId;
+        this.relPlacementId = placementId;
         this.adConfig = adConfig;
         this.loadParams = loadParams;
         this.biddingEnabled = bid;
@@ -74,6 +77,11 @@ public abstract class BaseInterstitialAdapter implements com.zj.zjsdkplug.intern
             if (this.adSession != null) {
                 this.adSession.reportBidFailure(placementId, networkErrorCode, networkErrorMsg);
             }
+        }
+
+        /** the ad is still tied to its placement's session (not yet shown and closed) */
+        public boolean isAdValid() {
+            return this.adSession != null;
         }
 
         public boolean isExtrasEmpty() {

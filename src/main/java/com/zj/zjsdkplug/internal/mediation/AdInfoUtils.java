@@ -39,4 +39,13 @@ public class AdInfoUtils {
         if (adInfo == null) return null;
         return adInfo.isHeaderBidding() ?"1":"0";
     }
+
+    /** the platform code and the bidding flag under the names the exposure report takes them by */
+    public static int getCode(AdInfo adInfo) {
+        return getNetworkCode(adInfo);
+    }
+
+    public static String getMessage(AdInfo adInfo) {
+        return getHeaderBidding(adInfo);
+    }
 }

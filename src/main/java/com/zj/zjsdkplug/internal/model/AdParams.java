@@ -37,6 +37,15 @@ public class AdParams {
         return json.optInt(key, def);
     }
 
+    /** the slot's ad downloads an app */
+    public boolean isDownloadAd() {
+        return getInt("is_download", 0) == 1;
+    }
+
+    public int getIntValue(String key, int def) {
+        return getInt(key, def);
+    }
+
     public int getIntValue(String key) {
         return getInt(key);
     }

@@ -1,7 +1,14 @@
 package com.zj.zjsdkplug.internal.nativead2;
 
-public class FeedAdLoaderTwo {
-    public FeedAdLoaderTwo(com.zj.zjsdkplug.internal.request.AdLoader.LoadListener<java.util.List<com.zj.zjsdk.api.v2.nativead.ZJNativeAd>> p0, java.lang.Object p1, com.zj.zjsdkplug.internal.slot.AdSlot2 p2) {
-    }
+import com.zj.zjsdk.api.v2.nativead.ZJNativeAd;
+import com.zj.zjsdkplug.internal.request.AdLoader.LoadListener;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 
+import java.util.List;
+
+/** the Pangle (platform 20) native feed loader under the name the native placement creates it by */
+public class FeedAdLoaderTwo extends PangleNativeAdLoader {
+    public FeedAdLoaderTwo(LoadListener<List<ZJNativeAd>> callback, String adCode, AdSlot2 adSlot) {
+        super(callback, adCode, adSlot);
+    }
 }

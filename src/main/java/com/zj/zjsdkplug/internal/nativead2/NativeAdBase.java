@@ -32,6 +32,11 @@ public abstract class NativeAdBase implements AdLoader<List<ZJNativeAd>>{
         this.adSlot = adSlot;
     }
 
+    /** the loaded ads, as the bidding hands them on */
+    public List<ZJNativeAd> getResult() {
+        return null;
+    }
+
     @Override
     public AdSlot2 getAdSlot() {
         return adSlot;

@@ -11,6 +11,11 @@ import java.util.HashMap;
 public class NativeAdManager {
 
     // 静态内部类
+    /** the same instance under the name the news pages take it by */
+    public static final class Holder {
+        public static final NativeAdManager INSTANCE = InstanceHolder.INSTANCE;
+    }
+
     public static final class InstanceHolder {
         public static final NativeAdManager INSTANCE = new NativeAdManager();
     }

@@ -25,6 +25,9 @@ import java.lang.reflect.Method;
 
 public class NewsAdLoader extends NewsLoaderBase implements AdListProvider<INews> {
 
+    /** holds the user id handed to the news pages */
+    static final NewsSettings giftView = new NewsSettings();
+
     public INews news;
     public static final String errorCode = "-1404";
 

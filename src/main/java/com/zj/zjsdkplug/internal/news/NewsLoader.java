@@ -75,7 +75,7 @@ public class NewsLoader extends NewsLoaderBase implements AdProvider<INews> {
             NewsFragment.taskCallback = new NewsFragment.TaskCallback() {
 
                 @Override
-                public void onFinish() {
+                public void onFinish2() {
                     NewsView.this.onLoaded(adSlot);
                     ZjNewsListener newsListener = NewsView.this.listener;
                     if (newsListener != null) {

@@ -64,6 +64,15 @@ public class RedAdLoader implements VoiceAdLoadListener, AdListProvider<IRed> {
     /**
      * 拉取广告
      */
+    /** the user info and the request under the names the provider calls them by */
+    public void configure(String userId, String nickname) {
+        setUserInfo(userId, nickname);
+    }
+
+    public void run() {
+        requestAd();
+    }
+
     public void requestAd() {
         if (activity == null || activity.isFinishing()) {
             adLoadCallback.onAdFailed(adInfo, 992012, EMPTY, true);

@@ -42,6 +42,10 @@ public class AdReporter {
         report(slot, event, code, msg);
     }
 
+    public static void reportFail(AdSlot2 slot, int event, int code, String msg) {
+        report(slot, event, code, msg);
+    }
+
     /** a bidding slot's result: event 1 with its price */
     public static void reportBid(AdSlot2 slot, int price) {
         HashMap<String, Object> map = new HashMap<>();

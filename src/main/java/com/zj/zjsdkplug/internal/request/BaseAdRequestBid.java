@@ -1,19 +1,17 @@
 package com.zj.zjsdkplug.internal.request;
 
+import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoAd;
+import com.zj.zjsdkplug.internal.bid.BidResultHandler;
 import com.zj.zjsdkplug.internal.load.AdLoadListener;
+import com.zj.zjsdkplug.internal.slot.AdSlot2;
 
-public class BaseAdRequestBid {
-    public BaseAdRequestBid(com.zj.zjsdkplug.internal.load.AdLoadListener p0, java.lang.String p1, com.zj.zjsdkplug.internal.slot.AdSlot2 p2) {
+import java.util.List;
+
+/** a bidding loader of feed full-screen videos: it hands its ads on as a list */
+public abstract class BaseAdRequestBid extends BidResultHandler {
+    public BaseAdRequestBid(AdLoadListener adRequest, String posId, AdSlot2 callback) {
+        super(adRequest, posId, callback);
     }
 
-    public com.zj.zjsdkplug.internal.load.AdLoadListener adRequest;
-
-    public com.zj.zjsdkplug.internal.slot.AdSlot2 callback;
-
-    public String posId;
-
-
-    public void loadAd() { }
-
-    public java.util.List<com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoAd> getAdList() { return null; }
+    public List<ZjExpressFeedFullVideoAd> getAdList() { return null; }
 }

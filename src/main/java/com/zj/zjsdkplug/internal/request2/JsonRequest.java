@@ -146,6 +146,10 @@ public abstract class JsonRequest<T> implements Runnable {
         onError(code, message, cause);
     }
 
+    public void notifyError(int code, String message, Throwable cause) {
+        onError(code, message, cause);
+    }
+
     public void addInterceptor(ErrorListener errorListener) {
         interceptors.add(errorListener);
     }

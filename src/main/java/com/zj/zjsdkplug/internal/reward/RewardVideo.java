@@ -54,7 +54,7 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
         }
         // 本地广告加载优先级最高
         String loadUrl = getLoadUrl();
-        if (StringUtils2.c(loadUrl)) {
+        if (StringUtils2.isNotEmpty(loadUrl)) {
             try {
                 Pair<Boolean, String> cacheDirInfo = CacheDirHelper.getCacheDirInfo(0);
                 if (cacheDirInfo.first) {
@@ -87,7 +87,7 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
             request.setRewardExtra(this.request.extraInfo);
             if (adSlot.configStore.b("init_switch") == 1) {
                 String sdkAppId = adSlot.configStore.d("app_id");
-                if (StringUtils2.c(sdkAppId)) {
+                if (StringUtils2.isNotEmpty(sdkAppId)) {
                     request.setAppId(sdkAppId);
                 }
             }
@@ -189,7 +189,7 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
             if (rewardVideoAd != null && success) {
                 rewardVideoAd.biddingSuccess(auctionPrice);
             } else if (rewardVideoAd != null) {
-                rewardVideoAd.biddingFail(price, AdCodeMapper.b(winBidSlot));
+                rewardVideoAd.biddingFail(price, AdCodeMapper.mapExposureCode(winBidSlot));
             }
         } catch (Throwable t) {
             Logger2.b(TAG, "", t);

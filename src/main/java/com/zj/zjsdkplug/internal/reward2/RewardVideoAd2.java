@@ -9,7 +9,7 @@ public class RewardVideoAd2 {
 
     // 最近创建的实例，关闭时清空
     public static RewardVideoAd2 current;
-    public final String slotId;
+    public String slotId;
     public final String userId;
     public final String tradeId;
     public final String extraInfo;
@@ -24,6 +24,12 @@ public class RewardVideoAd2 {
         this(slotId, rewardType, userId, tradeId, "");
     }
 
+    /** the same for a network slot of the configuration: its placement id */
+    public RewardVideoAd2(com.zj.zjsdkplug.internal.slot.AdSlot2 slot, int rewardType, String userId, String tradeId,
+                          String extraInfo) {
+        this(slot.posId, rewardType, userId, tradeId, extraInfo);
+    }
+
     public RewardVideoAd2(String slotId, int rewardType, String userId, String tradeId,
                           String extraInfo) {
         current = this;
@@ -32,6 +38,21 @@ public class RewardVideoAd2 {
         this.userId = userId;
         this.tradeId = tradeId;
         this.extraInfo = extraInfo;
+    }
+
+    public boolean autoShow;
+
+    public void setAutoShow(boolean autoShow) {
+        this.autoShow = autoShow;
+    }
+
+    public void setPosId(String posId) {
+        this.slotId = posId;
+    }
+
+    /** opens the reward page */
+    public void show(android.app.Activity activity) {
+        launch(activity);
     }
 
     public void setListener(RewardVideoListener listener) {

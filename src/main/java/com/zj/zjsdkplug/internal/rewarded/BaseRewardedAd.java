@@ -63,11 +63,13 @@ public abstract class BaseRewardedAd implements AdLoader<ZJRewardedAd> {
         @Nullable
         public ZJRewardedAdInteractionListener listener;
         public AdConfig adParams;
+        public AdSlot2 adConfig;
 
         public Bridge(BaseRewardedAd ad) {
             int ecpm = ad instanceof AdProvider ? ((AdProvider<?>) ad).getEcpm() : 0;
             controller = new AdEventDispatcher(1, ad.adPosId, ad.adParams.userId, ad.adConfig, this, ecpm);
             adParams = ad.adParams;
+            adConfig = ad.adConfig;
         }
 
         @Override
@@ -126,6 +128,10 @@ public abstract class BaseRewardedAd implements AdLoader<ZJRewardedAd> {
             if (controller != null) {
                 controller.reportError(adn, errCode, errMsg);
             }
+        }
+
+        public void reportError(int errCode, String errMsg) {
+            reportError("", errCode, errMsg);
         }
 
         public void notifyError(int errCode, String errMsg) {

@@ -242,6 +242,13 @@ public class PrivacyConfig {
      * The static holder delays creation until first use. Class initialization makes that creation
      * happen once across threads.
      */
+    /** the instance under the name some callers take it by ({@code PrivacyConfig.Companion.getInstance()}) */
+    public static final class Companion {
+        public static PrivacyConfig getInstance() {
+            return SingletonHolder.getInstance();
+        }
+    }
+
     public static class SingletonHolder {
         public static final PrivacyConfig instance = new PrivacyConfig();
 

@@ -91,7 +91,7 @@ public class AdSlot2 extends com.zj.zjsdkplug.internal.model.AdSlotInfo {
 
     public int limitNum;
 
-    public String extra;
+    public com.zj.zjsdkplug.internal.model.AdParams extra;
 
     /** position of the slot in its placement's configuration */
     public int index;

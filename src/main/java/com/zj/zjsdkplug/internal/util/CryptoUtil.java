@@ -57,6 +57,11 @@ public class CryptoUtil {
 		return new byte[]{103, 110, 105, 100, 100, 97, 80, 55, 75, 80, 82, 84, 67, 83, 69, 65};
 	}
 
+	/** the md5 hex of a value, under the name the config check uses */
+	public static String hashHex(String str) {
+		return md5Hex(str);
+	}
+
 	public static String md5Hex(String str) {
 		try {
 			final MessageDigest digest = MessageDigest.getInstance("MD5");

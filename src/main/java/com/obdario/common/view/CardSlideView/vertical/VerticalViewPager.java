@@ -22,6 +22,8 @@ public class VerticalViewPager extends SlideControlViewPager {
      */
     private Context context;
     private Point             touchDownPoint = new Point();//记录事件down的位置，方便判断是点击不是滑动
+    /** 为 true 时不响应拖动翻页 */
+    public boolean disableDragEvent;
 
     public VerticalViewPager(Context context) {
         this(context, null);
@@ -71,6 +73,9 @@ public class VerticalViewPager extends SlideControlViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (disableDragEvent) {
+            return false;
+        }
         // The swap is applied only for the superclass; the next call swaps it back before this
         // method reads the coordinates.
         boolean intercept = super.onInterceptTouchEvent(swapTouchEvent(event));
@@ -91,6 +96,9 @@ public class VerticalViewPager extends SlideControlViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (disableDragEvent) {
+            return false;
+        }
         // The event is left swapped after this call returns.
         return super.onTouchEvent(swapTouchEvent(ev));
     }

@@ -20,6 +20,7 @@ public class BasePickerView {
     protected final Context context;
     private Dialog dialog;
     private boolean cancelable = true;
+    private Boolean keyBackCancelable;
     private OnDismissListener dismissListener;
 
     public BasePickerView(Context context) {
@@ -36,7 +37,7 @@ public class BasePickerView {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
-        dialog.setCancelable(cancelable);
+        dialog.setCancelable(keyBackCancelable != null ? keyBackCancelable : cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
         dialog.setOnDismissListener(d -> {
             if (dismissListener != null) {
@@ -72,6 +73,14 @@ public class BasePickerView {
         if (dialog != null) {
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(cancelable);
+        }
+    }
+
+    /** 返回键是否可关闭（在show()前后调用均可） */
+    public void setKeyBackCancelable(boolean cancelable) {
+        keyBackCancelable = cancelable;
+        if (dialog != null) {
+            dialog.setCancelable(cancelable);
         }
     }
 

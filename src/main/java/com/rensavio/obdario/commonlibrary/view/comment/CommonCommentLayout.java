@@ -181,6 +181,11 @@ public class CommonCommentLayout extends LinearLayout {
         initView(context);
     }
 
+    /** 载入表情数据，同 refreshEmojis */
+    public void initView() {
+        refreshEmojis();
+    }
+
     /**
      * Reloads the emojis from preferences and always leaves the grid hidden afterwards.
      */

@@ -99,4 +99,14 @@ public class LoadingDataView extends LinearLayout {
     public void hide() {
         hideLoading();
     }
+
+    /** showLoading under the short name some callers use */
+    public void a() {
+        showLoading();
+    }
+
+    /** hideLoading under the short name some callers use */
+    public void b() {
+        hideLoading();
+    }
 }
