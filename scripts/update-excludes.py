@@ -66,6 +66,8 @@ def javac_fixpoint(keep, classpath):
         if outside:
             sys.exit('errors in the generated R:\n' + '\n'.join(sorted(outside)[:50]) + '\n' + r.stderr[-5000:])
         print(f'round {rnd}: {len(keep)} files, {len(bad)} with errors', flush=True)
+        if rnd == 0 and bad:
+            print('  ' + '\n  '.join(sorted(bad)), flush=True)
         if not bad:
             if r.returncode:
                 sys.exit(r.stderr[-5000:])

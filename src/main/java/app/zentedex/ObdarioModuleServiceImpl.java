@@ -1094,7 +1094,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     public void bindExpressView(ExpressView expressView, BaseCommonActivity activity) {
         ExpressCommonView expressCommonView = new ExpressCommonView(activity);
         LoveHistoryDetailActivity mActivity = (LoveHistoryDetailActivity) activity;
-        expressCommonView.setEtInput(mActivity.getEtInput());
+        expressCommonView.setEtInput(mActivity.getEtInputText());
         expressView.addView(expressCommonView);
         expressCommonView.showExtFragment(expressView.getId(), mActivity.getSupportFragmentManager(), ExpressPanelExtFragment.class);
     }

@@ -25,8 +25,7 @@ class StayDialog(context: Context) : BaseDialog(context, R.style.commonMyDialog2
 
     private var onClickListener: OnClickListener<RetainPopupInfo>? = null
 
-    val dialogWidth: Int
-        get() = this.contentWidth
+    override fun getDialogWidth(): Int = this.contentWidth
 
     init {
         mContext = context

@@ -2072,8 +2072,8 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
         if (!isComplete && !introduceVerifying) {
             if (userExtConf != null && userExtConf.getData() != null && userExtConf.getData().getRetain_popup_info() != null) {
                 final StayDialog stayDialog = new StayDialog(this);
-                stayDialog.setPopupInfo(userExtConf.getData().getRetain_popup_info());
-                stayDialog.setOnItemClickListener(new StayDialog.OnItemClickListener<UserExtConfBean.UserExtConfData.RetainPopupInfo>() {
+                stayDialog.setRetainPopupInfo(userExtConf.getData().getRetain_popup_info());
+                stayDialog.setCallback(new StayDialog.OnClickListener<UserExtConfBean.UserExtConfData.RetainPopupInfo>() {
                     @Override
                     public void onClick(View view, UserExtConfBean.UserExtConfData.RetainPopupInfo popupInfo) {
                         stayDialog.dismiss();
