@@ -607,7 +607,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PhotoPick
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

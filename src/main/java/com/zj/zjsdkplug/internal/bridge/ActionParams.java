@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.bridge;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -28,13 +29,8 @@ public class ActionParams {
     /** seconds before the close button shows (rewarded) */
     public int loadOption;
 
-    public ActionParams(String json) {
-        JSONObject obj;
-        try {
-            obj = new JSONObject(json == null ? "{}" : json);
-        } catch (Throwable e) {
-            obj = new JSONObject();
-        }
+    public ActionParams(String json) throws JSONException {
+        JSONObject obj = new JSONObject(json == null ? "{}" : json);
         adUnitId = obj.optString("adUnitId");
         remove = obj.optBoolean("remove");
         hide = obj.optBoolean("hide");
