@@ -391,8 +391,9 @@ public class FriendDataManager {
         return saveUserRecord(userId, follow, fromDate);
     }
 
-    /** 同 saveUserBaseInfo */
+    /** 同 saveUserBaseInfo，并记入好友表（FriendNewDao，好友列表从中读取） */
     public void saveFriend(UserBaseInfo friendInfo) {
         saveUserBaseInfo(friendInfo);
+        com.obdario.common.util.CommonUtils.saveFriendNew(friendInfo.getUserid(), friendInfo.getNickname());
     }
 }

@@ -1,36 +1,68 @@
 package com.obdario.chatroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.obdario.R;
 import com.obdario.api.request.ApiRequests;
-import com.obdario.api.request.HttpClient;
+import com.obdario.chatroom.activity.ChatRoomChatActivity;
+import com.obdario.chatroom.activity.ChatRoomListActivity;
+import com.obdario.chatroom.activity.ChatRoomUsersActivity;
+import com.obdario.chatroom.adapter.ChatRoomMembersAdapter;
 import com.obdario.chatroom.entity.RoomListBean;
-import com.obdario.chatroom.entity.SendBean;
+import com.obdario.common.parse.ParseJsonData;
+import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
+import com.obdario.user.model.UserLoginInfo;
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.rensavio.obdario.commonlibrary.core.UserSession;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
-/** Chat room jobs through the backend stand-in: the room list loads (paged), entering a room gives its settings. */
+/**
+ * Chat room jobs through the backend stand-in, from the room list screen (ChatRoomListActivity) and the room
+ * screen (ChatRoomChatActivity): the list loads and refreshes, a tap or a random-room link enters a room, text is
+ * sent in the room, the back button leaves it, the room's users list.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {NativeLibraryShadows.ShadowVoiceMessageManager.class, NativeLibraryShadows.ShadowPjsua.class})
 public class ChatRoomJobsTest {
 
-    private final Gson gson = new Gson();
     private BackendServer server;
 
     @Before
     public void startServer() throws Exception {
         server = BackendServer.fromFile(new File("stubs/server/seed.json"));
-        int port = server.start(0);
-        PrefsStore.commitString("baseUrl", "127.0.0.1:" + port);
+        useServer(server.start(0));
+        logIn("10001");
     }
 
     @After
@@ -39,37 +71,151 @@ public class ChatRoomJobsTest {
     }
 
     @Test
-    public void roomListLoads() {
-        // RoomListTask's order: type, offset, count
-        HttpClient.HttpResponse response = ApiRequests.getRoomList("0", "0", "20");
-        assertEquals(0, response.errno);
-        RoomListBean list = gson.fromJson(response.content, RoomListBean.class);
-        assertEquals(2, list.getData().size());
-        assertEquals("交友大厅", list.getData().get(0).getName());
-        assertEquals("欢迎来到交友大厅", list.getData().get(0).getTips().getTitle());
-        assertEquals("2", list.getTotal_count());
+    public void roomListScreenShowsTheServersRooms() {
+        ChatRoomListActivity screen = Robolectric.buildActivity(ChatRoomListActivity.class, new Intent()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView_roomlist);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullToRefreshLoadsTheListOnceTheServerAnswers() throws Exception {
+        server.stop();
+        ChatRoomListActivity screen = Robolectric.buildActivity(ChatRoomListActivity.class, new Intent()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView_roomlist);
+        waitFor(() -> false);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        useServer(server.start(0));
+        ((SmartRefreshLayout) screen.findViewById(com.zq.ms.R.id.smartRefreshLayout)).i();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
     public void roomListNextPageStartsAtOffset() {
-        RoomListBean list = gson.fromJson(ApiRequests.getRoomList("0", "1", "20").content, RoomListBean.class);
+        RoomListBean list = new Gson().fromJson(ApiRequests.getRoomList("0", "1", "20").content, RoomListBean.class);
         assertEquals(1, list.getData().size());
         assertEquals("30002", list.getData().get(0).getRoom_id());
     }
 
     @Test
-    public void enterRoomGivesItsSettings() {
-        HttpClient.HttpResponse response = ApiRequests.getGroupInit("30002", false);
-        assertEquals(0, response.errno);
-        SendBean room = gson.fromJson(response.content, SendBean.class);
-        assertEquals("30002", room.init.room_id);
-        assertEquals("40001", room.init.familyid);
-        assertEquals("0", room.init.role);
-        assertEquals("周末一起爬山", room.init.tips.description);
+    public void tappingARoomEntersItAndTheRoomScreenStaysOpen() {
+        ChatRoomListActivity screen = Robolectric.buildActivity(ChatRoomListActivity.class, new Intent()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView_roomlist);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.rel_roomlist).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent entered = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatRoomChatActivity.class.getName(), entered.getComponent().getClassName());
+        assertEquals("30001", entered.getStringExtra("room_id"));
+        assertEquals("2", entered.getStringExtra("count"));
+        assertEquals(1, entered.getIntExtra("type", 0));
+
+        Activity room = Robolectric.buildActivity(ChatRoomChatActivity.class, entered).setup().get();
+        waitFor(() -> false);
+        assertFalse(room.isFinishing());
     }
 
     @Test
-    public void unknownRoomIsRefused() {
-        assertEquals(404, ApiRequests.getGroupInit("99999", false).errno);
+    public void textSentInTheRoomJoinsItsMessageList() {
+        Intent intent = new Intent().putExtra("room_id", "30001").putExtra("type", 1)
+                .putExtra("chatroom_name", "交友大厅").putExtra("count", "2");
+        ChatRoomChatActivity room = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
+        waitFor(() -> false);
+        ListView messages = room.findViewById(R.id.lv_chatroom_chat);
+        int before = messages.getAdapter().getCount();
+        EditText input = room.findViewById(com.zq.ms.R.id.editText);
+        input.setText("大家好");
+        room.findViewById(R.id.sendButton).performClick();
+        waitFor(() -> messages.getAdapter().getCount() == before + 1);
+
+        assertEquals(before + 1, messages.getAdapter().getCount());
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void backButtonLeavesTheRoom() {
+        Intent intent = new Intent().putExtra("room_id", "30001").putExtra("type", 1).putExtra("chatroom_name", "交友大厅");
+        ActivityController<ChatRoomChatActivity> controller = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup();
+        waitFor(() -> false);
+        assertSame(controller.get(), ChatRoomChatActivity.currentActivity);
+
+        controller.get().findViewById(R.id.iv_back).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        assertNull(ChatRoomChatActivity.currentActivity);
+    }
+
+    @Test
+    public void randomRoomLinkEntersOneOfTheRooms() {
+        ChatRoomListActivity screen = Robolectric.buildActivity(ChatRoomListActivity.class, new Intent()).setup().get();
+        ParseJsonData.parseTag("obdario://get_randomroom?type=0", screen);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent entered = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatRoomChatActivity.class.getName(), entered.getComponent().getClassName());
+        assertTrue(Arrays.asList("30001", "30002").contains(entered.getStringExtra("room_id")));
+    }
+
+    @Test
+    public void roomTheServerDoesNotKnowIsLeft() {
+        assertEquals(404, ApiRequests.requestGroupMessageCheck("99999").errno);
+        Intent intent = new Intent().putExtra("room_id", "99999").putExtra("chatroom_name", "?");
+        Activity room = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
+        waitFor(room::isFinishing);
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void roomUsersListShowsTheRoomsMembers() {
+        Intent intent = new Intent().putExtra(ChatRoomUsersActivity.EXTRA_ROOM_ID, "30001");
+        ChatRoomUsersActivity screen = Robolectric.buildActivity(ChatRoomUsersActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.lv_chatroom_users);
+        ChatRoomMembersAdapter adapter = (ChatRoomMembersAdapter) list.getAdapter();
+        waitFor(() -> adapter.getUserAdapters() != null && adapter.getUserAdapters().get(0) != null
+                && adapter.getUserAdapters().get(0).getCount() == 2);
+        assertEquals("小雨", adapter.getUserAdapters().get(0).getItem(0).nickname);
+        assertEquals(2, adapter.getUserAdapters().get(0).getCount());
+    }
+
+    public static void useServer(int port) {
+        PrefsStore.commitString("baseUrl", "127.0.0.1:" + port);
+    }
+
+    public static void logIn(String userid) {
+        UserLoginInfo login = new UserLoginInfo();
+        login.setUserid(userid);
+        login.setToken("t" + userid);
+        ApplicationBase.userLoginInfo = login;
+        ApplicationBase.userInfo = null;
+        UserSession.getInstance().setUserId(userid);
+        // as the login tasks keep it (LoginTask)
+        SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", userid);
+    }
+
+    /** runs the main looper until the condition holds (the app's tasks run on background threads), at most 5 s */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + (condition.getAsBoolean() ? 0 : 5000);
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 }

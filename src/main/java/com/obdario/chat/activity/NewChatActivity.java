@@ -1990,8 +1990,8 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     }
 
     private void hideReplyView() {
-        if (chatReplyView.getVisibility() == View.VISIBLE) {
-            chatReplyView.setVisibility(View.GONE);
+        if (replyView.getVisibility() == View.VISIBLE) {
+            replyView.setVisibility(View.GONE);
             setListAlpha(1.0F);
             setInputAlpha(1.0F);
         }
@@ -2049,6 +2049,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         backButton = (ImageView)bottomInputView.findViewById(com.obdario.R.id.backButton);
         backButton.setOnClickListener(this);
         sendButton = (TextView)bottomInputView.findViewById(com.obdario.R.id.sendButton);
+        sendButton.setOnClickListener(this);
         inputEditText = (EditText)bottomInputView.findViewById(com.zq.ms.R.id.editText);
         quick_message_btn = (ImageView)bottomInputView.findViewById(com.obdario.R.id.quick_message_btn);
         quick_message_btn.setOnClickListener(this);
@@ -2729,6 +2730,8 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         // 初始化发送消息框
         autoHeightLayout = (AutoHeightLayout) findViewById(com.obdario.R.id.rootView);
         this.bottomContainerView = findViewById(com.obdario.R.id.editTextPanel);
+        // the input panel that showInputPanel shows is the bottom input bar
+        inputPanelView = bottomInputView;
 
         autoHeightLayout.setAutoHeightLayoutView(findViewById(com.obdario.R.id.toolPanel));
         autoHeightLayout.setOnResizeListener2(new AutoHeightLayout.ResizeListener() {
@@ -11753,7 +11756,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     }
 
     private void refreshJifenTip() {
-        updateJifen(false);
+        updateTipsViewVisibility();
     }
 
     private void refreshFriendlyIcon() {

@@ -80,8 +80,9 @@ public class ChatModuleManager {
         return showFamilyList;
     }
 
+    /** 亲密的人入口：服务器配置（AfterBean）下发了 intimacy_list 时才显示。 */
     public boolean isShowIntimacy() {
-        return showIntimacy;
+        return showIntimacy && com.obdario.control.init.ApplicationBase.getConfig().getIntimacy_list() != null;
     }
 
     public boolean isShowRawTags() {

@@ -542,6 +542,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
     private ChatSquareFullDialog squareFullDialog;
     private RelativeLayout haoqiBangBox;
     public boolean isForeground;
+    /** 余额不足以发送普通消息 */
+    private boolean goldCoinLow;
     private boolean isReconnecting;
     private ImageView avatarView;
     private ExpiryMessageTracker expiryMessageTracker;
@@ -2906,6 +2908,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         audioToggleView.setOnClickListener(this);
 
         atTipView = (TextView) bottomInputView.findViewById(R.id.sendButton);
+        atTipView.setOnClickListener(this);
         inputEditText = (EditText) bottomInputView.findViewById(com.zq.ms.R.id.editText);
 
         topMsgCheckBox=bottomInputView.getCbTop();
@@ -3045,7 +3048,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                 int ordinary_price = StringParseUtil.parseInt(sendBean.init.ordinary_price);//普通消息价格
                 // 余额不足以发送普通消息
                 if (owngoldcoin >= 0 && owngoldcoin < ordinary_price) {
-                    isForeground = true;
+                    goldCoinLow = true;
                 }
             }
         }
@@ -4457,7 +4460,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                         return;
                     }
                 } else {
-                    if (isForeground) {
+                    if (goldCoinLow) {
                         onSendBlocked();
                         return;
                     }

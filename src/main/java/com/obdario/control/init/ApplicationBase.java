@@ -107,6 +107,9 @@ public class ApplicationBase extends Application {
         screenWidth = screen_width = dm.widthPixels;
         screenHeight = activityFullHeight = dm.heightPixels;
         initModules();
+        // the image loader that the list adapters display through (ImageLoader.getInstance()), and the app's folders
+        com.obdario.common.ImageLoaderConfig.init(this);
+        com.obdario.common.util.FileManager.getInstance().init(this);
     }
 
     /**

@@ -2125,6 +2125,12 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultList
         EventBusManager.getInstance().sendEvent(keyedValue);
     }
 
+    /** the presenter reports failed requests through onError */
+    @Override
+    public void onError(ApiError apiError) {
+        onRequestError(apiError);
+    }
+
     @Override
     public void onRequestError(ApiError apiError) {
         // A failed check that includes a recommendation shows that dialog; every other error only

@@ -78,7 +78,7 @@ public class UserInfoTask extends com.obdario.common.asynctask.AsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) throws JSONException {
         if (callback != null) return fetchUserInfoById((String) objects[0]);
-        return fetchUserInfo((String[]) objects);
+        return fetchUserInfo(java.util.Arrays.copyOf(objects, objects.length, String[].class));
     }
 
     @Override

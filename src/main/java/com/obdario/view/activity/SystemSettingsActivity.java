@@ -407,7 +407,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
             // network call happens on the main thread. The returned result is not used.
             if (!message.fromHandler) {
                 // 从异步线程发来的消息
-                ((Boolean) UserSettingHelper.saveSettings((UserSet) message.getArg1()).getData()).booleanValue();
+                ((Boolean) UserSettingHelper.saveSettings((UserSet) message.getArg1()).getArg1()).booleanValue();
             }
         }
     };

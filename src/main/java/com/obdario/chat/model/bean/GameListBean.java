@@ -1,12 +1,14 @@
 package com.obdario.chat.model.bean;
 
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 小游戏列表接口的返回。
  */
-public class GameListBean implements Serializable {
+public class GameListBean extends BaseBean implements Serializable {
     private GameListBeanData data;
 
     public GameListBeanData getData() {

@@ -3370,7 +3370,7 @@ public class ContentFragment extends BaseContentFragment implements
             case R.id.iv_gift:
                 // While the PK view is visible, the gift tap is sent to the host as event 1010
                 // instead of opening the normal gift panel.
-                if (livePkView.getVisibility() == View.VISIBLE) {
+                if (pkView.getVisibility() == View.VISIBLE) {
                     eventCallback.onEvent(1010, null);
 
                 } else {
@@ -4802,7 +4802,7 @@ public class ContentFragment extends BaseContentFragment implements
                 updateStarValue();
             }
         }
-        onlineCountText.setText(roomInfo.getUsername());
+        liveUsernameText.setText(roomInfo.getUsername());
         userId = roomInfo.getUserid();
         anchorUserId = roomInfo.getUserid();
         messageAdapter.setTargetUserId(userId);

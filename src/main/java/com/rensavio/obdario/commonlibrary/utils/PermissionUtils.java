@@ -46,6 +46,10 @@ public class PermissionUtils {
     }
 
     public static boolean hasPermission(Context context, String permission) {
+        // callers also pass a "-"-joined list
+        if (permission != null && permission.contains("-")) {
+            return hasPermissions(context, permission);
+        }
         return checkPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 

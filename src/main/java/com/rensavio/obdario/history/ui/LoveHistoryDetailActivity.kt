@@ -245,7 +245,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
     override fun onDestroy() {
         // stopAnim is set first, so a looping share animation stops at its next repeat.
         stopAnim = true
-        mPresenter?.loadInitData()
+        mPresenter?.clearCache()
         super.onDestroy()
         etInputText?.removeTextChangedListener(textWatcher)
         val presenter = this.mPresenter

@@ -150,17 +150,17 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), LoveHistoryContract.V
         // Scrolling of the top area stays off until event EVENT_CODE_0032 arrives. That event also
         // enables the publish button, which starts out disabled in initViews.
         setScrollFlag(false)
-        // With a network connection the presenter clears its cache. Without one, the loading view
+        // With a network connection the presenter loads the entrance. Without one, the loading view
         // shows state 3 and its reload button retries the same call.
         if (NetworkUtils.isNetworkAvailable(applicationContext)) {
-            presenter!!.clearCache()
+            presenter!!.loadInitData()
         } else {
             loadingView!!.showState(3)
         }
         loadingView!!.reloadAction.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 loadingView!!.showState(0)
-                presenter!!.clearCache()
+                presenter!!.loadInitData()
             }
         })
         showAnimation()

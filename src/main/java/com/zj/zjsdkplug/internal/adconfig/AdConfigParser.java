@@ -145,7 +145,7 @@ public class AdConfigParser {
         item.adId = obj.optString("adId");
         // A missing "platform" is passed on as an empty string and maps to -1.
         item.platform = parsePlatform(obj.optString("platform"));
-        item.platformType = item.platform;
+        item.platformType = item.typeCode = item.slotType = item.channelType = item.platform;
         item.pdPrice = (float) obj.optDouble("pd_price", 0);
         item.startNum = obj.optInt("start_num", 0);
         item.loadedNum = obj.optInt("loaded_num", 0);

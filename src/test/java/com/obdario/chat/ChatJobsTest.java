@@ -1,0 +1,355 @@
+package com.obdario.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calmevik.sip.SipManager;
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.netease.nimlib.LocalStore;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.obdario.broadcast.BroadcastActions;
+import com.obdario.chat.activity.ChatSettingActivity;
+import com.obdario.chat.activity.GameListActivity;
+import com.obdario.chat.activity.GiftShopActivity;
+import com.obdario.chat.activity.HalfMessageBottomActivity;
+import com.obdario.chat.activity.MessageSearchActivity;
+import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.chat.activity.RecordVideoActivity;
+import com.obdario.chat.adapter.MessageChatAdapter;
+import com.obdario.chat.asynctask.GetGiftListIntentService;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.RecentMessage;
+import com.obdario.chat.view.MovieRecorderView;
+import com.obdario.common.callback.ChatCallbackRegistry;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.init.PrefsStore;
+import com.obdario.view.activity.AppStartPager;
+import com.rensavio.android.data.db.cache.CacheManager;
+import com.rensavio.android.data.db.cache.DaoManager;
+import com.rensavio.im.avchat.IMManager;
+import com.rensavio.im.data.msg.ObdaRioSipMessage;
+import com.rensavio.obdario.commonlibrary.core.UserSession;
+import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+
+import server.BackendServer;
+
+/**
+ * The one-to-one chat's jobs, from the chat screen (NewChatActivity) as the app opens it with a user id.
+ * The voice player (d.k.a) and the SIP library (com.calmevik) load native libraries that don't exist here:
+ * instrumented by Robolectric, their loads and native methods do nothing, as for the framework's own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"d.k.a", "com.calmevik"})
+public class ChatJobsTest {
+
+    private static final String ME = "10001";
+    private static final String HIM = "10002";
+    private BackendServer server;
+
+    @Before
+    public void startAndLogIn() throws Exception {
+        Field instance = PreferenceStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        server = BackendServer.fromFile(new File("stubs/server/seed.json"));
+        PrefsStore.commitString("baseUrl", "127.0.0.1:" + server.start(0));
+        // what a login leaves behind (see LoginTask)
+        ApplicationBase.userLoginInfo = null;
+        UserSession.getInstance().setUserId(ME);
+        UserSession.getInstance().setUserToken("token");
+        Robolectric.buildActivity(AppStartPager.class).setup();
+        SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", ME);
+        // the local database outlives a test (the app keeps it open); each test starts without messages
+        DaoManager.getInstance().getChatMessageEntityDao().deleteAll();
+        RecentMessageDao.getInstance(ME).deleteAll();
+    }
+
+    @After
+    public void stopServer() {
+        ChatCallbackRegistry.listeners.clear();
+        server.stop();
+    }
+
+    @Test
+    public void sendTextIsListedAndStored() {
+        NewChatActivity chat = openChat(HIM);
+        sendText(chat, "  周末去爬山吗  ");
+
+        List<ChatMessage> shown = adapter(chat).getData();
+        assertEquals(1, shown.size());
+        assertEquals("周末去爬山吗", shown.get(0).getBody());
+        List<ChatMessage> stored = stored();
+        assertEquals(1, stored.size());
+        assertEquals(ME, stored.get(0).getFromUserid());
+        assertEquals(HIM, stored.get(0).getToUserid());
+        assertEquals("周末去爬山吗", stored.get(0).getBody());
+        // the conversation is in the recent list with its last message
+        assertEquals("周末去爬山吗", recent(HIM).getMessage());
+    }
+
+    @Test
+    public void blankTextSendsNothing() {
+        NewChatActivity chat = openChat(HIM);
+        sendText(chat, "   ");
+        assertEquals(0, adapter(chat).getData().size());
+        assertEquals(0, stored().size());
+    }
+
+    @Test
+    public void messagesAreListedAgainWhenTheChatReopens() {
+        NewChatActivity chat = openChat(HIM);
+        sendText(chat, "第一条");
+        sendText(chat, "第二条");
+        chat.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<ChatMessage> shown = adapter(openChat(HIM)).getData();
+        assertEquals(2, shown.size());
+        assertEquals("第一条", shown.get(0).getBody());
+        assertEquals("第二条", shown.get(1).getBody());
+    }
+
+    @Test
+    public void receivedMessageShowsInOpenChatAndRecentList() {
+        NewChatActivity chat = openChat(HIM);
+        receive(HIM, "m-1", "你好，在吗");
+
+        List<ChatMessage> shown = adapter(chat).getData();
+        assertEquals(1, shown.size());
+        assertEquals("你好，在吗", shown.get(0).getBody());
+        assertEquals(HIM, shown.get(0).getFromUserid());
+        assertEquals("你好，在吗", recent(HIM).getMessage());
+        // the same message delivered twice is kept once
+        receive(HIM, "m-1", "你好，在吗");
+        assertEquals(1, adapter(chat).getData().size());
+    }
+
+    @Test
+    public void messageFromAnotherUserStaysOutOfTheOpenChat() {
+        NewChatActivity chat = openChat(HIM);
+        receive("10003", "m-2", "我是别人");
+        assertEquals(0, adapter(chat).getData().size());
+        assertNotNull(recent("10003"));
+    }
+
+    @Test
+    public void imServiceLogsInSendsAndHandsReceivedMessagesOn() {
+        // IM type "1" (NetEase IM alone), as switchImType applies a type the server hands out: init and login
+        IMManager.getInstance().applyImType("1");
+        waitFor(() -> IMManager.getInstance().checkLoggedIn());
+        assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
+
+        // a text sent in the chat goes out through the IM
+        sendText(openChat(HIM), "收到请回复");
+        List<IMMessage> sent = LocalStore.all();
+        assertEquals(HIM, sent.get(sent.size() - 1).getSessionId());
+
+        // a message the IM delivers reaches the observers the login registered: stored and in the recent list
+        String body = "{\"cmd\":\"ClientMsg\",\"MsgType\":\"LongText\",\"MsgID\":\"im-1\",\"Message\":\"收到了\"}";
+        LocalStore.notify("receive", Collections.singletonList(MessageBuilder.createCustomMessage(HIM, SessionTypeEnum.P2P, "",
+                new ObdaRioSipMessage(body, HIM, ME, "", ObdaRioSipMessage.TYPE_IM))));
+        waitFor(() -> recent(HIM) != null && "收到了".equals(recent(HIM).getMessage()));
+    }
+
+    @Test
+    public void chatSettingsOpenFromTheChatTitleAndOfferPinOnlyWithAConversation() {
+        NewChatActivity chat = openChat(HIM);
+        int withoutConversation = settingsRows(chat);
+        sendText(chat, "置顶我");
+        assertEquals(withoutConversation + 1, settingsRows(chat));
+    }
+
+    @Test
+    public void messageSearchFindsStoredText() {
+        NewChatActivity chat = openChat(HIM);
+        sendText(chat, "明天见面吧");
+        sendText(chat, "好的");
+        MessageSearchActivity search = Robolectric.buildActivity(MessageSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(com.obdario.R.id.et_search)).setText("见面");
+        RecyclerView list = search.findViewById(com.obdario.R.id.recyclerView_search);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        List<?> found = ((MultiTypeAdapter) list.getAdapter()).getItems();
+        assertEquals("聊天记录", found.get(0));
+        assertEquals(2, found.size());
+    }
+
+    @Test
+    public void giftShopShowsTheServersGiftTypes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftShopActivity.class)
+                .putExtra("userId", HIM).putExtra("giftScene", "new_chat").putExtra("index", 1);
+        GiftShopActivity shop = Robolectric.buildActivity(GiftShopActivity.class, intent).setup().get();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(GetGiftListIntentService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildIntentService(GetGiftListIntentService.class, service).create().startCommand(0, 1);
+        ViewPager pager = shop.findViewById(com.obdario.R.id.pager);
+        waitFor(() -> pager.getAdapter().getCount() == 2);
+        assertTrue(PrefsStore.getString("giftlist_gift", "").contains("玫瑰"));
+    }
+
+    @Test
+    public void gameListShowsTheServersGamesEightAPage() {
+        CacheManager.getInstance().remove("KEY_GAME_LIST" + GameListActivity.EMPTY_INDEX_FROM);
+        GameListActivity games = Robolectric.buildActivity(GameListActivity.class).setup().get();
+        ViewPager pager = games.findViewById(com.obdario.R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals(2, ((ViewGroup) games.findViewById(com.obdario.R.id.ll_indicator)).getChildCount());
+    }
+
+    @Test
+    public void quickMessageChosenInThePanelIsSent() {
+        NewChatActivity chat = openChat(HIM);
+        chat.findViewById(com.obdario.R.id.quick_message_btn).performClick();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(HalfMessageBottomActivity.class.getName(), next.getComponent().getClassName());
+        HalfMessageBottomActivity panel = Robolectric.buildActivity(HalfMessageBottomActivity.class, next).setup().get();
+        ListView list = panel.findViewById(com.obdario.R.id.messagelist);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+
+        shadowOf(list).performItemClick(1);
+        assertTrue(panel.isFinishing());
+        assertEquals("在忙吗？", ((EditText) chat.findViewById(com.zq.ms.R.id.editText)).getText().toString());
+        chat.findViewById(com.obdario.R.id.sendButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("在忙吗？", stored().get(0).getBody());
+    }
+
+    /** The SIP engine is a native library (Pjsua): instrumented by Robolectric, it accepts each call (answers 0). */
+    @Test
+    public void sipCallManagerStartsAndEndsACall() {
+        assertEquals(0, SipManager.getInstance().makeCall(HIM));
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent state = null;
+        for (Intent i : sent) {
+            if (BroadcastActions.callStateAction.equals(i.getAction())) {
+                state = i;
+            }
+        }
+        assertEquals(1, state.getIntExtra("callState", -1));
+        assertEquals(0, SipManager.getInstance().endCall());
+    }
+
+    @Test
+    public void recordVideoStartsTheCameraRecorderAndStops() throws Exception {
+        RecordVideoActivity screen = Robolectric.buildActivity(RecordVideoActivity.class).setup().get();
+        MovieRecorderView recorderView = screen.findViewById(com.obdario.R.id.moive_rv);
+        screen.findViewById(com.obdario.R.id.start_btn).performClick();
+
+        Field field = MovieRecorderView.class.getDeclaredField("mediaRecorder");
+        field.setAccessible(true);
+        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field.get(recorderView));
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+        assertEquals(MediaRecorder.VideoSource.CAMERA, recorder.getVideoSource());
+        assertEquals(recorderView.getmVecordFile().getAbsolutePath(), recorder.getOutputPath());
+        assertTrue(recorder.getOutputPath().endsWith(".mp4"));
+
+        screen.findViewById(com.obdario.R.id.stop_btn).performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+        assertEquals(null, field.get(recorderView));
+    }
+
+    @Test
+    public void gameListFromTheLastLoadShowsWhenTheServerIsDown() {
+        GameListActivity first = Robolectric.buildActivity(GameListActivity.class).setup().get();
+        ViewPager firstPager = first.findViewById(com.obdario.R.id.viewpager);
+        waitFor(() -> firstPager.getAdapter() != null && firstPager.getAdapter().getCount() == 2);
+        server.stop();
+
+        GameListActivity again = Robolectric.buildActivity(GameListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewPager) again.findViewById(com.obdario.R.id.viewpager)).getAdapter().getCount());
+    }
+
+    private int settingsRows(NewChatActivity chat) {
+        chat.findViewById(com.obdario.R.id.iv_more).performClick();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChatSettingActivity.class.getName(), next.getComponent().getClassName());
+        ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, next).setup().get();
+        return ((RecyclerView) settings.findViewById(com.zq.ms.R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    /** main-looper work and background tasks, waited for at most 10 s */
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private NewChatActivity openChat(String userid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewChatActivity.class);
+        intent.putExtra("userid", userid);
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return chat;
+    }
+
+    private static void sendText(NewChatActivity chat, String text) {
+        ((EditText) chat.findViewById(com.zq.ms.R.id.editText)).setText(text);
+        chat.findViewById(com.obdario.R.id.sendButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** a text message as the IM delivers it to the app (IMCommonManager hands the batch on) */
+    private static void receive(String from, String msgId, String text) {
+        String body = "{\"cmd\":\"ClientMsg\",\"MsgType\":\"LongText\",\"MsgID\":\"" + msgId + "\",\"Message\":\"" + text + "\"}";
+        ChatCallbackRegistry.getInstance().handleMessages(
+                Collections.singletonList(new ObdaRioSipMessage(body, from, ME, "", ObdaRioSipMessage.TYPE_IM)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MessageChatAdapter adapter(NewChatActivity chat) {
+        return (MessageChatAdapter) ((RecyclerView) chat.findViewById(com.zq.ms.R.id.recyclerView)).getAdapter();
+    }
+
+    private static List<ChatMessage> stored() {
+        return ChatMessageDao.getInstance(ME).getMessagesBefore(HIM, System.currentTimeMillis() + 60000, 20, false);
+    }
+
+    private static RecentMessage recent(String userid) {
+        return RecentMessageDao.getInstance(ME).findByUserid(userid);
+    }
+}

@@ -1,0 +1,265 @@
+package com.obdario.cp;
+
+import static com.obdario.cp.CpJobsTest.login;
+import static com.obdario.cp.CpJobsTest.run;
+import static com.obdario.cp.CpJobsTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.obdario.R;
+import com.obdario.airdrop.entity.AirDropDetailResult;
+import com.obdario.airdrop.entity.CallAirDropResult;
+import com.obdario.airdrop.entity.request.CallAirDropRequest;
+import com.obdario.airdrop.task.AirDropActionTask;
+import com.obdario.airdrop.task.AirDropDetailTask;
+import com.obdario.airdrop.task.CallAirDropTask;
+import com.obdario.airdrop.view.AirDropListDialog;
+import com.obdario.common.interfaces.EventCallback;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.init.PrefsStore;
+import com.obdario.ranking.activity.RankRoomActivity;
+import com.obdario.ranking.bean.RankUserListBean;
+import com.obdario.ranking.contract.RankContract;
+import com.obdario.ranking.contract.RankPresenterImpl;
+import com.obdario.ranking.entity.RankingListType;
+import com.obdario.ranking.views.activitys.PlayVideoActiviy;
+import com.obdario.ranking.task.RankUserListTask;
+import com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem;
+import com.obdario.starwish.model.StarWishListBean;
+import com.obdario.starwish.model.StarWishPraisesBean;
+import com.obdario.starwish.task.StarWishListTask;
+import com.obdario.starwish.task.StarWishPraisesTask;
+import com.obdario.starwish.task.StarWishPublishTask;
+import com.obdario.starwish.view.StarWishPublishActivity;
+import com.obdario.threestone.asynctask.PublishTask;
+import com.obdario.threestone.asynctask.ThreeStoneInitTask;
+import com.obdario.threestone.dialog.ThreeStoneDialog;
+import com.obdario.threestone.dialog.ThreeStoneTipsDialog;
+import com.obdario.threestone.model.PublishBean;
+import com.obdario.threestone.model.ThreeStoneInitBean;
+import com.obdario.threestone.view.ThreeStoneHomeActivity;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
+import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.BackendServer;
+
+/** Rankings, star wishes, air drops and three-stone through their screens, dialogs or tasks and the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CpWishRankJobsTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Field instance = PreferenceStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // the last click time of the double-click guard outlives the test that clicked
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+        server = BackendServer.fromFile(new File("stubs/server/seed.json"));
+        PrefsStore.commitString("baseUrl", "127.0.0.1:" + server.start(0));
+        login("10001");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        ApplicationBase.userLoginInfo = null;
+    }
+
+    @Test
+    public void rankIndexFetchesItsRankTypes() throws Exception {
+        // RankIndexActivity can't be built here: its field d.k.a.VoiceMessageManager loads the native
+        // libraries "aac"/"ap". Its presenter, as the activity calls it: fetch, then load on the callback.
+        final List<List<RankingListType>> shown = new ArrayList<>();
+        RankContract.RankTypeView view = new RankContract.RankTypeView() {
+            RankContract.RankListPresenter presenter;
+
+            public void setPresenter(RankContract.RankListPresenter p) {
+                presenter = p;
+            }
+
+            public void showRankingTypes(List<RankingListType> types) {
+            }
+
+            public void onRankingTypesFetched() {
+                shown.add(presenter.loadRankingTypes());
+            }
+        };
+        new RankPresenterImpl(view).fetchRankingTypes();
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, shown.get(0).size());
+        assertEquals("魅力榜", shown.get(0).get(0).getTitle());
+    }
+
+    @Test
+    public void rankedVideoPlaysAndAFailedOneSaysSo() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/rank.mp4"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Robolectric.buildActivity(PlayVideoActiviy.class, new Intent().putExtra("msgId", "m1").putExtra(PlayVideoActiviy.EXTRA_FILE_PATH, "/sdcard/rank.mp4")).setup();
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast(), ShadowToast.getLatestToast());
+
+        Activity broken = Robolectric.buildActivity(PlayVideoActiviy.class, new Intent().putExtra("msgId", "m2").putExtra(PlayVideoActiviy.EXTRA_FILE_PATH, "/sdcard/none.mp4")).setup().get();
+        settle();
+        assertEquals(broken.getString(R.string.play_video_failed), ShadowToast.getTextOfLatestToast());
+
+        // a video without its message id is not played
+        Activity noMessage = Robolectric.buildActivity(PlayVideoActiviy.class, new Intent().putExtra(PlayVideoActiviy.EXTRA_FILE_PATH, "/sdcard/rank.mp4")).setup().get();
+        assertTrue(noMessage.isFinishing());
+        assertEquals(broken.getString(R.string.video_file_not_exists), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void roomRankShowsItsTabsAndRankListsLoad() throws Exception {
+        ArrayList<CustomTabItem> tabs = new ArrayList<>();
+        tabs.add(new CustomTabItem("魅力榜"));
+        tabs.add(new CustomTabItem("财富榜"));
+        Intent intent = new Intent().putExtra("KEY_ROOM_ID", "30001").putExtra("KEY_TABS", tabs);
+        Activity room = Robolectric.buildActivity(RankRoomActivity.class, intent).setup().get();
+        settle();
+        ViewPager pager = CpJobsTest.find(room.getWindow().getDecorView(), ViewPager.class);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        // a rank page's list (RankPresenterImpl): type, offset, count; an unknown type is refused
+        RankUserListBean charm = run(RankUserListBean.class, o -> new RankUserListTask("charm", "0", "20", o)).bean;
+        assertEquals("小雨", charm.data.get(0).getNickname());
+        assertEquals(1, run(RankUserListBean.class, o -> new RankUserListTask("charm", "1", "20", o)).bean.data.size());
+        assertEquals(404, run(RankUserListBean.class, o -> new RankUserListTask("none", "0", "20", o)).error.getCode());
+    }
+
+    @Test
+    public void publishedWishIsListedAndBlessedOnce() throws Exception {
+        // the publish screen takes the default lamp type of the server's form; too short a wish is not sent
+        Activity publish = Robolectric.buildActivity(StarWishPublishActivity.class, new Intent()).setup().get();
+        settle();
+        EditText content = publish.findViewById(R.id.et_star_content);
+        content.setText("平安");
+        publish.findViewById(R.id.btn_publish).performClick();
+        assertEquals("心愿内容不能少于5个字", ShadowToast.getTextOfLatestToast());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        content.setText("愿家人平安健康");
+        publish.findViewById(R.id.btn_publish).performClick();
+        settle();
+        assertEquals("心愿已发布", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, run(BaseBean.class, o -> new StarWishPublishTask(o, "1", "  ", "")).error.getCode());
+
+        login("10002");
+        // the home's list request (StarWishHomeActivity itself can't be built here: its looping
+        // AnimatorSets keep Robolectric's main looper busy for ever during setup)
+        StarWishListBean list = run(StarWishListBean.class, o -> new StarWishListTask(o, "10002", "", "", "1")).bean;
+        StarWishListBean.ListBean wish = list.getData().getList().get(0);
+        assertEquals("愿家人平安健康", wish.getContent());
+        assertEquals("0", wish.getIs_praises());
+
+        StarWishPraisesBean blessed = run(StarWishPraisesBean.class, o -> new StarWishPraisesTask(o, wish.getId())).bean;
+        assertEquals("1", blessed.getData().getUpdate_info().getIs_flicker());
+        assertEquals(1, blessed.getData().getUpdate_info().getPraises_users_avatar().size());
+        assertEquals(1, run(StarWishPraisesBean.class, o -> new StarWishPraisesTask(o, wish.getId())).error.getCode());
+        assertEquals("1", run(StarWishListBean.class, o -> new StarWishListTask(o, "10002", "", "", "1")).bean.getData().getList().get(0).getIs_praises());
+    }
+
+    @Test
+    public void airDropListLaunchGrabAndDetail() throws Exception {
+        Activity host = Robolectric.buildActivity(ThreeStoneHomeActivity.class, new Intent()).setup().get();
+        AirDropListDialog dialog = new AirDropListDialog(host);
+        dialog.show();
+        settle();
+        RecyclerView gifts = dialog.findViewById(R.id.rv_gift);
+        assertEquals(1, gifts.getAdapter().getItemCount());
+
+        // submit hands the checked level, gender and time to the room, which launches the air drop
+        final List<CallAirDropRequest> submitted = new ArrayList<>();
+        dialog.setRoomId("30001");
+        dialog.setSubmitListener(submitted::add);
+        dialog.findViewById(com.zq.ms.R.id.btn_submit).performClick();
+        assertEquals("1", submitted.get(0).getLevel());
+        assertEquals("300", submitted.get(0).getTime_set());
+        CallAirDropResult launched = run(CallAirDropResult.class, o -> new CallAirDropTask(o, submitted.get(0))).bean;
+        String id = launched.data.getAirdrop_id();
+
+        // another user grabs a gift once; the detail (AirDropDetailPresenterImpl's request) lists who got one
+        login("10002");
+        assertEquals(0, run(BaseBean.class, o -> new AirDropActionTask(o, id)).bean.getErrno());
+        assertEquals(1, run(BaseBean.class, o -> new AirDropActionTask(o, id)).error.getCode());
+        AirDropDetailResult detail = run(AirDropDetailResult.class, o -> new AirDropDetailTask(o, id)).bean;
+        assertEquals("阿杰", detail.getData().getReceive_list().get(0).getNickname());
+        assertEquals("小雨", detail.getData().getUserinfo().getNickname());
+        assertEquals(404, run(AirDropDetailResult.class, o -> new AirDropDetailTask(o, "999")).error.getCode());
+    }
+
+    @Test
+    public void threeStoneTipsFromInitAndTheirButtons() throws Exception {
+        ThreeStoneInitBean init = run(ThreeStoneInitBean.class, o -> new ThreeStoneInitTask(o, "10001", "", "")).bean;
+        Activity host = Robolectric.buildActivity(ThreeStoneHomeActivity.class, new Intent()).setup().get();
+        ThreeStoneTipsDialog tips = new ThreeStoneTipsDialog(host);
+        tips.setTipsBean(init.getData().getSubmit_tips());
+        final Object[] event = new Object[2];
+        tips.setCallback(new EventCallback() {
+            public void onEvent(int code, Object tag) {
+                event[0] = code;
+                event[1] = tag;
+            }
+
+            public void onEventWithArgs(int code, Object a, Object b, Object c) {
+            }
+        });
+        tips.show();
+        tips.findViewById(R.id.left_bnt).performClick();
+        assertEquals(2, event[0]);
+        tips.findViewById(R.id.check_iv).performClick();
+        tips.findViewById(R.id.right_bnt).performClick();
+        assertEquals(1, event[0]);
+        assertEquals("obdario://three_stone_submit", event[1]);
+        settle();
+        assertEquals("1", PreferenceStore.getInstance().getStringValue("KEY_THREE_STONE_TIPS_DIALOG_10001", ""));
+
+        // the names dialog: a tap on its title keeps it, the close button dismisses it
+        ThreeStoneDialog names = new ThreeStoneDialog(host);
+        names.setItems(java.util.Arrays.asList("小雨", "阿杰"));
+        names.show();
+        assertEquals(2, ((RecyclerView) names.findViewById(com.zq.ms.R.id.recycler_view)).getAdapter().getItemCount());
+        names.findViewById(R.id.title_iv).performClick();
+        assertTrue(names.isShowing());
+        names.findViewById(R.id.close_iv).performClick();
+        assertTrue(!names.isShowing());
+
+        // the submit the right button leads to: names are written, an empty one is refused
+        PublishBean stone = run(PublishBean.class, o -> new PublishTask(o, "10001", "", "小雨", "三生石", "", "")).bean;
+        assertEquals(0, stone.getErrno());
+        assertEquals(1, run(PublishBean.class, o -> new PublishTask(o, "10001", "", "", "三生石", "", "")).error.getCode());
+        assertEquals(401, run(ThreeStoneInitBean.class, o -> new ThreeStoneInitTask(o, "", "", "")).error.getCode());
+    }
+}

@@ -1,0 +1,171 @@
+package com.obdario.family;
+
+import static com.obdario.chatroom.ChatRoomJobsTest.logIn;
+import static com.obdario.chatroom.ChatRoomJobsTest.useServer;
+import static com.obdario.chatroom.ChatRoomJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdario.R;
+import com.obdario.api.request.ApiRequests;
+import com.obdario.common.view.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.obdario.family.activity.FamilyActivity;
+import com.obdario.family.activity.FamilyInfoDetailActivity;
+import com.obdario.family.activity.FamilyMemberActivity;
+import com.obdario.family.activity.SetFamilyInfoActivity;
+import com.obdario.family.entity.FamilyInfo;
+import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import server.BackendServer;
+
+/** Family jobs through the backend stand-in: the detail page, joining, the member list, setting the family's info. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyJobsTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.fromFile(new File("stubs/server/seed.json"));
+        useServer(server.start(0));
+        logIn("10001");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void detailPageShowsTheFamily() {
+        FamilyInfoDetailActivity screen = Robolectric.buildActivity(FamilyInfoDetailActivity.class,
+                new Intent().putExtra("familyId", "40001")).setup().get();
+        TextView id = screen.findViewById(R.id.tv_familyid);
+        waitFor(() -> id.getText().toString().startsWith("家族ID"));
+        assertEquals("家族ID：40001", id.getText().toString());
+    }
+
+    @Test
+    public void familyListShowsTheFamilies() {
+        FamilyActivity screen = Robolectric.buildActivity(FamilyActivity.class, new Intent()).setup().get();
+        RecyclerView list = screen.findViewById(com.zq.ms.R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("爬山家族", ((FamilyInfo) ((MultiTypeAdapter) list.getAdapter()).getItems().get(0)).getName());
+    }
+
+    @Test
+    public void joinFromTheDetailPage() throws Exception {
+        assertEquals("0", detail("40001").getString("in_family"));
+        FamilyInfoDetailActivity screen = Robolectric.buildActivity(FamilyInfoDetailActivity.class,
+                new Intent().putExtra("familyId", "40001")).setup().get();
+        TextView id = screen.findViewById(R.id.tv_familyid);
+        waitFor(() -> id.getText().toString().startsWith("家族ID"));
+        screen.findViewById(R.id.btn_join).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEditText(dialog.getWindow().getDecorView()).setText("我也爱爬山");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "1".equals(detail("40001").optString("in_family")));
+        assertEquals("1", detail("40001").getString("in_family"));
+    }
+
+    @Test
+    public void aMemberIsToldTheyHaveJoinedAlready() {
+        logIn("10002");
+        FamilyInfoDetailActivity screen = Robolectric.buildActivity(FamilyInfoDetailActivity.class,
+                new Intent().putExtra("familyId", "40001")).setup().get();
+        screen.findViewById(R.id.btn_join).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("你已经是该家族成员", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    @Test
+    public void memberListShowsPatriarchAndMembers() {
+        ApiRequests.joinFamily("40001", "", "", "", "");
+        FamilyMemberActivity screen = Robolectric.buildActivity(FamilyMemberActivity.class,
+                new Intent().putExtra("familyId", "40001")).setup().get();
+        PullToRefreshExpandableListView list = screen.findViewById(R.id.pull_refresh_list);
+        waitFor(() -> list.getRefreshableView().getExpandableListAdapter() != null);
+        ExpandableListAdapter adapter = list.getRefreshableView().getExpandableListAdapter();
+        assertEquals(2, adapter.getGroupCount());
+        assertEquals(1, adapter.getChildrenCount(0));
+        assertEquals(1, adapter.getChildrenCount(1));
+    }
+
+    @Test
+    public void patriarchRenamesTheFamily() throws Exception {
+        logIn("10002");
+        SetFamilyInfoActivity screen = rename("山友会");
+        waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertEquals("山友会", detail("40001").getString("name"));
+    }
+
+    @Test
+    public void anOrdinaryMemberMayNotRename() throws Exception {
+        SetFamilyInfoActivity screen = rename("我的家族");
+        waitFor(() -> false);
+        assertFalse(screen.isFinishing());
+        assertEquals("爬山家族", detail("40001").getString("name"));
+    }
+
+    private SetFamilyInfoActivity rename(String name) {
+        Intent intent = new Intent().putExtra("familyId", "40001").putExtra("index", 1)
+                .putExtra("role", "1").putExtra("str_input", "爬山家族");
+        SetFamilyInfoActivity screen = Robolectric.buildActivity(SetFamilyInfoActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_input)).setText(name);
+        ((CommonTitleView) screen.findViewById(com.zq.ms.R.id.commonTitleView)).getTv_right().performClick();
+        return screen;
+    }
+
+    private static JSONObject detail(String familyId) {
+        try {
+            return new JSONObject(ApiRequests.getFamilyDetail(familyId, "", "").content).getJSONObject("data");
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    private static EditText findEditText(android.view.View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEditText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

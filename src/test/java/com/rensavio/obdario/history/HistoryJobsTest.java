@@ -1,0 +1,200 @@
+package com.rensavio.obdario.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.obdario.api.request.ApiRequests;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.init.PrefsStore;
+import com.obdario.user.model.UserLoginInfo;
+import com.rensavio.obdario.commonlibrary.core.UserSession;
+import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
+import com.rensavio.obdario.commonlibrary.view.comment.CommonCommentLayout;
+import com.rensavio.obdario.history.api.data.LoveHistoryCommentListResult;
+import com.rensavio.obdario.history.model.LoveHistoryCommentEntity;
+import com.rensavio.obdario.history.model.LoveHistoryDetailEntity;
+import com.rensavio.obdario.history.ui.LoveHistoryDetailActivity;
+import com.rensavio.obdario.history.ui.LoveHistoryListActivity;
+import com.rensavio.obdario.history.ui.ShareHappinessStep2Activity;
+import com.rensavio.obdario.history.presenter.LoveHistoryContract;
+import com.rensavio.obdario.history.presenter.LoveHistoryPresenter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import server.BackendServer;
+
+/** The love-history jobs: the story list, a story's detail with its comments, commenting. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryJobsTest {
+
+    private final Gson gson = new Gson();
+    private BackendServer server;
+
+    @Before
+    public void startServerAndLogIn() throws Exception {
+        Field instance = PreferenceStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        server = BackendServer.fromFile(new File("stubs/server/seed.json"));
+        PrefsStore.commitString("baseUrl", "127.0.0.1:" + server.start(0));
+        UserSession.getInstance().setUserId("10001");
+        UserLoginInfo login = new UserLoginInfo();
+        login.setUserid("10001");
+        ApplicationBase.userLoginInfo = login;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        ApplicationBase.userLoginInfo = null;
+    }
+
+    /** lets the background tasks finish and their results reach the main thread */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void listScreenShowsTheEntranceAndTheStories() throws Exception {
+        LoveHistoryListActivity screen = Robolectric.buildActivity(LoveHistoryListActivity.class).setup().get();
+        settle();
+        assertEquals("脱单故事", ((TextView) screen.findViewById(R.id.textViewPosterTitle)).getText().toString());
+        assertEquals("1个故事", ((TextView) screen.findViewById(R.id.textViewPosterHot)).getText().toString());
+        // the "new" tab's fragment lists the seeded story
+        RecyclerView list = screen.findViewById(R.id.viewPager).findViewById(R.id.recyclerView);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void detailScreenShowsTheStoryAndSendsAComment() throws Exception {
+        LoveHistoryDetailActivity screen = openDetail("1");
+        List<?> rows = rows(screen);
+        // the story, the slogan row, no comments yet
+        assertEquals(2, rows.size());
+        assertEquals("10002", ((LoveHistoryDetailEntity) rows.get(0)).getEntity().getUserid());
+
+        CommonCommentLayout input = screen.findViewById(R.id.comment_layout);
+        input.getEditText().setText("祝福你们");
+        input.getTextSend().performClick();
+        settle();
+
+        assertEquals(3, rows.size());
+        assertEquals("祝福你们", ((LoveHistoryDetailEntity) rows.get(2)).getCommentEntity().getContent());
+        LoveHistoryCommentListResult stored = gson.fromJson(ApiRequests.getStoryCommentList("1", 0, 15).content, LoveHistoryCommentListResult.class);
+        assertEquals("祝福你们", stored.data.get(0).getContent());
+        assertEquals("10001", stored.data.get(0).getUserid());
+        // a second opening lists the comment from the server
+        assertEquals(3, rows(openDetail("1")).size());
+    }
+
+    @Test
+    public void likingACommentCountsIt() throws Exception {
+        LoveHistoryDetailActivity screen = openDetail("1");
+        CommonCommentLayout input = screen.findViewById(R.id.comment_layout);
+        input.getEditText().setText("好甜");
+        input.getTextSend().performClick();
+        settle();
+        String id = ((LoveHistoryDetailEntity) rows(screen).get(2)).getCommentEntity().getId();
+        // the row's like button calls the screen's presenter with the row as anchor; its flying hearts
+        // come from an emptied array of the first commit (LikeAnimationView.heartResIds), so the anchor
+        // here is a view outside the activity, for which the presenter leaves the animation out
+        Context app = RuntimeEnvironment.getApplication();
+        LoveHistoryPresenter presenter = new LoveHistoryPresenter((LoveHistoryContract.ViewDetail) screen);
+        presenter.showPopup(id, "1", new View(app), new RelativeLayout(app));
+        settle();
+
+        LoveHistoryCommentEntity row = ((LoveHistoryDetailEntity) rows(screen).get(2)).getCommentEntity();
+        assertEquals("1", row.getIs_praises());
+        assertEquals("1", row.getPraises_sum());
+        LoveHistoryCommentListResult stored = gson.fromJson(ApiRequests.getStoryCommentList("1", 0, 15).content, LoveHistoryCommentListResult.class);
+        assertEquals("1", stored.data.get(0).getPraises_sum());
+        // a second like of the same user is refused: the row keeps its count
+        presenter.showPopup(id, "1", new View(app), new RelativeLayout(app));
+        settle();
+        assertEquals("1", row.getPraises_sum());
+    }
+
+    @Test
+    public void unknownStoryShowsNothingAndBlankCommentIsNotSent() throws Exception {
+        assertTrue(rows(openDetail("99")).isEmpty());
+
+        LoveHistoryDetailActivity screen = openDetail("1");
+        CommonCommentLayout input = screen.findViewById(R.id.comment_layout);
+        input.getEditText().setText("   ");
+        input.getTextSend().performClick();
+        settle();
+        assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows(screen).size());
+    }
+
+    @Test
+    public void deletingACommentRemovesItsRow() throws Exception {
+        LoveHistoryDetailActivity screen = openDetail("1");
+        CommonCommentLayout input = screen.findViewById(R.id.comment_layout);
+        input.getEditText().setText("第一条");
+        input.getTextSend().performClick();
+        settle();
+        List<?> rows = rows(screen);
+        String id = ((LoveHistoryDetailEntity) rows.get(2)).getCommentEntity().getId();
+        // the comment menu's "删除" calls the screen's presenter; bound here the same way the screen binds it
+        new LoveHistoryPresenter((LoveHistoryContract.ViewDetail) screen).cancelFollow(id);
+        settle();
+
+        assertEquals(2, rows.size());
+        assertTrue(gson.fromJson(ApiRequests.getStoryCommentList("1", 0, 15).content, LoveHistoryCommentListResult.class).data.isEmpty());
+    }
+
+    @Test
+    public void shareHappinessStep2AsksForTheTargetAndTheProgress() throws Exception {
+        ShareHappinessStep2Activity screen = Robolectric.buildActivity(ShareHappinessStep2Activity.class).setup().get();
+        screen.findViewById(R.id.next_step).performClick();
+        assertEquals("请选择脱单对象", ShadowToast.getTextOfLatestToast());
+
+        Intent intent = new Intent().putExtra("LOVE_HISTORY_KEY_BE_LOVE_USER_ID", "10002");
+        screen = Robolectric.buildActivity(ShareHappinessStep2Activity.class, intent).setup().get();
+        // a fixed target can't be changed
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_arrow).getVisibility());
+        screen.findViewById(R.id.next_step).performClick();
+        assertEquals("请选择感情进度", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.rel_btn).performClick();
+        assertEquals("请选择感情进度", ShadowToast.getTextOfLatestToast());
+    }
+
+    private LoveHistoryDetailActivity openDetail(String id) throws InterruptedException {
+        Intent intent = new Intent().putExtra("KEY_ID", id);
+        LoveHistoryDetailActivity screen = Robolectric.buildActivity(LoveHistoryDetailActivity.class, intent).setup().get();
+        settle();
+        return screen;
+    }
+
+    private static List<?> rows(LoveHistoryDetailActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+}

@@ -1,0 +1,230 @@
+/* Part of the backend stand-in (see BackendServer): who is in each chat room, and the families (detail, joining, members, info). */
+package server;
+
+import static server.BackendServer.err;
+import static server.BackendServer.ok;
+import static server.BackendServer.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+class ChatRoomEndpoints implements BackendServer.Part {
+
+    private final BackendServer server;
+    /** the rooms of the seed's room list, by id; each gets its kind (msgtype) and a "users" summary (count, max, colour when full) */
+    private final Map<String, JsonObject> rooms = new LinkedHashMap<>();
+    private final Map<String, List<String>> roomMembers = new LinkedHashMap<>();
+    /** families by id: id, name, logo, introduce, patriarch (user id), messageroomid, members (user ids) */
+    private final Map<String, JsonObject> families = new LinkedHashMap<>();
+    private final Random random = new Random();
+
+    ChatRoomEndpoints(JsonObject data, BackendServer server) {
+        this.server = server;
+        JsonObject members = data.has("chatroom_members") ? data.getAsJsonObject("chatroom_members") : new JsonObject();
+        if (data.has("rooms")) {
+            for (JsonElement e : data.getAsJsonArray("rooms")) {
+                JsonObject room = e.getAsJsonObject();
+                String id = str(room, "room_id");
+                List<String> ids = new ArrayList<>();
+                if (members.has(id)) {
+                    for (JsonElement m : members.getAsJsonArray(id)) {
+                        ids.add(m.getAsString());
+                    }
+                }
+                // the kind of room that entering it (getGroupInit) reports: a family's room or a chat hall
+                room.addProperty("msgtype", "family".equals(str(room, "type")) ? "myfamily" : "chat");
+                rooms.put(id, room);
+                roomMembers.put(id, ids);
+                countUsers(id);
+            }
+        }
+        if (data.has("chatroom_families")) {
+            for (JsonElement e : data.getAsJsonArray("chatroom_families")) {
+                JsonObject family = e.getAsJsonObject().deepCopy();
+                families.put(str(family, "id"), family);
+            }
+        }
+    }
+
+    @Override
+    public JsonObject answer(String name, Map<String, String> p, String caller) {
+        switch (name) {
+            case "requestGroupMessageCheck":
+                // may the caller enter the room (token = room id)
+                return rooms.containsKey(p.get("token")) ? ok("") : err(404, "房间不存在");
+            case "getMyRoomRandom": {
+                // a room picked at random; type "0" marks a hall
+                if (rooms.isEmpty()) {
+                    return err(404, "暂无可进入的房间");
+                }
+                JsonObject room = new ArrayList<>(rooms.values()).get(random.nextInt(rooms.size()));
+                JsonObject r = ok("");
+                r.addProperty("room_id", str(room, "room_id"));
+                r.addProperty("type", "hall".equals(str(room, "type")) ? "0" : "1");
+                return r;
+            }
+            case "getRoomUsers": {
+                // the members of a room, in one group "users"
+                List<String> ids = roomMembers.get(p.get("strings"));
+                if (ids == null) {
+                    return err(404, "房间不存在");
+                }
+                JsonObject type = new JsonObject();
+                type.addProperty("key", "users");
+                type.addProperty("name", "在线用户");
+                JsonArray types = new JsonArray();
+                types.add(type);
+                JsonObject groups = new JsonObject();
+                groups.add("users", users(ids));
+                JsonObject r = ok("");
+                r.add("type", types);
+                r.add("data", groups);
+                return r;
+            }
+            case "getFamilyList": {
+                // FamilyDataTask's order: offset (ownerId), page size (pageNo), tab type, position
+                List<JsonObject> all = new ArrayList<>(families.values());
+                int from = Math.min(all.size(), Math.max(0, intOf(p.get("ownerId"))));
+                int count = intOf(p.get("pageNo")) > 0 ? intOf(p.get("pageNo")) : 20;
+                JsonArray list = new JsonArray();
+                for (JsonObject family : all.subList(from, Math.min(all.size(), from + count))) {
+                    JsonObject f = family.deepCopy();
+                    f.remove("members");
+                    f.remove("patriarch");
+                    JsonObject patriarch = server.user(str(family, "patriarch"));
+                    f.addProperty("patriarch_nickname", patriarch == null ? "" : str(patriarch, "nickname"));
+                    f.addProperty("membercount", String.valueOf(memberIds(family).size()));
+                    list.add(f);
+                }
+                JsonObject r = ok("");
+                r.add("family_list", list);
+                return r;
+            }
+            case "getFamilyDetail": {
+                JsonObject family = families.get(p.get("param"));
+                if (family == null) {
+                    return err(404, "家族不存在");
+                }
+                JsonObject d = family.deepCopy();
+                d.remove("members");
+                d.remove("patriarch");
+                boolean in = memberIds(family).contains(caller);
+                d.addProperty("in_family", in ? "1" : "0");
+                d.addProperty("role", !in ? "0" : caller.equals(str(family, "patriarch")) ? "1" : "5");
+                d.addProperty("member_num", String.valueOf(memberIds(family).size()));
+                d.add("member_list", users(memberIds(family)));
+                JsonObject r = ok("");
+                r.add("data", d);
+                r.addProperty("is_follow", "0");
+                return r;
+            }
+            case "checkJoinFamily":
+            case "joinFamily": {
+                // checkJoinFamily asks whether the caller may apply; joinFamily makes them a member
+                JsonObject family = families.get(p.get("familyId"));
+                if (family == null) {
+                    return err(404, "家族不存在");
+                }
+                if (server.user(caller) == null) {
+                    return err(401, "请先登录");
+                }
+                if (memberIds(family).contains(caller)) {
+                    return err(109, "你已经是该家族成员");
+                }
+                if ("joinFamily".equals(name)) {
+                    family.getAsJsonArray("members").add(caller);
+                    return ok("已加入家族");
+                }
+                return ok("");
+            }
+            case "getFamilyMemberList": {
+                // param = family id, p2 = offset, p3 = page size: the patriarch, then the members
+                JsonObject family = families.get(p.get("param"));
+                if (family == null) {
+                    return err(404, "家族不存在");
+                }
+                List<String> others = new ArrayList<>(memberIds(family));
+                others.remove(str(family, "patriarch"));
+                int from = Math.min(others.size(), Math.max(0, intOf(p.get("p2"))));
+                int count = intOf(p.get("p3")) > 0 ? intOf(p.get("p3")) : 20;
+                JsonObject d = new JsonObject();
+                d.addProperty("roomid", str(family, "messageroomid"));
+                JsonObject titles = new JsonObject();
+                titles.addProperty("patriarch", "族长");
+                titles.addProperty("member", "成员");
+                d.add("title", titles);
+                List<String> patriarch = new ArrayList<>();
+                patriarch.add(str(family, "patriarch"));
+                d.add("patriarch", users(patriarch).get(0));
+                d.add("member", users(others.subList(from, Math.min(others.size(), from + count))));
+                JsonObject r = ok("");
+                r.add("data", d);
+                return r;
+            }
+            case "updateFamilyIntroduce": {
+                // param = family id; param2 "1": the name in param4, "2": the declaration in param3
+                JsonObject family = families.get(p.get("param"));
+                if (family == null) {
+                    return err(404, "家族不存在");
+                }
+                if (caller == null || !caller.equals(str(family, "patriarch"))) {
+                    return err(403, "只有族长可以修改家族资料");
+                }
+                if ("1".equals(p.get("param2"))) {
+                    family.addProperty("name", p.get("param4"));
+                } else {
+                    family.addProperty("introduce", p.get("param3"));
+                }
+                return ok("保存成功");
+            }
+            default:
+                return null;
+        }
+    }
+
+    private void countUsers(String roomId) {
+        JsonObject users = new JsonObject();
+        users.addProperty("count", String.valueOf(roomMembers.get(roomId).size()));
+        users.addProperty("max", "500");
+        users.addProperty("color", "#FF5A5A");
+        rooms.get(roomId).add("users", users);
+    }
+
+    private static List<String> memberIds(JsonObject family) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : family.getAsJsonArray("members")) {
+            ids.add(e.getAsString());
+        }
+        return ids;
+    }
+
+    /** the public records of these users (id, nickname, avatar, gender, age) */
+    private JsonArray users(List<String> ids) {
+        JsonArray list = new JsonArray();
+        for (String id : ids) {
+            JsonObject user = server.user(id);
+            JsonObject u = new JsonObject();
+            u.addProperty("userid", id);
+            for (String key : new String[]{"nickname", "avatar", "gender", "age"}) {
+                u.addProperty(key, user == null ? "" : str(user, key));
+            }
+            list.add(u);
+        }
+        return list;
+    }
+
+    private static int intOf(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

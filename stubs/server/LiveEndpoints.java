@@ -1,0 +1,426 @@
+// Part of the backend stand-in (BackendServer): the live part's endpoints (live rooms, cars, gifts, stickers, avatar frames, rings).
+package server;
+
+import static server.BackendServer.err;
+import static server.BackendServer.ok;
+import static server.BackendServer.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+class LiveEndpoints implements BackendServer.Part {
+
+    private final BackendServer server;
+    /** live rooms by room id: anchor, title, status (connected / disconnected), start time, viewers, gifts */
+    private final Map<String, JsonObject> rooms = new LinkedHashMap<>();
+    private int nextRoomId = 50001;
+    /** who has watched each room */
+    private final Map<String, Set<String>> viewers = new LinkedHashMap<>();
+    /** the car store: category key -> cars */
+    private final JsonObject cars;
+    /** owned cars by user id (isshow "1": the car shown) */
+    private final Map<String, List<JsonObject>> ownedCars = new LinkedHashMap<>();
+    /** the gift panel's gifts; each user's gold */
+    private final JsonArray gifts;
+    private final Map<String, Integer> gold = new LinkedHashMap<>();
+    /** each user's added stickers, newest first */
+    private final Map<String, List<JsonObject>> stickers = new LinkedHashMap<>();
+    /** the avatar frame mall's groups */
+    private final JsonArray frameGroups;
+    /** PK invitations: invited anchor -> inviting anchor */
+    private final Map<String, String> pkInvites = new LinkedHashMap<>();
+    /** the friends each user invited for red packets, and what they brought in */
+    private final JsonObject invites;
+    /** the ring store */
+    private final JsonArray rings;
+
+    LiveEndpoints(JsonObject data, BackendServer server) {
+        this.server = server;
+        cars = data.has("live_cars") ? data.getAsJsonObject("live_cars") : new JsonObject();
+        if (data.has("live_owned_cars")) {
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("live_owned_cars").entrySet()) {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonElement c : e.getValue().getAsJsonArray()) {
+                    // the store's car with the owner's own fields (isshow, endtime)
+                    JsonObject mine = car(str(c.getAsJsonObject(), "id")).deepCopy();
+                    c.getAsJsonObject().entrySet().forEach(f -> mine.add(f.getKey(), f.getValue()));
+                    list.add(mine);
+                }
+                ownedCars.put(e.getKey(), list);
+            }
+        }
+        gifts = data.has("live_gifts") ? data.getAsJsonArray("live_gifts") : new JsonArray();
+        if (data.has("live_gold")) {
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("live_gold").entrySet()) {
+                gold.put(e.getKey(), e.getValue().getAsInt());
+            }
+        }
+        if (data.has("live_stickers")) {
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("live_stickers").entrySet()) {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonElement c : e.getValue().getAsJsonArray()) {
+                    list.add(c.getAsJsonObject());
+                }
+                stickers.put(e.getKey(), list);
+            }
+        }
+        frameGroups = data.has("live_avatar_frames") ? data.getAsJsonArray("live_avatar_frames") : new JsonArray();
+        invites = data.has("live_invites") ? data.getAsJsonObject("live_invites") : new JsonObject();
+        rings = data.has("live_rings") ? data.getAsJsonArray("live_rings") : new JsonArray();
+    }
+
+    @Override
+    public JsonObject answer(String name, Map<String, String> p, String caller) {
+        switch (name) {
+            case "requestLiveInit": {
+                // the anchor's start page: where the anchor is, and what a share of the show carries
+                JsonObject share = new JsonObject();
+                share.addProperty("title", "{anchor_name}正在直播");
+                share.addProperty("body", "快来看直播");
+                share.addProperty("url", "/live/share?roomid={roomid}&from={from_userid}&anchor={anchor_userid}");
+                share.addProperty("imgurl", "");
+                JsonObject d = new JsonObject();
+                d.addProperty("address", "杭州");
+                d.add("live_share_main", share);
+                return data(d);
+            }
+            case "createRoom": {
+                // (userid, title, ...): the caller opens a live room
+                if (server.user(caller) == null || !caller.equals(p.get("agoraId"))) {
+                    return err(401, "请先登录");
+                }
+                String roomid = String.valueOf(nextRoomId++);
+                JsonObject room = new JsonObject();
+                room.addProperty("roomid", roomid);
+                room.addProperty("userid", caller);
+                room.addProperty("title", p.getOrDefault("recId", ""));
+                room.addProperty("status", "connected");
+                room.addProperty("started", System.currentTimeMillis() / 1000);
+                room.addProperty("usernum", 0);
+                room.addProperty("xingguang", 0);
+                rooms.put(roomid, room);
+                JsonObject d = new JsonObject();
+                d.addProperty("roomid", roomid);
+                d.addProperty("roomtoken", "token-" + roomid);
+                d.addProperty("push_method", "rtc");
+                return data(d);
+            }
+            case "joinLiveRoom": {
+                // a viewer enters (room id, anchor id): the room's state, counted while it is on air
+                JsonObject room = rooms.get(p.get("params"));
+                if (room == null) {
+                    return err(404, "直播间不存在");
+                }
+                if ("connected".equals(str(room, "status")) && !str(room, "userid").equals(caller)) {
+                    viewers.computeIfAbsent(str(room, "roomid"), k -> new LinkedHashSet<>()).add(caller);
+                    room.addProperty("usernum", viewers.get(str(room, "roomid")).size());
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("roomid", str(room, "roomid"));
+                d.addProperty("userid", str(room, "userid"));
+                d.addProperty("status", str(room, "status"));
+                d.addProperty("playurl", "rtmp://127.0.0.1/live/" + str(room, "roomid"));
+                JsonObject r = data(d);
+                r.addProperty("live_model", "0");
+                r.addProperty("pull_method", "3");
+                return r;
+            }
+            case "getLiveField": {
+                // the anchor ends the show (paramOne: room id)
+                JsonObject room = rooms.get(p.get("paramOne"));
+                if (room == null || !str(room, "userid").equals(caller)) {
+                    return err(404, "直播间不存在");
+                }
+                room.addProperty("status", "disconnected");
+                room.addProperty("ended", System.currentTimeMillis() / 1000);
+                return ok("直播已结束");
+            }
+            case "getLiveEndInfo": {
+                // a viewer's page of an ended show: the anchor, and the shows still on
+                JsonObject room = rooms.get(p.get("roomId"));
+                if (room == null) {
+                    return err(404, "直播间不存在");
+                }
+                JsonObject d = server.user(str(room, "userid")).deepCopy();
+                d.remove("password");
+                d.addProperty("username", str(d, "mobile"));
+                JsonArray recommend = new JsonArray();
+                for (JsonObject other : rooms.values()) {
+                    if (other != room && "connected".equals(str(other, "status"))) {
+                        recommend.add(other.deepCopy());
+                    }
+                }
+                d.add("recommend", recommend);
+                return data(d);
+            }
+            case "endStream": {
+                // the anchor's figures of the show ended
+                JsonObject room = rooms.get(p.get("params"));
+                if (room == null) {
+                    return err(404, "直播间不存在");
+                }
+                long end = room.has("ended") ? room.get("ended").getAsLong() : System.currentTimeMillis() / 1000;
+                long minutes = (end - room.get("started").getAsLong()) / 60;
+                JsonObject d = new JsonObject();
+                d.addProperty("xingguangnum", str(room, "xingguang"));
+                d.addProperty("jifen", str(room, "xingguang"));
+                d.addProperty("usernum", str(room, "usernum"));
+                d.addProperty("timelong", minutes + "分钟");
+                d.addProperty("status", str(room, "status"));
+                return data(d);
+            }
+            case "requestCarShoppingList": {
+                JsonObject d = cars.deepCopy();
+                return data(d);
+            }
+            case "getCarShopingDetail": {
+                JsonObject car = car(p.get("params"));
+                if (car == null) {
+                    return err(404, "座驾不存在");
+                }
+                JsonObject d = car.deepCopy();
+                JsonArray price = new JsonArray();
+                price.add(car.deepCopy());
+                d.add("price", price);
+                for (JsonObject mine : ownedCars.getOrDefault(caller, new ArrayList<>())) {
+                    if ("1".equals(str(mine, "isshow"))) {
+                        d.add("my_index_car", mine.deepCopy());
+                    }
+                }
+                return data(d);
+            }
+            case "getMyCarList": {
+                // a user's garage: the car shown and the others
+                JsonArray shown = new JsonArray();
+                JsonArray others = new JsonArray();
+                for (JsonObject mine : ownedCars.getOrDefault(p.get("params"), new ArrayList<>())) {
+                    ("1".equals(str(mine, "isshow")) ? shown : others).add(mine.deepCopy());
+                }
+                JsonObject d = new JsonObject();
+                d.add("myshowcar", shown);
+                d.add("mycarlist", others);
+                return data(d);
+            }
+            case "setCarVisibility": {
+                // (car id, "1" show / "0" hide) for the caller's own car
+                JsonObject target = null;
+                for (JsonObject mine : ownedCars.getOrDefault(caller, new ArrayList<>())) {
+                    if (str(mine, "id").equals(p.get("userId"))) {
+                        target = mine;
+                    }
+                }
+                if (target == null) {
+                    return err(404, "你没有这辆座驾");
+                }
+                boolean show = "1".equals(p.get("extraParam"));
+                for (JsonObject mine : ownedCars.get(caller)) {
+                    if (show || mine == target) {
+                        mine.addProperty("isshow", mine == target && show ? "1" : "0");
+                    }
+                }
+                return ok("");
+            }
+            case "getGiftList": {
+                // the gift panel (roomId: the panel's scene, live or gift_wall)
+                JsonObject r = data(gifts.deepCopy());
+                r.addProperty("window_type", "1");
+                return r;
+            }
+            case "sendGift": {
+                // (receiver, gift id, count, blog, room id, ...): paid from the sender's gold, counted to the room
+                JsonObject gift = find(gifts, "id", p.get("id"));
+                int count = intOf(p.get("giftNumber"));
+                if (gift == null || count <= 0) {
+                    return err(404, "礼物不存在");
+                }
+                if (server.user(p.get("userid")) == null) {
+                    return err(404, "用户不存在");
+                }
+                int cost = intOf(str(gift, "price")) * count;
+                int left = gold.getOrDefault(caller, 0);
+                if (cost > left) {
+                    return err(502, "金币不足");
+                }
+                gold.put(caller, left - cost);
+                JsonObject room = rooms.get(p.get("roomId"));
+                if (room != null && str(room, "userid").equals(p.get("userid"))) {
+                    room.addProperty("xingguang", room.get("xingguang").getAsInt() + cost);
+                }
+                JsonObject r = ok("赠送成功");
+                r.addProperty("gold", gold.get(caller));
+                return r;
+            }
+            case "getExpressionList": {
+                // the caller's stickers: page, size
+                List<JsonObject> mine = stickers.getOrDefault(caller, new ArrayList<>());
+                int from = Math.max(0, intOf(p.get("expressNumber")));
+                int size = intOf(p.get("expressCompany")) > 0 ? intOf(p.get("expressCompany")) : mine.size();
+                JsonArray list = new JsonArray();
+                for (int i = from * size; i < mine.size() && i < (from + 1) * size; i++) {
+                    list.add(mine.get(i));
+                }
+                return data(list);
+            }
+            case "deleteExpressions":
+            case "setExpressionOrder": {
+                // the sticker ids (a JSON list): taken out, or moved to the front in the order given
+                List<JsonObject> mine = stickers.computeIfAbsent(caller, k -> new ArrayList<>());
+                List<JsonObject> picked = new ArrayList<>();
+                for (JsonElement id : JsonParser.parseString(p.getOrDefault("expressNumbers", "[]")).getAsJsonArray()) {
+                    JsonObject sticker = find(mine, "expression_id", id.getAsString());
+                    if (sticker == null) {
+                        return err(404, "表情不存在");
+                    }
+                    picked.add(sticker);
+                }
+                mine.removeAll(picked);
+                if ("setExpressionOrder".equals(name)) {
+                    Collections.reverse(picked);
+                    mine.addAll(0, picked);
+                }
+                JsonArray list = new JsonArray();
+                mine.forEach(list::add);
+                return data(list);
+            }
+            case "getAvatarFrameMall": {
+                JsonObject d = new JsonObject();
+                d.add("list", frameGroups.deepCopy());
+                return data(d);
+            }
+            case "getMyAvatarFrameInfo": {
+                JsonObject frame = frame(p.get("frameId"));
+                if (frame == null) {
+                    return err(404, "头像框不存在");
+                }
+                return data(frame.deepCopy());
+            }
+            case "requestSearchPkList": {
+                // anchors on air (other than the caller) whose name or id holds the words typed
+                String words = p.getOrDefault("paramOne", "").trim();
+                JsonArray list = new JsonArray();
+                for (JsonObject room : rooms.values()) {
+                    JsonObject anchor = server.user(str(room, "userid"));
+                    if (!"connected".equals(str(room, "status")) || str(room, "userid").equals(caller)
+                            || words.isEmpty() || !(str(anchor, "nickname").contains(words) || str(anchor, "userid").equals(words))) {
+                        continue;
+                    }
+                    JsonObject item = new JsonObject();
+                    item.addProperty("userid", str(anchor, "userid"));
+                    item.addProperty("nickname", str(anchor, "nickname"));
+                    item.addProperty("username_desc", "ID:" + str(anchor, "userid"));
+                    item.addProperty("roomid", str(room, "roomid"));
+                    item.addProperty("status", "1");
+                    item.addProperty("button_text", "邀请PK");
+                    item.addProperty("button_tag", "obdario://invite_pk?userid=" + str(anchor, "userid"));
+                    list.add(item);
+                }
+                JsonObject d = new JsonObject();
+                d.add("list", list);
+                d.addProperty("empty_tips", "没有找到正在直播的主播");
+                d.addProperty("empty_tips_desc", "换个昵称试试");
+                return data(d);
+            }
+            case "invitePk": {
+                // (the invite link's query: userid=...): both anchors must be on air
+                String invited = p.getOrDefault("firstArg", "").replaceFirst("^.*userid=([^&]*).*$", "$1");
+                if (roomOf(caller) == null || roomOf(invited) == null || invited.equals(caller)) {
+                    return err(404, "对方不在直播");
+                }
+                if (pkInvites.containsKey(invited)) {
+                    return err(105, "对方正在PK中");
+                }
+                pkInvites.put(invited, caller);
+                JsonObject r = ok("PK邀请已发出");
+                r.addProperty("time_text", "10");
+                r.addProperty("text", "等待中");
+                return r;
+            }
+            case "getInviteList": {
+                // the caller's invited friends (packetstime: seconds until their red packet opens)
+                JsonObject mine = invites.has(caller) ? invites.getAsJsonObject(caller) : new JsonObject();
+                JsonArray list = mine.has("data") ? mine.getAsJsonArray("data") : new JsonArray();
+                JsonObject r = data(list.deepCopy());
+                r.addProperty("usernum", String.valueOf(list.size()));
+                r.addProperty("moneynum", mine.has("moneynum") ? str(mine, "moneynum") : "0");
+                return r;
+            }
+            case "getRingInfo": {
+                // (type, oid, rid, oid_a, oid_b, from): a ring of the store by rid
+                JsonObject ring = find(rings, "rid", p.get("ringType"));
+                if (ring == null) {
+                    return err(404, "戒指不存在");
+                }
+                return data(ring.deepCopy());
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** a car of the store by id, or null */
+    private JsonObject car(String id) {
+        for (Map.Entry<String, JsonElement> e : cars.entrySet()) {
+            if (e.getValue().isJsonArray()) {
+                for (JsonElement c : e.getValue().getAsJsonArray()) {
+                    if (c.isJsonObject() && c.getAsJsonObject().has("carname") && str(c.getAsJsonObject(), "id").equals(id)) {
+                        return c.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** the anchor's room on air, or null */
+    private JsonObject roomOf(String anchor) {
+        for (JsonObject room : rooms.values()) {
+            if (str(room, "userid").equals(anchor) && "connected".equals(str(room, "status"))) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject frame(String id) {
+        for (JsonElement group : frameGroups) {
+            JsonObject frame = find(group.getAsJsonObject().getAsJsonArray("list"), "id", id);
+            if (frame != null) {
+                return frame;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject find(Iterable<? extends JsonElement> list, String key, String value) {
+        for (JsonElement e : list) {
+            if (e.isJsonObject() && str(e.getAsJsonObject(), key).equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static int intOf(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static JsonObject data(JsonElement d) {
+        JsonObject r = ok("");
+        r.add("data", d);
+        return r;
+    }
+}

@@ -1,0 +1,389 @@
+// Part of the backend stand-in (BackendServer): the "me" part's endpoints — me page counts, labels, wallet, recharge orders, follows/fans, friends, daily sign-in.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class MeEndpoints implements BackendServer.Part {
+
+    private final BackendServer server;
+    /** userid -> the users they follow */
+    private final Map<String, Set<String>> follows = new LinkedHashMap<>();
+    /** userid -> {"goldcoin","jifen"} */
+    private final Map<String, JsonObject> wallets = new LinkedHashMap<>();
+    private final List<JsonObject> products = new ArrayList<>();
+    /** the VIP levels on sale ("info", each with its product_id) and the VIP rights ("rights") */
+    private final JsonObject vip;
+    /** recharge orders as made; none is paid, as the pay stand-ins pay nothing */
+    private final List<JsonObject> orders = new ArrayList<>();
+    /** userid -> the users who watch over them ("is_angel": 1 now, 0 soon, 2 before) */
+    private final JsonObject watches;
+    /** userid -> the noble rank they hold */
+    private final JsonObject nobles;
+    /** the mall's goods, each with its "type" (mall tab) */
+    private final List<JsonObject> mall = new ArrayList<>();
+    /** the day's reward of each of the seven sign-in days */
+    private final List<JsonObject> signRewards = new ArrayList<>();
+    /** userid -> days signed in a row */
+    private final Map<String, Integer> signedDays = new LinkedHashMap<>();
+    private final Set<String> signedToday = new LinkedHashSet<>();
+
+    MeEndpoints(JsonObject data, BackendServer server) {
+        this.server = server;
+        if (data.has("me_follows")) {
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("me_follows").entrySet()) {
+                Set<String> ids = new LinkedHashSet<>();
+                for (JsonElement id : e.getValue().getAsJsonArray()) {
+                    ids.add(id.getAsString());
+                }
+                follows.put(e.getKey(), ids);
+            }
+        }
+        if (data.has("me_wallets")) {
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("me_wallets").entrySet()) {
+                wallets.put(e.getKey(), e.getValue().getAsJsonObject());
+            }
+        }
+        if (data.has("me_products")) {
+            for (JsonElement e : data.getAsJsonArray("me_products")) {
+                products.add(e.getAsJsonObject());
+            }
+        }
+        nobles = data.has("me_nobles") ? data.getAsJsonObject("me_nobles") : new JsonObject();
+        watches = data.has("me_watches") ? data.getAsJsonObject("me_watches") : new JsonObject();
+        if (data.has("me_privacy")) {
+            // each user's privacy switches, kept in their profile as "invisible_list"
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("me_privacy").entrySet()) {
+                if (server.user(e.getKey()) != null) {
+                    server.user(e.getKey()).add("invisible_list", e.getValue().deepCopy());
+                }
+            }
+        }
+        if (data.has("me_mall")) {
+            for (JsonElement e : data.getAsJsonArray("me_mall")) {
+                mall.add(e.getAsJsonObject());
+            }
+        }
+        vip = data.has("me_vip") ? data.getAsJsonObject("me_vip") : new JsonObject();
+        if (data.has("me_sign_rewards")) {
+            for (JsonElement e : data.getAsJsonArray("me_sign_rewards")) {
+                signRewards.add(e.getAsJsonObject());
+            }
+        }
+    }
+
+    /** the recharge orders made so far (a copy) */
+    public List<JsonObject> orders() {
+        synchronized (server) {
+            return new ArrayList<>(orders);
+        }
+    }
+
+    @Override
+    public JsonObject answer(String name, Map<String, String> p, String caller) {
+        switch (name) {
+            case "getVisitorNewCount": {
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonObject r = BackendServer.ok("");
+                JsonArray top = new JsonArray();
+                top.add(topShow("friend", "好友", friends(caller).size()));
+                top.add(topShow("following", "关注", following(caller).size()));
+                top.add(topShow("followers", "粉丝", fans(caller).size()));
+                r.add("me_top_info", top);
+                return r;
+            }
+            case "setExtTags": {
+                JsonObject user = server.user(caller);
+                if (user == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                user.addProperty("ext_tags", p.getOrDefault("p1", ""));
+                return BackendServer.ok("保存成功");
+            }
+            case "updateUserInfo": {
+                // the text signature ("params"); "p2" = "1" asks to post it to the blog too
+                JsonObject user = server.user(caller);
+                if (user == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                String text = p.getOrDefault("params", "").trim();
+                if (text.isEmpty()) {
+                    return BackendServer.err(1, "签名不能为空");
+                }
+                user.addProperty("signtext", text);
+                return BackendServer.ok("");
+            }
+            case "uploadAudioSign": {
+                // the recorded voice signature and its length in seconds; it waits for review ("0")
+                JsonObject user = server.user(caller);
+                if (user == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                if (p.getOrDefault("audioUrl", "").isEmpty()) {
+                    return BackendServer.err(1, "没有录音");
+                }
+                user.addProperty("signsound", p.get("audioUrl"));
+                user.addProperty("signsoundtime", p.getOrDefault("audioTime", "0"));
+                user.addProperty("signsoundstatus", "0");
+                JsonObject r = BackendServer.ok("语音签名已提交审核");
+                r.addProperty("signsound", p.get("audioUrl"));
+                r.addProperty("signsoundstatus", "0");
+                return r;
+            }
+            case "setConfigFromMap": {
+                // privacy switches: id -> "1" on, "0" off
+                JsonObject user = server.user(caller);
+                if (user == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                if (user.has("invisible_list")) {
+                    for (JsonElement e : user.getAsJsonArray("invisible_list")) {
+                        String id = BackendServer.str(e.getAsJsonObject(), "id");
+                        if (p.containsKey(id)) {
+                            e.getAsJsonObject().addProperty("status", "1".equals(p.get(id)) ? "1" : "0");
+                        }
+                    }
+                }
+                return BackendServer.ok("");
+            }
+            case "requestCredit": {
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonObject data = wallet(caller).deepCopy();
+                data.addProperty("type", "goldcoin");
+                JsonObject r = BackendServer.ok("");
+                r.add("data", data);
+                return r;
+            }
+            case "getProductList": {
+                JsonArray list = new JsonArray();
+                products.forEach(list::add);
+                JsonObject r = BackendServer.ok("");
+                r.add("data", list);
+                r.addProperty("pay_modes", "alipay,wxpay");
+                r.addProperty("selected_pay", "alipay");
+                return r;
+            }
+            case "commitPaymentOrderWithUser": {
+                // the callers pass the product id first and the pay way second
+                JsonObject product = product(p.get("orderid"));
+                String way = p.getOrDefault("product_code", "");
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                if (product == null) {
+                    return BackendServer.err(1, "商品不存在");
+                }
+                if (!way.equals("alipay") && !way.equals("wxpay")) {
+                    return BackendServer.err(2, "不支持的支付方式");
+                }
+                JsonObject order = new JsonObject();
+                order.addProperty("order_id", "M" + (orders.size() + 1));
+                order.addProperty("userid", caller);
+                order.addProperty("product_id", p.get("orderid"));
+                order.addProperty("goldcoin", BackendServer.str(product, "goldcoin"));
+                order.addProperty("pay_way", way);
+                order.addProperty("paid", false);
+                orders.add(order);
+                JsonObject data = new JsonObject();
+                data.addProperty("paymode", way);
+                data.addProperty("alipay_sign", Base64.getEncoder().encodeToString(
+                        ("out_trade_no=" + BackendServer.str(order, "order_id") + "&total_fee=" + BackendServer.str(product, "price"))
+                                .getBytes(StandardCharsets.UTF_8)));
+                JsonObject r = BackendServer.ok("");
+                r.add("data", data);
+                return r;
+            }
+            case "requestVipInfo": {
+                JsonObject r = BackendServer.ok("");
+                r.add("info", vip.has("info") ? vip.get("info") : new JsonArray());
+                r.add("rights", vip.has("rights") ? vip.get("rights") : new JsonArray());
+                return r;
+            }
+            case "getWatchMe":
+            case "getMyWatch": {
+                // who watches over the caller, or whom the caller watches over
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, JsonElement> e : watches.entrySet()) {
+                    for (JsonElement w : e.getValue().getAsJsonArray()) {
+                        String watcher = BackendServer.str(w.getAsJsonObject(), "userid");
+                        if (name.equals("getWatchMe") ? e.getKey().equals(caller) : watcher.equals(caller)) {
+                            JsonObject row = w.getAsJsonObject().deepCopy();
+                            JsonObject other = server.user(name.equals("getWatchMe") ? watcher : e.getKey());
+                            row.addProperty("userid", BackendServer.str(other, "userid"));
+                            row.addProperty("nickname", BackendServer.str(other, "nickname"));
+                            list.add(row);
+                        }
+                    }
+                }
+                JsonObject r = BackendServer.ok("");
+                r.add("data", list);
+                JsonArray types = new JsonArray();
+                String[] names = {"即将守护", "正在守护", "曾经守护"};
+                for (int i = 0; i < names.length; i++) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("key", String.valueOf(i));
+                    t.addProperty("name", names[i]);
+                    types.add(t);
+                }
+                r.add("type", types);
+                return r;
+            }
+            case "getMallList": {
+                // the search screen sends its words as the second parameter
+                String words = p.getOrDefault("start", "").trim();
+                JsonArray list = new JsonArray();
+                for (JsonObject item : mall) {
+                    if (BackendServer.str(item, "type").equals(p.get("type")) && BackendServer.str(item, "name").contains(words)) {
+                        list.add(item);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("list", list);
+                JsonObject r = BackendServer.ok("");
+                r.add("data", data);
+                return r;
+            }
+            case "getMyNobility": {
+                // the caller's noble rank; level "0" when they hold none
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonObject noble = new JsonObject();
+                noble.addProperty("level", "0");
+                JsonObject r = BackendServer.ok("");
+                r.add("data", nobles.has(caller) ? nobles.get(caller) : noble);
+                return r;
+            }
+            case "getFollowList":
+                return userList(caller, following(caller));
+            case "getFunsList":
+                return userList(caller, fans(caller));
+            case "getFriendList":
+                return userList(caller, friends(caller));
+            case "getSignInInfo": {
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                int days = signedDays.getOrDefault(caller, 0);
+                JsonObject r = BackendServer.ok("");
+                r.addProperty("is_sign", signedToday.contains(caller) ? "1" : "0");
+                r.addProperty("sign_num", String.valueOf(days));
+                r.addProperty("title", "已连续签到" + days + "天");
+                JsonArray list = new JsonArray();
+                for (int i = 0; i < signRewards.size(); i++) {
+                    JsonObject item = signRewards.get(i).deepCopy();
+                    item.addProperty("day", String.valueOf(i + 1));
+                    item.addProperty("is_sign", i < days ? "1" : "0");
+                    list.add(item);
+                }
+                r.add("sign_list", list);
+                return r;
+            }
+            case "userSignIn": {
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                if (!signedToday.add(caller)) {
+                    return BackendServer.err(1, "今天已签到");
+                }
+                signedDays.merge(caller, 1, Integer::sum);
+                return BackendServer.ok("签到成功");
+            }
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject wallet(String userid) {
+        return wallets.computeIfAbsent(userid, k -> {
+            JsonObject w = new JsonObject();
+            w.addProperty("goldcoin", "0");
+            w.addProperty("jifen", "0");
+            return w;
+        });
+    }
+
+    /** a coin product, or a VIP level by its product_id */
+    private JsonObject product(String id) {
+        for (JsonObject product : products) {
+            if (BackendServer.str(product, "id").equals(id)) {
+                return product;
+            }
+        }
+        if (vip.has("info") && id != null) {
+            for (JsonElement e : vip.getAsJsonArray("info")) {
+                if (id.equals(BackendServer.str(e.getAsJsonObject(), "product_id"))) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private Set<String> following(String userid) {
+        return follows.getOrDefault(userid, new LinkedHashSet<>());
+    }
+
+    private Set<String> fans(String userid) {
+        Set<String> fans = new LinkedHashSet<>();
+        for (Map.Entry<String, Set<String>> e : follows.entrySet()) {
+            if (e.getValue().contains(userid)) {
+                fans.add(e.getKey());
+            }
+        }
+        return fans;
+    }
+
+    /** friends follow each other */
+    private Set<String> friends(String userid) {
+        Set<String> friends = new LinkedHashSet<>(following(userid));
+        friends.retainAll(fans(userid));
+        return friends;
+    }
+
+    private JsonObject userList(String caller, Set<String> ids) {
+        if (server.user(caller) == null) {
+            return BackendServer.err(401, "请先登录");
+        }
+        JsonArray list = new JsonArray();
+        for (String id : ids) {
+            JsonObject user = server.user(id);
+            if (user != null) {
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"userid", "nickname", "avatar", "gender", "age", "signtext"}) {
+                    row.addProperty(key, BackendServer.str(user, key));
+                }
+                list.add(row);
+            }
+        }
+        JsonObject r = BackendServer.ok("");
+        r.add("data", list);
+        r.addProperty("count", list.size());
+        return r;
+    }
+
+    private static JsonObject topShow(String type, String name, int num) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("name", name);
+        o.addProperty("num", String.valueOf(num));
+        return o;
+    }
+}

@@ -1,0 +1,277 @@
+/* Part of the backend stand-in (BackendServer): the social part's endpoints (nearby search, profile, discover, matching, feed). */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+class SocialEndpoints implements BackendServer.Part {
+
+    private final BackendServer server;
+    /** the nearby search's filter rows, from the seed's "social_search" */
+    private final JsonObject search;
+    /** the discover page's menu groups, from the seed's "social_discover" */
+    private final JsonObject discover;
+    /** the feed's poster topics by type, from the seed's "social_topics" */
+    private final JsonObject topics;
+    /** users waiting for a match, by kind ("audio"/"video"), oldest first */
+    private final Map<String, List<String>> waiting = new LinkedHashMap<>();
+    /** who praised each blog, by blog id */
+    private final Map<String, Set<String>> praises = new LinkedHashMap<>();
+    /** each blog's comments, oldest first, by blog id */
+    private final Map<String, List<JsonObject>> comments = new LinkedHashMap<>();
+    private int nextCommentId = 1;
+    /** praises and comments by others on each user's blogs, newest first, by the blog owner's id */
+    private final Map<String, List<JsonObject>> notices = new LinkedHashMap<>();
+
+    SocialEndpoints(JsonObject seed, BackendServer server) {
+        this.server = server;
+        this.search = seed.has("social_search") ? seed.getAsJsonObject("social_search") : new JsonObject();
+        this.topics = seed.has("social_topics") ? seed.getAsJsonObject("social_topics") : new JsonObject();
+        this.discover = seed.has("social_discover") ? seed.getAsJsonObject("social_discover") : new JsonObject();
+    }
+
+    @Override
+    public JsonObject answer(String name, Map<String, String> p, String caller) {
+        switch (name) {
+            case "requestSearchData": {
+                JsonObject r = BackendServer.ok("");
+                r.add("data", search.deepCopy());
+                return r;
+            }
+            case "getDynamicNotices": {
+                // a page of the caller's notices: the app sends the offset as type and the count as pageIndex
+                List<JsonObject> all = notices.getOrDefault(caller, new ArrayList<>());
+                int from = Math.max(0, intOf(p.get("type")));
+                int count = intOf(p.get("pageIndex")) > 0 ? intOf(p.get("pageIndex")) : 20;
+                JsonArray list = new JsonArray();
+                for (int i = from; i < all.size() && i < from + count; i++) {
+                    list.add(all.get(i));
+                }
+                JsonObject r = BackendServer.ok("");
+                r.add("data", list);
+                return r;
+            }
+            case "getTopicInit": {
+                JsonElement topic = topics.get(p.getOrDefault("topicType", ""));
+                if (topic == null) {
+                    return BackendServer.err(404, "话题不存在");
+                }
+                JsonObject r = BackendServer.ok("");
+                r.add("data", topic.deepCopy());
+                return r;
+            }
+            case "getDiscover": {
+                JsonObject r = BackendServer.ok("");
+                r.addProperty("refresh", 60);
+                r.add("data", discover.deepCopy());
+                return r;
+            }
+            case "getSearchList": {
+                // (filters by key, offset, count, timestamp): the app sends the offset as pageSize and
+                // the count as pageNum. Filters: gender ("0" any), age "from|to", keyword in the nickname.
+                int from = Math.max(0, intOf(p.get("pageSize")));
+                int count = intOf(p.get("pageNum")) > 0 ? intOf(p.get("pageNum")) : 20;
+                String gender = p.getOrDefault("gender", "");
+                String[] age = p.getOrDefault("age", "").split("\\|");
+                String keyword = p.getOrDefault("keyword", "");
+                List<JsonObject> found = new ArrayList<>();
+                for (String id : server.userIds()) {
+                    JsonObject u = server.user(id);
+                    int years = intOf(BackendServer.str(u, "age"));
+                    if (id.equals(caller) || !"0".equals(BackendServer.str(u, "isblank"))
+                            || (!gender.isEmpty() && !"0".equals(gender) && !gender.equals(BackendServer.str(u, "gender")))
+                            || (age.length == 2 && (years < intOf(age[0]) || years > intOf(age[1])))
+                            || (!keyword.isEmpty() && !BackendServer.str(u, "nickname").contains(keyword))) {
+                        continue;
+                    }
+                    JsonObject row = u.deepCopy();
+                    row.remove("password");
+                    found.add(row);
+                }
+                JsonArray list = new JsonArray();
+                for (int i = from; i < found.size() && i < from + count; i++) {
+                    list.add(found.get(i));
+                }
+                JsonObject r = BackendServer.ok("");
+                r.addProperty("count", list.size());
+                r.addProperty("timestamp", System.currentTimeMillis() / 1000);
+                r.add("data", list);
+                return r;
+            }
+            case "updateUserLocation": {
+                // (userid, longitude, latitude, source): the profile page's load of a user
+                JsonObject user = server.user(p.get("params"));
+                if (user == null) {
+                    return BackendServer.err(404, "用户不存在");
+                }
+                JsonObject r = user.deepCopy();
+                r.remove("password");
+                r.addProperty("errno", 0);
+                return r;
+            }
+            case "startAudioMatch":
+                return startMatch("audio", caller);
+            case "startVideoMatch":
+                return startMatch("video", caller);
+            case "quitAudioMatch":
+                return quitMatch("audio", caller);
+            case "quitVideoMatch":
+                return quitMatch("video", caller);
+            case "praiseBlog": {
+                JsonObject blog = blog(p.get("params"));
+                if (blog == null) {
+                    return BackendServer.err(404, "动态不存在");
+                }
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                if (!praises.computeIfAbsent(BackendServer.str(blog, "id"), k -> new LinkedHashSet<>()).add(caller)) {
+                    return BackendServer.err(1, "已经赞过了");
+                }
+                blog.addProperty("praises", String.valueOf(praises.get(BackendServer.str(blog, "id")).size()));
+                notify(blog, caller, 1, "");
+                JsonObject r = BackendServer.ok("");
+                r.addProperty("praises", BackendServer.str(blog, "praises"));
+                return r;
+            }
+            case "getBlogDetail": {
+                JsonObject blog = blog(p.get("blogId"));
+                if (blog == null) {
+                    return BackendServer.err(404, "动态不存在");
+                }
+                JsonObject r = blog.deepCopy();
+                r.addProperty("errno", 0);
+                r.addProperty("is_praise", praises.getOrDefault(BackendServer.str(blog, "id"), new LinkedHashSet<>()).contains(caller) ? "1" : "0");
+                return r;
+            }
+            case "publishComment": {
+                // (blogId, input, ...): a first-level comment on a blog
+                JsonObject blog = blog(p.get("blogId"));
+                String text = p.getOrDefault("input", "").trim();
+                if (blog == null) {
+                    return BackendServer.err(404, "动态不存在");
+                }
+                JsonObject user = server.user(caller);
+                if (user == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                if (text.isEmpty()) {
+                    return BackendServer.err(1, "请输入评论内容");
+                }
+                JsonObject c = new JsonObject();
+                c.addProperty("id", String.valueOf(nextCommentId++));
+                c.addProperty("userid", caller);
+                c.addProperty("nickname", BackendServer.str(user, "nickname"));
+                c.addProperty("avatar", BackendServer.str(user, "avatar"));
+                c.addProperty("content", text);
+                c.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+                List<JsonObject> list = comments.computeIfAbsent(BackendServer.str(blog, "id"), k -> new ArrayList<>());
+                list.add(c);
+                blog.addProperty("comments", String.valueOf(list.size()));
+                notify(blog, caller, 2, text);
+                JsonObject r = BackendServer.ok("评论成功");
+                r.addProperty("comment_id", BackendServer.str(c, "id"));
+                r.addProperty("dateline", BackendServer.str(c, "dateline"));
+                return r;
+            }
+            case "loadDynamicComments": {
+                // (dynamicId, offset as commentContent): a page of 20 comments from the offset
+                List<JsonObject> all = comments.getOrDefault(p.get("dynamicId"), new ArrayList<>());
+                int from = Math.max(0, intOf(p.get("commentContent")));
+                JsonArray list = new JsonArray();
+                for (int i = from; i < all.size() && i < from + 20; i++) {
+                    list.add(all.get(i));
+                }
+                JsonObject r = BackendServer.ok("");
+                r.addProperty("count", String.valueOf(all.size()));
+                r.addProperty("next_page", from + list.size() < all.size() ? "1" : "0");
+                r.add("data", list);
+                return r;
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** joins the caller to the queue of a kind; someone of the other gender already waiting is matched at once */
+    private JsonObject startMatch(String kind, String caller) {
+        JsonObject me = server.user(caller);
+        if (me == null) {
+            return BackendServer.err(401, "请先登录");
+        }
+        List<String> queue = waiting.computeIfAbsent(kind, k -> new ArrayList<>());
+        JsonObject data = new JsonObject();
+        for (String other : queue) {
+            JsonObject u = server.user(other);
+            if (!other.equals(caller) && u != null && !BackendServer.str(u, "gender").equals(BackendServer.str(me, "gender"))) {
+                queue.remove(other);
+                data.addProperty("status", "matched");
+                data.addProperty("userid", other);
+                data.addProperty("nickname", BackendServer.str(u, "nickname"));
+                JsonObject r = BackendServer.ok("");
+                r.add("data", data);
+                return r;
+            }
+        }
+        if (!queue.contains(caller)) {
+            queue.add(caller);
+        }
+        JsonArray avatars = new JsonArray();
+        for (String id : queue) {
+            avatars.add(BackendServer.str(server.user(id), "avatar"));
+        }
+        data.addProperty("status", "searching");
+        data.add("avatar_list", avatars);
+        JsonObject r = BackendServer.ok("");
+        r.add("data", data);
+        return r;
+    }
+
+    private JsonObject quitMatch(String kind, String caller) {
+        List<String> queue = waiting.computeIfAbsent(kind, k -> new ArrayList<>());
+        return queue.remove(caller) ? BackendServer.ok("已取消匹配") : BackendServer.err(1, "未在匹配中");
+    }
+
+    /** tells a blog's owner that someone else praised (type 1) or commented on it (type 2) */
+    private void notify(JsonObject blog, String from, int type, String text) {
+        String owner = BackendServer.str(blog, "userid");
+        if (owner.equals(from)) {
+            return;
+        }
+        JsonObject n = new JsonObject();
+        n.addProperty("id", String.valueOf(notices.values().stream().mapToInt(List::size).sum() + 1));
+        n.addProperty("type", type);
+        n.addProperty("blog_id", BackendServer.str(blog, "id"));
+        n.addProperty("f_id", BackendServer.str(blog, "id"));
+        n.addProperty("userid", from);
+        n.addProperty("nickname", BackendServer.str(server.user(from), "nickname"));
+        n.addProperty("content", text);
+        n.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        notices.computeIfAbsent(owner, k -> new ArrayList<>()).add(0, n);
+    }
+
+    private JsonObject blog(String id) {
+        for (JsonObject blog : server.blogs()) {
+            if (BackendServer.str(blog, "id").equals(id)) {
+                return blog;
+            }
+        }
+        return null;
+    }
+
+    private static int intOf(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
