@@ -12,8 +12,16 @@ class ChatEndpoints implements BackendServer.Part {
     private final JsonArray games;
     private final JsonArray giftTypes;
     private final JsonArray gifts;
+    private final JsonObject msgListConfig;
+    private final JsonObject accost;
+    /** the users a batch greeting may go to (the seed's users and the chat's extra ones), and the greetings sent */
+    private final JsonArray accostUsers = new JsonArray();
+    private final JsonArray greetings = new JsonArray();
+
+    private final BackendServer server;
 
     ChatEndpoints(JsonObject data, BackendServer server) {
+        this.server = server;
         // the chat screen reads each profile's intimacy ("friendly") as a number; seeded per user
         JsonObject friendly = data.has("chat_friendly") ? data.getAsJsonObject("chat_friendly") : new JsonObject();
         for (Map.Entry<String, JsonElement> e : friendly.entrySet()) {
@@ -25,6 +33,12 @@ class ChatEndpoints implements BackendServer.Part {
         games = data.has("chat_games") ? data.getAsJsonArray("chat_games") : new JsonArray();
         giftTypes = data.has("chat_gift_types") ? data.getAsJsonArray("chat_gift_types") : new JsonArray();
         gifts = data.has("chat_gifts") ? data.getAsJsonArray("chat_gifts") : new JsonArray();
+        msgListConfig = data.has("chat_msg_list_config") ? data.getAsJsonObject("chat_msg_list_config") : new JsonObject();
+        accost = data.has("chat_accost") ? data.getAsJsonObject("chat_accost") : new JsonObject();
+        accostUsers.addAll(data.getAsJsonArray("users"));
+        if (data.has("chat_accost_users")) {
+            accostUsers.addAll(data.getAsJsonArray("chat_accost_users"));
+        }
     }
 
     @Override
@@ -59,6 +73,56 @@ class ChatEndpoints implements BackendServer.Part {
                 r.add("data", byType);
                 r.addProperty("window_type", "0");
                 return r;
+            }
+            case "getMessageListConfig": {
+                // the recent list's settings (page size, sort choices), read by MsgConfigTask into MsgListCfg
+                JsonObject r = BackendServer.ok("");
+                for (Map.Entry<String, JsonElement> e : msgListConfig.entrySet()) {
+                    r.add(e.getKey(), e.getValue().deepCopy());
+                }
+                return r;
+            }
+            case "batchAccost": {
+                // the batch greeting dialog: its texts and the numbers of users to choose from
+                JsonObject r = BackendServer.ok("");
+                for (Map.Entry<String, JsonElement> e : accost.entrySet()) {
+                    r.add(e.getKey(), e.getValue().deepCopy());
+                }
+                return r;
+            }
+            case "batchAccostSend": {
+                // userId carries the greeting, targetId how many users: it goes to that many users of the other gender
+                String text = p.getOrDefault("userId", "");
+                int count = 0;
+                try {
+                    count = Integer.parseInt(p.getOrDefault("targetId", ""));
+                } catch (NumberFormatException e) {
+                    return BackendServer.err(1, "人数不对");
+                }
+                JsonObject me = server.user(caller);
+                if (me == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                if (text.isEmpty()) {
+                    return BackendServer.err(303, "请先输入打招呼信息");
+                }
+                int sent = 0;
+                for (JsonElement e : accostUsers) {
+                    JsonObject to = e.getAsJsonObject();
+                    if (sent < count && !BackendServer.str(to, "userid").equals(caller)
+                            && !BackendServer.str(to, "gender").equals(BackendServer.str(me, "gender"))) {
+                        JsonObject g = new JsonObject();
+                        g.addProperty("from", caller);
+                        g.addProperty("to", BackendServer.str(to, "userid"));
+                        g.addProperty("text", text);
+                        greetings.add(g);
+                        sent++;
+                    }
+                }
+                if (sent == 0) {
+                    return BackendServer.err(303, "附近暂时没有可以打招呼的人");
+                }
+                return BackendServer.ok("已向" + sent + "人打招呼");
             }
             default:
                 return null;

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): who is in each chat room, and the families (detail, joining, members, info). */
+/* Part of the backend stand-in (see BackendServer): who is in each chat room, its gift ranking and red packets, and the families (detail, joining, members, info). */
 package server;
 
 import static server.BackendServer.err;
@@ -24,6 +24,12 @@ class ChatRoomEndpoints implements BackendServer.Part {
     /** families by id: id, name, logo, introduce, patriarch (user id), messageroomid, members (user ids) */
     private final Map<String, JsonObject> families = new LinkedHashMap<>();
     private final Random random = new Random();
+    /** what each user gave in each room (room id -> user id -> gold), ranked by getGiftSendList */
+    private final Map<String, Map<String, Integer>> roomGifts = new LinkedHashMap<>();
+    /** the gold each user may put in red packets */
+    private final Map<String, Integer> gold = new LinkedHashMap<>();
+    /** red packets by id: room id, sender, shares left, who opened one */
+    private final Map<String, JsonObject> packets = new LinkedHashMap<>();
 
     ChatRoomEndpoints(JsonObject data, BackendServer server) {
         this.server = server;
@@ -43,6 +49,20 @@ class ChatRoomEndpoints implements BackendServer.Part {
                 rooms.put(id, room);
                 roomMembers.put(id, ids);
                 countUsers(id);
+            }
+        }
+        if (data.has("chatroom_gift_rank")) {
+            for (Map.Entry<String, JsonElement> room : data.getAsJsonObject("chatroom_gift_rank").entrySet()) {
+                Map<String, Integer> given = new LinkedHashMap<>();
+                for (Map.Entry<String, JsonElement> e : room.getValue().getAsJsonObject().entrySet()) {
+                    given.put(e.getKey(), e.getValue().getAsInt());
+                }
+                roomGifts.put(room.getKey(), given);
+            }
+        }
+        if (data.has("chatroom_gold")) {
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("chatroom_gold").entrySet()) {
+                gold.put(e.getKey(), e.getValue().getAsInt());
             }
         }
         if (data.has("chatroom_families")) {
@@ -86,6 +106,103 @@ class ChatRoomEndpoints implements BackendServer.Part {
                 JsonObject r = ok("");
                 r.add("type", types);
                 r.add("data", groups);
+                return r;
+            }
+            case "getGiftSendList": {
+                // params = room id: who gave the most in the room, most first (the first is the room's top giver)
+                if (!rooms.containsKey(p.get("params"))) {
+                    return err(404, "房间不存在");
+                }
+                List<Map.Entry<String, Integer>> given = new ArrayList<>(roomGifts.getOrDefault(p.get("params"), new LinkedHashMap<>()).entrySet());
+                given.sort((a, b) -> b.getValue() - a.getValue());
+                List<String> ids = new ArrayList<>();
+                given.forEach(e -> ids.add(e.getKey()));
+                JsonArray list = users(ids);
+                for (int i = 0; i < list.size(); i++) {
+                    list.get(i).getAsJsonObject().addProperty("giftgold", String.valueOf(given.get(i).getValue()));
+                }
+                JsonObject r = ok("");
+                r.add("data", list);
+                r.addProperty("title", "本期土豪榜");
+                r.addProperty("expired", "604800");
+                return r;
+            }
+            case "putPackets": {
+                // a red packet in a room: room id, gold in all, number of shares, greeting (then the source)
+                String roomId = p.get("argsValue");
+                int total = intOf(p.get("argsValue2"));
+                int count = intOf(p.get("argsValue3"));
+                if (!rooms.containsKey(roomId)) {
+                    return err(404, "房间不存在");
+                }
+                if (server.user(caller) == null) {
+                    return err(401, "请先登录");
+                }
+                if (count <= 0 || total < count) {
+                    return err(110, "红包个数不可大于金币总数");
+                }
+                int left = gold.getOrDefault(caller, 0);
+                if (total > left) {
+                    return err(108, "金币不足，请充值");
+                }
+                gold.put(caller, left - total);
+                JsonObject sender = server.user(caller);
+                JsonObject packet = new JsonObject();
+                packet.addProperty("packetsid", String.valueOf(50001 + packets.size()));
+                packet.addProperty("roomid", roomId);
+                packet.addProperty("userid", caller);
+                packet.addProperty("nickname", sender == null ? "" : str(sender, "nickname"));
+                packet.addProperty("avatar", sender == null ? "" : str(sender, "avatar"));
+                packet.addProperty("num", String.valueOf(count));
+                packet.addProperty("moneysum", String.valueOf(total));
+                packet.addProperty("content", p.getOrDefault("argsValue4", ""));
+                packet.addProperty("packetstype", "0");
+                packets.put(str(packet, "packetsid"), packet);
+                JsonObject state = new JsonObject();
+                state.addProperty("gold", total);
+                state.addProperty("shares", count);
+                state.add("opened", new JsonArray());
+                packet.add("state", state);
+                JsonObject d = packet.deepCopy();
+                d.remove("state");
+                JsonObject r = ok("红包已发出");
+                r.add("data", d);
+                return r;
+            }
+            case "openPackets": {
+                // firstArg = packet id: the caller takes an even share (the last one takes what is left)
+                JsonObject packet = packets.get(p.get("firstArg"));
+                if (packet == null) {
+                    return null; // not a room's packet: the system packets (StartEndpoints) answer
+                }
+                if (server.user(caller) == null) {
+                    return err(401, "请先登录");
+                }
+                JsonObject state = packet.getAsJsonObject("state");
+                JsonArray opened = state.getAsJsonArray("opened");
+                for (JsonElement e : opened) {
+                    if (e.getAsString().equals(caller)) {
+                        return err(107, "你已经领取过该红包");
+                    }
+                }
+                int shares = state.get("shares").getAsInt();
+                if (shares == 0) {
+                    return err(109, "红包已被抢完");
+                }
+                int left = state.get("gold").getAsInt();
+                int share = shares == 1 ? left : left / shares;
+                state.addProperty("gold", left - share);
+                state.addProperty("shares", shares - 1);
+                opened.add(caller);
+                gold.merge(caller, share, Integer::sum);
+                JsonObject d = new JsonObject();
+                d.addProperty("goldnum", String.valueOf(share));
+                d.addProperty("fromtp", "0");
+                d.addProperty("packetstp", "0");
+                d.addProperty("moneysum", str(packet, "moneysum"));
+                d.addProperty("content", "恭喜你抢到红包");
+                JsonObject r = ok("");
+                r.add("data", d);
                 return r;
             }
             case "getFamilyList": {

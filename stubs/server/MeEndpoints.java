@@ -1,4 +1,4 @@
-// Part of the backend stand-in (BackendServer): the "me" part's endpoints — me page counts, labels, wallet, recharge orders, follows/fans, friends, daily sign-in.
+// Part of the backend stand-in (BackendServer): the "me" part's endpoints — me page counts, labels, wallet, recharge orders, follows/fans, friends, daily sign-in, coin tasks, medals, likes.
 package server;
 
 import com.google.gson.JsonArray;
@@ -37,6 +37,16 @@ public class MeEndpoints implements BackendServer.Part {
     /** userid -> days signed in a row */
     private final Map<String, Integer> signedDays = new LinkedHashMap<>();
     private final Set<String> signedToday = new LinkedHashSet<>();
+    /** the coin tasks by group ("daily", "newbie"); "status" 1 claimable, 2 not done */
+    private final JsonObject tasks;
+    /** userid -> the tasks whose coins they took */
+    private final Map<String, Set<String>> claimed = new LinkedHashMap<>();
+    /** medal id -> the gifts that light it up */
+    private final JsonObject medalGifts;
+    /** "userid medal id" of the medals lit up */
+    private final Set<String> litMedals = new LinkedHashSet<>();
+    /** userid -> the users they like */
+    private final Map<String, Set<String>> likes = new LinkedHashMap<>();
 
     MeEndpoints(JsonObject data, BackendServer server) {
         this.server = server;
@@ -74,11 +84,29 @@ public class MeEndpoints implements BackendServer.Part {
                 mall.add(e.getAsJsonObject());
             }
         }
+        tasks = data.has("me_tasks") ? data.getAsJsonObject("me_tasks") : new JsonObject();
+        medalGifts = data.has("me_medal_gifts") ? data.getAsJsonObject("me_medal_gifts") : new JsonObject();
+        if (data.has("me_likes")) {
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("me_likes").entrySet()) {
+                Set<String> ids = new LinkedHashSet<>();
+                for (JsonElement id : e.getValue().getAsJsonArray()) {
+                    ids.add(id.getAsString());
+                }
+                likes.put(e.getKey(), ids);
+            }
+        }
         vip = data.has("me_vip") ? data.getAsJsonObject("me_vip") : new JsonObject();
         if (data.has("me_sign_rewards")) {
             for (JsonElement e : data.getAsJsonArray("me_sign_rewards")) {
                 signRewards.add(e.getAsJsonObject());
             }
+        }
+    }
+
+    /** whether the medal is lit up for the user */
+    public boolean medalLit(String userid, String medalId) {
+        synchronized (server) {
+            return litMedals.contains(userid + " " + medalId);
         }
     }
 
@@ -306,9 +334,120 @@ public class MeEndpoints implements BackendServer.Part {
                 signedDays.merge(caller, 1, Integer::sum);
                 return BackendServer.ok("签到成功");
             }
+            case "getTask": {
+                // the groups asked for ("newbie,daily"), each task with the caller's status (3: coins taken)
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonObject data = new JsonObject();
+                for (String group : p.getOrDefault("params", "").split(",")) {
+                    if (tasks.has(group)) {
+                        JsonArray list = new JsonArray();
+                        for (JsonElement t : tasks.getAsJsonArray(group)) {
+                            JsonObject task = t.getAsJsonObject().deepCopy();
+                            if (claimed.getOrDefault(caller, new LinkedHashSet<>()).contains(BackendServer.str(task, "tid"))) {
+                                task.addProperty("status", "3");
+                            }
+                            list.add(task);
+                        }
+                        data.add(group, list);
+                    }
+                }
+                JsonObject r = BackendServer.ok("");
+                r.add("data", data);
+                return r;
+            }
+            case "getReward": {
+                // the coins of a done task, once
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonObject task = task(p.get("params"));
+                if (task == null || !"1".equals(BackendServer.str(task, "status"))) {
+                    return BackendServer.err(1, "任务未完成");
+                }
+                if (!claimed.computeIfAbsent(caller, k -> new LinkedHashSet<>()).add(p.get("params"))) {
+                    return BackendServer.err(2, "已领取");
+                }
+                addCoins(caller, Long.parseLong(BackendServer.str(task, "goldcoin")));
+                return BackendServer.ok("成功领取金币");
+            }
+            case "oneKeyLitUpMedal": {
+                // lights the medal ("params") up for the user ("params2") with its gifts, paid in coins
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                String medal = p.getOrDefault("params", "");
+                String to = p.getOrDefault("params2", "");
+                if (!medalGifts.has(medal) || server.user(to) == null) {
+                    return BackendServer.err(1, "勋章不存在");
+                }
+                if (litMedals.contains(to + " " + medal)) {
+                    return BackendServer.err(2, "勋章已点亮");
+                }
+                long cost = 0;
+                for (JsonElement g : medalGifts.getAsJsonArray(medal)) {
+                    cost += Long.parseLong(BackendServer.str(g.getAsJsonObject(), "price"));
+                }
+                if (Long.parseLong(BackendServer.str(wallet(caller), "goldcoin")) < cost) {
+                    return BackendServer.err(619, "金币不足");
+                }
+                addCoins(caller, -cost);
+                litMedals.add(to + " " + medal);
+                JsonObject data = new JsonObject();
+                data.add("gifts", medalGifts.get(medal).deepCopy());
+                JsonObject r = BackendServer.ok("");
+                r.add("data", data);
+                return r;
+            }
+            case "getFavoriteList":
+                // the users the caller likes, 20 from the offset ("userId")
+                return page(caller, likes.getOrDefault(caller, new LinkedHashSet<>()), p.get("userId"));
+            case "getFavoritedList": {
+                // the users who like the caller back
+                Set<String> matched = new LinkedHashSet<>(likes.getOrDefault(caller, new LinkedHashSet<>()));
+                matched.removeIf(id -> !likes.getOrDefault(id, new LinkedHashSet<>()).contains(caller));
+                return page(caller, matched, p.get("userId"));
+            }
+            case "deleteFavorite":
+            case "delFavorite": {
+                // unlike / unmatch: the caller no longer likes the user
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                if (!likes.getOrDefault(caller, new LinkedHashSet<>()).remove(p.get("userId"))) {
+                    return BackendServer.err(1, "没有喜欢过");
+                }
+                return BackendServer.ok(name.equals("deleteFavorite") ? "已取消喜欢" : "已取消匹配");
+            }
             default:
                 return null;
         }
+    }
+
+    private JsonObject task(String tid) {
+        for (Map.Entry<String, JsonElement> group : tasks.entrySet()) {
+            for (JsonElement t : group.getValue().getAsJsonArray()) {
+                if (BackendServer.str(t.getAsJsonObject(), "tid").equals(tid)) {
+                    return t.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private void addCoins(String userid, long coins) {
+        JsonObject w = wallet(userid);
+        w.addProperty("goldcoin", String.valueOf(Long.parseLong(BackendServer.str(w, "goldcoin")) + coins));
+    }
+
+    /** 20 users of the set from the offset */
+    private JsonObject page(String caller, Set<String> ids, String offset) {
+        int from = offset == null || offset.isEmpty() ? 0 : Integer.parseInt(offset);
+        List<String> all = new ArrayList<>(ids);
+        JsonObject r = userList(caller, new LinkedHashSet<>(all.subList(Math.min(from, all.size()), Math.min(from + 20, all.size()))));
+        r.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        return r;
     }
 
     private JsonObject wallet(String userid) {

@@ -30,12 +30,27 @@ class SocialEndpoints implements BackendServer.Part {
     private int nextCommentId = 1;
     /** praises and comments by others on each user's blogs, newest first, by the blog owner's id */
     private final Map<String, List<JsonObject>> notices = new LinkedHashMap<>();
+    /** each user's album photos, from the seed's "social_albums" */
+    private final JsonObject albums;
+    /** the gifts each user received (id, name, num), by user id: the seed's "social_gifts" and the accosts' gifts */
+    private final Map<String, List<JsonObject>> gifts = new LinkedHashMap<>();
+    /** the greeting an accost gets back for the next one (gift, message, dialog), from the seed's "social_accost" */
+    private final JsonObject accost;
 
     SocialEndpoints(JsonObject seed, BackendServer server) {
         this.server = server;
         this.search = seed.has("social_search") ? seed.getAsJsonObject("social_search") : new JsonObject();
         this.topics = seed.has("social_topics") ? seed.getAsJsonObject("social_topics") : new JsonObject();
         this.discover = seed.has("social_discover") ? seed.getAsJsonObject("social_discover") : new JsonObject();
+        this.albums = seed.has("social_albums") ? seed.getAsJsonObject("social_albums") : new JsonObject();
+        this.accost = seed.has("social_accost") ? seed.getAsJsonObject("social_accost") : new JsonObject();
+        if (seed.has("social_gifts")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("social_gifts").entrySet()) {
+                List<JsonObject> list = new ArrayList<>();
+                e.getValue().getAsJsonArray().forEach(g -> list.add(g.getAsJsonObject()));
+                gifts.put(e.getKey(), list);
+            }
+        }
     }
 
     @Override
@@ -182,6 +197,58 @@ class SocialEndpoints implements BackendServer.Part {
                 r.addProperty("dateline", BackendServer.str(c, "dateline"));
                 return r;
             }
+            case "getAvatarList": {
+                // (rensavioName = the user id): the profile's album
+                if (server.user(p.get("rensavioName")) == null) {
+                    return BackendServer.err(404, "用户不存在");
+                }
+                JsonObject r = BackendServer.ok("");
+                r.add("photos", albums.has(p.get("rensavioName")) ? albums.get(p.get("rensavioName")).deepCopy() : new JsonArray());
+                return r;
+            }
+            case "getMyGift": {
+                // (user id, offset, count, where from): a page of the gifts the user received
+                List<JsonObject> all = gifts.getOrDefault(p.get("params"), new ArrayList<>());
+                int from = Math.max(0, intOf(p.get("params2")));
+                int count = intOf(p.get("params3")) > 0 ? intOf(p.get("params3")) : 20;
+                JsonArray list = new JsonArray();
+                for (int i = from; i < all.size() && i < from + count; i++) {
+                    list.add(all.get(i));
+                }
+                JsonObject r = BackendServer.ok("");
+                r.addProperty("count", String.valueOf(all.size()));
+                r.addProperty("show_giftwall", "1");
+                r.add("data", list);
+                return r;
+            }
+            case "accostUser": {
+                // (target, gift id, message id, source): the caller greets the target with a gift,
+                // which the target receives; the answer is the greeting for the next accost
+                String target = p.getOrDefault("userId", "");
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                if (server.user(target) == null || target.equals(caller)) {
+                    return BackendServer.err(404, "用户不存在");
+                }
+                List<JsonObject> received = gifts.computeIfAbsent(target, k -> new ArrayList<>());
+                JsonObject gift = null;
+                for (JsonObject g : received) {
+                    if (BackendServer.str(g, "id").equals(p.get("userId2"))) {
+                        gift = g;
+                    }
+                }
+                if (gift == null) {
+                    gift = new JsonObject();
+                    gift.addProperty("id", p.get("userId2"));
+                    gift.addProperty("num", "0");
+                    received.add(gift);
+                }
+                gift.addProperty("num", String.valueOf(intOf(BackendServer.str(gift, "num")) + 1));
+                JsonObject r = BackendServer.ok("搭讪成功");
+                r.add("data", accost.deepCopy());
+                return r;
+            }
             case "loadDynamicComments": {
                 // (dynamicId, offset as commentContent): a page of 20 comments from the offset
                 List<JsonObject> all = comments.getOrDefault(p.get("dynamicId"), new ArrayList<>());
@@ -232,6 +299,8 @@ class SocialEndpoints implements BackendServer.Part {
         data.add("avatar_list", avatars);
         JsonObject r = BackendServer.ok("");
         r.add("data", data);
+        // the video page reads the waiting users' avatars beside the status
+        r.add("avatar_list", avatars.deepCopy());
         return r;
     }
 

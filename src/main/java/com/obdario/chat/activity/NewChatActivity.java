@@ -2054,6 +2054,8 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         quick_message_btn = (ImageView)bottomInputView.findViewById(com.obdario.R.id.quick_message_btn);
         quick_message_btn.setOnClickListener(this);
         tv_bottom_tip = (TextView)bottomInputView.findViewById(com.obdario.R.id.tv_speak);
+        // the same "hold to speak" view, read as bottomTipView and voiceRecordButton by the input switches
+        bottomTipView = voiceRecordButton = tv_bottom_tip;
         editTextBox = (RelativeLayout)bottomInputView.findViewById(com.obdario.R.id.editTextBox);
         tv_bottom_tip.setOnTouchListener(touchListener);
         bottomInputView.post(new Runnable() {

@@ -4566,6 +4566,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         super.onCreate(savedInstanceState);
         instance = this;
         currentActivity = this;
+        if (ChatRoomChatActivity.class.isAnnotationPresent(EventRegister.class)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
         setContentView(com.obdario.R.layout.chatroom_chat_message_layout);
         new ContractPresenter(this);
         // The gift panel page indices are static, so they are reset here to make each new room
@@ -4665,6 +4668,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (instance == this) {
             instance = null;
         }

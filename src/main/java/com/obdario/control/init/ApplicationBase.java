@@ -107,17 +107,17 @@ public class ApplicationBase extends Application {
         screenWidth = screen_width = dm.widthPixels;
         screenHeight = activityFullHeight = dm.heightPixels;
         initModules();
-        // the image loader that the list adapters display through (ImageLoader.getInstance()), and the app's folders
-        com.obdario.common.ImageLoaderConfig.init(this);
+        // the app's folders (caches, album uploads)
         com.obdario.common.util.FileManager.getInstance().init(this);
     }
 
     /**
-     * 模块启动顺序: 路由表 -> 通用模块(上下文、登录会话、ARouter、Toast、表情) -> 数据库 -> IM。
+     * 模块启动顺序: 路由表 -> 图片加载 -> 通用模块(上下文、登录会话、ARouter、Toast、表情) -> 数据库 -> IM。
      * 广告插件在用到时由 TtAdManager 初始化。
      */
     void initModules() {
         registerRoutes();
+        com.obdario.common.ImageLoaderConfig.init(this);
         ServiceRegist serviceRegist = new ServiceRegist(this);
         for (String module : new String[]{RouterPaths.CommonPaths.COMMON_MODULE,
                 RouterPaths.CommonDataPaths.COMMON_DATA_MODULE_SERVICE, RouterPaths.ImPaths.IM_MODULE_SERVICE}) {

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.obdario.common.asynctask.MsgConfigTask;
 import com.obdario.common.event.RxBus2;
 import com.obdario.common.model.bean.EventMsg;
 
@@ -76,7 +77,7 @@ public class MainTabActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         tabs.add(new Tab("nearlist", "首页", "com.obdario.nearby.view.YinYuanFragment"));
-        tabs.add(new Tab("live_list", "直播", "com.obdario.find.fragment.LiveListFragment"));
+        tabs.add(new Tab("live_list", "直播", "com.obdario.find.fragment.LiveFragment"));
         tabs.add(new Tab("discover", "发现", "com.obdario.discover.view.fragment.DiscoverFragment"));
         tabs.add(new Tab("messagelist", "消息", "com.obdario.chat.activity.fragment.RecentMsgFragment"));
         tabs.add(new Tab("my", "我的", "com.obdario.me.view.fragment.MeFragment"));
@@ -111,6 +112,8 @@ public class MainTabActivity extends FragmentActivity {
         events = RxBus2.getInstance().observe(MainTabActivity.class.getName());
         eventsDisposable = events.subscribe(this::onEvent);
 
+        // the messages tab's list reads the server's list settings (page size, sort choices)
+        new MsgConfigTask(null).execute();
         selectTab(getIntent().hasExtra("live_list") ? indexOf("live_list") : 0);
     }
 

@@ -498,6 +498,7 @@ public class UserinfoBottomView2 extends FrameLayout implements
     public void setData(UserInfo bean) {
         if (bean != null) {
             refreshBottomButtons(bean);
+            getAccost();
         }
     }
 

@@ -1,0 +1,155 @@
+package com.obdario.chatroom;
+
+import static com.obdario.chatroom.ChatRoomJobsTest.logIn;
+import static com.obdario.chatroom.ChatRoomJobsTest.useServer;
+import static com.obdario.chatroom.ChatRoomJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.obdario.R;
+import com.obdario.api.request.ApiRequests;
+import com.obdario.broadcast.BroadcastActions;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chatroom.activity.ChatRoomChatActivity;
+import com.obdario.chatroom.activity.fragment.UserHaoqiListFragment;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.live.entity.LiveUsersEntity;
+import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
+import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+import server.BackendServer;
+
+/**
+ * More chat room jobs through the backend stand-in: an emoji and a red packet in the room (ChatRoomChatActivity),
+ * the room's gift ranking (UserHaoqiListFragment). Taking a mic seat has no code in the first commit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomMoreJobsTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.fromFile(new File("stubs/server/seed.json"));
+        useServer(server.start(0));
+        logIn("10001");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static ChatRoomChatActivity enterHall() {
+        Intent intent = new Intent().putExtra("room_id", "30001").putExtra("type", 1)
+                .putExtra("chatroom_name", "交友大厅").putExtra("count", "2");
+        ChatRoomChatActivity room = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
+        waitFor(() -> false);
+        return room;
+    }
+
+    @Test
+    public void emojiPickedInThePanelJoinsTheMessageList() {
+        ChatRoomChatActivity room = enterHall();
+        ListView messages = room.findViewById(R.id.lv_chatroom_chat);
+        int before = messages.getAdapter().getCount();
+        // what the emoji panel (EmojiFragment) calls when a face is picked
+        room.onExpressionSelected(1, new ExpressionImageInfo("smile", 0));
+        waitFor(() -> messages.getAdapter().getCount() == before + 1);
+
+        assertEquals(before + 1, messages.getAdapter().getCount());
+        assertEquals("[/smile]", ((ChatMessage) messages.getAdapter().getItem(before)).getBody());
+    }
+
+    @Test
+    public void redPacketSentInTheRoomIsShownAndOpened() throws Exception {
+        ChatRoomChatActivity room = enterHall();
+        room.findViewById(R.id.imageReadGift).performClick();
+        waitFor(() -> false);
+        Fragment send = room.getSupportFragmentManager().findFragmentByTag("LiveSendRedPacketFragment");
+        assertNotNull(send);
+        ((EditText) send.requireView().findViewById(R.id.live_red_coinnums)).setText("100");
+        ((EditText) send.requireView().findViewById(R.id.live_red_sendnums)).setText("2");
+        ((EditText) send.requireView().findViewById(R.id.live_red_intro)).setText("恭喜发财");
+        send.requireView().findViewById(R.id.layout_live_red_sendbtn).performClick();
+        waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("LiveShowRedPacketFragment") != null);
+
+        Fragment show = room.getSupportFragmentManager().findFragmentByTag("LiveShowRedPacketFragment");
+        assertNotNull(show);
+        show.requireView().findViewById(R.id.img_red_open).performClick();
+        TextView amount = show.requireView().findViewById(R.id.tv_red_nums);
+        waitFor(() -> "50".equals(amount.getText().toString()));
+        assertEquals("50", amount.getText().toString());
+        // the packet's one share per user: a second open is refused
+        assertEquals(107, ApiRequests.openPackets("50001", "", "0", "room").errno);
+    }
+
+    @Test
+    public void redPacketBeyondTheSendersGoldAsksToRecharge() {
+        ChatRoomChatActivity room = enterHall();
+        room.findViewById(R.id.imageReadGift).performClick();
+        waitFor(() -> false);
+        Fragment send = room.getSupportFragmentManager().findFragmentByTag("LiveSendRedPacketFragment");
+        ((EditText) send.requireView().findViewById(R.id.live_red_coinnums)).setText("600");
+        ((EditText) send.requireView().findViewById(R.id.live_red_sendnums)).setText("2");
+        send.requireView().findViewById(R.id.layout_live_red_sendbtn).performClick();
+        waitFor(() -> broadcast(BroadcastActions.chargeTips) != null);
+
+        Intent tips = broadcast(BroadcastActions.chargeTips);
+        assertNotNull(tips);
+        assertEquals("金币不足，请充值", tips.getStringExtra("content"));
+        assertNull(room.getSupportFragmentManager().findFragmentByTag("LiveShowRedPacketFragment"));
+    }
+
+    @Test
+    public void rankingShowsTheRoomsGiversTopOneApart() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserHaoqiListFragment ranking = new UserHaoqiListFragment();
+        Bundle args = new Bundle();
+        args.putString("roomid", "30001");
+        ranking.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ranking).commitNow();
+        ListView list = ((PullToRefreshListView) ranking.requireView().findViewById(R.id.pull_user_list)).getRefreshableView();
+        int headers = list.getHeaderViewsCount();
+
+        ranking.refreshList();
+        waitFor(() -> list.getAdapter().getCount() - headers - list.getFooterViewsCount() == 1);
+
+        assertEquals(1, list.getAdapter().getCount() - headers - list.getFooterViewsCount());
+        assertEquals("10001", ((LiveUsersEntity) list.getAdapter().getItem(headers)).getUserid());
+        Intent top = broadcast("user_order_first");
+        assertEquals("10002", ((LiveUsersEntity) top.getSerializableExtra("UsersEntity")).getUserid());
+    }
+
+    /** the last broadcast the app sent with this action (null: none) */
+    private static Intent broadcast(String action) {
+        List<Intent> sent = shadowOf(ApplicationBase.instance).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        return null;
+    }
+}

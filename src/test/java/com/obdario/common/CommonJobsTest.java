@@ -1,0 +1,162 @@
+package com.obdario.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdario.R;
+import com.obdario.common.activity.SystemRedPacketShowActivityNew;
+import com.obdario.common.router.NavigationHelper;
+import com.obdario.common.util.UserProfileNavigator;
+import com.obdario.nearby.view.UserInfoDetailActivity;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.init.PrefsStore;
+import com.obdario.live.entity.LiveRedPacket;
+import com.obdario.share3.ShareHelper;
+import com.obdario.share3.ShareType;
+import com.obdario.user.model.UserLoginInfo;
+import com.obdario.view.activity.AppStartPager;
+import com.obdario.view.activity.OccupationActivity;
+import com.obdario.view.activity.SetAreaActivity;
+import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import server.BackendServer;
+
+/**
+ * The common part's jobs: navigation to a profile through UserProfileNavigator and NavigationHelper's
+ * tags; the red packet show screen opening a packet through the backend stand-in; the occupation
+ * and city pickers reading their assets; the system share building its intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommonJobsTest {
+
+    private Activity from;
+    private BackendServer server;
+
+    @Before
+    public void startTheApp() throws Exception {
+        Field instance = PreferenceStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Robolectric.buildActivity(AppStartPager.class).setup();
+        from = Robolectric.buildActivity(Activity.class).setup().get();
+        server = BackendServer.fromFile(new File("stubs/server/seed.json"));
+        PrefsStore.commitString("baseUrl", "127.0.0.1:" + server.start(0));
+        UserLoginInfo login = new UserLoginInfo();
+        login.setUserid("10001");
+        login.setToken("t");
+        ApplicationBase.userLoginInfo = login;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void profileNavigatorOpensTheUserDetailScreen() {
+        assertTrue(UserProfileNavigator.openUserProfile(from, "10002", "nearby"));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(UserInfoDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10002", next.getStringExtra(UserProfileNavigator.EXTRA_USERID));
+    }
+
+    @Test
+    public void userinfoTagOpensTheUserDetailScreen() {
+        NavigationHelper.handleTag("obdario://userinfo?userid=10002", from);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(UserInfoDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void redPacketScreenOpensThePacketOnce() throws Exception {
+        SystemRedPacketShowActivityNew first = openPacket("70001");
+        assertEquals("88", ((TextView) first.findViewById(R.id.tv_red_nums)).getText().toString());
+        assertEquals("88", PrefsStore.getString("goldcoin", ""));
+
+        // a second opening is refused: no coins added
+        openPacket("70001");
+        assertEquals("88", PrefsStore.getString("goldcoin", ""));
+    }
+
+    private SystemRedPacketShowActivityNew openPacket(String packetsId) throws Exception {
+        LiveRedPacket packet = new LiveRedPacket();
+        packet.setPacketsid(packetsId);
+        Intent intent = new Intent(from, SystemRedPacketShowActivityNew.class).putExtra("redPacket", packet);
+        SystemRedPacketShowActivityNew screen = Robolectric.buildActivity(SystemRedPacketShowActivityNew.class, intent).setup().get();
+        screen.findViewById(R.id.img_red_open).performClick();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return screen;
+    }
+
+    @Test
+    public void occupationPickerFromTheSetjobTagListsTheAssetsCategories() throws Exception {
+        NavigationHelper.handleTag("obdario://setjob", from);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(OccupationActivity.class.getName(), next.getComponent().getClassName());
+        OccupationActivity picker = Robolectric.buildActivity(OccupationActivity.class, next).setup().get();
+        int categories = new org.json.JSONArray(asset("occupation.json")).length();
+        // the tag asks for the custom entry too (KEY_SHOWCUSTOM left at 1): every category is listed
+        assertEquals(categories, ((RecyclerView) picker.findViewById(R.id.recyclerViewOne)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cityPickerGoesFromProvinceToCity() throws Exception {
+        SetAreaActivity provinces = Robolectric.buildActivity(SetAreaActivity.class).setup().get();
+        ViewGroup list = provinces.findViewById(R.id.region_list);
+        assertEquals(asset("citys.xml").split("<province ").length - 1, list.getChildCount());
+
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(provinces).getNextStartedActivity();
+        assertEquals(2, next.getIntExtra("level", 0));
+        SetAreaActivity cities = Robolectric.buildActivity(SetAreaActivity.class, next).setup().get();
+        ((ViewGroup) cities.findViewById(R.id.region_list)).getChildAt(0).performClick();
+        assertEquals(2, shadowOf(cities).getResultCode());
+        assertEquals("北京", shadowOf(cities).getResultIntent().getStringExtra("city"));
+    }
+
+    @Test
+    public void textShareSendsItsText() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType(ShareType.TEXT_PLAIN).addCategory(Intent.CATEGORY_DEFAULT);
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "share.app";
+        app.activityInfo.name = "share.app.Send";
+        shadowOf(from.getPackageManager()).addResolveInfoForIntent(send, app);
+
+        new ShareHelper.Builder(from).setContentType(ShareType.TEXT_PLAIN).setText("来看看").setShowChooser(false).build().share();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, started.getAction());
+        assertEquals("来看看", started.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static String asset(String name) throws Exception {
+        return new String(Files.readAllBytes(Paths.get("src/main/assets", name)), StandardCharsets.UTF_8);
+    }
+}
