@@ -81,7 +81,7 @@ public class HistoryJobsTest {
     }
 
     @Test
-    public void listScreenShowsTheEntranceAndTheStories() throws Exception {
+    public void listScreenShowsTheStoriesAndATapOpensOneThroughItsRoute() throws Exception {
         LoveHistoryListActivity screen = Robolectric.buildActivity(LoveHistoryListActivity.class).setup().get();
         settle();
         assertEquals("脱单故事", ((TextView) screen.findViewById(R.id.textViewPosterTitle)).getText().toString());
@@ -89,6 +89,21 @@ public class HistoryJobsTest {
         // the "new" tab's fragment lists the seeded story
         RecyclerView list = screen.findViewById(R.id.viewPager).findViewById(R.id.recyclerView);
         assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+
+        // a tap goes through ARouter's "/love/LoveHistoryDetailActivity", whose table kapt made from the Kotlin
+        // @Route; ARouter is set up once per JVM, so it starts activities from this test's application
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toDetail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoveHistoryDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        LoveHistoryDetailActivity detail = Robolectric.buildActivity(LoveHistoryDetailActivity.class, toDetail).setup().get();
+        settle();
+        assertEquals("10002", ((LoveHistoryDetailEntity) rows(detail).get(0)).getEntity().getUserid());
     }
 
     @Test

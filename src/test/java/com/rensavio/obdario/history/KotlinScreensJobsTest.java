@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdario.R;
 import com.obdario.airdrop.activity.kt.AirDropDetailActivity;
 import com.obdario.chat.activity.TextEnlargeActivity;
+import com.obdario.common.activity.kt.SelectLocationActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.PrefsStore;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -237,6 +239,18 @@ public class KotlinScreensJobsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_complete).getVisibility());
         screen.findViewById(R.id.tv_complete).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void selectLocationWithoutAFixKeepsSendOffAndTheSearchClosed() throws Exception {
+        // the chats start it for a result; the location SDK's stand-in never reports a fix, so no place
+        // can be listed or picked here: the screen waits with sending off and refuses to search
+        SelectLocationActivity screen = Robolectric.buildActivity(SelectLocationActivity.class).setup().get();
+        HistoryJobsTest.settle();
+        assertFalse(screen.findViewById(R.id.tvSend).isEnabled());
+        screen.findViewById(R.id.search_click_view).performClick();
+        assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test
