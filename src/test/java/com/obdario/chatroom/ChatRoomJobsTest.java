@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.Arrays;
@@ -53,7 +52,6 @@ import server.BackendServer;
  * sent in the room, the back button leaves it, the room's users list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {NativeLibraryShadows.ShadowVoiceMessageManager.class, NativeLibraryShadows.ShadowPjsua.class})
 public class ChatRoomJobsTest {
 
     private BackendServer server;
