@@ -25,7 +25,6 @@ class HistoryEndpoints implements BackendServer.Part {
     private final List<JsonObject> carBrands = new ArrayList<>();
     /** the authentication centre's items; a user's status of an item is its field "verify_<tag>" ("0": not yet) */
     private final List<JsonObject> verifyItems = new ArrayList<>();
-    /** the coin recharge products */
 
     HistoryEndpoints(JsonObject data, BackendServer server) {
         this.server = server;
