@@ -1,4 +1,4 @@
-// Part of the backend stand-in (BackendServer): the "me" part's endpoints — me page counts, labels, wallet, recharge orders, follows/fans, friends, daily sign-in, coin tasks, medals, likes.
+// Part of the backend stand-in (BackendServer): the "me" part's endpoints — me page counts, labels, wallet and income, recharge orders, follows/fans, friends, daily sign-in, coin tasks, medals, likes, the CP album's photos and cover.
 package server;
 
 import com.google.gson.JsonArray;
@@ -47,6 +47,8 @@ public class MeEndpoints implements BackendServer.Part {
     private final Set<String> litMedals = new LinkedHashSet<>();
     /** userid -> the users they like */
     private final Map<String, Set<String>> likes = new LinkedHashMap<>();
+    /** cp id -> the CP space's two "users", its album "photos" (id, cp_id, pic_url, type, userid) and its "cover" url */
+    private final JsonObject cpAlbums;
 
     MeEndpoints(JsonObject data, BackendServer server) {
         this.server = server;
@@ -95,6 +97,7 @@ public class MeEndpoints implements BackendServer.Part {
                 likes.put(e.getKey(), ids);
             }
         }
+        cpAlbums = data.has("me_cp_albums") ? data.getAsJsonObject("me_cp_albums") : new JsonObject();
         vip = data.has("me_vip") ? data.getAsJsonObject("me_vip") : new JsonObject();
         if (data.has("me_sign_rewards")) {
             for (JsonElement e : data.getAsJsonArray("me_sign_rewards")) {
@@ -107,6 +110,24 @@ public class MeEndpoints implements BackendServer.Part {
     public boolean medalLit(String userid, String medalId) {
         synchronized (server) {
             return litMedals.contains(userid + " " + medalId);
+        }
+    }
+
+    /** the ids of the photos in the CP space's album */
+    public List<String> cpPhotoIds(String cpId) {
+        synchronized (server) {
+            List<String> ids = new ArrayList<>();
+            for (JsonElement e : cpAlbums.getAsJsonObject(cpId).getAsJsonArray("photos")) {
+                ids.add(BackendServer.str(e.getAsJsonObject(), "id"));
+            }
+            return ids;
+        }
+    }
+
+    /** the CP space's cover url ("" when none is set) */
+    public String cpCover(String cpId) {
+        synchronized (server) {
+            return BackendServer.str(cpAlbums.getAsJsonObject(cpId), "cover");
         }
     }
 
@@ -192,6 +213,21 @@ public class MeEndpoints implements BackendServer.Part {
                 }
                 JsonObject data = wallet(caller).deepCopy();
                 data.addProperty("type", "goldcoin");
+                JsonObject r = BackendServer.ok("");
+                r.add("data", data);
+                return r;
+            }
+            case "getCredit": {
+                // the balances asked for ("params": "goldcoin,jifen")
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonObject data = new JsonObject();
+                for (String kind : p.getOrDefault("params", "").split(",")) {
+                    if (wallet(caller).has(kind)) {
+                        data.add(kind, wallet(caller).get(kind));
+                    }
+                }
                 JsonObject r = BackendServer.ok("");
                 r.add("data", data);
                 return r;
@@ -420,9 +456,56 @@ public class MeEndpoints implements BackendServer.Part {
                 }
                 return BackendServer.ok(name.equals("deleteFavorite") ? "已取消喜欢" : "已取消匹配");
             }
+            case "requestCpAlbumDelete": {
+                // a photo ("targetId") leaves the album of the CP space ("userId": the viewer passes the cp id)
+                JsonObject album = cpAlbum(p.get("userId"), caller);
+                if (album == null) {
+                    return BackendServer.err(1, "CP空间不存在");
+                }
+                JsonArray photos = album.getAsJsonArray("photos");
+                for (int i = 0; i < photos.size(); i++) {
+                    if (BackendServer.str(photos.get(i).getAsJsonObject(), "id").equals(p.get("targetId"))) {
+                        photos.remove(i);
+                        return BackendServer.ok("删除成功");
+                    }
+                }
+                return BackendServer.err(2, "照片不存在");
+            }
+            case "requestCpCoverImgPublish": {
+                // the cropped photo, already put in storage ("coverPath"), becomes the CP space's cover
+                JsonObject album = cpAlbum(p.get("cpId"), caller);
+                if (album == null) {
+                    return BackendServer.err(1, "CP空间不存在");
+                }
+                String url = p.getOrDefault("coverPath", "");
+                if (url.isEmpty()) {
+                    return BackendServer.err(2, "请选择封面");
+                }
+                album.addProperty("cover", url);
+                JsonObject data = new JsonObject();
+                data.addProperty("pic_url", url);
+                data.addProperty("cover_img_text", "");
+                JsonObject r = BackendServer.ok("封面设置成功");
+                r.add("data", data);
+                return r;
+            }
             default:
                 return null;
         }
+    }
+
+    /** the CP space's album, if the caller is one of its two users */
+    private JsonObject cpAlbum(String cpId, String caller) {
+        if (cpId == null || !cpAlbums.has(cpId)) {
+            return null;
+        }
+        JsonObject album = cpAlbums.getAsJsonObject(cpId);
+        for (JsonElement user : album.getAsJsonArray("users")) {
+            if (user.getAsString().equals(caller)) {
+                return album;
+            }
+        }
+        return null;
     }
 
     private JsonObject task(String tid) {

@@ -205,6 +205,35 @@ class ViewEndpoints implements BackendServer.Part {
                 r.add("data", photo);
                 return r;
             }
+            case "setUserExtConf": {
+                // the real-person photo screen's popup (area "show_your_photo"): what a real-person photo earns
+                if (!"show_your_photo".equals(p.get("area"))) {
+                    return null;
+                }
+                JsonObject d = new JsonObject();
+                JsonArray rewards = new JsonArray();
+                array("view_avatar_rewards").forEach(e -> rewards.add(BackendServer.str(e, "text")));
+                d.add("avatar_reward_info", rewards);
+                JsonObject r = BackendServer.ok("");
+                r.add("data", d);
+                return r;
+            }
+            case "verifyAvatar": {
+                // the real-person photo (photoType "2") joins the caller's record, waiting for review (avatar_verify "3")
+                JsonObject user = server.user(caller);
+                if (user == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                String photo = p.getOrDefault("imgPath", "");
+                if (photo.isEmpty()) {
+                    return BackendServer.err(1, "请上传真人照片");
+                }
+                user.addProperty("real_photo", photo);
+                user.addProperty("avatar_verify", "3");
+                JsonObject r = BackendServer.ok("提交成功，请等待审核");
+                r.addProperty("avatar", photo);
+                return r;
+            }
             case "addFollowByQuery": {
                 // the recommended people to follow, as "userid[]=1&userid[]=2"
                 if (server.user(caller) == null) {

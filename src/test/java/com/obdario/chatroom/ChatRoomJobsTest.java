@@ -29,6 +29,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.user.model.UserLoginInfo;
 import com.dorrerel.tools.SharePreferenceHelp;
+import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -79,6 +80,8 @@ public class ChatRoomJobsTest {
     @Test
     public void pullToRefreshLoadsTheListOnceTheServerAnswers() throws Exception {
         server.stop();
+        // no room list cached by an earlier test of the same run (AppCacheDao.setRoomList)
+        CacheManager.getInstance().remove("KEY_ROOM_LIST_PARMEAR");
         ChatRoomListActivity screen = Robolectric.buildActivity(ChatRoomListActivity.class, new Intent()).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView_roomlist);
         waitFor(() -> false);

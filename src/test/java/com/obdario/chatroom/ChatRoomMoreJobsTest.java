@@ -24,8 +24,12 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.fragment.UserHaoqiListFragment;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.live.asynctask.GiftSendTask;
 import com.obdario.live.entity.LiveUsersEntity;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
+import com.rensavio.android.sdk.net.ApiError;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 
 import org.junit.After;
@@ -41,8 +45,9 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * More chat room jobs through the backend stand-in: an emoji and a red packet in the room (ChatRoomChatActivity),
- * the room's gift ranking (UserHaoqiListFragment). Taking a mic seat has no code in the first commit.
+ * More chat room jobs through the backend stand-in: an emoji, a gift and a red packet in the room
+ * (ChatRoomChatActivity), the room's gift ranking (UserHaoqiListFragment). Taking a mic seat has no code in the
+ * first commit's chatroom/family/room packages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomMoreJobsTest {
@@ -80,6 +85,43 @@ public class ChatRoomMoreJobsTest {
 
         assertEquals(before + 1, messages.getAdapter().getCount());
         assertEquals("[/smile]", ((ChatMessage) messages.getAdapter().getItem(before)).getBody());
+    }
+
+    /**
+     * The room's gift button opens GiftCommonFragment (GiftFragmentFactory "chat_room"), which can't be drawn:
+     * its tabs take Color.parseColor("") (GiftCommonFragment.java:607, emptied in the first commit). So the gift
+     * goes one level lower, through the send task the panel's sendChatRoomGift runs with the room's id (for a
+     * gift marked vcheck; others are paid on the phone and go out as an IM message through GiftSendManager).
+     */
+    private static int sendGiftInRoom(String giftId, String receiver) {
+        int[] errno = {-1};
+        new GiftSendTask(receiver, giftId, "1", "", "30001", "0", new AsyncTaskCallback<BaseBean>() {
+            @Override
+            public void doAfterAscTaskSuccess(BaseBean result) {
+                errno[0] = 0;
+            }
+
+            @Override
+            public void doAfterAscTaskError(ApiError error) {
+                errno[0] = error.getErrorCode();
+            }
+
+            @Override
+            public void dobeforeAscTask() {
+            }
+        }).executeTask(new String[0]);
+        waitFor(() -> errno[0] != -1);
+        return errno[0];
+    }
+
+    @Test
+    public void giftsInTheRoomArePaidFromTheSendersGoldAndRefusedOnceItIsSpent() {
+        logIn("10002");
+        // 20 gold: two roses of 10 are sent, then 502 (not enough gold), which the panel turns into the recharge
+        // dialog (CommonDialogActivity)
+        assertEquals(0, sendGiftInRoom("101", "10001"));
+        assertEquals(0, sendGiftInRoom("101", "10001"));
+        assertEquals(502, sendGiftInRoom("101", "10001"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.obdario.chatroom.ChatRoomJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -18,12 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.R;
 import com.obdario.api.request.ApiRequests;
+import com.obdario.chatroom.activity.ChatRoomListActivity;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.obdario.family.activity.FamilyActivity;
 import com.obdario.family.activity.FamilyInfoDetailActivity;
 import com.obdario.family.activity.FamilyMemberActivity;
 import com.obdario.family.activity.SetFamilyInfoActivity;
 import com.obdario.family.entity.FamilyInfo;
+import com.obdario.nearby.entity.AdInfo;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
 
 import org.json.JSONObject;
@@ -42,7 +45,10 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import server.BackendServer;
 
-/** Family jobs through the backend stand-in: the detail page, joining, the member list, setting the family's info. */
+/**
+ * Family jobs through the backend stand-in: the detail page, joining, the member list, setting the family's info,
+ * the family list reached from the room list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyJobsTest {
 
@@ -76,6 +82,18 @@ public class FamilyJobsTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("爬山家族", ((FamilyInfo) ((MultiTypeAdapter) list.getAdapter()).getItems().get(0)).getName());
+    }
+
+    @Test
+    public void roomListBannerLinkOpensTheFamilyList() {
+        // ChatRoomListActivity.update(FamilyListBean) is empty in the first commit, so no family rows join the room
+        // list; its banner (the ad the presenter hands to showAd) routes a family link to the family list
+        ChatRoomListActivity rooms = Robolectric.buildActivity(ChatRoomListActivity.class, new Intent()).setup().get();
+        AdInfo banner = new AdInfo();
+        banner.setUrl("obdario://family");
+        rooms.showAd(banner);
+        rooms.findViewById(R.id.imageViewAd).performClick();
+        assertEquals(FamilyActivity.class.getName(), shadowOf(rooms).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -385,14 +385,14 @@ public class MeJobsTest {
     }
 
     /** runs the main looper until the condition holds (background tasks answer within 10 s) */
-    private static void waitFor(BooleanSupplier condition) {
+    static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             idle(50);
         }
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    private static void idle(long millis) {
+    static void idle(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
@@ -401,7 +401,7 @@ public class MeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static TextView findText(View view, String text) {
+    static TextView findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
@@ -446,7 +446,7 @@ public class MeJobsTest {
     }
 
     /** clicks the view or the nearest parent that takes clicks */
-    private static void clickUp(View view) {
+    static void clickUp(View view) {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }

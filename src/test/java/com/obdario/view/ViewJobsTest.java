@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -45,10 +46,11 @@ import com.obdario.view.photo.View_UserAlbumUpload;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.obdario.view.activity.SetYourPhotoActivity;
 import com.obdario.view.activity.SetYourRealAuthActivity;
-import com.obdario.view.asynctask.TVWallTask;
+import com.obdario.view.activity.ShowYourPhotoActivity;
+import com.obdario.view.custom.AvatarExampleView;
+import com.obdario.view.contract.TVWallContract;
+import com.obdario.view.contract.TVWallPresenter;
 import com.obdario.view.model.bean.TVWallBean;
-import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.view.activity.GetMedalListActivity;
 import com.obdario.view.activity.GuardListActivity;
 import com.obdario.view.activity.MyPropsActivity;
@@ -123,6 +125,7 @@ public class ViewJobsTest {
     @After
     public void stopServer() {
         server.stop();
+        ApplicationBase.applyAfterBean(null);
     }
 
     /** runs the main looper until the background work the screen started has answered (at most 5 s) */
@@ -416,14 +419,13 @@ public class ViewJobsTest {
     @Test
     public void tvWallListsTheGiftsOnIt() throws Exception {
         // TVWallListActivity can't be built here: its fields call Color.parseColor("") on colour strings
-        // emptied in the first commit (TVWallListActivity.java:67); this is the request its
-        // presenter.loadTVWallTop("init", "", "", "", "") makes, through the same task
+        // emptied in the first commit (TVWallListActivity.java:67-68); this is the call its onCreate makes
+        // on the presenter it creates (TVWallListActivity.java:132, 190), with the screen's callback
         AtomicReference<TVWallBean> shown = new AtomicReference<>();
-        new TVWallTask(new AsyncTaskCallback<TVWallBean>() {
-            @Override public void dobeforeAscTask() { }
-            @Override public void doAfterAscTaskSuccess(TVWallBean bean) { shown.set(bean); }
-            @Override public void doAfterAscTaskError(ApiError error) { }
-        }, "init", "", "", "", "").execute();
+        new TVWallPresenter(new TVWallContract.TVWallView() {
+            @Override public void setPresenter(TVWallContract.Presenter presenter) { }
+            @Override public void showTVWallList(TVWallBean bean) { shown.set(bean); }
+        }).loadTVWallTop("init", "", "", "", "");
         waitFor(() -> shown.get() != null);
         assertEquals(1, shown.get().getData().getList().size());
         assertEquals("阿杰", shown.get().getData().getList().get(0).getFrom_nickname());
@@ -452,6 +454,34 @@ public class ViewJobsTest {
     }
 
     @Test
+    public void shownPhotoIsSentAsTheRealPersonPhoto() throws Exception {
+        // SetYourPhotoActivity opens this screen with the cropped photo's path (KEY_PATH)
+        File photo = jpeg();
+        ApplicationBase.getAppConfig().setShow_upavatar_popup_cert("1");
+        ShowYourPhotoActivity screen = Robolectric.buildActivity(ShowYourPhotoActivity.class, new Intent().putExtra("KEY_PATH", photo.getPath())).setup().get();
+        assertTrue(((ImageView) screen.findViewById(R.id.img_of_my_auth_head)).getDrawable() != null);
+        // the popup's rewards come from the server (setUserExtConf, "show_your_photo")
+        View rewards = screen.findViewById(com.zq.ms.R.id.reward_layout);
+        waitFor(() -> rewards.getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.btn_Auth_photo).performClick();
+        AvatarExampleView popup = screen.findViewById(R.id.avatarExampleView);
+        assertEquals(View.VISIBLE, popup.getVisibility());
+        popup.findViewById(com.zq.ms.R.id.tv_ensure).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", new JSONObject(ApiRequests.getUserInfo("10001").content).getString("avatar_verify"));
+    }
+
+    private static File jpeg() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return photo;
+    }
+
+    @Test
     public void reportOfAPhotoIsSentWithItsReason() throws Exception {
         Intent intent = new Intent().putExtra("userid", "10002").putExtra("KEY_REPORT_IMAGEURL", ApiRequests.getServerUrl("file?name=a.jpg"));
         ReportPhotosDescAcivity screen = Robolectric.buildActivity(ReportPhotosDescAcivity.class, intent).setup().get();
@@ -473,11 +503,7 @@ public class ViewJobsTest {
     public void albumPhotoIsUploadedAndCached() throws Exception {
         // the storage settings the app gets at login: photos are put to the backend stand-in
         PreferenceStore.getInstance().putString(AliOssHelper.KEY_STS_CONF, "{\"endpoint\":\"" + ApiRequests.getServerUrl("oss") + "\"}");
-        File photo = File.createTempFile("album", ".jpg");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        File photo = jpeg();
         DragUserAlbumInfo info = new DragUserAlbumInfo();
         info.m_saveName = photo.getPath();
         ArrayList<DragUserAlbumInfo> chosen = new ArrayList<>(Collections.singletonList(info));

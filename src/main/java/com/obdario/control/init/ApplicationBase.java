@@ -109,6 +109,7 @@ public class ApplicationBase extends Application {
         initModules();
         // the app's folders (caches, album uploads)
         com.obdario.common.util.FileManager.getInstance().init(this);
+        com.obdario.control.tools.MediaManager.initBasePath();
     }
 
     /**

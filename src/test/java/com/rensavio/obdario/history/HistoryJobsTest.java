@@ -21,8 +21,12 @@ import com.obdario.control.init.PrefsStore;
 import com.obdario.user.model.UserLoginInfo;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
+import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.rensavio.obdario.commonlibrary.view.comment.CommonCommentLayout;
 import com.rensavio.obdario.history.api.data.LoveHistoryCommentListResult;
+import com.rensavio.obdario.history.api.data.LoveHistoryCommitBody;
+import com.rensavio.obdario.history.model.LoveHistoryPosterEntity;
 import com.rensavio.obdario.history.model.LoveHistoryCommentEntity;
 import com.rensavio.obdario.history.model.LoveHistoryDetailEntity;
 import com.rensavio.obdario.history.ui.LoveHistoryDetailActivity;
@@ -41,12 +45,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 import java.lang.reflect.Field;
 import java.util.List;
 
 import server.BackendServer;
 
-/** The love-history jobs: the story list, a story's detail with its comments, commenting. */
+/** The love-history jobs: the story list, a story's detail with its comments, publishing, sharing happiness. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobsTest {
 
@@ -55,21 +61,43 @@ public class HistoryJobsTest {
 
     @Before
     public void startServerAndLogIn() throws Exception {
-        Field instance = PreferenceStore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        server = BackendServer.fromFile(new File("stubs/server/seed.json"));
-        PrefsStore.commitString("baseUrl", "127.0.0.1:" + server.start(0));
-        UserSession.getInstance().setUserId("10001");
-        UserLoginInfo login = new UserLoginInfo();
-        login.setUserid("10001");
-        ApplicationBase.userLoginInfo = login;
+        server = startAndLogIn();
     }
 
     @After
     public void stopServer() {
         server.stop();
         ApplicationBase.userLoginInfo = null;
+    }
+
+    /** a fresh backend stand-in from the seed, the app pointed at it, user 10001 logged in */
+    static BackendServer startAndLogIn() throws Exception {
+        Field instance = PreferenceStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        BackendServer server = BackendServer.fromFile(new File("stubs/server/seed.json"));
+        PrefsStore.commitString("baseUrl", "127.0.0.1:" + server.start(0));
+        UserSession.getInstance().setUserId("10001");
+        UserLoginInfo login = new UserLoginInfo();
+        login.setUserid("10001");
+        ApplicationBase.userLoginInfo = login;
+        return server;
+    }
+
+    /** a list of a screen that isn't drawn here gets its rows by a layout pass */
+    static <T extends View> T laidOut(T list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** ARouter is set up once per JVM: it starts activities (and shows its toasts) from this test's application */
+    static Class<?> routeFromThisTest() throws Exception {
+        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        Field context = router.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        return router;
     }
 
     /** lets the background tasks finish and their results reach the main thread */
@@ -90,14 +118,9 @@ public class HistoryJobsTest {
         RecyclerView list = screen.findViewById(R.id.viewPager).findViewById(R.id.recyclerView);
         assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
 
-        // a tap goes through ARouter's "/love/LoveHistoryDetailActivity", whose table kapt made from the Kotlin
-        // @Route; ARouter is set up once per JVM, so it starts activities from this test's application
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
+        // a tap goes through ARouter's "/love/LoveHistoryDetailActivity", whose table kapt made from the Kotlin @Route
+        routeFromThisTest();
+        laidOut(list).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent toDetail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoveHistoryDetailActivity.class.getName(), toDetail.getComponent().getClassName());
@@ -113,11 +136,7 @@ public class HistoryJobsTest {
         // the story, the slogan row, no comments yet
         assertEquals(2, rows.size());
         assertEquals("10002", ((LoveHistoryDetailEntity) rows.get(0)).getEntity().getUserid());
-
-        CommonCommentLayout input = screen.findViewById(R.id.comment_layout);
-        input.getEditText().setText("祝福你们");
-        input.getTextSend().performClick();
-        settle();
+        comment(screen, "祝福你们");
 
         assertEquals(3, rows.size());
         assertEquals("祝福你们", ((LoveHistoryDetailEntity) rows.get(2)).getCommentEntity().getContent());
@@ -131,10 +150,7 @@ public class HistoryJobsTest {
     @Test
     public void likingACommentCountsIt() throws Exception {
         LoveHistoryDetailActivity screen = openDetail("1");
-        CommonCommentLayout input = screen.findViewById(R.id.comment_layout);
-        input.getEditText().setText("好甜");
-        input.getTextSend().performClick();
-        settle();
+        comment(screen, "好甜");
         String id = ((LoveHistoryDetailEntity) rows(screen).get(2)).getCommentEntity().getId();
         // the row's like button calls the screen's presenter with the row as anchor; its flying hearts
         // come from an emptied array of the first commit (LikeAnimationView.heartResIds), so the anchor
@@ -160,10 +176,7 @@ public class HistoryJobsTest {
         assertTrue(rows(openDetail("99")).isEmpty());
 
         LoveHistoryDetailActivity screen = openDetail("1");
-        CommonCommentLayout input = screen.findViewById(R.id.comment_layout);
-        input.getEditText().setText("   ");
-        input.getTextSend().performClick();
-        settle();
+        comment(screen, "   ");
         assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
         assertEquals(2, rows(screen).size());
     }
@@ -171,10 +184,7 @@ public class HistoryJobsTest {
     @Test
     public void deletingACommentRemovesItsRow() throws Exception {
         LoveHistoryDetailActivity screen = openDetail("1");
-        CommonCommentLayout input = screen.findViewById(R.id.comment_layout);
-        input.getEditText().setText("第一条");
-        input.getTextSend().performClick();
-        settle();
+        comment(screen, "第一条");
         List<?> rows = rows(screen);
         String id = ((LoveHistoryDetailEntity) rows.get(2)).getCommentEntity().getId();
         // the comment menu's "删除" calls the screen's presenter; bound here the same way the screen binds it
@@ -186,7 +196,38 @@ public class HistoryJobsTest {
     }
 
     @Test
-    public void shareHappinessStep2AsksForTheTargetAndTheProgress() throws Exception {
+    public void publishedStoryIsListedFirst() throws Exception {
+        // the publish screen (/love/LoveHistoryPublishActivity) isn't in the first commit; what it calls is:
+        // the presenter's commitStory, through the module service, StoryPublishTask and the photo upload
+        PreferenceStore.getInstance().putString(AliOssHelper.KEY_STS_CONF, "{\"endpoint\":\"" + ApiRequests.getServerUrl("oss") + "\"}");
+        File photo = File.createTempFile("story", ".jpg");
+        photo.deleteOnExit();
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        LoveHistoryCommitBody body = new LoveHistoryCommitBody();
+        body.setWidth(10001); // the service hands this on as the publisher's id (StoryPublishTask's userId)
+        body.setUrlList(Collections.singletonList(photo.getPath()));
+        body.setStory_status("2");
+        body.setDescription("我们在一起了");
+        LoveHistoryPresenter presenter = new LoveHistoryPresenter();
+        presenter.start();
+        presenter.commitStory(body);
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            settle();
+        }
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        LoveHistoryListActivity screen = Robolectric.buildActivity(LoveHistoryListActivity.class).setup().get();
+        settle();
+        assertEquals("2个故事", ((TextView) screen.findViewById(R.id.textViewPosterHot)).getText().toString());
+        RecyclerView list = screen.findViewById(R.id.viewPager).findViewById(R.id.recyclerView);
+        LoveHistoryPosterEntity first = (LoveHistoryPosterEntity) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
+        assertEquals("我们在一起了", first.getDescription());
+        assertEquals("10001", first.getUserid());
+        assertEquals("2", first.getStory_status());
+    }
+
+    @Test
+    public void shareHappinessStep2ChecksTheChoiceThenGoesOnToPublish() throws Exception {
         ShareHappinessStep2Activity screen = Robolectric.buildActivity(ShareHappinessStep2Activity.class).setup().get();
         screen.findViewById(R.id.next_step).performClick();
         assertEquals("请选择脱单对象", ShadowToast.getTextOfLatestToast());
@@ -199,6 +240,20 @@ public class HistoryJobsTest {
         assertEquals("请选择感情进度", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.rel_btn).performClick();
         assertEquals("请选择感情进度", ShadowToast.getTextOfLatestToast());
+
+        // "恋爱了", then the server's check: the step goes on to the publish route, which the first commit
+        // doesn't hold; ARouter's debug mode tells so in a toast naming the path
+        laidOut((RecyclerView) screen.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.rel_happiness).performClick();
+        Field debug = routeFromThisTest().getDeclaredField("debuggable");
+        debug.setAccessible(true);
+        ARouter.openDebug();
+        try {
+            screen.findViewById(R.id.next_step).performClick();
+            settle();
+        } finally {
+            debug.set(null, false);
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("/love/LoveHistoryPublishActivity"));
     }
 
     private LoveHistoryDetailActivity openDetail(String id) throws InterruptedException {
@@ -206,6 +261,14 @@ public class HistoryJobsTest {
         LoveHistoryDetailActivity screen = Robolectric.buildActivity(LoveHistoryDetailActivity.class, intent).setup().get();
         settle();
         return screen;
+    }
+
+    /** types a comment into the screen's comment box and sends it */
+    private static void comment(LoveHistoryDetailActivity screen, String text) throws InterruptedException {
+        CommonCommentLayout input = screen.findViewById(R.id.comment_layout);
+        input.getEditText().setText(text);
+        input.getTextSend().performClick();
+        settle();
     }
 
     private static List<?> rows(LoveHistoryDetailActivity screen) {

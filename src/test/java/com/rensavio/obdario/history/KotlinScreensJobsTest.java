@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,14 +17,19 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdario.R;
 import com.obdario.airdrop.activity.kt.AirDropDetailActivity;
 import com.obdario.chat.activity.TextEnlargeActivity;
 import com.obdario.common.activity.kt.SelectLocationActivity;
+import com.obdario.common.entity.PositionEntity;
+import com.obdario.common.fragment.kt.SearchLocationFragment;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.common.view.CommonTitleView;
-import com.obdario.control.init.PrefsStore;
 import com.obdario.family.entity.GiftUsersMember;
 import com.obdario.family.fragment.kt.GiftMemberListFragment;
 import com.obdario.login.activity.kt.RegistNickNameActivity;
@@ -37,9 +44,6 @@ import com.obdario.me.view.activity.kt.SelectCarBrandActivity;
 import com.obdario.me.view.activity.kt.SelectCarModelActivity;
 import com.obdario.nearby.view.GiftWallActivity;
 import com.obdario.user.model.UserInfo;
-import com.obdario.user.model.UserLoginInfo;
-import com.rensavio.obdario.commonlibrary.core.UserSession;
-import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,8 +54,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,15 +67,7 @@ public class KotlinScreensJobsTest {
 
     @Before
     public void startServerAndLogIn() throws Exception {
-        Field instance = PreferenceStore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        server = BackendServer.fromFile(new File("stubs/server/seed.json"));
-        PrefsStore.commitString("baseUrl", "127.0.0.1:" + server.start(0));
-        UserSession.getInstance().setUserId("10001");
-        UserLoginInfo login = new UserLoginInfo();
-        login.setUserid("10001");
-        ApplicationBase.userLoginInfo = login;
+        server = HistoryJobsTest.startAndLogIn();
         UserInfo me = new UserInfo();
         me.setUserid("10001");
         me.setGender("2");
@@ -85,6 +79,7 @@ public class KotlinScreensJobsTest {
         server.stop();
         ApplicationBase.userLoginInfo = null;
         ApplicationBase.userInfo = null;
+        LocationClient.setLastKnownLocation(null);
     }
 
     @Test
@@ -117,13 +112,6 @@ public class KotlinScreensJobsTest {
         assertEquals("阿杰", ((HeartListDataBean.DataBean) accosted.get(0)).getNickname());
     }
 
-    /** a list of a screen that isn't drawn here gets its rows by a layout pass */
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     private static List<?> heartRows(ViewPager pager, int page) {
         RecyclerView list = pager.getChildAt(page).findViewById(com.zq.ms.R.id.recyclerView);
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
@@ -153,7 +141,7 @@ public class KotlinScreensJobsTest {
         // the search box filters the brands by name
         ((EditText) brands.findViewById(R.id.search_view)).setText("宝");
         assertEquals(1, ((BaseQuickAdapter<?, ?>) brandList.getAdapter()).getData().size());
-        laidOut(brandList).getChildAt(0).performClick();
+        HistoryJobsTest.laidOut(brandList).getChildAt(0).performClick();
         Intent toModels = shadowOf(brands).getNextStartedActivity();
         assertEquals("宝马", ((CarBrandData) toModels.getSerializableExtra("me_KEY_CAR_BRAND")).getName());
 
@@ -161,7 +149,7 @@ public class KotlinScreensJobsTest {
         HistoryJobsTest.settle();
         RecyclerView modelList = models.findViewById(R.id.recycler_view);
         assertEquals(3, modelList.getAdapter().getItemCount());
-        laidOut(modelList).getChildAt(2).performClick();
+        HistoryJobsTest.laidOut(modelList).getChildAt(2).performClick();
         assertTrue(models.isFinishing());
         assertEquals("X5", shadowOf(models).getResultIntent().getStringExtra("me_KEY_RESULT_CAR_MODEL"));
     }
@@ -208,7 +196,7 @@ public class KotlinScreensJobsTest {
         assertEquals(2, members.getMemberCount());
         assertEquals("10002", members.getSelectedList().get(0).getUserid());
 
-        laidOut(members.getRecyclerView()).getChildAt(0).findViewById(R.id.cl_root).performClick();
+        HistoryJobsTest.laidOut(members.getRecyclerView()).getChildAt(0).findViewById(R.id.cl_root).performClick();
         assertTrue(members.getList().get(0).isSelected());
         assertEquals("10001", clicked.get(0).getUserid());
     }
@@ -242,15 +230,41 @@ public class KotlinScreensJobsTest {
     }
 
     @Test
-    public void selectLocationWithoutAFixKeepsSendOffAndTheSearchClosed() throws Exception {
-        // the chats start it for a result; the location SDK's stand-in never reports a fix, so no place
-        // can be listed or picked here: the screen waits with sending off and refuses to search
+    public void selectLocationWaitsForAFixThenCentresOnItAndSearchesFromIt() throws Exception {
+        // the chats start it for a result; without a fix the screen waits with sending off and refuses to search
         SelectLocationActivity screen = Robolectric.buildActivity(SelectLocationActivity.class).setup().get();
         HistoryJobsTest.settle();
         assertFalse(screen.findViewById(R.id.tvSend).isEnabled());
         screen.findViewById(R.id.search_click_view).performClick();
         assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.getSupportFragmentManager().getFragments().isEmpty());
+
+        // the device's last known position, handed to the location SDK's stand-in (which makes up none)
+        LocationClient.setLastKnownLocation(new BDLocation() {
+            @Override public double getLatitude() { return 31.2304; }
+            @Override public double getLongitude() { return 121.4737; }
+            @Override public String getCity() { return "上海"; }
+            @Override public int getLocType() { return 61; }
+        });
+        screen = Robolectric.buildActivity(SelectLocationActivity.class).setup().get();
+        HistoryJobsTest.settle();
+        LatLng centre = ((MapView) screen.findViewById(R.id.map_view)).getMap().getMapStatus().target;
+        assertEquals(31.2304, centre.latitude, 1e-9);
+        assertEquals(121.4737, centre.longitude, 1e-9);
+        assertTrue(screen.findViewById(R.id.tvSend).isEnabled());
+
+        // the search opens from my position
+        screen.findViewById(R.id.search_click_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchLocationFragment search = (SearchLocationFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        PositionEntity mine = (PositionEntity) search.getArguments().getSerializable("KEY_POSITION");
+        assertEquals("上海", mine.getCity());
+        assertEquals(31.2304, mine.getLatitude(), 1e-9);
+
+        // the map service's stand-in knows no places nearby, so none is picked: sending closes without a result
+        screen.findViewById(R.id.tvSend).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 
     @Test

@@ -107,7 +107,7 @@ public class MoreMyIncomeFragment extends BaseLazyFragment implements ResultList
      * 请求积分信息
      */
     private void requestJifenInfo() {
-        new LiveUrlAsyncTask(this).doInBackground(new String[]{"goldcoin,jifen"});//查询金币积分换金币接口
+        new LiveUrlAsyncTask(this).execute("goldcoin,jifen");//查询金币积分换金币接口
     }
 
 
