@@ -124,6 +124,37 @@ class ChatEndpoints implements BackendServer.Part {
                 }
                 return BackendServer.ok("已向" + sent + "人打招呼");
             }
+            case "sendGift": {
+                // a gift of the chat's gift shop (the room's gifts are LiveEndpoints'): paid from the sender's
+                // wallet, counted on the receiver's gift list; 502 when the coins don't reach
+                JsonObject gift = null;
+                for (JsonElement g : gifts) {
+                    if (BackendServer.str(g.getAsJsonObject(), "id").equals(p.get("id"))) {
+                        gift = g.getAsJsonObject();
+                    }
+                }
+                if (gift == null || !p.getOrDefault("roomId", "").isEmpty()) {
+                    return null;
+                }
+                int count;
+                try {
+                    count = Integer.parseInt(p.getOrDefault("giftNumber", ""));
+                } catch (NumberFormatException e) {
+                    count = 0;
+                }
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                String to = p.getOrDefault("userid", "");
+                if (count <= 0 || server.user(to) == null) {
+                    return BackendServer.err(404, "用户不存在");
+                }
+                if (!server.part(MeEndpoints.class).pay(caller, (long) count * Long.parseLong(BackendServer.str(gift, "price")))) {
+                    return BackendServer.err(502, "金币不足");
+                }
+                server.part(SocialEndpoints.class).receiveGift(to, gift, count);
+                return BackendServer.ok("赠送成功");
+            }
             default:
                 return null;
         }

@@ -519,6 +519,15 @@ public class MeEndpoints implements BackendServer.Part {
         return null;
     }
 
+    /** takes the coins from the user's wallet when it holds enough (the other parts' paid requests) */
+    boolean pay(String userid, long coins) {
+        if (Long.parseLong(BackendServer.str(wallet(userid), "goldcoin")) < coins) {
+            return false;
+        }
+        addCoins(userid, -coins);
+        return true;
+    }
+
     private void addCoins(String userid, long coins) {
         JsonObject w = wallet(userid);
         w.addProperty("goldcoin", String.valueOf(Long.parseLong(BackendServer.str(w, "goldcoin")) + coins));
@@ -557,6 +566,11 @@ public class MeEndpoints implements BackendServer.Part {
             }
         }
         return null;
+    }
+
+    /** the users someone follows, as stored (for the social part's follow and unfollow) */
+    Set<String> follows(String userid) {
+        return follows.computeIfAbsent(userid, k -> new LinkedHashSet<>());
     }
 
     private Set<String> following(String userid) {

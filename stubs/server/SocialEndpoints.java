@@ -130,6 +130,27 @@ class SocialEndpoints implements BackendServer.Part {
                 JsonObject r = user.deepCopy();
                 r.remove("password");
                 r.addProperty("errno", 0);
+                r.addProperty("isfollowed", followState(caller, p.get("params")));
+                return r;
+            }
+            case "addFollow":
+            case "deleteFollow": {
+                // (params / p1 = the user): the caller follows or unfollows them, in the follows the
+                // "me" part lists back; the answer carries the follow state the profile shows
+                String target = "addFollow".equals(name) ? p.getOrDefault("params", "") : p.getOrDefault("p1", "");
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                if (server.user(target) == null || target.equals(caller)) {
+                    return BackendServer.err(404, "用户不存在");
+                }
+                Set<String> follows = server.part(MeEndpoints.class).follows(caller);
+                if ("addFollow".equals(name) ? !follows.add(target) : !follows.remove(target)) {
+                    return BackendServer.err(1, "addFollow".equals(name) ? "已经关注过了" : "还没有关注");
+                }
+                JsonObject r = BackendServer.ok("addFollow".equals(name) ? "关注成功" : "已取消关注");
+                r.addProperty("isfollowed", followState(caller, target));
+                r.addProperty("clear_remark", "");
                 return r;
             }
             case "startAudioMatch":
@@ -325,6 +346,31 @@ class SocialEndpoints implements BackendServer.Part {
         n.addProperty("content", text);
         n.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
         notices.computeIfAbsent(owner, k -> new ArrayList<>()).add(0, n);
+    }
+
+    /** a gift the user received through another part's request (a chat gift): counted on their gift list */
+    void receiveGift(String userid, JsonObject gift, int num) {
+        List<JsonObject> received = gifts.computeIfAbsent(userid, k -> new ArrayList<>());
+        for (JsonObject g : received) {
+            if (BackendServer.str(g, "id").equals(BackendServer.str(gift, "id"))) {
+                g.addProperty("num", String.valueOf(intOf(BackendServer.str(g, "num")) + num));
+                return;
+            }
+        }
+        JsonObject g = new JsonObject();
+        for (String key : new String[] {"id", "name", "image", "price"}) {
+            g.addProperty(key, BackendServer.str(gift, key));
+        }
+        g.addProperty("num", String.valueOf(num));
+        received.add(g);
+    }
+
+    /** "0" neither follows, "2" the caller follows, "3" the other follows the caller, "1" both */
+    private String followState(String caller, String other) {
+        MeEndpoints me = server.part(MeEndpoints.class);
+        boolean mine = me.follows(caller).contains(other);
+        boolean theirs = me.follows(other).contains(caller);
+        return mine ? (theirs ? "1" : "2") : (theirs ? "3" : "0");
     }
 
     private JsonObject blog(String id) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
@@ -24,18 +25,25 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nimlib.LocalStore;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.obdario.api.request.ApiRequests;
 import com.obdario.chat.activity.AudioChatActivity;
+import com.obdario.chat.activity.GiftDetailActivity;
+import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.RecentChatActivityNew;
 import com.obdario.chat.activity.RecentStrangerChatActivityNew;
 import com.obdario.chat.activity.fragment.RecentMsgFragment;
 import com.obdario.chat.activity.fragment.RecentStrangerMsgFragment;
 import com.obdario.chat.adapter.MessageChatAdapter;
+import com.obdario.chat.asynctask.GetGiftListIntentService;
+import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.view.AudioView;
+import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.common.asynctask.MsgConfigTask;
 import com.obdario.common.callback.ChatCallbackRegistry;
 import com.obdario.common.parse.ParseJsonData;
@@ -51,6 +59,8 @@ import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiData;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -236,6 +246,71 @@ public class ChatMoreJobsTest {
         dialog.findViewById(com.obdario.R.id.rel_accost).performClick();
         waitFor(() -> "已向3人打招呼".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void giftChosenInTheShopIsSentFromTheChat() throws Exception {
+        NewChatActivity chat = openChat(HIM);
+        chat.findViewById(com.obdario.R.id.send_gift_btn).performClick();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GiftShopActivity.class.getName(), next.getComponent().getClassName());
+        GiftShopActivity shop = Robolectric.buildActivity(GiftShopActivity.class, next).setup().get();
+        runService(GetGiftListIntentService.class);
+        waitFor(() -> shop.findViewById(com.obdario.R.id.grid) != null
+                && ((GridView) shop.findViewById(com.obdario.R.id.grid)).getCount() > 0);
+        GridView grid = shop.findViewById(com.obdario.R.id.grid);
+        Gift rose = (Gift) grid.getItemAtPosition(0);
+        grid.performItemClick(null, 0, 0);
+
+        GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        detail.findViewById(com.obdario.R.id.send).performClick();
+        runService(SendGiftIntentService.class);
+        // the stand-in took the price from the wallet and counts the gift among those he received (3 from the seed)
+        waitFor(() -> stored().size() == 1);
+        assertEquals(6, stored().get(0).getCommType());
+        assertEquals(4, receivedCount(HIM, rose.getId()));
+        assertEquals(120 - Integer.parseInt(rose.getPrice()), coins());
+    }
+
+    /** not enough coins (the count as the chat's other gift panels pass it): the recharge dialog, nothing sent */
+    @Test
+    public void giftBeyondTheCoinsOpensTheRechargeDialogAndSendsNothing() throws Exception {
+        Gift cake = new Gift();
+        cake.setId("2");
+        cake.setPrice("50");
+        Intent send = new Intent(RuntimeEnvironment.getApplication(), SendGiftIntentService.class)
+                .putExtra("gift", cake).putExtra("userId", HIM).putExtra("gift_number", "3");
+        Robolectric.buildIntentService(SendGiftIntentService.class, send).create().startCommand(0, 1);
+        waitFor(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started != null && CommonDialogActivity.class.getName().equals(started.getComponent().getClassName());
+        });
+        assertEquals(0, stored().size());
+        assertEquals(0, receivedCount(HIM, "2"));
+        assertEquals(120, coins());
+    }
+
+    /** runs the service last started of that class, as Android would */
+    private static void runService(Class<? extends android.app.IntentService> type) {
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!type.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildIntentService(type, started).create().startCommand(0, 1);
+    }
+
+    private static int receivedCount(String userid, String giftId) throws Exception {
+        JSONArray gifts = new JSONObject(ApiRequests.getMyGift(userid, "0", "20", "userinfo").body).getJSONArray("data");
+        for (int i = 0; i < gifts.length(); i++) {
+            if (giftId.equals(gifts.getJSONObject(i).getString("id"))) {
+                return gifts.getJSONObject(i).getInt("num");
+            }
+        }
+        return 0;
+    }
+
+    private static int coins() throws Exception {
+        return new JSONObject(ApiRequests.requestCredit("goldcoin", "").body).getJSONObject("data").getInt("goldcoin");
     }
 
     /** main-looper work and background tasks, waited for at most 10 s */

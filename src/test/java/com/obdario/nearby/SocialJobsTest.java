@@ -42,6 +42,8 @@ import com.obdario.dynamic.view.Dynamic_Details_Activity;
 import com.obdario.dynamic.view.Dynamic_PublicActivity;
 import com.obdario.dynamic.view.Multipic_LookBigImage;
 import com.obdario.match.task.ErrnoCheckTask;
+import com.obdario.model.entity.DragUserAlbumInfo;
+import com.obdario.model.receiver.IICallReceiver;
 import com.obdario.match.task.StringResultTask;
 import com.obdario.nearby.entity.SearchParameterEntity;
 import com.obdario.nearby.view.LevelActivity;
@@ -55,6 +57,7 @@ import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
+import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -80,6 +83,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import server.BackendServer;
+import server.OssServer;
 
 /**
  * The social part's jobs through the backend stand-in, logged in as 10001 (小雨): the nearby search
@@ -281,15 +285,61 @@ public class SocialJobsTest {
     @Test
     public void feedListShowsThePublishedPost() throws Exception {
         postedBlogId("第一条动态");
+        assertEquals("第一条动态", feedOf("10001").get(0).getDescription());
+    }
+
+    /** the posts of a user's feed, once its first page is shown */
+    private List<BlogEntity> feedOf(String userid) {
         // as the profile's feed entry opens it, for the caller's own posts
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class)
-                .putExtra("indexFrom", DynamicListActivity.TYPE_MY).putExtra("userid", "10001");
+                .putExtra("indexFrom", DynamicListActivity.TYPE_MY).putExtra("userid", userid);
         DynamicListActivity screen = Robolectric.buildActivity(DynamicListActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         DynamicListFragmentNew list = fragment(screen.getSupportFragmentManager(), DynamicListFragmentNew.class);
         RecyclerView blogs = list.getView().findViewById(com.zq.ms.R.id.recyclerView);
         waitFor(() -> blogs.getAdapter() != null && ((BaseQuickAdapter<?, ?>) blogs.getAdapter()).getData().size() == 1);
-        assertEquals("第一条动态", ((BlogEntity) ((BaseQuickAdapter<?, ?>) blogs.getAdapter()).getData().get(0)).getDescription());
+        return (List<BlogEntity>) ((BaseQuickAdapter<?, ?>) blogs.getAdapter()).getData();
+    }
+
+    @Test
+    public void postWithAPhotoPutsItToTheObjectStoreAndTheFeedListsItsAddress() throws Exception {
+        OssServer oss = new OssServer();
+        String endpoint = "http://127.0.0.1:" + oss.start(0);
+        try {
+            // the storage setting the app gets at login
+            PreferenceStore.getInstance().putString(AliOssHelper.KEY_STS_CONF, "{\"endpoint\":\"" + endpoint + "\",\"bucket\":{\"type_blog\":\"blog\"}}");
+            File photo = File.createTempFile("photo", ".jpg");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+            }
+            // as the feed's photo picker opens the publish screen
+            DragUserAlbumInfo chosen = new DragUserAlbumInfo();
+            chosen.m_saveName = photo.getPath();
+            UserPhotos photos = new UserPhotos();
+            photos.setAlbumInfos(new java.util.ArrayList<>(java.util.Collections.singletonList(chosen)));
+            Dynamic_PublicActivity screen = publish(new Intent(RuntimeEnvironment.getApplication(), Dynamic_PublicActivity.class).putExtra("userPhotos", photos), "新相机拍的");
+            assertTrue(screen.isFinishing());
+
+            // the background service publishes the draft as its receiver does for the screen's broadcast
+            // (IICallService, which registers that receiver, isn't started here)
+            List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            Intent request = sent.get(sent.size() - 1);
+            assertEquals(10, request.getIntExtra("event_tag", -1));
+            IICallReceiver.getInstance().startPublishDynamic(request);
+
+            waitFor(() -> ApiRequests.getBlogList("10001", "", "", "0", "20", "").body.contains("新相机拍的"));
+            BlogEntity blog = feedOf("10001").get(0);
+            assertEquals("新相机拍的", blog.getDescription());
+            String url = blog.getPictures().get(0).getLarge();
+            assertTrue(url, url.startsWith(endpoint + "/blog/"));
+            try (Response stored = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                byte[] bytes = stored.body().bytes();
+                // the photo as the service compressed it: a JPEG
+                assertTrue(bytes.length > 2 && bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8);
+            }
+        } finally {
+            oss.stop();
+        }
     }
 
     @Test
@@ -418,7 +468,11 @@ public class SocialJobsTest {
     }
 
     private Dynamic_PublicActivity publish(String text) {
-        Dynamic_PublicActivity screen = Robolectric.buildActivity(Dynamic_PublicActivity.class).setup().get();
+        return publish(new Intent(RuntimeEnvironment.getApplication(), Dynamic_PublicActivity.class), text);
+    }
+
+    private Dynamic_PublicActivity publish(Intent intent, String text) {
+        Dynamic_PublicActivity screen = Robolectric.buildActivity(Dynamic_PublicActivity.class, intent).setup().get();
         LinearLayout root = (LinearLayout) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         EditText input = null;
         Button send = null;

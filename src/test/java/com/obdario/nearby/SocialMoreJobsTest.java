@@ -1,6 +1,7 @@
 package com.obdario.nearby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.obdario.nearby.entity.MyGift;
 import com.obdario.nearby.model.binder.userinfo.UserinfoGiftBinder;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.nearby.view.UserInfoFragment2New;
+import com.obdario.nearby.view.userinfoview.UserinfoBottomView;
 import com.obdario.view.activity.AppStartPager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
@@ -147,6 +149,56 @@ public class SocialMoreJobsTest {
         assertEquals(404, new JSONObject(ApiRequests.accostUser("99999", "1", "15", "userinfo").body).getInt("errno"));
         assertEquals(404, new JSONObject(ApiRequests.accostUser("10001", "1", "15", "userinfo").body).getInt("errno"));
         assertEquals(0, receivedCount("10001", "1"));
+    }
+
+    @Test
+    public void profileUnfollowsFromItsMenuAndItsFollowButtonFollowsAgain() throws Exception {
+        UserInfoDetailActivity screen = profileOf("10002");
+        // the seed: the two follow each other
+        assertEquals("1", screen.userInfo.getIsfollowed());
+        screen.fragment2.titleView.findViewById(com.obdario.R.id.iv_right).performClick();
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消关注");
+        waitFor(() -> "3".equals(screen.userInfo.getIsfollowed()));
+        assertFalse(ApiRequests.getFollowList("0").body.contains("10002"));
+
+        // the profile's follow button is on UserinfoBottomView, which the page (placing UserinfoBottomView2
+        // for the first commit's release() call) doesn't show: it is built on the page as its bar would be
+        UserinfoBottomView bar = new UserinfoBottomView(screen);
+        bar.setData(screen.userInfo);
+        android.view.View follow = bar.findViewById(com.obdario.R.id.ll_focus);
+        assertEquals(android.view.View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        waitFor(() -> "1".equals(screen.userInfo.getIsfollowed()) && follow.getVisibility() == android.view.View.GONE);
+        assertTrue(new JSONObject(ApiRequests.getFollowList("0").body).getJSONArray("data").toString().contains("\"10002\""));
+        // following again is refused
+        assertEquals(1, new JSONObject(ApiRequests.addFollow("10002").body).getInt("errno"));
+    }
+
+    /** lays a window out and clicks the row that shows a text */
+    private static void clickText(android.view.View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        android.view.View found = find(root, text);
+        while (found != null && !found.hasOnClickListeners()) {
+            found = (android.view.View) found.getParent();
+        }
+        assertTrue(text, found != null);
+        found.performClick();
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View inner = find(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     // ---- video matching: searching, matched, cancelled ----

@@ -1,19 +1,24 @@
 package com.obdario.chat.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.obdario.R;
+import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.Gift;
 import com.obdario.view.BaseActivity;
 
 /**
  * 礼物详情：点开聊天室里一条礼物消息后显示这份礼物（图、名称、单价、数量）和收礼人。
  * 送给多人时收礼人 id 列表放在 receiverIds，界面显示人数。
+ * 从礼物商店打开（带 receiver_id）时可把这份礼物送给收礼人。
  */
 public class GiftDetailActivity extends BaseActivity {
     /** 多人收礼时的收礼人 id，逗号分隔。 */
@@ -58,6 +63,24 @@ public class GiftDetailActivity extends BaseActivity {
             receiver.setText(String.valueOf(receiverIds.split(",").length));
         }
         root.addView(receiver);
+
+        // Opened from the gift shop with a receiver: the send button gives them one of this gift through SendGiftIntentService.
+        String receiverId = getIntent().getStringExtra("receiver_id");
+        if (gift != null && !TextUtils.isEmpty(receiverId)) {
+            Button send = new Button(this);
+            send.setId(R.id.send);
+            send.setText(R.string.gift_detail_send);
+            send.setOnClickListener(v -> {
+                startService(new Intent(this, SendGiftIntentService.class).putExtra(SendGiftIntentService.GIFT_EXTRA, gift)
+                        .putExtra(SendGiftIntentService.USER_ID_EXTRA, receiverId)
+                        .putExtra(SendGiftIntentService.GIFT_NUMBER_EXTRA, "1")
+                        .putExtra(SendGiftIntentService.BLOG_ID_EXTRA, getIntent().getStringExtra("blog_id"))
+                        .putExtra(SendGiftIntentService.ROOM_ID_EXTRA, getIntent().getStringExtra("room_id")));
+                setResult(RESULT_OK);
+                finish();
+            });
+            root.addView(send);
+        }
         setContentView(root);
     }
 }

@@ -9065,6 +9065,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 // The static chatUserId is only replaced for a non-empty id, so an empty id keeps
                 // the previous chat target.
                 chatUserId = userId;
+                toUserId = userId;
             }
         }
 

@@ -176,9 +176,9 @@ public class TaskUploadDb extends BaseDao {
         return userDb.updateUploadCount(taskId, upstate);
     }
 
-    /** 同 getPendingTasks */
+    /** 同 getRetryTasks：该动态的全部任务（图片和录音） */
     public synchronized ArrayList<TaskEntity> queryTasks(String type) {
-        return getPendingTasks(type);
+        return getRetryTasks(type);
     }
 
     /** 同 deleteTask */
@@ -196,8 +196,8 @@ public class TaskUploadDb extends BaseDao {
         return deleteTask(type);
     }
 
-    /** 同 getPendingTasks */
+    /** 同 getRetryTasks：该动态的全部任务（图片和录音） */
     public synchronized ArrayList<TaskEntity> getTasks(String type) {
-        return getPendingTasks(type);
+        return getRetryTasks(type);
     }
 }

@@ -1,5 +1,6 @@
 package com.obdario.dynamic.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -10,9 +11,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.obdario.broadcast.BroadcastActions;
 import com.obdario.callback.ResultListener2;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.StringUtils2;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.dynamic.cache.TaskBlogDb;
+import com.obdario.dynamic.cache.TaskUploadDb;
+import com.obdario.dynamic.entity.BlogEntity;
+import com.obdario.dynamic.entity.TaskEntity;
 import com.obdario.dynamic.task.BlogPublishTask;
 import com.obdario.user.model.UserPhotos;
 import com.rensavio.android.sdk.status.ToastUtil;
@@ -87,9 +95,42 @@ public class Dynamic_PublicActivity extends BaseActivity implements ResultListen
         if (publishing) {
             return;
         }
+        UserPhotos userPhotos = (UserPhotos) getIntent().getSerializableExtra("userPhotos");
+        if (userPhotos != null && userPhotos.getAlbumInfos() != null && !userPhotos.getAlbumInfos().isEmpty()) {
+            publishWithPhotos(content, userPhotos);
+            return;
+        }
         publishing = true;
         publishButton.setEnabled(false);
         new BlogPublishTask(this, REQUEST_PUBLISH, "0", "0", content, "", content, 0, "", "", "", "").execute();
+    }
+
+    /**
+     * 带图的动态存为草稿，每张图一个上传任务；后台服务（IICallReceiver）先把图片传到 OSS 再发表，与动态列表的重新发布相同
+     */
+    private void publishWithPhotos(String content, UserPhotos userPhotos) {
+        String userid = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
+        String localId = String.valueOf(System.currentTimeMillis());
+        BlogEntity blog = new BlogEntity();
+        blog.setLocalid(localId);
+        blog.setDescription(content);
+        blog.setPublictime(System.currentTimeMillis());
+        blog.setPic_nums(userPhotos.getAlbumInfos().size());
+        blog.setIsUploadSuccess(1);
+        TaskBlogDb.getInstance(userid).saveBlog(blog);
+        for (int i = 0; i < userPhotos.getAlbumInfos().size(); i++) {
+            TaskEntity task = new TaskEntity();
+            task.setTaskType(localId);
+            task.setLocalPath(userPhotos.getAlbumInfos().get(i).m_saveName);
+            task.setIsFirstBlog(i == 0 ? 1 : 0);
+            TaskUploadDb.getInstance(userid).saveTask(task);
+        }
+        Intent intent = new Intent(BroadcastActions.callServiceNoFince);
+        intent.putExtra("event_tag", 10);
+        intent.putExtra("blogTaskId", localId);
+        sendBroadcast(intent);
+        setResult(RESULT_OK);
+        finish();
     }
 
     @Override
