@@ -16,14 +16,14 @@ class StartEndpoints implements BackendServer.Part {
     private final Map<String, JsonObject> packets = new LinkedHashMap<>();
     /** "packetsid/userid" of every packet a user opened */
     private final Set<String> opened = new LinkedHashSet<>();
-    /** the app's server config (getDistributorConfig) and user settings (getConfig), from the seed */
+    /** the app's server config (getDistributorConfig) and the settings screen's menu (with getConfig), from the seed */
     private final JsonObject config;
-    private final JsonObject userSet;
+    private final String settingMenu;
 
     StartEndpoints(JsonObject seed, BackendServer server) {
         this.server = server;
         config = seed.has("start_config") ? seed.getAsJsonObject("start_config") : new JsonObject();
-        userSet = seed.has("start_user_set") ? seed.getAsJsonObject("start_user_set") : new JsonObject();
+        settingMenu = seed.has("start_setting_menu") ? seed.get("start_setting_menu").toString() : "";
         if (seed.has("start_red_packets")) {
             for (JsonElement e : seed.getAsJsonArray("start_red_packets")) {
                 packets.put(BackendServer.str(e.getAsJsonObject(), "packetsid"), e.getAsJsonObject());
@@ -37,16 +37,6 @@ class StartEndpoints implements BackendServer.Part {
             case "openPackets":
                 // LiveRequestTask: packet id, share flag, scene type
                 return open(p.get("firstArg"), caller);
-            case "getConfig": {
-                // UserSettingHelper.parseUserSet: the settings under "data", the settings screen's menu
-                if (server.user(caller) == null) {
-                    return BackendServer.err(401, "请先登录");
-                }
-                JsonObject r = userSet.deepCopy();
-                r.addProperty("errno", 0);
-                r.addProperty("setting_menu", String.valueOf(userSet.get("setting_menu")));
-                return r;
-            }
             case "getOpenPackets":
                 // the packet's tag query (packetsid=...&...)
                 return open(query(p.getOrDefault("cacheKey", ""), "packetsid"), caller);
@@ -70,6 +60,11 @@ class StartEndpoints implements BackendServer.Part {
             }
         }
         return r;
+    }
+
+    /** the settings screen's menu that the user settings (getConfig) carry: groups of {type, title, tag} */
+    String settingMenu() {
+        return settingMenu;
     }
 
     private JsonObject open(String packetsId, String caller) {

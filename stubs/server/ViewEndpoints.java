@@ -73,6 +73,8 @@ class ViewEndpoints implements BackendServer.Part {
                 d.addProperty("logout_account_status", "");
                 JsonObject r = BackendServer.ok("");
                 r.add("data", d);
+                // the settings screen's menu (the start part's seed)
+                r.addProperty("setting_menu", server.part(StartEndpoints.class).settingMenu());
                 return r;
             }
             case "requestWithDefaults": {

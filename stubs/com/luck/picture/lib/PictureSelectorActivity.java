@@ -2,13 +2,15 @@
  * Stand-in for PictureSelector 2.x (com.luck.picture.lib), not served with these names: the plain
  * picker. It hands the choice to the system's document picker (one or several files of the kind
  * asked for), copies each chosen file into the cache folder, and returns them as LocalMedia with
- * their type, size and duration.
+ * their type, size and duration. With enableCrop an image is cropped (centred, to the aspect ratio
+ * asked for, if any) into a JPEG beside it: LocalMedia.getCutPath().
  */
 package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -103,9 +105,35 @@ public class PictureSelectorActivity extends Activity {
             BitmapFactory.decodeFile(file.getPath(), bounds);
             media.setWidth(bounds.outWidth);
             media.setHeight(bounds.outHeight);
+            if (PictureSelectionConfig.getInstance().enableCrop) {
+                crop(media);
+            }
         } else {
             media.setDuration(PictureMimeType.getLocalVideoDuration(file.getPath()));
         }
         return media;
+    }
+
+    private void crop(LocalMedia media) {
+        PictureSelectionConfig config = PictureSelectionConfig.getInstance();
+        Bitmap bitmap = BitmapFactory.decodeFile(media.getPath());
+        if (bitmap == null) {
+            return;
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        if (config.aspect_ratio_x > 0 && config.aspect_ratio_y > 0) {
+            width = Math.min(width, height * config.aspect_ratio_x / config.aspect_ratio_y);
+            height = width * config.aspect_ratio_y / config.aspect_ratio_x;
+        }
+        Bitmap cut = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - width) / 2, (bitmap.getHeight() - height) / 2, width, height);
+        File file = new File(PictureFileUtils.getDiskCacheDir(this), "CUT_" + System.nanoTime() + ".jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            cut.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return;
+        }
+        media.setCut(true);
+        media.setCutPath(file.getPath());
     }
 }

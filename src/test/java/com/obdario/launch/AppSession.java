@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -48,6 +49,7 @@ public final class AppSession {
 
     private final BackendServer server;
     private MainTabActivity main;
+    private Intent launched;
 
     private AppSession(BackendServer server) {
         this.server = server;
@@ -60,6 +62,19 @@ public final class AppSession {
 
     /** starts the stand-in and the app, and logs in the registered number given */
     public static AppSession start(String mobile) throws Exception {
+        AppSession session = startAtLogin();
+        Intent next = session.launched;
+        if (!MainTabActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = login(next, mobile, session.server);
+        }
+        session.main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+        startServices(RuntimeEnvironment.getApplication());
+        idle();
+        return session;
+    }
+
+    /** starts the stand-in and runs the launcher, no login: launched() is the screen it chose (login) */
+    public static AppSession startAtLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the store and ARouter keep the Application they were first given: a new test has a new one
         Field store = PreferenceStore.class.getDeclaredField("instance");
@@ -71,12 +86,7 @@ public final class AppSession {
 
         AppSession session = new AppSession(BackendServer.fromFile(new File("stubs/server/seed.json")));
         PrefsStore.commitString("baseUrl", "127.0.0.1:" + session.server.start(0));
-        Intent next = launch(app);
-        if (!MainTabActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = login(next, mobile, session.server);
-        }
-        session.main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
-        idle();
+        session.launched = launch(app);
         return session;
     }
 
@@ -124,6 +134,19 @@ public final class AppSession {
         }
     }
 
+    /** creates and starts the services the app asked for, as Android does (Robolectric only records them) */
+    static void startServices(Application app) throws Exception {
+        for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
+            Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, service).create().startCommand(0, 1);
+        }
+    }
+
+    /** the screen the launcher started */
+    public Intent launched() {
+        return launched;
+    }
+
     /** the main tabs reached after the login */
     public MainTabActivity main() {
         return main;
@@ -165,6 +188,14 @@ public final class AppSession {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** measures and lays the window's views out at the screen's size, as a frame does */
+    public static void layout(View root) {
+        android.util.DisplayMetrics dm = root.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
     }
 
     /** the first view of that type under root (with that text, if given) */

@@ -2,6 +2,8 @@ package com.obdario.api.request;
 
 import android.os.Build;
 
+import com.rensavio.im.avchat.IMManager;
+
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -54,7 +56,12 @@ public class HttpClient {
             this.ServerCallBackInfo = body;
             if (body != null && body.startsWith("{")) {
                 try {
-                    errno = new JSONObject(body).optInt("errno", -1);
+                    JSONObject json = new JSONObject(body);
+                    errno = json.optInt("errno", -1);
+                    // the server's answers carry its IM type: the IM follows it (logs in to that type's channels)
+                    if (json.has("im_type")) {
+                        IMManager.getInstance().switchImType(json.optString("im_type"));
+                    }
                 } catch (Exception ignored) {
                 }
             }

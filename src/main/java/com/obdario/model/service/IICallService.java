@@ -43,6 +43,7 @@ import com.obdario.callback.AscTaskCallback;
 import com.obdario.callback.ResultListener2;
 import com.obdario.data.ServerInfoParser;
 import com.obdario.me.model.bean.MeMenuBean;
+import com.obdario.model.receiver.IICallReceiver;
 import com.obdario.model.net.entry.UserLoginHelper;
 import com.obdario.more.entity.Upgrade;
 import com.obdario.user.model.UserInfo;
@@ -200,6 +201,8 @@ public class IICallService extends Service implements ResultListener2, AscTaskCa
             // From O on the service must go foreground soon after start or the system stops it.
             startForeground(1, new Notification());
         }
+        // 应用广播（登录成功、设置刷新、上传等）与事件的接收
+        IICallReceiver.getInstance().register(getApplication());
         //更新个人信息
         loadCachedUser();
 

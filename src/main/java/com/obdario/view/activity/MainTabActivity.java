@@ -1,5 +1,9 @@
 package com.obdario.view.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -18,6 +22,11 @@ import com.obdario.common.asynctask.MenuInfoTask;
 import com.obdario.common.asynctask.MsgConfigTask;
 import com.obdario.common.event.RxBus2;
 import com.obdario.common.model.bean.EventMsg;
+import com.obdario.broadcast.BroadcastActions;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.model.service.IICallService;
+import com.dorrerel.interfaces.DorrerelInterface;
+import com.rensavio.obdario.commonlibrary.core.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +82,20 @@ public class MainTabActivity extends FragmentActivity {
     private Observable<EventMsg> events;
     private Disposable eventsDisposable;
 
+    /** 退出登录、被迫下线（closeMainTab）: 清除保存的登录，回到登录页，关闭主页 */
+    private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            DorrerelInterface.loginOut(true);
+            UserSession.getInstance().logout();
+            ApplicationBase.userLoginInfo = null;
+            Intent login = new Intent();
+            login.setClassName(MainTabActivity.this, AppStartPager.LOGIN_ACTIVITY);
+            startActivity(login);
+            finish();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,8 +136,11 @@ public class MainTabActivity extends FragmentActivity {
         events = RxBus2.getInstance().observe(MainTabActivity.class.getName());
         eventsDisposable = events.subscribe(this::onEvent);
 
-        // after every login (code, password, register) and every start with a saved login: the server config
+        // after every login (code, password, register) and every start with a saved login: the server config,
+        // the background service (the user's own profile, the IM, the app's broadcasts' receiver)
         new MenuInfoTask(null).executeTask();
+        startService(new Intent(this, IICallService.class));
+        registerReceiver(closeReceiver, new IntentFilter(BroadcastActions.closeMainTab), Context.RECEIVER_NOT_EXPORTED);
         // the messages tab's list reads the server's list settings (page size, sort choices)
         new MsgConfigTask(null).execute();
         selectTab(getIntent().hasExtra("live_list") ? indexOf("live_list") : 0);
@@ -198,6 +224,7 @@ public class MainTabActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(closeReceiver);
         if (eventsDisposable != null) {
             eventsDisposable.dispose();
         }
