@@ -8,9 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rensavio.android.sdk.net.ApiError
+import com.rensavio.obdario.commonlibrary.event.EventBusManager
+import com.rensavio.obdario.commonlibrary.event.EventCodes
+import com.rensavio.obdario.commonlibrary.event.KeyedValue
 import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment
 import com.rensavio.obdario.history.R
 import com.rensavio.obdario.history.model.LoveHistoryDetailEntity
+import com.rensavio.obdario.history.model.LoveHistoryEventEntity
 import com.rensavio.obdario.history.model.LoveHistoryPosterEntity
 import com.rensavio.obdario.history.presenter.ItemClick
 import com.rensavio.obdario.history.presenter.LoveHistoryContract
@@ -86,6 +90,11 @@ class LoveHistoryListFragment : BasePagerFragment(), LoveHistoryContract.ViewLis
         val list = entity ?: emptyList()
         if (offset == 0) {
             adapter?.setNewData(list.toMutableList())
+            // 首页加载完，把本频道的海报交给列表页（解锁顶部滑动和发布按钮）
+            val event = LoveHistoryEventEntity()
+            event.type = type
+            event.data = list
+            EventBusManager.getInstance().sendEvent(KeyedValue<Any>(EventCodes.EVENT_CODE_0032, event))
         } else {
             adapter?.addData(list)
         }
