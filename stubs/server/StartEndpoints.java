@@ -35,6 +35,9 @@ class StartEndpoints implements BackendServer.Part {
             case "getOpenPackets":
                 // the packet's tag query (packetsid=...&...)
                 return open(query(p.getOrDefault("cacheKey", ""), "packetsid"), caller);
+            case "requestTaskReward":
+                // TaskRewardTask: the get_task_reward link's query (packetsid=...&...) names the packet shown
+                return reward(query(p.getOrDefault("userId", ""), "packetsid"), caller);
             default:
                 return null;
         }
@@ -59,6 +62,19 @@ class StartEndpoints implements BackendServer.Part {
         }
         JsonObject r = BackendServer.ok(BackendServer.str(packet, "content"));
         r.add("data", data);
+        return r;
+    }
+
+    private JsonObject reward(String packetsId, String caller) {
+        JsonObject packet = packets.get(packetsId);
+        if (packet == null) {
+            return BackendServer.err(404, "红包不存在");
+        }
+        if (opened.contains(packetsId + "/" + caller)) {
+            return BackendServer.err(101, "红包已领取");
+        }
+        JsonObject r = BackendServer.ok("");
+        r.add("data", packet.deepCopy());
         return r;
     }
 

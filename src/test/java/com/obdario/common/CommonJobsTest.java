@@ -21,7 +21,6 @@ import com.obdario.common.util.UserProfileNavigator;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
-import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.share3.ShareHelper;
 import com.obdario.share3.ShareType;
 import com.obdario.user.model.UserLoginInfo;
@@ -92,27 +91,30 @@ public class CommonJobsTest {
     }
 
     @Test
-    public void redPacketScreenOpensThePacketOnce() throws Exception {
-        SystemRedPacketShowActivityNew first = openPacket("70001");
-        assertEquals("88", ((TextView) first.findViewById(R.id.tv_red_nums)).getText().toString());
+    public void taskRewardLinkShowsItsRedPacketWhichOpensOnce() throws Exception {
+        NavigationHelper.handleTag("obdario://get_task_reward?packetsid=70001", from);
+        settle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(SystemRedPacketShowActivityNew.class.getName(), next.getComponent().getClassName());
+        SystemRedPacketShowActivityNew screen = Robolectric.buildActivity(SystemRedPacketShowActivityNew.class, next).setup().get();
+        screen.findViewById(R.id.img_red_open).performClick();
+        settle();
+        assertEquals("88", ((TextView) screen.findViewById(R.id.tv_red_nums)).getText().toString());
         assertEquals("88", PrefsStore.getString("goldcoin", ""));
 
-        // a second opening is refused: no coins added
-        openPacket("70001");
-        assertEquals("88", PrefsStore.getString("goldcoin", ""));
+        // once opened, the link shows no packet again
+        NavigationHelper.handleTag("obdario://get_task_reward?packetsid=70001", from);
+        settle();
+        for (Intent started; (started = shadowOf(from).getNextStartedActivity()) != null; ) {
+            assertTrue(!SystemRedPacketShowActivityNew.class.getName().equals(started.getComponent().getClassName()));
+        }
     }
 
-    private SystemRedPacketShowActivityNew openPacket(String packetsId) throws Exception {
-        LiveRedPacket packet = new LiveRedPacket();
-        packet.setPacketsid(packetsId);
-        Intent intent = new Intent(from, SystemRedPacketShowActivityNew.class).putExtra("redPacket", packet);
-        SystemRedPacketShowActivityNew screen = Robolectric.buildActivity(SystemRedPacketShowActivityNew.class, intent).setup().get();
-        screen.findViewById(R.id.img_red_open).performClick();
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return screen;
     }
 
     @Test

@@ -81,6 +81,8 @@ public class HistoryJobsTest {
         UserLoginInfo login = new UserLoginInfo();
         login.setUserid("10001");
         ApplicationBase.userLoginInfo = login;
+        // the launcher marks a normal start, as the running app's screens expect
+        Robolectric.buildActivity(com.obdario.view.activity.AppStartPager.class).setup();
         return server;
     }
 
@@ -117,6 +119,10 @@ public class HistoryJobsTest {
         // the "new" tab's fragment lists the seeded story
         RecyclerView list = screen.findViewById(R.id.viewPager).findViewById(R.id.recyclerView);
         assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        // the loaded page unlocks the publish button, and the drawn screen gives the list its room
+        assertTrue(screen.findViewById(R.id.rel_btn).isEnabled());
+        laidOut(screen.getWindow().getDecorView());
+        assertTrue(list.getHeight() > 500 && list.getChildAt(0).getHeight() > 0);
 
         // a tap goes through ARouter's "/love/LoveHistoryDetailActivity", whose table kapt made from the Kotlin @Route
         routeFromThisTest();
@@ -254,6 +260,20 @@ public class HistoryJobsTest {
             debug.set(null, false);
         }
         assertTrue(ShadowToast.getTextOfLatestToast().contains("/love/LoveHistoryPublishActivity"));
+    }
+
+    @Test
+    public void shareHappinessLinkGoesToStep2WithTheSearchedUser() throws Exception {
+        routeFromThisTest();
+        com.obdario.common.router.NavigationHelper.handleUrl("obdario://story_publish?comefrom=search&userid=10002",
+                Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShareHappinessStep2Activity.class.getName(), next.getComponent().getClassName());
+        ShareHappinessStep2Activity step2 = Robolectric.buildActivity(ShareHappinessStep2Activity.class, next).setup().get();
+        // the searched user is the target: the next check asks for the progress, not for a target
+        step2.findViewById(R.id.next_step).performClick();
+        assertEquals("请选择感情进度", ShadowToast.getTextOfLatestToast());
     }
 
     private LoveHistoryDetailActivity openDetail(String id) throws InterruptedException {
