@@ -1,20 +1,43 @@
-// Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: only the members the plug-in calls.
+// Stand-in for the zj ad SDK (com.zj.zjsdk), the host program that loads this plug-in: the reward video the app
+// asks for, handed on to the plug-in's reward video (ZjSdk.plugin()).
 package com.zj.zjsdk.ad;
 
 public class ZjRewardVideoAd {
-    public void showAD() {}
+    private final com.zj.zjsdk.api.i.IRewardVideo ad;
+    private String userId;
+    private String rewardName;
+    private int rewardAmount;
+    private String extra;
 
-    public ZjRewardVideoAd(android.app.Activity p0, java.lang.String p1, com.zj.zjsdk.ad.ZjRewardVideoAdListener p2) {
+    public void showAD() {
+        ad.showAd();
     }
 
-    public void setUserId(java.lang.String p0) {}
+    public ZjRewardVideoAd(android.app.Activity p0, java.lang.String p1, com.zj.zjsdk.ad.ZjRewardVideoAdListener p2) {
+        ad = com.zj.zjsdk.ZjSdk.plugin().rewardVideo(p0, p1, false, p2);
+    }
 
-    public Object setRewardName(java.lang.String p0) { return null; }
+    public void setUserId(java.lang.String p0) {
+        userId = p0;
+    }
 
-    public void setRewardAmount(int p0) {}
+    public Object setRewardName(java.lang.String p0) {
+        rewardName = p0;
+        return null;
+    }
 
-    public Object setExtra(java.lang.String p0) { return null; }
+    public void setRewardAmount(int p0) {
+        rewardAmount = p0;
+    }
 
-    public void loadAd() {}
+    public Object setExtra(java.lang.String p0) {
+        extra = p0;
+        return null;
+    }
+
+    public void loadAd() {
+        ad.setParams(userId, rewardName, rewardAmount, extra);
+        ad.loadAd();
+    }
 
 }

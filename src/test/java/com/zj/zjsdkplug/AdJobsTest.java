@@ -252,4 +252,27 @@ public class AdJobsTest {
         waitFor(() -> heard.get() != null);
         assertTrue(heard.get().startsWith("error"));
     }
+
+    @Test
+    public void theAppsZjRewardCallGoesThroughTheHostToThePlugIn() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<String> heard = new AtomicReference<>();
+        AdManager2.initWithListener(activity, AdManager2.TYPE_ZJ, null);
+        AdManager2 manager = AdManager2.getInstance();
+        manager.loadAd("u1", "reward1", activity, AdManager2.TYPE_ZJ);
+        posted.clear();
+        manager.getAdHolder().loadWithCallback("u1", "reward1", new RewardAdListener() {
+            public void onVideoCached(boolean b) { heard.set("cached"); }
+            public void onAdClick() { }
+            public void onAdClosed() { }
+            public void onSkippedVideo() { }
+            public void onRewardedAdShow() { }
+            public void onAdReward() { }
+            public void onAdError(int code, String message) { heard.set("error " + code); }
+        });
+        waitFor(() -> heard.get() != null);
+        // the plug-in tried the slot's networks (its events name the slot) and the app heard their no-fill
+        assertTrue(heard.get().startsWith("error"));
+        assertTrue(posted.stream().anyMatch(p -> p.contains("reward1")));
+    }
 }
