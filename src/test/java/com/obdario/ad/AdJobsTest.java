@@ -113,7 +113,7 @@ public class AdJobsTest {
         RelativeLayout box = dialog.findViewById(R.id.ad_box);
         assertSame(MainTabActivity.adWebView, box.getChildAt(0));
         View close = dialog.findViewById(R.id.close);
-        // (the generated layout doesn't hide the close button at first, so only its end state is checked)
+        assertEquals(View.GONE, close.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
