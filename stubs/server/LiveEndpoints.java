@@ -77,6 +77,11 @@ class LiveEndpoints implements BackendServer.Part {
         frameGroups = data.has("live_avatar_frames") ? data.getAsJsonArray("live_avatar_frames") : new JsonArray();
         invites = data.has("live_invites") ? data.getAsJsonObject("live_invites") : new JsonObject();
         rings = data.has("live_rings") ? data.getAsJsonArray("live_rings") : new JsonArray();
+        if (data.has("live_rooms")) {
+            for (JsonElement e : data.getAsJsonArray("live_rooms")) {
+                rooms.put(str(e.getAsJsonObject(), "roomid"), e.getAsJsonObject());
+            }
+        }
     }
 
     @Override
@@ -93,6 +98,36 @@ class LiveEndpoints implements BackendServer.Part {
                 d.addProperty("address", "杭州");
                 d.add("live_share_main", share);
                 return data(d);
+            }
+            case "getStreamList": {
+                // (tab name, offset, page size, ...): the rooms on air, a page of them; room id and
+                // stream address Base64-coded as ServerInfoParser.parseLiveList decodes them
+                List<JsonObject> onAir = new ArrayList<>();
+                for (JsonObject room : rooms.values()) {
+                    if ("connected".equals(str(room, "status"))) {
+                        onAir.add(room);
+                    }
+                }
+                int from = Math.min(onAir.size(), Math.max(0, intOf(p.get("pageNum"))));
+                int to = Math.min(onAir.size(), from + Math.max(0, intOf(p.get("pageSize"))));
+                JsonArray list = new JsonArray();
+                for (JsonObject room : onAir.subList(from, to)) {
+                    JsonObject anchor = server.user(str(room, "userid"));
+                    JsonObject item = new JsonObject();
+                    item.addProperty("roomid", base64(str(room, "roomid")));
+                    item.addProperty("roomname", str(room, "title"));
+                    item.addProperty("userid", str(room, "userid"));
+                    item.addProperty("nickname", anchor == null ? "" : str(anchor, "nickname"));
+                    item.addProperty("avatar", anchor == null ? "" : str(anchor, "avatar"));
+                    item.addProperty("pic", anchor == null ? "" : str(anchor, "avatar"));
+                    item.addProperty("usernum", str(room, "usernum"));
+                    item.addProperty("status", "1");
+                    item.addProperty("playurl", base64("rtc://" + str(room, "roomid")));
+                    list.add(item);
+                }
+                JsonObject r = ok("");
+                r.add("data", list);
+                return r;
             }
             case "createRoom": {
                 // (userid, title, ...): the caller opens a live room
@@ -408,6 +443,10 @@ class LiveEndpoints implements BackendServer.Part {
             }
         }
         return null;
+    }
+
+    private static String base64(String value) {
+        return java.util.Base64.getEncoder().encodeToString(value.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static int intOf(String value) {

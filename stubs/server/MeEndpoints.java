@@ -49,9 +49,13 @@ public class MeEndpoints implements BackendServer.Part {
     private final Map<String, Set<String>> likes = new LinkedHashMap<>();
     /** cp id -> the CP space's two "users", its album "photos" (id, cp_id, pic_url, type, userid) and its "cover" url */
     private final JsonObject cpAlbums;
+    /** the visits (userid visited "to" at visit_time), and the visit_time each user last asked for new visitors */
+    private final JsonArray visits;
+    private final Map<String, Long> visitsSeen = new LinkedHashMap<>();
 
     MeEndpoints(JsonObject data, BackendServer server) {
         this.server = server;
+        visits = data.has("view_visits") ? data.getAsJsonArray("view_visits") : new JsonArray();
         if (data.has("me_follows")) {
             for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("me_follows").entrySet()) {
                 Set<String> ids = new LinkedHashSet<>();
@@ -147,10 +151,32 @@ public class MeEndpoints implements BackendServer.Part {
                 }
                 JsonObject r = BackendServer.ok("");
                 JsonArray top = new JsonArray();
-                top.add(topShow("friend", "好友", friends(caller).size()));
-                top.add(topShow("following", "关注", following(caller).size()));
-                top.add(topShow("followers", "粉丝", fans(caller).size()));
+                top.add(topShow("friend", "好友", friends(caller).size(), "obdario://intimacy_list?type=friend"));
+                top.add(topShow("following", "关注", following(caller).size(), "obdario://follow"));
+                top.add(topShow("followers", "粉丝", fans(caller).size(), "obdario://funs"));
                 r.add("me_top_info", top);
+                // visitors since the caller last asked, and the newest one's avatar
+                long seen = visitsSeen.getOrDefault(caller, 0L);
+                long newest = seen;
+                int fresh = 0;
+                String image = "";
+                for (JsonElement e : visits) {
+                    JsonObject v = e.getAsJsonObject();
+                    long time = Long.parseLong(BackendServer.str(v, "visit_time"));
+                    if (caller.equals(BackendServer.str(v, "to")) && time > seen) {
+                        fresh++;
+                        if (time >= newest) {
+                            newest = time;
+                            JsonObject visitor = server.user(BackendServer.str(v, "userid"));
+                            image = visitor == null ? "" : BackendServer.str(visitor, "avatar");
+                        }
+                    }
+                }
+                visitsSeen.put(caller, newest);
+                JsonObject visitme = new JsonObject();
+                visitme.addProperty("new", String.valueOf(fresh));
+                visitme.addProperty("image", image);
+                r.add("visitme", visitme);
                 return r;
             }
             case "setExtTags": {
@@ -615,11 +641,12 @@ public class MeEndpoints implements BackendServer.Part {
         return r;
     }
 
-    private static JsonObject topShow(String type, String name, int num) {
+    private static JsonObject topShow(String type, String name, int num, String tag) {
         JsonObject o = new JsonObject();
         o.addProperty("type", type);
         o.addProperty("name", name);
         o.addProperty("num", String.valueOf(num));
+        o.addProperty("tag", tag);
         return o;
     }
 }

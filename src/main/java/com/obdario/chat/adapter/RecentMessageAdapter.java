@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obdario.chat.config.ChatModuleManager;
 import com.obdario.chat.entity.RecentMessage;
 
 import java.util.LinkedList;
@@ -109,7 +110,7 @@ public class RecentMessageAdapter extends BaseAdapter {
 
         void bind(RecentMessage item) {
             name.setText(!TextUtils.isEmpty(item.getRemark()) ? item.getRemark() : item.getShowName());
-            message.setText(item.getMessage());
+            message.setText(ChatModuleManager.getInstance().getMessageSummary(item.getCommType(), item.getMessage(), item.getUserExt()));
             time.setText(item.getCreateTime() > 0 ? DateFormat.format("MM-dd HH:mm", item.getCreateTime()) : "");
             unread.setVisibility(item.getNewNum() > 0 ? View.VISIBLE : View.GONE);
             unread.setText(item.getNewNum() > 99 ? "99+" : String.valueOf(item.getNewNum()));
