@@ -18,7 +18,7 @@ import com.obdario.chat.entity.GameInfoEntity;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.cache.ChatRoomManager;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.view.BaseActivity;
+import com.obdario.game.activity.GameMatchLoadingActivity;
 import com.obdario.game.model.GameH5ResultData;
 import com.obdario.model.service.IICallService;
 import com.obdario.view.activity.SetHelpActivity;
@@ -129,7 +129,7 @@ public class GameJumpUtil {
             return;
         }
 
-        if (!(context instanceof BaseActivity)) {
+        if (!(context instanceof GameMatchLoadingActivity)) {
             return;
         }
 

@@ -129,7 +129,7 @@ import org.json.JSONObject;
  * 类描述：单聊页面
  */
 @EventRegister
-public class ChatActivity extends NewChatBaseActivity implements OnClickListener, ResultListener2 {
+public class ChatActivity extends ChatBaseActivity implements OnClickListener, ResultListener2 {
 
     private static final int REQUEST_CODE_PERMISSION_A = 10001;
     private static final int REQUEST_CODE_PERMISSION_B = 10002;

@@ -1,5 +1,7 @@
 package com.obdario.common.parse;
 
+import com.obdario.chat.activity.IntimacyChatActivity;
+import com.obdario.chat.activity.SettingPatActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -2063,7 +2065,7 @@ public class ParseJsonData extends NavigationHelper {
             String userid = getParam(content, "userid");
             String title = getParam(content, "title");
             String comefrom = getParam(content, "comefrom");
-            Intent intent = new Intent(context,BaseActivity.class);
+            Intent intent = new Intent(context,IntimacyChatActivity.class);
             intent.putExtra("KEY_TITLE_COMMON", title);
             intent.putExtra("userid", userid);
             intent.putExtra("comefrom", comefrom);
@@ -3409,7 +3411,7 @@ public class ParseJsonData extends NavigationHelper {
             }
             return parse;
         } else if (content.startsWith("obdario://pat_setting")) { //设置戳一戳
-            Intent intent = new Intent(context, BaseActivity.class);
+            Intent intent = new Intent(context, SettingPatActivity.class);
             context.startActivity(intent);
             return parse;
         } else if(content.startsWith("obdario://super_num_index")) {

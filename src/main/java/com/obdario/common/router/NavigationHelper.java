@@ -96,7 +96,7 @@ import com.rensavio.obdario.commonlibrary.utils.ContextUtils;
 import com.obdario.chat.asynctask.GuardianInfoTask;
 import com.obdario.chat.data.bean.GuardianInfoResult;
 import com.obdario.chat.entity.JoinFamilyEntity;
-import com.obdario.common.activity.GuardDialog2Activity;
+import com.obdario.common.activity.GuardDialogActivity;
 import com.obdario.common.activity.ShowGuardDialogActivity;
 import com.obdario.common.util.TabRedPointHelper;
 import com.obdario.control.util.ToastUtil2;
@@ -1260,7 +1260,7 @@ public class NavigationHelper {
                 }
             }, userid, handle_type).executeTask(new String[0]);
         } else {
-            Intent intent = new Intent(context, GuardDialog2Activity.class);
+            Intent intent = new Intent(context, GuardDialogActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("userinfo", userInfo);
             context.startActivity(intent);

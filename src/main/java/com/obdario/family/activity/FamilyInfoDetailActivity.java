@@ -623,7 +623,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultList
                 break;
             case R.id.ll_invite://邀请
                 if (familyDetail != null) {
-                    Intent intent = new Intent(this, BaseActivity.class);
+                    Intent intent = new Intent(this, FamilyShareActivity.class);
                     intent.putExtra("shareEntity_weixin", familyDetail.getShare_weixin());
                     intent.putExtra("share_obdario_friend", familyDetail.getShare_obdario_friend());
                     intent.putExtra("share_obdario_public", familyDetail.getShare_obdario_public());
@@ -657,7 +657,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultList
             case R.id.view_liver_right://家族主播
             case R.id.rl_liver_layout:
                 if (familyDetail != null) {
-                    Intent intent = new Intent(FamilyInfoDetailActivity.this, BaseActivity.class);
+                    Intent intent = new Intent(FamilyInfoDetailActivity.this, FamilyLiverListActivity.class);
                     intent.putExtra("familyId", familyId);
                     startActivity(intent);
                 }
@@ -1161,7 +1161,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultList
                             }
                             break;
                         case 9://更改加入家族条件
-                            Intent intent4 = new Intent(FamilyInfoDetailActivity.this, BaseActivity.class);
+                            Intent intent4 = new Intent(FamilyInfoDetailActivity.this, ApplyLimit4FamilyActivity.class);
                             intent4.putExtra("familyId", familyId);
                             startActivity(intent4);
                             break;

@@ -1,5 +1,6 @@
 package com.obdario.family.activity;
 
+import com.obdario.chatroom.activity.ChatRoomManagerActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -430,7 +431,7 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
                             return;
                         }
 
-                        startActivity(new Intent(FamilyMemberActivity.this, BaseActivity.class).putExtra("KEY_FAMILYSETTINGBEAN", chatRoomSettings));
+                        startActivity(new Intent(FamilyMemberActivity.this, ChatRoomManagerActivity.class).putExtra("KEY_FAMILYSETTINGBEAN", chatRoomSettings));
                     }
                 });
             } else {

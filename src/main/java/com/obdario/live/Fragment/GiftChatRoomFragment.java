@@ -69,7 +69,7 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.control.util.ToastUtil2;
 import com.obdario.family.View.FamilyGiftMemberView;
-import com.obdario.view.BaseActivity;
+import com.obdario.family.activity.kt.GiftMemberListListActivity;
 import com.obdario.family.adapter.binder.GiftMemberAvatarBinder;
 import com.obdario.family.dao.FamilyMemberDao;
 import com.obdario.family.entity.FamilyMember;
@@ -562,7 +562,7 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultListener
 	}
 
 	private void openGiftMemberList() {
-		Intent intent = new Intent(getActivity(), BaseActivity.class);
+		Intent intent = new Intent(getActivity(), GiftMemberListListActivity.class);
 		intent.putExtra("KEY_ROOM_ID", StringUtils2.nullToEmpty(roomId));
 		intent.putExtra("KEY_USERIDS", StringUtils2.nullToEmpty(targetUserId));
 		startActivity(intent);

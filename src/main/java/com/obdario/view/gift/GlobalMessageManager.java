@@ -37,6 +37,7 @@ import com.obdario.chat.view.RecentmsgTopView;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.common.activity.AlertDialogActivity;
 import com.obdario.common.activity.CommonDialogActivity;
+import com.obdario.common.activity.GuardDialogActivity;
 import com.obdario.common.activity.GuardDialog2Activity;
 import com.obdario.common.activity.GuardDialog3Activity;
 import com.obdario.common.activity.InstallApkActivity;
@@ -58,7 +59,7 @@ import com.obdario.common.view.PlaySelectVideoActivity;
 import com.obdario.common.view.SingleCameraPreviewActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.daily.activity.DailySignLocalActivity;
-import com.obdario.view.BaseActivity;
+import com.obdario.game.activity.GameMatchLoadingActivity;
 import com.obdario.live.activity.LiveAnchorActivity;
 import com.obdario.live.activity.LivePlayActivity;
 import com.obdario.live.player.activity.PlaybackActivity;
@@ -171,7 +172,7 @@ public class GlobalMessageManager {
             }
             // 当前在匹配页面（不显示）
             if (activity instanceof BoyVideoTalkSearchingActivity ||
-                    activity instanceof BaseActivity ||
+                    activity instanceof GameMatchLoadingActivity ||
                     activity instanceof BoySearchingActivity ||
                     activity instanceof AudioMatchActivity ||
                     activity instanceof VideoMatchActivity) {
@@ -195,7 +196,7 @@ public class GlobalMessageManager {
                 return true;
             }
             // 当前在守护弹窗（不显示）
-            if (activity instanceof GuardDialog2Activity ||
+            if (activity instanceof GuardDialogActivity ||
                     activity instanceof GuardDialog2Activity ||
                     activity instanceof GuardDialog3Activity) {
                 return true;

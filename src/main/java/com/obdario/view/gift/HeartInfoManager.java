@@ -37,6 +37,7 @@ import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.common.activity.AlertDialogActivity;
 import com.obdario.common.activity.CommonDialogActivity;
+import com.obdario.common.activity.GuardDialogActivity;
 import com.obdario.common.activity.GuardDialog2Activity;
 import com.obdario.common.activity.GuardDialog3Activity;
 import com.obdario.common.activity.InstallApkActivity;
@@ -57,7 +58,7 @@ import com.obdario.common.view.PlaySelectVideoActivity;
 import com.obdario.common.view.SingleCameraPreviewActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.daily.activity.DailySignLocalActivity;
-import com.obdario.view.BaseActivity;
+import com.obdario.game.activity.GameMatchLoadingActivity;
 import com.obdario.global.AppFlags;
 import com.obdario.live.activity.LiveAnchorActivity;
 import com.obdario.live.activity.LivePlayActivity;
@@ -344,7 +345,7 @@ public class HeartInfoManager {
                     activity instanceof VideoChatActivity ||
                     activity instanceof AudioChatActivity ||
                     activity instanceof BoyVideoTalkSearchingActivity ||
-                    activity instanceof BaseActivity ||
+                    activity instanceof GameMatchLoadingActivity ||
                     activity instanceof BoySearchingActivity ||
                     activity instanceof AudioMatchActivity ||
                     activity instanceof VideoMatchActivity ||
@@ -353,7 +354,7 @@ public class HeartInfoManager {
                     activity instanceof VersionUpgradeActivity ||
                     activity instanceof DailySignLocalActivity ||
                     activity instanceof MedalDialogActivity ||
-                    activity instanceof GuardDialog2Activity ||
+                    activity instanceof GuardDialogActivity ||
                     activity instanceof GuardDialog2Activity ||
                     activity instanceof GuardDialog3Activity ||
                     activity instanceof PictureDialogActivity ||

@@ -45,7 +45,7 @@ import com.obdario.control.init.PrefsStore;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.ToastUtil2;
-import com.obdario.view.BaseActivity;
+import com.obdario.family.activity.FamilyShareActivity;
 import com.obdario.avatarframe.manager.AvatarFrameManager;
 import com.obdario.me.asynctask.RelateSignSoundTask;
 import com.obdario.me.model.bean.RelateSignSoundBean;
@@ -383,7 +383,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
         if (context instanceof FriendsActivity) {
             FriendsActivity activity = (FriendsActivity) context;
             String fromPage = activity.getFromPage();
-            if (BaseActivity.class.getName().equals(fromPage)) {
+            if (FamilyShareActivity.class.getName().equals(fromPage)) {
                 return true;
             }
             //聊天模式

@@ -81,7 +81,7 @@ import com.obdario.api.request.NetworkUtils;
 import com.obdario.broadcast2.BroadcastSender;
 import com.obdario.callback.ResultListener2;
 import com.obdario.data.ServerInfoParser;
-import com.obdario.view.BaseActivity;
+import com.obdario.family.activity.kt.GiftMemberListListActivity;
 import com.obdario.family.entity.GiftUsersMember;
 import com.obdario.find.entity.Micinguser;
 import com.obdario.find.entity.XingguanEntity;
@@ -2730,7 +2730,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener2,
 	}
 
 	private void openMemberList(boolean openSelectedList) {
-		Intent intent = new Intent(getActivity(), BaseActivity.class);
+		Intent intent = new Intent(getActivity(), GiftMemberListListActivity.class);
 		intent.putExtra("KEY_ROOM_ID", StringUtil.nullToEmpty(roomId));
 		intent.putExtra("KEY_USERIDS", StringUtil.nullToEmpty(receiverId));
 		intent.putExtra("KEY_MORE_USER_GIFT", openSelectedList);

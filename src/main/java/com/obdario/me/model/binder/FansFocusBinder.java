@@ -45,7 +45,7 @@ import com.obdario.control.init.PrefsStore;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.ToastUtil2;
-import com.obdario.view.BaseActivity;
+import com.obdario.family.activity.FamilyShareActivity;
 import com.obdario.searchcache.FriendDataManager;
 import com.obdario.me.asynctask.RelateSignSoundTask;
 import com.obdario.me.model.bean.DelfollowBean;
@@ -102,7 +102,7 @@ public class FansFocusBinder extends ItemViewBinder<UserBaseInfo, FansFocusBinde
 				user = (UserBaseInfo) v.getTag();
 				if (activity instanceof FriendsActivity) {
 					FriendsActivity mActivity = (FriendsActivity) activity;
-					if (mActivity != null && (BaseActivity.class.getName().equals(mActivity.getFromPage()) || mActivity.isChatMode())) {
+					if (mActivity != null && (FamilyShareActivity.class.getName().equals(mActivity.getFromPage()) || mActivity.isChatMode())) {
 						return true;
 					}
 				}
@@ -196,7 +196,7 @@ public class FansFocusBinder extends ItemViewBinder<UserBaseInfo, FansFocusBinde
 							mActivity.setResult(1001,intent);
 							mActivity.finish();
 							return;
-						} else if (mActivity != null && BaseActivity.class.getName().equals(mActivity.getFromPage())) {
+						} else if (mActivity != null && FamilyShareActivity.class.getName().equals(mActivity.getFromPage())) {
 							Intent intent = new Intent(context, NewChatActivity.class);
 							intent.putExtra("userid", user.getUserid());
 							intent.putExtra("shareBody", mActivity.getShareBody());
@@ -327,7 +327,7 @@ public class FansFocusBinder extends ItemViewBinder<UserBaseInfo, FansFocusBinde
 			viewHolder.tv_focus.setVisibility(View.VISIBLE);
 			if (activity instanceof FriendsActivity) {
 				FriendsActivity mActivity = (FriendsActivity) activity;
-					if (BaseActivity.class.getName().equals(mActivity.getFromPage())||
+					if (FamilyShareActivity.class.getName().equals(mActivity.getFromPage())||
 							ChooseRechargeWayActivity.class.getName().equals(mActivity.getFromPage()) ||
 								mActivity.isChatMode() ||
 									mActivity.isForwardMode()) {	//家族分享、选择用户等场景下隐藏快速关注按钮

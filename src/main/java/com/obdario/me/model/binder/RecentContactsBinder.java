@@ -24,7 +24,7 @@ import com.obdario.chat.utils.MessageForwarder;
 import com.obdario.common.constants.UserConstants;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.UserProfileNavigator;
-import com.obdario.view.BaseActivity;
+import com.obdario.family.activity.FamilyShareActivity;
 import com.obdario.searchcache.FriendDataManager;
 import com.obdario.me.view.activity.FriendsActivity;
 import com.obdario.more.view.ChooseRechargeWayActivity;
@@ -65,7 +65,7 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage, RecentCo
                                 intent.putExtra("username", userInfo.getUsername());
                                 friendsActivity.setResult(1001, intent);
                                 friendsActivity.finish();
-                            } else if (friendsActivity != null && BaseActivity.class.getName().equals(friendsActivity.getFromPage())) {
+                            } else if (friendsActivity != null && FamilyShareActivity.class.getName().equals(friendsActivity.getFromPage())) {
                                 Intent intent = new Intent(context, NewChatActivity.class);
                                 intent.putExtra("userid", userInfo.getUserid());
                                 intent.putExtra("shareBody", friendsActivity.getShareBody());

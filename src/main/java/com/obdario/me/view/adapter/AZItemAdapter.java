@@ -44,7 +44,7 @@ import com.obdario.control.init.PrefsStore;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.ToastUtil2;
-import com.obdario.view.BaseActivity;
+import com.obdario.family.activity.FamilyShareActivity;
 import com.obdario.avatarframe.manager.AvatarFrameManager;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.me.asynctask.RelateSignSoundTask;
@@ -197,7 +197,7 @@ public class AZItemAdapter extends AZBaseAdapter<String, AZItemAdapter.ViewHolde
             if (activity instanceof FriendsActivity) {
                 FriendsActivity friendsActivity = (FriendsActivity) activity;
                 if (friendsActivity != null){
-                    if (BaseActivity.class.getName().equals(friendsActivity.getFromPage())){
+                    if (FamilyShareActivity.class.getName().equals(friendsActivity.getFromPage())){
                         return true;
                     }
                     if (friendsActivity.isChatMode()){
@@ -270,7 +270,7 @@ public class AZItemAdapter extends AZBaseAdapter<String, AZItemAdapter.ViewHolde
                             friendsActivity.finish();
                             return;
                         }
-                        if (friendsActivity != null && BaseActivity.class.getName().equals(friendsActivity.getFromPage())) {
+                        if (friendsActivity != null && FamilyShareActivity.class.getName().equals(friendsActivity.getFromPage())) {
 
                                 Intent intent = new Intent(context, NewChatActivity.class);
                                 intent.putExtra("userid", userBaseInfo.getUserid());

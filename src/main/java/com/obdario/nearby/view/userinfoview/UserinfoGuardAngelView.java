@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.rensavio.android.sdk.image.ImageDownloadListener;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.obdario.R;
-import com.obdario.common.activity.GuardDialog2Activity;
+import com.obdario.common.activity.GuardDialogActivity;
 import com.obdario.common.activity.ShowGuardDialogActivity;
 import com.obdario.common.util.ImageUtils;
 import com.obdario.common.util.StringUtils2;
@@ -233,7 +233,7 @@ public class UserinfoGuardAngelView extends FrameLayout implements View.OnClickL
                         if (ApplicationBase.getAfterBean() != null && "1".equals(ApplicationBase.getAfterBean().getShow_guard_dialog_style())) {
                             ShowGuardDialogActivity.launch(userInfoDetailActivity.userInfo, guardInfo, "1", "1", getContext());
                         } else {
-                            Intent intent = new Intent(getContext(), GuardDialog2Activity.class);
+                            Intent intent = new Intent(getContext(), GuardDialogActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("userinfo", userInfoDetailActivity.userInfo);
                             intent.putExtra("guardInfo", guardInfo);
@@ -243,7 +243,7 @@ public class UserinfoGuardAngelView extends FrameLayout implements View.OnClickL
                         if (ApplicationBase.getAfterBean() != null && "1".equals(ApplicationBase.getAfterBean().getShow_guard_dialog_style())) {
                             ShowGuardDialogActivity.launch(userInfoDetailActivity.userInfo, guardInfo, "1", "1", getContext());
                         } else {
-                            Intent intent = new Intent(getContext(), GuardDialog2Activity.class);
+                            Intent intent = new Intent(getContext(), GuardDialogActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("userinfo", userInfoDetailActivity.userInfo);
                             userInfoDetailActivity.startActivity(intent);
@@ -263,7 +263,7 @@ public class UserinfoGuardAngelView extends FrameLayout implements View.OnClickL
                         if (ApplicationBase.getAfterBean() != null && "1".equals(ApplicationBase.getAfterBean().getShow_guard_dialog_style())) {
                             ShowGuardDialogActivity.launch(userInfoDetailActivity.userInfo, null, "1", "1", getContext());
                         } else {
-                            Intent intent = new Intent(getContext(), GuardDialog2Activity.class);
+                            Intent intent = new Intent(getContext(), GuardDialogActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("userinfo", userInfoDetailActivity.userInfo);
                             userInfoDetailActivity.startActivity(intent);

@@ -19,7 +19,7 @@ import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.utils.CommonUtils;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.obdario.R;
-import com.obdario.common.activity.GuardDialog2Activity;
+import com.obdario.common.activity.GuardDialogActivity;
 import com.obdario.common.activity.ShowGuardDialogActivity;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.DeviceInfoUtils;
@@ -281,7 +281,7 @@ public class UserinfoGuardAngelView3 extends FrameLayout implements View.OnClick
                         if (ApplicationBase.getAfterBean() != null && "1".equals(ApplicationBase.getAfterBean().getShow_guard_dialog_style())) {
                             ShowGuardDialogActivity.launch(userInfoDetailActivity.userInfo, null, "1", "1", getContext());
                         } else {
-                            Intent intent = new Intent(getContext(), GuardDialog2Activity.class);
+                            Intent intent = new Intent(getContext(), GuardDialogActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("userinfo", userInfoDetailActivity.userInfo);
                             userInfoDetailActivity.startActivity(intent);
@@ -307,7 +307,7 @@ public class UserinfoGuardAngelView3 extends FrameLayout implements View.OnClick
                         if (ApplicationBase.getAfterBean() != null && "1".equals(ApplicationBase.getAfterBean().getShow_guard_dialog_style())) {
                             ShowGuardDialogActivity.launch(userInfoDetailActivity.userInfo, null, "1", "1", getContext());
                         } else {
-                            Intent intent = new Intent(getContext(), GuardDialog2Activity.class);
+                            Intent intent = new Intent(getContext(), GuardDialogActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("userinfo", userInfoDetailActivity.userInfo);
                             userInfoDetailActivity.startActivity(intent);
@@ -329,7 +329,7 @@ public class UserinfoGuardAngelView3 extends FrameLayout implements View.OnClick
                             if (ApplicationBase.getAfterBean() != null && "1".equals(ApplicationBase.getAfterBean().getShow_guard_dialog_style())) {
                                 ShowGuardDialogActivity.launch(userInfoDetailActivity.getUserInfo(), null, "1", "1", getContext());
                             } else {
-                                Intent intent = new Intent(getContext(), GuardDialog2Activity.class);
+                                Intent intent = new Intent(getContext(), GuardDialogActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("userinfo", userInfoDetailActivity.getUserInfo());
                                 userInfoDetailActivity.startActivity(intent);

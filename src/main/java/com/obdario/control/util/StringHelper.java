@@ -1,7 +1,0 @@
-package com.obdario.control.util;
-
-/**
- * 字符串工具（同 StringUtils2）
- */
-public class StringHelper extends StringUtils2 {
-}
