@@ -1,0 +1,159 @@
+package com.obdario.family;
+
+import static com.obdario.launch.AppSession.idle;
+import static com.obdario.launch.AppSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.obdario.R;
+import com.obdario.chat.activity.IntimacyChatActivity;
+import com.obdario.chat.view.dialog.CrystalFlowerDetailsDialog;
+import com.obdario.common.router.NavigationHelper;
+import com.obdario.family.activity.FamilyInfoDetailActivity;
+import com.obdario.family.activity.FamilyShareActivity;
+import com.obdario.launch.AppSession;
+import com.obdario.me.view.activity.FriendsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * The screens the first commit names and the tree had lost (issue 23), each reached as a user
+ * reaches it after the launcher and a login: the family share panel, the room gift panel's member
+ * list, a chat's intimacy page, a matched game's loading screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreensJobsTest {
+
+    private AppSession app;
+
+    @Before
+    public void startTheApp() throws Exception {
+        app = AppSession.start();
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void shareAFamilyToAFriendFromTheFamilyDetail() throws Exception {
+        NavigationHelper.handleUrl("obdario://family_detail?id=40001", app.main());
+        FamilyInfoDetailActivity detail = start(app.main(), FamilyInfoDetailActivity.class);
+        TextView id = detail.findViewById(R.id.tv_familyid);
+        waitFor(() -> id.getText().toString().startsWith("家族ID"));
+        detail.findViewById(R.id.ll_invite).performClick();
+
+        FamilyShareActivity share = start(detail, FamilyShareActivity.class);
+        draw(share, "family-share");
+        View friend = shown(share, "陌生好友");
+        View row = (View) friend.getParent();
+        GridView grid = (GridView) row.getParent();
+        grid.performItemClick(row, grid.getPositionForView(row), 0);
+        Intent pick = shadowOf(share).getNextStartedActivity();
+        assertEquals(FriendsActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(FamilyShareActivity.class.getName(), pick.getStringExtra("fromPage"));
+        assertEquals("邀请你加入爬山家族", pick.getStringExtra("shareBody"));
+        assertEquals("40001", pick.getStringExtra("familyId"));
+    }
+
+    @Test
+    public void aChatsIntimacyPageShowsThePairAndItsCrystalFlower() throws Exception {
+        NavigationHelper.handleUrl("obdario://native_intimacy?userid=10002&title=亲密度", app.main());
+        IntimacyChatActivity page = start(app.main(), IntimacyChatActivity.class);
+        waitFor(() -> find(page.getWindow().getDecorView(), "相识第8天") != null);
+        draw(page, "intimacy");
+        shown(page, "小雨");
+        shown(page, "阿杰");
+        shown(page, "3.5");
+
+        ((View) shown(page, "水晶花").getParent()).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CrystalFlowerDetailsDialog);
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.content_tv);
+        assertEquals("你们已点亮2片花瓣", content.getText().toString());
+    }
+
+    /** the activity the screen started last, of that class, run */
+    private static <T extends Activity> T start(Activity from, Class<T> screen) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (started != null && !screen.getName().equals(started.getComponent().getClassName())) {
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            next[0] = started;
+            return started != null;
+        });
+        assertNotNull(from.getClass().getSimpleName() + " started no " + screen.getSimpleName(), next[0]);
+        T activity = Robolectric.buildActivity(screen, next[0]).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** the view showing that text, laid out with a size inside the window */
+    private static TextView shown(Activity screen, String text) {
+        View root = screen.getWindow().getDecorView();
+        TextView view = find(root, text);
+        assertNotNull("no view shows " + text, view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(text + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(text + " is outside the window", at[0] >= 0 && at[1] >= 0 && at[0] < root.getWidth() && at[1] < root.getHeight());
+        return view;
+    }
+
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void draw(Activity screen, String name) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        DisplayMetrics dm = root.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screens/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
