@@ -19,12 +19,19 @@ import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.chat.activity.IntimacyChatActivity;
+import com.obdario.chatroom.activity.ChatRoomChatActivity;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.family.activity.kt.GiftMemberListListActivity;
+import com.obdario.live.Fragment.GiftChatRoomFragment;
 import com.obdario.chat.view.dialog.CrystalFlowerDetailsDialog;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.family.activity.FamilyInfoDetailActivity;
 import com.obdario.family.activity.FamilyShareActivity;
+import com.obdario.game.activity.GameMatchLoadingActivity;
+import com.obdario.game.model.GameMatchStartBean;
 import com.obdario.launch.AppSession;
 import com.obdario.me.view.activity.FriendsActivity;
+import com.obdario.view.activity.SetHelpActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,8 +105,65 @@ public class ScreensJobsTest {
         assertEquals("你们已点亮2片花瓣", content.getText().toString());
     }
 
+    @Test
+    public void theRoomGiftPanelsMemberButtonHandsBackTheMemberPicked() throws Exception {
+        // the room panel of the server's gift_page_style group_chat "1" (GiftChatRoomFragment); the first commit's
+        // default "2" opens GiftCommonFragment, which stops at Color.parseColor("") (GiftCommonFragment.java:607)
+        ApplicationBase.getAfterBean().getGiftPageStyle().setGroup_chat("1");
+        // the room as the room list opens it (ChatRoomListActivity's extras)
+        ChatRoomChatActivity room = Robolectric.buildActivity(ChatRoomChatActivity.class, new Intent().putExtra("room_id", "30001")
+                .putExtra("type", 1).putExtra("chatroom_name", "交友大厅").putExtra("count", "2")).setup().get();
+        waitFor(() -> room.findViewById(R.id.send_gift_btn) != null && room.sendBean != null);
+        room.findViewById(R.id.send_gift_btn).performClick();
+        idle();
+        GiftChatRoomFragment panel = (GiftChatRoomFragment) room.getSupportFragmentManager().findFragmentByTag("GiftFragment");
+        panel.getView().findViewById(R.id.cl_users).performClick();
+
+        GiftMemberListListActivity members = start(room, GiftMemberListListActivity.class);
+        waitFor(() -> find(members.getWindow().getDecorView(), "阿杰") != null);
+        draw(members, "gift-members");
+        shown(members, "男1");
+        View row = shown(members, "阿杰");
+        while (row.getId() != R.id.cl_root) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shown(members, "确定").performClick();
+        idle();
+        assertTrue(members.isFinishing());
+        TextView receiver = panel.getView().findViewById(com.zq.ms.R.id.tv_nickname);
+        assertEquals("阿杰", receiver.getText().toString());
+    }
+
+    @Test
+    public void aGameStartedFromAMatchRunsInItsLoadingScreen() throws Exception {
+        // no first-commit code opens the loading screen: the match it is given is what a match hands on
+        GameMatchStartBean match = new GameMatchStartBean();
+        match.setRoomcode("R7001");
+        match.setGame_id("3");
+        match.setMsg_id("m1");
+        match.setUserid("10002");
+        match.setGametype("1");
+        GameMatchLoadingActivity loading = Robolectric.buildActivity(GameMatchLoadingActivity.class, new Intent()
+                .putExtra("KEY_GAME_MATCH", match).putExtra("KEY_GAME_URL", "http://127.0.0.1/game/3")).setup().get();
+        draw(loading, "game-match-loading");
+
+        Intent game = started(loading, SetHelpActivity.class);
+        assertTrue(game.getStringExtra("url").startsWith("http://127.0.0.1/game/3?game_id=3&roomcode=R7001&"));
+        assertEquals("2", game.getStringExtra("common_key_game_scene"));
+        assertEquals("10002", game.getStringExtra("common_key_game_user_id"));
+        assertTrue(ApplicationBase.isGameLaunched);
+    }
+
     /** the activity the screen started last, of that class, run */
     private static <T extends Activity> T start(Activity from, Class<T> screen) throws Exception {
+        T activity = Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** the intent of the activity of that class the screen started (waiting for its task) */
+    private static Intent started(Activity from, Class<? extends Activity> screen) throws Exception {
         Intent[] next = new Intent[1];
         waitFor(() -> {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -110,9 +174,7 @@ public class ScreensJobsTest {
             return started != null;
         });
         assertNotNull(from.getClass().getSimpleName() + " started no " + screen.getSimpleName(), next[0]);
-        T activity = Robolectric.buildActivity(screen, next[0]).setup().get();
-        idle();
-        return activity;
+        return next[0];
     }
 
     /** the view showing that text, laid out with a size inside the window */

@@ -4566,8 +4566,6 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         super.onCreate(savedInstanceState);
         instance = this;
         currentActivity = this;
-        // marked @EventRegister: its onMessageEvent (a sent red packet) comes through EventBus
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         setContentView(com.obdario.R.layout.chatroom_chat_message_layout);
         new ContractPresenter(this);
         // The gift panel page indices are static, so they are reset here to make each new room
