@@ -14,6 +14,8 @@ class ChatEndpoints implements BackendServer.Part {
     private final JsonArray gifts;
     private final JsonObject msgListConfig;
     private final JsonObject accost;
+    /** the emoji search's pictures and hot words */
+    private final JsonObject emojis;
     /** the users a batch greeting may go to (the seed's users and the chat's extra ones), and the greetings sent */
     private final JsonArray accostUsers = new JsonArray();
     private final JsonArray greetings = new JsonArray();
@@ -35,6 +37,7 @@ class ChatEndpoints implements BackendServer.Part {
         gifts = data.has("chat_gifts") ? data.getAsJsonArray("chat_gifts") : new JsonArray();
         msgListConfig = data.has("chat_msg_list_config") ? data.getAsJsonObject("chat_msg_list_config") : new JsonObject();
         accost = data.has("chat_accost") ? data.getAsJsonObject("chat_accost") : new JsonObject();
+        emojis = data.has("chat_emojis") ? data.getAsJsonObject("chat_emojis") : new JsonObject();
         accostUsers.addAll(data.getAsJsonArray("users"));
         if (data.has("chat_accost_users")) {
             accostUsers.addAll(data.getAsJsonArray("chat_accost_users"));
@@ -44,6 +47,58 @@ class ChatEndpoints implements BackendServer.Part {
     @Override
     public JsonObject answer(String name, Map<String, String> p, String caller) {
         switch (name) {
+            case "getCallButton": {
+                // the chat's call button (params: me, params2: the peer): both kinds of call are offered for a known
+                // peer, and callable unless his record turns calls off (voip_switch "0")
+                JsonObject peer = server.user(p.get("params2"));
+                if (peer == null) {
+                    return BackendServer.err(1, "用户不存在");
+                }
+                int callable = "0".equals(BackendServer.str(peer, "voip_switch")) ? 0 : 1;
+                JsonObject d = new JsonObject();
+                for (String kind : new String[]{"video_button", "voice_button"}) {
+                    JsonObject button = new JsonObject();
+                    button.addProperty("is_show", "1");
+                    button.addProperty("is_call", callable);
+                    d.add(kind, button);
+                }
+                JsonObject r = BackendServer.ok("");
+                r.add("data", d);
+                return r;
+            }
+            case "getRecommendList": {
+                if (!"search_fuction_emoji".equals(p.get("cityCode"))) {
+                    return null;
+                }
+                // the emoji search's hot list: from genderCode (the first item), ageRange (how many) of the pictures
+                JsonArray gifs = emojis.has("gifs") ? emojis.getAsJsonArray("gifs") : new JsonArray();
+                int from = number(p.get("genderCode"));
+                int count = number(p.get("ageRange"));
+                JsonArray page = new JsonArray();
+                for (int i = from; i < gifs.size() && i < from + count; i++) {
+                    page.add(gifs.get(i));
+                }
+                JsonObject d = new JsonObject();
+                d.add("hot_tags", emojis.has("hot_tags") ? emojis.get("hot_tags").deepCopy() : new JsonArray());
+                d.add("hot_imgs", page);
+                JsonObject r = BackendServer.ok("");
+                r.add("data", d);
+                return r;
+            }
+            case "getGifList": {
+                // the emoji search: the pictures whose name holds the keyword
+                String keyword = p.containsKey("keyword") ? p.get("keyword") : "";
+                JsonArray found = new JsonArray();
+                for (JsonElement g : emojis.has("gifs") ? emojis.getAsJsonArray("gifs") : new JsonArray()) {
+                    if (!keyword.isEmpty() && BackendServer.str(g.getAsJsonObject(), "name").contains(keyword)) {
+                        found.add(g);
+                    }
+                }
+                JsonObject r = BackendServer.ok("");
+                r.add("data", found);
+                r.addProperty("keyword", keyword);
+                return r;
+            }
             case "getGameList2": {
                 // the games of the chat's game panel: {"data":{"game_list":[...]}}
                 JsonObject d = new JsonObject();
@@ -157,6 +212,14 @@ class ChatEndpoints implements BackendServer.Part {
             }
             default:
                 return null;
+        }
+    }
+
+    private static int number(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 }

@@ -2014,11 +2014,12 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     }
 
     private void initAudioViews() {
-        audio_record_time = (TextView) findViewById(com.obdario.R.id.tv_record_time);
-        audio_record_hint = (TextView) findViewById(com.obdario.R.id.tv_record_hint);
-        rl_bottom_layout = (RelativeLayout) findViewById(com.obdario.R.id.rl_bottom_layout);
-        audio_record_waveview = (WaveViewSquare2) findViewById(com.obdario.R.id.waveViewSquare2);
-        audio_view = (AudioView) findViewById(com.obdario.R.id.av_audio_view);
+        // the same views, read under the other names by the recorder's pieces
+        recordTimeText = audio_record_time = (TextView) findViewById(com.obdario.R.id.tv_record_time);
+        recordHintView = audio_record_hint = (TextView) findViewById(com.obdario.R.id.tv_record_hint);
+        recordingLayout = recordLayout = bottomLayout = rl_bottom_layout = (RelativeLayout) findViewById(com.obdario.R.id.rl_bottom_layout);
+        waveView = audio_record_waveview = (WaveViewSquare2) findViewById(com.obdario.R.id.waveViewSquare2);
+        audioView = audio_view = (AudioView) findViewById(com.obdario.R.id.av_audio_view);
         fromBottomAnim = AnimationUtils.loadAnimation(this, com.obdario.R.anim.from_buttom_tomiddle);
         audio_view.setFromType("chat_translate");
         audio_view.setFastCallBack(new EventCallback() {
@@ -2046,12 +2047,14 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     private void initBottomInputView() {
         bottomInputView = (MessageChatBottomInputView) findViewById(com.obdario.R.id.chatBottomInputView);
         bottomInputView.show();
-        backButton = (ImageView)bottomInputView.findViewById(com.obdario.R.id.backButton);
+        // the text/voice switch, read as voiceSwitchButton by the input switches
+        voiceSwitchButton = backButton = (ImageView)bottomInputView.findViewById(com.obdario.R.id.backButton);
         backButton.setOnClickListener(this);
         sendButton = (TextView)bottomInputView.findViewById(com.obdario.R.id.sendButton);
         sendButton.setOnClickListener(this);
         inputEditText = (EditText)bottomInputView.findViewById(com.zq.ms.R.id.editText);
-        quick_message_btn = (ImageView)bottomInputView.findViewById(com.obdario.R.id.quick_message_btn);
+        // shown in text input only, read as imageView by the input switches
+        imageView = quick_message_btn = (ImageView)bottomInputView.findViewById(com.obdario.R.id.quick_message_btn);
         quick_message_btn.setOnClickListener(this);
         tv_bottom_tip = (TextView)bottomInputView.findViewById(com.obdario.R.id.tv_speak);
         // the same "hold to speak" view, read as bottomTipView and voiceRecordButton by the input switches
@@ -11405,15 +11408,8 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     // ---- members the merged pieces call under these names ----
 
     private final InputFilter inputFilter = new InputFilter.LengthFilter(maxInputLength);
-    private final View.OnTouchListener touchListener = (v, event) -> {
-        // 按住说话：按下开始录音，抬起或取消时结束
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            startRecordIfPermitted();
-        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            stopVoiceRecorder();
-        }
-        return true;
-    };
+    /** 按住说话 (tv_speak)：录音的触摸处理 */
+    private final View.OnTouchListener touchListener = recordTouchListener;
     private boolean isInForeground;
     private String pageTag;
     private String chatMode = "";
@@ -11620,7 +11616,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     }
 
     private void startRecording() {
-        startRecordIfPermitted();
+        showAudioPanel();
     }
 
     private void onAudioPermissionResult() {
@@ -11628,7 +11624,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     }
 
     private void showVoiceInput() {
-        switchToVoiceInput();
+        switchToTextInput();
     }
 
     private void openVoiceInput() {
@@ -11636,7 +11632,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     }
 
     private void showTextInput() {
-        switchToTextInput();
+        switchToVoiceInput();
     }
 
     private void showInputPanel() {

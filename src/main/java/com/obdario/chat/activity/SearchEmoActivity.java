@@ -15,6 +15,8 @@ import com.obdario.R;
 import com.obdario.chat.adapter.SearchEmoAdapter;
 import com.obdario.chat.asynctask.GifSearchTask;
 import com.obdario.chat.model.bean.ChatGifBean;
+import com.obdario.chat.presenter.EmojiContract;
+import com.obdario.chat.presenter.EmojiPresenterImpl;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.view.BaseActivity;
 import com.rensavio.android.sdk.net.ApiError;
@@ -23,15 +25,17 @@ import com.rensavio.obdario.commonlibrary.utils.EmojiConfig;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiFragment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 搜索表情：输入关键词搜索 GIF 表情，点选一个后交给打开本页的聊天页（单聊或聊天室）发送，然后关闭。
+ * 搜索表情：先列出热门表情（search_fuction_emoji），输入关键词搜索 GIF 表情，点选一个后交给打开本页的聊天页（单聊或聊天室）发送，然后关闭。
  */
-public class SearchEmoActivity extends BaseActivity {
+public class SearchEmoActivity extends BaseActivity implements EmojiContract.EmojiView {
     private static final int PAGE_SIZE = 20;
 
     private SearchEmoAdapter adapter;
     private String sourceActivity;
+    private EmojiContract.EmojiPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +65,25 @@ public class SearchEmoActivity extends BaseActivity {
                 return true;
             }
         });
+        new EmojiPresenterImpl(this);
+        presenter.loadHotEmojis(0, 1, "");
+    }
+
+    @Override
+    public void setPresenter(EmojiContract.EmojiPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /** 热门表情：第一页替换列表 */
+    @Override
+    public void showHotEmojis(int curPage, int prePage, List<ChatGifBean.ChatGifDataBean> items) {
+        adapter.setNewData(new ArrayList<>(items));
+    }
+
+    /** 热门表情的后续页：接在列表后 */
+    @Override
+    public void showEmojiPage(int curPage, int prePage, List<ChatGifBean.ChatGifDataBean> items) {
+        adapter.addData(items);
     }
 
     private void search(String keyword) {
@@ -101,6 +124,7 @@ public class SearchEmoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        presenter.detachView();
         EmojiConfig.getInstance().setLabel(sourceActivity);
         super.onDestroy();
     }

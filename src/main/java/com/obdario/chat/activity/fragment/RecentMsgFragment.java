@@ -1201,13 +1201,14 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                         }
                         break;
                     case EVENT_UPDATE_TOP:
-                        if (eventMsg.getMsg() instanceof TopStateBean) {
-                            TopStateBean topState = (TopStateBean) eventMsg.getMsg();
+                        // the pin's posters (chat settings, the chat) send the user id as text and the flag as count
+                        if (eventMsg.getMsg() instanceof com.obdario.chat.model.bean.TextCountBean) {
+                            com.obdario.chat.model.bean.TextCountBean topState = (com.obdario.chat.model.bean.TextCountBean) eventMsg.getMsg();
                             //只刷新置顶值
                             for (int i = 0; i < recentMessages.size(); i++) {
                                 RecentMessage recentMessage = recentMessages.get(i);
-                                if (StringUtil.nullToEmpty(recentMessage.getUserid()).equals(topState.getUserid())) {
-                                    recentMessage.setFlag_top(topState.getFlagTop());
+                                if (StringUtil.nullToEmpty(recentMessage.getUserid()).equals(topState.getText())) {
+                                    recentMessage.setFlag_top(topState.getCount());
                                     noticeAdapter();
                                     break;
                                 }
