@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -24,6 +27,7 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.obdario.broadcast.BroadcastActions;
+import com.obdario.chat.activity.ChatMessageSearchActivity;
 import com.obdario.chat.activity.ChatSettingActivity;
 import com.obdario.chat.activity.GameListActivity;
 import com.obdario.chat.activity.GiftShopActivity;
@@ -31,17 +35,20 @@ import com.obdario.chat.activity.HalfMessageBottomActivity;
 import com.obdario.chat.activity.MessageSearchActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.RecordVideoActivity;
+import com.obdario.chat.activity.fragment.RecentMsgFragment;
 import com.obdario.chat.adapter.MessageChatAdapter;
 import com.obdario.chat.asynctask.GetGiftListIntentService;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
+import com.obdario.chat.model.bean.SearchMsgBean;
 import com.obdario.chat.view.MovieRecorderView;
 import com.obdario.common.callback.ChatCallbackRegistry;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.view.activity.AppStartPager;
+import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.data.db.cache.DaoManager;
 import com.rensavio.im.avchat.IMManager;
@@ -59,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
@@ -74,7 +82,7 @@ import server.BackendServer;
  * instrumented by Robolectric, their loads and native methods do nothing, as for the framework's own.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"d.k.a", "com.calmevik"})
+@Config(instrumentedPackages = {"d.k.a", "com.calmevik"}, qualifiers = "w360dp-h780dp")
 public class ChatJobsTest {
 
     private static final String ME = "10001";
@@ -106,9 +114,13 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void sendTextIsListedAndStored() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sendTextIsListedAndStored() throws Exception {
         NewChatActivity chat = openChat(HIM);
         sendText(chat, "  周末去爬山吗  ");
+        // a bubble in the message list, on screen
+        ChatScreens.assertOnScreen(ChatScreens.text(chat.getWindow().getDecorView(), "周末去爬山吗"), chat);
+        ChatScreens.draw(chat, "chat-text");
 
         List<ChatMessage> shown = adapter(chat).getData();
         assertEquals(1, shown.size());
@@ -189,9 +201,38 @@ public class ChatJobsTest {
     @Test
     public void chatSettingsOpenFromTheChatTitleAndOfferPinOnlyWithAConversation() {
         NewChatActivity chat = openChat(HIM);
-        int withoutConversation = settingsRows(chat);
+        int withoutConversation = ((RecyclerView) settings(chat).findViewById(com.zq.ms.R.id.recyclerView)).getAdapter().getItemCount();
         sendText(chat, "置顶我");
-        assertEquals(withoutConversation + 1, settingsRows(chat));
+        assertEquals(withoutConversation + 1, ((RecyclerView) settings(chat).findViewById(com.zq.ms.R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /** 置顶聊天 in the chat's settings: the conversation moves to the top of the messages tab */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pinnedConversationShowsFirstInTheMessagesTab() throws Exception {
+        sendText(openChat(HIM), "置顶我");
+        sendText(openChat("10003"), "后来的");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        waitFor(() -> ApplicationBase.getMsgListCfg() != null);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        bar.getChildAt(main.indexOf("messagelist")).performClick();
+        RecentMsgFragment messages = (RecentMsgFragment) main.getSupportFragmentManager().findFragmentByTag("messagelist");
+        waitFor(() -> position(messages, HIM) >= 0 && position(messages, "10003") >= 0);
+        assertTrue(position(messages, "10003") < position(messages, HIM));
+
+        ChatSettingActivity settings = settings(openChat(HIM));
+        ChatScreens.assertOnScreen(ChatScreens.text(settings.getWindow().getDecorView(), "置顶聊天"), settings);
+        ChatScreens.draw(settings, "chat-settings");
+        RecyclerView rows = settings.findViewById(com.zq.ms.R.id.recyclerView);
+        CompoundButton pin = null;
+        for (int i = 0; i < rows.getChildCount() && pin == null; i++) {
+            View box = rows.getChildAt(i).findViewById(com.obdario.R.id.checkBox);
+            pin = box != null && box.isShown() && ChatScreens.text(rows.getChildAt(i), "置顶聊天") != null ? (CompoundButton) box : null;
+        }
+        pin.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(position(messages, HIM) < position(messages, "10003"));
+        assertEquals(1, RecentMessageDao.getInstance(ME).findByUserid(HIM).getFlag_top());
     }
 
     @Test
@@ -206,6 +247,29 @@ public class ChatJobsTest {
         List<?> found = ((MultiTypeAdapter) list.getAdapter()).getItems();
         assertEquals("聊天记录", found.get(0));
         assertEquals(2, found.size());
+    }
+
+    /** the chat's settings -> 查找聊天记录: the search lists the sent text that holds the words typed */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chatRecordSearchFromTheChatFindsASentText() throws Exception {
+        NewChatActivity chat = openChat(HIM);
+        sendText(chat, "明天见面吧");
+        sendText(chat, "好的");
+        ChatSettingActivity settings = settings(chat);
+        ((View) ChatScreens.text(settings.getWindow().getDecorView(), "查找聊天记录").getParent()).performClick(); // the row
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        Activity search = Robolectric.buildActivity(ChatMessageSearchActivity.class, next).setup().get();
+        ((EditText) search.findViewById(com.obdario.R.id.et_search)).setText("见面");
+        RecyclerView list = search.findViewById(com.obdario.R.id.recyclerView_search);
+        waitFor(() -> list.getChildCount() > 0);
+        List<?> found = ((MultiTypeAdapter) list.getAdapter()).getItems();
+        assertEquals(1, found.size());
+        assertEquals("明天见面吧", ((SearchMsgBean) found.get(0)).getMsg());
+        // the row shows who sent it (我) and the text (drawn by the row's highlight view)
+        ChatScreens.assertOnScreen(ChatScreens.text(list.getChildAt(0), "我"), search);
+        ChatScreens.assertOnScreen(list.getChildAt(0).findViewById(com.obdario.R.id.tv_msg), search);
+        ChatScreens.draw(search, "chat-search");
     }
 
     @Test
@@ -294,12 +358,24 @@ public class ChatJobsTest {
         assertEquals(2, ((ViewPager) again.findViewById(com.obdario.R.id.viewpager)).getAdapter().getCount());
     }
 
-    private int settingsRows(NewChatActivity chat) {
+    /** where the conversation with that user is in the messages tab's list (-1: not there) */
+    private static int position(RecentMsgFragment messages, String userid) {
+        for (int i = 0; i < messages.showMessages.size(); i++) {
+            if (userid.equals(messages.showMessages.get(i).getUserid())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** the settings the chat title's more button opens */
+    private static ChatSettingActivity settings(NewChatActivity chat) {
         chat.findViewById(com.obdario.R.id.iv_more).performClick();
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertEquals(ChatSettingActivity.class.getName(), next.getComponent().getClassName());
         ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, next).setup().get();
-        return ((RecyclerView) settings.findViewById(com.zq.ms.R.id.recyclerView)).getAdapter().getItemCount();
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings;
     }
 
     /** main-looper work and background tasks, waited for at most 10 s */

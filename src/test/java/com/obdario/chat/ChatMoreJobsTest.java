@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,16 +52,17 @@ import com.obdario.common.asynctask.MsgConfigTask;
 import com.obdario.common.callback.ChatCallbackRegistry;
 import com.obdario.common.parse.ParseJsonData;
 import com.obdario.common.service.AudioChatService;
+import com.obdario.common.view.tips.model.TipsItem;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.view.activity.AppStartPager;
+import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.android.data.db.cache.DaoManager;
 import com.rensavio.im.avchat.IMManager;
 import com.rensavio.im.data.msg.ObdaRioSipMessage;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
-import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,6 +74,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,10 +90,11 @@ import server.BackendServer;
 
 /**
  * More of the chat's jobs (see ChatJobsTest): the recent lists, the chat's other message kinds, calls and accost.
- * The voice player (d.k.a) and the SIP library (com.calmevik) load native libraries: instrumented, they do nothing.
+ * The voice player (d.k.a), its AAC encoder (com.teldezo) and the SIP library (com.calmevik) load native libraries:
+ * instrumented, they do nothing. A phone-sized screen (360x780 dp).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"d.k.a", "com.calmevik"})
+@Config(instrumentedPackages = {"d.k.a", "com.calmevik", "com.teldezo"}, qualifiers = "w360dp-h780dp")
 public class ChatMoreJobsTest {
 
     private static final String ME = "10001";
@@ -152,24 +159,43 @@ public class ChatMoreJobsTest {
         assertEquals(HIM, ((RecentMessage) shown.getItem(0)).getUserid());
     }
 
+    /** the emoji button opens the emoji panel below the input; the emoji tapped goes into the text sent */
     @Test
-    public void emojiChosenInThePanelIsSentWithTheText() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void emojiChosenInThePanelIsSentWithTheText() throws Exception {
         NewChatActivity chat = openChat(HIM);
         EditText input = chat.findViewById(com.zq.ms.R.id.editText);
         input.setText("好呀");
         input.setSelection(input.length());
-        RensaVioEmojiData smile = new RensaVioEmojiData();
-        smile.setFormatContent("[微笑]");
-        chat.onEmojiDeleteClick(false, smile); // the emoji panel's click
+        chat.findViewById(com.obdario.R.id.iv_emoji).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = chat.findViewById(com.obdario.R.id.recyclerView_emoji);
+        ChatScreens.assertOnScreen(grid, chat);
+        ChatScreens.draw(chat, "chat-emoji-panel");
+        View emoji = null;
+        for (int i = 0; i < grid.getChildCount() && emoji == null; i++) {
+            emoji = grid.getChildAt(i).findViewById(com.obdario.R.id.tv_emoji);
+        }
+        emoji.performClick();
         chat.findViewById(com.obdario.R.id.sendButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("好呀[微笑]", stored().get(0).getBody());
-        assertEquals("好呀[微笑]", adapter(chat).getData().get(0).getBody());
+        String sent = stored().get(0).getBody();
+        assertTrue(sent.startsWith("好呀") && sent.length() > "好呀".length());
+        // the bubble shows the text with the emoji drawn in place of its code
+        android.widget.TextView bubble = ((RecyclerView) chat.findViewById(com.zq.ms.R.id.recyclerView)).getChildAt(0).findViewById(com.obdario.R.id.tv_text);
+        ChatScreens.assertOnScreen(bubble, chat);
+        assertTrue(bubble.getText().toString().startsWith("好呀") && bubble.getText().length() > "好呀".length());
     }
 
+    /** the gallery button opens the album (the server config's new picker); the photo chosen is sent and shown */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imagePickedFromTheAlbumIsSentAsAnImage() throws Exception {
+        serverConfig();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NewChatActivity chat = openChat(HIM);
+        chat.findViewById(com.obdario.R.id.iv_gallery).performClick();
+        assertEquals("com.luck.picture.lib.MultiPictureSelectorActivity", shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         File photo = File.createTempFile("photo", ".jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -184,38 +210,74 @@ public class ChatMoreJobsTest {
         assertEquals(1, image.getCommType());
         assertTrue(image.getLocalFileName().endsWith(".jpg"));
         assertEquals(1, adapter(chat).getData().size());
+        ChatScreens.assertOnScreen(((RecyclerView) chat.findViewById(com.zq.ms.R.id.recyclerView)).getChildAt(0).findViewById(com.obdario.R.id.iv_image), chat);
+        ChatScreens.draw(chat, "chat-image");
     }
 
+    /** the voice switch shows 按住 说话; held for 1.5 s it records (the recorder's panel shows), let go it sends */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void recordedVoiceNoteIsSentAsAVoiceMessage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         NewChatActivity chat = openChat(HIM);
-        File voice = File.createTempFile("voice", ".amr");
-        // the recorder's panel (AudioView) hands the recording on through the callback the chat gave it
-        AudioView panel = chat.findViewById(com.obdario.R.id.av_audio_view);
-        panel.getFastCallBack().onEvent(2, new Object[]{voice.getPath(), 3000L});
+        chat.findViewById(com.obdario.R.id.backButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        View speak = chat.findViewById(com.obdario.R.id.tv_speak);
+        ChatScreens.assertOnScreen(speak, chat);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AudioView panel = chat.findViewById(com.obdario.R.id.av_audio_view);
+        // held until the recorder's clock passes 1.2 s (a recording of 1 s or less is dropped)
+        waitFor(() -> NewChatActivity.lastActiveTime > 1200);
+        ChatScreens.assertOnScreen(panel, chat);
+        ChatScreens.draw(chat, "chat-voice-recording");
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor(() -> stored().size() == 1);
         ChatMessage note = stored().get(0);
         assertEquals(2, note.getCommType());
-        assertEquals(voice.getPath(), note.getLocalFileName());
         assertEquals(HIM, note.getToUserid());
+        assertTrue(note.getLocalFileName().endsWith(".aac")); // the recorder's file (its encoder is native: nothing written here)
+        waitFor(() -> !panel.isShown());
+        ChatScreens.assertOnScreen(((RecyclerView) chat.findViewById(com.zq.ms.R.id.recyclerView)).getChildAt(0).findViewById(com.obdario.R.id.tv_time), chat);
     }
 
-    /** The call is signalled through the IM stand-in (NetEase IM, as IM type "1" that the server hands out selects). */
+    /** a press shorter than 0.7 s sends nothing */
     @Test
+    public void shortPressOnHoldToSpeakSendsNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        NewChatActivity chat = openChat(HIM);
+        chat.findViewById(com.obdario.R.id.backButton).performClick();
+        View speak = chat.findViewById(com.obdario.R.id.tv_speak);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("长按录制语音", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stored().size());
+    }
+
+    /**
+     * The chat's call button: the server's call kinds in a list, 语音通话 opens the call screen. The call is signalled
+     * through the IM stand-in (NetEase IM, as IM type "1" that the server hands out selects).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void audioCallScreenSignalsTheCallThroughTheImAndHangsUp() throws Exception {
+        serverConfig();
         IMManager.getInstance().applyImType("1");
         waitFor(() -> IMManager.getInstance().checkLoggedIn());
         AudioChatService service = Robolectric.buildService(AudioChatService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), AudioChatService.class), service.onBind(null));
-        // the call settings a login stores (UserLoginBiz), and what the chat's call button hands the call screen
-        PrefsStore.commitString("voip_conf", "{\"alert_time\":30,\"wait_time\":30}");
-        AudioChatActivity.IntentBean bean = new AudioChatActivity.IntentBean();
-        bean.setUserid(HIM);
-        bean.setNickname("小明");
-        bean.setAvatar("a.jpg");
-        bean.setCallOut(true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioChatActivity.class).putExtra("intentBean", bean);
+        NewChatActivity chat = openChat(HIM);
+        chat.findViewById(com.obdario.R.id.iv_call).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView kinds = ChatScreens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        int voice = -1;
+        for (int i = 0; i < kinds.getCount(); i++) {
+            voice = "语音通话".equals(((TipsItem) kinds.getItemAtPosition(i)).getText()) ? i : voice;
+        }
+        shadowOf(kinds).performItemClick(voice);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = started(AudioChatActivity.class);
         AudioChatActivity call = Robolectric.buildActivity(AudioChatActivity.class, intent).setup().get();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(AudioChatService.class.getName(), start.getComponent().getClassName());
@@ -228,6 +290,7 @@ public class ChatMoreJobsTest {
         String signal = new String(Base64.getDecoder().decode(((ObdaRioSipMessage) sent.get(before).getAttachment()).getBody()));
         assertTrue(signal.contains("\"cmd\":\"callState\""));
 
+        ChatScreens.draw(call, "chat-call");
         Thread.sleep(1600); // a hang-up in the call's first 1.5 s (wall clock) is ignored
         call.findViewById(com.obdario.R.id.iv_hangup).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -288,6 +351,22 @@ public class ChatMoreJobsTest {
         assertEquals(0, stored().size());
         assertEquals(0, receivedCount(HIM, "2"));
         assertEquals(120, coins());
+    }
+
+    /** the server config a login loads on the main tabs (UserLoginBiz.requestServerConfig): the image picker flag, voip_conf */
+    private static void serverConfig() {
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        waitFor(() -> "1".equals(PreferenceStore.getInstance().getString("common_KEY_CHAT_NEW_IMAGE_PICKER")));
+    }
+
+    /** the last screen of that class started (the queue is the app's: other screens' starts are passed over) */
+    private static Intent started(Class<? extends Activity> type) {
+        Intent found = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            found = next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()) ? next : found;
+        }
+        assertTrue(found != null);
+        return found;
     }
 
     /** runs the service last started of that class, as Android would */

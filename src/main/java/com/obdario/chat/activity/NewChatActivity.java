@@ -2578,7 +2578,8 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
         // 欢迎语
         bottomLinearLayout = (LinearLayout) findViewById(com.obdario.R.id.ll_first_image);          // 欢迎语容器
-        bannerTextView = (TextView) findViewById(com.obdario.R.id.tv_first_tips);            // 欢迎语
+        // the same tip, read as tipTextView by the reply and the recorder
+        tipTextView = bannerTextView = (TextView) findViewById(com.obdario.R.id.tv_first_tips);            // 欢迎语
         backgroundImage = (ImageView) findViewById(com.obdario.R.id.iv_first_image);
 
         tipsView = (ChatMessageTipsView) findViewById(com.obdario.R.id.message_tips_view);
