@@ -404,13 +404,14 @@ public class VerificationView extends ViewGroup implements TextWatcher, View.OnK
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The 200 ms delay lets the view settle in its window before checkInput focuses the first
-        // blank box and requests the keyboard.
+        // The 200 ms delay lets the view settle in its window before the first blank box is
+        // focused and the keyboard requested, as a tap does: a code already typed in those 200 ms
+        // was reported by afterTextChanged and is not reported (sent) a second time.
         if (autoFocus)
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    checkInput();
+                    handleContainerClick();
                 }
             }, 200);
     }
