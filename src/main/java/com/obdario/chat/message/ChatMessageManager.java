@@ -50,7 +50,6 @@ public class ChatMessageManager {
 	private static double EARTH_RADIUS = 6378.137;//地球半径
 	public static int familyFlag;//为1时userExt附带家族信息
 	public static boolean topEnabled;//为true时长文本消息的top标记为1
-	public static int roomType;//当前聊天室类型：0 家族、1 大厅、2 个人房
 	public static boolean statusFlag;//为true时房间状态变化（619）不再标记页面需刷新
 
 	private static double toRadians(double d) {

@@ -4566,8 +4566,6 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         super.onCreate(savedInstanceState);
         instance = this;
         currentActivity = this;
-        // marked @EventRegister: its onMessageEvent (a sent red packet) comes through EventBus
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         setContentView(com.obdario.R.layout.chatroom_chat_message_layout);
         new ContractPresenter(this);
         // The gift panel page indices are static, so they are reset here to make each new room
@@ -4667,7 +4665,6 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (instance == this) {
             instance = null;
         }
@@ -5281,7 +5278,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         }
         roomChatKey = "roomchat_" + sendBean.init.room_id + "_" + currentUserId;
         roomType = getIntent().getIntExtra("type", 0);
-        ChatMessageManager.roomType = roomType;
+        ChatMessageManager.familyFlag = roomType;
         shareEntity = (ShareEntity) getIntent().getSerializableExtra("body");
         isFamilyVisitor = getIntent().getBooleanExtra("isFamilyVisitor", false);
     }

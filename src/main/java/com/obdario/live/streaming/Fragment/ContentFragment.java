@@ -3198,7 +3198,6 @@ public class ContentFragment extends BaseContentFragment implements
     private ImageView avatarImage;
     private FrameLayout headerContainer;
     private long enterTime;
-    private ImageView moreRedDot;
     private ImageView moreNewIcon;
     private String recordUuid;
     private ImageView switchCameraImage;
@@ -3393,8 +3392,8 @@ public class ContentFragment extends BaseContentFragment implements
                 // The "more" red dot is cleared only when handleBackPressed() reports that it
                 // consumed the tap. The cleared state is saved so the dot stays hidden later.
                 if (handleBackPressed()) {
-                    if (moreRedDot.getVisibility() == View.VISIBLE) {
-                        moreRedDot.setVisibility(View.GONE);
+                    if (liveMoreRedDot.getVisibility() == View.VISIBLE) {
+                        liveMoreRedDot.setVisibility(View.GONE);
                         showMoreRedDot = false;
                         PreferenceStore.getInstance().putBooleanAsync("live_KEY_LIVE_MORE_RED", true);
                     }

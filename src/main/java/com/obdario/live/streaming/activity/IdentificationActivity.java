@@ -115,7 +115,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 		// The button is disabled while the presenter works. showAvatarVerifyResult or
 		// showGuardError enables it again.
 		setSubmitButtonState(1);
-		presenter.loadCarModels(verifyCard);
+		presenter.loadHouseOptions(verifyCard);
 	}
 
 	private void playNextGiftAnimation(){
