@@ -30,6 +30,9 @@ class ChatRoomEndpoints implements BackendServer.Part {
     private final Map<String, Integer> gold = new LinkedHashMap<>();
     /** red packets by id: room id, sender, shares left, who opened one */
     private final Map<String, JsonObject> packets = new LinkedHashMap<>();
+    /** the banners by place (getAd's type); the room ranking's tabs */
+    private final JsonObject ads;
+    private final JsonArray rankTabs;
 
     ChatRoomEndpoints(JsonObject data, BackendServer server) {
         this.server = server;
@@ -65,6 +68,8 @@ class ChatRoomEndpoints implements BackendServer.Part {
                 gold.put(e.getKey(), e.getValue().getAsInt());
             }
         }
+        ads = data.has("chatroom_ads") ? data.getAsJsonObject("chatroom_ads") : new JsonObject();
+        rankTabs = data.has("chatroom_ranklist_conf") ? data.getAsJsonArray("chatroom_ranklist_conf") : new JsonArray();
         if (data.has("chatroom_families")) {
             for (JsonElement e : data.getAsJsonArray("chatroom_families")) {
                 JsonObject family = e.getAsJsonObject().deepCopy();
@@ -224,6 +229,36 @@ class ChatRoomEndpoints implements BackendServer.Part {
                 r.add("family_list", list);
                 return r;
             }
+            case "requestOpenFamilyList": {
+                // the chat square: one page of the families' rooms (sortType: the square's tab, pageIndex: offset)
+                List<JsonObject> all = new ArrayList<>(families.values());
+                int from = Math.min(all.size(), Math.max(0, intOf(p.get("pageIndex"))));
+                int count = intOf(p.get("pageSize")) > 0 ? intOf(p.get("pageSize")) : 20;
+                JsonArray list = new JsonArray();
+                for (JsonObject family : all.subList(from, Math.min(all.size(), from + count))) {
+                    JsonObject f = new JsonObject();
+                    for (String key : new String[]{"id", "name", "logo", "introduce"}) {
+                        f.addProperty(key, str(family, key));
+                    }
+                    f.addProperty("room_id", str(family, "messageroomid"));
+                    f.addProperty("membercount", String.valueOf(memberIds(family).size()));
+                    f.addProperty("max_users", 500);
+                    f.addProperty("is_inroom", memberIds(family).contains(caller) ? "1" : "0");
+                    list.add(f);
+                }
+                JsonObject r = ok("");
+                r.add("room_list", list);
+                return r;
+            }
+            case "getAd": {
+                // the banner of a place in the app (params: its type), where the seed has one
+                if (!ads.has(p.getOrDefault("params", ""))) {
+                    return null;
+                }
+                JsonObject r = ok("");
+                r.add("data", ads.get(p.get("params")).deepCopy());
+                return r;
+            }
             case "getFamilyDetail": {
                 JsonObject family = families.get(p.get("param"));
                 if (family == null) {
@@ -234,7 +269,7 @@ class ChatRoomEndpoints implements BackendServer.Part {
                 d.remove("patriarch");
                 boolean in = memberIds(family).contains(caller);
                 d.addProperty("in_family", in ? "1" : "0");
-                d.addProperty("role", !in ? "0" : caller.equals(str(family, "patriarch")) ? "1" : "5");
+                d.addProperty("role", !in ? "0" : caller.equals(str(family, "patriarch")) ? "15" : "5");
                 d.addProperty("member_num", String.valueOf(memberIds(family).size()));
                 d.add("member_list", users(memberIds(family)));
                 JsonObject r = ok("");
@@ -304,6 +339,22 @@ class ChatRoomEndpoints implements BackendServer.Part {
             default:
                 return null;
         }
+    }
+
+    /** entering a room (getGroupInit): its top giver (gift_send_top, none while nobody gave) and its ranking's tabs */
+    void addRanking(String roomId, JsonObject reply) {
+        String top = null;
+        for (Map.Entry<String, Integer> e : roomGifts.getOrDefault(roomId, new LinkedHashMap<>()).entrySet()) {
+            if (top == null || e.getValue() > roomGifts.get(roomId).get(top)) {
+                top = e.getKey();
+            }
+        }
+        if (top != null) {
+            List<String> ids = new ArrayList<>();
+            ids.add(top);
+            reply.add("gift_send_top", users(ids).get(0));
+        }
+        reply.add("ranklist_conf", rankTabs.deepCopy());
     }
 
     private void countUsers(String roomId) {

@@ -41,6 +41,9 @@ class LiveEndpoints implements BackendServer.Part {
     private final Map<String, String> pkInvites = new LinkedHashMap<>();
     /** the friends each user invited for red packets, and what they brought in */
     private final JsonObject invites;
+    /** the identity numbers sent for a check, by user; the car orders made (all unpaid) */
+    private final Map<String, String> idNumbers = new LinkedHashMap<>();
+    private final List<JsonObject> carOrders = new ArrayList<>();
     /** the ring store */
     private final JsonArray rings;
 
@@ -130,6 +133,9 @@ class LiveEndpoints implements BackendServer.Part {
                 d.addProperty("userid", str(room, "userid"));
                 d.addProperty("status", str(room, "status"));
                 d.addProperty("playurl", "rtmp://127.0.0.1/live/" + str(room, "roomid"));
+                if (str(room, "userid").equals(caller)) {
+                    d.addProperty("role", "10"); // the anchor's own room
+                }
                 JsonObject r = data(d);
                 r.addProperty("live_model", "0");
                 r.addProperty("pull_method", "3");
@@ -203,7 +209,9 @@ class LiveEndpoints implements BackendServer.Part {
                 // a user's garage: the car shown and the others
                 JsonArray shown = new JsonArray();
                 JsonArray others = new JsonArray();
-                for (JsonObject mine : ownedCars.getOrDefault(p.get("params"), new ArrayList<>())) {
+                // no user named: the caller's own garage
+                String owner = p.getOrDefault("params", "").isEmpty() ? caller : p.get("params");
+                for (JsonObject mine : ownedCars.getOrDefault(owner, new ArrayList<>())) {
                     ("1".equals(str(mine, "isshow")) ? shown : others).add(mine.deepCopy());
                 }
                 JsonObject d = new JsonObject();
@@ -303,6 +311,74 @@ class LiveEndpoints implements BackendServer.Part {
                     return err(404, "头像框不存在");
                 }
                 return data(frame.deepCopy());
+            }
+            case "getLivePkList": {
+                // the anchor's PK panel (roomId): the other anchors on air, each with an invite button
+                JsonArray list = new JsonArray();
+                for (JsonObject room : rooms.values()) {
+                    JsonObject anchor = server.user(str(room, "userid"));
+                    if (!"connected".equals(str(room, "status")) || str(room, "roomid").equals(p.get("roomId"))) {
+                        continue;
+                    }
+                    JsonObject item = new JsonObject();
+                    item.addProperty("userid", str(anchor, "userid"));
+                    item.addProperty("nickname", str(anchor, "nickname"));
+                    item.addProperty("avatar", str(anchor, "avatar"));
+                    item.addProperty("roomid", str(room, "roomid"));
+                    item.addProperty("status", "1");
+                    item.addProperty("button_text", "邀请PK");
+                    item.addProperty("button_tag", "obdario://invite_pk?userid=" + str(anchor, "userid"));
+                    list.add(item);
+                }
+                JsonObject group = new JsonObject();
+                group.addProperty("name", "正在直播");
+                group.add("list", list);
+                JsonArray groups = new JsonArray();
+                groups.add(group);
+                JsonObject d = new JsonObject();
+                d.add("pk_list", groups);
+                d.addProperty("title", "发起PK");
+                return data(d);
+            }
+            case "requestBaseBean": {
+                // the identity check's first step (params: the encoded id number): kept for the caller
+                if (server.user(caller) == null) {
+                    return err(401, "请先登录");
+                }
+                if (p.getOrDefault("params", "").isEmpty()) {
+                    return err(1, "请输入身份证号码");
+                }
+                idNumbers.put(caller, p.get("params"));
+                return ok("");
+            }
+            case "commitPaymentOrderWithUser": {
+                // a car bought (orderid: the car's product id, product_code: the pay way): an order, unpaid
+                JsonObject car = null;
+                for (Map.Entry<String, JsonElement> e : cars.entrySet()) {
+                    for (JsonElement c : e.getValue().isJsonArray() ? e.getValue().getAsJsonArray() : new JsonArray()) {
+                        if (c.getAsJsonObject().has("product_id") && str(c.getAsJsonObject(), "product_id").equals(p.get("orderid"))) {
+                            car = c.getAsJsonObject();
+                        }
+                    }
+                }
+                if (car == null) {
+                    return null; // not a car: the recharge products (MeEndpoints) answer
+                }
+                if (server.user(caller) == null) {
+                    return err(401, "请先登录");
+                }
+                JsonObject order = new JsonObject();
+                order.addProperty("order_id", "C" + (carOrders.size() + 1));
+                order.addProperty("userid", caller);
+                order.addProperty("carid", str(car, "id"));
+                order.addProperty("pay_way", p.getOrDefault("product_code", ""));
+                order.addProperty("paid", false);
+                carOrders.add(order);
+                JsonObject d = new JsonObject();
+                d.addProperty("paymode", str(order, "pay_way"));
+                d.addProperty("alipay_sign", java.util.Base64.getEncoder().encodeToString(("out_trade_no=" + str(order, "order_id")
+                        + "&total_fee=" + str(car, "pric")).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                return data(d);
             }
             case "requestSearchPkList": {
                 // anchors on air (other than the caller) whose name or id holds the words typed

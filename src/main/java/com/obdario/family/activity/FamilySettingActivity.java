@@ -1,5 +1,6 @@
 package com.obdario.family.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -45,6 +46,14 @@ public class FamilySettingActivity extends BaseActivity {
         introView.setText(bean.introduce);
         RecentMessage recent = RecentMessageDao.getInstance(UserSession.getInstance().getUserId()).getChatRoomMessage(bean.roomid);
         topBox.setChecked(recent != null && recent.getFlag_top() == 1);
+        if ("15".equals(bean.role)) {
+            // 族长可改家族名称（同家族详情的管理菜单：SetFamilyInfoActivity，index 1）
+            TextView renameView = new TextView(this);
+            renameView.setText("更改家族名称");
+            renameView.setOnClickListener(v -> startActivity(new Intent(this, SetFamilyInfoActivity.class)
+                    .putExtra("familyId", bean.familyId).putExtra("str_input", bean.familyName).putExtra("index", 1)));
+            root.addView(renameView);
+        }
         topBox.setOnCheckedChangeListener((buttonView, isChecked) ->
                 EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0043", new TopEvent(bean.roomid, isChecked))));
     }
