@@ -16,9 +16,14 @@ class StartEndpoints implements BackendServer.Part {
     private final Map<String, JsonObject> packets = new LinkedHashMap<>();
     /** "packetsid/userid" of every packet a user opened */
     private final Set<String> opened = new LinkedHashSet<>();
+    /** the app's server config (getDistributorConfig) and user settings (getConfig), from the seed */
+    private final JsonObject config;
+    private final JsonObject userSet;
 
     StartEndpoints(JsonObject seed, BackendServer server) {
         this.server = server;
+        config = seed.has("start_config") ? seed.getAsJsonObject("start_config") : new JsonObject();
+        userSet = seed.has("start_user_set") ? seed.getAsJsonObject("start_user_set") : new JsonObject();
         if (seed.has("start_red_packets")) {
             for (JsonElement e : seed.getAsJsonArray("start_red_packets")) {
                 packets.put(BackendServer.str(e.getAsJsonObject(), "packetsid"), e.getAsJsonObject());
@@ -32,12 +37,39 @@ class StartEndpoints implements BackendServer.Part {
             case "openPackets":
                 // LiveRequestTask: packet id, share flag, scene type
                 return open(p.get("firstArg"), caller);
+            case "getConfig": {
+                // UserSettingHelper.parseUserSet: the settings under "data", the settings screen's menu
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonObject r = userSet.deepCopy();
+                r.addProperty("errno", 0);
+                r.addProperty("setting_menu", String.valueOf(userSet.get("setting_menu")));
+                return r;
+            }
             case "getOpenPackets":
                 // the packet's tag query (packetsid=...&...)
                 return open(query(p.getOrDefault("cacheKey", ""), "packetsid"), caller);
             default:
                 return null;
         }
+    }
+
+    /**
+     * UserLoginBiz.requestServerConfig's config (the seed's, its upload endpoint the OSS stand-in's),
+     * with what the other parts answer for the same request (extra: the rank tabs)
+     */
+    JsonObject config(JsonObject extra) {
+        JsonObject r = config.deepCopy();
+        r.getAsJsonObject("config").getAsJsonObject("sts_conf").addProperty("endpoint", server.ossEndpoint());
+        r.addProperty("errno", 0);
+        r.addProperty("time", System.currentTimeMillis() / 1000);
+        for (Map.Entry<String, JsonElement> e : extra == null ? new JsonObject().entrySet() : extra.entrySet()) {
+            if (!r.has(e.getKey())) {
+                r.add(e.getKey(), e.getValue());
+            }
+        }
+        return r;
     }
 
     private JsonObject open(String packetsId, String caller) {

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.obdario.common.asynctask.MenuInfoTask;
 import com.obdario.common.asynctask.MsgConfigTask;
 import com.obdario.common.event.RxBus2;
 import com.obdario.common.model.bean.EventMsg;
@@ -112,6 +113,8 @@ public class MainTabActivity extends FragmentActivity {
         events = RxBus2.getInstance().observe(MainTabActivity.class.getName());
         eventsDisposable = events.subscribe(this::onEvent);
 
+        // after every login (code, password, register) and every start with a saved login: the server config
+        new MenuInfoTask(null).executeTask();
         // the messages tab's list reads the server's list settings (page size, sort choices)
         new MsgConfigTask(null).execute();
         selectTab(getIntent().hasExtra("live_list") ? indexOf("live_list") : 0);
