@@ -28,6 +28,8 @@ import com.obdario.common.parse.ParseJsonData;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.user.model.UserLoginInfo;
+import com.obdario.view.activity.AppStartPager;
+import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -59,9 +62,7 @@ public class ChatRoomJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = BackendServer.fromFile(new File("stubs/server/seed.json"));
-        useServer(server.start(0));
-        logIn("10001");
+        server = startTheApp();
     }
 
     @After
@@ -180,6 +181,21 @@ public class ChatRoomJobsTest {
                 && adapter.getUserAdapters().get(0).getCount() == 2);
         assertEquals("小雨", adapter.getUserAdapters().get(0).getItem(0).nickname);
         assertEquals(2, adapter.getUserAdapters().get(0).getCount());
+    }
+
+    /** the stand-in, then the app as the launcher (AppStartPager) starts it, so BaseCommonActivity does its launcher-path work; user 10001 logged in */
+    public static BackendServer startTheApp() throws Exception {
+        BackendServer server = BackendServer.fromFile(new File("stubs/server/seed.json"));
+        useServer(server.start(0));
+        Field store = PreferenceStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        Robolectric.buildActivity(AppStartPager.class).setup();
+        // what the launcher opened (the login screen) is not what these tests look at
+        while (shadowOf(ApplicationBase.instance).getNextStartedActivity() != null) {
+        }
+        logIn("10001");
+        return server;
     }
 
     public static void useServer(int port) {

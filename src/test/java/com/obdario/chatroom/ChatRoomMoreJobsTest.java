@@ -56,9 +56,7 @@ public class ChatRoomMoreJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = BackendServer.fromFile(new File("stubs/server/seed.json"));
-        useServer(server.start(0));
-        logIn("10001");
+        server = ChatRoomJobsTest.startTheApp();
     }
 
     @After

@@ -516,7 +516,6 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
     private AirDropSuspendView airDropSuspendView;
     private WaveViewSquare2 waveView;
     private FrameLayout topFrameLayout;
-    private Button joinButton;
     private BigExpressPopWindow bigExpressPopWindow;
     private GiftLongPressView giftLongPressView;
     private long airDropTime;
@@ -2328,7 +2327,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
 
 	private void updateJoinButtonText() {
 		if (ChatMessageManager.familyFlag == 1){
-			joinButton.setText("(" + lastPlayedIndex + ")");
+			juBao.setText("(" + lastPlayedIndex + ")");
 		}
 	}
 
