@@ -8,6 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+import com.google.android.material.tabs.TabLayout;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.ranking.activity.RankRoomActivity;
+import org.robolectric.annotation.GraphicsMode;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -56,6 +67,7 @@ import server.BackendServer;
  * sent in the room, the back button leaves it, the room's users list.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatRoomJobsTest {
 
     private BackendServer server;
@@ -89,9 +101,20 @@ public class ChatRoomJobsTest {
         assertEquals(0, list.getAdapter().getItemCount());
 
         useServer(server.start(0));
-        ((SmartRefreshLayout) screen.findViewById(com.zq.ms.R.id.smartRefreshLayout)).i();
+        // a finger pulls the list down past the refresh layout's header and lets go
+        View pull = screen.findViewById(com.zq.ms.R.id.smartRefreshLayout);
+        layOut(screen.getWindow().getDecorView());
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        for (int y = 150; y <= 900; y += 50) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 500, 900, 0));
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
+        layOut(screen.getWindow().getDecorView());
+        assertEquals("交友大厅", ((TextView) list.getChildAt(0).findViewById(R.id.tv_room_name)).getText().toString());
+        assertTrue(list.getChildAt(0).getHeight() > 0);
     }
 
     @Test
@@ -116,9 +139,29 @@ public class ChatRoomJobsTest {
         assertEquals("2", entered.getStringExtra("count"));
         assertEquals(1, entered.getIntExtra("type", 0));
 
-        Activity room = Robolectric.buildActivity(ChatRoomChatActivity.class, entered).setup().get();
+        ChatRoomChatActivity room = Robolectric.buildActivity(ChatRoomChatActivity.class, entered).setup().get();
         waitFor(() -> false);
         assertFalse(room.isFinishing());
+        assertEquals("交友大厅", ((TextView) room.findViewById(R.id.tv_title_center)).getText().toString());
+        ListView messages = room.findViewById(R.id.lv_chatroom_chat);
+        int before = messages.getAdapter().getCount();
+        ((EditText) room.findViewById(com.zq.ms.R.id.editText)).setText("大家好");
+        room.findViewById(R.id.sendButton).performClick();
+        waitFor(() -> messages.getAdapter().getCount() == before + 1);
+        assertEquals("大家好", ((ChatMessage) messages.getAdapter().getItem(before)).getBody());
+        draw(room.getWindow().getDecorView(), "target/chatroom.png");
+    }
+
+    @Test
+    public void theRoomsRankingOpensFromItsBox() {
+        ChatRoomChatActivity room = enter("30001");
+        room.findViewById(R.id.haoqibang_box).performClick();
+        Intent ranking = shadowOf(room).getNextStartedActivity();
+        assertEquals(RankRoomActivity.class.getName(), ranking.getComponent().getClassName());
+        assertEquals("30001", ranking.getStringExtra("KEY_ROOM_ID"));
+        RankRoomActivity page = Robolectric.buildActivity(RankRoomActivity.class, ranking).setup().get();
+        TabLayout tabs = page.findViewById(com.zq.ms.R.id.rensavioTabLayout);
+        assertEquals(2, tabs.getTabCount());
     }
 
     @Test
@@ -173,7 +216,10 @@ public class ChatRoomJobsTest {
 
     @Test
     public void roomUsersListShowsTheRoomsMembers() {
-        Intent intent = new Intent().putExtra(ChatRoomUsersActivity.EXTRA_ROOM_ID, "30001");
+        ChatRoomChatActivity room = enter("30001");
+        room.findViewById(R.id.iv_tag).performClick();
+        Intent intent = shadowOf(room).getNextStartedActivity();
+        assertEquals(ChatRoomUsersActivity.class.getName(), intent.getComponent().getClassName());
         ChatRoomUsersActivity screen = Robolectric.buildActivity(ChatRoomUsersActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.lv_chatroom_users);
         ChatRoomMembersAdapter adapter = (ChatRoomMembersAdapter) list.getAdapter();
@@ -196,6 +242,26 @@ public class ChatRoomJobsTest {
         }
         logIn("10001");
         return server;
+    }
+
+    /** a room entered as the room list enters it (a hall: type 1), once its settings (getGroupInit) are in */
+    static ChatRoomChatActivity enter(String roomId) {
+        Intent intent = new Intent().putExtra("room_id", roomId).putExtra("type", 1).putExtra("chatroom_name", "交友大厅").putExtra("count", "2");
+        ChatRoomChatActivity room = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
+        waitFor(() -> false);
+        return room;
+    }
+
+    /** draws a screen to a PNG (to look at; not committed) */
+    static void draw(View root, String png) {
+        layOut(root);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void useServer(int port) {
@@ -230,7 +296,7 @@ public class ChatRoomJobsTest {
         } while (System.currentTimeMillis() < end);
     }
 
-    static void layOut(View view) {
+    public static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);

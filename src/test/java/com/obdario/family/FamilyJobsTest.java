@@ -19,7 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.R;
 import com.obdario.api.request.ApiRequests;
+import com.obdario.chatroom.ChatRoomJobsTest;
 import com.obdario.chatroom.activity.ChatRoomListActivity;
+import com.obdario.chatroom.activity.MemberUserListActivity;
+import com.obdario.family.activity.FamilySettingActivity;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.obdario.family.activity.FamilyActivity;
 import com.obdario.family.activity.FamilyInfoDetailActivity;
@@ -56,9 +59,7 @@ public class FamilyJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = BackendServer.fromFile(new File("stubs/server/seed.json"));
-        useServer(server.start(0));
-        logIn("10001");
+        server = ChatRoomJobsTest.startTheApp();
     }
 
     @After
@@ -122,6 +123,68 @@ public class FamilyJobsTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("你已经是该家族成员", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    @Test
+    public void detailsMemberButtonListsTheMembersByRole() {
+        ApiRequests.joinFamily("40001", "", "", "", "");
+        FamilyInfoDetailActivity detail = openDetail();
+        detail.findViewById(R.id.rl_member_top).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MemberUserListActivity.class.getName(), intent.getComponent().getClassName());
+        MemberUserListActivity screen = Robolectric.buildActivity(MemberUserListActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.mRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        ChatRoomJobsTest.layOut(screen.getWindow().getDecorView());
+        // a title row and its members: 族长 阿杰, 成员 小雨
+        assertEquals("族长", ((TextView) list.getChildAt(0).findViewById(R.id.tv_member_group)).getText().toString());
+        assertEquals("阿杰", ((TextView) list.getChildAt(1).findViewById(R.id.tv_member_name)).getText().toString());
+        assertEquals("成员", ((TextView) list.getChildAt(2).findViewById(R.id.tv_member_group)).getText().toString());
+        assertTrue(list.getChildAt(3).getHeight() > 0);
+    }
+
+    @Test
+    public void patriarchRenamesFromTheDetailsSettings() throws Exception {
+        logIn("10002");
+        FamilyInfoDetailActivity detail = openDetail();
+        detail.findViewById(R.id.rightButton).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FamilySettingActivity.class.getName(), intent.getComponent().getClassName());
+        FamilySettingActivity settings = Robolectric.buildActivity(FamilySettingActivity.class, intent).setup().get();
+        findText(settings.getWindow().getDecorView(), "更改家族名称").performClick();
+        Intent rename = shadowOf(settings).getNextStartedActivity();
+        SetFamilyInfoActivity screen = Robolectric.buildActivity(SetFamilyInfoActivity.class, rename).setup().get();
+        assertEquals("爬山家族", ((EditText) screen.findViewById(R.id.et_input)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_input)).setText("山友会");
+        ((CommonTitleView) screen.findViewById(com.zq.ms.R.id.commonTitleView)).getTv_right().performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("山友会", detail("40001").getString("name"));
+        // the detail page takes the new name from the broadcast the rename sends
+        waitFor(() -> "山友会".equals(((TextView) detail.findViewById(R.id.titleTextView)).getText().toString()));
+        assertEquals("山友会", ((TextView) detail.findViewById(R.id.titleTextView)).getText().toString());
+    }
+
+    private FamilyInfoDetailActivity openDetail() {
+        FamilyInfoDetailActivity screen = Robolectric.buildActivity(FamilyInfoDetailActivity.class,
+                new Intent().putExtra("familyId", "40001")).setup().get();
+        TextView id = screen.findViewById(R.id.tv_familyid);
+        waitFor(() -> id.getText().toString().startsWith("家族ID"));
+        return screen;
+    }
+
+    private static android.view.View findText(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -50,6 +50,7 @@ import com.obdario.live.player.activity.VideoPreviewActivity;
 import com.obdario.live.streaming.activity.IdentificationActivity;
 import com.obdario.live.streaming.activity.IdentificationSucFailActivity;
 import com.obdario.more.view.ChooseRechargeWayActivity;
+import com.obdario.live.streaming.activity.AuthAliveDetectorActivity;
 import com.obdario.ring.activity.RingInfoActivity;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserLoginInfo;
@@ -125,9 +126,11 @@ public class LiveJobsTest {
         waitFor(() -> "disconnected".equals(figures(roomId).get("status").getAsString()));
         assertTrue(anchor.isFinishing());
 
-        // the anchor's ending page: the show's figures
-        LiveEndingActivity ending = Robolectric.buildActivity(LiveEndingActivity.class,
-                new Intent().putExtra("roomid", roomId)).setup().get();
+        // the anchor (room role 10, from joinLiveRoom) goes on to the ending page: the show's figures
+        Intent end = shadowOf(anchor).getNextStartedActivity();
+        assertEquals(LiveEndingActivity.class.getName(), end.getComponent().getClassName());
+        assertEquals(roomId, end.getStringExtra("roomid"));
+        LiveEndingActivity ending = Robolectric.buildActivity(LiveEndingActivity.class, end).setup().get();
         TextView minutes = ending.findViewById(R.id.tv_longtime);
         waitFor(() -> "0分钟".equals(minutes.getText().toString()));
     }
@@ -173,6 +176,43 @@ public class LiveJobsTest {
         assertEquals(roomId, share.getStringExtra("share_roomid"));
         Robolectric.buildActivity(LiveShareActivity.class, share).setup();
         assertEquals(roomId, PrefsStore.getString("share_roomid", ""));
+    }
+
+    @Test
+    public void anchorsPkButtonListsAnchorsOnAirAndInvitesOne() {
+        openRoomAs("10002");
+        logIn("10001");
+        LiveAnchorActivity anchor = Robolectric.buildActivity(LiveAnchorActivity.class, new Intent()).setup().get();
+        TextView start = anchor.findViewById(R.id.btn__live_start);
+        waitFor(start::isEnabled);
+        start.performClick();
+        View beforeStart = anchor.findViewById(R.id.rel_live_before_start_content);
+        waitFor(() -> beforeStart.getVisibility() == View.GONE);
+
+        anchor.findViewById(R.id.pk_activity_layout).performClick();
+        // the PK panel (LivePkParentFragment) lists the anchors on air (getLivePkList)
+        waitFor(() -> anchor.getSupportFragmentManager().findFragmentByTag("GiftPKFragment") != null
+                && findText(anchor.getWindow().getDecorView(), "邀请PK") != null);
+        layOut(anchor.getWindow().getDecorView());
+        View invite = findText(anchor.getWindow().getDecorView(), "邀请PK");
+        assertTrue(invite.getWidth() > 0);
+        invite.performClick();
+        waitFor(() -> "PK邀请已发出".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -229,6 +269,12 @@ public class LiveJobsTest {
         Intent pay = shadowOf(page).getNextStartedActivity();
         assertEquals(ChooseRechargeWayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("2", ((LiveCar) pay.getSerializableExtra("carInfo")).getId());
+
+        // paying with Alipay: the stand-in makes the order for the car's product, the pay stand-in leaves it unpaid
+        ChooseRechargeWayActivity payment = Robolectric.buildActivity(ChooseRechargeWayActivity.class, pay).setup().get();
+        payment.findViewById(R.id.rl_alipay).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null);
+        assertEquals("购买失败，请重试", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString());
     }
 
     @Test
@@ -272,6 +318,11 @@ public class LiveJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         screen.findViewById(R.id.btn_identification).performClick();
         assertEquals(DeviceInfoUtils.encryptString("张三"), PrefsStore.getString("Identfication_name", ""));
+        // the number checked by the stand-in, the next step (the liveness check) opens with both, encoded
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AuthAliveDetectorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(DeviceInfoUtils.encryptString("110101199003070011"), next.getStringExtra("me_key_verify_card"));
     }
 
     @Test
@@ -366,7 +417,7 @@ public class LiveJobsTest {
     }
 
     /** lays a list out at once, as the next frame would */
-    private static void layOut(RecyclerView list) {
+    private static void layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1800);
