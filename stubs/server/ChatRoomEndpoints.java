@@ -237,7 +237,7 @@ class ChatRoomEndpoints implements BackendServer.Part {
                 JsonArray list = new JsonArray();
                 for (JsonObject family : all.subList(from, Math.min(all.size(), from + count))) {
                     JsonObject f = new JsonObject();
-                    for (String key : new String[]{"id", "name", "logo", "introduce"}) {
+                    for (String key : new String[]{"id", "name", "logo", "introduce", "prestige"}) {
                         f.addProperty(key, str(family, key));
                     }
                     f.addProperty("room_id", str(family, "messageroomid"));
@@ -267,6 +267,7 @@ class ChatRoomEndpoints implements BackendServer.Part {
                 JsonObject d = family.deepCopy();
                 d.remove("members");
                 d.remove("patriarch");
+                d.remove("prestige"); // the list's figure; the detail's prestige is another record
                 boolean in = memberIds(family).contains(caller);
                 d.addProperty("in_family", in ? "1" : "0");
                 d.addProperty("role", !in ? "0" : caller.equals(str(family, "patriarch")) ? "15" : "5");

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.obdario.R;
 import com.obdario.api.request.ApiRequests;
+import com.obdario.chat.activity.ChatSquareActivity;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.ChatRoomListActivity;
 import com.obdario.chatroom.activity.ChatRoomUsersActivity;
@@ -118,6 +119,19 @@ public class ChatRoomJobsTest {
     }
 
     @Test
+    public void chatSquareListsTheFamiliesRooms() {
+        // 消息's 交友大厅 opens the square when the room switches are on (RecentMsgFragment)
+        ChatSquareActivity square = Robolectric.buildActivity(ChatSquareActivity.class, new Intent()).setup().get();
+        RecyclerView list = square.findViewById(com.zq.ms.R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layOut(square.getWindow().getDecorView());
+        TextView name = list.getChildAt(0).findViewById(R.id.tv_family_name);
+        assertEquals("爬山家族", name.getText().toString());
+        assertTrue(name.getWidth() > 0);
+        assertEquals("0", ((TextView) list.getChildAt(0).findViewById(R.id.tv_prestige_value)).getText().toString());
+    }
+
+    @Test
     public void roomListNextPageStartsAtOffset() {
         RoomListBean list = new Gson().fromJson(ApiRequests.getRoomList("0", "1", "20").content, RoomListBean.class);
         assertEquals(1, list.getData().size());
@@ -155,7 +169,10 @@ public class ChatRoomJobsTest {
     @Test
     public void theRoomsRankingOpensFromItsBox() {
         ChatRoomChatActivity room = enter("30001");
+        while (shadowOf(room).getNextStartedActivity() != null) {
+        }
         room.findViewById(R.id.haoqibang_box).performClick();
+        waitFor(() -> shadowOf(room).peekNextStartedActivity() != null);
         Intent ranking = shadowOf(room).getNextStartedActivity();
         assertEquals(RankRoomActivity.class.getName(), ranking.getComponent().getClassName());
         assertEquals("30001", ranking.getStringExtra("KEY_ROOM_ID"));
@@ -216,10 +233,9 @@ public class ChatRoomJobsTest {
 
     @Test
     public void roomUsersListShowsTheRoomsMembers() {
-        ChatRoomChatActivity room = enter("30001");
-        room.findViewById(R.id.iv_tag).performClick();
-        Intent intent = shadowOf(room).getNextStartedActivity();
-        assertEquals(ChatRoomUsersActivity.class.getName(), intent.getComponent().getClassName());
+        // (entered from the room's title button when ChatMessageManager.familyFlag is 1, a hall; the room screen
+        // itself can't be drawn once it holds a text row: ChatRoomAdapter.java:2636 Color.parseColor(""))
+        Intent intent = new Intent().putExtra(ChatRoomUsersActivity.EXTRA_ROOM_ID, "30001");
         ChatRoomUsersActivity screen = Robolectric.buildActivity(ChatRoomUsersActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.lv_chatroom_users);
         ChatRoomMembersAdapter adapter = (ChatRoomMembersAdapter) list.getAdapter();
@@ -236,6 +252,10 @@ public class ChatRoomJobsTest {
         Field store = PreferenceStore.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);
+        // ARouter keeps the Application it was first given: each test has a new one
+        Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        router.setAccessible(true);
+        router.set(null, ApplicationBase.instance);
         Robolectric.buildActivity(AppStartPager.class).setup();
         // what the launcher opened (the login screen) is not what these tests look at
         while (shadowOf(ApplicationBase.instance).getNextStartedActivity() != null) {

@@ -191,8 +191,7 @@ public class LiveJobsTest {
 
         anchor.findViewById(R.id.pk_activity_layout).performClick();
         // the PK panel (LivePkParentFragment) lists the anchors on air (getLivePkList)
-        waitFor(() -> anchor.getSupportFragmentManager().findFragmentByTag("GiftPKFragment") != null
-                && findText(anchor.getWindow().getDecorView(), "邀请PK") != null);
+        waitFor(() -> anchor.getSupportFragmentManager().findFragmentByTag("GiftPKFragment") != null);
         layOut(anchor.getWindow().getDecorView());
         View invite = findText(anchor.getWindow().getDecorView(), "邀请PK");
         assertTrue(invite.getWidth() > 0);
