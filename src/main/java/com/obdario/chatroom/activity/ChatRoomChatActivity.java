@@ -516,7 +516,6 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
     private AirDropSuspendView airDropSuspendView;
     private WaveViewSquare2 waveView;
     private FrameLayout topFrameLayout;
-    private Button joinButton;
     private BigExpressPopWindow bigExpressPopWindow;
     private GiftLongPressView giftLongPressView;
     private long airDropTime;
@@ -2328,7 +2327,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
 
 	private void updateJoinButtonText() {
 		if (ChatMessageManager.familyFlag == 1){
-			joinButton.setText("(" + lastPlayedIndex + ")");
+			juBao.setText("(" + lastPlayedIndex + ")");
 		}
 	}
 
@@ -4665,7 +4664,6 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (instance == this) {
             instance = null;
         }
@@ -5279,7 +5277,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         }
         roomChatKey = "roomchat_" + sendBean.init.room_id + "_" + currentUserId;
         roomType = getIntent().getIntExtra("type", 0);
-        ChatMessageManager.roomType = roomType;
+        ChatMessageManager.familyFlag = roomType;
         shareEntity = (ShareEntity) getIntent().getSerializableExtra("body");
         isFamilyVisitor = getIntent().getBooleanExtra("isFamilyVisitor", false);
     }
