@@ -18,6 +18,8 @@ class CpEndpoints implements BackendServer.Part {
     private final JsonArray searchConditions;
     private final JsonObject airdrops;
     private final JsonObject threeStone;
+    /** each room's members, from the seed's "chatroom_members" */
+    private final JsonObject roomMembers;
     private final JsonObject marriageForm;
     private final JsonObject wishForm;
     /** proposals, newest first; their records by proposal id */
@@ -39,6 +41,7 @@ class CpEndpoints implements BackendServer.Part {
         marriageForm = data.has("cp_marriage_form") ? data.getAsJsonObject("cp_marriage_form") : new JsonObject();
         wishForm = data.has("cp_star_wish_init") ? data.getAsJsonObject("cp_star_wish_init") : new JsonObject();
         threeStone = data.has("cp_three_stone") ? data.getAsJsonObject("cp_three_stone") : new JsonObject();
+        roomMembers = data.has("chatroom_members") ? data.getAsJsonObject("chatroom_members") : new JsonObject();
     }
 
     @Override
@@ -250,6 +253,38 @@ class CpEndpoints implements BackendServer.Part {
                 d.add("list", page(list, (Math.max(1, intOf(p.get("page"))) - 1) * 20, 20));
                 return withData(d);
             }
+            case "getStarWishMy": {
+                // (user id, page from 1, page size, keyword): that user's own wishes, newest first
+                JsonArray list = new JsonArray();
+                for (JsonObject w : wishes) {
+                    if (BackendServer.str(w, "userid").equals(p.get("userId"))
+                            && BackendServer.str(w, "content").contains(p.getOrDefault("keyword", ""))) {
+                        JsonObject copy = w.deepCopy();
+                        copy.remove("praisers");
+                        list.add(copy);
+                    }
+                }
+                int size = intOf(p.get("pageSize")) > 0 ? intOf(p.get("pageSize")) : 20;
+                JsonObject d = new JsonObject();
+                d.addProperty("star_wish_num", String.valueOf(list.size()));
+                d.add("list", page(list, (Math.max(1, intOf(p.get("page"))) - 1) * size, size));
+                return withData(d);
+            }
+            case "getRoomRanklist": {
+                // (room id, rank type, offset, count): the rank's users who are members of the room
+                JsonObject lists = rankings.has("lists") ? rankings.getAsJsonObject("lists") : new JsonObject();
+                JsonArray members = roomMembers.has(p.getOrDefault("keyword", "")) ? roomMembers.getAsJsonArray(p.get("keyword")) : null;
+                if (members == null || !lists.has(p.getOrDefault("searchKey", ""))) {
+                    return BackendServer.err(404, "榜单不存在");
+                }
+                JsonArray inRoom = new JsonArray();
+                for (JsonElement u : lists.getAsJsonArray(p.get("searchKey"))) {
+                    if (members.contains(u.getAsJsonObject().get("userid"))) {
+                        inRoom.add(u);
+                    }
+                }
+                return withData(page(inRoom, intOf(p.get("pageNum")), intOf(p.get("pageSize"))));
+            }
             case "getStarWishPraises": {
                 // blessing a wish: once per user; the wish lights up
                 JsonObject w = null;
@@ -362,6 +397,29 @@ class CpEndpoints implements BackendServer.Part {
             }
             case "initKarmaStone":
                 return server.user(p.get("userId")) == null ? BackendServer.err(401, "请先登录") : withData(threeStone);
+            case "fetchThreeStone": {
+                // (user id, token, page from 1, page size, sort, filter): the names carved, newest first,
+                // with the home's texts from the init settings
+                JsonObject d = new JsonObject();
+                d.addProperty("button_text", BackendServer.str(threeStone, "button"));
+                d.addProperty("button_tag", "obdario://three_stone_publish");
+                d.addProperty("has_data", stones.isEmpty() ? "0" : "1");
+                JsonObject empty = new JsonObject();
+                empty.addProperty("content", "还没有人刻下名字");
+                d.add("empty_tips", empty);
+                JsonArray list = new JsonArray();
+                for (JsonObject stone : stones) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("from_id", BackendServer.str(stone, "userid"));
+                    row.addProperty("from_name", BackendServer.str(stone, "nickname"));
+                    row.addProperty("to_name", BackendServer.str(stone, "content"));
+                    row.addProperty("is_my", BackendServer.str(stone, "userid").equals(caller) ? "1" : "0");
+                    list.add(row);
+                }
+                int size = intOf(p.get("pageSize")) > 0 ? intOf(p.get("pageSize")) : 20;
+                d.add("list", page(list, (Math.max(1, intOf(p.get("page"))) - 1) * size, size));
+                return withData(d);
+            }
             case "publishKarmaStone": {
                 if (server.user(p.get("userId")) == null) {
                     return BackendServer.err(401, "请先登录");
@@ -372,6 +430,7 @@ class CpEndpoints implements BackendServer.Part {
                 JsonObject s = new JsonObject();
                 s.addProperty("id", String.valueOf(nextId++));
                 s.addProperty("userid", p.get("userId"));
+                s.addProperty("nickname", BackendServer.str(server.user(p.get("userId")), "nickname"));
                 s.addProperty("content", p.get("content"));
                 s.addProperty("title", p.get("title"));
                 stones.add(0, s);

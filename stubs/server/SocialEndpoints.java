@@ -36,6 +36,10 @@ class SocialEndpoints implements BackendServer.Part {
     private final Map<String, List<JsonObject>> gifts = new LinkedHashMap<>();
     /** the greeting an accost gets back for the next one (gift, message, dialog), from the seed's "social_accost" */
     private final JsonObject accost;
+    /** the app's settings (getDistributerAfter: search_enable, ...), from the seed's "social_after" */
+    private final JsonObject after;
+    /** the gift catalogue (id, name, image, price) that an accost's gift id is looked up in: the seed's "chat_gifts" */
+    private final JsonArray giftCatalogue;
 
     SocialEndpoints(JsonObject seed, BackendServer server) {
         this.server = server;
@@ -44,6 +48,8 @@ class SocialEndpoints implements BackendServer.Part {
         this.discover = seed.has("social_discover") ? seed.getAsJsonObject("social_discover") : new JsonObject();
         this.albums = seed.has("social_albums") ? seed.getAsJsonObject("social_albums") : new JsonObject();
         this.accost = seed.has("social_accost") ? seed.getAsJsonObject("social_accost") : new JsonObject();
+        this.after = seed.has("social_after") ? seed.getAsJsonObject("social_after") : new JsonObject();
+        this.giftCatalogue = seed.has("chat_gifts") ? seed.getAsJsonArray("chat_gifts") : new JsonArray();
         if (seed.has("social_gifts")) {
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("social_gifts").entrySet()) {
                 List<JsonObject> list = new ArrayList<>();
@@ -59,6 +65,22 @@ class SocialEndpoints implements BackendServer.Part {
             case "requestSearchData": {
                 JsonObject r = BackendServer.ok("");
                 r.add("data", search.deepCopy());
+                return r;
+            }
+            case "requestSearchDataNew": {
+                // the search screen's rows (SearchItemTask): the ordinary rows as its "hot" ones, then the senior rows
+                JsonObject ordinary = new JsonObject();
+                ordinary.add("hot", search.has("ordinary") ? search.get("ordinary").deepCopy() : new JsonArray());
+                ordinary.add("senior", search.has("senior") ? search.get("senior").deepCopy() : new JsonArray());
+                JsonObject d = new JsonObject();
+                d.add("ordinary", ordinary);
+                JsonObject r = BackendServer.ok("");
+                r.add("data", d);
+                return r;
+            }
+            case "getDistributerAfter": {
+                JsonObject r = after.deepCopy();
+                r.addProperty("errno", 0);
                 return r;
             }
             case "getDynamicNotices": {
@@ -161,8 +183,10 @@ class SocialEndpoints implements BackendServer.Part {
                 return quitMatch("audio", caller);
             case "quitVideoMatch":
                 return quitMatch("video", caller);
-            case "praiseBlog": {
-                JsonObject blog = blog(p.get("params"));
+            case "praiseBlog":
+            case "getDynamicPraises": {
+                // the picture view's like (params) and the feed's (dynamicId)
+                JsonObject blog = blog(p.getOrDefault("params", p.get("dynamicId")));
                 if (blog == null) {
                     return BackendServer.err(404, "动态不存在");
                 }
@@ -252,20 +276,14 @@ class SocialEndpoints implements BackendServer.Part {
                 if (server.user(target) == null || target.equals(caller)) {
                     return BackendServer.err(404, "用户不存在");
                 }
-                List<JsonObject> received = gifts.computeIfAbsent(target, k -> new ArrayList<>());
-                JsonObject gift = null;
-                for (JsonObject g : received) {
-                    if (BackendServer.str(g, "id").equals(p.get("userId2"))) {
-                        gift = g;
+                JsonObject gift = new JsonObject();
+                gift.addProperty("id", p.get("userId2"));
+                for (JsonElement g : giftCatalogue) {
+                    if (BackendServer.str(g.getAsJsonObject(), "id").equals(p.get("userId2"))) {
+                        gift = g.getAsJsonObject();
                     }
                 }
-                if (gift == null) {
-                    gift = new JsonObject();
-                    gift.addProperty("id", p.get("userId2"));
-                    gift.addProperty("num", "0");
-                    received.add(gift);
-                }
-                gift.addProperty("num", String.valueOf(intOf(BackendServer.str(gift, "num")) + 1));
+                receiveGift(target, gift, 1);
                 JsonObject r = BackendServer.ok("搭讪成功");
                 r.add("data", accost.deepCopy());
                 return r;

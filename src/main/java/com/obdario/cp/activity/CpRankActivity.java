@@ -46,6 +46,9 @@ import com.obdario.view.pager.BaseFragmentPagerAdapter;
 import com.obdario.view.pager.BasePagerFragment;
 import com.zq.ms.R;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -397,6 +400,11 @@ public class CpRankActivity extends CpBaseActivity implements CpHomeContract.Ran
         if (presenter != null) {
             presenter.detachView();
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(KeyedValue<Object> keyedValue) {
+        super.onMessageEvent(keyedValue);
     }
 
     /**

@@ -912,6 +912,8 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
                 if (tag.startsWith("obdario://near_search")) {
                     if (getContext() instanceof YinYuan2Activity) {
                         ((YinYuan2Activity) getContext()).openSearch();
+                    } else {
+                        NavigationHelper.handleUrl(tag, getContext());
                     }
                 } else {
                     NavigationHelper.handleUrl(tag, getContext());

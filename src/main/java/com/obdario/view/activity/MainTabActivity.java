@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.obdario.common.asynctask.AfterBeanTask;
 import com.obdario.common.asynctask.MsgConfigTask;
 import com.obdario.common.event.RxBus2;
 import com.obdario.common.model.bean.EventMsg;
@@ -111,6 +112,8 @@ public class MainTabActivity extends FragmentActivity {
 
         events = RxBus2.getInstance().observe(MainTabActivity.class.getName());
         eventsDisposable = events.subscribe(this::onEvent);
+        // the app's settings (the search's advanced tab, ...)
+        new AfterBeanTask(null).execute();
 
         // the messages tab's list reads the server's list settings (page size, sort choices)
         new MsgConfigTask(null).execute();
