@@ -231,6 +231,8 @@ class CpEndpoints implements BackendServer.Part {
                 w.addProperty("userid", caller);
                 w.addProperty("nickname", BackendServer.str(user, "nickname"));
                 w.addProperty("avatar", BackendServer.str(user, "avatar"));
+                w.addProperty("gender", BackendServer.str(user, "gender"));
+                w.addProperty("age", BackendServer.str(user, "age"));
                 w.addProperty("content", p.get("content"));
                 w.addProperty("type", p.get("userId"));
                 w.addProperty("is_praises", "0");

@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -25,7 +28,13 @@ import com.obdario.airdrop.task.AirDropDetailTask;
 import com.obdario.airdrop.task.CallAirDropTask;
 import com.obdario.airdrop.view.AirDropListDialog;
 import com.obdario.common.interfaces.EventCallback;
+import com.obdario.common.router.NavigationHelper;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.cp.activity.CpRankActivity;
+import com.obdario.ranking.activity.RankIndexActivity;
+import com.obdario.starwish.view.StarWishMyListActivity;
+import com.obdario.view.activity.AppStartPager;
+import com.obdario.view.activity.MainTabActivity;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.ranking.activity.RankRoomActivity;
 import com.obdario.ranking.bean.RankUserListBean;
@@ -56,7 +65,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -73,6 +85,8 @@ import server.BackendServer;
 
 /** Rankings, star wishes, air drops and three-stone through their screens, dialogs or tasks and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = {"d.k.a", "com.calmevik.dorrerel.sua"})
 public class CpWishRankJobsTest {
 
     private BackendServer server;
@@ -261,5 +275,98 @@ public class CpWishRankJobsTest {
         assertEquals(0, stone.getErrno());
         assertEquals(1, run(PublishBean.class, o -> new PublishTask(o, "10001", "", "", "三生石", "", "")).error.getCode());
         assertEquals(401, run(ThreeStoneInitBean.class, o -> new ThreeStoneInitTask(o, "", "", "")).error.getCode());
+    }
+
+    // ---- through the links of the discover menu's entries (seed.json), from the main tabs after a start through the launcher ----
+
+    /** starts as the launcher does, then opens a link from the main tabs as a tapped entry does; the screen it opens */
+    private Activity openLink(String tag) throws Exception {
+        Robolectric.buildActivity(AppStartPager.class).setup();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        settle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main tabs opened themselves
+        }
+        NavigationHelper.handleUrl(tag, main);
+        settle();
+        // a link routed through ARouter starts its screen from the application
+        Intent next = shadowOf(main).getNextStartedActivity();
+        next = next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity opened = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        settle();
+        return opened;
+    }
+
+    /** the window measured and laid out at the screen's size, as it is drawn */
+    private static View laidOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        android.util.DisplayMetrics dm = root.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        return root;
+    }
+
+    /** draws a screen to target/<name>.png to look at */
+    static void draw(Activity screen, String name) throws Exception {
+        View root = laidOut(screen);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.OutputStream out = new java.io.FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** a text shown on the screen, inside the window */
+    private static void assertShown(Activity screen, String text) {
+        View root = laidOut(screen);
+        TextView shown = CpJobsTest.find(root, TextView.class, text);
+        assertTrue(text, shown != null && shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        assertTrue(text + " inside the window", at[1] >= 0 && at[1] < root.getHeight());
+    }
+
+    @Test
+    public void cpRankFromItsLinkListsItsCouples() throws Exception {
+        Activity rank = openLink("obdario://cp_rank_list");
+        // registered for events, it now opens after a start through the launcher (it threw EventBusException)
+        assertEquals(CpRankActivity.class, rank.getClass());
+        assertTrue(!rank.isFinishing());
+        draw(rank, "cp-rank");
+        assertShown(rank, new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date()));
+    }
+
+    @Test
+    public void rankIndexListsTheUsersOfItsSubRank() throws Exception {
+        // the link routes to it through ARouter (AppRouteNavigator.showRankingTabWithChild), whose start isn't
+        // seen here: it is opened with the extras that route puts, after the start through the launcher
+        openLink("obdario://star_wish_my");
+        Activity rank = Robolectric.buildActivity(RankIndexActivity.class, new Intent(RuntimeEnvironment.getApplication(), RankIndexActivity.class)
+                .putExtra("KEY_TAB_NAME", "charm")).setup().get();
+        settle();
+        assertEquals(RankIndexActivity.class, rank.getClass());
+        draw(rank, "rank-index");
+        // the charm rank's sub-rank page lists its users
+        assertShown(rank, "阿杰");
+    }
+
+    @Test
+    public void myStarWishesFromItsLinkAreListed() throws Exception {
+        assertEquals(0, run(BaseBean.class, o -> new StarWishPublishTask(o, "1", "愿家人平安健康", "")).bean.getErrno());
+        Activity mine = openLink("obdario://star_wish_my?isFromHome=1");
+        assertEquals(StarWishMyListActivity.class, mine.getClass());
+        draw(mine, "star-wish-my");
+        assertShown(mine, "愿家人平安健康");
+    }
+
+    @Test
+    public void threeStoneHomeFromItsLinkListsAPost() throws Exception {
+        assertEquals(0, run(PublishBean.class, o -> new PublishTask(o, "10001", "", "阿杰", "三生石", "", "")).bean.getErrno());
+        Activity home = openLink("obdario://tag_three_stone_home");
+        assertEquals(ThreeStoneHomeActivity.class, home.getClass());
+        draw(home, "three-stone");
+        assertShown(home, "小雨");
+        assertShown(home, "阿杰");
     }
 }
