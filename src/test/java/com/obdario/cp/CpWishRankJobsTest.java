@@ -328,12 +328,16 @@ public class CpWishRankJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
     public void cpRankFromItsLinkListsItsCouples() throws Exception {
         Activity rank = openLink("obdario://cp_rank_list");
         // registered for events, it now opens after a start through the launcher (it threw EventBusException)
         assertEquals(CpRankActivity.class, rank.getClass());
         assertTrue(!rank.isFinishing());
+        laidOut(rank);
+        settle();
         draw(rank, "cp-rank");
+        assertShown(rank, "阿杰");
         assertShown(rank, new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date()));
     }
 
