@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.obdario.common.asynctask.AfterBeanTask;
 import com.obdario.common.asynctask.MenuInfoTask;
 import com.obdario.common.asynctask.MsgConfigTask;
 import com.obdario.common.event.RxBus2;
@@ -135,6 +136,8 @@ public class MainTabActivity extends FragmentActivity {
 
         events = RxBus2.getInstance().observe(MainTabActivity.class.getName());
         eventsDisposable = events.subscribe(this::onEvent);
+        // the app's settings (the search's advanced tab, ...)
+        new AfterBeanTask(null).execute();
 
         // after every login (code, password, register) and every start with a saved login: the server config,
         // the background service (the user's own profile, the IM, the app's broadcasts' receiver)
