@@ -49,6 +49,14 @@ public class MeEndpoints implements BackendServer.Part {
     private final Map<String, Set<String>> likes = new LinkedHashMap<>();
     /** cp id -> the CP space's two "users", its album "photos" (id, cp_id, pic_url, type, userid) and its "cover" url */
     private final JsonObject cpAlbums;
+    /** the coin store's page: title, the coins' prefix and its entries ("list": img_url, tag) */
+    private final JsonObject goldStore;
+    /** the common settings' groups of rows (key, name, msg, status); userid -> the statuses they set by key */
+    private final JsonArray commonSettings;
+    private final Map<String, Map<String, String>> commonStatus = new LinkedHashMap<>();
+    /** the call charge settings' groups of items (key, title, value_list or switch_value) and tips; userid -> key -> value set */
+    private final JsonObject callCharge;
+    private final Map<String, Map<String, String>> chargeValues = new LinkedHashMap<>();
 
     MeEndpoints(JsonObject data, BackendServer server) {
         this.server = server;
@@ -98,6 +106,9 @@ public class MeEndpoints implements BackendServer.Part {
             }
         }
         cpAlbums = data.has("me_cp_albums") ? data.getAsJsonObject("me_cp_albums") : new JsonObject();
+        goldStore = data.has("me_gold_store") ? data.getAsJsonObject("me_gold_store") : new JsonObject();
+        commonSettings = data.has("me_common_settings") ? data.getAsJsonArray("me_common_settings") : new JsonArray();
+        callCharge = data.has("me_call_charge") ? data.getAsJsonObject("me_call_charge") : new JsonObject();
         vip = data.has("me_vip") ? data.getAsJsonObject("me_vip") : new JsonObject();
         if (data.has("me_sign_rewards")) {
             for (JsonElement e : data.getAsJsonArray("me_sign_rewards")) {
@@ -196,6 +207,15 @@ public class MeEndpoints implements BackendServer.Part {
                 JsonObject user = server.user(caller);
                 if (user == null) {
                     return BackendServer.err(401, "请先登录");
+                }
+                // a common setting's row: its key -> "1" on, "0" off
+                for (JsonElement group : commonSettings) {
+                    for (JsonElement row : group.getAsJsonArray()) {
+                        String key = BackendServer.str(row.getAsJsonObject(), "key");
+                        if (p.containsKey(key)) {
+                            commonStatus.computeIfAbsent(caller, k -> new LinkedHashMap<>()).put(key, "1".equals(p.get(key)) ? "1" : "0");
+                        }
+                    }
                 }
                 if (user.has("invisible_list")) {
                     for (JsonElement e : user.getAsJsonArray("invisible_list")) {
@@ -312,9 +332,11 @@ public class MeEndpoints implements BackendServer.Part {
             case "getMallList": {
                 // the search screen sends its words as the second parameter
                 String words = p.getOrDefault("start", "").trim();
+                // no type (the whole mall, obdario://mall_list): goods of every type
+                String type = p.getOrDefault("type", "");
                 JsonArray list = new JsonArray();
                 for (JsonObject item : mall) {
-                    if (BackendServer.str(item, "type").equals(p.get("type")) && BackendServer.str(item, "name").contains(words)) {
+                    if ((type.isEmpty() || BackendServer.str(item, "type").equals(type)) && BackendServer.str(item, "name").contains(words)) {
                         list.add(item);
                     }
                 }
@@ -389,6 +411,125 @@ public class MeEndpoints implements BackendServer.Part {
                         data.add(group, list);
                     }
                 }
+                JsonObject r = BackendServer.ok("");
+                r.add("data", data);
+                return r;
+            }
+            case "getTaskList": {
+                // the task center: the caller's coins on top and every coin task, its coins as the reward
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, JsonElement> group : tasks.entrySet()) {
+                    for (JsonElement t : group.getValue().getAsJsonArray()) {
+                        JsonObject task = t.getAsJsonObject();
+                        JsonObject row = new JsonObject();
+                        row.addProperty("id", BackendServer.str(task, "tid"));
+                        row.addProperty("title", BackendServer.str(task, "name"));
+                        row.addProperty("reward_desc_symbol", "+");
+                        row.addProperty("reward_desc_num", BackendServer.str(task, "goldcoin"));
+                        row.addProperty("reward_desc_unit", "金币");
+                        row.addProperty("status", claimed.getOrDefault(caller, new LinkedHashSet<>()).contains(BackendServer.str(task, "tid"))
+                                ? "3" : BackendServer.str(task, "status"));
+                        list.add(row);
+                    }
+                }
+                JsonObject credit = new JsonObject();
+                credit.addProperty("number", BackendServer.str(wallet(caller), "goldcoin"));
+                credit.addProperty("desc", "金币");
+                JsonObject top = new JsonObject();
+                top.add("credit_info", credit);
+                JsonObject data = new JsonObject();
+                data.add("top_info", top);
+                data.add("task_list", list);
+                JsonObject r = BackendServer.ok("");
+                r.add("data", data);
+                return r;
+            }
+            case "getCommonSetting": {
+                // the rows with the statuses the caller set
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonArray config = commonSettings.deepCopy();
+                Map<String, String> own = commonStatus.getOrDefault(caller, new LinkedHashMap<>());
+                for (JsonElement group : config) {
+                    for (JsonElement row : group.getAsJsonArray()) {
+                        String key = BackendServer.str(row.getAsJsonObject(), "key");
+                        if (own.containsKey(key)) {
+                            row.getAsJsonObject().addProperty("status", own.get(key));
+                        }
+                    }
+                }
+                JsonObject r = BackendServer.ok("");
+                r.add("config", config);
+                return r;
+            }
+            case "getCallChargeWeb": {
+                // the charge items with the values the caller set
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonObject r = callCharge.deepCopy();
+                Map<String, String> own = chargeValues.getOrDefault(caller, new LinkedHashMap<>());
+                for (JsonElement group : r.getAsJsonArray("data")) {
+                    for (JsonElement e : group.getAsJsonArray()) {
+                        JsonObject item = e.getAsJsonObject();
+                        String value = own.get(BackendServer.str(item, "key"));
+                        if (value == null) {
+                            continue;
+                        }
+                        if (item.has("value_list")) {
+                            item.addProperty("value", value);
+                            for (JsonElement v : item.getAsJsonArray("value_list")) {
+                                if (value.equals(BackendServer.str(v.getAsJsonObject(), "value"))) {
+                                    item.addProperty("value_desc", BackendServer.str(v.getAsJsonObject(), "value_desc"));
+                                }
+                            }
+                        } else {
+                            item.addProperty("switch_value", value);
+                        }
+                    }
+                }
+                r.addProperty("errno", 0);
+                return r;
+            }
+            case "saveCallCharge": {
+                // paramOne: the item's key, paramTwo: its new value (one of its value_list, or "1"/"0" for a switch)
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                String key = p.getOrDefault("paramOne", "");
+                String value = p.getOrDefault("paramTwo", "");
+                for (JsonElement group : callCharge.getAsJsonArray("data")) {
+                    for (JsonElement e : group.getAsJsonArray()) {
+                        JsonObject item = e.getAsJsonObject();
+                        if (!key.equals(BackendServer.str(item, "key"))) {
+                            continue;
+                        }
+                        boolean allowed = !item.has("value_list") && (value.equals("1") || value.equals("0"));
+                        if (item.has("value_list")) {
+                            for (JsonElement v : item.getAsJsonArray("value_list")) {
+                                allowed |= value.equals(BackendServer.str(v.getAsJsonObject(), "value"));
+                            }
+                        }
+                        if (!allowed) {
+                            return BackendServer.err(1, "设置失败");
+                        }
+                        chargeValues.computeIfAbsent(caller, k -> new LinkedHashMap<>()).put(key, value);
+                        return BackendServer.ok("设置成功");
+                    }
+                }
+                return BackendServer.err(1, "设置失败");
+            }
+            case "getGoldStore": {
+                // the coin store: the caller's coins and the store's entries (seed "me_gold_store")
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonObject data = goldStore.deepCopy();
+                data.addProperty("gold_num", BackendServer.str(wallet(caller), "goldcoin"));
                 JsonObject r = BackendServer.ok("");
                 r.add("data", data);
                 return r;

@@ -207,13 +207,42 @@ class ViewEndpoints implements BackendServer.Part {
             }
             case "setUserExtConf": {
                 // the real-person photo screen's popup (area "show_your_photo"): what a real-person photo earns
-                if (!"show_your_photo".equals(p.get("area"))) {
-                    return null;
-                }
                 JsonObject d = new JsonObject();
+                if (!"show_your_photo".equals(p.get("area"))) {
+                    // the label setting (obdario://label_setting, no area): the labels to pick from and the caller's own (as setExtTags stored them)
+                    JsonObject user = server.user(caller);
+                    if (user == null) {
+                        return BackendServer.err(401, "请先登录");
+                    }
+                    JsonObject tags = new JsonObject();
+                    tags.add("list", seed.getAsJsonObject("view_labels").get("list"));
+                    tags.add("max_select_count", seed.getAsJsonObject("view_labels").get("max_select_count"));
+                    d.add("ext_tags", tags);
+                    String own = BackendServer.str(user, "ext_tags");
+                    d.add("user_tag", own.startsWith("[") ? com.google.gson.JsonParser.parseString(own) : new JsonArray());
+                    JsonObject r = BackendServer.ok("");
+                    r.add("data", d);
+                    return r;
+                }
                 JsonArray rewards = new JsonArray();
                 array("view_avatar_rewards").forEach(e -> rewards.add(BackendServer.str(e, "text")));
                 d.add("avatar_reward_info", rewards);
+                JsonObject r = BackendServer.ok("");
+                r.add("data", d);
+                return r;
+            }
+            case "getNewsList": {
+                // the real-time news by day (seed "view_news"); RealTimeInfoListActivity sends its link's type first ("userId"):
+                // only that type's days, every day when it has none
+                String type = p.getOrDefault("userId", "");
+                JsonArray list = new JsonArray();
+                for (JsonObject day : array("view_news")) {
+                    if (type.isEmpty() || type.equals(BackendServer.str(day, "type"))) {
+                        list.add(day);
+                    }
+                }
+                JsonObject d = new JsonObject();
+                d.add("list", list);
                 JsonObject r = BackendServer.ok("");
                 r.add("data", d);
                 return r;

@@ -22,6 +22,7 @@ import com.obdario.R;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.common.asynctask.OrderCommitTask;
 import com.obdario.common.entity.OrderCommitBean;
+import com.obdario.common.util.CommonHelper;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
@@ -330,6 +331,8 @@ public class MeJobsTest {
         password.setText("1234");
         findText(root, "开启青少年模式").performClick();
         assertEquals("1", PreferenceStore.getInstance().getString(TeenagerPrefs.OPEN_TEEN_TYPE_KEY));
+        // the app's teen check (CommonHelper) follows the switch
+        assertTrue(CommonHelper.isTeenagerMode());
 
         password.setText("9999");
         findText(root, "关闭青少年模式").performClick();
@@ -337,6 +340,7 @@ public class MeJobsTest {
         password.setText("1234");
         findText(root, "关闭青少年模式").performClick();
         assertEquals("0", PreferenceStore.getInstance().getString(TeenagerPrefs.OPEN_TEEN_TYPE_KEY));
+        assertFalse(CommonHelper.isTeenagerMode());
         assertNotNull(findText(root, "青少年模式未开启"));
     }
 

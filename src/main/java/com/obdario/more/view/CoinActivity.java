@@ -43,6 +43,12 @@ public class CoinActivity extends BaseActivity {
         setContentView(container);
         if (savedInstanceState == null) {
             Fragment fragment = coinsType == 1 ? new MallFragment() : new CoinFragment();
+            if (coinsType == 1) {
+                Bundle args = new Bundle();
+                args.putString("KEY_TYPE", StringUtils2.nullToEmpty(getIntent().getStringExtra("KEY_TYPE")));
+                args.putString("to_username", StringUtils2.nullToEmpty(getIntent().getStringExtra("to_username")));
+                fragment.setArguments(args);
+            }
             getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
         }
         requestCredit();

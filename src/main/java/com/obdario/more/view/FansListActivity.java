@@ -83,8 +83,7 @@ public class FansListActivity extends BaseActivity implements ResultListener2, V
 
     /**
      * Fills the list from the local cache of group "3" before the network answers. The first
-     * cached user becomes currentUser, and each pull-down puts that user back at the head of the
-     * list.
+     * cached user becomes currentUser.
      */
     private void playNextGiftAnimation() {
         cachedFans = fansDataManager.getUserBaseInfoList("3");
@@ -94,10 +93,10 @@ public class FansListActivity extends BaseActivity implements ResultListener2, V
             fansList.addAll(cachedFans);
             adapter.notifyDataSetChanged();
             if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getFollowers())) {
-                // Same count-plus-one rule as after a server page. It is skipped when followers is
+                // Same count as after a server page. It is skipped when followers is
                 // empty.
                 titleView.getTv_title().setText("粉丝(" + (Integer.parseInt(ApplicationBase
-                        .getUserInfo().getFollowers()) + 1)+")");
+                        .getUserInfo().getFollowers()))+")");
             }
         }
     }
@@ -316,15 +315,11 @@ public class FansListActivity extends BaseActivity implements ResultListener2, V
                         // under a visible ListView.
                         LinkedList temp = new LinkedList<UserBaseInfo>(fansList);
                         // offset 0 means a pull-down or first load: the copy is replaced by the
-                        // new page, and the cached first user is put back at the head. Any other
-                        // offset appends the page to the end.
+                        // new page. Any other offset appends the page to the end.
                         if (offset == 0) {
                             if (items != null && items.size() > 0) {
                                 temp.clear();
                                 temp.addAll(items);
-                            }
-                            if (currentUser != null) {
-                                temp.add(0, currentUser);
                             }
                         } else {
                             if (null != items) {
@@ -357,11 +352,10 @@ public class FansListActivity extends BaseActivity implements ResultListener2, V
                                 PullToRefreshListView.i0 = 2;
                                 pullToRefreshListView.f();
                                 if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getFollowers())) {
-                                    // The title shows the followers count plus one, in line with
-                                    // the extra entry from currentUser at the head of the list.
+                                    // The title shows the followers count.
                                     // Integer.parseInt throws if followers is not numeric.
                                     titleView.getTv_title().setText("粉丝(" + (Integer.parseInt(ApplicationBase
-                                            .getUserInfo().getFollowers()) + 1)+")");
+                                            .getUserInfo().getFollowers()))+")");
                                 }
                             }
                         });
@@ -370,7 +364,7 @@ public class FansListActivity extends BaseActivity implements ResultListener2, V
                 pullToRefreshListView.f();
                 if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getFollowers())) {
                     titleView.getTv_title().setText("粉丝(" + (Integer.parseInt(ApplicationBase
-                            .getUserInfo().getFollowers()) + 1)+")");
+                            .getUserInfo().getFollowers()))+")");
                 }
             }
         } else if (requestCode == 8601) {
@@ -550,15 +544,14 @@ public class FansListActivity extends BaseActivity implements ResultListener2, V
                             }
                             if (json!=null && JsonUtils.getInt(json, "errno", -1)==0) {
                                 // The row is removed only on errno 0. The followers count is
-                                // decreased by one, and the title keeps the same plus-one rule as
-                                // the server pages.
+                                // decreased by one, and the title shows it as the server pages do.
                                 adapter.getUsers().remove(user);
                                 adapter.notifyDataSetChanged();
                                 ApplicationBase.getUserInfo()
                                         .setFollowers(""+(StringUtils2.parseInt(ApplicationBase.getUserInfo().getFollowers())-1));
                                 titleView.getTv_title().setText("粉丝("
                                         +(StringUtils2.parseInt(ApplicationBase
-                                        .getUserInfo().getFollowers()) + 1)+")");
+                                        .getUserInfo().getFollowers()))+")");
                             } else {
                                 showToast("删除粉丝失败");
                             }

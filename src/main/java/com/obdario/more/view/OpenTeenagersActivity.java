@@ -16,6 +16,7 @@ import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.obdario.R;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.more.entity.SettingConstants;
+import com.obdario.login.LoginPreferenceKeys;
 import com.obdario.teen.prefs.TeenagerPrefs;
 import com.obdario.view.BaseActivity;
 
@@ -83,9 +84,11 @@ public class OpenTeenagersActivity extends BaseActivity {
                 return;
             }
             prefs.putString(TeenagerPrefs.OPEN_TEEN_TYPE_KEY, CLOSED);
+            prefs.putBoolean(LoginPreferenceKeys.IS_TEENAGES_MODEL_KEY, false);
         } else {
             prefs.putString(TeenagerPrefs.TEEN_EDIT_PASSWORD_KEY, password);
             prefs.putString(TeenagerPrefs.OPEN_TEEN_TYPE_KEY, OPEN);
+            prefs.putBoolean(LoginPreferenceKeys.IS_TEENAGES_MODEL_KEY, true);
         }
         updateState();
     }

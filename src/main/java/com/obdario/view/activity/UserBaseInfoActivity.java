@@ -2364,6 +2364,14 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
         // the province is shown. Otherwise the two are joined.
         addInfoItem("家乡", 24, StringUtil.nonNull(StringUtil.nonNull(userInfo.getHometown_p()).equals(userInfo.getHometown_c()) ? userInfo.getHometown_p() : userInfo.getHometown_p() + userInfo.getHometown_c()), items, 0);
         addTextItem("个性签名", 17, userInfo.getSigntext(), items, 2);
+        // the labels (type 0) and the six hobby categories (1 to 6), which the label editors read back by type
+        addLabelItem(userInfo.getExt_tags(), 0, items);
+        addLabelItem(userInfo.getExt_sport(), 1, items);
+        addLabelItem(userInfo.getExt_music(), 2, items);
+        addLabelItem(userInfo.getExt_food(), 3, items);
+        addLabelItem(userInfo.getExt_movie(), 4, items);
+        addLabelItem(userInfo.getExt_book(), 5, items);
+        addLabelItem(userInfo.getExt_tour(), 6, items);
 
         refreshAdapter();
 

@@ -1,0 +1,301 @@
+package com.obdario.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.obdario.me.MeJobsTest.findText;
+import static com.obdario.me.MeJobsTest.idle;
+import static com.obdario.me.MeJobsTest.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.obdario.R;
+import com.obdario.api.request.ApiRequests;
+import com.obdario.common.router.NavigationHelper;
+import com.obdario.common.view.CommonTitleView;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.init.PrefsStore;
+import com.obdario.me.view.activity.LabelActivity;
+import com.obdario.me.view.activity.MallSearchActivity;
+import com.obdario.me.view.activity.GoldStoreActivity;
+import com.obdario.me.view.activity.TaskListActivity;
+import com.obdario.more.view.ChargeSettingActivity;
+import com.obdario.more.view.CoinActivity;
+import com.obdario.more.view.CommonSettingActivity;
+import com.obdario.view.activity.RealTimeInfoListActivity;
+import com.obdario.more.view.FansListActivity;
+import com.obdario.more.view.MoreVerifyActivity;
+import com.obdario.view.activity.SetYourPhotoActivity;
+import com.obdario.view.activity.SetYourRealAuthActivity;
+import com.obdario.user.model.UserInfo;
+import com.obdario.user.model.UserLoginInfo;
+import com.obdario.view.activity.AppStartPager;
+import com.obdario.view.activity.MainTabActivity;
+import com.rensavio.obdario.commonlibrary.core.UserSession;
+import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+
+import server.BackendServer;
+
+/**
+ * The "me" screens reached through the links the app opens (ParseJsonData), with the app started
+ * through its launcher and user 10001 logged in, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MeScreensJobsTest {
+
+    private BackendServer server;
+    private MainTabActivity main;
+
+    @Before
+    public void startTheAppAndLogIn() throws Exception {
+        Field instance = PreferenceStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        server = BackendServer.fromFile(new File("stubs/server/seed.json"));
+        PrefsStore.commitString("baseUrl", "127.0.0.1:" + server.start(0));
+        UserLoginInfo login = new UserLoginInfo();
+        login.setUserid("10001");
+        login.setToken("t10001");
+        ApplicationBase.userLoginInfo = login;
+        ApplicationBase.userInfo = new Gson().fromJson(ApiRequests.getUserInfo("10001").body, UserInfo.class);
+        UserSession.getInstance().setUserId("10001");
+        UserSession.getInstance().setUserToken("t10001");
+        Robolectric.buildActivity(AppStartPager.class).setup();
+        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        // what the start left behind is not the screens under test
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        ApplicationBase.userLoginInfo = null;
+        ApplicationBase.userInfo = null;
+    }
+
+    @Test
+    public void mallFromItsLinkSearchesTheGoods() {
+        CoinActivity mall = open("obdario://mall_list", CoinActivity.class);
+        waitFor(() -> mall.findViewById(R.id.rl_search) != null);
+        mall.findViewById(R.id.rl_search).performClick();
+        MallSearchActivity search = started(MallSearchActivity.class);
+        RecyclerView list = search.findViewById(R.id.rv);
+        ((EditText) search.findViewById(R.id.et_search)).setText("玫瑰");
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void labelsFromTheirLinkAreSaved() {
+        LabelActivity screen = open("obdario://label_setting", LabelActivity.class);
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> findText(root, "幽默") != null);
+        MeJobsTest.clickUp(findText(root, "幽默"));
+        ((CommonTitleView) screen.findViewById(R.id.commonTitleView)).getIv_left().performClick();
+        waitFor(() -> "[\"幽默\"]".equals(ext("10001")));
+    }
+
+    @Test
+    public void verifyRowsOpenTheirScreens() throws Exception {
+        MoreVerifyActivity verify = open("obdario://verify_submit?type=1", MoreVerifyActivity.class);
+        shown(verify, "真实身份认证");
+        draw(verify, "verify");
+        verify.findViewById(R.id.layout_your_id).performClick();
+        started(SetYourRealAuthActivity.class);
+        // 10001's avatar is not verified yet ("0"): the photo row opens the real-person photo screen
+        ApplicationBase.getUserInfo().setAvatar_verify("0");
+        shown(verify, "头像认证");
+        verify.findViewById(R.id.layout_your_photo).performClick();
+        started(SetYourPhotoActivity.class);
+    }
+
+    @Test
+    public void fansListCountsAndShowsTheOneFan() {
+        FansListActivity fans = open("obdario://funs", FansListActivity.class);
+        TextView title = ((CommonTitleView) fans.findViewById(R.id.commonTitleView)).getTv_title();
+        waitFor(() -> "粉丝(1)".contentEquals(title.getText()));
+        waitFor(() -> fansShown(fans) == 1);
+        shown(fans, "阿杰");
+    }
+
+    @Test
+    public void taskCenterListsTheTasksUnderTheCoins() throws Exception {
+        TaskListActivity tasks = open("obdario://task_center?title=任务中心", TaskListActivity.class);
+        waitFor(() -> findText(tasks.getWindow().getDecorView(), "分享给好友") != null);
+        shown(tasks, "每日登录");
+        shown(tasks, "上传头像");
+        shown(tasks, "120");
+        draw(tasks, "task_center");
+    }
+
+    @Test
+    public void goldStoreShowsTheCoinsAndOpensAnEntry() throws Exception {
+        GoldStoreActivity store = open("obdario://gold_store", GoldStoreActivity.class);
+        waitFor(() -> findText(store.getWindow().getDecorView(), "120") != null);
+        shown(store, "我的金币");
+        shown(store, "金币明细");
+        draw(store, "gold_store");
+        RecyclerView entries = store.findViewById(R.id.recyclerView);
+        assertEquals(2, entries.getAdapter().getItemCount());
+        // the first entry is the mall
+        entries.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_gold_item).performClick();
+        started(CoinActivity.class);
+    }
+
+    @Test
+    public void commonSettingSwitchIsSavedAndShownAgain() throws Exception {
+        CommonSettingActivity settings = open("obdario://common_setting", CommonSettingActivity.class);
+        waitFor(() -> findText(settings.getWindow().getDecorView(), "移动网络下自动播放视频") != null);
+        shown(settings, "关闭后仅在WiFi下自动播放");
+        draw(settings, "common_setting");
+        CompoundButton autoplay = checkBoxOf(settings, "移动网络下自动播放视频");
+        assertFalse(autoplay.isChecked());
+        autoplay.performClick();
+        waitFor(() -> ApiRequests.getCommonSetting().body.contains("\"mobileweb_video_autoplay\",\"name\":\"移动网络下自动播放视频\",\"msg\":\"关闭后仅在WiFi下自动播放\",\"status\":\"1\""));
+
+        CommonSettingActivity again = open("obdario://common_setting", CommonSettingActivity.class);
+        waitFor(() -> findText(again.getWindow().getDecorView(), "移动网络下自动播放视频") != null);
+        assertTrue(checkBoxOf(again, "移动网络下自动播放视频").isChecked());
+    }
+
+    @Test
+    public void chargeSettingSavesAChosenPrice() throws Exception {
+        ChargeSettingActivity charge = open("obdario://call_msg_setting", ChargeSettingActivity.class);
+        waitFor(() -> findText(charge.getWindow().getDecorView(), "视频通话收费") != null);
+        shown(charge, "接听视频通话");
+        shown(charge, "收费所得按比例计入你的收益");
+        draw(charge, "charge_setting");
+        MeJobsTest.clickUp(shown(charge, "视频通话收费"));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MeJobsTest.clickUp(findText(dialog, "20金币/分钟"));
+        waitFor(() -> findText(charge.getWindow().getDecorView(), "20金币/分钟") != null);
+        shown(charge, "20金币/分钟");
+    }
+
+    @Test
+    public void realTimeNewsOfTheLinksType() throws Exception {
+        RealTimeInfoListActivity news = open("obdario://real_time_info_list?title=实时动态&scene=rank&type=star", RealTimeInfoListActivity.class);
+        waitFor(() -> findText(news.getWindow().getDecorView(), "12月13日") != null);
+        shown(news, "今日明星榜已更新");
+        shown(news, "小雨登上了魅力榜第一");
+        assertNull(findText(news.getWindow().getDecorView(), "阿杰开始了直播"));
+        draw(news, "real_time");
+    }
+
+    // ---- helpers
+
+    /** opens the link as the app does and builds the screen it starts */
+    private <T extends Activity> T open(String link, Class<T> screen) {
+        NavigationHelper.handleUrl(link, main);
+        return started(screen);
+    }
+
+    /** builds the next screen started, which must be of the class given */
+    private static <T extends Activity> T started(Class<T> screen) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, next).setup().get();
+        idle(0);
+        return activity;
+    }
+
+    private static CompoundButton checkBoxOf(Activity screen, String name) {
+        View row = (View) shown(screen, name).getParent();
+        while (!(row instanceof ViewGroup) || findBox((ViewGroup) row) == null) {
+            row = (View) row.getParent();
+        }
+        return findBox((ViewGroup) row);
+    }
+
+    private static CompoundButton findBox(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof CompoundButton) {
+                return (CompoundButton) child;
+            }
+            if (child instanceof ViewGroup && findBox((ViewGroup) child) != null) {
+                return findBox((ViewGroup) child);
+            }
+        }
+        return null;
+    }
+
+    private static int fansShown(FansListActivity fans) {
+        try {
+            Field field = FansListActivity.class.getDeclaredField("adapter");
+            field.setAccessible(true);
+            return ((android.widget.BaseAdapter) field.get(fans)).getCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private String ext(String userid) {
+        JsonObject user = new Gson().fromJson(ApiRequests.getUserInfo(userid).body, JsonObject.class);
+        return user.has("ext_tags") ? user.get("ext_tags").getAsString() : "";
+    }
+
+    /** lays the screen out in the window and returns the view with this text, shown with a size */
+    static TextView shown(Activity screen, String text) {
+        View root = screen.getWindow().getDecorView();
+        DisplayMetrics dm = root.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        TextView view = findText(root, text);
+        assertNotNull(text, view);
+        assertTrue(text, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
+
+    /** draws the screen to target/me-screens/NAME.png, to look at */
+    static void draw(Activity screen, String name) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        DisplayMetrics dm = root.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/me-screens/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
