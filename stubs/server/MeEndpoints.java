@@ -57,6 +57,8 @@ public class MeEndpoints implements BackendServer.Part {
     /** the call charge settings' groups of items (key, title, value_list or switch_value) and tips; userid -> key -> value set */
     private final JsonObject callCharge;
     private final Map<String, Map<String, String>> chargeValues = new LinkedHashMap<>();
+    /** the change-mobile page's texts ("page") and the texts of a change done ("done") */
+    private final JsonObject changeMobile;
 
     MeEndpoints(JsonObject data, BackendServer server) {
         this.server = server;
@@ -109,6 +111,7 @@ public class MeEndpoints implements BackendServer.Part {
         goldStore = data.has("me_gold_store") ? data.getAsJsonObject("me_gold_store") : new JsonObject();
         commonSettings = data.has("me_common_settings") ? data.getAsJsonArray("me_common_settings") : new JsonArray();
         callCharge = data.has("me_call_charge") ? data.getAsJsonObject("me_call_charge") : new JsonObject();
+        changeMobile = data.has("me_change_mobile") ? data.getAsJsonObject("me_change_mobile") : new JsonObject();
         vip = data.has("me_vip") ? data.getAsJsonObject("me_vip") : new JsonObject();
         if (data.has("me_sign_rewards")) {
             for (JsonElement e : data.getAsJsonArray("me_sign_rewards")) {
@@ -522,6 +525,59 @@ public class MeEndpoints implements BackendServer.Part {
                     }
                 }
                 return BackendServer.err(1, "设置失败");
+            }
+            case "setMobile": {
+                // binding a phone number: the code sent to it, and a number no other account holds
+                JsonObject user = server.user(caller);
+                if (user == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                String mobile = p.getOrDefault("mobile", "");
+                if (!server.codeMatches(mobile, p.get("verifyCode"))) {
+                    return BackendServer.err(305, "验证码错误");
+                }
+                JsonObject holder = server.userByMobile(mobile);
+                if (holder != null && holder != user) {
+                    return BackendServer.err(301, "该手机号已绑定其他账号");
+                }
+                user.addProperty("mobile", mobile);
+                JsonObject r = BackendServer.ok("绑定成功");
+                r.addProperty("mobile", mobile);
+                return r;
+            }
+            case "checkChangeMobile": {
+                // the change-mobile page's texts, with the caller's number
+                JsonObject user = server.user(caller);
+                if (user == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonObject d = changeMobile.getAsJsonObject("page").deepCopy();
+                d.addProperty("mobile", BackendServer.str(user, "mobile"));
+                JsonObject r = BackendServer.ok("");
+                r.add("data", d);
+                return r;
+            }
+            case "changeMobile": {
+                // ChangeMobilePresenterImpl sends the new number as "oldMobile" and its code as "newMobile"
+                JsonObject user = server.user(caller);
+                if (user == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                String mobile = p.getOrDefault("oldMobile", "");
+                if (!server.codeMatches(mobile, p.get("newMobile"))) {
+                    return BackendServer.err(305, "验证码错误");
+                }
+                JsonObject holder = server.userByMobile(mobile);
+                if (holder != null && holder != user) {
+                    return BackendServer.err(301, "该手机号已绑定其他账号");
+                }
+                user.addProperty("mobile", mobile);
+                JsonObject d = changeMobile.getAsJsonObject("done").deepCopy();
+                d.addProperty("change_succeed", "1");
+                d.addProperty("mobile", mobile);
+                JsonObject r = BackendServer.ok("");
+                r.add("data", d);
+                return r;
             }
             case "getGoldStore": {
                 // the coin store: the caller's coins and the store's entries (seed "me_gold_store")

@@ -209,7 +209,7 @@ class ViewEndpoints implements BackendServer.Part {
                 // the real-person photo screen's popup (area "show_your_photo"): what a real-person photo earns
                 JsonObject d = new JsonObject();
                 if (!"show_your_photo".equals(p.get("area"))) {
-                    // the label setting (obdario://label_setting, no area): the labels to pick from and the caller's own (as setExtTags stored them)
+                    // the label setting (obdario://label_setting, no area) and the profile: the labels to pick from and the caller's own (as setExtTags stored them)
                     JsonObject user = server.user(caller);
                     if (user == null) {
                         return BackendServer.err(401, "请先登录");
@@ -218,6 +218,10 @@ class ViewEndpoints implements BackendServer.Part {
                     tags.add("list", seed.getAsJsonObject("view_labels").get("list"));
                     tags.add("max_select_count", seed.getAsJsonObject("view_labels").get("max_select_count"));
                     d.add("ext_tags", tags);
+                    // the hobby categories to pick from (ext_sport, ext_music, ...)
+                    if (seed.getAsJsonObject("view_labels").has("hobbies")) {
+                        seed.getAsJsonObject("view_labels").getAsJsonObject("hobbies").entrySet().forEach(e -> d.add(e.getKey(), e.getValue()));
+                    }
                     String own = BackendServer.str(user, "ext_tags");
                     d.add("user_tag", own.startsWith("[") ? com.google.gson.JsonParser.parseString(own) : new JsonArray());
                     JsonObject r = BackendServer.ok("");

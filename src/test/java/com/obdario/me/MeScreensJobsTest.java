@@ -21,6 +21,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -33,12 +34,17 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.me.view.activity.LabelActivity;
 import com.obdario.me.view.activity.MallSearchActivity;
+import com.obdario.me.model.bean.BaseInfoLabelBean;
 import com.obdario.me.view.activity.GoldStoreActivity;
+import com.obdario.me.view.activity.HobbyLabelActivity;
 import com.obdario.me.view.activity.TaskListActivity;
 import com.obdario.more.view.ChargeSettingActivity;
 import com.obdario.more.view.CoinActivity;
 import com.obdario.more.view.CommonSettingActivity;
+import com.obdario.view.activity.BindMobileActivity;
 import com.obdario.view.activity.RealTimeInfoListActivity;
+import com.obdario.view.activity.SetChangePhoneActivity;
+import com.obdario.view.activity.UserBaseInfoActivity;
 import com.obdario.more.view.FansListActivity;
 import com.obdario.more.view.MoreVerifyActivity;
 import com.obdario.view.activity.SetYourPhotoActivity;
@@ -60,12 +66,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 
+import me.drakeet.multitype.MultiTypeAdapter;
 import server.BackendServer;
 
 /**
@@ -150,6 +158,67 @@ public class MeScreensJobsTest {
         waitFor(() -> "粉丝(1)".contentEquals(title.getText()));
         waitFor(() -> fansShown(fans) == 1);
         shown(fans, "阿杰");
+    }
+
+    @Test
+    public void hobbyPickedInTheProfileComesBack() {
+        UserBaseInfoActivity profile = open("obdario://setinfo", UserBaseInfoActivity.class);
+        RecyclerView rows = (RecyclerView) field(profile, "recyclerView");
+        waitFor(() -> {
+            // the sports row: the list's hobby row of type 1
+            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+                Object row = ((MultiTypeAdapter) rows.getAdapter()).getItems().get(i);
+                if (row instanceof BaseInfoLabelBean && ((BaseInfoLabelBean) row).getType() == 1) {
+                    ((LinearLayoutManager) rows.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+                }
+            }
+            return laidOut(profile, "我喜欢的运动") != null;
+        });
+        MeJobsTest.clickUp(shown(profile, "我喜欢的运动"));
+        Intent asked = shadowOf(profile).getNextStartedActivityForResult().intent;
+        HobbyLabelActivity hobbies = Robolectric.buildActivity(HobbyLabelActivity.class, asked).setup().get();
+        waitFor(() -> laidOut(hobbies, "游泳") != null);
+        MeJobsTest.clickUp(findText(hobbies.getWindow().getDecorView(), "游泳"));
+        hobbies.finish();
+        shadowOf(profile).receiveResult(asked, HobbyLabelActivity.RESULT_CODE, shadowOf(hobbies).getResultIntent());
+        idle(0);
+        shown(profile, "游泳");
+    }
+
+    @Test
+    public void phoneIsBoundWithTheCodeSentToIt() throws Exception {
+        BindMobileActivity bind = open("obdario://set_mobile?index=1", BindMobileActivity.class);
+        shown(bind, "获取验证码");
+        ((EditText) bind.findViewById(R.id.et_mobile)).setText("13900000009");
+        bind.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> server.lastCode("13900000009") != null);
+        // a wrong code is refused and the screen stays
+        ((EditText) bind.findViewById(R.id.et_code)).setText("x");
+        bind.findViewById(R.id.btn_bind).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) bind.findViewById(R.id.et_code)).setText(server.lastCode("13900000009"));
+        draw(bind, "bind_mobile");
+        bind.findViewById(R.id.btn_bind).performClick();
+        waitFor(bind::isFinishing);
+        assertEquals("13900000009", new Gson().fromJson(ApiRequests.getUserInfo("10001").body, JsonObject.class).get("mobile").getAsString());
+    }
+
+    @Test
+    public void phoneIsChangedWithTheCodeSentToTheNewNumber() throws Exception {
+        SetChangePhoneActivity change = open("obdario://change_mobile", SetChangePhoneActivity.class);
+        shown(change, "更换后请使用新手机号登录");
+        ((EditText) change.findViewById(R.id.et_mobile)).setText("13900000010");
+        change.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> server.lastCode("13900000010") != null);
+        ((EditText) change.findViewById(R.id.et_code)).setText(server.lastCode("13900000010"));
+        draw(change, "change_mobile");
+        shown(change, "确认更换").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View tips = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> findText(tips, "手机号已更换，下次请用新号码登录") != null);
+        assertEquals("13900000010", new Gson().fromJson(ApiRequests.getUserInfo("10001").body, JsonObject.class).get("mobile").getAsString());
+        MeJobsTest.clickUp(findText(tips, "我知道了"));
+        assertTrue(change.isFinishing());
     }
 
     @Test
@@ -256,10 +325,15 @@ public class MeScreensJobsTest {
     }
 
     private static int fansShown(FansListActivity fans) {
+        return ((android.widget.BaseAdapter) field(fans, "adapter")).getCount();
+    }
+
+    /** the screen's own field (its list, its adapter) */
+    private static Object field(Activity screen, String name) {
         try {
-            Field field = FansListActivity.class.getDeclaredField("adapter");
+            Field field = screen.getClass().getDeclaredField(name);
             field.setAccessible(true);
-            return ((android.widget.BaseAdapter) field.get(fans)).getCount();
+            return field.get(screen);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -268,6 +342,16 @@ public class MeScreensJobsTest {
     private String ext(String userid) {
         JsonObject user = new Gson().fromJson(ApiRequests.getUserInfo(userid).body, JsonObject.class);
         return user.has("ext_tags") ? user.get("ext_tags").getAsString() : "";
+    }
+
+    /** the view with this text once the screen is laid out in the window, or null */
+    static TextView laidOut(Activity screen, String text) {
+        View root = screen.getWindow().getDecorView();
+        DisplayMetrics dm = root.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        return findText(root, text);
     }
 
     /** lays the screen out in the window and returns the view with this text, shown with a size */
