@@ -31,7 +31,7 @@ import com.obdario.api.request.ApiRequests;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.PrefsStore;
+import com.obdario.launch.AppSession;
 import com.obdario.me.view.activity.LabelActivity;
 import com.obdario.me.view.activity.MallSearchActivity;
 import com.obdario.me.model.bean.BaseInfoLabelBean;
@@ -49,12 +49,7 @@ import com.obdario.more.view.FansListActivity;
 import com.obdario.more.view.MoreVerifyActivity;
 import com.obdario.view.activity.SetYourPhotoActivity;
 import com.obdario.view.activity.SetYourRealAuthActivity;
-import com.obdario.user.model.UserInfo;
-import com.obdario.user.model.UserLoginInfo;
-import com.obdario.view.activity.AppStartPager;
 import com.obdario.view.activity.MainTabActivity;
-import com.rensavio.obdario.commonlibrary.core.UserSession;
-import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,32 +73,24 @@ import server.BackendServer;
 
 /**
  * The "me" screens reached through the links the app opens (ParseJsonData), with the app started
- * through its launcher and user 10001 logged in, against the backend stand-in.
+ * through its launcher and user 10001 logged in through the login screens (AppSession), against
+ * the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeScreensJobsTest {
 
+    private AppSession session;
     private BackendServer server;
     private MainTabActivity main;
 
     @Before
     public void startTheAppAndLogIn() throws Exception {
-        Field instance = PreferenceStore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        server = BackendServer.fromFile(new File("stubs/server/seed.json"));
-        PrefsStore.commitString("baseUrl", "127.0.0.1:" + server.start(0));
-        UserLoginInfo login = new UserLoginInfo();
-        login.setUserid("10001");
-        login.setToken("t10001");
-        ApplicationBase.userLoginInfo = login;
-        ApplicationBase.userInfo = new Gson().fromJson(ApiRequests.getUserInfo("10001").body, UserInfo.class);
-        UserSession.getInstance().setUserId("10001");
-        UserSession.getInstance().setUserToken("t10001");
-        Robolectric.buildActivity(AppStartPager.class).setup();
-        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        // the launcher, user 10001's login through the login screens, the main tabs
+        session = AppSession.start();
+        server = session.server();
+        main = session.main();
         // what the start left behind is not the screens under test
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
@@ -111,9 +98,7 @@ public class MeScreensJobsTest {
 
     @After
     public void stopServer() {
-        server.stop();
-        ApplicationBase.userLoginInfo = null;
-        ApplicationBase.userInfo = null;
+        session.stop();
     }
 
     @Test
