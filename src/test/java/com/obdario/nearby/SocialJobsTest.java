@@ -142,8 +142,8 @@ public class SocialJobsTest {
 
     @Test
     public void searchListShowsTheUsersThatMatchTheChosenFilters() {
-        // the seed's other user, 10002 (阿杰), is a man of 30; the caller is never listed
-        assertEquals(1, searchListCount(filter("gender", "1")));
+        // the seed's men, 10002 (阿杰), 10022 (大伟) and 10024 (浩然), are all over 25; the caller is never listed
+        assertEquals(3, searchListCount(filter("gender", "1")));
         assertEquals(0, searchListCount(filter("age", "18|25")));
     }
 
