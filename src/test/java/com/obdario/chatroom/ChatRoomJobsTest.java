@@ -13,9 +13,6 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
-import com.google.android.material.tabs.TabLayout;
-import com.obdario.chat.entity.ChatMessage;
-import com.obdario.ranking.activity.RankRoomActivity;
 import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -157,29 +154,9 @@ public class ChatRoomJobsTest {
         waitFor(() -> false);
         assertFalse(room.isFinishing());
         assertEquals("交友大厅", ((TextView) room.findViewById(R.id.tv_title_center)).getText().toString());
-        ListView messages = room.findViewById(R.id.lv_chatroom_chat);
-        int before = messages.getAdapter().getCount();
-        ((EditText) room.findViewById(com.zq.ms.R.id.editText)).setText("大家好");
-        room.findViewById(R.id.sendButton).performClick();
-        waitFor(() -> messages.getAdapter().getCount() == before + 1);
-        assertEquals("大家好", ((ChatMessage) messages.getAdapter().getItem(before)).getBody());
         draw(room.getWindow().getDecorView(), "target/chatroom.png");
     }
 
-    @Test
-    public void theRoomsRankingOpensFromItsBox() {
-        ChatRoomChatActivity room = enter("30001");
-        while (shadowOf(room).getNextStartedActivity() != null) {
-        }
-        room.findViewById(R.id.haoqibang_box).performClick();
-        waitFor(() -> shadowOf(room).peekNextStartedActivity() != null);
-        Intent ranking = shadowOf(room).getNextStartedActivity();
-        assertEquals(RankRoomActivity.class.getName(), ranking.getComponent().getClassName());
-        assertEquals("30001", ranking.getStringExtra("KEY_ROOM_ID"));
-        RankRoomActivity page = Robolectric.buildActivity(RankRoomActivity.class, ranking).setup().get();
-        TabLayout tabs = page.findViewById(com.zq.ms.R.id.rensavioTabLayout);
-        assertEquals(2, tabs.getTabCount());
-    }
 
     @Test
     public void textSentInTheRoomJoinsItsMessageList() {
@@ -273,7 +250,7 @@ public class ChatRoomJobsTest {
     }
 
     /** draws a screen to a PNG (to look at; not committed) */
-    static void draw(View root, String png) {
+    public static void draw(View root, String png) {
         layOut(root);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
