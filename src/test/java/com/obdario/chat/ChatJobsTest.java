@@ -45,7 +45,9 @@ import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.model.bean.SearchMsgBean;
 import com.obdario.chat.view.MovieRecorderView;
 import com.obdario.common.callback.ChatCallbackRegistry;
+import com.obdario.common.parse.ParseJsonData;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.launch.AppSession;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.view.activity.AppStartPager;
 import com.obdario.view.activity.MainTabActivity;
@@ -74,7 +76,6 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
-import server.BackendServer;
 
 /**
  * The one-to-one chat's jobs, from the chat screen (NewChatActivity) as the app opens it with a user id.
@@ -87,21 +88,12 @@ public class ChatJobsTest {
 
     private static final String ME = "10001";
     private static final String HIM = "10002";
-    private BackendServer server;
+    private AppSession app;
 
+    /** the app started through its launcher and logged in through the login screens (AppSession) */
     @Before
     public void startAndLogIn() throws Exception {
-        Field instance = PreferenceStore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        server = BackendServer.fromFile(new File("stubs/server/seed.json"));
-        PrefsStore.commitString("baseUrl", "127.0.0.1:" + server.start(0));
-        // what a login leaves behind (see LoginTask)
-        ApplicationBase.userLoginInfo = null;
-        UserSession.getInstance().setUserId(ME);
-        UserSession.getInstance().setUserToken("token");
-        Robolectric.buildActivity(AppStartPager.class).setup();
-        SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", ME);
+        app = AppSession.start();
         // the local database outlives a test (the app keeps it open); each test starts without messages
         DaoManager.getInstance().getChatMessageEntityDao().deleteAll();
         RecentMessageDao.getInstance(ME).deleteAll();
@@ -110,7 +102,7 @@ public class ChatJobsTest {
     @After
     public void stopServer() {
         ChatCallbackRegistry.listeners.clear();
-        server.stop();
+        app.stop();
     }
 
     @Test
@@ -212,7 +204,7 @@ public class ChatJobsTest {
     public void pinnedConversationShowsFirstInTheMessagesTab() throws Exception {
         sendText(openChat(HIM), "置顶我");
         sendText(openChat("10003"), "后来的");
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity main = app.main();
         waitFor(() -> ApplicationBase.getMsgListCfg() != null);
         ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         bar.getChildAt(main.indexOf("messagelist")).performClick();
@@ -351,7 +343,7 @@ public class ChatJobsTest {
         GameListActivity first = Robolectric.buildActivity(GameListActivity.class).setup().get();
         ViewPager firstPager = first.findViewById(com.obdario.R.id.viewpager);
         waitFor(() -> firstPager.getAdapter() != null && firstPager.getAdapter().getCount() == 2);
-        server.stop();
+        app.server().stop();
 
         GameListActivity again = Robolectric.buildActivity(GameListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -395,10 +387,12 @@ public class ChatJobsTest {
         }
     }
 
+    /** the chat as a profile's 私聊 and the messages list open it: the app's link obdario://sendmsg (ParseJsonData) */
     private NewChatActivity openChat(String userid) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewChatActivity.class);
-        intent.putExtra("userid", userid);
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, intent).setup().get();
+        ParseJsonData.parseTag("obdario://sendmsg?userid=" + userid, app.main());
+        Intent next = shadowOf(app.main()).getNextStartedActivity();
+        assertEquals(NewChatActivity.class.getName(), next.getComponent().getClassName());
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return chat;
     }

@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +37,7 @@ import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.RecentChatActivityNew;
 import com.obdario.chat.activity.RecentStrangerChatActivityNew;
+import com.obdario.chat.activity.SearchEmoActivity;
 import com.obdario.chat.activity.fragment.RecentMsgFragment;
 import com.obdario.chat.activity.fragment.RecentStrangerMsgFragment;
 import com.obdario.chat.adapter.MessageChatAdapter;
@@ -53,8 +55,10 @@ import com.obdario.common.callback.ChatCallbackRegistry;
 import com.obdario.common.parse.ParseJsonData;
 import com.obdario.common.service.AudioChatService;
 import com.obdario.common.view.tips.model.TipsItem;
+import com.obdario.common.view.binder.ShanmengSearchBinder;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.launch.AppSession;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.view.activity.AppStartPager;
 import com.obdario.view.activity.MainTabActivity;
@@ -86,7 +90,6 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
-import server.BackendServer;
 
 /**
  * More of the chat's jobs (see ChatJobsTest): the recent lists, the chat's other message kinds, calls and accost.
@@ -99,20 +102,13 @@ public class ChatMoreJobsTest {
 
     private static final String ME = "10001";
     private static final String HIM = "10002";
-    private BackendServer server;
+    private AppSession app;
 
+    /** the app started through its launcher and logged in through the login screens (AppSession) */
     @Before
     public void startAndLogIn() throws Exception {
-        Field instance = PreferenceStore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        server = BackendServer.fromFile(new File("stubs/server/seed.json"));
-        PrefsStore.commitString("baseUrl", "127.0.0.1:" + server.start(0));
-        ApplicationBase.userLoginInfo = null;
-        UserSession.getInstance().setUserId(ME);
-        UserSession.getInstance().setUserToken("token");
-        Robolectric.buildActivity(AppStartPager.class).setup();
-        SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", ME);
+        app = AppSession.start();
+        // the local database outlives a test (the app keeps it open); each test starts without messages
         DaoManager.getInstance().getChatMessageEntityDao().deleteAll();
         RecentMessageDao.getInstance(ME).deleteAll();
     }
@@ -121,7 +117,7 @@ public class ChatMoreJobsTest {
     public void stopServer() {
         ChatCallbackRegistry.listeners.clear();
         ApplicationBase.setMsgListCfg(null);
-        server.stop();
+        app.stop();
     }
 
     @Test
@@ -240,6 +236,28 @@ public class ChatMoreJobsTest {
         ChatScreens.assertOnScreen(((RecyclerView) chat.findViewById(com.zq.ms.R.id.recyclerView)).getChildAt(0).findViewById(com.obdario.R.id.tv_time), chat);
     }
 
+    /** the emoji panel's search box opens the emoji search: its hot list, then the pictures of a word typed; a tap sends one */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void emojiSearchShowsTheHotListFindsAWordAndSendsThePicture() throws Exception {
+        NewChatActivity chat = openChat(HIM);
+        chat.onEventData(new ShanmengSearchBinder.ShanmengSearchBean(""));
+        SearchEmoActivity search = Robolectric.buildActivity(SearchEmoActivity.class, started(SearchEmoActivity.class)).setup().get();
+        RecyclerView pictures = ChatScreens.find(search.getWindow().getDecorView(), RecyclerView.class);
+        waitFor(() -> pictures.getChildCount() == 3);
+        ChatScreens.assertOnScreen(pictures.getChildAt(2), search);
+        ChatScreens.draw(search, "chat-emoji-search");
+        EditText word = ChatScreens.find(search.getWindow().getDecorView(), EditText.class);
+        word.setText("开心");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> pictures.getChildCount() == 2);
+        pictures.getChildAt(1).performClick();
+        assertTrue(search.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, stored().size());
+        assertEquals("开心到飞起", stored().get(0).getUserExt().getWebp_name());
+    }
+
     /** a press shorter than 0.7 s sends nothing */
     @Test
     public void shortPressOnHoldToSpeakSendsNothing() {
@@ -353,9 +371,8 @@ public class ChatMoreJobsTest {
         assertEquals(120, coins());
     }
 
-    /** the server config a login loads on the main tabs (UserLoginBiz.requestServerConfig): the image picker flag, voip_conf */
+    /** the server config the login loaded on the main tabs (UserLoginBiz.requestServerConfig): the image picker flag, voip_conf */
     private static void serverConfig() {
-        Robolectric.buildActivity(MainTabActivity.class).setup();
         waitFor(() -> "1".equals(PreferenceStore.getInstance().getString("common_KEY_CHAT_NEW_IMAGE_PICKER")));
     }
 
@@ -409,9 +426,12 @@ public class ChatMoreJobsTest {
         }
     }
 
+    /** the chat as a profile's 私聊 and the messages list open it: the app's link obdario://sendmsg (ParseJsonData) */
     private NewChatActivity openChat(String userid) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewChatActivity.class).putExtra("userid", userid);
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, intent).setup().get();
+        ParseJsonData.parseTag("obdario://sendmsg?userid=" + userid, app.main());
+        Intent next = shadowOf(app.main()).getNextStartedActivity();
+        assertEquals(NewChatActivity.class.getName(), next.getComponent().getClassName());
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return chat;
     }
