@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -137,7 +138,9 @@ public class ScreensJobsTest {
 
     @Test
     public void aGameStartedFromAMatchRunsInItsLoadingScreen() throws Exception {
-        // no first-commit code opens the loading screen: the match it is given is what a match hands on
+        // no first-commit code opens the loading screen: the match it is given is what a match hands on.
+        // The radar's rings animate without end: frames run only when the test moves the clock
+        ShadowChoreographer.setPaused(true);
         GameMatchStartBean match = new GameMatchStartBean();
         match.setRoomcode("R7001");
         match.setGame_id("3");

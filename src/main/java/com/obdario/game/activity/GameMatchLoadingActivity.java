@@ -2,6 +2,7 @@ package com.obdario.game.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -52,9 +53,21 @@ public class GameMatchLoadingActivity extends BaseActivity implements GameJoinCo
     }
 
     @Override
-    public void showJoinInfo(GameJoinBean gameJoinBean) {
-        if (gameJoinBean != null && gameJoinBean.getAvatar_list() != null) {
+    public void showJoinInfo(final GameJoinBean gameJoinBean) {
+        if (gameJoinBean == null || gameJoinBean.getAvatar_list() == null) {
+            return;
+        }
+        // 头像环的大小取自视图宽度，须在布局之后设置
+        if (avatarView.isLaidOut()) {
             avatarView.setAvatarUrls(gameJoinBean.getAvatar_list());
+        } else {
+            avatarView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    v.removeOnLayoutChangeListener(this);
+                    avatarView.setAvatarUrls(gameJoinBean.getAvatar_list());
+                }
+            });
         }
     }
 
