@@ -1,4 +1,5 @@
-/* Part of the backend stand-in (BackendServer): CP ranks, marriage proposals, rankings, star wishes, air drops, three-stone. */
+/* Part of the backend stand-in (BackendServer): CP ranks, marriage proposals, rankings, star wishes, air drops, three-stone,
+   and the CP pages of a couple (home, clock-in, memorial days, sweet questions, love locks, invites, dissolving). */
 package server;
 
 import com.google.gson.JsonArray;
@@ -29,6 +30,17 @@ class CpEndpoints implements BackendServer.Part {
     /** air drops launched, by id */
     private final Map<String, JsonObject> launched = new LinkedHashMap<>();
     private int nextId = 1;
+    /** couples by cp id (seed "cp_couples"); the CP pages' settings (seed "cp_home") */
+    private final JsonObject couples;
+    private final JsonObject cpHome;
+    /** per couple: clock-in dates by user, memorial days, answers by question and user */
+    private final Map<String, Map<String, List<String>>> clocks = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> memorials = new LinkedHashMap<>();
+    private final Map<String, Map<String, String>> answers = new LinkedHashMap<>();
+    /** per couple: the index of today's sweet question (changed on request) */
+    private final Map<String, Integer> questionIndex = new LinkedHashMap<>();
+    /** CP invites sent, newest first */
+    private final List<JsonObject> invites = new ArrayList<>();
 
     CpEndpoints(JsonObject data, BackendServer server) {
         this.server = server;
@@ -39,10 +51,16 @@ class CpEndpoints implements BackendServer.Part {
         marriageForm = data.has("cp_marriage_form") ? data.getAsJsonObject("cp_marriage_form") : new JsonObject();
         wishForm = data.has("cp_star_wish_init") ? data.getAsJsonObject("cp_star_wish_init") : new JsonObject();
         threeStone = data.has("cp_three_stone") ? data.getAsJsonObject("cp_three_stone") : new JsonObject();
+        couples = data.has("cp_couples") ? data.getAsJsonObject("cp_couples") : new JsonObject();
+        cpHome = data.has("cp_home") ? data.getAsJsonObject("cp_home") : new JsonObject();
     }
 
     @Override
     public JsonObject answer(String name, Map<String, String> p, String caller) {
+        JsonObject cp = answerCouple(name, p, caller);
+        if (cp != null) {
+            return cp;
+        }
         switch (name) {
             case "getCpRankTab": {
                 // the CP rank's tabs (its main ranks and their sub-ranks) and the earliest date that has a rank
@@ -162,10 +180,35 @@ class CpEndpoints implements BackendServer.Part {
                 r.add("data", new JsonObject());
                 return r;
             }
+            case "checkMarriage": {
+                // before replying to a proposal: the reply form's settings; one's own proposal can't be replied to
+                JsonObject m = proposal(p.get("marriageId"));
+                if (m == null || server.user(caller) == null) {
+                    return BackendServer.err(404, "征婚不存在");
+                }
+                if (BackendServer.str(m, "userid").equals(caller)) {
+                    return BackendServer.err(1, "不能回复自己的征婚");
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("title", "回复" + BackendServer.str(m, "nickname"));
+                d.addProperty("empty_text", "说点什么吧");
+                d.addProperty("min_text_num", "2");
+                d.addProperty("max_text_num", "200");
+                d.addProperty("min_text_num_toast", "至少输入2个字");
+                d.addProperty("max_text_num_toast", "最多输入200个字");
+                d.addProperty("button_text", "发送");
+                return withData(d);
+            }
             case "getMarriageRecordList": {
+                // the records of one proposal; for anything else (a list's scene) those of all the caller's proposals
                 JsonArray list = new JsonArray();
-                for (JsonObject rec : proposalRecords.getOrDefault(p.get("marriageId"), new ArrayList<>())) {
-                    list.add(rec);
+                for (JsonObject m : proposals) {
+                    String id = BackendServer.str(m, "id");
+                    if (proposal(p.get("marriageId")) == null ? BackendServer.str(m, "userid").equals(caller) : id.equals(p.get("marriageId"))) {
+                        for (JsonObject rec : proposalRecords.getOrDefault(id, new ArrayList<>())) {
+                            list.add(rec);
+                        }
+                    }
                 }
                 JsonObject d = new JsonObject();
                 d.add("list", page(list, (Math.max(1, intOf(p.get("pageIndex"))) - 1) * 10, 10));
@@ -380,6 +423,545 @@ class CpEndpoints implements BackendServer.Part {
             default:
                 return null;
         }
+    }
+
+    /** the couple of that id that the caller is one of (null: none, or dissolved) */
+    private JsonObject couple(String cpId, String caller) {
+        if (cpId == null || !couples.has(cpId) || caller == null) {
+            return null;
+        }
+        JsonObject c = couples.getAsJsonObject(cpId);
+        return c.getAsJsonArray("users").contains(new com.google.gson.JsonPrimitive(caller)) && !c.has("relieved") ? c : null;
+    }
+
+    private String partner(JsonObject c, String caller) {
+        for (JsonElement e : c.getAsJsonArray("users")) {
+            if (!e.getAsString().equals(caller)) {
+                return e.getAsString();
+            }
+        }
+        return "";
+    }
+
+    private JsonObject cpUser(String userid) {
+        JsonObject user = server.user(userid);
+        JsonObject u = new JsonObject();
+        u.addProperty("userid", userid);
+        u.addProperty("nickname", user == null ? "" : BackendServer.str(user, "nickname"));
+        u.addProperty("avatar", user == null ? "" : BackendServer.str(user, "avatar"));
+        u.addProperty("gender", user == null ? "" : BackendServer.str(user, "gender"));
+        return u;
+    }
+
+    private JsonObject userinfo(JsonObject c, String caller) {
+        JsonObject info = new JsonObject();
+        info.add("my", cpUser(caller));
+        info.add("to", cpUser(partner(c, caller)));
+        return info;
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    private static String meetingStr(JsonObject c) {
+        try {
+            long since = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).parse(BackendServer.str(c, "meeting_date")).getTime();
+            return "在一起" + ((System.currentTimeMillis() - since) / 86400000L + 1) + "天";
+        } catch (java.text.ParseException e) {
+            return "";
+        }
+    }
+
+    /** the CP pages of a couple; null when the name isn't one of them */
+    private JsonObject answerCouple(String name, Map<String, String> p, String caller) {
+        switch (name) {
+            case "requestCpHome": {
+                String cpId = p.getOrDefault("cpId", "");
+                JsonObject c = couple(cpId, caller);
+                if (c == null) {
+                    return BackendServer.err(404, "CP关系不存在");
+                }
+                JsonObject d = userinfo(c, caller);
+                d.addProperty("cp_id", cpId);
+                d.addProperty("meeting_str", meetingStr(c));
+                d.addProperty("level_name", BackendServer.str(c, "level_name"));
+                JsonArray interact = new JsonArray();
+                for (JsonElement e : cpHome.has("interact_list") ? cpHome.getAsJsonArray("interact_list") : new JsonArray()) {
+                    JsonObject item = e.getAsJsonObject().deepCopy();
+                    item.addProperty("tag", BackendServer.str(item, "tag") + "?cp_id=" + cpId);
+                    interact.add(item);
+                }
+                d.add("interact_list", interact);
+                return withData(d);
+            }
+            case "requestCpClockPage": {
+                String cpId = p.getOrDefault("param", "");
+                JsonObject c = couple(cpId, caller);
+                if (c == null) {
+                    return BackendServer.err(404, "CP关系不存在");
+                }
+                Map<String, List<String>> byUser = clocks.computeIfAbsent(cpId, k -> new LinkedHashMap<>());
+                JsonObject info = userinfo(c, caller);
+                for (String side : new String[]{"my", "to"}) {
+                    JsonObject u = info.getAsJsonObject(side);
+                    List<String> days = byUser.getOrDefault(BackendServer.str(u, "userid"), new ArrayList<>());
+                    boolean done = days.contains(today());
+                    u.addProperty("clock_days_num", String.valueOf(days.size()));
+                    u.addProperty("clock_days_str", "已打卡" + days.size() + "天");
+                    u.addProperty("clock_status", done ? "1" : "0");
+                    u.addProperty("clock_button_text", done ? "今日已打卡" : ("my".equals(side) ? "打卡" : "提醒TA打卡"));
+                }
+                JsonObject reward = new JsonObject();
+                reward.addProperty("title", "连续打卡奖励");
+                reward.addProperty("continuous_clock_days", String.valueOf(byUser.getOrDefault(caller, new ArrayList<>()).size()));
+                reward.add("list", new JsonArray());
+                JsonObject d = new JsonObject();
+                d.addProperty("clock_list_title", "打卡日历");
+                d.add("reward_info", reward);
+                d.add("userinfo", info);
+                return withData(d);
+            }
+            case "getCpClockMonth": {
+                // (cp id, yyyyMM): every day of the month, "1" where both clocked in, "2" one of them, "5" today
+                String cpId = p.getOrDefault("userId", "");
+                JsonObject c = couple(cpId, caller);
+                if (c == null) {
+                    return BackendServer.err(404, "CP关系不存在");
+                }
+                Map<String, List<String>> byUser = clocks.computeIfAbsent(cpId, k -> new LinkedHashMap<>());
+                String month = p.getOrDefault("p2", "");
+                JsonArray list = new JsonArray();
+                try {
+                    java.util.Calendar cal = java.util.Calendar.getInstance();
+                    cal.setTime(new java.text.SimpleDateFormat("yyyyMM", java.util.Locale.US).parse(month));
+                    int last = cal.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+                    for (int day = 1; day <= last; day++) {
+                        String date = month + String.format(java.util.Locale.US, "%02d", day);
+                        int n = 0;
+                        for (List<String> days : byUser.values()) {
+                            n += days.contains(date) ? 1 : 0;
+                        }
+                        JsonObject b = new JsonObject();
+                        b.addProperty("cp_id", cpId);
+                        b.addProperty("clock_date", date);
+                        b.addProperty("status", n >= 2 ? "1" : n == 1 ? "2" : date.equals(today()) ? "5" : "4");
+                        list.add(b);
+                    }
+                } catch (java.text.ParseException e) {
+                    return BackendServer.err(1, "月份不对");
+                }
+                JsonObject d = new JsonObject();
+                d.add("date_list", list);
+                return withData(d);
+            }
+            case "doCpClock": {
+                String cpId = p.getOrDefault("uid", "");
+                if (couple(cpId, caller) == null) {
+                    return BackendServer.err(404, "CP关系不存在");
+                }
+                List<String> days = clocks.computeIfAbsent(cpId, k -> new LinkedHashMap<>()).computeIfAbsent(caller, k -> new ArrayList<>());
+                if (days.contains(today())) {
+                    return BackendServer.err(1, "今天已经打过卡了");
+                }
+                days.add(today());
+                return BackendServer.ok("打卡成功");
+            }
+            case "getCpCommemorationDay": {
+                String cpId = p.getOrDefault("param", "");
+                JsonObject c = couple(cpId, caller);
+                if (c == null) {
+                    return BackendServer.err(404, "CP关系不存在");
+                }
+                JsonArray list = new JsonArray();
+                for (JsonObject m : memorials.getOrDefault(cpId, new ArrayList<>())) {
+                    list.add(m);
+                }
+                JsonObject d = new JsonObject();
+                d.add("userinfo", userinfo(c, caller));
+                d.addProperty("meeting_date", BackendServer.str(c, "meeting_date"));
+                d.addProperty("meeting_str", meetingStr(c));
+                d.addProperty("botton_text", "添加纪念日");
+                d.addProperty("botton_tag", "obdario://cp_commemoration_day_edit?cp_id=" + cpId);
+                d.add("list", list);
+                return withData(d);
+            }
+            case "getCpCommemorationDetails": {
+                for (List<JsonObject> list : memorials.values()) {
+                    for (JsonObject m : list) {
+                        if (BackendServer.str(m, "id").equals(p.get("param"))) {
+                            return withData(m);
+                        }
+                    }
+                }
+                return BackendServer.err(404, "纪念日不存在");
+            }
+            case "doCpCommemorationDay": {
+                // (cp_id, id: empty for a new one, title, day yyyy-MM-dd, notice_status)
+                String cpId = p.getOrDefault("cp_id", "");
+                if (couple(cpId, caller) == null) {
+                    return BackendServer.err(404, "CP关系不存在");
+                }
+                String title = p.getOrDefault("title", "").trim();
+                if (title.isEmpty()) {
+                    return BackendServer.err(1, "请输入纪念日名称");
+                }
+                if (!p.getOrDefault("day", "").matches("\\d{4}-\\d{2}-\\d{2}")) {
+                    return BackendServer.err(1, "请选择日期");
+                }
+                List<JsonObject> list = memorials.computeIfAbsent(cpId, k -> new ArrayList<>());
+                JsonObject m = null;
+                for (JsonObject x : list) {
+                    if (BackendServer.str(x, "id").equals(p.get("id"))) {
+                        m = x;
+                    }
+                }
+                if (m == null) {
+                    m = new JsonObject();
+                    m.addProperty("id", String.valueOf(nextId++));
+                    list.add(m);
+                }
+                m.addProperty("title", title);
+                m.addProperty("day", p.get("day"));
+                m.addProperty("notice_status", p.getOrDefault("notice_status", "0"));
+                m.addProperty("desc", "");
+                return BackendServer.ok("保存成功");
+            }
+            case "getCpSweetQaIndex":
+            case "requestCpSweetQaInfo": {
+                // today's question of the couple (or the one asked for) with both answers
+                String cpId = p.containsKey("param") ? p.get("param") : p.getOrDefault("cpId", "");
+                JsonObject c = couple(cpId, caller);
+                JsonArray questions = cpHome.has("questions") ? cpHome.getAsJsonArray("questions") : new JsonArray();
+                if (c == null || questions.size() == 0) {
+                    return BackendServer.err(404, "CP关系不存在");
+                }
+                JsonObject question = p.containsKey("questionId") ? question(p.get("questionId"))
+                        : questions.get(questionIndex.getOrDefault(cpId, 0) % questions.size()).getAsJsonObject();
+                if (question == null) {
+                    return BackendServer.err(404, "问题不存在");
+                }
+                String questionId = BackendServer.str(question, "question_id");
+                Map<String, String> given = answers.getOrDefault(cpId + "/" + questionId, new LinkedHashMap<>());
+                JsonArray list = new JsonArray();
+                for (String userid : new String[]{caller, partner(c, caller)}) {
+                    JsonObject a = cpUser(userid);
+                    if (userid.equals(caller)) {
+                        a.addProperty("content", given.getOrDefault(caller, "还没有回答"));
+                        a.addProperty("botton_text", given.containsKey(caller) ? "" : "去回答");
+                        a.addProperty("botton_tag", "obdario://cp_sweet_answer?cp_id=" + cpId + "&question_id=" + questionId + "&question=" + BackendServer.str(question, "question"));
+                    } else {
+                        a.addProperty("content", given.containsKey(caller) ? given.getOrDefault(userid, "TA还没有回答") : "回答后才能看到TA的答案");
+                    }
+                    list.add(a);
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("question_id", questionId);
+                d.addProperty("question", BackendServer.str(question, "question"));
+                d.addProperty("daytime", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date()));
+                d.addProperty("change_questions", given.isEmpty() ? "换一题" : "");
+                d.add("answer_list", list);
+                return withData(d);
+            }
+            case "requestCpSweetQaAnswerChange": {
+                String cpId = p.getOrDefault("userId", "");
+                if (couple(cpId, caller) == null) {
+                    return BackendServer.err(404, "CP关系不存在");
+                }
+                questionIndex.put(cpId, questionIndex.getOrDefault(cpId, 0) + 1);
+                return BackendServer.ok("");
+            }
+            case "getCpSweetQaAnswerDetails": {
+                // the answer page's link query: cp_id=..&question_id=..
+                Map<String, String> q = query(p.getOrDefault("answerId", ""));
+                JsonObject c = couple(q.get("cp_id"), caller);
+                JsonObject question = question(q.get("question_id"));
+                if (c == null || question == null) {
+                    return BackendServer.err(404, "问题不存在");
+                }
+                Map<String, String> given = answers.computeIfAbsent(q.get("cp_id") + "/" + q.get("question_id"), k -> new LinkedHashMap<>());
+                JsonObject me = cpUser(caller);
+                JsonObject to = cpUser(partner(c, caller));
+                JsonObject d = new JsonObject();
+                d.addProperty("cp_id", q.get("cp_id"));
+                d.addProperty("question_id", q.get("question_id"));
+                d.addProperty("question", BackendServer.str(question, "question"));
+                d.addProperty("nickname", BackendServer.str(me, "nickname"));
+                d.addProperty("avatar", BackendServer.str(me, "avatar"));
+                d.addProperty("default_text", "写下你的答案");
+                d.addProperty("text_max", "100");
+                d.addProperty("content", given.getOrDefault(caller, ""));
+                to.addProperty("content", given.containsKey(caller) ? given.getOrDefault(BackendServer.str(to, "userid"), "TA还没有回答") : "回答后才能看到TA的答案");
+                d.add("to_info", to);
+                return withData(d);
+            }
+            case "submitSweetQaAnswer": {
+                if (couple(p.get("cp_id"), caller) == null || question(p.get("question_id")) == null) {
+                    return BackendServer.err(404, "问题不存在");
+                }
+                if (p.getOrDefault("content", "").trim().isEmpty()) {
+                    return BackendServer.err(1, "请输入答案");
+                }
+                answers.computeIfAbsent(p.get("cp_id") + "/" + p.get("question_id"), k -> new LinkedHashMap<>()).put(caller, p.get("content").trim());
+                return BackendServer.ok("回答成功");
+            }
+            case "getCpLoveLock": {
+                String cpId = p.getOrDefault("lockId", "");
+                JsonObject c = couple(cpId, caller);
+                if (c == null) {
+                    return BackendServer.err(404, "CP关系不存在");
+                }
+                JsonArray list = new JsonArray();
+                for (JsonElement e : cpHome.has("locks") ? cpHome.getAsJsonArray("locks") : new JsonArray()) {
+                    JsonObject lock = e.getAsJsonObject();
+                    JsonObject pop = lock.deepCopy();
+                    pop.addProperty("status", "0");
+                    pop.addProperty("button_text", "解锁");
+                    JsonObject item = new JsonObject();
+                    item.addProperty("name", BackendServer.str(lock, "name"));
+                    item.addProperty("desc", BackendServer.str(lock, "desc"));
+                    item.addProperty("bottom_desc", "未解锁");
+                    item.addProperty("status", "0");
+                    item.add("pop_info", pop);
+                    list.add(item);
+                }
+                JsonObject d = new JsonObject();
+                d.add("userinfo", userinfo(c, caller));
+                d.addProperty("subtitle_text", "爱情锁");
+                d.add("list", list);
+                return withData(d);
+            }
+            case "getCpLoveLockDetails": {
+                for (JsonElement e : cpHome.has("locks") ? cpHome.getAsJsonArray("locks") : new JsonArray()) {
+                    if (BackendServer.str(e.getAsJsonObject(), "location_id").equals(p.get("lockId"))) {
+                        JsonObject r = BackendServer.ok("");
+                        r.add("data", e.getAsJsonObject().get("detail_list"));
+                        return r;
+                    }
+                }
+                return BackendServer.err(404, "爱情锁不存在");
+            }
+            case "payCpLoveLock":
+                // the pay stand-in: nothing is ever paid
+                return BackendServer.err(619, "金币不足，请先充值");
+            case "requestCpFromInvite": {
+                // the invite page for another user (the link's query, to_userid=..): both avatars, the rules and the send button
+                String to = query(p.getOrDefault("uid", "")).getOrDefault("to_userid", "");
+                if (server.user(to) == null || to.equals(caller)) {
+                    return BackendServer.err(404, "用户不存在");
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("title", "邀请TA组CP");
+                d.add("my_user", cpUser(caller));
+                d.add("to_user", cpUser(to));
+                JsonObject rule = new JsonObject();
+                rule.addProperty("title", "CP规则");
+                JsonArray rules = new JsonArray();
+                rules.add("每人同时只能有一位CP");
+                rules.add("对方同意后即组成CP");
+                rule.add("desc_list", rules);
+                d.add("cp_rule_desc", rule);
+                JsonObject play = new JsonObject();
+                play.addProperty("title", "CP玩法");
+                JsonArray plays = new JsonArray();
+                for (JsonElement e : cpHome.has("interact_list") ? cpHome.getAsJsonArray("interact_list") : new JsonArray()) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("title", BackendServer.str(e.getAsJsonObject(), "name"));
+                    plays.add(item);
+                }
+                play.add("desc_list", plays);
+                d.add("cp_play_desc", play);
+                JsonObject button = new JsonObject();
+                button.addProperty("tag", "obdario://cp_invite_send?to_userid=" + to + "&gift_id=1&gift_num=1");
+                d.add("button", button);
+                return withData(d);
+            }
+            case "sendCpInvite": {
+                // (the invited user, gift count, gift id)
+                String to = p.getOrDefault("cpId", "");
+                JsonObject from = server.user(caller);
+                if (from == null || server.user(to) == null || to.equals(caller)) {
+                    return BackendServer.err(404, "用户不存在");
+                }
+                JsonObject invite = new JsonObject();
+                invite.addProperty("id", String.valueOf(nextId++));
+                invite.addProperty("from_userid", caller);
+                invite.addProperty("to_userid", to);
+                invite.addProperty("from_nickname", BackendServer.str(from, "nickname"));
+                invite.addProperty("to_nickname", BackendServer.str(server.user(to), "nickname"));
+                invite.addProperty("title", "CP邀请");
+                invite.addProperty("content", "等待对方同意");
+                invites.add(0, invite);
+                JsonObject d = new JsonObject();
+                d.addProperty("invite_desc", "已向" + BackendServer.str(invite, "to_nickname") + "发出CP邀请");
+                d.add("my_user", cpUser(caller));
+                d.add("to_user", cpUser(to));
+                JsonObject r = withData(d);
+                r.addProperty("gift_num", p.getOrDefault("giftNum", ""));
+                return r;
+            }
+            case "getCpInviteList": {
+                // the invites the caller sent or received, 20 a page (page from 1)
+                JsonArray list = new JsonArray();
+                for (JsonObject invite : invites) {
+                    if (BackendServer.str(invite, "from_userid").equals(caller) || BackendServer.str(invite, "to_userid").equals(caller)) {
+                        list.add(invite);
+                    }
+                }
+                JsonObject d = new JsonObject();
+                d.add("list", page(list, (Math.max(1, intOf(p.get("page"))) - 1) * 20, 20));
+                return withData(d);
+            }
+            case "deleteCpInvite": {
+                // the caller removes an invite they sent or received
+                for (JsonObject invite : invites) {
+                    if (BackendServer.str(invite, "id").equals(p.get("uid")) && (BackendServer.str(invite, "from_userid").equals(caller) || BackendServer.str(invite, "to_userid").equals(caller))) {
+                        invites.remove(invite);
+                        return BackendServer.ok("已删除");
+                    }
+                }
+                return BackendServer.err(404, "邀请不存在");
+            }
+            case "getCpAchieve": {
+                // the couple's achievements, counted from what they did: clock-ins and memorial days
+                String cpId = p.getOrDefault("cpId", "");
+                JsonObject c = couple(cpId, caller);
+                if (c == null) {
+                    return BackendServer.err(404, "CP关系不存在");
+                }
+                int clocked = 0;
+                for (List<String> days : clocks.getOrDefault(cpId, new LinkedHashMap<>()).values()) {
+                    clocked += days.size();
+                }
+                JsonArray list = new JsonArray();
+                String[][] rows = {{"打卡达人", String.valueOf(clocked), "7", "obdario://cp_clock_in?cp_id=" + cpId},
+                        {"纪念日收藏家", String.valueOf(memorials.getOrDefault(cpId, new ArrayList<>()).size()), "3", "obdario://cp_memorial_day?cp_id=" + cpId}};
+                for (String[] row : rows) {
+                    boolean done = intOf(row[1]) >= intOf(row[2]);
+                    JsonObject a = new JsonObject();
+                    a.addProperty("name", row[0]);
+                    a.addProperty("sub_name", "(" + Math.min(intOf(row[1]), intOf(row[2])) + "/" + row[2] + ")");
+                    a.addProperty("button_status", done ? "1" : "0");
+                    a.addProperty("button_text", done ? "已达成" : "去完成");
+                    a.addProperty("tag", done ? "" : row[3]);
+                    list.add(a);
+                }
+                JsonObject d = new JsonObject();
+                d.add("userinfo", userinfo(c, caller));
+                d.addProperty("meeting_str", meetingStr(c));
+                d.add("list", list);
+                return withData(d);
+            }
+            case "requestLoveHut": {
+                // the love home of two users (receiver, love user): their names and the love index,
+                // the clock-ins of their CP if they are one
+                JsonObject a = server.user(p.get("paramOne"));
+                JsonObject b = server.user(p.get("paramTwo"));
+                if (a == null || b == null) {
+                    return BackendServer.err(404, "用户不存在");
+                }
+                int love = 0;
+                for (Map.Entry<String, JsonElement> e : couples.entrySet()) {
+                    JsonArray users = e.getValue().getAsJsonObject().getAsJsonArray("users");
+                    if (users.contains(a.get("userid")) && users.contains(b.get("userid"))) {
+                        for (List<String> days : clocks.getOrDefault(e.getKey(), new LinkedHashMap<>()).values()) {
+                            love += days.size();
+                        }
+                    }
+                }
+                JsonObject d = new JsonObject();
+                d.add("userinfo", cpUser(BackendServer.str(a, "userid")));
+                d.add("userinfo_friend", cpUser(BackendServer.str(b, "userid")));
+                d.addProperty("love_index_text", "爱意值");
+                d.addProperty("love_index", String.valueOf(love));
+                d.addProperty("bless_index_text", "祝福值");
+                d.addProperty("bless_index", "0");
+                d.addProperty("gift_list_title", "收到的礼物");
+                return withData(d);
+            }
+            case "getLovehutGiftList": {
+                // no gifts between the two are kept here: the empty page's texts
+                if (server.user(p.get("paramOne")) == null) {
+                    return BackendServer.err(404, "用户不存在");
+                }
+                JsonObject d = new JsonObject();
+                d.add("list", new JsonArray());
+                d.addProperty("empty_text_1", "还没有收到礼物");
+                d.addProperty("empty_text_2", "");
+                return withData(d);
+            }
+            case "relieveCpPage": {
+                String cpId = p.getOrDefault("cpId", "");
+                JsonObject c = couple(cpId, caller);
+                if (c == null) {
+                    return BackendServer.err(404, "CP关系不存在");
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("title", "解除CP关系");
+                d.addProperty("sub_title", "解除后，你们的CP记录将被清空");
+                d.add("userinfo", userinfo(c, caller));
+                d.addProperty("meeting_str", meetingStr(c));
+                JsonObject cancel = new JsonObject();
+                cancel.addProperty("text", "再想想");
+                d.add("cancel_button", cancel);
+                JsonObject pop = new JsonObject();
+                pop.addProperty("title", "确定解除CP关系吗？");
+                pop.addProperty("sub_title", "解除后不可恢复");
+                JsonArray buttons = new JsonArray();
+                for (String[] b : new String[][]{{"取消", ""}, {"确定解除", ""}}) {
+                    JsonObject button = new JsonObject();
+                    button.addProperty("text", b[0]);
+                    button.addProperty("tag", b[1]);
+                    buttons.add(button);
+                }
+                pop.add("button_list", buttons);
+                JsonObject confirm = new JsonObject();
+                confirm.addProperty("text", "解除关系");
+                confirm.add("confirm_pop", pop);
+                d.add("confirm_button", confirm);
+                JsonArray ach = new JsonArray();
+                JsonObject together = new JsonObject();
+                together.addProperty("name", "相伴时光");
+                together.addProperty("sub_name", meetingStr(c));
+                ach.add(together);
+                d.add("ach_list", ach);
+                return withData(d);
+            }
+            case "relieveCpDo": {
+                JsonObject c = couple(p.get("uid"), caller);
+                if (c == null) {
+                    return BackendServer.err(404, "CP关系不存在");
+                }
+                c.addProperty("relieved", "1");
+                JsonObject d = new JsonObject();
+                d.addProperty("cp_id", p.get("uid"));
+                d.addProperty("status", "1");
+                JsonObject r = BackendServer.ok("已解除CP关系");
+                r.add("data", d);
+                return r;
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** a link's query (a=1&b=2) as a map */
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new LinkedHashMap<>();
+        for (String pair : raw.split("&")) {
+            String[] kv = pair.split("=", 2);
+            q.put(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        return q;
+    }
+
+    private JsonObject question(String id) {
+        for (JsonElement e : cpHome.has("questions") ? cpHome.getAsJsonArray("questions") : new JsonArray()) {
+            if (BackendServer.str(e.getAsJsonObject(), "question_id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private JsonObject proposal(String id) {

@@ -1364,11 +1364,12 @@ public class NavigationHelper {
     public static String getParamValue(String params, String paramName) {
         String value = "";
         if (StringUtil.isNotEmpty(params) && StringUtil.isNotEmpty(paramName)) {
-            String[] arrs = params.split("&");
+            // 参数名可带或不带"=": "userid" 与 "userid=" 同义
+            String name = paramName.endsWith("=") ? paramName : paramName + "=";
+            String[] arrs = params.substring(params.indexOf('?') + 1).split("&");
             for (String arr : arrs) {
-                // startsWith, not equality, so the first pair beginning with paramName is taken.
-                if (arr.startsWith(paramName)) {
-                    value = arr.substring(paramName.length());
+                if (arr.startsWith(name)) {
+                    value = arr.substring(name.length());
                     break;
                 }
             }

@@ -110,6 +110,8 @@ public class ApplicationBase extends Application {
         // the app's folders (caches, album uploads)
         com.obdario.common.util.FileManager.getInstance().init(this);
         com.obdario.control.tools.MediaManager.initBasePath();
+        // the screen in front, for the code that opens a screen over it (ActivityLifecycleManager's own note)
+        registerActivityLifecycleCallbacks(com.rensavio.obdario.commonlibrary.utils.ActivityLifecycleManager.getInstance());
     }
 
     /**

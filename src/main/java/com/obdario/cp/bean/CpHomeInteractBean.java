@@ -3,7 +3,7 @@ package com.obdario.cp.bean;
 import java.io.Serializable;
 
 /**
- * CP首页互动入口: lock_text 不为空表示未解锁
+ * CP首页互动入口: lock_text 不为空表示未解锁, tag 为点击后打开的链接
  */
 public class CpHomeInteractBean implements Serializable {
 
@@ -11,6 +11,11 @@ public class CpHomeInteractBean implements Serializable {
     private String name;
     private String icon;
     private String lock_text;
+    private String tag;
+
+    public String getTag() {
+        return tag;
+    }
 
     public String getType() {
         return type;

@@ -2,26 +2,36 @@ package com.obdario.cp.contract;
 
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.obdario.cp.bean.CpRelieveBean;
+import com.obdario.cp.bean.result.CpFromInviteResult;
+import com.obdario.cp.bean.result.CpHomeDataResult;
 import com.obdario.cp.bean.result.CpRankDataResult;
 import com.obdario.cp.bean.result.CpRankTypeResult;
+import com.obdario.cp.bean.result.CpRelieveResult;
 import com.obdario.cp.bean.result.CpValueDetailResult;
+import com.obdario.cp.task.CpFromInviteTask;
+import com.obdario.cp.task.CpHomeDataTask;
 import com.obdario.cp.task.CpRankDataTask;
 import com.obdario.cp.task.CpRankTypeTask;
+import com.obdario.cp.task.CpRelieveTask;
+import com.obdario.cp.task.CpRelieveTask2;
 import com.obdario.cp.task.CpValueDetailTask;
 
 import java.util.HashMap;
 
 /**
- * CP 榜单与 CP 值明细的 presenter：每个构造方法绑定一个 view 并把自己交给它（setPresenter），
- * 结果只回调给这个 view。
- * HomeView 里其余的请求属于 CP 首页一类的页面，这些页面不在本构建里，也没有 view 绑定到这里，
- * 所以那些方法不发请求。
+ * CP 榜单、CP 值明细、CP 首页、邀请页与解除页的 presenter：每个构造方法绑定一个 view 并把自己交给它
+ * （setPresenter），结果只回调给这个 view。
+ * HomeView 里其余的请求没有 view 绑定到这里，那些方法不发请求。
  */
 public class CpActivityPresenter implements CpHomeContract.HomeView {
 
     private CpHomeContract.RankTypeView rankTypeView;
     private CpHomeContract.RankListView rankListView;
     private CpHomeContract.ValueDetailView valueDetailView;
+    private CpHomeContract.ClockView clockView;
+    private CpHomeContract.FromInviteView fromInviteView;
+    private CpHomeContract.RelieveView relieveView;
 
     public CpActivityPresenter(CpHomeContract.RankTypeView view) {
         this.rankTypeView = view;
@@ -35,6 +45,21 @@ public class CpActivityPresenter implements CpHomeContract.HomeView {
 
     public CpActivityPresenter(CpHomeContract.ValueDetailView view) {
         this.valueDetailView = view;
+        view.setPresenter(this);
+    }
+
+    public CpActivityPresenter(CpHomeContract.ClockView view) {
+        this.clockView = view;
+        view.setPresenter(this);
+    }
+
+    public CpActivityPresenter(CpHomeContract.FromInviteView view) {
+        this.fromInviteView = view;
+        view.setPresenter(this);
+    }
+
+    public CpActivityPresenter(CpHomeContract.RelieveView view) {
+        this.relieveView = view;
         view.setPresenter(this);
     }
 
@@ -112,9 +137,108 @@ public class CpActivityPresenter implements CpHomeContract.HomeView {
         rankTypeView = null;
         rankListView = null;
         valueDetailView = null;
+        clockView = null;
+        fromInviteView = null;
+        relieveView = null;
     }
 
-    // ---- CP 首页一类页面的请求：本构建里没有绑定到这里的 view ----
+    /** 解除页的数据（结果交给 RelieveView.refreshRelieveData） */
+    @Override
+    public void requestRelieveInfo(String cpId) {
+        new CpRelieveTask(new AsyncTaskCallback<CpRelieveBean>() {
+            @Override
+            public void doAfterAscTaskSuccess(CpRelieveBean result) {
+                if (relieveView != null && result != null) {
+                    relieveView.refreshRelieveData(result);
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(ApiError error) {
+                if (relieveView != null) {
+                    relieveView.showError(error);
+                }
+            }
+
+            @Override
+            public void dobeforeAscTask() {
+            }
+        }, cpId).execute();
+    }
+
+    /** 确认解除（结果交给 RelieveView.initUnfoldScreenStatusData） */
+    @Override
+    public void requestRelieve(String cpId, String reason) {
+        new CpRelieveTask2(new AsyncTaskCallback<CpRelieveResult>() {
+            @Override
+            public void doAfterAscTaskSuccess(CpRelieveResult result) {
+                if (relieveView != null) {
+                    relieveView.initUnfoldScreenStatusData(result);
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(ApiError error) {
+                if (relieveView != null) {
+                    relieveView.showError(error);
+                }
+            }
+
+            @Override
+            public void dobeforeAscTask() {
+            }
+        }, cpId).execute();
+    }
+
+    /** CP 首页的数据（结果交给 ClockView.initDataPageData） */
+    @Override
+    public void requestHomeData(String cpId) {
+        new CpHomeDataTask(new AsyncTaskCallback<CpHomeDataResult>() {
+            @Override
+            public void doAfterAscTaskSuccess(CpHomeDataResult result) {
+                if (clockView != null && result != null) {
+                    clockView.initDataPageData(result);
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(ApiError error) {
+                if (clockView != null) {
+                    clockView.showError(error);
+                }
+            }
+
+            @Override
+            public void dobeforeAscTask() {
+            }
+        }, cpId).execute();
+    }
+
+    /** 向一位用户发 CP 邀请的页面数据（结果交给 FromInviteView.initCpFromInviteData） */
+    @Override
+    public void requestFromInvite(String inviteCode) {
+        new CpFromInviteTask(new AsyncTaskCallback<CpFromInviteResult>() {
+            @Override
+            public void doAfterAscTaskSuccess(CpFromInviteResult result) {
+                if (fromInviteView != null && result != null) {
+                    fromInviteView.initCpFromInviteData(result);
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(ApiError error) {
+                if (fromInviteView != null) {
+                    fromInviteView.showError(error);
+                }
+            }
+
+            @Override
+            public void dobeforeAscTask() {
+            }
+        }, inviteCode).execute();
+    }
+
+    // ---- 其余请求：本构建里没有绑定到这里的 view ----
 
     @Override
     public void requestGiftData(String cpId) {
@@ -127,10 +251,6 @@ public class CpActivityPresenter implements CpHomeContract.HomeView {
 
     @Override
     public void requestLevelInfo(String cpId) {
-    }
-
-    @Override
-    public void requestRelieve(String cpId, String reason) {
     }
 
     @Override
@@ -167,10 +287,6 @@ public class CpActivityPresenter implements CpHomeContract.HomeView {
     }
 
     @Override
-    public void requestHomeData(String cpId) {
-    }
-
-    @Override
     public void updateBackground(String cpId, boolean isTodaySigned) {
     }
 
@@ -195,19 +311,11 @@ public class CpActivityPresenter implements CpHomeContract.HomeView {
     }
 
     @Override
-    public void requestFromInvite(String inviteCode) {
-    }
-
-    @Override
     public void requestLoveConfession(String userId, String content) {
     }
 
     @Override
     public void requestRemindClock(String cpId) {
-    }
-
-    @Override
-    public void requestRelieveInfo(String cpId) {
     }
 
     @Override

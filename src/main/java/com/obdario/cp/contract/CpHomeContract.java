@@ -15,6 +15,7 @@ import com.obdario.cp.bean.result.CpAlbumConfigResult;
 import com.obdario.cp.bean.result.CpAlbumPhotosResult;
 import com.obdario.cp.bean.result.CpFromInviteResult;
 import com.obdario.cp.bean.result.CpHomeCoverUploadResult;
+import com.obdario.cp.bean.result.CpHistoryListResult;
 import com.obdario.cp.bean.result.CpHomeDataResult;
 import com.obdario.cp.bean.result.CpInviteSucceedResult;
 import com.obdario.cp.bean.result.CpLoveConfessionResult;
@@ -229,7 +230,7 @@ public interface CpHomeContract {
          * dateForFilterData is the filter value the request used. It is returned so the view can
          * match the result to the filter it currently shows.
          */
-        void initData(BaseBean cpHistoryBean, int dateForFilterData);
+        void initData(CpHistoryListResult cpHistoryBean, int dateForFilterData);
 
         /** 失败 */
         void showFail(String desc);

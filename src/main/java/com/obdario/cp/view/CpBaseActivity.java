@@ -1,5 +1,9 @@
 package com.obdario.cp.view;
 
+import android.view.View;
+
+import com.obdario.R;
+import com.obdario.common.view.CommonTitleView;
 import com.obdario.view.BaseObdaRioActivity;
 
 /**
@@ -9,4 +13,15 @@ import com.obdario.view.BaseObdaRioActivity;
 public abstract class CpBaseActivity extends BaseObdaRioActivity {
 
     protected boolean fitsSystemWindows = true;
+
+    /** 页面布局 (标题栏 id 为 commonTitleView) 与标题, 左上角返回 */
+    protected void setContentView(int layoutResID, CharSequence title) {
+        setContentView(layoutResID);
+        CommonTitleView titleView = findViewById(R.id.commonTitleView);
+        titleView.getTv_title().setVisibility(View.VISIBLE);
+        titleView.getTv_title().setText(title);
+        titleView.getIv_left().setVisibility(View.VISIBLE);
+        titleView.getIv_left().setImageResource(R.drawable.selector_return_icon);
+        titleView.getIv_left().setOnClickListener(v -> finish());
+    }
 }

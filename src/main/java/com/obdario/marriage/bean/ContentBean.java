@@ -6,4 +6,35 @@ import java.io.Serializable;
  * 发布页内容输入项的配置
  */
 public class ContentBean implements Serializable {
+
+    private String desc;
+    private String default_desc;
+    private String required;
+    private String required_tips;
+    private String max;
+    private String min;
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getDefault_desc() {
+        return default_desc;
+    }
+
+    public String getRequired() {
+        return required;
+    }
+
+    public String getRequired_tips() {
+        return required_tips;
+    }
+
+    public String getMax() {
+        return max;
+    }
+
+    public String getMin() {
+        return min;
+    }
 }
