@@ -812,6 +812,58 @@ class CpEndpoints implements BackendServer.Part {
                 d.add("list", page(list, (Math.max(1, intOf(p.get("page"))) - 1) * 20, 20));
                 return withData(d);
             }
+            case "inviteCp": {
+                // the page of an invite the caller received (the link's query, invite_id=..): the inviter, the rules and the two answers
+                JsonObject invite = invite(query(p.getOrDefault("inviteId", "")).get("invite_id"), caller);
+                if (invite == null) {
+                    return BackendServer.err(404, "邀请不存在");
+                }
+                String id = BackendServer.str(invite, "id");
+                JsonObject d = new JsonObject();
+                d.addProperty("title", "CP邀请");
+                d.add("userinfo", cpUser(BackendServer.str(invite, "from_userid")));
+                JsonObject info = new JsonObject();
+                info.addProperty("desc", BackendServer.str(invite, "from_nickname") + "邀请你组CP");
+                d.add("invite_info", info);
+                JsonArray buttons = new JsonArray();
+                for (String[] b : new String[][]{{"拒绝", "obdario://cp_refuse?invite_id=" + id}, {"同意", "obdario://cp_accept?invite_id=" + id}}) {
+                    JsonObject button = new JsonObject();
+                    button.addProperty("text", b[0]);
+                    button.addProperty("tag", b[1]);
+                    buttons.add(button);
+                }
+                d.add("button", buttons);
+                return withData(d);
+            }
+            case "requestCpAccept":
+            case "refuseCp": {
+                // answering an invite the caller received: accepting makes the two a CP
+                JsonObject invite = invite(query(p.containsKey("cpId") ? p.get("cpId") : p.getOrDefault("targetId", "")).get("invite_id"), caller);
+                if (invite == null || !"等待对方同意".equals(BackendServer.str(invite, "content"))) {
+                    return BackendServer.err(404, "邀请不存在");
+                }
+                JsonObject d = new JsonObject();
+                if ("refuseCp".equals(name)) {
+                    invite.addProperty("content", "已拒绝");
+                    JsonObject r = BackendServer.ok("已拒绝");
+                    r.add("data", d);
+                    return r;
+                }
+                invite.addProperty("content", "已同意");
+                JsonObject couple = new JsonObject();
+                JsonArray users = new JsonArray();
+                users.add(BackendServer.str(invite, "from_userid"));
+                users.add(caller);
+                couple.add("users", users);
+                couple.addProperty("meeting_date", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date()));
+                String cpId = String.valueOf(40000 + nextId++);
+                couples.add(cpId, couple);
+                d.addProperty("cp_id", cpId);
+                d.addProperty("status", "1");
+                JsonObject r = BackendServer.ok("你们已组成CP");
+                r.add("data", d);
+                return r;
+            }
             case "deleteCpInvite": {
                 // the caller removes an invite they sent or received
                 for (JsonObject invite : invites) {
@@ -943,6 +995,16 @@ class CpEndpoints implements BackendServer.Part {
             default:
                 return null;
         }
+    }
+
+    /** the invite of that id that the caller received (null: none) */
+    private JsonObject invite(String id, String caller) {
+        for (JsonObject invite : invites) {
+            if (BackendServer.str(invite, "id").equals(id) && BackendServer.str(invite, "to_userid").equals(caller)) {
+                return invite;
+            }
+        }
+        return null;
     }
 
     /** a link's query (a=1&b=2) as a map */

@@ -27,6 +27,7 @@ import com.obdario.api.request.ApiRequests;
 import com.obdario.common.parse.ParseJsonData;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.cp.activity.CPInviteActivity;
+import com.obdario.cp.activity.CpBeInviteActivity;
 import com.obdario.cp.activity.CpAddMemorialDayActivity;
 import com.obdario.cp.activity.CpAnswersActivity;
 import com.obdario.cp.activity.CpClockInActivity;
@@ -296,6 +297,32 @@ public class CpScreensJobsTest {
         assertShown(find(invites, TextView.class, "阿杰"));
         assertNotNull(find(invites, TextView.class, "等待对方同意"));
         draw(history, "cp-history");
+    }
+
+    @Test
+    public void cpInviteReceivedAndAccepted() throws Exception {
+        UserLoginInfo me = ApplicationBase.userLoginInfo;
+        // 阿杰 (10002) has invited 小雨 (10001)
+        signedInAs("10002");
+        ApiRequests.sendCpInvite("10001", "1", "1");
+        ApplicationBase.userLoginInfo = me;
+        UserSession.getInstance().setUserId(me.getUserid());
+        String id = JsonParser.parseString(ApiRequests.getCpInviteList("", "", "1").body).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
+
+        Activity screen = open("obdario://cp_to_invite?invite_id=" + id, CpBeInviteActivity.class).get();
+        waitForText(screen, R.id.desc_tv, "阿杰邀请你组CP");
+        assertEquals("阿杰", text(screen, R.id.tv_name).getText().toString());
+        assertShown(text(screen, R.id.tv_sure));
+        draw(screen, "cp-be-invite");
+        assertEquals("同意", text(screen, R.id.tv_sure).getText().toString());
+        text(screen, R.id.tv_sure).performClick();
+        assertTrue(screen.isFinishing());
+
+        Activity history = open("obdario://cp_history_list?mode=1", CpHistoryListActivity.class).get();
+        RecyclerView invites = history.findViewById(R.id.recycler_view);
+        AppSession.waitFor(() -> find(invites, TextView.class, "已同意") != null);
+        assertShown(find(invites, TextView.class, "已同意"));
     }
 
     @Test

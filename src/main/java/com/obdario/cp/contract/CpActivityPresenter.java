@@ -8,9 +8,11 @@ import com.obdario.cp.bean.result.CpHomeDataResult;
 import com.obdario.cp.bean.result.CpRankDataResult;
 import com.obdario.cp.bean.result.CpRankTypeResult;
 import com.obdario.cp.bean.result.CpRelieveResult;
+import com.obdario.cp.bean.result.CpToInviteResult;
 import com.obdario.cp.bean.result.CpValueDetailResult;
 import com.obdario.cp.task.CpFromInviteTask;
 import com.obdario.cp.task.CpHomeDataTask;
+import com.obdario.cp.task.CpInviteTask;
 import com.obdario.cp.task.CpRankDataTask;
 import com.obdario.cp.task.CpRankTypeTask;
 import com.obdario.cp.task.CpRelieveTask;
@@ -32,6 +34,7 @@ public class CpActivityPresenter implements CpHomeContract.HomeView {
     private CpHomeContract.ClockView clockView;
     private CpHomeContract.FromInviteView fromInviteView;
     private CpHomeContract.RelieveView relieveView;
+    private CpHomeContract.ToInviteView toInviteView;
 
     public CpActivityPresenter(CpHomeContract.RankTypeView view) {
         this.rankTypeView = view;
@@ -60,6 +63,11 @@ public class CpActivityPresenter implements CpHomeContract.HomeView {
 
     public CpActivityPresenter(CpHomeContract.RelieveView view) {
         this.relieveView = view;
+        view.setPresenter(this);
+    }
+
+    public CpActivityPresenter(CpHomeContract.ToInviteView view) {
+        this.toInviteView = view;
         view.setPresenter(this);
     }
 
@@ -140,6 +148,7 @@ public class CpActivityPresenter implements CpHomeContract.HomeView {
         clockView = null;
         fromInviteView = null;
         relieveView = null;
+        toInviteView = null;
     }
 
     /** 解除页的数据（结果交给 RelieveView.refreshRelieveData） */
@@ -238,6 +247,30 @@ public class CpActivityPresenter implements CpHomeContract.HomeView {
         }, inviteCode).execute();
     }
 
+    /** 收到的 CP 邀请（userId 为邀请链接的参数；结果交给 ToInviteView.initInviteCode） */
+    @Override
+    public void requestToInvite(String userId, String source) {
+        new CpInviteTask(new AsyncTaskCallback<CpToInviteResult>() {
+            @Override
+            public void doAfterAscTaskSuccess(CpToInviteResult result) {
+                if (toInviteView != null && result != null) {
+                    toInviteView.initInviteCode(result);
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(ApiError error) {
+                if (toInviteView != null) {
+                    toInviteView.showError(error);
+                }
+            }
+
+            @Override
+            public void dobeforeAscTask() {
+            }
+        }, userId).execute();
+    }
+
     // ---- 其余请求：本构建里没有绑定到这里的 view ----
 
     @Override
@@ -256,10 +289,6 @@ public class CpActivityPresenter implements CpHomeContract.HomeView {
     @Override
     public void requestRankType(String type) {
         requestRankTypes(type);
-    }
-
-    @Override
-    public void requestToInvite(String userId, String source) {
     }
 
     @Override
