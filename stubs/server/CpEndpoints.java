@@ -942,6 +942,55 @@ class CpEndpoints implements BackendServer.Part {
                 d.addProperty("empty_text_2", "");
                 return withData(d);
             }
+            case "getCpHomeLevel": {
+                // the couple's level from its CP value (10 a clock-in, 20 a memorial day) and the tasks that raise it
+                String cpId = p.getOrDefault("levelId", "");
+                JsonObject c = couple(cpId, caller);
+                if (c == null) {
+                    return BackendServer.err(404, "CP关系不存在");
+                }
+                int clocked = 0;
+                for (List<String> days : clocks.getOrDefault(cpId, new LinkedHashMap<>()).values()) {
+                    clocked += days.size();
+                }
+                int memorialDays = memorials.getOrDefault(cpId, new ArrayList<>()).size();
+                int value = clocked * 10 + memorialDays * 20;
+                JsonObject info = new JsonObject();
+                info.addProperty("level", String.valueOf(1 + value / 100));
+                info.addProperty("level_name", "Lv." + (1 + value / 100));
+                info.addProperty("value", "CP值 " + value);
+                JsonArray values = new JsonArray();
+                for (String[] v : new String[][]{{"打卡", String.valueOf(clocked)}, {"纪念日", String.valueOf(memorialDays)}}) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("name", v[0]);
+                    item.addProperty("value", v[1]);
+                    values.add(item);
+                }
+                JsonObject level = new JsonObject();
+                level.add("level_info", info);
+                level.add("level_value_list", values);
+                boolean clockedToday = clocks.getOrDefault(cpId, new LinkedHashMap<>()).getOrDefault(caller, new ArrayList<>()).contains(today());
+                JsonObject clockTask = new JsonObject();
+                clockTask.addProperty("title", "每日打卡");
+                clockTask.addProperty("reward_desc", "CP值+10");
+                clockTask.addProperty("button_text", clockedToday ? "已完成" : "去完成");
+                clockTask.addProperty("button_status", clockedToday ? "1" : "0");
+                clockTask.addProperty("tag", clockedToday ? "" : "obdario://cp_clock_in?cp_id=" + cpId);
+                JsonArray tasks = new JsonArray();
+                tasks.add(clockTask);
+                JsonObject daily = new JsonObject();
+                daily.addProperty("name", "每日任务");
+                daily.add("list", tasks);
+                JsonArray groups = new JsonArray();
+                groups.add(daily);
+                JsonObject task = new JsonObject();
+                task.addProperty("title", "升级任务");
+                task.add("list", groups);
+                JsonObject d = new JsonObject();
+                d.add("level", level);
+                d.add("task", task);
+                return withData(d);
+            }
             case "relieveCpPage": {
                 String cpId = p.getOrDefault("cpId", "");
                 JsonObject c = couple(cpId, caller);

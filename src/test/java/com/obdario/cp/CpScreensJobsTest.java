@@ -35,6 +35,7 @@ import com.obdario.cp.activity.CpDissolveRelationshipActivity;
 import com.obdario.cp.activity.CpHistoryListActivity;
 import com.obdario.cp.activity.CpHomePageActivity;
 import com.obdario.cp.activity.CpInviteSucceedActivity;
+import com.obdario.cp.activity.CpLevelActivity;
 import com.obdario.cp.activity.CpLockActivity;
 import com.obdario.cp.activity.CpMemorialDayActivity;
 import com.obdario.launch.AppSession;
@@ -211,6 +212,17 @@ public class CpScreensJobsTest {
 
         text(other, R.id.clock_tv).performClick();
         waitForToast("今天已经打过卡了");
+    }
+
+    @Test
+    public void cpLevelShowsTheCpValueAndItsTasks() throws Exception {
+        Activity screen = open("obdario://cp_level_home?cp_id=40001", CpLevelActivity.class).get();
+        waitForText(screen, R.id.tv_level, "Lv.1  CP值 0");
+        RecyclerView tasks = list(screen, R.id.recycler_view);
+        AppSession.waitFor(() -> find(tasks, TextView.class, "每日打卡") != null);
+        assertShown(find(tasks, TextView.class, "每日打卡"));
+        assertNotNull(find(tasks, TextView.class, "去完成"));
+        draw(screen, "cp-level");
     }
 
     @Test

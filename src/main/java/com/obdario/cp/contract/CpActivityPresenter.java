@@ -2,6 +2,7 @@ package com.obdario.cp.contract;
 
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.obdario.cp.bean.CpLevelBean;
 import com.obdario.cp.bean.CpRelieveBean;
 import com.obdario.cp.bean.result.CpFromInviteResult;
 import com.obdario.cp.bean.result.CpHomeDataResult;
@@ -13,6 +14,7 @@ import com.obdario.cp.bean.result.CpValueDetailResult;
 import com.obdario.cp.task.CpFromInviteTask;
 import com.obdario.cp.task.CpHomeDataTask;
 import com.obdario.cp.task.CpInviteTask;
+import com.obdario.cp.task.CpLevelTask;
 import com.obdario.cp.task.CpRankDataTask;
 import com.obdario.cp.task.CpRankTypeTask;
 import com.obdario.cp.task.CpRelieveTask;
@@ -35,6 +37,7 @@ public class CpActivityPresenter implements CpHomeContract.HomeView {
     private CpHomeContract.FromInviteView fromInviteView;
     private CpHomeContract.RelieveView relieveView;
     private CpHomeContract.ToInviteView toInviteView;
+    private CpHomeContract.LevelView levelView;
 
     public CpActivityPresenter(CpHomeContract.RankTypeView view) {
         this.rankTypeView = view;
@@ -68,6 +71,11 @@ public class CpActivityPresenter implements CpHomeContract.HomeView {
 
     public CpActivityPresenter(CpHomeContract.ToInviteView view) {
         this.toInviteView = view;
+        view.setPresenter(this);
+    }
+
+    public CpActivityPresenter(CpHomeContract.LevelView view) {
+        this.levelView = view;
         view.setPresenter(this);
     }
 
@@ -149,6 +157,7 @@ public class CpActivityPresenter implements CpHomeContract.HomeView {
         fromInviteView = null;
         relieveView = null;
         toInviteView = null;
+        levelView = null;
     }
 
     /** 解除页的数据（结果交给 RelieveView.refreshRelieveData） */
@@ -271,6 +280,30 @@ public class CpActivityPresenter implements CpHomeContract.HomeView {
         }, userId).execute();
     }
 
+    /** CP 等级与任务（结果交给 LevelView.showCpLevelInfo） */
+    @Override
+    public void requestLevelInfo(String cpId) {
+        new CpLevelTask(new AsyncTaskCallback<CpLevelBean>() {
+            @Override
+            public void doAfterAscTaskSuccess(CpLevelBean result) {
+                if (levelView != null && result != null) {
+                    levelView.showCpLevelInfo(result);
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(ApiError error) {
+                if (levelView != null) {
+                    levelView.showError(error);
+                }
+            }
+
+            @Override
+            public void dobeforeAscTask() {
+            }
+        }, cpId).execute();
+    }
+
     // ---- 其余请求：本构建里没有绑定到这里的 view ----
 
     @Override
@@ -280,10 +313,6 @@ public class CpActivityPresenter implements CpHomeContract.HomeView {
     @Override
     public void requestValueDetail(String cpId) {
         showCountTip(cpId, 1);
-    }
-
-    @Override
-    public void requestLevelInfo(String cpId) {
     }
 
     @Override
