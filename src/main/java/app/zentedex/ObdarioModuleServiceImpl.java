@@ -778,8 +778,9 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
                 }
             }).executeTask(new String[0]);
         } else {
+            // the publisher is the logged-in user (width is the first photo's width)
             new StoryPublishTask(micVoice,
-                    width, height, content, piclist
+                    StringUtils2.parseInt(ApplicationBase.getUserInfo().getUserid()), height, content, piclist
                     , lat, lng, address, extra, new AsyncTaskCallback<DynamicResult>() {
                 @Override
                 public void doAfterAscTaskSuccess(DynamicResult bean) {

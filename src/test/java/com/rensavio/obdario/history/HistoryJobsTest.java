@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -25,13 +30,17 @@ import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rensavio.obdario.commonlibrary.view.comment.CommonCommentLayout;
 import com.rensavio.obdario.history.api.data.LoveHistoryCommentListResult;
-import com.rensavio.obdario.history.api.data.LoveHistoryCommitBody;
 import com.rensavio.obdario.history.model.LoveHistoryPosterEntity;
 import com.rensavio.obdario.history.model.LoveHistoryCommentEntity;
 import com.rensavio.obdario.history.model.LoveHistoryDetailEntity;
 import com.rensavio.obdario.history.ui.LoveHistoryDetailActivity;
 import com.rensavio.obdario.history.ui.LoveHistoryListActivity;
 import com.rensavio.obdario.history.ui.ShareHappinessStep2Activity;
+import com.rensavio.obdario.history.ui.ShareHappinessActivity;
+import com.rensavio.obdario.history.ui.LoveHistoryPublishActivity;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.rensavio.obdario.history.presenter.LoveHistoryContract;
 import com.rensavio.obdario.history.presenter.LoveHistoryPresenter;
 
@@ -43,10 +52,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.Collections;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -202,34 +213,74 @@ public class HistoryJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void publishedStoryIsListedFirst() throws Exception {
-        // the publish screen (/love/LoveHistoryPublishActivity) isn't in the first commit; what it calls is:
-        // the presenter's commitStory, through the module service, StoryPublishTask and the photo upload
+        // the photos go to the object store stand-in named by the start's sts_conf
         PreferenceStore.getInstance().putString(AliOssHelper.KEY_STS_CONF, "{\"endpoint\":\"" + ApiRequests.getServerUrl("oss") + "\"}");
-        File photo = File.createTempFile("story", ".jpg");
-        photo.deleteOnExit();
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        LoveHistoryCommitBody body = new LoveHistoryCommitBody();
-        body.setWidth(10001); // the service hands this on as the publisher's id (StoryPublishTask's userId)
-        body.setUrlList(Collections.singletonList(photo.getPath()));
-        body.setStory_status("2");
-        body.setDescription("我们在一起了");
-        LoveHistoryPresenter presenter = new LoveHistoryPresenter();
-        presenter.start();
-        presenter.commitStory(body);
+        LoveHistoryListActivity list = Robolectric.buildActivity(LoveHistoryListActivity.class).setup().get();
+        settle();
+        routeFromThisTest();
+        list.findViewById(R.id.rel_btn).performClick();
+        ShareHappinessActivity share = Robolectric.buildActivity(ShareHappinessActivity.class, nextStarted()).setup().get();
+        share.findViewById(R.id.next_step).performClick();
+        ShareHappinessStep2Activity step2 = Robolectric.buildActivity(ShareHappinessStep2Activity.class, nextStarted()).setup().get();
+
+        // "恋爱了", then two photos from the picker
+        laidOut((RecyclerView) step2.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.rel_happiness).performClick();
+        step2.findViewById(R.id.rel_btn).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(step2).getNextStartedActivityForResult();
+        List<LocalMedia> picked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "story" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            LocalMedia media = new LocalMedia();
+            media.setPath(photo.getPath());
+            media.setMimeType(PictureMimeType.ofImage());
+            picked.add(media);
+        }
+        shadowOf(step2).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        LoveHistoryPublishActivity publish = Robolectric.buildActivity(LoveHistoryPublishActivity.class, nextStarted()).setup().get();
+        LinearLayout photos = publish.findViewById(R.id.ll_photos);
+        assertEquals(2, photos.getChildCount());
+        ((EditText) publish.findViewById(R.id.et_content)).setText("我们在一起了");
+        draw(publish.getWindow().getDecorView(), new File("target/love-publish.png"));
+        assertTrue(photos.getChildAt(1).getWidth() > 0);
+
+        publish.findViewById(R.id.tv_publish).performClick();
+        Intent back = nextStarted();
+        assertEquals("/love/LoveHistoryPublishActivity", back.getStringExtra("KEY_AROUTER_PATH"));
+        assertTrue(publish.isFinishing());
         for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
             settle();
         }
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
-        LoveHistoryListActivity screen = Robolectric.buildActivity(LoveHistoryListActivity.class).setup().get();
+        LoveHistoryListActivity screen = Robolectric.buildActivity(LoveHistoryListActivity.class, back).setup().get();
         settle();
         assertEquals("2个故事", ((TextView) screen.findViewById(R.id.textViewPosterHot)).getText().toString());
-        RecyclerView list = screen.findViewById(R.id.viewPager).findViewById(R.id.recyclerView);
-        LoveHistoryPosterEntity first = (LoveHistoryPosterEntity) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
-        assertEquals("我们在一起了", first.getDescription());
+        RecyclerView rows = laidOut((RecyclerView) screen.findViewById(R.id.viewPager).findViewById(R.id.recyclerView));
+        assertEquals("我们在一起了", ((TextView) rows.getChildAt(0).findViewById(R.id.textViewDesc)).getText().toString());
+        LoveHistoryPosterEntity first = (LoveHistoryPosterEntity) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0);
         assertEquals("10001", first.getUserid());
         assertEquals("2", first.getStory_status());
+        assertEquals(2, new Gson().fromJson(first.getPic(), List.class).size());
+    }
+
+    /** draws a screen to a PNG, as StartScreen does */
+    private static void draw(View root, File png) throws Exception {
+        laidOut(root);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static Intent nextStarted() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -247,19 +298,15 @@ public class HistoryJobsTest {
         screen.findViewById(R.id.rel_btn).performClick();
         assertEquals("请选择感情进度", ShadowToast.getTextOfLatestToast());
 
-        // "恋爱了", then the server's check: the step goes on to the publish route, which the first commit
-        // doesn't hold; ARouter's debug mode tells so in a toast naming the path
+        // "恋爱了", then the server's check: the step goes on to the publish screen with the target and the progress
+        routeFromThisTest();
         laidOut((RecyclerView) screen.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.rel_happiness).performClick();
-        Field debug = routeFromThisTest().getDeclaredField("debuggable");
-        debug.setAccessible(true);
-        ARouter.openDebug();
-        try {
-            screen.findViewById(R.id.next_step).performClick();
-            settle();
-        } finally {
-            debug.set(null, false);
-        }
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("/love/LoveHistoryPublishActivity"));
+        screen.findViewById(R.id.next_step).performClick();
+        settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoveHistoryPublishActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("LOVE_HISTORY_KEY_LOVE_STORY_STATUS"));
+        assertEquals("10002", ((com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean) next.getSerializableExtra("LOVE_HISTORY_KEY_BE_LOVE_USER")).getUserid());
     }
 
     @Test
