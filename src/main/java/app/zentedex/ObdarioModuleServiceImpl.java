@@ -824,7 +824,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
                 }
             }).executeTask(new String[0]);
         } else {
-            new StoryPublishWithUrlTask(micVoice, width, height,
+            new StoryPublishWithUrlTask(micVoice, StringUtils2.parseInt(ApplicationBase.getUserInfo().getUserid()), height,
                     content, piclist, lat, lng, address, extra, new AsyncTaskCallback<DynamicResult>() {
                 @Override
                 public void doAfterAscTaskSuccess(DynamicResult bean) {

@@ -144,6 +144,12 @@ public class LoveHistoryPublishActivity extends BaseLoveHistoryActivity implemen
         // 发布中，发布任务结束时复位；列表页据此拦住重复发布
         UserSession.getInstance().setLoggedIn(true);
         if (loveListData != null) {
+            // 修改时沿用原故事已上传的图片
+            if (urlList.isEmpty() && loveListData.getPictures() != null) {
+                for (PhotoBean picture : loveListData.getPictures()) {
+                    urlList.add(picture.getLarge());
+                }
+            }
             LoveHistoryCommitBodyUpData body = new LoveHistoryCommitBodyUpData();
             body.setId(loveListData.getId());
             body.setVideo_url(loveListData.getVideo_url());
