@@ -51,6 +51,10 @@ public class MeEndpoints implements BackendServer.Part {
     private final JsonObject cpAlbums;
     /** the coin store's page: title, the coins' prefix and its entries ("list": img_url, tag) */
     private final JsonObject goldStore;
+    private final JsonObject credit;
+    private final JsonArray realName;
+    private final JsonArray boomLights;
+    private final JsonArray superNums;
     /** the common settings' groups of rows (key, name, msg, status); userid -> the statuses they set by key */
     private final JsonArray commonSettings;
     private final Map<String, Map<String, String>> commonStatus = new LinkedHashMap<>();
@@ -109,6 +113,10 @@ public class MeEndpoints implements BackendServer.Part {
         }
         cpAlbums = data.has("me_cp_albums") ? data.getAsJsonObject("me_cp_albums") : new JsonObject();
         goldStore = data.has("me_gold_store") ? data.getAsJsonObject("me_gold_store") : new JsonObject();
+        credit = data.has("me_credit") ? data.getAsJsonObject("me_credit") : new JsonObject();
+        realName = data.has("me_real_name") ? data.getAsJsonArray("me_real_name") : new JsonArray();
+        boomLights = data.has("me_boom_lights") ? data.getAsJsonArray("me_boom_lights") : new JsonArray();
+        superNums = data.has("me_super_nums") ? data.getAsJsonArray("me_super_nums") : new JsonArray();
         commonSettings = data.has("me_common_settings") ? data.getAsJsonArray("me_common_settings") : new JsonArray();
         callCharge = data.has("me_call_charge") ? data.getAsJsonObject("me_call_charge") : new JsonObject();
         changeMobile = data.has("me_change_mobile") ? data.getAsJsonObject("me_change_mobile") : new JsonObject();
@@ -586,6 +594,106 @@ public class MeEndpoints implements BackendServer.Part {
                 }
                 JsonObject data = goldStore.deepCopy();
                 data.addProperty("gold_num", BackendServer.str(wallet(caller), "goldcoin"));
+                JsonObject r = BackendServer.ok("");
+                r.add("data", data);
+                return r;
+            }
+            case "getMyCredit": {
+                // the point screen's tabs (seed "me_credit")
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonObject data = new JsonObject();
+                data.add("title", credit.get("title"));
+                data.add("tag_list", credit.get("tag_list"));
+                JsonObject r = BackendServer.ok("");
+                r.add("data", data);
+                return r;
+            }
+            case "getPointListDetail": {
+                // one tab's records of the caller, 20 a page; the app sends the tab's type as "userId"
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonArray list = new JsonArray();
+                int page = p.containsKey("page") ? Integer.parseInt(p.get("page")) : 1;
+                int index = 0;
+                for (JsonElement e : credit.has("records") ? credit.getAsJsonArray("records") : new JsonArray()) {
+                    JsonObject rec = e.getAsJsonObject();
+                    if (caller.equals(BackendServer.str(rec, "uid")) && BackendServer.str(rec, "type").equals(p.get("userId"))
+                            && index++ / 20 == page - 1) {
+                        list.add(rec);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("empty_tips", BackendServer.str(credit, "empty_tips"));
+                data.add("list", list);
+                JsonObject r = BackendServer.ok("");
+                r.add("data", data);
+                return r;
+            }
+            case "requestVerifyInfoList": {
+                // the verifications the user (the caller when none is named) has done (seed "me_real_name")
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                String userid = p.getOrDefault("realNameKey", "").isEmpty() ? caller : p.get("realNameKey");
+                JsonArray list = new JsonArray();
+                for (JsonElement e : realName) {
+                    if (userid.equals(BackendServer.str(e.getAsJsonObject(), "uid"))) {
+                        list.add(e);
+                    }
+                }
+                JsonObject r = BackendServer.ok("");
+                r.add("data", list);
+                return r;
+            }
+            case "getHeartListSimple": {
+                // (type, page): "lightme" who lit the caller up, "mylight" whom the caller lit up (seed "me_boom_lights"), 20 a page
+                String type = p.getOrDefault("heartUid", "");
+                if (!"lightme".equals(type) && !"mylight".equals(type)) {
+                    return BackendServer.err(1, "参数错误");
+                }
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                boolean mine = "mylight".equals(type);
+                int page = p.getOrDefault("heartType", "").isEmpty() ? 1 : Integer.parseInt(p.get("heartType"));
+                JsonArray list = new JsonArray();
+                int index = 0;
+                for (JsonElement e : boomLights) {
+                    JsonObject light = e.getAsJsonObject();
+                    JsonObject user = server.user(BackendServer.str(light, mine ? "to" : "from"));
+                    if (caller.equals(BackendServer.str(light, mine ? "from" : "to")) && user != null && index++ / 20 == page - 1) {
+                        JsonObject row = new JsonObject();
+                        for (String key : new String[]{"userid", "nickname", "avatar", "age", "gender"}) {
+                            row.addProperty(key, BackendServer.str(user, key));
+                        }
+                        row.addProperty("dateline", BackendServer.str(light, "dateline"));
+                        list.add(row);
+                    }
+                }
+                JsonObject r = BackendServer.ok("");
+                r.add("data", list);
+                return r;
+            }
+            case "getMySuperNum": {
+                // (page, page size): the caller's super numbers (seed "me_super_nums")
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                int page = Math.max(1, p.getOrDefault("userId", "").isEmpty() ? 1 : Integer.parseInt(p.get("userId")));
+                int size = p.getOrDefault("key", "").isEmpty() ? 20 : Integer.parseInt(p.get("key"));
+                JsonArray list = new JsonArray();
+                int index = 0;
+                for (JsonElement e : superNums) {
+                    if (caller.equals(BackendServer.str(e.getAsJsonObject(), "uid")) && index++ / size == page - 1) {
+                        list.add(e);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("title", "我的靓号");
+                data.add("list", list);
                 JsonObject r = BackendServer.ok("");
                 r.add("data", data);
                 return r;

@@ -38,6 +38,11 @@ import com.obdario.me.model.bean.BaseInfoLabelBean;
 import com.obdario.me.view.activity.GoldStoreActivity;
 import com.obdario.me.view.activity.HobbyLabelActivity;
 import com.obdario.me.view.activity.TaskListActivity;
+import com.obdario.me.view.activity.PointListActivity;
+import com.obdario.me.view.activity.SuperNumMeActivity;
+import com.obdario.me.view.activity.SuperNumberMallActivity;
+import com.obdario.me.view.activity.BoomLightActivity;
+import com.obdario.me.view.activity.RealNameCenterActivity;
 import com.obdario.more.view.ChargeSettingActivity;
 import com.obdario.more.view.CoinActivity;
 import com.obdario.more.view.CommonSettingActivity;
@@ -270,6 +275,48 @@ public class MeScreensJobsTest {
         draw(news, "real_time");
     }
 
+    @Test
+    public void pointListShowsTheDefaultTabsRecords() throws Exception {
+        PointListActivity points = open("obdario://native_point_list?title=我的积分&default=credit", PointListActivity.class);
+        waitFor(() -> laidOut(points, "每日签到") != null);
+        assertEquals("积分明细", tabShown(points, 0).getText().toString());
+        assertEquals("兑换记录", tabShown(points, 1).getText().toString());
+        shown(points, "+100");
+        shown(points, "12月13日");
+        draw(points, "point_list");
+    }
+
+    @Test
+    public void realNameCenterListsTheUsersVerifications() throws Exception {
+        RealNameCenterActivity center = open("obdario://verifycenter?userid=10001", RealNameCenterActivity.class);
+        waitFor(() -> laidOut(center, "身份证实名认证") != null);
+        shown(center, "完成手机号认证，获得5积分");
+        shown(center, "12月13日 11:42");
+        draw(center, "real_name_center");
+    }
+
+    @Test
+    public void boomLightListsWhoLitMeAndWhomILit() throws Exception {
+        BoomLightActivity lights = open("obdario://light_list", BoomLightActivity.class);
+        waitFor(() -> laidOut(lights, "12月13日 10:20") != null);
+        shown(lights, "阿杰");
+        assertEquals("我爆灯过的人", tabShown(lights, 1).getText().toString());
+        draw(lights, "boom_light");
+        ((com.google.android.material.tabs.TabLayout) lights.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
+        waitFor(() -> laidOut(lights, "12月12日 22:05") != null);
+    }
+
+    @Test
+    public void mySuperNumbersAreListed() throws Exception {
+        SuperNumMeActivity mine = open("obdario://super_num_myself", SuperNumMeActivity.class);
+        waitFor(() -> laidOut(mine, "888888") != null);
+        shown(mine, "使用中");
+        shown(mine, "有效期至2027-12-13");
+        draw(mine, "super_num_me");
+        shown(mine, "续费").performClick();
+        started(SuperNumberMallActivity.class);
+    }
+
     // ---- helpers
 
     /** opens the link as the app does and builds the screen it starts */
@@ -327,6 +374,15 @@ public class MeScreensJobsTest {
     private String ext(String userid) {
         JsonObject user = new Gson().fromJson(ApiRequests.getUserInfo(userid).body, JsonObject.class);
         return user.has("ext_tags") ? user.get("ext_tags").getAsString() : "";
+    }
+
+    /** the title of the screen's tab at this index (R.id.tab_layout), laid out and shown with a size */
+    static TextView tabShown(Activity screen, int index) {
+        laidOut(screen, "");
+        TextView tab = ((com.google.android.material.tabs.TabLayout) screen.findViewById(R.id.tab_layout))
+                .getTabAt(index).getCustomView().findViewById(R.id.tabTv);
+        assertTrue(tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0);
+        return tab;
     }
 
     /** the view with this text once the screen is laid out in the window, or null */
