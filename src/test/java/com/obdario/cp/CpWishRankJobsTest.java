@@ -308,7 +308,7 @@ public class CpWishRankJobsTest {
     }
 
     /** draws a screen to target/<name>.png to look at */
-    static void draw(Activity screen, String name) throws Exception {
+    public static void draw(Activity screen, String name) throws Exception {
         View root = laidOut(screen);
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
@@ -318,7 +318,7 @@ public class CpWishRankJobsTest {
     }
 
     /** a text shown on the screen, inside the window */
-    private static void assertShown(Activity screen, String text) {
+    public static void assertShown(Activity screen, String text) {
         View root = laidOut(screen);
         TextView shown = CpJobsTest.find(root, TextView.class, text);
         assertTrue(text, shown != null && shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);

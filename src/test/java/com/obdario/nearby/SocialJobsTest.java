@@ -385,6 +385,36 @@ public class SocialJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h800dp")
+    public void likeFromTheFeedCountsOnce() throws Exception {
+        String blogId = postedBlogId("山顶的日出");
+        // the feed as the profile's feed entry opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class)
+                .putExtra("indexFrom", DynamicListActivity.TYPE_MY).putExtra("userid", "10001");
+        DynamicListActivity screen = Robolectric.buildActivity(DynamicListActivity.class, intent).setup().get();
+        DynamicListFragmentNew list = fragment(screen.getSupportFragmentManager(), DynamicListFragmentNew.class);
+        RecyclerView blogs = list.getView().findViewById(com.zq.ms.R.id.recyclerView);
+        waitFor(() -> blogs.getAdapter() != null && ((BaseQuickAdapter<?, ?>) blogs.getAdapter()).getData().size() == 1);
+        com.obdario.cp.CpWishRankJobsTest.draw(screen, "feed");
+        android.view.View like = blogs.findViewById(com.obdario.R.id.layout_blog_send_gift);
+        assertTrue(like != null && like.isShown() && like.getHeight() > 0);
+
+        like.performClick();
+        // once the like is counted, its heart animation picks a picture from LikeAnimationView.heartResIds,
+        // an array the first commit left empty: it throws there (README)
+        try {
+            waitFor(() -> praisesOf(blogId).equals("1") && "1".equals(((BlogEntity) ((BaseQuickAdapter<?, ?>) blogs.getAdapter()).getData().get(0)).getPraises()));
+        } catch (IllegalArgumentException emptyHeartPictures) {
+            assertEquals("bound must be positive", emptyHeartPictures.getMessage());
+        }
+        assertEquals("1", ((BlogEntity) ((BaseQuickAdapter<?, ?>) blogs.getAdapter()).getData().get(0)).getPraises());
+        // the server counts a user's like once
+        assertEquals(1, new JSONObject(ApiRequests.getDynamicPraises(blogId).body).getInt("errno"));
+        assertEquals("1", praisesOf(blogId));
+    }
+
+    @Test
     public void commentIsPublishedAndListedOnTheDetailPage() throws Exception {
         String blogId = postedBlogId("新买的相机");
         // the comment box's task (Dynamic_CommentsList needs xUtils' request queue, which nothing starts)

@@ -81,6 +81,32 @@ public class SocialMoreJobsTest {
         server.stop();
     }
 
+    // ---- the search, from the main tabs ----
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    public void searchFromTheMainTabsShowsTheServersRowsAndTheAdvancedTab() throws Exception {
+        com.obdario.view.activity.MainTabActivity main = Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
+        // the main tabs load the app's settings (getDistributerAfter), which turn the advanced search on
+        waitFor(() -> ApplicationBase.getAfterBean().getSearch_enable() == 1);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main tabs opened themselves
+        }
+        // the home tab's 设置搜索条件 carries this tag; outside YinYuan2Activity it opens as a link
+        com.obdario.common.router.NavigationHelper.handleUrl("obdario://near_search", main);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        com.obdario.nearby.view.NearSearchActivity screen = Robolectric.buildActivity(com.obdario.nearby.view.NearSearchActivity.class, next).setup().get();
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) screen.findViewById(com.zq.ms.R.id.viewPager)).getAdapter().getCount());
+        com.obdario.nearby.view.fragment.SearchFragment search = fragment(screen.getSupportFragmentManager(), com.obdario.nearby.view.fragment.SearchFragment.class);
+        androidx.recyclerview.widget.RecyclerView rows = search.getView().findViewById(com.zq.ms.R.id.recyclerView);
+        // the rows of requestSearchDataNew: gender and age, then the senior row
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 3);
+        com.obdario.cp.CpWishRankJobsTest.draw(screen, "search");
+        com.obdario.cp.CpWishRankJobsTest.assertShown(screen, "性别");
+        com.obdario.cp.CpWishRankJobsTest.assertShown(screen, "年龄");
+    }
+
     // ---- a user's profile page ----
 
     private UserInfoDetailActivity profileOf(String userid) {
@@ -91,7 +117,9 @@ public class SocialMoreJobsTest {
     }
 
     @Test
-    public void profileShowsTheUsersAlbumAndTheGiftsTheyReceived() {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    public void profileShowsTheUsersAlbumAndTheGiftsTheyReceived() throws Exception {
         UserInfoDetailActivity screen = profileOf("10002");
         waitFor(() -> screen.fragment2.headerView.getUserinfoHeaderBean().getPhotos() != null
                 && screen.fragment2.headerView.getUserinfoHeaderBean().getPhotos().size() == 2);
@@ -100,6 +128,15 @@ public class SocialMoreJobsTest {
         waitFor(() -> giftsShown(screen) != null);
         assertEquals("玫瑰", giftsShown(screen).get(0).getName());
         assertEquals("3", giftsShown(screen).get(0).getNum());
+        // the header scrolls above the pages, which keep the room below it
+        com.obdario.cp.CpWishRankJobsTest.draw(screen, "profile");
+        assertTrue(screen.fragment2.viewPager.getHeight() > 0);
+        // scrolled up, the header gives its room to the pages, and the album's and gifts' rows show inside the window
+        ((com.google.android.material.appbar.AppBarLayout) screen.fragment2.headerView.getParent()).setExpanded(false, false);
+        com.obdario.cp.CpWishRankJobsTest.draw(screen, "profile-scrolled");
+        int[] at = new int[2];
+        screen.fragment2.viewPager.getLocationInWindow(at);
+        assertTrue(at[1] < screen.getWindow().getDecorView().getHeight() / 2);
     }
 
     /** the gifts of the profile's gift row, or null while it isn't shown */
@@ -142,6 +179,15 @@ public class SocialMoreJobsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void anAccostsGiftIsListedWithItsName() throws Exception {
+        // 阿杰 greets 小雨 (who has received nothing) with the gift shop's 蛋糕
+        assertEquals(0, postAs("10002", "accostUser", "userId", "10001", "userId2", "2").getInt("errno"));
+        JSONObject gift = new JSONObject(ApiRequests.getMyGift("10001", "0", "20", "userinfo").body).getJSONArray("data").getJSONObject(0);
+        assertEquals("蛋糕", gift.getString("name"));
+        assertEquals(1, gift.getInt("num"));
     }
 
     @Test
