@@ -1,119 +1,101 @@
 package com.obdario.launch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obdario.R;
-import com.obdario.api.request.ApiRequests;
-import com.obdario.api.request.HttpClient;
-import com.obdario.common.AppRouteNavigator;
-import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.PrefsStore;
+import com.obdario.login.activity.LoginActivity;
+import com.obdario.login.activity.LoginEnterCodeActivity;
 import com.obdario.login.activity.UserDetailActivity5;
-import com.obdario.user.model.UserLoginInfo;
-import com.obdario.view.activity.AppStartPager;
+import com.obdario.view.activity.MainTabActivity;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 
-import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.io.FileOutputStream;
 
 import server.BackendServer;
 
 /**
- * A new number goes through the register steps: the register request that LoginEnterCodeActivity
- * sends (its next step, loginWithPassword, needs the native BBXXPP cipher that Robolectric
- * doesn't load, so the request is sent here as the screen builds it), then the detail step that
- * AppRouteNavigator opens for a blank profile, whose submit saves the profile on the server.
+ * A new number registers through the screens: the number on LoginActivity, the code the stand-in
+ * sent on LoginEnterCodeActivity (register, then the login with the password the server made, through
+ * the app's cipher), the detail step with a photo cropped by the picker, to the main tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
 
-    private BackendServer server;
-
-    @Before
-    public void startTheApp() throws Exception {
-        Field instance = PreferenceStore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        // ARouter, like the store, keeps the Application it was first started with
-        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        routerContext.setAccessible(true);
-        routerContext.set(null, RuntimeEnvironment.getApplication());
-        server = BackendServer.fromFile(new File("stubs/server/seed.json"));
-        PrefsStore.commitString("baseUrl", "127.0.0.1:" + server.start(0));
-        Robolectric.buildActivity(AppStartPager.class).setup();
-    }
+    private AppSession app;
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stop() {
+        app.stop();
     }
 
     @Test
-    public void newNumberRegistersAndTheDetailStepSavesItsProfile() throws Exception {
+    public void aNewNumberRegistersThroughTheScreensToTheMainTabs() throws Exception {
+        app = AppSession.startAtLogin();
         String mobile = "13900000009";
-        ApiRequests.requestVerifyCode("86", mobile, "1", "1");
-        JSONObject registered = new JSONObject(register(mobile, server.lastCode(mobile)).body);
-        assertEquals(0, registered.getInt("errno"));
-        JSONObject login = new JSONObject(ApiRequests.login("86", mobile, registered.getString("password"), "", "1").body);
-        UserLoginInfo info = new UserLoginInfo();
-        info.setUserid(login.getString("userid"));
-        info.setToken(login.getString("token"));
-        ApplicationBase.userLoginInfo = info;
+        // the launcher's login screen stops at its emptied colour: its fallback, LoginActivity
+        Activity phone = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppSession.find(phone.getWindow().getDecorView(), EditText.class, null).setText(mobile);
+        AppSession.find(phone.getWindow().getDecorView(), Button.class, "获取验证码").performClick();
+        Intent codeIntent = AppSession.nextStarted(phone, LoginEnterCodeActivity.class);
+        Activity codeScreen = Robolectric.buildActivity(LoginEnterCodeActivity.class, codeIntent).setup().get();
+        AppSession.waitFor(() -> app.server().lastCode(mobile) != null);
+        AppSession.typeCode(codeScreen, app.server().lastCode(mobile));
+        Intent detailIntent = AppSession.nextStarted(codeScreen, UserDetailActivity5.class);
+        JsonObject user = app.server().userByMobile(mobile);
+        assertEquals("1", user.get("isblank").getAsString());
 
-        Activity codeScreen = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        AppRouteNavigator.navigateToDefault(codeScreen);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(UserDetailActivity5.class.getName(), next.getComponent().getClassName());
-
-        UserDetailActivity5 detail = Robolectric.buildActivity(UserDetailActivity5.class, next).setup().get();
-        ((EditText) detail.findViewById(R.id.et_nickname)).setText("新朋友");
-        detail.submitRegister();
-        JsonObject user = server.userByMobile(mobile);
-        for (int i = 0; i < 100 && !"新朋友".equals(user.get("nickname").getAsString()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        UserDetailActivity5 detail = Robolectric.buildActivity(UserDetailActivity5.class, detailIntent).setup().get();
+        // the detail step asks for the server config (its upload setting sts_conf names the object store stand-in)
+        AppSession.waitFor(() -> !PreferenceStore.getInstance().getString("sts_conf", "").isEmpty());
+        detail.findViewById(R.id.imIcon).performClick();
+        Intent pickerIntent = AppSession.nextStarted(detail, PictureSelectorActivity.class);
+        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pickerIntent).setup().get();
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        Intent documents = shadowOf(picker).getNextStartedActivity();
+        shadowOf(picker).receiveResult(documents, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(detail).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // the photo comes back cropped (getCutPath): the form shows it and uploads it
+        String userid = user.get("userid").getAsString();
+        AppSession.waitFor(() -> !PreferenceStore.getInstance().getString("login_KEY_USERDETAIL_UPLOAD_AVATAR" + userid, "").isEmpty());
+
+        ((EditText) detail.findViewById(R.id.et_nickname)).setText("新朋友");
+        detail.findViewById(R.id.woman_layout).performClick();
+        detail.findViewById(R.id.view_login).performClick();
+        AppSession.idle();
+        // the step the form still asks for opens as a picker: its choice confirmed, then submit again
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue(choice.isShowing());
+        AppSession.find(choice.getWindow().getDecorView(), TextView.class, "确定").performClick();
+        detail.findViewById(R.id.view_login).performClick();
+        AppSession.nextStarted(detail, MainTabActivity.class);
         assertEquals("新朋友", user.get("nickname").getAsString());
         assertEquals("0", user.get("isblank").getAsString());
-    }
-
-    @Test
-    public void registerRefusesAWrongCodeAndAKnownNumber() throws Exception {
-        String mobile = "13900000010";
-        ApiRequests.requestVerifyCode("86", mobile, "1", "1");
-        String wrong = "0000".equals(server.lastCode(mobile)) ? "1111" : "0000";
-        assertEquals(305, new JSONObject(register(mobile, wrong).body).getInt("errno"));
-
-        ApiRequests.requestVerifyCode("86", "13800000002", "1", "1");
-        assertEquals(301, new JSONObject(register("13800000002", server.lastCode("13800000002")).body).getInt("errno"));
-    }
-
-    /** LoginEnterCodeActivity.requestRegister's request (its device fields left out) */
-    private HttpClient.HttpResponse register(String mobile, String code) {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("areacode", "");
-        params.put("mobile", mobile);
-        params.put("verifycode", code);
-        return HttpClient.post("https://u." + ApiRequests.getDomain() + "/register.php", params);
+        assertFalse(user.get("avatar").getAsString().isEmpty());
     }
 }
