@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obdario.R;
+import com.obdario.api.request.ApiRequests;
+import com.obdario.api.request.HttpClient;
 import com.obdario.login.activity.LoginActivity;
 import com.obdario.login.activity.LoginEnterCodeActivity;
 import com.obdario.login.activity.UserDetailActivity5;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import server.BackendServer;
 
@@ -97,5 +101,25 @@ public class RegisterJobsTest {
         assertEquals("新朋友", user.get("nickname").getAsString());
         assertEquals("0", user.get("isblank").getAsString());
         assertFalse(user.get("avatar").getAsString().isEmpty());
+    }
+
+    @Test
+    public void registerRefusesAWrongCodeAndAKnownNumber() throws Exception {
+        app = AppSession.startAtLogin();
+        String mobile = "13900000010";
+        ApiRequests.requestVerifyCode("86", mobile, "1", "1");
+        String wrong = "0000".equals(app.server().lastCode(mobile)) ? "1111" : "0000";
+        assertEquals(305, register(mobile, wrong).errno);
+        ApiRequests.requestVerifyCode("86", "13800000002", "1", "1");
+        assertEquals(301, register("13800000002", app.server().lastCode("13800000002")).errno);
+    }
+
+    /** LoginEnterCodeActivity.requestRegister's request (its device fields left out) */
+    private static HttpClient.HttpResponse register(String mobile, String code) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("areacode", "");
+        params.put("mobile", mobile);
+        params.put("verifycode", code);
+        return HttpClient.post("https://u." + ApiRequests.getDomain() + "/register.php", params);
     }
 }
