@@ -254,8 +254,9 @@ public class SocialMoreJobsTest {
         assertEquals(android.view.View.VISIBLE, empty.getVisibility());
 
         screen.findViewById(com.obdario.R.id.tv_reload).performClick();
-        // the settings are stored (here without live tabs), and the page is empty again
-        waitFor(() -> !PrefsStore.getString("ranklist_type", "").isEmpty() && empty.getVisibility() == android.view.View.VISIBLE);
+        // the settings are stored (with the stand-in's live tabs), and the page shows them
+        waitFor(() -> !PrefsStore.getString("ranklist_type", "").isEmpty() && empty.getVisibility() == android.view.View.GONE);
+        assertEquals(android.view.View.GONE, empty.getVisibility());
     }
 
     @Test
