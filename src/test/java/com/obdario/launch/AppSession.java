@@ -34,12 +34,16 @@ import server.BackendServer;
  * login of a seed user through the login screens, up to the main tabs (MainTabActivity).
  * LoginQuickActivity stops at a colour string the first commit left empty; from there the session
  * goes on the way that screen's own fallback does (gotoLoginActivity: LoginActivity), types the
- * number, asks for a code and types the code the stand-in sent.
+ * number, asks for a code and types the code the stand-in sent. The services the main tabs start
+ * (IICallService: the user's profile, the app's broadcast receiver) are created as Android does.
+ * BBXXPP's native library stand-in (stubs/native, built by pom.xml into target/native) is loaded
+ * from java.library.path: surefire sets it; with another runner pass -Djava.library.path=target/native.
  * <pre>
  *   AppSession app = AppSession.start();          // seed user 10001 (13800000001)
  *   MainTabActivity main = app.main();
  *   ...
  *   app.stop();                                    // in @After
+ *   AppSession.startAtLogin()                      // no login: launched() is the login screen
  * </pre>
  */
 public final class AppSession {
