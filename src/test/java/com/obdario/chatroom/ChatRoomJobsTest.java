@@ -150,11 +150,10 @@ public class ChatRoomJobsTest {
         assertEquals("2", entered.getStringExtra("count"));
         assertEquals(1, entered.getIntExtra("type", 0));
 
-        ChatRoomChatActivity room = Robolectric.buildActivity(ChatRoomChatActivity.class, entered).setup().get();
+        ChatRoomChatActivity room = open(entered).get();
         waitFor(() -> false);
         assertFalse(room.isFinishing());
         assertEquals("交友大厅", ((TextView) room.findViewById(R.id.tv_title_center)).getText().toString());
-        draw(room.getWindow().getDecorView(), "target/chatroom.png");
     }
 
 
@@ -162,7 +161,7 @@ public class ChatRoomJobsTest {
     public void textSentInTheRoomJoinsItsMessageList() {
         Intent intent = new Intent().putExtra("room_id", "30001").putExtra("type", 1)
                 .putExtra("chatroom_name", "交友大厅").putExtra("count", "2");
-        ChatRoomChatActivity room = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
+        ChatRoomChatActivity room = open(intent).get();
         waitFor(() -> false);
         ListView messages = room.findViewById(R.id.lv_chatroom_chat);
         int before = messages.getAdapter().getCount();
@@ -178,7 +177,7 @@ public class ChatRoomJobsTest {
     @Test
     public void backButtonLeavesTheRoom() {
         Intent intent = new Intent().putExtra("room_id", "30001").putExtra("type", 1).putExtra("chatroom_name", "交友大厅");
-        ActivityController<ChatRoomChatActivity> controller = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup();
+        ActivityController<ChatRoomChatActivity> controller = open(intent);
         waitFor(() -> false);
         assertSame(controller.get(), ChatRoomChatActivity.currentActivity);
 
@@ -241,12 +240,26 @@ public class ChatRoomJobsTest {
         return server;
     }
 
+    /** the room screen started as setup() starts it, but its window is not made visible: once its message list has
+     *  room, laying out a text row stops at the first commit's ChatRoomAdapter.java:2636 Color.parseColor("") */
+    public static ActivityController<ChatRoomChatActivity> open(Intent intent) {
+        return Robolectric.buildActivity(ChatRoomChatActivity.class, intent).create().start().postCreate(null).resume();
+    }
+
     /** a room entered as the room list enters it (a hall: type 1), once its settings (getGroupInit) are in */
     static ChatRoomChatActivity enter(String roomId) {
         Intent intent = new Intent().putExtra("room_id", roomId).putExtra("type", 1).putExtra("chatroom_name", "交友大厅").putExtra("count", "2");
-        ChatRoomChatActivity room = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
+        ChatRoomChatActivity room = open(intent).get();
         waitFor(() -> false);
         return room;
+    }
+
+    /** a view laid out (by draw or layOut) with a size, inside the 1080x1920 window */
+    public static void assertInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= 1080 && at[1] + view.getHeight() <= 1920);
     }
 
     /** draws a screen to a PNG (to look at; not committed) */

@@ -67,7 +67,7 @@ public class ChatRoomMoreJobsTest {
     private static ChatRoomChatActivity enterHall() {
         Intent intent = new Intent().putExtra("room_id", "30001").putExtra("type", 1)
                 .putExtra("chatroom_name", "交友大厅").putExtra("count", "2");
-        ChatRoomChatActivity room = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
+        ChatRoomChatActivity room = ChatRoomJobsTest.open(intent).get();
         waitFor(() -> false);
         return room;
     }

@@ -74,6 +74,8 @@ public class FamilyJobsTest {
         TextView id = screen.findViewById(R.id.tv_familyid);
         waitFor(() -> id.getText().toString().startsWith("家族ID"));
         assertEquals("家族ID：40001", id.getText().toString());
+        ChatRoomJobsTest.draw(screen.getWindow().getDecorView(), "target/family-detail.png");
+        ChatRoomJobsTest.assertInWindow(id);
     }
 
     @Test

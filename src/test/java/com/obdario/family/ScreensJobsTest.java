@@ -111,8 +111,8 @@ public class ScreensJobsTest {
         // default "2" opens GiftCommonFragment, which stops at Color.parseColor("") (GiftCommonFragment.java:607)
         ApplicationBase.getAfterBean().getGiftPageStyle().setGroup_chat("1");
         // the room as the room list opens it (ChatRoomListActivity's extras)
-        ChatRoomChatActivity room = Robolectric.buildActivity(ChatRoomChatActivity.class, new Intent().putExtra("room_id", "30001")
-                .putExtra("type", 1).putExtra("chatroom_name", "交友大厅").putExtra("count", "2")).setup().get();
+        ChatRoomChatActivity room = com.obdario.chatroom.ChatRoomJobsTest.open(new Intent().putExtra("room_id", "30001")
+                .putExtra("type", 1).putExtra("chatroom_name", "交友大厅").putExtra("count", "2")).get();
         waitFor(() -> room.findViewById(R.id.send_gift_btn) != null && room.sendBean != null);
         room.findViewById(R.id.send_gift_btn).performClick();
         idle();

@@ -120,6 +120,10 @@ public class LiveJobsTest {
         assertEquals("connected", figures(roomId).get("status").getAsString());
 
         com.obdario.chatroom.ChatRoomJobsTest.draw(anchor.getWindow().getDecorView(), "target/live-anchor.png");
+        // the room's message list, above the bottom bar, shows its first row
+        android.widget.ListView messages = anchor.findViewById(R.id.lv_message);
+        assertTrue(messages.getChildCount() > 0);
+        com.obdario.chatroom.ChatRoomJobsTest.assertInWindow(messages.getChildAt(0));
         // the close button asks first
         anchor.findViewById(R.id.iv_water_mark_close).performClick();
         idle();
