@@ -127,6 +127,8 @@ public class SocialJobsTest {
         RecyclerView rows = filters.getView().findViewById(com.zq.ms.R.id.recyclerView);
         // the seed's ordinary rows (gender, age) at level 0, its senior row (income) at level 1, and the footer
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
+        com.obdario.chatroom.ChatRoomJobsTest.draw(screen.getWindow().getDecorView(), "target/search-filters.png");
+        com.obdario.chatroom.ChatRoomJobsTest.assertInWindow(rows.getChildAt(0));
         List<?> data = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
         assertEquals("gender", ((SearchParameterEntity) data.get(0)).getKey());
         assertEquals(0, ((SearchParameterEntity) data.get(1)).getLevel());
@@ -298,6 +300,8 @@ public class SocialJobsTest {
         DynamicListFragmentNew list = fragment(screen.getSupportFragmentManager(), DynamicListFragmentNew.class);
         RecyclerView blogs = list.getView().findViewById(com.zq.ms.R.id.recyclerView);
         waitFor(() -> blogs.getAdapter() != null && ((BaseQuickAdapter<?, ?>) blogs.getAdapter()).getData().size() == 1);
+        com.obdario.chatroom.ChatRoomJobsTest.draw(screen.getWindow().getDecorView(), "target/feed.png");
+        com.obdario.chatroom.ChatRoomJobsTest.assertInWindow(blogs.getChildAt(0));
         return (List<BlogEntity>) ((BaseQuickAdapter<?, ?>) blogs.getAdapter()).getData();
     }
 
