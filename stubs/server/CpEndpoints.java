@@ -39,6 +39,8 @@ class CpEndpoints implements BackendServer.Part {
     private final Map<String, Map<String, String>> answers = new LinkedHashMap<>();
     /** per couple: the index of today's sweet question (changed on request) */
     private final Map<String, Integer> questionIndex = new LinkedHashMap<>();
+    /** the gifts a confession offers (seed chat_gifts) */
+    private final JsonArray chatGifts;
     /** CP invites sent, newest first */
     private final List<JsonObject> invites = new ArrayList<>();
 
@@ -53,6 +55,7 @@ class CpEndpoints implements BackendServer.Part {
         threeStone = data.has("cp_three_stone") ? data.getAsJsonObject("cp_three_stone") : new JsonObject();
         couples = data.has("cp_couples") ? data.getAsJsonObject("cp_couples") : new JsonObject();
         cpHome = data.has("cp_home") ? data.getAsJsonObject("cp_home") : new JsonObject();
+        chatGifts = data.has("chat_gifts") ? data.getAsJsonArray("chat_gifts") : new JsonArray();
     }
 
     @Override
@@ -434,6 +437,16 @@ class CpEndpoints implements BackendServer.Part {
         return c.getAsJsonArray("users").contains(new com.google.gson.JsonPrimitive(caller)) && !c.has("relieved") ? c : null;
     }
 
+    /** whether the user is one of a couple not relieved */
+    private boolean inCp(String userid) {
+        for (String cpId : couples.keySet()) {
+            if (couple(cpId, userid) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private String partner(JsonObject c, String caller) {
         for (JsonElement e : c.getAsJsonArray("users")) {
             if (!e.getAsString().equals(caller)) {
@@ -705,6 +718,65 @@ class CpEndpoints implements BackendServer.Part {
                 answers.computeIfAbsent(p.get("cp_id") + "/" + p.get("question_id"), k -> new LinkedHashMap<>()).put(caller, p.get("content").trim());
                 return BackendServer.ok("回答成功");
             }
+            case "getCpUnfoldIndex": {
+                // the couple's open-screen page: the templates (seed cp_home.unfold_templates), each opening the editor for this couple, and the rules
+                String cpId = p.getOrDefault("param", "");
+                if (couple(cpId, caller) == null) {
+                    return BackendServer.err(404, "CP关系不存在");
+                }
+                JsonArray templates = new JsonArray();
+                for (JsonElement e : cpHome.has("unfold_templates") ? cpHome.getAsJsonArray("unfold_templates") : new JsonArray()) {
+                    JsonObject t = e.getAsJsonObject().deepCopy();
+                    JsonObject button = new JsonObject();
+                    button.addProperty("tag", "obdario://cp_unfold_screen_edit?cp_id=" + cpId + "&type=" + BackendServer.str(t, "type"));
+                    t.add("button", button);
+                    templates.add(t);
+                }
+                JsonObject list = new JsonObject();
+                list.addProperty("title", "选择开屏模板");
+                list.add("list", templates);
+                JsonObject right = new JsonObject();
+                right.addProperty("text", "规则");
+                JsonObject d = new JsonObject();
+                d.add("data_list", list);
+                d.add("right_button", right);
+                d.add("rule_desc", cpHome.has("unfold_rule") ? cpHome.get("unfold_rule") : new JsonObject());
+                return withData(d);
+            }
+            case "getCpSweetQaList": {
+                // the couple's answered questions, newest first, a page of extra1 from page extra2; each with both answers
+                String cpId = p.getOrDefault("param", "");
+                JsonObject c = couple(cpId, caller);
+                if (c == null) {
+                    return BackendServer.err(404, "CP关系不存在");
+                }
+                List<String> asked = new ArrayList<>();
+                for (String key : answers.keySet()) {
+                    if (key.startsWith(cpId + "/")) {
+                        asked.add(0, key.substring(cpId.length() + 1));
+                    }
+                }
+                int size = Integer.parseInt(p.getOrDefault("extra1", "20"));
+                int page = Integer.parseInt(p.getOrDefault("extra2", "1"));
+                JsonArray list = new JsonArray();
+                for (int i = (page - 1) * size; i < Math.min(asked.size(), page * size); i++) {
+                    JsonObject question = question(asked.get(i));
+                    Map<String, String> given = answers.get(cpId + "/" + asked.get(i));
+                    JsonArray answerList = new JsonArray();
+                    for (String userid : new String[]{caller, partner(c, caller)}) {
+                        JsonObject a = cpUser(userid);
+                        a.addProperty("content", given.containsKey(caller) ? given.getOrDefault(userid, "TA还没有回答") : "回答后才能看到TA的答案");
+                        answerList.add(a);
+                    }
+                    JsonObject item = new JsonObject();
+                    item.addProperty("question_id", asked.get(i));
+                    item.addProperty("question", question == null ? "" : BackendServer.str(question, "question"));
+                    item.addProperty("order_num_title", "第" + (asked.size() - i) + "题");
+                    item.add("answer_list", answerList);
+                    list.add(item);
+                }
+                return withData(list);
+            }
             case "getCpLoveLock": {
                 String cpId = p.getOrDefault("lockId", "");
                 JsonObject c = couple(cpId, caller);
@@ -774,6 +846,45 @@ class CpEndpoints implements BackendServer.Part {
                 JsonObject button = new JsonObject();
                 button.addProperty("tag", "obdario://cp_invite_send?to_userid=" + to + "&gift_id=1&gift_num=1");
                 d.add("button", button);
+                return withData(d);
+            }
+            case "getCpInviteUserList": {
+                // the users the caller can invite (everyone else not in a CP), each opening the invite page
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonArray list = new JsonArray();
+                for (String userid : server.userIds()) {
+                    if (userid.equals(caller) || inCp(userid)) {
+                        continue;
+                    }
+                    JsonObject u = cpUser(userid);
+                    u.addProperty("age", BackendServer.str(server.user(userid), "age"));
+                    u.addProperty("tag", "obdario://cp_from_invite?to_userid=" + userid);
+                    list.add(u);
+                }
+                return withData(list);
+            }
+            case "getCpInviteInfo": {
+                // the confession page before an invite (the link's query, to_userid=..): the two users and the gifts to send
+                String to = query(p.getOrDefault("param", "")).getOrDefault("to_userid", "");
+                JsonObject toUser = server.user(to);
+                if (server.user(caller) == null || toUser == null || to.equals(caller)) {
+                    return BackendServer.err(404, "用户不存在");
+                }
+                JsonArray gifts = new JsonArray();
+                for (JsonElement e : chatGifts) {
+                    JsonObject g = e.getAsJsonObject().deepCopy();
+                    g.addProperty("is_default", gifts.size() == 0 ? "1" : "0");
+                    gifts.add(g);
+                }
+                JsonObject d = new JsonObject();
+                d.add("my_user", cpUser(caller));
+                d.add("to_user", cpUser(to));
+                d.addProperty("cp_desc", "向" + BackendServer.str(toUser, "nickname") + "表白");
+                d.addProperty("gift_title", "选一件礼物");
+                d.addProperty("gift_send_button", "送出礼物并邀请");
+                d.add("gift_list", gifts);
                 return withData(d);
             }
             case "sendCpInvite": {
@@ -989,6 +1100,37 @@ class CpEndpoints implements BackendServer.Part {
                 JsonObject d = new JsonObject();
                 d.add("level", level);
                 d.add("task", task);
+                return withData(d);
+            }
+            case "getCpConfig":
+            case "getCpRanklistConfig":
+            case "getCpConfigName": {
+                // the couple's settings page, its rank-list switches and its CP title, from the couple's record
+                String cpId = p.getOrDefault(name.equals("getCpConfigName") ? "titleId" : "cpId", "");
+                JsonObject c = couple(cpId, caller);
+                if (c == null) {
+                    return BackendServer.err(404, "CP关系不存在");
+                }
+                JsonObject d = new JsonObject();
+                if (name.equals("getCpConfigName")) {
+                    d.addProperty("title", "CP称号");
+                    d.addProperty("name", BackendServer.str(c, "level_name"));
+                    return withData(d);
+                }
+                JsonArray rows = new JsonArray();
+                String[][] list = name.equals("getCpConfig")
+                        ? new String[][]{{"CP称号", "", "obdario://cp_set_name?cp_id=" + cpId}, {"榜单设置", "", "obdario://cp_set_ranklist?cp_id=" + cpId}, {"解除CP", "", "obdario://cp_relieve_page?cp_id=" + cpId}}
+                        : new String[][]{{"参与CP榜单", "关闭后不在榜单中展示", "1"}};
+                for (String[] r : list) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("name", r[0]);
+                    row.addProperty("sub_name", r[1]);
+                    row.addProperty("key", name.equals("getCpConfig") ? "" : "ranklist");
+                    row.addProperty("val", r[2]);
+                    rows.add(row);
+                }
+                d.addProperty("title", name.equals("getCpConfig") ? "CP设置" : "榜单设置");
+                d.add("set_list", rows);
                 return withData(d);
             }
             case "relieveCpPage": {

@@ -37,7 +37,14 @@ import com.obdario.cp.activity.CpHomePageActivity;
 import com.obdario.cp.activity.CpInviteSucceedActivity;
 import com.obdario.cp.activity.CpLevelActivity;
 import com.obdario.cp.activity.CpLockActivity;
+import com.obdario.cp.activity.CpLoveConfessionActivity;
 import com.obdario.cp.activity.CpMemorialDayActivity;
+import com.obdario.cp.activity.CpQuestionAnswersHistoryActivity;
+import com.obdario.cp.activity.CpSettingActivity;
+import com.obdario.cp.activity.CpSettingRankActivity;
+import com.obdario.cp.activity.CpSettingTitleActivity;
+import com.obdario.cp.activity.CpUnfoldScreenEditActivity;
+import com.obdario.cp.activity.CpUnfoldScreenIntroduceActivity;
 import com.obdario.launch.AppSession;
 import com.obdario.marriage.activity.MarriageProposalSubmitActivity;
 import com.obdario.marriage.activity.MarriageRecordListActivity;
@@ -267,6 +274,23 @@ public class CpScreensJobsTest {
     }
 
     @Test
+    public void answeredQuestionListedInTheHistory() throws Exception {
+        Activity answer = open("obdario://cp_sweet_answer?cp_id=40001&question_id=2&question=对方最喜欢的食物是什么？", CpAnswersActivity.class).get();
+        waitForText(answer, R.id.to_answer_tv, "阿杰：回答后才能看到TA的答案");
+        ((EditText) answer.findViewById(R.id.answer_et)).setText("火锅");
+        text(answer, R.id.submit_tv).performClick();
+        waitForToast("回答成功");
+        Activity screen = open("obdario://cp_history_questions_answers?cp_id=40001", CpQuestionAnswersHistoryActivity.class).get();
+        RecyclerView rows = list(screen, R.id.recycler_view);
+        AppSession.waitFor(() -> find(rows, TextView.class, "火锅") != null);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertShown(find(rows, TextView.class, "对方最喜欢的食物是什么？"));
+        assertShown(find(rows, TextView.class, "火锅"));
+        assertShown(find(rows, TextView.class, "TA还没有回答"));
+        draw(screen, "cp-question-history");
+    }
+
+    @Test
     public void cpLockIsNotPaidByTheStandIn() throws Exception {
         PreferenceStore.getInstance();
         com.obdario.control.init.PrefsStore.commitString("goldcoin", "9999");
@@ -312,6 +336,20 @@ public class CpScreensJobsTest {
     }
 
     @Test
+    public void confessionSendsTheChosenGiftAsAnInvite() throws Exception {
+        Activity screen = open("obdario://cp_invite_info?to_userid=10002", CpLoveConfessionActivity.class).get();
+        RecyclerView gifts = list(screen, R.id.gift_rv);
+        assertTrue(gifts.getAdapter().getItemCount() > 0);
+        assertShown(find(gifts, TextView.class, "玫瑰"));
+        assertShown(text(screen, R.id.desc_tv));
+        assertEquals("送出礼物并邀请", text(screen, R.id.send_tv).getText().toString());
+        draw(screen, "cp-confession");
+        opened(() -> text(screen, R.id.send_tv).performClick(), CpInviteSucceedActivity.class);
+        String list = ApiRequests.getCpInviteList("", "", "1").body;
+        assertTrue(list.contains("\"to_userid\":\"10002\""));
+    }
+
+    @Test
     public void cpInviteReceivedAndAccepted() throws Exception {
         UserLoginInfo me = ApplicationBase.userLoginInfo;
         // 阿杰 (10002) has invited 小雨 (10001)
@@ -335,6 +373,57 @@ public class CpScreensJobsTest {
         RecyclerView invites = history.findViewById(R.id.recycler_view);
         AppSession.waitFor(() -> find(invites, TextView.class, "已同意") != null);
         assertShown(find(invites, TextView.class, "已同意"));
+    }
+
+    @Test
+    public void cpSettingsListTheirPagesAndOpenOne() throws Exception {
+        Activity screen = open("obdario://cp_setting_page?cp_id=40001", CpSettingActivity.class).get();
+        RecyclerView rows = list(screen, R.id.recycler_view);
+        AppSession.waitFor(() -> find(rows, TextView.class, "榜单设置") != null);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        TextView rank = find(rows, TextView.class, "榜单设置");
+        assertShown(rank);
+        draw(screen, "cp-setting");
+        opened(() -> rows.getChildAt(1).performClick(), CpSettingRankActivity.class);
+    }
+
+    @Test
+    public void cpTitleShowsTheCouplesTitle() throws Exception {
+        Activity screen = open("obdario://cp_set_name?cp_id=40001", CpSettingTitleActivity.class).get();
+        waitForText(screen, R.id.tv_name, "初识");
+        assertShown(text(screen, R.id.tv_name));
+        assertEquals("CP称号", text(screen, R.id.title_tv).getText().toString());
+        draw(screen, "cp-title");
+    }
+
+    @Test
+    public void cpRankSettingsShowTheirSwitch() throws Exception {
+        Activity screen = open("obdario://cp_set_ranklist?cp_id=40001", CpSettingRankActivity.class).get();
+        RecyclerView rows = list(screen, R.id.recycler_view);
+        AppSession.waitFor(() -> find(rows, TextView.class, "参与CP榜单") != null);
+        assertShown(find(rows, TextView.class, "参与CP榜单"));
+        assertShown(find(rows, TextView.class, "关闭后不在榜单中展示"));
+        assertTrue(((android.widget.CheckBox) rows.getChildAt(0).findViewById(R.id.cb_check)).isChecked());
+        draw(screen, "cp-setting-rank");
+    }
+
+    @Test
+    public void unfoldScreenTemplatesShownWithTheirRules() throws Exception {
+        Activity screen = open("obdario://cp_unfold_screen_introduce?cp_id=40001", CpUnfoldScreenIntroduceActivity.class).get();
+        waitForText(screen, R.id.title_tv, "选择开屏模板");
+        RecyclerView templates = list(screen, R.id.recycler_view);
+        assertEquals(3, templates.getAdapter().getItemCount());
+        AppSession.idle();
+        assertShown(find(templates, TextView.class, "甜蜜"));
+        draw(screen, "cp-unfold-introduce");
+        TextView rules = ((com.obdario.common.view.CommonTitleView) screen.findViewById(R.id.commonTitleView)).getTv_right();
+        assertEquals("规则", rules.getText().toString());
+        rules.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("开屏规则", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(2, ((RecyclerView) dialog.findViewById(R.id.content_rv)).getAdapter().getItemCount());
+        dialog.findViewById(R.id.tv_sure).performClick();
+        opened(() -> templates.getChildAt(0).performClick(), CpUnfoldScreenEditActivity.class);
     }
 
     @Test

@@ -2,7 +2,10 @@ package com.obdario.cp.contract;
 
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.obdario.cp.bean.CPSettingBean;
 import com.obdario.cp.bean.CpLevelBean;
+import com.obdario.cp.bean.CpRankBean;
+import com.obdario.cp.bean.CpTitleBean;
 import com.obdario.cp.bean.CpRelieveBean;
 import com.obdario.cp.bean.result.CpFromInviteResult;
 import com.obdario.cp.bean.result.CpHomeDataResult;
@@ -19,12 +22,15 @@ import com.obdario.cp.task.CpRankDataTask;
 import com.obdario.cp.task.CpRankTypeTask;
 import com.obdario.cp.task.CpRelieveTask;
 import com.obdario.cp.task.CpRelieveTask2;
+import com.obdario.cp.task.CpRankTask;
+import com.obdario.cp.task.CpSettingTask;
+import com.obdario.cp.task.CpTitleTask;
 import com.obdario.cp.task.CpValueDetailTask;
 
 import java.util.HashMap;
 
 /**
- * CP 榜单、CP 值明细、CP 首页、邀请页与解除页的 presenter：每个构造方法绑定一个 view 并把自己交给它
+ * CP 榜单、CP 值明细、CP 首页、邀请页、解除页、等级页与设置页（设置、称号、榜单设置）的 presenter：每个构造方法绑定一个 view 并把自己交给它
  * （setPresenter），结果只回调给这个 view。
  * HomeView 里其余的请求没有 view 绑定到这里，那些方法不发请求。
  */
@@ -38,6 +44,10 @@ public class CpActivityPresenter implements CpHomeContract.HomeView {
     private CpHomeContract.RelieveView relieveView;
     private CpHomeContract.ToInviteView toInviteView;
     private CpHomeContract.LevelView levelView;
+    private CpHomeContract.TitleView titleView;
+    private CpHomeContract.RankView rankView;
+    private CpHomeContract.SettingView settingView;
+    private String settingCpId;
 
     public CpActivityPresenter(CpHomeContract.RankTypeView view) {
         this.rankTypeView = view;
@@ -76,6 +86,23 @@ public class CpActivityPresenter implements CpHomeContract.HomeView {
 
     public CpActivityPresenter(CpHomeContract.LevelView view) {
         this.levelView = view;
+        view.setPresenter(this);
+    }
+
+    public CpActivityPresenter(CpHomeContract.TitleView view) {
+        this.titleView = view;
+        view.setPresenter(this);
+    }
+
+    public CpActivityPresenter(CpHomeContract.RankView view) {
+        this.rankView = view;
+        view.setPresenter(this);
+    }
+
+    /** 设置页的 requestSetting 不带参数，取的是这里的 cpId */
+    public CpActivityPresenter(CpHomeContract.SettingView view, String cpId) {
+        this.settingView = view;
+        this.settingCpId = cpId;
         view.setPresenter(this);
     }
 
@@ -158,6 +185,9 @@ public class CpActivityPresenter implements CpHomeContract.HomeView {
         relieveView = null;
         toInviteView = null;
         levelView = null;
+        titleView = null;
+        rankView = null;
+        settingView = null;
     }
 
     /** 解除页的数据（结果交给 RelieveView.refreshRelieveData） */
@@ -320,12 +350,52 @@ public class CpActivityPresenter implements CpHomeContract.HomeView {
         requestRankTypes(type);
     }
 
+    /** CP 设置页（结果交给 SettingView.refreshSettingInfo） */
     @Override
     public void requestSetting() {
+        new CpSettingTask(new AsyncTaskCallback<CPSettingBean>() {
+            @Override
+            public void doAfterAscTaskSuccess(CPSettingBean result) {
+                if (settingView != null && result != null) {
+                    settingView.refreshSettingInfo(result);
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(ApiError error) {
+                if (settingView != null) {
+                    settingView.showError(error);
+                }
+            }
+
+            @Override
+            public void dobeforeAscTask() {
+            }
+        }, settingCpId).execute();
     }
 
+    /** CP 称号（结果交给 TitleView.refreshTitleData） */
     @Override
     public void requestTitle(String cpId) {
+        new CpTitleTask(new AsyncTaskCallback<CpTitleBean>() {
+            @Override
+            public void doAfterAscTaskSuccess(CpTitleBean result) {
+                if (titleView != null && result != null) {
+                    titleView.refreshTitleData(result);
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(ApiError error) {
+                if (titleView != null) {
+                    titleView.showError(error);
+                }
+            }
+
+            @Override
+            public void dobeforeAscTask() {
+            }
+        }, cpId).execute();
     }
 
     @Override
@@ -392,7 +462,27 @@ public class CpActivityPresenter implements CpHomeContract.HomeView {
     public void requestRankData(String cpId, String type) {
     }
 
+    /** 榜单设置（结果交给 RankView.refreshRankData） */
     @Override
     public void requestRankTags(String cpId) {
+        new CpRankTask(new AsyncTaskCallback<CpRankBean>() {
+            @Override
+            public void doAfterAscTaskSuccess(CpRankBean result) {
+                if (rankView != null && result != null) {
+                    rankView.refreshRankData(result);
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(ApiError error) {
+                if (rankView != null) {
+                    rankView.showError(error);
+                }
+            }
+
+            @Override
+            public void dobeforeAscTask() {
+            }
+        }, cpId).execute();
     }
 }

@@ -21,6 +21,7 @@ import com.obdario.cp.bean.result.CpMemorialDayDetailsResult;
 import com.obdario.cp.bean.result.CpMemorialDayResult;
 import com.obdario.cp.bean.result.CpMemorialFirstResult;
 import com.obdario.cp.bean.result.CpQuestionAnswersResult;
+import com.obdario.cp.bean.result.CpQuestionHistoryResult;
 import com.obdario.cp.bean.result.CpRemindClockResult;
 import com.obdario.cp.bean.result.CpRingBoxDetailsResult;
 import com.obdario.cp.bean.result.CpUnfoldScreenActionResult;
@@ -121,7 +122,7 @@ public interface CpContract {
     }
 
     interface DailyPublishView extends BaseView<Presenter> {
-        void showQuestionHistory(BaseBean result, int page);
+        void showQuestionHistory(CpQuestionHistoryResult result, int page);
     }
 
     interface AnswersView extends BaseView<Presenter> {

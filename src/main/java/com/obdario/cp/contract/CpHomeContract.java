@@ -10,6 +10,7 @@ import com.obdario.cp.bean.CpLevelBean;
 import com.obdario.cp.bean.CpRankBean;
 import com.obdario.cp.bean.CpRankListDataBean;
 import com.obdario.cp.bean.CpRelieveBean;
+import com.obdario.cp.bean.CpTitleBean;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.cp.bean.result.CpAlbumConfigResult;
 import com.obdario.cp.bean.result.CpAlbumPhotosResult;
@@ -156,7 +157,7 @@ public interface CpHomeContract {
          * TitleView and RankView each declare refreshTagList, with different parameter lists. A
          * class that implements both views must provide both overloads.
          */
-        void refreshTitleData(BaseBean cpTitleBean);
+        void refreshTitleData(CpTitleBean cpTitleBean);
 
         void refreshTagList(CommonTagBean tagInfo);
     }

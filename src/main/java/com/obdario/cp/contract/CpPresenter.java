@@ -21,6 +21,7 @@ import com.obdario.cp.bean.result.CpMemorialDayDetailsResult;
 import com.obdario.cp.bean.result.CpMemorialDayResult;
 import com.obdario.cp.bean.result.CpMemorialFirstResult;
 import com.obdario.cp.bean.result.CpQuestionAnswersResult;
+import com.obdario.cp.bean.result.CpQuestionHistoryResult;
 import com.obdario.cp.bean.result.CpRemindClockResult;
 import com.obdario.cp.bean.result.CpRingBoxDetailsResult;
 import com.obdario.cp.bean.result.CpUnfoldScreenActionResult;
@@ -1060,14 +1061,14 @@ public class CpPresenter implements CpContract.Presenter {
         // The page size "20" comes before the page number in this task's arguments. For page 2 the
         // task receives params, "20", "2", periodValue. The page int is passed back so the view
         // can tell a first page from an appended one.
-        new CpQuestionHistoryTask(new AsyncTaskCallback<BaseBean>() {
+        new CpQuestionHistoryTask(new AsyncTaskCallback<CpQuestionHistoryResult>() {
             @Override
             public void dobeforeAscTask() {
 
             }
 
             @Override
-            public void doAfterAscTaskSuccess(BaseBean t) {
+            public void doAfterAscTaskSuccess(CpQuestionHistoryResult t) {
                 if (questionHistoryView != null) {
                     questionHistoryView.showQuestionHistory(t, page);
                 }

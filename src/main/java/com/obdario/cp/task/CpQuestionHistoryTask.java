@@ -4,20 +4,20 @@ import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
-import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.obdario.cp.bean.result.CpQuestionHistoryResult;
 
 import org.json.JSONException;
 
 /**
  *  情侣爱心问答历史 Task
  */
-public class CpQuestionHistoryTask extends CpBaseTask<String, String, BaseBean>{
+public class CpQuestionHistoryTask extends CpBaseTask<String, String, CpQuestionHistoryResult>{
     private String param, extra1, extra2, extra3;
 
     /**
      * The three extras follow param in the same order getCpSweetQaList expects them.
      */
-    public CpQuestionHistoryTask(AsyncTaskCallback<BaseBean> callback, String param, String extra1, String extra2, String extra3){
+    public CpQuestionHistoryTask(AsyncTaskCallback<CpQuestionHistoryResult> callback, String param, String extra1, String extra2, String extra3){
         super(callback);
         this.param = param;
         this.extra1 = extra1;
@@ -26,7 +26,7 @@ public class CpQuestionHistoryTask extends CpBaseTask<String, String, BaseBean>{
     }
 
     @Override
-    protected BaseBean doInBackground(String... strings) throws JSONException {
+    protected CpQuestionHistoryResult doInBackground(String... strings) throws JSONException {
         // All four stored strings go to the history request; execute() arguments are ignored.
         HttpClient.ApiResponse apiResponse = ApiRequests.getCpSweetQaList(param, extra1, extra2, extra3);
 
@@ -37,11 +37,11 @@ public class CpQuestionHistoryTask extends CpBaseTask<String, String, BaseBean>{
         }
 
         // This local shadows the field param.
-        BaseBean param;
+        CpQuestionHistoryResult param;
         if (!StringUtils2.isNullOrEmpty(str)) {
             // A null result for the callback means a failed request, a non-200 code or an empty
             // body.
-            param = CpClockTask.parseJson(str, BaseBean.class);
+            param = CpClockTask.parseJson(str, CpQuestionHistoryResult.class);
         } else {
             param = null;
         }

@@ -4,14 +4,14 @@ import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
-import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.obdario.cp.bean.CpTitleBean;
 
 import org.json.JSONException;
 
 /**
- * Fetches a configured name through getCpConfigName for titleId and yields a BaseBean.
+ * Fetches a configured name through getCpConfigName for titleId and yields a CpTitleBean.
  */
-public class CpTitleTask extends CpBaseTask<String, String, BaseBean> {
+public class CpTitleTask extends CpBaseTask<String, String, CpTitleBean> {
     private String titleId;
 
     /**
@@ -19,13 +19,13 @@ public class CpTitleTask extends CpBaseTask<String, String, BaseBean> {
      *
      * @param callback callback
      */
-    public CpTitleTask(AsyncTaskCallback<BaseBean> callback, String titleId) {
+    public CpTitleTask(AsyncTaskCallback<CpTitleBean> callback, String titleId) {
         super(callback);
         this.titleId = titleId;
     }
 
     @Override
-    protected BaseBean doRequest(String... strings) throws JSONException {
+    protected CpTitleBean doRequest(String... strings) throws JSONException {
 
         // The execute arguments are ignored.
         HttpClient.ApiResponse apiResponse = ApiRequests.getCpConfigName(titleId);
@@ -39,7 +39,7 @@ public class CpTitleTask extends CpBaseTask<String, String, BaseBean> {
         }
 
         if (!StringUtils2.isNullOrEmpty(content)) {
-            return JsonUtil.fromJson(content, BaseBean.class);
+            return JsonUtil.fromJson(content, CpTitleBean.class);
         }
 
         return null;
