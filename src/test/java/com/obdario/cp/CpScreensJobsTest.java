@@ -40,6 +40,7 @@ import com.obdario.cp.activity.CpLockActivity;
 import com.obdario.cp.activity.CpLoveConfessionActivity;
 import com.obdario.cp.activity.CpMemorialDayActivity;
 import com.obdario.cp.activity.CpQuestionAnswersHistoryActivity;
+import com.obdario.cp.activity.CpSelectUserActivity;
 import com.obdario.cp.activity.CpSettingActivity;
 import com.obdario.cp.activity.CpSettingRankActivity;
 import com.obdario.cp.activity.CpSettingTitleActivity;
@@ -347,6 +348,18 @@ public class CpScreensJobsTest {
         opened(() -> text(screen, R.id.send_tv).performClick(), CpInviteSucceedActivity.class);
         String list = ApiRequests.getCpInviteList("", "", "1").body;
         assertTrue(list.contains("\"to_userid\":\"10002\""));
+    }
+
+    @Test
+    public void usersWithoutACpListedToInvite() throws Exception {
+        ApiRequests.relieveCpDo("40001");
+        Activity screen = open("obdario://cp_invite_userlist", CpSelectUserActivity.class).get();
+        RecyclerView users = list(screen, R.id.recycler_view);
+        assertEquals(1, users.getAdapter().getItemCount());
+        AppSession.idle();
+        assertShown(find(users, TextView.class, "阿杰"));
+        draw(screen, "cp-select-user");
+        opened(() -> users.getChildAt(0).performClick(), CPInviteActivity.class);
     }
 
     @Test
