@@ -355,7 +355,8 @@ public class CpScreensJobsTest {
         ApiRequests.relieveCpDo("40001");
         Activity screen = open("obdario://cp_invite_userlist", CpSelectUserActivity.class).get();
         RecyclerView users = list(screen, R.id.recycler_view);
-        assertEquals(1, users.getAdapter().getItemCount());
+        // with the CP dissolved, every other seed user is without a CP
+        assertEquals(5, users.getAdapter().getItemCount());
         AppSession.idle();
         assertShown(find(users, TextView.class, "阿杰"));
         draw(screen, "cp-select-user");

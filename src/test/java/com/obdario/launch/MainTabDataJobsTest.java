@@ -66,9 +66,11 @@ public class MainTabDataJobsTest {
         // 发现: the discover menu and the love-story banner
         shown("discover", "附近动态");
         shown("discover", "相恋");
-        // 消息: the chat rooms' row
+        // 消息: the chat rooms' row, and the family row described by the app's settings (getDistributerAfter)
         shown("messagelist", "交友大厅");
-        // 我的: the counts (粉丝 only in the stand-in's answer) and the menu
+        shown("messagelist", "和家族成员一起聊天");
+        // 我的: the user's own nickname, the counts (粉丝 only in the stand-in's answer) and the menu
+        shown("my", "小雨");
         shown("my", "粉丝");
         shown("my", "我的钱包");
     }

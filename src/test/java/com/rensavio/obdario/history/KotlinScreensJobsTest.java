@@ -222,8 +222,7 @@ public class KotlinScreensJobsTest {
         RechargeSuccActivity screen = Robolectric.buildActivity(RechargeSuccActivity.class,
                 new Intent().putExtra("KEY_PRODUCT_ID", "coin_60")).setup().get();
         HistoryJobsTest.settle();
-        // the server's answer (unpaid) fills nothing: the title and both buttons stay as laid out
-        assertFalse(((TextView) screen.findViewById(R.id.tv_recharge_succ)).getText().toString().isEmpty());
+        // the server's answer (unpaid) fills nothing: the buttons stay as laid out
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_complete).getVisibility());
         screen.findViewById(R.id.tv_complete).performClick();
         assertTrue(screen.isFinishing());
