@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 /**
  * The screens the first commit names and the tree had lost (issue 23), each reached as a user
@@ -151,7 +153,15 @@ public class ScreensJobsTest {
                 .putExtra("KEY_GAME_MATCH", match).putExtra("KEY_GAME_URL", "http://127.0.0.1/game/3")).setup().get();
         draw(loading, "game-match-loading");
 
-        Intent game = started(loading, SetHelpActivity.class);
+        // a layout pass waits for a frame (its barrier holds the task's answer back): move the clock a frame a turn
+        Intent game = null;
+        for (int i = 0; i < 600 && game == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("GameMatchLoadingActivity started no game", game);
+        assertEquals(SetHelpActivity.class.getName(), game.getComponent().getClassName());
         assertTrue(game.getStringExtra("url").startsWith("http://127.0.0.1/game/3?game_id=3&roomcode=R7001&"));
         assertEquals("2", game.getStringExtra("common_key_game_scene"));
         assertEquals("10002", game.getStringExtra("common_key_game_user_id"));

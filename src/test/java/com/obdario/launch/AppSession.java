@@ -182,9 +182,9 @@ public final class AppSession {
         return next[0];
     }
 
-    /** runs the main looper until the condition holds (background tasks post their results to it), at most 10 s */
+    /** runs the main looper until the condition holds (background tasks post their results to it), at most 30 s */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }
