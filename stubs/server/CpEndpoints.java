@@ -45,6 +45,11 @@ class CpEndpoints implements BackendServer.Part {
     private final JsonArray chatGifts;
     /** CP invites sent, newest first */
     private final List<JsonObject> invites = new ArrayList<>();
+    /** per couple: the diaries published, newest first */
+    private final Map<String, List<JsonObject>> diaries = new LinkedHashMap<>();
+    /** the rings given (seed "cp_rings") and the ring store they come from (seed "live_rings") */
+    private final JsonArray cpRings;
+    private final JsonArray ringStore;
 
     CpEndpoints(JsonObject data, BackendServer server) {
         this.server = server;
@@ -59,6 +64,8 @@ class CpEndpoints implements BackendServer.Part {
         couples = data.has("cp_couples") ? data.getAsJsonObject("cp_couples") : new JsonObject();
         cpHome = data.has("cp_home") ? data.getAsJsonObject("cp_home") : new JsonObject();
         chatGifts = data.has("chat_gifts") ? data.getAsJsonArray("chat_gifts") : new JsonArray();
+        cpRings = data.has("cp_rings") ? data.getAsJsonArray("cp_rings") : new JsonArray();
+        ringStore = data.has("live_rings") ? data.getAsJsonArray("live_rings") : new JsonArray();
     }
 
     @Override
@@ -1244,9 +1251,111 @@ class CpEndpoints implements BackendServer.Part {
                 r.add("data", d);
                 return r;
             }
+            case "requestCpDiaryPage": {
+                // the diary editor's settings (seed cp_home.diary: word_limit, default_word)
+                if (couple(p.get("param"), caller) == null) {
+                    return BackendServer.err(404, "CP关系不存在");
+                }
+                return withData(cpHome.has("diary") ? cpHome.getAsJsonObject("diary").deepCopy() : new JsonObject());
+            }
+            case "publishCpDiary": {
+                // (memberId: the cp id, sessionKey: the writer, content, pathList: the photos' keys in the object store, videoUrl)
+                String cpId = p.getOrDefault("memberId", "");
+                if (couple(cpId, caller) == null) {
+                    return BackendServer.err(404, "CP关系不存在");
+                }
+                String content = p.getOrDefault("content", "").trim();
+                JsonArray pictures = p.getOrDefault("pathList", "").isEmpty() ? new JsonArray() : com.google.gson.JsonParser.parseString(p.get("pathList")).getAsJsonArray();
+                if (content.isEmpty() && pictures.size() == 0) {
+                    return BackendServer.err(1, "写点什么再发布吧");
+                }
+                java.util.Date now = new java.util.Date();
+                JsonObject diary = cpUser(caller);
+                diary.addProperty("id", String.valueOf(nextId++));
+                diary.addProperty("cp_id", cpId);
+                diary.addProperty("user_id", caller);
+                diary.addProperty("title_date", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(now));
+                diary.addProperty("title_week", new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(now));
+                diary.addProperty("description", content);
+                diary.add("pictures", pictures);
+                diary.addProperty("video_url", p.getOrDefault("videoUrl", ""));
+                diary.addProperty("width", "0");
+                diary.addProperty("height", "0");
+                diary.addProperty("is_like", "0");
+                diaries.computeIfAbsent(cpId, k -> new ArrayList<>()).add(0, diary);
+                JsonObject r = BackendServer.ok("发布成功");
+                r.addProperty("blog_id", BackendServer.str(diary, "id"));
+                r.addProperty("dateline", String.valueOf(now.getTime() / 1000));
+                return r;
+            }
+            case "getCpDiaryList": {
+                // (param: the cp id, extra1: the page, 20 a page, newest first)
+                String cpId = p.getOrDefault("param", "");
+                if (couple(cpId, caller) == null) {
+                    return BackendServer.err(404, "CP关系不存在");
+                }
+                List<JsonObject> all = diaries.getOrDefault(cpId, new ArrayList<>());
+                int from = Math.min(all.size(), (Math.max(1, intOf(p.get("extra1"))) - 1) * 20);
+                JsonArray list = new JsonArray();
+                for (JsonObject diary : all.subList(from, Math.min(all.size(), from + 20))) {
+                    list.add(diary);
+                }
+                JsonObject d = new JsonObject();
+                d.add("list", list);
+                return withData(d);
+            }
+            case "getCpRingBox": {
+                // the rings the two gave each other (seed cp_rings: oid, rid of the ring store, from, to, layer_text)
+                JsonObject c = couple(p.get("cpId"), caller);
+                if (c == null) {
+                    return BackendServer.err(404, "CP关系不存在");
+                }
+                String to = partner(c, caller);
+                JsonObject receive = ringPage(to);
+                JsonObject send = ringPage(to);
+                for (JsonElement e : cpRings) {
+                    JsonObject given = e.getAsJsonObject();
+                    String from = BackendServer.str(given, "from");
+                    String toUser = BackendServer.str(given, "to");
+                    JsonObject page = from.equals(to) && toUser.equals(caller) ? receive : from.equals(caller) && toUser.equals(to) ? send : null;
+                    if (page == null) {
+                        continue;
+                    }
+                    JsonObject ring = new JsonObject();
+                    for (JsonElement s : ringStore) {
+                        if (BackendServer.str(s.getAsJsonObject(), "rid").equals(BackendServer.str(given, "rid"))) {
+                            ring = s.getAsJsonObject().deepCopy();
+                        }
+                    }
+                    ring.addProperty("rid", BackendServer.str(given, "rid"));
+                    ring.addProperty("oid", BackendServer.str(given, "oid"));
+                    ring.addProperty("ring_image", BackendServer.str(ring, "image"));
+                    ring.addProperty("layer_text", BackendServer.str(given, "layer_text"));
+                    page.getAsJsonArray("list").add(ring);
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("title", "戒指盒");
+                d.addProperty("default_show_page", "receive");
+                d.addProperty("receive_num_text", "收到的戒指(" + receive.getAsJsonArray("list").size() + ")");
+                d.addProperty("send_num_text", "送出的戒指(" + send.getAsJsonArray("list").size() + ")");
+                d.add("receive_page", receive);
+                d.add("send_page", send);
+                d.add("userinfo", userinfo(c, caller));
+                return withData(d);
+            }
             default:
                 return null;
         }
+    }
+
+    /** a page of the ring box, its rings still to add; its button opens the ring store for the partner */
+    private static JsonObject ringPage(String to) {
+        JsonObject page = new JsonObject();
+        page.addProperty("empty_text", "暂无戒指");
+        page.addProperty("button_text", "送戒指");
+        page.addProperty("button_tag", "obdario://ring_mall?to_userid=" + to);
+        page.add("list", new JsonArray());
+        return page;
     }
 
     /** the invite of that id that the caller received (null: none) */

@@ -31,6 +31,8 @@ import com.obdario.cp.activity.CpBeInviteActivity;
 import com.obdario.cp.activity.CpAddMemorialDayActivity;
 import com.obdario.cp.activity.CpAnswersActivity;
 import com.obdario.cp.activity.CpClockInActivity;
+import com.obdario.cp.activity.CpDailyActivity;
+import com.obdario.cp.activity.CpDailyEditActivity;
 import com.obdario.cp.activity.CpDissolveRelationshipActivity;
 import com.obdario.cp.activity.CpHistoryListActivity;
 import com.obdario.cp.activity.CpHomePageActivity;
@@ -40,6 +42,7 @@ import com.obdario.cp.activity.CpLockActivity;
 import com.obdario.cp.activity.CpLoveConfessionActivity;
 import com.obdario.cp.activity.CpMemorialDayActivity;
 import com.obdario.cp.activity.CpQuestionAnswersHistoryActivity;
+import com.obdario.cp.activity.CpRingBoxActivity;
 import com.obdario.cp.activity.CpSelectUserActivity;
 import com.obdario.cp.activity.CpSettingActivity;
 import com.obdario.cp.activity.CpSettingRankActivity;
@@ -54,6 +57,7 @@ import com.obdario.marriage.bean.MyMarriageListBean;
 import com.obdario.marriage.bean.SubmitActionBean;
 import com.obdario.marriage.task.MyMarriageListTask;
 import com.obdario.marriage.task.SubmitMarriageTask;
+import com.obdario.ring.activity.RingInfoActivity;
 import com.obdario.threestone.view.ThreeStoneSubmitActivity;
 import com.obdario.user.model.UserLoginInfo;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
@@ -456,6 +460,58 @@ public class CpScreensJobsTest {
 
         open("obdario://cp_home?cp_id=40001", CpHomePageActivity.class);
         waitForToast("CP关系不存在");
+    }
+
+    @Test
+    public void ringBoxShowsTheRingsTheTwoGaveEachOther() throws Exception {
+        Activity screen = open("obdario://cp_ring_box?cp_id=40001", CpRingBoxActivity.class).get();
+        waitForText(screen, R.id.tv_receive, "收到的戒指(1)");
+        assertEquals("送出的戒指(0)", text(screen, R.id.tv_send).getText().toString());
+        AppSession.idle();
+        View decor = screen.getWindow().getDecorView();
+        TextView ring = find(decor, TextView.class, "佩戴中");
+        assertShown(ring);
+        assertShown(find(decor, TextView.class, "送戒指"));
+        draw(screen, "cp-ring-box");
+
+        text(screen, R.id.tv_send).performClick();
+        AppSession.idle();
+        assertShown(find(decor, TextView.class, "暂无戒指"));
+        text(screen, R.id.tv_receive).performClick();
+        AppSession.idle();
+        opened(() -> ((View) ring.getParent()).performClick(), RingInfoActivity.class);
+    }
+
+    @Test
+    public void diaryPublishedFromTheEditorIsListed() throws Exception {
+        Activity diaries = open("obdario://cp_diary?cp_id=40001", CpDailyActivity.class).get();
+        View decor = diaries.getWindow().getDecorView();
+        AppSession.waitFor(() -> find(decor, TextView.class, "写日记") != null && find(decor, TextView.class, "写日记").isShown());
+        File photo = File.createTempFile("diary", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        Activity edit = opened(() -> find(decor, TextView.class, "写日记").performClick(), CpDailyEditActivity.class).get();
+        EditText content = edit.findViewById(R.id.content_et);
+        assertEquals("记录下今天的甜蜜吧", content.getHint().toString());
+        content.setText("今天一起看了电影");
+        edit.findViewById(R.id.add_photo_iv).performClick();
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        AppSession.idle();
+        assertEquals(1, list(edit, R.id.photo_rv).getAdapter().getItemCount());
+        draw(edit, "cp-daily-edit");
+        text(edit, R.id.publish_tv).performClick();
+        waitForToast("发布成功");
+        AppSession.waitFor(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+
+        Activity listed = open("obdario://cp_diary?cp_id=40001", CpDailyActivity.class).get();
+        View listedDecor = listed.getWindow().getDecorView();
+        AppSession.waitFor(() -> find(listedDecor, TextView.class, "今天一起看了电影") != null);
+        AppSession.idle();
+        assertShown(find(listedDecor, TextView.class, "今天一起看了电影"));
+        draw(listed, "cp-daily-list");
     }
 
     @Test

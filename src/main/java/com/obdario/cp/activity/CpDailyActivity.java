@@ -26,7 +26,10 @@ public class CpDailyActivity extends CpFragmentHostActivity {
         Bundle args = new Bundle();
         args.putString("cp_id", cpId);
         args.putString("KEY_RANK_TYPE", getIntent().getStringExtra("KEY_RANK_TYPE"));
-        showFragment(new CpDailyListFragment(), args);
+        CpDailyListFragment fragment = new CpDailyListFragment();
+        // 列表请求里的 sid 即 cp_id
+        fragment.setSid(cpId);
+        showFragment(fragment, args);
 
         floatButton = new TextView(this);
         floatButton.setText("写日记");
