@@ -515,6 +515,15 @@ public class CpScreensJobsTest {
     }
 
     @Test
+    public void diaryLeftUnpublishedComesBackAsADraft() throws Exception {
+        ActivityController<CpDailyEditActivity> first = open("obdario://cp_edit_diary?cp_id=40001", CpDailyEditActivity.class);
+        ((EditText) first.get().findViewById(R.id.content_et)).setText("还没写完的日记");
+        first.pause().stop().destroy();
+        Activity again = open("obdario://cp_edit_diary?cp_id=40001", CpDailyEditActivity.class).get();
+        assertEquals("还没写完的日记", text(again, R.id.content_et).getText().toString());
+    }
+
+    @Test
     public void marriageProposalPublishedWithItsPhoto() throws Exception {
         OssServer oss = new OssServer();
         String endpoint = "http://127.0.0.1:" + oss.start(0);
