@@ -35,6 +35,16 @@ public class OssServer {
         }
     }
 
+    /** the path (/bucket/key) of the object stored under that key, or null */
+    String find(String key) {
+        for (String path : objects.keySet()) {
+            if (!key.isEmpty() && path.endsWith("/" + key)) {
+                return path;
+            }
+        }
+        return null;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] data = new byte[0];

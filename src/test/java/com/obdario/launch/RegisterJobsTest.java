@@ -1,14 +1,21 @@
 package com.obdario.launch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obdario.R;
@@ -17,6 +24,7 @@ import com.obdario.api.request.HttpClient;
 import com.obdario.login.activity.LoginActivity;
 import com.obdario.login.activity.LoginEnterCodeActivity;
 import com.obdario.login.activity.UserDetailActivity5;
+import com.obdario.view.activity.MainTabActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 
@@ -25,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +45,9 @@ import java.util.Map;
 /**
  * A new number registers through the screens: the number on LoginActivity, the code the stand-in
  * sent on LoginEnterCodeActivity (register, then the login with the password the server made, through
- * the app's cipher), the detail step with a photo cropped by the picker, to the main tabs.
+ * the app's cipher), the detail step (a photo cropped by the picker and put in the object store, a
+ * nickname, the birthday and education pickers confirmed, setinfo), to the main tabs, whose 我的 tab
+ * shows the new user's nickname.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
@@ -48,7 +60,7 @@ public class RegisterJobsTest {
     }
 
     @Test
-    public void aNewNumberRegistersThroughTheScreensUpToItsDetailStep() throws Exception {
+    public void aNewNumberRegistersThroughTheScreensToTheMainTabs() throws Exception {
         app = AppSession.startAtLogin();
         String mobile = "13900000009";
         // the launcher's login screen stops at its emptied colour: its fallback, LoginActivity
@@ -78,8 +90,56 @@ public class RegisterJobsTest {
         shadowOf(detail).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         // the photo comes back cropped (getCutPath) to the form
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        // (the detail step's submit, once its birthday and education pickers are confirmed, sends no setinfo
-        // here and the new user stays blank: the README names this stop)
+        // the photo put in the object store, the server's address for it kept as the form's avatar
+        String saved = "login_KEY_USERDETAIL_UPLOAD_AVATAR" + user.get("userid").getAsString();
+        AppSession.waitFor(() -> !PreferenceStore.getInstance().getStringValue(saved, "").isEmpty());
+        String avatar = PreferenceStore.getInstance().getStringValue(saved, "");
+        assertTrue(avatar, avatar.startsWith("http://127.0.0.1:"));
+
+        ((EditText) detail.findViewById(R.id.et_nickname)).setText("小林");
+        // the submit asks for the birthday, then the education: each picker confirmed, then the submit again
+        for (int i = 0; i < 3; i++) {
+            detail.findViewById(R.id.view_login).performClick();
+            AppSession.idle();
+            Dialog step = ShadowDialog.getLatestDialog();
+            if (i < 2) {
+                AppSession.find(step.getWindow().getDecorView(), TextView.class, "确定").performClick();
+                AppSession.idle();
+            }
+        }
+        Intent mainIntent = AppSession.nextStarted(detail, MainTabActivity.class);
+        assertEquals("0", user.get("isblank").getAsString());
+        assertEquals("小林", user.get("nickname").getAsString());
+        assertEquals(avatar, user.get("avatar").getAsString());
+
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, mainIntent).setup().get();
+        AppSession.startServices(RuntimeEnvironment.getApplication());
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        bar.getChildAt(main.indexOf("my")).performClick();
+        View root = main.getWindow().getDecorView();
+        TextView[] nickname = new TextView[1];
+        AppSession.waitFor(() -> {
+            AppSession.layout(root);
+            nickname[0] = onScreen(root, "小林");
+            return nickname[0] != null;
+        });
+        assertNotNull("我的 shows the new user's nickname", nickname[0]);
+    }
+
+    /** the TextView with that text, shown with a size inside the window, or null */
+    private static TextView onScreen(View view, String text) {
+        Rect r = new Rect();
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())
+                && view.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = onScreen(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

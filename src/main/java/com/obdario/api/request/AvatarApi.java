@@ -14,11 +14,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -117,13 +114,15 @@ public class AvatarApi {
         return HttpClient.post(url, params, callback);
     }
 
-    /** 上传头像图片，回应 JSON 带图片地址 */
-    public static Call postAvatar(String filePath, Callback callback) {
-        return upload(ApiRequests.getServerUrl("upload_avatar"), filePath, callback);
+    /** 头像图片已传到 OSS：把它在 OSS 上的文件名交给后台，回应 JSON 带图片地址（avatar、avatar_large） */
+    public static Call postAvatar(String fileName, Callback callback) {
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("avatar", fileName);
+        return HttpClient.post(ApiRequests.getServerUrl("upload_avatar"), params, callback);
     }
 
-    public static Call postAvatarImage(String filePath, Callback callback) {
-        return upload(ApiRequests.getServerUrl("upload_avatar"), filePath, callback);
+    public static Call postAvatarImage(String fileName, Callback callback) {
+        return postAvatar(fileName, callback);
     }
 
     /** 修改头像 */
@@ -131,17 +130,6 @@ public class AvatarApi {
         HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
         params.put("avatar", avatar);
         return HttpClient.post(ApiRequests.getServerUrl("update_avatar"), params, callback);
-    }
-
-    static Call upload(String url, String filePath, Callback callback) {
-        File file = new File(filePath);
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", file.getName(),
-                        RequestBody.create(MediaType.parse("application/octet-stream"), file))
-                .build();
-        Call call = getClient().newCall(HttpClient.request(url).post(body).build());
-        call.enqueue(callback);
-        return call;
     }
 
     public static void downloadFile(final String url, final String localPath, final String fileName,
