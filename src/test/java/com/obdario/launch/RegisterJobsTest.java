@@ -61,23 +61,9 @@ public class RegisterJobsTest {
 
     @Test
     public void aNewNumberRegistersThroughTheScreensToTheMainTabs() throws Exception {
-        app = AppSession.startAtLogin();
         String mobile = "13900000009";
-        // the launcher's login screen stops at its emptied colour: its fallback, LoginActivity
-        Activity phone = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AppSession.find(phone.getWindow().getDecorView(), EditText.class, null).setText(mobile);
-        AppSession.find(phone.getWindow().getDecorView(), Button.class, "获取验证码").performClick();
-        Intent codeIntent = AppSession.nextStarted(phone, LoginEnterCodeActivity.class);
-        Activity codeScreen = Robolectric.buildActivity(LoginEnterCodeActivity.class, codeIntent).setup().get();
-        AppSession.waitFor(() -> app.server().lastCode(mobile) != null);
-        AppSession.typeCode(codeScreen, app.server().lastCode(mobile));
-        Intent detailIntent = AppSession.nextStarted(codeScreen, UserDetailActivity5.class);
+        UserDetailActivity5 detail = detailStep(mobile);
         JsonObject user = app.server().userByMobile(mobile);
-        assertEquals("1", user.get("isblank").getAsString());
-
-        UserDetailActivity5 detail = Robolectric.buildActivity(UserDetailActivity5.class, detailIntent).setup().get();
-        // the detail step asks for the server config (its upload setting sts_conf names the object store stand-in)
-        AppSession.waitFor(() -> !PreferenceStore.getInstance().getString("sts_conf", "").isEmpty());
         detail.findViewById(R.id.imIcon).performClick();
         Intent pickerIntent = AppSession.nextStarted(detail, PictureSelectorActivity.class);
         Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pickerIntent).setup().get();
@@ -124,6 +110,40 @@ public class RegisterJobsTest {
             return nickname[0] != null;
         });
         assertNotNull("我的 shows the new user's nickname", nickname[0]);
+    }
+
+    @Test
+    public void theSubmitWithoutAPhotoAsksForOneAndSendsNothing() throws Exception {
+        String mobile = "13900000011";
+        UserDetailActivity5 detail = detailStep(mobile);
+        detail.findViewById(R.id.view_login).performClick();
+        AppSession.idle();
+        // the avatar's tip, not the submit's progress: the form stays, the new user stays blank
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertNotNull(AppSession.find(tip.getWindow().getDecorView(), TextView.class, "请上传靓照"));
+        assertEquals("1", app.server().userByMobile(mobile).get("isblank").getAsString());
+    }
+
+    /** the launcher, then the number and the code the stand-in sent, up to the new number's detail step */
+    private UserDetailActivity5 detailStep(String mobile) throws Exception {
+        app = AppSession.startAtLogin();
+        // the launcher's login screen stops at its emptied colour: its fallback, LoginActivity
+        Activity phone = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppSession.find(phone.getWindow().getDecorView(), EditText.class, null).setText(mobile);
+        AppSession.find(phone.getWindow().getDecorView(), Button.class, "获取验证码").performClick();
+        Intent codeIntent = AppSession.nextStarted(phone, LoginEnterCodeActivity.class);
+        Activity codeScreen = Robolectric.buildActivity(LoginEnterCodeActivity.class, codeIntent).setup().get();
+        AppSession.waitFor(() -> app.server().lastCode(mobile) != null);
+        AppSession.typeCode(codeScreen, app.server().lastCode(mobile));
+        Intent detailIntent = AppSession.nextStarted(codeScreen, UserDetailActivity5.class);
+        JsonObject user = app.server().userByMobile(mobile);
+        assertEquals("1", user.get("isblank").getAsString());
+
+        UserDetailActivity5 detail = Robolectric.buildActivity(UserDetailActivity5.class, detailIntent).setup().get();
+        // the detail step asks for the server config (its upload setting sts_conf names the object store stand-in)
+        AppSession.waitFor(() -> !PreferenceStore.getInstance().getString("sts_conf", "").isEmpty());
+        return detail;
     }
 
     /** the TextView with that text, shown with a size inside the window, or null */
