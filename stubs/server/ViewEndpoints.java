@@ -75,6 +75,10 @@ class ViewEndpoints implements BackendServer.Part {
                 r.add("data", d);
                 // the settings screen's menu (the start part's seed)
                 r.addProperty("setting_menu", server.part(StartEndpoints.class).settingMenu());
+                // the network check's settings (CheckNetworkActivity), from the seed
+                if (seed.has("view_check_network_config")) {
+                    r.addProperty("check_network_config", seed.get("view_check_network_config").toString());
+                }
                 return r;
             }
             case "requestWithDefaults": {
@@ -223,6 +227,12 @@ class ViewEndpoints implements BackendServer.Part {
                     // the hobby categories to pick from (ext_sport, ext_music, ...)
                     if (seed.getAsJsonObject("view_labels").has("hobbies")) {
                         seed.getAsJsonObject("view_labels").getAsJsonObject("hobbies").entrySet().forEach(e -> d.add(e.getKey(), e.getValue()));
+                    }
+                    // the profile items to complete (obdario://new_setinfo), each with the caller's own value
+                    if (seed.has("view_improve_items")) {
+                        JsonArray items = seed.getAsJsonArray("view_improve_items").deepCopy();
+                        items.forEach(e -> e.getAsJsonObject().addProperty("value", BackendServer.str(user, BackendServer.str(e.getAsJsonObject(), "key"))));
+                        d.add("item_list", items);
                     }
                     String own = BackendServer.str(user, "ext_tags");
                     d.add("user_tag", own.startsWith("[") ? com.google.gson.JsonParser.parseString(own) : new JsonArray());
