@@ -132,6 +132,31 @@ class ChatRoomEndpoints implements BackendServer.Part {
                 r.addProperty("expired", "604800");
                 return r;
             }
+            case "getRoomRanklist": {
+                // (room id, a tab of the room's ranking, offset, count): the room's givers, most first; other
+                // rankings are the CP part's
+                boolean roomTab = false;
+                for (JsonElement tab : rankTabs) {
+                    roomTab |= str(tab.getAsJsonObject(), "name").equals(p.get("searchKey"));
+                }
+                if (!rooms.containsKey(p.get("keyword")) || !roomTab) {
+                    return null;
+                }
+                List<Map.Entry<String, Integer>> given = new ArrayList<>(roomGifts.getOrDefault(p.get("keyword"), new LinkedHashMap<>()).entrySet());
+                given.sort((a, b) -> b.getValue() - a.getValue());
+                int from = Math.max(0, intOf(p.get("pageNum")));
+                List<String> ids = new ArrayList<>();
+                for (int i = from; i < given.size() && ids.size() < Math.max(1, intOf(p.get("pageSize"))); i++) {
+                    ids.add(given.get(i).getKey());
+                }
+                JsonArray list = users(ids);
+                for (int i = 0; i < list.size(); i++) {
+                    list.get(i).getAsJsonObject().addProperty("desc", given.get(from + i).getValue() + "金币");
+                }
+                JsonObject r = ok("");
+                r.add("data", list);
+                return r;
+            }
             case "putPackets": {
                 // a red packet in a room: room id, gold in all, number of shares, greeting (then the source)
                 String roomId = p.get("argsValue");
@@ -356,6 +381,13 @@ class ChatRoomEndpoints implements BackendServer.Part {
             reply.add("gift_send_top", users(ids).get(0));
         }
         reply.add("ranklist_conf", rankTabs.deepCopy());
+    }
+
+    /** a gift sent in a chat room (sendGift with the room's id): counted to the giver in the room's ranking */
+    void countGift(String roomId, String giver, int gold) {
+        if (rooms.containsKey(roomId) && giver != null) {
+            roomGifts.computeIfAbsent(roomId, k -> new LinkedHashMap<>()).merge(giver, gold, Integer::sum);
+        }
     }
 
     private void countUsers(String roomId) {

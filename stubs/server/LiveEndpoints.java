@@ -299,6 +299,7 @@ class LiveEndpoints implements BackendServer.Part {
                 if (room != null && str(room, "userid").equals(p.get("userid"))) {
                     room.addProperty("xingguang", room.get("xingguang").getAsInt() + cost);
                 }
+                server.part(ChatRoomEndpoints.class).countGift(p.get("roomId"), caller, cost);
                 JsonObject r = ok("赠送成功");
                 r.addProperty("gold", gold.get(caller));
                 return r;

@@ -7708,9 +7708,6 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
             if (ObjectUtils.isNotEmpty(sendBean.activity_list)) {
                 bannerView.setData(sendBean.activity_list);
             }
-            // The avatar is set here from gift_send_top, but the call at 510 runs later in the
-            // same branch with the non-member flag and the join notice. So for one response the
-            // later call decides the final state.
             if (sendBeanTemp.gift_send_top != null) {
                 updateHaoqiUserAvatar(true, sendBeanTemp.gift_send_top.getAvatar());
             } else {
@@ -7804,7 +7801,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
             showBottomRedPoints();
 
             updateAirDropList(sendBeanTemp.airdrop_list);
-            updateHaoqiUserAvatar(airDropHasMore, sendBeanTemp.init.apply_join_family_notice);
+            updateFamilyNotice(airDropHasMore, sendBeanTemp.init.apply_join_family_notice);
             refreshFamilyState();
             if (airDropHasMore && sendBeanTemp != null && sendBeanTemp.init != null && !TextUtils.isEmpty(sendBeanTemp.init.familyid)) {
                 new com.obdario.family.asynctask.FamilyRequestTask(this, 84, false).execute(new String[]{sendBeanTemp.init.familyid});
@@ -12493,8 +12490,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         showNextMemberEnter();
     }
 
+    /** 房间数据到达后按服务端的 init 设置输入区（纯语音房只能语音）；sendBean 保留服务端的数据。 */
     private void initRoomViews() {
-        initSendBean();
+        applyInputMode();
     }
 
     private void updateRoomViews() {

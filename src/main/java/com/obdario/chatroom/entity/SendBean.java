@@ -46,7 +46,7 @@ public class SendBean implements Serializable {
         public String is_quit_room;
         public String is_member;
         public String join_recent_list;
-        public String apply_join_family_notice;
+        public FamilyNoticeBean apply_join_family_notice;
         public String chat_room_red_packet;
         public String family_level;
         public String family_name;
