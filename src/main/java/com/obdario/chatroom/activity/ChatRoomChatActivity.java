@@ -3422,6 +3422,12 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         addLayout = leftGiftBtn;
         familyNumText = familyNumTv;
         memberUnitText = numUnitTv;
+        avatarView = familyIconIv;
+        familyLevelIconView = topLevelIv;
+        familyLevelText = topLevelTv;
+        bottomLinear = familyNumLayout;
+        familyNoticeText = tvVisitorTips;
+        bottomHintView = tvVisitorTipsGo;
         atMeLabelView = atMeArrow;
         atMeCountText = atMeCountTv;
 
