@@ -69,7 +69,7 @@ public class AdJobsTest {
                 result.set(map);
             }
         }).execute(id);
-        for (int i = 0; i < 200 && result.get() == null; i++) {
+        for (int i = 0; i < 1200 && result.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

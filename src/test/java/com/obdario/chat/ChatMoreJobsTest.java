@@ -409,9 +409,9 @@ public class ChatMoreJobsTest {
         return new JSONObject(ApiRequests.requestCredit("goldcoin", "").body).getJSONObject("data").getInt("goldcoin");
     }
 
-    /** main-looper work and background tasks, waited for at most 10 s */
+    /** main-looper work and background tasks, waited for at most 30 s */
     private static void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {

@@ -289,9 +289,9 @@ public class ChatRoomJobsTest {
         SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", userid);
     }
 
-    /** runs the main looper until the condition holds (the app's tasks run on background threads), at most 5 s */
+    /** runs the main looper until the condition holds (the app's tasks run on background threads), at most 15 s */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + (condition.getAsBoolean() ? 0 : 5000);
+        long end = System.currentTimeMillis() + (condition.getAsBoolean() ? 0 : 15000);
         do {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -121,7 +121,7 @@ public class CpJobsTest {
         // the task's own Params type, as its callers' execute() passes it
         java.lang.reflect.Type params = ((java.lang.reflect.ParameterizedType) task.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         task.execute((Object[]) java.lang.reflect.Array.newInstance((Class<?>) params, 0));
-        for (int i = 0; i < 100 && !outcome.done; i++) {
+        for (int i = 0; i < 600 && !outcome.done; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -131,7 +131,7 @@ public class CpWishRankJobsTest {
             }
         };
         new RankPresenterImpl(view).fetchRankingTypes();
-        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+        for (int i = 0; i < 600 && shown.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

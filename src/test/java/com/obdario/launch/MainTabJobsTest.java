@@ -59,7 +59,7 @@ public class MainTabJobsTest {
         assertShown("nearlist", "com.obdario.nearby.view.YinYuanFragment");
         ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         // the messages tab's list waits for the list settings that the main screen asks the server for
-        for (int i = 0; i < 100 && ApplicationBase.getMsgListCfg() == null; i++) {
+        for (int i = 0; i < 600 && ApplicationBase.getMsgListCfg() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

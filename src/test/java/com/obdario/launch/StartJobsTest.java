@@ -156,7 +156,7 @@ public class StartJobsTest {
         return root;
     }
 
-    /** the text view showing that text once the screen, laid out as a frame does, shows it (at most 10 s) */
+    /** the text view showing that text once the screen, laid out as a frame does, shows it (at most 30 s) */
     private static TextView shownText(View root, String text) throws InterruptedException {
         AppSession.waitFor(() -> {
             AppSession.layout(root);

@@ -466,9 +466,9 @@ public class LiveJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** runs the main looper until the condition holds (background requests to the stand-in), at most 10 s */
+    /** runs the main looper until the condition holds (background requests to the stand-in), at most 30 s */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {

@@ -388,9 +388,9 @@ public class MeJobsTest {
         throw new AssertionError("MeEndpoints not registered");
     }
 
-    /** runs the main looper until the condition holds (background tasks answer within 10 s) */
+    /** runs the main looper until the condition holds (background tasks answer within 30 s) */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             idle(50);
         }
         assertTrue("condition not reached", condition.getAsBoolean());

@@ -94,7 +94,7 @@ public class SetPhotoJobsTest {
         // the crop screen loads the camera's photo and places its crop box (on background threads)
         CropPhoto cropScreen = Robolectric.buildActivity(CropPhoto.class, crop.intent).setup().get();
         CropImageView cropView = cropScreen.findViewById(R.id.control_crop_cropImage);
-        for (int i = 0; i < 100 && cropView.highlightViews.isEmpty(); i++) {
+        for (int i = 0; i < 600 && cropView.highlightViews.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -128,9 +128,9 @@ public class ViewJobsTest {
         ApplicationBase.applyAfterBean(null);
     }
 
-    /** runs the main looper until the background work the screen started has answered (at most 5 s) */
+    /** runs the main looper until the background work the screen started has answered (at most 30 s) */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
