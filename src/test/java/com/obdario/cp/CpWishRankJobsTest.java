@@ -43,7 +43,6 @@ import com.obdario.ranking.contract.RankPresenterImpl;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.ranking.views.activitys.PlayVideoActiviy;
 import com.obdario.ranking.task.RankUserListTask;
-import com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem;
 import com.obdario.starwish.model.StarWishListBean;
 import com.obdario.starwish.model.StarWishPraisesBean;
 import com.obdario.starwish.task.StarWishListTask;
@@ -157,21 +156,45 @@ public class CpWishRankJobsTest {
     }
 
     @Test
-    public void roomRankShowsItsTabsAndRankListsLoad() throws Exception {
-        ArrayList<CustomTabItem> tabs = new ArrayList<>();
-        tabs.add(new CustomTabItem("魅力榜"));
-        tabs.add(new CustomTabItem("财富榜"));
-        Intent intent = new Intent().putExtra("KEY_ROOM_ID", "30001").putExtra("KEY_TABS", tabs);
-        Activity room = Robolectric.buildActivity(RankRoomActivity.class, intent).setup().get();
-        settle();
-        ViewPager pager = CpJobsTest.find(room.getWindow().getDecorView(), ViewPager.class);
-        assertEquals(2, pager.getAdapter().getCount());
-
+    public void rankPageListLoadsAndAnUnknownTypeIsRefused() throws Exception {
         // a rank page's list (RankPresenterImpl): type, offset, count; an unknown type is refused
         RankUserListBean charm = run(RankUserListBean.class, o -> new RankUserListTask("charm", "0", "20", o)).bean;
         assertEquals("小雨", charm.data.get(0).getNickname());
         assertEquals(1, run(RankUserListBean.class, o -> new RankUserListTask("charm", "1", "20", o)).bean.data.size());
         assertEquals(404, run(RankUserListBean.class, o -> new RankUserListTask("none", "0", "20", o)).error.getCode());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void roomRankListsWhoGaveTheMostInTheRoom() throws Exception {
+        com.obdario.launch.AppSession app = com.obdario.launch.AppSession.start();
+        try {
+            // the room's ranking box opens it with the tabs entering the room answered (ranklist_conf) and the room's id
+            com.obdario.chatroom.entity.SendBean entered = new com.obdario.data.ServerInfoParser()
+                    .parseSendBean(com.obdario.api.request.ApiRequests.getGroupInit("30001", "0").body, null);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankRoomActivity.class)
+                    .putExtra("KEY_TABS", new ArrayList<>(entered.ranklist_conf)).putExtra("KEY_ROOM_ID", "30001");
+            Activity room = Robolectric.buildActivity(RankRoomActivity.class, intent).setup().get();
+            ViewPager pager = CpJobsTest.find(room.getWindow().getDecorView(), ViewPager.class);
+            assertEquals(2, pager.getAdapter().getCount());
+            RecyclerView rows = CpJobsTest.find(room.getWindow().getDecorView(), RecyclerView.class);
+            com.obdario.launch.AppSession.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+            laidOut(room);
+            draw(room, "rank-room");
+            // the top giver heads the page, the next is the list's row, each with what they gave
+            // the tabs show the room's rank titles (their own views)
+            TextView day = ((com.google.android.material.tabs.TabLayout) room.findViewById(com.zq.ms.R.id.rensavioTabLayout)).getTabAt(0).getCustomView().findViewById(R.id.tv_title);
+            assertEquals("日榜", day.getText().toString());
+            assertTrue(day.isShown() && day.getWidth() > 0);
+            assertShown(room, "阿杰");
+            assertShown(room, "300");
+            assertShown(room, "小雨");
+            assertShown(room, "120");
+            // a rank the room doesn't have is refused
+            assertEquals(404, new org.json.JSONObject(com.obdario.api.request.ApiRequests.getRoomRanklist("30001", "month", 0, 20).body).getInt("errno"));
+        } finally {
+            app.stop();
+        }
     }
 
     @Test

@@ -189,7 +189,7 @@ public class SocialJobsTest {
     public void profileLoadsTheUserAndChatOpensTheChatWithThem() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoDetailActivity.class).putExtra("userid", "10002");
         UserInfoDetailActivity screen = Robolectric.buildActivity(UserInfoDetailActivity.class, intent).setup().get();
-        waitFor(() -> screen.userInfoBean != null && "阿杰".equals(screen.userInfoBean.getNickname()));
+        waitFor(() -> "阿杰".equals(screen.userInfo.getNickname()));
 
         LinearLayout chat = screen.fragment2.bottomView.findViewById(com.obdario.R.id.ll_chat);
         chat.performClick();

@@ -26,7 +26,6 @@ import com.obdario.nearby.entity.MyGift;
 import com.obdario.nearby.model.binder.userinfo.UserinfoGiftBinder;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.nearby.view.UserInfoFragment2New;
-import com.obdario.nearby.view.userinfoview.UserinfoBottomView;
 import com.obdario.view.activity.AppStartPager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
@@ -112,7 +111,7 @@ public class SocialMoreJobsTest {
     private UserInfoDetailActivity profileOf(String userid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoDetailActivity.class).putExtra("userid", userid);
         UserInfoDetailActivity screen = Robolectric.buildActivity(UserInfoDetailActivity.class, intent).setup().get();
-        waitFor(() -> screen.userInfoBean != null && !screen.userInfoBean.getNickname().isEmpty());
+        waitFor(() -> screen.userInfo.getNickname() != null && !screen.userInfo.getNickname().isEmpty());
         return screen;
     }
 
@@ -198,26 +197,40 @@ public class SocialMoreJobsTest {
     }
 
     @Test
-    public void profileUnfollowsFromItsMenuAndItsFollowButtonFollowsAgain() throws Exception {
-        UserInfoDetailActivity screen = profileOf("10002");
-        // the seed: the two follow each other
-        assertEquals("1", screen.userInfo.getIsfollowed());
-        screen.fragment2.titleView.findViewById(com.obdario.R.id.iv_right).performClick();
-        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消关注");
-        waitFor(() -> "3".equals(screen.userInfo.getIsfollowed()));
-        assertFalse(ApiRequests.getFollowList("0").body.contains("10002"));
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    public void followFromAProfileTheMainTabsOpenThenUnfollowFromItsMenu() throws Exception {
+        com.obdario.launch.AppSession app = com.obdario.launch.AppSession.start();
+        try {
+            // the tag a user's row opens, from the main tabs: 晓晴 (10021), whom 小雨 doesn't follow
+            com.obdario.common.router.NavigationHelper.handleTag("obdario://userinfo?userid=10021", app.main());
+            Intent next = shadowOf(app.main()).getNextStartedActivity();
+            while (!UserInfoDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
+                next = shadowOf(app.main()).getNextStartedActivity();
+            }
+            UserInfoDetailActivity screen = Robolectric.buildActivity(UserInfoDetailActivity.class, next).setup().get();
+            waitFor(() -> "晓晴".equals(screen.userInfo.getNickname()));
+            com.obdario.cp.CpWishRankJobsTest.draw(screen, "profile-follow");
+            com.obdario.cp.CpWishRankJobsTest.assertShown(screen, "关注");
 
-        // the profile's follow button is on UserinfoBottomView, which the page (placing UserinfoBottomView2
-        // for the first commit's release() call) doesn't show: it is built on the page as its bar would be
-        UserinfoBottomView bar = new UserinfoBottomView(screen);
-        bar.setData(screen.userInfo);
-        android.view.View follow = bar.findViewById(com.obdario.R.id.ll_focus);
-        assertEquals(android.view.View.VISIBLE, follow.getVisibility());
-        follow.performClick();
-        waitFor(() -> "1".equals(screen.userInfo.getIsfollowed()) && follow.getVisibility() == android.view.View.GONE);
-        assertTrue(new JSONObject(ApiRequests.getFollowList("0").body).getJSONArray("data").toString().contains("\"10002\""));
-        // following again is refused
-        assertEquals(1, new JSONObject(ApiRequests.addFollow("10002").body).getInt("errno"));
+            // the bottom bar's follow button: stored by the server, the button gives way to the gift button
+            clickText(screen.getWindow().getDecorView(), "关注");
+            waitFor(() -> "2".equals(screen.userInfo.getIsfollowed()));
+            assertTrue(new JSONObject(ApiRequests.getFollowList("0").body).getJSONArray("data").toString().contains("\"10021\""));
+            com.obdario.cp.CpWishRankJobsTest.assertShown(screen, "礼物");
+            assertFalse(screen.fragment2.bottomView.findViewById(com.obdario.R.id.ll_focus).isShown());
+
+            // unfollowed from the title's menu, the follow button shows again
+            screen.fragment2.titleView.findViewById(com.obdario.R.id.iv_right).performClick();
+            clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消关注");
+            waitFor(() -> "0".equals(screen.userInfo.getIsfollowed()));
+            assertFalse(ApiRequests.getFollowList("0").body.contains("10021"));
+            com.obdario.cp.CpWishRankJobsTest.assertShown(screen, "关注");
+            // unfollowing again is refused
+            assertEquals(1, new JSONObject(ApiRequests.deleteFollow(10021L).body).getInt("errno"));
+        } finally {
+            app.stop();
+        }
     }
 
     /** lays a window out and clicks the row that shows a text */

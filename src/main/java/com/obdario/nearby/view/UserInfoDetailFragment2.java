@@ -19,7 +19,7 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtils2;
 import com.obdario.dynamic.view.DynamicListFragmentNew;
 import com.obdario.live.entity.LiveRedPacket;
-import com.obdario.nearby.view.userinfoview.UserinfoBottomView2;
+import com.obdario.nearby.view.userinfoview.UserinfoBottomView;
 import com.obdario.nearby.view.userinfoview.UserinfoTitleView;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseFragment;
@@ -34,7 +34,7 @@ public class UserInfoDetailFragment2 extends BaseFragment {
     public ViewPager viewPager;
     public UserinfoHeaderView3 headerView;
     public UserinfoTitleView titleView;
-    public UserinfoBottomView2 bottomView;
+    public UserinfoBottomView bottomView;
 
     private String userId = "";
     private String from = "";
@@ -90,7 +90,7 @@ public class UserInfoDetailFragment2 extends BaseFragment {
         pagerParams.setBehavior(new AppBarLayout.ScrollingViewBehavior());
         body.addView(viewPager, pagerParams);
         root.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        bottomView = new UserinfoBottomView2(getContext());
+        bottomView = new UserinfoBottomView(getContext());
         root.addView(bottomView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         infoFragment = new UserInfoFragment2New();
@@ -123,6 +123,9 @@ public class UserInfoDetailFragment2 extends BaseFragment {
 
     /** 底部搭讪/关注按钮按当前用户刷新 */
     public void updateAccostView() {
+        if (bottomView != null) {
+            bottomView.getAccost();
+        }
         if (userInfo != null && bottomView != null) {
             bottomView.setData(userInfo);
         }

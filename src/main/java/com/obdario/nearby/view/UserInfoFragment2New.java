@@ -321,7 +321,6 @@ public class UserInfoFragment2New extends BaseFragment implements ResultListener
         if (getActivity() instanceof UserInfoDetailActivity) {
             UserInfoDetailActivity activity = (UserInfoDetailActivity) getActivity();
             activity.userInfo = userInfo;
-            activity.userInfoBean = userInfo;
             activity.fragment2.userInfo = userInfo;
         }
     }
@@ -764,7 +763,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultListener
     public void onDestroy() {
         super.onDestroy();
 
-        detailFragment.bottomView.release();
+        detailFragment.bottomView.reset();
         detailFragment.titleView.release();
 
         if (adapter != null) {

@@ -1,10 +1,10 @@
 package com.obdario.chatroom.entity.bean;
 
 import com.obdario.ranking.entity.RankingUserEntity;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class RankListResult implements Serializable {
+public class RankListResult extends BaseBean {
     public List<RankingUserEntity> data;
 }

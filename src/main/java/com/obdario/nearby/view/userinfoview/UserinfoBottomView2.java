@@ -486,19 +486,9 @@ public class UserinfoBottomView2 extends FrameLayout implements
         }
     }
 
-    /**
-     * 按详情页当前用户刷新底部按钮
-     */
-    public void refresh() {
-        if (hasTargetUser()) {
-            refreshBottomButtons(userInfoActivity.userInfoBean);
-        }
-    }
-
     public void setData(UserInfo bean) {
         if (bean != null) {
             refreshBottomButtons(bean);
-            getAccost();
         }
     }
 
