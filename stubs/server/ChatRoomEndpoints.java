@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): who is in each chat room, its gift ranking and red packets, and the families (detail, joining, members, info). */
+/* Part of the backend stand-in (see BackendServer): who is in each chat room, its gift ranking and red packets, and the families (detail, joining, members, info, join condition). */
 package server;
 
 import static server.BackendServer.err;
@@ -330,11 +330,48 @@ class ChatRoomEndpoints implements BackendServer.Part {
                 if (caller == null || !caller.equals(str(family, "patriarch"))) {
                     return err(403, "只有族长可以修改家族资料");
                 }
-                if ("1".equals(p.get("param2"))) {
+                if ("true".equals(p.get("flag")) && rooms.containsKey(str(family, "messageroomid"))) {
+                    // flag: the family's chat room (SetFamilyInfoActivity's chat-room mode) takes the name
+                    rooms.get(str(family, "messageroomid")).addProperty("name", p.get("param4"));
+                } else if ("1".equals(p.get("param2"))) {
                     family.addProperty("name", p.get("param4"));
                 } else {
                     family.addProperty("introduce", p.get("param3"));
                 }
+                return ok("保存成功");
+            }
+            case "getFamilyJoinConf": {
+                // param = family id: the join condition the patriarch saved (status "0": anyone may apply, "1": custom levels)
+                JsonObject family = families.get(p.get("param"));
+                if (family == null) {
+                    return err(404, "家族不存在");
+                }
+                JsonObject conf = family.has("join_conf") ? family.getAsJsonObject("join_conf").deepCopy() : new JsonObject();
+                if (!conf.has("status")) {
+                    conf.addProperty("status", "0");
+                    conf.addProperty("allow", "1");
+                    conf.addProperty("custom", "0");
+                }
+                JsonObject r = ok("");
+                r.add("data", conf);
+                return r;
+            }
+            case "setFamilyJoinConf": {
+                // param = family id, param2 = status, param3 = allow, param4 = custom; charmLevel, tuhaoLevel for custom
+                JsonObject family = families.get(p.get("param"));
+                if (family == null) {
+                    return err(404, "家族不存在");
+                }
+                if (caller == null || !caller.equals(str(family, "patriarch"))) {
+                    return err(403, "只有族长可以修改加入条件");
+                }
+                JsonObject conf = new JsonObject();
+                conf.addProperty("status", p.get("param2"));
+                conf.addProperty("allow", p.get("param3"));
+                conf.addProperty("custom", p.get("param4"));
+                conf.addProperty("charm_level", p.getOrDefault("charmLevel", ""));
+                conf.addProperty("tuhao_level", p.getOrDefault("tuhaoLevel", ""));
+                family.add("join_conf", conf);
                 return ok("保存成功");
             }
             default:

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the room's gift members by gender, the intimacy of two users and their crystal flower, joining a matched game's room. */
+/* Part of the backend stand-in (see BackendServer): the room's gift members by gender, the intimacy of two users and their crystal flower, joining a matched game's room, the text a user's pat shows. */
 package server;
 
 import static server.BackendServer.err;
@@ -40,6 +40,18 @@ class ScreensEndpoints implements BackendServer.Part {
     @Override
     public JsonObject answer(String name, Map<String, String> p, String caller) {
         switch (name) {
+            case "setUserInfo": {
+                // the caller's fields the app sets (SettingPatActivity: pat_text, the text a pat shows)
+                JsonObject user = server.user(caller);
+                if (user == null) {
+                    return err(401, "请先登录");
+                }
+                if (!p.containsKey("pat_text")) {
+                    return null;
+                }
+                user.addProperty("pat_text", p.get("pat_text"));
+                return ok("保存成功");
+            }
             case "getGiftUsers": {
                 // the room's members (familyId = room id), split into boys and girls
                 ChatRoomEndpoints rooms = server.part(ChatRoomEndpoints.class);

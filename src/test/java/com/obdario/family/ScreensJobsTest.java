@@ -15,12 +15,21 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.chat.activity.IntimacyChatActivity;
+import com.obdario.chat.activity.GiftShopActivity;
+import com.obdario.chat.activity.SettingPatActivity;
+import com.obdario.common.activity.GuardDialogActivity;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
+import com.obdario.chatroom.activity.ChatRoomManagerActivity;
+import com.obdario.chatroom.entity.ChatRoomManagerBean;
+import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
+import com.obdario.family.activity.FamilyMemberActivity;
+import com.obdario.family.activity.SetFamilyInfoActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.activity.kt.GiftMemberListListActivity;
 import com.obdario.live.Fragment.GiftChatRoomFragment;
@@ -28,6 +37,9 @@ import com.obdario.chat.view.dialog.CrystalFlowerDetailsDialog;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.family.activity.FamilyInfoDetailActivity;
 import com.obdario.family.activity.FamilyShareActivity;
+import com.obdario.family.activity.ApplyLimit4FamilyActivity;
+import com.obdario.family.activity.FamilySettingActivity;
+import com.obdario.api.request.ApiRequests;
 import com.obdario.game.activity.GameMatchLoadingActivity;
 import com.obdario.game.model.GameMatchStartBean;
 import com.obdario.launch.AppSession;
@@ -35,13 +47,14 @@ import com.obdario.me.view.activity.FriendsActivity;
 import com.obdario.view.activity.SetHelpActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,11 +74,6 @@ public class ScreensJobsTest {
 
     private AppSession app;
 
-    @Before
-    public void startTheApp() throws Exception {
-        app = AppSession.start();
-    }
-
     @After
     public void stop() {
         app.stop();
@@ -73,6 +81,7 @@ public class ScreensJobsTest {
 
     @Test
     public void shareAFamilyToAFriendFromTheFamilyDetail() throws Exception {
+        app = AppSession.start();
         NavigationHelper.handleUrl("obdario://family_detail?id=40001", app.main());
         FamilyInfoDetailActivity detail = start(app.main(), FamilyInfoDetailActivity.class);
         TextView id = detail.findViewById(R.id.tv_familyid);
@@ -94,6 +103,7 @@ public class ScreensJobsTest {
 
     @Test
     public void aChatsIntimacyPageShowsThePairAndItsCrystalFlower() throws Exception {
+        app = AppSession.start();
         NavigationHelper.handleUrl("obdario://native_intimacy?userid=10002&title=亲密度", app.main());
         IntimacyChatActivity page = start(app.main(), IntimacyChatActivity.class);
         waitFor(() -> find(page.getWindow().getDecorView(), "相识第8天") != null);
@@ -110,6 +120,7 @@ public class ScreensJobsTest {
 
     @Test
     public void theRoomGiftPanelsMemberButtonHandsBackTheMemberPicked() throws Exception {
+        app = AppSession.start();
         // the room panel of the server's gift_page_style group_chat "1" (GiftChatRoomFragment); the first commit's
         // default "2" opens GiftCommonFragment, which stops at Color.parseColor("") (GiftCommonFragment.java:607)
         ApplicationBase.getAfterBean().getGiftPageStyle().setGroup_chat("1");
@@ -140,6 +151,7 @@ public class ScreensJobsTest {
 
     @Test
     public void aGameStartedFromAMatchRunsInItsLoadingScreen() throws Exception {
+        app = AppSession.start();
         // no first-commit code opens the loading screen: the match it is given is what a match hands on.
         // The radar's rings animate without end: frames run only when the test moves the clock
         ShadowChoreographer.setPaused(true);
@@ -166,6 +178,124 @@ public class ScreensJobsTest {
         assertEquals("2", game.getStringExtra("common_key_game_scene"));
         assertEquals("10002", game.getStringExtra("common_key_game_user_id"));
         assertTrue(ApplicationBase.isGameLaunched);
+    }
+
+    @Test
+    public void thePatriarchSetsTheFamilysJoinConditionFromTheDetail() throws Exception {
+        app = AppSession.start("13800000002"); // 阿杰, the patriarch of 爬山家族
+        NavigationHelper.handleUrl("obdario://family_detail?id=40001", app.main());
+        ActivityController<FamilyInfoDetailActivity> detailScreen = Robolectric.buildActivity(FamilyInfoDetailActivity.class,
+                started(app.main(), FamilyInfoDetailActivity.class)).setup();
+        FamilyInfoDetailActivity detail = detailScreen.get();
+        TextView id = detail.findViewById(R.id.tv_familyid);
+        waitFor(() -> id.getText().toString().startsWith("家族ID"));
+        // the patriarch sees the red dot of the join condition he hasn't looked at
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_red_dot).getVisibility());
+        detail.findViewById(R.id.rightButton).performClick();
+
+        FamilySettingActivity settings = start(detail, FamilySettingActivity.class);
+        shown(settings, "家族加入条件").performClick();
+        ApplyLimit4FamilyActivity limit = start(settings, ApplyLimit4FamilyActivity.class);
+        waitFor(() -> find(limit.getWindow().getDecorView(), "自定义") != null);
+        draw(limit, "apply-limit");
+        shown(limit, "允许任何人申请加入");
+        View custom = shown(limit, "自定义");
+        ((View) custom.getParent()).performClick();
+        idle();
+        shown(limit, "保存").performClick();
+        waitFor(limit::isFinishing);
+        JSONObject conf = new JSONObject(ApiRequests.getFamilyJoinConf("40001").content).getJSONObject("data");
+        assertEquals("1", conf.getString("status"));
+        assertEquals("1", conf.getString("custom"));
+
+        // back on the detail, the dot is gone
+        detailScreen.pause().resume();
+        assertEquals(View.GONE, detail.findViewById(R.id.iv_red_dot).getVisibility());
+    }
+
+    @Test
+    public void thePatSettingSavesTheTextAPatShows() throws Exception {
+        app = AppSession.start();
+        NavigationHelper.handleUrl("obdario://pat_setting", app.main());
+        SettingPatActivity pat = start(app.main(), SettingPatActivity.class);
+        draw(pat, "pat-setting");
+        shown(pat, "设置戳一戳");
+        EditText input = findEdit(pat.getWindow().getDecorView());
+        input.setText("戳了戳你的小脑袋");
+        shown(pat, "保存").performClick();
+        waitFor(pat::isFinishing);
+        assertEquals("戳了戳你的小脑袋", new JSONObject(ApiRequests.getUserInfo("10001").content).getString("pat_text"));
+        assertEquals("戳了戳你的小脑袋", ApplicationBase.getCurrentUser().getPat_text());
+
+        // opened again, it shows the text saved
+        NavigationHelper.handleUrl("obdario://pat_setting", app.main());
+        SettingPatActivity again = start(app.main(), SettingPatActivity.class);
+        shown(again, "戳了戳你的小脑袋");
+    }
+
+    @Test
+    public void theGuardLinkOpensTheGuardDialogAndItsGuardButtonTheGiftShop() throws Exception {
+        app = AppSession.start();
+        // the guard dialog of a server whose show_guard_dialog_style isn't "1" (the seed's "1" opens ShowGuardDialogActivity)
+        ApplicationBase.getAfterBean().setShow_guard_dialog_style("0");
+        NavigationHelper.handleUrl("obdario://guard_show_dialog?userid=10002", app.main());
+        GuardDialogActivity guard = start(app.main(), GuardDialogActivity.class);
+        draw(guard, "guard-dialog");
+        shown(guard, "阿杰");
+        shown(guard, "默默离开");
+        ((View) shown(guard, "守护他").getParent()).performClick();
+        Intent shop = started(guard, GiftShopActivity.class);
+        assertEquals("10002", shop.getStringExtra("userId"));
+        assertTrue(guard.isFinishing());
+    }
+
+    private static EditText findEdit(View root) {
+        if (root instanceof EditText) {
+            return (EditText) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditText found = findEdit(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aRoomManagerRenamesTheRoomFromItsMemberList() throws Exception {
+        app = AppSession.start("13800000002"); // 阿杰, the patriarch of 爬山家族 and manager of its room 30002
+        // the member list as a room of type 2 opens it from its member button (ChatRoomChatActivity's extras;
+        // no first-commit entry opens a room of that type)
+        ChatRoomManagerBean settings = new ChatRoomManagerBean();
+        settings.setRole("15");
+        settings.setFamilyId("40001");
+        settings.setChatRoomId("30002");
+        settings.setChatRoomName("爬山家族");
+        FamilyMemberActivity members = Robolectric.buildActivity(FamilyMemberActivity.class, new Intent().putExtra("familyId", "40001")
+                .putExtra("role", "15").putExtra("memberType", 2).putExtra("KEY_FAMILYSETTINGBEAN", settings)).setup().get();
+        ((com.obdario.common.view.CommonTitleView) members.findViewById(com.zq.ms.R.id.commonTitleView)).getIv_right().performClick();
+
+        ChatRoomManagerActivity manager = start(members, ChatRoomManagerActivity.class);
+        draw(manager, "chatroom-manager");
+        shown(manager, "聊天室公告");
+        ((View) shown(manager, "聊天室名称").getParent()).performClick();
+        SetFamilyInfoActivity rename = start(manager, SetFamilyInfoActivity.class);
+        shown(rename, "更改聊天室名称");
+        EditText input = rename.findViewById(R.id.et_input);
+        assertEquals("爬山家族", input.getText().toString());
+        input.setText("山顶茶座");
+        ((CommonTitleView) rename.findViewById(com.zq.ms.R.id.commonTitleView)).getTv_right().performClick();
+        waitFor(rename::isFinishing);
+        assertEquals(1002, shadowOf(rename).getResultCode());
+        JSONObject room = new JSONObject(ApiRequests.getGroupInit("30002", "").content).getJSONObject("data").getJSONObject("init");
+        assertEquals("山顶茶座", room.getString("name"));
+        // the manager keeps the name handed back: the next edit starts from it
+        shadowOf(manager).receiveResult(rename.getIntent(), shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        ((View) shown(manager, "聊天室名称").getParent()).performClick();
+        assertEquals("山顶茶座", started(manager, SetFamilyInfoActivity.class).getStringExtra("str_input"));
     }
 
     /** the activity the screen started last, of that class, run */

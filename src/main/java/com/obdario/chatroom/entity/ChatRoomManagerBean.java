@@ -28,4 +28,20 @@ public class ChatRoomManagerBean implements Serializable {
     public void setRole(String role) {
         this.role = role;
     }
+
+    public String getChatRoomIntroduce() {
+        return chatRoomIntroduce;
+    }
+
+    public String getChatRoomName() {
+        return chatRoomName;
+    }
+
+    public String getFamilyId() {
+        return familyId;
+    }
+
+    public String getRole() {
+        return role;
+    }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.chat.entity.RecentMessage;
+import com.obdario.family.adapter.binder.FamilySettingBinder;
 import com.obdario.family.entity.FamilyDetailInfo;
 import com.obdario.view.BaseActivity;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
@@ -18,7 +19,7 @@ import com.rensavio.obdario.commonlibrary.event.KeyedValue;
 import java.io.Serializable;
 
 /**
- * 家族设置：显示家族名称和简介，可把家族聊天在消息列表里置顶；切换置顶时发 EVENT_CODE_0043（TopEvent），
+ * 家族设置：显示家族名称和简介，可把家族聊天在消息列表里置顶，族长改名称、族长/副族长改加入条件；切换置顶时发 EVENT_CODE_0043（TopEvent），
  * 最近消息页据此更新置顶状态。家族信息来自 intent 的 KEY_FAMILYSETTINGBEAN。
  */
 public class FamilySettingActivity extends BaseActivity {
@@ -53,6 +54,14 @@ public class FamilySettingActivity extends BaseActivity {
             renameView.setOnClickListener(v -> startActivity(new Intent(this, SetFamilyInfoActivity.class)
                     .putExtra("familyId", bean.familyId).putExtra("str_input", bean.familyName).putExtra("index", 1)));
             root.addView(renameView);
+        }
+        if ("15".equals(bean.role) || "10".equals(bean.role)) {
+            // 族长、副族长可改加入条件（同家族详情的管理菜单 9：ApplyLimit4FamilyActivity）
+            TextView applyLimitView = new TextView(this);
+            applyLimitView.setText(FamilySettingBinder.FamilySetBean.FAMILY_APPLY_LIMIT);
+            applyLimitView.setOnClickListener(v -> startActivity(new Intent(this, ApplyLimit4FamilyActivity.class)
+                    .putExtra("familyId", bean.familyId)));
+            root.addView(applyLimitView);
         }
         topBox.setOnCheckedChangeListener((buttonView, isChecked) ->
                 EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0043", new TopEvent(bean.roomid, isChecked))));
