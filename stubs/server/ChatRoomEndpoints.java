@@ -151,7 +151,7 @@ class ChatRoomEndpoints implements BackendServer.Part {
                 }
                 JsonArray list = users(ids);
                 for (int i = 0; i < list.size(); i++) {
-                    list.get(i).getAsJsonObject().addProperty("desc", given.get(from + i).getValue() + "金币");
+                    list.get(i).getAsJsonObject().addProperty("desc", String.valueOf(given.get(from + i).getValue()));
                 }
                 JsonObject r = ok("");
                 r.add("data", list);

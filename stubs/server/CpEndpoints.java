@@ -21,8 +21,6 @@ class CpEndpoints implements BackendServer.Part {
     private final JsonObject threeStone;
     /** each room's members, from the seed's "chatroom_members" */
     private final JsonObject roomMembers;
-    /** a room's ranking tabs (the seed's "chatroom_ranklist_conf", which entering a room answers) */
-    private final JsonArray roomRankTabs;
     private final JsonObject marriageForm;
     private final JsonObject wishForm;
     /** proposals, newest first; their records by proposal id */
@@ -63,7 +61,6 @@ class CpEndpoints implements BackendServer.Part {
         wishForm = data.has("cp_star_wish_init") ? data.getAsJsonObject("cp_star_wish_init") : new JsonObject();
         threeStone = data.has("cp_three_stone") ? data.getAsJsonObject("cp_three_stone") : new JsonObject();
         roomMembers = data.has("chatroom_members") ? data.getAsJsonObject("chatroom_members") : new JsonObject();
-        roomRankTabs = data.has("chatroom_ranklist_conf") ? data.getAsJsonArray("chatroom_ranklist_conf") : new JsonArray();
         couples = data.has("cp_couples") ? data.getAsJsonObject("cp_couples") : new JsonObject();
         cpHome = data.has("cp_home") ? data.getAsJsonObject("cp_home") : new JsonObject();
         chatGifts = data.has("chat_gifts") ? data.getAsJsonArray("chat_gifts") : new JsonArray();
@@ -329,31 +326,17 @@ class CpEndpoints implements BackendServer.Part {
                 return withData(d);
             }
             case "getRoomRanklist": {
-                // (room id, rank type, offset, count): the rank's users who are members of the room; the
-                // room's own tabs (its ranklist_conf, 日榜/周榜) rank who gave the most in the room, with
-                // what they gave (the stand-in keeps the room's gifts without their time: both list the totals)
+                // (room id, rank type, offset, count): the rank's users who are members of the room (the room's
+                // own tabs, its ranklist_conf, are the chat room part's)
                 JsonObject lists = rankings.has("lists") ? rankings.getAsJsonObject("lists") : new JsonObject();
                 JsonArray members = roomMembers.has(p.getOrDefault("keyword", "")) ? roomMembers.getAsJsonArray(p.get("keyword")) : null;
-                boolean roomTab = false;
-                for (JsonElement tab : roomRankTabs) {
-                    roomTab |= BackendServer.str(tab.getAsJsonObject(), "name").equals(p.get("searchKey"));
-                }
-                if (members == null || !lists.has(p.getOrDefault("searchKey", "")) && !roomTab) {
+                if (members == null || !lists.has(p.getOrDefault("searchKey", ""))) {
                     return BackendServer.err(404, "榜单不存在");
                 }
                 JsonArray inRoom = new JsonArray();
-                if (roomTab) {
-                    Map<String, String> room = new LinkedHashMap<>();
-                    room.put("params", p.get("keyword"));
-                    for (JsonElement u : server.part(ChatRoomEndpoints.class).answer("getGiftSendList", room, caller).getAsJsonArray("data")) {
-                        u.getAsJsonObject().addProperty("desc", BackendServer.str(u.getAsJsonObject(), "giftgold"));
+                for (JsonElement u : lists.getAsJsonArray(p.get("searchKey"))) {
+                    if (members.contains(u.getAsJsonObject().get("userid"))) {
                         inRoom.add(u);
-                    }
-                } else {
-                    for (JsonElement u : lists.getAsJsonArray(p.get("searchKey"))) {
-                        if (members.contains(u.getAsJsonObject().get("userid"))) {
-                            inRoom.add(u);
-                        }
                     }
                 }
                 return withData(page(inRoom, intOf(p.get("pageNum")), intOf(p.get("pageSize"))));
