@@ -66,6 +66,16 @@ public class MeEndpoints implements BackendServer.Part {
     private final Map<String, Map<String, String>> chargeValues = new LinkedHashMap<>();
     /** the change-mobile page's texts ("page") and the texts of a change done ("done") */
     private final JsonObject changeMobile;
+    /** the props store's page: right button, tabs and sections, each section listing the stored goods named by its "from" */
+    private final JsonObject propMall;
+    /** the verifications passed, one per user and type (userid, type, bg_img, verify_info with is_show) */
+    private final JsonArray verifyResults;
+    /** the same-birthday page's pictures and texts (seed "me_same_day"); match id -> the match made */
+    private final JsonObject sameDay;
+    private final Map<String, JsonObject> sameDayMatches = new LinkedHashMap<>();
+    /** the self-introduction editor's limits ("conf") and rewards ("reward_info"); userid -> description, pic, video_url ("users") */
+    private final JsonObject aboutMe;
+    private final JsonObject seed;
 
     MeEndpoints(JsonObject data, BackendServer server) {
         this.server = server;
@@ -124,6 +134,14 @@ public class MeEndpoints implements BackendServer.Part {
         commonSettings = data.has("me_common_settings") ? data.getAsJsonArray("me_common_settings") : new JsonArray();
         callCharge = data.has("me_call_charge") ? data.getAsJsonObject("me_call_charge") : new JsonObject();
         changeMobile = data.has("me_change_mobile") ? data.getAsJsonObject("me_change_mobile") : new JsonObject();
+        propMall = data.has("me_prop_mall") ? data.getAsJsonObject("me_prop_mall") : new JsonObject();
+        seed = data;
+        aboutMe = data.has("me_about_me") ? data.getAsJsonObject("me_about_me") : new JsonObject();
+        if (!aboutMe.has("users")) {
+            aboutMe.add("users", new JsonObject());
+        }
+        sameDay = data.has("me_same_day") ? data.getAsJsonObject("me_same_day") : new JsonObject();
+        verifyResults = data.has("me_verify_results") ? data.getAsJsonArray("me_verify_results") : new JsonArray();
         vip = data.has("me_vip") ? data.getAsJsonObject("me_vip") : new JsonObject();
         if (data.has("me_sign_rewards")) {
             for (JsonElement e : data.getAsJsonArray("me_sign_rewards")) {
@@ -624,6 +642,147 @@ public class MeEndpoints implements BackendServer.Part {
                 r.add("data", data);
                 return r;
             }
+            case "getPropMall": {
+                // the props store (seed "me_prop_mall"): each section lists the goods of the store its "from" names
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonObject data = propMall.deepCopy();
+                for (JsonElement e : data.getAsJsonArray("list")) {
+                    JsonObject section = e.getAsJsonObject();
+                    JsonElement goods = seed;
+                    for (String key : section.remove("from").getAsString().split("\\.")) {
+                        goods = goods.getAsJsonObject().get(key);
+                    }
+                    section.add("list", goods.deepCopy());
+                }
+                JsonObject r = BackendServer.ok("");
+                r.add("data", data);
+                return r;
+            }
+            case "authenticate": {
+                // the result of one verification: AuthenticationTask sends its type as "name" and the user as "idNumber"
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonObject found = verifyResult(p.get("idNumber"), p.get("name"));
+                if (found == null) {
+                    return BackendServer.err(1, "暂无认证信息");
+                }
+                JsonObject r = found.deepCopy();
+                r.addProperty("errno", 0);
+                r.addProperty("is_myself", caller.equals(BackendServer.str(found, "userid")) ? "1" : "0");
+                return r;
+            }
+            case "setUserParam": {
+                // the result screen's switch: ParamBaseBeanTask sends the user as "userId" and the type as "value"; shown turns hidden and back
+                JsonObject found = verifyResult(p.get("userId"), p.get("value"));
+                if (found == null || !caller.equals(p.get("userId"))) {
+                    return BackendServer.err(1, "暂无认证信息");
+                }
+                JsonObject info = found.getAsJsonObject("verify_info");
+                info.addProperty("is_show", "1".equals(BackendServer.str(info, "is_show")) ? "0" : "1");
+                return BackendServer.ok("");
+            }
+            case "checkSetAboutMe": {
+                // the introduction may be edited by whoever is logged in
+                return server.user(caller) == null ? BackendServer.err(401, "请先登录") : BackendServer.ok("");
+            }
+            case "getUserAboutMe": {
+                // the caller's introduction as last submitted, with the editor's limits
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonObject r = BackendServer.ok("");
+                JsonObject mine = aboutMe.getAsJsonObject("users").getAsJsonObject(caller);
+                r.add("data", mine == null ? new JsonObject() : mine.deepCopy());
+                r.add("conf", aboutMe.get("conf"));
+                r.add("reward_info", aboutMe.get("reward_info"));
+                return r;
+            }
+            case "submitAboutMe": {
+                // SelfIntroUploadTask: the introduction, its pictures (uploaded keys or urls) and its video
+                if (server.user(caller) == null || !caller.equals(p.get("userId"))) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonObject mine = new JsonObject();
+                mine.addProperty("description", p.getOrDefault("introText", ""));
+                mine.add("pic", p.getOrDefault("pics", "").isEmpty() ? new JsonArray() : com.google.gson.JsonParser.parseString(p.get("pics")));
+                mine.addProperty("video_url", p.getOrDefault("cloudFodder", ""));
+                aboutMe.getAsJsonObject("users").add(caller, mine);
+                return BackendServer.ok("提交成功");
+            }
+            case "requestSameDayInit": {
+                // the same-birthday page: its pictures and texts, the caller's avatar and birthday, the others' avatars on the wheel
+                JsonObject me = server.user(caller);
+                if (me == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonObject data = sameDay.deepCopy();
+                data.addProperty("avatar", avatarOf(me));
+                data.addProperty("birthday", BackendServer.str(me, "birthday"));
+                JsonArray avatars = new JsonArray();
+                for (String id : server.userIds()) {
+                    if (!id.equals(caller)) {
+                        avatars.add(avatarOf(server.user(id)));
+                    }
+                }
+                data.add("avatar_list", avatars);
+                JsonObject r = BackendServer.ok("");
+                r.add("data", data);
+                return r;
+            }
+            case "doSameDay": {
+                // a match: the user whose birthday (month and day) is nearest the caller's
+                JsonObject me = server.user(caller);
+                if (me == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonObject best = null;
+                int bestDays = Integer.MAX_VALUE;
+                for (String id : server.userIds()) {
+                    JsonObject u = server.user(id);
+                    if (id.equals(caller) || BackendServer.str(u, "birthday").length() < 10) {
+                        continue;
+                    }
+                    int days = Math.abs(dayOfYear(BackendServer.str(u, "birthday")) - dayOfYear(BackendServer.str(me, "birthday")));
+                    days = Math.min(days, 365 - days);
+                    if (days < bestDays) {
+                        best = u;
+                        bestDays = days;
+                    }
+                }
+                if (best == null) {
+                    return BackendServer.err(1, "暂时没有找到有缘人");
+                }
+                JsonObject match = new JsonObject();
+                match.addProperty("id", caller + "-" + BackendServer.str(best, "userid"));
+                match.addProperty("from_avatar", avatarOf(me));
+                match.addProperty("to_avatar", avatarOf(best));
+                match.addProperty("to_userid", BackendServer.str(best, "userid"));
+                match.addProperty("score", String.valueOf(100 - bestDays));
+                match.addProperty("score_unit", "%");
+                match.addProperty("birthday", BackendServer.str(best, "birthday").substring(5));
+                match.addProperty("nickname", BackendServer.str(best, "nickname"));
+                match.addProperty("days", bestDays);
+                sameDayMatches.put(BackendServer.str(match, "id"), match);
+                JsonObject r = BackendServer.ok("");
+                r.add("data", match);
+                return r;
+            }
+            case "requestSameDayOpen": {
+                // the match's result: how many days apart the two birthdays are
+                JsonObject match = sameDayMatches.get(p.get("sameDayOpenKey"));
+                if (match == null || !p.get("sameDayOpenKey").startsWith(caller + "-")) {
+                    return BackendServer.err(1, "匹配已失效");
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("show_right_btn", "0");
+                data.addProperty("toast", "你和" + BackendServer.str(match, "nickname") + "的生日相差" + BackendServer.str(match, "days") + "天");
+                JsonObject r = BackendServer.ok("");
+                r.add("data", data);
+                return r;
+            }
             case "getMyCredit": {
                 // the point screen's tabs (seed "me_credit")
                 if (server.user(caller) == null) {
@@ -826,6 +985,30 @@ public class MeEndpoints implements BackendServer.Part {
     }
 
     /** the CP space's album, if the caller is one of its two users */
+    /** a user's avatar, or their first photo when they have none */
+    private static String avatarOf(JsonObject user) {
+        String avatar = BackendServer.str(user, "avatar");
+        if (avatar.isEmpty() && user.has("photos") && user.getAsJsonArray("photos").size() > 0) {
+            return user.getAsJsonArray("photos").get(0).getAsString();
+        }
+        return avatar;
+    }
+
+    /** the day of the year of a birthday "yyyy-MM-dd" */
+    private static int dayOfYear(String birthday) {
+        return java.time.LocalDate.parse("2001" + birthday.substring(4, 10)).getDayOfYear();
+    }
+
+    private JsonObject verifyResult(String userid, String type) {
+        for (JsonElement e : verifyResults) {
+            JsonObject v = e.getAsJsonObject();
+            if (BackendServer.str(v, "userid").equals(userid) && BackendServer.str(v, "type").equals(type)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
     private JsonObject cpAlbum(String cpId, String caller) {
         if (cpId == null || !cpAlbums.has(cpId)) {
             return null;

@@ -43,6 +43,11 @@ import com.obdario.me.view.activity.SuperNumMeActivity;
 import com.obdario.me.view.activity.SuperNumberMallActivity;
 import com.obdario.me.view.activity.BoomLightActivity;
 import com.obdario.me.view.activity.RealNameCenterActivity;
+import com.obdario.me.view.activity.AboutMeEditActivity;
+import com.obdario.me.view.activity.AuthenticationResultActivity;
+import com.obdario.me.view.activity.SameDayActivity;
+import com.obdario.me.view.view.AboutMeSubmitDialog;
+import com.obdario.view.activity.PropsStoreActivity;
 import com.obdario.more.view.ChargeSettingActivity;
 import com.obdario.more.view.CoinActivity;
 import com.obdario.more.view.CommonSettingActivity;
@@ -315,6 +320,67 @@ public class MeScreensJobsTest {
         draw(mine, "super_num_me");
         shown(mine, "续费").performClick();
         started(SuperNumberMallActivity.class);
+    }
+
+    @Test
+    public void propsStoreListsTheStoresGoodsBySection() throws Exception {
+        PropsStoreActivity store = open("obdario://prop_shop?title=道具商城", PropsStoreActivity.class);
+        waitFor(() -> laidOut(store, "永恒之心") != null);
+        shown(store, "戒指");
+        shown(store, "红色跑车");
+        shown(store, "头像框");
+        shown(store, "背包");
+        draw(store, "props_store");
+        // a car opens its detail
+        MeJobsTest.clickUp(shown(store, "红色跑车"));
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.obdario.live.car.CarDetailActivity", detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("carid"));
+    }
+
+    @Test
+    public void authenticationResultShowsTheVerifiedCarAndHidesIt() throws Exception {
+        AuthenticationResultActivity result = open("obdario://verify_result?type=car", AuthenticationResultActivity.class);
+        waitFor(() -> laidOut(result, "宝马") != null);
+        shown(result, "X5");
+        CompoundButton show = result.findViewById(R.id.switch_show);
+        assertTrue(show.isShown() && show.isChecked());
+        draw(result, "authentication_result");
+        show.performClick();
+        waitFor(() -> ApiRequests.authenticate("car", "10001").body.contains("\"is_show\":\"0\""));
+        assertFalse(show.isChecked());
+    }
+
+    @Test
+    public void sameDayFindsTheNearestBirthday() throws Exception {
+        SameDayActivity sameDay = open("obdario://same_day?scene=me", SameDayActivity.class);
+        waitFor(() -> laidOut(sameDay, "正在寻找和你生日相近的人") != null);
+        shown(sameDay, "同生缘");
+        draw(sameDay, "same_day");
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return "你和浩然的生日相差41天".equals(ShadowToast.getTextOfLatestToast());
+        });
+    }
+
+    @Test
+    public void aboutMeIsEditedAndSubmitted() throws Exception {
+        AboutMeEditActivity edit = open("obdario://aboutme", AboutMeEditActivity.class);
+        EditText intro = edit.findViewById(R.id.et_intro);
+        waitFor(() -> "喜欢旅行和音乐，周末常去爬山".contentEquals(intro.getText()));
+        shown(edit, "写下你的故事，让更多人认识你");
+        shown(edit, "14/200");
+        shown(edit, "完善自我介绍可获得20积分");
+        draw(edit, "about_me_edit");
+        // too short: refused
+        intro.setText("你好");
+        shown(edit, "提交").performClick();
+        assertEquals("至少写5个字", ShadowToast.getTextOfLatestToast());
+        intro.setText("喜欢旅行和音乐，也爱做饭");
+        shown(edit, "提交").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AboutMeSubmitDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ApiRequests.getUserAboutMe().body.contains("\"description\":\"喜欢旅行和音乐，也爱做饭\""));
+        assertTrue(ApiRequests.getUserAboutMe().body.contains("10001_a.jpg"));
     }
 
     // ---- helpers

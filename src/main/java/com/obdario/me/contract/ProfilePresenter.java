@@ -561,8 +561,8 @@ public class ProfilePresenter implements ProfileContract.Presenter, com.obdario.
             public void dobeforeAscTask() {
 
             }
-        }, introduction, picList,
-                videoPath, videoCoverPath, width, height, bitrate, type);
+        }, UserSession.getInstance().getUserId(), picList,
+                introduction, videoPath, width, height, 0, bitrate);
         task.execute();
     }
 
