@@ -75,6 +75,8 @@ public class MeEndpoints implements BackendServer.Part {
     private final Map<String, JsonObject> sameDayMatches = new LinkedHashMap<>();
     /** the self-introduction editor's limits ("conf") and rewards ("reward_info"); userid -> description, pic, video_url ("users") */
     private final JsonObject aboutMe;
+    /** the invite page's texts and buttons ("page") and the invites made ("invites": from, to, date, time, reward) */
+    private final JsonObject invite;
     private final JsonObject seed;
 
     MeEndpoints(JsonObject data, BackendServer server) {
@@ -140,6 +142,7 @@ public class MeEndpoints implements BackendServer.Part {
         if (!aboutMe.has("users")) {
             aboutMe.add("users", new JsonObject());
         }
+        invite = data.has("me_invite") ? data.getAsJsonObject("me_invite") : new JsonObject();
         sameDay = data.has("me_same_day") ? data.getAsJsonObject("me_same_day") : new JsonObject();
         verifyResults = data.has("me_verify_results") ? data.getAsJsonArray("me_verify_results") : new JsonArray();
         vip = data.has("me_vip") ? data.getAsJsonObject("me_vip") : new JsonObject();
@@ -683,6 +686,84 @@ public class MeEndpoints implements BackendServer.Part {
                 JsonObject info = found.getAsJsonObject("verify_info");
                 info.addProperty("is_show", "1".equals(BackendServer.str(info, "is_show")) ? "0" : "1");
                 return BackendServer.ok("");
+            }
+            case "shareInvite": {
+                // the invite page of the caller: their code, and the latest invites scrolling by
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonObject data = invite.getAsJsonObject("page").deepCopy();
+                data.addProperty("invite_code", "IV" + caller);
+                data.addProperty("copy_text", "IV" + caller);
+                JsonArray feed = new JsonArray();
+                for (JsonElement e : invite.getAsJsonArray("invites")) {
+                    JsonObject line = new JsonObject();
+                    line.addProperty("content", BackendServer.str(server.user(BackendServer.str(e.getAsJsonObject(), "from")), "nickname")
+                            + "邀请了" + BackendServer.str(server.user(BackendServer.str(e.getAsJsonObject(), "to")), "nickname"));
+                    feed.add(line);
+                }
+                data.add("feed_list", feed);
+                JsonObject r = BackendServer.ok("");
+                r.add("data", data);
+                return r;
+            }
+            case "getInviteRanklist": {
+                // the inviters, most invites first
+                Map<String, Integer> counts = new LinkedHashMap<>();
+                for (JsonElement e : invite.getAsJsonArray("invites")) {
+                    counts.merge(BackendServer.str(e.getAsJsonObject(), "from"), 1, Integer::sum);
+                }
+                List<Map.Entry<String, Integer>> ranked = new ArrayList<>(counts.entrySet());
+                ranked.sort((a, b) -> b.getValue() - a.getValue());
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, Integer> e : ranked) {
+                    JsonObject u = server.user(e.getKey());
+                    JsonObject row = new JsonObject();
+                    row.addProperty("avatar", avatarOf(u));
+                    row.addProperty("nickname", BackendServer.str(u, "nickname"));
+                    row.addProperty("desc", BackendServer.str(u, "nickname") + " 邀请" + e.getValue() + "人");
+                    row.addProperty("num", String.valueOf(list.size() + 1));
+                    row.addProperty("tag", "obdario://userinfo?userid=" + e.getKey());
+                    list.add(row);
+                }
+                JsonObject data = new JsonObject();
+                data.add("list", list);
+                JsonObject r = BackendServer.ok("");
+                r.add("data", data);
+                return r;
+            }
+            case "getInviteDetail":
+            case "getInviteIncomeDetail": {
+                // the caller's invites (who, when) or the reward each brought them
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonArray detail = new JsonArray();
+                for (JsonElement e : invite.getAsJsonArray("invites")) {
+                    JsonObject made = e.getAsJsonObject();
+                    if (!caller.equals(BackendServer.str(made, "from"))) {
+                        continue;
+                    }
+                    JsonObject to = server.user(BackendServer.str(made, "to"));
+                    JsonObject row = new JsonObject();
+                    row.add("date", made.get("date"));
+                    if ("getInviteDetail".equals(name)) {
+                        row.addProperty("avatar", avatarOf(to));
+                        row.addProperty("nickname", BackendServer.str(to, "nickname"));
+                        row.add("time", made.get("time"));
+                        row.addProperty("tag", "obdario://userinfo?userid=" + BackendServer.str(to, "userid"));
+                    } else {
+                        row.addProperty("description", "邀请" + BackendServer.str(to, "nickname") + "注册");
+                        row.addProperty("number", "+" + BackendServer.str(made, "reward") + "元");
+                        row.add("datetime", made.get("time"));
+                    }
+                    detail.add(row);
+                }
+                JsonObject data = new JsonObject();
+                data.add("detail", detail);
+                JsonObject r = BackendServer.ok("");
+                r.add("data", data);
+                return r;
             }
             case "checkSetAboutMe": {
                 // the introduction may be edited by whoever is logged in

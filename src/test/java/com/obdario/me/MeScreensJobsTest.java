@@ -48,6 +48,7 @@ import com.obdario.me.view.activity.AuthenticationResultActivity;
 import com.obdario.me.view.activity.SameDayActivity;
 import com.obdario.me.view.view.AboutMeSubmitDialog;
 import com.obdario.view.activity.PropsStoreActivity;
+import com.obdario.view.activity.InviteFriendCatActivity;
 import com.obdario.more.view.ChargeSettingActivity;
 import com.obdario.more.view.CoinActivity;
 import com.obdario.more.view.CommonSettingActivity;
@@ -381,6 +382,23 @@ public class MeScreensJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AboutMeSubmitDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ApiRequests.getUserAboutMe().body.contains("\"description\":\"喜欢旅行和音乐，也爱做饭\""));
         assertTrue(ApiRequests.getUserAboutMe().body.contains("10001_a.jpg"));
+    }
+
+    @Test
+    public void inviteFriendsShowsTheCodeTheInvitesAndTheRanking() throws Exception {
+        InviteFriendCatActivity invite = open("obdario://invate_friend_native?title=邀请好友", InviteFriendCatActivity.class);
+        waitFor(() -> laidOut(invite, "IV10001") != null);
+        shown(invite, "邀请好友赚现金");
+        // the first tab: whom 10001 invited
+        waitFor(() -> laidOut(invite, "晓晴") != null);
+        shown(invite, "阿杰");
+        draw(invite, "invite_friend");
+        MeJobsTest.clickUp(shown(invite, "收益记录"));
+        waitFor(() -> laidOut(invite, "邀请阿杰注册") != null);
+        shown(invite, "+5元");
+        MeJobsTest.clickUp(shown(invite, "邀请排行"));
+        waitFor(() -> laidOut(invite, "小雨 邀请2人") != null);
+        shown(invite, "思思 邀请1人");
     }
 
     // ---- helpers

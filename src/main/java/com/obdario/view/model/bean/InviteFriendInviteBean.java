@@ -1,12 +1,14 @@
 package com.obdario.view.model.bean;
 
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * Invite records of the invite-friend screen: data.detail lists the invited users, grouped by date.
  */
-public class InviteFriendInviteBean implements Serializable {
+public class InviteFriendInviteBean extends BaseBean {
     private DataBean data;
 
     public DataBean getData() {

@@ -1,5 +1,7 @@
 package com.obdario.view.model.bean;
 
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,7 +9,7 @@ import java.util.List;
  * Profit records of the invite-friend screen: data.detail lists the rewards, grouped by date;
  * data.button is the action shown under them (null when the payload has none).
  */
-public class InviteFriendProfitBean implements Serializable {
+public class InviteFriendProfitBean extends BaseBean {
     private DataBean data;
 
     public DataBean getData() {
