@@ -40,6 +40,8 @@ class SocialEndpoints implements BackendServer.Part {
     private final JsonObject after;
     /** the gift catalogue (id, name, image, price) that an accost's gift id is looked up in: the seed's "chat_gifts" */
     private final JsonArray giftCatalogue;
+    /** the ranks (tabs and each one's list), the seed's "cp_rankings" that the CP part answers too */
+    private final JsonObject rankings;
 
     SocialEndpoints(JsonObject seed, BackendServer server) {
         this.server = server;
@@ -50,6 +52,7 @@ class SocialEndpoints implements BackendServer.Part {
         this.accost = seed.has("social_accost") ? seed.getAsJsonObject("social_accost") : new JsonObject();
         this.after = seed.has("social_after") ? seed.getAsJsonObject("social_after") : new JsonObject();
         this.giftCatalogue = seed.has("chat_gifts") ? seed.getAsJsonArray("chat_gifts") : new JsonArray();
+        this.rankings = seed.has("cp_rankings") ? seed.getAsJsonObject("cp_rankings") : new JsonObject();
         if (seed.has("social_gifts")) {
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("social_gifts").entrySet()) {
                 List<JsonObject> list = new ArrayList<>();
@@ -109,6 +112,33 @@ class SocialEndpoints implements BackendServer.Part {
                 JsonObject r = BackendServer.ok("");
                 r.addProperty("refresh", 60);
                 r.add("data", discover.deepCopy());
+                return r;
+            }
+            case "getRankListTop3": {
+                // the discover page's rank row: each rank's title and name with its first three users
+                JsonArray ranks = new JsonArray();
+                JsonObject lists = rankings.has("lists") ? rankings.getAsJsonObject("lists") : new JsonObject();
+                for (JsonElement tab : rankings.has("tabs") ? rankings.getAsJsonArray("tabs") : new JsonArray()) {
+                    String rank = BackendServer.str(tab.getAsJsonObject(), "name");
+                    JsonObject row = new JsonObject();
+                    row.addProperty("title", BackendServer.str(tab.getAsJsonObject(), "title"));
+                    row.addProperty("name", rank);
+                    row.addProperty("type", rank);
+                    JsonArray top = new JsonArray();
+                    for (JsonElement e : lists.has(rank) ? lists.getAsJsonArray(rank) : new JsonArray()) {
+                        JsonObject user = server.user(BackendServer.str(e.getAsJsonObject(), "userid"));
+                        if (top.size() < 3 && user != null) {
+                            JsonObject u = new JsonObject();
+                            u.addProperty("userid", BackendServer.str(user, "userid"));
+                            u.addProperty("avatar", BackendServer.str(user, "avatar"));
+                            top.add(u);
+                        }
+                    }
+                    row.add("data", top);
+                    ranks.add(row);
+                }
+                JsonObject r = BackendServer.ok("");
+                r.add("data", ranks);
                 return r;
             }
             case "getSearchList": {

@@ -76,6 +76,17 @@ public class MainTabDataJobsTest {
     }
 
     @Test
+    public void theDiscoverRankRowShowsTheRanksThroughItsOwnBinder() throws Exception {
+        // the "ranks" row is drawn by DiscoverRanklistDataBeanBinder: its flipper shows the ranks' titles (getRankListTop3)
+        View rank = shown("discover", "魅力榜");
+        while (!(rank instanceof com.obdario.common.view.CustomViewFlipper)) {
+            rank = (View) rank.getParent();
+        }
+        assertEquals(com.obdario.R.id.viewFlipper, rank.getId());
+        assertEquals(2, ((ViewGroup) rank).getChildCount());
+    }
+
+    @Test
     public void aCountOrAMenuRowOfTheMeTabOpensItsScreen() throws Exception {
         shown("my", "粉丝");
         shown("my", "关注").performClick();

@@ -69,6 +69,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -258,10 +259,13 @@ public class SocialJobsTest {
 
     @Test
     public void discoverPageListsTheServersMenu() {
-        DiscoverActivity screen = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
-        DiscoverFragment page = fragment(screen.getSupportFragmentManager(), DiscoverFragment.class);
+        ActivityController<DiscoverActivity> controller = Robolectric.buildActivity(DiscoverActivity.class).setup();
+        DiscoverFragment page = fragment(controller.get().getSupportFragmentManager(), DiscoverFragment.class);
         RecyclerView menu = page.getView().findViewById(com.zq.ms.R.id.recyclerView);
         waitFor(() -> menuTexts(menu).contains("附近动态") && menuTexts(menu).contains("排行榜"));
+        // closed here: a page left open keeps its timers and subscriptions into the next test, whose
+        // broadcast registry is new (its rank flipper's receiver would not be found there)
+        controller.pause().stop().destroy();
     }
 
     private static String menuTexts(RecyclerView menu) {
