@@ -84,6 +84,14 @@ public class MainTabDataJobsTest {
         }
         assertEquals(com.obdario.R.id.viewFlipper, rank.getId());
         assertEquals(2, ((ViewGroup) rank).getChildCount());
+        // a tap on the rank's row opens the rank page at the row's tag (obdario://ranks?curShowName=charm)
+        View row = shown("discover", "魅力榜");
+        while (row.getId() != com.obdario.R.id.ll_discover) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppSession.idle();
+        assertEquals(com.obdario.ranking.activity.RankIndexActivity.class.getName(), nextStarted());
     }
 
     @Test
