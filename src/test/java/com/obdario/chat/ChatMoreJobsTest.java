@@ -80,6 +80,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -220,6 +221,7 @@ public class ChatMoreJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         View speak = chat.findViewById(com.obdario.R.id.tv_speak);
         ChatScreens.assertOnScreen(speak, chat);
+        pacedMicrophone();
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         AudioView panel = chat.findViewById(com.obdario.R.id.av_audio_view);
         // held until the recorder's clock passes 1.2 s (a recording of 1 s or less is dropped)
@@ -262,6 +264,7 @@ public class ChatMoreJobsTest {
     @Test
     public void shortPressOnHoldToSpeakSendsNothing() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        pacedMicrophone();
         NewChatActivity chat = openChat(HIM);
         chat.findViewById(com.obdario.R.id.backButton).performClick();
         View speak = chat.findViewById(com.obdario.R.id.tv_speak);
@@ -407,6 +410,24 @@ public class ChatMoreJobsTest {
 
     private static int coins() throws Exception {
         return new JSONObject(ApiRequests.requestCredit("goldcoin", "").body).getJSONObject("data").getInt("goldcoin");
+    }
+
+    /**
+     * the microphone, 16-bit mono at 16 kHz: a read takes as long as the sound it gives (the shadow's answers at
+     * once, and the record thread's progress posts would flood the main looper)
+     */
+    private static void pacedMicrophone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(Math.max(1, sizeInBytes / 32));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
     }
 
     /** main-looper work and background tasks, waited for at most 30 s */
