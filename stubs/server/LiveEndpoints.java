@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nimlib.LocalStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -184,6 +185,7 @@ class LiveEndpoints implements BackendServer.Part {
                 }
                 room.addProperty("status", "disconnected");
                 room.addProperty("ended", System.currentTimeMillis() / 1000);
+                pushAnchorQuit(room);
                 return ok("直播已结束");
             }
             case "getLiveEndInfo": {
@@ -480,6 +482,30 @@ class LiveEndpoints implements BackendServer.Part {
     }
 
     /** a car of the store by id, or null */
+    /**
+     * the anchor's quit of the room's IM group as the anchor's app sends it leaving the show (ContentFragment: a
+     * quit_room to roomchat_<room id>_<anchor id>, ChatMessageManager.buildQuitRoomMsg), which the IM hands to the
+     * room's viewers: a custom notification ({body, from, timestr}, as ImServiceImpl reads one) to each
+     */
+    private void pushAnchorQuit(JsonObject room) {
+        String anchor = str(room, "userid");
+        JsonObject quit = new JsonObject();
+        quit.addProperty("roomid", str(room, "roomid"));
+        quit.addProperty("userid", anchor);
+        quit.addProperty("nickname", server.user(anchor) == null ? "" : str(server.user(anchor), "nickname"));
+        JsonObject body = new JsonObject();
+        body.addProperty("cmd", "quit_room");
+        body.addProperty("MsgID", anchor + System.currentTimeMillis());
+        body.add("Message", quit);
+        JsonObject notification = new JsonObject();
+        notification.addProperty("body", body.toString());
+        notification.addProperty("from", "roomchat_" + str(room, "roomid") + "_" + anchor);
+        notification.addProperty("timestr", String.valueOf(System.currentTimeMillis()));
+        for (String viewer : viewers.getOrDefault(str(room, "roomid"), Collections.emptySet())) {
+            LocalStore.push(viewer, notification.toString());
+        }
+    }
+
     private JsonObject car(String id) {
         for (Map.Entry<String, JsonElement> e : cars.entrySet()) {
             if (e.getValue().isJsonArray()) {

@@ -1,9 +1,11 @@
 // Stand-in for the NetEase NIM IM SDK, which cannot be had here: a small in-memory local session
-// (the state behind the services: who is logged in, the messages sent, the registered observers).
+// (the state behind the services: who is logged in, the messages sent, the registered observers), and
+// the IM server's custom notification to an account, as a backend sends one (push).
 package com.netease.nimlib;
 
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.ArrayList;
@@ -40,6 +42,14 @@ public final class LocalStore {
     public static void setStatus(StatusCode code) {
         status = code;
         notify("online", code);
+    }
+
+    /** a custom notification (its content) to an account: the custom-notification observers get it while that account is logged in here */
+    public static void push(String toAccount, String content) {
+        if (status != StatusCode.LOGINED || !toAccount.equals(account)) return;
+        CustomNotification notification = new CustomNotification();
+        notification.setContent(content);
+        notify("customNotification", notification);
     }
 
     public static void store(IMMessage message) {

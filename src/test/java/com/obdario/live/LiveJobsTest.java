@@ -34,11 +34,13 @@ import com.obdario.data.ServerInfoParser;
 import com.obdario.express.activity.ExpressManagerActivity;
 import com.obdario.express.manager.ExpressModuleManager;
 import com.obdario.express.presenter.ExpressPresenter;
+import com.obdario.launch.AppSession;
 import com.obdario.live.Fragment.LivePkSearchFragment;
 import com.obdario.live.activity.InviteForRedPaperActivity;
 import com.obdario.live.activity.LiveAnchorActivity;
 import com.obdario.live.activity.LiveEndedActivity;
 import com.obdario.live.activity.LiveEndingActivity;
+import com.obdario.live.activity.LivePlayActivity;
 import com.obdario.live.activity.LiveShareActivity;
 import com.obdario.live.asynctask.GiftSendTask;
 import com.obdario.live.car.CarBarnActivity;
@@ -75,6 +77,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -160,6 +165,61 @@ public class LiveJobsTest {
         LiveEndedActivity page = Robolectric.buildActivity(LiveEndedActivity.class, ended).setup().get();
         TextView name = page.findViewById(R.id.tv_name);
         waitFor(() -> "阿杰".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void fromTheAppsStartAViewerOfARoomLandsOnTheEndedPageWhenTheAnchorEndsTheShow() throws Exception {
+        AppSession app = AppSession.start();
+        try {
+            // the live tab's list (getStreamList): the seed's room 60001 of 晓晴 (10021), opened from its cover
+            app.main().selectTab(app.main().indexOf("live_list"));
+            View[] cover = new View[1];
+            AppSession.waitFor(() -> (cover[0] = shown(app.main().getWindow().getDecorView(), R.id.iv_live_pic)) != null);
+            cover[0].performClick();
+            Intent watch = shadowOf(app.main()).getNextStartedActivity();
+            assertEquals("60001", watch.getStringExtra("liveRoomId"));
+            assertEquals(LivePlayActivity.class.getName(), watch.getComponent().getClassName());
+            Activity play = Robolectric.buildActivity(LivePlayActivity.class, watch).setup().get();
+            // joinLiveRoom counts the viewer in the room
+            AppSession.waitFor(() -> "1".equals(figures("60001").get("usernum").getAsString()));
+
+            // the anchor ends the show (getLiveField from the anchor's app); the IM hands the anchor's quit_room to the room
+            HttpURLConnection end = (HttpURLConnection) new URL("http://" + PrefsStore.getString("baseUrl", "") + "/getLiveField").openConnection();
+            end.setRequestMethod("POST");
+            end.setDoOutput(true);
+            end.setRequestProperty("X-Userid", "10021");
+            end.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            end.getOutputStream().write("paramOne=60001".getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, end.getResponseCode());
+            AppSession.waitFor(play::isFinishing);
+            assertTrue(play.isFinishing());
+            Intent ended = shadowOf(play).getNextStartedActivity();
+            assertEquals(LiveEndedActivity.class.getName(), ended.getComponent().getClassName());
+            LiveEndedActivity page = Robolectric.buildActivity(LiveEndedActivity.class, ended).setup().get();
+            TextView name = page.findViewById(R.id.tv_name);
+            AppSession.waitFor(() -> "晓晴".equals(name.getText().toString()));
+            com.obdario.chatroom.ChatRoomJobsTest.draw(page.getWindow().getDecorView(), "target/live-ended.png");
+            assertEquals("晓晴", name.getText().toString());
+            com.obdario.chatroom.ChatRoomJobsTest.assertInWindow(name);
+        } finally {
+            app.stop();
+        }
+    }
+
+    /** the first view of the id shown on the screen */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

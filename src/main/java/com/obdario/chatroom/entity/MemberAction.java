@@ -1,6 +1,8 @@
 package com.obdario.chatroom.entity;
 
-public class MemberAction {
+import java.io.Serializable;
+
+public class MemberAction implements Serializable {
     public String action;
     public String Status;
     public String UserID;

@@ -11,6 +11,7 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.message.ChatMessageManager;
 import com.obdario.chat.message.RecentChatManager;
+import com.obdario.chatroom.entity.MemberAction;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.NotificationUtil;
 import com.obdario.control.init.ApplicationBase;
@@ -18,14 +19,18 @@ import com.obdario.model.entity.UserSet;
 import com.rensavio.im.data.msg.ObdaRioSipMessage;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONObject;
+
 /**
  * 单聊消息的分发中心：IM / SIP 收到的消息（BroadcastActions.sipMessage）和发送状态
  * （BroadcastActions.sendSipMessageState）经 handleIntent / handleMessages / dispatch 进来，
- * 收到的消息存入本地库、更新最近会话，再交给登记的 ChatEventListener。
+ * 收到的消息存入本地库、更新最近会话，再交给登记的 ChatEventListener；房间里转来的退出房间（quit_room）
+ * 以 BroadcastActions.userStatus 的 memberActionList 交给聊天室和直播间。
  * 另外保存通知相关的状态：免打扰用户 callbackMap、通知渠道 currentChannelId、当前用户的提醒设置。
  */
 public class ChatCallbackRegistry {
@@ -190,12 +195,43 @@ public class ChatCallbackRegistry {
         }
     }
 
+    /**
+     * 房间成员退出房间：成员离开时发往 roomchat_<房间id>_<用户id> 的 quit_room（ChatMessageManager.buildQuitRoomMsg），
+     * 房间转给其他成员时发送者仍是该 id；转为 userStatus 广播（fromUserId、memberActionList），由房间页按房间 id 处理
+     */
+    private void sendMemberAction(String body, String from) {
+        if (from == null || !from.contains("roomchat")) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(body.substring(body.indexOf("{"), body.lastIndexOf("}") + 1));
+            JSONObject quit = json.optJSONObject("Message");
+            if (!"quit_room".equals(json.optString("cmd")) || quit == null) {
+                return;
+            }
+            MemberAction action = new MemberAction();
+            action.action = "quit";
+            action.Status = "1";
+            action.UserID = quit.optString("userid");
+            action.nickname = quit.optString("nickname");
+            ArrayList<MemberAction> memberActionList = new ArrayList<>();
+            memberActionList.add(action);
+            Intent intent = new Intent(BroadcastActions.userStatus);
+            intent.putExtra("fromUserId", from);
+            intent.putExtra("memberActionList", memberActionList);
+            ApplicationBase.instance.sendBroadcast(intent);
+        } catch (Exception e) {
+            // 不是 JSON 的消息体
+        }
+    }
+
     private void onSipMessage(String body, String from) {
         if (body == null) {
             return;
         }
         ChatMessage message = ChatMessageManager.parseMessage(body, from);
         if (message == null) {
+            sendMemberAction(body, from);
             for (ChatEventListener l : listeners) {
                 l.onSystemMessage(body, from);
                 l.onUserStatusChanged(body, from);
