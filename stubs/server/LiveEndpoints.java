@@ -481,7 +481,6 @@ class LiveEndpoints implements BackendServer.Part {
         }
     }
 
-    /** a car of the store by id, or null */
     /**
      * the anchor's quit of the room's IM group as the anchor's app sends it leaving the show (ContentFragment: a
      * quit_room to roomchat_<room id>_<anchor id>, ChatMessageManager.buildQuitRoomMsg), which the IM hands to the
@@ -506,6 +505,7 @@ class LiveEndpoints implements BackendServer.Part {
         }
     }
 
+    /** a car of the store by id, or null */
     private JsonObject car(String id) {
         for (Map.Entry<String, JsonElement> e : cars.entrySet()) {
             if (e.getValue().isJsonArray()) {
