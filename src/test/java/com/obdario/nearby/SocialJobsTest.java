@@ -423,6 +423,8 @@ public class SocialJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h800dp")
     public void commentIsPublishedAndListedOnTheDetailPage() throws Exception {
         String blogId = postedBlogId("新买的相机");
         // the comment box's task (Dynamic_CommentsList needs xUtils' request queue, which nothing starts)
@@ -452,6 +454,9 @@ public class SocialJobsTest {
         waitFor(() -> rows.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
         assertEquals("拍得真好", ((CommentsInfo) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0)).getContent());
         waitFor(() -> texts(page).contains("评论 1"));
+        // the comment's row is laid out in the list (a layout manager in fragment_comment_list), inside the window
+        com.obdario.cp.CpWishRankJobsTest.draw(page, "comment-list");
+        com.obdario.cp.CpWishRankJobsTest.assertShown(page, "拍得真好");
     }
 
     @Test

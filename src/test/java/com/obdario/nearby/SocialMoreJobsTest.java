@@ -136,6 +136,9 @@ public class SocialMoreJobsTest {
         int[] at = new int[2];
         screen.fragment2.viewPager.getLocationInWindow(at);
         assertTrue(at[1] < screen.getWindow().getDecorView().getHeight() / 2);
+        // the info page's rows (a layout manager in fragment_userinfo2) show the gift received
+        screen.fragment2.viewPager.setCurrentItem(0, false);
+        com.obdario.cp.CpWishRankJobsTest.assertShown(screen, "玫瑰");
     }
 
     /** the gifts of the profile's gift row, or null while it isn't shown */
