@@ -332,6 +332,9 @@ public class ViewJobsTest {
         waitFor(() -> list.getRefreshableView().getAdapter() != null && list.getRefreshableView().getAdapter().getCount() >= 1);
         UserGuardInfo guard = (UserGuardInfo) list.getRefreshableView().getAdapter().getItem(list.getRefreshableView().getHeaderViewsCount());
         assertEquals("阿杰", guard.getNickname());
+        // the title's help button opens the guard help page
+        screen.findViewById(R.id.btn_right).performClick();
+        assertEquals(SetHelpActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
