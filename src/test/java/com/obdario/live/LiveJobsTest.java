@@ -1,6 +1,7 @@
 package com.obdario.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,6 +238,9 @@ public class LiveJobsTest {
         LiveEndingActivity ending = Robolectric.buildActivity(LiveEndingActivity.class, intent).setup().get();
         TextView starLight = ending.findViewById(R.id.tv_xingguang);
         waitFor(() -> "30".equals(starLight.getText().toString()));
+        TextView title = ending.findViewById(R.id.title);
+        assertEquals("直播已结束", title.getText().toString());
+        com.obdario.chatroom.ChatRoomJobsTest.assertInWindow(title);
         ending.findViewById(R.id.btn_share).performClick();
         Intent share = shadowOf(ending).getNextStartedActivity();
         assertEquals(LiveShareActivity.class.getName(), share.getComponent().getClassName());
@@ -277,8 +281,12 @@ public class LiveJobsTest {
         RecyclerView results = page.findViewById(R.id.search_rv);
         waitFor(() -> results.getAdapter().getItemCount() == 1);
         layOut(results);
-        TextView invite = results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.initiate_tv);
+        View row = results.findViewHolderForAdapterPosition(0).itemView;
+        TextView invite = row.findViewById(R.id.initiate_tv);
         assertEquals("邀请PK", invite.getText().toString());
+        // a row is as tall as its content, not the list
+        assertTrue(row.getHeight() < results.getHeight());
+        com.obdario.chatroom.ChatRoomJobsTest.assertInWindow(invite);
         invite.performClick();
         waitFor(() -> "PK邀请已发出".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -292,6 +300,9 @@ public class LiveJobsTest {
         TextView people = screen.findViewById(R.id.tv_invited_people);
         waitFor(() -> "2".equals(people.getText().toString()));
         assertEquals("3.5", ((TextView) screen.findViewById(R.id.tv_get_red_paper)).getText().toString());
+        com.obdario.chatroom.ChatRoomJobsTest.assertInWindow(people);
+        // the title bar's right button has no action here
+        assertFalse(screen.findViewById(R.id.rightButton).isShown());
         // one friend's red packet is ready to be grabbed
         assertEquals(1, PrefsStore.getInt("10001_packets_num", -1));
     }
@@ -320,6 +331,9 @@ public class LiveJobsTest {
 
         // paying with Alipay: the stand-in makes the order for the car's product, the pay stand-in leaves it unpaid
         ChooseRechargeWayActivity payment = Robolectric.buildActivity(ChooseRechargeWayActivity.class, pay).setup().get();
+        TextView price = payment.findViewById(R.id.recharge_money);
+        waitFor(() -> "80".equals(price.getText().toString()));
+        com.obdario.chatroom.ChatRoomJobsTest.assertInWindow(price);
         payment.findViewById(R.id.rl_alipay).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null);
         assertEquals("购买失败，请重试", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString());
@@ -434,6 +448,8 @@ public class LiveJobsTest {
 
         title.getTv_right().performClick();
         layOut(grid);
+        // a cell is as tall as its sticker, not the grid
+        assertTrue(grid.findViewHolderForAdapterPosition(3).itemView.getHeight() < grid.getHeight());
         grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.imageSelect).performClick();
         screen.findViewById(R.id.textViewMove).performClick();
         waitFor(() -> "s3".equals(((ExpressionImageInfo) adapter.getData().get(1)).faceId));
