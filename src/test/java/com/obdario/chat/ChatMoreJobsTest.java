@@ -154,6 +154,7 @@ public class ChatMoreJobsTest {
         }
         assertEquals(1, shown.getCount());
         assertEquals(HIM, ((RecentMessage) shown.getItem(0)).getUserid());
+        ChatScreens.assertOnScreen(ChatScreens.text(screen.getWindow().getDecorView(), "你好陌生人"), screen);
     }
 
     /** the emoji button opens the emoji panel below the input; the emoji tapped goes into the text sent */
@@ -347,6 +348,8 @@ public class ChatMoreJobsTest {
         grid.performItemClick(null, 0, 0);
 
         GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatScreens.assertOnScreen(ChatScreens.text(detail.getWindow().getDecorView(), "赠送"), detail);
         detail.findViewById(com.obdario.R.id.send).performClick();
         runService(SendGiftIntentService.class);
         // the stand-in took the price from the wallet and counts the gift among those he received (3 from the seed)
