@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -239,6 +240,11 @@ public class ChatJobsTest {
         List<?> found = ((MultiTypeAdapter) list.getAdapter()).getItems();
         assertEquals("聊天记录", found.get(0));
         assertEquals(2, found.size());
+        // the row's name on screen, inside the row's click target
+        waitFor(() -> ChatScreens.text(search.getWindow().getDecorView(), "阿杰") != null);
+        TextView name = ChatScreens.text(search.getWindow().getDecorView(), "阿杰");
+        ChatScreens.assertOnScreen(name, search);
+        assertEquals(com.obdario.R.id.rel_search_title, ((View) name.getParent()).getId());
     }
 
     /** the chat's settings -> 查找聊天记录: the search lists the sent text that holds the words typed */
@@ -295,6 +301,7 @@ public class ChatJobsTest {
         HalfMessageBottomActivity panel = Robolectric.buildActivity(HalfMessageBottomActivity.class, next).setup().get();
         ListView list = panel.findViewById(com.obdario.R.id.messagelist);
         waitFor(() -> list.getAdapter().getCount() == 2);
+        ChatScreens.assertOnScreen(ChatScreens.text(panel.getWindow().getDecorView(), "在忙吗？"), panel);
 
         shadowOf(list).performItemClick(1);
         assertTrue(panel.isFinishing());
