@@ -350,6 +350,26 @@ public class CpWishRankJobsTest {
         assertTrue(text + " inside the window", at[1] >= 0 && at[1] < root.getHeight());
     }
 
+    /** the titles of a rank screen's tabs, each on screen in its tab */
+    private static void assertTabTitles(Activity screen, String... titles) {
+        com.google.android.material.tabs.TabLayout tabs = screen.findViewById(com.zq.ms.R.id.rensavioTabLayout);
+        for (int i = 0; i < titles.length; i++) {
+            TextView title = tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_title);
+            assertEquals(titles[i], title.getText().toString());
+            assertInWindow(screen, title);
+        }
+    }
+
+    /** a text view shown, laid out with a size, inside the window */
+    private static void assertInWindow(Activity screen, TextView shown) {
+        View root = laidOut(screen);
+        assertTrue(shown.getText() + " shown", shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        assertTrue(shown.getText() + " inside the window", at[0] >= 0 && at[0] + shown.getWidth() <= root.getWidth()
+                && at[1] >= 0 && at[1] + shown.getHeight() <= root.getHeight());
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void cpRankFromItsLinkListsItsCouples() throws Exception {
@@ -360,6 +380,9 @@ public class CpWishRankJobsTest {
         laidOut(rank);
         settle();
         draw(rank, "cp-rank");
+        // the rank tabs' titles and the sub-rank's (they were laid out 0 px wide)
+        assertTabTitles(rank, "周榜", "月榜");
+        assertInWindow(rank, CpJobsTest.find(rank.findViewById(R.id.selectLayout), TextView.class, "甜蜜值"));
         assertShown(rank, "阿杰");
         assertShown(rank, new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date()));
     }
@@ -374,6 +397,8 @@ public class CpWishRankJobsTest {
         settle();
         assertEquals(RankIndexActivity.class, rank.getClass());
         draw(rank, "rank-index");
+        assertTabTitles(rank, "魅力榜", "财富榜");
+        assertInWindow(rank, CpJobsTest.find(rank.findViewById(R.id.selectLayout), TextView.class, "日榜"));
         // the charm rank's sub-rank page lists its users
         assertShown(rank, "阿杰");
     }
