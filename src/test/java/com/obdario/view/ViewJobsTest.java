@@ -339,6 +339,13 @@ public class ViewJobsTest {
         MyPropsActivity screen = Robolectric.buildActivity(MyPropsActivity.class).setup().get();
         ViewPager pager = screen.findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        // the title bar on top, then the tab strip, and the pager takes the room left in the window
+        View title = screen.findViewById(R.id.commonTitleView);
+        View tabs = screen.findViewById(R.id.tabLayout);
+        assertEquals(0, title.getTop());
+        assertTrue(tabs.getTop() >= title.getBottom() && tabs.getHeight() > 0);
+        assertTrue(pager.getTop() >= tabs.getBottom() && pager.getHeight() > tabs.getHeight());
+        assertEquals(((View) pager.getParent()).getHeight(), pager.getBottom());
     }
 
     @Test
