@@ -3,6 +3,7 @@ package com.obdario.family;
 import static com.obdario.launch.AppSession.idle;
 import static com.obdario.launch.AppSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.obdario.R;
@@ -33,6 +35,7 @@ import com.obdario.family.activity.SetFamilyInfoActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.activity.kt.GiftMemberListListActivity;
 import com.obdario.live.Fragment.GiftChatRoomFragment;
+import com.obdario.live.Fragment.GiftFragment;
 import com.obdario.chat.view.dialog.CrystalFlowerDetailsDialog;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.family.activity.FamilyInfoDetailActivity;
@@ -118,8 +121,8 @@ public class ScreensJobsTest {
         assertEquals("你们已点亮2片花瓣", content.getText().toString());
     }
 
-    @Test
-    public void theRoomGiftPanelsMemberButtonHandsBackTheMemberPicked() throws Exception {
+    /** the room's gift panel, opened by the room's gift button */
+    private ChatRoomChatActivity openRoomGiftPanel() throws Exception {
         app = AppSession.start();
         // the room panel of the server's gift_page_style group_chat "1" (GiftChatRoomFragment); the first commit's
         // default "2" opens GiftCommonFragment, which stops at Color.parseColor("") (GiftCommonFragment.java:607)
@@ -130,6 +133,43 @@ public class ScreensJobsTest {
         waitFor(() -> room.findViewById(R.id.send_gift_btn) != null && room.sendBean != null);
         room.findViewById(R.id.send_gift_btn).performClick();
         idle();
+        return room;
+    }
+
+    @Test
+    public void theRoomGiftPanelsTabsSwitchBetweenTheGiftAndTheNobleList() throws Exception {
+        ChatRoomChatActivity room = openRoomGiftPanel();
+        // the panel alone is laid out and drawn: the room's message list stops at Color.parseColor("")
+        // (ChatRoomAdapter.java:2636), so the room gets no window and its pager no pages
+        View panel = room.getSupportFragmentManager().findFragmentByTag("GiftFragment").getView();
+        RadioButton gifts = panel.findViewById(R.id.rb_select1);
+        RadioButton noble = panel.findViewById(R.id.rb_select4);
+        draw(panel, "room-gift-panel");
+        laidOut(panel, noble).performClick();
+        idle();
+        // the noble tab shows the noble gifts (list type "3") and the page selection follows it
+        assertEquals(1, GiftFragment.selectedTab);
+        laidOut(panel, gifts).performClick();
+        idle();
+        assertEquals(0, GiftFragment.selectedTab);
+        assertFalse("the tabs are one group: checking one unchecks the other", noble.isChecked());
+    }
+
+    /** the view, laid out with a size inside the panel */
+    private static <T extends View> T laidOut(View panel, T view) {
+        int[] at = new int[2];
+        int[] root = new int[2];
+        view.getLocationInWindow(at);
+        panel.getLocationInWindow(root);
+        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(view + " is outside the panel", at[0] >= root[0] && at[1] >= root[1]
+                && at[0] < root[0] + panel.getWidth() && at[1] < root[1] + panel.getHeight());
+        return view;
+    }
+
+    @Test
+    public void theRoomGiftPanelsMemberButtonHandsBackTheMemberPicked() throws Exception {
+        ChatRoomChatActivity room = openRoomGiftPanel();
         GiftChatRoomFragment panel = (GiftChatRoomFragment) room.getSupportFragmentManager().findFragmentByTag("GiftFragment");
         panel.getView().findViewById(R.id.cl_users).performClick();
 
@@ -348,7 +388,10 @@ public class ScreensJobsTest {
     }
 
     private static void draw(Activity screen, String name) throws Exception {
-        View root = screen.getWindow().getDecorView();
+        draw(screen.getWindow().getDecorView(), name);
+    }
+
+    private static void draw(View root, String name) throws Exception {
         DisplayMetrics dm = root.getResources().getDisplayMetrics();
         root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));

@@ -10149,6 +10149,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         setBottomLayoutVisibility(8);
         autoHeightLayout.setAutoViewHeight(0);
         setGiftPanelOpen(true);
+        showGiftFragment();
         bottomInputView.setFunctionVisible(false, 3, true);
         bottomInputView.setFunctionVisible(false, 4, true);
         resetInputPanels();
