@@ -196,6 +196,7 @@ public class CpJobsTest {
         settle();
         RecyclerView square = find(home.getSupportFragmentManager().getFragments().get(0).getView(), RecyclerView.class);
         assertEquals(1, square.getAdapter().getItemCount());
+        CpWishRankJobsTest.assertShown(home, "阿杰");
         assertNotNull(id);
 
         // its publish button fetches the form's settings, then opens the publish screen

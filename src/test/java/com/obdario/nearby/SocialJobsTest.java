@@ -146,8 +146,8 @@ public class SocialJobsTest {
     @Test
     public void searchListShowsTheUsersThatMatchTheChosenFilters() {
         // the seed's men, 10002 (阿杰), 10022 (大伟) and 10024 (浩然), are all over 25; the caller is never listed
-        assertEquals(3, searchListCount(filter("gender", "1")));
-        assertEquals(0, searchListCount(filter("age", "18|25")));
+        assertEquals(3, searchListCount(filter("gender", "1"), "阿杰"));
+        assertEquals(0, searchListCount(filter("age", "18|25"), null));
     }
 
     private static SearchParameterEntity filter(String key, String value) {
@@ -157,7 +157,7 @@ public class SocialJobsTest {
         return entity;
     }
 
-    private int searchListCount(SearchParameterEntity chosen) {
+    private int searchListCount(SearchParameterEntity chosen, String shown) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearBySearchListActivity.class)
                 .putExtra("KEY_DATA", new java.util.ArrayList<>(java.util.Collections.singletonList(chosen)));
         NearBySearchListActivity screen = Robolectric.buildActivity(NearBySearchListActivity.class, intent).setup().get();
@@ -166,6 +166,9 @@ public class SocialJobsTest {
         android.view.View loading = list.getView().findViewById(com.obdario.R.id.loadingView);
         // the loading view goes once the page has been answered
         waitFor(() -> loading.getVisibility() != android.view.View.VISIBLE);
+        if (shown != null) {
+            com.obdario.cp.CpWishRankJobsTest.assertShown(screen, shown);
+        }
         return users.getAdapter().getItemCount();
     }
 
@@ -181,6 +184,7 @@ public class SocialJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LevelActivity.class)
                 .putExtra("userLevel", "12").putExtra("experience", experience).putExtra("nextexperience", next);
         LevelActivity screen = Robolectric.buildActivity(LevelActivity.class, intent).setup().get();
+        com.obdario.cp.CpWishRankJobsTest.assertShown(screen, "每日可向20人打招呼");
         return ((ProgressBar) screen.findViewById(com.obdario.R.id.level_pro_bar)).getProgress();
     }
 
@@ -451,6 +455,7 @@ public class SocialJobsTest {
         RecyclerView rows = list.getView().findViewById(com.obdario.R.id.dataRv);
         waitFor(() -> rows.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
         assertEquals("拍得真好", ((CommentsInfo) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0)).getContent());
+        com.obdario.cp.CpWishRankJobsTest.assertShown(page, "拍得真好");
         waitFor(() -> texts(page).contains("评论 1"));
     }
 
@@ -466,6 +471,7 @@ public class SocialJobsTest {
         BlogNoticeEntity newest = (BlogNoticeEntity) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0);
         assertEquals("真美", newest.getContent());
         assertEquals(blogId, newest.blog_id);
+        com.obdario.cp.CpWishRankJobsTest.assertShown(screen, "真美");
     }
 
     @Test
@@ -473,6 +479,7 @@ public class SocialJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicPosterActivity.class).putExtra("topic_type", "travel");
         DynamicPosterActivity screen = Robolectric.buildActivity(DynamicPosterActivity.class, intent).setup().get();
         waitFor(() -> texts(screen).contains("旅行海报") && texts(screen).contains("晒出你去过的地方"));
+        com.obdario.cp.CpWishRankJobsTest.assertShown(screen, "晒出你去过的地方");
     }
 
     private String postedBlogId(String text) throws Exception {

@@ -136,6 +136,9 @@ public class SocialMoreJobsTest {
         int[] at = new int[2];
         screen.fragment2.viewPager.getLocationInWindow(at);
         assertTrue(at[1] < screen.getWindow().getDecorView().getHeight() / 2);
+        // the info page (the first) shows the gifts' row with their names
+        screen.fragment2.viewPager.setCurrentItem(0, false);
+        com.obdario.cp.CpWishRankJobsTest.assertShown(screen, "玫瑰");
     }
 
     /** the gifts of the profile's gift row, or null while it isn't shown */
@@ -311,6 +314,7 @@ public class SocialMoreJobsTest {
         FindActivityNew screen = Robolectric.buildActivity(FindActivityNew.class).setup().get();
         android.view.View empty = screen.findViewById(com.obdario.R.id.rel_live_list_empty);
         assertEquals(android.view.View.VISIBLE, empty.getVisibility());
+        com.obdario.cp.CpWishRankJobsTest.assertShown(screen, "数据加载失败");
 
         screen.findViewById(com.obdario.R.id.tv_reload).performClick();
         // the settings are stored (with the stand-in's live tabs), and the page shows them
