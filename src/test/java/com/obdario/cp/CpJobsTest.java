@@ -217,8 +217,9 @@ public class CpJobsTest {
     @Test
     public void searchSendsAnEmptyKeywordAndKeepsTheServersConditions() throws Exception {
         // MarriagePresenter.cancelPublish sends the search with an empty keyword: every condition comes back
-        Robolectric.buildActivity(MarriageSearchActivity.class, new Intent()).setup();
+        Activity search = Robolectric.buildActivity(MarriageSearchActivity.class, new Intent()).setup().get();
         settle();
+        CpWishRankJobsTest.assertShown(search, "性别");
         String cached = CacheManager.getInstance().getString("KEY_MARRIAGE_SEARCH");
         assertTrue(cached, cached.contains("\"key\":\"age\"") && cached.contains("\"key\":\"gender\""));
     }
