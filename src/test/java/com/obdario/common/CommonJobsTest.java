@@ -97,9 +97,13 @@ public class CommonJobsTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(SystemRedPacketShowActivityNew.class.getName(), next.getComponent().getClassName());
         SystemRedPacketShowActivityNew screen = Robolectric.buildActivity(SystemRedPacketShowActivityNew.class, next).setup().get();
-        screen.findViewById(R.id.img_red_open).performClick();
+        // a link's packet (its tag_info) opens by itself 600 ms after the screen is up
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         settle();
-        assertEquals("88", ((TextView) screen.findViewById(R.id.tv_red_nums)).getText().toString());
+        TextView amount = screen.findViewById(R.id.tv_red_nums);
+        assertEquals("88", amount.getText().toString());
+        com.obdario.launch.AppSession.layout(screen.getWindow().getDecorView());
+        assertTrue(amount.isShown() && amount.getGlobalVisibleRect(new android.graphics.Rect()));
         assertEquals("88", PrefsStore.getString("goldcoin", ""));
 
         // once opened, the link shows no packet again
@@ -133,6 +137,9 @@ public class CommonJobsTest {
         SetAreaActivity provinces = Robolectric.buildActivity(SetAreaActivity.class).setup().get();
         ViewGroup list = provinces.findViewById(R.id.region_list);
         assertEquals(asset("citys.xml").split("<province ").length - 1, list.getChildCount());
+        com.obdario.launch.AppSession.layout(provinces.getWindow().getDecorView());
+        android.widget.TextView first = ((com.obdario.view.custom.LocationItem) list.getChildAt(0)).locationText;
+        assertTrue(first.isShown() && first.getGlobalVisibleRect(new android.graphics.Rect()) && "北京".contentEquals(first.getText()));
 
         list.getChildAt(0).performClick();
         Intent next = shadowOf(provinces).getNextStartedActivity();

@@ -121,7 +121,8 @@ public class RegisterJobsTest {
         // the avatar's tip, not the submit's progress: the form stays, the new user stays blank
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
-        assertNotNull(AppSession.find(tip.getWindow().getDecorView(), TextView.class, "请上传靓照"));
+        AppSession.layout(tip.getWindow().getDecorView());
+        assertNotNull(onScreen(tip.getWindow().getDecorView(), "请上传靓照"));
         assertEquals("1", app.server().userByMobile(mobile).get("isblank").getAsString());
     }
 

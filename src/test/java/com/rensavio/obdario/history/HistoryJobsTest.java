@@ -104,6 +104,33 @@ public class HistoryJobsTest {
         return list;
     }
 
+    /** the text view showing that text with a size inside the screen's window, laid out at the screen's size */
+    static TextView shown(Activity screen, String text) {
+        View root = screen.getWindow().getDecorView();
+        com.obdario.launch.AppSession.layout(root);
+        TextView view = find(root, text);
+        int[] at = new int[2];
+        if (view != null) {
+            view.getLocationInWindow(at);
+        }
+        assertTrue(text, view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && at[1] >= 0 && at[1] + view.getHeight() <= root.getHeight());
+        return view;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** ARouter is set up once per JVM: it starts activities (and shows its toasts) from this test's application */
     static Class<?> routeFromThisTest() throws Exception {
         Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
@@ -157,6 +184,9 @@ public class HistoryJobsTest {
 
         assertEquals(3, rows.size());
         assertEquals("祝福你们", ((LoveHistoryDetailEntity) rows.get(2)).getCommentEntity().getContent());
+        // scrolled down to it, the comment's row shows it
+        ((RecyclerView) screen.findViewById(R.id.recyclerView)).scrollToPosition(2);
+        shown(screen, "祝福你们");
         LoveHistoryCommentListResult stored = gson.fromJson(ApiRequests.getStoryCommentList("1", 0, 15).content, LoveHistoryCommentListResult.class);
         assertEquals("祝福你们", stored.data.get(0).getContent());
         assertEquals("10001", stored.data.get(0).getUserid());

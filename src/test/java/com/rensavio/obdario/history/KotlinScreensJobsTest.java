@@ -88,6 +88,7 @@ public class KotlinScreensJobsTest {
                 new Intent().putExtra("KEY_ID", "50001")).setup().get();
         HistoryJobsTest.settle();
         assertEquals(3, ((RecyclerView) screen.findViewById(R.id.rvAirDropDetail)).getAdapter().getItemCount());
+        HistoryJobsTest.shown(screen, "玫瑰");
 
         // an unknown air drop leaves the list without rows
         screen = Robolectric.buildActivity(AirDropDetailActivity.class, new Intent().putExtra("KEY_ID", "1")).setup().get();
@@ -125,6 +126,7 @@ public class KotlinScreensJobsTest {
         assertEquals("共收到4件礼物", ((TextView) screen.findViewById(R.id.user_tv_giftNum)).getText().toString());
         // the top row, the two gifts, the spacer
         assertEquals(4, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        HistoryJobsTest.shown(screen, "玫瑰");
     }
 
     @Test
@@ -138,6 +140,7 @@ public class KotlinScreensJobsTest {
         HistoryJobsTest.settle();
         RecyclerView brandList = brands.findViewById(R.id.recycler_view);
         assertEquals(2, ((BaseQuickAdapter<?, ?>) brandList.getAdapter()).getData().size());
+        HistoryJobsTest.shown(brands, "宝马");
         // the search box filters the brands by name
         ((EditText) brands.findViewById(R.id.search_view)).setText("宝");
         assertEquals(1, ((BaseQuickAdapter<?, ?>) brandList.getAdapter()).getData().size());
