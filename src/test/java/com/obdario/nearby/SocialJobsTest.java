@@ -375,14 +375,29 @@ public class SocialJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void likeFromThePictureViewCountsOnceAndTheDetailPageShowsIt() throws Exception {
         String blogId = postedBlogId("山顶的日出");
         BlogEntity blog = new BlogEntity();
         blog.setId(blogId);
         blog.setUserid("10001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Multipic_LookBigImage.class)
-                .putExtra("userPhotos", new UserPhotos()).putExtra("blogEntity", blog);
+        // as a feed post's picture opens it: the picture's large address
+        File picture = File.createTempFile("picture", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+            red.eraseColor(android.graphics.Color.RED);
+            red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DragUserAlbumInfo shown = new DragUserAlbumInfo();
+        shown.m_imageNetWorkUrl = "file://" + picture.getPath();
+        UserPhotos photos = new UserPhotos();
+        photos.setAlbumInfos(new java.util.ArrayList<>(java.util.Collections.singletonList(shown)));
+        com.obdario.broadcast.PhotoLauncher.openBigImages(photos, 0, 1, 0, blog);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Multipic_LookBigImage pictures = Robolectric.buildActivity(Multipic_LookBigImage.class, intent).setup().get();
+        android.widget.ImageView image = pictures.findViewById(com.obdario.R.id.image);
+        waitFor(() -> image.getDrawable() != null);
+        com.obdario.chatroom.ChatRoomJobsTest.assertInWindow(image);
 
         // the picture pager's double tap calls this
         pictures.praiseBlog(blogId);

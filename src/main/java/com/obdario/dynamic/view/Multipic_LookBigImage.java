@@ -25,7 +25,7 @@ import java.util.Random;
 
 /**
  * 多图大图浏览：extras "userPhotos"（照片列表）、"curretPage"（打开的页）、"blogEntity"（所属动态，
- * 可为空）。点图关闭；动态的图可点赞（点赞后在屏幕中央放一个心形动画）、分享。
+ * 可为空）、"formIndex"（1：动态列表的网络图）。点图关闭；动态的图可点赞（点赞后在屏幕中央放一个心形动画）、分享。
  */
 public class Multipic_LookBigImage extends BaseActivity implements ResultListener2 {
 
@@ -56,7 +56,10 @@ public class Multipic_LookBigImage extends BaseActivity implements ResultListene
 
         root = new FrameLayout(this);
         ViewPager pager = new ViewPager(this);
-        pager.setAdapter(new MultiImagePagerAdapter(this, photos, 0, new EventCallback() {
+        // 动态列表（formIndex 1）给的是网络大图/缩略图地址：按大图地址、整图显示（先缩略图）；
+        // 选图页（formIndex 0）给的是本地路径（m_saveName）
+        boolean fromFeed = getIntent().getIntExtra("formIndex", 0) == 1;
+        pager.setAdapter(new MultiImagePagerAdapter(this, photos, fromFeed ? 2 : 0, fromFeed ? 3 : 0, new EventCallback() {
             @Override
             public void onEvent(int eventCode, Object event) {
             }
