@@ -333,6 +333,21 @@ public class ChatMoreJobsTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** the server's gift_list_show_type "1" and private_chat style "1": the chat's gift button opens the panel in the page */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void giftButtonOpensTheInPagePanelWithTheServersGifts() throws Exception {
+        PrefsStore.commitString("gift_list_show_type", "1");
+        ApplicationBase.getAfterBean().getGiftPageStyle().setPrivate_chat("1");
+        NewChatActivity chat = openChat(HIM);
+        chat.findViewById(com.obdario.R.id.send_gift_btn).performClick();
+        // the panel's list request (LiveGiftListAsyncTask) answers the seed's gifts
+        waitFor(() -> ChatScreens.text(chat.getWindow().getDecorView(), "玫瑰") != null);
+        ChatScreens.draw(chat, "chat-gift-panel");
+        ChatScreens.assertOnScreen(ChatScreens.text(chat.getWindow().getDecorView(), "玫瑰"), chat);
+        ChatScreens.assertOnScreen(chat.findViewById(com.obdario.R.id.btn_live_send_gift), chat);
+    }
+
     @Test
     public void giftChosenInTheShopIsSentFromTheChat() throws Exception {
         NewChatActivity chat = openChat(HIM);

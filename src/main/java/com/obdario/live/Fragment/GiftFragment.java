@@ -1662,11 +1662,11 @@ public class GiftFragment extends BaseFragment implements ResultListener2, View.
      */
 
     public void setMicinguser(Micinguser micinguser) {
-        setViceUser(micinguser);
+        setAnchorUser(micinguser);
     }
 
     public void setModeratorUser(Micinguser moderatorUser) {
-        setAnchorUser(moderatorUser);
+        setViceUser(moderatorUser);
     }
 
     public void setGiftListType(String giftListType) {
