@@ -11938,8 +11938,9 @@ public class ContentFragment extends BaseContentFragment implements
         }
     }
 
+    /** LiveFragmentTransactions: 1 when a panel opens in fl_live_gift_container, 0 when it is removed */
     public void setPanelState(int state) {
-        onPanelStateChanged(state);
+        setGiftContainer2Visible(state);
     }
 
     /** 打开面板时隐藏直播间的操作层，关闭后恢复；同时控制能否左右滑动切换 */
