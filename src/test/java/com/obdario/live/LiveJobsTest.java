@@ -207,6 +207,55 @@ public class LiveJobsTest {
         }
     }
 
+    @Test
+    public void fromTheAppsStartAViewersGiftButtonOpensTheLiveGiftPanelWithTheServersGifts() throws Exception {
+        AppSession app = AppSession.start();
+        org.robolectric.android.controller.ActivityController<LivePlayActivity> room = null;
+        try {
+            // the panel of the server's gift_page_style live_chat "1" (GiftFragment); the first commit's default "2"
+            // opens GiftCommonFragment, which stops at Color.parseColor("") (GiftCommonFragment.java:607)
+            ApplicationBase.getAfterBean().getGiftPageStyle().setLive_chat("1");
+            app.main().selectTab(app.main().indexOf("live_list"));
+            View[] cover = new View[1];
+            AppSession.waitFor(() -> (cover[0] = shown(app.main().getWindow().getDecorView(), R.id.iv_live_pic)) != null);
+            cover[0].performClick();
+            room = Robolectric.buildActivity(LivePlayActivity.class, shadowOf(app.main()).getNextStartedActivity()).setup();
+            Activity play = room.get();
+            View[] gift = new View[1];
+            AppSession.waitFor(() -> (gift[0] = shown(play.getWindow().getDecorView(), R.id.iv_gift)) != null);
+            gift[0].performClick();
+            // the panel (in fl_live_gift_container) lists the live gifts (LiveGiftListAsyncTask)
+            View[] rose = new View[1];
+            AppSession.waitFor(() -> (rose[0] = shownText(play.getWindow().getDecorView(), "玫瑰")) != null);
+            com.obdario.chatroom.ChatRoomJobsTest.draw(play.getWindow().getDecorView(), "target/live-gift-panel.png");
+            com.obdario.chatroom.ChatRoomJobsTest.assertInWindow(rose[0]);
+            com.obdario.chatroom.ChatRoomJobsTest.assertInWindow(shown(play.getWindow().getDecorView(), R.id.btn_live_send_gift));
+        } finally {
+            // the viewer leaves the room, as the other tests' rooms end
+            if (room != null) {
+                room.pause().stop();
+            }
+            ApplicationBase.getAfterBean().getGiftPageStyle().setLive_chat("2");
+            app.stop();
+        }
+    }
+
+    /** the first text view showing the text on the screen */
+    private static View shownText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** the first view of the id shown on the screen */
     private static View shown(View view, int id) {
         if (view.getId() == id && view.isShown()) {
