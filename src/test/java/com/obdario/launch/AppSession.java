@@ -74,6 +74,8 @@ public final class AppSession {
         session.main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
         startServices(RuntimeEnvironment.getApplication());
         idle();
+        // the server config the main tabs asked for (MenuInfoTask) has landed: the live tab reads its tabs from it
+        waitFor(() -> !PrefsStore.getString("live_tabs", "").isEmpty());
         return session;
     }
 
