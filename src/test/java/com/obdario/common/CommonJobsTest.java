@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.R;
+import com.obdario.chatroom.ChatRoomJobsTest;
 import com.obdario.common.activity.SystemRedPacketShowActivityNew;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.UserProfileNavigator;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -122,6 +125,7 @@ public class CommonJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void occupationPickerFromTheSetjobTagListsTheAssetsCategories() throws Exception {
         NavigationHelper.handleTag("obdario://setjob", from);
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -129,7 +133,22 @@ public class CommonJobsTest {
         OccupationActivity picker = Robolectric.buildActivity(OccupationActivity.class, next).setup().get();
         int categories = new org.json.JSONArray(asset("occupation.json")).length();
         // the tag asks for the custom entry too (KEY_SHOWCUSTOM left at 1): every category is listed
-        assertEquals(categories, ((RecyclerView) picker.findViewById(R.id.recyclerViewOne)).getAdapter().getItemCount());
+        RecyclerView groups = picker.findViewById(R.id.recyclerViewOne);
+        assertEquals(categories, groups.getAdapter().getItemCount());
+
+        // a tap on a category lists its jobs beside the categories
+        View root = picker.getWindow().getDecorView();
+        ChatRoomJobsTest.layOut(root);
+        groups.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ChatRoomJobsTest.layOut(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatRoomJobsTest.draw(root, "target/occupation_picker.png");
+        TextView category = groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name);
+        TextView job = ((RecyclerView) picker.findViewById(R.id.recyclerViewTwo)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name);
+        assertEquals("教育", category.getText().toString());
+        assertEquals("教师", job.getText().toString());
+        ChatRoomJobsTest.assertInWindow(category);
+        ChatRoomJobsTest.assertInWindow(job);
     }
 
     @Test
