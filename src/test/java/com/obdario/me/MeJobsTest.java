@@ -41,8 +41,6 @@ import com.obdario.more.view.FocusListActivity;
 import com.obdario.more.view.MyNobleActivity;
 import com.obdario.more.view.MyWalletActivity;
 import com.obdario.more.view.OpenTeenagersActivity;
-import com.obdario.more.view.RechargeCoinsActivityNew;
-import com.obdario.more.view.RechargeSuccActivity;
 import com.obdario.more.view.SetPrivacyActivity;
 import com.obdario.more.view.VipActivity;
 import com.obdario.more.view.WatchActivity;
@@ -198,28 +196,6 @@ public class MeJobsTest {
     }
 
     @Test
-    public void rechargeMakesTheOrderAndPaymentStaysUnpaid() {
-        RechargeCoinsActivityNew screen = Robolectric.buildActivity(RechargeCoinsActivityNew.class).setup().get();
-        View root = screen.getWindow().getDecorView();
-        waitFor(() -> findText(root, "300金币") != null);
-        clickUp(findText(root, "300金币"));
-        screen.findViewById(R.id.tv_ensure).performClick();
-
-        waitFor(() -> !endpoints().orders().isEmpty());
-        JsonObject order = endpoints().orders().get(0);
-        assertEquals("602", str(order, "product_id"));
-        assertEquals("alipay", str(order, "pay_way"));
-        assertEquals("false", str(order, "paid"));
-        // the pay stand-in answers "cancelled": no success page, no coins
-        idle(500);
-        Intent next;
-        while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
-            assertFalse(RechargeSuccActivity.class.getName().equals(next.getComponent().getClassName()));
-        }
-        assertTrue(ApiRequests.requestCredit("goldcoin", "").body.contains("\"goldcoin\":\"120\""));
-    }
-
-    @Test
     public void vipRightsShownAndBuyingMakesAnUnpaidOrder() {
         VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
         View root = vip.getWindow().getDecorView();
@@ -368,12 +344,16 @@ public class MeJobsTest {
         return new Gson().fromJson(ApiRequests.getUserInfo(userid).body, JsonObject.class);
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsString() : "";
     }
 
-    @SuppressWarnings("unchecked")
     private MeEndpoints endpoints() {
+        return endpoints(server);
+    }
+
+    @SuppressWarnings("unchecked")
+    static MeEndpoints endpoints(BackendServer server) {
         try {
             Field parts = BackendServer.class.getDeclaredField("parts");
             parts.setAccessible(true);

@@ -58,6 +58,8 @@ import com.obdario.view.activity.SetChangePhoneActivity;
 import com.obdario.view.activity.UserBaseInfoActivity;
 import com.obdario.more.view.FansListActivity;
 import com.obdario.more.view.MoreVerifyActivity;
+import com.obdario.more.view.RechargeCoinsActivityNew;
+import com.obdario.more.view.RechargeSuccActivity;
 import com.obdario.view.activity.SetYourPhotoActivity;
 import com.obdario.view.activity.SetYourRealAuthActivity;
 import com.obdario.view.activity.MainTabActivity;
@@ -401,6 +403,44 @@ public class MeScreensJobsTest {
         shown(invite, "思思 邀请1人");
     }
 
+    @Test
+    public void rechargeShowsThePackagesAndTheOrderStaysUnpaid() throws Exception {
+        // nothing in the app starts this screen (the wallet's recharge row opens the coin page):
+        // the main tabs start it
+        main.startActivity(new Intent(main, RechargeCoinsActivityNew.class));
+        RechargeCoinsActivityNew screen = started(RechargeCoinsActivityNew.class);
+        waitFor(() -> laidOut(screen, "300金币") != null);
+        TextView title = shown(screen, "充值金币");
+        TextView first = shown(screen, "60金币");
+        TextView second = shown(screen, "300金币");
+        TextView pay = shown(screen, "确定");
+        assertInWindow(screen, second);
+        assertInWindow(screen, shown(screen, "￥30"));
+        assertInWindow(screen, pay);
+        shown(screen, "120");
+        // the packages side by side in the grid (3 spans), the title above, the pay types below
+        assertEquals(top(first), top(second));
+        assertTrue(left(first) < left(second));
+        assertTrue(top(title) < top(second));
+        assertTrue(top(shown(screen, "支付宝")) > top(second) + second.getHeight());
+        draw(screen, "recharge_coins");
+
+        MeJobsTest.clickUp(second);
+        pay.performClick();
+        waitFor(() -> !MeJobsTest.endpoints(server).orders().isEmpty());
+        JsonObject order = MeJobsTest.endpoints(server).orders().get(0);
+        assertEquals("602", MeJobsTest.str(order, "product_id"));
+        assertEquals("alipay", MeJobsTest.str(order, "pay_way"));
+        assertEquals("false", MeJobsTest.str(order, "paid"));
+        // the pay stand-in answers "cancelled": no success page, no coins
+        idle(500);
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertFalse(RechargeSuccActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+        assertTrue(ApiRequests.requestCredit("goldcoin", "").body.contains("\"goldcoin\":\"120\""));
+    }
+
     // ---- helpers
 
     /** opens the link as the app does and builds the screen it starts */
@@ -490,6 +530,28 @@ public class MeScreensJobsTest {
         assertNotNull(text, view);
         assertTrue(text, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         return view;
+    }
+
+    /** the view lies with its whole size inside the window */
+    private static void assertInWindow(Activity screen, View view) {
+        View root = screen.getWindow().getDecorView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view + " inside the window", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && at[0] >= 0 && at[0] + view.getWidth() <= root.getWidth()
+                && at[1] >= 0 && at[1] + view.getHeight() <= root.getHeight());
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
     }
 
     /** draws the screen to target/me-screens/NAME.png, to look at */
