@@ -43,7 +43,14 @@ import com.obdario.me.view.activity.kt.AuthCarActivity;
 import com.obdario.me.view.activity.kt.SelectCarBrandActivity;
 import com.obdario.me.view.activity.kt.SelectCarModelActivity;
 import com.obdario.nearby.view.GiftWallActivity;
+import com.obdario.nearby.model.binder.userinfo.UserinfoGiftBinder3;
+import com.obdario.nearby.view.UserInfoDetailActivity;
+import com.obdario.common.router.NavigationHelper;
+import com.obdario.launch.AppSession;
 import com.obdario.user.model.UserInfo;
+
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,14 +126,51 @@ public class KotlinScreensJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void giftWallShowsTheGiftsAUserReceived() throws Exception {
-        GiftWallActivity screen = Robolectric.buildActivity(GiftWallActivity.class,
-                new Intent().putExtra("KEY_USERID", "10002")).setup().get();
-        HistoryJobsTest.settle();
-        assertEquals("共收到4件礼物", ((TextView) screen.findViewById(R.id.user_tv_giftNum)).getText().toString());
-        // the top row, the two gifts, the spacer
-        assertEquals(4, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        HistoryJobsTest.shown(screen, "玫瑰");
+        AppSession app = AppSession.start();
+        try {
+            // from the main tabs, the profile of 阿杰 (10002) that a user's row opens
+            NavigationHelper.handleTag("obdario://userinfo?userid=10002", app.main());
+            Intent next = shadowOf(app.main()).getNextStartedActivity();
+            while (!UserInfoDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
+                next = shadowOf(app.main()).getNextStartedActivity();
+            }
+            UserInfoDetailActivity profile = Robolectric.buildActivity(UserInfoDetailActivity.class, next).setup().get();
+            AppSession.waitFor(() -> "阿杰".equals(profile.userInfo.getNickname()));
+            // the profile's gift row (UserinfoGiftBinder3): its title opens the wall when the server lets it show
+            UserinfoGiftBinder3.UserinfoGiftBean row = new UserinfoGiftBinder3.UserinfoGiftBean();
+            row.setTitle("收到礼物");
+            row.setShow_giftwall("1");
+            MultiTypeAdapter rows = new MultiTypeAdapter(new Items(java.util.Collections.singletonList(row)));
+            rows.register(UserinfoGiftBinder3.UserinfoGiftBean.class, new UserinfoGiftBinder3());
+            RecyclerView.ViewHolder holder = rows.createViewHolder(new android.widget.FrameLayout(profile), rows.getItemViewType(0));
+            rows.bindViewHolder(holder, 0);
+            holder.itemView.findViewById(R.id.userinfoItemTitleView).performClick();
+            Intent toWall = shadowOf(profile).getNextStartedActivity();
+            assertEquals("10002", toWall.getStringExtra("KEY_USERID"));
+
+            GiftWallActivity screen = Robolectric.buildActivity(GiftWallActivity.class, toWall).setup().get();
+            TextView count = screen.findViewById(R.id.user_tv_giftNum);
+            AppSession.waitFor(() -> "共收到4件礼物".equals(count.getText().toString()));
+            assertEquals("共收到4件礼物", count.getText().toString());
+            // the top row, the two gifts, the spacer
+            assertEquals(4, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+            com.obdario.chatroom.ChatRoomJobsTest.draw(screen.getWindow().getDecorView(), "giftwall.png");
+            // someone else's wall: the count in the header under the title, the gifts in the grid below
+            com.obdario.chatroom.ChatRoomJobsTest.assertInWindow(count);
+            assertFalse(screen.findViewById(R.id.me_content_layout).isShown());
+            TextView rose = HistoryJobsTest.shown(screen, "玫瑰");
+            com.obdario.chatroom.ChatRoomJobsTest.assertInWindow(rose);
+            int[] header = new int[2];
+            int[] gift = new int[2];
+            count.getLocationInWindow(header);
+            rose.getLocationInWindow(gift);
+            assertTrue(header[1] + count.getHeight() <= gift[1]);
+        } finally {
+            app.stop();
+        }
     }
 
     @Test
