@@ -157,7 +157,7 @@ public class KotlinScreensJobsTest {
             assertEquals("共收到4件礼物", count.getText().toString());
             // the top row, the two gifts, the spacer
             assertEquals(4, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-            com.obdario.chatroom.ChatRoomJobsTest.draw(screen.getWindow().getDecorView(), "giftwall.png");
+            com.obdario.chatroom.ChatRoomJobsTest.draw(screen.getWindow().getDecorView(), "target/giftwall.png");
             // someone else's wall: the count in the header under the title, the gifts in the grid below
             com.obdario.chatroom.ChatRoomJobsTest.assertInWindow(count);
             assertFalse(screen.findViewById(R.id.me_content_layout).isShown());
