@@ -45,6 +45,7 @@ import com.obdario.me.view.activity.BoomLightActivity;
 import com.obdario.me.view.activity.RealNameCenterActivity;
 import com.obdario.me.view.activity.AboutMeEditActivity;
 import com.obdario.me.view.activity.AuthenticationResultActivity;
+import com.obdario.me.view.activity.AuthenticationCenterActivity;
 import com.obdario.me.view.activity.SameDayActivity;
 import com.obdario.me.view.view.AboutMeSubmitDialog;
 import com.obdario.view.activity.PropsStoreActivity;
@@ -353,6 +354,45 @@ public class MeScreensJobsTest {
     }
 
     @Test
+    public void authenticationCentreFromTheMeTabListsItsItemsUnderTheTitle() throws Exception {
+        // 10001's car is under review ("1"), the others not yet ("0")
+        server.userByMobile("13800000001").addProperty("verify_car", "1");
+        // the me tab's 认证中心 row (the config's my_menu_new, type "verify")
+        findText(main.getWindow().getDecorView(), "我的").performClick();
+        idle(0);
+        waitFor(() -> laidOut(main, "认证中心") != null);
+        View row = shown(main, "认证中心");
+        while (row.getId() != R.id.rel_me_menu) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AuthenticationCenterActivity center = started(AuthenticationCenterActivity.class);
+        waitFor(() -> laidOut(center, "车辆认证") != null);
+        assertEquals("认证中心", ((CommonTitleView) center.findViewById(R.id.commonTitleView)).getTv_title().getText().toString());
+        // the top tips above the items, the bottom line under them
+        int tips = inWindow(center, shown(center, "完成认证，让更多人信任你"));
+        int first = inWindow(center, shown(center, "实名认证"));
+        int car = inWindow(center, shown(center, "车辆认证"));
+        int bottom = inWindow(center, shown(center, "已完成1项认证"));
+        assertTrue(tips < first && first < car && car < bottom);
+        // the list takes the room under the title bar, down to the window's bottom
+        RecyclerView list = center.findViewById(R.id.recyclerView);
+        View bar = center.findViewById(R.id.commonTitleView);
+        assertTrue(inWindow(center, bar) + bar.getHeight() <= inWindow(center, list));
+        assertEquals(center.getWindow().getDecorView().getHeight(), inWindow(center, list) + list.getHeight());
+        // each item's button; the car's state beside it, the others' hidden
+        View carRow = list.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("已认证", ((TextView) carRow.findViewById(R.id.tv_verifying)).getText().toString());
+        inWindow(center, carRow.findViewById(R.id.tv_verifying));
+        assertEquals("去认证", ((TextView) carRow.findViewById(R.id.tv_go)).getText().toString());
+        inWindow(center, carRow.findViewById(R.id.tv_go));
+        assertFalse(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_verifying).isShown());
+        draw(center, "authentication_center");
+        // the binder's click target (cl_root) is the row itself
+        assertEquals(R.id.cl_root, carRow.getId());
+    }
+
+    @Test
     public void sameDayFindsTheNearestBirthday() throws Exception {
         SameDayActivity sameDay = open("obdario://same_day?scene=me", SameDayActivity.class);
         waitFor(() -> laidOut(sameDay, "正在寻找和你生日相近的人") != null);
@@ -490,6 +530,16 @@ public class MeScreensJobsTest {
         assertNotNull(text, view);
         assertTrue(text, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         return view;
+    }
+
+    /** asserts the view lies inside the screen's window and returns its top in it */
+    private static int inWindow(Activity screen, View view) {
+        View root = screen.getWindow().getDecorView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight());
+        return at[1];
     }
 
     /** draws the screen to target/me-screens/NAME.png, to look at */

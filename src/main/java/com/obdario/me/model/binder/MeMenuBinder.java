@@ -33,6 +33,7 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.live.car.CarStoreActivity;
 import com.obdario.me.model.bean.MeMenuBean;
 import com.obdario.me.model.bean.TaskBean;
+import com.obdario.me.view.activity.AuthenticationCenterActivity;
 import com.obdario.more.view.MyNobleActivity;
 import com.obdario.ring.activity.RingStoreActivity;
 import com.obdario.view.activity.VisitorRecordActivity;
@@ -328,6 +329,9 @@ public class MeMenuBinder extends ItemViewBinder<MeMenuBean, MeMenuBinder.ViewHo
                 } else if ("ring".equals(meMenuBean.getType())) {
                     //铃声装扮
                     mContext.startActivity(new Intent(mContext, RingStoreActivity.class));
+                } else if ("verify".equals(meMenuBean.getType())) {
+                    //认证中心
+                    mContext.startActivity(new Intent(mContext, AuthenticationCenterActivity.class));
                 } else {
                     // Rows without their own page go to the URL in the tag; the row text is cached
                     // first so the opened page can read it as its title.
