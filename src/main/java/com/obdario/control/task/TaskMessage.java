@@ -112,13 +112,14 @@ public class TaskMessage {
         this.arg2 = arg2;
     }
 
-    /** arg1: 状态或结果 */
+    /** arg1: 状态 */
     public Object getStatus () {
         return arg1;
     }
 
+    /** arg3: 回复正文（NetRequestHelper.requestForm 所存） */
     public Object getResult () {
-        return arg1;
+        return arg3;
     }
 
     /** arg2: 数据或错误信息 */

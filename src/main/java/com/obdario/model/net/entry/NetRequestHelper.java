@@ -56,12 +56,14 @@ public class NetRequestHelper {
 
 
     /**
-     * Same result rule as requestGet; arg2 holds the raw body when the request itself fails.
+     * Same result rule as requestGet; arg2 holds the raw body when the request itself fails, arg3 the
+     * reply's text (getResult) on HTTP 200.
      */
     public static TaskMessage requestForm(String activity ,String mobile ,String password, String certifycode) {
         TaskMessage tm = new TaskMessage(false);
         HttpClient.ApiResponse resp = ApiRequests.resetPassword(activity,mobile,password,certifycode);
         if ( resp.success && resp.code == 200 ) {
+            tm.setArg3(resp.body);
             HttpClient.ParsedBody pb = HttpClient.ParsedBody.parse(resp.body, 0);
             tm.setArg2(pb.message);
             if ( pb.resultCode == 0 ) {
