@@ -332,6 +332,22 @@ class SocialEndpoints implements BackendServer.Part {
                 r.add("data", list);
                 return r;
             }
+            case "checkSetRemark":
+            case "checkCall": {
+                // a profile's checks before its remark editor (userId) or a call (uri: caller, uri2: callee, uri3: the
+                // kind): another known user; a call as the call buttons tell (getCallButton), unless his record turns calls off
+                String other = "checkCall".equals(name) ? p.get("uri2") : p.get("userId");
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                if (server.user(other) == null || caller.equals(other)) {
+                    return BackendServer.err(404, "用户不存在");
+                }
+                if ("checkCall".equals(name) && "0".equals(BackendServer.str(server.user(other), "voip_switch"))) {
+                    return BackendServer.err(1, "对方已关闭通话");
+                }
+                return BackendServer.ok("");
+            }
             default:
                 return null;
         }
