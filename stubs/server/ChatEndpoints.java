@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 class ChatEndpoints implements BackendServer.Part {
@@ -19,6 +20,8 @@ class ChatEndpoints implements BackendServer.Part {
     /** the users a batch greeting may go to (the seed's users and the chat's extra ones), and the greetings sent */
     private final JsonArray accostUsers = new JsonArray();
     private final JsonArray greetings = new JsonArray();
+    /** the red packets sent in one-to-one chats, by id: sender, receiver ("to"), gold, who opened it */
+    private final Map<String, JsonObject> packets = new LinkedHashMap<>();
 
     private final BackendServer server;
 
@@ -109,7 +112,13 @@ class ChatEndpoints implements BackendServer.Part {
             }
             case "getGiftList": {
                 if (p.containsKey("roomId")) {
-                    return null; // the live gift panel's form of the call (LiveEndpoints)
+                    // the live gift panel's form of the call (LiveEndpoints); in the one-to-one chat's panel (its scene
+                    // "userinfo") the red packet tab shows too (show_hongbao)
+                    JsonObject r = "userinfo".equals(p.get("roomId")) ? server.part(LiveEndpoints.class).answer(name, p, caller) : null;
+                    if (r != null) {
+                        r.addProperty("show_hongbao", "1");
+                    }
+                    return r;
                 }
                 // the gift shop: the types, and under "data" each type's gifts (a JSON array as text)
                 JsonObject byType = new JsonObject();
@@ -209,6 +218,71 @@ class ChatEndpoints implements BackendServer.Part {
                 }
                 server.part(SocialEndpoints.class).receiveGift(to, gift, count);
                 return BackendServer.ok("赠送成功");
+            }
+            case "putPackets": {
+                // a red packet in a one-to-one chat (LiveRedPacketSendFragment, source "chat"): the peer's id, the gold,
+                // the number of shares (one), the greeting; the gold leaves the sender's wallet
+                if (!"chat".equals(p.get("extraParam"))) {
+                    return null; // a room's packet (ChatRoomEndpoints)
+                }
+                JsonObject me = server.user(caller);
+                if (me == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                String to = p.getOrDefault("argsValue", "");
+                int gold = number(p.get("argsValue2"));
+                int count = number(p.get("argsValue3"));
+                if (server.user(to) == null || to.equals(caller)) {
+                    return BackendServer.err(404, "用户不存在");
+                }
+                if (count <= 0 || gold < count) {
+                    return BackendServer.err(110, "红包个数不可大于金币总数");
+                }
+                if (!server.part(MeEndpoints.class).pay(caller, gold)) {
+                    return BackendServer.err(108, "金币不足，请充值");
+                }
+                JsonObject packet = new JsonObject();
+                packet.addProperty("packetsid", String.valueOf(80001 + packets.size()));
+                packet.addProperty("userid", caller);
+                packet.addProperty("fromUserid", caller);
+                packet.addProperty("nickname", BackendServer.str(me, "nickname"));
+                packet.addProperty("avatar", BackendServer.str(me, "avatar"));
+                packet.addProperty("num", String.valueOf(count));
+                packet.addProperty("moneysum", String.valueOf(gold));
+                packet.addProperty("content", p.getOrDefault("argsValue4", ""));
+                packet.addProperty("packetstype", "0");
+                JsonObject kept = packet.deepCopy();
+                kept.addProperty("to", to);
+                kept.add("opened", new JsonArray());
+                packets.put(BackendServer.str(packet, "packetsid"), kept);
+                JsonObject r = BackendServer.ok("红包已发出");
+                r.add("data", packet);
+                return r;
+            }
+            case "openPackets": {
+                // firstArg = a chat packet's id: its receiver takes the whole of it, once
+                JsonObject packet = packets.get(p.get("firstArg"));
+                if (packet == null) {
+                    return null; // a room's or the system's packet
+                }
+                if (!BackendServer.str(packet, "to").equals(caller)) {
+                    return BackendServer.err(403, "这个红包是发给对方的");
+                }
+                JsonArray opened = packet.getAsJsonArray("opened");
+                if (opened.size() > 0) {
+                    return BackendServer.err(107, "你已经领取过该红包");
+                }
+                opened.add(caller);
+                server.part(MeEndpoints.class).addCoins(caller, number(BackendServer.str(packet, "moneysum")));
+                JsonObject d = new JsonObject();
+                d.addProperty("goldnum", BackendServer.str(packet, "moneysum"));
+                d.addProperty("moneysum", BackendServer.str(packet, "moneysum"));
+                d.addProperty("content", BackendServer.str(packet, "content"));
+                d.addProperty("fromtp", "0");
+                d.addProperty("packetstp", "0");
+                JsonObject r = BackendServer.ok("");
+                r.add("data", d);
+                return r;
             }
             default:
                 return null;

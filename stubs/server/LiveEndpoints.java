@@ -38,6 +38,9 @@ class LiveEndpoints implements BackendServer.Part {
     private final Map<String, List<JsonObject>> stickers = new LinkedHashMap<>();
     /** the avatar frame mall's groups */
     private final JsonArray frameGroups;
+    /** a frame's pay page (its titles and the days on sale); the frames ordered (all unpaid) */
+    private final JsonObject framePay;
+    private final List<JsonObject> frameOrders = new ArrayList<>();
     /** PK invitations: invited anchor -> inviting anchor */
     private final Map<String, String> pkInvites = new LinkedHashMap<>();
     /** the friends each user invited for red packets, and what they brought in */
@@ -79,6 +82,7 @@ class LiveEndpoints implements BackendServer.Part {
             }
         }
         frameGroups = data.has("live_avatar_frames") ? data.getAsJsonArray("live_avatar_frames") : new JsonArray();
+        framePay = data.has("live_avatar_frame_pay") ? data.getAsJsonObject("live_avatar_frame_pay") : new JsonObject();
         invites = data.has("live_invites") ? data.getAsJsonObject("live_invites") : new JsonObject();
         rings = data.has("live_rings") ? data.getAsJsonArray("live_rings") : new JsonArray();
         if (data.has("live_rooms")) {
@@ -350,6 +354,48 @@ class LiveEndpoints implements BackendServer.Part {
                 }
                 return data(frame.deepCopy());
             }
+            case "getAvatarFrameDetail": {
+                // a frame's pay page (the avatar_frame_pay link's query, frame_id=..): the frame and its price for each term
+                JsonObject frame = frame(query(p.getOrDefault("frameId", "")).getOrDefault("frame_id", ""));
+                if (frame == null) {
+                    return err(404, "头像框不存在");
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("page_title", str(framePay, "page_title"));
+                d.addProperty("list_title", str(framePay, "list_title"));
+                d.addProperty("pay_button", str(framePay, "pay_button"));
+                d.addProperty("avatar_frame_image", str(frame, "image"));
+                JsonObject info = new JsonObject();
+                info.addProperty("avatar_frame_name", str(frame, "name"));
+                d.add("number_info", info);
+                JsonArray list = new JsonArray();
+                for (JsonElement e : framePay.has("days") ? framePay.getAsJsonArray("days") : new JsonArray()) {
+                    JsonObject item = e.getAsJsonObject().deepCopy();
+                    item.addProperty("gold", String.valueOf(intOf(str(frame, "gold")) * intOf(str(item, "day")) / 30));
+                    item.addProperty("value", str(item, "gold") + "金币");
+                    list.add(item);
+                }
+                d.add("pay_list", list);
+                return data(d);
+            }
+            case "buyAvatarFrame": {
+                // (the pay link's query, term value, days, gold, the user given to): an order, unpaid
+                if (server.user(caller) == null) {
+                    return err(401, "请先登录");
+                }
+                JsonObject frame = frame(query(p.getOrDefault("paramOne", "")).getOrDefault("frame_id", ""));
+                if (frame == null) {
+                    return err(404, "头像框不存在");
+                }
+                JsonObject order = new JsonObject();
+                order.addProperty("userid", caller);
+                order.addProperty("frame_id", str(frame, "id"));
+                order.addProperty("day", p.getOrDefault("paramThree", ""));
+                order.addProperty("gold", p.getOrDefault("paramFour", ""));
+                order.addProperty("paid", false);
+                frameOrders.add(order);
+                return err(402, "订单未支付");
+            }
             case "getLivePkList": {
                 // the anchor's PK panel (roomId): the other anchors on air, each with an invite button
                 JsonArray list = new JsonArray();
@@ -412,11 +458,7 @@ class LiveEndpoints implements BackendServer.Part {
                 order.addProperty("pay_way", p.getOrDefault("product_code", ""));
                 order.addProperty("paid", false);
                 carOrders.add(order);
-                JsonObject d = new JsonObject();
-                d.addProperty("paymode", str(order, "pay_way"));
-                d.addProperty("alipay_sign", java.util.Base64.getEncoder().encodeToString(("out_trade_no=" + str(order, "order_id")
-                        + "&total_fee=" + str(car, "pric")).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-                return data(d);
+                return data(MeEndpoints.payData(str(order, "pay_way"), str(order, "order_id"), str(car, "pric")));
             }
             case "requestSearchPkList": {
                 // anchors on air (other than the caller) whose name or id holds the words typed
@@ -527,6 +569,18 @@ class LiveEndpoints implements BackendServer.Part {
             }
         }
         return null;
+    }
+
+    /** a link's query (a=1&b=2) by name */
+    private static Map<String, String> query(String query) {
+        Map<String, String> values = new LinkedHashMap<>();
+        for (String pair : query.substring(query.indexOf('?') + 1).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                values.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        return values;
     }
 
     private JsonObject frame(String id) {

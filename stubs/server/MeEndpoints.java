@@ -30,6 +30,11 @@ public class MeEndpoints implements BackendServer.Part {
     private final JsonObject watches;
     /** userid -> the noble rank they hold */
     private final JsonObject nobles;
+    /** the noble ranks on sale (the noble centre's pages), each with its product ("info") */
+    private final JsonArray nobleLevels;
+    /** the guard dialog's texts and price (seed "me_guard"); the guards ordered (all unpaid) */
+    private final JsonObject guard;
+    private final List<JsonObject> guardOrders = new ArrayList<>();
     /** the mall's goods, each with its "type" (mall tab) */
     private final List<JsonObject> mall = new ArrayList<>();
     /** the day's reward of each of the seven sign-in days */
@@ -102,6 +107,18 @@ public class MeEndpoints implements BackendServer.Part {
             }
         }
         nobles = data.has("me_nobles") ? data.getAsJsonObject("me_nobles") : new JsonObject();
+        // each user's rank as their profile carries it (UserInfo.nobility_info: the level the noble centre starts at)
+        for (Map.Entry<String, JsonElement> e : nobles.entrySet()) {
+            if (server.user(e.getKey()) != null) {
+                JsonObject info = new JsonObject();
+                info.add("nobility_level", e.getValue().getAsJsonObject().get("level"));
+                info.add("nobility_name", e.getValue().getAsJsonObject().get("name"));
+                info.add("img_info", e.getValue().getAsJsonObject().get("icon"));
+                server.user(e.getKey()).add("nobility_info", info);
+            }
+        }
+        nobleLevels = data.has("me_noble_levels") ? data.getAsJsonArray("me_noble_levels") : new JsonArray();
+        guard = data.has("me_guard") ? data.getAsJsonObject("me_guard") : new JsonObject();
         watches = data.has("me_watches") ? data.getAsJsonObject("me_watches") : new JsonObject();
         if (data.has("me_privacy")) {
             // each user's privacy switches, kept in their profile as "invisible_list"
@@ -175,6 +192,13 @@ public class MeEndpoints implements BackendServer.Part {
     public String cpCover(String cpId) {
         synchronized (server) {
             return BackendServer.str(cpAlbums.getAsJsonObject(cpId), "cover");
+        }
+    }
+
+    /** the guards ordered so far (a copy) */
+    public List<JsonObject> guardOrders() {
+        synchronized (server) {
+            return new ArrayList<>(guardOrders);
         }
     }
 
@@ -340,13 +364,8 @@ public class MeEndpoints implements BackendServer.Part {
                 order.addProperty("pay_way", way);
                 order.addProperty("paid", false);
                 orders.add(order);
-                JsonObject data = new JsonObject();
-                data.addProperty("paymode", way);
-                data.addProperty("alipay_sign", Base64.getEncoder().encodeToString(
-                        ("out_trade_no=" + BackendServer.str(order, "order_id") + "&total_fee=" + BackendServer.str(product, "price"))
-                                .getBytes(StandardCharsets.UTF_8)));
                 JsonObject r = BackendServer.ok("");
-                r.add("data", data);
+                r.add("data", payData(way, BackendServer.str(order, "order_id"), BackendServer.str(product, "price")));
                 return r;
             }
             case "requestVipInfo": {
@@ -403,6 +422,50 @@ public class MeEndpoints implements BackendServer.Part {
                 JsonObject r = BackendServer.ok("");
                 r.add("data", data);
                 return r;
+            }
+            case "getNobilityInfo": {
+                // the noble centre's ranks, each with its product (the noble ranks are sold through commitPaymentOrderWithUser)
+                JsonObject r = BackendServer.ok("");
+                r.add("data", nobleLevels.deepCopy());
+                return r;
+            }
+            case "getUserInfoGuard": {
+                // the guard dialog of a user (userId): their avatar, the angel watching over them now, the texts and price
+                JsonObject user = server.user(p.get("userId"));
+                if (user == null) {
+                    return BackendServer.err(404, "用户不存在");
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("avatar", avatarOf(user));
+                data.addProperty("watch_avatar", "");
+                for (JsonElement w : watches.has(p.get("userId")) ? watches.getAsJsonArray(p.get("userId")) : new JsonArray()) {
+                    if ("1".equals(BackendServer.str(w.getAsJsonObject(), "is_angel"))) {
+                        data.addProperty("watch_avatar", avatarOf(server.user(BackendServer.str(w.getAsJsonObject(), "userid"))));
+                        data.addProperty("watch_honor", BackendServer.str(w.getAsJsonObject(), "watch_honor"));
+                    }
+                }
+                for (String key : new String[]{"desc", "button_desc", "button_subtitle"}) {
+                    data.addProperty(key, BackendServer.str(guard, key));
+                }
+                JsonObject r = BackendServer.ok("");
+                r.add("data", data);
+                return r;
+            }
+            case "watchUserFrom": {
+                // a guard bought for a user (userId; extra: where the dialog was opened): an order, unpaid
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                if (server.user(p.get("userId")) == null) {
+                    return BackendServer.err(404, "用户不存在");
+                }
+                JsonObject order = new JsonObject();
+                order.addProperty("userid", caller);
+                order.addProperty("to", p.get("userId"));
+                order.addProperty("gold", BackendServer.str(guard, "gold"));
+                order.addProperty("paid", false);
+                guardOrders.add(order);
+                return BackendServer.err(402, "订单未支付");
             }
             case "getMyNobility": {
                 // the caller's noble rank; level "0" when they hold none
@@ -1123,7 +1186,7 @@ public class MeEndpoints implements BackendServer.Part {
         return true;
     }
 
-    private void addCoins(String userid, long coins) {
+    void addCoins(String userid, long coins) {
         JsonObject w = wallet(userid);
         w.addProperty("goldcoin", String.valueOf(Long.parseLong(BackendServer.str(w, "goldcoin")) + coins));
     }
@@ -1146,7 +1209,31 @@ public class MeEndpoints implements BackendServer.Part {
         });
     }
 
-    /** a coin product, or a VIP level by its product_id */
+    /**
+     * what each pay way's reader takes from an order's answer: the Alipay order string (alipay_sign, Base64) and
+     * WeChat's pay request (wxpay_args; the stand-in holds no WeChat merchant account, so no app id or sign)
+     */
+    static JsonObject payData(String way, String orderId, String price) {
+        JsonObject data = new JsonObject();
+        data.addProperty("paymode", way);
+        if (!"wxpay".equals(way)) {
+            data.addProperty("alipay_sign", Base64.getEncoder().encodeToString(
+                    ("out_trade_no=" + orderId + "&total_fee=" + price).getBytes(StandardCharsets.UTF_8)));
+            return data;
+        }
+        JsonObject wx = new JsonObject();
+        wx.addProperty("appid", "");
+        wx.addProperty("partnerid", "");
+        wx.addProperty("prepayid", orderId);
+        wx.addProperty("package", "Sign=WXPay");
+        wx.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+        wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        wx.addProperty("sign", "");
+        data.add("wxpay_args", wx);
+        return data;
+    }
+
+    /** a coin product, a VIP level or a noble rank by its product_id */
     private JsonObject product(String id) {
         for (JsonObject product : products) {
             if (BackendServer.str(product, "id").equals(id)) {
@@ -1158,6 +1245,12 @@ public class MeEndpoints implements BackendServer.Part {
                 if (id.equals(BackendServer.str(e.getAsJsonObject(), "product_id"))) {
                     return e.getAsJsonObject();
                 }
+            }
+        }
+        for (JsonElement e : nobleLevels) {
+            JsonObject info = e.getAsJsonObject().getAsJsonObject("info");
+            if (id != null && info != null && id.equals(BackendServer.str(info, "product_id"))) {
+                return info;
             }
         }
         return null;
