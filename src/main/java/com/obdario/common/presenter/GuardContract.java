@@ -59,6 +59,9 @@ public interface GuardContract {
         default void onCommonTags(CommonTagBean commonTagBean) { showTagList(commonTagBean); }
 
         default void onGuardianInfo(GuardianInfoResult m) { showGuardianInfo(m); }
+        /** the presenter's errors (an empty result of the failed request attached) reach the guard dialog's handler */
+        @Override
+        default void showError(ApiError apiError) { showGuardError(apiError); }
 
         /** The guard dialog receives each callback under these names. */
         void showGuardBean(GuardBean guardBean);
