@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
 import java.util.Map;
 
 class ChatEndpoints implements BackendServer.Part {
@@ -21,16 +22,15 @@ class ChatEndpoints implements BackendServer.Part {
     private final JsonArray greetings = new JsonArray();
 
     private final BackendServer server;
+    /** the intimacy of each pair of users, by "a_b" (the smaller id first) */
+    private final Map<String, String> intimacy = new HashMap<>();
 
     ChatEndpoints(JsonObject data, BackendServer server) {
         this.server = server;
-        // the chat screen reads each profile's intimacy ("friendly") as a number; seeded per user
+        // the intimacy of two users ("friendly"), seeded per pair ("a_b", the smaller id first)
         JsonObject friendly = data.has("chat_friendly") ? data.getAsJsonObject("chat_friendly") : new JsonObject();
         for (Map.Entry<String, JsonElement> e : friendly.entrySet()) {
-            JsonObject user = server.user(e.getKey());
-            if (user != null) {
-                user.add("friendly", e.getValue());
-            }
+            intimacy.put(e.getKey(), e.getValue().getAsString());
         }
         games = data.has("chat_games") ? data.getAsJsonArray("chat_games") : new JsonArray();
         giftTypes = data.has("chat_gift_types") ? data.getAsJsonArray("chat_gift_types") : new JsonArray();
@@ -213,6 +213,12 @@ class ChatEndpoints implements BackendServer.Part {
             default:
                 return null;
         }
+    }
+
+    /** the intimacy of two users, as a profile carries it for its viewer: "0" when the stand-in keeps none */
+    String friendly(String a, String b) {
+        String key = a != null && b != null && a.compareTo(b) < 0 ? a + "_" + b : b + "_" + a;
+        return intimacy.getOrDefault(key, "0");
     }
 
     private static int number(String value) {

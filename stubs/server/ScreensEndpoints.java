@@ -83,7 +83,7 @@ class ScreensEndpoints implements BackendServer.Part {
                 d.add("userinfo", brief(me));
                 d.add("userinfo_friend", brief(other));
                 JsonObject friendly = new JsonObject();
-                friendly.addProperty("val", str(other, "friendly"));
+                friendly.addProperty("val", server.part(ChatEndpoints.class).friendly(p.get("userId"), p.get("targetId")));
                 d.add("friendly_info", friendly);
                 JsonObject pair = pair(p.get("userId"), p.get("targetId"));
                 if (pair != null) {

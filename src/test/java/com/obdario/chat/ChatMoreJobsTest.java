@@ -185,11 +185,16 @@ public class ChatMoreJobsTest {
         assertTrue(bubble.getText().toString().startsWith("好呀") && bubble.getText().length() > "好呀".length());
     }
 
-    /** the gallery button opens the album (the server config's new picker); the photo chosen is sent and shown */
+    /**
+     * the gallery button opens the album (the server config's new picker); the photo chosen is shown, put in the
+     * object store and sent over the IM with its address (the stand-in's uploadOssFile answer)
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imagePickedFromTheAlbumIsSentAsAnImage() throws Exception {
         serverConfig();
+        IMManager.getInstance().applyImType("1");
+        waitFor(() -> IMManager.getInstance().checkLoggedIn());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NewChatActivity chat = openChat(HIM);
         chat.findViewById(com.obdario.R.id.iv_gallery).performClick();
@@ -210,6 +215,16 @@ public class ChatMoreJobsTest {
         assertEquals(1, adapter(chat).getData().size());
         ChatScreens.assertOnScreen(((RecyclerView) chat.findViewById(com.zq.ms.R.id.recyclerView)).getChildAt(0).findViewById(com.obdario.R.id.iv_image), chat);
         ChatScreens.draw(chat, "chat-image");
+
+        // the message's body becomes the photo's address in the object store, and the peer's account gets it
+        waitFor(() -> stored().get(0).getBody().startsWith("http://127.0.0.1:"));
+        String address = stored().get(0).getBody();
+        assertEquals(photo.length(), new java.net.URL(address).openStream().readAllBytes().length);
+        List<IMMessage> sent = LocalStore.all();
+        assertEquals(HIM, sent.get(sent.size() - 1).getSessionId());
+        JSONObject body = new JSONObject(new String(Base64.getDecoder().decode(((ObdaRioSipMessage) sent.get(sent.size() - 1).getAttachment()).getBody())));
+        assertEquals("Image", body.getString("MsgType"));
+        assertEquals(address, body.getString("Message"));
     }
 
     /** the voice switch shows 按住 说话; held for 1.5 s it records (the recorder's panel shows), let go it sends */
