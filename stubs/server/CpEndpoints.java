@@ -577,6 +577,22 @@ class CpEndpoints implements BackendServer.Part {
                 d.add("interact_list", interact);
                 return withData(d);
             }
+            case "requestCpEntrance": {
+                // the CP entry (obdario://cp_entrance, its query in param): the couple of its cp_id, or the caller's own
+                // (the me tab's comefrom=my), opens on its CP home; a caller without a CP is led to the users to invite
+                String cpId = query(p.getOrDefault("param", "")).getOrDefault("cp_id", "");
+                for (String id : couples.keySet()) {
+                    cpId = cpId.isEmpty() && couple(id, caller) != null ? id : cpId;
+                }
+                JsonObject d = new JsonObject();
+                if (couple(cpId, caller) != null) {
+                    d.addProperty("tag", "obdario://cp_home?cp_id=" + cpId);
+                } else {
+                    d.addProperty("tag", "obdario://cp_invite_userlist");
+                    d.addProperty("toast", "你还没有CP，快去邀请吧");
+                }
+                return withData(d);
+            }
             case "requestCpClockPage": {
                 String cpId = p.getOrDefault("param", "");
                 JsonObject c = couple(cpId, caller);

@@ -2,6 +2,7 @@
  * Stand-in for the Alibaba Cloud OSS object store (outside the app, can't be had): a small HTTP server on
  * 127.0.0.1 that keeps each object PUT to /<bucket>/<object key> in memory and gives it back on GET. The app
  * reaches it through the "endpoint" of its login setting "sts_conf" (see AliOssHelper): http://127.0.0.1:PORT.
+ * The backend stand-in keeps the files the app uploads to it (uploadMessageMedia) here too, under /media/.
  */
 package server;
 
@@ -43,6 +44,11 @@ public class OssServer {
             }
         }
         return null;
+    }
+
+    /** keeps an object that came another way (a file the app uploaded to the backend) under that path */
+    void put(String path, byte[] data) {
+        objects.put(path, data);
     }
 
     private void handle(HttpExchange ex) throws IOException {

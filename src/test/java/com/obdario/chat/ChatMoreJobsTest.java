@@ -67,6 +67,7 @@ import com.rensavio.im.avchat.IMManager;
 import com.rensavio.im.data.msg.ObdaRioSipMessage;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
+import com.teldezo.aacJNI;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -79,6 +80,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
@@ -227,10 +230,17 @@ public class ChatMoreJobsTest {
         assertEquals(address, body.getString("Message"));
     }
 
-    /** the voice switch shows 按住 说话; held for 1.5 s it records (the recorder's panel shows), let go it sends */
+    /**
+     * the voice switch shows 按住 说话; held for 1.5 s it records (the recorder's panel shows), let go it sends: the
+     * recording is uploaded (uploadMessageMedia) and goes to the peer's account over the IM with its address
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ShadowAacEncoder.class)
     public void recordedVoiceNoteIsSentAsAVoiceMessage() throws Exception {
+        serverConfig();
+        IMManager.getInstance().applyImType("1");
+        waitFor(() -> IMManager.getInstance().checkLoggedIn());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         NewChatActivity chat = openChat(HIM);
         chat.findViewById(com.obdario.R.id.backButton).performClick();
@@ -249,9 +259,45 @@ public class ChatMoreJobsTest {
         ChatMessage note = stored().get(0);
         assertEquals(2, note.getCommType());
         assertEquals(HIM, note.getToUserid());
-        assertTrue(note.getLocalFileName().endsWith(".aac")); // the recorder's file (its encoder is native: nothing written here)
+        assertTrue(note.getLocalFileName().endsWith(".aac")); // the recorder's file
         waitFor(() -> !panel.isShown());
         ChatScreens.assertOnScreen(((RecyclerView) chat.findViewById(com.zq.ms.R.id.recyclerView)).getChildAt(0).findViewById(com.obdario.R.id.tv_time), chat);
+
+        // the message's body becomes the address the stand-in gives the uploaded file, which plays its bytes back
+        waitFor(() -> stored().get(0).getBody().startsWith("http://127.0.0.1:"));
+        String address = stored().get(0).getBody();
+        ChatScreens.draw(chat, "chat-voice-sent");
+        byte[] recorded = java.nio.file.Files.readAllBytes(new File(note.getLocalFileName()).toPath());
+        assertTrue(recorded.length > 0);
+        assertTrue(java.util.Arrays.equals(recorded, new java.net.URL(ApiRequests.getMessageUrl(address)).openStream().readAllBytes()));
+        List<IMMessage> sent = LocalStore.all();
+        assertEquals(HIM, sent.get(sent.size() - 1).getSessionId());
+        JSONObject body = new JSONObject(new String(Base64.getDecoder().decode(((ObdaRioSipMessage) sent.get(sent.size() - 1).getAttachment()).getBody())));
+        assertEquals("Sound", body.getString("MsgType"));
+        assertEquals(address, body.getString("Message"));
+    }
+
+    /** the device's AAC encoder (native, com.teldezo): here it writes the sound it is handed to the recorder's file */
+    @Implements(aacJNI.class)
+    public static class ShadowAacEncoder {
+        private static String output;
+
+        @Implementation
+        protected static long openEncoder(int sampleRate, int bitRate, String path, int channels, long length) {
+            output = path;
+            new File(path).getParentFile().mkdirs();
+            return 1;
+        }
+
+        @Implementation
+        protected static int encode(long handle, byte[] sound, int size) {
+            try (FileOutputStream out = new FileOutputStream(output, true)) {
+                out.write(sound, 0, size);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            return size;
+        }
     }
 
     /** the emoji panel's search box opens the emoji search: its hot list, then the pictures of a word typed; a tap sends one */

@@ -13,9 +13,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.widget.NestedScrollView;
 
 import com.obdario.R;
+import com.obdario.cp.activity.CpHomePageActivity;
 import com.obdario.daily.activity.DailySignLocalActivity;
 import com.obdario.launch.AppSession;
 import com.obdario.more.view.VipActivity;
@@ -47,7 +48,7 @@ public class MeMenuJobsTest {
     }
 
     @Test
-    public void meTabRowsOpenVipAndTheDailySignIn() throws Exception {
+    public void meTabRowsOpenVipTheDailySignInAndTheCp() throws Exception {
         session = AppSession.start();
         MainTabActivity main = session.main();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -69,12 +70,21 @@ public class MeMenuJobsTest {
         waitFor(() -> laidOut(sign, "已连续签到0天") != null);
         shown(sign, "已连续签到0天");
         MeScreensJobsTest.draw(sign, "me-menu-sign-in");
+
+        // the CP row's entry (requestCpEntrance) leads 10001 to the CP home of the couple the stand-in keeps
+        tapRow(main, "我的CP");
+        CpHomePageActivity cp = started(CpHomePageActivity.class);
+        assertEquals("40001", cp.getIntent().getStringExtra("cp_id"));
+        waitFor(() -> laidOut(cp, "小雨 ♥ 阿杰") != null);
+        shown(cp, "小雨 ♥ 阿杰");
+        MeScreensJobsTest.draw(cp, "me-menu-cp");
     }
 
-    /** scrolls the me tab's list until the row with this text is laid out in the window, and taps it */
+    /** scrolls the me tab until the row with this text is laid out in the window, and taps it */
     private static void tapRow(MainTabActivity main, String text) {
         View list = laidOut(main, "设置");
-        while (!(list instanceof RecyclerView)) {
+        // the menu (a RecyclerView of its full height) scrolls inside the tab's NestedScrollView
+        while (!(list instanceof NestedScrollView)) {
             list = (View) list.getParent();
         }
         for (int i = 0; i < 20 && !inWindow(main, laidOut(main, text)); i++) {

@@ -91,8 +91,13 @@ public class ApiRequests {
         return getUrl(body, "0");
     }
 
+    /**
+     * 视频封面：发视频时封面图与视频放在同一处，对象名为视频的加 ".jpg"（NewChatMessageHelper.uploadMessage），
+     * 所以 body 为视频地址时封面地址为其后加 ".jpg"
+     */
     public static String getCoverUrl(Object body) {
-        return getUrl(body, "1");
+        String url = getUrl(body, "1");
+        return !url.isEmpty() && url.equals(text(body)) ? url + ".jpg" : url;
     }
 
     public static String getVideoUrl(Object mid) {
@@ -2621,8 +2626,10 @@ public class ApiRequests {
         return post("uploadMessageAttachment", "token", token, "userId", userId, "extra", extra, "fileKey", fileKey);
     }
 
-    public static HttpClient.HttpResponse uploadMessageMedia(Object newName, Object userId, Object fileKey, Object ext) {
-        return post("uploadMessageMedia", "newName", newName, "userId", userId, "fileKey", fileKey, "ext", ext);
+    /** 上传本地文件 filePath（fileType: sound、image、txt…）：文件内容为 POST 正文，其余参数在查询串中 */
+    public static HttpClient.HttpResponse uploadMessageMedia(Object filePath, Object fileType, Object fileKey, Object ext) {
+        java.io.File file = new java.io.File(text(filePath));
+        return HttpClient.upload(url("uploadMessageMedia", "fileName", file.getName(), "fileType", fileType, "fileKey", fileKey, "ext", ext), file);
     }
 
     public static HttpClient.HttpResponse uploadOssFile(Object filePath, Object fileType, Object fileName, Object altPath, Object pathValue, Object extraParam) {

@@ -6,6 +6,7 @@ import com.rensavio.im.avchat.IMManager;
 
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
@@ -14,7 +15,9 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -143,6 +146,11 @@ public class HttpClient {
     /** 同步 POST 表单 */
     public static HttpResponse post(String url, Map<String, ?> params) {
         return execute(request(url).post(form(params)).build());
+    }
+
+    /** 同步上传文件：文件内容为 POST 正文（文件读不出时同网络异常） */
+    public static HttpResponse upload(String url, File file) {
+        return execute(request(url).post(RequestBody.create(MediaType.parse("application/octet-stream"), file)).build());
     }
 
     /** 同步 GET */
