@@ -248,10 +248,10 @@ class CpEndpoints implements BackendServer.Part {
                 return r;
             }
             case "getDistributorConfig": {
-                // the app's list settings, read by InitRankConfigTask: the rank index's tabs (and the feed's, none here)
+                // the app's list settings, read by InitRankConfigTask: the rank index's tabs and the feed's (the social part's)
                 JsonObject r = BackendServer.ok("");
                 r.addProperty("ranklist", String.valueOf(rankings.has("tabs") ? rankings.get("tabs") : new JsonArray()));
-                r.addProperty("blog_tabs", "[]");
+                r.addProperty("blog_tabs", String.valueOf(server.part(SocialEndpoints.class).blogTabs()));
                 return r;
             }
             case "getFriendRanklist": {
@@ -1342,6 +1342,81 @@ class CpEndpoints implements BackendServer.Part {
                 d.add("receive_page", receive);
                 d.add("send_page", send);
                 d.add("userinfo", userinfo(c, caller));
+                return withData(d);
+            }
+            case "getCpAlbumPhotos": {
+                // (albumId: the cp id): the photos of the couple's album (kept by the me part), newest first
+                JsonObject album = server.part(MeEndpoints.class).cpAlbum(p.get("albumId"), caller);
+                if (album == null) {
+                    return BackendServer.err(404, "CP空间不存在");
+                }
+                JsonObject d = new JsonObject();
+                d.add("list", album.getAsJsonArray("photos").deepCopy());
+                return withData(d);
+            }
+            case "publishCpBlog": {
+                // (userId: the cp id, mediaUrlList: the photos' addresses in the object store, remark): the photos join the album as one upload
+                JsonObject album = server.part(MeEndpoints.class).cpAlbum(p.get("userId"), caller);
+                if (album == null) {
+                    return BackendServer.err(404, "CP空间不存在");
+                }
+                JsonArray urls = p.getOrDefault("mediaUrlList", "").startsWith("[") ? com.google.gson.JsonParser.parseString(p.get("mediaUrlList")).getAsJsonArray() : new JsonArray();
+                if (urls.size() == 0) {
+                    return BackendServer.err(1, "请选择照片");
+                }
+                int next = 1;
+                for (JsonElement e : album.getAsJsonArray("photos")) {
+                    next = Math.max(next, intOf(BackendServer.str(e.getAsJsonObject(), "id")) + 1);
+                }
+                String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new java.util.Date());
+                // newest first: this upload's photos before the ones there
+                JsonArray photos = new JsonArray();
+                for (int i = 0; i < urls.size(); i++) {
+                    JsonObject photo = new JsonObject();
+                    photo.addProperty("id", String.valueOf(next + i));
+                    photo.addProperty("cp_id", p.get("userId"));
+                    photo.addProperty("blog_id", "cpb" + next);
+                    photo.addProperty("pic_url", urls.get(i).getAsString());
+                    photo.addProperty("type", "3");
+                    photo.addProperty("userid", caller);
+                    photo.addProperty("content", p.getOrDefault("remark", ""));
+                    photo.addProperty("dateline", now);
+                    photos.add(photo);
+                }
+                photos.addAll(album.getAsJsonArray("photos"));
+                album.add("photos", photos);
+                return BackendServer.ok("上传成功");
+            }
+            case "getCpAlbumTimeline": {
+                // (userId: the cp id, targetId: the page from 1, 20 a page): the album's uploads, newest first, each with its photos
+                JsonObject album = server.part(MeEndpoints.class).cpAlbum(p.get("userId"), caller);
+                if (album == null) {
+                    return BackendServer.err(404, "CP空间不存在");
+                }
+                Map<String, JsonObject> uploads = new LinkedHashMap<>();
+                for (JsonElement e : album.getAsJsonArray("photos")) {
+                    JsonObject photo = e.getAsJsonObject();
+                    JsonObject upload = uploads.get(BackendServer.str(photo, "blog_id"));
+                    if (upload == null) {
+                        JsonObject user = cpUser(BackendServer.str(photo, "userid"));
+                        upload = new JsonObject();
+                        upload.addProperty("id", BackendServer.str(photo, "blog_id"));
+                        upload.addProperty("avatar", BackendServer.str(user, "avatar"));
+                        upload.addProperty("dateline", BackendServer.str(photo, "dateline"));
+                        upload.addProperty("content", BackendServer.str(photo, "content"));
+                        upload.add("pic_list", new JsonArray());
+                        uploads.put(BackendServer.str(photo, "blog_id"), upload);
+                    }
+                    upload.getAsJsonArray("pic_list").add(photo);
+                }
+                List<JsonObject> all = new ArrayList<>(uploads.values());
+                int from = Math.min(all.size(), (Math.max(1, intOf(p.get("targetId"))) - 1) * 20);
+                JsonArray list = new JsonArray();
+                for (JsonObject upload : all.subList(from, Math.min(all.size(), from + 20))) {
+                    list.add(upload);
+                }
+                JsonObject d = new JsonObject();
+                d.add("list", list);
                 return withData(d);
             }
             default:

@@ -1090,7 +1090,7 @@ public class MeEndpoints implements BackendServer.Part {
         return null;
     }
 
-    private JsonObject cpAlbum(String cpId, String caller) {
+    JsonObject cpAlbum(String cpId, String caller) {
         if (cpId == null || !cpAlbums.has(cpId)) {
             return null;
         }

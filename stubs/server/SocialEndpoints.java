@@ -42,6 +42,10 @@ class SocialEndpoints implements BackendServer.Part {
     private final JsonArray giftCatalogue;
     /** the ranks (tabs and each one's list), the seed's "cp_rankings" that the CP part answers too */
     private final JsonObject rankings;
+    /** the feed's tabs (name, title) that the server config carries as blog_tabs, from the seed's "social_blog_tabs" */
+    private final JsonArray blogTabs;
+    /** the friend requests each user has not answered yet (userid of the sender, text, time), newest first, by the user asked */
+    private final Map<String, List<JsonObject>> applies = new LinkedHashMap<>();
 
     SocialEndpoints(JsonObject seed, BackendServer server) {
         this.server = server;
@@ -53,6 +57,20 @@ class SocialEndpoints implements BackendServer.Part {
         this.after = seed.has("social_after") ? seed.getAsJsonObject("social_after") : new JsonObject();
         this.giftCatalogue = seed.has("chat_gifts") ? seed.getAsJsonArray("chat_gifts") : new JsonArray();
         this.rankings = seed.has("cp_rankings") ? seed.getAsJsonObject("cp_rankings") : new JsonObject();
+        this.blogTabs = seed.has("social_blog_tabs") ? seed.getAsJsonArray("social_blog_tabs") : new JsonArray();
+        // the seed's posts (id, userid, description, dateline), after the ones published here, with their author's name
+        for (JsonElement e : seed.has("social_blogs") ? seed.getAsJsonArray("social_blogs") : new JsonArray()) {
+            JsonObject blog = e.getAsJsonObject();
+            JsonObject user = server.user(BackendServer.str(blog, "userid"));
+            for (String key : new String[] {"nickname", "avatar", "gender"}) {
+                blog.addProperty(key, user == null ? "" : BackendServer.str(user, key));
+            }
+            blog.add("pictures", new JsonArray());
+            blog.addProperty("pic_nums", 0);
+            blog.addProperty("praises", "0");
+            blog.addProperty("comments", "0");
+            server.blogs().add(blog);
+        }
         if (seed.has("social_gifts")) {
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("social_gifts").entrySet()) {
                 List<JsonObject> list = new ArrayList<>();
@@ -231,6 +249,88 @@ class SocialEndpoints implements BackendServer.Part {
                 JsonObject r = BackendServer.ok("");
                 r.addProperty("praises", BackendServer.str(blog, "praises"));
                 return r;
+            }
+            case "cancelBlogPraises": {
+                // (dynamicId): the caller takes back their like
+                JsonObject blog = blog(p.get("dynamicId"));
+                if (blog == null) {
+                    return BackendServer.err(404, "动态不存在");
+                }
+                if (!praises.getOrDefault(BackendServer.str(blog, "id"), new LinkedHashSet<>()).remove(caller)) {
+                    return BackendServer.err(1, "还没有赞过");
+                }
+                blog.addProperty("praises", String.valueOf(praises.get(BackendServer.str(blog, "id")).size()));
+                JsonObject r = BackendServer.ok("");
+                r.addProperty("praises", BackendServer.str(blog, "praises"));
+                return r;
+            }
+            case "applyFriend": {
+                // (userId, tagId = the greeting): the caller asks the user to be friends; a new request replaces an older one
+                String target = p.getOrDefault("userId", "");
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                if (server.user(target) == null || target.equals(caller)) {
+                    return BackendServer.err(404, "用户不存在");
+                }
+                if ("1".equals(followState(caller, target))) {
+                    return BackendServer.err(1, "你们已经是好友了");
+                }
+                List<JsonObject> asked = applies.computeIfAbsent(target, k -> new ArrayList<>());
+                asked.removeIf(a -> caller.equals(BackendServer.str(a, "userid")));
+                JsonObject apply = new JsonObject();
+                apply.addProperty("userid", caller);
+                apply.addProperty("text", p.getOrDefault("tagId", ""));
+                apply.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+                asked.add(0, apply);
+                return BackendServer.ok("好友申请已发送");
+            }
+            case "requestApplyList": {
+                // (pageSize, pageNo from 1, lastId): a page of the requests to the caller, each with its sender and the accept link
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                List<JsonObject> all = applies.getOrDefault(caller, new ArrayList<>());
+                int count = intOf(p.get("pageSize")) > 0 ? intOf(p.get("pageSize")) : 20;
+                int from = Math.max(0, intOf(p.get("pageNo")) - 1) * count;
+                JsonArray list = new JsonArray();
+                for (int i = from; i < all.size() && i < from + count; i++) {
+                    String sender = BackendServer.str(all.get(i), "userid");
+                    JsonObject user = server.user(sender);
+                    JsonObject row = new JsonObject();
+                    for (String key : new String[] {"userid", "nickname", "avatar", "gender", "age"}) {
+                        row.addProperty(key, BackendServer.str(user, key));
+                    }
+                    JsonObject data = new JsonObject();
+                    data.addProperty("title", "申请加你为好友");
+                    data.addProperty("body", BackendServer.str(all.get(i), "text"));
+                    data.addProperty("button_text", "同意");
+                    data.addProperty("button_tag", "obdario://accept_friends_apply?userid=" + sender);
+                    row.add("apply_data", data);
+                    list.add(row);
+                }
+                JsonObject r = BackendServer.ok("");
+                r.add("data", list);
+                return r;
+            }
+            case "addFriend": {
+                // (params = the accept link's query, userid=...): the caller accepts that user's request, and the two follow each other
+                String sender = "";
+                for (String pair : p.getOrDefault("params", "").split("&")) {
+                    if (pair.startsWith("userid=")) {
+                        sender = pair.substring("userid=".length());
+                    }
+                }
+                final String from = sender;
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                if (!applies.getOrDefault(caller, new ArrayList<>()).removeIf(a -> from.equals(BackendServer.str(a, "userid")))) {
+                    return BackendServer.err(404, "好友申请不存在");
+                }
+                server.part(MeEndpoints.class).follows(caller).add(from);
+                server.part(MeEndpoints.class).follows(from).add(caller);
+                return BackendServer.ok("已添加为好友");
             }
             case "getBlogDetail": {
                 JsonObject blog = blog(p.get("blogId"));
@@ -419,6 +519,34 @@ class SocialEndpoints implements BackendServer.Part {
         boolean mine = me.follows(caller).contains(other);
         boolean theirs = me.follows(other).contains(caller);
         return mine ? (theirs ? "1" : "2") : (theirs ? "3" : "0");
+    }
+
+    /** whether the tag of a blog list request is one of the feed's tabs (which list everyone's posts) */
+    boolean feedTab(String tag) {
+        for (JsonElement tab : blogTabs) {
+            if (BackendServer.str(tab.getAsJsonObject(), "name").equals(tag)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** the feed's tabs, for the server config's blog_tabs */
+    JsonArray blogTabs() {
+        return blogTabs;
+    }
+
+    /** a page of pageSize blogs from the offset "page" (all when no size is given), each with whether the caller liked it */
+    JsonArray page(List<JsonObject> blogs, Map<String, String> p, String caller) {
+        int from = Math.max(0, intOf(p.get("page")));
+        int count = intOf(p.get("pageSize")) > 0 ? intOf(p.get("pageSize")) : blogs.size();
+        JsonArray list = new JsonArray();
+        for (int i = from; i < blogs.size() && i < from + count; i++) {
+            JsonObject row = blogs.get(i).deepCopy();
+            row.addProperty("is_praise", praises.getOrDefault(BackendServer.str(row, "id"), new LinkedHashSet<>()).contains(caller) ? "1" : "0");
+            list.add(row);
+        }
+        return list;
     }
 
     private JsonObject blog(String id) {

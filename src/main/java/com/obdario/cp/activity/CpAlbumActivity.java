@@ -1,5 +1,6 @@
 package com.obdario.cp.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -12,19 +13,36 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
-import com.obdario.common.router.NavigationHelper;
+import com.obdario.common.util.ImagePickerUtils;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.cp.bean.CpAlbumPhotosBean;
+import com.obdario.cp.bean.result.CpAlbumPhotosResult;
+import com.obdario.cp.contract.CpContract;
+import com.obdario.cp.contract.CpPresenter;
 import com.obdario.cp.fragment.CpAlbumPhotosFragment;
 import com.obdario.cp.fragment.CpAlbumTimeLineFragment;
+import com.obdario.cp.task.CpAlbumPhotosTask;
 import com.obdario.cp.view.CpBaseActivity;
+import com.rensavio.android.sdk.net.ApiError;
+import com.rensavio.android.sdk.status.ToastUtil;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.event.EventBusManager;
+import com.rensavio.obdario.commonlibrary.event.KeyedValue;
+
+import java.util.ArrayList;
 
 /**
  * CP 相册（obdario://cp_photo_album?cp_id=...）：照片与时间轴两页。
- * 两个页面从这里读 cpId；照片页的列表放在 photos 里。
+ * 两个页面从这里读 cpId；照片页的列表放在 photos 里（CpAlbumPhotosTask 加载，加载后发 cp_EVENT_CODE_018 让照片页重读）。
+ * 照片页的添加格用选图页选照片，经 CpPresenter.showSelectedItems（CpImageUploadTask：传到存储再发到相册）上传，
+ * 成功后时间轴收到 cp_EVENT_CODE_017 重新加载，照片重新加载。
  */
-public class CpAlbumActivity extends CpBaseActivity {
+public class CpAlbumActivity extends CpBaseActivity implements CpContract.DailyView {
 
     private static final String[] TITLES = {"照片", "时间轴"};
 
@@ -32,6 +50,7 @@ public class CpAlbumActivity extends CpBaseActivity {
     public CpAlbumPhotosBean photos;
 
     private ViewPager viewPager;
+    private CpContract.Presenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,12 +95,73 @@ public class CpAlbumActivity extends CpBaseActivity {
                 return TITLES.length;
             }
         });
+        new CpPresenter(this);
+        loadPhotos();
+    }
+
+    /** 相册的照片：放进 photos 后通知照片页 */
+    private void loadPhotos() {
+        new CpAlbumPhotosTask(new AsyncTaskCallback<CpAlbumPhotosResult>() {
+            @Override
+            public void dobeforeAscTask() {
+            }
+
+            @Override
+            public void doAfterAscTaskSuccess(CpAlbumPhotosResult result) {
+                if (result != null && result.getData() != null && !isFinishing()) {
+                    photos = result.getData();
+                    EventBusManager.getInstance().sendEvent(new KeyedValue<>("cp_EVENT_CODE_018"));
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(ApiError e) {
+            }
+        }, cpId).execute();
     }
 
     /**
-     * 照片页“添加照片”：打开写日记页（照片随日记发布到相册）。
+     * 照片页“添加照片”：选图页多选照片，回到 onActivityResult 上传。
      */
     public void applyAgreementSettings() {
-        NavigationHelper.handleUrl("obdario://cp_edit_diary?cp_id=" + cpId, this);
+        ImagePickerUtils.openPicker(this, false, false, 9, true, 4);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
+            ArrayList<String> paths = new ArrayList<>();
+            for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
+                paths.add(media.getPath());
+            }
+            if (!paths.isEmpty()) {
+                presenter.showSelectedItems(cpId, paths, "");
+            }
+        }
+    }
+
+    @Override
+    public void setPresenter(CpContract.Presenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /** 照片已传到相册 */
+    @Override
+    public void onDailyBaseAction(BaseBean result) {
+        loadPhotos();
+    }
+
+    @Override
+    public void showError(ApiError error) {
+        if (error != null) {
+            ToastUtil.show(error.getMessage());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.releaseViews();
     }
 }

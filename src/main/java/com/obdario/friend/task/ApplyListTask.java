@@ -5,6 +5,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.common.asynctask.TagPopupAsyncTask;
+import com.obdario.friend.bean.result.ApplyListResult;
 import com.obdario.me.model.bean.CommonTagBean;
 
 import org.json.JSONException;
@@ -40,7 +41,8 @@ public class ApplyListTask extends TagPopupAsyncTask<Void, Integer, CommonTagBea
 		}
 		// Unlike the popup tasks, there is no static requesting flag here, so overlapping page
 		// loads are not prevented.
-		return jsonParser.fromJson(json, CommonTagBean.class);
+		// the page's requests (data) are read by the screen, so the answer is parsed with them
+		return jsonParser.fromJson(json, ApplyListResult.class);
 	}
 
 }

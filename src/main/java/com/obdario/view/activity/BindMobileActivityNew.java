@@ -1,17 +1,7 @@
 package com.obdario.view.activity;
 
-import android.os.Bundle;
-
-import com.obdario.common.activity.SimpleScreenActivity;
-
 /**
- * 绑定手机号：a plain screen showing what it is opened with.
+ * 手机号认证（obdario://mobile_verify）：与 BindMobileActivity 是同一页，发送验证码、核对后绑定。
  */
-public class BindMobileActivityNew extends SimpleScreenActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setTitle("绑定手机号");
-    }
+public class BindMobileActivityNew extends BindMobileActivity {
 }
