@@ -371,7 +371,8 @@ public class SocialJobsTest {
         Dynamic_PublicActivity screen = publish("   ");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.isFinishing());
-        assertEquals(0, new JSONObject(ApiRequests.getBlogList("", "", "", "0", "20", "").body).getJSONArray("data").length());
+        // nothing of 小雨's reached the server (the seed's posts are others')
+        assertEquals(0, new JSONObject(ApiRequests.getBlogList("10001", "", "", "0", "20", "").body).getJSONArray("data").length());
     }
 
     @Test
