@@ -169,12 +169,33 @@ class LiveEndpoints implements BackendServer.Part {
                 d.addProperty("userid", str(room, "userid"));
                 d.addProperty("status", str(room, "status"));
                 d.addProperty("playurl", "rtmp://127.0.0.1/live/" + str(room, "roomid"));
-                if (str(room, "userid").equals(caller)) {
-                    d.addProperty("role", "10"); // the anchor's own room
-                }
+                // the caller's role in the room: its anchor ("10") or the audience ("0"); a room with a role shows its messages
+                d.addProperty("role", str(room, "userid").equals(caller) ? "10" : "0");
                 JsonObject r = data(d);
                 r.addProperty("live_model", "0");
                 r.addProperty("pull_method", "3");
+                return r;
+            }
+            case "requestLiveUsers": {
+                // (room id, offset, count, "1" the managers / "0" the viewers): the viewers who joined, and how many
+                JsonObject room = rooms.get(p.get("argsValue"));
+                if (room == null) {
+                    return err(404, "直播间不存在");
+                }
+                List<String> joined = new ArrayList<>("1".equals(p.get("p4")) ? Collections.<String>emptySet()
+                        : viewers.getOrDefault(str(room, "roomid"), Collections.emptySet()));
+                int from = Math.min(joined.size(), Math.max(0, intOf(p.get("p2"))));
+                int to = Math.min(joined.size(), from + Math.max(0, intOf(p.get("p3"))));
+                JsonArray list = new JsonArray();
+                for (String id : joined.subList(from, to)) {
+                    JsonObject user = new JsonObject();
+                    for (String key : new String[]{"userid", "nickname", "avatar", "gender", "age"}) {
+                        user.addProperty(key, str(server.user(id), key));
+                    }
+                    list.add(user);
+                }
+                JsonObject r = data(list);
+                r.addProperty("count", String.valueOf(joined.size()));
                 return r;
             }
             case "getLiveField": {

@@ -1405,7 +1405,8 @@ public class ContentFragment extends BaseContentFragment implements
     private FrameLayout bottomGiftFrame;
     private String anchorName;
     private DisplayImageOptions giftImageOptions=null;
-    private List<ChatMessage> chatMessages2=new ArrayList<ChatMessage>();
+    // the room's messages: the one list the message list's adapter shows (onCreateView)
+    private List<ChatMessage> chatMessages2=chatMessages;
     private String giftCode =null;
     private String currentGift=null;
     private String liveType2="";
@@ -3750,6 +3751,8 @@ public class ContentFragment extends BaseContentFragment implements
 		chatLayout2 = (RelativeLayout) rootView.findViewById(R.id.rel_msg);
 		countView2 = (TextView) rootView.findViewById(R.id.tv_message);
 		countView2.setOnClickListener(this);
+		// the join line's text (sendJoinMessage binds it in rel_msg; a tap reads its message back)
+		balanceTextView = (TextView) rootView.findViewById(R.id.tv_message);
 
 		rootLayout = (RelativeLayout) rootView.findViewById(R.id.rel_live_content_root);
 		rootLayout.setOnClickListener(this);
@@ -3820,6 +3823,8 @@ public class ContentFragment extends BaseContentFragment implements
 		inputMessageText = (TextView) rootView.findViewById(R.id.tv_input_message);
 		inputMessageText.setOnClickListener(this);
 		bottomLayout2 = (RelativeLayout) rootView.findViewById(R.id.rel_input);
+		// the input box that restoreInputState hides
+		bottomBarLayout = (RelativeLayout) rootView.findViewById(R.id.rel_input);
 		inputEditText = (EditText) rootView.findViewById(R.id.et_input);
 		inputEditText.addTextChangedListener(inputWatcher);
 		divider = rootView.findViewById(R.id.view_vice_anchor);
@@ -3870,6 +3875,8 @@ public class ContentFragment extends BaseContentFragment implements
 		msgCountText = (TextView) rootView.findViewById(R.id.tv_msg_count);
 		msgCountText.setVisibility(View.GONE);
 		msgCountText.setOnClickListener(this);
+		// the new-messages hint that scrollToLatestMessage hides
+		nameTextView = (TextView) rootView.findViewById(R.id.tv_msg_count);
 
 		//列表初始化 设置滚动监听
 		chatListView = (ListView) rootView.findViewById(R.id.lv_message);
@@ -12044,12 +12051,14 @@ public class ContentFragment extends BaseContentFragment implements
         playConcernAnimation();
     }
 
+    // requestFollow hands its first argument to the task as the tag (onSuccess3 103: "1" leaves the
+    // room) and sends its second to addFollow as the user followed
     private void followAnchor(String status, String followUserId) {
-        requestFollow(followUserId, status);
+        requestFollow(status, followUserId);
     }
 
     private void followUser(String status, String followUserId) {
-        requestFollow(followUserId, status);
+        requestFollow(status, followUserId);
     }
 
     /** 关注状态：对方 id 是主播时标记为已关注 */
