@@ -1168,6 +1168,11 @@ public class MeEndpoints implements BackendServer.Part {
         return follows.computeIfAbsent(userid, k -> new LinkedHashSet<>());
     }
 
+    /** the users someone likes, as stored (for the social part's card swipes) */
+    Set<String> likes(String userid) {
+        return likes.computeIfAbsent(userid, k -> new LinkedHashSet<>());
+    }
+
     private Set<String> following(String userid) {
         return follows.getOrDefault(userid, new LinkedHashSet<>());
     }

@@ -318,6 +318,27 @@ class SocialEndpoints implements BackendServer.Part {
                 r.add("data", accost.deepCopy());
                 return r;
             }
+            case "buildAddFavorite":
+            case "getUnfavorite": {
+                // the home tab's cards (userid): a right swipe or an accost likes the user, a left swipe
+                // takes the like back, in the likes the "me" part lists; isfavorited 1: the two like each other
+                String target = p.getOrDefault("userid", "");
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                if (server.user(target) == null || target.equals(caller)) {
+                    return BackendServer.err(404, "用户不存在");
+                }
+                Set<String> likes = server.part(MeEndpoints.class).likes(caller);
+                if ("buildAddFavorite".equals(name)) {
+                    likes.add(target);
+                } else {
+                    likes.remove(target);
+                }
+                JsonObject r = BackendServer.ok("");
+                r.addProperty("isfavorited", likes.contains(target) && server.part(MeEndpoints.class).likes(target).contains(caller) ? 1 : 0);
+                return r;
+            }
             case "loadDynamicComments": {
                 // (dynamicId, offset as commentContent): a page of 20 comments from the offset
                 List<JsonObject> all = comments.getOrDefault(p.get("dynamicId"), new ArrayList<>());

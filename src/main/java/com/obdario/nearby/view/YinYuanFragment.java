@@ -819,7 +819,8 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
         new AccostHelper(getContext(), content, "card").accost(new AccostResultListener() {
             @Override
             public void onSuccess(Object data) {
-                checkFavoriteStatus(null, userId);
+                // content is the card's user (HomeAccostView), whom the accost greeted
+                checkFavoriteStatus(null, content);
                 cardPanel.vanishOnBtnClick(1, isLeft);
             }
 
