@@ -51,8 +51,8 @@ public class LiveRoomJobsTest {
 
     @After
     public void leave() {
-        // the room's screen stopped (its destroy still stops at setLiveStyle's audienceIcon, assigned nowhere)
-        room.pause().stop();
+        // the viewer leaves: the room's screen destroyed (resetViews -> setLiveStyle)
+        room.pause().stop().destroy();
         app.stop();
     }
 

@@ -3820,6 +3820,9 @@ public class ContentFragment extends BaseContentFragment implements
 		bottomPanel = (RelativeLayout) rootView.findViewById(R.id.rel_gift_share_close);
 		recordView = (RecordView) rootView.findViewById(R.id.recordView);
 		recordView.setonRecordViewListener(recordListener);
+		// the record mode (setLiveStyle 1) shows the audience icon in place of the border image
+		audienceIcon = (ImageView) rootView.findViewById(R.id.iv_audience_icon);
+		borderImage = (ImageView) rootView.findViewById(R.id.iv_border_image);
 		inputMessageText = (TextView) rootView.findViewById(R.id.tv_input_message);
 		inputMessageText.setOnClickListener(this);
 		bottomLayout2 = (RelativeLayout) rootView.findViewById(R.id.rel_input);
