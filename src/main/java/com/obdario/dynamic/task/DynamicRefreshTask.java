@@ -40,11 +40,10 @@ public class DynamicRefreshTask extends AsyncTask<String, Integer, String> {
 
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("resultStr", resultStr);
-        // DynamicListFragmentNew listeners satisfy both checks, so they receive onSuccess3 twice.
+        // once: a DynamicListFragmentNew is a listener too, and a second call removed its row again
         if (listener != null && listener instanceof DynamicListFragmentNew) {
             listener.onSuccess3(1, map);
-        }
-        if (listener!=null){
+        } else if (listener!=null){
            listener.onSuccess3(1, map);
         }
     }

@@ -2483,11 +2483,11 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
                 return;
             try {
                 // The index is read before the item is removed, because it cannot be found
-                // afterwards. It is not shifted by the header count, unlike other notify calls in
-                // this class.
+                // afterwards; the row is notified once it has left the list, shifted by the
+                // header count as the other notify calls in this class.
                 int index = blogs.indexOf(deleteTarget);
-                blogAdapter.notifyItemRemoved(index);
                 blogs.remove(deleteTarget);
+                blogAdapter.notifyItemRemoved(index + blogAdapter.getHeaderLayoutCount());
                 if (getActivity() instanceof UserInfoDetailActivity) {
                     UserInfoDetailActivity activity = (UserInfoDetailActivity) getActivity();
                     if ("2".equals(activity.getPageStyle()) && activity.userInfo != null
