@@ -243,7 +243,8 @@ class SocialEndpoints implements BackendServer.Part {
                 return r;
             }
             case "publishComment": {
-                // (blogId, input, ...): a first-level comment on a blog
+                // (blogId, input, the user replied to as localIds, the first-level comment replied under
+                // as location): a first-level comment on a blog, or a reply under one of its comments
                 JsonObject blog = blog(p.get("blogId"));
                 String text = p.getOrDefault("input", "").trim();
                 if (blog == null) {
@@ -256,13 +257,24 @@ class SocialEndpoints implements BackendServer.Part {
                 if (text.isEmpty()) {
                     return BackendServer.err(1, "请输入评论内容");
                 }
+                String parent = p.getOrDefault("location", "");
+                if (!parent.isEmpty() && !"0".equals(parent) && comment(parent) == null) {
+                    return BackendServer.err(404, "评论不存在");
+                }
+                JsonObject replyTo = server.user(p.get("localIds"));
                 JsonObject c = new JsonObject();
                 c.addProperty("id", String.valueOf(nextCommentId++));
+                c.addProperty("blog_id", BackendServer.str(blog, "id"));
+                c.addProperty("blog_userid", BackendServer.str(blog, "userid"));
+                c.addProperty("comment_id", parent.isEmpty() ? "0" : parent);
                 c.addProperty("userid", caller);
                 c.addProperty("nickname", BackendServer.str(user, "nickname"));
                 c.addProperty("avatar", BackendServer.str(user, "avatar"));
+                c.addProperty("replyto_userid", replyTo == null ? "" : BackendServer.str(replyTo, "userid"));
+                c.addProperty("replyto_nickname", replyTo == null ? "" : BackendServer.str(replyTo, "nickname"));
                 c.addProperty("content", text);
-                c.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+                // shown as it is under the comment
+                c.addProperty("dateline", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()));
                 List<JsonObject> list = comments.computeIfAbsent(BackendServer.str(blog, "id"), k -> new ArrayList<>());
                 list.add(c);
                 blog.addProperty("comments", String.valueOf(list.size()));
@@ -270,6 +282,86 @@ class SocialEndpoints implements BackendServer.Part {
                 JsonObject r = BackendServer.ok("评论成功");
                 r.addProperty("comment_id", BackendServer.str(c, "id"));
                 r.addProperty("dateline", BackendServer.str(c, "dateline"));
+                return r;
+            }
+            case "deleteComment": {
+                // (commentId): by its writer or the blog's owner; a first-level comment goes with its replies
+                JsonObject c = comment(p.get("commentId"));
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                if (c == null) {
+                    return BackendServer.err(404, "评论不存在");
+                }
+                JsonObject blog = blog(BackendServer.str(c, "blog_id"));
+                if (!caller.equals(BackendServer.str(c, "userid")) && !caller.equals(BackendServer.str(c, "blog_userid"))) {
+                    return BackendServer.err(403, "不能删除别人的评论");
+                }
+                List<JsonObject> list = comments.get(BackendServer.str(c, "blog_id"));
+                list.removeIf(o -> o == c || BackendServer.str(c, "id").equals(BackendServer.str(o, "comment_id")));
+                if (blog != null) {
+                    blog.addProperty("comments", String.valueOf(list.size()));
+                }
+                JsonObject r = BackendServer.ok("删除成功");
+                r.addProperty("count", String.valueOf(list.size()));
+                return r;
+            }
+            case "deleteBlog": {
+                // (params = the blog id): the owner's own blog, with its comments and praises
+                JsonObject blog = blog(p.get("params"));
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                if (blog == null) {
+                    return BackendServer.err(404, "动态不存在");
+                }
+                if (!caller.equals(BackendServer.str(blog, "userid"))) {
+                    return BackendServer.err(403, "不能删除别人的动态");
+                }
+                server.blogs().remove(blog);
+                comments.remove(BackendServer.str(blog, "id"));
+                praises.remove(BackendServer.str(blog, "id"));
+                return BackendServer.ok("删除成功");
+            }
+            case "sendDynamicComment": {
+                // (dynamicId, offset as commentContent, count as replyToId): a page of who praised the blog,
+                // the detail's praise list
+                List<String> all = new ArrayList<>(praises.getOrDefault(p.get("dynamicId"), new LinkedHashSet<>()));
+                int from = Math.max(0, intOf(p.get("commentContent")));
+                int count = intOf(p.get("replyToId")) > 0 ? intOf(p.get("replyToId")) : 20;
+                JsonArray list = new JsonArray();
+                for (int i = all.size() - 1 - from; i >= 0 && list.size() < count; i--) {
+                    JsonObject u = server.user(all.get(i));
+                    JsonObject row = new JsonObject();
+                    row.addProperty("userid", all.get(i));
+                    row.addProperty("nickname", u == null ? "" : BackendServer.str(u, "nickname"));
+                    row.addProperty("avatar", u == null ? "" : BackendServer.str(u, "avatar"));
+                    list.add(row);
+                }
+                JsonObject r = BackendServer.ok("");
+                r.addProperty("count", String.valueOf(all.size()));
+                r.add("data", list);
+                return r;
+            }
+            case "getTopicList": {
+                // (topicType, offset as page, pageSize, keyword): a page of the blogs published under the topic, newest first
+                List<JsonObject> all = new ArrayList<>();
+                for (JsonObject blog : server.blogs()) {
+                    if (BackendServer.str(blog, "topic_type").equals(p.getOrDefault("topicType", ""))) {
+                        all.add(blog);
+                    }
+                }
+                int from = Math.max(0, intOf(p.get("page")));
+                int count = intOf(p.get("pageSize")) > 0 ? intOf(p.get("pageSize")) : 20;
+                JsonArray list = new JsonArray();
+                for (int i = from; i < all.size() && i < from + count; i++) {
+                    JsonObject row = all.get(i).deepCopy();
+                    row.addProperty("in_audit", "0");
+                    list.add(row);
+                }
+                JsonObject r = BackendServer.ok("");
+                r.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                r.add("data", list);
                 return r;
             }
             case "getAvatarList": {
@@ -313,22 +405,41 @@ class SocialEndpoints implements BackendServer.Part {
                         gift = g.getAsJsonObject();
                     }
                 }
-                receiveGift(target, gift, 1);
+                // the first ask (no gift yet) only fetches the greeting; the send that follows carries the gift
+                if (!p.getOrDefault("userId2", "").isEmpty()) {
+                    receiveGift(target, gift, 1);
+                }
                 JsonObject r = BackendServer.ok("搭讪成功");
                 r.add("data", accost.deepCopy());
                 return r;
             }
             case "loadDynamicComments": {
-                // (dynamicId, offset as commentContent): a page of 20 comments from the offset
+                // (dynamicId, offset as commentContent): a page of 20 first-level comments from the offset,
+                // each with its replies (child_list); the count is of all comments and replies
                 List<JsonObject> all = comments.getOrDefault(p.get("dynamicId"), new ArrayList<>());
+                List<JsonObject> first = new ArrayList<>();
+                for (JsonObject c : all) {
+                    if ("0".equals(BackendServer.str(c, "comment_id")) || BackendServer.str(c, "comment_id").isEmpty()) {
+                        first.add(c);
+                    }
+                }
                 int from = Math.max(0, intOf(p.get("commentContent")));
                 JsonArray list = new JsonArray();
-                for (int i = from; i < all.size() && i < from + 20; i++) {
-                    list.add(all.get(i));
+                for (int i = from; i < first.size() && i < from + 20; i++) {
+                    JsonObject row = first.get(i).deepCopy();
+                    JsonArray replies = new JsonArray();
+                    for (JsonObject c : all) {
+                        if (BackendServer.str(row, "id").equals(BackendServer.str(c, "comment_id"))) {
+                            replies.add(c);
+                        }
+                    }
+                    row.add("child_list", replies);
+                    row.addProperty("show_child_num", String.valueOf(replies.size()));
+                    list.add(row);
                 }
                 JsonObject r = BackendServer.ok("");
                 r.addProperty("count", String.valueOf(all.size()));
-                r.addProperty("next_page", from + list.size() < all.size() ? "1" : "0");
+                r.addProperty("next_page", from + list.size() < first.size() ? "1" : "0");
                 r.add("data", list);
                 return r;
             }
@@ -419,6 +530,17 @@ class SocialEndpoints implements BackendServer.Part {
         boolean mine = me.follows(caller).contains(other);
         boolean theirs = me.follows(other).contains(caller);
         return mine ? (theirs ? "1" : "2") : (theirs ? "3" : "0");
+    }
+
+    private JsonObject comment(String id) {
+        for (List<JsonObject> list : comments.values()) {
+            for (JsonObject c : list) {
+                if (BackendServer.str(c, "id").equals(id)) {
+                    return c;
+                }
+            }
+        }
+        return null;
     }
 
     private JsonObject blog(String id) {

@@ -117,6 +117,8 @@ public class Dynamic_PublicActivity extends BaseActivity implements ResultListen
         blog.setPublictime(System.currentTimeMillis());
         blog.setPic_nums(userPhotos.getAlbumInfos().size());
         blog.setIsUploadSuccess(1);
+        // 从话题页（DynamicPosterActivity）来时发在该话题下
+        blog.setTopicType(getIntent().getStringExtra("topic_type"));
         TaskBlogDb.getInstance(userid).saveBlog(blog);
         for (int i = 0; i < userPhotos.getAlbumInfos().size(); i++) {
             TaskEntity task = new TaskEntity();
