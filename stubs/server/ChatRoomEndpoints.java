@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): who is in each chat room, its gift ranking and red packets, and the families (detail, joining, members, info, join condition). */
+/* Part of the backend stand-in (see BackendServer): who is in each chat room, its gift ranking and red packets, and the families (detail, joining, members, livers, invite cards, info, join condition). */
 package server;
 
 import static server.BackendServer.err;
@@ -399,9 +399,71 @@ class ChatRoomEndpoints implements BackendServer.Part {
                 family.add("join_conf", conf);
                 return ok("保存成功");
             }
+            case "getFamilyLiverList": {
+                // param = family id, param2 = offset, param3 = page size: the members who host a live room
+                JsonObject family = families.get(p.get("param"));
+                if (family == null) {
+                    return err(404, "家族不存在");
+                }
+                List<String> livers = livers(family);
+                int from = Math.min(livers.size(), Math.max(0, intOf(p.get("param2"))));
+                int count = intOf(p.get("param3")) > 0 ? intOf(p.get("param3")) : 20;
+                JsonObject r = ok("");
+                r.add("liver_list", users(livers.subList(from, Math.min(livers.size(), from + count))));
+                r.addProperty("liver_num", String.valueOf(livers.size()));
+                return r;
+            }
+            case "requestInviteJoinFamily": {
+                // param = family id, param2 = the friend invited: the invite card the chat sends (the family's share text)
+                JsonObject family = families.get(p.get("param"));
+                if (family == null) {
+                    return err(404, "家族不存在");
+                }
+                if (caller == null || !memberIds(family).contains(caller)) {
+                    return err(403, "只有家族成员可以邀请");
+                }
+                JsonObject card = new JsonObject();
+                card.addProperty("family_id", str(family, "id"));
+                card.addProperty("invite_id", str(family, "id") + "_" + caller + "_" + p.getOrDefault("param2", ""));
+                card.addProperty("logo", str(family, "logo"));
+                card.addProperty("title", str(family, "name"));
+                card.addProperty("title_sub", str(family, "introduce"));
+                card.addProperty("message", str(family.getAsJsonObject("share_obdario_friend"), "body"));
+                card.addProperty("button", "加入家族");
+                card.addProperty("is_admin", caller.equals(str(family, "patriarch")) ? "1" : "0");
+                JsonObject r = ok("");
+                r.add("card_info", card);
+                return r;
+            }
             default:
                 return null;
         }
+    }
+
+    /** the family a user is a member of (id, name, logo, role), for the user's profile; null: none */
+    JsonObject familyOf(String userid) {
+        for (JsonObject family : families.values()) {
+            if (memberIds(family).contains(userid)) {
+                JsonObject f = new JsonObject();
+                for (String key : new String[]{"id", "name", "logo", "level_icon", "introduce"}) {
+                    f.addProperty(key, str(family, key));
+                }
+                f.addProperty("role", userid.equals(str(family, "patriarch")) ? "15" : "5");
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** a family's members who host a live room */
+    private List<String> livers(JsonObject family) {
+        List<String> livers = new ArrayList<>();
+        for (String id : memberIds(family)) {
+            if (server.part(LiveEndpoints.class).hosts(id)) {
+                livers.add(id);
+            }
+        }
+        return livers;
     }
 
     /** entering a room (getGroupInit): its top giver (gift_send_top, none while nobody gave) and its ranking's tabs */

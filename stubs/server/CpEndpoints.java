@@ -157,7 +157,22 @@ class CpEndpoints implements BackendServer.Part {
             }
             case "getMarriageDetails": {
                 JsonObject m = proposal(p.get("targetId"));
-                return m == null ? BackendServer.err(404, "征婚不存在") : withData(m);
+                if (m == null) {
+                    return BackendServer.err(404, "征婚不存在");
+                }
+                // the photos published with it (picList: their keys in the object store) as the details show them
+                JsonObject d = m.deepCopy();
+                JsonArray pictures = new JsonArray();
+                for (JsonElement e : BackendServer.str(m, "picList").isEmpty() ? new JsonArray() : com.google.gson.JsonParser.parseString(BackendServer.str(m, "picList")).getAsJsonArray()) {
+                    JsonObject pic = e.getAsJsonObject().deepCopy();
+                    String url = BackendServer.str(pic, "url");
+                    String address = url.startsWith("http") ? url : server.ossAddress(url);
+                    pic.addProperty("thumb", address);
+                    pic.addProperty("large", address);
+                    pictures.add(pic);
+                }
+                d.add("pictures", pictures);
+                return withData(d);
             }
             case "marriageAction": {
                 // a proposal's owner closes/reopens it ("status"); others can't

@@ -23,7 +23,7 @@ class HistoryEndpoints implements BackendServer.Part {
     private final Map<String, JsonArray> giftWalls = new LinkedHashMap<>();
     /** car brands ({id, name, image, models}) for the car authentication */
     private final List<JsonObject> carBrands = new ArrayList<>();
-    /** the authentication centre's items; a user's status of an item is its field "verify_<tag>" ("0": not yet) */
+    /** the authentication centre's items (tag: the link a tap opens); a user's status of an item is its field "verify_<type>" ("0": not yet) */
     private final List<JsonObject> verifyItems = new ArrayList<>();
 
     HistoryEndpoints(JsonObject data, BackendServer server) {
@@ -242,7 +242,7 @@ class HistoryEndpoints implements BackendServer.Part {
                 int done = 0;
                 for (JsonObject item : verifyItems) {
                     JsonObject row = item.deepCopy();
-                    String status = BackendServer.str(user, "verify_" + BackendServer.str(item, "tag"));
+                    String status = BackendServer.str(user, "verify_" + BackendServer.str(item, "type"));
                     row.addProperty("status", status.isEmpty() ? "0" : status);
                     done += "1".equals(BackendServer.str(row, "status")) ? 1 : 0;
                     list.add(row);

@@ -169,6 +169,10 @@ class LiveEndpoints implements BackendServer.Part {
                 d.addProperty("userid", str(room, "userid"));
                 d.addProperty("status", str(room, "status"));
                 d.addProperty("playurl", "rtmp://127.0.0.1/live/" + str(room, "roomid"));
+                // the anchor's name and picture (its avatar, else its first photo): the gift panel's receiver
+                JsonObject host = server.user(str(room, "userid"));
+                d.addProperty("nickname", str(host, "nickname"));
+                d.addProperty("avatar", !str(host, "avatar").isEmpty() || !host.has("photos") ? str(host, "avatar") : host.getAsJsonArray("photos").get(0).getAsString());
                 if (str(room, "userid").equals(caller)) {
                     d.addProperty("role", "10"); // the anchor's own room
                 }
@@ -476,6 +480,38 @@ class LiveEndpoints implements BackendServer.Part {
                 }
                 return data(ring.deepCopy());
             }
+            case "requestRingBuyCheck": {
+                // the ring detail's buy (userId: the ring's rid): bought with the buyer's gold; 112 when it doesn't
+                // reach, its popup's second button the recharge page (where an order stays unpaid)
+                JsonObject ring = find(rings, "rid", p.get("userId"));
+                if (ring == null) {
+                    return err(404, "戒指不存在");
+                }
+                if (server.user(caller) == null) {
+                    return err(619, "请先登录");
+                }
+                if (gold.getOrDefault(caller, 0) >= intOf(str(ring, "price"))) {
+                    JsonObject r = ok("");
+                    r.addProperty("go_buy", "0");
+                    return r;
+                }
+                JsonObject popup = new JsonObject();
+                popup.addProperty("title", "金币不足");
+                popup.addProperty("title_sub", "购买" + str(ring, "name") + "需要" + str(ring, "price_text") + "，去充值吧");
+                JsonArray buttons = new JsonArray();
+                for (String[] b : new String[][]{{"取消", ""}, {"去充值", "obdario://payment"}}) {
+                    JsonObject button = new JsonObject();
+                    button.addProperty("text", b[0]);
+                    button.addProperty("tag", b[1]);
+                    buttons.add(button);
+                }
+                popup.add("button", buttons);
+                JsonObject d = new JsonObject();
+                d.add("popup_info", popup);
+                JsonObject r = err(112, "金币不足");
+                r.add("data", d);
+                return r;
+            }
             default:
                 return null;
         }
@@ -503,6 +539,16 @@ class LiveEndpoints implements BackendServer.Part {
         for (String viewer : viewers.getOrDefault(str(room, "roomid"), Collections.emptySet())) {
             LocalStore.push(viewer, notification.toString());
         }
+    }
+
+    /** whether the user hosts a live room (a family's livers) */
+    boolean hosts(String userid) {
+        for (JsonObject room : rooms.values()) {
+            if (str(room, "userid").equals(userid)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** a car of the store by id, or null */

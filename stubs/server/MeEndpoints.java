@@ -77,6 +77,8 @@ public class MeEndpoints implements BackendServer.Part {
     private final JsonObject aboutMe;
     /** the invite page's texts and buttons ("page") and the invites made ("invites": from, to, date, time, reward) */
     private final JsonObject invite;
+    /** userid -> the auto-renew switches the user set (service key -> "1"/"0") */
+    private final Map<String, Map<String, String>> renewSwitches = new LinkedHashMap<>();
     private final JsonObject seed;
 
     MeEndpoints(JsonObject data, BackendServer server) {
@@ -686,6 +688,59 @@ public class MeEndpoints implements BackendServer.Part {
                 JsonObject info = found.getAsJsonObject("verify_info");
                 info.addProperty("is_show", "1".equals(BackendServer.str(info, "is_show")) ? "0" : "1");
                 return BackendServer.ok("");
+            }
+            case "bindInviteCode": {
+                // the code a friend gave (userId: "IV" + the inviter's id, as the invite page shows it): the caller
+                // becomes one of the inviter's invites, once
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                String code = p.getOrDefault("userId", "").trim();
+                String inviter = code.startsWith("IV") ? code.substring(2) : "";
+                if (server.user(inviter) == null) {
+                    return BackendServer.err(404, "邀请码不存在");
+                }
+                if (inviter.equals(caller)) {
+                    return BackendServer.err(1, "不能填写自己的邀请码");
+                }
+                for (JsonElement e : invite.getAsJsonArray("invites")) {
+                    if (caller.equals(BackendServer.str(e.getAsJsonObject(), "to"))) {
+                        return BackendServer.err(1, "你已经填写过邀请码了");
+                    }
+                }
+                java.util.Date now = new java.util.Date();
+                JsonObject made = new JsonObject();
+                made.addProperty("from", inviter);
+                made.addProperty("to", caller);
+                made.addProperty("date", new java.text.SimpleDateFormat("M月d日", java.util.Locale.CHINA).format(now));
+                made.addProperty("time", new java.text.SimpleDateFormat("HH:mm", java.util.Locale.CHINA).format(now));
+                made.addProperty("reward", BackendServer.str(invite, "reward"));
+                invite.getAsJsonArray("invites").add(made);
+                return BackendServer.ok("绑定成功");
+            }
+            case "requestRenewData":
+            case "renewSetting": {
+                // the auto-renewing services (seed "me_renew": list of key, renew_switch_text, default renew_switch;
+                // bottom_text) with the caller's switches; renewSetting posts the changed ones (key -> "1" on, "0" off)
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                JsonObject renew = seed.has("me_renew") ? seed.getAsJsonObject("me_renew").deepCopy() : new JsonObject();
+                Map<String, String> mine = renewSwitches.computeIfAbsent(caller, k -> new LinkedHashMap<>());
+                for (JsonElement e : renew.has("list") ? renew.getAsJsonArray("list") : new JsonArray()) {
+                    JsonObject item = e.getAsJsonObject();
+                    String key = BackendServer.str(item, "key");
+                    if ("renewSetting".equals(name) && p.containsKey(key)) {
+                        mine.put(key, "1".equals(p.get(key)) ? "1" : "0");
+                    }
+                    item.addProperty("renew_switch", mine.getOrDefault(key, BackendServer.str(item, "renew_switch")));
+                }
+                if ("renewSetting".equals(name)) {
+                    return BackendServer.ok("设置成功");
+                }
+                JsonObject r = BackendServer.ok("");
+                r.add("data", renew);
+                return r;
             }
             case "shareInvite": {
                 // the invite page of the caller: their code, and the latest invites scrolling by

@@ -338,7 +338,7 @@ public class ChatMoreJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void giftButtonOpensTheInPagePanelWithTheServersGifts() throws Exception {
         PrefsStore.commitString("gift_list_show_type", "1");
-        ApplicationBase.getAfterBean().getGiftPageStyle().setPrivate_chat("1");
+        waitFor(() -> "1".equals(ApplicationBase.getAfterBean().getGiftPageStyle().getPrivate_chat()));
         NewChatActivity chat = openChat(HIM);
         chat.findViewById(com.obdario.R.id.send_gift_btn).performClick();
         // the panel's list request (LiveGiftListAsyncTask) answers the seed's gifts

@@ -124,9 +124,9 @@ public class ScreensJobsTest {
     /** the room's gift panel, opened by the room's gift button */
     private ChatRoomChatActivity openRoomGiftPanel() throws Exception {
         app = AppSession.start();
-        // the room panel of the server's gift_page_style group_chat "1" (GiftChatRoomFragment); the first commit's
-        // default "2" opens GiftCommonFragment, which stops at Color.parseColor("") (GiftCommonFragment.java:607)
-        ApplicationBase.getAfterBean().getGiftPageStyle().setGroup_chat("1");
+        // the room panel of the server's gift_page_style group_chat "1" (GiftChatRoomFragment, getDistributerAfter); the
+        // first commit's default "2" opens GiftCommonFragment, which stops at Color.parseColor("") (GiftCommonFragment.java:607)
+        waitFor(() -> "1".equals(ApplicationBase.getAfterBean().getGiftPageStyle().getGroup_chat()));
         // the room as the room list opens it (ChatRoomListActivity's extras)
         ChatRoomChatActivity room = com.obdario.chatroom.ChatRoomJobsTest.open(new Intent().putExtra("room_id", "30001")
                 .putExtra("type", 1).putExtra("chatroom_name", "交友大厅").putExtra("count", "2")).get();

@@ -212,9 +212,9 @@ public class LiveJobsTest {
         AppSession app = AppSession.start();
         org.robolectric.android.controller.ActivityController<LivePlayActivity> room = null;
         try {
-            // the panel of the server's gift_page_style live_chat "1" (GiftFragment); the first commit's default "2"
-            // opens GiftCommonFragment, which stops at Color.parseColor("") (GiftCommonFragment.java:607)
-            ApplicationBase.getAfterBean().getGiftPageStyle().setLive_chat("1");
+            // the panel of the server's gift_page_style live_chat "1" (GiftFragment, getDistributerAfter); the first
+            // commit's default "2" opens GiftCommonFragment, which stops at Color.parseColor("") (GiftCommonFragment.java:607)
+            AppSession.waitFor(() -> "1".equals(ApplicationBase.getAfterBean().getGiftPageStyle().getLive_chat()));
             app.main().selectTab(app.main().indexOf("live_list"));
             View[] cover = new View[1];
             AppSession.waitFor(() -> (cover[0] = shown(app.main().getWindow().getDecorView(), R.id.iv_live_pic)) != null);
@@ -235,7 +235,6 @@ public class LiveJobsTest {
             if (room != null) {
                 room.pause().stop();
             }
-            ApplicationBase.getAfterBean().getGiftPageStyle().setLive_chat("2");
             app.stop();
         }
     }

@@ -7,20 +7,28 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.obdario.R;
 import com.obdario.common.util.StringUtils2;
 import com.obdario.common.view.CommonTitleView;
+import com.obdario.marriage.adapter.binder.DetailsImageBinder;
 import com.obdario.marriage.bean.ListBean;
+import com.obdario.marriage.bean.MarriagePicBean;
 import com.obdario.marriage.bean.MarriageDetailsBean;
 import com.obdario.marriage.contract.MarriageContract;
 import com.obdario.marriage.contract.MarriagePresenter;
 import com.obdario.view.BaseObdaRioActivity;
 
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+
 /**
  * 一条征婚的详情：列表点开时带来 marriage_id、bean（列表里的 ListBean，先显示）、title、scene，
- * 再向服务端取完整详情。
+ * 再向服务端取完整详情；照片（pictures）一张一行（DetailsImageBinder）。
  */
 public class MarriageDetailsActivity extends BaseObdaRioActivity implements MarriageContract.DetailsView {
 
@@ -29,6 +37,8 @@ public class MarriageDetailsActivity extends BaseObdaRioActivity implements Marr
     private TextView titleText;
     private TextView contentView;
     private TextView conditionView;
+    private final Items pictures = new Items();
+    private MultiTypeAdapter pictureAdapter;
     private String marriageId = "";
 
     @Override
@@ -54,6 +64,15 @@ public class MarriageDetailsActivity extends BaseObdaRioActivity implements Marr
         nameView = addText(content);
         titleText = addText(content);
         contentView = addText(content);
+        RecyclerView pictureList = new RecyclerView(this);
+        pictureList.setLayoutManager(new LinearLayoutManager(this));
+        pictureList.setNestedScrollingEnabled(false);
+        pictureAdapter = new MultiTypeAdapter(pictures);
+        DetailsImageBinder imageBinder = new DetailsImageBinder();
+        imageBinder.setImageWidth(getResources().getDisplayMetrics().widthPixels - 72);
+        pictureAdapter.register(MarriagePicBean.class, imageBinder);
+        pictureList.setAdapter(pictureAdapter);
+        content.addView(pictureList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         conditionView = addText(content);
         setContentView(root);
 
@@ -77,6 +96,11 @@ public class MarriageDetailsActivity extends BaseObdaRioActivity implements Marr
         titleText.setText(StringUtils2.nullToEmpty(bean.getTitle()));
         contentView.setText(StringUtils2.nullToEmpty(bean.getContent()));
         conditionView.setText(StringUtils2.nullToEmpty(bean.getCondition_desc()));
+        pictures.clear();
+        if (bean.getPictures() != null) {
+            pictures.addAll(bean.getPictures());
+        }
+        pictureAdapter.notifyDataSetChanged();
     }
 
     @Override

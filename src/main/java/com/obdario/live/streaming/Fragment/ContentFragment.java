@@ -12122,10 +12122,9 @@ public class ContentFragment extends BaseContentFragment implements
         }
     }
 
+    /** the gift the viewer's panel just sent (GiftFragment.notifyLiveGift, event 1012) plays in the room's gift track */
     private void showGiftNotOwnedDialog(LiveGift liveGift) {
-        if (liveGift != null) {
-            ToastUtil.showToast("暂未拥有" + StringUtils2.nullToEmpty(liveGift.getName()));
-        }
+        queueGiftAnimation(liveGift);
     }
 
     private void toggleConnect(boolean show) {

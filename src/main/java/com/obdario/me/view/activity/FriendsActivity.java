@@ -28,6 +28,7 @@ import com.obdario.control.tools.DialogHelper;
 import com.obdario.live.car.CarDetailActivity;
 import com.obdario.live.entity.LiveCar;
 import com.obdario.me.view.fragment.FocusFansListFragment;
+import com.obdario.me.view.fragment.FriendListFragment;
 import com.obdario.me.view.fragment.IntimacyListFragment;
 import com.obdario.me.view.fragment.MainFriendFragment;
 import com.obdario.me.view.fragment.RecentContactsFragment;
@@ -198,7 +199,8 @@ public class FriendsActivity extends BaseActivity {
         } else if ("intimacy".equals(type)) {
             fragment = new IntimacyListFragment();
         } else if ("friend".equals(type)) {
-            fragment = new MainFriendFragment();
+            // 选人时（分享、充值、转发等）好友页用 FriendListFragment：其 AZItemAdapter 的点击按本页的模式处理
+            fragment = StringUtils2.isEmpty(fromPage) && friendMode == 0 ? new MainFriendFragment() : new FriendListFragment();
         } else {
             fragment = new FocusFansListFragment();
         }

@@ -95,6 +95,7 @@ public class FriendListFragment extends BaseFriendsFragment implements AscTaskCa
         recyclerView.addItemDecoration(titleDecoration);
         recyclerView.addItemDecoration(new CommonBottomDecoration());
         recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // Load-more is turned off; the whole list arrives in one response, so only pull-down
         // refresh is wired.
         refreshLayout.o(false);
