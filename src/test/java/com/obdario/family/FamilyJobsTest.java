@@ -199,7 +199,8 @@ public class FamilyJobsTest {
         ExpandableListAdapter adapter = list.getRefreshableView().getExpandableListAdapter();
         assertEquals(2, adapter.getGroupCount());
         assertEquals(1, adapter.getChildrenCount(0));
-        assertEquals(1, adapter.getChildrenCount(1));
+        // the seed's member 10021 (the family's anchor) and the user who just joined
+        assertEquals(2, adapter.getChildrenCount(1));
     }
 
     @Test

@@ -120,7 +120,6 @@ public class GiftShareVerifyDiaryJobsTest {
         // the pager's scroll to the page ends
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         AppSession.waitFor(() -> MeScreensJobsTest.laidOut(friends, "小雨") != null && shown(decor, 0, "小雨") != null);
-        ChatRoomJobsTest.draw(decor, "target/i37-family-share-friends.png");
         View friend = shown(decor, 0, "小雨");
         ChatRoomJobsTest.assertInWindow(friend);
         while (friend.getId() != R.id.item_layout) {
