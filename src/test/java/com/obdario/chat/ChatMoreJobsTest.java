@@ -398,7 +398,6 @@ public class ChatMoreJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void giftButtonOpensTheInPagePanelWithTheServersGifts() throws Exception {
-        PrefsStore.commitString("gift_list_show_type", "1");
         waitFor(() -> "1".equals(ApplicationBase.getAfterBean().getGiftPageStyle().getPrivate_chat()));
         NewChatActivity chat = openChat(HIM);
         chat.findViewById(com.obdario.R.id.send_gift_btn).performClick();
@@ -412,7 +411,8 @@ public class ChatMoreJobsTest {
     @Test
     public void giftChosenInTheShopIsSentFromTheChat() throws Exception {
         NewChatActivity chat = openChat(HIM);
-        chat.findViewById(com.obdario.R.id.send_gift_btn).performClick();
+        // the server's gift_list_show_type "1" keeps the chat's gift button in the page: the shop by its link
+        com.obdario.common.router.NavigationHelper.handleUrl("obdario://giftshop?userid=" + HIM, chat);
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertEquals(GiftShopActivity.class.getName(), next.getComponent().getClassName());
         GiftShopActivity shop = Robolectric.buildActivity(GiftShopActivity.class, next).setup().get();

@@ -177,10 +177,9 @@ public class PurchaseJobsTest {
 
     @Test
     public void chatRedPacketIsSentAndOpenedOnceByThePeer() throws Exception {
-        // the chat's in-page gift panel (GiftNewChatFragment): the server's gift_list_show_type "1" and the
-        // private_chat panel style "1", which the stand-in doesn't send yet (gift_page_style is issue 37's)
-        PrefsStore.commitString("gift_list_show_type", "1");
-        ApplicationBase.getAfterBean().getGiftPageStyle().setPrivate_chat("1");
+        // the chat's in-page gift panel (GiftNewChatFragment): the server's gift_list_show_type "1" and
+        // private_chat panel style "1"
+        waitFor(() -> "1".equals(ApplicationBase.getAfterBean().getGiftPageStyle().getPrivate_chat()));
         NavigationHelper.handleUrl("obdario://sendmsg?userid=10002", main);
         NewChatActivity chat = started(NewChatActivity.class);
         chat.findViewById(R.id.send_gift_btn).performClick();
