@@ -5,7 +5,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 class ChatEndpoints implements BackendServer.Part {
 
@@ -19,6 +25,10 @@ class ChatEndpoints implements BackendServer.Part {
     /** the users a batch greeting may go to (the seed's users and the chat's extra ones), and the greetings sent */
     private final JsonArray accostUsers = new JsonArray();
     private final JsonArray greetings = new JsonArray();
+
+    /** the users each user blocked (addToBlacklist), and the remarks each user gave others (the remark editor's save) */
+    private final Map<String, Set<String>> blocked = new HashMap<>();
+    private final Map<String, Map<String, String>> remarks = new HashMap<>();
 
     private final BackendServer server;
 
@@ -210,8 +220,97 @@ class ChatEndpoints implements BackendServer.Part {
                 server.part(SocialEndpoints.class).receiveGift(to, gift, count);
                 return BackendServer.ok("赠送成功");
             }
+            // the chat's settings (ChatSettingActivity) and its video call
+            case "requestCommonTag": {
+                if (!p.containsKey("tagId")) {
+                    return null; // the one-argument form (the friend part's common tags)
+                }
+                // a chat's history deleted (userId: me, tagType: the peer, tagId "all"; "one" a message of it): the
+                // messages kept between the two go
+                String me = p.getOrDefault("userId", ""), peer = p.getOrDefault("tagType", "");
+                if ("all".equals(p.get("tagId"))) {
+                    server.messages().removeIf(m -> (BackendServer.str(m, "from").equals(me) && BackendServer.str(m, "to").equals(peer))
+                            || (BackendServer.str(m, "from").equals(peer) && BackendServer.str(m, "to").equals(me)));
+                }
+                return BackendServer.ok("");
+            }
+            case "addToBlacklist":
+            case "requestRevertBlack": {
+                // the caller blocks p1 (BlacklistTask) or takes userId off his blacklist (RemoveUserTask)
+                String other = "addToBlacklist".equals(name) ? p.getOrDefault("p1", "") : p.getOrDefault("userId", "");
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                if (server.user(other) == null) {
+                    return BackendServer.err(404, "用户不存在");
+                }
+                Set<String> list = blocked.computeIfAbsent(caller, k -> new HashSet<>());
+                if ("addToBlacklist".equals(name)) {
+                    list.add(other);
+                    return BackendServer.ok("拉黑成功");
+                }
+                list.remove(other);
+                return BackendServer.ok("已移出黑名单");
+            }
+            case "praisePhotoByType": {
+                // the remark editor's save (SetRemarkTask: p1 the user, params the remark, params2 where it came from);
+                // the share counts' form of the call (a photo or blog id, its owner, type "1"/"2") isn't this part's
+                String userid = p.getOrDefault("p1", "");
+                if (server.user(userid) == null || "1".equals(p.get("params2")) || "2".equals(p.get("params2"))) {
+                    return null;
+                }
+                if (server.user(caller) == null) {
+                    return BackendServer.err(401, "请先登录");
+                }
+                String remark = p.getOrDefault("params", "").trim();
+                if (remark.isEmpty()) {
+                    remarks.computeIfAbsent(caller, k -> new HashMap<>()).remove(userid);
+                } else {
+                    remarks.computeIfAbsent(caller, k -> new HashMap<>()).put(userid, remark);
+                }
+                return BackendServer.ok("备注设置成功");
+            }
+            case "requestReportUpload": {
+                // a report's screenshot, uploaded as a file (the stand-in keeps it in its object store): its address
+                String address = p.getOrDefault("uploadFilePath", "");
+                if (!address.startsWith("http://")) {
+                    return BackendServer.err(1, "图片上传失败");
+                }
+                JsonObject r = BackendServer.ok("");
+                r.addProperty("src_url", address);
+                return r;
+            }
+            case "getBeautyConfig": {
+                // the beauty bundles a video call waits for (UpLoadingActivity), served by the stand-in: plain
+                // placeholder files (the FaceUnity engine isn't here), with their md5 the app checks
+                JsonObject r = BackendServer.ok("");
+                for (String kind : new String[]{"model", "graphics"}) {
+                    String file = "model".equals(kind) ? "ai_face_processor_lite.bundle" : "face_beautification.bundle";
+                    byte[] data = ("placeholder " + file).getBytes(StandardCharsets.UTF_8);
+                    r.addProperty(kind + "_bundle", server.putObject("/app/bundle/" + file, data));
+                    r.addProperty(kind + "_bundle_md5", md5(data));
+                }
+                return r;
+            }
             default:
                 return null;
+        }
+    }
+
+    /** the remark the user gave the other ("": none) */
+    String remark(String userid, String other) {
+        return remarks.getOrDefault(userid, new HashMap<>()).getOrDefault(other, "");
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

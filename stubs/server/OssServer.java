@@ -35,6 +35,12 @@ public class OssServer {
         }
     }
 
+    /** keeps an object that the backend stand-in was handed (a file uploaded to it); its path */
+    String put(String path, byte[] data) {
+        objects.put(path, data);
+        return path;
+    }
+
     /** the path (/bucket/key) of the object stored under that key, or null */
     String find(String key) {
         for (String path : objects.keySet()) {

@@ -2166,7 +2166,7 @@ public class ApiRequests {
     }
 
     public static HttpClient.HttpResponse requestReportUpload(Object uploadFilePath) {
-        return post("requestReportUpload", "uploadFilePath", uploadFilePath);
+        return HttpClient.upload(getServerUrl("requestReportUpload"), "uploadFilePath", text(uploadFilePath));
     }
 
     public static HttpClient.HttpResponse requestRestartInvitePk(Object mode, Object roomid, Object uid) {

@@ -6,6 +6,7 @@ import com.rensavio.im.avchat.IMManager;
 
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
@@ -14,7 +15,10 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -143,6 +147,14 @@ public class HttpClient {
     /** 同步 POST 表单 */
     public static HttpResponse post(String url, Map<String, ?> params) {
         return execute(request(url).post(form(params)).build());
+    }
+
+    /** 同步上传文件：multipart 表单，文件放在 name 部分 */
+    public static HttpResponse upload(String url, String name, String filePath) {
+        File file = new File(filePath);
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart(name, file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file)).build();
+        return execute(request(url).post(body).build());
     }
 
     /** 同步 GET */

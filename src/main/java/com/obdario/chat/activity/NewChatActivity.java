@@ -2960,7 +2960,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     private void registerEventReceiver() {
         // Subscribes to the bus keyed by this class name, so posts meant for this screen arrive
         // here. Event type 1 reloads the list, 2 replaces one message, 3 shows the retract dialog,
-        // 4 and 5 load card data, 6 runs the blacklist task, 7 updates intimacy and 8 updates
+        // 4 clears the history (ChatSettingActivity), 5 caches card data, 6 runs the blacklist task, 7 updates intimacy and 8 updates
         // friendliness.
         channel = RxBus2.getInstance().observe(NewChatActivity.class.getName());
         channel.subscribe(eventMsgEvent -> {
@@ -11526,8 +11526,9 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         }
     }
 
+    /** Event 4, which only ChatSettingActivity.clearRecord posts: the history with this user is cleared. */
     private void loadChatCardForGame() {
-        requestChatInfo(4, getCurrentUserId(), getChatUserId());
+        clearChatMessages();
     }
 
     private void loadRemoteMessages() {

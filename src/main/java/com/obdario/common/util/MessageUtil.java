@@ -39,7 +39,7 @@ public class MessageUtil {
     /** Removes the stored messages of the conversation with this user. */
     public static void deleteChatRecord(ChatMessageDao chatMessageDao, String userId) {
         if (chatMessageDao != null && userId != null) {
-            chatMessageDao.deleteByUserid(userId);
+            chatMessageDao.deleteChatWithUser(userId);
         }
     }
 }
