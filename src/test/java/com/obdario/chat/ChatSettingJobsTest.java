@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,20 +28,30 @@ import com.obdario.cache2.BlackUserDao;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.chat.activity.ChatSettingActivity;
 import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.chat.activity.VideoChatActivity;
+import com.obdario.chat.activity.fragment.RecentMsgFragment;
 import com.obdario.chat.adapter.MessageChatAdapter;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
+import com.netease.nimlib.LocalStore;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.obdario.common.callback.ChatCallbackRegistry;
+import com.obdario.common.manager.AuthStateManager;
+import com.obdario.common.service.VideoChatService;
+import com.obdario.common.view.tips.model.TipsItem;
 import com.obdario.common.parse.ParseJsonData;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.launch.AppSession;
 import com.obdario.me.view.activity.SetRemarkActivity;
+import com.obdario.view.activity.MainTabActivity;
 import com.obdario.view.activity.ReportPhotosDescAcivity;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
 import com.rensavio.android.data.db.cache.DaoManager;
+import com.rensavio.im.avchat.IMManager;
+import com.rensavio.im.data.msg.ObdaRioSipMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,7 +73,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
@@ -101,13 +117,11 @@ public class ChatSettingJobsTest {
         assertEquals(1, history().length()); // the seed's message from him, kept by the stand-in
         ChatSettingActivity settings = openSettings(chat);
         ChatScreens.draw(settings, "chat-settings");
-        row(settings, "清空聊天记录").performClick();
+        tap(settings.getWindow().getDecorView(), "清空聊天记录");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        ChatScreens.draw(settings, "chat-settings-clear");
-        View confirm = ChatScreens.text(dialog.getWindow().getDecorView(), "清空");
-        assertNotNull(confirm);
-        confirm.performClick();
+        draw(dialog.getWindow().getDecorView(), "chat-settings-clear");
+        tap(dialog.getWindow().getDecorView(), "清空");
         AppSession.idle();
         assertEquals("已清空聊天记录", ShadowToast.getTextOfLatestToast());
         assertEquals(0, stored().size());
@@ -132,8 +146,8 @@ public class ChatSettingJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void userIsBlockedThenUnblocked() throws Exception {
         ChatSettingActivity settings = openSettings(openChat(HIM));
-        row(settings, "拉黑").performClick();
-        ChatScreens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        tap(settings.getWindow().getDecorView(), "拉黑");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AppSession.waitFor(() -> ChatScreens.text(settings.getWindow().getDecorView(), "移出黑名单") != null);
         AppSession.layout(settings.getWindow().getDecorView());
         ChatScreens.draw(settings, "chat-settings-blocked");
@@ -154,7 +168,7 @@ public class ChatSettingJobsTest {
     public void remarkSavedIsShownInTheChatTitle() throws Exception {
         NewChatActivity chat = openChat(HIM);
         ChatSettingActivity settings = openSettings(chat);
-        row(settings, "设置备注名").performClick();
+        tap(settings.getWindow().getDecorView(), "设置备注名");
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(SetRemarkActivity.class.getName(), next.getComponent().getClassName());
         Activity editor = Robolectric.buildActivity(SetRemarkActivity.class, next).setup().get();
@@ -174,7 +188,7 @@ public class ChatSettingJobsTest {
     @Test
     public void reportCarriesItsUploadedScreenshot() throws Exception {
         ChatSettingActivity settings = openSettings(openChat(HIM));
-        row(settings, "举报").performClick();
+        tap(settings.getWindow().getDecorView(), "举报");
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(ReportPhotosDescAcivity.class.getName(), next.getComponent().getClassName());
         ReportPhotosDescAcivity report = Robolectric.buildActivity(ReportPhotosDescAcivity.class, next).setup().get();
@@ -201,6 +215,94 @@ public class ChatSettingJobsTest {
         }
     }
 
+    /** 消息 tab: a long press on a conversation shows the server's row menu; 删除聊天, confirmed, takes it and its messages away */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void conversationIsDeletedFromTheMessagesTab() throws Exception {
+        sendText(openChat(HIM), "周末爬山吗");
+        MainTabActivity main = app.main();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        bar.getChildAt(main.indexOf("messagelist")).performClick();
+        RecentMsgFragment tab = (RecentMsgFragment) main.getSupportFragmentManager().findFragmentByTag("messagelist");
+        AppSession.waitFor(() -> tab.getView() != null && ChatScreens.text(tab.getView(), "周末爬山吗") != null);
+        AppSession.layout(main.getWindow().getDecorView());
+        View row = ChatScreens.text(tab.getView(), "周末爬山吗");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        draw(menu.getWindow().getDecorView(), "chat-recent-row-menu");
+        tap(menu.getWindow().getDecorView(), "删除聊天");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        tap(confirm.getWindow().getDecorView(), "删除");
+        // the last chance to take it back: a 5 s countdown, then the conversation goes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        AppSession.waitFor(() -> ChatScreens.text(tab.getView(), "周末爬山吗") == null);
+        assertEquals(null, ChatScreens.text(tab.getView(), "周末爬山吗"));
+        assertEquals(null, RecentMessageDao.getInstance(ME).findByUserid(HIM));
+        assertEquals(0, stored().size());
+    }
+
+    /**
+     * 视频通话: the beauty bundles come from the stand-in (the live tab asks for the beauty config), the call screen
+     * shows him and signals the call to him as video through the IM; hung up, the call is recorded in the chat.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void videoCallIsSignalledShownHungUpAndRecorded() throws Exception {
+        IMManager.getInstance().applyImType("1");
+        AppSession.waitFor(() -> IMManager.getInstance().checkLoggedIn());
+        MainTabActivity main = app.main();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        bar.getChildAt(main.indexOf("live_list")).performClick();
+        AppSession.waitFor(() -> !AuthStateManager.getInstance().hasPendingDownload());
+        assertFalse(AuthStateManager.getInstance().hasPendingDownload());
+        assertTrue(new File(AuthStateManager.getInstance().getLocalPath(AuthStateManager.TYPE_MODEL)).isFile());
+
+        NewChatActivity chat = openChat(HIM);
+        chat.findViewById(com.obdario.R.id.iv_call).performClick();
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView kinds = ChatScreens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < kinds.getCount(); i++) {
+            if ("视频通话".equals(((TipsItem) kinds.getItemAtPosition(i)).getText())) {
+                shadowOf(kinds).performItemClick(i);
+            }
+        }
+        AppSession.idle();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(VideoChatActivity.class.getName(), next.getComponent().getClassName());
+        int before = LocalStore.all().size();
+        VideoChatActivity call = Robolectric.buildActivity(VideoChatActivity.class, next).setup().get();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(VideoChatService.class.getName(), started.getComponent().getClassName());
+        ServiceController<VideoChatService> service = Robolectric.buildService(VideoChatService.class, started).create().startCommand(0, 1);
+        AppSession.idle();
+        List<IMMessage> sent = LocalStore.all();
+        assertEquals(before + 1, sent.size());
+        assertEquals(HIM, sent.get(before).getSessionId());
+        String signal = new String(Base64.getDecoder().decode(((ObdaRioSipMessage) sent.get(before).getAttachment()).getBody()));
+        assertTrue(signal, signal.contains("\"cmd\":\"callState\"") && signal.contains("\"callType\":\"video\""));
+        AppSession.layout(call.getWindow().getDecorView());
+        ChatScreens.draw(call, "chat-video-call");
+        ChatScreens.assertOnScreen(ChatScreens.text(call.getWindow().getDecorView(), "阿杰"), call);
+        ChatScreens.assertOnScreen(ChatScreens.text(call.getWindow().getDecorView(), "视频连接中，请稍候..."), call);
+
+        tap(call.getWindow().getDecorView(), "挂断");
+        AppSession.idle();
+        assertTrue(call.isFinishing());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        // the chat, told the call ended (VideoChatService), shows its record: a video call the caller cancelled
+        AppSession.waitFor(() -> adapter(chat).getData().size() == 1);
+        ChatMessage record = stored().get(0);
+        assertEquals(16, record.getCommType());
+        assertEquals(13, record.getState());
+        AppSession.layout(chat.getWindow().getDecorView());
+        ChatScreens.draw(chat, "chat-video-call-record");
+        ChatScreens.assertOnScreen(((RecyclerView) chat.findViewById(com.zq.ms.R.id.recyclerView)).getChildAt(0).findViewById(com.obdario.R.id.iv_icon), chat);
+    }
+
     private NewChatActivity openChat(String userid) {
         ParseJsonData.parseTag("obdario://sendmsg?userid=" + userid, app.main());
         Intent next = shadowOf(app.main()).getNextStartedActivity();
@@ -222,15 +324,27 @@ public class ChatSettingJobsTest {
         return settings;
     }
 
-    /** the settings row with that title */
-    private static View row(Activity settings, String title) {
-        TextView text = ChatScreens.text(settings.getWindow().getDecorView(), title);
-        assertNotNull(title, text);
-        View row = text;
-        while (row.getId() != com.obdario.R.id.rel_chat_setting && row.getParent() instanceof View) {
-            row = (View) row.getParent();
+    /** taps the text shown under root as a user does: the view under it that takes the tap (a row, a button) */
+    private static void tap(View root, String text) {
+        View view = ChatScreens.text(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
-        return row;
+        view.performClick();
+    }
+
+    /** draws a dialog's window, laid out at its own size within the screen, to target/NAME.png */
+    private static void draw(View root, String name) throws Exception {
+        android.util.DisplayMetrics dm = root.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private static void sendText(NewChatActivity chat, String text) {
