@@ -36,6 +36,12 @@ public class OssServer {
         }
     }
 
+    /** keeps an object that the backend stand-in was handed (a file uploaded to it, a voice note, a log); its path */
+    String put(String path, byte[] data) {
+        objects.put(path, data);
+        return path;
+    }
+
     /** the path (/bucket/key) of the object stored under that key, or null */
     String find(String key) {
         for (String path : objects.keySet()) {
@@ -44,11 +50,6 @@ public class OssServer {
             }
         }
         return null;
-    }
-
-    /** keeps an object that came another way (a file the app uploaded to the backend) under that path */
-    void put(String path, byte[] data) {
-        objects.put(path, data);
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -16,6 +16,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -151,6 +152,14 @@ public class HttpClient {
     /** 同步上传文件：文件内容为 POST 正文（文件读不出时同网络异常） */
     public static HttpResponse upload(String url, File file) {
         return execute(request(url).post(RequestBody.create(MediaType.parse("application/octet-stream"), file)).build());
+    }
+
+    /** 同步上传文件：multipart 表单，文件放在 name 部分 */
+    public static HttpResponse upload(String url, String name, String filePath) {
+        File file = new File(filePath);
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart(name, file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file)).build();
+        return execute(request(url).post(body).build());
     }
 
     /** 同步 GET */
