@@ -26,8 +26,6 @@ class ChatRoomEndpoints implements BackendServer.Part {
     private final Random random = new Random();
     /** what each user gave in each room (room id -> user id -> gold), ranked by getGiftSendList */
     private final Map<String, Map<String, Integer>> roomGifts = new LinkedHashMap<>();
-    /** the gold each user may put in red packets */
-    private final Map<String, Integer> gold = new LinkedHashMap<>();
     /** red packets by id: room id, sender, shares left, who opened one */
     private final Map<String, JsonObject> packets = new LinkedHashMap<>();
     /** the banners by place (getAd's type); the room ranking's tabs */
@@ -61,11 +59,6 @@ class ChatRoomEndpoints implements BackendServer.Part {
                     given.put(e.getKey(), e.getValue().getAsInt());
                 }
                 roomGifts.put(room.getKey(), given);
-            }
-        }
-        if (data.has("chatroom_gold")) {
-            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("chatroom_gold").entrySet()) {
-                gold.put(e.getKey(), e.getValue().getAsInt());
             }
         }
         ads = data.has("chatroom_ads") ? data.getAsJsonObject("chatroom_ads") : new JsonObject();
@@ -158,7 +151,8 @@ class ChatRoomEndpoints implements BackendServer.Part {
                 return r;
             }
             case "putPackets": {
-                // a red packet in a room: room id, gold in all, number of shares, greeting (then the source)
+                // a red packet in a room: room id, gold in all (from the sender's wallet, MeEndpoints), number of
+                // shares, greeting (then the source)
                 String roomId = p.get("argsValue");
                 int total = intOf(p.get("argsValue2"));
                 int count = intOf(p.get("argsValue3"));
@@ -171,11 +165,9 @@ class ChatRoomEndpoints implements BackendServer.Part {
                 if (count <= 0 || total < count) {
                     return err(110, "红包个数不可大于金币总数");
                 }
-                int left = gold.getOrDefault(caller, 0);
-                if (total > left) {
+                if (!server.part(MeEndpoints.class).pay(caller, total)) {
                     return err(108, "金币不足，请充值");
                 }
-                gold.put(caller, left - total);
                 JsonObject sender = server.user(caller);
                 JsonObject packet = new JsonObject();
                 packet.addProperty("packetsid", String.valueOf(50001 + packets.size()));
@@ -224,7 +216,7 @@ class ChatRoomEndpoints implements BackendServer.Part {
                 state.addProperty("gold", left - share);
                 state.addProperty("shares", shares - 1);
                 opened.add(caller);
-                gold.merge(caller, share, Integer::sum);
+                server.part(MeEndpoints.class).addCoins(caller, share);
                 JsonObject d = new JsonObject();
                 d.addProperty("goldnum", String.valueOf(share));
                 d.addProperty("fromtp", "0");

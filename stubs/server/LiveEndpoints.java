@@ -31,9 +31,8 @@ class LiveEndpoints implements BackendServer.Part {
     private final JsonObject cars;
     /** owned cars by user id (isshow "1": the car shown) */
     private final Map<String, List<JsonObject>> ownedCars = new LinkedHashMap<>();
-    /** the gift panel's gifts; each user's gold */
+    /** the gift panel's gifts (paid from the sender's wallet, MeEndpoints) */
     private final JsonArray gifts;
-    private final Map<String, Integer> gold = new LinkedHashMap<>();
     /** each user's added stickers, newest first */
     private final Map<String, List<JsonObject>> stickers = new LinkedHashMap<>();
     /** the avatar frame mall's groups */
@@ -45,8 +44,9 @@ class LiveEndpoints implements BackendServer.Part {
     /** the identity numbers sent for a check, by user; the car orders made (all unpaid) */
     private final Map<String, String> idNumbers = new LinkedHashMap<>();
     private final List<JsonObject> carOrders = new ArrayList<>();
-    /** the ring store */
+    /** the ring store; the rings bought (the buyer's ring orders) */
     private final JsonArray rings;
+    private final List<JsonObject> ringOrders = new ArrayList<>();
 
     LiveEndpoints(JsonObject data, BackendServer server) {
         this.server = server;
@@ -64,11 +64,6 @@ class LiveEndpoints implements BackendServer.Part {
             }
         }
         gifts = data.has("live_gifts") ? data.getAsJsonArray("live_gifts") : new JsonArray();
-        if (data.has("live_gold")) {
-            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("live_gold").entrySet()) {
-                gold.put(e.getKey(), e.getValue().getAsInt());
-            }
-        }
         if (data.has("live_stickers")) {
             for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("live_stickers").entrySet()) {
                 List<JsonObject> list = new ArrayList<>();
@@ -286,7 +281,7 @@ class LiveEndpoints implements BackendServer.Part {
                 return r;
             }
             case "sendGift": {
-                // (receiver, gift id, count, blog, room id, ...): paid from the sender's gold, counted to the room
+                // (receiver, gift id, count, blog, room id, ...): paid from the sender's wallet, counted to the room
                 JsonObject gift = find(gifts, "id", p.get("id"));
                 int count = intOf(p.get("giftNumber"));
                 if (gift == null || count <= 0) {
@@ -296,19 +291,15 @@ class LiveEndpoints implements BackendServer.Part {
                     return err(404, "用户不存在");
                 }
                 int cost = intOf(str(gift, "price")) * count;
-                int left = gold.getOrDefault(caller, 0);
-                if (cost > left) {
+                if (!server.part(MeEndpoints.class).pay(caller, cost)) {
                     return err(502, "金币不足");
                 }
-                gold.put(caller, left - cost);
                 JsonObject room = rooms.get(p.get("roomId"));
                 if (room != null && str(room, "userid").equals(p.get("userid"))) {
                     room.addProperty("xingguang", room.get("xingguang").getAsInt() + cost);
                 }
                 server.part(ChatRoomEndpoints.class).countGift(p.get("roomId"), caller, cost);
-                JsonObject r = ok("赠送成功");
-                r.addProperty("gold", gold.get(caller));
-                return r;
+                return ok("赠送成功");
             }
             case "getExpressionList": {
                 // the caller's stickers: page, size
@@ -480,19 +471,34 @@ class LiveEndpoints implements BackendServer.Part {
                 }
                 return data(ring.deepCopy());
             }
-            case "requestRingBuyCheck": {
-                // the ring detail's buy (userId: the ring's rid): bought with the buyer's gold; 112 when it doesn't
-                // reach, its popup's second button the recharge page (where an order stays unpaid)
-                JsonObject ring = find(rings, "rid", p.get("userId"));
+            case "requestRingBuyCheck":
+            case "buyRing": {
+                // the ring detail's buy check (userId: the ring's rid), then the buy the props mall sends once it passed
+                // (MinePresenterImpl.loadRingOperation: the buyer, token: the rid): paid from the buyer's wallet
+                // (MeEndpoints) and kept as the buyer's ring order (oid); 112 when the coins don't reach, its popup's
+                // second button the recharge page (where an order stays unpaid)
+                boolean buy = "buyRing".equals(name);
+                JsonObject ring = find(rings, "rid", p.get(buy ? "token" : "userId"));
                 if (ring == null) {
                     return err(404, "戒指不存在");
                 }
                 if (server.user(caller) == null) {
                     return err(619, "请先登录");
                 }
-                if (gold.getOrDefault(caller, 0) >= intOf(str(ring, "price"))) {
+                MeEndpoints me = server.part(MeEndpoints.class);
+                if (!buy && me.coins(caller) >= intOf(str(ring, "price"))) {
                     JsonObject r = ok("");
                     r.addProperty("go_buy", "0");
+                    return r;
+                }
+                if (buy && me.pay(caller, intOf(str(ring, "price")))) {
+                    JsonObject order = new JsonObject();
+                    order.addProperty("oid", String.valueOf(8001 + ringOrders.size()));
+                    order.addProperty("rid", str(ring, "rid"));
+                    order.addProperty("userid", caller);
+                    ringOrders.add(order);
+                    JsonObject r = ok("购买成功");
+                    r.addProperty("oid", str(order, "oid"));
                     return r;
                 }
                 JsonObject popup = new JsonObject();

@@ -1169,6 +1169,11 @@ public class MeEndpoints implements BackendServer.Part {
         return null;
     }
 
+    /** the coins in the user's wallet (the other parts' checks before a paid request) */
+    long coins(String userid) {
+        return Long.parseLong(BackendServer.str(wallet(userid), "goldcoin"));
+    }
+
     /** takes the coins from the user's wallet when it holds enough (the other parts' paid requests) */
     boolean pay(String userid, long coins) {
         if (Long.parseLong(BackendServer.str(wallet(userid), "goldcoin")) < coins) {
@@ -1178,7 +1183,7 @@ public class MeEndpoints implements BackendServer.Part {
         return true;
     }
 
-    private void addCoins(String userid, long coins) {
+    void addCoins(String userid, long coins) {
         JsonObject w = wallet(userid);
         w.addProperty("goldcoin", String.valueOf(Long.parseLong(BackendServer.str(w, "goldcoin")) + coins));
     }

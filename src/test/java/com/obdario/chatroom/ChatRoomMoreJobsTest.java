@@ -1,6 +1,5 @@
 package com.obdario.chatroom;
 
-import static com.obdario.chatroom.ChatRoomJobsTest.logIn;
 import static com.obdario.chatroom.ChatRoomJobsTest.useServer;
 import static com.obdario.chatroom.ChatRoomJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -91,9 +90,9 @@ public class ChatRoomMoreJobsTest {
      * goes one level lower, through the send task the panel's sendChatRoomGift runs with the room's id (for a
      * gift marked vcheck; others are paid on the phone and go out as an IM message through GiftSendManager).
      */
-    private static int sendGiftInRoom(String giftId, String receiver) {
+    private static int sendGiftInRoom(String giftId, String count, String receiver) {
         int[] errno = {-1};
-        new GiftSendTask(receiver, giftId, "1", "", "30001", "0", new AsyncTaskCallback<BaseBean>() {
+        new GiftSendTask(receiver, giftId, count, "", "30001", "0", new AsyncTaskCallback<BaseBean>() {
             @Override
             public void doAfterAscTaskSuccess(BaseBean result) {
                 errno[0] = 0;
@@ -114,12 +113,10 @@ public class ChatRoomMoreJobsTest {
 
     @Test
     public void giftsInTheRoomArePaidFromTheSendersGoldAndRefusedOnceItIsSpent() {
-        logIn("10002");
-        // 20 gold: two roses of 10 are sent, then 502 (not enough gold), which the panel turns into the recharge
-        // dialog (CommonDialogActivity)
-        assertEquals(0, sendGiftInRoom("101", "10001"));
-        assertEquals(0, sendGiftInRoom("101", "10001"));
-        assertEquals(502, sendGiftInRoom("101", "10001"));
+        // 10001's wallet holds 120 coins: twelve roses of 10 are sent, then 502 (not enough gold), which the panel
+        // turns into the recharge dialog (CommonDialogActivity)
+        assertEquals(0, sendGiftInRoom("101", "12", "10002"));
+        assertEquals(502, sendGiftInRoom("101", "1", "10002"));
     }
 
     @Test

@@ -28,6 +28,9 @@ import com.obdario.live.activity.LivePlayActivity;
 import com.obdario.live.streaming.activity.IdentificationActivity;
 import com.obdario.me.view.activity.AuthenticationCenterActivity;
 import com.obdario.me.view.activity.FriendsActivity;
+import com.obdario.api.request.ApiRequests;
+import com.obdario.ring.activity.RingInfoActivity;
+import com.obdario.view.activity.PropsStoreActivity;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -41,13 +44,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
 /**
  * Issue 37's jobs, each from the app's start (AppSession) as a user reaches it: a gift sent to the
  * anchor from the live viewer's panel, the family share reaching a friend's chat, the verify
- * centre's row opening its verification, the CP diary written twice from its list.
+ * centre's row opening its verification, the CP diary written twice from its list, a ring bought from the props
+ * mall (or refused with its recharge popup).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,10 +91,10 @@ public class GiftShareVerifyDiaryJobsTest {
             ChatRoomJobsTest.assertInWindow(shown(decor, 0, "晓晴"));
             ((View) rose[0].getParent()).performClick();
             shown(decor, R.id.btn_live_send_gift, null).performClick();
-            // the stand-in took the price (GiftSendTask: the gift is vcheck'd) and counted it to the anchor's room
-            AppSession.waitFor(() -> liveKept("gold").get("10001").equals(990));
-            assertEquals(990, liveKept("gold").get("10001"));
-            assertEquals(10, ((JsonObject) liveKept("rooms").get("60001")).get("xingguang").getAsInt());
+            // the stand-in took the price from the wallet the panel shows (GiftSendTask: the gift is vcheck'd) and
+            // counted it to the anchor's room
+            AppSession.waitFor(() -> ApiRequests.requestCredit("goldcoin", "").body.contains("\"goldcoin\":\"110\""));
+            assertEquals(10, ((JsonObject) this.<Map<?, ?>>liveKept("rooms").get("60001")).get("xingguang").getAsInt());
             // the panel's balance drops by the price, the rose plays in the room's gift track
             AppSession.waitFor(() -> shown(decor, 0, "110") != null);
             ChatRoomJobsTest.draw(decor, "target/i37-live-gift-sent.png");
@@ -186,6 +192,53 @@ public class GiftShareVerifyDiaryJobsTest {
         ChatRoomJobsTest.assertInWindow(shown(decor, 0, "写日记"));
     }
 
+    @Test
+    public void aRingFromThePropsMallIsBoughtFromTheWalletThenRefusedWithItsPopup() throws Exception {
+        // 浩然, whose wallet holds 5300 coins
+        app = AppSession.start("13800000024");
+        NavigationHelper.handleUrl("obdario://prop_shop?title=道具商城", app.main());
+        PropsStoreActivity mall = open(PropsStoreActivity.class);
+        // 永恒之心 (5200金币): the check passes, the detail closes and the mall buys it (buyRing), paid from the wallet
+        RingInfoActivity bought = tapBuy(mall, "永恒之心");
+        AppSession.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(bought.isFinishing());
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ApiRequests.requestCredit("goldcoin", "").body.contains("\"goldcoin\":\"100\""));
+        List<JsonObject> orders = liveKept("ringOrders");
+        assertEquals(1, orders.size());
+        assertEquals("901", orders.get(0).get("rid").getAsString());
+        assertEquals("10024", orders.get(0).get("userid").getAsString());
+        // a second one is beyond the 100 left: the check's 112 shows its popup, 去充值 leading to the recharge
+        tapBuy(mall, "永恒之心");
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ChatRoomJobsTest.draw(popup, "target/i37-ring-refused.png");
+        ChatRoomJobsTest.assertInWindow(shown(popup, 0, "去充值"));
+        assertNotNull(shown(popup, 0, "购买永恒之心需要5200金币，去充值吧"));
+        assertEquals(1, orders.size());
+    }
+
+    /** the mall's ring opens its detail; once the detail request filled it, its 购买 is tapped */
+    private static RingInfoActivity tapBuy(PropsStoreActivity mall, String ring) throws Exception {
+        AppSession.waitFor(() -> MeScreensJobsTest.laidOut(mall, ring) != null);
+        // past the item's fast-click guard (ActivityUtils.isFastClick, 500 ms)
+        Thread.sleep(600);
+        MeJobsTest.clickUp(MeScreensJobsTest.shown(mall, ring));
+        RingInfoActivity detail = open(RingInfoActivity.class);
+        Field loaded = RingInfoActivity.class.getDeclaredField("currentBean");
+        loaded.setAccessible(true);
+        AppSession.waitFor(() -> {
+            try {
+                return loaded.get(detail) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        MeScreensJobsTest.draw(detail, "i37-ring-detail");
+        MeScreensJobsTest.shown(detail, "购买").performClick();
+        return detail;
+    }
+
     /** the screen of that class the app started last (waiting for its task), set up as Android does */
     private static <T extends Activity> T open(Class<T> screen) throws Exception {
         Intent[] next = new Intent[1];
@@ -204,8 +257,9 @@ public class GiftShareVerifyDiaryJobsTest {
         return activity;
     }
 
-    /** what the live part of the stand-in keeps under that field (rooms by id, gold by user) */
-    private Map<?, ?> liveKept(String field) {
+    /** what the live part of the stand-in keeps under that field (rooms by id, the ring orders) */
+    @SuppressWarnings("unchecked")
+    private <T> T liveKept(String field) {
         try {
             Field parts = BackendServer.class.getDeclaredField("parts");
             parts.setAccessible(true);
@@ -213,7 +267,7 @@ public class GiftShareVerifyDiaryJobsTest {
                 if ("LiveEndpoints".equals(part.getClass().getSimpleName())) {
                     Field kept = part.getClass().getDeclaredField(field);
                     kept.setAccessible(true);
-                    return (Map<?, ?>) kept.get(part);
+                    return (T) kept.get(part);
                 }
             }
         } catch (ReflectiveOperationException e) {

@@ -23,6 +23,12 @@ import com.obdario.view.model.bean.StoneAvatarFrameBean;
 import com.obdario.view.model.bean.StoneCarBean;
 import com.obdario.view.model.bean.StoneSuperNumBean;
 import com.rensavio.android.sdk.net.ApiError;
+import com.rensavio.obdario.commonlibrary.event.EventBusManager;
+import com.rensavio.obdario.commonlibrary.event.KeyedValue;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +37,8 @@ import java.util.Map;
 /**
  * 道具商城（obdario://prop_shop）：上面一排入口（PropsStoreTabAdapter），下面每个分区一组道具（PropsStoreContentAdapter），
  * 数据来自 MineContract.RingView 的 loadPropsStone（getPropMall）。
+ * 戒指详情（RingInfoActivity）的购买检查通过后，详情页关闭并发出 EVENT_CODE_0142/EVENT_CODE_0099（带着该戒指）：
+ * 商城用 loadRingOperation（buyRing）买下它，结果由 showRingOperation 显示。
  */
 public class PropsStoreActivity extends BaseActivity implements MineContract.RingView {
 
@@ -57,6 +65,7 @@ public class PropsStoreActivity extends BaseActivity implements MineContract.Rin
         contentAdapter = new PropsStoreContentAdapter(R.layout.adapter_props_store_content, new ArrayList<>());
         content.setAdapter(contentAdapter);
         new MinePresenterImpl(this);
+        EventBus.getDefault().register(this);
         presenter.loadPropsStone(ApplicationBase.getUserInfo() != null ? ApplicationBase.getUserInfo().getUserid() : "");
     }
 
@@ -115,6 +124,17 @@ public class PropsStoreActivity extends BaseActivity implements MineContract.Rin
     }
 
     @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(KeyedValue<Object> keyedValue) {
+        super.onMessageEvent(keyedValue);
+        if (("EVENT_CODE_0142".equals(keyedValue.getKey()) || "EVENT_CODE_0099".equals(keyedValue.getKey()))
+                && keyedValue.getValue() instanceof RingInfoBean) {
+            RingInfoBean ring = (RingInfoBean) keyedValue.getValue();
+            presenter.loadRingOperation(ApplicationBase.getUserInfo() != null ? ApplicationBase.getUserInfo().getUserid() : "", ring.getRid(), ring);
+        }
+    }
+
+    @Override
     public void showRingOperation(OperationBean operationBean, RingInfoBean ringInfoBean) {
         if (operationBean != null && StringUtils2.isNotEmpty(operationBean.getContent())) {
             showToast(operationBean.getContent());
@@ -131,6 +151,7 @@ public class PropsStoreActivity extends BaseActivity implements MineContract.Rin
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBusManager.getInstance().unregister(this);
         presenter.detach();
     }
 }

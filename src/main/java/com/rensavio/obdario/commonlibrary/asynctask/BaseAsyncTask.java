@@ -153,7 +153,8 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
     @Override
     protected void onPostExecute(Result bean) {
         // Null or non-BaseBean results report the default 404 error. Errno 0 counts as success.
-        // Otherwise the shared error object is overwritten with the server code and content.
+        // Otherwise the shared error object is overwritten with the server code and content, and carries the
+        // returned bean as its data (the callers' error.getData() instanceof <Bean>) unless the task set its own.
         if (callback != null) {
             if (bean == null || !(bean instanceof BaseBean)) {
                 callback.doAfterAscTaskError(error);
@@ -165,6 +166,9 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
                 } else {
                     error.setCode(baseBean.getErrno());
                     error.setMessage(baseBean.getContent());
+                    if (error.getData() == null) {
+                        error.setData(bean);
+                    }
                     callback.doAfterAscTaskError(error);
                 }
             }
