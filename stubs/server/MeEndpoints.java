@@ -1232,6 +1232,11 @@ public class MeEndpoints implements BackendServer.Part {
         return null;
     }
 
+    /** the coins in the user's wallet (the other parts' checks before a paid request) */
+    long coins(String userid) {
+        return Long.parseLong(BackendServer.str(wallet(userid), "goldcoin"));
+    }
+
     /** takes the coins from the user's wallet when it holds enough (the other parts' paid requests) */
     boolean pay(String userid, long coins) {
         if (Long.parseLong(BackendServer.str(wallet(userid), "goldcoin")) < coins) {
