@@ -196,7 +196,7 @@ public class CpScreensJobsTest {
         assertShown(text(home, R.id.tv_name));
         assertTrue(text(home, R.id.meeting_time_tv).getText().toString().startsWith("在一起"));
         RecyclerView interact = list(home, R.id.interact_rv);
-        assertEquals(5, interact.getAdapter().getItemCount());
+        assertEquals(6, interact.getAdapter().getItemCount());
         View clock = find(interact, TextView.class, "每日打卡");
         assertShown(clock);
         draw(home, "cp-home");

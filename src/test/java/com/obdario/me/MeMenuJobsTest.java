@@ -78,6 +78,15 @@ public class MeMenuJobsTest {
         waitFor(() -> laidOut(cp, "小雨 ♥ 阿杰") != null);
         shown(cp, "小雨 ♥ 阿杰");
         MeScreensJobsTest.draw(cp, "me-menu-cp");
+        // and its album, from the CP home's interactions
+        View albumRow = shown(cp, "相册");
+        while (!(albumRow.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            albumRow = (View) albumRow.getParent();
+        }
+        albumRow.performClick();
+        idle(0);
+        com.obdario.cp.activity.CpAlbumActivity album = started(com.obdario.cp.activity.CpAlbumActivity.class);
+        assertEquals("40001", album.getIntent().getStringExtra("cp_id"));
     }
 
     /** scrolls the me tab until the row with this text is laid out in the window, and taps it */
