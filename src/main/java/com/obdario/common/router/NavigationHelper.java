@@ -1969,8 +1969,13 @@ public class NavigationHelper {
         return handleUrl(uri, context);
       }
       if (StringUtils2.isNotEmptyValue(userid) && OfficialServiceHelper.canJumpByType(userid)) {
-        // the profile, as openUserInfo opens it, with the avatar the tapped row shows (the callers' second argument)
-        UserProfileNavigator.openUserProfile(context, userid, (context instanceof ChatActivity) ? "xms_8000" : "", comefrom);
+        if (context instanceof ChatActivity) {
+          // Inside ChatActivity the chat is opened with the "xms_8000" source tag; elsewhere the
+          // tag is empty.
+          UserProfileNavigator.startChat(context, userid, "xms_8000", comefrom);
+        } else {
+          UserProfileNavigator.startChat(context, userid, "",comefrom);
+        }
       }
       return true;
     }

@@ -3,9 +3,7 @@ package com.obdario.common.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 
-import com.obdario.chat.activity.ChatActivity;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 
 /**
@@ -179,23 +177,13 @@ public class UserProfileNavigator {
     }
 
     /**
-     * 打开与 userid 的聊天页
+     * 资料链接（obdario://userinfo，NavigationHelper.handleUri）打开该用户的资料页，如 openUserInfo 所开；
+     * 调用方把所点行显示的头像作为 comefrom 传入
      *
      * @param from     来源标记（如 "xms_8000"）
-     * @param comefrom 上一级页面
+     * @param comefrom 所点行的头像
      */
     public static boolean startChat(Context context, String userid, String from, String comefrom) {
-        if (context == null || TextUtils.isEmpty(userid)) {
-            return false;
-        }
-        Intent intent = new Intent(context, ChatActivity.class);
-        intent.putExtra(EXTRA_USERID, userid);
-        intent.putExtra(EXTRA_FROM, StringUtils2.nullToEmpty(from));
-        intent.putExtra(EXTRA_COMEFROM, StringUtils2.nullToEmpty(comefrom));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
-        return true;
+        return openUserProfile(context, userid, from, comefrom);
     }
 }

@@ -18,7 +18,6 @@ import com.obdario.friend.applylist.ApplyListPresenter;
 import com.obdario.friend.applylist.FriendContract;
 import com.obdario.friend.bean.result.ApplyListResult;
 import com.obdario.friend.store.FriendEventCodes;
-import com.obdario.me.model.bean.CommonTagBean;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseObdaRioActivity;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
@@ -98,13 +97,13 @@ public class FriendApplyActivity extends BaseObdaRioActivity implements FriendCo
 
     /** 一页申请：第 1 页换掉列表，其余接在后面 */
     @Override
-    public void showApplyList(CommonTagBean apiResponse, int pageNo) {
+    public void showApplyList(ApplyListResult apiResponse, int pageNo) {
         refreshLayout.f();
         refreshLayout.c();
-        if (!(apiResponse instanceof ApplyListResult) || apiResponse.getErrno() != 0) {
+        if (apiResponse == null || apiResponse.getErrno() != 0) {
             return;
         }
-        List<UserInfo> page = ((ApplyListResult) apiResponse).getData() == null ? new ArrayList<>() : ((ApplyListResult) apiResponse).getData();
+        List<UserInfo> page = apiResponse.getData() == null ? new ArrayList<>() : apiResponse.getData();
         if (pageNo == 1) {
             applies.clear();
         }

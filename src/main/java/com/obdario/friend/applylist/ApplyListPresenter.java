@@ -2,7 +2,7 @@ package com.obdario.friend.applylist;
 
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
-import com.obdario.me.model.bean.CommonTagBean;
+import com.obdario.friend.bean.result.ApplyListResult;
 import com.obdario.friend.task.ApplyListTask;
 
 /**
@@ -20,13 +20,13 @@ public class ApplyListPresenter implements FriendContract.Presenter {
     @Override
     public void applyFriend(int pageNo, String lastId) {
         // Page size is fixed at 20.
-        new ApplyListTask("20", String.valueOf(pageNo), lastId, new AsyncTaskCallback<CommonTagBean>() {
+        new ApplyListTask("20", String.valueOf(pageNo), lastId, new AsyncTaskCallback<ApplyListResult>() {
             @Override
             public void dobeforeAscTask() {
             }
 
             @Override
-            public void doAfterAscTaskSuccess(CommonTagBean applyListResult) {
+            public void doAfterAscTaskSuccess(ApplyListResult applyListResult) {
                 // Callbacks can fire after detachView has cleared view, so the null check avoids a
                 // crash.
                 if (view != null)

@@ -2,7 +2,7 @@ package com.obdario.friend.applylist;
 
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
-import com.obdario.me.model.bean.CommonTagBean;
+import com.obdario.friend.bean.result.ApplyListResult;
 
 /**
  * Friends相关界面定义
@@ -22,7 +22,7 @@ public interface FriendContract {
      */
     interface View2 extends BaseView<Presenter> {
 
-        void showApplyList(CommonTagBean apiResponse, int pageNo);
+        void showApplyList(ApplyListResult apiResponse, int pageNo);
     }
 
 }

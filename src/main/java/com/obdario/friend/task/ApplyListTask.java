@@ -6,7 +6,6 @@ import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
 import com.obdario.common.asynctask.TagPopupAsyncTask;
 import com.obdario.friend.bean.result.ApplyListResult;
-import com.obdario.me.model.bean.CommonTagBean;
 
 import org.json.JSONException;
 
@@ -14,7 +13,7 @@ import org.json.JSONException;
  * 好友申请列表请求
  */
 
-public class ApplyListTask extends TagPopupAsyncTask<Void, Integer, CommonTagBean> {
+public class ApplyListTask extends TagPopupAsyncTask<Void, Integer, ApplyListResult> {
 
 	/**
 	 * Paging arguments are kept as strings and passed through unchanged to the request.
@@ -24,7 +23,7 @@ public class ApplyListTask extends TagPopupAsyncTask<Void, Integer, CommonTagBea
 	private String lastId;
 
 	public ApplyListTask(String pageSize, String pageNo, String lastId,
-	                    AsyncTaskCallback<CommonTagBean> callback) {
+	                    AsyncTaskCallback<ApplyListResult> callback) {
 		super(callback);
 		this.pageSize = pageSize;
 		this.pageNo = pageNo;
@@ -32,7 +31,7 @@ public class ApplyListTask extends TagPopupAsyncTask<Void, Integer, CommonTagBea
 	}
 
 	@Override
-	protected CommonTagBean doInBackground(Void... ipAddress) throws JSONException {
+	protected ApplyListResult doInBackground(Void... ipAddress) throws JSONException {
 		HttpClient.ApiResponse response = ApiRequests.requestApplyList(pageSize,pageNo,lastId);
 		// A failed call or non-200 code yields null instead of an error, like an empty body.
 		String json = response.success && response.code == 200 ? response.data : null;
@@ -41,7 +40,6 @@ public class ApplyListTask extends TagPopupAsyncTask<Void, Integer, CommonTagBea
 		}
 		// Unlike the popup tasks, there is no static requesting flag here, so overlapping page
 		// loads are not prevented.
-		// the page's requests (data) are read by the screen, so the answer is parsed with them
 		return jsonParser.fromJson(json, ApplyListResult.class);
 	}
 
