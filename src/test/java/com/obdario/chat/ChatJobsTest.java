@@ -174,8 +174,7 @@ public class ChatJobsTest {
 
     @Test
     public void imServiceLogsInSendsAndHandsReceivedMessagesOn() {
-        // IM type "1" (NetEase IM alone), as switchImType applies a type the server hands out: init and login
-        IMManager.getInstance().applyImType("1");
+        // IM type "1" (NetEase IM alone), which every answer of the stand-in carries: the app switches to it, inits and logs in
         waitFor(() -> IMManager.getInstance().checkLoggedIn());
         assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
 

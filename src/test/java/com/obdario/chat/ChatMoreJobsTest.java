@@ -196,7 +196,6 @@ public class ChatMoreJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imagePickedFromTheAlbumIsSentAsAnImage() throws Exception {
         serverConfig();
-        IMManager.getInstance().applyImType("1");
         waitFor(() -> IMManager.getInstance().checkLoggedIn());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NewChatActivity chat = openChat(HIM);
@@ -239,7 +238,6 @@ public class ChatMoreJobsTest {
     @Config(shadows = ShadowAacEncoder.class)
     public void recordedVoiceNoteIsSentAsAVoiceMessage() throws Exception {
         serverConfig();
-        IMManager.getInstance().applyImType("1");
         waitFor(() -> IMManager.getInstance().checkLoggedIn());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         NewChatActivity chat = openChat(HIM);
@@ -345,7 +343,6 @@ public class ChatMoreJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void audioCallScreenSignalsTheCallThroughTheImAndHangsUp() throws Exception {
         serverConfig();
-        IMManager.getInstance().applyImType("1");
         waitFor(() -> IMManager.getInstance().checkLoggedIn());
         AudioChatService service = Robolectric.buildService(AudioChatService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(

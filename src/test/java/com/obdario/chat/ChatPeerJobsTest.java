@@ -56,7 +56,6 @@ public class ChatPeerJobsTest {
         app = AppSession.start();
         DaoManager.getInstance().getChatMessageEntityDao().deleteAll();
         RecentMessageDao.getInstance(ME).deleteAll();
-        IMManager.getInstance().applyImType("1");
         AppSession.waitFor(() -> IMManager.getInstance().checkLoggedIn());
         // his profile, opened by the app's link, and its 私聊 button
         ParseJsonData.parseTag("obdario://userinfo?userid=" + HIM, app.main());

@@ -245,17 +245,14 @@ public class ChatSettingJobsTest {
     }
 
     /**
-     * 视频通话: the beauty bundles come from the stand-in (the live tab asks for the beauty config), the call screen
+     * 视频通话: the beauty bundles come from the stand-in (the main screen asks for the beauty config, the live tab
+     * never shown), the call screen
      * shows him and signals the call to him as video through the IM; hung up, the call is recorded in the chat.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void videoCallIsSignalledShownHungUpAndRecorded() throws Exception {
-        IMManager.getInstance().applyImType("1");
         AppSession.waitFor(() -> IMManager.getInstance().checkLoggedIn());
-        MainTabActivity main = app.main();
-        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        bar.getChildAt(main.indexOf("live_list")).performClick();
         AppSession.waitFor(() -> !AuthStateManager.getInstance().hasPendingDownload());
         assertFalse(AuthStateManager.getInstance().hasPendingDownload());
         assertTrue(new File(AuthStateManager.getInstance().getLocalPath(AuthStateManager.TYPE_MODEL)).isFile());

@@ -24,6 +24,9 @@ import com.obdario.common.asynctask.MsgConfigTask;
 import com.obdario.common.event.RxBus2;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.broadcast.BroadcastActions;
+import com.obdario.callback.ResultListener2;
+import com.obdario.common.router.NavigationHelper;
+import com.obdario.live.asynctask.WeakCallbackStringTask;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.service.IICallService;
 import com.dorrerel.interfaces.DorrerelInterface;
@@ -31,6 +34,7 @@ import com.rensavio.obdario.commonlibrary.core.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -39,9 +43,10 @@ import io.reactivex.disposables.Disposable;
  * 主页: 底部标签切换首页（附近）、直播、发现、消息、我的，各标签为对应模块的 Fragment。
  * 其它页面通过 RxBus2 以本类类名发送 EventMsg 切换标签（1000 首页、1002 我的、1003 直播、1004 消息、1010/1011 发现）。
  */
-public class MainTabActivity extends FragmentActivity {
+public class MainTabActivity extends FragmentActivity implements ResultListener2 {
 
     public static final int TASK_AD_INFO = 2001;
+    public static final int TASK_BEAUTY_CONFIG = 2002;
 
     public static MainTabActivity instance;
     /** 广告网页（广告弹窗借用） */
@@ -146,7 +151,16 @@ public class MainTabActivity extends FragmentActivity {
         registerReceiver(closeReceiver, new IntentFilter(BroadcastActions.closeMainTab), Context.RECEIVER_NOT_EXPORTED);
         // the messages tab's list reads the server's list settings (page size, sort choices)
         new MsgConfigTask(null).execute();
+        // the beauty config: the bundles a video call (made or received) waits for, and the user's own settings
+        new WeakCallbackStringTask(this, TASK_BEAUTY_CONFIG).execute();
         selectTab(getIntent().hasExtra("live_list") ? indexOf("live_list") : 0);
+    }
+
+    @Override
+    public void onSuccess3(int requestCode, Map<String, Object> map) {
+        if (requestCode == TASK_BEAUTY_CONFIG) {
+            new NavigationHelper().applyBeautyConfig((String) map.get("resultStr"), false, "main");
+        }
     }
 
     private void onEvent(EventMsg msg) {
