@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.obdario.R;
+import com.obdario.cache.ConfigCache;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.login.activity.LoginActivity;
 import com.obdario.login.activity.LoginEnterCodeActivity;
@@ -82,10 +83,13 @@ public final class AppSession {
     /** starts the stand-in and runs the launcher, no login: launched() is the screen it chose (login) */
     public static AppSession startAtLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the store and ARouter keep the Application they were first given: a new test has a new one
+        // the store, the user's config database and ARouter keep the Application they were first given: a new test has a new one
         Field store = PreferenceStore.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);
+        Field config = ConfigCache.class.getDeclaredField("userConfig");
+        config.setAccessible(true);
+        config.set(null, null);
         Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         router.setAccessible(true);
         router.set(null, app);
@@ -164,6 +168,18 @@ public final class AppSession {
     }
 
     public void stop() {
+        // the app's answers still on their way land in this test (the main looper stays idle for 300 ms), not while
+        // Robolectric sets up the next one, where a broadcast or a service start finds no ActivityThread
+        for (int quiet = 0, i = 0; quiet < 6 && i < 100; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            idle();
+        }
         server.stop();
     }
 

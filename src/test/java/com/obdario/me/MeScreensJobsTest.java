@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obdario.R;
 import com.obdario.api.request.ApiRequests;
+import com.obdario.cache.UserSettingsDao;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
@@ -218,6 +219,9 @@ public class MeScreensJobsTest {
         assertEquals("13900000010", new Gson().fromJson(ApiRequests.getUserInfo("10001").body, JsonObject.class).get("mobile").getAsString());
         MeJobsTest.clickUp(findText(tips, "我知道了"));
         assertTrue(change.isFinishing());
+        // the changed number makes the app reload the user's settings (refreshSetConfig, IICallReceiver.refreshUserSet):
+        // stored and announced (settingRefresh) before the test ends, not while Robolectric sets up the next one
+        waitFor(() -> UserSettingsDao.query("10001") != null);
     }
 
     @Test
