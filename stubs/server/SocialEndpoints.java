@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -70,6 +71,13 @@ class SocialEndpoints implements BackendServer.Part {
             blog.addProperty("praises", "0");
             blog.addProperty("comments", "0");
             server.blogs().add(blog);
+        }
+        // the voice posts' sounds (the seed's "social_sounds": file name -> its bytes in base64), kept in the object
+        // store; a post's "sound" names its file, answered as the address the store serves it at (soundAddress)
+        if (seed.has("social_sounds")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("social_sounds").entrySet()) {
+                server.putObject("/media/sound/" + e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
+            }
         }
         if (seed.has("social_gifts")) {
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("social_gifts").entrySet()) {
@@ -337,7 +345,7 @@ class SocialEndpoints implements BackendServer.Part {
                 if (blog == null) {
                     return BackendServer.err(404, "动态不存在");
                 }
-                JsonObject r = blog.deepCopy();
+                JsonObject r = soundAddress(blog.deepCopy());
                 r.addProperty("errno", 0);
                 r.addProperty("is_praise", praises.getOrDefault(BackendServer.str(blog, "id"), new LinkedHashSet<>()).contains(caller) ? "1" : "0");
                 return r;
@@ -690,11 +698,19 @@ class SocialEndpoints implements BackendServer.Part {
         int count = intOf(p.get("pageSize")) > 0 ? intOf(p.get("pageSize")) : blogs.size();
         JsonArray list = new JsonArray();
         for (int i = from; i < blogs.size() && i < from + count; i++) {
-            JsonObject row = blogs.get(i).deepCopy();
+            JsonObject row = soundAddress(blogs.get(i).deepCopy());
             row.addProperty("is_praise", praises.getOrDefault(BackendServer.str(row, "id"), new LinkedHashSet<>()).contains(caller) ? "1" : "0");
             list.add(row);
         }
         return list;
+    }
+
+    /** a post's sound file as the address the object store serves it at */
+    private JsonObject soundAddress(JsonObject blog) {
+        if (blog.has("sound")) {
+            blog.addProperty("sound", server.ossAddress(BackendServer.str(blog, "sound")));
+        }
+        return blog;
     }
 
     private JsonObject comment(String id) {

@@ -137,6 +137,20 @@ class ViewEndpoints implements BackendServer.Part {
                 r.addProperty("text", "已点亮" + lit + "枚勋章");
                 return r;
             }
+            case "getUserMedalList": {
+                // a profile's 勋章 section (GetMedalListUserAsyncTask.MedalListBean): the lit medals and their count, the others apart
+                JsonArray lit = new JsonArray();
+                JsonArray unlit = new JsonArray();
+                for (JsonObject m : listOf("view_medals", p.get("params"))) {
+                    ("1".equals(BackendServer.str(m, "is_own")) ? lit : unlit).add(m);
+                }
+                JsonObject r = BackendServer.ok("");
+                r.add("data", lit);
+                r.addProperty("count", String.valueOf(lit.size()));
+                r.addProperty("lightup_num", String.valueOf(lit.size()));
+                r.add("nolightup_list", unlit);
+                return r;
+            }
             case "getVisitorList": {
                 // VisitorPresenter sends the tab ("visitme": who visited the caller, "myvisit": whom the caller visited)
                 boolean visitMe = !"myvisit".equals(p.get("userId"));

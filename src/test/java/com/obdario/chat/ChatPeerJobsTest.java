@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.netease.nimlib.LocalStore;
+import com.obdario.api.request.ApiRequests;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.dao.ChatMessageDao;
@@ -18,6 +22,7 @@ import com.obdario.common.callback.ChatCallbackRegistry;
 import com.obdario.common.parse.ParseJsonData;
 import com.obdario.launch.AppSession;
 import com.obdario.nearby.view.UserInfoDetailActivity;
+import com.obdario.view.activity.SetHelpActivity;
 import com.rensavio.android.data.db.cache.DaoManager;
 import com.rensavio.im.avchat.IMManager;
 
@@ -34,7 +39,8 @@ import java.util.List;
 
 /**
  * A chat with any user: the profile of a user with whom the stand-in keeps no intimacy (大伟, 10022) opens the chat
- * from its 私聊 button; the chat reads the intimacy the profile carries for its viewer ("0") as a number.
+ * from its 私聊 button; the chat reads the intimacy the profile carries for its viewer ("0") as a number. Its function
+ * panel's 赠送好物 opens the points mall on the app's host.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"d.k.a", "com.calmevik"}, qualifiers = "w360dp-h780dp")
@@ -56,17 +62,7 @@ public class ChatPeerJobsTest {
         app = AppSession.start();
         DaoManager.getInstance().getChatMessageEntityDao().deleteAll();
         RecentMessageDao.getInstance(ME).deleteAll();
-        AppSession.waitFor(() -> IMManager.getInstance().checkLoggedIn());
-        // his profile, opened by the app's link, and its 私聊 button
-        ParseJsonData.parseTag("obdario://userinfo?userid=" + HIM, app.main());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(UserInfoDetailActivity.class.getName(), next.getComponent().getClassName());
-        UserInfoDetailActivity profile = Robolectric.buildActivity(UserInfoDetailActivity.class, next).setup().get();
-        AppSession.waitFor(() -> "大伟".equals(profile.userInfo.getNickname()));
-        profile.fragment2.bottomView.findViewById(com.obdario.R.id.ll_chat).performClick();
-        next = shadowOf(profile).getNextStartedActivity();
-        assertEquals(NewChatActivity.class.getName(), next.getComponent().getClassName());
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, next).setup().get();
+        NewChatActivity chat = chatFromHisProfile();
 
         // the chat took his profile (its intimacy with me: none kept, "0") and shows his name
         AppSession.waitFor(() -> chat.getUserInfo() != null);
@@ -85,5 +81,42 @@ public class ChatPeerJobsTest {
         // and it went out to him over the IM
         List<IMMessage> sent = LocalStore.all();
         assertEquals(HIM, sent.get(sent.size() - 1).getSessionId());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFunctionPanelsGivingGoodsOpensThePointsMallOnTheAppsHost() throws Exception {
+        app = AppSession.start();
+        NewChatActivity chat = chatFromHisProfile();
+        chat.findViewById(com.obdario.R.id.btn_function).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView goods = ChatScreens.text(chat.getWindow().getDecorView(), "赠送好物");
+        ChatScreens.assertOnScreen(goods, chat);
+        ChatScreens.draw(chat, "chat-function-panel");
+
+        View cell = goods;
+        while (!(cell.getParent() instanceof GridView)) {
+            cell = (View) cell.getParent();
+        }
+        GridView grid = (GridView) cell.getParent();
+        int at = grid.getPositionForView(cell);
+        grid.performItemClick(cell, at, grid.getItemIdAtPosition(at));
+        Intent web = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SetHelpActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://m." + ApiRequests.getDomain() + "/points_mall/index.php?screentype=full", web.getStringExtra("url"));
+    }
+
+    /** his profile, opened by the app's link, and the chat its 私聊 button opens */
+    private NewChatActivity chatFromHisProfile() throws Exception {
+        AppSession.waitFor(() -> IMManager.getInstance().checkLoggedIn());
+        ParseJsonData.parseTag("obdario://userinfo?userid=" + HIM, app.main());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserInfoDetailActivity.class.getName(), next.getComponent().getClassName());
+        UserInfoDetailActivity profile = Robolectric.buildActivity(UserInfoDetailActivity.class, next).setup().get();
+        AppSession.waitFor(() -> "大伟".equals(profile.userInfo.getNickname()));
+        profile.fragment2.bottomView.findViewById(com.obdario.R.id.ll_chat).performClick();
+        next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(NewChatActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(NewChatActivity.class, next).setup().get();
     }
 }

@@ -26,6 +26,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.common.parse.ParseJsonData;
 import com.obdario.common.router.NavigationHelper;
 import com.obdario.cp.CpWishRankJobsTest;
+import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.entity.CommentsInfo;
 import com.obdario.dynamic.fragment.CommentListFragment;
 import com.obdario.dynamic.fragment.PraiseListFragment;
@@ -56,10 +57,11 @@ import com.obdario.api.request.ApiRequests;
 
 /**
  * The feed's post detail, comments and deletes, and the topic page, from the app's start (AppSession, 小雨
- * logged in): her posts as her profile lists them (obdario://userinfo), a post's 评论 opening its detail.
+ * logged in): her posts as her profile lists them (obdario://userinfo), a post's 评论 opening its detail;
+ * another's voice post played, and her profile's medals.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"d.k.a", "com.calmevik.dorrerel.sua"}, qualifiers = "w360dp-h800dp")
+@Config(instrumentedPackages = {"d.k.a", "com.calmevik.dorrerel.sua", "com.teldezo"}, shadows = FeedDetailJobsTest.ShadowAacDecoder.class, qualifiers = "w360dp-h800dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedDetailJobsTest {
 
@@ -225,7 +227,79 @@ public class FeedDetailJobsTest {
         CpWishRankJobsTest.assertShown(topic, "大理的洱海");
     }
 
+    @Test
+    public void aVoicePostInAnothersFeedIsFetchedAndPlayed() throws Exception {
+        // 晓晴 (10021) has a voice post of one second, its sound at the stand-in's address
+        ShadowAacDecoder.opened = null;
+        ShadowAacDecoder.end = new java.util.concurrent.CountDownLatch(1);
+        RecyclerView posts = postsOf("10021");
+        int row = 0;
+        while (!"9004".equals(((BlogEntity) rowsOf(posts).get(row)).getId())) {
+            row++;
+        }
+        BlogEntity voice = (BlogEntity) rowsOf(posts).get(row);
+        int position = row + ((BaseQuickAdapter<?, ?>) posts.getAdapter()).getHeaderLayoutCount();
+        posts.scrollToPosition(position);
+        AppSession.layout(posts.getRootView());
+        View item = posts.findViewHolderForAdapterPosition(position).itemView;
+        View sound = item.findViewById(com.obdario.R.id.rl_user_signsound);
+        assertTrue(sound.isShown());
+        assertTrue(find(item, "1''").isShown());
+
+        sound.performClick();
+        // fetched from its address into the app's audio folder, then played from there: the row shows it plays
+        AppSession.waitFor(() -> ShadowAacDecoder.opened != null);
+        java.io.File played = new java.io.File(ShadowAacDecoder.opened);
+        assertEquals(com.obdario.control.init.PrefsStore.getSoundPath("9004"), played.getPath());
+        assertTrue(java.util.Arrays.equals(new java.net.URL(voice.getSound()).openStream().readAllBytes(), java.nio.file.Files.readAllBytes(played.toPath())));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        AppSession.layout(posts.getRootView());
+        assertTrue(item.findViewById(com.obdario.R.id.iv_user_signsound_anim).isShown());
+        CpWishRankJobsTest.draw((Activity) posts.getContext(), "feed-voice-playing");
+        // at its end the row stops playing
+        ShadowAacDecoder.end.countDown();
+        AppSession.waitFor(() -> !voice.isAudioPlay());
+        assertFalse(voice.isAudioPlay());
+    }
+
+    @Test
+    public void aProfileWithMedalsShowsItsMedalRow() throws Exception {
+        UserInfoDetailActivity profile = profileOf("10001");
+        View root = profile.getWindow().getDecorView();
+        RecyclerView info = first(profile.fragment2.viewPager, RecyclerView.class);
+        // swiped to her info page (资料; the profile opens on 动态) and up: the header scrolls away and the list goes
+        // down to its 勋章 row
+        first(root, com.google.android.material.appbar.AppBarLayout.class).setExpanded(false, false);
+        AppSession.waitFor(() -> {
+            profile.fragment2.viewPager.setCurrentItem(0, false);
+            info.scrollToPosition(info.getAdapter().getItemCount() - 1);
+            AppSession.layout(root);
+            return find(root, "勋章") != null;
+        });
+        CpWishRankJobsTest.draw(profile, "profile-medals");
+        CpWishRankJobsTest.assertShown(profile, "勋章");
+    }
+
     // ---- helpers ----
+
+    /** the device's AAC decoder (native, com.teldezo): here it opens the file it is handed and is at its end when the test says */
+    @org.robolectric.annotation.Implements(com.teldezo.aacJNI.class)
+    public static class ShadowAacDecoder {
+        static volatile String opened;
+        static volatile java.util.concurrent.CountDownLatch end;
+
+        @org.robolectric.annotation.Implementation
+        protected static long openDecoder(String path, int sampleRate, int channels, long length) {
+            opened = path;
+            return 2;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected static int decode(long handle, byte[] sound, long length) throws InterruptedException {
+            end.await(30, java.util.concurrent.TimeUnit.SECONDS);
+            return 1;
+        }
+    }
 
     /** the next screen started, of the class given */
     private static Intent started(Class<? extends Activity> screen) throws Exception {
@@ -265,9 +339,19 @@ public class FeedDetailJobsTest {
 
     /** 小雨's posts as her profile (obdario://userinfo) lists them, with one row at least */
     private RecyclerView myPosts() throws Exception {
-        NavigationHelper.handleTag("obdario://userinfo?userid=10001", app.main());
+        return postsOf("10001");
+    }
+
+    /** a user's profile, opened by its link (obdario://userinfo) */
+    private UserInfoDetailActivity profileOf(String userid) {
+        NavigationHelper.handleTag("obdario://userinfo?userid=" + userid, app.main());
         Intent next = shadowOf(app.main()).getNextStartedActivity();
-        UserInfoDetailActivity profile = Robolectric.buildActivity(UserInfoDetailActivity.class, next).setup().get();
+        return Robolectric.buildActivity(UserInfoDetailActivity.class, next).setup().get();
+    }
+
+    /** a user's posts as the profile lists them, with one row at least */
+    private RecyclerView postsOf(String userid) throws Exception {
+        UserInfoDetailActivity profile = profileOf(userid);
         DynamicListFragmentNew list = fragment(profile.getSupportFragmentManager(), DynamicListFragmentNew.class);
         AppSession.waitFor(() -> list.getView() != null);
         RecyclerView posts = list.getView().findViewById(com.zq.ms.R.id.recyclerView);

@@ -30,10 +30,6 @@ import com.obdario.discover.view.activity.DiscoverActivity;
 import com.obdario.discover.view.fragment.DiscoverFragment;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.entity.BlogNoticeEntity;
-import com.obdario.dynamic.entity.CommentsInfo;
-import com.obdario.dynamic.entity.PublishCommentResult;
-import com.obdario.dynamic.fragment.CommentListFragment;
-import com.obdario.dynamic.task.DynamicPublishCommentTask;
 import com.obdario.dynamic.view.DynamicListActivity;
 import com.obdario.dynamic.view.DynamicListFragmentNew;
 import com.obdario.dynamic.view.DynamicNoticeListActivity;
@@ -53,8 +49,6 @@ import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.nearby.view.fragment.SearchSampleFragmentNew;
 import com.obdario.user.model.UserPhotos;
 import com.obdario.view.activity.AppStartPager;
-import com.rensavio.android.sdk.net.ApiError;
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
@@ -440,44 +434,6 @@ public class SocialJobsTest {
         // the server counts a user's like once
         assertEquals(1, new JSONObject(ApiRequests.getDynamicPraises(blogId).body).getInt("errno"));
         assertEquals("1", praisesOf(blogId));
-    }
-
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h800dp")
-    public void commentIsPublishedAndListedOnTheDetailPage() throws Exception {
-        String blogId = postedBlogId("新买的相机");
-        // the comment box's task (Dynamic_CommentsList needs xUtils' request queue, which nothing starts)
-        String[] commentId = new String[1];
-        new DynamicPublishCommentTask(new AsyncTaskCallback<PublishCommentResult>() {
-            @Override
-            public void dobeforeAscTask() {
-            }
-
-            @Override
-            public void doAfterAscTaskSuccess(PublishCommentResult result) {
-                commentId[0] = result.getComment_id();
-            }
-
-            @Override
-            public void doAfterAscTaskError(ApiError error) {
-                commentId[0] = "error " + error;
-            }
-        }, blogId, "拍得真好", "", "", "").execute();
-        waitFor(() -> commentId[0] != null);
-        assertEquals("1", commentId[0]);
-
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), Dynamic_Details_Activity.class).putExtra("blogid", blogId);
-        Dynamic_Details_Activity page = Robolectric.buildActivity(Dynamic_Details_Activity.class, detail).setup().get();
-        CommentListFragment list = fragment(page.getSupportFragmentManager(), CommentListFragment.class);
-        RecyclerView rows = list.getView().findViewById(com.obdario.R.id.dataRv);
-        waitFor(() -> rows.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
-        assertEquals("拍得真好", ((CommentsInfo) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0)).getContent());
-        com.obdario.cp.CpWishRankJobsTest.assertShown(page, "拍得真好");
-        waitFor(() -> texts(page).contains("评论 1"));
-        // the comment's row is laid out in the list (a layout manager in fragment_comment_list), inside the window
-        com.obdario.cp.CpWishRankJobsTest.draw(page, "comment-list");
-        com.obdario.cp.CpWishRankJobsTest.assertShown(page, "拍得真好");
     }
 
     @Test

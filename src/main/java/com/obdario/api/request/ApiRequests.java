@@ -613,8 +613,9 @@ public class ApiRequests {
         return post("getAvatarList", "rensavioName", rensavioName);
     }
 
-    public static HttpClient.HttpResponse getBaseDomain() {
-        return post("getBaseDomain");
+    /** 后台域名，同 getDomain()（聊天功能菜单的赠送好物链接） */
+    public static String getBaseDomain() {
+        return getDomain();
     }
 
     public static HttpClient.HttpResponse getBeautyConfig(Object param) {

@@ -11657,7 +11657,10 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
     private void toggleFunctionPanel(boolean show) {
         if (show && !isFunctionPanelShown()) {
+            // opened in the tool panel below the input, as the emoji panel is
+            autoHeightLayout.openPanel(emojiPanelHeight);
             switchPanelFragment(FunctionPanelFragment.class);
+            SoftInputUtils.hideSoftInput(this, inputEditText);
         } else {
             hideBottomPanels();
         }

@@ -115,12 +115,13 @@ public class ApplicationBase extends Application {
     }
 
     /**
-     * 模块启动顺序: 路由表 -> 图片加载 -> 通用模块(上下文、登录会话、ARouter、Toast、表情) -> 数据库 -> IM。
+     * 模块启动顺序: 路由表 -> 图片加载、xUtils -> 通用模块(上下文、登录会话、ARouter、Toast、表情) -> 数据库 -> IM。
      * 广告插件在用到时由 TtAdManager 初始化。
      */
     void initModules() {
         registerRoutes();
         com.obdario.common.ImageLoaderConfig.init(this);
+        org.xutils.x.Ext.init(this);
         ServiceRegist serviceRegist = new ServiceRegist(this);
         for (String module : new String[]{RouterPaths.CommonPaths.COMMON_MODULE,
                 RouterPaths.CommonDataPaths.COMMON_DATA_MODULE_SERVICE, RouterPaths.ImPaths.IM_MODULE_SERVICE}) {
