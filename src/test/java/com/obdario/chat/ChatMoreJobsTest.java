@@ -67,7 +67,6 @@ import com.rensavio.im.avchat.IMManager;
 import com.rensavio.im.data.msg.ObdaRioSipMessage;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
-import com.teldezo.aacJNI;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -80,8 +79,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
@@ -97,11 +94,11 @@ import java.util.List;
 
 /**
  * More of the chat's jobs (see ChatJobsTest): the recent lists, the chat's other message kinds, calls and accost.
- * The voice player (d.k.a), its AAC encoder (com.teldezo) and the SIP library (com.calmevik) load native libraries:
+ * The voice player (d.k.a) and the SIP library (com.calmevik) load native libraries:
  * instrumented, they do nothing. A phone-sized screen (360x780 dp).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"d.k.a", "com.calmevik", "com.teldezo"}, qualifiers = "w360dp-h780dp")
+@Config(instrumentedPackages = {"d.k.a", "com.calmevik"}, qualifiers = "w360dp-h780dp")
 public class ChatMoreJobsTest {
 
     private static final String ME = "10001";
@@ -235,7 +232,6 @@ public class ChatMoreJobsTest {
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(shadows = ShadowAacEncoder.class)
     public void recordedVoiceNoteIsSentAsAVoiceMessage() throws Exception {
         serverConfig();
         waitFor(() -> IMManager.getInstance().checkLoggedIn());
@@ -273,29 +269,6 @@ public class ChatMoreJobsTest {
         JSONObject body = new JSONObject(new String(Base64.getDecoder().decode(((ObdaRioSipMessage) sent.get(sent.size() - 1).getAttachment()).getBody())));
         assertEquals("Sound", body.getString("MsgType"));
         assertEquals(address, body.getString("Message"));
-    }
-
-    /** the device's AAC encoder (native, com.teldezo): here it writes the sound it is handed to the recorder's file */
-    @Implements(aacJNI.class)
-    public static class ShadowAacEncoder {
-        private static String output;
-
-        @Implementation
-        protected static long openEncoder(int sampleRate, int bitRate, String path, int channels, long length) {
-            output = path;
-            new File(path).getParentFile().mkdirs();
-            return 1;
-        }
-
-        @Implementation
-        protected static int encode(long handle, byte[] sound, int size) {
-            try (FileOutputStream out = new FileOutputStream(output, true)) {
-                out.write(sound, 0, size);
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-            return size;
-        }
     }
 
     /** the emoji panel's search box opens the emoji search: its hot list, then the pictures of a word typed; a tap sends one */

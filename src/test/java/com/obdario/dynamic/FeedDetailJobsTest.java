@@ -61,7 +61,7 @@ import com.obdario.api.request.ApiRequests;
  * another's voice post played, and her profile's medals.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"d.k.a", "com.calmevik.dorrerel.sua", "com.teldezo"}, shadows = FeedDetailJobsTest.ShadowAacDecoder.class, qualifiers = "w360dp-h800dp")
+@Config(instrumentedPackages = {"d.k.a", "com.calmevik.dorrerel.sua"}, qualifiers = "w360dp-h800dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedDetailJobsTest {
 
@@ -229,9 +229,20 @@ public class FeedDetailJobsTest {
 
     @Test
     public void aVoicePostInAnothersFeedIsFetchedAndPlayed() throws Exception {
-        // 晓晴 (10021) has a voice post of one second, its sound at the stand-in's address
-        ShadowAacDecoder.opened = null;
-        ShadowAacDecoder.end = new java.util.concurrent.CountDownLatch(1);
+        // 晓晴 (10021) has a voice post of one second, its sound at the stand-in's address. The speaker (the device's
+        // part) takes what the app plays, held at its first sound until the test has looked at the row
+        java.io.ByteArrayOutputStream heard = new java.io.ByteArrayOutputStream();
+        java.util.concurrent.CountDownLatch looked = new java.util.concurrent.CountDownLatch(1);
+        org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener((track, sound, format) -> {
+            synchronized (heard) {
+                heard.write(sound, 0, sound.length);
+            }
+            try {
+                looked.await(30, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         RecyclerView posts = postsOf("10021");
         int row = 0;
         while (!"9004".equals(((BlogEntity) rowsOf(posts).get(row)).getId())) {
@@ -239,6 +250,7 @@ public class FeedDetailJobsTest {
         }
         BlogEntity voice = (BlogEntity) rowsOf(posts).get(row);
         int position = row + ((BaseQuickAdapter<?, ?>) posts.getAdapter()).getHeaderLayoutCount();
+        first(posts.getRootView(), com.google.android.material.appbar.AppBarLayout.class).setExpanded(false, false);
         posts.scrollToPosition(position);
         AppSession.layout(posts.getRootView());
         View item = posts.findViewHolderForAdapterPosition(position).itemView;
@@ -248,18 +260,25 @@ public class FeedDetailJobsTest {
 
         sound.performClick();
         // fetched from its address into the app's audio folder, then played from there: the row shows it plays
-        AppSession.waitFor(() -> ShadowAacDecoder.opened != null);
-        java.io.File played = new java.io.File(ShadowAacDecoder.opened);
-        assertEquals(com.obdario.control.init.PrefsStore.getSoundPath("9004"), played.getPath());
-        assertTrue(java.util.Arrays.equals(new java.net.URL(voice.getSound()).openStream().readAllBytes(), java.nio.file.Files.readAllBytes(played.toPath())));
+        AppSession.waitFor(() -> {
+            synchronized (heard) {
+                return heard.size() > 0;
+            }
+        });
+        byte[] fetched = java.nio.file.Files.readAllBytes(new java.io.File(com.obdario.control.init.PrefsStore.getSoundPath("9004")).toPath());
+        assertTrue(java.util.Arrays.equals(new java.net.URL(voice.getSound()).openStream().readAllBytes(), fetched));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         AppSession.layout(posts.getRootView());
         assertTrue(item.findViewById(com.obdario.R.id.iv_user_signsound_anim).isShown());
         CpWishRankJobsTest.draw((Activity) posts.getContext(), "feed-voice-playing");
-        // at its end the row stops playing
-        ShadowAacDecoder.end.countDown();
+        CpWishRankJobsTest.assertShown((Activity) posts.getContext(), "1''");
+        // at the sound's end the row stops playing on its own; the speaker had the whole file, then the player's
+        // closing silence (640 bytes)
+        looked.countDown();
         AppSession.waitFor(() -> !voice.isAudioPlay());
-        assertFalse(voice.isAudioPlay());
+        byte[] played = heard.toByteArray();
+        assertEquals(fetched.length + 640, played.length);
+        assertTrue(java.util.Arrays.equals(fetched, java.util.Arrays.copyOf(played, fetched.length)));
     }
 
     @Test
@@ -281,25 +300,6 @@ public class FeedDetailJobsTest {
     }
 
     // ---- helpers ----
-
-    /** the device's AAC decoder (native, com.teldezo): here it opens the file it is handed and is at its end when the test says */
-    @org.robolectric.annotation.Implements(com.teldezo.aacJNI.class)
-    public static class ShadowAacDecoder {
-        static volatile String opened;
-        static volatile java.util.concurrent.CountDownLatch end;
-
-        @org.robolectric.annotation.Implementation
-        protected static long openDecoder(String path, int sampleRate, int channels, long length) {
-            opened = path;
-            return 2;
-        }
-
-        @org.robolectric.annotation.Implementation
-        protected static int decode(long handle, byte[] sound, long length) throws InterruptedException {
-            end.await(30, java.util.concurrent.TimeUnit.SECONDS);
-            return 1;
-        }
-    }
 
     /** the next screen started, of the class given */
     private static Intent started(Class<? extends Activity> screen) throws Exception {
