@@ -299,7 +299,7 @@ public class MyAudioMng {
 			}
 		} else {
 			// Route values other than 0 use forced routing: config 0 here means no forced device,
-			// 1 in setIntoSpeakMode forces speaker, and 4 after SCO connects forces Bluetooth.
+			// 1 in setIntoSpeakMode forces speaker, and 3 after SCO connects forces Bluetooth SCO.
 			setForceUseWrapper(0, 0);
 		}
 		startBlueToothScoSurpport();
@@ -386,7 +386,7 @@ public class MyAudioMng {
 						if (null != m_am) {
 							m_am.setBluetoothScoOn(true);
 						}
-						setForceUseWrapper(0, 4);
+						setForceUseWrapper(0, 3);
 						AppLogs.printLog("VHua", "setForceUseWrapper for bluetooth");
 					}
 				}
