@@ -392,9 +392,10 @@ public class HttpJarNet {
 			URLC = (HttpURLConnection) resultHttpObj;
 			responseCode = URLC.getResponseCode();
 
-			// A 489 response returns at once, leaving RCBI untouched; the finally block still
-			// disconnects.
+			// A 489 response returns at once after recording the authentication failure in RCBI;
+			// the finally block still disconnects.
 			if (responseCode == g_httpUserAuthenticateCode) {
+				checkUserAuthenticate(RCBI, responseCode, true);
 				return g_httpUserAuthenticateCode;
 			}
 			InputStream Re;
@@ -499,12 +500,13 @@ public class HttpJarNet {
 
 			setConnectionParam(url, urlConnection);
 
-			setHttpUploadOpenGzip(urlConnection);
+			if (isBytes)
+				setHttpUploadOpenGzip(urlConnection);
 			//向服务端写数据
 			DataOutputStream paramter = new DataOutputStream(urlConnection.getOutputStream());
 			if (isBytes) {
 				// In bytes mode the JSON is gzipped to match the content-encoding header;
-				// otherwise it is URL-encoded, even though that header is still sent.
+				// otherwise it is URL-encoded and that header is not sent.
 				byte[] compressBytes = gZipBytes(jsonData.toString().getBytes(SystemDataEncod));
 	            paramter.write(compressBytes); 
 			}
