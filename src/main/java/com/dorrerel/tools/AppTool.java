@@ -498,9 +498,8 @@ public class AppTool {
     FileInputStream fis = null;
     try {
       fis = new FileInputStream(file);
-      // pEncodingType is not used here; the overload called always reads as utf-8. A missing file
-      // gives null.
-      out = getFileDataString(fis);
+      // A null or empty pEncodingType reads as utf-8. A missing file gives null.
+      out = getFileDataString(fis, pEncodingType);
 
     } catch (Exception e) {
     } finally {
