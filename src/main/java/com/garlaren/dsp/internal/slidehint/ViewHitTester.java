@@ -14,13 +14,13 @@ public class ViewHitTester {
             if (child.getVisibility() != View.VISIBLE) {
                 continue;
             }
-            int cx = x - child.getLeft() + child.getScrollX();
-            int cy = y - child.getTop() + child.getScrollY();
+            int cx = x - child.getLeft();
+            int cy = y - child.getTop();
             if (cx < 0 || cy < 0 || cx >= child.getWidth() || cy >= child.getHeight()) {
                 continue;
             }
             if (child instanceof ViewGroup && !(child instanceof BaseSlideGuideView)) {
-                View found = findViewAt((ViewGroup) child, cx, cy);
+                View found = findViewAt((ViewGroup) child, cx + child.getScrollX(), cy + child.getScrollY());
                 if (found != null) {
                     return found;
                 }
