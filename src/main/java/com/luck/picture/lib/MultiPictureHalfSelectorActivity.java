@@ -615,7 +615,7 @@ public class MultiPictureHalfSelectorActivity extends PictureBaseActivity implem
                     }
                 }
                 if (last >= 0) {
-                    startPreview(imageData, last, true);
+                    startPreview(selectedImages, last, true);
                 }
             }
         }
