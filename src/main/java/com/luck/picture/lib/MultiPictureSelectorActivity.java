@@ -846,14 +846,14 @@ public class MultiPictureSelectorActivity extends PictureBaseActivity implements
                 int position = -1;
                 for (int i = 0; i < selectedImages.size(); i++) {
                     // Preview opens at the selected item numbered 1, and its index in the selected
-                    // list is used as the position in the page's full list.
+                    // list is used as the position in the selected list.
                     if (selectedImages.get(i).getNum() == 1) {
                         position = i;
                         break;
                     }
                 }
                 if (position >= 0) {
-                    startPreview(images, position, true);
+                    startPreview(selectedImages, position, true);
                 }
             }
         }
