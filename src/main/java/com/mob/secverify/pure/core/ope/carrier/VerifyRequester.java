@@ -107,6 +107,7 @@ public class VerifyRequester {
             if (callback2 != null) {
                 callback2.onFailure(ve);
             }
+            return;
         }
         SecLogger.getInstance().log("wo response " + response);
         if (listener != null) {
@@ -182,6 +183,8 @@ public class VerifyRequester {
                             callback2.onSuccess(result);
                         }
                     }
+                } else {
+                    throw new Throwable("mobile or accessCode empty");
                 }
             } catch (Throwable t) {
                 VerifyException ve = new VerifyException(
