@@ -274,8 +274,9 @@ public class CtOperator extends BaseOperatorVerifier {
                 String accessCode = jo.optString("accessCode");
 
                 // 取缓存数据
-                //数据的appId和初始化appid一致且缓存没过期，直接返回该号码
-                if (appId.equals(cacheAppId) && (expiredTime > System.currentTimeMillis())) {
+                int cacheSubId = jo.optInt("subId", -1);
+                //数据的appId和初始化appid一致、subId与当前一致且缓存没过期，直接返回该号码
+                if (appId.equals(cacheAppId) && cacheSubId == SecUtils.getSubId() && (expiredTime > System.currentTimeMillis())) {
                     String phoneNum = jo.optString("number");
                     String gwauth = jo.optString("gwAuth");
                     gwauth = Helper.sgwret(gwauth);
