@@ -346,9 +346,11 @@ public abstract class CameraPreview extends SurfaceView implements SurfaceHolder
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         Logger.d( "CameraPreview", "==============surfaceDestroyed==============");
-        // Removes the callback first so no surface event arrives during teardown.
+        // Removes the callback first so no surface event arrives during teardown, then re-adds it
+        // so a recreated surface is still reported.
         holder.removeCallback(this);
         stopPreview();
         onSurfaceDestroyed();
+        holder.addCallback(this);
     }
 }
