@@ -53,6 +53,7 @@ public class AirDropCountdownThread extends Thread {
                 }
 
                 if (fastEntity != null) {
+                    AirDropViewCallback listener = this.listener;
                     long openTime = StringUtils2.parseLongOrZero(fastEntity.getOpen_time());
                     long delay = StringUtils2.parseLongOrZero(fastEntity.getDelay_time());
 
