@@ -35,11 +35,11 @@ public class AirDropBadgeView extends View {
     private Paint textPaint;
 
     /**
-     * This constructor never calls initPaints, so path and bgPaint stay null and draw() would
-     * throw.
+     * Delegates to the attribute constructor so the default attribute values are used and the
+     * paints and path are created.
      */
     public AirDropBadgeView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private void initPaints() {
