@@ -149,6 +149,7 @@ public class AirDropSuspendView extends RelativeLayout {
     public void hide() {
         setVisibility(GONE);
         svgaImageView.f();
+        currentState = 0;
     }
 
     /** 进行中的空投数 */
