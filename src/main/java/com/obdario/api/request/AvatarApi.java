@@ -78,6 +78,7 @@ public class AvatarApi {
         Request.Builder builder = request.newBuilder();
         String domain = ApiRequests.getDomain();
         HttpUrl server = HttpUrl.parse("http://" + domain);
+        boolean toOwnServer = false;
         if (server != null) {
             String host = url.host();
             if (host.equals(server.host()) || host.endsWith("." + server.host())) {
@@ -86,10 +87,11 @@ public class AvatarApi {
                     target.scheme("http").port(server.port());
                 }
                 builder.url(target.build());
+                toOwnServer = true;
             }
         }
         UserLoginInfo login = ApplicationBase.userLoginInfo;
-        if (login != null && login.getUserid() != null && request.header("X-Userid") == null) {
+        if (toOwnServer && login != null && login.getUserid() != null && request.header("X-Userid") == null) {
             builder.header("X-Userid", login.getUserid());
             builder.header("X-Token", login.getToken() == null ? "" : login.getToken());
         }
@@ -142,6 +144,11 @@ public class AvatarApi {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    callback.onDownloadFailed();
+                    return;
+                }
                 File dir = new File(localPath);
                 dir.mkdirs();
                 try (InputStream in = response.body().byteStream();
