@@ -15,7 +15,6 @@ import okhttp3.Response;
 public class RetryInterceptor implements Interceptor {
 
     public static final String TAG = "RetryIntercepter";
-    private int retryCount = 0;//初始设置重连次数为0次
     private int maxRetries;
     private boolean logEnabled = GlobalConfig.debugEnabled;
 
@@ -44,13 +43,14 @@ public class RetryInterceptor implements Interceptor {
             String path = httpUrl.url().getPath();
             if (StringUtils2.isNotEmpty(path) && isRetryPath(path)) {
                 BuglyHelper.reportHint("A接口", "接口请求失败:" + httpUrl.url().toString());
-                // retryCount belongs to the interceptor and is never reset, so maxRetries caps the
-                // retries across all requests sent through this instance, not per request.
-                while (retryCount < maxRetries) {
+                // retryCount is counted per request, so maxRetries caps the retries of each request.
+                int retryCount = 0;
+                while (!response.isSuccessful() && retryCount < maxRetries) {
                     ++retryCount;
                     Logger2.log(TAG, "继续重试发起请第" + retryCount + "次请求");
-                    // The loop does not stop when a retry succeeds; the last response is the one
+                    // The loop stops as soon as a retry succeeds; the last response is the one
                     // returned.
+                    response.close();
                     response = chain.proceed(request);
                 }
             }
