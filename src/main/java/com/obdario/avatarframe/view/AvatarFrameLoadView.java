@@ -209,10 +209,11 @@ public class AvatarFrameLoadView extends FrameLayout {
             getAvatarFrameIv().setVisibility(GONE);
         }
 
-        // With no SVGA URL the static view is forced VISIBLE, even if the empty-url branch just
-        // set it GONE.
+        // With no SVGA URL the static view is shown only when it has a frame URL to display.
         if (StringUtils2.isBlank(svgaUrl)) {
-            getAvatarFrameIv().setVisibility(VISIBLE);
+            if (StringUtils2.isNotEmpty(url)) {
+                getAvatarFrameIv().setVisibility(VISIBLE);
+            }
             hideSvgaFrame();
             return;
         }
