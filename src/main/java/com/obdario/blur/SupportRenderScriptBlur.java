@@ -3,7 +3,7 @@ package com.obdario.blur;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
-import android.renderscript.RSRuntimeException;
+import androidx.renderscript.RSRuntimeException;
 
 import androidx.renderscript.Allocation;
 import androidx.renderscript.Element;
