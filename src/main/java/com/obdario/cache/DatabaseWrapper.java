@@ -79,15 +79,16 @@ public class DatabaseWrapper {
 	}
 
 	/**
-	 * Both handles come from the same helper, so helper.close() may run twice. The fields are not
-	 * reset, so a later ensureOpen sees non-null handles that are already closed and does not
-	 * reopen them.
+	 * Both handles come from the same helper, so helper.close() may run twice. The fields are
+	 * reset, so a later ensureOpen opens the database again.
 	 */
 	public void close() {
 		if (writeDb != null && writeDb.isOpen())
 			helper.close();
 		if (readDb != null && readDb.isOpen())
 			helper.close();
+		writeDb = null;
+		readDb = null;
 	}
 
 	public long insertOrReplace(String tableName, ContentValues values) {
@@ -427,8 +428,10 @@ public class DatabaseWrapper {
                         db.beginTransaction();
                         for (String sql : sqls) {
                             // A trailing ";" leaves a final empty or whitespace-only piece, which
-                            // goes to execSQL as well. Any exception rolls back the whole schema
+                            // is skipped. Any exception rolls back the whole schema
                             // load.
+                            if (sql.trim().length() == 0)
+                                continue;
                             db.execSQL(sql);
                         }
                         db.setTransactionSuccessful();
