@@ -72,12 +72,12 @@ public class BlackUserDao extends BaseDao {
 	 */
 	public synchronized ArrayList<UserBaseInfo> getBlackUsers() {
 		ArrayList<UserBaseInfo> userBaseInfos = new ArrayList<UserBaseInfo>();
-		String sql = "select u.* ,b.datetime from tab_user_black as b left join tab_user_detial as u on u.userid = b.userid order by b.datetime desc";
+		String sql = "select u.* ,b.datetime ,b.userid as black_userid from tab_user_black as b left join tab_user_detial as u on u.userid = b.userid order by b.datetime desc";
 		Cursor cursor = blackDb.rawQuery(sql, null);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				UserBaseInfo userBaseInfo = new UserBaseInfo();
-				userBaseInfo.setUserid(cursor.getString(cursor.getColumnIndex("userid")));
+				userBaseInfo.setUserid(cursor.getString(cursor.getColumnIndex("black_userid")));
 				userBaseInfo.setNickname(cursor.getString(cursor.getColumnIndex("nickname")));
 				userBaseInfo.setAvatar(cursor.getString(cursor.getColumnIndex("avatar")));
 				userBaseInfo.setSigntext(cursor.getString(cursor.getColumnIndex("signtext")));
