@@ -79,7 +79,15 @@ public class FriendNewDao extends BaseDao {
     }
 
     public synchronized int count(){
-        return userDb.clearAll();
+        Cursor c = null;
+        try {
+            c = userDb.rawQuery("select count(*) from " + tableName + ";", null);
+            return (c != null && c.moveToFirst()) ? c.getInt(0) : 0;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
     }
 
     public synchronized boolean exists(String userId) {
