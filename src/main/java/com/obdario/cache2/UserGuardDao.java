@@ -74,7 +74,7 @@ public class UserGuardDao extends BaseDao {
         entity.setUserid(info.getUserid());
         entity.setUsername(info.getUsername());
         entity.setNickname(info.getNickname());
-        entity.setFriendly(info.getNickname());
+        entity.setFriendly(info.getFriendly());
         entity.setK_word(info.getK_word());
         entity.setIs_angel(info.getIs_angel());
         if (!StringUtils2.isNullOrEmpty(info.getWatch_type())){
@@ -101,7 +101,7 @@ public class UserGuardDao extends BaseDao {
         info.setUserid(entity.getUserid());
         info.setUsername(entity.getUsername());
         info.setNickname(entity.getNickname());
-        info.setFriendly(entity.getNickname());
+        info.setFriendly(entity.getFriendly());
         info.setK_word(entity.getK_word());
         info.setIs_angel(entity.getIs_angel());
         if (!StringUtils2.isNullOrEmpty(entity.getWatch_type())){
