@@ -192,9 +192,13 @@ public class CallManager {
         AppLogs.log("Alex", "callType==" + callType);
         // 记录通话ID用于去重
         if ("0".equals(PreferenceStore.getInstance().getStringValue("common_KEY_CHECK_NEW_MESSAGE_ID", "1"))) {
-            isCallHandled(callId);
+            if (isCallHandled(callId)) {
+                return;
+            }
         } else {
-            isDuplicateCall(callId);
+            if (isDuplicateCall(callId)) {
+                return;
+            }
         }
         
         // Only the two match enum values mark a match call. A null, empty or unknown callType is
