@@ -299,7 +299,7 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements FriendCo
             // "确定要清空和{nickname}的聊天记录吗？" becomes the sentence with the peer's nickname. This
             // mutates the shared DialogButton, so after the first open the placeholder is gone,
             // and later opens reuse the already filled text.
-            button.setContent(content.replace("{nickname}", intentBean.getNickname()));
+            button.setContent(content.replace("{nickname}", StringUtils2.nullToEmpty(intentBean.getNickname())));
         }else{
             button.setContent("确定删除和" + intentBean.getNickname() + "的聊天记录吗？");
         }
