@@ -82,10 +82,14 @@ public class MessageMoreSearchActivity extends BaseObdaRioActivity implements Vi
     private Items items = new Items();
     private MultiTypeAdapter adapter;
     /**
-     * Set when a search starts and cleared only in a subscriber's accept, so text typed while a
-     * search is in flight starts no new search and does not rerun it when the result arrives.
+     * Set when a search starts and cleared only in a subscriber's accept. Text typed while a
+     * search is in flight starts no new search at once, but is searched when the result arrives.
      */
     private boolean searching;
+    /**
+     * Set when the text changes while a search is in flight.
+     */
+    private boolean pendingSearch;
     /**
      * 用户信息对象，暂时无用
      */
@@ -203,17 +207,12 @@ public class MessageMoreSearchActivity extends BaseObdaRioActivity implements Vi
             @Override
             public void afterTextChanged(Editable editable) {
                 super.afterTextChanged(editable);
-                // Edits made while a search is running are dropped, so the shown results can lag
-                // the latest text until the next edit.
+                // Edits made while a search is running are searched once that search finishes.
                 if (!searching) {
                     searching = true;
-                    if (searchType == TYPE_CONTACT) {
-                        searchContacts(editable);
-                    } else if (searchType == TYPE_MESSAGE) {
-                        searchMessages(editable);
-                    } else if (searchType == TYPE_CHAT_RECORD) {
-                        searchChatRecords(editable);
-                    }
+                    runSearch(editable);
+                } else {
+                    pendingSearch = true;
                 }
             }
 
@@ -239,6 +238,25 @@ public class MessageMoreSearchActivity extends BaseObdaRioActivity implements Vi
                 }
             }
         });
+    }
+
+    private void runSearch(Editable editable) {
+        if (searchType == TYPE_CONTACT) {
+            searchContacts(editable);
+        } else if (searchType == TYPE_MESSAGE) {
+            searchMessages(editable);
+        } else if (searchType == TYPE_CHAT_RECORD) {
+            searchChatRecords(editable);
+        }
+    }
+
+    private void onSearchFinished() {
+        searching = false;
+        if (pendingSearch) {
+            pendingSearch = false;
+            searching = true;
+            runSearch(searchInput.getText());
+        }
     }
 
     private void searchMessages(final Editable editable) {
@@ -293,7 +311,7 @@ public class MessageMoreSearchActivity extends BaseObdaRioActivity implements Vi
                         DiffCallback.dispatchDiff(items, adds, adapter);
                         items.clear();
                         items.addAll(adds);
-                        searching = false;
+                        onSearchFinished();
                     }
                 });
     }
@@ -330,7 +348,7 @@ public class MessageMoreSearchActivity extends BaseObdaRioActivity implements Vi
                         DiffCallback.dispatchDiff(items, adds, adapter);
                         items.clear();
                         items.addAll(adds);
-                        searching = false;
+                        onSearchFinished();
                     }
                 });
     }
@@ -365,7 +383,7 @@ public class MessageMoreSearchActivity extends BaseObdaRioActivity implements Vi
                         DiffCallback.dispatchDiff(items, adds, adapter);
                         items.clear();
                         items.addAll(adds);
-                        searching = false;
+                        onSearchFinished();
                     }
                 });
     }
