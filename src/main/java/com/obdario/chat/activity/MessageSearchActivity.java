@@ -146,23 +146,24 @@ public class MessageSearchActivity extends BaseObdaRioActivity implements View.O
             @Override
             public void afterTextChanged(Editable editable) {
                 super.afterTextChanged(editable);
-                // Edits made while a search is running start no new search. The list reflects the
-                // text from when the search began until the next edit after it ends.
+                // Edits made while a search is running start no new search at once. When it ends,
+                // a new search runs if the text no longer matches the text that was searched.
                 if (!searching) {
                     searching = true;
+                    final Editable query = Editable.Factory.getInstance().newEditable(editable);
                     Observable.create(
                             new ObservableOnSubscribe<Items>() {
                                 @Override
                                 public void subscribe(ObservableEmitter<Items> e) {
                                     Items adds = new Items();
-                                    if (!TextUtils.isEmpty(editable.toString())) {
+                                    if (!TextUtils.isEmpty(query.toString())) {
                                         // Contacts go first. addMessageResults looks at adds being
                                         // non-empty to decide whether to insert spacer rows before
                                         // the message section.
-                                        addContactResults(adds, editable);
-                                        addMessageResults(adds, editable);
+                                        addContactResults(adds, query);
+                                        addMessageResults(adds, query);
                                     }
-                                    if (adds.size() <= 0 && editable.length() > 0) {
+                                    if (adds.size() <= 0 && query.length() > 0) {
                                         adds.add(new SearchEmptyBean());
                                     }
                                     // The search runs on the io scheduler and the result is
@@ -181,6 +182,9 @@ public class MessageSearchActivity extends BaseObdaRioActivity implements View.O
                                     items.clear();
                                     items.addAll(adds);
                                     searching = false;
+                                    if (!TextUtils.equals(query, searchInput.getText())) {
+                                        afterTextChanged(searchInput.getText());
+                                    }
                                 }
                             });
                 }
