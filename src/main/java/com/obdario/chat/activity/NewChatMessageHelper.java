@@ -212,6 +212,7 @@ public class NewChatMessageHelper {
         if (EmptyUtils.isNotEmpty(videoQueue)) {
             ChatMessage message = videoQueue.get(0);
             pendingVideo = message;
+            videoUploading = true;
             // Compression runs on the single-thread executor, so only one video compresses at a
             // time and the caller's thread is not blocked. The queue is checked again inside
             // because clearQueues may empty it before the task runs.
