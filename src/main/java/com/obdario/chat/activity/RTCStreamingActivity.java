@@ -637,6 +637,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
      */
     private void releaseResources() {
         isRtcStreaming = false;
+        roomState = 0;
         // 置空语音聊天计时
         AudioChatService.callDuration = "0";
         SoundPlayer.stopPlayback(this);
@@ -847,7 +848,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
             if (videoCallView != null && videoCallView.callOut) {
                 if (keyedValue.getValue() instanceof TalkTimeResult.NoMoneyData) {
                     final TalkTimeResult.NoMoneyData noMoneyData = (TalkTimeResult.NoMoneyData) keyedValue.getValue();
-                    if (noMoneyDialog != null) {
+                    if (noMoneyDialog != null && noMoneyDialog.isShowing()) {
                         return;
                     }
                     // The end time is absolute, so each countdown update uses the real time left.
