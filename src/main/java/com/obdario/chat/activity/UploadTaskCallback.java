@@ -45,7 +45,7 @@ class UploadTaskCallback implements AsyncTaskCallback<UploadOssFileAsynacTask.Up
             if (ossCallback.message.getCommType() == 1 && !TextUtils.isEmpty(ossCallback.message.getBody()) && ossCallback.message.getBody().startsWith("http://")) {
                 ossCallback.message.setLocalFileName(ossCallback.message.getBody());
                 ossCallback.helper.markAsGif(ossCallback.message);
-                if (!TextUtils.isEmpty(ossCallback.message.getLocalFileName())) {
+                if (!TextUtils.isEmpty(ossCallback.message.getLocalFileName()) && ossCallback.helper.getChatDb() != null) {
                     ossCallback.helper.getChatDb().updateLocalFileName(ossCallback.message.getMsgID(), ossCallback.message.getLocalFileName());
                 }
             }
@@ -109,9 +109,15 @@ class UploadTaskCallback implements AsyncTaskCallback<UploadOssFileAsynacTask.Up
                 if (StringUtils2.isNotEmpty(error.getMessage())) {
                     ToastUtil.show(error.getMessage());
                 }
-                // 404 clears the queues, and other errors just skip the current item. A null error
+                // 404 clears the queues, and other errors mark the current item failed and skip it. A null error
                 // does nothing, so the queue stays blocked.
                 if (error.getCode() != 404) {
+                    ossCallback.message.setPace("0");
+                    ossCallback.message.setState(4);
+                    if (ossCallback.helper.getChatDb() != null) {
+                        ossCallback.helper.getChatDb().updateState(ossCallback.message.getMsgID(), 4);
+                    }
+                    EventBusManager.getInstance().sendEvent(new KeyedValue<>("chat_EVENT_CODE_042", ossCallback.message));
                     ossCallback.helper.finishMessage(ossCallback.message);
                 }else {
                     ossCallback.helper.clearQueues(false);
