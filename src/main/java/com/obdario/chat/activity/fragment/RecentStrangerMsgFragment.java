@@ -579,8 +579,7 @@ public class RecentStrangerMsgFragment
         super.onCreate(onSavedInstance);
         userId = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid");
         userInfoCache = new FriendDataManager();
-        // Registers with the static listener list. Nothing in onDestroyView removes it, so
-        // clearAllRecentMessages is the only place listeners are cleared.
+        // Registers with the static listener list. It is removed again in onDestroy.
         ChatCallbackRegistry.listeners.add(this);
 
         // Static reference to the live fragment. It is cleared in onDestroyView.
@@ -669,6 +668,12 @@ public class RecentStrangerMsgFragment
         // must stay paired with the view lifecycle.
         getActivity().registerReceiver(broadcastReceiver, intentFilter);//注册广播接收器
         return rootview;
+    }
+
+    @Override
+    public void onDestroy() {
+        ChatCallbackRegistry.listeners.remove(this);
+        super.onDestroy();
     }
 
     @Override
@@ -953,12 +958,10 @@ public class RecentStrangerMsgFragment
             }
             if (recentMessageDao != null)
                 recentMessageDao.deleteAll();
+            recentMessages.clear();
             notifyListChanged();
         }
 
-        // Clears every registered chat listener, this fragment included, so it stops getting
-        // message callbacks after a clear-all.
-        ChatCallbackRegistry.getInstance().clearListeners();
         getActivity().sendBroadcast(new Intent(BroadcastActions.msgRefreshChatList));
     }
 
