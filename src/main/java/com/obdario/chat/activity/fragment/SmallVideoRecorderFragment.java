@@ -74,8 +74,9 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
      */
     private volatile boolean recording = false;
     /**
-     * Set only on ACTION_UP/ACTION_CANCEL; stopRecording finalises the file only when it is set,
-     * so a stop from the duration limit just stops writing and waits for the finger to lift.
+     * Set on ACTION_UP/ACTION_CANCEL and on a pause mid-take, cleared on ACTION_DOWN;
+     * stopRecording finalises the file only when it is set, so a stop from the duration limit just
+     * stops writing and waits for the finger to lift.
      */
     private volatile boolean stopRequested = false;
 
@@ -245,7 +246,8 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
      */
     @Override
     public void onPreviewReady() {
-        // Runs only once per fragment; a camera switch keeps the first preview size and format.
+        // Setup runs only once per fragment; a camera switch keeps the first preview size and
+        // format and only registers the frame callback on the new camera.
         if (previewSize == null) {
             previewSize = camera.getParameters().getPreviewSize();
             previewFormat = camera.getParameters().getPreviewFormat();
@@ -255,6 +257,8 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
             camera.addCallbackBuffer(new byte[previewSize.width * previewSize.height * ImageFormat.getBitsPerPixel(previewFormat) / 8]);
             // Height over width because the preview is shown rotated to portrait.
             previewView.setViewWHRatio(previewSize.height * 1.0f / previewSize.width);
+            camera.setPreviewCallback(this);
+        } else {
             camera.setPreviewCallback(this);
         }
     }
@@ -399,6 +403,7 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 cancelling = false;
+                stopRequested = false;
                 touchDownY = event.getY();
                 startRecording();
                 progressBar.startProgress();
@@ -440,6 +445,8 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
         super.onPause();
         // Leaving the screen mid-take discards the partial file and closes the fragment.
         if (videoRecorder != null && recording) {
+            cancelling = true;
+            stopRequested = true;
             stopRecording();
             FileStorageUtils.deleteFile(videoRecorder.getVideoPath());
         }
@@ -458,6 +465,7 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
             showToastRes(R.string.open_camera_failed);
             return;
         }
+        releaseCamera();
         camera = temp;
         updateCameraOrientation();
     }
