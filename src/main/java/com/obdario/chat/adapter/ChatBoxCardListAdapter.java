@@ -24,6 +24,10 @@ public class ChatBoxCardListAdapter extends BaseQuickAdapter<String, BaseViewHol
         TextView tv_mid = helper.getView(R.id.tv_mid);
         TextView tv_end = helper.getView(R.id.tv_end);
         TextView tv_data = helper.getView(R.id.tv_data);
+        tv_start.setText("");
+        tv_mid.setText("");
+        tv_end.setText("");
+        tv_data.setText("");
 
         if (StringUtils2.isNotEmpty(item)) {
             // Limit 2 keeps any further "-" in the second part, e.g. "A或B-x-y" gives "A或B" and
