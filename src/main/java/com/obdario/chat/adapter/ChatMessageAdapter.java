@@ -297,9 +297,12 @@ public class ChatMessageAdapter extends BaseAdapter {
             if (localPath != null) {
                 pictureView.setTag(localPath);
 
-                // decodeFile returns null when the file is missing or unreadable, and the next
-                // line dereferences the result.
+                // decodeFile returns null when the file is missing or unreadable; the loading
+                // placeholder is drawn instead.
                 Bitmap bitmap = BitmapFactory.decodeFile(localPath);
+                if (bitmap == null) {
+                    bitmap = ImageUtils.drawableToBitmap(activity.getResources().getDrawable(R.drawable.ms_air_bubbles_loading_bg));
+                }
 
                 int bitmapHeight = bitmap.getHeight();
                 int maxImageHeight = DensityUtils.dip2px(activity, 120.0F);
@@ -356,6 +359,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                     // State 4 is what updateStatusView shows as the send-failure icon and what the
                     // voice click handler treats as not playable. It is persisted before the list
                     // redraws.
+                    if (message.getState() == 4) {
+                        return;
+                    }
                     message.setState(4);
                     getMessageDao().updateState(
                             message.getMsgID(), 4);
@@ -390,8 +396,11 @@ public class ChatMessageAdapter extends BaseAdapter {
                         pictureView.setImageBitmap(bitmap);
                     }
                     // Runs even when the tag no longer matches, so the message is still marked
-                    // state 1 and stored. notifyDataSetChanged then inflates a new row, which
+                    // state 1 and stored, once. notifyDataSetChanged then inflates a new row, which
                     // loads the image again through the memory cache.
+                    if (message.getState() == 1) {
+                        return;
+                    }
                     message.setState(1);
                     getMessageDao().updateState(message.getMsgID(), 1);
                     notifyDataSetChanged();
