@@ -61,6 +61,7 @@ public class ChatVideoBinder extends BaseBinder<ChatMessage, ChatVideoBinder.Vie
                 }
             }
         });
+        holder.pauseImage.setTag(message);
         holder.pauseImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,9 +77,8 @@ public class ChatVideoBinder extends BaseBinder<ChatMessage, ChatVideoBinder.Vie
                 if (onLongItemClickListener != null){
                     onLongItemClickListener.OnLongItemClick(v, message);
                 }
-                // Returning false leaves the long press unconsumed, so the view's default
-                // long-click handling still runs after the listener.
-                return false;
+                // Returning true consumes the long press, so no click fires on release.
+                return true;
             }
         });
 
@@ -127,6 +127,7 @@ public class ChatVideoBinder extends BaseBinder<ChatMessage, ChatVideoBinder.Vie
             }
 
 
+            holder.bgImage.setImageDrawable(null);
             if (ObjectUtils.isNotEmpty(url)) {
                 holder.bgImage.setVisibility(View.VISIBLE);
                 // Without video_info the cover is neither sized nor loaded, even when a URL was
