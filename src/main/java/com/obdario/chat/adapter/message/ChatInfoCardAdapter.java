@@ -99,9 +99,18 @@ public class ChatInfoCardAdapter extends BaseChatItemLongClickListener<MatchInfo
         listener.onData(24, map);
 
         ChatInfoCardResultBean.InfoCardBean infoCardBean = chatMessage.getUserExt().getInfoCardBean();
-        // An empty card gets the taller minimum height and returns early. Every section below is
-        // then left with whatever visibility and content the recycled holder had before.
+        // An empty card gets the taller minimum height, hides every section and returns early.
         if (EmptyUtils.isEmpty(infoCardBean)) {
+            matchInfoHolder.certificationLayout.setVisibility(View.GONE);
+            matchInfoHolder.locationLayout.setVisibility(View.GONE);
+            matchInfoHolder.photoAllLayout.setVisibility(View.GONE);
+            matchInfoHolder.cardSystemInfo.setVisibility(View.GONE);
+            matchInfoHolder.fitDegreeLayout.setVisibility(View.GONE);
+            matchInfoHolder.matchingLayout.setVisibility(View.GONE);
+            matchInfoHolder.audioRl.setVisibility(View.GONE);
+            matchInfoHolder.iconSvga.f();
+            matchInfoHolder.iconSvga.b();
+            matchInfoHolder.basicLayout.setVisibility(View.GONE);
             matchInfoHolder.allLayout.setMinimumHeight(emptyMinHeight);
             return;
         }
