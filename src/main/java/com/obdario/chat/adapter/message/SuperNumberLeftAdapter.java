@@ -45,7 +45,7 @@ public class SuperNumberLeftAdapter extends BaseChatItemLongClickListener<Button
         // checked for null here.
         final SuperNumberMessage superNumber = message.getUserExt().getSuper_number();
 
-        String text = message.getBody();
+        String text = StringUtils2.nullToEmpty(message.getBody());
 
         // Show text from the payload replaces the message body only when it is non-empty.
         if (StringUtils2.isNotEmpty(superNumber.getShow_text())) {
