@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONException;
 
@@ -142,9 +143,20 @@ public class DynamicEmojiSyncTask extends BaseAsyncTask<Void, Integer, BaseBean>
                 if (ObjectChecks.isEmpty(oldList)) {
                     oldList = new ArrayList<>();
                 }
-                // Entries are appended without checking ids, so running the sync twice for the
-                // same emoji adds it twice to the stored list.
-                oldList.addAll(dynamicEmojis);
+                // Entries are appended only when no stored entry has the same id, so running the
+                // sync twice for the same emoji keeps a single entry in the stored list.
+                for (RensaVioEmojiServerData newEmoji : dynamicEmojis) {
+                    boolean exists = false;
+                    for (RensaVioEmojiServerData oldEmoji : oldList) {
+                        if (Objects.equals(oldEmoji.getId(), newEmoji.getId())) {
+                            exists = true;
+                            break;
+                        }
+                    }
+                    if (!exists) {
+                        oldList.add(newEmoji);
+                    }
+                }
                 PreferenceStore.getInstance().putStringInFileAsync(
                         "emoji_server_config",
                         "common_KEY_EMOJI_CONFIG_DATA" + UserSession.getInstance().getUserId(),
