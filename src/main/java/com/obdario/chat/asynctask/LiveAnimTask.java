@@ -73,7 +73,7 @@ public class LiveAnimTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) throws JSONException {
-        return requestGiftList((Void[]) objects);
+        return requestGiftList();
     }
 
     protected LiveAnimBean requestGiftList(Void... params) throws JSONException {
@@ -154,19 +154,16 @@ public class LiveAnimTask extends BaseAsyncTask {
                             File oldTemp = new File(zipUrl);
                             // zip文件存在，删除
                             File temp = new File(filePath);
-                            // When the named zip already exists, the new download is thrown away
-                            // and flag stays false, so the state goes back to 0.
-                            if (oldTemp.exists()) {
-                                if (temp.exists()) {
+                            // When the named zip already exists, it is replaced by the new
+                            // download.
+                            if (oldTemp.exists() && temp.exists()) {
+                                oldTemp.delete();
+                            }
+                            if (temp.exists()) { // 新文件存在，复制
+                                if (FileStorageUtils.copyFile(temp, oldTemp)) {
                                     temp.delete();
-                                }
-                            } else {
-                                if (temp.exists()) { // 旧文件不存在，新文件存在，复制
-                                    if (FileStorageUtils.copyFile(temp, oldTemp)) {
-                                        temp.delete();
-                                        if ("gift" .equals(animBean.type)) {//礼物，解压
-                                            flag = ZipUtil.upZipFile(oldTemp, FileManager.giftSrcGiftsDir);
-                                        }
+                                    if ("gift" .equals(animBean.type)) {//礼物，解压
+                                        flag = ZipUtil.upZipFile(oldTemp, FileManager.giftSrcGiftsDir);
                                     }
                                 }
                             }
