@@ -30,11 +30,13 @@ public class LoveTreeTask extends BaseAsyncTask<String, Void, LoveTreeResult> {
             responseBody = response.body;
         }
         LoveTreeResult loveTreeResult = null;
-        // A non-empty body is assumed to parse into a non-null result, because its button field is
-        // read straight after parsing.
+        // A non-empty body may still parse into null, so its button field is read only when a
+        // result was parsed.
         if (StringUtil.isNotEmpty(responseBody)){
             loveTreeResult = new GsonParser().fromJson(responseBody, LoveTreeResult.class);
-            ChatResultHelper.handleResult(loveTreeResult.button);
+            if (loveTreeResult != null) {
+                ChatResultHelper.handleResult(loveTreeResult.button);
+            }
         }
 
         return loveTreeResult;
