@@ -46,7 +46,7 @@ public class VideoRealUrlTask extends BaseAsyncTask<String, String, VideoRealUrl
                 response.close();
 
                 request = new Request.Builder()
-                        .url(newUrl)
+                        .url(request.url().resolve(newUrl))
                         .build();
                 response = httpClient.newCall(request).execute();
                 statusCode = response.code();
