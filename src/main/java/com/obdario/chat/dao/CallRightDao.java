@@ -42,7 +42,7 @@ public class CallRightDao extends BaseDao {
     }
 
     public void updateRight(String userId, int right) {
-        dao.setFlickStatus(userId, right);
+        dao.setRight(userId, right);
     }
 
     public void removeRight(String userId) {
@@ -51,7 +51,7 @@ public class CallRightDao extends BaseDao {
 
 
     public void saveFlicked(String userId, int flicked) {
-        dao.setRight(userId, flicked);
+        dao.setFlickStatus(userId, flicked);
     }
 
     public int getFlicked(String userId) {
