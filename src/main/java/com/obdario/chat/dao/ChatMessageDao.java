@@ -106,11 +106,14 @@ public class ChatMessageDao extends BaseDao {
                 if (lock != null) {
                     lock.lock();
                 }
-                currentUserId = userId;
-                instance = new ChatMessageDao(DBManager.getInstance().getDatabase(userId), ApplicationBase.instance);
-                usersDb = new ChatMessageDb(userId + "_users.db");
-                if (lock != null) {
-                    lock.unlock();
+                try {
+                    currentUserId = userId;
+                    instance = new ChatMessageDao(DBManager.getInstance().getDatabase(userId), ApplicationBase.instance);
+                    usersDb = new ChatMessageDb(userId + "_users.db");
+                } finally {
+                    if (lock != null) {
+                        lock.unlock();
+                    }
                 }
 
             }
@@ -993,6 +996,7 @@ public class ChatMessageDao extends BaseDao {
                     message.setRoomID(cursor.getString(cursor.getColumnIndex("roomID")));
                     message.setCommType(cursor.getInt(cursor.getColumnIndex("commType")));
                     message.setBody(cursor.getString(cursor.getColumnIndex("body")));
+                    message.setCreateTime(cursor.getLong(cursor.getColumnIndex("createTime")));
                     String userExt = cursor.getString(cursor.getColumnIndex("userExt"));
                     if (StringUtils2.isNotEmpty(userExt)) {
                         message.setUserExt(new Gson().fromJson(userExt, UserExt.class));
@@ -2347,6 +2351,24 @@ public class ChatMessageDao extends BaseDao {
 
     /** 把对方发来、还未读（state 5）的消息记为已读（state 6）。 */
     public synchronized void setMessagesRead(String userId) {
+        if (useGreenDao) {
+            List<String> msgIds = new ArrayList<>();
+            Cursor cursor = null;
+            try {
+                cursor = usersDb.rawQuery("SELECT msgID from tab_message where fromUserid = ? AND state = 5 AND (roomID IS NULL OR roomID = '')", new String[]{userId});
+                while (cursor != null && cursor.moveToNext()) {
+                    msgIds.add(cursor.getString(0));
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+            for (String msgId : msgIds) {
+                usersDb.updateState(msgId, 6);
+            }
+            return;
+        }
         ContentValues cv = new ContentValues();
         cv.put("state", 6);
         update(TABLE_NAME, cv, "fromUserid = ? AND state = 5 AND (roomID IS NULL OR roomID = '')", new String[]{userId});
