@@ -46,11 +46,14 @@ public class NewchatTopMessageDao extends BaseDao {
                 if (lock != null) {
                     lock.lock();
                 }
-                currentUserId = userId;
-                instance = new NewchatTopMessageDao(DBManager.getInstance().getDatabase(userId), ApplicationBase.instance);
-                dbHelper = new com.rensavio.android.data.db.cache.NewchatTopMessageDao(userId + "_users.db");
-                if (lock != null) {
-                    lock.unlock();
+                try {
+                    currentUserId = userId;
+                    instance = new NewchatTopMessageDao(DBManager.getInstance().getDatabase(userId), ApplicationBase.instance);
+                    dbHelper = new com.rensavio.android.data.db.cache.NewchatTopMessageDao(userId + "_users.db");
+                } finally {
+                    if (lock != null) {
+                        lock.unlock();
+                    }
                 }
             }
         } catch (Exception ex) {
