@@ -108,11 +108,11 @@ public class ChatMessage implements Cloneable, Serializable, MultiItemEntity {
 	 */
 	private ChatSettingBean chatSettingBean = new ChatSettingBean();//聊天页设置信息
 
-	private DrawWaverView drawWaverView;
-	private TextView gameTimeView;
+	private transient DrawWaverView drawWaverView;
+	private transient TextView gameTimeView;
 
-	private LinearLayout linearLayout;
-	private RoundProgressBar curRoundProgressBar;//记录显示进度的控件
+	private transient LinearLayout linearLayout;
+	private transient RoundProgressBar curRoundProgressBar;//记录显示进度的控件
 
     /**
      * 根据消息id得到对象
