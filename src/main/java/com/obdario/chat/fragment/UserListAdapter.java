@@ -346,7 +346,7 @@ public class UserListAdapter extends BaseAdapter {
 			ViewGroup.LayoutParams params = holder.signsoundLayout.getLayoutParams();
 			// A duration of one or two characters, such as "59", fits the narrow layout. Three or
 			// more, such as "120", needs the wider one.
-			if(time.length() < 3){
+			if(time == null || time.length() < 3){
 				params.width = context.getResources().getDimensionPixelSize(R.dimen.list_view_sound_sign_layout_width);
 			}else{
 				params.width = context.getResources().getDimensionPixelSize(R.dimen.list_view_sound_sign_layout_expand_width);
@@ -362,8 +362,8 @@ public class UserListAdapter extends BaseAdapter {
 			holder.signsoundLayout.setVisibility(View.GONE);
 		}
 
-		// -1 means nothing is playing. In that case the icon and animation visibility are left as
-		// they were set before.
+		// -1 means nothing is playing. In that case every row shows the icon and hides the
+		// animation.
 		if(playingPosition != -1){
 			if(playingPosition == position){
 				if(playing){
@@ -384,6 +384,9 @@ public class UserListAdapter extends BaseAdapter {
 				holder.signsoundIcon.setVisibility(View.VISIBLE);
 				holder.signsoundAnim.setVisibility(View.GONE);
 			}
+		}else{
+			holder.signsoundIcon.setVisibility(View.VISIBLE);
+			holder.signsoundAnim.setVisibility(View.GONE);
 		}
 
 		final ViewHolder clickHolder = holder;
