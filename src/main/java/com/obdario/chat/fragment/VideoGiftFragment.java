@@ -464,15 +464,15 @@ public class VideoGiftFragment extends BaseFragment implements ResultListener2, 
 
 						//商城
 						case R.id.rb_select3:
-							// The shop needs a receiver. On this path viceUser must also be
-							// non-null, because its id is passed to the shop.
+							// The shop needs a receiver. The vice user's id is passed to the shop,
+							// or the receiver's id when no vice user is set.
 							if (StringUtils2.isEmptyValue(receiverId)) {
 								ToastUtil2.show("请先选择送礼对象");
 								radioSelect3.setChecked(false);
 								return;
 							}
 							Intent intent = new Intent(getActivity(), GiftShopActivity.class);
-							intent.putExtra("userId", viceUser.getUserid());
+							intent.putExtra("userId", viceUser != null ? viceUser.getUserid() : receiverId);
 							intent.putExtra("index", 10);
 							startActivity(intent);
 							break;
