@@ -113,9 +113,8 @@ public class ChatGifPresenter implements ChatGifBinder.ItemClickListener, ChatCa
 
     /** 查看关键字 是否显示 */
     public void refreshVisibility(String keyword) {
-        // The room switch is read before the null check on getAppConfig() further down, so this
-        // line assumes the config is present.
-        if (!"1".equals(ApplicationBase.getAppConfig().getSm_room_enable())) {
+        // A missing config or a disabled room switch hides the list.
+        if (ApplicationBase.getAppConfig() == null || !"1".equals(ApplicationBase.getAppConfig().getSm_room_enable())) {
             gifList.setVisibility(View.GONE);
             return;
         }
