@@ -120,7 +120,7 @@ public class ChatMessageManager {
 
 
 				if (jSONObject.has("userExt")) {
-					if (jsonValue.equals("AskForGift")) {
+					if ("AskForGift".equals(jsonValue2)) {
 						JSONObject userExtObject = jSONObject.optJSONObject("userExt");
 						String gift = userExtObject.optString("gift");
 						if (!StringUtils2.isNullOrEmpty(gift)) {
@@ -175,8 +175,8 @@ public class ChatMessageManager {
 					i = 7;
 					updateTextState(chatMessage);
 					// A LongText that names the current user in its "Forward" array is flagged as
-					// @me. Each entry is cast to String, so a numeric id throws and leaves the
-					// outer catch to return the partial message.
+					// @me. Each entry is read as a string, so numeric ids are compared as
+					// text.
 					if (jSONObject.has("Forward")) {
 						JSONArray jSONArray = null;
 						try {
@@ -185,7 +185,7 @@ public class ChatMessageManager {
 						}
 						if (jSONArray != null && ApplicationBase.getUserInfo() != null) {
 							for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-								String string2 = (String) jSONArray.get(i2);
+								String string2 = jSONArray.optString(i2);
 								if (StringUtils2.isNotEmptyValue(string2) && string2.equals(ApplicationBase.getUserInfo().getUserid())) {
 									chatMessage.setIsatme("1");
 									if (StringUtils2.isNotEmpty(chatMessage.getRoomID())) {
@@ -1308,7 +1308,7 @@ public class ChatMessageManager {
 	}
 
 	public static String buildClientMsgWithChatters(ChatMessage chatMessage, String msgType, String chatters) {
-		return buildClientMsg(chatMessage, msgType, chatters, null);
+		return buildUserExtMsg(chatMessage, msgType, chatters);
 	}
 
 	public static String buildClientMsgWithBox(ChatMessage chatMessage, String msgType, String replyMode) {
