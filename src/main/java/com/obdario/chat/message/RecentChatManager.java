@@ -355,11 +355,11 @@ public class RecentChatManager {
                     if (json.has("next_page")) {
                         String nextPage = json.optString("next_page");
                         // 更新网络请求标志
-                        setNetRequestEnabled("0".equals(nextPage));
+                        setNetRequestEnabled(!"0".equals(nextPage));
 
                         // 更新用户请求网络标志位到缓存
                         new Handler(Looper.getMainLooper()).post(() -> {
-                            setUserRequestNet(chattersUserid, "0".equals(nextPage));
+                            setUserRequestNet(chattersUserid, !"0".equals(nextPage));
                         });
                     }
 
@@ -640,7 +640,7 @@ public class RecentChatManager {
 
         // 优先使用界面中的列表
         if (recentMsgFragment != null && recentMsgFragment.recentMessages != null) {
-            localMessageList = recentMsgFragment.recentMessages;
+            localMessageList = new LinkedList<>(recentMsgFragment.recentMessages);
         } else {
             // 否则从数据库中读取数据
             if (recentDao == null) {
@@ -655,6 +655,8 @@ public class RecentChatManager {
         }
 
         // 跳过本地已有的消息
+        // Items new to the screen's list are collected here and added to it on the main thread.
+        final List<RecentMessage> addedMessages = new LinkedList<>();
         if (localMessageList != null) {
             for (RecentMessage item : messageList) {
                 // Items already in the local list are skipped, based on RecentMessage equality.
@@ -668,6 +670,7 @@ public class RecentChatManager {
                     recentDao.saveRecentMessage(item);
 
                     localMessageList.add(item);
+                    addedMessages.add(item);
                 }
             }
         } else {
@@ -679,6 +682,17 @@ public class RecentChatManager {
                 // 保存最近消息
                 recentDao.saveRecentMessage(item);
             }
+        }
+
+        // The screen's list is changed only on the main thread, before the event below is
+        // delivered there.
+        if (recentMsgFragment != null && recentMsgFragment.recentMessages != null && !addedMessages.isEmpty()) {
+            final RecentMsgFragment screen = recentMsgFragment;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (screen.recentMessages != null) {
+                    screen.recentMessages.addAll(addedMessages);
+                }
+            });
         }
 
         // 发送广播通知刷新
