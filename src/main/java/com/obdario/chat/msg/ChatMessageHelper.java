@@ -24,8 +24,13 @@ public class ChatMessageHelper {
 
     /** 对方发来的一条本地消息：body 为文字或数据的 JSON，msgSendType 标出种类。 */
     private ChatMessage insertFrom(String fromUserId, String toUserId, String body, String kind) {
+        return insertFrom(fromUserId, toUserId, body, kind, null);
+    }
+
+    /** 同上；msgId 非空时用它作为消息 id，否则生成一个。 */
+    private ChatMessage insertFrom(String fromUserId, String toUserId, String body, String kind, String msgId) {
         ChatMessage message = new ChatMessage();
-        message.setMsgID(ChatModuleManager.getInstance().generateMessageId());
+        message.setMsgID(TextUtils.isEmpty(msgId) ? ChatModuleManager.getInstance().generateMessageId() : msgId);
         message.setFromUserid(fromUserId);
         message.setToUserid(toUserId);
         message.setBody(body);
@@ -69,10 +74,7 @@ public class ChatMessageHelper {
     }
 
     public void insertInviteImprove(String userid, String type, String content, String msgid, Object inviteTask) {
-        ChatMessage message = insertFrom(userid, UserSession.getInstance().getUserId(), content, "invite_improve_" + type);
-        if (!TextUtils.isEmpty(msgid)) {
-            message.setMsgID(msgid);
-        }
+        insertFrom(userid, UserSession.getInstance().getUserId(), content, "invite_improve_" + type, msgid);
     }
 
     /** 服务端带回的一条现成消息，存入本地。 */
