@@ -73,7 +73,7 @@ public class ChatPresenter2 implements QuickMessageContract.Presenter {
                     }
                 }
                 if (messageView != null) {
-                    messageView.showLoading();
+                    messageView.onSaved();
                 }
                 if (quickView != null) {
                     quickView.onListUpdated();
