@@ -60,16 +60,17 @@ public class MessageFileUploadService extends Service {
             ChatMessage chatMessage;
             AppLogs.logWarningWithTag("AbstractUploadServiceReceiver", "Upload with ID " + str + " has been completed with HTTP " + i + ". Response from server: " + str2);
             if (!TextUtils.isEmpty(str)) {
-                // Any HTTP status other than 200 only sets state 4. The entry stays in
-                // pendingUploads, so the service keeps running.
+                // Any HTTP status other than 200 sets state 4 and removes the entry from
+                // pendingUploads, so the service can stop when nothing is left.
                 if (i != 200) {
                     MessageFileUploadService.this.updateStatus(str, 4);
+                    MessageFileUploadService.this.pendingUploads.remove(str);
+                    MessageFileUploadService.this.stopIfIdle();
                 } else {
                     JSONObject ReadJsonString = OperateJson.ReadJsonString(str2, false);
                     if (ReadJsonString != null) {
-                        // Integer.parseInt throws here if "errno" is missing or not numeric, and
-                        // that skips the removal below.
-                        if (Integer.parseInt(OperateJson.getString(ReadJsonString, "errno")) == 0) {
+                        // A missing or non-numeric "errno" is treated as a failed upload.
+                        if (isZeroErrno(OperateJson.getString(ReadJsonString, "errno"))) {
                             AppLogs.logWarningWithTag("Tobin", "消息已上传成功：");
                             try {
                                 // If "mid" is absent, the body becomes an empty string. The
@@ -155,6 +156,14 @@ public class MessageFileUploadService extends Service {
         // Returning 2 means START_NOT_STICKY, so a killed service is not restarted and pending
         // uploads are not resumed.
         return 2;
+    }
+
+    private static boolean isZeroErrno(String value) {
+        try {
+            return Integer.parseInt(value) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void stopIfIdle() {
