@@ -327,6 +327,7 @@ public class CallAudioMessageManager {
         checkMatchRecord();
         isCallOut = false;
         isHandled = false;
+        isFinished = false;
         // callId uses the same scheme as sendCallMessage: the user id plus the current
         // milliseconds.
         callId = currentUserId + String.valueOf(System.currentTimeMillis());
@@ -351,6 +352,7 @@ public class CallAudioMessageManager {
         checkMatchRecord();
         isCallOut = true;
         isHandled = false;
+        isFinished = false;
         callId = currentUserId + String.valueOf(System.currentTimeMillis());
         callState = 12;
         callMessage = ChatMessageManager.createMessage(currentUserId,
