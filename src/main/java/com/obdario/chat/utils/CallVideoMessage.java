@@ -382,8 +382,10 @@ public class CallVideoMessage {
             }
         }
         // The duration is in whole seconds from message creation, e.g. 95400 ms gives 95;
-        // chatMessage must be set by callIn or callOut first.
-        chatMessageDao.updateStateAndFileLength(this.callId, callState, (System.currentTimeMillis()-chatMessage.getCreateTime()) / 1000);
+        // the row is only updated when callIn or callOut created the message.
+        if (chatMessage != null) {
+            chatMessageDao.updateStateAndFileLength(this.callId, callState, (System.currentTimeMillis()-chatMessage.getCreateTime()) / 1000);
+        }
         if (StringUtils2.isNotEmpty(peerId) && recentMessage != null) {
             recentMessage.setState(callState == 6 ? 5 : callState);
             recentMessage.setMessage(msgBody);
