@@ -117,8 +117,8 @@ public class ChatGifPanel implements ChatGifBinder.ItemClickListener {
     }
 
     public void updateByKeyword(String text) {
-        // getAfterBean is dereferenced here before the null check that comes below.
-        if (!"1".equals(ApplicationBase.getAfterBean().getSm_chat_enable())) {
+        // A missing config bean or a disabled chat feature hides the panel.
+        if (ApplicationBase.getAfterBean() == null || !"1".equals(ApplicationBase.getAfterBean().getSm_chat_enable())) {
             setPanelVisibility(View.GONE);
             return;
         }
