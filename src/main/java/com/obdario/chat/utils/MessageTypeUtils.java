@@ -184,10 +184,10 @@ public class MessageTypeUtils {
         // There is no null check here, so callers must pass a non-null message.
         // shouldNotifyMessage checks for null before calling this.
         long createTime = chatMessage.getCreateTime();
-        // Values below 1,000,000,000 are read as seconds and scaled to milliseconds. Example:
-        // 1,700,000,000 stays as it is, while 999,999,999 becomes 999,999,999,000. A zero create
-        // time becomes 0 ms, so the message always counts as expired.
-        if (createTime < 1000000000L) {
+        // Values below 10,000,000,000 are read as seconds and scaled to milliseconds. Example:
+        // 1,700,000,000 becomes 1,700,000,000,000, while 1,700,000,000,000 stays as it is. A zero
+        // create time becomes 0 ms, so the message always counts as expired.
+        if (createTime < 10000000000L) {
             createTime *= 1000L;
         }
         // Only a strictly greater age counts as expired. A message exactly RETRACT_LIMIT_MS old
@@ -842,7 +842,7 @@ public class MessageTypeUtils {
         if (StringUtils2.isNotEmpty(message.getBody()) && message.getBody().startsWith("http")) {
             remoteUrl = message.getBody();
         } else if (StringUtils2.isNotEmpty(message.getLocalFileName()) && message.getLocalFileName().startsWith("http")) {
-            remoteUrl = message.getBody();
+            remoteUrl = message.getLocalFileName();
         }
         if (StringUtils2.isNotEmpty(remoteUrl)) return remoteUrl;
 
