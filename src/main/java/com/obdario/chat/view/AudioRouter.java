@@ -204,7 +204,7 @@ public class AudioRouter {
 
             try {
                 // Static method, so the receiver is null.
-                setForceUseMethod.invoke(null, 0, 0);
+                if (setForceUseMethod != null) setForceUseMethod.invoke(null, 0, 0);
             }
             catch (IllegalArgumentException exception) {
                 exception.printStackTrace();
@@ -277,7 +277,7 @@ public class AudioRouter {
             }
 
             try {
-                setForceUseMethod.invoke(null, 0, 0);
+                if (setForceUseMethod != null) setForceUseMethod.invoke(null, 0, 0);
             } catch (IllegalArgumentException exception) {
                 exception.printStackTrace();
             } catch (IllegalAccessException exception) {
