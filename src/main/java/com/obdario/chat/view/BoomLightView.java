@@ -339,6 +339,8 @@ public class BoomLightView extends FrameLayout {
             itemContainer.setBackgroundColor(Color.argb(((int) (alpha * 255)), 0, 0, 0));
         });
         bgFadeInAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean canceled;
+
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -346,13 +348,14 @@ public class BoomLightView extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (canceled) return;
                 //启动最开始动画
                 startBoomLight();
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                canceled = true;
             }
 
             @Override
@@ -434,6 +437,8 @@ public class BoomLightView extends FrameLayout {
             }
 
             bgBlinkAnimator.addListener(new Animator.AnimatorListener() {
+                private boolean canceled;
+
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -443,6 +448,7 @@ public class BoomLightView extends FrameLayout {
                 public void onAnimationEnd(Animator animation) {
                     //闪光结束
                     beating = false;
+                    if (canceled) return;
                     //开始飞的动画 && 动画图标创建并放到指定的坐标
                     if (playHeart) {
                         //svga view渐变
@@ -464,7 +470,7 @@ public class BoomLightView extends FrameLayout {
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-
+                    canceled = true;
                 }
 
                 @Override
@@ -752,6 +758,7 @@ public class BoomLightView extends FrameLayout {
         // The sequence runs fadeInBackground, then startBoomLight, then the blink. After that
         // comes either the heart path (move, then scale, then reset) or hiding the view.
         setVisibility(View.VISIBLE);
+        beating = true;
         fadeInBackground();
     }
 
