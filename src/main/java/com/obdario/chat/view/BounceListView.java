@@ -103,6 +103,9 @@ public class BounceListView extends ListView {
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (bouncing) {
                 bouncing = false;
+                if (bounceListener != null) {
+                    bounceListener.onProgress(1, this);
+                }
             }
         }
         if (gestureDetector.onTouchEvent(ev)) {
