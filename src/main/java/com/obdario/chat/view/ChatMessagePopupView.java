@@ -89,6 +89,7 @@ public class ChatMessagePopupView extends PopupWindow implements View.OnClickLis
         reportLayout.setVisibility(View.GONE);
         retractLayout.setVisibility(View.GONE);
         hideLayout.setVisibility(View.GONE);
+        itemCount = 0;
 
         int commType = chatMessage.getCommType();
         if (MessageTypeUtils.isPlainTextMessage(chatMessage)) {
@@ -185,10 +186,14 @@ public class ChatMessagePopupView extends PopupWindow implements View.OnClickLis
             int contentMargin = halfMenuWidth + xoff < anchorCenter ? anchorCenter - halfMenuWidth : xoff;
             RelativeLayout.LayoutParams arrowLayoutParams = (RelativeLayout.LayoutParams) arrowView.getLayoutParams();
             arrowLayoutParams.leftMargin = arrowMargin;
+            arrowLayoutParams.rightMargin = 0;
+            arrowLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             arrowLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             arrowView.setLayoutParams(arrowLayoutParams);
             RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
             contentLayoutParams.leftMargin = contentMargin;
+            contentLayoutParams.rightMargin = 0;
+            contentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             contentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             contentLayout.setLayoutParams(contentLayoutParams);
         } else {
@@ -197,10 +202,14 @@ public class ChatMessagePopupView extends PopupWindow implements View.OnClickLis
             int contentMargin = halfMenuWidth + xoff < anchorCenter ? anchorCenter - halfMenuWidth : xoff;
             RelativeLayout.LayoutParams arrowLayoutParams = (RelativeLayout.LayoutParams) arrowView.getLayoutParams();
             arrowLayoutParams.rightMargin = arrowMargin;
+            arrowLayoutParams.leftMargin = 0;
+            arrowLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             arrowLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             arrowView.setLayoutParams(arrowLayoutParams);
             RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
             contentLayoutParams.rightMargin = contentMargin;
+            contentLayoutParams.leftMargin = 0;
+            contentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             contentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             contentLayout.setLayoutParams(contentLayoutParams);
         }
