@@ -75,8 +75,8 @@ public class FloatingCallDialogView extends RelativeLayout implements ChatContra
         nicknameView = findViewById(com.zq.ms.R.id.tv_nickname);
         messageView = findViewById(R.id.tv_message);
         callTypeView = findViewById(R.id.iv_call_type);
-        // Kept in a field so stopVibration can cancel it; once cancelled it is nulled, so a second
-        // showIncomingCall on the same instance does not vibrate.
+        // Kept in a field so stopVibration can cancel it; once cancelled it is nulled, and
+        // startVibration acquires it again for a later showIncomingCall on the same instance.
         vibrator = (Vibrator) getContext().getSystemService(getContext().VIBRATOR_SERVICE);
         // Constructed only for its side effect; the presenter reaches this view through
         // setPresenter, and the returned object is not stored.
@@ -91,10 +91,10 @@ public class FloatingCallDialogView extends RelativeLayout implements ChatContra
                 if (callIntent != null) {
                     getContext().startActivity(callIntent);
                 }
+                // Cleared before hiding so dismissCall skips stopping the ringtone once the call
+                // screen has been opened from here.
+                callIntent = null;
             }
-            // Cleared before hiding so dismissCall skips stopping the ringtone once the call
-            // screen has been opened from here.
-            callIntent = null;
             hideWithAnimation();
             AnalyticsHelper.onEvent(AnalyticsHelper.floatingCallClick);
         });
@@ -134,6 +134,9 @@ public class FloatingCallDialogView extends RelativeLayout implements ChatContra
     }
 
     private void startVibration() {
+        if (vibrator == null) {
+            vibrator = (Vibrator) getContext().getSystemService(getContext().VIBRATOR_SERVICE);
+        }
         if (vibrator != null) {
             // Per the Vibrator pattern format, values alternate off and on in milliseconds,
             // starting with a 700 ms wait; repeat index 0 loops the whole 1900 ms cycle until
