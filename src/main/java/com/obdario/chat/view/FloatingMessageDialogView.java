@@ -298,6 +298,7 @@ public class FloatingMessageDialogView extends RelativeLayout implements ChatCon
                     ApplicationBase.getAfterBean().getOff_site_conf().getOff_site_show_time()
             );
         }
+        removeCallbacks(dismissRunnable);
         postDelayed(dismissRunnable, messageInterval == 0 ? 3000L : messageInterval);
         return true;
     }
