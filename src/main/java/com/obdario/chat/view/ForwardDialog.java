@@ -117,7 +117,7 @@ public class ForwardDialog extends BaseDialog {
         if (chatMessage.getUserExt() != null && (1 == chatMessage.getUserExt().getImage_type() || 2 == chatMessage.getUserExt().getImage_type())) {
             if (StringUtils2.isNotEmpty(chatMessage.getUserExt().getImage_url())) {
                 ImageUtils.displayImage2(context, messageImage, chatMessage.getUserExt().getImage_url(), AppConstants.RGB565_OPTIONS, maxImageWidth);
-            } else if (chatMessage.getBody().startsWith("http://") || chatMessage.getBody().startsWith("https://") || chatMessage.getBody().startsWith("file://")) {
+            } else if (StringUtils2.isNotEmpty(chatMessage.getBody()) && (chatMessage.getBody().startsWith("http://") || chatMessage.getBody().startsWith("https://") || chatMessage.getBody().startsWith("file://"))) {
                 ImageUtils.displayImage2(context, messageImage, chatMessage.getBody(), AppConstants.RGB565_OPTIONS, maxImageWidth);
             }
         } else if (StringUtils2.isNotEmpty(chatMessage.getBody())) {
