@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class LoadingTextView extends AppCompatTextView {
     private Handler handler = null;
     private int dotCount = 0;
+    private boolean loading = false;
 
     public LoadingTextView(@NonNull Context context) {
         this(context, null);
@@ -27,6 +28,22 @@ public class LoadingTextView extends AppCompatTextView {
 
     public LoadingTextView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loading) {
+            startLoading();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromWindow();
     }
 
 
@@ -74,6 +91,7 @@ public class LoadingTextView extends AppCompatTextView {
      * 停止加载动画
      */
     public void stopLoading() {
+        loading = false;
         // Null before the first startLoading, so stopping early does nothing.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -84,6 +102,7 @@ public class LoadingTextView extends AppCompatTextView {
      * 开始加载动画
      */
     public void startLoading() {
+        loading = true;
         ensureHandler();
         // Clears any pending tick first; without it a second start would run two interleaved 500
         // ms chains.
