@@ -56,9 +56,11 @@ public class MaskImage extends ImageView {
         // DST_IN keeps the already drawn image only where the mask is opaque, so the image must be
         // drawn before the mask.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
         canvas.drawBitmap(imageBitmap, 0, 0, null);
         canvas.drawBitmap(maskBitmap, 0, 0, paint);
         paint.setXfermode(null);
+        canvas.restoreToCount(layer);
 
         // The ImageView's own drawable is painted after the masked bitmap, on top of it.
         super.onDraw(canvas);
