@@ -79,6 +79,8 @@ public class MediaMenuListView extends GridView {
             adapter.setMenuInfos(menuInfos);
             this.setAdapter(adapter);
         } else {
+            this.menuInfos = mediaMenuInfos;
+            adapter.setMenuInfos(menuInfos);
             adapter.notifyDataSetChanged();
         }
     }
