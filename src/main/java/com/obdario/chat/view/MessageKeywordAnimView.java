@@ -159,11 +159,11 @@ public class MessageKeywordAnimView extends RelativeLayout {
             imageView.setTranslationY(-imageSize);
             addView(imageView);
 
-            // anim_time must be at least 2 after halving, or nextInt(durationTime) throws on 0.
+            // When anim_time halves to less than 1, the start offset is 0 instead of random.
             // Example: anim_time 3000 gives each fall 1500 ms, started at a random offset in
             // 0..1499 ms.
             int durationTime = animTime / 2;
-            int startOffset = random.nextInt(durationTime);
+            int startOffset = durationTime > 0 ? random.nextInt(durationTime) : 0;
             // The x offset is within plus or minus half the width, and the y distance is the
             // height plus two image sizes, so the image ends fully below the bottom.
             TranslateAnimation translateAnimation = new TranslateAnimation(
