@@ -69,6 +69,11 @@ public class MovieRecorderView extends FrameLayout {
             mediaRecorder.start();
         } catch (Exception e) {
             release();
+            if (mVecordFile != null) {
+                mVecordFile.delete();
+            }
+            mVecordFile = null;
+            this.onRecordListener = null;
         }
     }
 
@@ -77,6 +82,9 @@ public class MovieRecorderView extends FrameLayout {
             try {
                 mediaRecorder.stop();
             } catch (Exception e) {
+                mVecordFile.delete();
+                mVecordFile = null;
+                onRecordListener = null;
             }
         }
         release();
