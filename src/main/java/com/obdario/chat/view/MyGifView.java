@@ -37,7 +37,7 @@ public class MyGifView extends View {
                 int dur = movie.duration();
                 // Frame offset is elapsed uptime modulo the GIF length, so playback loops; e.g.
                 // 2500 ms elapsed with a 1000 ms GIF draws frame time 500.
-                int relTime = (int) ((currentTime - startTime) % dur);
+                int relTime = dur == 0 ? 0 : (int) ((currentTime - startTime) % dur);
                 movie.setTime(relTime);
                 movie.draw(canvas, 0, 0);
                 // Requests the next draw at once, so the animation keeps running as long as a
