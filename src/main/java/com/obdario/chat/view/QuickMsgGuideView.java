@@ -33,7 +33,7 @@ public class QuickMsgGuideView extends FrameLayout implements View.OnClickListen
     private ImageView guideImage;
     private View maskView;
     /**
-     * Single set shared by every show, so stopAnimation and hiding can cancel whatever is running.
+     * Set for the current show, so stopAnimation and hiding can cancel whatever is running.
      */
     AnimatorSet animatorSet = new AnimatorSet();
 
@@ -130,13 +130,15 @@ public class QuickMsgGuideView extends FrameLayout implements View.OnClickListen
             ObjectAnimator objectAnimatorE = ObjectAnimator.ofFloat(this, "alpha", 1f, 1f);
             objectAnimatorE.setDuration(1000);
 
+            animatorSet.cancel();
+            animatorSet = new AnimatorSet();
             AnimatorSet animatorSet01 = new AnimatorSet();
             AnimatorSet animatorSet02 = new AnimatorSet();
             AnimatorSet animatorSet03 = new AnimatorSet();
             List<Animator> listAnimator = new ArrayList<>();
-            animatorSet01.play(objectAnimatorE).after(objectAnimatorD);
-            animatorSet02.play(objectAnimatorE).after(objectAnimatorD);
-            animatorSet03.play(objectAnimatorE).after(objectAnimatorD);
+            animatorSet01.play(objectAnimatorE.clone()).after(objectAnimatorD.clone());
+            animatorSet02.play(objectAnimatorE.clone()).after(objectAnimatorD.clone());
+            animatorSet03.play(objectAnimatorE.clone()).after(objectAnimatorD.clone());
             listAnimator.add(animatorSet01);
             listAnimator.add(animatorSet02);
             listAnimator.add(animatorSet03);
@@ -145,9 +147,10 @@ public class QuickMsgGuideView extends FrameLayout implements View.OnClickListen
             // animation.
             animatorSet.play(objectAnimatorB).with(objectAnimatorC).after(objectAnimatorA);
             animatorSet.play(objectAnimatorD).after(objectAnimatorB);
-            // The three child sets all reuse the same D and E animators, and they are chained into
-            // the shared set that is also built on every VISIBLE call.
+            // The three child sets each use their own copies of D and E, and they are chained into
+            // the set built fresh on every VISIBLE call, after the first bob.
             animatorSet.playSequentially(listAnimator);
+            animatorSet.play(animatorSet01).after(objectAnimatorD);
             animatorSet.start();
 
         } else {
