@@ -70,9 +70,9 @@ public class RecentmessageAdView extends FrameLayout implements b {
     }
 
     public void setData(AdMessageBean adMessageBean) {
-        if (adMessageBean != null) {
-            // The list is replaced even when empty, but the banner is refreshed only for a
-            // non-empty list, so an empty update leaves the old slides showing.
+        if (adMessageBean != null && EmptyUtils.isNotEmpty(adMessageBean.getData())) {
+            // The list is replaced only when non-empty, just as the banner is refreshed only
+            // for a non-empty list, so an empty update leaves the old slides and list in step.
             adList = adMessageBean.getData();
         }
         if (adMessageBean != null && EmptyUtils.isNotEmpty(adMessageBean.getData())) {
