@@ -133,8 +133,8 @@ public class RoundProgressBar extends View {
             case MODE_RING:
                 paint.setStyle(Paint.Style.STROKE);
                 // Integer math: 360 * progress is computed before dividing, e.g. 33/100 gives 118
-                // degrees. A max of 0 throws ArithmeticException here.
-                canvas.drawArc(oval, startAngle, 360 * progress / max, false, paint); // 根据进度画圆弧
+                // degrees. A max of 0 draws no arc.
+                canvas.drawArc(oval, startAngle, max == 0 ? 0 : 360 * progress / max, false, paint); // 根据进度画圆弧
                 break;
             case MODE_FILL:
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -155,7 +155,7 @@ public class RoundProgressBar extends View {
     }
 
     /**
-     * 0 is accepted, but in ring mode onDraw then divides by zero.
+     * 0 is accepted; in ring mode onDraw then draws no arc.
      */
     public synchronized void setMax(int max) {
         if (max < 0) {
