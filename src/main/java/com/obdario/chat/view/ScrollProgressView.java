@@ -332,14 +332,16 @@ public class ScrollProgressView extends LinearLayout {
                                 // scrollBy is relative, so the previous offset is subtracted to
                                 // land on an absolute position. For example, at 2px/dp, 107dp is
                                 // 214px.
-                                scrollOffset = DeviceInfoUtils.dpToPx(getContext(), 107.0f) - scrollOffset;
-                                recyclerView.scrollBy(scrollOffset, 0);
+                                int target = DeviceInfoUtils.dpToPx(getContext(), 107.0f);
+                                recyclerView.scrollBy(target - scrollOffset, 0);
+                                scrollOffset = target;
                             } else {
                                 // Later levels step by 107dp minus 5px each. For example, at
                                 // 2px/dp, i = 4 gives 214 + 2 * 209 = 632px, minus the prior
                                 // offset.
-                                scrollOffset = DeviceInfoUtils.dpToPx(getContext(), 107.0f) + (i - 2) * (DeviceInfoUtils.dpToPx(getContext(), 107.0f) - 5) - scrollOffset;
-                                recyclerView.scrollBy(scrollOffset, 0);
+                                int target = DeviceInfoUtils.dpToPx(getContext(), 107.0f) + (i - 2) * (DeviceInfoUtils.dpToPx(getContext(), 107.0f) - 5);
+                                recyclerView.scrollBy(target - scrollOffset, 0);
+                                scrollOffset = target;
                             }
                         }
                     }
