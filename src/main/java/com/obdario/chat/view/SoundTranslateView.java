@@ -93,6 +93,7 @@ public class SoundTranslateView extends RelativeLayout {
                 params.addRule(ALIGN_LEFT, R.id.rl_content);
                 tipsIcon.setLayoutParams(params);
             }
+            tipsIcon.setVisibility(VISIBLE);
         }
         // The background and icon layout are still updated on every call, but the animation loads
         // only once.
@@ -143,6 +144,7 @@ public class SoundTranslateView extends RelativeLayout {
                 params.addRule(ALIGN_LEFT, R.id.rl_content);
                 tipsIcon.setLayoutParams(params);
             }
+            tipsIcon.setVisibility(VISIBLE);
         }
 
         // This lets the next showLoading start the animation again.
