@@ -87,7 +87,7 @@ public class VoiceButton extends View {
     }
 
     public VoiceButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VoiceButton(Context context, @Nullable AttributeSet attrs) {
