@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class VoiceLineView extends View {
     public VoiceLineView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VoiceLineView(Context context, @Nullable AttributeSet attrs) {
