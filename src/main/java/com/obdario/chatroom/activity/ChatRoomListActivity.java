@@ -251,8 +251,8 @@ public class ChatRoomListActivity extends BaseActivity implements Contract.AdVie
     }
 
     private void loadRoomList() {
-        // isLoadingRoomList is cleared only in onSuccess3 for REFRESH_TYPE; onError3 leaves it
-        // set, which blocks later loads.
+        // isLoadingRoomList is cleared in onSuccess3 for REFRESH_TYPE; RoomListTask reports a
+        // failed request there too, with an empty resultStr.
         if (!isLoadingRoomList) {
             isLoadingRoomList = true;
             // Always asks for the first 20 rooms, whatever offset holds.
@@ -454,8 +454,10 @@ public class ChatRoomListActivity extends BaseActivity implements Contract.AdVie
 
                         }
                         // Done after the "myfamily" removal so the entry that ends up last loses
-                        // its bottom line; the list is known to be non-empty.
-                        currentRoomEntities.get(currentRoomEntities.size() - 1).setShowBottomLine(false);
+                        // its bottom line; the removal may have emptied the list.
+                        if (!currentRoomEntities.isEmpty()) {
+                            currentRoomEntities.get(currentRoomEntities.size() - 1).setShowBottomLine(false);
+                        }
                         roomListBinder.setListType(0);
                         // The fresh list replaces roomEntities instead of adding to it, and list
                         // type 0 clears the broadcast mode set by roomReceiver.
