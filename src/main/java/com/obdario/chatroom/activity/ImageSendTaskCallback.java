@@ -21,6 +21,14 @@ class ImageSendTaskCallback implements AsyncTaskCallback<UploadOssFileAsynacTask
 
     @Override
     public void doAfterAscTaskError(ApiError apiError) {
+        this.sendListener.message.setPace("0");
+        this.sendListener.message.setState(4);
+        if (this.sendListener.activity.chatDao != null) {
+            this.sendListener.activity.chatDao.updateMessageState(this.sendListener.message.getMsgID(), 4);
+        }
+        if (!NetworkUtils.isNetworkConnected(ApplicationBase.instance)) {
+            ToastUtil.showToast("网络异常，请检查网络");
+        }
     }
 
     @Override
