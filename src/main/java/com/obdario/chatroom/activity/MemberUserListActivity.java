@@ -41,9 +41,10 @@ public class MemberUserListActivity extends BaseActivity implements ResultListen
         super.onCreate(savedInstanceState);
         familyId = getIntent().getStringExtra("familyId");
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(savedInstanceState == null ? View.generateViewId() : savedInstanceState.getInt("containerId"));
         setContentView(container);
-        fragment = MemberUserListFragment.newInstance(familyId);
+        MemberUserListFragment restored = (MemberUserListFragment) getSupportFragmentManager().findFragmentById(container.getId());
+        fragment = restored != null ? restored : MemberUserListFragment.newInstance(familyId);
         fragment.setItemClickListener((adapter, view, position) -> {
             FamilyMember member = (FamilyMember) adapter.getItem(position);
             if (member == null || member.getAdapterType() != 2) {
@@ -56,7 +57,9 @@ public class MemberUserListActivity extends BaseActivity implements ResultListen
                 UserProfileNavigator.openUserProfile(this, member.getUserid(), "", member.getAvatar());
             }
         });
-        getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitAllowingStateLoss();
+        if (restored == null) {
+            getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitAllowingStateLoss();
+        }
         EventBus.getDefault().register(this);
         loadMembers();
     }
@@ -99,6 +102,12 @@ public class MemberUserListActivity extends BaseActivity implements ResultListen
             // 空结果或格式错误：列表清空
         }
         fragment.setMembers(rows, "day");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", fragment.getId());
     }
 
     @Override
