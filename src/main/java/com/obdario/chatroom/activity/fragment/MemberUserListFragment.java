@@ -122,14 +122,11 @@ public class MemberUserListFragment extends BaseFragment {
     }
 
     /**
-     * The keyword is stored even before the adapter exists, but it is passed to the adapter only
-     * if one has already been created.
+     * The keyword is only stored; MemberUserListAdapter has no keyword, and its room id is left
+     * as it was.
      */
     public void setKeyword(String key) {
         this.keyword = key;
-        if (adapter != null) {
-            adapter.setRoomId(key);
-        }
     }
 
     private String pendingKeyword;
