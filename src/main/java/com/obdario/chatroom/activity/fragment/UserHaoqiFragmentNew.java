@@ -440,7 +440,7 @@ public class UserHaoqiFragmentNew extends BaseFragment implements View.OnClickLi
         }
     }
 
-    private int secondsLeft;
+    private volatile int secondsLeft;
 
     /**
      * Formats seconds as hh:mm:ss with two-digit fields, e.g. 9 -> "00:00:09", 59 -> "00:00:59",
@@ -508,7 +508,7 @@ public class UserHaoqiFragmentNew extends BaseFragment implements View.OnClickLi
             if (StringUtils2.isNotEmpty(usersEntity.getAvatar())) {
                 // Hidden rankers: the user themself sees their own avatar with the stealth mark,
                 // everyone else sees a blurred avatar with the mysterious mark.
-                if (usersEntity.getRanking_invisible().equals("1")) {
+                if ("1".equals(usersEntity.getRanking_invisible())) {
                     headMaskView.setVisibility(View.VISIBLE);
                     String useridStr = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid");
                     if (usersEntity.getUserid().equals(useridStr)) {
@@ -550,6 +550,7 @@ public class UserHaoqiFragmentNew extends BaseFragment implements View.OnClickLi
             }
             // Hidden rankers seen by others get a fixed placeholder name and colour, and their
             // badge row is hidden.
+            iconLayout.setVisibility(View.VISIBLE);
             if ("1".equals(usersEntity.getRanking_invisible())) {
                 String userid = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid");
                 if (userid.equals(usersEntity.getUserid())) {
@@ -662,7 +663,7 @@ public class UserHaoqiFragmentNew extends BaseFragment implements View.OnClickLi
                 }
                 // At zero the timer stops and the live list fragment, if any, reloads for the next
                 // period.
-                if (secondsLeft == 0) {
+                if (secondsLeft <= 0) {
                     cancelCountdown();
                     UserHaoqiListFragment listFragment = UserHaoqiListFragment.instance;
                     if (listFragment != null) {
@@ -678,9 +679,10 @@ public class UserHaoqiFragmentNew extends BaseFragment implements View.OnClickLi
      */
     private void startCountdown(String expired) {
         if (!StringUtils2.isEmpty(expired)) {
-            secondsLeft = StringUtils2.parseInt(expired);
-            if (secondsLeft > 0) {
+            int seconds = StringUtils2.parseInt(expired);
+            if (seconds > 0) {
                 cancelCountdown();
+                secondsLeft = seconds;
                 timer = new Timer();
                 timerTask = new TimerTask() {
                     @Override
