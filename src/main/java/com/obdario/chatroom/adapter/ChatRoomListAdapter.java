@@ -129,9 +129,9 @@ public class ChatRoomListAdapter extends BaseAdapter {
                 if(!"".equals(noticeText)){
                     // The cached JSON replaces the entity's notice after binding. The old notice
                     // id is passed first so bindNotice can tell whether the text changed.
-                    // entity.getNotice() must be non-null here, or this throws.
+                    // A null entity notice passes a null id, which counts as changed.
                     ChatRoomEntity.RoomNotices notice = gson.fromJson(noticeText,new TypeToken<ChatRoomEntity.RoomNotices>() {}.getType());
-                    this.bindNotice(lHolder, notice, entity.getRoom_id(), entity.getNotice().getId());
+                    this.bindNotice(lHolder, notice, entity.getRoom_id(), entity.getNotice() != null ? entity.getNotice().getId() : null);
                     entity.setNotice(notice);
                 } else {
                     if (entity.getNotice() != null && !StringUtils2.isEmptyValue(entity.getNotice().getText())) {
@@ -202,7 +202,7 @@ public class ChatRoomListAdapter extends BaseAdapter {
 
     /**
      * An animated switch (setText) happens only for the current room when the notice id differs
-     * from notice_id. In every other case the text is written straight into child 0 with no
+     * from notice_id. In every other case the text is written straight into the shown child with no
      * animation, so recycled rows don't animate. HTML text wins over plain text when both are
      * present.
      */
@@ -210,7 +210,7 @@ public class ChatRoomListAdapter extends BaseAdapter {
         lHolder.giftSwitcher.setVisibility(View.VISIBLE);
         if(this.roomId.equals(room_id)) {
             if(notice.getId().equals(notice_id)) {
-                TextView textView = (TextView) lHolder.giftSwitcher.getChildAt(0);
+                TextView textView = (TextView) lHolder.giftSwitcher.getCurrentView();
                 if(!StringUtils2.isEmptyValue(notice.getHtmltext())) {
                     textView.setText(Html.fromHtml(notice.getHtmltext()));
                 } else {
@@ -224,7 +224,7 @@ public class ChatRoomListAdapter extends BaseAdapter {
                 }
             }
         } else {
-            TextView textView = (TextView) lHolder.giftSwitcher.getChildAt(0);
+            TextView textView = (TextView) lHolder.giftSwitcher.getCurrentView();
             if(!StringUtils2.isEmptyValue(notice.getHtmltext())) {
                 textView.setText(Html.fromHtml(notice.getHtmltext()));
             } else {
