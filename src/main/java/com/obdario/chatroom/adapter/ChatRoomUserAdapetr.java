@@ -37,6 +37,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
@@ -264,16 +265,29 @@ public class ChatRoomUserAdapetr extends BaseAdapter {
     }
 
     /**
-     * Seeds unchecked state for any position with no entry yet; old entries are kept, so selection
-     * stays with the position, not the user, when the list changes. Null members throws.
+     * Seeds unchecked state for any position with no entry yet; when members are replaced, the
+     * selection is rebuilt so it stays with the user, not the position. Null members throws.
      */
     public void setMembers(ArrayList<ChatRoomMember> members) {
+        Set<String> checkedIds = new HashSet<String>();
+        for (Entry<Integer, Integer> entry : checkedStates.entrySet()) {
+            String id = checkedUserIds.get(entry.getKey());
+            if (entry.getValue() != null && entry.getValue() == 1 && !TextUtils.isEmpty(id)) {
+                checkedIds.add(id);
+            }
+        }
+        boolean remap = this.members != null;
+        if (remap) {
+            checkedStates.clear();
+            checkedUserIds.clear();
+        }
         this.members = members;
         //设置成员后，初始化为不选择状态
         for(int i = 0;i<this.members.size();i++){
-            if(checkedStates.get(i)==null){
-                checkedStates.put(i, 0);
-                checkedUserIds.put(i, "");
+            if(remap || checkedStates.get(i)==null){
+                boolean checked = checkedIds.contains(this.members.get(i).userid);
+                checkedStates.put(i, checked ? 1 : 0);
+                checkedUserIds.put(i, checked ? this.members.get(i).userid : "");
             }
         }
     }
