@@ -156,6 +156,7 @@ public class LiveUserListAdapter extends BaseAdapter{
         // turn on what this item needs.
         item = getItem(position);
         if (item != null) {
+            viewHolder.headerImage.setTag(null);
             if(StringUtils2.isNotBlankOrNull(item.getAvatar())){
                 if (mode == 1) {
                     // In ranking mode a hidden user sees their own real avatar under the stealth
@@ -171,6 +172,9 @@ public class LiveUserListAdapter extends BaseAdapter{
                             viewHolder.headMaskImage.setImageResource(R.drawable.noble_mysterious_icon);
                             // The callback writes into the holder captured here.
                             final ViewHolder viewHolder2 = viewHolder;
+                            final Object loadToken = new Object();
+                            viewHolder.headerImage.setTag(loadToken);
+                            viewHolder.headerImage.setImageResource(R.drawable.ms_common_def_header);
                             // The blurred, round image is applied by hand in the callback because
                             // avatarOptions would round the picture but cannot blur it. On failure
                             // or cancel the default header is shown.
@@ -182,16 +186,25 @@ public class LiveUserListAdapter extends BaseAdapter{
 
                                 @Override
                                 public void onLoadingFailed(String s, View view, FailReason failReason) {
+                                    if (viewHolder2.headerImage.getTag() != loadToken) {
+                                        return;
+                                    }
                                     viewHolder2.headerImage.setImageResource(R.drawable.ms_common_def_header);
                                 }
 
                                 @Override
                                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                                    if (viewHolder2.headerImage.getTag() != loadToken) {
+                                        return;
+                                    }
                                     viewHolder2.headerImage.setImageBitmap(ImageUtils.toRoundBitmap(ImageUtils.blurBitmap(ApplicationBase.instance, bitmap, 70)));
                                 }
 
                                 @Override
                                 public void onLoadingCancelled(String s, View view) {
+                                    if (viewHolder2.headerImage.getTag() != loadToken) {
+                                        return;
+                                    }
                                     viewHolder2.headerImage.setImageResource(R.drawable.ms_common_def_header);
                                 }
                             });
@@ -357,6 +370,8 @@ public class LiveUserListAdapter extends BaseAdapter{
         if (StringUtils2.isNotBlankOrNull(item.getGiftgold())) {
             viewHolder.offerText.setText(item.getGiftgold());
             viewHolder.offerText.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.offerText.setVisibility(View.GONE);
         }
 
         if (mode != 1) {
