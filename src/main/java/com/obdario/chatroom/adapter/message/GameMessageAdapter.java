@@ -29,6 +29,7 @@ public class GameMessageAdapter extends BaseMessageAdapter<GameViewHolder> imple
 
     private ExpiryMessageTracker countdownHelper;
     private long timeOffset;// 时间校准
+    private final Map<View, ChatMessage> timeViewOwners = new HashMap<>();
 
     /**
      * timeOffset is in seconds and is added to the device clock, so a positive value means the
@@ -73,6 +74,11 @@ public class GameMessageAdapter extends BaseMessageAdapter<GameViewHolder> imple
         holder.gameImage.setTag(message);
         holder.centerButtonView.setOnClickListener(null);
         holder.gameImage.setOnClickListener(null);
+        ChatMessage previousOwner = timeViewOwners.get(holder.gameTimeView);
+        if (previousOwner != null && previousOwner != message) {
+            previousOwner.setGameTimeView(null);
+            timeViewOwners.remove(holder.gameTimeView);
+        }
         if(holder.rightReadStateView!=null){
             holder.rightReadStateView.setVisibility(View.GONE);
         }
@@ -114,11 +120,13 @@ public class GameMessageAdapter extends BaseMessageAdapter<GameViewHolder> imple
                     listener.onData(18, map);
                 } else if (countdownHelper != null) {
                     // 未过期 放入监听列表
-                    message.setGameTimeView(holder.gameTimeView);
+                    bindTimeView(holder, message);
                     // The time view is stored on the message so the tracker can update it as the
                     // countdown runs. The cast to int truncates values beyond the int range.
                     countdownHelper.track(message, (int) overTime);
                 }
+            } else {
+                bindTimeView(holder, message);
             }
         }
         switch (status) {
@@ -250,6 +258,12 @@ public class GameMessageAdapter extends BaseMessageAdapter<GameViewHolder> imple
     @Override
     public void onClick(View v) {
 
+    }
+
+    private void bindTimeView(GameViewHolder holder, ChatMessage message) {
+        timeViewOwners.values().remove(message);
+        timeViewOwners.put(holder.gameTimeView, message);
+        message.setGameTimeView(holder.gameTimeView);
     }
 
     private View.OnClickListener joinGameListener = new View.OnClickListener() {
