@@ -89,10 +89,10 @@ public class ChatRoomManager {
      * @return
      */
     public String getCachedRoomId() {
-        // This path never loads the room from preferences. Before loadRoomFromCache has run it
-        // returns "" even when a room is stored on disk.
+        // This path loads the room from preferences when none is held in memory, so a room stored
+        // on disk is returned.
         if (currentRoom == null) {
-            markInitialized();
+            loadRoomFromCache();
         }
         if (currentRoom == null) {
             return "";
