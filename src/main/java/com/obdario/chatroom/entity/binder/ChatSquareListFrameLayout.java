@@ -143,6 +143,8 @@ public class ChatSquareListFrameLayout extends FrameLayout implements SquareCont
      */
     private DialogButton popup;
 
+    private FamilyListForRoomListBinder familyListForRoomListBinder;
+
     public ChatSquareListFrameLayout(@NonNull Context context) {
         this(context, null);
     }
@@ -193,9 +195,9 @@ public class ChatSquareListFrameLayout extends FrameLayout implements SquareCont
         recyclerView = (RecyclerView) findViewById(com.zq.ms.R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MultiTypeAdapter(items);
-        FamilyListForRoomListBinder familyListForRoomListBinder = new FamilyListForRoomListBinder("type_chat_square_binder");
-        // showLoc is read here, at construction, so a later setShowLoc call does not reach this
-        // binder.
+        familyListForRoomListBinder = new FamilyListForRoomListBinder("type_chat_square_binder");
+        // showLoc is read here, at construction; a later setShowLoc call passes the new value to
+        // this binder.
         familyListForRoomListBinder.setLocationText(showLoc);
         familyListForRoomListBinder.setOnItemClickListener(new BaseBinder.ItemClickListener<FamilyInfo>() {
             @Override
@@ -251,6 +253,7 @@ public class ChatSquareListFrameLayout extends FrameLayout implements SquareCont
 
     public void setShowLoc(String showLoc) {
         this.showLoc = showLoc;
+        if (familyListForRoomListBinder != null) familyListForRoomListBinder.setLocationText(showLoc);
     }
 
     public void setShowName(String showName) {
