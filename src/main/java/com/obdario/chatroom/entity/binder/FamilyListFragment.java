@@ -49,6 +49,9 @@ public class FamilyListFragment extends FrameLayout implements ResultListener2 {
 
     public void setType(String type) {
         this.type = type;
+        if (ObjectUtils.isEmpty(items)) {
+            loadFamilies();
+        }
     }
 
     public FamilyListFragment(@NonNull Context context) {
@@ -79,9 +82,9 @@ public class FamilyListFragment extends FrameLayout implements ResultListener2 {
         adapter = new MultiTypeAdapter(items);
         adapter.register(FamilyInfo.class, new FamilyListForRoomListBinder());
         recyclerView.setAdapter(adapter);
-        // items is always empty at construction, so the first page is requested immediately.
-        // Because setType is called after construction, this first request carries an empty type.
-        if (ObjectUtils.isEmpty(items)) {
+        // The first page is requested only once a type is known. setType is called after
+        // construction, so it triggers the first request.
+        if (ObjectUtils.isEmpty(items) && type != null) {
             loadFamilies();
         }
     }
