@@ -71,6 +71,7 @@ public class FamilyListVP4RListView extends FrameLayout {
             // Pages and tabs are built only on the first update that has titles. Later calls
             // change nothing.
             if (viewPager.getAdapter() == null) {
+                ArrayList<RankingListType> titled = new ArrayList<>();
                 for (int i = 0; i < bean.getTitle().size(); i++) {
                     RankingListType ranking = bean.getTitle().get(i);
                     // Entries with a null or empty name get no page. The name becomes the list
@@ -79,6 +80,7 @@ public class FamilyListVP4RListView extends FrameLayout {
                         FamilyListFrameLayout layout = new FamilyListFrameLayout(getContext());
                         layout.setType(ranking.getName());
                         layouts.add(layout);
+                        titled.add(ranking);
                     }
                 }
 
@@ -116,10 +118,10 @@ public class FamilyListVP4RListView extends FrameLayout {
                 tabLayout.setupWithViewPager(viewPager);
                 for (int i = 0; i < tabLayout.getTabCount(); i++) {
                     FamilyListTabView familyListTabView = new FamilyListTabView(getContext());
-                    if (bean.getTitle().get(i) != null) {
+                    if (titled.get(i) != null) {
                         // The tab label comes from getTitle(), not getName(). A null title shows
                         // as empty text.
-                        familyListTabView.titleText.setText(StringUtils2.nullToEmpty(bean.getTitle().get(i).getTitle()));
+                        familyListTabView.titleText.setText(StringUtils2.nullToEmpty(titled.get(i).getTitle()));
                     }
                     tabLayout.getTabAt(i).setCustomView(familyListTabView);
                 }
