@@ -102,10 +102,10 @@ public class RoomListBinder extends ItemViewBinder<ChatRoomEntity, RoomListBinde
             if (!"".equals(roomListendGift_cache)) {
                 Type t = new TypeToken<ChatRoomEntity.RoomNotices>() {}.getType();
                 ChatRoomEntity.RoomNotices roomNotices = gson.fromJson(roomListendGift_cache, t);
-                // The cached notice is compared against the list notice's id; item.getNotice()
-                // must not be null here or this throws. The item is then overwritten, so later
+                // The cached notice is compared against the list notice's id, or against null when
+                // the list entry has no notice. The item is then overwritten, so later
                 // binds see the cached notice.
-                bindNotice(holder, roomNotices, item.getRoom_id(), item.getNotice().getId());
+                bindNotice(holder, roomNotices, item.getRoom_id(), item.getNotice() != null ? item.getNotice().getId() : null);
                 item.setNotice(roomNotices);
             } else {
                 // 如果缓存为空，获取房间列表中的公告
