@@ -122,8 +122,12 @@ public class CommonGiftPopAnimActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // Animation views are removed whenever the activity pauses, so an animation does not
-        // resume after returning.
+        // resume after returning; an activity that was showing one is finished.
+        boolean hadAnimation = !animationViews.isEmpty();
         clearAnimationViews();
+        if (hadAnimation) {
+            finish();
+        }
     }
 
     /**
