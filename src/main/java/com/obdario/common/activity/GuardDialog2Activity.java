@@ -252,7 +252,7 @@ public class GuardDialog2Activity extends Activity implements ResultListener2 {
             setFinishOnTouchOutside(true);
         }
 
-        relativeMyGuard.setVisibility(View.GONE);
+        relativeMyGuard.setVisibility(guardInfo != null ? View.VISIBLE : View.GONE);
     }
     /**
      * Anonymous guards ("1") get a mask and a blurred avatar, except when the viewer is the guard;
