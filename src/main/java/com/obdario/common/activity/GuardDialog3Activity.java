@@ -174,8 +174,10 @@ public class GuardDialog3Activity extends Activity implements ResultListener2 {
 		SpannableStringBuilder sb = null;
 		if (userInfo != null) {
 			nameView.setText(userInfo.getNickname());
-			// The profile header shows the guard's avatar, not the profile owner's.
-			loadAvatar(guardInfo.getAvatar(), guardHeadView, headOptions);
+			// The profile header shows the guard's avatar, not the profile owner's, when a guard exists.
+			if (guardInfo != null) {
+				loadAvatar(guardInfo.getAvatar(), guardHeadView, headOptions);
+			}
 		}
 		// With a guard present, the replace-guard label is set. The centre button shows "踢除守护"
 		// only when the viewer owns this profile.
