@@ -100,8 +100,8 @@ public class SystemRedPacketShowActivityNew extends FragmentActivity implements 
     };
 
     private void openPacket() {
-        // isRequest blocks a second open while a request is in flight. Only showLiveResult clears
-        // it, so if no result comes back the open button stays inert for the rest of this screen.
+        // isRequest blocks a second open while a request is in flight. showLiveResult and onError
+        // clear it, so if neither comes back the open button stays inert for the rest of this screen.
         if (!isRequest) {
             isRequest = true;
             if (redPacket != null) {
@@ -710,8 +710,8 @@ public class SystemRedPacketShowActivityNew extends FragmentActivity implements 
         if (StringUtils2.isNotEmptyValue(result)) {
             handleResponse(result);
         }
-        // The flag is cleared even for an empty result. onError does not clear it, so after an
-        // error a new open request is ignored.
+        // The flag is cleared even for an empty result. onError clears it as well, so a new open
+        // request can follow an error.
         isRequest = false;
     }
 
@@ -722,6 +722,7 @@ public class SystemRedPacketShowActivityNew extends FragmentActivity implements 
 
     @Override
     public void onError(ApiError message) {
+        isRequest = false;
         if(message!=null) {
             ToastUtil.showMessage(message.getMessage());
         }
