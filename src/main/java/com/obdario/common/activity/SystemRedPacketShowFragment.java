@@ -487,6 +487,10 @@ public class SystemRedPacketShowFragment extends BaseFragment implements Adapter
             if (StringUtils2.isNotEmptyValue(strResult)) {
                 resultReady = true;
                 handleOpenResponse(strResult);
+            } else {
+                // The request tasks report a failed request as an empty result, never through
+                // onError3, so it is handled as an error here.
+                onError3(successType, map);
             }
         }
         opening = false;
@@ -499,7 +503,12 @@ public class SystemRedPacketShowFragment extends BaseFragment implements Adapter
 
     @Override
     public void onError3(int errorType, Map<String, Object> map) {
-
+        if (errorType == 100) {
+            resultReady = true;
+            showResultState(4, "");
+            handler.postDelayed(dismissRunnable, 3000);
+        }
+        opening = false;
     }
 
     @Override
@@ -532,8 +541,7 @@ public class SystemRedPacketShowFragment extends BaseFragment implements Adapter
             switch (v.getId()) {
                 case R.id.img_red_open:
                     // The opening flag stops repeat taps from starting a second request while one
-                    // is in flight. It is cleared only in onSuccess3. No other callback here
-                    // clears it, so a request that fails leaves the open button dead.
+                    // is in flight. It is cleared in onSuccess3 and onError3.
                     if (opening == false) {
                         opening = true;
                         playFlipAnimation(0, 0f, 0f);
@@ -798,8 +806,8 @@ public class SystemRedPacketShowFragment extends BaseFragment implements Adapter
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The spin restarts itself from 0 to 360 degrees on every end until resultReady
-                // becomes true. resultReady is set only when a code-100 success brings a non-empty
-                // result string. Without one, the spin keeps going until the view goes away.
+                // becomes true. resultReady is set when a code-100 reply arrives: a non-empty
+                // result string, or an empty one or an error for a failed request.
                 if (resultReady == false) {
                     playFlipAnimation(1, 0, 360);
                 }
