@@ -665,9 +665,8 @@ public class SystemRedPacketShowFragmentNew extends BaseFragment implements Live
     }
 
     /**
-     * Guards against a second open request while one is in flight; isRequesting is cleared only in
-     * showLiveResult, so a request that ends through onError leaves it set and later taps on the
-     * open image do nothing.
+     * Guards against a second open request while one is in flight; isRequesting is cleared in
+     * showLiveResult and in onError, so a later tap on the open image can try again.
      */
     private void requestOpen() {
         if (isRequesting) {
@@ -892,7 +891,8 @@ public class SystemRedPacketShowFragmentNew extends BaseFragment implements Live
 
     @Override
     public void onError(ApiError error) {
-        // Only shows the message; isRequesting is not reset on this path.
+        // Shows the message and resets isRequesting, so the user can tap again.
+        isRequesting = false;
         if (error != null) {
             ToastUtil.showMessage(error.getMessage());
         }
