@@ -131,6 +131,7 @@ public class VersionUpgradeActivity extends Activity implements View.OnClickList
         contentText.setText(updateDesc);
         contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
         closeView.setOnClickListener(v -> finish());
+        upgradeLayout.setOnClickListener(this);
     }
 
     private void applyUpdateType() {
