@@ -171,6 +171,9 @@ public class WaringDialogActivity extends BaseObdaRioActivity implements View.On
                 }
                 finish();
                 break;
+            case R.id.control_customize_dialog_button_cancel_layout:
+                finish();
+                break;
             default:
                 break;
         }
@@ -208,6 +211,8 @@ public class WaringDialogActivity extends BaseObdaRioActivity implements View.On
         String cancelText = getIntent().getStringExtra("cancel_text");
         // The cancel row depends only on whether the extra exists; an empty string still shows it.
         if (getIntent().hasExtra("cancel_text")) {
+            cancelButton.setText(cancelText);
+            cancelLayout.setOnClickListener(this);
             cancelLayout.setVisibility(View.VISIBLE);
         } else {
             cancelLayout.setVisibility(View.GONE);
