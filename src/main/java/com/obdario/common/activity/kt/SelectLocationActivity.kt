@@ -354,7 +354,7 @@ class SelectLocationActivity : BaseObdaRioActivity(), LocationContract.ViewSelec
         savedInstanceState?.let {
             // After recreation, reuse the fragment restored by the fragment manager instead of
             // adding a second copy under the same container.
-            searchLocationFragment = supportFragmentManager.findFragmentByTag(fragmentTag) as SearchLocationFragment?
+            searchLocationFragment = supportFragmentManager.getFragment(it, fragmentTag) as SearchLocationFragment?
         }
         initTitleView()
 
@@ -530,9 +530,9 @@ class SelectLocationActivity : BaseObdaRioActivity(), LocationContract.ViewSelec
             findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(0)
         }
         findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.f()
-        // The send button follows whether this page returned data, even when older rows remain
-        // from earlier pages.
-        changeSendButton(enable = dataList.isNotEmpty())
+        // The send button is enabled when this page returned data or a place is already
+        // selected from earlier pages.
+        changeSendButton(enable = dataList.isNotEmpty() || selectPosition != null)
         // Only tell the search fragment when it is on screen.
         if (findViewById<View>(R.id.fragment_container).visibility == View.VISIBLE){
             searchLocationFragment?.onNearbyLoaded()
