@@ -52,12 +52,14 @@ public class VideoListBinder extends BaseBinder<VideoListBean, VideoListBinder.V
     protected void onViewAttachedToWindow(@NonNull ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         // The thumbnail is loaded on attach, not on bind, and only when the bean has one;
-        // otherwise the view is left as it was.
+        // otherwise the view's image is cleared.
         if (holder.itemView.getTag() != null) {
             VideoListBean bean = (VideoListBean) holder.itemView.getTag();
             if (ObjectUtils.isNotEmpty(bean.getThumb())) {
                 holder.thumbView.setVisibility(View.VISIBLE);
                 ImageLoadHelper.getInstance().displayWithPlaceholder(holder.thumbView.getContext(), (Object) bean.getThumb(), holder.thumbView, 0);
+            } else {
+                holder.thumbView.setImageDrawable(null);
             }
         }
     }
