@@ -70,15 +70,14 @@ public class ChatInfoTask extends AsyncTask<String, Integer, String> {
         params.put("resultStr", result);
         if (viewRef != null) {
             ResultListener2 view = viewRef.get();
-            if (view != null) {
+            if (view != null && StringUtils2.isBlank(infoType)) {
                 view.onSuccess3(callbackType, params);
             }
         }
         if (viewRef != null) {
             ResultListener2 view = viewRef.get();
             if (view != null && !com.obdario.common.util.StringUtils2.isBlank(infoType)) {
-                // The map is changed after the first call, so a listener that kept the map will
-                // also see "type".
+                // When an info type is set, the listener is called once, with "type" in the map.
                 params.put("type", infoType);
                 view.onSuccess3(callbackType, params);
             }
