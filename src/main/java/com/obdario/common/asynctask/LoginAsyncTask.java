@@ -99,7 +99,7 @@ public class LoginAsyncTask extends BaseAsyncTask<String, Integer, UserLoginInfo
             }
         }
 
-        if (loginInfo.getErrno() == 0) {
+        if (loginInfo.getErrno() == 0 && !TextUtils.isEmpty(loginInfo.getUserid()) && !TextUtils.isEmpty(loginInfo.getToken())) {
             ApplicationBase.userLoginInfo = loginInfo;
             SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", ApplicationBase.getUserLoginInfo().getUserid());
             UserSession.getInstance().setUserId(ApplicationBase.getUserLoginInfo().getUserid());
