@@ -98,7 +98,7 @@ public class LoginAsyncTask2 extends BaseAsyncTask<String, Integer, UserLoginInf
 
             }
 
-            if (userLoginInfo.getErrno() == 0) {
+            if (userLoginInfo.getErrno() == 0 && !TextUtils.isEmpty(userLoginInfo.getUserid()) && !TextUtils.isEmpty(userLoginInfo.getToken())) {
                 ApplicationBase.userLoginInfo = userLoginInfo;
                 SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", ApplicationBase.getUserLoginInfo().getUserid());
                 UserSession.getInstance().setUserId(ApplicationBase.getUserLoginInfo().getUserid());
