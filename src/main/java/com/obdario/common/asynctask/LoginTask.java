@@ -102,7 +102,7 @@ public class LoginTask extends BaseAsyncTask<String, Integer, UserLoginInfo> {
 				RealmNameTask.handleRedirect((Object) flashLoginBean.getTo_url());
 			}
 		}
-		if (msg.getErrno() == 0) {
+		if (msg.getErrno() == 0 && !TextUtils.isEmpty(msg.getUserid()) && !TextUtils.isEmpty(msg.getToken())) {
 			ApplicationBase.userLoginInfo = msg;
 			SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", ApplicationBase.getUserLoginInfo().getUserid());
 			UserSession.getInstance().setUserId(ApplicationBase.getUserLoginInfo().getUserid());
