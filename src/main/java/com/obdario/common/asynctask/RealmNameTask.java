@@ -47,20 +47,22 @@ public class RealmNameTask extends AsyncTask<String, Integer, String> {
                     String appNameUrl = "";
                     if (jsonObject.has("data")) {
                         appNameUrl = jsonObject.getString("data");
-                        // The decrypted value is stored without a check, so an empty result can
-                        // replace both base URLs.
+                        // The decrypted value is stored only when it is not empty, so an empty
+                        // result leaves both base URLs as they were.
                         appNameUrl = MyCrpty.serverCrptyDecryp(appNameUrl, "YOUR_SERVER_DECRYPT_KEY");
                         Logger2.debugWithCategory(TAG,"域名","data:" + appNameUrl);
                         // The main and reserve base URLs are both set to the same value.
-                        PrefsStore.commitString("baseUrl", appNameUrl);
-                        PrefsStore.commitString("reserve_baseUrl", appNameUrl);
+                        if (StringUtils2.isNotEmpty(appNameUrl)) {
+                            PrefsStore.commitString("baseUrl", appNameUrl);
+                            PrefsStore.commitString("reserve_baseUrl", appNameUrl);
+                        }
                         Logger2.debugWithCategory(TAG,"域名","baseUrl:" + appNameUrl);
                         Logger2.debugWithCategory(TAG,"域名","reserve_baseUrl:" + appNameUrl);
                     }
                     if (jsonObject.has("help_data")) {
                         String helpUrl = jsonObject.getString("help_data");
                         helpUrl = MyCrpty.serverCrptyDecryp(helpUrl, "YOUR_SERVER_DECRYPT_KEY");
-                        // Unlike the base URL, the help URL is saved only when it is not empty
+                        // Like the base URL, the help URL is saved only when it is not empty
                         // after decryption.
                         if (com.obdario.common.util.StringUtils2.isNotEmpty(helpUrl)) {
                             // 缓存客服主域名
