@@ -110,9 +110,8 @@ public class ShanyanLoginAsyncTaskNew extends BaseAsyncTask<String, Integer, Use
 			}
 		}
 
-		// This also runs when errno is 0 but userid or token were missing, so the session can be
-		// filled with null values.
-		if (userLoginInfo.getErrno() == 0) {
+		// This runs only when errno is 0 and both userid and token are present.
+		if (userLoginInfo.getErrno() == 0 && !TextUtils.isEmpty(userLoginInfo.getUserid()) && !TextUtils.isEmpty(userLoginInfo.getToken())) {
 			ApplicationBase.userLoginInfo = userLoginInfo;
 			// The "userid" preference is written before the DAO lookups below, which read it to
 			// choose the per-user database.
