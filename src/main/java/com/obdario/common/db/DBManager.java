@@ -57,15 +57,14 @@ public class DBManager {
      */
     public synchronized SQLiteDatabase getDatabase(String uid){
         // An empty uid skips opening and returns whatever is mapped under that key, normally null.
+        if (!StringUtils2.isEmptyValue(uid) && !uid.endsWith("_users.db")) {
+            // Names are normalised to end in "_users.db", so "42" and "42_users.db" open the
+            // same file.
+            uid = uid + "_users.db";
+        }
         if (databases.get(uid) == null && !StringUtils2.isEmptyValue(uid)) {
-            if (!uid.endsWith("_users.db")) {
-                // Names are normalised to end in "_users.db", so "42" and "42_users.db" open the
-                // same file.
-                uid = uid + "_users.db";
-            }
             SQLiteDatabase database = DatabaseHelper.getInstance().getReadableDatabase2(context, uid);
-            // The map is keyed by the suffixed name, while the lookup above uses the raw uid, so a
-            // raw uid misses the cache and opens the database again on each call.
+            // The map is keyed by the suffixed name, the same key used by the lookup above.
             databases.put(uid, database);
         }
 
