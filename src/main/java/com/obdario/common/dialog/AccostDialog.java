@@ -109,8 +109,8 @@ public class AccostDialog extends Dialog implements View.OnClickListener, AscTas
                     if (source.length() < 1) {
                         //删除字符的时候，不过滤
                         if ((dend - dstart) >= 1) {
-                            //顺便把被替换的，光标以前的删除
-                            return dest.subSequence(dstart, dend - 1);
+                            //选中的文字全部删除
+                            return source;
                         }
                     }
                     return source;
