@@ -266,6 +266,8 @@ public class CustomizeBigDialog extends CustomizeDialogBase {
 	}
 
 	public void clearMessagePadding() {
+		if (messageContainer == null)
+			return;
 		messageContainer.setPadding(0, 0, 0, 0);
 		LinearLayout.LayoutParams p = (LinearLayout.LayoutParams)messageContainer.getLayoutParams();
 		p.setMargins(0, 0, 0, 0);
@@ -632,7 +634,8 @@ public class CustomizeBigDialog extends CustomizeDialogBase {
 	public void hideBottomBar(boolean isHide) {
 		bottomImage.setVisibility(View.GONE);
 		topView.setVisibility(View.GONE);
-		bottomLayout.setBackgroundDrawable(null);
+		if (bottomLayout != null)
+			bottomLayout.setBackgroundDrawable(null);
 	}
 
 	void resetButtonParams(LinearLayout.LayoutParams params) {
