@@ -232,8 +232,8 @@ public class CustomizeDialogMenu extends CustomizeDialogBase {
                     // so the listener already sees NONE.
                     if (clickItem.newTipType != CustomzieHelp.AppNewTipType.NONE && CustomzieHelp.isNewTip(clickItem.newTipType)) {//如果是newTip
                         //清除状态
-                        clickItem.newTipType = CustomzieHelp.AppNewTipType.NONE;
                         CustomzieHelp.saveNewTip(clickItem.newTipType, false);
+                        clickItem.newTipType = CustomzieHelp.AppNewTipType.NONE;
                     }
 
                     if (menuListener != null)
