@@ -138,11 +138,10 @@ public class DialogMenuAdapter extends BaseAdapter {
             ColorDrawable cd1 = new ColorDrawable(Color.parseColor(ApplicationUtils.getStringFromApp(R.color.item_selector_color)));
             holder.titleView.setBackgroundDrawable(createSelector(cd0, cd1));
             
-            // The tick view is looked up only when the row is created; rows inflated while mode
-            // was 0 have no selectView, and later binding with a non-zero mode would throw on
-            // them.
+            // The tick view is looked up for every row, so rows inflated while mode was 0 can
+            // show it once a selection mode is applied.
+            holder.selectView = (ImageView) convertView.findViewById(R.id.dialogmenu_item_select);
             if (selectMode != 0) {
-                holder.selectView = (ImageView) convertView.findViewById(R.id.dialogmenu_item_select);
                 holder.selectView.setVisibility(View.VISIBLE);
             }
             convertView.setTag(holder);
@@ -155,6 +154,7 @@ public class DialogMenuAdapter extends BaseAdapter {
         if (selectedIds != null && selectMode != 0) {
             int res = selectedIds.contains(item.id) ? R.drawable.tick : 0;
             holder.selectView.setImageResource(res);
+            holder.selectView.setVisibility(View.VISIBLE);
         }
         
         if (item.subText != null && item.showSubText) {
