@@ -12,6 +12,7 @@ import io.reactivex.subjects.Subject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Simple RxJava bus which allows post subscribe events across the application. It works based on the Subject.
@@ -62,13 +63,13 @@ public class RxBus2 {
         return observe(key);
     }
 
-    public <T> Observable<T> observe(@NonNull Object key) {
+    public synchronized <T> Observable<T> observe(@NonNull Object key) {
         // Each call gets its own subject in the list for this key, so several observers of one key
-        // each get every post. The read-then-put here is not atomic, and the ArrayList is not
-        // synchronized.
+        // each get every post. The read-then-put runs under the bus lock, and the list is a
+        // copy-on-write list so posts can iterate it safely.
         List<Subject> subjectList = subjectMap.get(key);
         if (null == subjectList) {
-            subjectList = new ArrayList<>();
+            subjectList = new CopyOnWriteArrayList<>();
             subjectMap.put(key, subjectList);
         }
         // Wrapping the subject with toSerialized lets posts from different threads reach onNext
@@ -94,7 +95,7 @@ public class RxBus2 {
      * @param key     The key in the bus
      * @param subject The subject needs to be unregistered.
      */
-    public void unregister(@NonNull Object key, @NonNull Observable subject) {
+    public synchronized void unregister(@NonNull Object key, @NonNull Observable subject) {
         if (null == subject) return;
         List<Subject> subjects = subjectMap.get(key);
         if (subjects != null) {
