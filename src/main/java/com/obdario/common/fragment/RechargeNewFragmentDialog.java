@@ -328,6 +328,12 @@ public class RechargeNewFragmentDialog extends DialogFragment {
         });
         return dialog;
     }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        dismiss();
+    }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -429,9 +435,11 @@ public class RechargeNewFragmentDialog extends DialogFragment {
                 @Override
                 public void onClick(View view) {
                     ChatEventReporter.reportActivityEvent(RechargeNewFragmentDialog.this.getContext(), 1024);
-                    // Uses button index 1 without a size check. A bean with only one button makes
-                    // an image tap throw IndexOutOfBoundsException.
-                    NavigationHelper.handleUrl(firstChargeBean.getButton().get(1).getTag(), RechargeNewFragmentDialog.this.getActivity());
+                    // Uses button index 1 when present. With fewer buttons the tap only closes
+                    // the dialog.
+                    if (firstChargeBean.getButton().size() > 1) {
+                        NavigationHelper.handleUrl(firstChargeBean.getButton().get(1).getTag(), RechargeNewFragmentDialog.this.getActivity());
+                    }
                     RechargeNewFragmentDialog.this.dismiss();
                 }
             });
