@@ -216,8 +216,9 @@ public class RechargeTagFragmentDialog extends DialogFragment implements View.On
                     Intent intent = new Intent( getActivity(), PayWebActivity.class );
                     intent.putExtra( "url",loadingBean.getData().getLakala_counter_url() );
                     startActivity( intent );
-                    // Returns early, so the dialog stays open and the loading progress is not
-                    // dismissed by this callback.
+                    dismissLoadingProgress();
+                    // Returns early, so the dialog stays open; the loading progress is dismissed
+                    // just before.
                     return;
                 } else if (loadingBean.getData() != null && !TextUtils.isEmpty( loadingBean.getData().getPaymode() )) {
                     switch (loadingBean.getData().getPaymode()) {
