@@ -294,7 +294,7 @@ public class SetHelpFragment extends BaseLazyFragment {
         // 设置支持缩放
         webSettings.setSupportZoom(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         initWebClient();
@@ -350,7 +350,7 @@ public class SetHelpFragment extends BaseLazyFragment {
                                        SslError error) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (SetHelpFragment.this.webView != null && SetHelpFragment.this.webView.getSettings() != null) {
-                    SetHelpFragment.this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    SetHelpFragment.this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
             }
             // 证书无效时不继续加载
