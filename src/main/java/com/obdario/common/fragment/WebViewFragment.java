@@ -314,6 +314,7 @@ public class WebViewFragment extends BaseMixFragment {
                 } else if (WebViewFragment.this.webView != null) {
                     loadUrl(url);
                     WebViewFragment.this.webView.requestFocus();
+                    return true;
                 }
             }
             return super.shouldOverrideUrlLoading(webView, request);
