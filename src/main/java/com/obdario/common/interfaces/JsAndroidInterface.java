@@ -1,6 +1,7 @@
 package com.obdario.common.interfaces;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
@@ -112,8 +113,11 @@ public class JsAndroidInterface implements Serializable {
      */
     @JavascriptInterface
     public void close() {
-        if(rensaVioWebView.getContext() instanceof DailySignActivity || rensaVioWebView.getContext() instanceof QinmiduPopDetailActivity){
-            ((Activity)rensaVioWebView.getContext()).finish();
+        Context context = rensaVioWebView != null ? rensaVioWebView.getContext()
+                : mWebView != null ? mWebView.getContext()
+                : x5WebView != null ? x5WebView.getContext() : null;
+        if(context instanceof DailySignActivity || context instanceof QinmiduPopDetailActivity){
+            ((Activity)context).finish();
         }
     }
 
