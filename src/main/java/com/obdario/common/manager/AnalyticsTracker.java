@@ -55,7 +55,7 @@ public class AnalyticsTracker {
                 config = new EventTrackConfig();
                 config.setOpen_track("1");
                 config.setInit_delay("5");
-                config.setOpen_track("3600");
+                config.setTwice_delay("3600");
             }
         }
     }
