@@ -88,6 +88,8 @@ public class ChatCallVideoManager implements ChatCallbackRegistry.ChatEventListe
 
     private LiveGift liveGift;
 
+    private boolean giftSent = false;
+
     private long callTime = 0;
 
     private Context appContext;
@@ -496,10 +498,6 @@ public class ChatCallVideoManager implements ChatCallbackRegistry.ChatEventListe
                         ToastUtil2.showToast("余额不足");
                         return;
                     }
-                    // The local balance is deducted before sending. For example, 50 coins, price
-                    // 10, count 3 leaves 20.
-                    totalgoldcoin = totalgoldcoin - StringUtils2.parseInt(gift.getPrice()) * StringUtils2.parseInt(num);
-                    PrefsStore.commitString("goldcoin", totalgoldcoin + "");
                     LiveGift liveGift = new LiveGift();
                     liveGift.setId(gift.getId());
                     liveGift.setImage(gift.getImage());
@@ -517,8 +515,14 @@ public class ChatCallVideoManager implements ChatCallbackRegistry.ChatEventListe
                     liveGift.setGiftReceiverId(getUserInfo().getUserid());
                     liveGift.setGiftReceiver(getUserInfo().getNickname());
                     gift.setDesc(getUserInfo().getNickname());
-                    // Sends the room message first, then plays the local animation.
+                    // Sends the room message first, then deducts the local balance and plays the
+                    // local animation. For example, 50 coins, price 10, count 3 leaves 20.
                     sendGiftMessage(gift, num);
+                    if (!giftSent) {
+                        return;
+                    }
+                    totalgoldcoin = totalgoldcoin - StringUtils2.parseInt(gift.getPrice()) * StringUtils2.parseInt(num);
+                    PrefsStore.commitString("goldcoin", totalgoldcoin + "");
 
                     broadcastLiveGift(liveGift);
                 } else {
@@ -1036,6 +1040,7 @@ public class ChatCallVideoManager implements ChatCallbackRegistry.ChatEventListe
      * Peers with id "8000" are skipped.
      */
     public void sendGiftMessage(Gift gn, String multiClickNum) {
+        giftSent = false;
         if (getUserInfo() == null || getLiveRoom() == null) {
             return;
         }
@@ -1084,6 +1089,7 @@ public class ChatCallVideoManager implements ChatCallbackRegistry.ChatEventListe
                                     + getLiveRoom().roomid
                                     + "_"
                                     + ApplicationBase.getUserLoginInfo().getUserid());
+                    giftSent = true;
 
                     chatMessage.setGiftReceiver(gn.getDesc());
                     BroadcastSender.sendChatMessageBroadcast(chatMessage);
