@@ -5,6 +5,7 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -117,7 +118,7 @@ public class VideoPlayManager {
                 return;
             }
 
-            if (paused) {
+            if (paused && position == currentPosition) {
                 resume();
             } else {
                 startPlay(position);
@@ -199,6 +200,9 @@ public class VideoPlayManager {
                     }
                 }
                 if (!existPlayerView) {
+                    if (playerView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) playerView.getParent()).removeView(playerView);
+                    }
                     holder.getContainerView().addView(playerView, 0);
                 }
             }
