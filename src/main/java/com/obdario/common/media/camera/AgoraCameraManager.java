@@ -123,7 +123,9 @@ public class AgoraCameraManager implements CameraController {
             AgoraAVChatManager.cameraManager = CameraVideoManager.create(GlobalConfig.appContext, preprocessorFaceUnity);
         }
         cameraManager = AgoraAVChatManager.cameraManager;
-        cameraManager.setPreprocessor(preprocessorFaceUnity);
+        if (this.renderer == null) {
+            cameraManager.setPreprocessor(preprocessorFaceUnity);
+        }
         cameraManager.setPictureSize(PREVIEW_WIDTH, PREVIEW_HEIGHT);
         cameraManager.setFrameRate(FRAME_RATE);
         cameraManager.setFacing(0);
