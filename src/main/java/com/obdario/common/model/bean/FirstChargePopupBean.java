@@ -85,10 +85,10 @@ public class FirstChargePopupBean implements Serializable {
 
 
     /**
-     * Not Serializable, although the outer class is. Serializing a bean whose button list is
-     * non-empty therefore throws NotSerializableException.
+     * Serializable, like the outer class, so a bean whose button list is non-empty can be
+     * serialized.
      */
-    public static class ButtonEntity {
+    public static class ButtonEntity implements Serializable {
 
         private String text;
         private String tag;
