@@ -482,8 +482,9 @@ public class ParseJsonData extends NavigationHelper {
 
             }
             // 分享渠道
-            String method = content.split("&")[1].replace("method=", "");
-            String shareUrl = content.split("&")[2].replace("url=", "");
+            String[] posterParams = content.split("&");
+            String method = posterParams.length > 1 ? posterParams[1].replace("method=", "") : "";
+            String shareUrl = posterParams.length > 2 ? posterParams[2].replace("url=", "") : "";
 
             PosterShare shareEntity = new PosterShare();
             shareEntity.setTips(tips);
