@@ -91,7 +91,7 @@ class LocationPresenter : LocationContract.Presenter {
         for (suggestion in suggestionList)
         {
             val name =  suggestion.key
-            val sugAddress = suggestion.address
+            val sugAddress = suggestion.address ?: ""
             if(containFilter(name,sugAddress)){
                 continue
             }
@@ -144,7 +144,7 @@ class LocationPresenter : LocationContract.Presenter {
         if (loadFilter != null && loadFilter!!.isNotEmpty()) {
             for (poiInfo in pointList) {
                 val name = poiInfo.name
-                val sugAddress = poiInfo.address
+                val sugAddress = poiInfo.address ?: ""
                 if(containFilter(name,sugAddress)||loadFilter!!.contains(poiInfo.name)){
                     continue
                 }
@@ -163,7 +163,7 @@ class LocationPresenter : LocationContract.Presenter {
         else {
             for (poiInfo in pointList) {
                 val name = poiInfo.name
-                val sugAddress = poiInfo.address
+                val sugAddress = poiInfo.address ?: ""
                 if(containFilter(name,sugAddress)){
                     continue
                 }
