@@ -666,7 +666,7 @@ public class NavigationHelper {
                                     intent.putExtra("index", 1);
                                     ApplicationBase.instance.sendBroadcast(intent);
                                 }
-                                return;
+                                continue;
                             } else if (type.equals("reward")) {
                                 if (StringUtils2.isNotEmptyValue(desc)) {
                                     money = "";
@@ -679,7 +679,7 @@ public class NavigationHelper {
                                     intent.putExtra("index", 2);
                                     ApplicationBase.instance.sendBroadcast(intent);
                                 }
-                                return;
+                                continue;
                             } else if (type.equals("readyspray")) {
                                 Intent intent = new Intent(BroadcastActions.liveMishuRewardShower);
                                 intent.putExtra("index", 4);
@@ -721,7 +721,7 @@ public class NavigationHelper {
                                 intent.putExtra("spraynum", spraynum);
                                 intent.putExtra("index", 3);
                                 ApplicationBase.instance.sendBroadcast(intent);
-                                return;
+                                continue;
                             } else if (type.equals("endmic") || type.equals("officialpk_end")) {
                                 Intent intent = new Intent(BroadcastActions.liveCloseMic);
                                 ApplicationBase.instance.sendBroadcast(intent);
@@ -1513,7 +1513,7 @@ public class NavigationHelper {
             dialog.setListener(new AnnounceDialog.AnnounceDialogListener() {
                 @Override
                 public void onConfirm() {
-                    NavigationHelper.startTalkSearching(context);
+                    NavigationHelper.startVideoTalkSearching(context);
                     // The flag is written after matching starts. Matching therefore begins even if
                     // the write is slow.
                     PrefsStore.putString("first_match_show", "1");
@@ -1524,7 +1524,7 @@ public class NavigationHelper {
             });
             dialog.showWithContent(announce, 0);
         } else {
-            startTalkSearching(context);
+            startVideoTalkSearching(context);
         }
     }
 
