@@ -327,6 +327,7 @@ public class AudioChatService extends Service{
         }
 
         cancelTimers();
+        releaseTopCall();
         isRunning = false;
         callDuration = "0";
         timeHandler.removeCallbacks(delayedTask);
