@@ -564,6 +564,8 @@ public class VideoChatService extends Service {
 
         ChatCallVideoManager.getInstance().setStarted(false);
 
+        stopCallAlert();
+
         // NewChatActivity is told that the call with this user has ended. It receives the user id
         // captured in initCallState, because the manager has just been reset.
         RxBus2.getInstance().post(NewChatActivity.class.getName(), new EventMsg(1, callingUserId));
@@ -925,7 +927,11 @@ public class VideoChatService extends Service {
     private void registerCallReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BroadcastActions.callingState);
-        registerReceiver(callStateReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(callStateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(callStateReceiver, filter);
+        }
     }
 
 
