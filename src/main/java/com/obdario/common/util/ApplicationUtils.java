@@ -677,8 +677,8 @@ public class ApplicationUtils extends DateTimeUtil {
 			iRight=(int) (offRight / measureWidth);
 		}
 
-		// If the skip covers all but at most one character, the result is empty.
-		if(text.length()-1<=iRight) {
+		// If the skip covers every character, the result is empty.
+		if(text.length()<=iRight) {
 			return "";
 		}
 
@@ -898,7 +898,7 @@ public class ApplicationUtils extends DateTimeUtil {
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (imm != null) {
 				// editText must not be null. Only the activity is null-checked.
-				imm.showSoftInputFromInputMethod(editText.getWindowToken(), InputMethodManager.SHOW_FORCED);
+				imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
 			}
 		}
 	}
