@@ -22,11 +22,13 @@ public class CoordTransform {
         // Both correction terms are evaluated at the latitude shifted by a further 0.006, not at
         // the polar-step result itself.
         double shiftedLat = gcjLat - 0.006;
-        double dLat = transformLat(shiftedLat, gcjLon);
+        double radLat = gcjLat / 180.0 * PI;
+        double dLat = transformLat(shiftedLat, gcjLon) * 180.0 / (SEMI_MAJOR_AXIS * PI);
+        double dLon = transformLon(gcjLon, shiftedLat) * 180.0 / (SEMI_MAJOR_AXIS * Math.cos(radLat) * PI);
 
         // The longitude correction is added to gcjLon and the latitude correction to gcjLat;
         // swapping the arguments changes the result.
-        return new double[]{gcjLon + transformLon(gcjLon, shiftedLat), gcjLat + dLat};
+        return new double[]{gcjLon + dLon, gcjLat + dLat};
     }
 
     /**
