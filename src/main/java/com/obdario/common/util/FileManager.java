@@ -659,7 +659,7 @@ public class FileManager {
             // text will be garbled.
             String encoding = "gbk";
                 InputStreamReader read = new InputStreamReader(new FileInputStream(path), encoding);
-                BufferedReader reader = new BufferedReader(read);
+                try (BufferedReader reader = new BufferedReader(read)) {
                 StringBuffer sb = new StringBuffer("");
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -669,6 +669,7 @@ public class FileManager {
                 // Line breaks are normalised to "\n" and trim() removes leading and trailing
                 // whitespace, so the result can differ from the bytes on disk.
                 return sb.toString().trim();
+                }
         } catch (IOException e) {  
         	e.printStackTrace();  
         }
@@ -920,10 +921,8 @@ public class FileManager {
 	        // separate ZipFile opened on the same source; the entry objects from both must refer
 	        // to the same archive.
 	        while ((entry = zin.getNextEntry()) != null) {  
-	        	// Each entry is written under the source archive's own file name instead of the
-	        	// entry's name, so an archive with several entries produces output entries that
-	        	// all share one name.
-	        	zos.putNextEntry(new ZipEntry(srcZipFile.getName()));  
+	        	// Each entry is written under its own name from the source archive.
+	        	zos.putNextEntry(new ZipEntry(entry.getName()));  
 	        	zos.setComment("ceshi");  
 	        	is = zipfile.getInputStream(entry);
 	        	int b = -1;  
@@ -935,12 +934,14 @@ public class FileManager {
 		} catch (IOException e) {
 			AppLogs.logWarningWithTag("Ferris", "e1---" + e.getLocalizedMessage());
 		} finally {
-			// Only os and zin are closed here; zos and the ZipFile opened above are never finished
-			// or closed, so the central directory is written only if the stream gets finished
-			// elsewhere.
+			// zos is finished and closed here, which writes the central directory; the ZipFile
+			// opened above is never closed.
 			try {
 				if(is != null) {
 					is.close();
+				}
+				if(zos != null) {
+					zos.close();
 				}
 				if(os != null) {
 					os.close();
