@@ -185,9 +185,20 @@ public class NotificationUtil {
     }
 
     public static NotificationCompat.Builder buildProgressNotification(int notificationId, String fileName, final String desc, int progress) {
-        // This builder has no channel id, so on Android 8.0 and above the system may refuse to
-        // post the notification.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(ApplicationBase.appContext);
+        // This builder posts on the download channel, which is created here on Android 8.0 and
+        // above if it does not exist yet.
+        NotificationManager downloadManager = getNotificationManager(ApplicationBase.appContext);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && null != downloadManager
+                && null == downloadManager.getNotificationChannel(CHANNEL_DOWNLOAD)) {
+            NotificationChannel mChannel = new NotificationChannel(
+                    CHANNEL_DOWNLOAD,
+                    "版本更新",
+                    NotificationManager.IMPORTANCE_HIGH);
+            mChannel.setSound(null, null);
+            mChannel.setVibrationPattern(null);
+            downloadManager.createNotificationChannel(mChannel);
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ApplicationBase.appContext, CHANNEL_DOWNLOAD);
         builder.setSmallIcon(R.drawable.ms_notice_logo);//设置状态栏图标
         builder.setContentTitle(fileName);
         builder.setContentText(desc);
@@ -455,8 +466,8 @@ public class NotificationUtil {
     @RequiresApi(Build.VERSION_CODES.O)
     public static boolean isChannelEnabled(Context context, String channelId) {
         NotificationChannel channel = getNotificationManager(context).getNotificationChannel(channelId);
-        // This throws a NullPointerException if the channel has never been created.
-        return channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
+        // This returns false if the channel has never been created.
+        return channel != null && channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
@@ -514,10 +525,10 @@ public class NotificationUtil {
 
     public static void showIncomingCallNotification(Context context, Intent intent, String title, String description, String channelId) {
         Logger2.log(TAG,"RensaVio-notificationQ");
-        // FLAG_ONE_SHOT means the intent can fire only once. The same PendingIntent is shared by
-        // the full-screen intent, the content intent and the floating call helper.
+        // The same PendingIntent is shared by the full-screen intent, the content intent and the
+        // floating call helper.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCodeCounter.getAndIncrement(),
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
         CallFloatingHelper.getInstance().setPendingIntent(pendingIntent);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ms_logo40)
@@ -597,7 +608,7 @@ public class NotificationUtil {
         // One builder is cached and reused for every call, so fields set by an earlier call
         // persist unless they are overwritten here.
         if (null == chatNotificationBuilder)
-            chatNotificationBuilder = new NotificationCompat.Builder(ApplicationBase.appContext);
+            chatNotificationBuilder = new NotificationCompat.Builder(ApplicationBase.appContext, ChatCallbackRegistry.currentChannelId);
         chatNotificationBuilder.setSmallIcon(R.drawable.ms_notice_logo);
         chatNotificationBuilder.setContentTitle("正在嗨聊中..");
         chatNotificationBuilder.setTicker("正在嗨聊中..");
