@@ -24,6 +24,8 @@ public class RxTimer {
         Observable.timer(time, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable own;
+
                     @Override
                     public void onNext(@NonNull Long count) {
                         if (tickListener != null) {
@@ -33,9 +35,11 @@ public class RxTimer {
 
                     @Override
                     public void onComplete() {
-                        // This clears the shared handle even if a newer subscription has since
+                        // This clears the shared handle only if no newer subscription has since
                         // replaced it.
-                        disposeSubscription();
+                        if (subscription == own) {
+                            disposeSubscription();
+                        }
                     }
 
                     @Override
@@ -45,6 +49,7 @@ public class RxTimer {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        own = d;
                         subscription = d;
                     }
                 });
