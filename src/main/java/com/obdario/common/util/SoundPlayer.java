@@ -93,14 +93,20 @@ public class SoundPlayer {
             mediaPlayer.setDataSource(m_context, Uri.parse("android.resource://" + ApplicationBase.instance.getPackageName() + "/" + res));
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            return;
         }
-        // Setup and prepare errors are only printed, so start still runs on a player whose source
-        // or prepare failed.
+        // Setup and prepare errors are printed and the player is released, so start runs only on
+        // a prepared player.
         mediaPlayer.setLooping(looping);
         try {
             mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            return;
         }
 
         mediaPlayer.start();
@@ -110,10 +116,10 @@ public class SoundPlayer {
     private static String currentPath;
 
     public static void playUri(Context m_context, String uri, boolean looping, boolean speaker) {
-        // Repeating the same uri while a player exists is ignored, so a looping tone is not
-        // restarted from the start; playResourceWithSpeaker clears currentPath, so a resource clip
+        // Repeating the same uri while its player is still playing is ignored, so a looping tone is
+        // not restarted from the start; playResourceWithSpeaker clears currentPath, so a resource clip
         // never matches here.
-        if (mediaPlayer != null && StringUtils2.isNotEmpty(currentPath) && currentPath.equals(uri)) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying() && StringUtils2.isNotEmpty(currentPath) && currentPath.equals(uri)) {
             return;
         }
         currentPath = uri;
@@ -146,12 +152,20 @@ public class SoundPlayer {
             mediaPlayer.setDataSource(m_context, Uri.parse(uri));
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            currentPath = "";
+            return;
         }
         mediaPlayer.setLooping(looping);
         try {
             mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            currentPath = "";
+            return;
         }
 
         mediaPlayer.start();
