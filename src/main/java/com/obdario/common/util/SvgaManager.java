@@ -651,7 +651,7 @@ public class SvgaManager {
                svgaListBean.setStatus("1");
                 PreferenceStore.getInstance().saveString("common_key_svga_json_" + key, new GsonParser().toJson(svgaListBean));
                if(cachedBean != null){
-                   svgaCache.remove(cachedBean);
+                   svgaCache.remove(StringUtils2.nullToEmpty(key), cachedBean);
                 }
 
                 if (null != listener) {
