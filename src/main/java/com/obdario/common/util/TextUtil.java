@@ -7,6 +7,6 @@ public class TextUtil extends StringUtil {
 
 	/** 去掉首尾空白和多余的空行 */
 	public static String formatContent(String content) {
-		return normalize(content).replaceAll("\\n{3,}", "\\n\\n");
+		return normalize(content).replaceAll("\\n{3,}", "\n\n");
 	}
 }
