@@ -90,8 +90,8 @@ public class TextViewContextListener {
             return allSuccess;
         } else if (view.getText() instanceof CharSequence) {
             // Text that is neither spannable nor spanned is parsed as HTML. Html.fromHtml returns
-            // a Spanned, and this cast assumes it is a SpannableString.
-            spannable = (SpannableString) Html.fromHtml(view.getText().toString());
+            // a Spanned, which is copied into a SpannableString.
+            spannable = new SpannableString(Html.fromHtml(view.getText().toString()));
         }
         if (spannable != null) {
             // Starts empty and is replaced by a full copy only when URL spans exist, so the view
@@ -491,10 +491,12 @@ public class TextViewContextListener {
         public void applyTagSpan(TextServerOpenType openType, String tag, Editable output, XMLReader xmlReader) {
             spanEnd = output.length();
 
-            // Uses the url captured at the matching opening tag. A zero-length range still
-            // attaches a span that covers no characters.
-            output.setSpan(setAppTagFunctionClick(openType, url), spanStart, spanEnd,
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // Uses the url captured at the matching opening tag. A zero-length range attaches
+            // no span, since it would cover no characters.
+            if (spanEnd > spanStart) {
+                output.setSpan(setAppTagFunctionClick(openType, url), spanStart, spanEnd,
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
         }
     }
 
