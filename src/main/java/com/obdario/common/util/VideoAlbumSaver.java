@@ -22,7 +22,7 @@ public class VideoAlbumSaver {
         if (context == null || TextUtils.isEmpty(videoPath) || !new File(videoPath).exists()) {
             return null;
         }
-        File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_DCIM), "Camera");
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
         }
