@@ -234,9 +234,12 @@ class StatusBarHelper {
                             statusBarView.animate().cancel();
                             statusBarView.animate().alpha(0).setDuration(ctl.getScrimAnimationDuration()).start();
                         }
-                        // Each return to the expanded state removes the tagged placeholder view
-                        // and the content margin.
+                        // Each return to the expanded state removes the content margin; the
+                        // placeholder view is attached to the decor view again.
                         applyStatusBarInset(activity);
+                        if (statusBarView.getParent() == null) {
+                            ((ViewGroup) activity.getWindow().getDecorView()).addView(statusBarView);
+                        }
                     }
                 }
             }
