@@ -32,11 +32,14 @@ public class BouncingDot {
     private float angle;
 
     private int minX, minY, maxX, maxY;
+    private double exactX, exactY;
 
 
     BouncingDot(RandomGenerator randomizer, Point center, float angle, float step, float size, Paint paint) {
         this.randomizer = randomizer;
         this.center = center;
+        this.exactX = center.x;
+        this.exactY = center.y;
         this.angle = angle;
         this.step = step;
         this.radius = size;
@@ -83,13 +86,15 @@ public class BouncingDot {
         }
 
         double x = movingRight
-                ? center.x + step * Math.sin(angle)
-                : center.x - step * Math.sin(angle);
+                ? exactX + step * Math.sin(angle)
+                : exactX - step * Math.sin(angle);
         double y = movingDown
-                ? center.y + step * Math.cos(angle)
-                : center.y - step * Math.cos(angle);
-        // Truncating to int drops fractions, so a step below 1 px along one axis may make no
-        // progress on that axis.
+                ? exactY + step * Math.cos(angle)
+                : exactY - step * Math.cos(angle);
+        // The exact position is kept separately, so fractions dropped by truncating to int still
+        // add up to progress on that axis.
+        exactX = x;
+        exactY = y;
         center.set((int) x, (int) y);
     }
 
