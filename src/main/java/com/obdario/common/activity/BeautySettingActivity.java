@@ -22,7 +22,7 @@ public class BeautySettingActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         beautyModel = getIntent().getIntExtra("KEY_TYPE", 0);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(android.R.id.widget_frame);
         setContentView(container);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
