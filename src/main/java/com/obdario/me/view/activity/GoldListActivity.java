@@ -33,7 +33,7 @@ public class GoldListActivity extends BaseActivity {
         titleView.getIv_left().setOnClickListener(v -> finish());
         setTitleText(getIntent().getStringExtra("KEY_TITLE_COMMON"));
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(android.R.id.widget_frame);
         root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
         setContentView(root);
 
