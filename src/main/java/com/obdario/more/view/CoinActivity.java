@@ -39,7 +39,7 @@ public class CoinActivity extends BaseActivity {
         action = StringUtils2.nullToEmpty(getIntent().getStringExtra("KEY_DATA"));
         coinsType = getIntent().getIntExtra("KEY_COINS_TYPE", 0);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(android.R.id.widget_frame);
         setContentView(container);
         if (savedInstanceState == null) {
             Fragment fragment = coinsType == 1 ? new MallFragment() : new CoinFragment();
