@@ -58,7 +58,7 @@ public class UserInfoDetailActivity extends BaseActivity {
         userInfoBean = userInfo;
 
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(android.R.id.widget_frame);
         setContentView(container);
 
         if (savedInstanceState == null) {
