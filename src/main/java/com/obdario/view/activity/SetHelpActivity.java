@@ -41,7 +41,7 @@ public class SetHelpActivity extends BaseActivity {
             hideSystemUi();
         }
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(android.R.id.widget_frame);
         setContentView(container);
         if (savedInstanceState == null) {
             helpFragment = new SetHelpFragment();
