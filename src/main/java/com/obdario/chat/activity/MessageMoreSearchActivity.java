@@ -240,7 +240,9 @@ public class MessageMoreSearchActivity extends BaseObdaRioActivity implements Vi
         });
     }
 
-    private void runSearch(Editable editable) {
+    private void runSearch(Editable text) {
+        // The search reads a copy on the io thread, so typing meanwhile cannot change it.
+        Editable editable = Editable.Factory.getInstance().newEditable(text);
         if (searchType == TYPE_CONTACT) {
             searchContacts(editable);
         } else if (searchType == TYPE_MESSAGE) {
