@@ -44,7 +44,7 @@ public class SuperNumberRightAdapter extends BaseChatItemLongClickListener<Butto
         // checked for null here.
         final SuperNumberMessage superNumber = message.getUserExt().getSuper_number();
 
-        String text = message.getBody();
+        String text = StringUtils2.nullToEmpty(message.getBody());
 
         if (StringUtils2.isNotEmpty(superNumber.getShow_text())) {
             text = superNumber.getShow_text();
