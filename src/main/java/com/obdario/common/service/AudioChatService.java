@@ -351,9 +351,9 @@ public class AudioChatService extends Service{
                 return;
             }
             final TalkTimeResult.NoMoneyData noMoney = (TalkTimeResult.NoMoneyData) (event.getValue());
-            // At most one dialog exists at a time. It is cleared only in onDestroy, so a later
-            // 0101 event never shows a second one.
-            if (noMoneyDialog != null) {
+            // At most one dialog shows at a time. A later 0101 event shows a new one only after
+            // the previous dialog was dismissed.
+            if (noMoneyDialog != null && noMoneyDialog.isShowing()) {
                 return;
             }
             // When the app is in the background and the floating window is up, the warning goes to
