@@ -596,7 +596,7 @@ public class VideoChatService extends Service {
             final TalkTimeResult.NoMoneyData noMoneyData = (TalkTimeResult.NoMoneyData) event.getValue();
 
             // 不能重复弹
-            if (ChatCallVideoManager.getInstance().getNoMoneyDialog() != null) {
+            if (ChatCallVideoManager.getInstance().getNoMoneyDialog() != null && ChatCallVideoManager.getInstance().getNoMoneyDialog().isShowing()) {
                 return;
             }
 
