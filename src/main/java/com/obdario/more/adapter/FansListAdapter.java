@@ -303,8 +303,8 @@ public class FansListAdapter extends BaseAdapter {
 			
 			ViewGroup.LayoutParams signsoundLayoutParams = holder.signsoundLayout.getLayoutParams();
 			// A time of 3 or more characters, such as "120", gets the wider layout. A null time
-			// throws here before the empty check further down.
-			if (signsoundtime.length() < 3) {	//3位以下的语音播放时间
+			// gets the normal one.
+			if (signsoundtime == null || signsoundtime.length() < 3) {	//3位以下的语音播放时间
 				signsoundLayoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.list_view_sound_sign_layout_width);
 			}
 			else {	//扩展语音控件宽度
