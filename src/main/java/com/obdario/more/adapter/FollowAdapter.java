@@ -258,13 +258,12 @@ public class FollowAdapter extends BaseAdapter {
 				holder.signsoundLayout.setVisibility(View.VISIBLE);
 				String signsoundtime = item.getSignsoundtime();
 				ViewGroup.LayoutParams layoutParams = holder.signsoundLayout.getLayoutParams();
-				// getSignsoundtime() is used here before its blank check, so it must be non-null
-				// whenever a sign sound is set. Fewer than 3 characters (like "59") keeps the
-				// normal width; "120" gets the expanded width.
+				// A null time or fewer than 3 characters (like "59") keeps the normal width;
+				// "120" gets the expanded width.
 				layoutParams.width = context
 						.getResources()
 						.getDimensionPixelSize(
-								signsoundtime.length() < 3 ? R.dimen.list_view_sound_sign_layout_width
+								signsoundtime == null || signsoundtime.length() < 3 ? R.dimen.list_view_sound_sign_layout_width
 										: R.dimen.list_view_sound_sign_layout_expand_width);
 				holder.signsoundLayout.setLayoutParams(layoutParams);
 				if (!StringUtils2.isBlankOrNull(item.getSignsoundtime())) {
