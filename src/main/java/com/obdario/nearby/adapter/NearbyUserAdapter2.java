@@ -390,7 +390,7 @@ public class NearbyUserAdapter2 extends BaseAdapter {
             // The width depends only on the string length of signsoundtime. For example, "12" has
             // length 2 and gets the normal width, while "120" has length 3 and gets the expanded
             // width.
-            int dimension = signsoundtime.length() < 3 ? R.dimen.list_view_sound_sign_layout_width
+            int dimension = signsoundtime == null || signsoundtime.length() < 3 ? R.dimen.list_view_sound_sign_layout_width
                     : R.dimen.list_view_sound_sign_layout_expand_width;
             layoutParams.width = context.getResources().getDimensionPixelSize(dimension);
             viewHolder.signSoundLayout.setLayoutParams(layoutParams);
