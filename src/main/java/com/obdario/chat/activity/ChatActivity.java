@@ -1737,8 +1737,7 @@ public class ChatActivity extends ChatBaseActivity implements OnClickListener, R
                             String mid = "";
                             JSONObject jsonMessageObject = OperateJson.ReadJsonString(response.content, false);
                             if (jsonMessageObject != null) {
-                                int errno = Integer.parseInt(OperateJson.getString(jsonMessageObject, "errno"));
-                                if (0 == errno) {
+                                if ("0".equals(OperateJson.getString(jsonMessageObject, "errno"))) {
                                     try {
                                         mid = jsonMessageObject.getString("mid");
                                     } catch (JSONException e) {
