@@ -260,10 +260,11 @@ public class ChatMessagePopupView extends PopupWindow implements View.OnClickLis
     }
 
     /**
-     * True once the time since the message was created exceeds RetractHelper.RETRACT_LIMIT_MS.
+     * True once the time since the message was created exceeds RetractHelper.RETRACT_LIMIT_MS; a
+     * create time in seconds is scaled to milliseconds first.
      */
     private boolean isOverRetractTime(ChatMessage chatMessage) {
-        return System.currentTimeMillis() - chatMessage.getCreateTime() > RetractHelper.RETRACT_LIMIT_MS;
+        return MessageTypeUtils.isMessageExpired(chatMessage);
     }
 
     private OnItemClickListener listener;
