@@ -5994,9 +5994,9 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     }
 
     private boolean isRetractExpired(ChatMessage message) {
-        // A message is older than the retract window when its age in ms exceeds RETRACT_DURATION;
-        // the user is then told it can't be retracted.
-        return System.currentTimeMillis() - message.getCreateTime() > RetractHelper.RETRACT_DURATION;
+        // A message is older than the retract window when its age in ms exceeds the retract limit
+        // (a create time in seconds is scaled first); the user is then told it can't be retracted.
+        return MessageTypeUtils.isMessageExpired(message);
     }
 
     private void setMessageListVisibility(int visibility) {
@@ -9635,9 +9635,9 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                                 if (result.statusCode == 200) {
                                     JSONObject jo = OperateJson.ReadJsonString(result.body, false);
                                     if (jo != null) {
-                                        // Integer.parseInt throws when errno is missing or not
-                                        // numeric. Only errno 0 counts as success.
-                                        if (Integer.parseInt(OperateJson.getString(jo, "errno")) == 0) {
+                                        // Only errno 0 counts as success; a missing errno is a
+                                        // failure.
+                                        if ("0".equals(OperateJson.getString(jo, "errno"))) {
                                             if (message.getCommType() == 1 && !TextUtils.isEmpty(message.getBody()) && (message.getBody().startsWith("http://"))) {
                                                 message.setLocalFileName(message.getBody());
                                                 markAsGif(message);
