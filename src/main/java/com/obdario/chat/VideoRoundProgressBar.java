@@ -148,9 +148,8 @@ public class VideoRoundProgressBar extends View {
                 break;
             case STYLE_STROKE:
                 paint.setStyle(Paint.Style.STROKE);
-                // This is integer division, so it truncates. With max 0 it throws
-                // ArithmeticException.
-                canvas.drawArc(oval, 270, 360 * progress / max, false, paint);  // 根据进度画圆弧
+                // This is integer division, so it truncates. With max 0 no arc is drawn.
+                canvas.drawArc(oval, 270, max == 0 ? 0 : 360 * progress / max, false, paint);  // 根据进度画圆弧
                 break;
             default:
                 break;
