@@ -185,9 +185,9 @@ public class MessageTipsProgressBar extends View {
         switch (style) {
             case MODE_RING: {
                 paint.setStyle(Paint.Style.STROKE);
-                // Integer math; with max 0 this throws ArithmeticException. Example: progress 25
+                // Integer math; with max 0 no arc is drawn. Example: progress 25
                 // of 100 gives a 90 degree sweep.
-                canvas.drawArc(oval, startAngle, 360 * progress / max, false, paint); // 根据进度画圆弧
+                canvas.drawArc(oval, startAngle, max == 0 ? 0 : 360 * progress / max, false, paint); // 根据进度画圆弧
                 break;
             }
             case MODE_FILL: {
