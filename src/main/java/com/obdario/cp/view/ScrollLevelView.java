@@ -285,16 +285,18 @@ public class ScrollLevelView extends LinearLayout {
                 // Posted so the scroll runs after layout has sized the items.
                 post(()->{
                     if(null!=levelRecycler) {
+                        int target;
                         if (isCompact) {
                             // The target is index × (49 dp + itemWidth). Example: index 2, density
-                            // 3, itemWidth 190 gives 2 × (147 + 190) = 674 px. The stored
-                            // scrollOffset is subtracted, and the result is both scrolled by and
-                            // stored.
-                            scrollOffset = rightIndex * (DensityUtils.dp2px(getContext(), 49) + itemWidth) - scrollOffset;
+                            // 3, itemWidth 190 gives 2 × (147 + 190) = 674 px. The list is
+                            // scrolled by the target minus the stored scrollOffset, and the
+                            // target is stored.
+                            target = rightIndex * (DensityUtils.dp2px(getContext(), 49) + itemWidth);
                         } else {
-                            scrollOffset = rightIndex * (DensityUtils.dp2px(getContext(), 49) + itemWidth) - scrollOffset;
+                            target = rightIndex * (DensityUtils.dp2px(getContext(), 49) + itemWidth);
                         }
-                        levelRecycler.scrollBy(scrollOffset, 0);
+                        levelRecycler.scrollBy(target - scrollOffset, 0);
+                        scrollOffset = target;
                     }
                 });
             }
@@ -304,12 +306,14 @@ public class ScrollLevelView extends LinearLayout {
             int leftIndex = scrollIndex;
             post(()->{
                 if(null!=levelRecycler) {
+                    int target;
                     if (isCompact) {
-                        scrollOffset = leftIndex * (DensityUtils.dp2px(getContext(), 49) + itemWidth) - scrollOffset;
+                        target = leftIndex * (DensityUtils.dp2px(getContext(), 49) + itemWidth);
                     } else {
-                        scrollOffset = leftIndex * (DensityUtils.dp2px(getContext(), 49) + itemWidth) - scrollOffset;
+                        target = leftIndex * (DensityUtils.dp2px(getContext(), 49) + itemWidth);
                     }
-                    levelRecycler.scrollBy(scrollOffset, 0);
+                    levelRecycler.scrollBy(target - scrollOffset, 0);
+                    scrollOffset = target;
                 }
             });
         }
