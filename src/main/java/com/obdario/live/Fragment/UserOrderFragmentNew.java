@@ -432,7 +432,7 @@ public class UserOrderFragmentNew extends BaseFragment implements View.OnClickLi
                 // A hidden flag of "1" always shows the mask; the viewer's own entry gets the
                 // stealth badge over the real avatar, others get the mysterious badge over a
                 // blurred one.
-                if (user.getRanking_invisible().equals("1")) {
+                if ("1".equals(user.getRanking_invisible())) {
                     headMaskView.setVisibility(View.VISIBLE);
                     if (user.getUserid().equals(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"))) { // 本人设置了神秘人
                         ImageLoader.getInstance().displayImage(user.getAvatar(), avatarView, avatarImageOptions);
@@ -471,6 +471,7 @@ public class UserOrderFragmentNew extends BaseFragment implements View.OnClickLi
                 headMaskView.setVisibility(View.GONE);
             }
             //文字名字
+            iconLayout.setVisibility(View.VISIBLE);
             if ("1".equals(user.getRanking_invisible())) {
                 if (SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid").equals(user.getUserid())) {//本人显示自己名字
                     nameView.setText(TextUtils.isEmpty(user.getNickname()) ? "" : user.getNickname());
