@@ -182,7 +182,7 @@ public class RoomListBinder extends ItemViewBinder<ChatRoomEntity, RoomListBinde
         holder.noticeSwitcher.setVisibility(View.VISIBLE);
         if (currentRoomId.equals(roomid)) {
             if (notice.getId().equals(caroomid)) {
-                TextView textView = (TextView) holder.noticeSwitcher.getChildAt(0);
+                TextView textView = (TextView) holder.noticeSwitcher.getCurrentView();
                 // Overrides the 14sp the factory sets, so notices written this way appear at 12sp.
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 if (!StringUtils2.isEmptyValue(notice.getHtmltext())) {
@@ -198,7 +198,7 @@ public class RoomListBinder extends ItemViewBinder<ChatRoomEntity, RoomListBinde
                 }
             }
         } else {
-            TextView textView = (TextView) holder.noticeSwitcher.getChildAt(0);
+            TextView textView = (TextView) holder.noticeSwitcher.getCurrentView();
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             if (!StringUtils2.isEmptyValue(notice.getHtmltext())) {
                 textView.setText(Html.fromHtml(notice.getHtmltext()));
