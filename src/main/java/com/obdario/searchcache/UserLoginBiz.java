@@ -87,7 +87,7 @@ public class UserLoginBiz {
 
     public UserLoginInfo loginByPassword(String cryptCode, String loginUserName, String loginPassword, String model, boolean isUnderAge) {
         UserLoginInfo userLoginInfo = UserLoginHelper.loginByPassword(cryptCode, loginUserName, loginPassword, model);
-        if (userLoginInfo != null && userLoginInfo.getErrno() == 0) {
+        if (userLoginInfo != null && userLoginInfo.getErrno() == 0 && !TextUtils.isEmpty(userLoginInfo.getUserid()) && !TextUtils.isEmpty(userLoginInfo.getToken())) {
             ApplicationBase.userLoginInfo = userLoginInfo;
             // The "userid" preference must be written before hasLoginInfo/insertLoginInfo run
             // below, because those methods pick the UserLoginDao by this stored id.
@@ -150,7 +150,7 @@ public class UserLoginBiz {
 
         // The fourth argument is the inverse of isOneKeyRegister.
         UserLoginInfo userLoginInfo = UserLoginHelper.login(country_code, phone, pwd, !isOneKeyRegister, alreadyModel);
-        if (userLoginInfo != null && userLoginInfo.getErrno() == 0) {
+        if (userLoginInfo != null && userLoginInfo.getErrno() == 0 && !TextUtils.isEmpty(userLoginInfo.getUserid()) && !TextUtils.isEmpty(userLoginInfo.getToken())) {
             ApplicationBase.userLoginInfo = userLoginInfo;
             SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", ApplicationBase.getUserLoginInfo().getUserid());
             UserSession.getInstance().setUserId(ApplicationBase.getUserLoginInfo().getUserid());
