@@ -110,11 +110,9 @@ public class SetFamilyInfoActivity extends BaseActivity implements View.OnClickL
                 if (dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length > maxLength * 2) {
                     return "";
                 }
-                // On deletion keep the replaced range except its last character
+                // On deletion the whole replaced range is removed
                 if (source.length() < 1 && dend - dstart >= 1) {
-                    // Returns all but the last character of the replaced range, so an empty
-                    // replacement only removes one character.
-                    return dest.subSequence(dstart, dend - 1);
+                    return source;
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
