@@ -465,11 +465,10 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                 if ((destCount + sourceCount) > 20) {
                     return "";
                 }
-                // An empty source is a deletion. The returned text stands in for the removed range
-                // minus its last character.
+                // An empty source is a deletion; the whole removed range is deleted.
                 if (source.length() < 1) {
-                    if (dend - dstart >= 1) {// 删除一个字符
-                        return dest.subSequence(dstart, dend - 1);
+                    if (dend - dstart >= 1) {// 删除选中的字符
+                        return source;
                     }
                 }
                 return source;
