@@ -520,7 +520,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
                 }
 
                 if (source.length() < 1 && dend - dstart >= 1) {
-                    return dest.subSequence(dstart, dend - 1);
+                    return source;
                 }
             } catch (UnsupportedEncodingException e) {
                 return "";
