@@ -356,7 +356,7 @@ class RegistNickNameActivity : BaseLoginActivity(), LoginContract.ViewInfo {
                 // separately from insertion.
                 if (source.length < 1) {
                     if (dend - dstart >= 1) {
-                        return dest.subSequence(dstart, dend - 1)
+                        return source
                     }
                 }
                 return source
