@@ -140,11 +140,10 @@ public class ImproveSignActivity extends BaseObdaRioActivity implements AscTaskC
                 // 在输入过程中显示当前输入长度
                 maxLengthText.setText((destLen + sourceLen) + "/" + maxLength);
 
-                // On a deletion the source is empty and the replaced range is non-empty. The
-                // filter returns the deleted span minus its last character, so that one character
-                // is kept instead of being removed.
+                // On a deletion the source is empty and the replaced range is non-empty; the
+                // whole range is removed.
                 if(source.length()<1&&dend-dstart>=1){
-                    return dest.subSequence(dstart, dend-1);
+                    return source;
                 }
 
                 return source;
