@@ -113,10 +113,10 @@ public class SetCommonValueActivity extends BaseActivity implements View.OnClick
                 if (destNum + sourceNum > maxLength)
                     return "";
 
-                // An empty source with a non-empty range means a deletion. Returning dest minus
-                // its last character puts back all but one character of the removed range.
+                // An empty source with a non-empty range means a deletion; the whole range is
+                // removed.
                 if (source.length() < 1 && dend - dstart >= 1) {
-                    return dest.subSequence(dstart, dend - 1);
+                    return source;
                 }
                 return source;
             } catch (UnsupportedEncodingException e) {
