@@ -66,7 +66,7 @@ public class SetFanngkActivity extends BaseActivity implements ResultListener2, 
 					return "";
 
 				if (source.length() < 1 && dend - dstart >= 1) {
-					return dest.subSequence(dstart, dend - 1);
+					return source;
 				}
 				return source;
 			} catch (UnsupportedEncodingException e) {
