@@ -403,6 +403,12 @@ public class RechargeFragmentDialog extends DialogFragment implements View.OnCli
     }
 
     @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        dismiss();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_recharge, container, false);
         initView(view);
@@ -505,8 +511,8 @@ public class RechargeFragmentDialog extends DialogFragment implements View.OnCli
             OrderBean bean = (OrderBean) baseBean;
             if (bean.getErrno() == 0) {
                 // When a counter URL is present, RechargeUtil may intercept it for the matching
-                // pay mode; otherwise the URL opens in PayWebActivity. Either way this method
-                // returns at once and skips hideLoading below.
+                // pay mode, and this method returns at once, skipping hideLoading below; otherwise
+                // the URL opens in PayWebActivity and the loading is hidden before returning.
                 if (bean.getData() != null && StringUtil.isNotEmpty(bean.getData().getLakala_counter_url()) && getActivity() != null) {
                     if (ALIPAY.equals(bean.getData().getPaymode())) {
                         if (RechargeUtil.interceptAlipayCounter(getActivity())) {
@@ -520,6 +526,7 @@ public class RechargeFragmentDialog extends DialogFragment implements View.OnCli
                     Intent intent = new Intent(getActivity(), PayWebActivity.class);
                     intent.putExtra("url", bean.getData().getLakala_counter_url());
                     startActivity(intent);
+                    hideLoading();
                     return;
                 }
 
