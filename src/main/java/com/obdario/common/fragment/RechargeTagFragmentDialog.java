@@ -482,6 +482,12 @@ public class RechargeTagFragmentDialog extends DialogFragment implements View.On
     }
 
     @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        dismiss();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_dialog_recharge_tag, container, false);
