@@ -3,6 +3,7 @@ package com.obdario.pay.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -736,6 +737,12 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        dismiss();
+    }
+
 
     // create root view
     @Override
@@ -852,7 +859,7 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
     /**
      * Handles the order response. The product id is stored in RechargeManager, and cleared when
      * the response is not an OrderBean. The loading dialog is dismissed on every path except the
-     * early returns to the cashier web page.
+     * early returns when the pay app for the cashier web page is missing.
      */
     private void handlePayResult(String productId, BaseBean bean) {
         RechargeManager.getInstance().setProductId(productId);
@@ -876,6 +883,7 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
                     Intent payIntent = new Intent(getActivity(), PayWebActivity.class);
                     payIntent.putExtra("url", orderBean.getData().getLakala_counter_url());
                     startActivity(payIntent);
+                    dismissLoading();
                     return;
                 } else {
                     if (orderBean.getData() != null
