@@ -408,6 +408,7 @@ public class NewerGiftPackPaytypeView extends FrameLayout implements View.OnClic
             Intent intent = new Intent(this.getContext(), PayWebActivity.class);
             intent.putExtra("url", result.getData().getLakala_counter_url());
             this.getContext().startActivity(intent);
+            this.dismissLoading();
             return;
         }
 
@@ -432,8 +433,8 @@ public class NewerGiftPackPaytypeView extends FrameLayout implements View.OnClic
             }
         }
 
-        // The web-counter branch returns earlier, so this dismissal is reached only on the SDK
-        // paths.
+        // The web-counter branch dismisses the loading itself and returns earlier, so this
+        // dismissal is reached only on the SDK paths.
         try {
             this.dismissLoading();
         } catch (Exception e) {
