@@ -178,7 +178,7 @@ public class TaskWebViewActivity extends BaseActivity{
             if (Build.VERSION.SDK_INT >= 21) {
                 WebView targetWebView = this.targetWebView;
                 if ((targetWebView != null) && (targetWebView.getSettings() != null)){
-                    this.targetWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    this.targetWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
             }
             // Do not load pages whose certificate failed validation
@@ -376,7 +376,7 @@ public class TaskWebViewActivity extends BaseActivity{
         settings.setAllowFileAccess(true);
         settings.setSupportZoom(false);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         playNextGiftAnimation();
     }
