@@ -14,6 +14,7 @@ import android.os.Vibrator;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
@@ -547,7 +548,7 @@ public class AudioChatService extends Service{
         filter.addAction(BroadcastActions.audioWarning);
         filter.addAction(BroadcastActions.audioStop);
         filter.addAction(BroadcastActions.audioWarningFinish);
-        registerReceiver(callStateReceiver, filter);
+        ContextCompat.registerReceiver(this, callStateReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void startPingTimer() {
