@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.core.content.ContextCompat;
+
 import com.rensavio.im.avchat.AVChatManager;
 import com.rensavio.im.data.avc.CallExt;
 import com.rensavio.im.data.avc.CallTypeEnum;
@@ -234,7 +236,7 @@ public class AudioCallManager {
         intentFilter.addAction(BroadcastActions.audioWarningFinish);
 
         callStateReceiver = new CallStateReceiver();// 注册通话接受广播
-        context.registerReceiver(callStateReceiver, intentFilter);
+        ContextCompat.registerReceiver(context, callStateReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
     }
 
