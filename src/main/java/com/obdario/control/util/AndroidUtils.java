@@ -315,7 +315,7 @@ public class AndroidUtils extends FormatUtils {
 		if (activity != null) {
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
 			if (imm != null) {
-				imm.showSoftInputFromInputMethod(editTextView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.showSoftInput(editTextView, InputMethodManager.SHOW_FORCED);
 			}
 		}
 	}
