@@ -15,7 +15,7 @@ public class SecondPopup implements Serializable {
     private List<ButtonBean> button;
 
     /**
-     * Serializable, unlike FirstChargePopupBean.ButtonEntity, so a popup built from this class can
+     * Serializable, like FirstChargePopupBean.ButtonEntity, so a popup built from this class can
      * be serialized whole.
      */
     public static class ButtonBean implements Serializable {
