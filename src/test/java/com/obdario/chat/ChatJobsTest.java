@@ -1,6 +1,7 @@
 package com.obdario.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,13 +40,16 @@ import com.obdario.chat.activity.RecordVideoActivity;
 import com.obdario.chat.activity.fragment.RecentMsgFragment;
 import com.obdario.chat.adapter.MessageChatAdapter;
 import com.obdario.chat.asynctask.GetGiftListIntentService;
+import com.obdario.chat.dao.CallRightDao;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.model.bean.SearchMsgBean;
+import com.obdario.chat.utils.MessageTypeUtils;
 import com.obdario.chat.view.MovieRecorderView;
 import com.obdario.common.callback.ChatCallbackRegistry;
+import com.obdario.common.db.DBManager;
 import com.obdario.common.parse.ParseJsonData;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.launch.AppSession;
@@ -162,6 +166,40 @@ public class ChatJobsTest {
         // the same message delivered twice is kept once
         receive(HIM, "m-1", "你好，在吗");
         assertEquals(1, adapter(chat).getData().size());
+    }
+
+    /** a long text that names me by a numeric id (the IM's Forward list) is kept whole and marked @me */
+    @Test
+    public void receivedTextNamingMeByANumberIsShownAndMarkedAtMe() {
+        NewChatActivity chat = openChat(HIM);
+        deliver(HIM, "{\"cmd\":\"ClientMsg\",\"MsgType\":\"LongText\",\"MsgID\":\"m-at\",\"Message\":\"@你 在吗\",\"Forward\":[" + ME + "]}");
+
+        List<ChatMessage> shown = adapter(chat).getData();
+        assertEquals(1, shown.size());
+        assertEquals("m-at", shown.get(0).getMsgID());
+        assertEquals("@你 在吗", shown.get(0).getBody());
+        assertEquals("1", shown.get(0).getIsatme());
+    }
+
+    /** a message sent a moment ago can still be retracted, its create time in milliseconds or in seconds */
+    @Test
+    public void justSentMessageIsWithinTheRetractTime() {
+        sendText(openChat(HIM), "撤回我");
+        ChatMessage sent = stored().get(0);
+        assertFalse(MessageTypeUtils.isMessageExpired(sent));
+        sent.setCreateTime(System.currentTimeMillis() / 1000);
+        assertFalse(MessageTypeUtils.isMessageExpired(sent));
+    }
+
+    /** the chat's call right (updateRight) and its flick flag (saveFlicked) are kept apart */
+    @Test
+    public void callRightAndFlickFlagAreStoredApart() {
+        CallRightDao rights = new CallRightDao(DBManager.getInstance().getDatabase(ME), ApplicationBase.instance);
+        rights.saveRight(HIM, 1);
+        rights.updateRight(HIM, 0);
+        rights.saveFlicked(HIM, 1);
+        assertEquals(0, rights.getRight(HIM));
+        assertEquals(1, rights.getFlicked(HIM));
     }
 
     @Test
@@ -411,7 +449,10 @@ public class ChatJobsTest {
 
     /** a text message as the IM delivers it to the app (IMCommonManager hands the batch on) */
     private static void receive(String from, String msgId, String text) {
-        String body = "{\"cmd\":\"ClientMsg\",\"MsgType\":\"LongText\",\"MsgID\":\"" + msgId + "\",\"Message\":\"" + text + "\"}";
+        deliver(from, "{\"cmd\":\"ClientMsg\",\"MsgType\":\"LongText\",\"MsgID\":\"" + msgId + "\",\"Message\":\"" + text + "\"}");
+    }
+
+    private static void deliver(String from, String body) {
         ChatCallbackRegistry.getInstance().handleMessages(
                 Collections.singletonList(new ObdaRioSipMessage(body, from, ME, "", ObdaRioSipMessage.TYPE_IM)));
         shadowOf(Looper.getMainLooper()).idle();

@@ -27,6 +27,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.cache2.BlackUserDao;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.chat.activity.ChatSettingActivity;
+import com.obdario.chat.data.bean.ChatSettingIntentBean;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.VideoChatActivity;
 import com.obdario.chat.activity.fragment.RecentMsgFragment;
@@ -130,6 +131,27 @@ public class ChatSettingJobsTest {
         AppSession.waitFor(() -> history().length() == 0);
         assertEquals(0, history().length());
         assertEquals(0, adapter(openChat(HIM)).getData().size());
+    }
+
+    /** 清空聊天记录 for a peer without a nickname still asks first, naming nobody */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clearConfirmationOpensForAPeerWithoutANickname() throws Exception {
+        NewChatActivity chat = openChat(HIM);
+        AppSession.waitFor(() -> chat.findViewById(com.obdario.R.id.iv_more) != null);
+        chat.findViewById(com.obdario.R.id.iv_more).performClick();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        ChatSettingIntentBean peer = (ChatSettingIntentBean) next.getSerializableExtra("KEY_CHATSETTING");
+        peer.setNickname(null);
+        next.putExtra("KEY_CHATSETTING", peer);
+        ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, next).setup().get();
+        AppSession.idle();
+        AppSession.layout(settings.getWindow().getDecorView());
+        tap(settings.getWindow().getDecorView(), "清空聊天记录");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        draw(dialog.getWindow().getDecorView(), "chat-settings-clear-no-nickname");
+        assertNotNull(ChatScreens.text(dialog.getWindow().getDecorView(), "确定要清空和的聊天记录吗？清空后不可恢复"));
     }
 
     /** the history the stand-in keeps between the two */
