@@ -1,7 +1,6 @@
 package com.obdario.chat.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 

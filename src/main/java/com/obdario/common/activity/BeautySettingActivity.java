@@ -1,7 +1,6 @@
 package com.obdario.common.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;

@@ -1,7 +1,6 @@
 package com.obdario.more.view;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;

@@ -2,7 +2,6 @@ package com.obdario.nearby.view;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.obdario.common.util.CommonUtils;
