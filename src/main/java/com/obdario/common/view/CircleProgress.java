@@ -536,6 +536,7 @@ public class CircleProgress extends View {
     private void animateTo(float fromFraction, float toFraction, long duration) {
         // Each call starts a new animator from the current fraction, so the ring continues from
         // where it is rather than jumping.
+        animator.cancel();
         animator = ValueAnimator.ofFloat(fromFraction, toFraction);
         animator.setDuration(duration);
         // 更新当前进度和数值
