@@ -183,8 +183,8 @@ public class CustomWebView extends FrameLayout {
                     CustomWebView.this.webView.loadData("<html><head><body></body></head></html>", "text/html", "utf-8");
                 }
                 // Each error triggers a reload of the same url until loadRetryCount reaches 3. The
-                // counter is never reset in this class, so after three retries every later error
-                // reports failure, even for a new url.
+                // counter is reset when a different url is loaded, so after three retries later
+                // errors report failure only for the same url.
                 if (loadRetryCount < 3) {
                     loadRetryCount++;
                     // Retries pass isTv=true, so when defaultStatus is false the white cover stays
@@ -407,6 +407,9 @@ public class CustomWebView extends FrameLayout {
 
     public void loadUrl(String url, boolean isTv) {
         Logger2.log(TAG, "url:" + url);
+        if (!TextUtils.equals(this.url, url)) {
+            loadRetryCount = 0;
+        }
         this.url = url;
         // Each load clears the cache and history, so every load fetches fresh content and going
         // back is impossible.
