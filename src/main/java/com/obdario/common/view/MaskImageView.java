@@ -34,6 +34,7 @@ public class MaskImageView extends ImageView {
     private Bitmap mask;
 
     private int lastWidth, lastHeight;
+    private Object lastSource;
 
 
     public MaskImageView(Context context) {
@@ -83,13 +84,23 @@ public class MaskImageView extends ImageView {
             mask = null;
         }
 
-        if (original == null) {
-            //原图取自当前设置的drawable
-            original = ((BitmapDrawable) drawable).getBitmap();
-            original = Bitmap.createScaledBitmap(original, getWidth(), getHeight(), false);
+        Object source = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : drawable;
+        if (source != lastSource) {
+            lastSource = source;
+            original = null;
         }
 
-        if (mask == null) {
+        if (original == null) {
+            //原图取自当前设置的drawable
+            if (drawable instanceof BitmapDrawable) {
+                original = ((BitmapDrawable) drawable).getBitmap();
+                original = Bitmap.createScaledBitmap(original, getWidth(), getHeight(), false);
+            } else {
+                original = drawableToBitmap(drawable, getWidth(), getHeight());
+            }
+        }
+
+        if (mask == null && maskResId != 0) {
             //遮罩图
             Drawable maskDrawable = getResources().getDrawable(maskResId);
             // Nine-patch masks are drawn stretched to the view size so their stretch regions
@@ -123,7 +134,9 @@ public class MaskImageView extends ImageView {
         //遮罩图
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-        canvas.drawBitmap(mask, 0, 0, paint);
+        if (mask != null) {
+            canvas.drawBitmap(mask, 0, 0, paint);
+        }
 
 
         //操作完成我们要把xfermode设为null，不然会影响下次绘制
