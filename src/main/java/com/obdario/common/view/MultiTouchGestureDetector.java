@@ -225,7 +225,7 @@ public class MultiTouchGestureDetector {
 		} else {
 			switch (pointerAction & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_MOVE:
-				if (edgeTouched) {
+				if (edgeTouched && event.getPointerCount() > 1) {
 					float edgeSlop = this.edgeSlop;
 					float maxX = this.maxX;
 					float maxY = this.maxY;
