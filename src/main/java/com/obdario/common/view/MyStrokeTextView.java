@@ -58,12 +58,12 @@ public class MyStrokeTextView extends TextView {
             paint.setFakeBoldText(true);
             paint.setShadowLayer(1f, 0f, 0f, 0);
             super.onDraw(canvas);
-            // Restores the text colour before the second pass, but the paint style stays STROKE
+            // Restores the text colour before the second pass and switches the paint back to FILL
             // with width 0.
             setTextColorUseReflection(textColor); //恢复原来的颜色
 
             paint.setStrokeWidth(0); //线条宽度
-            paint.setStyle(Paint.Style.STROKE);
+            paint.setStyle(Paint.Style.FILL);
             paint.setFakeBoldText(false);
             paint.setShadowLayer(0, 0, 0, 0);
 
@@ -76,10 +76,10 @@ public class MyStrokeTextView extends TextView {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R
                 .styleable.MyStrokeTextView);
-        // The default 0xffffff has zero alpha, so an unset colour is fully transparent. The
+        // The default is opaque white, so an unset colour is still visible. The
         // TypedArray is never recycled.
-        textColor = a.getColor(0, 0xffffff);
-        strokeColor = a.getColor(1, 0xffffff);
+        textColor = a.getColor(0, 0xffffffff);
+        strokeColor = a.getColor(1, 0xffffffff);
     }
 
     public MyStrokeTextView(Context context, AttributeSet attrs, int defStyle, int strokeColor, int textColor) {
