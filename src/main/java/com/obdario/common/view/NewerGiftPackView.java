@@ -95,7 +95,7 @@ public class NewerGiftPackView extends FrameLayout implements View.OnClickListen
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (!detached) {
-                    startScaleAnimation();
+                    animatorSet.start();
                 }
             }
         });
