@@ -181,8 +181,8 @@ public class NumberScrollTextView extends LinearLayout {
 
     /**
      * Builds one digit as a multi-line column and scrolls it so the visible line moves from
-     * oldChar to newChar. Any character other than '.', ' ' or 0-9 throws NumberFormatException
-     * from Integer.parseInt.
+     * oldChar to newChar. A newChar that is not a digit is shown as it is, and an oldChar that is
+     * not a digit counts as 0.
      */
     private TextView createDigitView(char newChar, char oldChar, boolean plus) {
         TextView imageView = new TextView(getContext());
@@ -200,10 +200,10 @@ public class NumberScrollTextView extends LinearLayout {
         // 根据字体度量信息和行间距设置计算实际行高
         int lineHeight = (int) ((fontMetricsInt.descent - fontMetricsInt.ascent) * lineSpacingMultiplier + lineSpacingExtra);
         int totalScrollHeight = 0;
-        if (newChar != '.') {
+        if (Character.isDigit(newChar)) {
             int newValue = Integer.parseInt(String.valueOf(newChar));
             int oldValue;
-            if (oldChar == ' ') {
+            if (!Character.isDigit(oldChar)) {
                 oldValue = 0;
             } else {
                 oldValue = Integer.parseInt(String.valueOf(oldChar));
@@ -288,7 +288,7 @@ public class NumberScrollTextView extends LinearLayout {
         // 根据字体度量信息和行间距设置计算实际行高
         int lineHeight = (int) ((fontMetricsInt.descent - fontMetricsInt.ascent) * lineSpacingMultiplier + lineSpacingExtra);
         int totalScrollHeight = 0;
-        if (digit != '.') {
+        if (Character.isDigit(digit)) {
             int value = Integer.parseInt(String.valueOf(digit));
             StringBuilder scrollText = new StringBuilder("0");
             for (int i = 1; i <= value; i++) {
