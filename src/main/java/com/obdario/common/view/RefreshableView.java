@@ -69,12 +69,13 @@ public class RefreshableView extends LinearLayout {
     private Context context;
 
     /**
-     * This constructor does not call initHeader, so headerView and scroller stay null and touch
-     * handling or computeScroll will throw.
+     * This constructor calls initHeader, so headerView and scroller are ready for touch
+     * handling and computeScroll.
      */
     public RefreshableView(Context context) {
         super(context);
         this.context = context;
+        initHeader();
 
     }
 
@@ -148,7 +149,7 @@ public class RefreshableView extends LinearLayout {
 
         // Animates the margin to 0, so the header is fully shown during refresh. refreshing
         // becomes true only when a listener exists.
-        scroller.startScroll(0, 0, 0, 0 - topMargin);
+        scroller.startScroll(0, topMargin, 0, 0 - topMargin);
         invalidate();//重画调用computeScroll
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
@@ -218,10 +219,10 @@ public class RefreshableView extends LinearLayout {
      * @return
      */
     private boolean isListAtTop() {
-        // Child 0 is the header, so the content is expected as child 1; other content types never
-        // count as at top.
-        if (getChildCount() > 1) {
-            View secondChild = getChildAt(1);
+        // Child 0 is the header and child 1 the loading layout, so the content is expected as
+        // child 2; other content types never count as at top.
+        if (getChildCount() > 2) {
+            View secondChild = getChildAt(2);
             if (secondChild instanceof ListView) {
                 ListView lv = (ListView) secondChild;
                 View listChild = lv.getChildAt(0);
