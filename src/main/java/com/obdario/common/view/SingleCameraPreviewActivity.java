@@ -68,6 +68,7 @@ public class SingleCameraPreviewActivity extends PictureBaseActivity implements 
      * consumes it and resets it to -1.
      */
     private int seekPosition = -1;
+    private boolean retriedAfterError = false;
     private boolean bottomChecked = false;
     private boolean isDynamic;// 判断是否是发动态界面选择的视频
 
@@ -281,10 +282,11 @@ public class SingleCameraPreviewActivity extends PictureBaseActivity implements 
         String path = media.getPath();
         videoView.setVideoPath(path);
         videoView.start();
-        // On a playback error a dialog is shown and playback restarts unless the activity is
-        // finishing; returning false passes the error on to the VideoView's default handling.
+        // On the first playback error a dialog is shown and playback restarts once unless the
+        // activity is finishing; returning false passes the error on to the VideoView's default handling.
         videoView.setOnErrorListener((mediaPlayer, i, i1) -> {
-            if (!isFinishing() && !isDestroyed()) {
+            if (!isFinishing() && !isDestroyed() && !retriedAfterError) {
+                retriedAfterError = true;
                 showCompressDialog();
                 playVideo();
             }
@@ -299,6 +301,7 @@ public class SingleCameraPreviewActivity extends PictureBaseActivity implements 
         videoView.setMediaController(null);
 
         if (timerHandler != null) {// 开启查询播放时间
+            timerHandler.removeMessages(1);
             timerHandler.sendEmptyMessageDelayed(1, 500);
         }
     }
