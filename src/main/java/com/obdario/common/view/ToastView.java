@@ -29,6 +29,8 @@ public class ToastView extends FrameLayout {
 
     private int animDuration = 600;
 
+    private ObjectAnimator hideAnim;
+
     private d_2 hideHandler = new d_2();
 
     /**
@@ -84,6 +86,10 @@ public class ToastView extends FrameLayout {
         // Showing becomes visible at once and fades in over 600 ms, while hiding fades out first
         // and applies the visibility only when the animation ends.
         if (visibility == View.VISIBLE) {
+            if (hideAnim != null) {
+                hideAnim.cancel();
+                hideAnim = null;
+            }
             super.setVisibility(visibility);
             ObjectAnimator visiableAnim = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f);
             visiableAnim.setDuration(animDuration);
@@ -98,6 +104,7 @@ public class ToastView extends FrameLayout {
                 }
             });
             invisiableAnim.setDuration(animDuration);
+            hideAnim = invisiableAnim;
             invisiableAnim.start();
         }
     }
