@@ -236,6 +236,7 @@ public class WaveViewCircle extends View {
         /* 画笔绘制 */
         //对图标进行绘制
         canvas.drawBitmap(iconBitmap, 0, 0, iconPaint);
+        canvas.save();
         //添加圆形裁剪路径
         clipPath.addCircle(size / 2, size / 2, size / 2, Path.Direction.CW);
         //裁剪曲线的区域
