@@ -149,8 +149,10 @@ public class GiftView extends SurfaceView implements SurfaceHolder.Callback {
         if (!destroyed) {
             // Caps the queue at 16 items; extra gifts are dropped, but drawing and sound still
             // fire.
-            if (gifQueue.size() <= 15) {
-                gifQueue.add(item);
+            synchronized (lock) {
+                if (gifQueue.size() <= 15) {
+                    gifQueue.add(item);
+                }
             }
             startDrawing();
         }
