@@ -184,6 +184,7 @@ public class DynamicModuleManager {
         // MainTabActivity and DiscoverFragment receive bus events, and others receive an event
         // with all three counts set to zero.
         ApplicationBase.concernedDPInfo.setNewCount(0);
+        concernedInfo.setNewCount(0);
         // This uses the UserSession id, while takeNewMessageCount uses ApplicationBase user info.
         // Both must refer to the same user for the counts to clear.
         PrefsStore.commitString("myuserinfo_atmenew" + UserSession.getInstance().getUserId(), "0");
