@@ -375,8 +375,8 @@ public class ContractPresenter implements Contract.Presenter {
         new GameTask("room", userid, roomid, new AsyncTaskCallback<GameEntity>() {
             @Override
             public void doAfterAscTaskSuccess(GameEntity result) {
-                if(null != result && roomView != null){
-                    // getData() is not null-checked; a response without data throws here.
+                if(null != result && result.getData() != null && roomView != null){
+                    // A response without data shows nothing.
                     GameEntity.Game game = result.getData();
                     // Marks the game as active before display, overriding whatever status the
                     // server sent.
