@@ -67,6 +67,7 @@ public class BounceListView extends ListView {
         }
         
         // 回弹动画，并复位滚动位置
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 		Rect rect = new Rect(); 
 		this.getLocalVisibleRect(rect); 
         // Animates from the clipped top offset back to 0, so the content slides into place while
@@ -75,9 +76,10 @@ public class BounceListView extends ListView {
         ani.setDuration(1000);  
         this.startAnimation(ani);  
 
-        // Every event ends with the scroll offset reset, so the drag offset set in onScroll lasts
-        // only until the next event.
+        // When the finger lifts the scroll offset is reset, so the drag offset set in onScroll lasts
+        // until the gesture ends.
         scrollTo(0, 0); 
+        }
         return super.dispatchTouchEvent(ev);
     }
     
