@@ -22,9 +22,10 @@ public class MediaMenuListView extends GridView {
 	public MenuAdapter adapter     = null;
 	/**
 	 * Only the one-argument constructor sets this static; views inflated from XML never register
-	 * here, and the last instance created wins.
+	 * here, and the last instance created wins. It is cleared while that view is detached from its window.
 	 */
 	public static MediaMenuListView instance;
+	private boolean registersInstance = false;
 	private List<MediaMenuItem> items ;
 	private Context     context     = null;
 	private int         itemLayoutRes      = -1;
@@ -48,7 +49,24 @@ public class MediaMenuListView extends GridView {
         super(context);
         setup(context);
         instance = this;
+        registersInstance = true;
     }
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (registersInstance && instance == null) {
+			instance = this;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDetachedFromWindow();
+	}
 	  public MediaMenuListView (Context context, AttributeSet attrs) {
 	        super(context, attrs);
 	        setup(context);
