@@ -75,9 +75,9 @@ public class CropPhoto extends BaseActivity {
 	@Override
 	public void finish() {
 		// The working bitmap is recycled on every exit path, including the cancel button.
+		super.finish();
 		ImageUtils.recycleBitmap(bitmap);
 		bitmap = null;
-		super.finish();
 	}
 
 	private String cancelBtnText;
@@ -186,7 +186,8 @@ public class CropPhoto extends BaseActivity {
 	private boolean returnData = false;
 	private boolean sizeLimit;
 	private void saveResult() {
-		// This guard makes only the first save click count. Nothing in this class clears the flag.
+		// This guard makes only the first save click count. Only a save made before the crop box
+		// exists clears the flag again.
 		if (saving)
 			return;
 		saving = true;
@@ -219,8 +220,10 @@ public class CropPhoto extends BaseActivity {
 
 		// The crop box exists only after cropUpdater has run on the UI thread, so a save before
 		// that does nothing.
-		if (highlightView == null)
+		if (highlightView == null) {
+			saving = false;
 			return;
+		}
 
 		// With a fixed output size and no scaling, the crop rect is centred into an outputX x
 		// outputY canvas without resizing. For a 400x300 crop into 200x200, dx=100 and dy=50, so
@@ -569,7 +572,7 @@ public class CropPhoto extends BaseActivity {
 	// 根据图片的大小按比例来进行缩放控制在一定范围内
 	private Bitmap scaleBitmap(Bitmap b, int maxWidth, int maxHeight) {
 		if (b == null || maxWidth <= 0 || maxHeight <= 0) {
-			return null;
+			return b;
 		}
 		try {
 			int bW = b.getWidth();
@@ -582,8 +585,8 @@ public class CropPhoto extends BaseActivity {
 			} else {
 				scale = maxHeight / (float) bH;
 			}
-			// A bitmap that already fits is returned as is. null is returned for bad limits or a
-			// failed resize, and the caller keeps that null.
+			// A bitmap that already fits, or has no usable limits, is returned as is. null is
+			// returned for a failed resize, and the caller keeps that null.
 			if (scale >= 1 || scale <= 0) {
 				return b;
 			}
@@ -609,7 +612,7 @@ public class CropPhoto extends BaseActivity {
 		int reqSize = reqHeight > reqWidth ? reqHeight : reqWidth;
 		// The longer sides are compared and the result is rounded. 4000x3000 against 1000x800
 		// gives 4.
-		int inSampleSize = maxSize > reqSize ? Math.round((float) maxSize/ (float)reqSize) : 1;
+		int inSampleSize = reqSize > 0 && maxSize > reqSize ? Math.round((float) maxSize/ (float)reqSize) : 1;
 		
 		return inSampleSize;
 	}
