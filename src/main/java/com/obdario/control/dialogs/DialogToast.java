@@ -107,16 +107,16 @@ public class DialogToast
 	 */
 	private boolean advanceTimer(){
 		
-		// Each tick adds 500 to elapsedMs, while ticks are posted 1000 ms apart. For example, 4000
-		// allows 8 re-shows before reset.
+		// Each tick adds 1000 to elapsedMs, matching the 1000 ms tick interval. For example, 4000
+		// allows 4 re-shows before reset.
 		if(durationMs == 0) return true;	// 无限显示
 		
-		if(elapsedMs + 500 > durationMs){
+		if(elapsedMs + 1000 > durationMs){
 			reset();
 			return false;
 		}
 		
-		elapsedMs += 500;
+		elapsedMs += 1000;
 				
 		return true;
 		
@@ -151,6 +151,7 @@ public class DialogToast
 				this.handler.removeCallbacks(this.updateRunnable);
 
 			this.toast.cancel();
+			this.toast = null;
 		}catch(Exception e){
 			
 		}
@@ -262,10 +263,6 @@ public class DialogToast
 	 */
 	public void showToast(final double duration) 
 	{
-		// The dirty flags are cleared because the view built below already carries the current
-		// text and icon.
-		this.textDirty = this.iconDirty = false;
-		
 		// A repeat request for an unlimited toast that is already showing is ignored, which keeps
 		// the loop running.
 		if (this.showing && duration == 0 &&
@@ -275,6 +272,9 @@ public class DialogToast
 		}
 		else
 		{
+			// The dirty flags are cleared because the view built below already carries the current
+			// text and icon.
+			this.textDirty = this.iconDirty = false;
 			// Seconds are turned into ms. For example, 1.5 becomes 1500 and -2 becomes 1000, while
 			// 0 stays unlimited.
 			this.durationMs = duration == 0 ? 0 : duration < 0 ? 1000 : (int)(duration * 1000);
@@ -387,7 +387,12 @@ public class DialogToast
 							
 							// 动画
 							if (icon != null) {
-								if (iconView == null)
+								if (iconView == null && systemToast) {
+									iconView = new ImageView(context);
+									((LinearLayout) toast.getView()).setOrientation(LinearLayout.HORIZONTAL);
+									((LinearLayout) toast.getView()).addView(iconView, 0);
+								}
+								else if (iconView == null)
 									iconView = (ImageView) toast.getView().findViewById(
 											R.id.Control_MyTotali_Image);
 								else
@@ -397,14 +402,14 @@ public class DialogToast
 									iconView = null;
 								}
 								
-								if (animateIcon) {
+								if (iconView != null && animateIcon) {
 									if(spinAnimation != null)
 									{
 										iconView.setAnimation(spinAnimation);
 										spinAnimation.start();
 									}
 								}
-								else
+								else if (iconView != null)
 									iconView.setAnimation(null);
 							}
 							else if(iconView != null){
