@@ -5,6 +5,7 @@ import com.dorrerel.tools.Base64;
 
 import java.util.ArrayList;
 
+import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -63,6 +64,11 @@ public class ServerListParser extends DefaultHandler {
     }
 
     @Override
+    public void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
+        currentTag = localName;
+    }
+
+    @Override
     public void characters(char[] buf, int start, int length) throws SAXException {
         // The text is assigned to a field chosen by the name of the current tag; tags with no
         // matching name are ignored.
@@ -94,8 +100,9 @@ public class ServerListParser extends DefaultHandler {
         if (localName.equals("server")) {
             // A server entry is recorded only when alias, ip and port are all non-empty;
             // serverIndex advances only for recorded entries.
-            if (!alias.equals("") && !StringUtils2.isEmpty(ip) && !StringUtils2.isEmpty(port)) {
-                StringBuffer sb = serverInfos.get(serverIndex);
+            if (alias != null && !alias.equals("") && !StringUtils2.isEmpty(ip) && !StringUtils2.isEmpty(port)) {
+                StringBuffer sb = new StringBuffer();
+                serverInfos.add(sb);
                 sb.append("alias:").append(alias).append("\r\n")
                   .append("IP:").append(ip).append("\r\n")
                   .append("Port:").append(port).append("\r\n");
