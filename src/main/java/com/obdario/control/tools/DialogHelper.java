@@ -293,8 +293,11 @@ public class DialogHelper {
             dia.setOnItemClickListener(new BaseBinder.ItemClickListener<ListDialogBinder.ListDialogBean>() {
                 @Override
                 public void OnItemClick(View view, ListDialogBinder.ListDialogBean listdia) {
-                    // For the synthetic cancel item, get(-1000) throws, so that click is not
+                    // The synthetic cancel item has no button in the list, so that click is not
                     // handled here.
+                    if (listdia.getMenuId() == -1000) {
+                        return;
+                    }
                     DialogButton dialogButton = button.get(listdia.getMenuId());
                     if (dialogButton != null) {
                         // The menu index takes the place of eventId in handleDialogResult, while
@@ -547,7 +550,7 @@ public class DialogHelper {
             if (url.indexOf("?") == -1) {
                 url += "?userid=" + otherId;
             } else {
-                url += "userid=" + otherId;
+                url += "&userid=" + otherId;
             }
         }
         return url;
