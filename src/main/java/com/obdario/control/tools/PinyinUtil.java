@@ -97,6 +97,9 @@ public class PinyinUtil {
                     try {
                         // 转换成拼音
                         strs[i] = PinyinHelper.toHanyuPinyinStringArray(cl_chars[i], format);
+                        if (strs[i] == null) {
+                            strs[i] = new String[]{cl_chars[i] + ""} ;
+                        }
                     } catch (BadHanyuPinyinOutputFormatCombination e) {
                         e.printStackTrace() ;
                     }
