@@ -185,10 +185,9 @@ public class ByteUtils {
             num <<= 8;
             num |= (bytes[ix] & 0xff);
         }
-        // This folds the high 32 bits into the low 32. For example, 0x0000000100000002 becomes
-        // 0x0000000100000003, so for inputs longer than 4 bytes the result is not the plain
-        // big-endian value.
-        num = (num & 0xffffffffL) | (num >>> 32);
+        // The high and low 32 bits both stay in place. For example, 0x0000000100000002 stays
+        // 0x0000000100000002, so the result is the plain big-endian value.
+        num = (num & 0xffffffffL) | (num & 0xffffffff00000000L);
 
         return num;
     }
