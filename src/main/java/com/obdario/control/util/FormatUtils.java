@@ -340,7 +340,7 @@ public class FormatUtils {
             String text;
             try {
                 fis = new FileInputStream(file);
-                text = readStream(fis);
+                text = readStream(fis, encode);
                 return text;
             } catch (Exception e) {
                 text = null;
