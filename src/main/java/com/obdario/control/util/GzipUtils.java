@@ -122,7 +122,7 @@ public class GzipUtils {
 	 */
 	public static boolean compressStringToFile(String data,String destFilePath){
 		boolean result = false;
-		if(StringUtils2.isEmpty(data)){
+		if(!StringUtils2.isEmpty(data)){
 			FileOutputStream os = null;
 			try {
 				File file = new File(destFilePath);
