@@ -344,8 +344,10 @@ public class OrderedHashMap<K, V> {
 	 */
 	public void putAll(final Map<? extends K, ? extends V> sourceMap) {
 		if (sourceMap != null && sourceMap.size() > 0) {
+			for (K key : sourceMap.keySet()) {
+				if (!map.containsKey(key)) keyList.add(key);
+			}
 			map.putAll(sourceMap);
-			keyList.addAll(sourceMap.keySet());
 		}
 	}
 	
@@ -361,12 +363,15 @@ public class OrderedHashMap<K, V> {
 	 */
 	public void putAllAt(final int index, final OrderedHashMap<K, V> sourceMap) {
 		map.putAll(sourceMap.map);
+		keyList.removeAll(sourceMap.keyList());
 		keyList.addAll(index, sourceMap.keyList());	
 	}
 	
 	public void putAllOrdered(final OrderedHashMap<K, V> sourceMap) {
+		for (K key : sourceMap.keyList()) {
+			if (!map.containsKey(key)) keyList.add(key);
+		}
 		map.putAll(sourceMap.map);
-		keyList.addAll(sourceMap.keyList());
 	}
 	
 	/**
