@@ -52,7 +52,7 @@ public class RegexUtils {
     public static String extractEmail(String src) {
         // This pattern has ^ and $ anchors, so with find it matches only when the whole input is
         // an email.
-        String regex = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        String regex = "^[a-z0-9A-Z]+([-|\\.][a-z0-9A-Z]+)*@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         return findFirstMatch(regex, src);
     }
 
@@ -74,15 +74,14 @@ public class RegexUtils {
         // numbers.
         String fl = replacePattern(PHONE_MOBILE_REGEX, src, "@");
         List<String> result_fixedPhone = findAllFixedPhones(fl);
-        // Returns null unless both kinds are found; a text with only mobiles or only fixed numbers
-        // gives null.
+        // Returns null only when neither kind is found; otherwise the kinds found are returned.
         if (result_mobile != null && result_fixedPhone != null) {
             for (String str : result_fixedPhone) {
                 result_mobile.add(str);
             }
             return result_mobile;
         }
-        return null;
+        return result_mobile != null ? result_mobile : result_fixedPhone;
     }
 
     public static String extractPhone(String src) {
@@ -145,7 +144,7 @@ public class RegexUtils {
      * @return true if it is an email address
      */
     public static boolean isEmail(String email) {
-        return matchesPattern("\\w+\\@\\w+\\.\\w{2,}", email);
+        return matchesPattern("[\\w.-]+\\@([\\w-]+\\.)+\\w{2,}", email);
     }
 
     /**
@@ -187,7 +186,7 @@ public class RegexUtils {
     }
 
     public static boolean isUrl(String input) {
-        return matchesPattern("^(http)\\://(\\w+\\.\\w+\\.\\w+|\\w+\\.\\w+)", input);
+        return matchesPattern("^(https?)\\://(\\w+\\.\\w+\\.\\w+|\\w+\\.\\w+)(:\\d+)?([/?#]\\S*)?", input);
     }
 
     public static String extractMobilePrefix(String input) {
@@ -243,8 +242,8 @@ public class RegexUtils {
     }
 
     public boolean isIdCard(String str) {
-        // The ID number is 15 or 18 digits, with no leading zero.
-        Pattern pattern = Pattern.compile("^[1-9](\\d{14}|\\d{17})");
+        // The ID number is 15 or 18 characters, with no leading zero; an 18-character one may end in X.
+        Pattern pattern = Pattern.compile("^[1-9](\\d{14}|\\d{16}[\\dXx])");
         return pattern.matcher(str).matches();
     }
 
