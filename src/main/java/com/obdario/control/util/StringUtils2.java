@@ -531,9 +531,8 @@ public class StringUtils2 {
             int i = src.indexOf(open);
             if (i > -1) {
                 int start = i + open.length();
-                // close is searched from the start of src, not after open, so a close that comes
-                // before open gives null.
-                int end = src.indexOf(close);
+                // close is searched after open, so a close that comes before open is skipped.
+                int end = src.indexOf(close, start);
                 if (start == end) {
                     return "";
                 }
