@@ -100,8 +100,8 @@ public class T9Matcher {
     public static Object[] matchLines(String value, ArrayList<ArrayList<Integer>> spellCodes) {
         boolean isMath = false;
         int types = -1;
-        // Splitting on an empty string still yields one empty line, and charAt on that line
-        // throws.
+        // Splitting on an empty string still yields one empty line, which the checks below treat
+        // as not matching.
         String[] strs = value.split("\\n");
         ArrayList<Integer> itemSids = new ArrayList<Integer>();
         //进行顺序比较
@@ -111,7 +111,7 @@ public class T9Matcher {
             while (carayId < spellCodes.size()) {
                 // itemId is never advanced, so this pass compares only the first character of each
                 // line.
-                if (!spellCodes.get(carayId).contains((int) strs[carayId].charAt(itemId))) {
+                if (strs[carayId].isEmpty() || !spellCodes.get(carayId).contains((int) strs[carayId].charAt(itemId))) {
                     isMath = false;
                     break;
                 }
@@ -282,7 +282,7 @@ public class T9Matcher {
                                 isPending = false;
                             } else {
                                 int nextItemId;
-                                if (isPending) {
+                                if (isPending && (spellCodes.get(itemId + 1).contains((int) strVal.charAt(i)) || hints.get(itemId + 1).intValue() == strVal.charAt(i))) {
                                     nextItemId = itemId + 1;
                                     lineInts.addAll(AllNumber);
                                 } else {
@@ -431,7 +431,7 @@ public class T9Matcher {
             int lines = 0;
             int allints = 0;
             while (lines < spellCodes.size()) {
-                if (!spellCodes.get(lines).contains((int) strs[lines].charAt(0))) {
+                if (strs[lines].isEmpty() || !spellCodes.get(lines).contains((int) strs[lines].charAt(0))) {
                     isMath = false;
                     break;
                 }
@@ -468,7 +468,7 @@ public class T9Matcher {
                         // If the next line's first character could also take this slot, the
                         // character is skipped and the line stops here. The next line then gets
                         // the slot.
-                        if (lineIndex + 1 < strs.length && itemId + 1 < spellCodes.size() && itemId > 0 && (spellCodes.get(itemId).contains((int) strs[lineIndex + 1].charAt(0)))) {
+                        if (lineIndex + 1 < strs.length && itemId + 1 < spellCodes.size() && itemId > 0 && !strs[lineIndex + 1].isEmpty() && (spellCodes.get(itemId).contains((int) strs[lineIndex + 1].charAt(0)))) {
                             goOn = false;
                         } else {
                             itemContaint.add(allints + carInt);
