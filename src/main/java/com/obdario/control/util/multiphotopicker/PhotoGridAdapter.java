@@ -146,6 +146,8 @@ public class PhotoGridAdapter extends BaseListAdapter<String> {
             	selectLayout.setOnClickListener(null);
         	} else {
         		image.setColorFilter(null);
+        		select.setOnClickListener(null);
+        		selectLayout.setOnClickListener(null);
         	}
         }
         image.setOnClickListener(new View.OnClickListener() {
