@@ -239,7 +239,9 @@ public class CpInviteUserListAdapter extends BaseQuickAdapter<CpUserListData, Ba
                     break;
                 case 2023:// 音频下载完成
                     String audiofileName = (String) msg.obj;
-                    if (playingData != null) {
+                    if (playingData != null && audiofileName != null
+                            && TextUtils.equals(MediaManager.getFileName(audiofileName),
+                            MediaManager.getFileName(playingData.getSignsound()))) {
                         // The row's sign sound is replaced with the local path, so the next tap on
                         // it skips the download.
                         playingData.setSignsound(audiofileName);
