@@ -28,7 +28,7 @@ public class CpLevelTopBinder extends BaseBinder<CpLevelBean.DataBean.LevelBean.
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @d_2 CpLevelBean.DataBean.LevelBean.LevelValueListBean bean) {
-        holder.valueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, valueTextSize);
+        holder.valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, valueTextSize);
         holder.valueView.setText(StringUtils2.nullToEmpty(bean.getValue()));
         holder.nameView.setText(StringUtils2.nullToEmpty(bean.getName()));
     }
