@@ -167,8 +167,9 @@ public class CpPictureBinder extends BaseBinder<CpDailyListBean, CpPictureBinder
         holder.loadingView.startAnimation(animation);
         holder.loadingView.setVisibility(View.VISIBLE);
 
-        // This fetches a bitmap bounded by 480x800. The callbacks touch the holder directly, so a
-        // recycled holder may receive a picture meant for an earlier item.
+        // This fetches a bitmap bounded by 480x800. The picture is shown only if the holder is
+        // still bound to the item it was requested for.
+        final Object requestTag = holder.itemView.getTag();
         ImageLoadHelper.getInstance().downloadBitmapWithSize(targetUrl, 480, 800, new ImageDownloadListener<Bitmap>() {
             @Override
             public void onLoadingFailed(String imageUri, View view) {
@@ -180,7 +181,7 @@ public class CpPictureBinder extends BaseBinder<CpDailyListBean, CpPictureBinder
             public void onLoadingComplete(String imageUri, @NonNull Bitmap loadedImage, View view) {
                 holder.loadingView.setVisibility(View.GONE);
                 holder.loadingView.clearAnimation();
-                if (loadedImage != null) {
+                if (loadedImage != null && holder.itemView.getTag() == requestTag) {
                     try {
                         if (!loadedImage.isRecycled()) {
                             holder.photoView.setVisibility(View.VISIBLE);
