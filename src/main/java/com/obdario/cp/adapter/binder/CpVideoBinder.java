@@ -119,6 +119,9 @@ public class CpVideoBinder extends BaseBinder<CpDailyListBean, CpVideoBinder.Vie
                     }
                 }
             });
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.coverView);
+            holder.coverView.setImageDrawable(null);
         }
     }
 
