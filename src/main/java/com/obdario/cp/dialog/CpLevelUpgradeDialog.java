@@ -68,8 +68,10 @@ public class CpLevelUpgradeDialog extends BaseDialog{
             return;
         }
         contentList.clear();
-        // Adds getContent() directly with no empty check, so a null content list fails here.
-        contentList.addAll(upgradeData.getContent());
+        // Adds getContent() only when a content list is present.
+        if (upgradeData.getContent() != null) {
+            contentList.addAll(upgradeData.getContent());
+        }
         CpLevelUpgradeContentAdapter adapter = new CpLevelUpgradeContentAdapter(contentList);
         contentRecycler.setAdapter(adapter);
         contentRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
