@@ -181,7 +181,7 @@ public class CpAlbumTimeLineFragment extends BaseCommonFragment implements CpCon
             // Only page 1 is cached and clears the list. Later pages append.
             if (pageNo == 1) {
                 //第一页的相册时间轴存入缓存
-                CacheManager.getInstance().put("KEY_CP_ALBUM_TIMELINE", new GsonParser().toJson(result.getData()));
+                CacheManager.getInstance().put("KEY_CP_ALBUM_TIMELINE_" + getUserId(), new GsonParser().toJson(result.getData()));
                 timelineList.clear();
                 if (EmptyUtils.isNotEmpty(result.getData().getList())) {
                     timelineList.addAll(result.getData().getList());
@@ -224,7 +224,7 @@ public class CpAlbumTimeLineFragment extends BaseCommonFragment implements CpCon
      * 加载缓存相册时间轴
      */
     private void loadCachedTimeline() {
-        String cpAlbumTimeline = CacheManager.getInstance().getString("KEY_CP_ALBUM_TIMELINE");
+        String cpAlbumTimeline = CacheManager.getInstance().getString("KEY_CP_ALBUM_TIMELINE_" + getUserId());
         if (StringUtils2.isNotEmpty(cpAlbumTimeline)) {
             // The cached JSON is the first-page data stored in showAlbumTimeline. A null parse
             // result leaves the list as it was.
