@@ -223,6 +223,7 @@ public class CpRankChildFragment extends BasePagerFragment implements CpHomeCont
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        offset = 0;
         // Cached rows are shown first; the request on the next line then replaces them.
         loadLocalData();
         presenter.updateDailyProgress(getRankType(), rankSubType, offset, pageSize);
