@@ -226,11 +226,12 @@ public class CpUnfoldScreenDetailsFragment extends BaseLazyFragment implements C
     }
 
     /**
-     * Reads the shared cache entry and renders it only when a value is stored.
+     * Reads the shared cache entry and renders it only when a value is stored for this cpId.
      */
     private void loadCachedDetails() {
         String cacheStr = CacheManager.getInstance().getString("KEY_UNFOLD_SCREEN_DETAILS");
-        if (StringUtil.isNotEmptyValue(cacheStr)) {
+        String cacheId = CacheManager.getInstance().getString("KEY_UNFOLD_SCREEN_DETAILS_CP_ID");
+        if (cpId != null && cpId.equals(cacheId) && StringUtil.isNotEmptyValue(cacheStr)) {
             CpUnfoldScreenDetailsPageResult cacheData = jsonConverter.fromJson(cacheStr, CpUnfoldScreenDetailsPageResult.class);
             showDetails(cacheData);
         }
@@ -253,7 +254,7 @@ public class CpUnfoldScreenDetailsFragment extends BaseLazyFragment implements C
         jsonConverter = new GsonParser();
         // Cached details are drawn right after the views are bound. This means the page is not
         // blank before the first lazy load. The cache key is shared, not per cpId, so the cached
-        // data may belong to another entry until the fresh response replaces it.
+        // data is drawn only when its stored cpId matches this entry.
         loadCachedDetails();
     }
 
@@ -422,6 +423,7 @@ public class CpUnfoldScreenDetailsFragment extends BaseLazyFragment implements C
         // Only responses with data are cached and shown. This means an empty reply never
         // overwrites the cached copy.
         if (result != null && result.getData() != null) {
+            CacheManager.getInstance().putString("KEY_UNFOLD_SCREEN_DETAILS_CP_ID", cpId);
             CacheManager.getInstance().putString("KEY_UNFOLD_SCREEN_DETAILS", jsonConverter.toJson(result));
             showDetails(result);
         }
