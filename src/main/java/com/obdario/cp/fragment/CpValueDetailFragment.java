@@ -93,7 +93,7 @@ public class CpValueDetailFragment extends BaseCommonFragment implements CpHomeC
      * 加载缓存数据
      */
     private void loadCachedData() {
-        String cacheData = CacheManager.getInstance().getString("KEY_CP_VALUE_DETAIL_DATA");
+        String cacheData = CacheManager.getInstance().getString("KEY_CP_VALUE_DETAIL_DATA" + cpId);
         if (StringUtils2.isBlank(cacheData)) {
             return;
         }
@@ -207,7 +207,7 @@ public class CpValueDetailFragment extends BaseCommonFragment implements CpHomeC
                 dataList.clear();
                 //存入缓存
                 GsonParser jsonHelper = new GsonParser();
-                CacheManager.getInstance().putString("KEY_CP_VALUE_DETAIL_DATA", jsonHelper.toJson(result.getData()));
+                CacheManager.getInstance().putString("KEY_CP_VALUE_DETAIL_DATA" + cpId, jsonHelper.toJson(result.getData()));
             }
             dataList.addAll(result.getData().getList());
             // An empty page hides the footer, which ends both tap and scroll loading; a non-empty
@@ -219,6 +219,9 @@ public class CpValueDetailFragment extends BaseCommonFragment implements CpHomeC
             } else {
                 if (loadMoreText != null) {
                     loadMoreText.setText("加载更多");
+                }
+                if (footerView != null) {
+                    footerView.setVisibility(View.VISIBLE);
                 }
                 pageNumber++;
             }
@@ -265,8 +268,8 @@ public class CpValueDetailFragment extends BaseCommonFragment implements CpHomeC
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
             emptyLayout.setVisibility(View.GONE);
-            // The footer is added only once; onError may have hidden it, and it is made visible
-            // again here when rows exist.
+            // The footer is added only once; onError may have hidden it, and a non-empty page
+            // makes it visible again.
             if (adapter.getFooterLayoutCount() == 0) {
                 if (footerView == null) {
                     footerView = View.inflate(getContext(), com.obdario.R.layout.foot_point_list, null);
