@@ -447,9 +447,11 @@ public class CpMusicHelper implements MediaPlayer.OnErrorListener, Serializable 
         this.musicBean = musicBean;
         if (this.musicBean == null) {
             if (this.iv_right != null) this.iv_right.setVisibility(View.GONE);
-            // With no track, playback and the animation stop, and "0" is stored as the preference,
-            // which means the user's choice is overwritten with off.
+            // With no track, playback and the animation stop, and the stored preference is put
+            // back afterwards, so the user's choice is kept.
+            boolean play = this.spPlay();
             this.musicAnimation(false);
+            this.setSpPlay(play ? "1" : "0");
         } else {
             if (this.iv_right != null) this.iv_right.setVisibility(View.VISIBLE);
         }
