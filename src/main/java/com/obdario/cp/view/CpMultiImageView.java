@@ -124,7 +124,7 @@ public class CpMultiImageView extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Only the first positive width is kept, and measureSize gives a positive value only for
-        // an EXACTLY spec. The list waiting in photos is then laid out with that width.
+        // an EXACTLY or AT_MOST spec. The list waiting in photos is then laid out with that width.
         if (measuredWidth == 0) {
             int widthSize = measureSize(widthMeasureSpec);
             if (widthSize > 0) {
@@ -180,7 +180,7 @@ public class CpMultiImageView extends LinearLayout {
         int size = MeasureSpec.getSize(measureSpec);
         if (mode != MeasureSpec.EXACTLY) {
             if (mode == MeasureSpec.AT_MOST) {
-                result = Math.min(0, size);
+                result = size;
             } else {
                 result = 0;
             }
