@@ -224,8 +224,9 @@ public class FloatButton extends LinearLayout {
     @Override
     public void clearAnimation(){
         if(null != animatorSet){
-            animatorSet.cancel();
+            AnimatorSet set = animatorSet;
             animatorSet = null;
+            set.cancel();
         }
 
         if(null != handler){
