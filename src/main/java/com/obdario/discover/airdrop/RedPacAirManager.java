@@ -151,9 +151,9 @@ public class RedPacAirManager {
                 for (RedPacAirBean data1 : airdropList) {
                     for (RedPacAirBean data2 : this.airdropList) {
                         if (StringUtil.isNotEmpty(data1.getRoom_id()) && data1.getRoom_id().equals(data2.getRoom_id())) {
-                            // Calls getPackets_id() on the new entry without a null check; a null
-                            // there throws, is caught, and then the list is not replaced.
-                            if (StringUtil.isNotEmpty(data2.getPackets_id()) && data1.getPackets_id().equals(data2.getPackets_id())) {
+                            // Compares from the old entry's packet id, which is checked first, so a
+                            // null packet id on the new entry simply does not match.
+                            if (StringUtil.isNotEmpty(data2.getPackets_id()) && data2.getPackets_id().equals(data1.getPackets_id())) {
                                 data1.setTime(data2.getTime());
                             }
                         }
@@ -197,7 +197,7 @@ public class RedPacAirManager {
                 for (RedPacAirBean data1 : airdropList) {
                     for (ChatSquareListBean.RoomListBean data2 : roomList) {
                         if (StringUtil.isNotEmpty(data2.getRoom_id()) && data2.getRoom_id().equals(data1.getRoom_id())) {
-                            if (StringUtil.isNotEmpty(data1.getPackets_id()) && data2.getPackets_id().equals(data1.getPackets_id())){
+                            if (StringUtil.isNotEmpty(data1.getPackets_id()) && data1.getPackets_id().equals(data2.getPackets_id())){
                                 data2.setTime(data1.getTime());
                             }
                         }
