@@ -1,6 +1,7 @@
 package com.obdario.discover.model.binder;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +29,8 @@ public class AdWebBinder extends ItemViewBinder<AdInfo, AdWebBinder.ViewHolder> 
     private AdInfo adInfo;
     private ViewHolder holder;
     /**
-     * Stops rebinding from reloading the same page; only a load failure or resetLoading() clears
-     * it.
+     * Stops rebinding from reloading the same page; a load failure, resetLoading(), a new URL or a
+     * new holder clears it.
      */
     private boolean loadingStarted = false;
     /**
@@ -59,6 +60,9 @@ public class AdWebBinder extends ItemViewBinder<AdInfo, AdWebBinder.ViewHolder> 
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull AdInfo adInfo) {
         context = holder.itemView.getContext();
         this.adInfo = adInfo;
+        if (this.holder != holder) {
+            loadingStarted = false;
+        }
         this.holder = holder;
 
         holder.webView.setDefaultStatus(true);
@@ -102,6 +106,9 @@ public class AdWebBinder extends ItemViewBinder<AdInfo, AdWebBinder.ViewHolder> 
                 // Writes the fallback into the AdInfo itself, so later reads of getUrl() see it
                 // too.
                 adInfo.setUrl(CommonUtils.getAdNearListUrl());
+            }
+            if (!TextUtils.equals(url, adInfo.getUrl())) {
+                loadingStarted = false;
             }
             url = adInfo.getUrl();
             if (!StringUtil.isEmptyValue(adInfo.getUrl()) && null != holder.webView) {
