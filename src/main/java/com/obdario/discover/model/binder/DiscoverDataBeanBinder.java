@@ -190,8 +190,8 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
 
         int requestType = -1;
         // Maps the type string to a local case number; unknown types stay -1 and get no sub-view
-        // content. A null type would throw here.
-        switch (item.getType()) {
+        // content. A null type is treated as unknown.
+        switch (item.getType() == null ? "" : item.getType()) {
             case "friend_blog":
                 requestType = 0;
                 break;
