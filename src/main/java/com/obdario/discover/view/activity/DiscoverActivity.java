@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -145,7 +146,11 @@ public class DiscoverActivity extends BaseFragmentActivity{
     private void registerGiftReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BroadcastActions.liveGiftAnimation);
-        registerReceiver(giftAnimReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(giftAnimReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(giftAnimReceiver, filter);
+        }
     }
 
     private void adjustStatusBarHeight() {
