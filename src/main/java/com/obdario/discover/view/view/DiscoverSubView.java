@@ -172,6 +172,7 @@ public class DiscoverSubView extends FrameLayout {
       // hidden and the dynamic text and icon are shown on the same rules as setFl_Live.
       if (concernedDPInfoBean.isShowRedDot()) {
         ImageLoadHelper.getInstance().display(avatarView.getContext(), (Object) concernedDPInfoBean.getAvatar(), (ImageView) avatarView);
+        avatarView.setVisibility(View.VISIBLE);
         redDot.setVisibility(View.VISIBLE);
         dynamicLayout.setVisibility(View.GONE);
       } else {
