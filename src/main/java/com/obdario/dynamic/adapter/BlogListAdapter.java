@@ -133,6 +133,7 @@ public class BlogListAdapter extends BaseAdapter {
         // before the new item is bound.
         holder.ivAvatar.setImageBitmap(null);
         holder.ivBlogHead.setImageBitmap(null);
+        holder.ivBlogHead.setTag(null);
         holder.ivVipUser1.setImageBitmap(null);
         holder.ivVipUser2.setImageBitmap(null);
         holder.ivVipUser3.setImageBitmap(null);
@@ -169,14 +170,16 @@ public class BlogListAdapter extends BaseAdapter {
         //主显示图片
         if (item.isUploadSuccess == 0) {
             String imgUrl = "";
-            if (item.getPictures() != null && item.getPictures().get(0) != null && item.getPictures().get(0).getThumb() != null) {
+            if (item.getPictures() != null && !item.getPictures().isEmpty() && item.getPictures().get(0) != null && item.getPictures().get(0).getThumb() != null) {
                 imgUrl = item.getPictures().get(0).getThumb();
             }
             if (!StringUtils2.isEmptyValue(imgUrl)) {
                 final ViewHolder finalHolder = holder;
+                final String thumbUrl = imgUrl;
+                finalHolder.ivBlogHead.setTag(thumbUrl);
                 // loadImage is used instead of displayImage so the callback can crop the bitmap to
-                // a square before showing it; the holder is captured, so a recycled row may
-                // receive a bitmap meant for an earlier position.
+                // a square before showing it; the view is tagged with the URL so a recycled row
+                // ignores a bitmap meant for an earlier position.
                 ImageLoader.getInstance().loadImage(item.getPictures().get(0).getThumb(), pictureOptions, new ImageLoadingListener() {
 
                     @Override
@@ -189,7 +192,7 @@ public class BlogListAdapter extends BaseAdapter {
 
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                        if (bitmap != null) {
+                        if (bitmap != null && thumbUrl.equals(finalHolder.ivBlogHead.getTag())) {
                             int bitmapHeight = bitmap.getHeight();
                             int bitmapWidth = bitmap.getWidth();
                             Bitmap bmp = null;
@@ -367,6 +370,7 @@ public class BlogListAdapter extends BaseAdapter {
         }
 
         if (!StringUtils2.isEmptyValue(item.getSoundtime())) {
+            holder.tvSoundTime.setVisibility(View.VISIBLE);
             String timeStr = item.getSoundtime();
             // The sound time is a whole number of seconds; a non-numeric value would throw here.
             int totalSondtime = Integer.parseInt(timeStr);
@@ -380,8 +384,7 @@ public class BlogListAdapter extends BaseAdapter {
                 holder.tvSoundTime.setText(seconds + "'" + mins + "''");
             }
         } else {
-            // The sound time view is hidden here but never made visible again above, so a recycled
-            // row that was hidden stays hidden.
+            // The sound time view is hidden when there is no sound time.
             holder.tvSoundTime.setVisibility(View.GONE);
         }
 
