@@ -53,7 +53,10 @@ import org.jetbrains.annotations.NotNull;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Binds three row layouts to BlogEntity by item type: 1 is a normal post, 2 a mini-program card, 3
@@ -87,6 +90,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
     private List<BlogViewHolder> viewHolderList; // 列表项 ViewHolder 引用集合
     private DisplayImageOptions imageOptions; // 图片加载配置参数
     private String listType; // 列表类型字符串标识
+    private final Set<BlogImageEntity> decodedThumbs = Collections.newSetFromMap(new IdentityHashMap<BlogImageEntity, Boolean>()); // 已解码首图的图片实体
 
     public BlogListNewAdapter(@Nullable List<BlogEntity> data, EventCallback itemClickListener, int listMode, String showAutoplayFlag) {
         super(data);
@@ -343,8 +347,10 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
             } else {
                 List<BlogImageEntity> list = pic_list;
                 // This writes the decoded thumb back into the entity's first picture, so the list
-                // holds the decoded URL from then on. Later binds decode the stored value again.
-                list.get(0).setThumb(decodeImageUrl(list.get(0).getThumb()));
+                // holds the decoded URL from then on. Later binds keep the stored value as it is.
+                if (decodedThumbs.add(list.get(0))) {
+                    list.get(0).setThumb(decodeImageUrl(list.get(0).getThumb()));
+                }
                 multiImagView.setList(list);
                 multiImagView.setVisibility(View.VISIBLE); // 显示视图
                 videoPlayIcon.setVisibility(View.GONE);
@@ -561,6 +567,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
         }
         if (!StringUtils2.isEmptyValue(blog.getSoundtime())) {
             String soundTime = blog.getSoundtime();
+            userSoundTime.setVisibility(View.VISIBLE);
             // Sound time is whole seconds as a numeric string. 42 shows 42'' and 75 shows 1'15''.
             // A non-numeric value throws NumberFormatException.
             int min = Integer.parseInt(soundTime) / 60;
