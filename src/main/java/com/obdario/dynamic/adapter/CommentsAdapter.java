@@ -130,8 +130,9 @@ public class CommentsAdapter extends BaseAdapter {
 			if(!StringUtils2.isEmptyValue(info.getAvatar())) {
 				ImageLoader.getInstance().displayImage(info.getAvatar(), holder.headView, avatarOptions);
 			} else {
-				// Only the background is set here. A recycled view keeps the image of the row it
-				// last showed.
+				// Any pending load is cancelled and the image cleared, so only the background shows.
+				ImageLoader.getInstance().cancelDisplayTask(holder.headView);
+				holder.headView.setImageDrawable(null);
 				holder.headView.setBackgroundResource(R.drawable.ms_common_def_header_square);
 			}
 			if (!StringUtils2.isEmptyValue(info.getDynamicPicUrl())) {
