@@ -221,8 +221,8 @@ public class DynamicCommentAdapter extends BaseQuickAdapter<CommentsInfo, BaseVi
                         }
                         break;
                 }
-                // Returns false, so the long press is not consumed.
-                return false;
+                // Returns true, so the long press is consumed.
+                return true;
             }
         });
 
