@@ -253,6 +253,8 @@ public class DynamicCommentsAdapter extends SectionedBaseAdapter {
             if (!StringUtils2.isEmptyValue(comment.getAvatar())) {
                 ImageLoader.getInstance().displayImage(comment.getAvatar(), holder.headImage, headerOptions);
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.headImage);
+                holder.headImage.setImageDrawable(null);
                 holder.headImage.setBackgroundResource(R.drawable.ms_common_def_header_square);
             }
             //评论头像名字点击事件
