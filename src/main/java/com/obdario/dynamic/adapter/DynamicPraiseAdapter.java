@@ -41,6 +41,7 @@ public class DynamicPraiseAdapter extends BaseQuickAdapter<CommentsInfo, BaseVie
         if(!StringUtils2.isEmptyValue(item.getAvatar())) {
             ImageLoadHelper.getInstance().display(mContext, (Object) item.getAvatar(), avatar);
         }else{
+            avatar.setImageDrawable(null);
             avatar.setBackgroundResource(R.drawable.ms_common_def_header_square);
         }
         // Only the value "1" shows the verified badge; any other value hides it. A null value
