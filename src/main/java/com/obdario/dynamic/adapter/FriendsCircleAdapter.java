@@ -100,7 +100,9 @@ public class FriendsCircleAdapter extends BaseQuickAdapter<BlogEntity, FriendsCi
                 }
                 // The "{num}" placeholder in the button text is replaced with the comment count,
                 // e.g. "View all {num}" with 12 comments becomes "View all 12".
-                helper.setText(R.id.more_comment_tv, item.getComment_list_more_button().replace("{num}", item.getComments()));
+                if (StringUtils2.isNotEmpty(item.getComment_list_more_button())) {
+                    helper.setText(R.id.more_comment_tv, item.getComment_list_more_button().replace("{num}", item.getComments()));
+                }
             } else if ("REFRESH_ADD_COMMENT".equals(payload)) {
                 BlogActionView commentView = helper.getView(R.id.comment_view);
                 if (commentView != null) {
