@@ -122,6 +122,8 @@ public class GuestListAdapter extends BaseAdapter {
 			if (!StringUtils2.isEmptyValue(info.avatar)) {
 				ImageLoader.getInstance().displayImage(info.avatar, holder.headView, avatarOptions);
 			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.headView);
+				holder.headView.setImageBitmap(null);
 				holder.headView.setBackgroundResource(R.drawable.ms_common_def_header_square);
 			}
 			
@@ -162,8 +164,9 @@ public class GuestListAdapter extends BaseAdapter {
 			
 			// 礼物名称
 			if(StringUtils2.isNotEmptyValue(info.giftname)) {
-				// The view is never made visible again here. A recycled view hidden by an earlier
-				// row without a gift name stays hidden.
+				// The view is made visible again here, so a recycled view hidden by an earlier
+				// row without a gift name is shown.
+				holder.giftNameView.setVisibility(View.VISIBLE);
 				holder.giftNameView.setText("赠送:"+info.giftname);
 			} else {
 				holder.giftNameView.setVisibility(View.GONE);
@@ -175,8 +178,8 @@ public class GuestListAdapter extends BaseAdapter {
 			// 礼物图片
 			if(StringUtils2.isNotEmptyValue(info.gifturl)) {
 				ImageLoader.getInstance().displayImage(info.gifturl, holder.giftView, giftOptions);
-				// The listener is set only when a gift URL exists. A recycled view keeps the
-				// listener and image from its previous row.
+				// The listener is set only when a gift URL exists. Otherwise the listener and
+				// image are cleared below.
 				holder.giftView.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -187,8 +190,11 @@ public class GuestListAdapter extends BaseAdapter {
 					}
 				});
 			} else {
-				// When there is no gift URL, the gift name is hidden, not the gift icon.
+				// When there is no gift URL, the gift name is hidden and the gift icon is cleared.
 				holder.giftNameView.setVisibility(View.GONE);
+				ImageLoader.getInstance().cancelDisplayTask(holder.giftView);
+				holder.giftView.setImageBitmap(null);
+				holder.giftView.setOnClickListener(null);
 			}
 		}
 		return view;
