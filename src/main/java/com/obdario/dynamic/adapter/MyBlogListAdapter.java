@@ -509,13 +509,14 @@ public class MyBlogListAdapter extends BaseAdapter implements View.OnClickListen
                     holder.publicTimeText.setText(blog.getDateline());
                 }
             } else {
-                // Hidden views here and at the sound time are never made visible again in this
-                // method, so a recycled row keeps them hidden.
+                // Hidden views here are never made visible again in this method, so a recycled row
+                // keeps them hidden.
                 holder.publicTimeText.setVisibility(View.GONE);
             }
             // Sound time is in seconds: 45 shows 45'' and 125 shows 2'5''. A non-numeric value
             // throws from Integer.parseInt.
             if (!StringUtils2.isEmptyValue(blog.getSoundtime())) {
+                holder.soundTimeText.setVisibility(View.VISIBLE);
                 int mMinute = 0;
                 mMinute = (Integer.parseInt(blog.getSoundtime())) / 60;
                 if (mMinute == 0) {
@@ -835,7 +836,7 @@ public class MyBlogListAdapter extends BaseAdapter implements View.OnClickListen
     private HashMap<String, View> pendingViews = new HashMap<String, View>();
 
     private HashMap<View, Integer> viewPositions = new HashMap<View, Integer>();
-    private int lastVideoY;
+    private int lastVideoY = -1;
 
     public HashMap<View, Integer> getViewPositions() {
         return viewPositions;
