@@ -164,6 +164,7 @@ public class PictureBinder extends BaseBinder<BlogEntity, PictureBinder.ViewHold
         rotateAnimation.setInterpolator(linearInterpolator);
         holder.loadingView.startAnimation(rotateAnimation);
         holder.loadingView.setVisibility(View.VISIBLE);
+        final Object requestedEntity = holder.itemView.getTag();
 
         // The download is requested at a size of 480 by 800.
         ImageLoadHelper.getInstance().downloadBitmapWithSize(imageUrl, 480, 800, new ImageDownloadListener<Bitmap>() {
@@ -176,6 +177,9 @@ public class PictureBinder extends BaseBinder<BlogEntity, PictureBinder.ViewHold
 
             @Override
             public void onLoadingComplete(String imageUri, @NonNull Bitmap loadedImage, View view) {
+                if (holder.itemView.getTag() != requestedEntity) {
+                    return;
+                }
                 holder.loadingView.setVisibility(View.GONE);
                 holder.loadingView.clearAnimation();
                 if (loadedImage != null ) {
