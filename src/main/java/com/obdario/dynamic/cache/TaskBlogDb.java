@@ -223,7 +223,12 @@ public class TaskBlogDb extends BaseDao {
      */
     public synchronized boolean updateNetBlogId(String localBlogId, String netBlogId, int upstate) {
         if (StringUtils2.isNotEmptyValue(localBlogId)) {
-            return userDb.updatePublicTimeAndRetryByBlogId(localBlogId, netBlogId, upstate);
+            TaskBlogEntity entity = userDb.findByBlogId(localBlogId);
+            if (entity != null) {
+                entity.setNetBlogId(netBlogId);
+                entity.setUpstate(upstate);
+                return userDb.update(entity);
+            }
         }
         return false;
     }
