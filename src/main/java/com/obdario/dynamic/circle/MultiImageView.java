@@ -357,9 +357,8 @@ public class MultiImageView extends LinearLayout {
                 result = 0;
                 break;
             case MeasureSpec.AT_MOST:
-                // result is still 0 here, so AT_MOST always yields 0 and only an EXACTLY spec sets
-                // maxWidth.
-                result = Math.min(result, specSize);
+                // AT_MOST takes the largest width the parent allows, the same as an EXACTLY spec.
+                result = specSize;
                 break;
             case MeasureSpec.EXACTLY:
                 result = specSize;
