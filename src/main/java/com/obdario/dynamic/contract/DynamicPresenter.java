@@ -778,6 +778,7 @@ public class DynamicPresenter implements DynamicContract.DynamicPresenter {
             requestHandle.cancel();
         }
         dynamicView = null;
+        noticeView = null;
         topicListView = null;
         topicView = null;
         locationView = null;
