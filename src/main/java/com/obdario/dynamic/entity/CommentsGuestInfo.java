@@ -141,8 +141,7 @@ public class CommentsGuestInfo implements Serializable {
     }
 
     /**
-     * The avatar_verify argument is never stored, so verify keeps its empty default after this
-     * constructor.
+     * The avatar_verify argument is stored in verify.
      */
     public CommentsGuestInfo(String nickname, String avatar, String avatar_verify, String dateline, String level, String userid, String replyto_userid, String replyto_nickname) {
         super();
@@ -150,6 +149,7 @@ public class CommentsGuestInfo implements Serializable {
         this.avatar = avatar;
         this.level = level;
         this.userid = userid;
+        verify = avatar_verify;
         heat = dateline;
         giftid = replyto_userid;
         giftname = replyto_nickname;
