@@ -933,9 +933,9 @@ public class DynamicListFragment extends BaseDynamicListFragment {
                 }
             });
 
-            // This runs after the branch above and always turns the speaker off before playback
-            // starts, whatever the headset check chose.
-            setSpeakerphone(false);
+            // This runs after the branch above and applies the same headset check before playback
+            // starts.
+            setSpeakerphone(!SoundManager.getInstance().isWiredHeadsetOn());
 
             AudioPlayerManager.getInstance().start();
             ((BaseFragmentActivity) this.getActivity()).registerHeadsetReceiver();
@@ -1130,13 +1130,15 @@ public class DynamicListFragment extends BaseDynamicListFragment {
         if (isVideo) {
 
             String videoPath = PrefsStore.getVideoPath(blogEntity.getId());
+            List<BlogImageEntity> coverPictures = blogEntity.getPictures();
+            String coverUrl = coverPictures != null && !coverPictures.isEmpty() ? coverPictures.get(0).getLarge() : "";
             if (StringUtils2.isNotEmptyValue(videoPath)) {
-                // Video playback assumes at least one picture, used as the cover. A blog with a
-                // video_url and no pictures throws here.
-                ActivityLauncher.openVideoPlayerAt(getActivity(), videoPath, blogEntity.getId(), 1, blogEntity.getPictures().get(0).getLarge());
+                // The first picture, when there is one, is used as the cover. A blog with a
+                // video_url and no pictures passes an empty cover.
+                ActivityLauncher.openVideoPlayerAt(getActivity(), videoPath, blogEntity.getId(), 1, coverUrl);
 
             } else {
-                ActivityLauncher.openVideoPlayerAt(getActivity(), blogEntity.getVideo_url(), blogEntity.getId(), 1, blogEntity.getPictures().get(0).getLarge());
+                ActivityLauncher.openVideoPlayerAt(getActivity(), blogEntity.getVideo_url(), blogEntity.getId(), 1, coverUrl);
             }
 
 
