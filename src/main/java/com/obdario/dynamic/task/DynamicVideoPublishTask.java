@@ -197,11 +197,13 @@ public class DynamicVideoPublishTask extends BaseAsyncTask<String, Integer, Dyna
             // original path.
             if (fileSize < 5) {
                 videoPath = originalVideoPath;
+                deleteCompressedFile = false;
                 BuglyHelper.reportMessage("文件大小异常------->fileSize：" + fileSize);
             }
         } catch (Exception e) {
             e.printStackTrace();
             videoPath = originalVideoPath;
+            deleteCompressedFile = false;
         }
         // The object name comes from the final videoPath, so it reflects whether the compressed or
         // original file is sent.
