@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -539,7 +540,7 @@ public class BaseActivity extends BaseFragmentActivity{
 		AppLogs.logWarningWithTag(getClass().getSimpleName(), "onDestroy");
 		applyAgreementSettings();
 		// 取消主线程回调
-		MAIN_HANDLER.removeCallbacksAndMessages(null);
+		MAIN_HANDLER.removeCallbacksAndMessages(this);
 		unregisterReceiver(giftReceiver);
 	}
 
@@ -599,7 +600,7 @@ public class BaseActivity extends BaseFragmentActivity{
 
 	@Override
 	public void postToMainHandler(Runnable runnable, long delay) {
-		MAIN_HANDLER.postDelayed(runnable, delay);
+		MAIN_HANDLER.postAtTime(runnable, this, SystemClock.uptimeMillis() + delay);
 	}
 
 	@Override
