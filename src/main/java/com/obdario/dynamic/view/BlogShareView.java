@@ -402,7 +402,7 @@ public class BlogShareView extends BaseShareActivity {
                 ShareEntity shareEntity = shareList.get(i);
                 // Only the "weixin" entry supplies the app id and triggers the title, avatar and
                 // URL rewrite.
-                if (shareEntity != null && shareEntity.getType().equals("weixin")) {
+                if (shareEntity != null && blogEntity != null && shareEntity.getType().equals("weixin")) {
                     blogEntity.setAppid(shareEntity.getAppid());
                     // "{nickname}" in the configured title is replaced with the user's nickname.
                     blogEntity.setTitle(blogEntity.getTitle().replace("{nickname}", userInfo.getNickname()));
@@ -427,6 +427,9 @@ public class BlogShareView extends BaseShareActivity {
             String json = PrefsStore.getString("share_conf", "");
             if (!StringUtils2.isEmptyValue(json)) {
                 blogEntity = gson.fromJson(json, ShareEntity.class);
+            }
+            if (blogEntity == null) {
+                blogEntity = new ShareEntity();
             }
             blogEntity.setAppid(giftShareInfo.getAppid());
             blogEntity.setBody(giftShareInfo.getBody());
