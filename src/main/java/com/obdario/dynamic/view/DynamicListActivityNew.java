@@ -163,12 +163,13 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
         // The upload store is fetched for the current userid but not kept, so its only effect is
         // the getInstance call itself.
         TaskUploadDb.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
-        // The rows read here only decide whether anything is copied. What is copied into newBlogs
-        // is cachedBlogs, which was just cleared.
+        // The rows read here are kept in cachedBlogs and copied to the front of newBlogs.
         ArrayList<BlogEntity> entityList = taskBlogDb.getBlogList(3, 1);
         if (entityList != null && entityList.size() > 0) {
-            if (cachedBlogs != null)
+            if (cachedBlogs != null) {
+                cachedBlogs.addAll(entityList);
                 newBlogs.addAll(0, cachedBlogs);
+            }
         }
     }
 
@@ -518,6 +519,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
         findViewById(R.id.img_blog_title_two).setBackgroundResource(R.drawable.ms_dynamic_menu_bg02);
         newAdapter = new com.obdario.dynamic.adapter.BlogListAdapter(this, newBlogs, itemActionCallback, false);
         listView.setAdapter(newAdapter);
+        loadCachedBlogs();
         fetchBlogs();
     }
 
