@@ -587,8 +587,10 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
                 case 25:// 停止播放动画
                     // Message 25 comes from the voice thread when playback stops. The state is
                     // cleared on the main thread because the adapter must be notified there.
-                    blogs.get(audioPlayPosition).setAudioPlay(false);
-                    blogAdapter.notifyItemChanged(audioPlayPosition + blogAdapter.getHeaderLayoutCount(), "REFRESH_AUDIO_PLAY");
+                    if (audioPlayPosition >= 0 && audioPlayPosition < blogs.size()) {
+                        blogs.get(audioPlayPosition).setAudioPlay(false);
+                        blogAdapter.notifyItemChanged(audioPlayPosition + blogAdapter.getHeaderLayoutCount(), "REFRESH_AUDIO_PLAY");
+                    }
                     stopAudioPlayer();
                     break;
                 case 2023:// 播放语音
@@ -1510,6 +1512,7 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
             // Removes deleteTarget by identity, not by the id passed in. The id is used only for
             // the two database deletes.
             AppLogs.log("===deleteBlog====del3=====" + blogs.remove(deleteTarget));
+            blogAdapter.notifyDataSetChanged();
         }
     }
 
@@ -3426,9 +3429,9 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
                     BlogEntity sentBlog = (BlogEntity) intent.getSerializableExtra("blogEntity");
                     if (sentBlog != null) {
                         for (int i = 0; i < blogs.size(); i++) {
-                            // getLocalid() can be null for server-loaded items; equals would then
-                            // throw before a match is found.
-                            if (blogs.get(i).getLocalid().equals(taskId)) {
+                            // getLocalid() can be null for server-loaded items, so the
+                            // comparison starts from taskId.
+                            if (taskId.equals(blogs.get(i).getLocalid())) {
                                 blogs.set(i, sentBlog);
                                 break;
                             }
