@@ -424,9 +424,19 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Dynami
       this.presenter = presenter;
    }
 
+   // The presenter reports a failed poster page through showError.
+   public void showError(ApiError error) {
+      this.showPosterError(error);
+   }
+
    public void showPosterError(ApiError error) {
       Logger2.debug(this.TAG, "errorItem" + error.getCode());
       this.handleErrorAction(error);
+      if (this.currentPage == 0) {
+         this.refreshLayout.c();
+      } else {
+         this.refreshLayout.f();
+      }
       // A 404 shows the same loading state as having no network.
       if (error.getCode() == 404) {
          this.v_Loading.setLoadingState(3);
