@@ -232,6 +232,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PhotoPick
                                             }
                                         }
                                     }
+                                    cursor2.close();
                                 }
 
                             }
@@ -665,13 +666,18 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PhotoPick
             @Override
             public void run() {
                 String fileName = MediaManager.extractFileName(path);
-                String filePath = FileManager.imageCacheDir + "/" + fileName;
+                final String filePath = FileManager.imageCacheDir + "/" + fileName;
                 // Selection-time compression uses quality 50, while the fallback in
                 // submitSelection uses 80.
                 boolean isSuccess = MediaManager.saveBitmap(path, filePath, new CompressOptions(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 50);
                 if (isSuccess) {
                     // On failure the value stays "", so submitSelection makes its own copy later.
-                    replaceSelectedPath(path, filePath);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            replaceSelectedPath(path, filePath);
+                        }
+                    });
                 }
             }
         }.start();
