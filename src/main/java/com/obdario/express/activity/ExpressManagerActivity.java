@@ -446,6 +446,7 @@ public class ExpressManagerActivity extends BaseExpressActivity implements Expre
 
                     @Override
                     public void onFailure(String s, String s1) {
+                        dismissLoading();
                         ToastUtil.show("表情添加失败，请检查网络");
                     }
                 });
@@ -453,6 +454,8 @@ public class ExpressManagerActivity extends BaseExpressActivity implements Expre
 
             @Override
             public void onFailure(String s, String s1) {
+                dismissLoading();
+                ToastUtil.show("表情添加失败，请检查网络");
             }
         });
     }
