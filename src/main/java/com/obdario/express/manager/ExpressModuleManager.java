@@ -270,7 +270,7 @@ public class ExpressModuleManager {
 
     /**
      * The limit is checked only when the cache is not empty. When it is empty, the cache is loaded
-     * from the database and no duplicate check runs in that call.
+     * from the database first and the checks then run on what was loaded.
      */
     private boolean checkDuplicate(String faceUrl, DataCallback<ExpressionImageInfo> callback) {
         boolean isDuplicate = false;
@@ -295,6 +295,7 @@ public class ExpressModuleManager {
                 for (ExpressionEntity expression : list) {
                     expressions.add(ExpressPresenter.toImageInfo(expression));
                 }
+                return checkDuplicate(faceUrl, callback);
             }
         }
         // 是否已添加过此表情
