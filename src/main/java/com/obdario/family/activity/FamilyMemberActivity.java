@@ -188,8 +188,7 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
                 // at once. When a load is already running, the pull is just closed after a short
                 // delay.
                 if (!loading) {
-                    loading = true;
-                    loadMembers();
+                    reloadFromStart();
                 } else {
                     finishRefreshWithDelay();
                 }
