@@ -97,8 +97,10 @@ public class FamilyAlbumAdapter extends BaseAdapter {
                         })
                                 .build());
             } else {
-                // An empty URL sets a placeholder background but does not clear the image that
-                // photoImg may hold from a recycled row.
+                // An empty URL cancels any pending load, clears the image that photoImg may
+                // hold from a recycled row and sets a placeholder background.
+                ImageLoader.getInstance().cancelDisplayTask(holder.photoImg);
+                holder.photoImg.setImageDrawable(null);
                 holder.photoImg.setBackgroundResource(R.drawable.add_picture_bg);
             }
 
