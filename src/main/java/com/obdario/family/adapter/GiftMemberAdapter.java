@@ -79,6 +79,7 @@ public class GiftMemberAdapter extends BaseExpandableListAdapter {
 		if(StringUtils2.isNotEmptyValue(familyMember.getAvatar())){
 			ImageLoader.getInstance().displayImage(StringUtils2.nullToEmpty(familyMember.getAvatar()),holder.avatar, avatarOptions);
 		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
 			// Without an avatar, userid "-1000" or a comma list of more than one id gets the group
 			// icon. For example, "12,34" splits into 2 parts and gets the group icon, while "12"
 			// gets the default header.
