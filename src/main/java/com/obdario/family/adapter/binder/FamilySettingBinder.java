@@ -61,10 +61,11 @@ public class FamilySettingBinder extends BaseBinder<FamilySettingBinder.FamilySe
         holder.dividerView.setVisibility(item.showDivider ? View.VISIBLE : View.GONE);
         if (item.showCheck) {
             holder.checkBox.setVisibility(View.VISIBLE);
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(item.checked);
             // A fresh listener is attached on each bind, so it always refers to the current item.
-            // setChecked above runs before the new listener is attached, which means a recycled
-            // box may fire the previous item's listener with this row's value.
+            // The old listener is cleared before setChecked above, so a recycled box does not
+            // fire the previous item's listener with this row's value.
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
