@@ -52,6 +52,7 @@ import org.jetbrains.annotations.NotNull;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -213,6 +214,7 @@ public class FamilyAtMeMessageFragment extends BaseFragment implements FamilyCon
         if (adapter != null && ObjectChecks.isNotEmpty(newMessages)) {
             List<FamilyAtMeMessageResult.DataBean> shouldList = new ArrayList<>();
             shouldList.addAll(newMessages);
+            Collections.reverse(shouldList);
             shouldList.addAll(loadedMessages);
             // The cap is 19 entries, live ones first. For example, 5 new and 20 loaded keeps the 5
             // new and the first 14 loaded.
@@ -251,6 +253,7 @@ public class FamilyAtMeMessageFragment extends BaseFragment implements FamilyCon
                 adapter.setRank(sendBean.init.male_min_honor);
                 adapter.setLevel(sendBean.init.female_min_honor);
             }
+            listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
 
