@@ -251,12 +251,11 @@ public class FamilyFragment extends BaseLazyFragment implements PullToRefreshBas
     }
 
     /**
-     * Pull-up goes through startRefresh, which resets the offset. So it reloads page one instead
-     * of loading the next page.
+     * Pull-up keeps the current offset, so it loads the next page.
      */
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        startRefresh();
+        onLastItemVisible();
     }
 
     @Override
@@ -275,12 +274,12 @@ public class FamilyFragment extends BaseLazyFragment implements PullToRefreshBas
     }
 
     /**
-     * Pull-down does not reset pageOffset, so it requests the next page from wherever the offset
-     * currently stands.
+     * Pull-down resets pageOffset, so it reloads the first page.
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (!requesting) {
+            pageOffset = 0;
             requesting = true;
             requestList();
         } else {
