@@ -200,6 +200,7 @@ public class ObdarioFriendFragment extends BasePagerFragment
 
     @Override
     public void onSuccess3(int dataType, Map<String, Object> paramMap) {
+        loading = false;
         if(getActivity()==null) {
         }
     }
