@@ -25,9 +25,8 @@ public class AdInfoAdapter2 extends PagerAdapter {
         this.context=context;
         this.adInfos = adInfos;
         imageViews = new ArrayList<>();
-        // Same mapping as AdInfoAdapter, but with no empty-list guard: an empty list throws at
-        // index -1 on the first pass.
-        for (int i = 0; i < this.adInfos.size()+2 ; i++) {
+        // Same mapping as AdInfoAdapter; an empty list yields no pages.
+        for (int i = 0; i < (this.adInfos.isEmpty() ? 0 : this.adInfos.size()+2) ; i++) {
             if (i == 0){
                 ImageView imageView = new ImageView(context);
                 imageView.setTag(this.adInfos.get(this.adInfos.size()-1));
@@ -48,9 +47,16 @@ public class AdInfoAdapter2 extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         try {
-            super.destroyItem(container, position, object);
+            container.removeView((View) object);
         } catch (IllegalStateException e) {
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ImageView imageView = imageViews.get(position);
+        container.addView(imageView);
+        return imageView;
     }
 
     @Override
