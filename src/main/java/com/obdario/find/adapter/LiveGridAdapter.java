@@ -386,15 +386,15 @@ public class LiveGridAdapter extends BaseMultiItemQuickAdapter<LiveListEntity, B
 
 
         // Level "6" or "7" shows a recommend label; other values hide it. Once is_recommend is
-        // set, a null recommend_level would throw here.
+        // set, a null recommend_level also hides it.
         if (StringUtils2.isEmptyValue(item.getIs_recommend()) || item.getIs_recommend().equals("0")) {
             focusHolder.tvRecommend.setVisibility(View.GONE);
         } else {
-            if (item.getRecommend_level().equals("6")) {
+            if ("6".equals(item.getRecommend_level())) {
                 focusHolder.tvRecommend.setVisibility(View.VISIBLE);
                 focusHolder.tvRecommend.setText("国王推荐");
                 focusHolder.tvRecommend.setBackgroundResource(R.drawable.live_wang_recommend);
-            } else if (item.getRecommend_level().equals("7")) {
+            } else if ("7".equals(item.getRecommend_level())) {
                 focusHolder.tvRecommend.setVisibility(View.VISIBLE);
                 focusHolder.tvRecommend.setText("皇帝推荐");
                 focusHolder.tvRecommend.setBackgroundResource(R.drawable.live_huang_recommend);
