@@ -441,16 +441,16 @@ public class LiveListAdapter extends BaseAdapter {
         }
 
 
-        // getRecommend_level() is called without a null check whenever is_recommend is set and is
-        // not "0". Only levels "6" and "7" show a label; any other level hides it.
+        // getRecommend_level() is checked whenever is_recommend is set and is not "0", and a
+        // missing level hides the label. Only levels "6" and "7" show a label; any other level hides it.
         if (StringUtils2.isEmptyValue(entity.getIs_recommend()) || entity.getIs_recommend().equals("0")) {
             holder.recommendText.setVisibility(View.GONE);
         } else {
-            if (entity.getRecommend_level().equals("6")) {
+            if ("6".equals(entity.getRecommend_level())) {
                 holder.recommendText.setVisibility(View.VISIBLE);
                 holder.recommendText.setText("国王推荐");
                 holder.recommendText.setBackgroundResource(R.drawable.live_wang_recommend);
-            } else if (entity.getRecommend_level().equals("7")) {
+            } else if ("7".equals(entity.getRecommend_level())) {
                 holder.recommendText.setVisibility(View.VISIBLE);
                 holder.recommendText.setText("皇帝推荐");
                 holder.recommendText.setBackgroundResource(R.drawable.live_huang_recommend);
