@@ -36,6 +36,7 @@ public class DynamicFragment extends BasePagerFragment {
     private ViewPager viewPager;
     private TabPageIndicator tabIndicator;
     private RankingTypePagerAdapter pagerAdapter;
+    private boolean tabReceiverRegistered;
 
     private List<RankingListType> typeList = new ArrayList<>();
 
@@ -91,12 +92,16 @@ public class DynamicFragment extends BasePagerFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BroadcastActions.dynamicMainTabNewRed);
         getActivity().registerReceiver(tabReceiver, filter);
+        tabReceiverRegistered = true;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(tabReceiver);
+        if (tabReceiverRegistered) {
+            getActivity().unregisterReceiver(tabReceiver);
+            tabReceiverRegistered = false;
+        }
     }
 
     @Override
@@ -107,8 +112,8 @@ public class DynamicFragment extends BasePagerFragment {
     @Override
     public void onVisibleChanged(boolean isInflate, boolean isVisibleToUser) {
         if (isInflate) {
-            // Registered on first inflation but removed in onDestroy; onDestroy unregisters even
-            // if this never ran, which throws.
+            // Registered on first inflation but removed in onDestroy; onDestroy unregisters only
+            // if this ran.
             registerTabReceiver();
         }
     }
