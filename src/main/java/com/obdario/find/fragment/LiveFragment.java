@@ -38,6 +38,7 @@ public class LiveFragment extends BasePagerFragment {
     private LiveTabPagerAdapter pagerAdapter;
 
     private List<LiveRankingListType> typeList = new ArrayList<>();
+    private boolean tabReceiverRegistered;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -90,12 +91,16 @@ public class LiveFragment extends BasePagerFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BroadcastActions.dynamicMainTabNewRed);
         getActivity().registerReceiver(tabReceiver, filter);
+        tabReceiverRegistered = true;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(tabReceiver);
+        if (tabReceiverRegistered) {
+            getActivity().unregisterReceiver(tabReceiver);
+            tabReceiverRegistered = false;
+        }
     }
 
     @Override
@@ -106,8 +111,8 @@ public class LiveFragment extends BasePagerFragment {
     @Override
     public void onVisibleChanged(boolean isInflate, boolean isVisibleToUser) {
         if (isInflate) {
-            // Registered only on first inflation; onDestroy always unregisters, which throws if
-            // this never ran.
+            // Registered only on first inflation; onDestroy unregisters only if this has
+            // run.
             registerTabReceiver();
         }
     }
