@@ -32,6 +32,16 @@ public class GameMatchRadarView extends RelativeLayout {
      */
     private float scaleFactor;
 
+    /**
+     * Pending delayed starts of the ring animations
+     */
+    private final Runnable[] ringStarters = new Runnable[4];
+
+    /**
+     * Running ring animations
+     */
+    private final AnimatorSet[] ringAnimators = new AnimatorSet[4];
+
 
     public GameMatchRadarView(Context context) {
         this(context, null);
@@ -53,9 +63,10 @@ public class GameMatchRadarView extends RelativeLayout {
     
     /**
      * Call once per start; each call rebuilds the rings and starts new endless animators. The old
-     * ones are never cancelled.
+     * ones are cancelled first.
      */
     public void buildRings() {
+        stopRingAnimations();
         removeAllViews();
 
         for (int index = 0; index < rings.length; index++) {
@@ -76,7 +87,7 @@ public class GameMatchRadarView extends RelativeLayout {
             if (rings[i] != null) {
                 int finalI = i;
                 
-                rings[i].postDelayed(() -> {
+                Runnable starter = () -> {
                     ObjectAnimator animator1 = ObjectAnimator.ofFloat(rings[finalI], "scaleX", new float[]{1, scaleFactor});
                     animator1.setRepeatCount(-1);
                     ObjectAnimator animator2 = ObjectAnimator.ofFloat(rings[finalI], "scaleY", new float[]{1, scaleFactor});
@@ -87,10 +98,43 @@ public class GameMatchRadarView extends RelativeLayout {
                     AnimatorSet set = new AnimatorSet();
                     set.setDuration(2000);
                     set.play(animator1).with(animator2).with(animator3);
+                    ringAnimators[finalI] = set;
                     set.start();
-                }, i * 500);
+                };
+                ringStarters[i] = starter;
+                rings[i].postDelayed(starter, i * 500);
             }
         }
+    }
+
+    private void stopRingAnimations() {
+        for (int i = 0; i < rings.length; i++) {
+            if (ringStarters[i] != null && rings[i] != null) {
+                rings[i].removeCallbacks(ringStarters[i]);
+                // A ring is detached before this view, so its start posted while attached is
+                // removed through this view's handler.
+                removeCallbacks(ringStarters[i]);
+            }
+            ringStarters[i] = null;
+            if (ringAnimators[i] != null) {
+                ringAnimators[i].cancel();
+                ringAnimators[i] = null;
+            }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rings[0] != null && ringStarters[0] == null) {
+            startRingAnimations();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopRingAnimations();
+        super.onDetachedFromWindow();
     }
 
 }
