@@ -87,6 +87,7 @@ public class GiftCommonItemAdapter extends BaseBinder<Gift, GiftCommonItemAdapte
     private Context context;
     private Map<String, String> giftTagImages = new HashMap<>();
     private int pageIndex;
+    private final Map<ImageView, AnimatorSet> pulseAnimators = new HashMap<>();
     /**
      * Static, and written by startPulse whenever a cell starts pulsing. It holds the id of the
      * last gift pulsed, not necessarily the one currently visible.
@@ -173,11 +174,15 @@ public class GiftCommonItemAdapter extends BaseBinder<Gift, GiftCommonItemAdapte
             // passed. The loader then shows the configured fail drawable.
             String giftUrl = giftTagImages.get(item.getTag());
             ImageLoader.getInstance().displayImage(StringUtils2.isEmptyValue(giftUrl) ? "" : giftUrl, viewHolder.multiImage, imageOptions);
+            viewHolder.giftImage.setVisibility(View.VISIBLE);
+            viewHolder.coinText.setVisibility(View.VISIBLE);
+            viewHolder.nameText.setVisibility(View.VISIBLE);
+            viewHolder.multiImage.setVisibility(View.VISIBLE);
             viewHolder.customizeImage.setVisibility(View.GONE);
             viewHolder.customizeImage.setOnClickListener(null);
         } else {
-            // Views hidden here are never set back to VISIBLE in the named branch. A recycled
-            // holder that once showed the placeholder keeps these views hidden.
+            // Views hidden here are set back to VISIBLE in the named branch when a recycled
+            // holder is bound to a named gift.
             viewHolder.giftImage.setVisibility(View.GONE);
             viewHolder.coinText.setVisibility(View.GONE);
             viewHolder.goldIcon.setVisibility(View.GONE);
@@ -231,8 +236,8 @@ public class GiftCommonItemAdapter extends BaseBinder<Gift, GiftCommonItemAdapte
     }
 
     /**
-     * Loops a 1.0→1.2→1.0 scale on both axes, one second per cycle, forever. It is stopped only by
-     * the caller clearing or replacing animations on the view.
+     * Loops a 1.0→1.2→1.0 scale on both axes, one second per cycle, forever. It is stopped when the
+     * view starts a new pulse or its cell is bound as unselected.
      */
     private void startPulse(@NotNull ImageView imageView, Gift item) {
         AnimatorSet animatorSet = new AnimatorSet();
@@ -241,6 +246,10 @@ public class GiftCommonItemAdapter extends BaseBinder<Gift, GiftCommonItemAdapte
         tv_O_Tran.setRepeatCount(ValueAnimator.INFINITE);
         tv_Y_Tran.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.play(tv_O_Tran).with(tv_Y_Tran);
+        AnimatorSet previous = pulseAnimators.put(imageView, animatorSet);
+        if (previous != null) {
+            previous.cancel();
+        }
         animatorSet.start();
         currentGiftId = item.getId();
     }
@@ -261,6 +270,12 @@ public class GiftCommonItemAdapter extends BaseBinder<Gift, GiftCommonItemAdapte
                     startPulse(holder.giftImage, item);
                 } else {
                     holder.giftImage.clearAnimation();
+                    AnimatorSet pulse = pulseAnimators.remove(holder.giftImage);
+                    if (pulse != null) {
+                        pulse.cancel();
+                        holder.giftImage.setScaleX(1f);
+                        holder.giftImage.setScaleY(1f);
+                    }
                 }
             }
         }
