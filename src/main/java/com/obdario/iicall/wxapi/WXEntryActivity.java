@@ -179,8 +179,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void run() {
                 HttpClient.ApiResponse result = (new UserLoginBiz()).queryByParams(code, requestTag);
-                // Only HTTP 200 with success set is parsed; other results send nothing and just
-                // finish.
+                // Only HTTP 200 with success set is parsed; other results report a withdraw
+                // failure, if any, and finish.
                 if (result.success && result.statusCode == 200) {
                     try {
                         String content = result.content;
@@ -194,6 +194,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             // is passed on as is.
                             if (StringUtils2.isEmpty(accessToken) || StringUtils2.isEmpty(openid)) {
                                 //授权失败
+                                if (WITHDRAW_TAG.equals(requestTag)) {
+                                    postWithdrawFailure();
+                                }
                             } else {
                                 if (WITHDRAW_TAG.equals(requestTag)) {
                                     WxAuthResult dataBean = new WxAuthResult(accessToken, openid, unionid);
@@ -211,6 +214,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
                 } else {
                     //授权失败
+                    if (WITHDRAW_TAG.equals(requestTag)) {
+                        postWithdrawFailure();
+                    }
                 }
 
                 // finish() must run on the UI thread, and it runs whether the exchange succeeded
@@ -223,6 +229,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 });
             }
         }).start();
+    }
+
+    /**
+     * Posts the withdraw failure on the UI thread, as onResp does, since HandleTagActivity shows a
+     * toast and finishes when it gets one.
+     */
+    private void postWithdrawFailure() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                EventMsg<WxAuthResult> eventMsg = new EventMsg<>(1, new WxAuthResult(WxAuthResult.TYPE_FAILURE));
+                RxBus2.getInstance().post(HandleTagActivity.class.getName(), eventMsg);
+            }
+        });
     }
 
     /**
