@@ -79,8 +79,8 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
         public void onEvent(int eventType, Object args) {
             // 请求PK
             if (1 == eventType) {
-                // selectedUser is shared by the PK, kick and pick actions, so a later tap replaces
-                // the target of an earlier request still in flight.
+                // selectedUser is shared by the PK, kick and pick actions; each request keeps its
+                // own target when it starts.
                 selectedUser = (LiveUsersEntity) args;
                 requestPk(selectedUser.getUserid());
             } else if (2 == eventType) {
@@ -110,6 +110,8 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
     private boolean kickRequesting = false;
 
     LiveUsersEntity selectedUser; // 当前选中的项
+    private LiveUsersEntity pkTarget;
+    private LiveUsersEntity kickTarget;
     private View rootView;
 
     private void requestPk(String userId) {
@@ -117,6 +119,7 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
         // flag.
         if (!pkRequesting) {
             pkRequesting = true;
+            pkTarget = selectedUser;
             new LiveRoomQueryTask(this).execute(roomId, userId);
         }
     }
@@ -143,6 +146,7 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
         // Only one kick request at a time; taps are ignored until the result arrives.
         if (!kickRequesting) {
             kickRequesting = true;
+            kickTarget = selectedUser;
             new CallbackFetchTask(this).execute(roomId);
         }
     }
@@ -310,7 +314,7 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
                             ApplicationBase.instance.sendBroadcast(pkIntent);
 
                             //修改状态
-                            selectedUser.setStatus(1);
+                            pkTarget.setStatus(1);
                             adapter.notifyDataSetChanged();
                             if (listener != null) {
                                 // Event 1007 tells the host that the PK request succeeded.
@@ -337,9 +341,8 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
                     }
 
                     if (errorNo == 0) {
-                        // Removes the user that is selected when the result arrives, which may not
-                        // be the one kicked if another tap came in between.
-                        userList.remove(selectedUser);
+                        // Removes the user the kick request was sent for.
+                        userList.remove(kickTarget);
                         adapter.notifyDataSetChanged();
                     }
                 }
