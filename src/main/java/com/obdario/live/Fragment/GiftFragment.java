@@ -562,7 +562,7 @@ public class GiftFragment extends BaseFragment implements ResultListener2, View.
 
     /**
      * Does nothing once countDownTimer is null, which onPause and onDestroy set. The timer is
-     * created only in onCreateView on first inflate.
+     * created in onCreateView on first inflate and again in onResume.
      */
     private void startCountDown() {
         if (countDownTimer != null) {
@@ -1338,6 +1338,18 @@ public class GiftFragment extends BaseFragment implements ResultListener2, View.
             countDownTimer = null;
         }
         isVisibleNow = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (countDownTimer == null && rootView != null) {
+            countDownTimer = new ViewCountDownTimer(MULTI_SEND_DURATION, 100L);
+            countDownTimer.setListener(this);
+            if (multiSendLayout != null && multiSendLayout.getVisibility() == View.VISIBLE) {
+                startCountDown();
+            }
+        }
     }
 
     @Override
