@@ -71,9 +71,11 @@ public class GiftPKFragment extends BaseFragment implements ResultListener2, Vie
     private TextView      pkThemeText, punishText, punishTimeText, pkTimeText;
     private Button        pkButton;
     /**
-     * Defaults used until loadPkConfig replaces them with the first entry of each configured list.
+     * Defaults used until loadPkConfig replaces them with the first entry of each configured list,
+     * except a PK time the user already picked.
      */
     private String        pkTime        = "20";
+    private boolean       pkTimeChosen  = false;
     private String        punishContent = "脸上贴纸条";
     private String        punishTime    = "1";
     private String        pkTheme       = "比谁身材好";
@@ -278,6 +280,7 @@ public class GiftPKFragment extends BaseFragment implements ResultListener2, Vie
                             // The index is read from PickerUtil, which the picker is expected to
                             // keep within the list bounds.
                             pkTime = pkTimes.get(PickerUtil.selectedIndex);
+                            pkTimeChosen = true;
                             setPkTimeText(pkTime);
                             PickerUtil.confirmed = false;
                             PickerUtil.selectedIndex = 0;
@@ -500,7 +503,7 @@ public class GiftPKFragment extends BaseFragment implements ResultListener2, Vie
                     // The lists are parsed as raw List, so non-string entries in the JSON would
                     // only fail later, when an element is used as a String.
                     pkTimes = gson.fromJson(optString, List.class);
-                    if (pkTimes != null && pkTimes.size() > 0) {
+                    if (pkTimes != null && pkTimes.size() > 0 && !pkTimeChosen) {
                         pkTime = pkTimes.get(0);
                         setPkTimeText(pkTime);
                     }
