@@ -82,6 +82,7 @@ public class LivePkRecordFragment extends BaseFragment implements LivePkContract
         new LivePkPresenter(this);
         // Index 0 asks for the first page; the load-more listener asks again from the current
         // pageIndex.
+        pageIndex = 0;
         requestRecords();
     }
 
