@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -189,7 +190,7 @@ public class LivePkSearchFragment extends BaseFragment implements LivePkContract
         if (getActivity() != null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(BroadcastActions.liveToastBean);
-            getActivity().registerReceiver(searchReceiver, intentFilter);
+            ContextCompat.registerReceiver(getActivity(), searchReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
