@@ -344,7 +344,7 @@ public class LivePkSettingFragment extends BaseFragment implements LivePkContrac
             int differAddIndex = 0;
             //2 把要显示的条目追加数据 到新数据里面去(跟着对应的开关条目 追加上去)
             for (int i = 0; i < oldSettingBeans.size(); i++) {
-                LivePkSettingBean livePkSettingBean = settingItems.get(i);
+                LivePkSettingBean livePkSettingBean = oldSettingBeans.get(i);
                 if (StringUtils2.nullToEmpty(key).equals(livePkSettingBean.getKey())) {
                     differAddIndex = i;
                     break;
