@@ -55,8 +55,8 @@ import org.json.JSONObject;
 public class LiveRedPacketDetail extends BaseFragment implements PullToRefreshBase.OnRefreshListener<ListView>, AdapterView.OnItemClickListener, ResultListener2 {
 
     /**
-     * Shown through usersAdapter; parseDetail replaces this reference with a new list on each
-     * load.
+     * Shown through usersAdapter; parseDetail clears it for the first page and appends later
+     * pages.
      */
     private LinkedList<LiveUsersEntity> usersList = new LinkedList<>();
     private LiveRedPacket redPacket = null;
@@ -391,14 +391,17 @@ public class LiveRedPacketDetail extends BaseFragment implements PullToRefreshBa
                     JSONArray jsonArray = jb.optJSONArray("data");
                     if (jsonArray != null && jsonArray.length() > 0) {
                         Gson gson = new Gson();
-                        // Each page replaces the whole list and is not appended to it, so paging
-                        // on pull-up shows only the newest page. An empty page keeps the previous
-                        // rows.
-                        usersList = (LinkedList<LiveUsersEntity>) gson.fromJson(jsonArray.toString(),
+                        // The first page replaces the list and later pages are appended to it.
+                        // An empty page keeps the previous rows.
+                        LinkedList<LiveUsersEntity> pageList = (LinkedList<LiveUsersEntity>) gson.fromJson(jsonArray.toString(),
                                 new TypeToken<LinkedList<LiveUsersEntity>>() {
                                 }.getType());
 
-                        if (usersList != null && usersList.size() > 0) {
+                        if (pageList != null && pageList.size() > 0) {
+                            if (pageOffset == 0) {
+                                usersList.clear();
+                            }
+                            usersList.addAll(pageList);
                             usersAdapter.setUsers(usersList);
                             usersAdapter.notifyDataSetChanged();
                         }
