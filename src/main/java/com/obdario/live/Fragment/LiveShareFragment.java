@@ -549,6 +549,9 @@ public class LiveShareFragment extends BaseShareFragment {
      * @param shareEntity
      */
     public void shareToWxMoments(ShareEntity shareEntity) {
+        if (shareEntity == null) {
+            return;
+        }
         // Share type "1" is set by buildSharePoster once a poster is saved; later shares from this
         // entity then send the local poster rather than the web page.
         if (!StringUtils2.isEmptyValue(shareEntity.getShareType()) && "1".equals(shareEntity.getShareType())) {//分享本地生成的图片
@@ -788,6 +791,9 @@ public class LiveShareFragment extends BaseShareFragment {
      * @param shareEntity
      */
     public void shareToQq(ShareEntity shareEntity) {
+        if (shareEntity == null) {
+            return;
+        }
         if (!StringUtils2.isEmptyValue(shareEntity.getShareType()) && "1".equals(shareEntity.getShareType())) {//分享本地生成的图片
             shareLocalPoster(1);
         }else {
@@ -804,6 +810,9 @@ public class LiveShareFragment extends BaseShareFragment {
      * @param shareEntity
      */
     public void shareToWxFriend(ShareEntity shareEntity) {
+        if (shareEntity == null) {
+            return;
+        }
         if (!StringUtils2.isEmptyValue(shareEntity.getShareType()) && "1".equals(shareEntity.getShareType())) {//分享本地生成的图片
             shareLocalPoster(2);
         }else {
@@ -823,6 +832,9 @@ public class LiveShareFragment extends BaseShareFragment {
      * @param shareEntity
      */
     public void shareToQzone(ShareEntity shareEntity) {
+        if (shareEntity == null) {
+            return;
+        }
         // QQ Zone has no poster route; an empty URL shares nothing.
         if (!StringUtils2.isEmptyValue(shareEntity.getUrl())) {
             ShareUtils.shareWebpageToQzone(getActivity(), shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
