@@ -1068,12 +1068,12 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
                                 ageView.setVisibility(View.VISIBLE);
 
                                 // This check repeats the age test and doesn't look at gender, so a
-                                // non-"1" gender that is null throws at the equals call below.
+                                // null gender falls through to the blank background below.
                                 if (StringUtils2.isNotEmptyValue(userEntity.getAge())) {
                                     if ("1".equals(userEntity.getGender())) {
                                         sexLayout.setBackgroundResource(R.drawable.userinfo_man_bg);
                                         sexIcon.setBackgroundResource(R.drawable.gender_male_icon);
-                                    } else if (userEntity.getGender().equals("2")) {
+                                    } else if ("2".equals(userEntity.getGender())) {
                                         sexLayout.setBackgroundResource(R.drawable.userinfo_women_bg);
                                         sexIcon.setBackgroundResource(R.drawable.gender_female_icon);
                                     } else {
