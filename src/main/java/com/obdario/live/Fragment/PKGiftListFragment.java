@@ -186,6 +186,7 @@ public class PKGiftListFragment extends BaseFragment implements ResultListener2 
     private void loadGifts() {
         if (!loading) {
             String[] values = {"" + pageIndex, "" + pageSize};
+            loading = true;
             new LiveDataFetchTask(this).executeTask(values);
         } else {
             listView.postDelayed(new Runnable() {
