@@ -105,8 +105,8 @@ public class UserOrderListFragment extends BaseUserOrderListFragment implements 
 
     @Override
     public void onVisibleChanged(boolean isVisibleToUser) {
-        // Each time the fragment becomes visible it reloads from the current offset, so showing it
-        // again after paging fetches the next page rather than the first.
+        // Each time the fragment becomes visible it reloads from the first page, so showing it
+        // again after paging refreshes the list rather than appending the next page.
         if (isVisibleToUser) {
             PullToRefreshListView refreshView = getListView();
             if (refreshView != null) {
@@ -117,6 +117,7 @@ public class UserOrderListFragment extends BaseUserOrderListFragment implements 
                 refreshView.setMode(pullMode);
             }
             if (refreshView != null) {
+                offset = 0;
                 requestOrders();
             }
         }
