@@ -31,6 +31,7 @@ public class GiftAnimator implements ApplicationListener {
     private SkeletonRenderer skeletonRenderer;
     private AssetManager assetManager;
     private SkeletonData skeletonData;
+    private TextureAtlas giftAtlas;
     private PolygonSpriteBatch batch;
     private LiveGift gift;
     private AnimFragment.AnimationCallback listener;
@@ -98,7 +99,7 @@ public class GiftAnimator implements ApplicationListener {
                 } else {
                     // Downloaded gifts must contain texiaoliwu.atlas and texiaoliwu.json under
                     // anim_gift_<id>.
-                    atlas = new TextureAtlas(Gdx.files.absolute(FileManager.giftSrcGiftsDir + "anim_gift_" + gift.getId() + "/texiaoliwu.atlas"));
+                    atlas = giftAtlas = new TextureAtlas(Gdx.files.absolute(FileManager.giftSrcGiftsDir + "anim_gift_" + gift.getId() + "/texiaoliwu.atlas"));
                 }
             }
             SkeletonJson atlasAttachmentLoader = new SkeletonJson(atlas);
@@ -124,6 +125,10 @@ public class GiftAnimator implements ApplicationListener {
             //播放动画
             playAnimation();
         } catch (Exception e) {
+            AppLogs.logWarningWithTag("Ryan_", "anim_create_failed: " + e);
+            if (listener != null) {
+                listener.end();
+            }
         }
     }
 
@@ -131,6 +136,10 @@ public class GiftAnimator implements ApplicationListener {
     public void dispose() {
         if (assetManager != null) {
             assetManager.dispose();
+        }
+        if (giftAtlas != null) {
+            giftAtlas.dispose();
+            giftAtlas = null;
         }
     }
 
