@@ -306,8 +306,8 @@ public class InviteForRedPaperActivity extends FragmentActivity implements Resul
 
 	@Override
 	public void onSuccess3(int requestCode, Map<String, Object> requestData) {
-		// isLoading is cleared only inside this match. onError3 does nothing, so a failed request
-		// keeps isLoading true and later pulls stop reaching the server.
+		// isLoading is cleared only inside this match. IndexedCallbackTask reports a failed
+		// request here too, with an empty result, so later pulls still reach the server.
 		if (InviteForRedPaperActivity.this.requestCode == requestCode) {
 			String resultStr = (String) requestData.get("resultStr");
 			// An empty response changes no views at all. It still clears isLoading and ends the
@@ -480,8 +480,11 @@ public class InviteForRedPaperActivity extends FragmentActivity implements Resul
 		String shareConf        = PrefsStore.getString("share_conf","");
 		if(!StringUtils2.isEmptyValue(shareConf)){
 			// With no saved "share_conf", shareEntity keeps any earlier value. On the first share
-			// it stays null, and the setObj2 calls below would throw.
+			// it stays null, and nothing further is prepared.
 			shareEntity = gson.fromJson(shareConf, ShareEntity.class);
+		}
+		if (shareEntity == null) {
+			return;
 		}
 
 		// Reads the amount from the text view, so it reflects the last response, or "0". A value
@@ -555,6 +558,10 @@ public class InviteForRedPaperActivity extends FragmentActivity implements Resul
 	 * @param shareType 分享类型 1:qq 2:微信
 	 */
 	private void shareToPlatform(int shareType) {
+		if (shareEntity == null) {
+			handler.sendEmptyMessage(1);
+			return;
+		}
 		Bitmap headBitmap = null;
 		String sharehead_url;//已缓存的头像地址
 		// The cached head path is stored under "user_myhead_url" plus the avatar. With nothing
