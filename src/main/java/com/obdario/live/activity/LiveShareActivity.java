@@ -665,6 +665,9 @@ public class LiveShareActivity extends BaseShareActivity {
 	 * Uses the page entity's image, url and QR placement, not the per-platform entry.
 	 */
 	private void shareQrCode() {
+		if (shareEntity == null) {
+			return;
+		}
 		ShareUtils.loadAndShareImage(this, shareEntity.getImgurl(), shareEntity.getUrl(),
 				shareEntity.getLeft(), shareEntity.getTop(), shareEntity.getQrcode_width());
 	}
