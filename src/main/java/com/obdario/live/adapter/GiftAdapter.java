@@ -119,6 +119,9 @@ public class GiftAdapter extends BaseBinder<Gift, GiftAdapter.ViewHolder> implem
 		// tag missing from it gives a null lookup in onBindViewHolder.
 		tagImageUrls = new Gson().fromJson(url,new TypeToken<Map<String,String>>(){
 		}.getType());
+		if (tagImageUrls == null) {
+			tagImageUrls = new HashMap<>();
+		}
         drawable = this.context.getResources().getDrawable(R.drawable.ms_my_wallet_icon);
         // The wallet icon is sized once to 10dp by 10dp. setCompoundDrawables needs these bounds,
         // because it draws at the bounds already set.
@@ -361,13 +364,17 @@ public class GiftAdapter extends BaseBinder<Gift, GiftAdapter.ViewHolder> implem
 			// With no URL for this tag, an empty URI is passed. The badge then shows the fail
 			// image from the options.
 			ImageLoader.getInstance().displayImage(StringUtils2.isEmptyValue(tag_img) ? "" : tag_img, holder.multiImage, imageOptions);
+			holder.giftImage.setVisibility(View.VISIBLE);
+			holder.priceText.setVisibility(View.VISIBLE);
+			holder.nameText.setVisibility(View.VISIBLE);
+			holder.multiImage.setVisibility(View.VISIBLE);
 			// Cleared here because holders are recycled. A cell that was the custom slot before
 			// would otherwise keep its button.
 			holder.customizeImage.setVisibility(View.GONE);
 			holder.customizeImage.setOnClickListener(null);
 		}else{
 			// A gift with no name is treated as the custom-gift slot: content is hidden and only
-			// the customize button is shown. Views hidden here are not made visible again in the
+			// the customize button is shown. Views hidden here are made visible again in the
 			// other branch.
 			holder.giftImage.setVisibility(View.GONE);
 			holder.priceText.setVisibility(View.GONE);
