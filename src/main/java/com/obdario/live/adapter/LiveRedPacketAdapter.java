@@ -57,8 +57,8 @@ public class LiveRedPacketAdapter extends BaseAdapter implements ViewCountDownTi
 		.showImageOnFail(R.drawable.ms_common_def_header_square)
 		.cacheInMemory(true).cacheOnDisc(true).build();
 		
-		// Ticks once a second for two minutes (2*60*1000 = 120000 ms, 120 ticks); each tick lowers
-		// every packet's remaining seconds by one.
+		// Ticks once a second in runs of two minutes (2*60*1000 = 120000 ms, 120 ticks), started again
+		// while any packet still has time left; each tick lowers every packet's remaining seconds by one.
 		countDownHelper = new ViewCountDownTimer(2*60*1000,1000);
 		countDownHelper.setListener(this);
 		// The countdown starts as soon as the adapter is built; call cancelCountDown when the list
@@ -189,7 +189,16 @@ public class LiveRedPacketAdapter extends BaseAdapter implements ViewCountDownTi
 	
 	@Override
 	public void onFinish() {
-		
+		if (countDownHelper == null) {
+			return;
+		}
+		for (int i = 0; i < packets.size(); i++) {
+			String packetstime = packets.get(i).getPacketstime();
+			if (!StringUtil.isEmptyValue(packetstime) && Long.parseLong(packetstime) > 0) {
+				countDownHelper.start();
+				return;
+			}
+		}
 	}
 	
 	/**
