@@ -106,9 +106,12 @@ public class LiveUsersAdapter extends BaseAdapter {
 		
 		final LiveUsersEntity entity = getItem(i);
 		if (entity != null) {
-			// The image loader is called only when an avatar address is present.
+			// The image is loaded only when an avatar address is present; otherwise the default header is shown.
 			if (StringUtils2.isNotBlankOrNull(entity.getAvatar())) {
 				ImageLoader.getInstance().displayImage(entity.getAvatar(), holder.avatar, displayOptions);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
+				holder.avatar.setImageResource(R.drawable.ms_common_def_header);
 			}
 			holder.nickname.setText(entity.getNickname());
 			
