@@ -211,9 +211,14 @@ public class UserListAdapter extends BaseAdapter {
             holder.headerView = (ImageView) mView.findViewById(R.id.live_user_header);
             holder.visitIcon = mView.findViewById(R.id.visitImageView);
             holder.pkSelectedIcon = mView.findViewById(R.id.iv_pk_selected);
-            // One shared listener is enough here because it does nothing unless the clicked view
-            // is the apply button.
-            holder.pkSelectedIcon.setOnClickListener(clickListener);
+            // A tap on the selector icon is passed on to the row so it selects the row.
+            final RelativeLayout rowRoot = holder.layoutRoot;
+            holder.pkSelectedIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    rowRoot.performClick();
+                }
+            });
             holder.nameView = (TextView) mView.findViewById(R.id.tv_user_name);
             holder.sexLayout = (View) mView.findViewById(R.id.rl_user_sex);
             holder.ageView = (TextView) mView.findViewById(com.zq.ms.R.id.tv_user_age);
@@ -486,6 +491,9 @@ public class UserListAdapter extends BaseAdapter {
         if (StringUtils2.isNotBlankOrNull(item.getGiftgold())) {
             holder.offerView.setText("贡献值: " + item.getGiftgold());
             holder.offerView.setVisibility(View.VISIBLE);
+        } else {
+            holder.offerView.setText("");
+            holder.offerView.setVisibility(View.GONE);
         }
 
 
