@@ -238,8 +238,8 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
                         int y = (int) intent.getFloatExtra("y", 0);
                         shareTriggered = true;
                         showHeartAnimation(x,y);
-                        if(currentRoomView != null){
-                            currentRoomView.sendPraise();
+                        if(activeRoomView != null){
+                            activeRoomView.sendPraise();
                         }
                     }
                 }
