@@ -57,6 +57,9 @@ public class RecordService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String uuId = intent.getStringExtra("uuid");
         // Missing extras are forwarded as they are: uuid and data as null, resultCode as -1.
         int resultCode = intent.getIntExtra("resultCode", -1);
