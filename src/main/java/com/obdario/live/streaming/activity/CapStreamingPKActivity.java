@@ -1698,7 +1698,12 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultL
             String resultStr = (String) object.get("resultStr");
             if (StringUtils2.isNotEmptyValue(resultStr)) {
                 JSONObject result = JsonUtils.parseJson(resultStr, false);
-                // result may be null when parsing fails, and this line assumes it is not.
+                // result may be null when parsing fails, and then an error is shown.
+                if (result == null) {
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast("创建房间失败!");
+                    return;
+                }
                 if ("0".equals(result.optString("errno"))) {
                     roomEntity = new ServerInfoParser().parseLiveRoomEntity(resultStr);
                     if (roomEntity == null) {
