@@ -513,7 +513,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 		} else if (requestCode == 1) {
 			// Request code 1 means a camera capture into cameraImagePath. Without that path there
 			// is nothing to show or upload.
-			if (com.obdario.common.util.StringUtils2.isEmptyValue(cameraImagePath)) return;
+			if (resultCode != RESULT_OK || com.obdario.common.util.StringUtils2.isEmptyValue(cameraImagePath)) return;
 
 			if ("1".equals(imageType)) {
 				ImageLoader.getInstance().displayImage(Uri.fromFile(new File(cameraImagePath)).toString(), frontImage, imageOptions);
