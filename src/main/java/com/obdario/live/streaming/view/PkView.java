@@ -271,13 +271,17 @@ public class PkView extends FrameLayout implements View.OnClickListener,ResultLi
     /**
      * Safe to call repeatedly: timers are nulled after cancel and removeCallbacks ignores
      * runnables that are not queued. The -1 tags make any running pulseScale stop and reset its
-     * scale.
+     * scale; the icons' translation is reset here as well.
      */
     public void resetState(boolean pkEnded) {
         anchorVictoryScheduled=false;
         viceVictoryScheduled=false;
         anchorVictoryIcon.setTag(-1);
         viceVictoryIcon.setTag(-1);
+        anchorVictoryIcon.setTranslationX(0f);
+        anchorVictoryIcon.setTranslationY(0f);
+        viceVictoryIcon.setTranslationX(0f);
+        viceVictoryIcon.setTranslationY(0f);
         anchorVictoryIcon.removeCallbacks(anchorVictoryRunnable);
         viceVictoryIcon.removeCallbacks(viceVictoryRunnable);
         this.pkEnded=pkEnded;
@@ -468,14 +472,13 @@ public class PkView extends FrameLayout implements View.OnClickListener,ResultLi
         }
         // 送给主播
         if (targetUid.equals(pkData.getLiveuser().getUserid())) {
-            // The bar adds the unit price once regardless of number; only the mic user's xingguang
-            // value below multiplies price by number, e.g. price 10 with number 3 adds 10 to
-            // vicePkValue and 30 to xingguang.
-            anchorPkValue += StringUtils2.parseInt(gift.getPrice());
+            // The bar adds price multiplied by number, as does the mic user's xingguang value
+            // below, e.g. price 10 with number 3 adds 30 to vicePkValue and 30 to xingguang.
+            anchorPkValue += StringUtils2.parseInt(gift.getPrice()) * number;
             updateProgress();
             // 送给副主播
         } else if (targetUid.equals(pkData.getMicinguser().getUserid())){
-            vicePkValue += StringUtils2.parseInt(gift.getPrice());
+            vicePkValue += StringUtils2.parseInt(gift.getPrice()) * number;
             updateProgress();
             //副主播星光值累加礼物价格乘以礼物数量
             if (!StringUtils2.isEmptyValue(pkData.getMicinguser().getXingguang_value())){
@@ -676,7 +679,7 @@ public class PkView extends FrameLayout implements View.OnClickListener,ResultLi
     /**
      * Plays one pass through scales, then repeats repeateCount more times. A tag that is not an
      * Integer throws ClassCastException. transAnim runs after every pass, including repeats, each
-     * time starting again from translation 0.
+     * time starting again from translation 0, unless the tag stops the pulse.
      */
     private void pulseScale(final View view, final long millis, final int repeateCount, final boolean disableAfterEnd, final float... scales) {
         final ValueAnimator animator = ValueAnimator.ofFloat(scales);
@@ -706,7 +709,12 @@ public class PkView extends FrameLayout implements View.OnClickListener,ResultLi
                     pulseScale(view, millis, repeateCount - 1, disableAfterEnd, scales);
                 }
 
-                transAnim(view);
+                if (view.getTag() == null || (Integer) view.getTag() < 0) {
+                    view.setTranslationX(0f);
+                    view.setTranslationY(0f);
+                } else {
+                    transAnim(view);
+                }
             }
         });
         animator.setDuration(millis);
