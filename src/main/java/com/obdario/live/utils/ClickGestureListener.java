@@ -17,6 +17,7 @@ public class ClickGestureListener implements View.OnTouchListener {
     private int clickCount = 0;
     private boolean pressed = false;
     private boolean longPressed = false;
+    private Runnable longPressRunnable;
 
     public ClickGestureListener(GestureCallback callback){
         this.callback = callback;
@@ -27,24 +28,28 @@ public class ClickGestureListener implements View.OnTouchListener {
     public boolean onTouch(final View v, final MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             pressed = true;
-            // A press held for 400 ms counts as long. The runnable is not removed on release; it
-            // only checks pressed, so a quick second press can make the old timer fire.
-            handler.postDelayed(new Runnable() {
+            // A press held for 400 ms counts as long. The runnable is removed on release, so an
+            // earlier press cannot fire it.
+            final MotionEvent downEvent = MotionEvent.obtain(event);
+            longPressRunnable = new Runnable() {
                 @Override
                 public void run() {
                     AppLogs.printLog("是否按住pressing:" + pressed);
                     if (pressed) {
                         longPressed = true;
-                        callback.longClick(event);
+                        callback.longClick(downEvent);
                     }
                 }
-            }, 400);
+            };
+            handler.postDelayed(longPressRunnable, 400);
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             pressed = false;
+            handler.removeCallbacks(longPressRunnable);
             AppLogs.printLog("是否此次抬起属于长按:" + longPressed);
             if (!longPressed) {
                 clickCount++;
+                final MotionEvent upEvent = MotionEvent.obtain(event);
                 // Each release that is not a long press starts its own 300 ms timer. The first
                 // timer to fire reports one or two clicks, then removeCallbacksAndMessages drops
                 // the others, including any pending long-press check. Three or more clicks report
@@ -53,9 +58,9 @@ public class ClickGestureListener implements View.OnTouchListener {
                     @Override
                     public void run() {
                         if (clickCount == 1) {
-                            callback.oneClick(event);
+                            callback.oneClick(upEvent);
                         } else if (clickCount == 2) {
-                            callback.doubleClick(event);
+                            callback.doubleClick(upEvent);
                         }
                         handler.removeCallbacksAndMessages(null);
                         clickCount = 0;
