@@ -115,7 +115,7 @@ public class FrameAnimationLoader {
     }
 
     /**
-     * Runs on the calling thread, because Thread.run is called directly instead of start.
+     * Runs on a background thread and posts the parsed frames to the main thread.
      */
     private static void parseXmlFrames(final int xmlRes, final ImageView view, final FrameParseCallback callback){
         new Thread(new Runnable() {
@@ -176,7 +176,7 @@ public class FrameAnimationLoader {
                     }
                 });
             }
-        }).run();
+        }).start();
     }
 
     /**
