@@ -92,7 +92,15 @@ public class RegionAnimationLoader {
                         }
                     });
                 } catch (IOException e) {
-
+                    Handler handler = new Handler(view.getContext().getMainLooper());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null){
+                                callback.onRegionsReady(new ArrayList<RegionFrame>(), null);
+                            }
+                        }
+                    });
                 }
             }
         }).run();
@@ -172,6 +180,12 @@ public class RegionAnimationLoader {
     }
 
     private static void playFrames(final List<RegionFrame> regionFrames,final BitmapRegionDecoder regionDecoder, final int loopCount, final ImageView view,final Runnable onFinish){
+        if (regionFrames.isEmpty()){
+            if (onFinish != null){
+                onFinish.run();
+            }
+            return;
+        }
         showFrame(regionFrames, regionDecoder, loopCount, view, onFinish, 0);
     }
 
@@ -236,6 +250,7 @@ public class RegionAnimationLoader {
                         }
                     }else{
                         if (newLoopCount > 0){
+                            frame.ready = false;
                             // Restarting from index 0 decodes the first cell again, because each
                             // frame's drawable was cleared after it was shown.
                             playFrames(regionFrames, regionDecoder, loopCount - 1, view, onFinish);
