@@ -281,9 +281,9 @@ public class BaseGiftFramelayout extends FrameLayout  implements View.OnClickLis
     @NonNull
     private ValueAnimator buildCountAnimator() {
         location = null;
-        // A null count turns into the text "null". Any character missing from digitResIds gives a
+        // A null count gives no digits. Any character missing from digitResIds gives a
         // null id, and unboxing that id in setImageResource throws.
-        char digits[] = String.valueOf(gift.getGiftCount()).toCharArray();
+        char digits[] = (gift.getGiftCount() == null ? "" : gift.getGiftCount()).toCharArray();
         giftNumLayout.removeAllViews();
 
         ImageView ivMultipleIcon = createMultiplyIcon();
