@@ -201,9 +201,9 @@ public class DanmakuFrameLayout extends FrameLayout implements View.OnClickListe
             nobleNoticeLayout.getLayoutParams().width = barrageWidth;
         } else if ("4".equals(chatMessage.getUserExt().barragetype)){ // 推荐热门
             danmakuLayout.setVisibility(GONE);
-            String transmit = chatMessage.getUserExt().transmit;
+            String transmit = StringUtils2.nullToEmpty(chatMessage.getUserExt().transmit);
             String[] params = transmit.split("&");
-            String destroomid = params[1].replace("roomid=","");
+            String destroomid = params.length > 1 ? params[1].replace("roomid=","") : "";
             String noble = "";
             ArrayList<String> list =  chatMessage.getUserExt().propertys;
             if (list!=null){
