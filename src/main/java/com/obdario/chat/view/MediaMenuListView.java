@@ -22,9 +22,10 @@ public class MediaMenuListView extends GridView {
     private Context context	= null;
     /**
      * Only the one-argument constructor sets this, so views inflated from XML never become the
-     * instance.
+     * instance. It is cleared while that view is detached from its window.
      */
     public static MediaMenuListView instance = null;
+    private boolean registersInstance = false;
     private int itemLayoutId = -1;
     private int clickPosition = -1;
 
@@ -32,6 +33,23 @@ public class MediaMenuListView extends GridView {
         super(context);
         init(context);
         instance = this;
+        registersInstance = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (registersInstance && instance == null) {
+            instance = this;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public MediaMenuListView(Context context, AttributeSet attrs) {
