@@ -214,7 +214,14 @@ public class AndroidUtils extends FormatUtils {
         InputStream is = AppHolder.application.getResources().openRawResource(id);
         
         if (is != null) {
-            bmp =  BitmapFactory.decodeStream(is , null ,opts);
+            try {
+                bmp =  BitmapFactory.decodeStream(is , null ,opts);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return bmp;
     }
@@ -424,7 +431,7 @@ public class AndroidUtils extends FormatUtils {
 			}
 		}
 		
-		if (text.length() - 1 > offsetLength) {
+		if (text.length() > offsetLength) {
 			if (text.length() - 1 - offsetLength >= maxLength) {
 				result = text.substring(offsetLength, offsetLength + maxLength);
 			} else {
