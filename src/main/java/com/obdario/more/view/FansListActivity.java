@@ -463,7 +463,11 @@ public class FansListActivity extends BaseActivity implements ResultListener2, V
                 case 2023://语音文件就绪，播放语音
                     // selectedUser is the row last sent with event 100 or 101. Its signsound is
                     // replaced by the local file path, so a later click plays the file without
-                    // downloading it again. This is set before the empty check below.
+                    // downloading it again. This is set before the empty check below. A file for
+                    // another row, still downloading from an earlier tap, is ignored.
+                    if (!MediaManager.getFileName((String) msg.obj).equals(MediaManager.getFileName(selectedUser.getSignsound()))) {
+                        return;
+                    }
                     selectedUser.setSignsound((String) msg.obj);
                     if (StringUtils2.isEmptyValue((String) msg.obj)) {
                         return;
