@@ -391,6 +391,11 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Dat
                     String fileName = (String) msg.obj;
                     if (!StringUtils2.isEmptyValue(fileName)) {
                         if (selectedUser != null) {
+                            // A file for another row, still downloading from an earlier tap, is
+                            // not played.
+                            if (!MediaManager.getFileName(fileName).equals(MediaManager.getFileName(selectedUser.getSignsound()))) {
+                                break;
+                            }
                             selectedUser.setSignsound(fileName);
                         }
                         startSignSound(fileName);
