@@ -427,9 +427,12 @@ public class AZItemAdapter extends AZBaseAdapter<String, AZItemAdapter.ViewHolde
                     break;
                 case 2023:// 下载音频完成 开始播放
                     // The user's sign sound is replaced with the local path, so later plays of
-                    // this user skip the download.
+                    // this user skip the download. A file for another user, still downloading
+                    // from an earlier tap, is ignored.
                     String videoLocalPath = (String) msg.obj;
-                    if (selectedUser != null) {
+                    if (selectedUser != null && videoLocalPath != null
+                            && TextUtils.equals(MediaManager.getFileName(videoLocalPath),
+                            MediaManager.getFileName(selectedUser.getSignsound()))) {
                         selectedUser.setSignsound(videoLocalPath);
                         if (!TextUtils.isEmpty(videoLocalPath)) {
                             playLocalSignSound(videoLocalPath);
