@@ -164,9 +164,13 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
 
                     // Message 2023 carries the local file path. The path is stored back on the
                     // pending user, so a later click plays the local file instead of downloading
-                    // it again.
+                    // it again. A file for another user, still downloading from an earlier tap,
+                    // is not played.
                     if (!StringUtil.isEmptyValue(audioSignFilePath)) {
                         if (pendingUser != null) {
+                            if (!MediaManager.getFileName(audioSignFilePath).equals(MediaManager.getFileName(pendingUser.getSignsound()))) {
+                                break;
+                            }
                             pendingUser.setSignsound(audioSignFilePath);
                         }
                         startSignsound(audioSignFilePath);
