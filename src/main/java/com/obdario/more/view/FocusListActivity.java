@@ -311,7 +311,11 @@ public class FocusListActivity extends BaseActivity implements ResultListener2, 
                     String responseInfo = (String) msg.obj;
                     // currentSoundInfo must be set before a 2023 arrives; the adapter callback
                     // sets it before any download starts. The path is written back so the entry
-                    // keeps the local file.
+                    // keeps the local file. A file for another entry, still downloading from an
+                    // earlier tap, is ignored.
+                    if (!MediaManager.getFileName(responseInfo).equals(MediaManager.getFileName(currentSoundInfo.getSignsound()))) {
+                        break;
+                    }
                     currentSoundInfo.setSignsound(responseInfo);
                     if (!StringUtil.isEmptyValue(responseInfo)) {
                         playSoundFile(responseInfo);
