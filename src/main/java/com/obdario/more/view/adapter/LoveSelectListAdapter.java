@@ -65,10 +65,13 @@ public class LoveSelectListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHo
                     }
                     break;
                 // 2023 carries a local file path, either sent directly for local files or from the
-                // downloader; the path replaces the item's signsound before playing.
+                // downloader; the path replaces the item's signsound before playing. A file for
+                // another item, still downloading from an earlier tap, is ignored.
                 case 2023:
                     String signsound = (String) msg.obj;
-                    if (currentItem != null) {
+                    if (currentItem != null && signsound != null
+                            && TextUtils.equals(MediaManager.getFileName(signsound),
+                            MediaManager.getFileName(currentItem.getSignsound()))) {
                         currentItem.setSignsound(signsound);
                         // 播放声音签名
                         if (!TextUtils.isEmpty(signsound)) {
