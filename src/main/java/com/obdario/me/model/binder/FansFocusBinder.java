@@ -639,7 +639,10 @@ public class FansFocusBinder extends ItemViewBinder<UserBaseInfo, FansFocusBinde
 				break;
 			case 2023:// 下载完成
 				String signsound = (String) msg.obj;
-				if (userBaseInfo != null) {
+				// A file for another user, still downloading from an earlier tap, is ignored.
+				if (userBaseInfo != null && signsound != null
+						&& TextUtils.equals(MediaManager.getFileName(signsound),
+						MediaManager.getFileName(userBaseInfo.getSignsound()))) {
 					userBaseInfo.setSignsound(signsound);
 					if (!TextUtils.isEmpty(signsound)) {
 						// 播放语音
