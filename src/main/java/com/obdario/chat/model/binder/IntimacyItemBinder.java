@@ -114,9 +114,12 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
                 // The local file path is ready, either because the source was already local or
                 // because the download finished. The bean's signsound is overwritten with the
                 // local path, so a later click plays the file directly and skips the download.
+                // A file for another row, still downloading from an earlier tap, is ignored.
                 case 2023:
                     String path = (String) msg.obj;
-                    if (currentBean != null) {
+                    if (currentBean != null && path != null
+                            && TextUtils.equals(MediaManager.getFileName(path),
+                            MediaManager.getFileName(currentBean.getSignsound()))) {
                         currentBean.setSignsound(path);
                         // An empty path stores the empty value but starts nothing, so the row
                         // stays idle.
