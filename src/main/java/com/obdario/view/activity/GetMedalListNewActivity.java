@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -438,7 +439,7 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BroadcastActions.liveGiftAnimation);
         intentFilter.addAction(BroadcastActions.refreshMedalList);
-        registerReceiver(this.giftReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, this.giftReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
