@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.data.db.cache.CacheManager;
@@ -154,7 +155,7 @@ public class TVWallListActivity extends BaseActivity implements TVWallContract.T
     private void registerGiftReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BroadcastActions.liveGiftAnimation);
-        registerReceiver(broadcastReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     // 礼物横幅
