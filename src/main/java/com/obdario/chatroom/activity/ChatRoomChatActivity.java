@@ -6156,7 +6156,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         intentFilter.addAction(BroadcastActions.familyRoleSet);
         // Each action registered here must be handled by chatRoomReceiver. The receiver must be
         // unregistered with the same instance.
-        registerReceiver(chatRoomReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, chatRoomReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public void requestRedPacket(String packetid) {
