@@ -169,6 +169,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import android.app.Activity;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.obdario.R;
 import com.obdario.common.globalscreenshot.FloatWindowsService;
@@ -6561,7 +6562,7 @@ public class ContentFragment extends BaseContentFragment implements
         intentFilter.addAction(BroadcastActions.livePkInteractionInvite);
         // This receiver is registered on the host activity, so it must be unregistered there
         // before the activity is destroyed.
-        getActivity().registerReceiver(actionReceiver, intentFilter);
+        ContextCompat.registerReceiver(getActivity(), actionReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private int confirmMode;
