@@ -62,6 +62,7 @@ public class DynamicCommentInfoUtils implements View.OnClickListener, View.OnTou
         if (!StringUtils2.isEmptyValue(dataBean.getAvatar())) {
             ImageLoadHelper.getInstance().display(context, (Object) dataBean.getAvatar(), comments_head);
         } else {
+            comments_head.setImageDrawable(null);
             comments_head.setBackgroundResource(R.drawable.ms_common_def_header_square);
         }
         // A count of "0" or an empty value shows a blank label rather than 0. It is reset on every
