@@ -218,11 +218,13 @@ public class UrlAwareVideoPublishTask extends BaseAsyncTask<String,Integer,Dynam
                 // and the original path is used instead.
                 if (fileSize < 5) {
                     videoPath = originalVideoPath;
+                    canDeleleTempFile = false;
                     BuglyHelper.reportError("文件大小异常------->fileSize："+ fileSize);
                 }
             }catch (Exception e){
                 e.printStackTrace();
                 videoPath = originalVideoPath;
+                canDeleleTempFile = false;
             }
 
             //上传视频文件
