@@ -562,6 +562,8 @@ public class UserOrderFragmentNew extends BaseFragment implements View.OnClickLi
             if (StringUtils2.isNotBlankOrNull(user.getGiftgold())) {
                 offerView.setText("贡献值: " + user.getGiftgold());
                 offerView.setVisibility(View.VISIBLE);
+            } else {
+                offerView.setVisibility(View.GONE);
             }
             //角色名
             if (StringUtils2.isNotBlankOrNull(user.getRolename())) {
