@@ -629,6 +629,8 @@ public class UserHaoqiFragmentNew extends BaseFragment implements View.OnClickLi
             if (StringUtils2.isNotEmpty(usersEntity.getGiftgold())) {
                 offerView.setText(usersEntity.getGiftgold());
                 offerView.setVisibility(View.VISIBLE);
+            } else {
+                offerView.setVisibility(View.GONE);
             }
             if (StringUtils2.isNotEmpty(usersEntity.getRolename())) {
                 roleView.setVisibility(View.VISIBLE);
