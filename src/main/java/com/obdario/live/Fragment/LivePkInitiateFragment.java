@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
@@ -302,7 +303,7 @@ public class LivePkInitiateFragment extends BaseFragment implements View.OnClick
             // The receiver is registered on the activity once per onCreateView. It is unregistered
             // only in onDestroy, after which the field is nulled so it is never unregistered
             // twice.
-            getActivity().registerReceiver(pkReceiver, intentFilter);
+            ContextCompat.registerReceiver(getActivity(), pkReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
