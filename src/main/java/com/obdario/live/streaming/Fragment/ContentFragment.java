@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.airdrop.view.AirDropGiftFrameLayout;
