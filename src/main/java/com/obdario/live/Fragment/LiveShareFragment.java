@@ -284,6 +284,9 @@ public class LiveShareFragment extends BaseShareFragment {
      * to place the QR code; the share type of the channel's own entity is not used.
      */
     private void shareQrcode() {
+        if (shareEntity == null) {
+            return;
+        }
         ShareUtils.loadAndShareImage(getActivity(), shareEntity.getImgurl(), shareEntity.getUrl(), shareEntity.getLeft(), shareEntity.getTop(), shareEntity.getQrcode_width());
     }
 
