@@ -204,6 +204,19 @@ public class FamilyJobsTest {
     }
 
     @Test
+    public void pullingTheMemberListDownShowsAMemberWhoJoinedSince() {
+        FamilyMemberActivity screen = Robolectric.buildActivity(FamilyMemberActivity.class,
+                new Intent().putExtra("familyId", "40001")).setup().get();
+        PullToRefreshExpandableListView list = screen.findViewById(R.id.pull_refresh_list);
+        waitFor(() -> list.getRefreshableView().getExpandableListAdapter() != null);
+        assertEquals(1, list.getRefreshableView().getExpandableListAdapter().getChildrenCount(1));
+        ApiRequests.joinFamily("40001", "", "", "", "");
+        list.setRefreshing();
+        waitFor(() -> list.getRefreshableView().getExpandableListAdapter().getChildrenCount(1) == 2);
+        assertEquals(2, list.getRefreshableView().getExpandableListAdapter().getChildrenCount(1));
+    }
+
+    @Test
     public void patriarchRenamesTheFamily() throws Exception {
         logIn("10002");
         SetFamilyInfoActivity screen = rename("山友会");

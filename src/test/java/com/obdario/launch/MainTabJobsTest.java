@@ -2,6 +2,7 @@ package com.obdario.launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -35,6 +37,7 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainTabJobsTest {
 
+    private ActivityController<MainTabActivity> controller;
     private MainTabActivity main;
     private BackendServer server;
 
@@ -46,7 +49,8 @@ public class MainTabJobsTest {
         instance.setAccessible(true);
         instance.set(null, null);
         Robolectric.buildActivity(AppStartPager.class).setup();
-        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        main = controller.get();
     }
 
     @After
@@ -79,6 +83,16 @@ public class MainTabJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertShown("my", "com.obdario.me.view.fragment.MeFragment");
         assertEquals(true, main.getSupportFragmentManager().findFragmentByTag("live_list").isHidden());
+    }
+
+    @Test
+    public void theMainScreenClosesAfterTheLiveTabWasShown() {
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        bar.getChildAt(main.indexOf("live_list")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown("live_list", "com.obdario.find.fragment.LiveFragment");
+        controller.pause().stop().destroy();
+        assertTrue(main.isDestroyed());
     }
 
     @Test
