@@ -294,7 +294,10 @@ public class EnterFrameLayout extends FrameLayout implements View.OnClickListene
             }
 
 
-        }else{
+        }
+        // The banner views are filled for every member, since a car member can still fall back
+        // to the text banner in startEnterAnimation.
+        {
             // All badges are hidden first, so a reused view never shows badges from the last
             // member. Only the wealth badge can be turned back on below.
             wealthGradeView.setVisibility(GONE);
