@@ -410,12 +410,12 @@ public class GiftFrameLayout extends FrameLayout implements View.OnClickListener
                     // runs during the wait and the else branch runs once at the end.
                     if (curValue < 100) {
                         if (giftSendModelList.size() > 0) {
-                            nextAni.cancel();
                             LiveGift gift = giftSendModelList.get(0);
                             // A queued gift continues this banner only if its count is above 1 and
                             // its id and sender id equal the shown gift's. Anything else leaves it
                             // queued until the final tick.
                             if (GiftFrameLayout.this.gift != null && !StringUtils2.isEmptyValue(gift.getGiftCount()) && StringUtils2.parseInt(gift.getGiftCount()) > 1 && GiftFrameLayout.this.gift.getId().equals(gift.getId()) && GiftFrameLayout.this.gift.getGiftSenderId().equals(gift.getGiftSenderId())) {
+                                nextAni.cancel();
                                 GiftFrameLayout.this.gift = gift;
                                 AppLogs.logWarningWithTag("Ryan", "gift.getGiftNum()--" + gift.getGiftNum() + "--gift.getGiftCount()--" + gift.getGiftCount());
                                 showDigits(StringUtils2.parseInt(gift.getGiftNum()), gift.getGiftCount(), exitAnimator);
@@ -431,7 +431,7 @@ public class GiftFrameLayout extends FrameLayout implements View.OnClickListener
                                     // First number not yet shown: count - num + 1. For example,
                                     // count 15 and num 5 counts up from 11 to 15.
                                     int leftStartNum = StringUtils2.parseInt(gift.getGiftCount()) - StringUtils2.parseInt(gift.getGiftNum()) + 1;
-                                    showComboDigits(StringUtils2.parseInt(gift.getGiftNum
+                                    showComboDigits(StringUtils2.parseInt(gift.getGiftCount
                                                     ()), StringUtils2.parseInt(gift.getGiftCount()),
                                             leftStartNum, exitAnimator);
                                     numAnimator.start();
@@ -597,7 +597,7 @@ public class GiftFrameLayout extends FrameLayout implements View.OnClickListener
                         if (GiftFrameLayout.this.gift != null && !StringUtils2.isEmptyValue(gift.getGiftCount()) && StringUtils2.parseInt(gift.getGiftCount()) > 1 && GiftFrameLayout.this.gift.getId().equals(gift.getId()) && GiftFrameLayout.this.gift.getGiftSenderId().equals(gift.getGiftSenderId())) {
                             if (!StringUtils2.isEmptyValue(gift.getGiftCount()) && !StringUtils2.isEmptyValue(gift.getGiftNum()) && StringUtils2.parseInt(gift.getGiftNum()) > 1) {
                                 int leftStartNum = StringUtils2.parseInt(gift.getGiftCount()) - StringUtils2.parseInt(gift.getGiftNum()) + 1;
-                                showComboDigits(number, StringUtils2.parseInt(gift.getGiftCount()),
+                                showComboDigits(StringUtils2.parseInt(gift.getGiftCount()), StringUtils2.parseInt(gift.getGiftCount()),
                                         leftStartNum, set);
                                 numAnimator.start();
                                 giftSendModelList.remove(0);
