@@ -49,6 +49,9 @@ public class HalfAdDialog extends BaseDialog implements View.OnClickListener {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Loading an empty URL before destroy stops page activity first.
+                if (webView == null) {
+                    return;
+                }
                 webView.loadUrl("");
                 webView.destroy();
                 webView = null;
