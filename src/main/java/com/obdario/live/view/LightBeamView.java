@@ -94,6 +94,9 @@ public class LightBeamView extends SurfaceView implements SurfaceHolder.Callback
                     // Any drawing failure, such as lockCanvas returning null before the surface
                     // exists, ends the thread; a later addBeam or surfaceCreated starts a new one.
                     running = false;
+                    if (drawThread == this) {
+                        drawThread = null;
+                    }
                 } finally {
                     if (canvas != null) {
                         holder.unlockCanvasAndPost(canvas);
@@ -130,10 +133,12 @@ public class LightBeamView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public void addBeam(LightBeam beam) {
-        this.beams.add(beam);
-        // With 31 entries the oldest is removed, leaving 30.
-        if (beams.size() > 30) {
-            beams.remove(0);
+        synchronized (holder) {
+            this.beams.add(beam);
+            // With 31 entries the oldest is removed, leaving 30.
+            if (beams.size() > 30) {
+                beams.remove(0);
+            }
         }
      startDrawing();
     }
