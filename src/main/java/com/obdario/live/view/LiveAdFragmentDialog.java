@@ -2,6 +2,7 @@ package com.obdario.live.view;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -56,8 +57,18 @@ public class LiveAdFragmentDialog extends DialogFragment implements View.OnClick
 
     private boolean        showWebError = true;
 
+    private volatile boolean trustedPage = true;
+
     private void loadUrl(String str) {
         webView.loadUrl(str);
+    }
+
+    private boolean isSameHost(String pageUrl) {
+        if (url == null || pageUrl == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
     }
 
     private void removeAnimationViews() {
@@ -102,6 +113,7 @@ public class LiveAdFragmentDialog extends DialogFragment implements View.OnClick
                         return true;
                     }
                     if (webView != null) {
+                        trustedPage = isSameHost(urlStr);
                         loadUrl(urlStr);
                         webView.requestFocus();
                     }
@@ -217,6 +229,9 @@ public class LiveAdFragmentDialog extends DialogFragment implements View.OnClick
 
         @Override
         public void onPlayGift(String data) {
+            if (!trustedPage) {
+                return;
+            }
             String gsongift = data;
             final H5GiftBean h5GiftBean = new GsonParser().fromJson(gsongift, H5GiftBean.class);
             if (h5GiftBean == null) {
