@@ -25,10 +25,12 @@ public class MedalLiveLightedDialog extends DialogFragment {
 	private TextView descText;
 
 	private MedalAnimEntity     medalEntity;
+	private static final String	KEY_PIC_COLOR	= "pic_color";
+	private String              picColor;
 
 	/**
-	 * Must be called before the dialog is shown, because onCreateView reads the entity with no
-	 * null check.
+	 * Must be called before the dialog is shown, because onCreateView reads the entity's picture
+	 * from it; after recreation the saved picture is used instead.
 	 */
 	public void setMedalEntity(MedalAnimEntity medalEntity) {
 		this.medalEntity = medalEntity;
@@ -47,9 +49,20 @@ public class MedalLiveLightedDialog extends DialogFragment {
 		medalImage = view.findViewById(R.id.iv_medal);
 		descText = view.findViewById(com.zq.ms.R.id.tv_desc);
 
-		// Throws if setMedalEntity was not called first; nothing guards medalEntity here.
-		ImageLoader.getInstance().displayImage(medalEntity.getPic_color(), medalImage);
+		// Falls back to the picture saved in the instance state when the entity is not set.
+		if (medalEntity != null) {
+			picColor = medalEntity.getPic_color();
+		} else if (savedInstanceState != null) {
+			picColor = savedInstanceState.getString(KEY_PIC_COLOR);
+		}
+		ImageLoader.getInstance().displayImage(picColor, medalImage);
 		return view;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(KEY_PIC_COLOR, picColor);
 	}
 
 	public void setMedalAnimEntity(MedalAnimEntity medalEntity) {
