@@ -92,6 +92,7 @@ public class MyMedalNewDialog extends DialogFragment implements ResultListener2 
     private int randomBase = 1;
     private int ownedInPage = 0;
     private int divisor = 4;
+    private boolean dismissed = false;
 
     @NonNull
     @Override
@@ -127,6 +128,7 @@ public class MyMedalNewDialog extends DialogFragment implements ResultListener2 
         // userId must be set before loadMedals, because every prefs key used there is suffixed
         // with it.
         userId = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
+        dismissed = false;
         loadMedals();
         // The task result comes back through onSuccess3 with TYPE_REFRESH_MEDALS. On success it
         // reloads from the refreshed cache.
@@ -138,6 +140,7 @@ public class MyMedalNewDialog extends DialogFragment implements ResultListener2 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
+        dismissed = true;
         // removeCallbacksAndMessages(null) already covers MSG_ROTATE_LIGHT. Clearing the queue
         // stops the 2500 ms self-rescheduling.
         if (handler != null) {
@@ -337,7 +340,7 @@ public class MyMedalNewDialog extends DialogFragment implements ResultListener2 
                 medalEntityList.add(0, medalEntity);
             }
             postMessage(MSG_LOAD_MEDALS, medalEntityList);
-            if (handler != null) {
+            if (handler != null && !dismissed) {
                 handler.sendEmptyMessage(MSG_ROTATE_LIGHT);
             }
         }
