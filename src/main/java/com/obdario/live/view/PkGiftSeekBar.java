@@ -82,6 +82,7 @@ public class PkGiftSeekBar extends FrameLayout {
         // Pixels per progress unit; with screenWidth 1080 and a max of 100 this is 10.8, so
         // progress 50 puts the divider near x = 540 minus its offset.
         pxScale = (float) screenWidth / Math.abs(seekBar.getMax());
+        updateThumbPositions(seekBar.getProgress());
     }
 
     private void resetProgress() {
@@ -215,10 +216,10 @@ public class PkGiftSeekBar extends FrameLayout {
         anchorGiftNum.setText(String.valueOf(anchorCount));
         viceAnchorGiftNum.setText(String.valueOf(viceAnchorCount));
         targetProgress = getSeekProgress();
+        // Pending local gift value is dropped because the new counts are taken as already
+        // including it.
+        pendingGiftValue = 0;
         if (progressAnimator == null || !progressAnimator.isRunning()) {
-            // Pending local gift value is dropped because the new counts are taken as already
-            // including it.
-            pendingGiftValue = 0;
             animating = false;
             setProgress(targetProgress);
         }
@@ -373,6 +374,11 @@ public class PkGiftSeekBar extends FrameLayout {
      * the label countdown stopped.
      */
     public void reset() {
+        if (progressAnimator != null) {
+            progressAnimator.removeAllListeners();
+            progressAnimator.removeAllUpdateListeners();
+            progressAnimator.cancel();
+        }
         progressAnimator = null;
         expanded = false;
         sending = false;
