@@ -121,6 +121,7 @@ public class SunglowSurfaceView extends SurfaceView implements SurfaceHolder.Cal
                             // The matrix is set up once per thread. It centres the square
                             // vertically and then enlarges it 1.5× about the screen centre.
                             // Rotations then accumulate on top of this.
+                            matrix.reset();
                             matrix.postTranslate(0, ApplicationBase.screenHeight/2-ApplicationBase.screenWidth/2);
                             matrix.postScale(1.5f, 1.5f, ApplicationBase.screenWidth / 2, ApplicationBase.screenHeight / 2);
                             matrixApplied = true;
