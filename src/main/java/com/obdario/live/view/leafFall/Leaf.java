@@ -34,6 +34,7 @@ public class Leaf {
             int end_y = parent.getHeight() * 3 / 6 + random.nextInt(parent.getHeight() - parent.getHeight() * 3 / 6);
             animate(new PointF(start_x, start_y), new PointF(end_x, end_y));
         } catch (Exception e) {
+            alpha = 0;
         }
     }
 
