@@ -44,6 +44,7 @@ public class LeafFallView extends SurfaceView implements SurfaceHolder.Callback 
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        released = false;
         if (drawThread == null) {
             drawThread = new DrawThread();
             drawThread.start();
@@ -58,8 +59,8 @@ public class LeafFallView extends SurfaceView implements SurfaceHolder.Callback 
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Once the surface is gone, released stays true for good, so addLeaf ignores every later
-        // leaf.
+        // Once the surface is gone, released stays true until it is created again, so addLeaf
+        // ignores leaves meanwhile.
         released = true;
         synchronized (lock) {
             if (drawThread != null) {
@@ -71,10 +72,12 @@ public class LeafFallView extends SurfaceView implements SurfaceHolder.Callback 
 
     public void addLeaf(Leaf leaf) {
         if (!released) {
-            leaves.add(leaf);
-            // Only the newest 30 leaves are kept; the oldest is dropped first.
-            if (leaves.size() > 30) {
-                leaves.remove(0);
+            synchronized (lock) {
+                leaves.add(leaf);
+                // Only the newest 30 leaves are kept; the oldest is dropped first.
+                if (leaves.size() > 30) {
+                    leaves.remove(0);
+                }
             }
             startDrawing();
         }
