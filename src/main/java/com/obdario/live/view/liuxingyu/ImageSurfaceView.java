@@ -125,9 +125,11 @@ public class ImageSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 synchronized (frameLock) {
                     Canvas canvas = holder.lockCanvas();
                     // lockCanvas gives null when the surface is not ready or is gone, so the
-                    // thread stops without calling finish and renderThread stays set.
+                    // thread stops without calling finish and clears renderThread so a later
+                    // startRendering can begin a new run.
                     if (canvas == null) {
                         animating = false;
+                        renderThread = null;
                         return;
                     }
 
