@@ -137,7 +137,7 @@ public class LiuxingyuView extends View {
     }
 
     /**
-     * Runs on the loop thread. It moves each sprite off the left edge and marks it finished so the
+     * Posted by the loop to the handler's thread. It moves each sprite off the left edge and marks it finished so the
      * next draw after endGame removes them.
      */
     private void stopMeteors() {
@@ -172,7 +172,12 @@ public class LiuxingyuView extends View {
         public void run() {
             while (true) {
                 if (!gameOver) {
-                    updateMeteors();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateMeteors();
+                        }
+                    });
                     postInvalidate();
 
                     try {
@@ -180,7 +185,12 @@ public class LiuxingyuView extends View {
                     } catch (InterruptedException ignored) {
                     }
                 } else {
-                    stopMeteors();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            stopMeteors();
+                        }
+                    });
                     return;
                 }
             }
