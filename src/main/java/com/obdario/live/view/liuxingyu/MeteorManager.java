@@ -129,10 +129,11 @@ public class MeteorManager {
     }
 
     /**
-     * Recycles the shared bitmaps without setting released, so a later spawn may use recycled
-     * bitmaps; release() blocks further spawns.
+     * Recycles the shared bitmaps and sets released, so further spawns are blocked until init is
+     * called again.
      */
     public void releaseAll() {
+        released = true;
         int length = meteorBitmaps.length;
         for (int i = 0; i < length; i++) {
             recycleBitmap(meteorBitmaps[i]);
