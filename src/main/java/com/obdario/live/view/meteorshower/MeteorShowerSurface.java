@@ -29,7 +29,7 @@ public class MeteorShowerSurface extends SurfaceView implements
     private Thread drawThread;
     private Thread slowThread;
     private Thread fastThread;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     private Context context;
     private int width, height;
@@ -203,6 +203,14 @@ public class MeteorShowerSurface extends SurfaceView implements
         stopped = true;
         // Drops pending spawn messages so none arrive after destroy.
         handler.removeCallbacksAndMessages(null);
+        // Waits for the draw loop to finish its current frame before the bitmaps are released.
+        if (drawThread != null && drawThread != Thread.currentThread()) {
+            try {
+                drawThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         manager.destroy();
     }
 
