@@ -208,6 +208,7 @@ public class StickyVisitorDecoration extends BaseDecoration {
                 }
                 c.drawText(cList.get(i), dw, baseline, textPaint);
             }
+            textPaint.setColor(textColor);
         }
     }
 
