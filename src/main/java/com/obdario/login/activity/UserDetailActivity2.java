@@ -256,6 +256,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                                 if (id == com.zq.ms.R.id.image_view_man || id == com.zq.ms.R.id.image_view_woman
                                         || id == com.zq.ms.R.id.tv_ensure) {
                                     String sex = UserInfo.MAN.equals(data) ? MALE_LABEL : FEMALE_LABEL;
+                                    gender = UserInfo.MAN.equals(data) ? 1 : 2;
                                     selectGender(sex);
                                 }
                             }
@@ -940,6 +941,14 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
 
                 @Override
                 public void onFailure(String type, String message) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            avatarLoaded = false;
+                            avatarPath = "";
+                            postMessage(MSG_BIRTHDAY_TIP, "图片保存失败，请重试!");
+                        }
+                    });
                 }
             });
         } else {
@@ -1555,7 +1564,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
 
     // 按性别获取随机昵称
     private void syncGenderToServer(String sex) {
-        // Blocks overlapping random-name requests. In the code shown the flag is cleared only in
+        // Blocks overlapping random-name requests. The flag is cleared in onNicknameChecked and
         // onNetError.
         if (sexSubmitting) return;
         sexSubmitting = true;
@@ -1680,6 +1689,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
         defaultNickname = nickname;
         setNicknameText(nickname);
         nicknameChanged = false;
+        sexSubmitting = false;
     }
 
     /**
@@ -1841,6 +1851,14 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                 new okhttp3.Callback() {
                     @Override
                     public void onFailure(okhttp3.Call call, IOException e) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                avatarLoaded = false;
+                                avatarPath = "";
+                                postMessage(MSG_BIRTHDAY_TIP, "网络异常");
+                            }
+                        });
                     }
 
                     @Override
