@@ -702,9 +702,10 @@ public class MyMarriageProposalFragment extends BaseCommonFragment implements Ma
             if (bean1 != null && bean1.getData() != null) {
                 dataList.clear();
                 buildDartItem();
-                // A cached response with a null list would fail here, because addAll does not
+                // A cached response with a null list adds no rows, because addAll does not
                 // accept null.
-                dataList.addAll(bean1.getData().getList());
+                if (bean1.getData().getList() != null)
+                    dataList.addAll(bean1.getData().getList());
                 refreshEmptyState();
                 adapter.notifyDataSetChanged();
             }
