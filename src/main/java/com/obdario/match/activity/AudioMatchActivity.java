@@ -912,7 +912,7 @@ public class AudioMatchActivity extends BaseActivity implements ResultListener2 
         SvgaManager.getInstance().releaseSvgaViews(this);
         // Almost all cleanup depends on wakeLock3, which is created only when onCreate gets past
         // the early finish. An activity that finished early releases only the timer and the
-        // animator.
+        // animators.
         if (wakeLock3 != null) {
             BoySearchingActivity.searchActive = false;
             destroyed2 = true;
@@ -937,6 +937,10 @@ public class AudioMatchActivity extends BaseActivity implements ResultListener2 
             rotateAnimator.cancel();
             rotateAnimator.end();
             rotateAnimator = null;
+        }
+        if (textAnimator != null) {
+            textAnimator.cancel();
+            textAnimator = null;
         }
         super.onDestroy();
 
