@@ -1010,7 +1010,7 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
     @Override
     protected void onDestroy() {
         SvgaManager.getInstance().releaseSvgaViews(this);
-        // All teardown except the animator and the timer is guarded by the wake lock, which is
+        // All teardown except the animators and the timer is guarded by the wake lock, which is
         // null when onCreate finished early because matching should close.
         if (this.wakeLock != null) {
             BoyVideoTalkSearchingActivity.isActive = false;
@@ -1036,6 +1036,11 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
             rotateAnimator.cancel();
             rotateAnimator.end();
             rotateAnimator = null;
+        }
+
+        if (dotsAnimator != null) {
+            dotsAnimator.cancel();
+            dotsAnimator = null;
         }
 
         cancelTimer();
