@@ -37,6 +37,7 @@ public class MatchHeaderView extends LinearLayout implements View.OnClickListene
     private LinearLayout matchLayout;
     private MatchBean matchBean = new MatchBean();
     private boolean visible;
+    private boolean quittingAudio;
 
     public MatchHeaderView(Context context) {
         this(context, null);
@@ -76,20 +77,20 @@ public class MatchHeaderView extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * The indexes rely on the layout refreshItems builds: audio at 0, spacer at 1, video at 2. If
-     * only video is enabled it sits at index 0 and gets audio texts and resource.
+     * Each item is matched by the resource id stored in its tag, so the texts follow the item
+     * whatever its index in the layout.
      */
     public void updateItemTexts() {
         for (int i = 0; i < matchLayout.getChildCount(); i++) {
             View view = matchLayout.getChildAt(i);
             if (view instanceof MatchItem) {
                 MatchItem matchItem = ((MatchItem) view);
-                if (i == 0) {
+                if (Integer.valueOf(MatchItem.RESOURCE_AUDIO).equals(view.getTag())) {
                     matchItem.setResource(MatchItem.RESOURCE_AUDIO);
                     matchItem.setTitle(matchBean.getAudio_match_title());
                     String desc = matchBean.getAudio_match_desc();
                     matchItem.setDesc(TextUtils.isEmpty(desc) ? "" : desc, matchBean.getAudio_match_num());
-                } else if (i == 2) {
+                } else if (Integer.valueOf(MatchItem.RESOURCE_VIDEO).equals(view.getTag())) {
                     matchItem.setResource(MatchItem.RESOURCE_VIDEO);
                     matchItem.setTitle(matchBean.getVideo_match_title());
                     String desc = matchBean.getVideo_match_desc();
@@ -223,6 +224,7 @@ public class MatchHeaderView extends LinearLayout implements View.OnClickListene
     private void startVideoMatch() {
         if (BoyVideoTalkSearchingActivity.isMatching) {
             // The activity opens only in doAfterAscTask, once the quit request reports success.
+            quittingAudio = false;
             new VideoMatchQuitTask(this).execute(new String[0]);
         } else {
             Intent boyMatchIntent = new Intent(context, VideoAudioMatchManager.getAudioMatchActivityClass());
@@ -260,6 +262,7 @@ public class MatchHeaderView extends LinearLayout implements View.OnClickListene
      */
     private void startAudioMatch() {
         if (BoySearchingActivity.pendingSearch) {
+            quittingAudio = true;
             new AudioMatchQuitTask(this).execute(new String[0]);
         } else {
             Intent boyMatchIntent = new Intent(context, VideoAudioMatchManager.getVideoMatchActivityClass());
@@ -276,7 +279,7 @@ public class MatchHeaderView extends LinearLayout implements View.OnClickListene
     public void doAfterAscTask(BaseBean baseBean) {
         // The static flag is cleared only when errno is 0. On failure the server message is
         // toasted and the user stays in the current match.
-        if (baseBean instanceof BaseBean) {
+        if (baseBean instanceof BaseBean && !quittingAudio) {
             if (baseBean.getErrno() == 0) {
                 BoyVideoTalkSearchingActivity.isMatching = false;
                 Intent boyMatchIntent = new Intent(context, VideoAudioMatchManager.getAudioMatchActivityClass());
@@ -284,7 +287,7 @@ public class MatchHeaderView extends LinearLayout implements View.OnClickListene
             } else {
                 ToastUtil2.showToast(baseBean.getContent());
             }
-        } else if (baseBean instanceof BaseBean) {
+        } else if (baseBean instanceof BaseBean && quittingAudio) {
             if (baseBean.getErrno() == 0) {
                 BoySearchingActivity.pendingSearch = false;
                 Intent boyMatchIntent = new Intent(context, VideoAudioMatchManager.getVideoMatchActivityClass());
