@@ -30,4 +30,10 @@ public class AboutMeTask extends UserAboutMeTask {
         requesting = false;
         super.onPostExecute(result);
     }
+
+    @Override
+    protected void onCancelled(UserAboutMeDataBean result) {
+        requesting = false;
+        super.onCancelled(result);
+    }
 }
