@@ -79,9 +79,8 @@ public class FansTask extends CallbackAsyncTask2<String, Integer, FansBean> {
         // Only users already stored locally whose new nickname is non-empty and differs from the
         // stored one are updated.
         if (queryUserInfo != null && !TextUtils.isEmpty(userBaseInfo.getNickname()) && !userBaseInfo.getNickname().equals(queryUserInfo.getNickname())) {
-            // The name written comes from the stored record, preferring its remark over its old
-            // nickname.
-            CommonUtils.saveFriendNew(queryUserInfo.getUserid(), TextUtils.isEmpty(queryUserInfo.getRemark()) ? queryUserInfo.getNickname() : queryUserInfo.getRemark());
+            // The name written prefers the stored remark, else the new nickname.
+            CommonUtils.saveFriendNew(queryUserInfo.getUserid(), TextUtils.isEmpty(queryUserInfo.getRemark()) ? userBaseInfo.getNickname() : queryUserInfo.getRemark());
         }
     }
 }
