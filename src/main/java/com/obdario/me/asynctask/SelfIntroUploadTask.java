@@ -45,8 +45,8 @@ public class SelfIntroUploadTask extends BaseAsyncTask<String, Integer, BaseBean
     private       boolean videoUsable     = true;
     /**
      * Static, so it spans every instance. Set by the constructor when a local (non-"http") video
-     * is queued, and cleared in doInBackground after the submit request, whether or not it
-     * succeeded.
+     * is queued, and cleared in doInBackground when a picture upload fails or after the submit
+     * request, whether or not it succeeded.
      */
     public static boolean hasLocalVideo   = false;
 
@@ -90,6 +90,7 @@ public class SelfIntroUploadTask extends BaseAsyncTask<String, Integer, BaseBean
                 if (!picData.getUrl().startsWith("http")) {
                     String cloudPic = uploadPicture(picData.getUrl());
                     if (StringUtils2.isBlank(cloudPic)) {
+                        hasLocalVideo = false;
                         return null;
                     } else {
                         picData.setUrl(cloudPic);
@@ -224,10 +225,12 @@ public class SelfIntroUploadTask extends BaseAsyncTask<String, Integer, BaseBean
             // compression, and the original path is used.
             if (videoFileSize < 5) {
                 videoPath = originalVideoPath;
+                transformed = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
             videoPath = originalVideoPath;
+            transformed = false;
         }
 
         Logger2.debug(tag, "开始走OSS上传");
