@@ -253,7 +253,7 @@ public class SuperNumPresenterImpl implements SuperNumContract.SuperNumPresenter
 			public void dobeforeAscTask() {
 
 			}
-		}, paramsData, String.valueOf(page), "20");
+		}, paramsData, String.valueOf(page), String.valueOf(pageSize));
 		superSearchTask.execute();
 	}
 
@@ -290,7 +290,7 @@ public class SuperNumPresenterImpl implements SuperNumContract.SuperNumPresenter
 			public void dobeforeAscTask() {
 
 			}
-		}, nameType, params, String.valueOf(nextPage), "20", key, order);
+		}, nameType, params, String.valueOf(nextPage), String.valueOf(pageSize), key, order);
 		superNumSubZoneTask.execute();
 	}
 
