@@ -30,10 +30,9 @@ public class TaskListBean extends BaseBean {
     }
 
     /**
-     * Not Serializable, unlike its nested classes; serializing a TaskListBean that holds one fails
-     * with NotSerializableException.
+     * Serializable, like its nested classes, so a TaskListBean that holds one can be serialized.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * ad_info : {"img":"","tag":""}
          * task_list : [{"name":"每日任务","key":"daily","list":[{"task_type":"1","scene_type":"1","title":"完成一次视频聊天","subtitle":"","count":"1","finished":"0","condition":"1","status":"1","reward_type":"2","packetsnum":"0","packettype":"1","reward_desc":"5魔钻","task_title":"","tag":"","gender":"","task_name":"视频聊天","display":"1","count_down":""},{"task_type":"2","scene_type":"1","title":"进行2次语音聊天","subtitle":"","count":"0","finished":"2","condition":"2","status":"2","reward_type":"1","packetsnum":"1","packettype":"1","reward_desc":"365微信钻+1红包","task_title":"","tag":"","gender":"","task_name":"语音聊天","display":"1","count_down":""},{"task_type":"3","scene_type":"1","title":"与1名异性进行视频聊天","subtitle":"","count":"0","finished":"0","condition":"3","status":"1","reward_type":"1","packetsnum":"1","packettype":"1","reward_desc":"365微信钻+1红包","task_title":"","tag":"","gender":"1","task_name":"异性视频","display":"0","count_down":""},{"task_type":"4","scene_type":"1","title":"与1名同性进行语音聊天","subtitle":"","count":"1","finished":"1","condition":"4","status":"1","reward_type":"1","packetsnum":"1","packettype":"1","reward_desc":"365微信钻+1红包","task_title":"","tag":"","gender":"2","task_name":"同性语音","display":"0","count_down":""},{"task_type":"5","scene_type":"1","title":"与1名同性互相回访","subtitle":"","count":"1","finished":"0","condition":"5","status":"1","reward_type":"1","packetsnum":"1","packettype":"1","reward_desc":"365微信钻+1红包","task_title":"","tag":"","gender":"1","task_name":"同性回访","display":"0","count_down":""}]}]
@@ -449,8 +448,7 @@ public class TaskListBean extends BaseBean {
         }
 
         /**
-         * Serializable, but its TaskDetailBean field's type is not, so serializing a non-null
-         * taskDetail throws NotSerializableException.
+         * Serializable, and so is its TaskDetailBean field's type.
          */
         public static class EmptyBean implements Serializable {
 
@@ -482,9 +480,9 @@ public class TaskListBean extends BaseBean {
 
             /**
              * Same fields as DailyBean minus count_down, desc, ling_button_text and
-             * reward_desc_tips; not Serializable.
+             * reward_desc_tips; Serializable.
              */
-            public static class TaskDetailBean{
+            public static class TaskDetailBean implements Serializable {
 
                 /**
                  * task_type : 1
