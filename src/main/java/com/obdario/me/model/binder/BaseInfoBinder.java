@@ -123,6 +123,8 @@ public class BaseInfoBinder extends ItemViewBinder<BaseInfoBean, BaseInfoBinder.
             setHeight(holder,72);
             holder.tv_name.getPaint().setFakeBoldText(true);
             holder.iv_image.setVisibility(View.VISIBLE);
+            holder.iv_image.getLayoutParams().width = holder.iv_image_width;
+            holder.iv_image.getLayoutParams().height = holder.iv_image_height;
             holder.tv_value.setVisibility(View.GONE);
             setAvatar(holder, item, context);
         } else {
@@ -130,8 +132,8 @@ public class BaseInfoBinder extends ItemViewBinder<BaseInfoBean, BaseInfoBinder.
             setHeight(holder,52);
             if (32 == item.getType()) {//二维码
                 holder.iv_image.setVisibility(View.VISIBLE);
-                // A recycled holder keeps these enlarged layout params, and non-QR paths never
-                // restore them.
+                // A recycled holder keeps these enlarged layout params; the avatar path restores
+                // the inflated size.
                 holder.iv_image.getLayoutParams().width = context.getResources().getDimensionPixelSize(R.dimen.qr_size);
                 holder.iv_image.getLayoutParams().height = context.getResources().getDimensionPixelSize(R.dimen.qr_size);
                 holder.tv_value.setVisibility(View.GONE);
@@ -229,6 +231,8 @@ public class BaseInfoBinder extends ItemViewBinder<BaseInfoBean, BaseInfoBinder.
         TextView tv_value;
         ImageView iv_image;
         ImageView iv_next;
+        int iv_image_width;
+        int iv_image_height;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -238,6 +242,8 @@ public class BaseInfoBinder extends ItemViewBinder<BaseInfoBean, BaseInfoBinder.
             tv_name = itemView.findViewById(R.id.tv_name);
             tv_value = itemView.findViewById(R.id.tv_value);
             iv_image = itemView.findViewById(R.id.iv_image);
+            iv_image_width = iv_image.getLayoutParams().width;
+            iv_image_height = iv_image.getLayoutParams().height;
             iv_next = itemView.findViewById(R.id.iv_next);
         }
     }
