@@ -42,9 +42,9 @@ public class LabelBinder extends ItemViewBinder<String, LabelBinder.ViewHolder> 
 
         // When the map is empty, the style set through setType applies to every label.
         if (map.size() > 0) {
-            // A name absent from a non-empty map gives a null Integer, and unboxing it throws a
-            // NullPointerException.
-            type = map.get(s);
+            // A name absent from a non-empty map gets the general tags style 0.
+            Integer tagType = map.get(s);
+            type = tagType != null ? tagType : 0;
         }
 
         // Indexes 0..7 pick a background and text color pair; any other value leaves the recycled
