@@ -52,7 +52,10 @@ public class MeSignBinder extends BaseBinder<MeMenuBean, MeSignBinder.ViewHolder
         holder.cl_root.setTag(item);
         holder.tv_sign.setTag(item);
         holder.items.clear();
+        holder.multiTypeAdapter.notifyDataSetChanged();
         if (item == null || item.getSigninInfoBean() == null || !EmptyUtils.isNotEmpty(item.getSigninInfoBean().getSign_list())) {
+            holder.tv_text.setText("");
+            holder.tv_text_sub.setText("");
             return;
         }
         ImageLoadHelper.getInstance().loadImage(holder.itemView.getContext(), (Object) NumberUtils.safeString(item.getIcon()), holder.iv_icon);
