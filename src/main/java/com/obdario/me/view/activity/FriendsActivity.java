@@ -72,6 +72,8 @@ public class FriendsActivity extends BaseActivity {
     private String familyId;
     private LiveCar carInfo;
 
+    private static final String KEY_PAGER_ID = "pager_id";
+
     private final List<String> pageTypes = new ArrayList<>();
     private final List<TextView> tabViews = new ArrayList<>();
     private ViewPager viewPager;
@@ -95,7 +97,7 @@ public class FriendsActivity extends BaseActivity {
         tabLayout.setOrientation(LinearLayout.HORIZONTAL);
         root.addView(tabLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         viewPager = new ViewPager(this);
-        viewPager.setId(View.generateViewId());
+        viewPager.setId(savedInstanceState != null ? savedInstanceState.getInt(KEY_PAGER_ID, View.generateViewId()) : View.generateViewId());
         root.addView(viewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
         setContentView(root);
 
@@ -139,6 +141,12 @@ public class FriendsActivity extends BaseActivity {
         int start = Math.max(0, pageTypes.indexOf(pageTypeOf(getIntent().getStringExtra("name"))));
         viewPager.setCurrentItem(start, false);
         highlightTab(start);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_PAGER_ID, viewPager.getId());
     }
 
     private void readIntent(Intent intent) {
