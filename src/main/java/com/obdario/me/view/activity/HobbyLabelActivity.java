@@ -92,10 +92,10 @@ public class HobbyLabelActivity extends BaseActivity {
     }
 
     /**
-     * Returns the first entry whose type matches, or null; labelList must not be null here.
+     * Returns the first entry whose type matches, or null; a null labelList also yields null.
      */
     private BaseInfoLabelBean findLabelByType(int type) {
-        for(int i = 0 ; i < labelList.size() ; ++i) {
+        for(int i = 0 ; labelList != null && i < labelList.size() ; ++i) {
             BaseInfoLabelBean labelBean = labelList.get(i);
             if(type == labelBean.getType()) {
                 return labelBean;
@@ -114,14 +114,12 @@ public class HobbyLabelActivity extends BaseActivity {
         // A category whose config list is null or empty adds no rows at all.
         if(confData != null && confData.getList() != null && confData.getList().size() > 0) {
             BaseInfoLabelBean baseInfoLabelBean = findLabelByType(type);
-            // A title row is only added when earlier selections exist for this type, so categories
-            // without them get a grid but no title and never enter the returned JSON.
-            if(baseInfoLabelBean != null  && baseInfoLabelBean.getLabels() != null ) {
-                LabelTitleBinder.LabelTitleBean labelTitleBean = new LabelTitleBinder.LabelTitleBean(type,baseInfoLabelBean.getLabels().size(),confData.getMax_select_count());
-                labelTitleBean.setItemDatas(selects);
-                items.add(labelTitleBean);//标题
-                selectedTitles.add(labelTitleBean);
-            }
+            // A title row is added for every category with config entries, so its picks enter the
+            // returned JSON.
+            LabelTitleBinder.LabelTitleBean labelTitleBean = new LabelTitleBinder.LabelTitleBean(type,(baseInfoLabelBean != null && baseInfoLabelBean.getLabels() != null) ? baseInfoLabelBean.getLabels().size() : 0,confData.getMax_select_count());
+            labelTitleBean.setItemDatas(selects);
+            items.add(labelTitleBean);//标题
+            selectedTitles.add(labelTitleBean);
             //已选Label
             HobbyLabelBinder.HobbyLabelBean labelBean = new HobbyLabelBinder.HobbyLabelBean(new ArrayList<UserExtConfBean.UserExtConfData.ConfData.ConfItemData>());
             // Previously chosen labels come first and start selected, seeding the shared selects
