@@ -357,9 +357,10 @@ public class LabelActivity extends BaseActivity {
                     // Matches on value only, so a preset with the same text as the custom label
                     // counts as existing.
                     if (StringUtils2.nullToEmpty(labelCustom).equals(itemData.getValue())){
-                        // Adds the value even if that item was already selected, so the same value
-                        // can appear in selectedItems twice.
-                        selectedItems.add(0, labelCustom);
+                        // Adds the value only when it is not already among the picks.
+                        if (!selectedItems.contains(labelCustom)) {
+                            selectedItems.add(0, labelCustom);
+                        }
                         itemData.setIsSelected(1);
                         adapter.notifyDataSetChanged();//更新选中项目
                         updateTitleCount();
