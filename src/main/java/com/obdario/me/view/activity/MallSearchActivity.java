@@ -252,8 +252,9 @@ public class MallSearchActivity extends BaseObdaRioActivity implements IncomeCon
                     adapter.notifyDataSetChanged();
                     recyclerView.setBackgroundColor(getResources().getColor(R.color.common_c_f8f8f8));
                 }else{
-                    // An empty result leaves mallItems as they are and shows the empty view only
-                    // when empty_tips was given.
+                    // An empty result clears mallItems and shows the empty view only when
+                    // empty_tips was given.
+                    mallItems.clear();
                     if(StringUtils2.isNotEmpty(emptyDesc)){
                         View emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_mall_search, null);
                         TextView emptyTipText = emptyView.findViewById(R.id.tv_empty_tips);
@@ -261,6 +262,7 @@ public class MallSearchActivity extends BaseObdaRioActivity implements IncomeCon
                         adapter.setEmptyView(emptyView);
                         recyclerView.setBackgroundColor(getResources().getColor(R.color.white));
                     }
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
