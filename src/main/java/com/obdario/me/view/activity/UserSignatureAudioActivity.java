@@ -182,7 +182,13 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements P
                 } else {
                     errorMessage += "\n\n请在设置-应用-陌生-权限中开启相关权限";
                 }
-                PermissionDialogUtils.showPermissionDialog(UserSignatureAudioActivity.this, 2, errorMessage, null);
+                final String dialogMessage = errorMessage;
+                UserSignatureAudioActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        PermissionDialogUtils.showPermissionDialog(UserSignatureAudioActivity.this, 2, dialogMessage, null);
+                    }
+                });
             }
 
         }
@@ -952,7 +958,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements P
 
     /**
      * Starting and stopping the SDK recorder both run on new threads. The callback posts results
-     * back through uiHandler; onFinished also opens a dialog from that thread on failure.
+     * back through uiHandler; onFinished also posts a dialog to the main thread on failure.
      */
     private void startSdkRecorder(boolean recordStarting) {//sdk录音
         Logger2.debug(TAG, "", "线程:" + ObjectUtils.isMainThread());
@@ -982,7 +988,13 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements P
                                     } else {
                                         errorMessage += "\n\n请在设置-应用-陌生-权限中开启相关权限";
                                     }
-                                    PermissionDialogUtils.showPermissionDialog(UserSignatureAudioActivity.this, 2, errorMessage, null);
+                                    final String dialogMessage = errorMessage;
+                                    UserSignatureAudioActivity.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            PermissionDialogUtils.showPermissionDialog(UserSignatureAudioActivity.this, 2, dialogMessage, null);
+                                        }
+                                    });
                                 }
                             }
 
