@@ -222,13 +222,15 @@ class AuthCarActivity : BaseObdaRioActivity(), AuthContract.ViewAuthCar {
                                         .get()[0]
                             }
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                                 // The compressed copy lives in AUTHENTICITY_DIR, so the raw camera
                                 // file is deleted only after the compressed path is stored.
                                 selectPic1 = it.absolutePath
                                 FileStorageUtils.deletePath(selectPic1Temp)
                                 auth_pic_1.setPicData(selectPic1)
-                            }
+                            }, {
+                                ToastUtil.showToast("图片处理失败，请重新拍摄")
+                            })
                 }
                 REQUEST_CODE_PIC_2 -> {
                     Flowable.just(selectPic2Temp)
@@ -242,11 +244,13 @@ class AuthCarActivity : BaseObdaRioActivity(), AuthContract.ViewAuthCar {
                                         .get()[0]
                             }
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                                 selectPic2 = it.absolutePath
                                 FileStorageUtils.deletePath(selectPic2Temp)
                                 auth_pic_2.setPicData(selectPic2)
-                            }
+                            }, {
+                                ToastUtil.showToast("图片处理失败，请重新拍摄")
+                            })
 
                 }
                 REQUEST_CODE_CAR_BRAND -> {
