@@ -30,10 +30,12 @@ public class SearchResultAdapter extends BaseQuickAdapter<SuperSearchResultBean,
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, SuperSearchResultBean item) {
-        // The number text is only set when present, so a recycled row can keep an earlier number
+        // The number text is cleared when absent, so a recycled row does not keep an earlier number
         // when this one has none.
         if(com.obdario.control.util.StringUtils2.isNotBlankOrNull(item.getNumber())) {
             helper.setText(R.id.num_tv, Html.fromHtml(item.getNumber()));
+        } else {
+            helper.setText(R.id.num_tv, "");
         }
         helper.setText(R.id.price_tv, item.getPrice());
 
