@@ -238,14 +238,17 @@ public class BoomListFragment extends BaseCommonFragment implements HeartListCon
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// The root view is kept across view recreation; views are set up and the first page loaded
-		// only once, and on later calls the view is detached from its old parent before it is
-		// returned.
+		// only once, and on later calls the view is detached from its old parent, if it still has
+		// one, before it is returned.
 		if (mRootView == null){
 			mRootView = inflater.inflate(R.layout.fragment_heart_list, container, false);
 			this.initViews();
 			this.loadFirstPage();
 		} else {
-			((ViewGroup)mRootView.getParent()).removeView(mRootView);
+			ViewGroup parent = (ViewGroup) mRootView.getParent();
+			if (parent != null) {
+				parent.removeView(mRootView);
+			}
 		}
 		return mRootView;
 	}
