@@ -170,6 +170,9 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AscTas
     }
 
     private void subscribeRefreshEvent() {
+        if (eventObservable != null) {
+            RxBus2.getInstance().unregister(FocusFansListFragment.class.getName(), eventObservable);
+        }
         eventObservable = RxBus2.getInstance().observe(FocusFansListFragment.class.getName());
         eventObservable.subscribe(new Consumer<EventMsg>() {
             @Override
@@ -204,6 +207,9 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AscTas
             if (fansFocusBinder != null) {
                 fansFocusBinder.setShow_del(fansBean.getShow_del());
             }
+        } else {
+            refreshLayout.c();
+            refreshLayout.f();
         }
     }
 
