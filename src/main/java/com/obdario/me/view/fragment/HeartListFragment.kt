@@ -165,7 +165,7 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
             initView()
             loadData()
         } else {
-            (mRootView!!.parent as ViewGroup).removeView(mRootView)
+            (mRootView!!.parent as? ViewGroup)?.removeView(mRootView)
         }
         return mRootView
     }
