@@ -322,7 +322,9 @@ public class IntimacyListFragment extends BaseLazyFragment implements View.OnCli
 
             @Override
             public void b(@NonNull j refreshLayout) {
-                offset = 0;
+                if (!isRequesting) {
+                    offset = 0;
+                }
                 requestData();
             }
         });
