@@ -252,10 +252,14 @@ public class PointListFragment extends BaseCommonFragment implements IncomeContr
 			adapter.removeAllHeaderView();
 		} else {
 			// Any old header is removed and a new FaceGifHelper is created on every successful
-			// load. The previous helper is not stopped here; only the last one is stopped in
-			// onDestroy.
+			// load. The previous helper is stopped here before it is replaced; the last one is
+			// stopped in onDestroy.
 			if (adapter.getHeaderLayoutCount() > 0) {
 				adapter.removeAllHeaderView();
+			}
+			if (faceGifHelper != null) {
+				faceGifHelper.stopAll();
+				faceGifHelper.wakeUp();
 			}
 			faceGifHelper = new FaceGifHelper(getContext());
 			faceGifHelper.setShowLinks(false);
