@@ -505,6 +505,7 @@ public class SameDayFragment extends BaseMixFragment implements SameDayContract.
         }
 
         boolean hasCloseButton = hasCloseButton();
+        dateChosen = false;
 
         int currYear = Calendar.getInstance().get(Calendar.YEAR);
         int currMonth = Calendar.getInstance().get(Calendar.MONTH);
