@@ -74,6 +74,7 @@ public class AudioPlaySeekView extends RelativeLayout {
         }
         // Duration is set on every call so a changed time length applies to the reused animator.
         progressAnimator.setDuration(duration);
+        progressAnimator.setFloatValues(0, duration);
         if (progressAnimator.isRunning()) {
             progressAnimator.cancel();
         }
