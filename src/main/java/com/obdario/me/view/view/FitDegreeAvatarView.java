@@ -1,5 +1,7 @@
 package com.obdario.me.view.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -184,8 +186,8 @@ public class FitDegreeAvatarView extends RelativeLayout {
 
                     }
                 });
-        // Added avatars are never removed here; only clearAvatars or stopAnimation empties the
-        // list.
+        // Added avatars are removed when their animation ends; clearAvatars or stopAnimation also
+        // empties the list.
         avatarList.addView(avatarView);
 
         animateAvatar(avatarView, angle, position[0], position[1]);
@@ -262,6 +264,12 @@ public class FitDegreeAvatarView extends RelativeLayout {
         animatorSet.play(alphaAnimator2).after(1000);
         animatorSet.play(translateAnimatorX).with(translateAnimatorY);
 
+        animatorSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                avatarList.removeView(avatarView);
+            }
+        });
         animatorSet.start();
     }
 
