@@ -170,6 +170,7 @@ public class LabelsView extends FrameLayout implements View.OnClickListener {
             // An empty list shows the placeholder text when editable and hides the whole view
             // otherwise.
             if (isEditable) {
+                setVisibility(VISIBLE);
                 labelText.setVisibility(VISIBLE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) labelTagText.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
