@@ -86,19 +86,19 @@ public class RecordTouchView extends View {
                 listener.onClick(RecordTouchView.this, OnRecordTouchListener.TYPE_DOWN);
             }
             Logger2.debug(TAG, "onTouchEvent MotionEvent.ACTION_DOWN,currentTime:" + downTime);
-        } else if (MotionEvent.ACTION_UP == event.getAction()) {
+        } else if (MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()) {
             // The runnable is not removed on UP. It sees this flag and skips its callback.
             longPressCancelled = true;
             long upTime = System.currentTimeMillis();
             Logger2.debug(TAG, "onTouchEvent MotionEvent.ACTION_DOWN,upTime:" + upTime);
             long distanceTime = upTime - downTime;
             Logger2.debug(TAG, "distanceTime:" + distanceTime);
-            // Under 300ms counts as a click. Otherwise onLongClick fires on release, unless it
-            // already fired by sliding out.
+            // Under 300ms an UP counts as a click (a cancel is none). Otherwise onLongClick fires
+            // on release, unless it already fired by sliding out.
             if (distanceTime < CLICK_THRESHOLD_MS) {
                 //按下时间小于短按时间间隔，则认为是短按事件
                 Logger2.debug(TAG, "onTouchEvent MotionEvent.ACTION_DOWN " + "点击事件");
-                if (listener != null) {
+                if (listener != null && MotionEvent.ACTION_UP == event.getAction()) {
                     listener.onClick(RecordTouchView.this, OnRecordTouchListener.TYPE_CLICK);
                 }
             } else {
