@@ -352,7 +352,7 @@ public class SameDayWheelView extends RelativeLayout {
         //停止全部动画
         if (EmptyUtils.isNotEmpty(runningAnimators)) {
             // Only sets started while keepAnimations was true are in this list.
-            for (AnimatorSet runningAnimator : runningAnimators) {
+            for (AnimatorSet runningAnimator : new ArrayList<>(runningAnimators)) {
                 runningAnimator.cancel();
             }
         }
@@ -394,7 +394,7 @@ public class SameDayWheelView extends RelativeLayout {
     public void resetSpin() {
         // Acts only during a spin that was not already stopped, and cancels only the tracked sets.
         if (spinning && !stopped) {
-            for (AnimatorSet runningAnimator : runningAnimators) {
+            for (AnimatorSet runningAnimator : new ArrayList<>(runningAnimators)) {
                 runningAnimator.cancel();
             }
             wheelContent.setRotation(0);
@@ -440,8 +440,8 @@ public class SameDayWheelView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // When keepAnimations is false, cancels are not flagged, so a cancelled stage
-                // still chains. Every end chains on, and the loop goes on until hasSelection is
-                // set.
+                // still chains. Every end chains on unless the wheel is stopped, and the loop goes
+                // on until hasSelection is set.
                 if (keepAnimations) {
                     runningAnimators.remove(animatorSet);
                     if (nextCheck[0]) {
@@ -451,7 +451,7 @@ public class SameDayWheelView extends RelativeLayout {
                             spinLinear();
                         }
                     }
-                } else {
+                } else if (!stopped) {
                     if (hasSelection) {
                         spinDecelerate();
                     } else {
