@@ -15,8 +15,10 @@ public class FirstLetterHelper {
         }
         str = pinyinHelper.firstLetter(str);
         str = str.toUpperCase();
-        // Keeps one uppercase letter; an empty result from firstLetter throws here.
-        str = str.substring(0, 1);
+        // Keeps one uppercase letter; an empty result from firstLetter is returned as is.
+        if ( str.length() > 0 ) {
+            str = str.substring(0, 1);
+        }
     	return str;
     }
 }
