@@ -47,12 +47,11 @@ public class UserSettingHelper {
 
         if (isOk) {
             JSONObject jsonUserObject = JsonUtils.getJsonObject(jsonobject, "data");
-            // Any getString on a missing key, or a non-numeric value given to Integer.valueOf,
-            // throws here and skips every later field and stored preference, leaving the returned
-            // UserSet only partly filled. A NumberFormatException is not a JSONException, so it is
-            // not caught by this handler.
+            // Any getString on a missing key throws here and skips every later field and stored
+            // preference, leaving the returned UserSet only partly filled. Integer fields that are
+            // empty or non-numeric keep the UserSet defaults (msgaccept 1, the others 0).
             try {
-                userSet.m_receive_message = Integer.valueOf(jsonUserObject.getString("msgaccept"));
+                userSet.m_receive_message = StringUtil.parseInt(jsonUserObject.getString("msgaccept"), 1);
                 String voiceVideoNotice = jsonUserObject.getString("voice_video_notice");
                 // A blank value defaults the notice to 1; only a non-blank value is parsed.
                 if (StringUtils2.isBlank(voiceVideoNotice)) {
@@ -81,9 +80,9 @@ public class UserSettingHelper {
                 }
 
                 userSet.renew_button_desc = renew_button_desc;
-                userSet.m_receive_message_nomessage = Integer.valueOf(jsonUserObject.getString("msgdetail"));
-                userSet.Not_Disturb_Start_Boolean = Integer.valueOf(jsonUserObject.getString("dndenable"));
-                userSet.m_not_disturb_all = Integer.valueOf(jsonUserObject.getString("dndtype"));
+                userSet.m_receive_message_nomessage = StringUtil.parseInt(jsonUserObject.getString("msgdetail"));
+                userSet.Not_Disturb_Start_Boolean = StringUtil.parseInt(jsonUserObject.getString("dndenable"));
+                userSet.m_not_disturb_all = StringUtil.parseInt(jsonUserObject.getString("dndtype"));
                 userSet.m_not_disturb_start = jsonUserObject.getString("dndstarttime");
                 userSet.m_not_disturb_end = jsonUserObject.getString("dndendtime");
                 userSet.hidden_position = jsonUserObject.getString("hidden_position");
@@ -94,7 +93,7 @@ public class UserSettingHelper {
                 userSet.live_invisible = jsonUserObject.getString("live_invisible");
                 userSet.chatroom_invisible = jsonUserObject.getString("chatroom_invisible");
                 userSet.ranking_invisible = jsonUserObject.getString("ranking_invisible");
-                userSet.video_switch = Integer.valueOf(jsonUserObject.getString("video_switch"));
+                userSet.video_switch = StringUtil.parseInt(jsonUserObject.getString("video_switch"));
                 userSet.msg_price_enable = jsonUserObject.getString("msg_price_enable");
                 userSet.badge_invisible = jsonUserObject.getString("badge_invisible");
                 userSet.user_count_invisible = jsonUserObject.getString("user_count_invisible");
