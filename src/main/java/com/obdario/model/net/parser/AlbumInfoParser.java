@@ -91,12 +91,12 @@ public class AlbumInfoParser {
                         if (albumInfo.m_id > 0) {
                             albumInfo.m_ord = i;
                             if (dataJsonObj2.has("egg")) {
-                                // Counts arrive as strings; a non-numeric value throws
-                                // NumberFormatException and aborts the whole parse.
-                                albumInfo.m_treadCount = Long.parseLong((dataJsonObj2.getString("egg")));
+                                // Counts arrive as strings; an empty, null or non-numeric value
+                                // yields 0.
+                                albumInfo.m_treadCount = dataJsonObj2.optLong("egg");
                             }
                             if (dataJsonObj2.has("praise")) {
-                                albumInfo.m_praiseCount = Long.parseLong((dataJsonObj2.getString("praise")));
+                                albumInfo.m_praiseCount = dataJsonObj2.optLong("praise");
                             }
                             if (dataJsonObj2.has("thumb")) {
                                 albumInfo.m_icoNetWorkUrl = dataJsonObj2.getString("thumb");
