@@ -404,9 +404,8 @@ public class IICallReceiver implements ResultListener2, AscTaskCallback {
 		String messageid = "0";
 		String type = "1";
 
-		// The loading flag and the last pull time are reset only after a successful parse. An
-		// empty response, a parse error or onError3 leaves isLoadingOfflineMsg true, so later
-		// callers that check the flag skip this.
+		// The last pull time is set only after a successful parse. The loading flag is cleared
+		// whenever the request finishes, whether it succeeded or not.
 		IICallService.isLoadingOfflineMsg = true;
 
 		FetchRoomInfoTask asyncTask = new FetchRoomInfoTask(new ResultListener2() {
@@ -437,11 +436,14 @@ public class IICallReceiver implements ResultListener2, AscTaskCallback {
 					IICallService.isLoadingOfflineMsg = false;
 					IICallService.lastOfflineMsgTime = System.currentTimeMillis();
 				} catch (Exception e) {
+				} finally {
+					IICallService.isLoadingOfflineMsg = false;
 				}
 			}
 
 			@Override
 			public void onError3(int statusCode, Map<String, Object> result) {
+				IICallService.isLoadingOfflineMsg = false;
 			}
 
 			@Override
@@ -507,11 +509,15 @@ public class IICallReceiver implements ResultListener2, AscTaskCallback {
 					IICallService.isLoadingRoomHistory = false;
 					IICallService.lastLoadingHistoryMsgTime = System.currentTimeMillis();
 				} catch (Exception e) {
+					AppLogs.logError(e);
+				} finally {
+					IICallService.isLoadingRoomHistory = false;
 				}
 			}
 
 			@Override
 			public void onError3(int statusCode, Map<String, Object> result) {
+				IICallService.isLoadingRoomHistory = false;
 			}
 
 			@Override
@@ -1293,9 +1299,10 @@ public class IICallReceiver implements ResultListener2, AscTaskCallback {
 
 	private void refreshRoomVisitors(){
 		// && binds tighter than ||: being in a room with an id, or having a family id, is enough.
-		// Reading the family calls getUserInfo() without a null check.
+		// The family is read only when a user is loaded.
 		if (GroupRoomManager.getInstance().isInRoom(false) && StringUtil.isNotEmpty(GroupRoomManager.getInstance().getRoomId())
-				|| ApplicationBase.getUserInfo().getFamily() != null
+				|| ApplicationBase.getUserInfo() != null
+				&& ApplicationBase.getUserInfo().getFamily() != null
 				&& !TextUtils.isEmpty(ApplicationBase.getUserInfo().getFamily().getId())) {
 			// The period is join_family_time in seconds converted to ms, for example 600 gives
 			// 600000. Without a config it defaults to 900000 ms (15 minutes).
@@ -1896,7 +1903,10 @@ public class IICallReceiver implements ResultListener2, AscTaskCallback {
 					// the blog retry count goes up, networkOk is cleared and the draft is kept.
 					networkOk = false;
 					taskDao.updateUploadCount(task.getTaskId(), BlogConstants.PAGE_SIZE);
-					blogDao.updateRetry(currentBlog != null ? currentBlog.getTaskId() : 0, String.valueOf(System.currentTimeMillis()), currentBlog.getRetrytime() + 1);
+					BlogEntity failedBlog = currentBlog;
+					if (failedBlog != null) {
+						blogDao.updateRetry(failedBlog.getTaskId(), String.valueOf(System.currentTimeMillis()), failedBlog.getRetrytime() + 1);
+					}
 					onPublishFailed(task.getTaskType());
 					if (taskList != null) {
 						taskList.clear();
