@@ -271,8 +271,8 @@ public class IICallService extends Service implements ResultListener2, AscTaskCa
             return;
         }
 
-        // The flag is cleared only on a successful result; a failure, a blank result or an
-        // exception leaves it true and stops later loginListener calls from reaching this method.
+        // The flag is cleared whenever the request finishes; a failed request arrives as a blank
+        // result.
         isLoadingOfflineMsg = true;
         FetchRoomInfoTask task = new FetchRoomInfoTask(new ResultListener2() {
             @Override
@@ -286,6 +286,7 @@ public class IICallService extends Service implements ResultListener2, AscTaskCa
 
             @Override
             public void onTaskFailure(int i, Map<String, Object> stringObjectMap) {
+                isLoadingOfflineMsg = false;
             }
 
             @Override
@@ -316,6 +317,8 @@ public class IICallService extends Service implements ResultListener2, AscTaskCa
                     isLoadingOfflineMsg = false;
                     lastOfflineMsgTime = System.currentTimeMillis();
                 } catch (Exception e) {
+                } finally {
+                    isLoadingOfflineMsg = false;
                 }
             }
         });
