@@ -27,9 +27,11 @@ public class BasePagerAdapter extends FragmentPagerAdapter {
 	 * 更改数据源
 	 */
 	public void setFragments(List<?> fragments) {
-		// The old list is cleared in place, which also empties it for any caller that still holds
-		// it.
-		this.fragments.clear();
+		// A different old list is cleared in place, which also empties it for any caller that still
+		// holds it.
+		if (this.fragments != fragments) {
+			this.fragments.clear();
+		}
 		this.fragments = null;
 		this.fragments = fragments;
 		notifyDataSetChanged();
