@@ -75,9 +75,9 @@ public class CallChargeSetAdapter extends BaseAdapter {
 			}
 			if (!StringUtils2.isBlankOrNull(item.getDesc())) {
 				holder.descText.setText(item.getDesc());
+				holder.descText.setVisibility(View.VISIBLE);
 			} else {
-				// The desc text is hidden when empty but never shown again here, so a recycled row
-				// can keep it GONE.
+				// The desc text is hidden when empty and shown again when the item has one.
 				holder.descText.setVisibility(View.GONE);
 			}
 
