@@ -132,6 +132,12 @@ public class GuardListAdapter extends BaseAdapter {
 				// entries.
 				bindAvatar(item, holder.headImage, holder.headShadow, holder.headMask, holder.headMask2);
 			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.headImage);
+				holder.headImage.setTag(null);
+				holder.headImage.setImageDrawable(null);
+				holder.headShadow.setVisibility(View.GONE);
+				holder.headMask.setVisibility(View.GONE);
+				holder.headMask2.setVisibility(View.GONE);
 				holder.headImage.setBackgroundResource(R.drawable.ms_common_def_header);
 			}
 
@@ -157,6 +163,7 @@ public class GuardListAdapter extends BaseAdapter {
 					holder.icon.setText((position + 1) + "");
 				} else {
 					holder.icon.setBackgroundResource(0);
+					holder.icon.setText("");
 				}
 			}
 
@@ -185,6 +192,7 @@ public class GuardListAdapter extends BaseAdapter {
 	 */
 	public void bindAvatar(final UserGuardInfo item, final ImageView headView, ImageView headShadow, ImageView headMask, ImageView headMask2) {
 
+		headView.setTag(item);
 		if (item.getAnonymity().equals("1")) {
 			headMask.setVisibility(View.VISIBLE);
 			headShadow.setVisibility(View.VISIBLE);
@@ -196,6 +204,7 @@ public class GuardListAdapter extends BaseAdapter {
 				headMask2.setBackgroundResource(R.drawable.stealth_icon);
 			} else {
 				headMask.setImageResource(R.drawable.noble_mysterious_icon);
+				ImageLoader.getInstance().cancelDisplayTask(headView);
 				// loadImage is not bound to headView; the callback sets the bitmap itself after
 				// processing.
 				ImageLoader.getInstance().loadImage(item.getAvatar(), plainOptions, new ImageLoadingListener() {
@@ -214,7 +223,9 @@ public class GuardListAdapter extends BaseAdapter {
 					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 						// Blurs with radius 35, then crops round, so the face cannot be made out
 						// under the mystery icon.
-						headView.setImageBitmap(ImageUtils.toRoundBitmap(ImageUtils.blurBitmap(ApplicationBase.instance, arg2, 35)));
+						if (headView.getTag() == item) {
+							headView.setImageBitmap(ImageUtils.toRoundBitmap(ImageUtils.blurBitmap(ApplicationBase.instance, arg2, 35)));
+						}
 					}
 					
 					@Override
