@@ -1,6 +1,7 @@
 package com.obdario.more.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,7 @@ public class TaskAdapter extends BaseAdapter {
 			holder.nameView = (TextView)arg1.findViewById(R.id.tv_name);
 			holder.goldButton = (Button) arg1.findViewById(R.id.btn_goldcoin);
 			holder.finishIcon = (ImageView) arg1.findViewById(R.id.iv_finish_get);
+			holder.defaultBackground = holder.goldButton.getBackground();
 			arg1.setTag(holder);
 		} else  {
 			holder = (TaskViewHolder) arg1.getTag();
@@ -88,6 +90,9 @@ public class TaskAdapter extends BaseAdapter {
 
 			// Status 1 shows a live claim button, 2 a disabled grey one, and 3 a disabled button
 			// plus the finished icon.
+			holder.finishIcon.setVisibility(View.GONE);
+			holder.goldButton.setEnabled(true);
+			holder.goldButton.setBackgroundDrawable(holder.defaultBackground);
 			if (!StringUtils2.isBlankOrNull(task.getStatus())) {
 				if (Integer.parseInt(task.getStatus()) == 1) {
 					holder.finishIcon.setVisibility(View.GONE);
@@ -140,6 +145,7 @@ public class TaskAdapter extends BaseAdapter {
 
 	public class TaskViewHolder {
 		public ImageView finishIcon;
+		public Drawable defaultBackground;
 		public Button goldButton;
         public TextView nameView;
         public RelativeLayout rootLayout;
