@@ -70,18 +70,18 @@ public class RechargeCoinsBinder extends BaseBinder<ProductListDataBean,Recharge
         if (price_text_font_size > 0) {
             holder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, price_text_font_size);
         } else {
-            // The fallback sets a size of 0, not the layout's own size.
-            holder.priceText.setTextSize(0);
+            // The fallback restores the layout's own size.
+            holder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultPriceTextSize);
         }
         if (subtitle_font_size > 0) {
             holder.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, subtitle_font_size);
         } else {
-            holder.subtitleText.setTextSize(0);
+            holder.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultSubtitleTextSize);
         }
         if (price_text_tag_font_size > 0) {
             holder.priceTagText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, price_text_tag_font_size);
         } else {
-            holder.priceTagText.setTextSize(0);
+            holder.priceTagText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultPriceTagTextSize);
         }
         if (!StringUtils2.isNullOrEmpty(item.getIcon())) {
             holder.coinIcon.setVisibility(View.VISIBLE);
@@ -149,6 +149,9 @@ public class RechargeCoinsBinder extends BaseBinder<ProductListDataBean,Recharge
         TextView priceText;
         TextView titleText;
         TextView subtitleText;
+        float defaultPriceTagTextSize;
+        float defaultPriceTextSize;
+        float defaultSubtitleTextSize;
 
         ViewHolder(View view) {
             super(view);
@@ -162,6 +165,9 @@ public class RechargeCoinsBinder extends BaseBinder<ProductListDataBean,Recharge
             priceText = view.findViewById(R.id.tv_money_value);
             titleText = view.findViewById(R.id.tv_coin);
             subtitleText = view.findViewById(com.zq.ms.R.id.tv_desc);
+            defaultPriceTagTextSize = priceTagText.getTextSize();
+            defaultPriceTextSize = priceText.getTextSize();
+            defaultSubtitleTextSize = subtitleText.getTextSize();
         }
     }
 }
