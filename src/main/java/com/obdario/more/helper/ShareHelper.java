@@ -40,14 +40,15 @@ public class ShareHelper{
                 .showImageOnFail(R.drawable.obdario_icon)
                 .build();
         // 加载图片
-        ImageLoader.getInstance().displayImage(entity.getImgurl(), new ImageView(ApplicationBase.instance), options, new SimpleImageLoadingListener() {
+        final ImageView imageView = new ImageView(ApplicationBase.instance);
+        ImageLoader.getInstance().displayImage(entity.getImgurl(), imageView, options, new SimpleImageLoadingListener() {
             // 图片加载完成或失败后都进行分享
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // Reads the bitmap from the throwaway ImageView instead of loadedImage; this needs
                 // that drawable to be a BitmapDrawable. Title and body are each passed twice, and
                 // an empty app id falls back to DEFAULT_USER_TYPE.
-                ShareUtils.shareImageToWechatFriend(ApplicationBase.instance, ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap(), entity.getUrl(), StringUtils2.isEmptyValue(entity.getTitle()) ? "如此之快你敢试吗？":entity.getTitle(), StringUtils2.isEmptyValue(entity.getTitle()) ? "如此之快你敢试吗？":entity.getTitle(), StringUtils2.isEmptyValue(entity.getBody())  ? "最真实、最即时的语音社区APP-示例，我都被它惊呆了！":entity.getBody(), StringUtils2.isEmptyValue(entity.getBody())  ? "最真实、最即时的语音社区APP-示例，我都被它惊呆了！":entity.getBody(), "", StringUtils2.isEmptyValue(entity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE:entity.getAppid());
+                ShareUtils.shareImageToWechatFriend(ApplicationBase.instance, ((BitmapDrawable) imageView.getDrawable()).getBitmap(), entity.getUrl(), StringUtils2.isEmptyValue(entity.getTitle()) ? "如此之快你敢试吗？":entity.getTitle(), StringUtils2.isEmptyValue(entity.getTitle()) ? "如此之快你敢试吗？":entity.getTitle(), StringUtils2.isEmptyValue(entity.getBody())  ? "最真实、最即时的语音社区APP-示例，我都被它惊呆了！":entity.getBody(), StringUtils2.isEmptyValue(entity.getBody())  ? "最真实、最即时的语音社区APP-示例，我都被它惊呆了！":entity.getBody(), "", StringUtils2.isEmptyValue(entity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE:entity.getAppid());
             }
 
             @Override
@@ -92,10 +93,11 @@ public class ShareHelper{
                 .showImageOnFail(R.drawable.obdario_icon)
                 .build();
         // 加载图片
-        ImageLoader.getInstance().displayImage(entity.getImgurl(), new ImageView(context), options, new SimpleImageLoadingListener() {
+        final ImageView imageView = new ImageView(context);
+        ImageLoader.getInstance().displayImage(entity.getImgurl(), imageView, options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                ShareUtils.shareImageToWechatByApi(ApplicationBase.instance, loadedImage, entity.getUrl(), StringUtils2.isEmptyValue(entity.getTitle()) ? "如此之快你敢试吗？":entity.getTitle(), StringUtils2.isEmptyValue(entity.getTitle()) ? "如此之快你敢试吗？":entity.getTitle(), StringUtils2.isEmptyValue(entity.getBody()) ? "":entity.getBody(), StringUtils2.isEmptyValue(entity.getBody()) ? "":entity.getBody(), "", StringUtils2.isEmptyValue(entity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE:entity.getAppid());
+                ShareUtils.shareImageToWechatByApi(ApplicationBase.instance, loadedImage != null ? loadedImage : ((BitmapDrawable) imageView.getDrawable()).getBitmap(), entity.getUrl(), StringUtils2.isEmptyValue(entity.getTitle()) ? "如此之快你敢试吗？":entity.getTitle(), StringUtils2.isEmptyValue(entity.getTitle()) ? "如此之快你敢试吗？":entity.getTitle(), StringUtils2.isEmptyValue(entity.getBody()) ? "":entity.getBody(), StringUtils2.isEmptyValue(entity.getBody()) ? "":entity.getBody(), "", StringUtils2.isEmptyValue(entity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE:entity.getAppid());
             }
 
             @Override
