@@ -475,6 +475,12 @@ public class FocusListActivity extends BaseActivity implements ResultListener2, 
                         listView.onRefreshComplete();
                         titleView.getTv_title().setText("关注(" + followList.size() + ")");
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        throwable.printStackTrace();
+                        listView.onRefreshComplete();
+                    }
                 });
             } else {
                 // An empty or missing page still has to end the pull-to-refresh spinner, otherwise
