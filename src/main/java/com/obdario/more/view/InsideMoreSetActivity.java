@@ -171,6 +171,7 @@ public class InsideMoreSetActivity extends FragmentActivity{
                 }
                 case com.obdario.R.id.checkBox: {
                     ((CheckBox) view).setVisibility(object.isSwitch() ? View.VISIBLE : View.GONE);
+                    ((CheckBox) view).setOnCheckedChangeListener(null);
                     ((CheckBox) view).setChecked(object.isChecked());
                     ((CheckBox) view).setClickable(true);
                     ((CheckBox) view).setEnabled(true);
