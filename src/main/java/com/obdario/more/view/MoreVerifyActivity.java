@@ -89,16 +89,16 @@ public class MoreVerifyActivity extends BaseActivity implements View.OnClickList
                 if (null == ApplicationBase.getUserInfo()) {
                     return;
                 }
-                // A null avatar_verify throws here, because equals is called on the value.
-                if (ApplicationBase.getUserInfo().getAvatar_verify().equals("1")) {//已通过认证
+                // A null avatar_verify matches none of the states and falls to the last branch.
+                if ("1".equals(ApplicationBase.getUserInfo().getAvatar_verify())) {//已通过认证
                     startActivitySlideLeft(new Intent(this, ShowAuthPhotoActivity.class));
-                } else if (ApplicationBase.getUserInfo().getAvatar_verify().equals("0")) {//未提交认证
+                } else if ("0".equals(ApplicationBase.getUserInfo().getAvatar_verify())) {//未提交认证
                     // When the call intercept is on, the tap is dropped. The check sits only on
                     // the paths that open the photo upload screen.
                     if (CommonUtils.isCallInterceptOn()) return;
                     intent = new Intent(this, SetYourPhotoActivity.class);
                     startActivitySlideLeft(intent);
-                } else if (ApplicationBase.getUserInfo().getAvatar_verify().equals("3")) {//已提交认证，等待系统审核
+                } else if ("3".equals(ApplicationBase.getUserInfo().getAvatar_verify())) {//已提交认证，等待系统审核
                     showToast("你已经提交认证，请等待系统审核");
                 } else {
                     if (CommonUtils.isCallInterceptOn()) return;
