@@ -45,13 +45,13 @@ public class SetPrivacyActivity extends BaseActivity implements ResultListener2{
     private SettingsListView settingsListView;
     private SettingsAdapter privacyAdapter;
     /**
-     * Maps each list row position to its privacy id. It is filled once, when the class loads, from
-     * the user info at that time, so positions only match rows while the list keeps that order.
+     * Maps each list row position to its privacy id. It is refilled from the current user info
+     * each time the list rows are built, so positions match the rows shown.
      */
     static final SparseArray<String> privacyIds = new SparseArray<>();
     private CommonTitleView titleView;
     static {
-        if (ApplicationBase.userInfo.getInvisible_list() != null && ApplicationBase.userInfo.getInvisible_list().size() > 0) {
+        if (ApplicationBase.userInfo != null && ApplicationBase.userInfo.getInvisible_list() != null && ApplicationBase.userInfo.getInvisible_list().size() > 0) {
             for (int i = 0; i < ApplicationBase.userInfo.getInvisible_list().size(); i++) {
                 privacyIds.append(i, ApplicationBase.userInfo.getInvisible_list().get(i).getId());
             }
@@ -65,8 +65,10 @@ public class SetPrivacyActivity extends BaseActivity implements ResultListener2{
         boolean open_badge_invisible = false;
 
         List<SettingsItemEntity> tmpItemEntities = new ArrayList<>();
+        privacyIds.clear();
         for (int i = 0; i < ApplicationBase.userInfo.getInvisible_list().size(); i++) {
             Privacy privacy = ApplicationBase.userInfo.getInvisible_list().get(i);
+            privacyIds.append(i, privacy.getId());
             tmpItemEntities.add(new SettingsItemEntity(privacy.getName(), "", true, "1".equals(privacy.getStatus())));
             if ("badge_invisible".equals(privacy.getId())) {
                 open_badge_invisible = "1".equals(privacy.getStatus());
@@ -297,11 +299,12 @@ public class SetPrivacyActivity extends BaseActivity implements ResultListener2{
                 case com.obdario.R.id.checkBox:
                     CheckBox checkBox = (CheckBox) itemView;
                     checkBox.setVisibility(item.isSwitch() ? View.VISIBLE : View.GONE);
+                    checkBox.setOnCheckedChangeListener(null);
                     checkBox.setChecked(item.isChecked());
                     checkBox.setClickable(true);
                     checkBox.setEnabled(true);
-                    // A new listener is attached on every bind. setChecked above runs while the
-                    // previous listener is still attached, so rebinding can report a change for a
+                    // A new listener is attached on every bind. The previous listener is removed
+                    // before setChecked above, so rebinding does not report a change for a
                     // recycled row.
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
