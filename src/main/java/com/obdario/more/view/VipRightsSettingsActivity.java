@@ -223,7 +223,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultLis
                                      // gives level 3 and that text as the dialog message; an empty
                                      // result means the change was accepted or failed silently.
                                      final int level = StringUtils2.parseInt(result.split("#")[0]);
-                                    String msg = result.split("#")[1];
+                                    String msg = result.split("#", 2)[1];
                                     final CustomObdarioDialogs customObdarioDialogs = new CustomObdarioDialogs(VipRightsSettingsActivity.this);
                                     customObdarioDialogs.setMessageText(msg);
                                     customObdarioDialogs.setCancelable(true);
@@ -308,6 +308,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultLis
                     CheckBox checkBox = (CheckBox)view;
                     // Items whose isSwitch is false hide the box but still get a change listener.
                     checkBox.setVisibility(item.isSwitch() ? View.VISIBLE : View.GONE);
+                    checkBox.setOnCheckedChangeListener(null);
                     checkBox.setChecked(item.isChecked());
                     checkBox.setClickable(true);
                     // The listener captures this row's position, and each bind replaces it so a
