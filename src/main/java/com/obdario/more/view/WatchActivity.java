@@ -302,6 +302,7 @@ public class WatchActivity extends BaseActivity implements ResultListener2, View
 			// place.
 			watchMeEverEntries.clear();
 			watchMeSoonEntries.clear();
+			watchMeAngel = null;
 			for (int i = 0; i < watchMeList.size(); i++) {
 				if (watchMeList.get(i).getIs_angel().equals("0")) {
 					watchMeSoonTitle.setText(UserConstants.userWatchName.get(watchMeList.get(i)
@@ -309,8 +310,8 @@ public class WatchActivity extends BaseActivity implements ResultListener2, View
 					watchMeSoonEntries.add(watchMeList.get(i));
 				} else if (watchMeList.get(i).getIs_angel().equals("1")) {
 					// Only one angel is kept. If several entries have is_angel "1", the last one
-					// wins. The field is not cleared here, so an angel from an earlier load stays
-					// when a new list has none.
+					// wins. The field is cleared before the loop, so a new list with no angel
+					// leaves none.
 					watchMeAngel = watchMeList.get(i);
 				} else if (watchMeList.get(i).getIs_angel().equals("2")) {
 					watchMeEverTitle.setText(UserConstants.userWatchName.get(watchMeList.get(i)
