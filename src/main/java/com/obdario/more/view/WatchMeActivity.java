@@ -121,6 +121,7 @@ public class WatchMeActivity extends BaseActivity implements
 			// Assigning new lists would leave the adapters showing stale data.
 			everList.clear();
 			soonList.clear();
+			angelEntity = null;
 			for (int i = 0; i < watchList.size(); i++) {
 				if (watchList.get(i).getIs_angel().equals("0")) {
 					soonTitleText.setText(UserConstants.userWatchName.get(watchList.get(i).getIs_angel()));
