@@ -45,8 +45,9 @@ public class ChargeSettingCheckBinder extends BaseBinder<ChargeBean, ChargeSetti
             holder.lineView.setVisibility(View.GONE);
         }
         holder.nameView.setText(StringUtils2.nullToEmpty(item.getTitle()));
-        // setChecked runs before the new listener is attached, but a listener left over from the
-        // previous bind of a recycled holder may still fire here.
+        // The listener left over from the previous bind of a recycled holder is cleared so that
+        // setChecked does not report a change for the wrong item.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked("1".equals(item.getSwitch_value()));
 
         holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
