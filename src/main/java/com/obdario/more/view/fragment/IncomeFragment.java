@@ -178,6 +178,7 @@ public class IncomeFragment extends BaseLazyFragment implements IncomeContract.M
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate( R.layout.fragment_income, container, false );
+        firstLoad = true;
         initViews();
         loadData();
         return mRootView;
