@@ -187,6 +187,7 @@ public class MyWatchFrament extends BasePagerFragment implements ResultListener2
             }
         });
         this.angelHeadLayout.setOnClickListener(this);
+        this.sendGiftImage.setOnClickListener(this);
     }
 
     /**
@@ -227,8 +228,9 @@ public class MyWatchFrament extends BasePagerFragment implements ResultListener2
                 this.angelBgLayout.setBackgroundResource(R.drawable.ms_myguard_01);
             }
         } else {
-            // With no entries at all, the angel header is hidden. The background, tag and texts
-            // are left as they were.
+            // With no entries at all, the angel header is hidden and the tag is cleared. The
+            // background and texts are left as they were.
+            this.angelHeadImage.setTag(null);
             this.neverWatchText.setVisibility(View.VISIBLE);
             this.titleLayout.setVisibility(View.GONE);
         }
@@ -376,14 +378,14 @@ public class MyWatchFrament extends BasePagerFragment implements ResultListener2
                             // keep the current list, and the empty view is still re-evaluated
                             // below.
                             watchList = (List<WatchEntity>) paramMap.get("list");
+                            classifyWatchList();
                             if (EmptyUtils.isEmpty(watchList)) {//数据为空，如果之前有天使则清除天使。
                                 this.angelHeadImage.setTag(null);
-                                // Calling refreshAngel before classifyWatchList resets the angel
+                                // Calling refreshAngel after classifyWatchList resets the angel
                                 // header to the "never watched" state when the list came back
                                 // empty. classifyWatchList skips refreshAngel for an empty list.
                                 refreshAngel();
                             }
-                            classifyWatchList();
                         }
                     }
                 } else { //数据为空，如果之前有天使则清除天使。
@@ -504,7 +506,8 @@ public class MyWatchFrament extends BasePagerFragment implements ResultListener2
         View v = inflater.inflate(R.layout.activity_mywatch_list, container, false);
 
         //注册EventBus
-        if (MyWatchFrament.class.isAnnotationPresent(EventRegister.class)) {
+        if (MyWatchFrament.class.isAnnotationPresent(EventRegister.class)
+                && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
 
