@@ -68,7 +68,12 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
                     return false;
                 }
                 float target = getScale() < MID_SCALE ? MID_SCALE : MIN_SCALE;
-                setScale(target, e.getX(), e.getY());
+                if (target == MIN_SCALE) {
+                    suppMatrix.reset();
+                    applyMatrix();
+                } else {
+                    setScale(target, e.getX(), e.getY());
+                }
                 return true;
             }
 
