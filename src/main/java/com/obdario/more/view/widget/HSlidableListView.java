@@ -96,8 +96,8 @@ public class HSlidableListView extends ListView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // gestureDetector is only created in setOnFlingListener, so touch events arriving before
-        // that call reach a null detector; set the listener before the list can be touched.
-        if(gestureDetector.onTouchEvent(event)) {
+        // that call go straight to ListView.
+        if(gestureDetector != null && gestureDetector.onTouchEvent(event)) {
             return true;
         }
         return super.onTouchEvent(event);
