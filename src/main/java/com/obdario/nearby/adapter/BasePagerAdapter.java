@@ -30,11 +30,13 @@ public class BasePagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * The old list is cleared before the reference is replaced, so a caller that still holds the
-     * previous list sees it emptied.
+     * Unless the same list is passed again, the old list is cleared before the reference is
+     * replaced, so a caller that still holds the previous list sees it emptied.
      */
     public void setItems(List<?> items) {
-        this.items.clear();
+        if (this.items != items) {
+            this.items.clear();
+        }
         this.items = null;
         this.items = items;
         notifyDataSetChanged();
@@ -44,6 +46,16 @@ public class BasePagerAdapter extends FragmentPagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         //默认销毁相应的页面Item
         super.destroyItem(container, position, object);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(items.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
