@@ -699,9 +699,14 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
             layoutWatch.setVisibility(View.VISIBLE);
             ImageLoadHelper.getInstance().display(mContext, item.getWatchangle().getAvatar(), imageWatch);
             watchTextView.setText(item.getWatchangle().getWatch_honor());
-            // Integer.valueOf throws if the honor level is null or not a number. Levels 1 to 7 and
+            // A null or non-numeric honor level is treated as 0. Levels 1 to 7 and
             // anything below 1 use the first badge, 8 and 9 the second, and 10 or more the third.
-            Integer level = Integer.valueOf(item.getWatchangle().getWatch_honor_level());
+            Integer level;
+            try {
+                level = Integer.valueOf(item.getWatchangle().getWatch_honor_level());
+            } catch (NumberFormatException e) {
+                level = 0;
+            }
             if (level <= 7 && level >= 1) {
                 watchLevel.setImageResource(R.drawable.min_details_angel_label_level);
             } else if (level > 7 && level <= 9) {
