@@ -397,9 +397,9 @@ public class NearbyUserAdapter extends BaseAdapter {
             }
         }
 
-        // Runs outside the user != null block. This line and the sign-sound click handler
-        // dereference user directly, so a null entry in the list throws here.
-        if (!StringUtils2.isEmpty(user.getSignsound())) {
+        // Runs outside the user != null block, so a null entry hides the sign-sound row and its
+        // click handler cannot be reached.
+        if (user != null && !StringUtils2.isEmpty(user.getSignsound())) {
             holder.signSoundRow.setVisibility(View.VISIBLE);
             String strSoundTime = user.getSignsoundtime();
             if(!StringUtils2.isEmpty(user.getSignsoundtime())) {
@@ -412,9 +412,8 @@ public class NearbyUserAdapter extends BaseAdapter {
             holder.signSoundRow.setVisibility(View.GONE);
         }
 
-        // While playingPosition is -1 the icons keep whatever visibility a recycled row had
-        // before. Only a set position resets them to the static icon, or to the looping animation
-        // for the playing row when isPlaying is true.
+        // While playingPosition is -1 every row shows the static icon. A set position shows the
+        // static icon, or the looping animation for the playing row when isPlaying is true.
         if (playingPosition != -1) {
             if (playingPosition == position) {
                 if (isPlaying) {
@@ -436,6 +435,9 @@ public class NearbyUserAdapter extends BaseAdapter {
                 holder.signSoundIcon.setVisibility(View.VISIBLE);
                 holder.signSoundAnimIcon.setVisibility(View.GONE);
             }
+        } else {
+            holder.signSoundIcon.setVisibility(View.VISIBLE);
+            holder.signSoundAnimIcon.setVisibility(View.GONE);
         }
         // A new listener is attached on every bind so that the captured holder, user and position
         // match the row as it is currently bound.
