@@ -248,8 +248,10 @@ public class NearbyUserInfoAdapter extends BaseAdapter {
 		if (!StringUtils2.isBlankOrNull(userInfo.getAvatar())) {
 			ImageLoader.getInstance().displayImage(userInfo.getAvatar(), viewholder.avatarImage, AppConstants.ROUNDED_5_OPTIONS);
 		} else {
-			// This branch sets only a background and does not clear the image, so a recycled row
-			// can keep the previous avatar on top.
+			// This branch clears the image and shows the default background, so a recycled row
+			// does not keep the previous avatar on top.
+			ImageLoader.getInstance().cancelDisplayTask(viewholder.avatarImage);
+			viewholder.avatarImage.setImageDrawable(null);
 			viewholder.avatarImage.setBackgroundResource(R.drawable.ms_common_def_header_square);
 		}
 
@@ -310,6 +312,7 @@ public class NearbyUserInfoAdapter extends BaseAdapter {
 						userInfo.getNobility_level(), showIcon.getRed_nobility_level());
 			}
 		} else {
+			viewholder.nobleIcon.setVisibility(View.GONE);
 			viewholder.nameText.setTextColor(Color.parseColor("#ffffff"));
 		}
 
