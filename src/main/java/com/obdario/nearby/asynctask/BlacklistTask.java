@@ -88,9 +88,11 @@ public class BlacklistTask extends AsyncTask<String, Void, Boolean> {
         Map<String, Object> params = new HashMap<>();
         params.put("suc", result);
         if (null != listener) {
-            // NewChatActivity gets a toast instead of a callback, even when the block failed.
+            // NewChatActivity gets a toast instead of a callback, only when the block succeeded.
             if (listener instanceof NewChatActivity) {
-                ToastUtil.show("拉黑成功");
+                if (result) {
+                    ToastUtil.show("拉黑成功");
+                }
             } else if (listener instanceof UserinfoTitleView) {
                 listener.onSuccess3(4, params);
             } else if (listener instanceof UserinfoTitleView3) {
@@ -98,7 +100,7 @@ public class BlacklistTask extends AsyncTask<String, Void, Boolean> {
             } else {
                 listener.onSuccess3(1001, params);
             }
-        } else {
+        } else if (result) {
             EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0016", new FocusStatusData(userId, false)));
             EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0057", null));
             ToastUtil.show("拉黑成功");
