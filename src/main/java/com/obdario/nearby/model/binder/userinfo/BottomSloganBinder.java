@@ -107,7 +107,9 @@ public class BottomSloganBinder extends ItemViewBinder<BottomSloganBinder.Slogan
             public void onSuccess() {
                 // The static image is hidden only once the animation has loaded, so a failed load
                 // leaves it visible.
-                sloganView.setVisibility(View.GONE);
+                if (svgaImageView.getVisibility() == View.VISIBLE) {
+                    sloganView.setVisibility(View.GONE);
+                }
             }
 
             @Override
