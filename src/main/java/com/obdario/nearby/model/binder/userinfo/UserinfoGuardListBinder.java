@@ -73,11 +73,17 @@ public class UserinfoGuardListBinder extends ItemViewBinder<UserGuardInfo, Useri
             holder.nameView.setText(item.getNickname());
             holder.nameView.setTextColor(Color.parseColor("#000000"));
         }
-        // A blank or null avatar skips bindAvatar, so the mask views keep whatever visibility a
-        // recycled holder last had.
+        // A blank or null avatar skips bindAvatar, so the image and mask views are cleared here in
+        // case a recycled holder still shows them.
         if (!StringUtils2.isBlankOrNull(item.getAvatar())) {
             bindAvatar(item, holder.headView, holder.headShadow, holder.headMask, holder.headMask2);
         } else {
+            holder.headView.setTag(R.id.img_user_guard_head, item);
+            ImageLoader.getInstance().cancelDisplayTask(holder.headView);
+            holder.headView.setImageDrawable(null);
+            holder.headShadow.setVisibility(View.GONE);
+            holder.headMask.setVisibility(View.GONE);
+            holder.headMask2.setVisibility(View.GONE);
             holder.headView.setBackgroundResource(R.drawable.ms_common_def_header);
         }
         // The first three places get a rank badge; the first one is coloured by watch type
@@ -97,6 +103,8 @@ public class UserinfoGuardListBinder extends ItemViewBinder<UserGuardInfo, Useri
             holder.iconView.setBackgroundResource(R.drawable.ms_details_angel_two);
         } else if (getPosition(holder) == 2) {
             holder.iconView.setBackgroundResource(R.drawable.ms_details_angel_three);
+        } else {
+            holder.iconView.setBackgroundResource(0);
         }
     }
 
@@ -158,6 +166,7 @@ public class UserinfoGuardListBinder extends ItemViewBinder<UserGuardInfo, Useri
      * round bitmap under the mask views.
      */
     public void bindAvatar(UserGuardInfo userGuardInfo, ImageView ivAvatar, RoundImageView ivAvatarBg, ImageView headMask, ImageView headMask2) {
+        ivAvatar.setTag(R.id.img_user_guard_head, userGuardInfo);
         if (userGuardInfo.getAnonymity().equals("1")) {
             ivAvatarBg.setVisibility(View.VISIBLE);
             headMask.setVisibility(View.VISIBLE);
@@ -185,8 +194,11 @@ public class UserinfoGuardListBinder extends ItemViewBinder<UserGuardInfo, Useri
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        // The callback writes into ivAvatar whenever the load finishes, even if
-                        // the holder was recycled for another row in the meantime.
+                        // The callback writes into ivAvatar only if the holder still shows this
+                        // guard, since it may have been recycled for another row in the meantime.
+                        if (ivAvatar.getTag(R.id.img_user_guard_head) != userGuardInfo) {
+                            return;
+                        }
                         ivAvatar.setImageBitmap(ImageUtils.toRoundBitmap(ImageUtils.blurBitmap(ApplicationBase.instance, loadedImage, 35)));
                     }
 
