@@ -78,12 +78,18 @@ public class UserinfoGuardListBinder3 extends ItemViewBinder<UserGuardInfo, User
             holder.nameView.setText(item.getNickname());
             holder.nameView.setTextColor(Color.parseColor("#000000"));
         }
-        // With no avatar, bindAvatar is not called, so overlay visibility from a recycled holder
-        // is left as it was.
+        // With no avatar, bindAvatar is not called, so the image and overlays from a recycled
+        // holder are cleared here.
         if (!StringUtils2.isBlankOrNull(item.getAvatar())) {
             bindAvatar(item, holder.headView, holder.headShadow, holder.headMask, holder.headMask2);
         } else {
             holder.headView.setBackgroundResource(R.drawable.ms_common_def_header);
+            ImageLoader.getInstance().cancelDisplayTask(holder.headView);
+            holder.headView.setTag(null);
+            holder.headView.setImageDrawable(null);
+            holder.headShadow.setVisibility(View.GONE);
+            holder.headMask.setVisibility(View.GONE);
+            holder.headMask2.setVisibility(View.GONE);
         }
         // The first three places get a rank badge; the first one is coloured by watch type
         if (getPosition(holder) == 0) {
@@ -102,6 +108,8 @@ public class UserinfoGuardListBinder3 extends ItemViewBinder<UserGuardInfo, User
             holder.iconView.setBackgroundResource(R.drawable.ms_details_angel_two);
         } else if (getPosition(holder) == 2) {
             holder.iconView.setBackgroundResource(R.drawable.ms_details_angel_three);
+        } else {
+            holder.iconView.setBackgroundResource(0);
         }
     }
 
@@ -157,6 +165,7 @@ public class UserinfoGuardListBinder3 extends ItemViewBinder<UserGuardInfo, User
      * and non-anonymous guards get the circle display.
      */
     public void bindAvatar(UserGuardInfo userGuardInfo, ImageView ivAvatar, RoundImageView ivAvatarBg, ImageView headMask, ImageView headMask2) {
+        ivAvatar.setTag(userGuardInfo);
         if (userGuardInfo.getAnonymity().equals("1")) {
             ivAvatarBg.setVisibility(View.VISIBLE);
             headMask.setVisibility(View.VISIBLE);
@@ -184,8 +193,11 @@ public class UserinfoGuardListBinder3 extends ItemViewBinder<UserGuardInfo, User
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        // The blur radius is 35. The result is set without checking that the
-                        // holder still shows this item.
+                        // The blur radius is 35. The result is set only if the holder still
+                        // shows this item.
+                        if (ivAvatar.getTag() != userGuardInfo) {
+                            return;
+                        }
                         ivAvatar.setImageBitmap(ImageUtils.toRoundBitmap(ImageUtils.blurBitmap(ApplicationBase.instance, loadedImage, 35)));
                     }
 
