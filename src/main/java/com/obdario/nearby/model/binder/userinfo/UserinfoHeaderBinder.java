@@ -476,7 +476,7 @@ public class UserinfoHeaderBinder extends ItemViewBinder<UserinfoHeaderBean, Use
                     userAlbumInfo.userid = activity.userInfo.getUserid();
                     userAlbumInfo.m_icoNetWorkUrl = activity.userInfo.getAvatar();
                     userAlbumInfo.m_imageNetWorkUrl = activity.userInfo.getAvatar_large();
-                    userAlbumInfo.m_praiseCount = Long.parseLong(activity.userInfo.getPictrues());
+                    userAlbumInfo.m_praiseCount = Long.parseLong(TextUtils.isEmpty(activity.userInfo.getPictrues()) ? "0" : activity.userInfo.getPictrues());
                     // The avatar entry is marked by m_id -1 and m_ord -1, the same markers
                     // insertSelfAlbum uses.
                     userAlbumInfo.m_id = -1;
@@ -523,7 +523,7 @@ public class UserinfoHeaderBinder extends ItemViewBinder<UserinfoHeaderBean, Use
                     userAlbumInfo.userid = activity.userInfo.getUserid();
                     userAlbumInfo.m_icoNetWorkUrl = activity.userInfo.getAvatar();
                     userAlbumInfo.m_imageNetWorkUrl = activity.userInfo.getAvatar_large();
-                    userAlbumInfo.m_praiseCount = Long.parseLong(activity.userInfo.getPictrues());
+                    userAlbumInfo.m_praiseCount = Long.parseLong(TextUtils.isEmpty(activity.userInfo.getPictrues()) ? "0" : activity.userInfo.getPictrues());
                     userAlbumInfo.m_id = -1;
                     userAlbumInfo.m_myTreadCount = 0;
                     userAlbumInfo.m_ord = -1;
