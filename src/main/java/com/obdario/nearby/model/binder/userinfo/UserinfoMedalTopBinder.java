@@ -61,7 +61,7 @@ public class UserinfoMedalTopBinder extends ItemViewBinder<UserinfoMedalTopBean,
             }
             // Lit medals fill whatever slots the unlit list leaves, and the unlit list is always
             // added whole. If there are more unlit medals than columns, columnCount -
-            // noMedalListCount is negative, and subList throws unless the lit list is empty.
+            // noMedalListCount is negative, and no lit medals are kept.
             if (medalEntityList.size() < (columnCount - noMedalListCount)) {
                 vh.items.addAll(medalEntityList);
                 if (ObjectChecks.isNotEmpty(item.getNolightupList())) {
@@ -70,7 +70,7 @@ public class UserinfoMedalTopBinder extends ItemViewBinder<UserinfoMedalTopBean,
             } else {
                 // Exactly columnCount - noMedalListCount lit medals are kept; for example, with 8
                 // columns and 2 unlit, the first 6 lit medals are shown.
-                List<MedalEntity> tempList = medalEntityList.subList(0, columnCount - noMedalListCount);
+                List<MedalEntity> tempList = medalEntityList.subList(0, Math.max(0, columnCount - noMedalListCount));
                 vh.items.addAll(tempList);
                 if (ObjectChecks.isNotEmpty(item.getNolightupList())) {
                     vh.items.addAll(item.getNolightupList());
