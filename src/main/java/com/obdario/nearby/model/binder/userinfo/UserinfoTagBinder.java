@@ -69,6 +69,7 @@ public class UserinfoTagBinder extends ItemViewBinder<UserinfoTagBinder.Userinfo
     @Override
     public void onClick(View v) {
         switch(v.getId()){
+            case R.id.rel_tag:
             case R.id.tagsLayout:
             case R.id.userinfo_tag_layout_expand:
                 // 点击区域展开
