@@ -148,9 +148,9 @@ public class FloatRewardView extends RelativeLayout {
         }
 
         long deltaNext = remainingMillis(openTimeNext);
-        // Hides the view only when the next round has also started; a future next round keeps it
-        // showing its countdown.
-        if (deltaNext <= 0 && delta <= -openingDuration) {
+        // Hides the view only when the next round has also ended; a future or opening next round
+        // keeps it showing its countdown or button.
+        if (deltaNext <= -openingDuration && delta <= -openingDuration) {
             hidden = true;
         }
     }
@@ -353,9 +353,9 @@ public class FloatRewardView extends RelativeLayout {
 
     /** 停止倒计时 */
     public void stopCountdown() {
-        // Runs the same checks as showIfAvailable and may still set the view visible; only the
-        // last branch clears pending tick messages. The early returns leave any running tick loop
-        // in place.
+        // Runs the same checks as showIfAvailable and may still set the view visible; the hidden
+        // branch and the last branch clear pending tick messages. The other early returns leave
+        // any running tick loop in place.
         if (ApplicationBase.getAfterBean().getLuckydraw_port_info() == null) {
             setVisibility(GONE);
             return;
@@ -366,6 +366,7 @@ public class FloatRewardView extends RelativeLayout {
         }
         if (hidden) {
             setVisibility(GONE);
+            if (handler != null) handler.removeCallbacksAndMessages(null);
             return;
         }
         setVisibility(VISIBLE);
