@@ -313,7 +313,7 @@ class GiftWallActivity : BaseActivity(), GiftWallContract.GiftWallView, AndroidF
             userHeadData.addAll(it)
             // The floating loop must be started only once. Later refreshes just replace
             // userHeadData, and the running loop picks up the new list through the modulo index.
-            if (!rankingLoaded) {
+            if (!rankingLoaded && userHeadData.isNotEmpty()) {
                 rankingLoaded = true
                 animateFloatingImage()
             }
