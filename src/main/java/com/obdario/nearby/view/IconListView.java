@@ -74,10 +74,9 @@ public class IconListView extends FrameLayout {
             for (int i = 0; i < list.size(); i++) {
                 IconEntity iconEntity = list.get(i);
                 Logger2.info(TAG, "iconEntity,url:" + iconEntity.getUrl());
-                // Width is taken in dp and converted to pixels, but height is passed to the layout
-                // params unconverted, as raw pixels.
+                // Width and height are taken in dp and converted to pixels for the layout params.
                 iconWidth = DensityUtils.dpToPx(context, iconEntity.getWidth());
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) iconWidth, iconEntity.getHeight());
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) iconWidth, (int) DensityUtils.dpToPx(context, iconEntity.getHeight()));
                 ImageView icon = new ImageView(context);
                 icon.setLayoutParams(params);
                 icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
