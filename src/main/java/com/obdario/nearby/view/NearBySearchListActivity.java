@@ -47,7 +47,9 @@ public class NearBySearchListActivity extends BaseFragmentActivity {
                 finish();
             }
         });
-        userFragment = NearByUserFragment.newInstance(0, true, parameterList);
-        addFragment(userFragment, R.id.fragment);
+        if (savedInstanceState == null) {
+            userFragment = NearByUserFragment.newInstance(0, true, parameterList);
+            addFragment(userFragment, R.id.fragment);
+        }
     }
 }
