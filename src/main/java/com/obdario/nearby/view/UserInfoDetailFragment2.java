@@ -45,6 +45,7 @@ public class UserInfoDetailFragment2 extends BaseFragment {
     private TextView redPacketView;
     private UserInfoFragment2New infoFragment;
     private DynamicListFragmentNew blogFragment;
+    private int pagerId = View.NO_ID;
 
     public static UserInfoDetailFragment2 newInstance(String userId, String from, String avatar, int sourceType) {
         UserInfoDetailFragment2 fragment = new UserInfoDetailFragment2();
@@ -85,7 +86,13 @@ public class UserInfoDetailFragment2 extends BaseFragment {
         body.addView(appBar, new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         viewPager = new ViewPager(getContext());
-        viewPager.setId(View.generateViewId());
+        if (savedInstanceState != null) {
+            pagerId = savedInstanceState.getInt("pagerId", pagerId);
+        }
+        if (pagerId == View.NO_ID) {
+            pagerId = View.generateViewId();
+        }
+        viewPager.setId(pagerId);
         CoordinatorLayout.LayoutParams pagerParams = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         pagerParams.setBehavior(new AppBarLayout.ScrollingViewBehavior());
         body.addView(viewPager, pagerParams);
@@ -101,6 +108,15 @@ public class UserInfoDetailFragment2 extends BaseFragment {
         // 2 是自己的动态，1 是别人的
         blogArgs.putInt("indexFrom", CommonUtils.isCurrentUser(userId) ? 2 : 1);
         blogFragment.setArguments(blogArgs);
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof UserInfoFragment2New) {
+                infoFragment = (UserInfoFragment2New) child;
+                infoFragment.setParams(avatar, userId, from, sourceType);
+                infoFragment.setDetailFragment(this);
+            } else if (child instanceof DynamicListFragmentNew) {
+                blogFragment = (DynamicListFragmentNew) child;
+            }
+        }
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
             @Override
@@ -119,6 +135,12 @@ public class UserInfoDetailFragment2 extends BaseFragment {
             }
         });
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pagerId", pagerId);
     }
 
     /** 底部搭讪/关注按钮按当前用户刷新 */
