@@ -192,7 +192,7 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
                         try {
                             String path = (String) msg.obj;
                             UserBaseInfo userBaseInfo = userList.get(currentPosition);
-                            if (userBaseInfo != null) {
+                            if (userBaseInfo != null && !StringUtils2.isEmptyValue(path) && path.equals(playingPath)) {
                                 userBaseInfo.setSignsound(path);
                             }
                             if (!StringUtils2.isEmptyValue(path) && !StringUtils2.isEmptyValue(playingPath) &&
@@ -682,7 +682,8 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
                         ImageLoaderHelper.getInstance().cancelRequest(tag);
                     }
                 } else {
-                    if (holder != null && holder.singlePhoto != null && pos < userList.size()) {
+                    if (holder != null && holder.singlePhoto != null && pos < userList.size()
+                            && EmptyUtils.isNotEmpty(userList.get(pos).getPhotos())) {
                         final String remoteUrl = userList.get(pos).getPhotos().get(0);
                         ImageLoaderHelper.getInstance().cancelRequest(remoteUrl);
                     }
@@ -1130,11 +1131,11 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
                                     // 只与列表末尾的几条比较，去掉重复用户
                                     int found = 0;
                                     // The new batch is compared only with the last few users
-                                    // already held, stopping after 5 misses. The loop stops at j >
-                                    // 0, so index 0 is never compared. A user is added only if the
+                                    // already held, stopping after 5 misses. The loop runs down to
+                                    // index 0. A user is added only if the
                                     // loop ran at least once without a match; found == -1 means a
                                     // duplicate was found.
-                                    for (int j = userList.size() - 1; j > 0; j--) {
+                                    for (int j = userList.size() - 1; j >= 0; j--) {
                                         if (found > 4) {
                                             break;
                                         }
@@ -1145,8 +1146,8 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
                                         }
                                         found++;
                                     }
-                                    // If userList holds only one element the inner loop never
-                                    // runs, found stays 0, and the whole batch is dropped.
+                                    // If userList holds only one element the inner loop runs
+                                    // once and compares against it.
                                     if (found > 0) {
                                         tmp.add(user);
                                     }
@@ -2107,9 +2108,9 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
                 singlePhoto.setVisibility(View.GONE);
             } else {
                 dots.setVisibility(View.INVISIBLE);
-                // With one photo or none, the single image view is used. getPhotos must not be
+                // With one photo or none, the single image view is used. getPhotos may be
                 // null at this point.
-                if (user.getPhotos().size() > 0) {
+                if (user.getPhotos() != null && user.getPhotos().size() > 0) {
                     singlePhoto.setVisibility(View.VISIBLE);
                     final String remoteUrl = user.getPhotos().get(0);
                     ImageLoaderHelper.getInstance().loadImageWithFlags(singlePhoto, remoteUrl, new DisplayListener() {
