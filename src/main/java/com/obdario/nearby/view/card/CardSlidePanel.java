@@ -144,6 +144,8 @@ public class CardSlidePanel extends FrameLayout {
             return;
         }
         int count = adapter.getCount();
+        // 重新绑定会取消进行中的滑出动画，其结束回调不会再执行
+        animating = false;
         for (int i = 0; i < cards.size(); i++) {
             CardItemView card = cards.get(i);
             int index = isShowing + i;
