@@ -544,7 +544,7 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
         if (result instanceof UserInfo) {
             UserInfo userInfo = (UserInfo) result;
             // Only a successful lookup opens the profile. On a nonzero errno the loading dialog
-            // stays up.
+            // is dismissed and a message is shown.
             if (userInfo.getErrno() == 0) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -555,6 +555,11 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
                     return;
                 }
                 UserProfileNavigator.openUserProfile(activity, userInfo.getUserid());
+            } else {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                ToastUtil.show("陌生号不存在");
             }
         }
     }
@@ -1917,7 +1922,7 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
                         settings.setUniversityName(universityBean.getName());
                         settings.setUniversity(universityBean.getId());
                         currentEntity.setName(universityBean.getName());
-                        currentEntity.setValue(universityBean.getName());
+                        currentEntity.setValue(universityBean.getId());
                         adapter.notifyItemChanged(selectedPosition);
                     }
                 } else {
