@@ -606,10 +606,12 @@ public class SearchLevelFragment extends BaseLazyFragment implements SearchContr
                 rightContent = a[1];
                 Logger2.debug(TAG, "LeftName:" + leftContent + ",rightName:" + rightContent+" 单位:"+mSelectedEntity.getUnit());
             }
-            // indexOf returns -1 when the left part is not in mNames. mChildNames.get(-1) then
-            // throws, and the exception is swallowed by the try around the call, so no picker is
-            // shown.
+            // indexOf returns -1 when the left part is not in mNames. The picker then starts at
+            // the first entry.
             strIndex = mNames.indexOf(leftContent);
+            if (strIndex < 0) {
+                strIndex = 0;
+            }
             Logger2.debug(TAG, "二级联动 第一项 最终Index:" + strIndex);
             Logger2.debug(TAG, "listWheelChild size:" + mNames.size());
             Logger2.debug(TAG, "listWheel size:" + mChildNames.size());
