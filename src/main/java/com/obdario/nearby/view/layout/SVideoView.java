@@ -76,8 +76,8 @@ public class SVideoView extends FrameLayout implements View.OnClickListener{
 
         @Override
         public void onSuccess3(int code, Map<String, Object> result) {
-            // loading is reset only when code is 0, so a nonzero code leaves it true and blocks
-            // every later getBlogList call.
+            // Rows are read only when code is 0, but loading is reset for any code so later
+            // getBlogList calls can run.
             if (code == 0){
                 String resultStr = (String) result.get("resultStr");
                 if (StringUtils2.isNotEmptyValue(resultStr)){
@@ -121,13 +121,13 @@ public class SVideoView extends FrameLayout implements View.OnClickListener{
                     }catch (Exception ignored){
                     }
                 }
-                loading = false;
             }
+            loading = false;
         }
 
         @Override
         public void onError3(int code, Map<String, Object> result) {
-
+            loading = false;
         }
 
         @Override
@@ -182,6 +182,7 @@ public class SVideoView extends FrameLayout implements View.OnClickListener{
      */
     public void bindUser(UserInfo userInfo) {
         this.userInfo = userInfo;
+        this.pageOffset = 0;
         getBlogList();
         if (ApplicationBase.getUserInfo().getUserid().equals(this.userInfo.getUserid())) {
             emptyView.setText("TA暂时还没传小视频哦");
