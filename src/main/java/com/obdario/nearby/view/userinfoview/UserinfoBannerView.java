@@ -367,16 +367,15 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
                                 } catch (Exception ex) {
                                 }
 
-                                // Runs only when a bitmap arrives. If the download fails, the
-                                // banner images are never set on this path.
-                                setBanerImages(UserinfoBannerView.this.albumInfos);
                             }
 
+                            // Runs whether or not a bitmap arrives, so the carousel always starts.
+                            setBanerImages(UserinfoBannerView.this.albumInfos);
                         }
 
                         @Override
                         public void onLoadingFailed(String imageUri, View view) {
-
+                            setBanerImages(UserinfoBannerView.this.albumInfos);
                         }
                     });
 
