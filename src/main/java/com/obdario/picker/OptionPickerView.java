@@ -474,6 +474,9 @@ public class OptionPickerView {
         if (container != null) {
             container.removeAllViews();
             container.addView(root);
+            if (container.getParent() instanceof ViewGroup) {
+                ((ViewGroup) container.getParent()).removeView(container);
+            }
             dialog.setContentView(container, container.getLayoutParams());
         } else {
             dialog.setContentView(root);
