@@ -213,7 +213,7 @@ public class RankingUserEntity implements Serializable, MultiItemEntity {
      * The value, icon and level of xingguang, each a string; level needs parsing before numeric
      * comparison.
      */
-    public static class XingguangEntity {
+    public static class XingguangEntity implements Serializable {
         private String value;
         private String icon;
         private String level;
