@@ -287,6 +287,10 @@ public class BaseRankFragment extends BaseCommonFragment implements RankContract
         // On the first page only, entry 0 is moved into the header. For example, a page of 20 puts
         // 1 entry in the header and 19 in the list. The page still advances offset by the full
         // pageSize, so no entry repeats.
+        if (offset == 0) {
+            rankList.clear();
+            currentUserEntity = null;
+        }
         if (offset == 0 && ObjectUtils.isNotEmpty(list)) {
             rankList.clear();
             RankingUserEntity entity = list.get(0);
