@@ -166,8 +166,8 @@ public class BaseRankIndexFragment extends BasePagerFragment {
         if ("rank_003".equals(event.getKey())) {
             RankTypeMessageBean bean = (RankTypeMessageBean) event.getValue();
             Logger2.log(TAG, "刷新图片", "type:" + rankType);
-            // This throws if rankType is null, because equals is called on the field.
-            if (rankType.equals(bean.parentType)) {
+            // A null rankType is compared safely, without calling equals on the field.
+            if (TextUtils.equals(rankType, bean.parentType)) {
 
             }
         }
