@@ -344,7 +344,7 @@ public abstract class BaseRankSubFragment extends BasePagerFragment implements R
         // them again.
         if (adapter == null) {
             adapter = getAdapter();
-            setupHeaderForType(type);
+            setupHeaderForType(parentType);
             addEmptyFooter(type);
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
