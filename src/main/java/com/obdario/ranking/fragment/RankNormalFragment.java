@@ -193,6 +193,10 @@ public class RankNormalFragment extends BaseRankSubFragment {
             // 2023 carries the local file path, either sent directly by fetchAudioFile for
             // non-http paths or, going by the shared code, by the downloader when it finishes.
             case 2023: // 音频文件已就绪
+                // The row was stopped while the file was being fetched, so do not start it.
+                if (userListAdapter != null && userListAdapter.getPlayingPosition() == -1) {
+                    break;
+                }
                 addEmptyFooter((String) msg.obj);
             break;
             case 2024:
