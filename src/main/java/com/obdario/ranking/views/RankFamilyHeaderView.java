@@ -86,6 +86,7 @@ public class RankFamilyHeaderView extends RelativeLayout {
         firstNameView.setText(user.getName());
         firstDescView.setText(PRESTIGE_LABEL + user.getPrestige());
         ImageLoadHelper.getInstance().load2(user.getLogo(), firstImage);
+        firstLevelIcon.setVisibility(View.VISIBLE);
         ImageLoadHelper.getInstance().load2(user.getLevel_icon(), firstLevelIcon);
         // Run after loading, since the width limit depends on whether the level icon is visible.
         limitNameWidth(firstNameView, firstLevelIcon);
@@ -101,6 +102,7 @@ public class RankFamilyHeaderView extends RelativeLayout {
         secondNameView.setText(user.getName());
         secondDescView.setText(PRESTIGE_LABEL + user.getPrestige());
         ImageLoadHelper.getInstance().load2(user.getLogo(), secondLeftImage);
+        secondLevelIcon.setVisibility(View.VISIBLE);
         ImageLoadHelper.getInstance().load2(user.getLevel_icon(), secondLevelIcon);
         limitNameWidth(secondNameView, secondLevelIcon);
     }
@@ -115,6 +117,7 @@ public class RankFamilyHeaderView extends RelativeLayout {
         thirdNameView.setText(user.getName());
         thirdDescView.setText(PRESTIGE_LABEL + user.getPrestige());
         ImageLoadHelper.getInstance().load2(user.getLogo(), thirdImage);
+        thirdLevelIcon.setVisibility(View.VISIBLE);
         ImageLoadHelper.getInstance().load2(user.getLevel_icon(), thirdLevelIcon);
         limitNameWidth(thirdNameView, thirdLevelIcon);
     }
@@ -133,8 +136,8 @@ public class RankFamilyHeaderView extends RelativeLayout {
         secondDescView = (TextView) rootView.findViewById(R.id.secondDesc);
         secondLevelIcon = (ImageView) rootView.findViewById(R.id.secondLevel);
         secondLayout = (LinearLayout) rootView.findViewById(R.id.layoutSecond);
-        // Icons start visible; clearSlot hides them, and the setters never show them again, so a
-        // slot once cleared keeps its icon hidden.
+        // Icons start visible; clearSlot hides them, and the setters show them again when a slot
+        // is filled.
         secondLevelIcon.setVisibility(View.VISIBLE);
 
         //第一
