@@ -316,6 +316,7 @@ public class LoveRankingListFragment extends BaseRankingListFragment {
 
 			switch (view.getId()) {
 			case R.id.imageView1:
+				view.setTag(R.id.imageView1, item);
 				((CircularImageView) view).setBorderColor(
 						getResources().getColor(borderColors.get(position, R.color.head_border_color_extra)));
 				// Hidden-ranking users are shown normally only to themselves; everyone else sees a
@@ -335,6 +336,9 @@ public class LoveRankingListFragment extends BaseRankingListFragment {
 						});
 					} else{
 						/* 匿名好友 */
+						view.setOnClickListener(null);
+						ImageLoaderConfig.imageLoader.cancelDisplayTask((ImageView) view);
+						((ImageView) view).setImageResource(R.drawable.common_def_image_default);
 						ImageLoaderConfig.imageLoader.loadImage(item.getFrom_avatar(), imageOptions, new ImageLoadingListener() {
 								
 							@Override
@@ -347,7 +351,9 @@ public class LoveRankingListFragment extends BaseRankingListFragment {
 								
 							@Override
 							public void onLoadingComplete(String imageUri, View loadedView, Bitmap loadedImage) {
-								((CircularImageView) view).setImageBitmap(ImageUtils.blurBitmap(ApplicationBase.instance, loadedImage, 30));
+								if (view.getTag(R.id.imageView1) == item) {
+									((CircularImageView) view).setImageBitmap(ImageUtils.blurBitmap(ApplicationBase.instance, loadedImage, 30));
+								}
 							}
 								
 							@Override
@@ -387,6 +393,7 @@ public class LoveRankingListFragment extends BaseRankingListFragment {
 				break;
 				
 			case R.id.imageView2:
+				view.setTag(R.id.imageView2, item);
 				((CircularImageView) view).setBorderColor(
 						getResources().getColor(borderColors.get(position, R.color.head_border_color_extra)));
 				if (item.getRanking_invisible().equals("1")) {
@@ -404,6 +411,9 @@ public class LoveRankingListFragment extends BaseRankingListFragment {
 						});
 					} else{
 						/* 匿名好友 */
+						view.setOnClickListener(null);
+						ImageLoaderConfig.imageLoader.cancelDisplayTask((ImageView) view);
+						((ImageView) view).setImageResource(R.drawable.common_def_image_default);
 						ImageLoaderConfig.imageLoader.loadImage(item.getAvatar(), imageOptions, new ImageLoadingListener() {
 							
 							@Override
@@ -416,7 +426,9 @@ public class LoveRankingListFragment extends BaseRankingListFragment {
 							
 							@Override
 							public void onLoadingComplete(String imageUri, View loadedView, Bitmap loadedImage) {
-								((CircularImageView) view).setImageBitmap(ImageUtils.blurBitmap(ApplicationBase.instance, loadedImage, 30));
+								if (view.getTag(R.id.imageView2) == item) {
+									((CircularImageView) view).setImageBitmap(ImageUtils.blurBitmap(ApplicationBase.instance, loadedImage, 30));
+								}
 							}
 							
 							@Override
