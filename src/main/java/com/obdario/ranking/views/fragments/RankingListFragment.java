@@ -193,12 +193,14 @@ public class RankingListFragment extends BaseRankingListFragment implements Resu
                 case R.id.imageView:
                     // Hidden ranking entry. The logged-in user sees their own avatar plainly;
                     // anyone else gets a blurred (radius 30), rounded (10dp) copy. The callback
-                    // writes into the captured view, so a recycled row can receive another user's
-                    // late-arriving image.
+                    // writes into the captured view only while that view is still bound to the
+                    // same item.
+                    view.setTag(R.id.imageView, null);
                     if (item.getRanking_invisible().equals("1")) {
                         if (SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid").equals(item.getUserid())) {
                             ImageLoaderConfig.imageLoader.displayImage(item.getAvatar(), (ImageView) view);
                         } else {
+                            view.setTag(R.id.imageView, item);
                             ImageLoaderConfig.imageLoader.loadImage(item.getAvatar(), options, new ImageLoadingListener() {
                                 @Override
                                 public void onLoadingStarted(String imageUri, View loadingView) {
@@ -210,6 +212,9 @@ public class RankingListFragment extends BaseRankingListFragment implements Resu
 
                                 @Override
                                 public void onLoadingComplete(String imageUri, View loadingView, Bitmap loadedImage) {
+                                    if (view.getTag(R.id.imageView) != item) {
+                                        return;
+                                    }
                                     ((ImageView) view).setImageBitmap(ImageUtils.roundBitmap(ImageUtils.blurBitmap(ApplicationBase.instance, loadedImage, 30), (float) DeviceInfoUtils.dpToPx(ApplicationBase.instance, 10.0F)));
                                 }
 
@@ -531,7 +536,9 @@ public class RankingListFragment extends BaseRankingListFragment implements Resu
             adapter.notifyDataSetChanged();
         }
 
-        if (getListView() != null) {
+        if (getListView() != null && !loading) {
+            loading = true;
+            pageOffset = 0;
             loadPage();
         }
     }
