@@ -78,6 +78,7 @@ public class RingOtherRingAdapter extends BaseMultiItemQuickAdapter<RingInfoBean
 
             // The static icon is hidden only after the animation loads; on error the icon stays as
             // the fallback.
+            ringIconView.setVisibility(View.VISIBLE);
             SvgaManager.getInstance().showImageWithCallback(mContext, item.getImage_dynamic(), ringImageView, new SvgaManager.SvgaCallback() {
                 @Override
                 public void onSuccess() {
