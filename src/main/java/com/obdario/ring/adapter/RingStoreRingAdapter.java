@@ -136,6 +136,7 @@ public class RingStoreRingAdapter extends RecyclerView.Adapter<RingStoreRingAdap
             // Loaded directly through Glide with no placeholder, unlike the other adapters.
             loadImage(context, item.getImage_background(), holder.coverView, null);
 
+            holder.ringIconView.setVisibility(View.VISIBLE);
             loadImage(context, item.getImage(), holder.ringIconView, null);
 
             // Only warms RingCache with the detail background; nothing is displayed from it here.
