@@ -703,9 +703,9 @@ public class UserLoginBiz {
 
                         if (config.has("video_share_visible")) {
                             String blog_share_visible = config.optString("video_share_visible");
-                            PreferenceStore.getInstance().saveString("common_KEY_BLOG_SHARE_VISIBLE", blog_share_visible);
+                            PreferenceStore.getInstance().saveString("common_KEY_VIDEO_SHARE_VISIBLE", blog_share_visible);
                         } else {
-                            PreferenceStore.getInstance().saveString("common_KEY_BLOG_SHARE_VISIBLE", "");
+                            PreferenceStore.getInstance().saveString("common_KEY_VIDEO_SHARE_VISIBLE", "");
                         }
 
                         if (config.has("recent_message_fix")) {
@@ -982,7 +982,7 @@ public class UserLoginBiz {
                         }
                         if (config.has("blog_list_code")) {
                             String blog_list_code = config.optString("blog_list_code");
-                            PrefsStore.commitString("dynamic_blog_detail_code",
+                            PrefsStore.commitString("dynamic_blog_list_code",
                                     blog_list_code);
                         }
                         if (config.has("avatar_verify_type")) {
@@ -1257,13 +1257,11 @@ public class UserLoginBiz {
                                 // by the current userid instead.
                                 AdRepository adRepository = new AdRepository(DBManager.getInstance().getDatabase("1000000000"), ApplicationBase.instance);
                                 if (!com.obdario.control.util.StringUtils2.isBlankOrNull(id)) {
-                                    // Returning here also skips NavigationHelper, the upgrade
-                                    // broadcast, DynamicModuleManager, the final event, initFriend
-                                    // and onConfigRequested.
+                                    // A status of 0 removes the ad and moves on to the next entry.
                                     if (status == 0) {
                                         adRepository.deleteById(id);
-                                        // a deleted ad ends the whole method here
-                                        return;
+                                        // a deleted ad moves on to the next entry
+                                        continue;
                                     } else {
                                         AdInfo adInfo = adRepository.queryById(id);
                                         if (adInfo == null) {
