@@ -380,6 +380,14 @@ public class StarWishListAdapter extends BaseQuickAdapter<StarWishListBean.ListB
     }
 
     /**
+     * Whether the holder is still bound to the given wish.
+     */
+    private boolean isHolderBoundTo(BaseViewHolder helper, StarWishListBean.ListBean bean) {
+        int pos = helper.getAdapterPosition() - getHeaderLayoutCount();
+        return pos >= 0 && pos < getData().size() && getData().get(pos) == bean;
+    }
+
+    /**
      * 发送祝福
      *
      * @param wishListBean
@@ -417,8 +425,10 @@ public class StarWishListAdapter extends BaseQuickAdapter<StarWishListBean.ListB
                     wishListBean.setPraises_users_avatar(result.getData().getUpdate_info().getPraises_users_avatar());
                 }
                 // The bean is changed in place, so later rebinds of this row also show the praised
-                // state; the animation rebinds this holder itself.
-                playSendButtonAnimation(wishListBean, helper);
+                // state; the animation rebinds this holder itself while it still shows this wish.
+                if (isHolderBoundTo(helper, wishListBean)) {
+                    playSendButtonAnimation(wishListBean, helper);
+                }
             }
 
             @Override
