@@ -200,6 +200,10 @@ public class StarWishMyListAdapter extends BaseQuickAdapter<StarWishListBean.Lis
             startLightAnimation(helper);
         } else {
             rl_parent.setBackgroundResource(R.drawable.card_star_lan_white);
+            Animation running = ivType.getAnimation();
+            if (running != null) {
+                running.setAnimationListener(null);
+            }
             ivType.clearAnimation();
         }
     }
