@@ -29,6 +29,8 @@ public class StarWishTipsView extends RelativeLayout {
     private int translateEnd = DensityUtils.dp2px(ApplicationBase.instance, 150);
     private int translateStart = DensityUtils.dp2px(ApplicationBase.instance, 200);
     private boolean looping = true;
+    private AnimatorSet fingerSet;
+    private boolean resumeOnAttach;
 
     public StarWishTipsView(Context context) {
         super(context);
@@ -78,8 +80,9 @@ public class StarWishTipsView extends RelativeLayout {
                 animLayout.setTranslationY(translateStart + gap * (value - 1) / 3);
             }
         });
-        AnimatorSet set = new AnimatorSet();
+        final AnimatorSet set = new AnimatorSet();
         set.play(animator);
+        fingerSet = set;
         set.start();
         set.addListener(new Animator.AnimatorListener() {
             @Override
@@ -89,9 +92,10 @@ public class StarWishTipsView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Each run starts a new animator while looping is true. After dismissTips, the
+                // Each run starts a new animator while looping is true and the run was not
+                // cancelled on detach. After dismissTips, the
                 // current run still finishes, and the layout stays where it ended.
-                if (looping) {
+                if (looping && fingerSet == set) {
                     animLayout.setTranslationY(translateStart);
                     startFingerAnimation();
                 }
@@ -109,6 +113,27 @@ public class StarWishTipsView extends RelativeLayout {
         });
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach && looping) {
+            resumeOnAttach = false;
+            animLayout.setTranslationY(translateStart);
+            startFingerAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        resumeOnAttach = fingerSet != null && looping;
+        if (fingerSet != null) {
+            AnimatorSet set = fingerSet;
+            fingerSet = null;
+            set.cancel();
+        }
+    }
 
     public void dismissTips(){
         looping = false;
