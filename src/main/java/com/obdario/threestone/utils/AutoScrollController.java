@@ -179,12 +179,12 @@ public class AutoScrollController {
      */
     public void startScaleUp() {
         prepareScaleUpAnimators();
-        // startScaleDown must have built scaleDownAnimator and translateUpAnimator before this
-        // call, otherwise this throws NullPointerException.
-        if (scaleDownAnimator.isRunning()) {
+        // scaleDownAnimator and translateUpAnimator exist only after a prior startScaleDown, so
+        // they may still be null here.
+        if (scaleDownAnimator != null && scaleDownAnimator.isRunning()) {
             scaleDownAnimator.cancel();
         }
-        if (translateUpAnimator.isRunning()) {
+        if (translateUpAnimator != null && translateUpAnimator.isRunning()) {
             translateUpAnimator.cancel();
         }
         if (scaleUpAnimator.isRunning()) {
