@@ -121,9 +121,8 @@ public class LinearManger extends GridLayoutManager {
                 measureChildWithMargins(child, 0, 0); // 计算尺寸
                 int width = getDecoratedMeasuredWidth(child);
                 int height = getDecoratedMeasuredHeight(child);
-                // The parity check uses the previous item's position, not the position of the new
-                // child.
-                if (lastPos%2==0){
+                // The parity check uses the position of the new child, as in onLayoutChildren.
+                if (getPosition(child)%2==0){
                     layoutDecorated(child, lastView.getRight(), 0,  lastView.getRight() + width, height);
                 }else {
                     layoutDecorated(child, lastView.getRight(), height,  lastView.getRight() + width, height);
@@ -155,7 +154,7 @@ public class LinearManger extends GridLayoutManager {
                 measureChildWithMargins(child, 0, 0); // 计算尺寸
                 int width = getDecoratedMeasuredWidth(child);
                 int height = getDecoratedMeasuredHeight(child);
-                if (firstPos%2==0){
+                if (getPosition(child)%2==0){
                     layoutDecorated(child, firstView.getLeft() - width, 0, firstView.getLeft(), height);
                 }else {
                     layoutDecorated(child, firstView.getLeft() - width, height, firstView.getLeft(), height);
