@@ -233,7 +233,11 @@ public class MusicHelper implements MediaPlayer.OnErrorListener, Serializable {
         }
         // The player that failed is released and a new one streams the remote path.
         if (this.mediaPlayer != null) {
-            this.mediaPlayer.stop();
+            try {
+                this.mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             this.mediaPlayer.reset();
             this.mediaPlayer.release();
         }
@@ -399,7 +403,11 @@ public class MusicHelper implements MediaPlayer.OnErrorListener, Serializable {
 
     public void onDestroy() {
         if (this.mediaPlayer != null) {
-            this.mediaPlayer.stop();
+            try {
+                this.mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             this.mediaPlayer.reset();
             this.mediaPlayer.release();
             this.mediaPlayer = null;
