@@ -140,9 +140,9 @@ public class PreloadingThreeStoneRecyclerView extends RecyclerView.OnScrollListe
             if (!slidingUp) {
                 return;
             }
-            // Exact equality, not less-than: with pageSize 20 and 100 items it fires only when
-            // first + visible hits 90, so a fast fling that skips that value loads nothing.
-            if (firstCompletePositon + visibleItemCount == totalItemCount - pageSize / 2 && totalItemCount > 0) {
+            // At or past the threshold: with pageSize 20 and 100 items it fires once
+            // first + visible reaches 90, so a fast fling that skips that value still loads.
+            if (firstCompletePositon + visibleItemCount >= totalItemCount - pageSize / 2 && totalItemCount > 0) {
                 Logger2.log(TAG, "向上滑动，离底部还有十条数据，准备开始加载网络数据，isLoadingData：" + isLoadingData());
                 //这个loadingData  主要是为了防止重复加载的
                 if (!isLoadingData()) {
