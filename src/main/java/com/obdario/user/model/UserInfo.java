@@ -2400,6 +2400,7 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
         this.avatar = avatar;
         this.avatar_large = avatar_large;
         this.nickname = nickname;
+        this.location = location;
         this.birthday = birthday;
         this.age = age;
         setGender(gender);
@@ -2413,6 +2414,7 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
         this.following = following;
         this.pictrues = pictrues;
         this.distance = distance;
+        this.height = height;
         this.job = job;
         this.hobby = hobby;
         this.gift_num = gift_num;
