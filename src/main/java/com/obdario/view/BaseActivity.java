@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -191,9 +192,13 @@ public class BaseActivity extends BaseShareActivity{
 	    private void playNextGiftAnimation() {
 	        if (resumed && pendingGiftIntents.size() > 0 && giftReady) {
 	            giftReady = false;
-	            showGiftAnimation(pendingGiftIntents.get(0));
-	            pendingGiftIntents.remove(0);
+	            showGiftAnimation(pendingGiftIntents.remove(0));
 	        }
+	    }
+	    
+	    private void releaseGiftLock() {
+	        giftReady = true;
+	        playNextGiftAnimation();
 	    }
 	    
 	    // 避免加载过多资源导致内存泄露，完成动画后讲对象置为空
@@ -637,7 +642,7 @@ public class BaseActivity extends BaseShareActivity{
 		super.onDestroy();
 		releaseDialogs();
 		// 清空handler的消息队列。
-        mainHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(this);
 	}
 	
     @Override
@@ -749,19 +754,25 @@ public class BaseActivity extends BaseShareActivity{
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    releaseGiftLock();
                 }
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     if (loadedImage != null) {
                         showGiftBitmap(intent, loadedImage);
+                    } else {
+                        releaseGiftLock();
                     }
                 }
 
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {
+                    releaseGiftLock();
                 }
             });
+        } else {
+            releaseGiftLock();
         }
     }
     
@@ -940,9 +951,9 @@ public class BaseActivity extends BaseShareActivity{
 	 * @param uptimeMillis
 	 */
 	public void postDelayed3(Runnable r, long uptimeMillis) {
-		// mainHandler is static and shared by all activities. Any activity's onDestroy clears
-		// every callback posted here, including those posted by other screens.
-		mainHandler.postDelayed(r, uptimeMillis);
+		// mainHandler is static and shared by all activities. Callbacks are tagged with this
+		// activity, so its onDestroy clears only the callbacks it posted.
+		mainHandler.postAtTime(r, this, SystemClock.uptimeMillis() + uptimeMillis);
 	}
 	
 	
