@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -166,7 +167,7 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
 	}
 
 	public void postDelayed2(final Runnable runnable, long delayMillis) {
-		MAIN_HANDLER.postDelayed(runnable, delayMillis);
+		MAIN_HANDLER.postAtTime(runnable, this, SystemClock.uptimeMillis() + delayMillis);
 	}
 
 	public void finishWithoutTransition() {
@@ -210,9 +211,9 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
 		super.onDestroy();
 		AppLogs.logWarningWithTag(this.getClass().getSimpleName(), "onDestroy");
 		releaseResources();
-		// Passing null clears every pending runnable on the shared static handler, including ones
-		// posted by other activities still alive.
-		MAIN_HANDLER.removeCallbacksAndMessages(null);
+		// Passing this clears only the pending runnables this activity posted on the shared
+		// static handler.
+		MAIN_HANDLER.removeCallbacksAndMessages(this);
 		// Pairs with the registration in initActivityWithFlags. A subclass that skips that path
 		// would make this unregister throw.
 		unregisterReceiver(giftReceiver);
