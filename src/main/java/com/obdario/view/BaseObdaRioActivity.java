@@ -97,10 +97,14 @@ public abstract class BaseObdaRioActivity extends BaseCommonActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Dismissal runs only when the activity is not finishing. dismissLoadingProgress returns
-		// early while finishing anyway.
-		if(loadingProgress != null && loadingProgress.isShowing() && !this.isFinishing()) {
-			dismissLoadingProgress();
+		// The dialog is dismissed directly here, since dismissLoadingProgress returns
+		// early while finishing.
+		if(loadingProgress != null && loadingProgress.isShowing()) {
+			try {
+				loadingProgress.dismiss();
+			} catch (Exception e) {
+			}
+			loadingProgress = null;
 		}
 	}
 
