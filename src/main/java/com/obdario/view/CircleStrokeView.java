@@ -68,6 +68,7 @@ public class CircleStrokeView extends View {
         super.onDraw(canvas);
         drawBackgroundCircle(canvas);
         //画弧
+        arcPath.reset();
         arcPath.addArc(arcRect,30,120);
         // The paint keeps its default FILL style, so the closed 30 to 150 degree arc draws as a
         // filled segment, not a stroke.
