@@ -174,9 +174,10 @@ public class CommonGiftFragmentActivity extends BaseObdaRioActivity {
      */
     private void showGiftAnimation(Intent intent) {
         String url = intent.getStringExtra("gift_image_url");
-        // Stored in a field so addGiftView can read it; a later broadcast that arrives before an
-        // image finishes loading overwrites it.
-        giftNumber = intent.getStringExtra("gift_number");
+        // Kept per call and stored in the field just before addGiftView reads it, so a later
+        // broadcast does not change this gift's count.
+        final String number = intent.getStringExtra("gift_number");
+        giftNumber = number;
         // A missing type extra defaults to 1, which counts as VIP.
         final boolean isVip = intent.getIntExtra("type", 1) == 1;
         if (!StringUtils2.isEmptyValue(url)) {
@@ -187,6 +188,7 @@ public class CommonGiftFragmentActivity extends BaseObdaRioActivity {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
                     Logger2.log(TAG, "onLoadingComplete");
+                    giftNumber = number;
                     addGiftView(loadedImage, isVip);
                 }
             });
