@@ -83,8 +83,9 @@ public class HightLightTextView extends View {
         if(TextUtils.isEmpty(text)){
             return;
         }
-        // getShowText replaces text with its shortened form, so the full string is lost after the
-        // first draw that overflows.
+        // getShowText replaces text with its shortened form for this draw; the full string is
+        // restored at the end of the draw.
+        String fullText = text;
         getShowText();
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         // Offset from the middle of the font box to the baseline. With top -20 and bottom 5, dy is
@@ -125,8 +126,7 @@ public class HightLightTextView extends View {
             canvas.drawText(text,x,baseLine,paint);
         }else if(highLightIndex>=0){
             String start = text.substring(0,highLightIndex);
-            // The color is not reset after a previous draw, so the plain-text branch paints with
-            // whatever color was set last.
+            // The plain-text branch sets the normal color before drawing.
             String highLight = text.substring(highLightIndex,highlightText.length()+highLightIndex);
             String end = text.substring(highLightIndex+highlightText.length(),text.length());
             if(!TextUtils.isEmpty(start)){
@@ -135,21 +135,23 @@ public class HightLightTextView extends View {
             }
             if(!TextUtils.isEmpty(highLight)){
                 int width = 3;
-                // Each offset adds the segment width plus both paddings and 3 more pixels, so the
-                // parts are drawn with gaps between them.
-                x += measureTextWidth(start) + width;
+                // Each offset adds the advance width of the previous segment, so the parts are
+                // drawn back to back.
+                x += paint.measureText(start);
                 setPaintColor(highlightColor);
                 canvas.drawText(highLight,x,baseLine,paint);
             }
             if(!TextUtils.isEmpty(end)){
                 int width = 3;
-                x += measureTextWidth(highLight) + width;
+                x += paint.measureText(highLight);
                 setPaintColor(normalColor);
                 canvas.drawText(end,x,baseLine,paint);
             }
         }else {
+            setPaintColor(normalColor);
             canvas.drawText(text,x,baseLine,paint);
         }
+        text = fullText;
     }
 
     @Override
