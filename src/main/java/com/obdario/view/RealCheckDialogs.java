@@ -381,8 +381,7 @@ public class RealCheckDialogs extends BaseDialog {
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            // The callback is told success once a resource is ready, even when it
-                            // then goes unused because it is not an SVGADrawable.
+                            // The callback is told success once a resource is ready.
                             if (callback != null) {
                                 callback.onSuccess();
                             }
@@ -415,8 +414,8 @@ public class RealCheckDialogs extends BaseDialog {
                             return false;
                         }
                     })
-                    .submit();
-            // Runs after every submit that does not throw, whatever the load's result.
+                    .into(imageView);
+            // Runs after every request that does not throw, whatever the load's result.
             SvgaManager.getInstance().preloadVerifySvga();
         } catch (Exception e) {
             Logger2.log(TAG, e.getMessage());
