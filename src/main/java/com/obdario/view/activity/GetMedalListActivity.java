@@ -130,7 +130,7 @@ public class GetMedalListActivity extends BaseActivity implements ResultListener
         // onSuccess3 writes.
         String medalListJSON = CacheStore.getInstance().getValue(StringUtils2.nullToEmpty(userId), "medal_list");
         if (!StringUtils2.isNullOrEmpty(medalListJSON)) {
-            applyListData(jsonHelper.fromJson(medalListJSON, MedalListDataBean.class));
+            applyListData(jsonHelper.fromJson(medalListJSON, MedalListDataBean.class), false);
         }
     }
 
@@ -197,7 +197,7 @@ public class GetMedalListActivity extends BaseActivity implements ResultListener
             MedalListDataBean dataBean = (MedalListDataBean) resultInfo.get("list");
             String medalListJSON = "";
             if (dataBean != null) {
-                applyListData(dataBean);
+                applyListData(dataBean, true);
                 medalListJSON = jsonHelper.toJson(dataBean);
             }
 
@@ -537,7 +537,7 @@ public class GetMedalListActivity extends BaseActivity implements ResultListener
     }
 
 
-    private void applyListData(MedalListDataBean dataBean) {
+    private void applyListData(MedalListDataBean dataBean, boolean fromServer) {
         if (dataBean != null) {
             if (!StringUtils2.isNullOrEmpty(dataBean.getText())) {
                 this.lightCountLayout.setVisibility(View.VISIBLE);
@@ -557,12 +557,12 @@ public class GetMedalListActivity extends BaseActivity implements ResultListener
                 titleText.setText(showName + "的勋章");
             }
 
-            // Opens the medal named in the intent once. It checks the current adapter, which still
-            // holds the previous list, because the rebind is only queued by postMessage. So it
-            // acts on the second load, the network result after the cache. The id is cleared after
-            // a match so later refreshes do not reopen it.
-            if (StringUtils2.isNotEmpty(medalId) && (adapter != null && ObjectUtils.isNotEmpty(adapter.medals))) {
-                for (MedalEntity medalEntity : adapter.medals) {
+            // Opens the medal named in the intent once, from the server's list rather than the
+            // cached one. It checks the list just applied, since the rebind of the adapter is only
+            // queued by postMessage. The id is cleared after a match so later refreshes do not
+            // reopen it.
+            if (fromServer && StringUtils2.isNotEmpty(medalId) && ObjectUtils.isNotEmpty(medals)) {
+                for (MedalEntity medalEntity : medals) {
                     if (medalId.equals(medalEntity.getId())) {
                         onMedalClicked(medalEntity);
                         medalId = "";
