@@ -149,7 +149,8 @@ public class EnterFrameLayout3 extends FrameLayout {
                 carConfig = gson.fromJson(reader, CarConfig.class);
             } catch (FileNotFoundException e) {
             }
-        } else {
+        }
+        {
             wealthGradeIcon.setVisibility(View.GONE);
             nobleIcon.setVisibility(View.GONE);
             ArrayList<String> propertys = member.userExt.propertys;
