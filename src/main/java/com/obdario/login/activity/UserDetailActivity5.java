@@ -614,7 +614,8 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
 
                 @Override
                 public void onFailure(String key, String fileName) {
-
+                    avatarReady = false;
+                    sendHandlerMessage(7, "图片保存失败，请重试!");
                 }
             });
         } else {
@@ -2184,7 +2185,8 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
         AvatarApi.postAvatarImage(TextUtil.nullToEmpty(fileName), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                avatarReady = false;
+                sendHandlerMessage(7, "网络异常");
             }
 
             @Override
@@ -2248,6 +2250,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ResultList
                                         && (tag == null || tag.getPopup() == null)) {
                                     avatarBitmap = null;
                                     avatarPath = "";
+                                    avatarReady = false;
                                     sendHandlerMessage(3, "图片保存失败，请重试!(313)");
                                 } else {
                                     avatarPath = "";
