@@ -1918,7 +1918,9 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                                             }
                                         } else {
                                             // 313 has its own message. Both failure paths empty
-                                            // avatarPath, so the next submit sends no avatar.
+                                            // avatarPath and mark the avatar missing, so submit
+                                            // asks for a photo again.
+                                            avatarLoaded = false;
                                             if ("313".equals(avatarStr[0])) {
                                                 avatarBitmap = null;
                                                 avatarPath = "";
