@@ -65,13 +65,13 @@ public class UserInfoTask extends com.obdario.common.asynctask.AsyncTask {
 
     /**
      * When a friend's nickname changes, the saved friend name is rewritten to the remark if set,
-     * otherwise the stored nickname.
+     * otherwise the new nickname.
      */
     private void updateRemarkIfNicknameChanged(UserInfo userInfo){
             UserBaseInfo info = FriendNewDao.getInstance(ApplicationBase.getUserInfo().getUserid()).queryUserInfo(userInfo.getUserid());
             if (info != null && !TextUtils.isEmpty(userInfo.getNickname())){
                 if (!userInfo.getNickname().equals(info.getNickname())){
-                    CommonUtils.saveFriendNew(info.getUserid(), TextUtils.isEmpty(info.getRemark()) ? info.getNickname() : info.getRemark());
+                    CommonUtils.saveFriendNew(info.getUserid(), TextUtils.isEmpty(info.getRemark()) ? userInfo.getNickname() : info.getRemark());
                 }
             }
     }
