@@ -275,7 +275,7 @@ public class UserProfileSyncTask extends CallbackAsyncTask2<String, Integer, Use
 		// Only acts when a local friend record exists and the nickname actually changed; a remark,
 		// if set, wins over the nickname as the contact name.
 		if (friendNew != null && !TextUtils.isEmpty(userInfo.getNickname()) && !userInfo.getNickname().equals(friendNew.getNickname())) {
-			String contactName = TextUtils.isEmpty(friendNew.getRemark()) ? friendNew.getNickname() : friendNew.getRemark();
+			String contactName = TextUtils.isEmpty(friendNew.getRemark()) ? userInfo.getNickname() : friendNew.getRemark();
 			CommonUtils.saveFriendNew(friendNew.getUserid(), contactName);
 		}
 	}
