@@ -347,7 +347,7 @@ public class IICallService extends Service implements ResultListener2, AscTaskCa
             }
             Logger2.logWithTagAndTitle(TAG, "SIP登录", "lastLoadingHistoryMsgTime:" + lastLoadingHistoryMsgTime);
 
-            // As with offline loading, only a successful result clears this flag.
+            // As with offline loading, the flag is cleared whenever the request finishes.
             isLoadingRoomHistory = true;
             FetchRoomInfoTask task = new FetchRoomInfoTask(new ResultListener2() {
                 @Override
@@ -401,6 +401,8 @@ public class IICallService extends Service implements ResultListener2, AscTaskCa
                         isLoadingRoomHistory = false;
                         lastLoadingHistoryMsgTime = System.currentTimeMillis();
                     } catch (Exception e) {
+                    } finally {
+                        isLoadingRoomHistory = false;
                     }
                 }
             });
