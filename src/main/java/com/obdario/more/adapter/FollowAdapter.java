@@ -183,6 +183,8 @@ public class FollowAdapter extends BaseAdapter {
 			// A user id of exactly "8000" hides the last-login text on this row.
 			if (!StringUtils2.isBlankOrNull(item.getUserid()) && "8000".equals(item.getUserid())) {
 				holder.lastLoginText.setVisibility(View.GONE);
+			} else {
+				holder.lastLoginText.setVisibility(View.VISIBLE);
 			}
 
 			if (!StringUtils2.isBlankOrNull(item.getAvatar())) {
