@@ -203,10 +203,12 @@ public class FansListAdapter extends BaseAdapter {
 			}
 			
 			
-			// For user ID 8000 the distance line is hidden, but no branch sets it back to visible,
-			// so a recycled row can stay hidden for other users.
+			// For user ID 8000 the distance line is hidden; other users show it again.
 			if (!StringUtils2.isEmpty(user.getUserid()) && "8000".equals(user.getUserid())) {	//用户ID为8000时隐藏
 				holder.lastLoginTime.setVisibility(View.GONE);
+			}
+			else {
+				holder.lastLoginTime.setVisibility(View.VISIBLE);
 			}
 			
 			if (!StringUtils2.isEmpty(user.getAvatar())) {
