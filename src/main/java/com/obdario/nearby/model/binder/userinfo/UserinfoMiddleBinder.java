@@ -326,16 +326,15 @@ public class UserinfoMiddleBinder extends ItemViewBinder<Object, UserinfoMiddleB
                 }
             } else if (tagObject instanceof AvatarVerifyBeanBean) {
                 if (!"1".equals(mContext.userInfo.getAvatar_verify())) {
-                    // This line calls equals on avatar_verify itself, so it relies on userInfo
-                    // carrying a non-null value here.
-                    if (mContext.userInfo.getAvatar_verify().equals("0")) {
+                    // A null avatar_verify matches none of the states and falls to the last branch.
+                    if ("0".equals(mContext.userInfo.getAvatar_verify())) {
                         // When the call-intercept check reports on, the verification screen is not
                         // opened.
                         if (CommonUtils.isCallInterceptOn()) {
                             return;
                         }
                         mContext.startActivity(new Intent(v.getContext(), SetYourPhotoActivity.class));
-                    } else if (mContext.userInfo.getAvatar_verify().equals("3")) {
+                    } else if ("3".equals(mContext.userInfo.getAvatar_verify())) {
                         ToastUtil2.showToast("你已经提交认证，请等待系统审核");
                     } else {
                         if (CommonUtils.isCallInterceptOn()) {
