@@ -141,6 +141,11 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                     return;
                 }
                 UserProfileNavigator.openUserPage(m_oActivity,userInfo.getUserid());
+            } else {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                ToastUtil2.showToast("陌生号不存在");
             }
         }
     }
