@@ -71,6 +71,7 @@ public class RingMineRingAdapter extends BaseQuickAdapter<RingInfoBean, BaseView
 
         // The static ring icon stays visible until the animation loads, and on error it remains as
         // the fallback.
+        ringIconView.setVisibility(View.VISIBLE);
         SvgaManager.getInstance().showImageWithCallback(mContext, item.getImage_dynamic(), ringImageView, new SvgaManager.SvgaCallback() {
             @Override
             public void onSuccess() {
