@@ -120,6 +120,10 @@ public class StarWishListAdapter extends BaseQuickAdapter<StarWishListBean.ListB
             startLightAnimation(helper);
         } else {
             rl_parent.setBackgroundResource(R.drawable.card_star_lan_white);
+            Animation running = ivType.getAnimation();
+            if (running != null) {
+                running.setAnimationListener(null);
+            }
             ivType.clearAnimation();
         }
         // The type icon is reloaded on every call, including after a send, when update_info may
