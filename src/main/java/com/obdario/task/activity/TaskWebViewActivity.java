@@ -146,6 +146,7 @@ public class TaskWebViewActivity extends BaseActivity{
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             if(!StringUtil.isBlankOrNull(url)){
                 if (url.startsWith("ui://close")) {
+                    TaskWebViewActivity.this.finish();
                     return true;
                 } else if (url.startsWith("wvjbscheme")) {
                     return super.shouldOverrideUrlLoading(webView, url);
