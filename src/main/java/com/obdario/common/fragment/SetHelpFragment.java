@@ -364,6 +364,7 @@ public class SetHelpFragment extends BaseLazyFragment {
             }
             if (!StringUtils2.isBlankOrNull(url)) {
                 if(url.startsWith("ui://close")) {
+                    getActivity().finish();
                     return true;
                 }
                 if(url.startsWith("wvjbscheme")) {
