@@ -99,9 +99,9 @@ public class PreloadingRecyclerView extends RecyclerView.OnScrollListener {
                 if (!scrollUp) {//只处理上滑
                     return;
                 }
-                // Exact equality, not at-or-past: with threshold 20 and 100 items it fires only
-                // when first plus visible is 90, so a fast fling can jump past it.
-                if ((firstVisibleItem + visibleItemCount) == totalItemCount - preloadThreshold / 2 && totalItemCount > 0) {
+                // At or past the threshold: with threshold 20 and 100 items it fires once first
+                // plus visible reaches 90, so a fast fling that jumps past it still loads.
+                if ((firstVisibleItem + visibleItemCount) >= totalItemCount - preloadThreshold / 2 && totalItemCount > 0) {
                     Logger2.log(TAG, "向上滑动，离底部还有十条数据，准备开始加载网络数据，isLoadingData：" + loadingData);
                     if (!loadingData) {
                         Logger2.log(TAG, "开始预加载下一页数据");
