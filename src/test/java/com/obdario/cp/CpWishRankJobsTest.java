@@ -4,6 +4,7 @@ import static com.obdario.cp.CpJobsTest.login;
 import static com.obdario.cp.CpJobsTest.run;
 import static com.obdario.cp.CpJobsTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -420,5 +421,12 @@ public class CpWishRankJobsTest {
         draw(home, "three-stone");
         assertShown(home, "小雨");
         assertShown(home, "阿杰");
+        // a tap on the post starts the names scrolling and hides the button below (the first tap threw)
+        View post = CpJobsTest.find(home.getWindow().getDecorView(), TextView.class, "阿杰");
+        while (!(post.getParent() instanceof RecyclerView)) {
+            post = (View) post.getParent();
+        }
+        post.performClick();
+        assertFalse(CpJobsTest.find(home.getWindow().getDecorView(), TextView.class, "刻下名字").isShown());
     }
 }

@@ -125,6 +125,9 @@ public class MeScreensJobsTest {
         RecyclerView list = search.findViewById(R.id.rv);
         ((EditText) search.findViewById(R.id.et_search)).setText("玫瑰");
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // words that match no goods clear the goods of the last search
+        ((EditText) search.findViewById(R.id.et_search)).setText("钻石");
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test
