@@ -499,7 +499,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
                     dragUserAlbumInfo.m_icoNetWorkUrl = activity.userInfo.getAvatar();
                     dragUserAlbumInfo.m_imageNetWorkUrl = activity.userInfo.getAvatar_large();
                     // An empty or unparsable picture count becomes 0, as in addSelfAlbum.
-                    dragUserAlbumInfo.m_praiseCount = parsePictureCount(activity.userInfo.getPictrues());
+                    dragUserAlbumInfo.m_praiseCount = StringUtils2.parseLongOrZero(activity.userInfo.getPictrues());
                     // m_id and m_ord of -1 mark this entry as the avatar rather than a real album
                     // photo.
                     dragUserAlbumInfo.m_id = -1;
@@ -550,7 +550,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
                     dragUserAlbumInfo.userid = activity.userInfo.getUserid();
                     dragUserAlbumInfo.m_icoNetWorkUrl = activity.userInfo.getAvatar();
                     dragUserAlbumInfo.m_imageNetWorkUrl = activity.userInfo.getAvatar_large();
-                    dragUserAlbumInfo.m_praiseCount = parsePictureCount(activity.userInfo.getPictrues());
+                    dragUserAlbumInfo.m_praiseCount = StringUtils2.parseLongOrZero(activity.userInfo.getPictrues());
                     dragUserAlbumInfo.m_id = -1;
                     dragUserAlbumInfo.m_myTreadCount = 0;
                     dragUserAlbumInfo.m_ord = -1;
@@ -630,14 +630,6 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
         dragUserAlbumInfo.is_praise = "0";
         // Inserts at index 0, so the avatar is always the first item in the viewer.
         albumInfos.add(0, dragUserAlbumInfo);
-    }
-
-    private static long parsePictureCount(String value) {
-        try {
-            return Long.parseLong(TextUtils.isEmpty(value) ? "0" : value);
-        } catch (NumberFormatException e) {
-            return 0L;
-        }
     }
 
     /**

@@ -434,7 +434,7 @@ public class TaskWebViewActivity extends BaseActivity{
         this.webView.loadUrl(url, map);
     }
 
-    private static boolean isOwnHost(String url) {
+    public static boolean isOwnHost(String url) {
         String host;
         try {
             host = Uri.parse(url).getHost();

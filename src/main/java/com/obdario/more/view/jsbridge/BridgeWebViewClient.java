@@ -1,19 +1,16 @@
 package com.obdario.more.view.jsbridge;
 
 import android.annotation.SuppressLint;
-import android.net.Uri;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.obdario.api.request.ApiRequests;
-import com.rensavio.obdario.commonlibrary.utils.CommonUtils;
+import com.obdario.task.activity.TaskWebViewActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -97,7 +94,7 @@ public class BridgeWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // 只给应用自己域名下的页面注入桥；从任务页、帮助页点到的其他站点拿不到
-        if (isOwnDomain(url)) {
+        if (TaskWebViewActivity.isOwnHost(url)) {
             view.evaluateJavascript(BRIDGE_JS, null);
         }
     }
@@ -109,24 +106,6 @@ public class BridgeWebViewClient extends WebViewClient {
             return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
-    }
-
-    private static boolean isOwnDomain(String url) {
-        String host = url == null ? null : Uri.parse(url).getHost();
-        if (host == null) {
-            return false;
-        }
-        host = host.toLowerCase(Locale.ROOT);
-        return hostMatches(host, ApiRequests.getDomain()) || hostMatches(host, CommonUtils.getWebsiteUrl());
-    }
-
-    private static boolean hostMatches(String host, String domain) {
-        if (domain == null || domain.trim().isEmpty()) {
-            return false;
-        }
-        // 设置里的域名可带端口，页面的 host 不带
-        domain = domain.trim().toLowerCase(Locale.ROOT).replaceFirst(":\\d+$", "");
-        return host.equals(domain) || host.endsWith("." + domain);
     }
 
     private void dispatchToPage(JSONObject message) {
@@ -184,7 +163,7 @@ public class BridgeWebViewClient extends WebViewClient {
             if (targetWebView != null) {
                 // 接口对所有页面可见，只收应用自己域名下页面发来的消息
                 targetWebView.post(() -> {
-                    if (isOwnDomain(targetWebView.getUrl())) {
+                    if (TaskWebViewActivity.isOwnHost(targetWebView.getUrl())) {
                         handleMessageFromPage(json);
                     }
                 });
