@@ -213,6 +213,13 @@ public class MainTabActivity extends FragmentActivity implements ResultListener2
             if (old != null) {
                 ft.hide(old);
             }
+        } else {
+            for (int i = 0; i < tabs.size(); i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag(tabs.get(i).getName());
+                if (i != index && restored != null) {
+                    ft.hide(restored);
+                }
+            }
         }
         Tab tab = tabs.get(index);
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tab.getName());
