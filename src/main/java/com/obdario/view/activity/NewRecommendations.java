@@ -56,6 +56,8 @@ public class NewRecommendations extends BaseActivity {
 	private RecentMessageDao messageDao;
 	/** 消息记录dao */
 	private ChatMessageDao chatDao;
+	/** 上一条消息id所用时间 */
+	private static long lastMidTime;
 
 	/**
 	 * Despite its name, this method binds the views and listeners. It must run before
@@ -127,7 +129,12 @@ public class NewRecommendations extends BaseActivity {
 		}
 		String from = ApplicationBase.getCurrentUser().getUserid();
 		if (!StringUtils2.isEmptyValue(from)) {
-			String mid = ApplicationBase.getCurrentUser().getUserid() + String.valueOf(System.currentTimeMillis());
+			long midTime = System.currentTimeMillis();
+			if (midTime <= lastMidTime) {
+				midTime = lastMidTime + 1;
+			}
+			lastMidTime = midTime;
+			String mid = ApplicationBase.getCurrentUser().getUserid() + String.valueOf(midTime);
 			String to = id;
 			if (StringUtils2.isEmptyValue(text)) {
 				return;
