@@ -260,6 +260,12 @@ public class OccupationActivity extends BaseActivity implements AscTaskCallback,
 
     }
 
+    @Override
+    public void onAscTaskError(ApiError errorInfo) {
+        dismissLoading();
+        finish();
+    }
+
     private void showConfirmDialog(DialogButton dialogButton, String job) {
         DialogHelper dialogHelper = new DialogHelper();
         dialogHelper.setListener(new EventCallback() {

@@ -9,6 +9,8 @@ import com.obdario.api.request.HttpClient;
 import com.obdario.common.asynctask.CallbackAsyncTask2;
 import com.obdario.common.util.StringUtil;
 import com.obdario.callback.AscTaskCallback;
+import com.rensavio.android.sdk.net.ApiError;
+import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.me.model.bean.SetUserInfoBean;
 import com.obdario.user.model.UserInfo;
 
@@ -57,9 +59,11 @@ public class SetUserInfoTask extends CallbackAsyncTask2<UserInfo, Void, SetUserI
 
     @Override
     protected void onPostExecute(@NonNull SetUserInfoBean result) {
-        // A null result never reaches the listener, despite the annotation.
+        // A null result (failed request) is reported through onAscTaskError instead.
         if (listener != null && result != null) {
             listener.doAfterAscTask(result);
+        } else if (listener != null) {
+            listener.onAscTaskError(new ApiError(404, BaseAsyncTask.NETWORK_ERROR_MESSAGE));
         }
     }
 }
