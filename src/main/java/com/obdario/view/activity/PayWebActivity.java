@@ -293,7 +293,7 @@ public class PayWebActivity extends BaseActivity {
         if (refreshOnResume) {
             finish();
         }
-        refreshOnResume = true;
+        refreshOnResume = false;
         if (webView == null) return;
         try {
             webView.onResume();
