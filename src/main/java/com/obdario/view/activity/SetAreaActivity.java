@@ -190,7 +190,8 @@ public class SetAreaActivity extends BaseActivity implements
         this.selectedProvince = (Province) getIntent().getSerializableExtra("province");
         try {
             countries = readCountries();
-            selectedCountry = countries.get(0);
+            if (null == selectedCountry)
+                selectedCountry = countries.get(0);
         } catch (IOException e) {
             e.printStackTrace();
         }
