@@ -267,18 +267,15 @@ public class SetNotDisturbActivity extends BaseActivity {
 				timePickerDialog.show();
 				break;
 			case R.id.view_not_disturb_button_return:
-				// When offline the screen closes without saving, so the changes are lost on this
-				// path.
+				// When offline a warning is shown and the settings are still saved, as on the
+				// back-key path.
 				if (!NetworkUtils.isConnected(true)) {
 					DialogToast.makeToast(SetNotDisturbActivity.this, "网络异常，请检查网络", 0);
-					finish();
-					return;
-				} else {
-					saveUserSettings(isNotDisturbOn, notDisturbAll,startTime,endTime);
-					// The local database is written at once as well as after the server replies,
-					// so local state does not wait for the upload.
-					UserSettingsDao.updateNotDisturbSettings(isNotDisturbOn, notDisturbAll,startTime,endTime);
 				}
+				saveUserSettings(isNotDisturbOn, notDisturbAll,startTime,endTime);
+				// The local database is written at once as well as after the server replies,
+				// so local state does not wait for the upload.
+				UserSettingsDao.updateNotDisturbSettings(isNotDisturbOn, notDisturbAll,startTime,endTime);
 				userSet.Not_Disturb_Start_Boolean = isNotDisturbOn;
 				userSet.m_not_disturb_all = notDisturbAll;
 				userSet.m_not_disturb_start = startTime;
