@@ -294,7 +294,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
                     userSet.m_system_sound = 0;
                     // 使用响铃模式
                     callCheckBox.setChecked(true);
-                    userSet.voice_video_notice = 0;
+                    userSet.voice_video_notice = 1;
 
                     userSet.summon_msg_notice = 1;
 
