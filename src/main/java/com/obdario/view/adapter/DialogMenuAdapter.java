@@ -142,6 +142,7 @@ public class DialogMenuAdapter extends BaseAdapter {
 		public void onFinish() {
 			// On finish every item is reset, not only the counting ones, so all rows become
 			// visible with plain titles.
+			countDownTimer = null;
 			if (items == null || items.size() <= 0) {
 				return;
 			}
