@@ -129,6 +129,8 @@ public class GridPhotoAdapter extends AlbumGridBaseAdapter {
                         }).build();
                 ImageLoader.getInstance().displayImage(album.m_icoNetWorkUrl, holder.imageView, options);
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+                holder.imageView.setImageDrawable(null);
                 holder.imageView.setBackgroundResource(R.drawable.ms_common_def_header);
             }
 
@@ -136,6 +138,7 @@ public class GridPhotoAdapter extends AlbumGridBaseAdapter {
             ImageLoadHelper.getInstance().display(context, album.m_icoNetWorkUrl, holder.imageView, DeviceInfoUtils.dpToPx(ApplicationBase.instance, 8.0F));
             holder.imageView.setBackgroundResource(0);
         } else {
+            holder.imageView.setImageDrawable(null);
             holder.imageView.setBackgroundResource(R.drawable.ms_common_def_header);
         }
 
