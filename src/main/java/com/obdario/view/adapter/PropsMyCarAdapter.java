@@ -68,6 +68,7 @@ public class PropsMyCarAdapter extends BaseQuickAdapter<MyCarBean, BaseViewHolde
         // The alpha is reset up front because only expired rows dim the car.
         ivCar.setAlpha(1f);
         if (StringUtils2.isNotBlankOrNull(item.getEndtime())) {
+            tvPrice.setVisibility(View.VISIBLE);
             //已过期
             if ("0".equals(item.getEndtime())){
                 tvName.setTextColor(Color.parseColor("#333333"));
@@ -86,8 +87,8 @@ public class PropsMyCarAdapter extends BaseQuickAdapter<MyCarBean, BaseViewHolde
                 ivCar.setColorFilter(null);
             }
         } else {
-            // With no end time the price is hidden, and no branch sets it visible again, so a
-            // recycled row keeps it hidden.
+            // With no end time the price is hidden; the branch above makes it visible again
+            // when a recycled row is bound to a car with an end time.
             tvPrice.setVisibility(View.GONE);
             imgCarExpire.setVisibility(View.GONE);
 
