@@ -80,6 +80,7 @@ public class UploadPhotoAdapter extends AlbumGridBaseAdapter {
             holder.imageView.setBackgroundResource(R.drawable.ms_common_def_square_rightangle);
         }
         int flagState=album.flag;
+        holder.statusLayout.setOnClickListener(null);
         // Flag 0 is the state clearFlags resets every item to.
         if (flagState== 0) {
             holder.statusImage.setVisibility(View.GONE);
@@ -106,8 +107,7 @@ public class UploadPhotoAdapter extends AlbumGridBaseAdapter {
             holder.statusImage.clearAnimation();
             holder.statusImage.setVisibility(View.VISIBLE);
             holder.statusLayout.setBackgroundColor(ApplicationUtils.getColorDefault(R.color.fulltransparent));
-            // Only state 3 sets a retry click; the listener stays on a recycled view, so a later
-            // state can still retry the item bound earlier.
+            // Only state 3 sets a retry click; every bind clears it first, so other states have none.
             holder.statusLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
