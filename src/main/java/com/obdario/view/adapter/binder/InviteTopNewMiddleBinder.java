@@ -88,10 +88,10 @@ public class InviteTopNewMiddleBinder extends ItemViewBinder<InviteFriendBean.Da
             holder.praise.setVisibility(View.GONE);
         }
         faceGifHelper.displayFace(item.getDesc(), holder.praise);
-        // getTitle() is dereferenced here with no null check. A title containing a line break is
+        // A missing title takes the single-line path. A title containing a line break is
         // split at its first "\n": the text before it goes to title and the rest goes to title2.
         // Example: "A\nB\nC" gives "A" and "B\nC".
-        if (item.getTitle().contains("\n")) {
+        if (item.getTitle() != null && item.getTitle().contains("\n")) {
             holder.title2.setVisibility(View.VISIBLE);
             faceGifHelper.displayFace(item.getTitle().substring(0,item.getTitle().indexOf("\n")), holder.title);
             faceGifHelper.displayFace(item.getTitle().substring(item.getTitle().indexOf("\n")+1), holder.title2);
