@@ -98,6 +98,7 @@ public class PropsStoneRingBinder extends ItemViewBinder<RingInfoBean, PropsSton
         }
 
         ImageLoadHelper.getInstance().displayWithPlaceholder(holder.coverImage.getContext(), item.getImage_background(), holder.coverImage, 0);
+        holder.ringIcon.setVisibility(View.VISIBLE);
         ImageLoadHelper.getInstance().displayWithPlaceholder(holder.ringIcon.getContext(), item.getImage(), holder.ringIcon, 0);
         // Pre-fetches the detail background into RingCache, keyed by its URL. Nothing is stored on
         // failure, or when the cache is null.
