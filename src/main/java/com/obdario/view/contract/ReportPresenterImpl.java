@@ -2,6 +2,7 @@ package com.obdario.view.contract;
 
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean;
 import com.rensavio.obdario.commonlibrary.bean.ReportListResult;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
@@ -50,12 +51,15 @@ public class ReportPresenterImpl implements ReportContract.Presenter {
 
     @Override
     public void submitReport(ReportAsynctask.ReportParams params) {
-        // Only the success path reaches the view, and it goes through showReportError with the raw
-        // map; start, error and progress are ignored.
+        // ReportAsynctask reports every outcome through onSuccess3; a failed request (no result)
+        // goes to showError, a reply to showReportError with the raw map. Start, error and
+        // progress are ignored.
         new ReportAsynctask(new ResultListener2() {
             @Override
             public void onSuccess3(int requestType, Map<String, Object> result) {
-                if (reportView != null) {
+                if (reportView != null && result.get("result") == null) {
+                    reportView.showError(new ApiError(404, BaseAsyncTask.NETWORK_ERROR_MESSAGE));
+                } else if (reportView != null) {
                     reportView.showReportError(result);
                 }
             }
