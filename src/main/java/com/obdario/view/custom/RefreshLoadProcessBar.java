@@ -53,6 +53,7 @@ public class RefreshLoadProcessBar extends LinearLayout
 		}
 		else {
 			RelativeLayout.LayoutParams progresslayoutParams = (RelativeLayout.LayoutParams)progressBar.getLayoutParams();
+			progresslayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 			progresslayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			progresslayoutParams.setMargins(0, 0, 0, 0);
 		}
