@@ -241,7 +241,7 @@ public class ScollLetterNumberView extends FrameLayout {
     }
 
     private void layoutLetters(int l, int t, int r, int b) {
-        scrollLetterView.layout(getWidth() - scrollLetterView.getWidth(), t, r, b);
+        scrollLetterView.layout(getWidth() - scrollLetterView.getWidth(), 0, r - l, b - t);
 
         // 高度改变时重新设置字母图片
         if (getHeight() != viewHeight) {
