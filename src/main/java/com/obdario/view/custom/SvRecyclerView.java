@@ -67,7 +67,8 @@ public class SvRecyclerView extends RecyclerView {
                             && getChildAt(0).getTop() >= 0;
                     if (isTop) { // 显示列表已经滑动到顶部
                         // At the top and dragging down, the event is consumed without being
-                        // dispatched; the disallow flag set on DOWN is not cleared here.
+                        // dispatched; the parent is allowed to intercept again so it can scroll.
+                        getParent().requestDisallowInterceptTouchEvent(false);
                         return true;
                     }
                 } else {
@@ -81,6 +82,7 @@ public class SvRecyclerView extends RecyclerView {
                             && getChildAt(getChildCount() - 1) != null
                             && getChildAt(getChildCount() - 1).getBottom() <= getHeight();
                     if (isBottom) { // 显示列表已经滑动到底部
+                        getParent().requestDisallowInterceptTouchEvent(false);
                         return true;
                     }
                 }
