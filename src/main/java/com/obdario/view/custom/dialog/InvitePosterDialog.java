@@ -114,9 +114,9 @@ public class InvitePosterDialog extends BaseDialog {
                 handleShareClick(position);
             }
         });
-        // The span count comes from the buttons set before show(); zero buttons makes
-        // GridLayoutManager throw.
-        shareList.setLayoutManager(new GridLayoutManager(getContext(), shareButtons.size()));
+        // The span count comes from the buttons set before show(), with at least one
+        // column so GridLayoutManager accepts it.
+        shareList.setLayoutManager(new GridLayoutManager(getContext(), Math.max(1, shareButtons.size())));
         shareList.setAdapter(shareAdapter);
     }
 
