@@ -209,10 +209,10 @@ public class LuckyDrawDialog extends BaseDialog {
                         super.handleMessage(msg);
                         if (msg.what == MSG_COUNTDOWN) {
                             updateCountdown();
-                            // A tick is scheduled only when none is pending. This keeps the chain
-                            // at one message per second even if MSG_COUNTDOWN is sent again from
-                            // elsewhere.
-                            if (countdownHandler.hasMessages(MSG_COUNTDOWN)) {
+                            // A tick is scheduled only while the dialog is showing and none is
+                            // pending. This keeps the chain at one message per second even if
+                            // MSG_COUNTDOWN is sent again from elsewhere.
+                            if (!isShowing() || countdownHandler.hasMessages(MSG_COUNTDOWN)) {
                                 return;
                             }
                             countdownHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
