@@ -185,7 +185,7 @@ public class RecordPointsDialog extends BaseDialog {
      */
     public void setRecordData(PrizeDrawRecordBean recordData) {
         this.recordData = recordData;
-        if (recyclerView != null) {
+        if (recyclerView != null && recordData != null && recordData.getData() != null && recordData.getData().getList() != null) {
             items.addAll(recordData.getData().getList());
             adapter.notifyDataSetChanged();
         }
