@@ -201,8 +201,8 @@ public class SettingAboutFocusDialog extends BaseDialog {
         // When the context is an Activity that is finishing or destroyed, no dialog is shown,
         // because showing one there would fail. A context that is not an Activity always falls
         // through and shows the dialog.
-        if (getContext() instanceof Activity) {
-            Activity activity = (Activity) getContext();
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
             if (activity.isFinishing() || activity.isDestroyed()) return;
         }
         ShareImageVideoDialog dialog = new ShareImageVideoDialog(getContext());
