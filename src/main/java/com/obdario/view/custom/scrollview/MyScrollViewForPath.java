@@ -82,11 +82,12 @@ public class MyScrollViewForPath extends XScrollView {
        
 
         AppLogs.b("111"+scroller.isFinished());
-        // While the spring-back animation runs, touches go straight to the scrolling handler and
+        // While the spring-back animation runs, touches take the normal dispatch path and
         // skip the stretch logic, so a new drag cannot restart the damper mid-animation.
         if (!scroller.isFinished()) {
-            AppLogs.b("222" + super.onTouchEvent(ev));
-            return super.onTouchEvent(ev);
+            boolean handled = super.dispatchTouchEvent(ev);
+            AppLogs.b("222" + handled);
+            return handled;
         }
         // Touch coordinates are only refreshed while the scroll position is at the top, so drags
         // that begin after scrolling down reuse the last top-position values.
