@@ -224,8 +224,8 @@ public class ButtomShareIntradutionDialog extends BaseDialog {
         }
         String[] tagarray = posterShareTag.split("&");
 
-        // At least three parts are required; a tag with only tips and method is silently ignored.
-        if (tagarray.length > 2) {
+        // At least two parts (tips and method) are required; a shorter tag is silently ignored.
+        if (tagarray.length > 1) {
             String tips = tagarray[0].replace("obdario://poster_share?tips=", "");
             try {
                 tips = URLDecoder.decode(tips, "utf-8");
