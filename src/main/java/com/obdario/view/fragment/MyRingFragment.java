@@ -163,7 +163,9 @@ public class MyRingFragment extends BaseCommonFragment implements MineContract.M
             if (ObjectChecks.isNotEmpty(dataBean.getData().getWear_ring()) && StringUtils2.isNotEmpty(dataBean.getData().getWear_ring().getRid())) {
                 list.add(dataBean.getData().getWear_ring());
             }
-            list.addAll(dataBean.getData().getRing_list());
+            if (dataBean.getData().getRing_list() != null) {
+                list.addAll(dataBean.getData().getRing_list());
+            }
 
             adapter.setNewData(list);
         } else {
