@@ -30,6 +30,8 @@ public abstract class BaseFragmentPagerAdapter<DATA> extends FragmentPagerAdapte
 
     private int autoLoadPosition;
 
+    private int listGeneration;
+
     public BaseFragmentPagerAdapter(FragmentActivity activity) {
         this(activity, activity.getSupportFragmentManager());
     }
@@ -66,6 +68,17 @@ public abstract class BaseFragmentPagerAdapter<DATA> extends FragmentPagerAdapte
     }
 
     @Override
+    public long getItemId(int position) {
+        return ((long) listGeneration << 32) + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = fragmentList.indexOf(object);
+        return index < 0 ? POSITION_NONE : index;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         return getPageTitle(position, dataList.get(position));
     }
@@ -77,6 +90,7 @@ public abstract class BaseFragmentPagerAdapter<DATA> extends FragmentPagerAdapte
             }
         }
         fragmentList.clear();
+        listGeneration++;
         dataList = typeList == null ? new ArrayList<DATA>() : typeList;
         for (int i = 0; i < dataList.size(); i++) {
             fragmentList.add(generateFragment(i, dataList.get(i)));
