@@ -62,6 +62,12 @@ public abstract class BaseFragmentStatePagerAdapter<DATA> extends FragmentStateP
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        int index = fragmentList.indexOf(object);
+        return index < 0 ? POSITION_NONE : index;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         return getPageTitle(position, dataList.get(position));
     }
