@@ -61,6 +61,7 @@ public class ExcludePaddingTextView extends AppCompatTextView {
         } else {
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder(text);
             stringBuilder.setSpan(new FixedLineHeightSpan(lineHeight), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text = stringBuilder;
         }
         super.setText(text, type);
     }
