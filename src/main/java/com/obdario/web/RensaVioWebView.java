@@ -109,6 +109,9 @@ public class RensaVioWebView extends FrameLayout implements RensaVioWebApi {
     public RensaVioWebView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.context = context;
+        progressBar = (ProgressBar) LayoutInflater.from(context).inflate(R.layout.progressbar, null);
+        AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.MATCH_PARENT, 10, 0, 0);
+        progressBar.setLayoutParams(layoutParams);
     }
 
     public boolean initWithModel(int type) {
@@ -326,10 +329,8 @@ public class RensaVioWebView extends FrameLayout implements RensaVioWebApi {
 
     @Override
     protected void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) progressBar.getLayoutParams();
-        layoutParams.x = scrollX;
-        layoutParams.y = scrollY;
-        progressBar.setLayoutParams(layoutParams);
+        progressBar.setTranslationX(scrollX);
+        progressBar.setTranslationY(scrollY);
         super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
     }
 
@@ -450,9 +451,9 @@ public class RensaVioWebView extends FrameLayout implements RensaVioWebApi {
             super.onReceivedSslError(webView, handler, errorHandler, sslError);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (webView instanceof WebKitWebView) {
-                    ((WebKitWebView) webView).setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    ((WebKitWebView) webView).setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 } else if (webView instanceof X5WebView) {
-                    ((X5WebView) webView).setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    ((X5WebView) webView).setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
             }
             // certificate errors are not accepted
