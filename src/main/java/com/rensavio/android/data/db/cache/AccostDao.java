@@ -2,7 +2,6 @@ package com.rensavio.android.data.db.cache;
 
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.AccostEntityDao;
-import com.rensavio.android.data.db.greendao.ChatMessageEntityDao;
 import com.rensavio.android.data.db.table.entity.AccostEntity;
 import com.rensavio.android.data.util.ObjectUtils;
 import com.obdario.common.util.StringUtils2;
@@ -49,7 +48,7 @@ public class AccostDao extends BaseDao<AccostEntity> {
             // rows are listed by _id, the first is deleted and the last is returned. With 3 rows
             // only the first is removed, so 2 remain.
             if (e instanceof DaoException) {
-                List<AccostEntity> li = entityDao.queryBuilder().where(AccostEntityDao.Properties.Blog_id.like(blogId)).orderAsc(ChatMessageEntityDao.Properties._id).build().list();
+                List<AccostEntity> li = entityDao.queryBuilder().where(AccostEntityDao.Properties.Blog_id.like(blogId)).orderAsc(AccostEntityDao.Properties._id).build().list();
                 if (ObjectUtils.isNotEmpty(li) && li.size() > 1) {
                     BuglyHelper.logError("DBDAO", "AccostEntityDao findEntityByBlogId 异常数据:" + li.size() + "条->{"
                             + blogId + "},error:" + e.getLocalizedMessage());
