@@ -658,8 +658,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
         builder.whereOr(ChatMessageEntityDao.Properties.State.eq(5),
                 builder.and(ChatMessageEntityDao.Properties.State.eq(0),
                         ChatMessageEntityDao.Properties.CommType.eq(2)));
-        builder.where(builder.and(ChatMessageEntityDao.Properties.FromUserid.eq(friendid),
-                null));
+        builder.where(ChatMessageEntityDao.Properties.FromUserid.eq(friendid));
         if (isChatPoint) {
             builder.whereOr(ChatMessageEntityDao.Properties.ServerId.eq(""), ChatMessageEntityDao.Properties.ServerId.isNull());
         }
@@ -705,8 +704,8 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
     public boolean deleteRoomMessagesRange(String roomId, int begTime, int endTime) {
         QueryBuilder<ChatMessageEntity> builder = dao.queryBuilder();
         builder.where(ChatMessageEntityDao.Properties.RoomID.eq(roomId)).orderDesc(ChatMessageEntityDao.Properties._id).offset(begTime).limit(endTime);
-        DeleteQuery<ChatMessageEntity> deleteQuery = builder.buildDelete();
-        deleteQuery.executeDeleteWithoutDetachingEntities();
+        List<ChatMessageEntity> rangeList = builder.list();
+        dao.deleteInTx(rangeList);
         List<ChatMessageEntity> list = dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq(roomId)).list();
         Logger2.debugModule(tagName, "ChatModuleManager", "========删除完之后再查询数据:," + list.size());
         List<ChatMessageEntity> list1 = dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq(roomId)).list();
@@ -926,7 +925,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
         if (ObjectChecks.isEmpty(messages)) {
             return false;
         }
-        dao.updateInTx(messages);
+        dao.insertOrReplaceInTx(messages);
         return true;
     }
 
