@@ -147,7 +147,7 @@ public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
 	 * Smallest _id, meaning the row inserted earliest. Returns null when the table is empty.
 	 */
 	public synchronized TaskBlogEntity findFirst() {
-		List<TaskBlogEntity> list = dao.queryBuilder().orderDesc(new Property[]{TaskBlogEntityDao.Properties._id}).list();
+		List<TaskBlogEntity> list = dao.queryBuilder().orderAsc(new Property[]{TaskBlogEntityDao.Properties._id}).list();
 		if (list != null && list.size() > 0) {
 			return list.get(0);
 		}
