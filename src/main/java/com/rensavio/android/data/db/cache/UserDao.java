@@ -37,9 +37,9 @@ public class UserDao extends BaseDao<UserEntity> {
 
         UserEntity userEntity = findOneByUserId(userId);
         if (userEntity == null) {
-            // A new entity never has its userid set, so insertOrReplace stores a row that later
-            // userid lookups cannot find.
+            // A new entity gets the userid so that later userid lookups find the stored row.
             userEntity = new UserEntity();
+            userEntity.setUserid(userId);
         }
         userEntity.setFriendly(user_friendly);
 
@@ -50,8 +50,11 @@ public class UserDao extends BaseDao<UserEntity> {
         if (user == null) {
             return false;
         }
-        // Same as saveUser. Without a _id this inserts a new row, so a userid that already exists
-        // gets a duplicate row.
+        // Same as saveUser. Without a _id the stored row for the userid, if any, is replaced.
+        UserEntity old = findExisting(user);
+        if (old != null) {
+            user.set_id(old.get_id());
+        }
         return insertOrReplace(user) > 0;
     }
 
@@ -61,6 +64,10 @@ public class UserDao extends BaseDao<UserEntity> {
     public synchronized boolean saveUser(UserEntity user) {
         if (user == null) {
             return false;
+        }
+        UserEntity old = findExisting(user);
+        if (old != null) {
+            user.set_id(old.get_id());
         }
         return insertOrReplace(user) > 0;
     }
@@ -112,15 +119,15 @@ public class UserDao extends BaseDao<UserEntity> {
 
         UserEntity userEntity = findOneByUserId(userId);
         if (userEntity == null) {
-            // As in updateFriendly, a newly created entity lacks a userid.
+            // As in updateFriendly, a newly created entity gets the userid.
             userEntity = new UserEntity();
+            userEntity.setUserid(userId);
         }
         userEntity.setInvisible_list(list);
         userEntity.setBadge_invisible_status(status);
 
-        insertOrReplace(userEntity);
-        // Always returns false, whether or not the write succeeded.
-        return false;
+        // Returns whether the write stored a row.
+        return insertOrReplace(userEntity) > 0;
     }
 
     public synchronized boolean updateUser(UserEntity entity) {
