@@ -123,11 +123,11 @@ public class PreferenceStore {
     }
 
     /**
-     * 只读取该项的 Int 值，不做修改
+     * 删除该项
      */
     public void remove(String key) {
-        // Despite its name this only reads the int value and removes nothing.
-        readInt(context, prefsName, key);
+        // Passing null makes writeValue remove the key.
+        writeValue(context, prefsName, key, null, true);
     }
 
     /**
