@@ -1215,6 +1215,7 @@ public class AVChatManager {
                             5,
                             "1"),
                             fromId);
+                    return;
                 }
                 // A signal for a different room while a room is already held is swallowed. Only an
                 // invite (state 1) gets a busy reply, so a third caller's hangup or ring never
