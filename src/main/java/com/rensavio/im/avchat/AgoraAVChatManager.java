@@ -6,6 +6,7 @@ import android.view.TextureView;
 import android.widget.RelativeLayout;
 
 import com.faceunity.nama.FURenderer;
+import com.rensavio.im.data.avc.VideoConfigData;
 import com.rensavio.im.data.avc.beauty.BeautyLevelData;
 import com.rensavio.im.framework.CameraVideoSource;
 import com.rensavio.im.framework.PreprocessorFaceUnity;
@@ -119,11 +120,12 @@ public class AgoraAVChatManager {
         if (video) {
             engine.enableVideo();
             VideoEncoderConfiguration config = new VideoEncoderConfiguration();
+            VideoConfigData videoConfig = new VideoConfigData(videoDimensions, videoFrameRate);
             if (videoDimensions != null) {
-                config.dimensions = videoDimensions;
+                config.dimensions = videoConfig.conver2VideoDimensions();
             }
             if (videoFrameRate != null) {
-                config.frameRate = videoFrameRate;
+                config.frameRate = videoConfig.conver2FrameRate().getValue();
             }
             engine.setVideoEncoderConfiguration(config);
         }
