@@ -94,6 +94,7 @@ public class RtcVideoController {
         if (renderer == null) {
             return;
         }
+        closing = false;
         NERtcEx.getInstance().setVideoCallback(new NERtcVideoCallback() {
             // Runs on the capture thread. Returning false hands the frame on untouched; true means
             // the frame now carries the processed texture.
@@ -157,13 +158,18 @@ public class RtcVideoController {
      * 关闭远程视频view
      */
     private void removeRemoteView(final int uid) {
-        // Unsubscribes the high stream before removing the view. remoteView holds only the last
-        // view shown, so other uid views stay attached.
+        // Unsubscribes the high stream before removing the view tagged with this uid; other uid
+        // views stay attached.
         NERtcEx.getInstance().subscribeRemoteVideoStream(uid, NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeHigh, false);
-        if (remoteView != null) {
-            remoteContainer.removeView(remoteView);
+        if (remoteContainer != null) {
+            View target = remoteContainer.findViewWithTag(uid);
+            if (target != null) {
+                remoteContainer.removeView(target);
+                if (target == remoteView) {
+                    remoteView = null;
+                }
+            }
         }
-        remoteView = null;
     }
 
     /**
@@ -384,9 +390,10 @@ public class RtcVideoController {
                         if (clickListener != null) {
                             // Tagging false marks the remote side, in contrast to the local
                             // container's true, so the shared listener can tell them apart.
-                            if (remoteView != null)
-                                remoteView.setTag(false);
-                            clickListener.onClick(remoteView);
+                            // The uid tag is restored afterwards.
+                            v.setTag(false);
+                            clickListener.onClick(v);
+                            v.setTag(uid);
                         }
                     }
                 });
@@ -452,9 +459,9 @@ public class RtcVideoController {
         if (moduleService != null) {
             FURenderer.a(context, moduleService.getAppVersion());
         }
-        // The renderer is built once and reused; later calls only reapply beauty data. The builder
-        // dereferences moduleService even when the lookup returned null.
-        if (renderer == null) {
+        // The renderer is built once and reused; later calls only reapply beauty data. It is built
+        // only when the service lookup succeeded.
+        if (renderer == null && moduleService != null) {
             renderer = new FURenderer.Builder(context)
                     .e(1)
                     .a(1)
