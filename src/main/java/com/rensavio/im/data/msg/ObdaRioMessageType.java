@@ -260,6 +260,9 @@ public final class ObdaRioMessageType {
             case ObdaRioMessageType.MessageSipType.INPUTING:
                 commonType = ObdaRioMessageType.INPUTING;
                 break;
+            case ObdaRioMessageType.MessageSipType.CALL_STATE:
+                commonType = ObdaRioMessageType.CALL_STATE;
+                break;
 
         }
         return commonType;
