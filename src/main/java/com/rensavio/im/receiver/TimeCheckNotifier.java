@@ -43,8 +43,7 @@ public class TimeCheckNotifier {
     private Handler handler = new Handler(IMManager.getContext().getMainLooper());
 
     /**
-     * Runs on any unregister, so every pending repeat stops even if other observers stay
-     * registered.
+     * Runs once no observer stays registered, and stops every pending repeat.
      */
     private void clearTimeChecks() {
         Logger2.log(TAG, "remove all timecheck");
@@ -99,7 +98,7 @@ public class TimeCheckNotifier {
         // per interval.
         if (register) {
             scheduleTimeCheck();
-        } else {
+        } else if (observers.isEmpty()) {
             clearTimeChecks();
         }
     }
