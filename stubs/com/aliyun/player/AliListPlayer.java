@@ -15,6 +15,10 @@ public class AliListPlayer extends AliPlayer {
         urls.put(uid, url);
     }
 
+    public void removeSource(String uid) {
+        urls.remove(uid);
+    }
+
     public void clear() {
         urls.clear();
         currentUid = null;

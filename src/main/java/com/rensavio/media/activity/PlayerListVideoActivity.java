@@ -227,8 +227,10 @@ public class PlayerListVideoActivity extends BaseMediaActivity {
             VideoItem videoItem = videoItems.get(position);
             paused = false;
             VideoListAdapter.BaseHolder holder = (VideoListAdapter.BaseHolder) recyclerView.findViewHolderForLayoutPosition(position);
-            playIcon = holder.getPlayIcon();
-            playIcon.setVisibility(View.GONE);
+            playIcon = holder != null ? holder.getPlayIcon() : null;
+            if (playIcon != null) {
+                playIcon.setVisibility(View.GONE);
+            }
             ViewParent parent = playerLayout.getParent();
             if (parent != null && parent instanceof FrameLayout) {
                 ((ViewGroup) parent).removeView(playerLayout);
@@ -275,6 +277,7 @@ public class PlayerListVideoActivity extends BaseMediaActivity {
         if (currentPosition == videoItems.size() - 1 && videoItems.size() >= 2) {
             recyclerView.scrollToPosition(currentPosition - 1);
         }
+        player.removeSource(videoItems.get(currentPosition).url);
         videoItems.remove(currentPosition);
         adapter.notifyDataSetChanged();
     }
@@ -441,7 +444,7 @@ public class PlayerListVideoActivity extends BaseMediaActivity {
         }
         // This skips the switch when the centre row is already playing; lastPlayedPosition is
         // compared so that the first settle still switches.
-        if (currentPosition == preStartpos && lastPlayedPosition != preStartpos) {
+        if (currentPosition == preStartpos && lastPlayedPosition != -1) {
             return;
         }
         Logger2.log(TAG,"最后 prePosition:"+preStartpos);
