@@ -116,7 +116,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         public abstract ImageView getPlayIcon();
     }
     public void releasePlayer(){
-        // player is never assigned in this class, so this requires it to be set elsewhere first.
+        // player is never assigned in this class, so this does nothing while it is unset.
+        if (player == null) {
+            return;
+        }
         player.clear();
         player.stop();
     }
