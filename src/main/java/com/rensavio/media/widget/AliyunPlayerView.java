@@ -134,8 +134,7 @@ public class AliyunPlayerView extends RelativeLayout {
     }
 
     /**
-     * Must run before addUrl or moveTo, unless setListPlayer was called, because both dereference
-     * listPlayer.
+     * Run by addUrl or moveTo when setListPlayer was not called first.
      */
     private void initPlayer(){
         listPlayer = AliPlayerFactory.createAliListPlayer(context.getApplicationContext());
@@ -143,11 +142,13 @@ public class AliyunPlayerView extends RelativeLayout {
     }
 
     public void addUrl(String url, String uid){
+        if (listPlayer == null) initPlayer();
         listPlayer.addUrl(url,uid);
 
     }
 
     public boolean moveTo(String uid){
+        if (listPlayer == null) initPlayer();
         return listPlayer.moveTo(uid);
 
     }
