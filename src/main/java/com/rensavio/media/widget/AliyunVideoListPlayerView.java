@@ -261,7 +261,9 @@ public class AliyunVideoListPlayerView extends FrameLayout {
     }
 
     public void hideCover() {
-        coverView.setVisibility(GONE);
+        if (coverView != null) {
+            coverView.setVisibility(GONE);
+        }
     }
 
 
