@@ -307,7 +307,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
     }
 
     /**
-     * Caps concurrently active pool tasks at the CPU count. Others wait in a deque, and one starts
+     * Caps concurrently active tasks of this executor at the CPU count. Others wait in a deque, and one starts
      * each time a task finishes.
      */
     private static class SerialExecutor implements Executor {
@@ -317,6 +317,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
         private static int maxActiveCount;
         private AsyncTask.SerialExecutor.QueueOrder order;
         private int poolSize;
+        private int activeCount;
 
         public SerialExecutor() {
             this.order = AsyncTask.SerialExecutor.QueueOrder.LIFO;
@@ -339,12 +340,16 @@ public abstract class AsyncTask<Params, Progress, Result> {
             // scheduleNext runs on the same pool thread, only after command returns.
             Runnable r = new Runnable() {
                 public void run() {
-                    command.run();
-                    AsyncTask.SerialExecutor.this.scheduleNext();
+                    try {
+                        command.run();
+                    } finally {
+                        AsyncTask.SerialExecutor.this.scheduleNext();
+                    }
                 }
             };
 
-            if (AsyncTask.THREAD_POOL_EXECUTOR.getActiveCount() < maxActiveCount) {
+            if (this.activeCount < maxActiveCount) {
+                this.activeCount++;
                 AsyncTask.THREAD_POOL_EXECUTOR.execute(r);
             } else {
                 // Queue is full: drop the oldest waiting task
@@ -373,6 +378,8 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
             if(next != null) {
                 AsyncTask.THREAD_POOL_EXECUTOR.execute(next);
+            } else {
+                this.activeCount--;
             }
 
         }
