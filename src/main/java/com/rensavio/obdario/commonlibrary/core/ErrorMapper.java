@@ -81,9 +81,9 @@ public class ErrorMapper {
 
         intErrCode = parseErrorCode(errorCode);
         int errorRes = getErrorRes(intErrCode);
-        // Resource ids are never -1, so this branch is never taken. Mapped codes, -1 included, go
-        // to the next branch, and isInMapKeepCustomMessage has no effect.
-        if (errorRes == -1) { // 无法识别的错误代码
+        // Unmapped codes take this branch. Mapped codes, -1 included, go
+        // to the next branch.
+        if (errorRes == ErrorCodes.ERROR_NO_MAPPING) { // 无法识别的错误代码
             if (!isInMapKeepCustomMessage) {
                 customMsg = mContext.getResources().getString(DEFAULT_ERROR_RES);
             }
