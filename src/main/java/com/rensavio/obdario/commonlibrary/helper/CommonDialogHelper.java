@@ -126,14 +126,14 @@ public class CommonDialogHelper {
             String cancelText = null;
             String okTag = "";
             String cancelTag = "";
-            // Only the first two buttons are used. Index 0 fills the cancel slot and index 1 the
-            // ok slot, and any further buttons are ignored.
+            // Only the first two buttons are used. Index 0 fills the cancel slot (the ok slot when it
+            // is the only button) and index 1 the ok slot, and any further buttons are ignored.
             for (int i = 0; i < ret.getButton().size(); i++) {
                 CommonDialogButton btn = ret.getButton().get(i);
-                if (i == 0) {
+                if (i == 0 && ret.getButton().size() != 1) {
                     cancelText = btn.getText();
                     cancelTag = btn.getTag();
-                } else if (i == 1) {
+                } else if (i <= 1) {
                     okText = btn.getText();
                     okTag = btn.getTag();
                 }
@@ -143,8 +143,8 @@ public class CommonDialogHelper {
             DialogEnum.DialogType dialogType = DialogEnum.DialogType.ok_cancel;
             //按钮类型
             if (ret.getButton().size() == 1) {
-                // With a single button its text is in cancelText while okText stays null, so the
-                // dialog shows only the ok-type button.
+                // With a single button its text and tag are in the ok slot, so the dialog shows
+                // only the ok-type button.
                 dialogType = DialogEnum.DialogType.ok;
             } else {
                 dialogType = DialogEnum.DialogType.ok_cancel;
