@@ -341,12 +341,14 @@ public class PhotoUploader {
         @Override
         public void run() {
             Logger2.info(TAG, "UploadRunnable run:" + cancelled);
-            // A task cancelled before it runs sends no message, so pendingCount never reaches 0
-            // for it.
+            // A task cancelled before it runs sends a cancel message, so pendingCount still
+            // counts down for it.
             if (!cancelled) {
                 Logger2.info(TAG,
                         "单个图片 位置：flag=" + index + "   确认图片sd_path=" + photo.getPath());
                 uploadPhoto(photoPath, index, photo);
+            } else {
+                handler.sendMessage(handler.obtainMessage(WHAT_CANCELLED, index, index, photo));
             }
         }
     }
