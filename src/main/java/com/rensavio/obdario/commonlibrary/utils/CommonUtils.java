@@ -382,7 +382,7 @@ public class CommonUtils {
             Pattern tagPatter = Pattern.compile("<tag.*?</tag>");
             Matcher tagMatcher = tagPatter.matcher(text);
             if (targetText!=null){
-                String replace = tagMatcher.replaceFirst(targetText);
+                String replace = tagMatcher.replaceFirst(Matcher.quoteReplacement(targetText));
                 text = stripTagMarkup(replace);
             }
         }
