@@ -278,6 +278,14 @@ public class FileStorageUtils {
             exception.printStackTrace();
         } catch (IOException exception) {
             exception.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+
+                }
+            }
         }
 
         return base64;
