@@ -37,8 +37,9 @@ class ScreenAdapter {
                 public void onConfigurationChanged(@NonNull Configuration newConfig) {
                     if (newConfig.fontScale > 0) {
                         // Only the scaled density is refreshed, so a change in the system font
-                        // size carries through to later adapt calls.
+                        // size carries through to later adapt and restore calls.
                         initialScaledDensity = application.getResources().getDisplayMetrics().scaledDensity;
+                        originalScaledDensity = initialScaledDensity;
                     }
                 }
 
