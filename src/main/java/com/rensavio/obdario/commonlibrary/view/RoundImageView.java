@@ -172,7 +172,7 @@ public class RoundImageView extends AppCompatImageView {
         super.onSizeChanged(w, h, oldw, oldh);
         viewWidth = w;
         viewHeight = h;
-        // The border rectangle is updated first because in coverSrc mode viewRect points at
+        // The border rectangle is updated first because in coverSrc mode viewRect copies
         // borderRect.
         updateBorderRect();
         updateViewRect();
@@ -275,9 +275,8 @@ public class RoundImageView extends AppCompatImageView {
         } else {
             viewRect.set(0, 0, viewWidth, viewHeight);
             if (coverSrc) {
-                // From here viewRect and borderRect are the same object, so setting either changes
-                // both.
-                viewRect = borderRect;
+                // viewRect takes the same bounds as borderRect.
+                viewRect.set(borderRect);
             }
         }
     }
@@ -288,6 +287,7 @@ public class RoundImageView extends AppCompatImageView {
         }
         computeRadii();
         updateBorderRect();
+        updateViewRect();
         invalidate();
     }
 
@@ -366,6 +366,8 @@ public class RoundImageView extends AppCompatImageView {
     public void setCircle(boolean circle) {
         this.circle = circle;
         resetInnerBorderWidth();
+        computeRadii();
+        updateBorderRect();
         updateViewRect();
         invalidate();
     }
