@@ -172,12 +172,15 @@ public class TagsLayout extends ViewGroup {
                         rowWidth + childWidth + horizontalSpace + expandViewWidth > maxChildWidth && totalLine+1 == showLine) {
                     if (i != childCount - 1 || rowWidth + childWidth > maxChildWidth) {
                         constraintAll = true;
+                        for (int j = i; j < childCount; j++) {
+                            getChildAt(j).setTag(R.id.tags_layout_item_location, null);
+                        }
                         break;
                     }
                 }
 
                 if (rowWidth + childWidth > maxChildWidth) {
-                    maxWidth = Math.max(rowWidth, childWidth);
+                    maxWidth = Math.max(maxWidth, Math.max(rowWidth, childWidth));
                     // rowWidth always carries a trailing horizontalSpace, which the width
                     // calculation removes later.
                     rowWidth = childWidth + horizontalSpace;
