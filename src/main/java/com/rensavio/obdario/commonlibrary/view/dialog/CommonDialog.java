@@ -153,7 +153,7 @@ public class CommonDialog extends BaseDialog {
             if (centerDialog != null && centerDialog.isShowing()) {
                 return centerDialog.isShowing();
             }
-        } else if (Type == TYPE_TOP) {
+        } else if (Type == TYPE_TOP || Type == TYPE_RIGHT) {
             if (topDialog != null && topDialog.isShowing()) {
                 return topDialog.isShowing();
             }
