@@ -247,10 +247,12 @@ public class CustomObdarioDialogs extends BaseDialog {
 		if (contentContainer == null) {
 			return false;
 		}
-		// The views are rebuilt when they are missing or when something other than a plain
-		// TextView is in that slot. Removing a null view is harmless. Both views are added to
-		// contentContainer at the end, message first.
-		if (messageView == null || messageView.getClass() != TextView.class) {
+		// The views are rebuilt when they are missing, no longer in contentContainer (a custom
+		// content view replaced them) or something other than a plain TextView is in that slot.
+		// Removing a null view is harmless. Both views are added to contentContainer at the end,
+		// message first.
+		if (messageView == null || messageView.getClass() != TextView.class
+				|| messageView.getParent() != contentContainer) {
 			contentContainer.removeView(messageView);
 			messageView = new TextView(hostContext);
 			messageView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -261,7 +263,8 @@ public class CustomObdarioDialogs extends BaseDialog {
 			contentContainer.addView(messageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
-		if (subMessageView == null || subMessageView.getClass() != TextView.class) {
+		if (subMessageView == null || subMessageView.getClass() != TextView.class
+				|| subMessageView.getParent() != contentContainer) {
 			contentContainer.removeView(subMessageView);
 			subMessageView = new TextView(hostContext);
 			subMessageView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -798,6 +801,7 @@ public class CustomObdarioDialogs extends BaseDialog {
 	public void setSubMessage(String message) {
 		if (ensureMessageViews()) {
 			subMessageView.setText(message);
+			subMessageView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
 			subMessageView.setGravity(Gravity.FILL_HORIZONTAL);
 			subMessageView.setTextColor(Color.parseColor("#ff6418"));
 			subMessageView.setTextSize(15);
