@@ -68,10 +68,10 @@ public class PreloadingListView implements AbsListView.OnScrollListener {
             if (!scrollUp) {//只处理上滑
                 return;
             }
-            // Exact equality: with threshold 20 and 100 items it fires only when first plus
-            // visible is 90; a fling that skips that sum misses the trigger.
+            // At or past the position: with threshold 20 and 100 items it fires once first plus
+            // visible reaches 90 or more.
             if (firstVisibleItem + visibleItemCount
-                    == totalItemCount - preloadThreshold / 2
+                    >= totalItemCount - preloadThreshold / 2
                     && totalItemCount > 0) {
                 Logger2.log(TAG, "向上滑动，离底部还有十条数据，准备开始加载网络数据，isLoadingData：" + loadingData);
                 if (!loadingData) {
