@@ -81,10 +81,10 @@ public abstract class BaseRensaVioAdapter<T,VH extends BaseRensaVioViewHolder> e
     }
 
     public void addData(List<T> data){
-        // Appends only when both the current list and the new list are non-empty. Adding to an
-        // empty adapter does nothing here. The list must be mutable, because addAll is called on
+        // Appends only when the new list is non-empty, including when the adapter is empty. The
+        // list must be mutable, because addAll is called on
         // it directly.
-        if(EmptyUtils.isNotEmpty(this.data) && EmptyUtils.isNotEmpty(data)) {
+        if(EmptyUtils.isNotEmpty(data)) {
             this.data.addAll(data);
             notifyDataSetChanged();
         }
