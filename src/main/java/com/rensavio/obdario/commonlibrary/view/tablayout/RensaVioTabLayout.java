@@ -59,6 +59,16 @@ public class RensaVioTabLayout extends TabLayout {
         if (tab != null && !tab.isSelected()) {
             tab.select();
         }
+        if (tab != null && currentIndex != 0) {
+            restyleTab(getTabAt(0), false);
+            restyleTab(tab, true);
+        }
+    }
+
+    private void restyleTab(TabLayout.Tab tab, boolean selected) {
+        if (tab != null && tab.getCustomView() instanceof CustomTabItemView) {
+            applyTabStyle((CustomTabItemView) tab.getCustomView(), selected ? selectedTextColor : unSelectedTextColor, selected);
+        }
     }
 
     public void setBackgroundColorLayout(int color){
