@@ -94,20 +94,22 @@ public class TabSelectLayout extends LinearLayout {
     }
 
     /**
-     * Tabs are only built when viewWidth is still 0; once set, later calls clear the container and
-     * add nothing back.
+     * Each call clears the container and rebuilds the tabs on the next layout pass, once the width
+     * is known.
      */
     public void setTabItems(List<CustomTabItem> items, int selectIndex) {
         this.tabItems = items;
         container.removeAllViews();
+        viewWidth = 0;
         if (ObjectChecks.isNotEmpty(this.tabItems) && viewWidth==0) {
-            if(viewTreeObserver==null)
+            if(viewTreeObserver==null || !viewTreeObserver.isAlive())
                 viewTreeObserver = getViewTreeObserver();
             viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            // The listener is never removed, so this guard stops the tabs being
-                            // rebuilt on every later layout pass.
+                            getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            // The listener removes itself on its first pass; this guard stops other
+                            // pending listeners rebuilding the tabs.
                             if (viewWidth == 0) {
                                 viewWidth = getWidth();
                                 viewHeight = getHeight();
