@@ -609,8 +609,7 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), LoveHistoryContract.V
             }
 
             // Only the two-argument onAnimationEnd holds the replay logic. The one-argument
-            // overload below is empty, so the count advances only where the platform dispatches
-            // the isReverse variant.
+            // overload below delegates to it, so the count advances on every platform level.
             override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
                 // This counts completed runs. While the count is below maxAnimation the handler
                 // replays the set (message 1), otherwise it resets the views (message 2). With
@@ -625,6 +624,7 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), LoveHistoryContract.V
             }
 
             override fun onAnimationEnd(animation: Animator) {
+                onAnimationEnd(animation, false)
             }
 
             override fun onAnimationCancel(animation: Animator) {
