@@ -2,6 +2,7 @@ package com.rensavio.obdario.history.ui.adapter
 
 import android.util.TypedValue
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -105,6 +106,10 @@ class BlogPosterListAdapter(layoutResId: Int, data: List<LoveHistoryPosterEntity
                         .dontTransform()
                         .into(imageView)
             }
+        } else {
+            Glide.with(GlobalConfig.appContext).clear(imageView)
+            imageView.setImageDrawable(null)
+            cardView.layoutParams = cardView.layoutParams.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
         }
         ImageLoadHelper.getInstance().loadUrl(mContext, bean.avatar, imageViewPhoto)
         textViewName.text = bean.nickname
