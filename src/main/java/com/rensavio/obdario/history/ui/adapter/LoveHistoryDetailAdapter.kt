@@ -16,6 +16,7 @@ import com.rensavio.android.sdk.utils.log.Logger2
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean
 import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice
 import com.rensavio.obdario.commonlibrary.utils.CommonUtils
+import com.rensavio.obdario.commonlibrary.utils.ColorUtils2
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils
 import com.rensavio.obdario.history.R
 import com.rensavio.obdario.history.model.LoveHistoryDetailEntity
@@ -203,9 +204,8 @@ class LoveHistoryDetailAdapter(data: MutableList<LoveHistoryDetailEntity>?) :
                 if (StringUtils2.isNotEmpty(item?.commentEntity?.role_tips)) {
                     tvTopTips.setText(item?.commentEntity?.role_tips)
                     if (StringUtils2.isNotEmpty(item?.commentEntity?.role_tips_color)) {
-                        // Color.parseColor throws IllegalArgumentException if the server string is
-                        // not a valid color.
-                        tvTopTips.setTextColor(Color.parseColor(item?.commentEntity?.role_tips_color))
+                        // A server string that is not a valid color falls back to the default.
+                        tvTopTips.setTextColor(ColorUtils2.parseColorWithFallback(item?.commentEntity?.role_tips_color, "#9987E8"))
                     } else {
                         tvTopTips.setTextColor(Color.parseColor("#9987E8"))
                     }
@@ -217,11 +217,15 @@ class LoveHistoryDetailAdapter(data: MutableList<LoveHistoryDetailEntity>?) :
                         bg.shape = GradientDrawable.RECTANGLE
                         val cornerRadius = DensityUtils.dp2px(mContext, 10)
                         bg.cornerRadius = cornerRadius.toFloat()
-                        bg.setStroke(
-                            1,
-                            Color.parseColor(item?.commentEntity?.role_tips_bg)
-                        )
-                        tvTopTips.setBackground(bg)
+                        try {
+                            bg.setStroke(
+                                1,
+                                Color.parseColor(item?.commentEntity?.role_tips_bg)
+                            )
+                            tvTopTips.setBackground(bg)
+                        } catch (e: IllegalArgumentException) {
+                            tvTopTips.setBackgroundResource(R.drawable.love_bg_comment_top_self)
+                        }
                     } else {
                         tvTopTips.setBackgroundResource(R.drawable.love_bg_comment_top_self)
                     }
