@@ -31,7 +31,7 @@ public class MatchPresenterImpl implements MatchContract.Presenter {
 
 	@Override
 	public void detachView() {
-		// Callbacks still in flight after this will dereference a null view.
+		// Callbacks still in flight after this check the view and do nothing.
 		this.view = null;
 	}
 
@@ -49,12 +49,16 @@ public class MatchPresenterImpl implements MatchContract.Presenter {
 
 			@Override
 			public void onError(ApiError error) {
-				view.onNetError(error);
+				if (view != null) {
+					view.onNetError(error);
+				}
 			}
 
 			@Override
 			public void onSuccess(Object data) {
-				view.showResult(index);
+				if (view != null) {
+					view.showResult(index);
+				}
 			}
 
 		});
@@ -77,7 +81,9 @@ public class MatchPresenterImpl implements MatchContract.Presenter {
 			public void onSuccess(MatchRuleBean data) {
 				// Always passes 3 as the type whatever index was given; errors are dropped
 				// silently.
-				view.showRule(3, data.data);
+				if (view != null) {
+					view.showRule(3, data.data);
+				}
 			}
 		});
 	}
@@ -92,12 +98,16 @@ public class MatchPresenterImpl implements MatchContract.Presenter {
 
 			@Override
 			public void onError(ApiError error) {
-				view.onNetError(error);
+				if (view != null) {
+					view.onNetError(error);
+				}
 			}
 
 			@Override
 			public void onSuccess(Object data) {
-				view.showStatus(toStatus);
+				if (view != null) {
+					view.showStatus(toStatus);
+				}
 			}
 
 		});
