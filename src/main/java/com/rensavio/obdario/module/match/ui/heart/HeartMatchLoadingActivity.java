@@ -766,8 +766,8 @@ public class HeartMatchLoadingActivity extends BaseMatchActivity implements  Mat
      * 重置到初始状态
      */
     private void resetToStartState(){
-        this.cancelHeartAnimations();
         this.isMatching = false;
+        this.cancelHeartAnimations();
         textAction.setText(getResources().getString(R.string.common_start));//重新开启
         textAction.setBackgroundResource(R.drawable.match_speed_start_button);
         titleBar.getIv_right().setVisibility(View.VISIBLE);
@@ -813,6 +813,7 @@ public class HeartMatchLoadingActivity extends BaseMatchActivity implements  Mat
         }
 
         if(meteorSetFour!=null){
+            meteorSetFour.removeAllListeners();
             meteorSetFour.cancel();
 
         }
@@ -822,6 +823,7 @@ public class HeartMatchLoadingActivity extends BaseMatchActivity implements  Mat
         }
 
         if(meteorSetOne != null){
+            meteorSetOne.removeAllListeners();
             meteorSetOne.cancel();
         }
 
