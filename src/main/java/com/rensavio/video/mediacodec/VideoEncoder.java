@@ -149,7 +149,7 @@ public class VideoEncoder {
      */
     private void startWorkers() {
         try {
-            encoderFormatReady = false;
+            encoderFormatReady = audioEncoder == null;
             muxerStarted = false;
 
             decodeHandler.post(new Runnable() {
@@ -205,10 +205,8 @@ public class VideoEncoder {
                                             }
                                         }
                                         // Frames before startUs are still decoded and drawn, but
-                                        // encoder output is collected only from startUs on.
-                                        if (currentTimeUs >= startUs) {
-                                            drainEncoder(videoEncoder, bufferInfo, currentTimeUs);
-                                        }
+                                        // encoder output is written only from startUs on.
+                                        drainEncoder(videoEncoder, bufferInfo, currentTimeUs);
                                         if (currentTimeUs >= endUs) {
                                             needStopEncoder = true;
                                             videoEncoder.signalEndOfInputStream();
@@ -491,7 +489,8 @@ public class VideoEncoder {
     }
 
     /**
-     * Times are in microseconds; endTimeUs 0 means up to the audio track's duration. Returns once
+     * Times are in microseconds; endTimeUs 0 means up to the audio track's duration, or the video
+     * track's when there is no audio. Returns once
      * setup is queued; the work goes on in the background. Setup exceptions are only printed, not
      * reported to the listener.
      */
@@ -545,7 +544,7 @@ public class VideoEncoder {
 
                     audioExtractor.seekTo(startTimeUs, audioTrackIndex);
                     if (endTimeUs == 0) {
-                        // endUs is replaced only here, and only when an audio track exists.
+                        // With no audio track, endUs is taken from the video track below.
                         endUs = mediaFormat.getLong(MediaFormat.KEY_DURATION);
                     }
                     audioDecoder.start();
@@ -565,6 +564,9 @@ public class VideoEncoder {
                         videoExtractor.seekTo(startTimeUs, videoTrackIndex);
                     }
                     videoDurationUs = mediaFormat.getLong(MediaFormat.KEY_DURATION);
+                    if (endUs == 0) {
+                        endUs = videoDurationUs;
+                    }
 
                     int realBitrate;
                     if (mediaFormat.containsKey(MediaFormat.KEY_BIT_RATE)) {
@@ -740,7 +742,7 @@ public class VideoEncoder {
                             bufferInfo.presentationTimeUs = originalStartTimeUs - startUs;
                             muxer.writeSampleData(videoMuxerTrack, outputBuffer, bufferInfo);
                         }
-                        if (listener != null) {
+                        if (listener != null && originalStartTimeUs >= startUs) {
                             // With startUs 2000000, endUs 12000000 and a frame at 7000000,
                             // progress is 50.
                             listener.onProgress((int) ((originalStartTimeUs - startUs) * 100.0f / (endUs - startUs)));
