@@ -17,7 +17,7 @@ public class AudioRecorder {
     private int sampleRate = 44100;
     private AudioDataListener listener;
     private volatile boolean running;
-    private Thread thread;
+    private volatile Thread thread;
 
     public void setSampleRate(int sampleRate) {
         this.sampleRate = sampleRate;
@@ -62,7 +62,7 @@ public class AudioRecorder {
             return;
         }
         byte[] buffer = new byte[bufferSize];
-        while (running) {
+        while (running && thread == Thread.currentThread()) {
             int n = record.read(buffer, 0, buffer.length);
             if (n > 0 && listener != null) {
                 byte[] data = new byte[n];
