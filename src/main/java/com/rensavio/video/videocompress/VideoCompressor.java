@@ -112,6 +112,15 @@ public class VideoCompressor {
         String w = compressor.extractWidth(retriever);
         String h = compressor.extractHeight(retriever);
         String d = compressor.extractDuration(retriever);
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
+        }
+        if (w == null || h == null || d == null) {
+            if (listener != null)
+                listener.onFail();
+            return;
+        }
         VideoEncoder videoUtils = new VideoEncoder();
         // Each encoder event is forwarded to the listener only when one is set, so a null listener
         // is allowed.
@@ -155,8 +164,8 @@ public class VideoCompressor {
         // A limit of 0 means "keep the source size". The builder defaults both limits to 0, so
         // unless set, compressors from build() keep the source size, not the 720 and 1024 field
         // defaults.
-        float _width = maxWidth == 0 ? src_width : maxWidth;
-        float _height = maxHeight == 0 ? src_height : maxHeight;
+        float _width = maxWidth == 0 ? src_width : Math.min(maxWidth, src_width);
+        float _height = maxHeight == 0 ? src_height : Math.min(maxHeight, src_height);
 
         float left = 0;
         float top = 0;
@@ -169,8 +178,8 @@ public class VideoCompressor {
         float u2 = _width / src_width;
         float v2 = _height / src_height;
         // Multiplying back gives the output size in pixels. In the example, 1080 * 0.667 gives 720
-        // and 1920 * 0.533 gives 1024. If a limit is larger than the source, the output is larger
-        // than the source too.
+        // and 1920 * 0.533 gives 1024. A limit larger than the source is capped at the source
+        // size, so the output is never larger than the source.
         int out_sz_w = (int) (src_width * (u2 - u1));
         int out_sz_h = (int) (src_height * (v2 - v1));
         //保证宽高为偶数
@@ -184,17 +193,16 @@ public class VideoCompressor {
         long endTime = 0;
 
         // These are the texture coordinates for the four corners of the quad. With left 0, the
-        // horizontal values are 0 and about _width / out_sz_w, which is about 1 unless odd
-        // rounding trimmed a pixel. The vertical values run from 1 - v2 to 1 - v1.
+        // horizontal values run from u1 to u2. The vertical values run from 1 - v2 to 1 - v1.
         float[] mCubeTextureCoords = new float[]
                 {
-                        (_width + left) / out_sz_w,
+                        (_width + left) / src_width,
                         1 - v2,
-                        (0 + left) / out_sz_w,
+                        (0 + left) / src_width,
                         1 - v2,
-                        (_width + left) / out_sz_w,
+                        (_width + left) / src_width,
                         1 - v1,
-                        (0 + left) / out_sz_w,
+                        (0 + left) / src_width,
                         1 - v1
                 };
         // Instances made by the builder already have a non-empty output path, so this fallback
