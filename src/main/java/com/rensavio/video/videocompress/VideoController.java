@@ -76,10 +76,14 @@ public class VideoController {
                 done.countDown();
             }
         });
-        encoder.transcode(sourcePath, 0, 0, width, height, outputPath, fullFrame, frameRate,
-                encodeLevel > 0 ? encodeLevel : bitRate);
-        boolean finished = done.await(durationMs * 10 + 60000, TimeUnit.MILLISECONDS);
-        encoder.quitThreads();
+        boolean finished;
+        try {
+            encoder.transcode(sourcePath, 0, 0, width, height, outputPath, fullFrame, frameRate,
+                    encodeLevel > 0 ? encodeLevel : bitRate);
+            finished = done.await(durationMs * 10 + 60000, TimeUnit.MILLISECONDS);
+        } finally {
+            encoder.quitThreads();
+        }
         return finished && success[0];
     }
 }
