@@ -59,17 +59,13 @@ public class ApiV2 implements AdApi {
 
         // 从广告配置获取配置的类型
         int typeCfg = ConfigRepository.AdConfigManager.getInstance().getAdType(posId, -1);
-        // Accepted as full screen when the configured type is 2 or 3, or when bit 2 of
-        // secondsToClose is set; for example, secondsToClose 6 passes even when the type is
-        // missing.
-        boolean isFullScreen = typeCfg == 2 || typeCfg == 3 || (secondsToClose & 2
-        ) != 0;
+        // Accepted as full screen only when the configured type is 2 or 3.
+        boolean isFullScreen = typeCfg == 2 || typeCfg == 3;
 
         if (isFullScreen) {
             boolean isOptimized = ConfigRepository.AdConfigManager.getInstance().getLoadMode(posId, 2) == 2;
             if (isOptimized) {
-                // typeCfg == 2 is passed as a flag, so type 3, or a request accepted only through
-                // the bit, passes false.
+                // typeCfg == 2 is passed as a flag, so type 3 passes false.
                 new InterstitialLoaderV2(activity, posId, userId, videoSoundEnable,
                         secondsToClose, typeCfg == 2, listener).load();
             } else {
