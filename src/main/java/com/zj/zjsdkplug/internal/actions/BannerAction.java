@@ -75,12 +75,18 @@ public class BannerAction {
             }
             // Removes the ad views first, then detaches the container; clearing the field lets the
             // next show build a new one.
-            bannerContainer.post(new Runnable() {
+            final FrameLayout container = bannerContainer;
+            container.post(new Runnable() {
                 @Override
                 public void run() {
-                    bannerContainer.removeAllViews();
-                    ((ViewGroup) bannerContainer.getParent()).removeView(bannerContainer);
-                    bannerContainer = null;
+                    container.removeAllViews();
+                    ViewGroup parent = (ViewGroup) container.getParent();
+                    if (parent != null) {
+                        parent.removeView(container);
+                    }
+                    if (bannerContainer == container) {
+                        bannerContainer = null;
+                    }
                 }
             });
             return 0;
@@ -94,10 +100,11 @@ public class BannerAction {
             }
             // Hiding only sets the container to GONE, so the next show call makes the same banner
             // VISIBLE again without reloading.
-            bannerContainer.post(new Runnable() {
+            final FrameLayout container = bannerContainer;
+            container.post(new Runnable() {
                 @Override
                 public void run() {
-                    bannerContainer.setVisibility(View.GONE);
+                    container.setVisibility(View.GONE);
                 }
             });
             return 0;
@@ -118,10 +125,11 @@ public class BannerAction {
                 }
             });
         } else {
-            bannerContainer.post(new Runnable() {
+            final FrameLayout container = bannerContainer;
+            container.post(new Runnable() {
                 @Override
                 public void run() {
-                    bannerContainer.setVisibility(View.VISIBLE);
+                    container.setVisibility(View.VISIBLE);
                 }
             });
         }
