@@ -165,12 +165,17 @@ public class ContentVideoAction {
             }
             // Runs on the container's thread; both fields are cleared so the next show builds a
             // new container and ad.
-            contentContainer.post(new Runnable() {
+            final FrameLayout container = contentContainer;
+            container.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((ViewGroup) contentContainer.getParent()).removeView(contentContainer);
-                    contentContainer = null;
-                    contentVideoAd = null;
+                    if (container.getParent() != null) {
+                        ((ViewGroup) container.getParent()).removeView(container);
+                    }
+                    if (contentContainer == container) {
+                        contentContainer = null;
+                        contentVideoAd = null;
+                    }
                 }
             });
             return 0;
