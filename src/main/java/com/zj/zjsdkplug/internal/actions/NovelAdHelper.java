@@ -104,9 +104,10 @@ public class NovelAdHelper {
             public void onZjAdLoad(View view) {
                 bridge.dispatchEvent(8, JsBridge.buildEvent(2));
                 adView = view;
-                // This assumes the container still exists when the load finishes. A remove that
-                // runs before the load completes sets container to null.
-                container.addView(view);
+                // A remove that runs before the load completes sets container to null, so the
+                // view is only added while a container exists.
+                if (container != null)
+                    container.addView(view);
             }
 
             @Override
