@@ -229,6 +229,7 @@ public class TaskAdManager {
 
                 @Override
                 public void onZjAdError(ZjAdError zjAdError) {
+                    taskAd = null;
                     bridge.dispatchEvent(12, JsBridge.buildErrorResult(1, zjAdError));
                 }
             });
@@ -258,6 +259,7 @@ public class TaskAdManager {
 
             @Override
             public void onZjAdError(ZjAdError zjAdError) {
+                taskAd = null;
                 bridge.dispatchEvent(13, JsBridge.buildErrorResult(1, zjAdError));
             }
         });
