@@ -90,7 +90,7 @@ public class FullScreenVideoLoader extends BaseAdWrapper implements TTAdNative.F
             if (ttAd != null && ttAd.getMediationManager() != null) ttAd.getMediationManager().destroy();
         } catch (Throwable ignore) {
         }
-        activityRef = null;
+        if (activityRef != null) activityRef.clear();
     }
 
     @Override
