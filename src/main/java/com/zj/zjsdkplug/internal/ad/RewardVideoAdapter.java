@@ -207,9 +207,9 @@ public class RewardVideoAdapter extends BaseAdWrapper implements TTAdNative.Rewa
                 rewardVideoAd.getMediationManager().destroy();
             }
         } catch (Throwable ignore){}
-        // After close activityRef is null, so a later loadAd or a show without an activity would
-        // throw a NullPointerException on it.
-        activityRef = null;
+        // After close the activity reference is cleared, so a later loadAd or a show without an
+        // activity reports that the activity is missing.
+        activityRef.clear();
     }
 
     @Override
