@@ -492,6 +492,7 @@ public class InterstitialFullScreenAd extends AdLoader implements AdLoadListener
         }
         // Without the fallback, or with no cache, the load error reaches the listener as message
         // 2.
+        loading = false;
         postMessage(handler, 2, new ZjAdError(errCode, errMsg));
     }
 
