@@ -66,7 +66,9 @@ public class MiniProgramAd extends AdLoader implements IMiniProgram {
                 req.userName = miniId;
                 req.path = page;
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
-                api.sendReq(req);
+                if (!api.sendReq(req) && listener != null) {
+                    listener.onZjAdError(new ZjAdError(992002, "sendReq failed"));
+                }
             } else {
                 if (listener != null) {
                     listener.onZjAdError(new ZjAdError(992007,
