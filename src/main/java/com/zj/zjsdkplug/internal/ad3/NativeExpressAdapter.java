@@ -50,13 +50,14 @@ public class NativeExpressAdapter extends AdLoader implements AdLoadListener.Ada
     public List<ZjNativeAd> nativeAds;
     public final SplashSizeConfig requestParams = new SplashSizeConfig();
     /**
-     * Guards against overlapping requests; set in loadAd and cleared only by the bid callbacks, so
+     * Guards against overlapping requests; set in loadAd and cleared by the bid callbacks and onLoadError, so
      * a load that never reports back blocks further calls.
      */
     public boolean loading;
 
     @Override
     public void onLoadError(int code, String msg) {
+        loading = false;
         // Errors are posted to the main-thread handler so the listener is never called from a
         // loader thread.
         postMessage(handler, 2, new ZjAdError(code, msg));
