@@ -32,6 +32,8 @@ public class NewsAdapter extends AdLoader implements INews {
      * Stays null until a bid succeeds; until then every forwarded call posts 991004 instead.
      */
     public INews delegate;
+    // The id from setUserId; report.userId starts as the channel, which is not a user id.
+    private String userId;
     public final WeakReference<Activity> activityRef2;
     public final ZjNewsListener listener;
     public final Handler handler;
@@ -112,6 +114,7 @@ public class NewsAdapter extends AdLoader implements INews {
                 report.slotId = adSlot2.slotId;
                 try {
                     delegate = (INews) provider.getAd();
+                    if (userId != null) delegate.setUserId(userId);
                     // Only message 2 is handled, so this success message reaches the listener as
                     // nothing.
                     sendToHandler(handler, 1);
@@ -200,6 +203,7 @@ public class NewsAdapter extends AdLoader implements INews {
         // yet.
         if (StringUtils2.isNotEmpty(userId)) {
             report.userId = userId;
+            this.userId = userId;
             if (delegate != null) delegate.setUserId(userId);
         }
     }
