@@ -371,6 +371,7 @@ public class RewardVideoAd2 extends AdLoader implements AdLoadListener.AdAdapter
             }
         }
         // Reached when the fallback is off or no cache directory is available.
+        loading = false;
         postMessage(handler, 2, new ZjAdError(code, msg));
     }
 
