@@ -445,7 +445,8 @@ public class SplashAdProvider extends AdLoader implements AdLoadListener.AdAdapt
 
     @Override
     public void onLoadError(int code, String message) {
-        // This error uses message 2, the same path as bid failures, but it does not clear loading.
+        // This error uses message 2, the same path as bid failures, and also clears loading.
+        this.loading = false;
         this.postMessage(this.handler, 2, new ZjAdError(code, message));
     }
 
