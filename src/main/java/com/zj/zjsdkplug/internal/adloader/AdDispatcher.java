@@ -88,6 +88,6 @@ public class AdDispatcher {
         this.userId = userId;
         this.extra = extra;
         this.position = position;
-        this.count = adCount;
+        this.count = count;
     }
 }
