@@ -43,7 +43,9 @@ public class InterstitialAdLoader {
 
                         @Override
                         public void onInterstitialAdShowError(int code, @NonNull String message) {
-
+                            Logger2.debug("H5Page", "onZJAdError: " + code + " | " + message);
+                            listener.onEvent("onZjAdError", message);
+                            clearRefs();
                         }
 
                         @Override
