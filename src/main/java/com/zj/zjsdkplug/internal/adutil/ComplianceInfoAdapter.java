@@ -109,9 +109,14 @@ public class ComplianceInfoAdapter extends ZJNativeAd.ComplianceInfo {
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                if (callback != null) {
-                    callback.callback(null);
-                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.callback(null);
+                        }
+                    }
+                });
             }
         }).start();
     }
