@@ -365,14 +365,17 @@ public class CountdownView extends FrameLayout {
         startTask();
 
         // 计时器
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 // 完成或等待时忽略
                 if (state == STATE_FINISHED || state == STATE_WAITING) return;
 
-                // The field is read on each tick, so once the field is replaced, a tick from the
-                // old handler goes on to schedule its next tick on the new one.
+                // The field is read on each tick; startTimer clears the old handler's pending
+                // tick before replacing it, so only one tick chain runs.
                 Handler handler = CountdownView.this.handler;
                 if (state == STATE_IDLE) {
                     // 空状态什么都不做
