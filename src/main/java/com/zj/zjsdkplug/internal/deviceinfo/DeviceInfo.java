@@ -101,12 +101,12 @@ public class DeviceInfo {
      * 自动检测当前可用DeviceId
      */
     public String getDeviceId() {
-        // Priority order is OAID, then the cached IMEI, then Android ID, then UUID. Any cached
-        // String IMEI wins, even an empty one, which blocks the later fallbacks.
+        // Priority order is OAID, then the cached IMEI, then Android ID, then UUID. An empty
+        // cached IMEI falls through to the later fallbacks.
         String deviceId = PrivacyConfig.SingletonHolder.getInstance().getOaid();
         if (TextUtils.isEmpty(deviceId)) {
             Object o = deviceInfoCache.get("imei");
-            if (o instanceof String) {
+            if (o instanceof String && !TextUtils.isEmpty((String) o)) {
                 deviceId = (String) o;
             } else {
                 deviceId = DeviceId.getAndroidId();
