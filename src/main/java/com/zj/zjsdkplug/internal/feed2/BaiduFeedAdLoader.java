@@ -209,7 +209,7 @@ public class BaiduFeedAdLoader extends BidResultHandler implements BaiduNativeMa
             // callbacks report whichever container was passed last.
             final ViewGroup container = this.container = adContainer;
             boolean confirm = adSlot.config.isDownloadConfirm();
-            // The first call only builds the native view; later calls attach it to the container
+            // The native view is built once; every successful call attaches it to the container
             if (!expose) {
                 try {
                     feedView = new FeedNativeView(adContainer.getContext());
@@ -240,7 +240,7 @@ public class BaiduFeedAdLoader extends BidResultHandler implements BaiduNativeMa
                     Logger2.printStackTrace(e);
                     AdErrorReporter.report(e, adListener, adSlot, 993006);
                 }
-                return;
+                if (!expose) return;
             }
 
             try {
