@@ -40,6 +40,7 @@ public abstract class BaseFragment2 implements IFragmentLifeCycle {
 
     @Override
     public void onEvent(int type, Object object) {
+        onEventReceived(type, object);
     }
 
     public void onEventReceived(int type, Object object) {
