@@ -69,7 +69,7 @@ public class FullVideoInterstitialAd extends BaseInterstitialAdapter implements 
                     //缓存
                     cachedAd = new RewardVideoAd2(placementId, 1, pair.second, url, sd);
                     cachedAd.setListener(listener = new FullVideoAdListener(this));
-                    cachedAd.setMuted(loadParams.volumeOn);
+                    cachedAd.setMuted(!loadParams.volumeOn);
                 }
 
                 // The cached path reports success synchronously through the listener. That way
