@@ -68,7 +68,7 @@ public class RewardVideoInterstitialAd extends BaseInterstitialAdapter implement
                     //缓存
                     cachedAd = new RewardVideoAd2(placementId, 0, pair.second, url, sd);
                     cachedAd.setListener(listener = new RewardVideoAdListener(this));
-                    cachedAd.setMuted(loadParams.volumeOn);
+                    cachedAd.setMuted(!loadParams.volumeOn);
                 }
 
                 // Success is reported synchronously here. Clearing mAdapter in the callback
