@@ -9,6 +9,7 @@ import com.zj.zjsdkplug.internal.sdkversion.SdkVersionChecker;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SdkJsBridge extends JsBridge {
 
@@ -102,17 +103,13 @@ public class SdkJsBridge extends JsBridge {
     public String getUser() {
         final String userJson = "{" +
                 "\"userID\":" +
-                "\"" +
-                userId + "\"" + "," +
+                JSONObject.quote(userId) + "," +
                 "\"userName\":" +
-                "\"" +
-                userName + "\"" + "," +
+                JSONObject.quote(userName) + "," +
                 "\"userAvatar\":" +
-                "\"" +
-                userAvatar + "\"" + "," +
+                JSONObject.quote(userAvatar) + "," +
                 "\"ext\":" +
-                "\"" +
-                ext + "\"" + "," +
+                JSONObject.quote(ext) + "," +
                 "\"deviceid\":" +
                 "\"" +
                 deviceId + "\"" + "," +
