@@ -256,8 +256,10 @@ public abstract class AbstractMovieAd implements AdLoader<ZJMovieAd> {
                             });
 
                             // onTimeout调不下来，手动检查剩余时间
-                            if (!skipVideoFinished && millisUntilFinished < MovieAdView.this.skipTime) {
+                            if (!skipVideoFinished && millisUntilFinished < 1000L) {
                                 if (millisUntilFinished > 0) {
+                                    // Cancelled so the timer's own timeout does not close a second time.
+                                    MovieAdView.this.timer.cancel();
                                     onTimeout();
                                 }
                             }
