@@ -69,9 +69,9 @@ public class WindMillNativeAdLoader extends NativeAdBase implements AdLoader<Lis
             callback.onFailed(this, 992012, "Context为空");
             return;
         }
-        // Math.max raises the count to at least 5 and never lowers it. A request for 1 or 3 ads
-        // still asks for 5, while a request for 8 stays at 8.
-        adCount = Math.max(adCount, 5);
+        // The requested count is capped at five, as in the other native loaders. A request for 1
+        // or 3 ads asks for exactly that many, while a request for 8 asks for 5.
+        adCount = Math.min(adCount, 5);
         // Any exception thrown while building or starting the request is turned into a 992002
         // failure whose message includes the exception's class name.
         try {
