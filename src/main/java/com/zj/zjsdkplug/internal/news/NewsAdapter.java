@@ -345,7 +345,7 @@ public class NewsAdapter extends NewsLoaderBase implements AdListProvider<INews>
                 fragment.onDestroy();
             }
             try {
-                Class.forName("ccn.sealh.wapsdk.WapManager");
+                Class.forName("cn.sealh.wapsdk.WapManager");
                 WapManager.detach();
             } catch (Throwable ignored) {
 
