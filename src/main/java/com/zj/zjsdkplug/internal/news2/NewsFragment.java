@@ -47,6 +47,7 @@ public class NewsFragment extends ActivityProxy {
         // Read before createContentView, which builds the view type this flag selects; every later
         // WebView call checks the same flag.
         useTbsWebView = SdkVersionChecker.Companion.getInstance().getX5Ready();
+        startTime = System.currentTimeMillis();
         getActivity().setContentView(createContentView(getActivity().getIntent().getStringExtra("b")));
         showActionBar();
         getActivity().setTitle(getActivity().getIntent().getStringExtra("a"));
