@@ -84,6 +84,7 @@ public class MainNewsFragment extends BaseFragment2 {
             items.clear();
             adapter.notifyItemRangeRemoved(0, count);
         }
+        page = 1;
         loadNews();
     }
 
@@ -117,7 +118,7 @@ public class MainNewsFragment extends BaseFragment2 {
                             }
                             int oldCount = MainNewsFragment.this.items.size();
                             MainNewsFragment.this.items.addAll(news);
-                            adapter.notifyItemRangeChanged(oldCount, news.size());
+                            adapter.notifyItemRangeInserted(oldCount, news.size());
                             page++;
                             insertAd(news.size());
                         } catch (Throwable e) {
