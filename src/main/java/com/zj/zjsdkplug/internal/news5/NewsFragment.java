@@ -132,6 +132,8 @@ public class NewsFragment extends BaseFragment2 {
 
     @Override
     public void onViewReady(View view, Bundle savedInstanceState) {
+        channels.clear();
+        tabContainer.removeAllViews();
         loadChannels();
     }
 
