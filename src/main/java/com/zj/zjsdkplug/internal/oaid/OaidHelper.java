@@ -60,7 +60,7 @@ public class OaidHelper {
                 String customOaid = controller.getOaid();
                 if (StringUtils2.isValid(customOaid)) {
                     PrivacyConfig.SingletonHolder.getInstance().setOaid(customOaid);
-                } else if (customOaid.equals("FORBIDDEN")) {
+                } else if ("FORBIDDEN".equals(customOaid)) {
                     return;
                 } else {
                     PrivacyConfig.SingletonHolder.getInstance().setOaid("00000000-0000-0000-0000-000000000000");
