@@ -61,9 +61,8 @@ public class RandomPool<T> extends BasePool<AdLoader<T>> {
         }
         // The picked loader leaves the pool, so it cannot be returned twice.
         super.remove(selected);
-        // The float price is cast to int before the multiply, so fractions are dropped: a price of
-        // 1.5 gives 100, not 150.
-        return new Pair<AdLoader<T>, Integer>(selected, (int) selected.getConfig().price * 100);
+        // The float price is multiplied before the cast to int, so a price of 1.5 gives 150.
+        return new Pair<AdLoader<T>, Integer>(selected, (int) (selected.getConfig().price * 100));
     }
 
     @NonNull
@@ -123,9 +122,11 @@ public class RandomPool<T> extends BasePool<AdLoader<T>> {
                 // up to and including its loader. Example: weights 2, 3 give keys 2.0 and 5.0.
                 weightSum = weightMap.size() == 0 ? 0.0 : weightMap.lastKey();
                 AdLoader<T> loader = entry.getKey();
-                // A zero weight repeats the previous key and overwrites that entry, so the earlier
-                // loader drops out of the draw.
-                weightMap.put(weightSum + loader.getConfig().weightInfo.getWeight(), loader);
+                // A zero weight repeats the previous key; such a loader is skipped so the earlier
+                // loader keeps its entry.
+                double cumulative = weightSum + loader.getConfig().weightInfo.getWeight();
+                if (weightMap.containsKey(cumulative)) continue;
+                weightMap.put(cumulative, loader);
             }
 
             // 机率计算
@@ -138,7 +139,10 @@ public class RandomPool<T> extends BasePool<AdLoader<T>> {
                 SortedMap<Double, AdLoader<T>> tailMap = weightMap.tailMap(randomNum, false);
                 // The random number is below the top key, so the strict tail map always has a
                 // first key. The exception is a total weight of 0: the tail map is then empty and
-                // firstKey throws.
+                // the first done loader is taken.
+                if (tailMap.isEmpty()) {
+                    return weightMap.firstEntry().getValue();
+                }
                 Double key = tailMap.firstKey();
                 return weightMap.get(key);
             }
