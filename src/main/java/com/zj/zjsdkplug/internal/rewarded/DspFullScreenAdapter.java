@@ -104,6 +104,8 @@ public class DspFullScreenAdapter extends BaseRewardedAd
         if (cacheDirInfo.first) {
           String lvCheckSum = adConfig.settings.getString("lv_sd");
           rewardVideoAd = new RewardVideoAd2(adPosId, 0, cacheDirInfo.second, lvUrl, lvCheckSum);
+        } else {
+          throw new IllegalStateException("cache dir unavailable");
         }
         loadCallback.onLoaded(this);
       } catch (Throwable e) {
@@ -202,7 +204,7 @@ public class DspFullScreenAdapter extends BaseRewardedAd
       // 显示广告视频
       try {
         if (rewardVideoAd != null) {
-          rewardVideoAd.setMuted(adParams.volumeOn);
+          rewardVideoAd.setMuted(!adParams.volumeOn);
           rewardVideoAd.setListener(this);
           rewardVideoAd.launch(activity);
         } else {
