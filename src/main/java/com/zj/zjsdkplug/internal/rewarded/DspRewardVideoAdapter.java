@@ -216,7 +216,7 @@ public class DspRewardVideoAdapter extends BaseRewardedAd
       // 显示广告视频
       try {
         if (rewardVideoAd != null) {
-          rewardVideoAd.setMuted(adParams.volumeOn);
+          rewardVideoAd.setMuted(!adParams.volumeOn);
           rewardVideoAd.setListener(this);
           rewardVideoAd.launch(activity);
         } else {
