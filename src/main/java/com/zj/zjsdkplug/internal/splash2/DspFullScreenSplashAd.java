@@ -90,13 +90,14 @@ public class DspFullScreenSplashAd extends BaseSplashAd implements AdProvider<ZJ
         if (StringUtils2.isNotEmpty(url)) {
             try {
                 final Pair<Boolean, String> pair = CacheDirHelper.getCacheDirInfo(0);
-                // When the cache dir is unavailable, onLoaded is still reported but zjAd stays
-                // null, so isValid depends on fullScreenAd.
+                // When the cache dir is unavailable, the load is reported as failed.
                 if (pair.first) {
                     String md5 = adSlot.config.getString("lv_sd");
                     zjAd = new RewardVideoAd2(pid, 1, pair.second, url, md5);
+                    loadListener.onLoaded(this);
+                } else {
+                    loadListener.onFailed(this, 992014, "文件校验失败");
                 }
-                loadListener.onLoaded(this);
             } catch (Throwable th) {
                 LogUtils2.error(TAG, "load ad error", th);
                 // Any failure building the local video is reported as a file check failure.
