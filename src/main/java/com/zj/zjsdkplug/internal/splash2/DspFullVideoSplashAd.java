@@ -75,7 +75,7 @@ public class DspFullVideoSplashAd extends BaseSplashAd implements AdProvider<ZJS
 
     @Override
     public boolean isValid() {
-        return fullVideoAd != null && fullVideoAd.isValid();
+        return loader != null || (fullVideoAd != null && fullVideoAd.isValid());
     }
 
     @Override
