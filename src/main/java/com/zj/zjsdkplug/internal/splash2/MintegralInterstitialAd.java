@@ -151,6 +151,9 @@ public class MintegralInterstitialAd extends BaseSplashAd {
         @Override
         public void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {
             // Load failure goes to the caller and the reporter as 12306 with the SDK's message.
+            if (owner == null) {
+                return;
+            }
             owner.loadListener.onFailed(owner, 12306, s);
             AdReporter.report(owner.adSlot, 4, 12306, s);
             owner.listener = null;
