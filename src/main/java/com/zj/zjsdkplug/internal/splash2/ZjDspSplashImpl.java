@@ -278,6 +278,12 @@ public class ZjDspSplashImpl extends BaseSplashAd implements AdProvider<ZJSplash
                     // must not be turned into an ad.
                     owner.listener = null;
                 }
+            } else {
+                ZjDspSplashAdWrapper ad = this.ad;
+                if (null != ad) {
+                    ad.onAdShowError(zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
+                    unbind();
+                }
             }
             this.owner = null;
         }
