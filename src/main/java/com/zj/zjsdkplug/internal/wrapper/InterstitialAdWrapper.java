@@ -84,9 +84,11 @@ public class InterstitialAdWrapper {
                 @Override
                 public void onZjAdLoaded() {
                     if (loadListener != null) {
-                        // loadListener is not cleared after success, so a second loaded callback
-                        // would deliver a second ad object.
-                        loadListener.onAdLoaded(createAd());
+                        // loadListener is cleared once the ad is handed out, so later errors are
+                        // delivered as show errors.
+                        ZJInterstitialAdLoadListener listener = loadListener;
+                        loadListener = null;
+                        listener.onAdLoaded(createAd());
                     }
                 }
             };
@@ -139,7 +141,9 @@ public class InterstitialAdWrapper {
                 @Override
                 public void onZjAdVideoCached() {
                     if (loadListener != null) {
-                        loadListener.onAdLoaded(createAd());
+                        ZJInterstitialAdLoadListener listener = loadListener;
+                        loadListener = null;
+                        listener.onAdLoaded(createAd());
                     }
                 }
             };
