@@ -200,7 +200,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 UserLoginBiz biz = new UserLoginBiz();
                 HttpClient.ApiResponse result = biz.requestWxAccessToken(code, state);
                 // Both the request success flag and HTTP 200 are required. On failure nothing is
-                // sent, and a withdrawal gets no failure event.
+                // sent, except that a withdrawal gets a failure event.
+                boolean delivered = false;
                 if (result.success && result.code == 200) {
                     try {
                         String data = result.content;
@@ -211,7 +212,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     "access_token");
                             String openId = JsonUtils.getString(resultJson, "openid");
                             String unionId = JsonUtils.getString(resultJson, "unionid");
-                            // Results lacking an access token or openid are dropped silently. The
+                            // Results lacking an access token or openid are not delivered here. The
                             // unionid may be empty.
                             if (!StringUtils2.isEmpty(accessToken) && !StringUtils2.isEmpty(openId)) {
                                 if (WITHDRAW_FLAG.equals(state)) {
@@ -219,6 +220,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     info.setStatus(WxAuthInfo.STATUS_OK);
                                     EventMsg msg = new EventMsg<WxAuthInfo>(1, info);
                                     RxBus2.getInstance().post(HandleTagActivity.class.getName(), msg);
+                                    delivered = true;
                                 } else {
                                     BroadcastSender.sendWxLoginInfo(accessToken, openId, unionId);
                                 }
@@ -227,6 +229,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     } catch (Exception e) {
                         AppLogs.logException(e);
                     }
+                }
+                if (WITHDRAW_FLAG.equals(state) && !delivered) {
+                    EventMsg msg = new EventMsg(1, new WxAuthInfo(WxAuthInfo.STATUS_FAIL));
+                    RxBus2.getInstance().post(HandleTagActivity.class.getName(), msg);
                 }
                 WXEntryActivity.this.runOnUiThread(new Runnable() {
                     @Override
