@@ -539,7 +539,10 @@ public class VoiceMessageManager {
                 while (running) {
                     // Reads only the bytes still missing from the current frame, so short reads
                     // build up a whole frame at r.
-                    ms = recorder.read(pcmBuffer, r, vadBufSize);
+                    AudioRecord rec = recorder;
+                    if (rec == null) break;
+                    ms = rec.read(pcmBuffer, r, vadBufSize);
+                    if (ms < 0 && !running) break;
                     // On a read error the recorder is rebuilt once, with a short sleep, and the
                     // partial frame is discarded; if the second attempt also fails to initialize,
                     // recording ends.
@@ -618,8 +621,8 @@ public class VoiceMessageManager {
                     listener.RecordTimerChange(this, timestamp, volume);
                 }
 
-                // Only save mode 0 flushes the remainder padded with zeros and closes the encoder;
-                // other modes leave the encoder open.
+                // Only save mode 0 flushes the remainder padded with zeros; every mode closes the
+                // encoder.
                 if (saveMode == 0) {
                     for (int i = denoiseOldPos; i < chunkSize; i++) {
                         tempBuffer[i] = 0;
@@ -631,8 +634,8 @@ public class VoiceMessageManager {
                     }
                     encoder.encode(encodeHandle,
                             tempBuffer, chunkSize);
-                    encoder.closeEncoder(encodeHandle);
                 }
+                encoder.closeEncoder(encodeHandle);
 
                 releaseRecorder(true);
                 pcmBuffer = null;
