@@ -27,7 +27,7 @@ public class VoiceRecorder {
     private String rawPath = "";
     private String wavPath = "";
     private String datPath = "";
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private RecordCallback messageManager;
     private ByteArrayOutputStream pcmBuffer;
     AacCodec encoder = new AacCodec();
@@ -97,16 +97,15 @@ public class VoiceRecorder {
         r = 0;
         timeStart = System.currentTimeMillis();
         while (recording) {
-            // Without a recorder, r keeps its last value and the loop runs again without blocking.
-            if (recorder != null)
-                r = recorder.read(recordData, 0, minBufferSize);
+            // Without a recorder, nothing is read and the loop runs again without blocking.
+            AudioRecord rec = recorder;
+            r = rec != null ? rec.read(recordData, 0, minBufferSize) : 0;
             System.out.print("sound read len:" + r);
-            if (AudioRecord.ERROR_INVALID_OPERATION != r) {
+            if (r > 0) {
                 if (outputStream != null) {
                     try {
-                        // Writes the full buffer even when r is smaller or is another negative
-                        // error code.
-                        outputStream.write(recordData);
+                        // Writes only the bytes that the read returned.
+                        outputStream.write(recordData, 0, r);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
