@@ -31,7 +31,7 @@ public class StoryPublishTask extends BaseAsyncTask<String, Integer, DynamicResu
 	private int userId;
 	private int category;
 	/**
-	 * Never null after construction; a null list becomes empty, though an empty list still fails
+	 * Never null after construction; a null list becomes empty, and an empty list uploads nothing
 	 * in requestInBackground.
 	 */
 	private List<String> imagePaths;
@@ -85,10 +85,12 @@ public class StoryPublishTask extends BaseAsyncTask<String, Integer, DynamicResu
     @Override
     protected DynamicResult requestInBackground(String... params) throws JSONException {
         //图片上传
-        String path = imagePaths.get(0);
-        Logger2.log(tag, "图片开始递归上传");
-        uploadImageAt(path,0);
-        Logger2.log(tag, "图片递归上传完成");
+        if(!imagePaths.isEmpty()) {
+            String path = imagePaths.get(0);
+            Logger2.log(tag, "图片开始递归上传");
+            uploadImageAt(path,0);
+            Logger2.log(tag, "图片递归上传完成");
+        }
 
         // Count equality is the only success test: every image must have uploaded, in order,
         // before the marriage photo or publish request runs.
