@@ -96,10 +96,12 @@ public class StoryPublishWithUrlTask extends BaseAsyncTask<String, Integer, Dyna
     @Override
     protected DynamicResult requestInBackground(String... params) throws JSONException {
         //图片上传
-        String path = imagePaths.get(0);
-        Logger2.log(tag, "图片开始递归上传");
-        uploadImageAt(path,0);
-        Logger2.log(tag, "图片递归上传完成");
+        if(!imagePaths.isEmpty()) {
+            String path = imagePaths.get(0);
+            Logger2.log(tag, "图片开始递归上传");
+            uploadImageAt(path,0);
+            Logger2.log(tag, "图片递归上传完成");
+        }
 
         // Only when every entry is resolved, counting both reused URLs and fresh uploads, does the
         // request go ahead.
