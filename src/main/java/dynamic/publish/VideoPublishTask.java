@@ -118,6 +118,7 @@ public class VideoPublishTask extends BaseAsyncTask<String,Integer,DynamicResult
         // is skipped.
         int idx = videoPath.lastIndexOf(".");
         boolean canDeleleTempFile = false;
+        String tempFilePath = null;
         if (idx > -1) {
             String fileFurfix = videoPath.substring(idx);
             String mOutPutFilePath = videoPath.substring(0, idx) + "_f" + fileFurfix;
@@ -154,8 +155,8 @@ public class VideoPublishTask extends BaseAsyncTask<String,Integer,DynamicResult
                     if (compressOk) {
                         try {
                             // If reading either size throws, videoPath is left at its original
-                            // value. flag stays true, so that original file is deleted after a
-                            // successful upload.
+                            // value. flag stays true, so the compressed temp file is deleted
+                            // after a successful upload.
                             long result = FileManager.getInstance().getFileSize(new File(mOutPutFilePath));
                             long resultOrigin = FileManager.getInstance().getFileSize(new File(videoPath));
                             //压缩后比原视频大则使用原视频并删除压缩文件
@@ -182,6 +183,7 @@ public class VideoPublishTask extends BaseAsyncTask<String,Integer,DynamicResult
                         // Only the compressed temp file should be deleted, never the user's
                         // original.
                         canDeleleTempFile = flag;
+                        tempFilePath = mOutPutFilePath;
                         Logger2.log(tag, "动态视频上传", "压缩成功");
                     } else {
                         videoPath = originalVideoPath;
@@ -245,7 +247,7 @@ public class VideoPublishTask extends BaseAsyncTask<String,Integer,DynamicResult
         // This runs only after a successful video upload, so the temp file stays on disk when the
         // upload fails.
         if (canDeleleTempFile){
-            FileManager.getInstance().deleteFile(videoPath);
+            FileManager.getInstance().deleteFile(tempFilePath);
         }
 
         if (!compressOk){
