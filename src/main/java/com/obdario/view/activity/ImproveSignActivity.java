@@ -317,9 +317,8 @@ public class ImproveSignActivity extends BaseObdaRioActivity implements AscTaskC
             return;
         }
 
-        // extConfig and its data are assumed to be present at this point. A skip without a "bean"
-        // extra throws here.
-        if (extConfig.getData().getSkip_popup() != null) {
+        // A skip without a "bean" extra or its data leaves at once.
+        if (extConfig != null && extConfig.getData() != null && extConfig.getData().getSkip_popup() != null) {
             UserExtConfBean.UserExtConfData.RetainPopupInfo retain_popup_info1 = extConfig.getData().getSkip_popup();
             CustomObdarioDialogs customObdarioDialogs1 = new CustomObdarioDialogs(this);
             customObdarioDialogs1.setTitle(NumberUtils.formatText(retain_popup_info1.getTitle()));
@@ -351,12 +350,13 @@ public class ImproveSignActivity extends BaseObdaRioActivity implements AscTaskC
         }
         UserExtConfBean.UserExtConfData data = extConfig.getData();
         List<SelectItem> selectItems = data.getItem_list();
-        // getItem_list is used without a null check here, even though the check below allows for
-        // it being empty.
-        for(SelectItem item : selectItems) {
-            if("signtext".equals(item.getKey())) {
-                signEditText.setHint(StringUtils2.nullToEmpty(item.getDefault_desc()));
-                break;
+        // A missing item list is skipped here, as the check below also allows for it being empty.
+        if (selectItems != null) {
+            for(SelectItem item : selectItems) {
+                if("signtext".equals(item.getKey())) {
+                    signEditText.setHint(StringUtils2.nullToEmpty(item.getDefault_desc()));
+                    break;
+                }
             }
         }
         if (data.getSign_title_content() != null) {
