@@ -199,13 +199,12 @@ public class SetCommonValueActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Sets the byte limit, counter and title for each mode. This overwrites any maxLength that
-     * initTitle loaded for nicknames, so nickname mode always ends up at 20 here.
+     * Sets the byte limit, counter and title for each mode. Nickname mode keeps the maxLength that
+     * initTitle loaded, or the default of 20.
      */
     private void playNextGiftAnimation() {
         switch (editMode) {
             case INDEX_NICKNAME:
-                maxLength = 20;
                 countTextView.setVisibility(View.VISIBLE);
                 countTextView.setText("0/" + maxLength / 2);
                 titleView.getTv_title().setText("昵称");
