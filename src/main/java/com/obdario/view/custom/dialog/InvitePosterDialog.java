@@ -142,7 +142,7 @@ public class InvitePosterDialog extends BaseDialog {
         // A null tag would throw here.
         if (url.startsWith("obdario://poster_share")) {
             String[] strlist = url.split("&");
-            if (strlist.length > 2) {
+            if (strlist.length > 1) {
                 String tips = strlist[0].replace("obdario://poster_share?tips=", "");
                 try {
                     tips = URLDecoder.decode(tips, "utf-8");
