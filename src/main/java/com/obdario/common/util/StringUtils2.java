@@ -285,7 +285,7 @@ public class StringUtils2 {
 				String in = matcher.group(0);
 				Pattern p = Pattern.compile("<tag.*?</tag>");
 				Matcher m = p.matcher(longText);
-				longText = m.replaceFirst(in);
+				longText = m.replaceFirst(Matcher.quoteReplacement(in));
 				return stripTags(longText);
 			}
 		}
