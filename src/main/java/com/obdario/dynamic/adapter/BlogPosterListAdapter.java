@@ -1,6 +1,7 @@
 package com.obdario.dynamic.adapter;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.control.init.ApplicationBase;
@@ -106,6 +108,11 @@ public class BlogPosterListAdapter extends BaseQuickAdapter<BlogPosterEntity, Ba
                 ImageLoadHelper.getInstance().load2(blogImageEntity.getThumb(), imageView);
             }
 
+        } else {
+            Glide.with(ApplicationBase.instance).clear(imageView);
+            imageView.setImageDrawable(null);
+            cardView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            cardView.requestLayout();
         }
         ImageLoadHelper.getInstance().loadUrl(mContext, item.getAvatar(), imageViewPhoto);
         helper.setText(R.id.textViewName, item.getNickname());
