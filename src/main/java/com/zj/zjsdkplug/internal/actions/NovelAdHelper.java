@@ -36,33 +36,39 @@ public class NovelAdHelper {
             // reports 7.
             if (container == null || container.getParent() == null)
                 return 7;
-            target = container;
+            final FrameLayout removed = container;
+            target = removed;
             command = new Runnable() {
                 public void run() {
-                    container.removeAllViews();
-                    ((ViewGroup) container.getParent()).removeView(container);
-                    container = null;
-                    // Clearing adView as well forces the next show to request a fresh ad instead
-                    // of re-adding the old view.
-                    adView = null;
+                    removed.removeAllViews();
+                    if (removed.getParent() != null)
+                        ((ViewGroup) removed.getParent()).removeView(removed);
+                    if (container == removed) {
+                        container = null;
+                        // Clearing adView as well forces the next show to request a fresh ad
+                        // instead of re-adding the old view.
+                        adView = null;
+                    }
                 }
             };
         } else if (params.hide) {
-            target = container;
+            final FrameLayout hidden = container;
+            target = hidden;
             if (target == null)
                 return 7;
             command = new Runnable() {
                 public void run() {
-                    container.setVisibility(View.GONE);
+                    hidden.setVisibility(View.GONE);
                 }
             };
         } else {
             // An existing container is only made visible again, and the new width, height and
             // margins are ignored.
             if (container != null) {
-                container.post(new Runnable() {
+                final FrameLayout shown = container;
+                shown.post(new Runnable() {
                     public void run() {
-                        container.setVisibility(View.VISIBLE);
+                        shown.setVisibility(View.VISIBLE);
                     }
                 });
             } else {
