@@ -77,13 +77,18 @@ public class NewsAction {
             }
             // Runs on the UI thread; both fields are cleared so the next show builds a new
             // container and adapter.
-            newsContainer.post(new Runnable() {
+            final FrameLayout container = newsContainer;
+            container.post(new Runnable() {
                 @Override
                 public void run() {
-                    newsContainer.removeAllViews();
-                    ((ViewGroup) newsContainer.getParent()).removeView(newsContainer);
-                    newsContainer = null;
-                    newsAd = null;
+                    container.removeAllViews();
+                    if (container.getParent() != null) {
+                        ((ViewGroup) container.getParent()).removeView(container);
+                    }
+                    if (newsContainer == container) {
+                        newsContainer = null;
+                        newsAd = null;
+                    }
                 }
             });
             return 0;
@@ -101,10 +106,14 @@ public class NewsAction {
         // When both already exist, the same adapter reloads into the current container instead of
         // a new one being made.
         if (newsContainer != null && newsAd != null) {
-            newsContainer.post(new Runnable() {
+            final FrameLayout container = newsContainer;
+            container.post(new Runnable() {
                 @Override
                 public void run() {
-                    newsAd.loadAd(newsContainer.getId());
+                    // A remove that ran first took the container out; nothing to load into.
+                    if (newsContainer == container) {
+                        newsAd.loadAd(container.getId());
+                    }
                 }
             });
         } else {
