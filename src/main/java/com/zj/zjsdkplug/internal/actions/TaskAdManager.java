@@ -69,10 +69,11 @@ public class TaskAdManager {
         try {
             // Visibility is posted so it runs on the view's thread, while the transaction is
             // committed right away on the calling thread.
-            fragmentContainer.post(new Runnable() {
+            final FrameLayout container = fragmentContainer;
+            container.post(new Runnable() {
                 @Override
                 public void run() {
-                    fragmentContainer.setVisibility(View.VISIBLE);
+                    container.setVisibility(View.VISIBLE);
                     bridge.dispatchEvent(13, JsBridge.buildEvent(2));
                 }
             });
@@ -96,10 +97,11 @@ public class TaskAdManager {
      */
     private static int reshowFragment(final JsBridge bridge, final boolean add) {
         try {
-            fragmentContainer.post(new Runnable() {
+            final FrameLayout container = fragmentContainer;
+            container.post(new Runnable() {
                 @Override
                 public void run() {
-                    fragmentContainer.setVisibility(View.VISIBLE);
+                    container.setVisibility(View.VISIBLE);
                     bridge.dispatchEvent(13, JsBridge.buildEvent(2));
                 }
             });
@@ -134,10 +136,11 @@ public class TaskAdManager {
      */
     private static int hideTaskFragment(Activity activity) {
         try {
-            fragmentContainer.post(new Runnable() {
+            final FrameLayout container = fragmentContainer;
+            container.post(new Runnable() {
                 @Override
                 public void run() {
-                    fragmentContainer.setVisibility(View.GONE);
+                    container.setVisibility(View.GONE);
                 }
             });
             Object transaction = FragmentReflect.beginTransaction(FragmentReflect.getSupportFragmentManager(activity));
@@ -285,10 +288,12 @@ public class TaskAdManager {
         if (params.remove) {
             if (fragmentContainer == null || fragmentContainer.getParent() == null)
                 return 7;
-            target = fragmentContainer;
+            final FrameLayout container = fragmentContainer;
+            target = container;
             command = new Runnable() {
                 @Override
                 public void run() {
+                    if (fragmentContainer != container) return;
                     // The fragment is removed before its container leaves the view tree. Taking
                     // the container out first would leave the transaction pointing at a missing
                     // view id.
