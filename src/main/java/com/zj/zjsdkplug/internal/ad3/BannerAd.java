@@ -216,6 +216,7 @@ public class BannerAd extends AdLoader implements AdLoadListener.AdAdapterCreato
 
     @Override
     public void onLoadError(int errorCode, String errorMsg) {
+        loading = false;
         postMessage(handler, 2, new ZjAdError(errorCode, errorMsg));
     }
 
