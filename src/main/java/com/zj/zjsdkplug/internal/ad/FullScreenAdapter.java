@@ -114,7 +114,7 @@ public class FullScreenAdapter extends BaseAdWrapper implements BidStatus, DspLo
                     activity = activityRef.get();
                 }
                 if (localAd != null) {
-                    localAd.setMuted(volumeOn);
+                    localAd.setMuted(!volumeOn);
                     localAd.setListener(this);
                     localAd.launch(activity);
                 } else {
