@@ -175,7 +175,7 @@ public class RewardVideoAdWrapper extends BaseAdWrapper implements BidStatus, Ds
           activity = activity5;
         }
         if (null != cachedAd) {
-          cachedAd.setMuted(volumeOn);
+          cachedAd.setMuted(!volumeOn);
           cachedAd.setListener(this);
           cachedAd.launch(activity);
         } else {
