@@ -111,7 +111,7 @@ public class ZjDspRewardAdapter extends AdBase implements ZjDspRewardVideoAdList
                     eventListener.onAdShowStart(callback);
                 }
                 if (fallbackAd != null) {
-                    fallbackAd.setMuted(reportRequest.volumeOn);
+                    fallbackAd.setMuted(!reportRequest.volumeOn);
                     fallbackAd.setListener(this);
                     fallbackAd.launch(activity);
                 } else {
