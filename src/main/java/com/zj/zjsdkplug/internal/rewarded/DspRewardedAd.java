@@ -197,7 +197,7 @@ public class DspRewardedAd extends BaseRewardedAd implements AdProvider<ZJReward
         public void showAd(@NonNull Activity activity) {
             try {
                 if (cachedAd != null) {
-                    cachedAd.setMuted(adParams.volumeOn);
+                    cachedAd.setMuted(!adParams.volumeOn);
                     cachedAd.launch(activity);
                 } else {
                     dspAd.showAD(activity);
