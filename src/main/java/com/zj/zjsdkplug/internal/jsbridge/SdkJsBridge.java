@@ -9,6 +9,7 @@ import com.zj.zjsdkplug.internal.sdkversion.SdkVersionChecker;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * SDK JsCallback
@@ -54,10 +55,10 @@ public class SdkJsBridge extends JsCallback {
     public String getUser() {
         StringBuilder builder = new StringBuilder();
         builder.append("{");
-        builder.append("\"userID\":\"").append(userId).append("\",");
-        builder.append("\"userName\":\"").append(userName).append("\",");
-        builder.append("\"userAvatar\":\"").append(userAvatar).append("\",");
-        builder.append("\"ext\":\"").append(ext).append("\",");
+        builder.append("\"userID\":").append(JSONObject.quote(userId)).append(",");
+        builder.append("\"userName\":").append(JSONObject.quote(userName)).append(",");
+        builder.append("\"userAvatar\":").append(JSONObject.quote(userAvatar)).append(",");
+        builder.append("\"ext\":").append(JSONObject.quote(ext)).append(",");
         builder.append("\"deviceid\":\"").append(deviceId).append("\",");
         builder.append("\"ptype\":\"").append("2").append("\"");
         builder.append("}");
