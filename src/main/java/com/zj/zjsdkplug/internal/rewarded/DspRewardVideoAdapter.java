@@ -110,11 +110,11 @@ public class DspRewardVideoAdapter extends BaseRewardedAd
     if (lv) {
       try {
         Pair<Boolean, String> cacheDirInfo = CacheDirHelper.getCacheDirInfo(0);
-        // When the cache directory is unavailable, no RewardVideoAd2 is built but onLoaded still
-        // fires, leaving both ad fields null.
         if (cacheDirInfo.first) {
           String lvCheckSum = adConfig.settings.getString("lv_sd");
           rewardVideoAd = new RewardVideoAd2(adPosId, 0, cacheDirInfo.second, lvUrl, lvCheckSum);
+        } else {
+          throw new IllegalStateException("cache dir unavailable");
         }
         loadCallback.onLoaded(this);
       } catch (Throwable e) {
