@@ -89,6 +89,8 @@ public class DspFullScreenAdImpl extends BaseInterstitialAdapter
                             pair.second,
                             lv_url,
                             cover);
+                } else {
+                    throw new IllegalStateException("cache dir unavailable");
                 }
                 callback.onLoaded(this);
             } catch (Throwable e) {
