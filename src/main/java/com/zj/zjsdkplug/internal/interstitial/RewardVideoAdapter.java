@@ -154,6 +154,8 @@ public class RewardVideoAdapter extends BaseInterstitialAdapter implements AdPro
                 if (pair.first) {
                     String iconCdn = adConfig.params.getString("");
                     localAd = new RewardVideoAd2(relPlacementId, 0, pair.second, localUrl, iconCdn);
+                } else {
+                    throw new IllegalStateException("cache dir unavailable");
                 }
                 callback.onLoaded(this);
             } catch (Throwable t) {
