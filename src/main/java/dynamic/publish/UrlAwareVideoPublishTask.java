@@ -163,8 +163,8 @@ public class UrlAwareVideoPublishTask extends BaseAsyncTask<String,Integer,Dynam
                         if (compressOk) {
                             try {
                                 // If reading either size throws, videoPath is left at its original
-                                // value. flag stays true, so that original file is deleted after a
-                                // successful upload.
+                                // value. flag is cleared, so that original file is not deleted after
+                                // the upload.
                                 long result = FileManager.getInstance().getFileSize(new File(mOutPutFilePath));
                                 long resultOrigin = FileManager.getInstance().getFileSize(new File(videoPath));
                                 //压缩后比原视频大则使用原视频并删除压缩文件
@@ -187,6 +187,7 @@ public class UrlAwareVideoPublishTask extends BaseAsyncTask<String,Integer,Dynam
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
+                                flag = false;
                             }
                             // Only the compressed temp file should be deleted, never the user's
                             // original.
