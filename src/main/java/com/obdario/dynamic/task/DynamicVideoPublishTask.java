@@ -164,6 +164,7 @@ public class DynamicVideoPublishTask extends BaseAsyncTask<String, Integer, Dyna
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            needCompress = false;
                         }
                         // The compressed file is deleted after upload only when it actually
                         // replaced the original.
