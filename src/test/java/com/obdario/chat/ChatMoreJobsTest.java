@@ -155,6 +155,13 @@ public class ChatMoreJobsTest {
         assertEquals(1, shown.getCount());
         assertEquals(HIM, ((RecentMessage) shown.getItem(0)).getUserid());
         ChatScreens.assertOnScreen(ChatScreens.text(screen.getWindow().getDecorView(), "你好陌生人"), screen);
+        // a tap on the row opens the chat with that user (reading the user's messages first threw on every tap)
+        ListView rows = ((PullToRefreshListView) list.getView().findViewById(com.obdario.R.id.pull_refresh_list)).getRefreshableView();
+        int row = rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getChildAt(row), row, rows.getItemIdAtPosition(row));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(HIM, next.getStringExtra("userid"));
     }
 
     /** the emoji button opens the emoji panel below the input; the emoji tapped goes into the text sent */

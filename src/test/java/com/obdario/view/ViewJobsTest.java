@@ -1,6 +1,7 @@
 package com.obdario.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -404,9 +406,13 @@ public class ViewJobsTest {
     @Test
     public void payWebPageLoadsTheGivenAddress() {
         String url = ApiRequests.getServerUrl("page") + "?order=1";
-        PayWebActivity screen = Robolectric.buildActivity(PayWebActivity.class, new Intent().putExtra("url", url)).setup().get();
+        ActivityController<PayWebActivity> page = Robolectric.buildActivity(PayWebActivity.class, new Intent().putExtra("url", url)).setup();
+        PayWebActivity screen = page.get();
         WebView web = find(screen.getWindow().getDecorView(), WebView.class);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // the user leaves for the payment app and comes back: the page stays open (it closed itself on the second resume)
+        page.pause().resume();
+        assertFalse(screen.isFinishing());
     }
 
     @Test
