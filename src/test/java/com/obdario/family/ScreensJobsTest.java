@@ -67,7 +67,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 
 /**
- * The screens the first commit names and the tree had lost (issue 23), each reached as a user
+ * The screens the first commit names and the tree had lost, each reached as a user
  * reaches it after the launcher and a login: the family share panel, the room gift panel's member
  * list, a chat's intimacy page, a matched game's loading screen.
  */

@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 41's jobs from the app's start: a forgotten password reset on the login screens (密码登录 -> 忘记密码 ->
+ * Jobs from the app's start: a forgotten password reset on the login screens (密码登录 -> 忘记密码 ->
  * the code -> the new password twice), which logs in with it; from another user's profile, 设置备注名 opens the
  * remark editor (checkSetRemark), and 视频通话 -> 视频通话 passes the call check (checkCall) into the call.
  */

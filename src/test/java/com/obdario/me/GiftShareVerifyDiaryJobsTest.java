@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 /**
- * Issue 37's jobs, each from the app's start (AppSession) as a user reaches it: a gift sent to the
+ * Jobs, each from the app's start (AppSession) as a user reaches it: a gift sent to the
  * anchor from the live viewer's panel, the family share reaching a friend's chat, the verify
  * centre's row opening its verification, the CP diary written twice from its list, a ring bought from the props
  * mall (or refused with its recharge popup).

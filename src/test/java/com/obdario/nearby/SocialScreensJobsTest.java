@@ -62,7 +62,7 @@ import okhttp3.Response;
 import server.BackendServer;
 
 /**
- * The screens the first commit fills that had been plain (issue 35), from the app's start (AppSession:
+ * The screens the first commit fills that had been plain, from the app's start (AppSession:
  * the launcher, user 10001 小雨 logged in through the login screens, the main tabs): the feed from the
  * discover tab's 附近动态, a friend's posts, the friend requests, the phone verification and the CP
  * album's add tile, each against the backend stand-in.
