@@ -23,7 +23,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import h.b.a.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Plays a one-shot intimacy sequence: the SVGA effect, then after 2 s a heart that grows, flies up

@@ -81,7 +81,7 @@ public class CommonImageLoader extends ImageLoader {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 ImageLoadHelper.getInstance().downloadBitmap(StringUtils2.nullToEmpty(imageUrl), new ImageDownloadListener<Bitmap>() {
                     @Override
-                    public void onDownloadComplete(String imageUri, @h.b.a.d_2 Bitmap bitmap, View view) {
+                    public void onDownloadComplete(String imageUri, @org.jetbrains.annotations.NotNull Bitmap bitmap, View view) {
                         try {
                             // The bitmap is scaled to the view's measured size, which is 0 before
                             // layout; any failure is swallowed and the view keeps its previous

@@ -173,7 +173,7 @@ public class AnalyticsTracker {
            if(handler == null){
                handler = new Handler(handlerThread.getLooper()){
                    @Override
-                   public void handleMessage(@h.b.a.d_2 Message msg) {
+                   public void handleMessage(@org.jetbrains.annotations.NotNull Message msg) {
                        // MSG_REPORT carries the report medium in obj. It defaults to "init" when
                        // obj is not a String.
                        if(msg.what == MSG_TRACK_EVENT){

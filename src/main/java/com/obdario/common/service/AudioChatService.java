@@ -595,7 +595,7 @@ public class AudioChatService extends Service{
         public static final int MSG_UPDATE_TIME = 1;
 
         @Override
-        public void handleMessage(@h.b.a.d_2 Message msg) {
+        public void handleMessage(@org.jetbrains.annotations.NotNull Message msg) {
             super.handleMessage(msg);
 
             switch (msg.what) {

@@ -15,7 +15,7 @@ import androidx.customview.widget.ViewDragHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.scwang.smartrefresh.layout.d.b;
 
-import h.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 拖动父view
@@ -68,13 +68,13 @@ public class DragLayout extends RelativeLayout {
 
         dragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
             @Override
-            public boolean tryCaptureView(@d_2 View child, int pointerId) {
+            public boolean tryCaptureView(@NotNull View child, int pointerId) {
                 // Any child can be dragged.
                 return true;
             }
 
             @Override
-            public int clampViewPositionHorizontal(@d_2 View child, int left, int dx) {
+            public int clampViewPositionHorizontal(@NotNull View child, int left, int dx) {
                 if (left < getLeft()) {
                     return getLeft();
                 }
@@ -85,7 +85,7 @@ public class DragLayout extends RelativeLayout {
             }
 
             @Override
-            public int clampViewPositionVertical(@d_2 View child, int top, int dy) {
+            public int clampViewPositionVertical(@NotNull View child, int top, int dy) {
                 if (top < minTop) {
                     return minTop;
                 }
@@ -99,19 +99,19 @@ public class DragLayout extends RelativeLayout {
             }
 
             @Override
-            public int getViewHorizontalDragRange(@d_2 View child) {
+            public int getViewHorizontalDragRange(@NotNull View child) {
                 // A non-zero range lets ViewDragHelper start a drag when the child holds clickable
                 // content.
                 return getMeasuredWidth() - child.getMeasuredWidth();
             }
 
             @Override
-            public int getViewVerticalDragRange(@d_2 View child) {
+            public int getViewVerticalDragRange(@NotNull View child) {
                 return getMeasuredHeight() - child.getMeasuredHeight();
             }
 
             @Override
-            public void onViewReleased(@d_2 View releasedChild, float xvel, float yvel) {
+            public void onViewReleased(@NotNull View releasedChild, float xvel, float yvel) {
                 super.onViewReleased(releasedChild, xvel, yvel);
 
                 int changedViewWidth = releasedChild.getWidth();

@@ -21,7 +21,7 @@ import com.obdario.R;
 import com.obdario.common.entity.ProductListDataBean;
 import com.obdario.control.init.ApplicationBase;
 
-import h.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 充值-> 钻石item
@@ -36,7 +36,7 @@ public class CommonRechargeCoinsBinder extends BaseBinder<ProductListDataBean, C
      * state left by the previous item.
      */
     @Override
-    protected void onBindViewHolder(ViewHolder holder, @d_2 ProductListDataBean item) {
+    protected void onBindViewHolder(ViewHolder holder, @NotNull ProductListDataBean item) {
 
         holder.container.setTag(item);
         holder.coinIcon.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class CommonRechargeCoinsBinder extends BaseBinder<ProductListDataBean, C
         }
     }
 
-    @d_2
+    @NotNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.binder_recharge_coins_common, parent, false);

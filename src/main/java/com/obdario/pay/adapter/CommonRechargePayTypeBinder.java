@@ -22,7 +22,7 @@ import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.more.adapter.binder.RechargePayTypeItemBinder;
 
-import h.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +40,7 @@ public class CommonRechargePayTypeBinder extends BaseBinder<RechargePayTypeBean,
      * restores the same choice.
      */
     @Override
-    protected void onBindViewHolder(@d_2 ViewHolder vh, RechargePayTypeBean item) {
+    protected void onBindViewHolder(@NotNull ViewHolder vh, RechargePayTypeBean item) {
 
         if (StringUtils2.isNotEmpty(item.getTitle())) {
             vh.titleText.setText(item.getTitle());
@@ -121,7 +121,7 @@ public class CommonRechargePayTypeBinder extends BaseBinder<RechargePayTypeBean,
         }
     }
 
-    @d_2
+    @NotNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.binder_recharge_pay_type_common, parent, false);

@@ -26,7 +26,7 @@ public class Banner3DAdapter extends RecyclerView.Adapter<Banner3DAdapter.ImageV
     }
 
     @Override
-    public void onBindViewHolder(@h.b.a.d_2 ImageViewHolder holder, final int position) {
+    public void onBindViewHolder(@org.jetbrains.annotations.NotNull ImageViewHolder holder, final int position) {
         // The modulo keeps the index in range even if the count ever exceeds the list size; an
         // empty list leaves the view untouched.
         if (posters != null && !posters.isEmpty()) {
@@ -45,9 +45,9 @@ public class Banner3DAdapter extends RecyclerView.Adapter<Banner3DAdapter.ImageV
         }
     }
 
-    @h.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     @Override
-    public ImageViewHolder onCreateViewHolder(@h.b.a.d_2 ViewGroup parent, int viewType) {
+    public ImageViewHolder onCreateViewHolder(@org.jetbrains.annotations.NotNull ViewGroup parent, int viewType) {
         return new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_banner_3d, parent, false));
     }
 

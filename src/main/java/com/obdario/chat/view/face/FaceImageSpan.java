@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
-import h.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 表情图标span，支持与文字中间对齐
@@ -44,7 +44,7 @@ public class FaceImageSpan extends ImageSpan {
     }
 
     @Override
-    public int getSize(@d_2 Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+    public int getSize(@NotNull Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         Drawable d = getDrawable();
         Rect rect = d.getBounds();
         /**

@@ -16,7 +16,7 @@ import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.cp.bean.CpLevelBean;
 
-import h.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class CpLevelTopBinder extends BaseBinder<CpLevelBean.DataBean.LevelBean.LevelValueListBean, CpLevelTopBinder.ViewHolder> {
 
@@ -27,7 +27,7 @@ public class CpLevelTopBinder extends BaseBinder<CpLevelBean.DataBean.LevelBean.
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull ViewHolder holder, @d_2 CpLevelBean.DataBean.LevelBean.LevelValueListBean bean) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NotNull CpLevelBean.DataBean.LevelBean.LevelValueListBean bean) {
         holder.valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, valueTextSize);
         holder.valueView.setText(StringUtils2.nullToEmpty(bean.getValue()));
         holder.nameView.setText(StringUtils2.nullToEmpty(bean.getName()));

@@ -13,7 +13,7 @@ import com.rensavio.obdario.commonlibrary.view.BaseBinder;
 import com.obdario.R;
 import com.obdario.marriage.bean.DialogDayBean;
 
-import h.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Option row in the duration dialog; the item marked "1" as default is drawn as the picked one.
@@ -22,7 +22,7 @@ public class MarriageDialogTimeBinder extends BaseBinder<DialogDayBean, Marriage
 
 
     @Override
-    protected void onBindViewHolder(@NonNull ViewHolder holder,@d_2  DialogDayBean dayBean) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder,@NotNull  DialogDayBean dayBean) {
         // Only the exact string "1" counts as picked; null or any other value gets the unpicked
         // style.
         if ("1".equals(dayBean.getIs_default())) {//说明是默认选择的

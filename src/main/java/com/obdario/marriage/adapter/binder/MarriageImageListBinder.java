@@ -14,7 +14,7 @@ import com.rensavio.obdario.commonlibrary.view.BaseBinder;
 import com.obdario.R;
 import com.obdario.marriage.bean.MarriagePicBean;
 
-import h.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Grid of square thumbnails; the side is measured once, from the first bound view, and reused.
@@ -24,7 +24,7 @@ public class MarriageImageListBinder extends BaseBinder<MarriagePicBean, Marriag
     private int imageHeight = 0;
 
     @Override
-    protected void onBindViewHolder(@NonNull ViewHolder holder,@d_2 final MarriagePicBean bean) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder,@NotNull final MarriagePicBean bean) {
         //设置正方形的边长
         if (imageHeight == 0) {
             // Before layout the width is still zero, so it is read in a posted task after
