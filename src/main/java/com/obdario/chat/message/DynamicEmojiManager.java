@@ -301,7 +301,7 @@ public class DynamicEmojiManager {
             iv_content_gif.setTag(R.id.id_msg, msgId);
             // Memory cache is skipped so each play gets a fresh drawable whose single loop can
             // start from the first frame.
-            com.bumptech.glide.load.resource.bitmap.q mw = new com.bumptech.glide.load.resource.bitmap.q();
+            com.bumptech.glide.load.resource.bitmap.CenterCrop mw = new com.bumptech.glide.load.resource.bitmap.CenterCrop();
             GlideRequestHelper.with(iv_content_gif.getContext())
                     .load(EmojiManager.getInstance().getDynamicEmojiUrl(chatMessage.getBody()))
                     .placeholder(0)

@@ -22,7 +22,7 @@ import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.q;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.obdario.chat.entity.ChatMessage;
@@ -102,7 +102,7 @@ public class ChatWebpAnimView extends RelativeLayout {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(alpAnimator1).with(alpAnimator2);
         animatorSet.start();
-        q bitmapTransformation = new q();
+        CenterCrop bitmapTransformation = new CenterCrop();
 
         ImageRequests.with(getContext()).load(webpUrl)
                 .placeholder(0)

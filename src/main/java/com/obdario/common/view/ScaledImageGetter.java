@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Loads each HTML image at a fixed height and scales the width to keep the aspect ratio.
@@ -29,8 +29,8 @@ public class ScaledImageGetter implements Html.ImageGetter{
         Drawable drawable = null;
         try {
             // 宽度取原始尺寸，高度取targetHeight
-            drawable = (Drawable) e_2.f(textView.getContext())
-                    .b()
+            drawable = (Drawable) Glide.with(textView.getContext())
+                    .asDrawable()
                     .load(url)
                     .submit(Integer.MIN_VALUE, targetHeight)
                     .get();

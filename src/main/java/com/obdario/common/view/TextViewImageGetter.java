@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Loads each HTML image as a square the size of the text, so icons line up with the line height.
@@ -25,7 +25,7 @@ public class TextViewImageGetter implements Html.ImageGetter {
         try {
             // get() blocks until the image loads, so this must not run on the main thread. On
             // failure, null is returned and Html shows no image.
-            drawable = (Drawable) e_2.f(textView.getContext()).b().load(s).submit(imageSize, imageSize).get();
+            drawable = (Drawable) Glide.with(textView.getContext()).asDrawable().load(s).submit(imageSize, imageSize).get();
             drawable.setBounds(0, 0, imageSize, imageSize);
         } catch (Exception e) {
             e.printStackTrace();

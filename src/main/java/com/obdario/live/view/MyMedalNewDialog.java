@@ -26,8 +26,8 @@ import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.BaseBinder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.k;
-import com.bumptech.glide.load.resource.bitmap.q;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
@@ -271,14 +271,14 @@ public class MyMedalNewDialog extends DialogFragment implements ResultListener2 
             }
         });
 
-        // Runs the q transform and then circleCrop on the avatar, in that order, before it is used
+        // Runs CenterCrop and then CircleCrop on the avatar, in that order, before it is used
         // as the "head" image.
-        k circleCrop = new k();
+        CircleCrop circleCrop = new CircleCrop();
         GlideRequestHelper.with(getContext())
                 .asBitmap()
                 .load(avatar)
                 .placeholder(R.drawable.common_def_image_header_circle)
-                .transform(new q(), circleCrop)
+                .transform(new CenterCrop(), circleCrop)
                 .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {

@@ -43,7 +43,7 @@ import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
@@ -728,7 +728,7 @@ public class AudioMatchActivity extends BaseActivity implements ResultListener2 
                     .asBitmap()
                     .load(bean.getBg())
                     .placeholder(0)
-                    .transform(new i())
+                    .transform(new FitCenter())
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {

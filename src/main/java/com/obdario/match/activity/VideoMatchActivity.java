@@ -826,7 +826,7 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
             GlideRequestHelper.with(this).asBitmap()
                     .load(matchInfoBean.getBg())
                     .placeholder(0)
-                    .transform(new com.bumptech.glide.load.resource.bitmap.i())
+                    .transform(new com.bumptech.glide.load.resource.bitmap.FitCenter())
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {

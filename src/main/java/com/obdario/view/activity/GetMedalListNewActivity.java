@@ -42,8 +42,8 @@ import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.k;
-import com.bumptech.glide.load.resource.bitmap.q;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
@@ -450,7 +450,7 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
         if (!isFinishing() && !isDestroyed()) {
             GlideRequestHelper.with(this).asBitmap().load(headerUrl)
                     .placeholder(com.obdario.R.drawable.common_def_image_header_circle)
-                    .transform(new q(), new k())
+                    .transform(new CenterCrop(), new CircleCrop())
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {

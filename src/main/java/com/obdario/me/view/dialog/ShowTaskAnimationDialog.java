@@ -15,7 +15,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.q;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.obdario.R;
 import com.obdario.chat.config.ChatModuleManager;
 import com.obdario.chat.view.face.FaceGifHelper;
@@ -93,7 +93,7 @@ public class ShowTaskAnimationDialog extends BaseDialog implements View.OnClickL
                 // the same transform. Memory caching is skipped for both.
                 GlideRequestHelper.with(getContext()).asGif().load(bean.getUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).placeholder(0).into(notificationImage);
             } else {
-                GlideRequestHelper.with(getContext()).load(bean.getUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).placeholder(0).optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new q())).transform(new q()).into(notificationImage);
+                GlideRequestHelper.with(getContext()).load(bean.getUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).placeholder(0).optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new CenterCrop())).transform(new CenterCrop()).into(notificationImage);
             }
         } else {
             notificationImage.setImageResource(0);

@@ -15,7 +15,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.q;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.obdario.R;
 import com.obdario.chat.config.ChatModuleManager;
 import com.obdario.chat.view.face.FaceGifHelper;
@@ -85,8 +85,8 @@ public class ShowAnimationDialog extends BaseDialog implements View.OnClickListe
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .skipMemoryCache(true)
                         .placeholder(0)
-                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new q()))
-                        .transform(new q())
+                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new CenterCrop()))
+                        .transform(new CenterCrop())
                         .into(animationView);
             }
         } else {
@@ -162,8 +162,8 @@ public class ShowAnimationDialog extends BaseDialog implements View.OnClickListe
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .skipMemoryCache(true)
                         .placeholder(0)
-                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new q()))
-                        .transform(new q())
+                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new CenterCrop()))
+                        .transform(new CenterCrop())
                         .into(animationView);
             }
         } else {

@@ -14,7 +14,7 @@ import com.rensavio.obdario.commonlibrary.R;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonActivity;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiEditText;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
-import com.bumptech.glide.load.resource.bitmap.q;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 public class DebugEmojiActivity extends BaseCommonActivity {
 
@@ -57,8 +57,8 @@ public class DebugEmojiActivity extends BaseCommonActivity {
 
         imageView = findViewById(R.id.imageView);
 
-        // A new q instance is created here and not used.
-        q fitCenter = new q();
+        // A new CenterCrop instance is created here and not used.
+        CenterCrop centerCrop = new CenterCrop();
     }
 
     @Override
