@@ -30,9 +30,9 @@ import java.util.ArrayList;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
-import me.drakeet.multitype.f_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class BaseInfoLabelBinder extends f_2<BaseInfoLabelBean, BaseInfoLabelBinder.ViewHolder>
+public class BaseInfoLabelBinder extends ItemViewBinder<BaseInfoLabelBean, BaseInfoLabelBinder.ViewHolder>
         implements View.OnClickListener {
 
     Context                    context;

@@ -22,12 +22,12 @@ import java.util.List;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
-import me.drakeet.multitype.f_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 个人资料——礼物
  */
-public class UserinfoGiftBinder3 extends f_2<UserinfoGiftBinder3.UserinfoGiftBean, UserinfoGiftBinder3.ViewHolder> implements View.OnClickListener {
+public class UserinfoGiftBinder3 extends ItemViewBinder<UserinfoGiftBinder3.UserinfoGiftBean, UserinfoGiftBinder3.ViewHolder> implements View.OnClickListener {
 
 	@Override
 	protected void onBindViewHolder(@NonNull UserinfoGiftBinder3.ViewHolder holder, @NonNull UserinfoGiftBinder3.UserinfoGiftBean item) {

@@ -21,9 +21,9 @@ import com.obdario.control.util.StringUtil;
 import com.obdario.nearby.entity.MyGift;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 
-import me.drakeet.multitype.f_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class UserinfoGiftListBinder extends f_2<MyGift, UserinfoGiftListBinder.ViewHolder> implements View.OnClickListener {
+public class UserinfoGiftListBinder extends ItemViewBinder<MyGift, UserinfoGiftListBinder.ViewHolder> implements View.OnClickListener {
 
 	@Override
 	protected void onBindViewHolder(@NonNull UserinfoGiftListBinder.ViewHolder holder, @NonNull MyGift item) {

@@ -21,12 +21,12 @@ import com.obdario.view.activity.GuardListActivity;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
-import me.drakeet.multitype.f_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 个人资料——守护
  */
-public class UserinfoGuardBinder extends f_2<UserinfoGuardBinder.UserinfoGuardBean, UserinfoGuardBinder.ViewHolder> implements View.OnClickListener {
+public class UserinfoGuardBinder extends ItemViewBinder<UserinfoGuardBinder.UserinfoGuardBean, UserinfoGuardBinder.ViewHolder> implements View.OnClickListener {
 
 	@Override
 	protected void onBindViewHolder(@NonNull UserinfoGuardBinder.ViewHolder holder, @NonNull UserinfoGuardBinder.UserinfoGuardBean item) {

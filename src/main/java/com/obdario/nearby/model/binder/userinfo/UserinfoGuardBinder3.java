@@ -25,12 +25,12 @@ import com.obdario.view.activity.GuardListActivity;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
-import me.drakeet.multitype.f_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 个人资料——守护
  */
-public class UserinfoGuardBinder3 extends f_2<UserinfoGuardBinder3.UserinfoGuardBean, UserinfoGuardBinder3.ViewHolder> implements View.OnClickListener {
+public class UserinfoGuardBinder3 extends ItemViewBinder<UserinfoGuardBinder3.UserinfoGuardBean, UserinfoGuardBinder3.ViewHolder> implements View.OnClickListener {
 
 	@Override
 	protected void onBindViewHolder(@NonNull UserinfoGuardBinder3.ViewHolder holder, @NonNull UserinfoGuardBinder3.UserinfoGuardBean item) {
