@@ -569,7 +569,7 @@ public class FileUtils {
 											  final boolean showNotification) {
 		if (!PermissionUtils
 				.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-			com.alibaba.android.arouter.c.a.f().a("/app/PermissionsActivity")
+			com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/PermissionsActivity")
 					.withString("KEY_PERMISSION", Manifest.permission.WRITE_EXTERNAL_STORAGE).navigation();
 			return false;
 		}

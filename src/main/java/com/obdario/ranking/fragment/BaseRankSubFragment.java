@@ -178,7 +178,7 @@ public abstract class BaseRankSubFragment extends BasePagerFragment implements R
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     RankFamilyUser rankFamilyUser = (RankFamilyUser) adapter.getData().get(position);
-                    com.alibaba.android.arouter.c.a.f().a("/app/FamilyInfoDetailActivity")
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/FamilyInfoDetailActivity")
                             .withString("familyId",rankFamilyUser.getId()).navigation();
 
                 }

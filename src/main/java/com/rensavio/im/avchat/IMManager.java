@@ -22,7 +22,7 @@ import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice;
 import com.rensavio.obdario.commonlibrary.utils.ActivityUtils;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
-import com.alibaba.android.arouter.c.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.netease.nimlib.sdk.NotificationFoldStyle;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.SDKOptions;
@@ -59,8 +59,8 @@ public class IMManager {
      */
     static final AtomicInteger loginRetryCount = new AtomicInteger(8);
     //服务
-    ImServiceImpl imService = (ImServiceImpl) a.f().a("/im/IMModuleServiceImpl").navigation();
-    private IObdarioModuleSeivice zenteDex = (IObdarioModuleSeivice) a.f().a("/app/ObdarioModuleServiceImple").navigation();
+    ImServiceImpl imService = (ImServiceImpl) ARouter.getInstance().build("/im/IMModuleServiceImpl").navigation();
+    private IObdarioModuleSeivice zenteDex = (IObdarioModuleSeivice) ARouter.getInstance().build("/app/ObdarioModuleServiceImple").navigation();
 
     private boolean yxReady = true;
     private String imTypeCurrent = "0";

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.im.service.ImServiceImpl;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
-import com.alibaba.android.arouter.c.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Runs on the main thread. It is also its own retry Runnable, so it re-checks the session every
@@ -37,7 +37,7 @@ class LoginTask implements Runnable {
             return;
         }
         if (this.imManager.imService == null) {
-            this.imManager.imService = (ImServiceImpl) a.f().a("/im/IMModuleServiceImpl").navigation();
+            this.imManager.imService = (ImServiceImpl) ARouter.getInstance().build("/im/IMModuleServiceImpl").navigation();
         }
         // Skips login when already online, unless this is an explicit re-login of an existing
         // user.

@@ -346,7 +346,7 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
                     // The request time is stored before opening the permission screen with request
                     // code 9911.
                     PreferenceStore.getInstance().putLong("common_key_huawei_location_permisson_time", System.currentTimeMillis());
-                    com.alibaba.android.arouter.c.a.f().a("/app/PermissionsActivity")
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/PermissionsActivity")
                             .withString("KEY_PERMISSION", Manifest.permission.ACCESS_COARSE_LOCATION)
                             .withInt("KEY_PERMISSION_KEY", 1)
                             .navigation((Activity) context, 9911);
@@ -365,7 +365,7 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
                                 if (ApplicationBase.getAfterBean().getPermission_dialog() != null
                                         && "1".equals(ApplicationBase.getAfterBean().getPermission_dialog().getShow_loc())
                                 ) {
-                                    com.alibaba.android.arouter.c.a.f().a("/app/PermissionsActivity")
+                                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/PermissionsActivity")
                                             .withString("KEY_PERMISSION", Manifest.permission.ACCESS_COARSE_LOCATION)
                                             .navigation((FamilyActivity) context, 9923);
                                 } else {

@@ -39,7 +39,7 @@ public class CustomDynamicDialog extends BaseDialog {
         }
         setCanceledOnTouchOutside(false);
         // module service is looked up through the router by its path
-        moduleService = (IObdarioModuleSeivice) com.alibaba.android.arouter.c.a.f().a("/app/ObdarioModuleServiceImple").navigation();
+        moduleService = (IObdarioModuleSeivice) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/ObdarioModuleServiceImple").navigation();
         // Inflated here rather than in onCreate, so contentView3 exists before the dialog is
         // shown; views are looked up from it later in initViews.
         contentView3 = LayoutInflater.from(context).inflate(R.layout.common_dynamic_dialog, null);
