@@ -49,7 +49,7 @@ public class QrCodeUtil {
 			Hashtable<EncodeHintType, String> hs = new Hashtable<EncodeHintType, String>();
 			hs.put(EncodeHintType.CHARACTER_SET, "utf-8");
 			// 生成二维矩阵,编码时要指定大小
-			BitMatrix matrix = new com.google.zxing.u.b().a(content, BarcodeFormat.QR_CODE, w, h,
+			BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, w, h,
 					hs);
 			// One int per pixel in row-major order at index y * w + x. A 50x50 code needs 2500
 			// entries, and setPixels below uses w as the stride to match.
@@ -102,7 +102,7 @@ public class QrCodeUtil {
 			// bitmap edges. createQrBitmap keeps the default border.
 			hs.put(EncodeHintType.MARGIN,"0");
 			// 生成二维矩阵,编码时要指定大小
-			BitMatrix matrix = new com.google.zxing.u.b().a(content, BarcodeFormat.QR_CODE, w, h,
+			BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, w, h,
 					hs);
 			pixels = new int[w * h];
 			for (int y = 0; y < h; y++) {
@@ -159,7 +159,7 @@ public class QrCodeUtil {
 			hs.put(EncodeHintType.CHARACTER_SET, "utf-8");
 			hs.put(EncodeHintType.MARGIN,"0");
 			// 生成二维矩阵,编码时要指定大小
-			BitMatrix matrix = new com.google.zxing.u.b().a(content, BarcodeFormat.QR_CODE, w, h,
+			BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, w, h,
 					hs);
 			pixels = new int[w * h];
 			for (int y = 0; y < h; y++) {
