@@ -510,7 +510,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
             iv_right_lottie.setRepeatCount(1)
         else
             iv_right_lottie.setRepeatCount(-1)
-        iv_right_lottie.a()
+        iv_right_lottie.playAnimation()
         if (animatorListener == null)
             animatorListener = object : AnimatorListenerAdapter() {
                 override fun onAnimationCancel(animation: Animator) {
@@ -522,7 +522,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
                     super.onAnimationEnd(animation)
                     // The listener removes itself when the animation ends, so it is not attached
                     // more than once across replays.
-                    iv_right_lottie.b(animatorListener)
+                    iv_right_lottie.removeAnimatorListener(animatorListener)
                 }
 
                 override fun onAnimationRepeat(animation: Animator?) {
@@ -531,7 +531,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
                     // from 80% progress, so it ends soon after.
                     if (stopAnim) {
                         iv_right_lottie.setRepeatCount(1)
-                        iv_right_lottie.a()
+                        iv_right_lottie.playAnimation()
                         iv_right_lottie.progress = 0.8f
                     }
                 }
@@ -541,9 +541,9 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
                     Logger2.log(TAG, "动画", "onAnimationStart ")
                 }
             }
-        iv_right_lottie.a(animatorListener)
-        iv_right_lottie.maxProgress = 1f
-        iv_right_lottie.h()
+        iv_right_lottie.addAnimatorListener(animatorListener)
+        iv_right_lottie.setMaxProgress(1f)
+        iv_right_lottie.resumeAnimation()
     }
 
     override fun onCommentLiked(cId: String) {
