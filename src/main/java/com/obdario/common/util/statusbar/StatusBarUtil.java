@@ -23,6 +23,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.obdario.R;
 import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.common.view.RootLayoutView;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -187,17 +188,17 @@ public class StatusBarUtil {
             // clears it again.
             StatusBarUtil.setTranslucentFlag(activity, true);
         }
-        d.i.a.b tintManager = new d.i.a.b(activity);
-        tintManager.b(true);
+        SystemBarTintManager tintManager = new SystemBarTintManager(activity);
+        tintManager.setStatusBarTintEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setTransparentStatusBar(activity);
             // This replaces the visibility just set by setTransparentStatusBar, dropping
             // LAYOUT_STABLE.
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            tintManager.d(resId);
+            tintManager.setStatusBarTintResource(resId);
         }else {
             // Below API 23 resId is ignored and title_state_bg is used.
-            tintManager.d(R.color.title_state_bg);
+            tintManager.setStatusBarTintResource(R.color.title_state_bg);
         }
         ViewGroup mContentView = (ViewGroup) activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
         // getChildAt returns null when content has no child, and the fits flag is then skipped.
