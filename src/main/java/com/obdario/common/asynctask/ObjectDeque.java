@@ -133,7 +133,7 @@ public class ObjectDeque<E> {
      */
     public E pollLast() {
         int t = (tail - 1) & (elements.length - 1);
-        E result = (E)elements[t];
+        E result = elements[t];
         if (result == null)
             return null;
         elements[t] = null;
@@ -167,7 +167,7 @@ public class ObjectDeque<E> {
      */
     public E pollFirst() {
         int h = head;
-        E result = (E)elements[h];
+        E result = elements[h];
         // Element is null if deque empty
         if (result == null)
             return null;

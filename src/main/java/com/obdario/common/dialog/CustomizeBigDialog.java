@@ -428,7 +428,7 @@ public class CustomizeBigDialog extends CustomizeDialogBase {
 					params0.rightMargin = 0;
 					params0.leftMargin = 0;
 				} else {
-					params0.rightMargin = (int)(dpToPx(5));
+					params0.rightMargin = dpToPx(5);
 					weight++;
 				}
 			}

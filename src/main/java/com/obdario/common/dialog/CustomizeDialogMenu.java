@@ -222,7 +222,7 @@ public class CustomizeDialogMenu extends CustomizeDialogBase {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 try {
-                    final DialogMenuItem clickItem = (DialogMenuItem) items.get(arg2);
+                    final DialogMenuItem clickItem = items.get(arg2);
                     // Rows that are not clickable are ignored entirely: no callback and no
                     // dismiss.
                     if (!clickItem.clickable) {//不可点击直接返回
@@ -341,7 +341,7 @@ public class CustomizeDialogMenu extends CustomizeDialogBase {
         // Returns null for a missing list or an out-of-range index instead of throwing.
         if (this.items != null) {
             if (idx >= 0 && idx < items.size()) {
-                return (DialogMenuItem) items.get(idx);
+                return items.get(idx);
             } else {
                 return null;
             }

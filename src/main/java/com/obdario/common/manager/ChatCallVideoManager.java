@@ -459,7 +459,7 @@ public class ChatCallVideoManager implements ChatCallbackRegistry.ChatEventListe
                 // is opened with the voip extra.
                 if (ActivityLifecycleManager.getInstance().getCurrentActivityRef() != null && ActivityLifecycleManager.getInstance().getCurrentActivityRef().get() != null) {
 
-                    Activity activity = (Activity) ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
+                    Activity activity = ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
                     if (activity instanceof VideoChatActivity) {
                         if (((VideoChatActivity) activity).getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
                             ((VideoChatActivity) ActivityLifecycleManager.getInstance().getCurrentActivityRef().get()).showCallBusyTips();
@@ -885,7 +885,7 @@ public class ChatCallVideoManager implements ChatCallbackRegistry.ChatEventListe
      */
     public static boolean isVideoChatForeground() {
         if (!(ActivityLifecycleManager.getInstance().getCurrentActivityRef() == null || ActivityLifecycleManager.getInstance().getCurrentActivityRef().get() == null)) {
-            Activity activity = (Activity) ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
+            Activity activity = ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
             if (activity instanceof VideoChatActivity) {
                 Lifecycle.State curState = ((VideoChatActivity) activity).getLifecycle().getCurrentState();
                 return curState == Lifecycle.State.RESUMED || curState == Lifecycle.State.STARTED;

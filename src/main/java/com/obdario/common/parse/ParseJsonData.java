@@ -2358,7 +2358,7 @@ public class ParseJsonData extends NavigationHelper {
                 @Override
                 public void doAfterAscTaskSuccess(LoveHistoryDetailResult data) {
                     if (data != null && data.data != null) {
-                        LoveHistoryPosterEntity loveHistoryPosterEntity = (LoveHistoryPosterEntity) data.data;
+                        LoveHistoryPosterEntity loveHistoryPosterEntity = data.data;
                         ARouter.getInstance().build("/love/LoveHistoryPublishActivity")
                                 .withSerializable("LOVE_HISTORY_KEY_LOVE_LIST_DATA", loveHistoryPosterEntity)
                                 .withSerializable("LOVE_HISTORY_KEY_LOVE_GET_INIT", true)
@@ -2830,7 +2830,7 @@ public class ParseJsonData extends NavigationHelper {
                                     String cancelButton = null;
                                     String okButton = null;
                                     for (int i = 0; i < button.getButton().size(); i++) {
-                                        DialogButton buttonDel = (DialogButton) button.getButton().get(i);
+                                        DialogButton buttonDel = button.getButton().get(i);
                                         if (i == 0) {
                                             cancelButton = buttonDel.getText();
                                             cancelTag = buttonDel.getTag();
@@ -3295,7 +3295,7 @@ public class ParseJsonData extends NavigationHelper {
                 @Override
                 public void doAfterAscTaskSuccess(CheckJoinFamilyBean bean) {
                     if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity() != null) {
-                        Activity activity = (Activity) ActivityStack.getInstance().getTopActivity();
+                        Activity activity = ActivityStack.getInstance().getTopActivity();
                         CommonHelper.showPasswordDialog(activity, new ResultCallback() {
                             @Override
                             public void onResult(int position, Object result) {

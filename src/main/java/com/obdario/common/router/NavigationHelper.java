@@ -2041,7 +2041,7 @@ public class NavigationHelper {
       JSONObject beautyObject = jsonObject.optJSONObject("plms");
       final GsonParser gsonParser = new GsonParser();
       if (beautyObject != null) {
-        LiveListFragment.beautyConfig = (BeautyConfig) gsonParser.fromJson(beautyObject.toString(), BeautyConfig.class);
+        LiveListFragment.beautyConfig = gsonParser.fromJson(beautyObject.toString(), BeautyConfig.class);
         if (LiveListFragment.beautyConfig != null) {
           BeautyUtils.setDeviceLevel(BeautyUtils.getBeautifyMode());
           // 保存滤镜列表

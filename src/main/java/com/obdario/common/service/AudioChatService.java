@@ -612,7 +612,7 @@ public class AudioChatService extends Service{
                             if(getTimeCounter() != null){
                                 intentBean.setTime(getTimeCounter().seconds);
                             }
-                            intentBean.setRealTime((int) timeData.callTime);
+                            intentBean.setRealTime(timeData.callTime);
                         }
                         updateNoMoneyDialog();
                     }

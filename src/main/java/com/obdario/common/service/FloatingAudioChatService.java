@@ -226,7 +226,7 @@ public class FloatingAudioChatService extends Service {
                             if(audioChatService != null && audioChatService.getTimeCounter() != null){
                                 intentBean.setTime( audioChatService.getTimeCounter().seconds );
                             }
-                            intentBean.setRealTime((int) timeData.callTime);
+                            intentBean.setRealTime(timeData.callTime);
                         }
                         break;
                     case 10007:

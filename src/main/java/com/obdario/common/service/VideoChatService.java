@@ -613,7 +613,7 @@ public class VideoChatService extends Service {
             if (ActivityLifecycleManager.getInstance().getCurrentActivityRef() == null || ActivityLifecycleManager.getInstance().getCurrentActivityRef().get() == null) {
                 return;
             }
-            Activity activity = (Activity) ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
+            Activity activity = ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
 
             if (CommonUtils.isInVideoCall()) {
 
@@ -966,7 +966,7 @@ public class VideoChatService extends Service {
                                     getCurrentCallBean().setTime(ChatCallVideoManager.getInstance().getPeerCallback().duration);
                                 }
                                 if (getCurrentCallBean() != null) {
-                                    getCurrentCallBean().setRealTime((int) timeData.callTime);
+                                    getCurrentCallBean().setRealTime(timeData.callTime);
                                 }
                                 if (mainHandler != null) {
                                     mainHandler.post(new Runnable() {

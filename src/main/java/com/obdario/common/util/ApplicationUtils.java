@@ -838,7 +838,7 @@ public class ApplicationUtils extends DateTimeUtil {
 		float textW=getTextHeight(paint);
 		// This value depends on getTextHeight's sign convention. The integer division of the
 		// height truncates odd heights.
-		return (float) (layerW/2-textW/2);
+		return layerW/2-textW/2;
 	}
 
 	/**

@@ -93,7 +93,7 @@ public class CustomWebView extends FrameLayout {
         webView = (X5WebView) findViewById(R.id.webView_ad);
         defaultText = (TextView) findViewById(R.id.default_tv);
         defaultImage = (RensaVioSVGAImageView) findViewById(R.id.default_iv);
-        llLayout = (View) findViewById(R.id.ll_layout);
+        llLayout = findViewById(R.id.ll_layout);
         iconView = (ImageView) findViewById(R.id.icon);
         clickText = (TextView) findViewById(R.id.tv_click);
         initClients();
@@ -258,7 +258,7 @@ public class CustomWebView extends FrameLayout {
         // yields no bean, whether empty or parsed to null.
         String str = PreferenceStore.getInstance().getStringValue("web_KEY_TYPE_WEB_DEFAULT_NEARLIST", "");
         if (StringUtils2.isNotEmpty(str)) {
-            tvWall = (TVWallBean) gsonParser.fromJson(str, TVWallBean.class);
+            tvWall = gsonParser.fromJson(str, TVWallBean.class);
         } else {
             tvWall = null;
         }
@@ -266,7 +266,7 @@ public class CustomWebView extends FrameLayout {
         if (tvWall == null) {
             str = PreferenceStore.getInstance().getStringValue("web_KEY_TYPE_WEB_DEFAULT", "");
             if (StringUtils2.isNotEmpty(str)) {
-                tvWall = (TVWallBean) gsonParser.fromJson(str, TVWallBean.class);
+                tvWall = gsonParser.fromJson(str, TVWallBean.class);
             } else {
                 tvWall = null;
             }

@@ -44,7 +44,7 @@ public class LeftDrawableCenterButton extends Button {
                 float bodyWidth = textWidth + leftWidth + drawPadding;
                 // Example: width 200, text 60, icon 24, padding 8 gives a body of 92 and a shift
                 // of 54.
-                canvas.translate((float) (getWidth() - bodyWidth) / 2,0);
+                canvas.translate((getWidth() - bodyWidth) / 2,0);
             }
         }
         super.onDraw(canvas);

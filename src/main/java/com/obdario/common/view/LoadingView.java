@@ -211,7 +211,7 @@ public class LoadingView extends View implements ResultListener {
         }
 
         if (ActivityLifecycleManager.getInstance().getCurrentActivityRef() != null && ActivityLifecycleManager.getInstance().getCurrentActivityRef().get() != null) {
-            Activity activity = (Activity) ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
+            Activity activity = ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
             // A finishing or destroyed activity cannot host a dialog.
             if (activity.isFinishing() || activity.isDestroyed()) {
                 return false;

@@ -29,7 +29,7 @@ public class ScaledImageGetter implements Html.ImageGetter{
         Drawable drawable = null;
         try {
             // 宽度取原始尺寸，高度取targetHeight
-            drawable = (Drawable) Glide.with(textView.getContext())
+            drawable = Glide.with(textView.getContext())
                     .asDrawable()
                     .load(url)
                     .submit(Integer.MIN_VALUE, targetHeight)

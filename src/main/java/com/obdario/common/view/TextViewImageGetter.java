@@ -25,7 +25,7 @@ public class TextViewImageGetter implements Html.ImageGetter {
         try {
             // get() blocks until the image loads, so this must not run on the main thread. On
             // failure, null is returned and Html shows no image.
-            drawable = (Drawable) Glide.with(textView.getContext()).asDrawable().load(s).submit(imageSize, imageSize).get();
+            drawable = Glide.with(textView.getContext()).asDrawable().load(s).submit(imageSize, imageSize).get();
             drawable.setBounds(0, 0, imageSize, imageSize);
         } catch (Exception e) {
             e.printStackTrace();

@@ -136,7 +136,7 @@ public class GiftView extends SurfaceView implements SurfaceHolder.Callback {
                 try {
                     // Targets about 50 fps: a frame that took 8 ms sleeps 12 ms, and a frame over
                     // 20 ms does not sleep.
-                    long sleepTime = (long) Math.max(0, 20 - (System.currentTimeMillis() - start));
+                    long sleepTime = Math.max(0, 20 - (System.currentTimeMillis() - start));
                     Thread.sleep(sleepTime);
                 } catch (InterruptedException e) {
                     running = false;
