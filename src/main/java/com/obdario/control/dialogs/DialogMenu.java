@@ -286,7 +286,7 @@ public class DialogMenu extends DialogBase {
 
 	public MenuItem2 getItem(int paramInt) {
 		if ((this.items != null) && (paramInt >= 0) && (paramInt < this.items.size())) {
-			return ((MenuItem2) this.items.get(paramInt));
+			return this.items.get(paramInt);
 		}
 		return null;
 	}

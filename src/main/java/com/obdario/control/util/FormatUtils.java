@@ -267,7 +267,7 @@ public class FormatUtils {
         if (callSeconds <= 0) {
             return "0";
         } else {
-            int minutes = (int)(callSeconds / 60);
+            int minutes = callSeconds / 60;
             if (callSeconds % 60 > 0) {
                 ++minutes;
             }

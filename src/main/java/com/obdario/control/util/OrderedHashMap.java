@@ -110,7 +110,7 @@ public class OrderedHashMap<K, V> {
 		if (index < 0 || keyList.size() <= 0 || index >= keyList.size()) {
 			return null;
 		}
-		return (V)map.get(keyList.get(index));
+		return map.get(keyList.get(index));
 	}
 	
 	/**
@@ -123,7 +123,7 @@ public class OrderedHashMap<K, V> {
 	 */
 	public K keyAt(final int index) {
 		if (index < 0 || keyList.size() <= 0 || index >= keyList.size()) return null;
-		return (K)keyList.get(index);
+		return keyList.get(index);
 	}
 	
 	/**
@@ -135,7 +135,7 @@ public class OrderedHashMap<K, V> {
 	 */
 	public K lastKey() {
 		if (keyList.size() <= 0) return null;
-		return (K)keyList.get(keyList.size()-1);
+		return keyList.get(keyList.size()-1);
 	}
 	
 	/**
@@ -147,7 +147,7 @@ public class OrderedHashMap<K, V> {
 	 */
 	public V getLastValue() {
 		if (keyList.size() <= 0) return null;
-		return (V)map.get(keyList.get(keyList.size()-1));
+		return map.get(keyList.get(keyList.size()-1));
 	}
 	
 	/**

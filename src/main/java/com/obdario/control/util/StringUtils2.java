@@ -17,7 +17,7 @@ public class StringUtils2 {
      */
     static final char[] WHITE_SPACES = new char[]{
             ' ',
-            (char) '\u3000'
+            '\u3000'
     };
 
     /**
