@@ -1082,7 +1082,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
         if (StringUtil.isEmpty(s) || StringUtil.isEmpty(s1) || StringUtil.isEmpty(s2)) {
             return;
         }
-        Activity activity = (Activity) ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
+        Activity activity = ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
         ReportParamsBean bean = new ReportParamsBean(activity);
         bean.setUserid(s);
         bean.setReportScene("love_history_comment");

@@ -116,7 +116,7 @@ public class HeartInfoDialog extends BaseDialog implements View.OnClickListener 
         newCountText = (TextView) contentView47.findViewById(R.id.tv_new_count);
         bgImage = (ImageView) contentView47.findViewById(R.id.iv_title_bg);
         heartInfoImage = (ImageView) contentView47.findViewById(R.id.iv_heart_info);
-        closeView = (View) contentView47.findViewById(R.id.ll_close);
+        closeView = contentView47.findViewById(R.id.ll_close);
         avatarView = (CircleBorderImageView) contentView47.findViewById(R.id.iv_heart);
         nameText = (TextView) contentView47.findViewById(R.id.tv_name);
         sexLayout = contentView47.findViewById(com.zq.ms.R.id.ll_user_sex);

@@ -901,7 +901,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
                         // The option indexes are bounds-checked against the cached province and
                         // city lists. A stale index leaves the part empty instead of throwing.
                         if (SearchOptionPicker.getInstance().getProvinces().size() > options1) {
-                            hometown_p = (String) SearchOptionPicker.getInstance().getProvinces().get(options1);
+                            hometown_p = SearchOptionPicker.getInstance().getProvinces().get(options1);
                         }
 
                         if (SearchOptionPicker.getInstance().getCities().size() > options1) {
@@ -969,11 +969,11 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
                             String valueRight = "";
                             // Choosing "不限" in the first column sets both ends to 不限. Otherwise
                             // the right end comes from the linked second column.
-                            if ("不限".equals(((SearchParameterEntity.OptionsEntity) SearchOptionPicker.getInstance().getAgeOptions().get(option1)).getName())) {
+                            if ("不限".equals(SearchOptionPicker.getInstance().getAgeOptions().get(option1).getName())) {
                                 valueLeft = "不限";
                                 valueRight = "不限";
                             } else {
-                                valueLeft = StringUtil.nonNull(((SearchParameterEntity.OptionsEntity) SearchOptionPicker.getInstance().getAgeOptions().get(option1)).getValue());
+                                valueLeft = StringUtil.nonNull(SearchOptionPicker.getInstance().getAgeOptions().get(option1).getValue());
                                 if (options instanceof List) {
                                     List opts = (List) options;
                                     if (opts.size() > option1) {
@@ -1036,7 +1036,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
             @Override
             public void onPick(Object options, int option1, int option2, int option3, View v) {
                 if (SearchOptionPicker.getInstance().getEducationOptions().size() > option1) {
-                    String primaryItem = (String) SearchOptionPicker.getInstance().getEducationOptions().get(option1);
+                    String primaryItem = SearchOptionPicker.getInstance().getEducationOptions().get(option1);
                     updateItemValue(29, primaryItem);
                     ensureMarriageCondition();
 
@@ -1140,7 +1140,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
             @Override
             public void onPick(Object options, int option1, int option2, int option3, View v) {
                 if (SearchOptionPicker.getInstance().getIncomeOptions().size() > option1) {
-                    String income = (String) SearchOptionPicker.getInstance().getIncomeOptions().get(option1);
+                    String income = SearchOptionPicker.getInstance().getIncomeOptions().get(option1);
                     updateItemValue(30, income);
                     ensureMarriageCondition();
 
@@ -1195,7 +1195,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
                         String provice = "";
                         String city = "";
                         if (SearchOptionPicker.getInstance().getProvinces().size() > option1) {
-                            provice = (String) SearchOptionPicker.getInstance().getProvinces().get(option1);
+                            provice = SearchOptionPicker.getInstance().getProvinces().get(option1);
                         }
 
                         if (SearchOptionPicker.getInstance().getCities().size() > option1) {
@@ -2125,7 +2125,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
                     }
                     if (EmptyUtils.isNotEmpty(userExtConf.getData().getEmpty_default_conf())) {
                         for (int i = 0; i < userExtConf.getData().getEmpty_default_conf().size(); i++) {
-                            UserExtConfBean.EmptyDefaultConfBean conf = (UserExtConfBean.EmptyDefaultConfBean) userExtConf.getData()
+                            UserExtConfBean.EmptyDefaultConfBean conf = userExtConf.getData()
                                     .getEmpty_default_conf().get(i);
                             // Each server key maps to a row type: "height" to 5, "job" to 4,
                             // "education" to 10 and "hometown" to 24. "signtext" goes to the

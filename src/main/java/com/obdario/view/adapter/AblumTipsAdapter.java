@@ -48,7 +48,7 @@ public class AblumTipsAdapter extends BaseMultiItemQuickAdapter<AblumTipsBean, B
             if (ObjectUtils.isNotEmpty(ablumTipsBean.getReward_value())) {
                 for (String text : ablumTipsBean.getReward_value()) {
                     RensaVioEmojiTextView messageTxt = new RensaVioEmojiTextView(mContext);
-                    messageTxt.setEmojiSize((int) DensityUtils.sp2px(ApplicationBase.instance, 21.0F));
+                    messageTxt.setEmojiSize(DensityUtils.sp2px(ApplicationBase.instance, 21.0F));
                     messageTxt.setTypeface(Typeface.DEFAULT_BOLD);
                     messageTxt.setTextColor(mContext.getResources().getColor(R.color.common_c_ff5a00));
                     messageTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);

@@ -64,7 +64,7 @@ public abstract class AlbumGridBaseAdapter extends BaseAdapter {
         if (albumList == null || position < 0 || position >= albumList.size()) {
             return null;
         } else {
-            return (DragUserAlbumInfo) albumList.get(position);
+            return albumList.get(position);
         }
     }
 

@@ -628,7 +628,7 @@ public class View_UserAlbumManager extends BaseView {
         new Thread() {
             @Override
             public void run() {
-                DragUserAlbumInfo info = (DragUserAlbumInfo) photoAdapter.getAlbumList().get(position);
+                DragUserAlbumInfo info = photoAdapter.getAlbumList().get(position);
                 String type = "0";
                 // Status "1" sends type 1 and any other status sends type 0. The returned status
                 // is written back to the entry on success.
@@ -893,7 +893,7 @@ public class View_UserAlbumManager extends BaseView {
         itemLongClickListener = new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                final DragUserAlbumInfo info = (DragUserAlbumInfo) photoAdapter.getItem(position);
+                final DragUserAlbumInfo info = photoAdapter.getItem(position);
                 if (info != null) {
                     // Only real photos get the menu. The placeholder and entries with a
                     // non-positive id are skipped, and the long press is still consumed.
@@ -976,7 +976,7 @@ public class View_UserAlbumManager extends BaseView {
         photoGridView.setOnItemClickListener(itemClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DragUserAlbumInfo info = (DragUserAlbumInfo) photoAdapter.getItem(position);
+                DragUserAlbumInfo info = photoAdapter.getItem(position);
                 // Tapping the placeholder opens the picker instead of the viewer.
                 if (info != null && info.m_IsAdd) {
                     forMe = false;
