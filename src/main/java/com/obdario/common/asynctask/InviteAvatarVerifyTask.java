@@ -35,7 +35,6 @@ public class InviteAvatarVerifyTask extends BaseAsyncTask<String, Integer, Invit
         if (StringUtil.isEmptyValue(result))
             return null;
 
-        InviteAvatarVerifyBean verifyInviteBean = gson.fromJson(result, InviteAvatarVerifyBean.class);
-        return verifyInviteBean;
+        return gson.fromJson(result, InviteAvatarVerifyBean.class);
     }
 }

@@ -31,8 +31,7 @@ public class MenuInfoTask extends BaseAsyncTask<String, Integer, BaseBean> {
         // Returns an empty BaseBean only as a signal that tabs are stored; the tab data itself
         // stays in preferences.
         if (StringUtils2.isNotEmpty(temp)) {
-            BaseBean baseResult = new BaseBean();
-            return baseResult;
+            return new BaseBean();
         }
         return null;
     }

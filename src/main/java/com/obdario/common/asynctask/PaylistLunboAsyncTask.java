@@ -36,8 +36,7 @@ public class PaylistLunboAsyncTask extends BaseAsyncTask<String, Integer, Paylis
         GsonParser jsonParser = new GsonParser();
         // The bean is returned as parsed; pay_list may be null when the field is absent from the
         // JSON.
-        PaylistLunboBean retBean = jsonParser.fromJson(mResult, PaylistLunboBean.class);
-        return retBean;
+        return jsonParser.fromJson(mResult, PaylistLunboBean.class);
     }
 
     public static class PaylistLunboBean extends BaseBean {

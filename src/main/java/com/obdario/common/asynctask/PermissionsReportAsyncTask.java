@@ -44,8 +44,7 @@ public class PermissionsReportAsyncTask extends BaseAsyncTask<String, Integer, P
         }
 
         GsonParser jsonParser = new GsonParser();
-        PermissionsReportBean retBean = jsonParser.fromJson(mResult, PermissionsReportBean.class);
-        return retBean;
+        return jsonParser.fromJson(mResult, PermissionsReportBean.class);
     }
 
     /**

@@ -37,8 +37,7 @@ public class SignTask extends BaseAsyncTask<String, Integer, SignSuccessResultBe
         }
 
         GsonParser parser = new GsonParser();
-        SignSuccessResultBean bean = parser.fromJson(result, SignSuccessResultBean.class);
-        return bean;
+        return parser.fromJson(result, SignSuccessResultBean.class);
 
     }
 }

@@ -105,8 +105,7 @@ public class RechargeNewFragmentDialog extends DialogFragment {
             @Override
             public int getSpanSize(int position) {
                 // Every item spans all 3 columns, so the grid lays out one image per row.
-                int spanCount = 3;
-                return spanCount;
+                return 3;
             }
         });
 

@@ -395,8 +395,7 @@ public class ApplicationUtils extends DateTimeUtil {
 	public static ColorStateList getColorStateList(int cid) {
 		try {
 			XmlResourceParser parser = ApplicationBase.instance.getResources().getXml(cid);
-			ColorStateList csl = ColorStateList.createFromXml(ApplicationBase.instance.getResources(), parser);
-			return csl;
+			return ColorStateList.createFromXml(ApplicationBase.instance.getResources(), parser);
 		} catch (Exception e) {
 			// Any failure falls back to solid black rather than null.
 			return ColorStateList.valueOf(Color.BLACK);
@@ -416,8 +415,7 @@ public class ApplicationUtils extends DateTimeUtil {
 		if (tableName == null || context == null) {
 			return 0;
 		}
-		int iResult = context.getContentResolver().delete(tableName, whereClause, whereArgs);
-		return iResult;
+		return context.getContentResolver().delete(tableName, whereClause, whereArgs);
 	}
 	
 	/**
@@ -434,8 +432,7 @@ public class ApplicationUtils extends DateTimeUtil {
 		if (tableName == null || context == null) {
 			return 0;
 		}
-		int iResult = context.getContentResolver().update(tableName, values, whereClause, whereArgs);
-		return iResult;
+		return context.getContentResolver().update(tableName, values, whereClause, whereArgs);
 	}
 	
 	/**
@@ -451,8 +448,7 @@ public class ApplicationUtils extends DateTimeUtil {
 			return null;
 		}
 
-		Uri iResult = context.getContentResolver().insert(tableName, values);
-		return iResult;
+		return context.getContentResolver().insert(tableName, values);
 	}
 	
 	/**

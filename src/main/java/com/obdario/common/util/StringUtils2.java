@@ -457,8 +457,7 @@ public class StringUtils2 {
 		if (object == null || object.toString().equals("")) {
 			return false;
 		}
-		Boolean b =  RegexUtils.isIntegerString(object.toString(), defaultBoolean);
-		return b;
+		return RegexUtils.isIntegerString(object.toString(), defaultBoolean);
 	}
 
 	public static ArrayList<String> toArrayListOrNull(String[] s){

@@ -58,8 +58,7 @@ public class StatusBarUtil {
     }
 
     private static RootLayoutView createTitleBarView(Activity activity) {
-        RootLayoutView titleBarView = new RootLayoutView(activity);
-        return titleBarView;
+        return new RootLayoutView(activity);
     }
 
     public static void setStatusBarBackgroundColor(Activity activity, int colorRes){
