@@ -61,8 +61,7 @@ public class FaceListView extends GridView {
     public ExpressionImageInfo getFaceAt (int position) {
         // Null or out-of-range positions return null instead of throwing.
         if (isValidPosition(position)) {
-            ExpressionImageInfo faceInfo = faceInfos.get(position);
-            return faceInfo;
+            return faceInfos.get(position);
         } else {
             return null;
         }

@@ -74,8 +74,7 @@ public class MediaMenuListView extends GridView {
 	  
 	public MediaMenuItem getMenuItemAt (int position) {
         if (isValidPosition(position)) {
-        	MediaMenuItem menuItem = items.get(position);
-            return menuItem;
+        	return items.get(position);
         } else {
             return null;
         }

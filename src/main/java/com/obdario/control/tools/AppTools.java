@@ -551,8 +551,7 @@ public class AppTools {
             int i = p.indexOf("<" + name + ">");
             int i2 = p.indexOf("</" + name + ">");
             if (i > -1 && i2 > -1 && i2 > i) {
-                String s = p.substring(i + name.length() + 2, i2);
-                return s;
+                return p.substring(i + name.length() + 2, i2);
             }
         }
         return "";

@@ -35,8 +35,7 @@ public class ControlFactory {
      * 空任务，不处理
      */
     public static TaskMessage emptyByTag(String taskTag){
-        TaskMessage taskmsg=null;
-        return taskmsg;
+        return null;
 
     }
     /**
@@ -44,8 +43,7 @@ public class ControlFactory {
      */
     public static TaskMessage emptyByTagAndId(String taskTag,int gettaskId){
 
-        TaskMessage taskmsg=null;
-        return taskmsg;
+        return null;
 
     }
 

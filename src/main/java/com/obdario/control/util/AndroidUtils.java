@@ -334,8 +334,7 @@ public class AndroidUtils extends FormatUtils {
 			try {
 				float value = app.getResources().getDimension(resId);
 				// 将浮点数转换为整数
-				int i = (int) (value + 0.2f);
-				return i;
+				return (int) (value + 0.2f);
 			} catch (NotFoundException e) {
 			}
 		}

@@ -147,8 +147,7 @@ public class FormatUtils {
     public static Date parseMillisDate(String millisString) {
         try {
             long millis = Long.parseLong(millisString);
-            Date date = new Date(millis);
-            return date;
+            return new Date(millis);
         } catch (Exception e) {
             return null;
         }
@@ -236,8 +235,7 @@ public class FormatUtils {
         caled.set(11, 0);
         caled.set(12, 0);
         caled.set(13, 0);
-        int days = ((int)(caled.getTime().getTime() / 1000L) - (int)(calst.getTime().getTime() / 1000L)) / 3600 / 24;
-        return days;
+        return ((int)(caled.getTime().getTime() / 1000L) - (int)(calst.getTime().getTime() / 1000L)) / 3600 / 24;
     }
 
     public static long currentTimeMillis() {
@@ -291,8 +289,7 @@ public class FormatUtils {
         long residueSeconds = timeSeconds % 3600L;
         long m = residueSeconds / 60L;
         long s = residueSeconds % 60L;
-        long[] t = new long[] {h, m, s};
-        return t;
+        return new long[] {h, m, s};
     }
 
     /**

@@ -297,8 +297,7 @@ public class StringUtils2 {
     public static Boolean objectToBoolean(Object value) {
         if (value == null)
             return false;
-        Boolean result = stringToBoolean(value.toString());
-        return result;
+        return stringToBoolean(value.toString());
     }
 
     /**
@@ -338,8 +337,7 @@ public class StringUtils2 {
      * @return result为修改后的字符串
      */
     public static String trimByMode(String str, int mode) {
-        String result = trimChars(str, WHITE_SPACES, mode);
-        return result;
+        return trimChars(str, WHITE_SPACES, mode);
     }
 
     /**
