@@ -161,8 +161,7 @@ public class RegisterPresenter implements RegisterContract.RegisterView, com.obd
         // Returns null when nothing is stored; callers must handle a missing config.
         String imageLoginConfig = PreferenceStore.getInstance().getStringValue("login_KEY_CONFIG_IMAGE_CFG","");
         if(!StringUtils2.isNullOrEmpty(imageLoginConfig)){
-            ImageConfigModel loginImageConfig = new GsonParser().fromJson(imageLoginConfig, ImageConfigModel.class);
-            return loginImageConfig;
+            return new GsonParser().fromJson(imageLoginConfig, ImageConfigModel.class);
         }
         return null;
 
@@ -173,8 +172,7 @@ public class RegisterPresenter implements RegisterContract.RegisterView, com.obd
     public NicknameConfigModel getNicknameConfig() {
         String nicknameConf = PreferenceStore.getInstance().getStringValue("login_KEY_CONFIG_NICKNAME_CFG","");
         if(!StringUtils2.isNullOrEmpty(nicknameConf)){
-            NicknameConfigModel nicknameConfigModel = new GsonParser().fromJson(nicknameConf, NicknameConfigModel.class);
-            return nicknameConfigModel;
+            return new GsonParser().fromJson(nicknameConf, NicknameConfigModel.class);
         }
         return null;
 
@@ -185,8 +183,7 @@ public class RegisterPresenter implements RegisterContract.RegisterView, com.obd
     public InvitionCodeConfigModel getInvitationCodeConfig() {
         String invitationCodeConf = PreferenceStore.getInstance().getStringValue("login_KEY_CONFIG_INVITATION_CODE_CFG","");
         if(!StringUtils2.isNullOrEmpty(invitationCodeConf)){
-            InvitionCodeConfigModel invitionCodeConfigModel = new GsonParser().fromJson(invitationCodeConf, InvitionCodeConfigModel.class);
-            return invitionCodeConfigModel;
+            return new GsonParser().fromJson(invitationCodeConf, InvitionCodeConfigModel.class);
         }
         return null;
 
@@ -198,8 +195,7 @@ public class RegisterPresenter implements RegisterContract.RegisterView, com.obd
         // Unlike the other getters this does not check for an empty string, so the parse result
         // decides what is returned.
         String avatarConfig = LoginModuleManager.getInstance().getConfigAvatar();
-        AvatarConfigModel nicknameConfigModel = new GsonParser().fromJson(avatarConfig, AvatarConfigModel.class);
-        return  nicknameConfigModel;
+        return new GsonParser().fromJson(avatarConfig, AvatarConfigModel.class);
 
     }
 
@@ -223,8 +219,7 @@ public class RegisterPresenter implements RegisterContract.RegisterView, com.obd
     public BirthdayConfigModel getBirthday() {
         // Not guarded against empty input; the parse result is returned as is.
         String birthdayConfig = PreferenceStore.getInstance().getString4("login_KEY_CONFIG_BIRTHDAY_CFG");
-        BirthdayConfigModel birthdayConfigModel = new GsonParser().fromJson(birthdayConfig, BirthdayConfigModel.class);
-        return  birthdayConfigModel;
+        return new GsonParser().fromJson(birthdayConfig, BirthdayConfigModel.class);
 
     }
 
