@@ -45,8 +45,7 @@ public class IntentFactory{
 	}
 
 	public static Intent createEmptyIntent() {
-		Intent intent = new Intent();
-		return intent;
+		return new Intent();
 	}
 
 	public static Intent createDefaultCallIntent(Long callUserId, String showName) {
@@ -62,8 +61,7 @@ public class IntentFactory{
 	}
  
 	public static Intent createBlankIntent() {
-		Intent intent = new Intent();
-		return intent;
+		return new Intent();
 	}
 
 	public static Intent createCallIntent(Long callUserId, String showName, int model) {
@@ -172,8 +170,7 @@ public class IntentFactory{
 		return intent;
 	}
 	public static Intent createNewIntent() {
-		Intent intent = new Intent();
-		return intent;
+		return new Intent();
 	}
 	public static Intent createAreaMobileIntent(String areacode, String mobile) {
 		Intent intent = new Intent();

@@ -41,7 +41,6 @@ public class AdVideoRepeatTask extends TagPopupAsyncTask<Void, Integer, AdVideoR
             return null;
         }
 
-        AdVideoRepeatBean result = JsonParser.fromJson(responseStr, AdVideoRepeatBean.class) ;
-        return result;
+        return JsonParser.fromJson(responseStr, AdVideoRepeatBean.class);
     }
 }

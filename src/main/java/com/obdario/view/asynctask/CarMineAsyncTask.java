@@ -26,8 +26,7 @@ public class CarMineAsyncTask extends BaseAsyncTask<Void, Integer, CarMineBean> 
         ApiResponse response = ApiRequests.requestMyCarList(userId);
         if (response.success && response.code == 200) {
             if(StringUtil.isNotEmpty(response.body)){
-                CarMineBean bean = jsonHelper.fromJson(response.body, CarMineBean.class);
-                return bean;
+                return jsonHelper.fromJson(response.body, CarMineBean.class);
             }
         }
         return null;

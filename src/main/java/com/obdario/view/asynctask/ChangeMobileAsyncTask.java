@@ -34,7 +34,6 @@ public class ChangeMobileAsyncTask extends TagPopupAsyncTask<Void, Integer, Chan
             return null;
         }
         // The result type lets the tag-popup base class react to the reply.
-        ChangeMobileBean bean = jsonHelper.fromJson(body,ChangeMobileBean.class);
-        return bean;
+        return jsonHelper.fromJson(body,ChangeMobileBean.class);
     }
 }

@@ -23,8 +23,7 @@ public class DirectQueryAsyncTask extends BaseAsyncTask<Void, Integer, BaseBean>
         ApiResponse response = ApiRequests.setCarVisibility(userId, extraParam);
         if (response.success && response.code == 200) {
             if(StringUtil.isNotEmpty(response.body)){
-                BaseBean bean = jsonHelper.fromJson(response.body, BaseBean.class);
-                return bean;
+                return jsonHelper.fromJson(response.body, BaseBean.class);
             }
         }
         return null;

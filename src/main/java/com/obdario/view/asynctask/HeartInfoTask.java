@@ -34,7 +34,6 @@ public class HeartInfoTask extends TagPopupAsyncTask<Void, Integer, HeartInfoRes
         if (StringUtils2.isBlank(responseStr)) {
             return null;
         }
-        HeartInfoResult result = JsonParser.fromJson(responseStr, HeartInfoResult.class) ;
-        return result;
+        return JsonParser.fromJson(responseStr, HeartInfoResult.class);
     }
 }

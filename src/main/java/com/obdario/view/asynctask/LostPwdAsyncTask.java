@@ -30,8 +30,7 @@ public class LostPwdAsyncTask extends CallbackAsyncTask2<String, Void, LostPwdAs
                 return null;
             }
             // The result holds only the common BaseBean fields. It is null when the body is empty.
-            LostPwdBean lostPwdBean = jsonUtil.fromJson(body, LostPwdBean.class);
-            return lostPwdBean;
+            return jsonUtil.fromJson(body, LostPwdBean.class);
         }
 
         return null;

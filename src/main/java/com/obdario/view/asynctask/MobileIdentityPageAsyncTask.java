@@ -29,7 +29,6 @@ public class MobileIdentityPageAsyncTask extends TagPopupAsyncTask<Void, Integer
         if (StringUtil.isBlank(body)) {
             return null;
         }
-        MobileIdentityPageResult bean = jsonHelper.fromJson(body,MobileIdentityPageResult.class);
-        return bean;
+        return jsonHelper.fromJson(body,MobileIdentityPageResult.class);
     }
 }

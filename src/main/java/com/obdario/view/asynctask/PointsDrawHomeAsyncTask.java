@@ -30,8 +30,7 @@ public class PointsDrawHomeAsyncTask extends BaseAsyncTask<Void, Integer, Points
             body = response.body;
         }
         if (StringUtil.isNotEmpty(body)) {
-            PointsDrawHomeBean bean = jsonHelper.fromJson(body, PointsDrawHomeBean.class);
-            return bean;
+            return jsonHelper.fromJson(body, PointsDrawHomeBean.class);
         }
         return null;
     }

@@ -32,7 +32,6 @@ public class PropsTabTask extends TagPopupAsyncTask<Void, Integer, PropsTabBean>
         if (StringUtils2.isBlank(responseStr)) {
             return null;
         }
-        PropsTabBean result = JsonParser.fromJson(responseStr, PropsTabBean.class);
-        return result;
+        return JsonParser.fromJson(responseStr, PropsTabBean.class);
     }
 }

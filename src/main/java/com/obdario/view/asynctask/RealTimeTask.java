@@ -40,7 +40,6 @@ public class RealTimeTask extends TagPopupAsyncTask<String, Integer, RealTimeBea
         if (StringUtils2.isBlank(responseStr)) {
             return null;
         }
-        RealTimeBean result = JsonParser.fromJson(responseStr, RealTimeBean.class) ;
-        return result;
+        return JsonParser.fromJson(responseStr, RealTimeBean.class);
     }
 }

@@ -35,8 +35,7 @@ public class VerifyCodeComparisonAsyncTask extends CallbackAsyncTask2<String, Vo
                 return null;
             }
             // Only the BaseBean status fields are read from the reply.
-            VerifyCodeComparisonBean verifyCodeComparisonBean = jsonUtil.fromJson(body, VerifyCodeComparisonBean.class);
-            return verifyCodeComparisonBean;
+            return jsonUtil.fromJson(body, VerifyCodeComparisonBean.class);
         }
 
         return null;

@@ -48,8 +48,7 @@ public class EmptyInviteBinder extends ItemViewBinder<String, EmptyInviteBinder.
     @Override
     protected EmptyInviteBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.empty_invite_item_binder, parent, false);
-        EmptyInviteBinder.ViewHolder holder = new EmptyInviteBinder.ViewHolder(view);
-        return holder;
+        return new EmptyInviteBinder.ViewHolder(view);
     }
 
     @Override protected void onBindViewHolder(@NonNull EmptyInviteBinder.ViewHolder holder,

@@ -50,8 +50,7 @@ public class EmptyNewInviteBinder extends ItemViewBinder<String, EmptyNewInviteB
         // The only behavioural difference from EmptyInviteBinder is this layout. It must still
         // contain empty_tv as an RensaVioEmojiTextView.
         View view = inflater.inflate(R.layout.empty_invite_item_new_binder, parent, false);
-        EmptyNewInviteBinder.ViewHolder holder = new EmptyNewInviteBinder.ViewHolder(view);
-        return holder;
+        return new EmptyNewInviteBinder.ViewHolder(view);
     }
 
     @Override protected void onBindViewHolder(@NonNull EmptyNewInviteBinder.ViewHolder holder,

@@ -38,8 +38,7 @@ public class ImproveItemBinder extends ItemViewBinder<SelectItem, ImproveItemBin
     @Override
     protected ImproveItemBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.improve_item_binder, parent, false);
-        ImproveItemBinder.ViewHolder holder = new ImproveItemBinder.ViewHolder(view);
-        return holder;
+        return new ImproveItemBinder.ViewHolder(view);
     }
 
     @Override protected void onBindViewHolder(@NonNull ImproveItemBinder.ViewHolder holder,

@@ -36,8 +36,7 @@ public class IntruductionImageBinder extends ItemViewBinder<DivorceCertificateBe
     @Override
     protected IntruductionImageBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.intruduction_image_binder, parent, false);
-        IntruductionImageBinder.ViewHolder holder = new IntruductionImageBinder.ViewHolder(view);
-        return holder;
+        return new IntruductionImageBinder.ViewHolder(view);
     }
 
     @Override protected void onBindViewHolder(@NonNull IntruductionImageBinder.ViewHolder holder,

@@ -40,8 +40,7 @@ public class IntruductionTextBinder extends ItemViewBinder<DivorceCertificateBea
     @Override
     protected IntruductionTextBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.intruduction_text_binder, parent, false);
-        IntruductionTextBinder.ViewHolder holder = new IntruductionTextBinder.ViewHolder(view);
-        return holder;
+        return new IntruductionTextBinder.ViewHolder(view);
     }
 
     @Override protected void onBindViewHolder(@NonNull IntruductionTextBinder.ViewHolder holder,

@@ -44,8 +44,7 @@ public class InviteLeftBinder extends ItemViewBinder<InviteFriendProfitBean.Data
     @Override
     protected InviteLeftBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.left_invite_item_binder, parent, false);
-        InviteLeftBinder.ViewHolder holder = new InviteLeftBinder.ViewHolder(view);
-        return holder;
+        return new InviteLeftBinder.ViewHolder(view);
     }
 
     @Override protected void onBindViewHolder(@NonNull InviteLeftBinder.ViewHolder holder,

@@ -45,8 +45,7 @@ public class InviteLeftNewBinder extends ItemViewBinder<InviteFriendProfitBean.D
     @Override
     protected InviteLeftNewBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.left_invite_new_item_binder, parent, false);
-        InviteLeftNewBinder.ViewHolder holder = new InviteLeftNewBinder.ViewHolder(view);
-        return holder;
+        return new InviteLeftNewBinder.ViewHolder(view);
     }
 
     @Override

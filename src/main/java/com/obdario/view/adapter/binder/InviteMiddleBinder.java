@@ -39,8 +39,7 @@ public class InviteMiddleBinder extends ItemViewBinder<InviteFriendInviteBean.Da
     @Override
     protected InviteMiddleBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.middle_invite_item_binder, parent, false);
-        InviteMiddleBinder.ViewHolder holder = new InviteMiddleBinder.ViewHolder(view);
-        return holder;
+        return new InviteMiddleBinder.ViewHolder(view);
     }
 
     @Override protected void onBindViewHolder(@NonNull InviteMiddleBinder.ViewHolder holder,
