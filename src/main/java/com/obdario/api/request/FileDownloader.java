@@ -240,19 +240,6 @@ public class FileDownloader {
         return false;
     }
 
-    /** 混淆名的调用方: a(url) 同 setUrl，b(path) 同 setFilePath，a() 同 startDownload */
-    public void a(String url) {
-        setUrl(url);
-    }
-
-    public void b(String filePath) {
-        setFilePath(filePath);
-    }
-
-    public void a() {
-        startDownload();
-    }
-
     public void setResume(boolean resume, long totalSize) {
         mResume = resume;
         mTotalSize = totalSize;

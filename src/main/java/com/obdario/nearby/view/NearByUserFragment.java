@@ -1835,9 +1835,9 @@ import org.json.JSONObject;
                 mFileDownloadTasks.put(filePath, fdBean);
 
                 FileDownloader fileDownloader = new FileDownloader(url, handler);
-                fileDownloader.a(url);
-                fileDownloader.b(filePath);
-                fileDownloader.a();
+                fileDownloader.setUrl(url);
+                fileDownloader.setFilePath(filePath);
+                fileDownloader.startDownload();
             }
         }
     }
