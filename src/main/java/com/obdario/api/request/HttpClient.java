@@ -29,32 +29,28 @@ public class HttpClient {
     /**
      * 一次请求的结果。success/isSuccess/ok/status: 请求得到了回应；code/statusCode: HTTP 状态码；
      * body/data/content/responseString: 回应正文；errno: 正文里的 errno（无则 -1）；message: 错误说明或正文。
-     * a/c/e 同 success/code/body（混淆名的调用方）。
      */
     public static class ApiResponse {
         public boolean success;
         public boolean isSuccess;
         public boolean ok;
         public boolean status;
-        public boolean a;
         public int code;
-        public int c;
         public int statusCode;
         public int errno = -1;
         public String body;
         public String data;
         public String content;
         public String responseString;
-        public String e;
         public String message;
         /** success and body under the names the Kotlin tasks read. */
         public boolean RequestStatus;
         public String ServerCallBackInfo;
 
         void fill(boolean success, int code, String body, String message) {
-            this.success = this.isSuccess = this.ok = this.status = this.a = success;
-            this.code = this.statusCode = this.c = code;
-            this.body = this.data = this.content = this.responseString = this.e = body;
+            this.success = this.isSuccess = this.ok = this.status = success;
+            this.code = this.statusCode = code;
+            this.body = this.data = this.content = this.responseString = body;
             this.message = message != null ? message : body;
             this.RequestStatus = success;
             this.ServerCallBackInfo = body;

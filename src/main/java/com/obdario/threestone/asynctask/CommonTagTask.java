@@ -30,8 +30,8 @@ public class CommonTagTask extends TagPopupAsyncTask<Void, Integer, CommonTagBea
         // Only a reported success with HTTP status 200 and a non-blank body is parsed; any other
         // outcome returns null, which the callback receives as a null bean.
         HttpClient.ApiResponse apiResponse = ApiRequests.checkKarmaStone(userId, tagType, sessionId);
-        if (apiResponse.a && apiResponse.c == 200) {
-            String result = apiResponse.e;
+        if (apiResponse.success && apiResponse.code == 200) {
+            String result = apiResponse.body;
             if (!StringUtils2.isBlank(result)) {
                 // A parse failure throws JSONException out of doInBackground instead of returning
                 // null.

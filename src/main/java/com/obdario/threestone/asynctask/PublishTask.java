@@ -42,8 +42,8 @@ public class PublishTask extends TagPopupAsyncTask<Void, Integer, PublishBean> {
         HttpClient.ApiResponse apiResponse = ApiRequests.publishKarmaStone(userId, token, content, title, category, extra);
         // Parsing happens only on a reported success with status 200; otherwise null is returned
         // and no publish result reaches the view.
-        if (apiResponse.a && apiResponse.c == 200) {
-            String result = apiResponse.e;
+        if (apiResponse.success && apiResponse.code == 200) {
+            String result = apiResponse.body;
             if (!StringUtils2.isBlank(result)) {
                 return JsonParser.fromJson(result, PublishBean.class);
             }

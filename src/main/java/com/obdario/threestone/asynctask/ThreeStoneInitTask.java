@@ -30,8 +30,8 @@ public class ThreeStoneInitTask extends TagPopupAsyncTask<Void, Integer, ThreeSt
         // The same success, status 200 and non-blank body checks gate parsing; every other case
         // returns null.
         HttpClient.ApiResponse apiResponse = ApiRequests.initKarmaStone(userId, token, sessionId);
-        if (apiResponse.a && apiResponse.c == 200) {
-            String result = apiResponse.e;
+        if (apiResponse.success && apiResponse.code == 200) {
+            String result = apiResponse.body;
             if (!StringUtils2.isBlank(result)) {
                 // A malformed body throws JSONException; an empty one returns null.
                 return JsonParser.fromJson(result, ThreeStoneInitBean.class);

@@ -41,8 +41,8 @@ public class ThreeStoneTask extends TagPopupAsyncTask<Void, Integer, ThreeStoneB
         HttpClient.ApiResponse apiResponse = ApiRequests.fetchThreeStone(userId, token, page, pageSize, sortType, filter);
         // Both the success flag and status 200 must hold; a 200 with the flag unset still yields
         // null.
-        if (apiResponse.a && apiResponse.c == 200) {
-            String result = apiResponse.e;
+        if (apiResponse.success && apiResponse.code == 200) {
+            String result = apiResponse.body;
             if (!StringUtils2.isBlank(result)) {
                 // A blank body yields null, which the presenter drops without telling the view.
                 return JsonParser.fromJson(result, ThreeStoneBean.class);
