@@ -7612,7 +7612,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                     }
 
                 } catch (JSONException mE) {
-                    AppLogs.a("ChatRoomChatActivity", "ChatRoomChatActivityJSONException:" + mE.getLocalizedMessage());
+                    AppLogs.logErrorWithTag("ChatRoomChatActivity", "ChatRoomChatActivityJSONException:" + mE.getLocalizedMessage());
                 }
             }
             // This flag is set even when parsing failed or errno was not zero.

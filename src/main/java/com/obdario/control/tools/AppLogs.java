@@ -332,20 +332,8 @@ public class AppLogs {
 		logWarningWithTag(tag, msg);
 	}
 
-	public static void a(String msg) {
-		logError(msg);
-	}
-
-	public static void a(String tag, String msg) {
+	public static void logErrorWithTag(String tag, String msg) {
 		logByLevel(Log.ERROR, tag, msg);
-	}
-
-	public static void a(int level, String tag, String msg) {
-		logByLevel(level, tag, msg);
-	}
-
-	public static void b(String msg) {
-		logWarning(msg);
 	}
 
 	public static void debug(String msg) {

@@ -532,7 +532,7 @@ import org.json.JSONObject;
         if (searchList) {  // 搜索列表
             return;
         }
-        AppLogs.a(TAG, "getAdInfo");
+        AppLogs.logErrorWithTag(TAG, "getAdInfo");
         if (activity != null && activity instanceof NearByActivityNew) {
             activity.m0();
         }
@@ -556,7 +556,7 @@ import org.json.JSONObject;
         if (!isLocationDenied()) {
             showLocationEmpty(false);
         }
-        AppLogs.a(TAG, "listNear==" + listNear.size() + " tag==" + tag);
+        AppLogs.logErrorWithTag(TAG, "listNear==" + listNear.size() + " tag==" + tag);
     }
 
     private String getColorType() {
@@ -586,7 +586,7 @@ import org.json.JSONObject;
         Logger2.debug(TAG, "自动刷新调试", "onLazyLoadVisible,tag:" + tag);
         refreshIfDue();
 
-        AppLogs.a(TAG, "onLazyLoadVisible:" + mIsVisible);
+        AppLogs.logErrorWithTag(TAG, "onLazyLoadVisible:" + mIsVisible);
     }
 
 
@@ -596,7 +596,7 @@ import org.json.JSONObject;
     public void onLazyLoadInvisible() {
         mIsVisible = false;
         stopVoice();
-        AppLogs.a(TAG, "onLazyLoadInvisible:" + mIsVisible);
+        AppLogs.logErrorWithTag(TAG, "onLazyLoadInvisible:" + mIsVisible);
     }
 
 
@@ -769,7 +769,7 @@ import org.json.JSONObject;
                     case EVENT_REFRESH_LIST:
                         if (!isLoadingData && mIsVisible) {
                             refreshLayout.i();
-                            AppLogs.a(TAG, "");
+                            AppLogs.logErrorWithTag(TAG, "");
                         }
                         break;
                     case EVENT_REFRESH_DONE:
@@ -866,7 +866,7 @@ import org.json.JSONObject;
             UserSession.getInstance().setEnabled(true);
         }
 
-        AppLogs.a("Morgan", "NearByUserFragment--onPause");
+        AppLogs.logErrorWithTag("Morgan", "NearByUserFragment--onPause");
     }
 
     @Override
@@ -881,7 +881,7 @@ import org.json.JSONObject;
     @Override
     public void onStop() {
         super.onStop();
-        AppLogs.a("Morgan", "NearByUserFragment--onStop");
+        AppLogs.logErrorWithTag("Morgan", "NearByUserFragment--onStop");
     }
 
     private void color(View view) {
@@ -1043,16 +1043,16 @@ import org.json.JSONObject;
     }
 
     public void updateValue() {
-        AppLogs.a(TAG, "NearByUserFragment updateValue()");
+        AppLogs.logErrorWithTag(TAG, "NearByUserFragment updateValue()");
         if (layoutManager == null && gridLayoutManager == null) {
-            AppLogs.a(TAG, "mIsVisible:" + mIsVisible + "");
+            AppLogs.logErrorWithTag(TAG, "mIsVisible:" + mIsVisible + "");
             return;
         }
-        AppLogs.a(TAG, "NearByUserFragment updateValue() isLoadingData:" + isLoadingData);
+        AppLogs.logErrorWithTag(TAG, "NearByUserFragment updateValue() isLoadingData:" + isLoadingData);
         if (!isLoadingData) {
             setLoadingData(true);
             offset = 0;
-            AppLogs.a(TAG, "下拉刷新: 准备调用 getServerNearbyUserInfo()");
+            AppLogs.logErrorWithTag(TAG, "下拉刷新: 准备调用 getServerNearbyUserInfo()");
 
             getServerNearbyUserInfo(false, false, false);
         }
@@ -1120,7 +1120,7 @@ import org.json.JSONObject;
         super.onResume();
         handlePermissionResult();
         checkBannerStatus();
-        AppLogs.a(TAG, "NearByUserFragment--onResume");
+        AppLogs.logErrorWithTag(TAG, "NearByUserFragment--onResume");
     }
 
     private void checkBannerStatus() {
@@ -1363,7 +1363,7 @@ import org.json.JSONObject;
         if (!isLoadingData) {
             setLoadingData(true);
             offset = 0;
-            AppLogs.a(TAG, "开始下拉刷新 onRefresh()，offset" + offset);
+            AppLogs.logErrorWithTag(TAG, "开始下拉刷新 onRefresh()，offset" + offset);
 
             PrefsStore.commitLong("lastUpLoadTime", 0L);
 
@@ -1379,7 +1379,7 @@ import org.json.JSONObject;
 
     @Override
     public void onLoadNextPage() {
-        AppLogs.a(TAG, "开始预加载下一页数据");
+        AppLogs.logErrorWithTag(TAG, "开始预加载下一页数据");
         setLoadingData(true);
         getServerNearbyUserInfo(false, false, false);
     }
@@ -1402,7 +1402,7 @@ import org.json.JSONObject;
                 isFirstResponse = false;
                 saveRefreshTime();
             }
-            AppLogs.a(TAG, "2.网络数据获取成功 ASYNCTASK_TYPE_GET_NEARBY_USERINFO_STRING");
+            AppLogs.logErrorWithTag(TAG, "2.网络数据获取成功 ASYNCTASK_TYPE_GET_NEARBY_USERINFO_STRING");
             final String resultStr = (String) result.get("resultStr");
 
             int tempOffset = -1;
@@ -1418,7 +1418,7 @@ import org.json.JSONObject;
                 isLoadingData = false;
                 setLoadingData(true);
                 offset = 0;
-                AppLogs.a(TAG, "开始重新请求");
+                AppLogs.logErrorWithTag(TAG, "开始重新请求");
                 getServerNearbyUserInfo(false, false, false);
                 autoRetry = false;
                 return;
@@ -1431,7 +1431,7 @@ import org.json.JSONObject;
                     ArrayList<NearbyBannerBean> bannerBeans = new ArrayList<>();
 
                     if (!TextUtils.isEmpty(resultStr)) {
-                        AppLogs.a(TAG, "3.解析数据 ASYNCTASK_TYPE_GET_NEARBY_USERINFO_STRING");
+                        AppLogs.logErrorWithTag(TAG, "3.解析数据 ASYNCTASK_TYPE_GET_NEARBY_USERINFO_STRING");
                         datas = dataParser.parseNearby(resultStr);
 
                         nearlistBean = new GsonParser().fromJson(resultStr, NearlistBean.class);
@@ -1443,7 +1443,7 @@ import org.json.JSONObject;
                             requestFailed = false;
                             timeStamp = dataParser.getTimestamp(resultStr);
                             lastListSize = listNear.size();
-                            AppLogs.a(TAG, "获取数据大小：" + datas.size());
+                            AppLogs.logErrorWithTag(TAG, "获取数据大小：" + datas.size());
                             if (datas.size() > 0) {
                                 try {
                                     saveUsers(offset, datas);
@@ -1520,7 +1520,7 @@ import org.json.JSONObject;
                         } catch (Exception e) {
                         }
                         listNear.addAll(datas);
-                        AppLogs.a(TAG, "最终刷新列表数据插入大小:" + listNear.size());
+                        AppLogs.logErrorWithTag(TAG, "最终刷新列表数据插入大小:" + listNear.size());
 
                         if (!listEmpty) {
                             offset = offset + limit;
@@ -1532,14 +1532,14 @@ import org.json.JSONObject;
                         } else {
                             refreshLayout.o(false);
                         }
-                        AppLogs.a(TAG, "4.刷新adapter ASYNCTASK_TYPE_GET_NEARBY_USERINFO_STRING");
+                        AppLogs.logErrorWithTag(TAG, "4.刷新adapter ASYNCTASK_TYPE_GET_NEARBY_USERINFO_STRING");
                         notifyListChanged();
                         loadingView.setVisibility(View.GONE);
                     }
                     finishRefresh();
 
-                    AppLogs.a(TAG, "isRequestNearUserInfoFail:" + requestFailed);
-                    AppLogs.a(TAG, "isRequestNearUserInfoEmpty:" + listEmpty);
+                    AppLogs.logErrorWithTag(TAG, "isRequestNearUserInfoFail:" + requestFailed);
+                    AppLogs.logErrorWithTag(TAG, "isRequestNearUserInfoEmpty:" + listEmpty);
 
                     loadingView.setVisibility(View.GONE);
                     loadingHelper.b();
@@ -1563,7 +1563,7 @@ import org.json.JSONObject;
                             emptyLayout.setVisibility(View.VISIBLE);
                             noticeEmptyLayout.setVisibility(View.GONE);
                             refreshLayout.setVisibility(View.VISIBLE);
-                            AppLogs.a(TAG, "offset:" + offset + ",searchList:" + searchList);
+                            AppLogs.logErrorWithTag(TAG, "offset:" + offset + ",searchList:" + searchList);
                             if (searchList) {
                                 emptyMsgView.setText("");
                             } else {
@@ -1571,7 +1571,7 @@ import org.json.JSONObject;
                             }
                         }
                     } else {
-                        AppLogs.a(TAG, "");
+                        AppLogs.logErrorWithTag(TAG, "");
                         emptyLayout.setVisibility(View.GONE);
                         noticeEmptyLayout.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);
@@ -1599,7 +1599,7 @@ import org.json.JSONObject;
                         showLocationEmpty(false);
                     }
                     notifyListChanged();
-                    AppLogs.a(TAG, "");
+                    AppLogs.logErrorWithTag(TAG, "");
                 }
             });
         }else if (resultCode == 8601) {
@@ -1859,21 +1859,21 @@ import org.json.JSONObject;
 
     private void saveUsers(int offset, List<UserBaseInfo> datas) {
         new NearbyUserStore().saveNearbyUsers(offset, datas, tag);
-        AppLogs.a("Morgan", "listNear==" + listNear.size() + " tag==" + tag);
+        AppLogs.logErrorWithTag("Morgan", "listNear==" + listNear.size() + " tag==" + tag);
     }
 
     public void refresh(boolean showAnim, boolean asc, boolean reset) {
-        AppLogs.a(TAG, "NearByUserFragment updateValue()");
+        AppLogs.logErrorWithTag(TAG, "NearByUserFragment updateValue()");
         if (recyclerView == null || !mIsVisible) {
-            AppLogs.a(TAG, "mIsVisible:" + mIsVisible);
+            AppLogs.logErrorWithTag(TAG, "mIsVisible:" + mIsVisible);
             return;
         }
 
-        AppLogs.a(TAG, "NearByUserFragment updateValue() isLoadingData:" + isLoadingData);
+        AppLogs.logErrorWithTag(TAG, "NearByUserFragment updateValue() isLoadingData:" + isLoadingData);
         if (!isLoadingData) {
             setLoadingData(true);
             offset = 0;
-            AppLogs.a(TAG, "NearByUserFragment updateValue() getServerNearbyUserInfo-------->");
+            AppLogs.logErrorWithTag(TAG, "NearByUserFragment updateValue() getServerNearbyUserInfo-------->");
 
             getServerNearbyUserInfo(showAnim, asc, reset);
         }

@@ -115,7 +115,7 @@ public class PlayVideoActiviy extends BaseActivity {
 		index = getIntent().getIntExtra("index",0);
 		coverUrl = getIntent().getStringExtra("cover_url");
 		mFileSourcePath = getIntent().getStringExtra(EXTRA_FILE_PATH);
-		AppLogs.a("视频file source path: " + mFileSourcePath);
+		AppLogs.logError("视频file source path: " + mFileSourcePath);
 		if (TextUtils.isEmpty(mFileSourcePath)||TextUtils.isEmpty(msgId)) {
 			showToastResId(R.string.video_file_not_exists);
 			finish();
@@ -177,7 +177,7 @@ public class PlayVideoActiviy extends BaseActivity {
 				isDownloading = true;
 			}
 
-			AppLogs.a("====isDownloading====="+isDownloading);
+			AppLogs.logError("====isDownloading====="+isDownloading);
 
 			if (isDownloading) {
 				downloadReceiver = new DownloadCompleteReceiver();
@@ -205,7 +205,7 @@ public class PlayVideoActiviy extends BaseActivity {
 				playVideo(downloadInfo.getFilePath());
 			}
 		} else {
-			AppLogs.a("==2222222222===mFileSourcePath===="+mFileSourcePath);
+			AppLogs.logError("==2222222222===mFileSourcePath===="+mFileSourcePath);
 
 			playVideo(mFileSourcePath);
 		}
@@ -242,8 +242,8 @@ public class PlayVideoActiviy extends BaseActivity {
 					releaseDownloadResources();
 					progressView.setVisibility(View.GONE);
 					playVideo(filePath);
-					AppLogs.a("==1111111111===mFilePath===="+filePath);
-					AppLogs.a("==1111111111===mFileSourcePath===="+mFileSourcePath);
+					AppLogs.logError("==1111111111===mFilePath===="+filePath);
+					AppLogs.logError("==1111111111===mFileSourcePath===="+mFileSourcePath);
 					if(NewChatBaseActivity.currentChat != null) {
 						// After 15 seconds, a message that is not a sent message with a server id
 						// and has burn flag "1" (or no video info) is set to state 6, its file
@@ -309,8 +309,8 @@ public class PlayVideoActiviy extends BaseActivity {
 
 		downloadId = downloadManager.enqueue(request);
 
-		AppLogs.a(TAG, "download file path = " + filePath);
-		AppLogs.a(TAG, "download file downloadId = " + downloadId);
+		AppLogs.logErrorWithTag(TAG, "download file path = " + filePath);
+		AppLogs.logErrorWithTag(TAG, "download file downloadId = " + downloadId);
 
 		DownloadsDao.DownloadInfo info = new DownloadsDao.DownloadInfo();
 		info.setDownloadId(downloadId);

@@ -81,12 +81,12 @@ public class MyScrollViewForPath extends XScrollView {
         int action = ev.getAction();
        
 
-        AppLogs.b("111"+scroller.isFinished());
+        AppLogs.logWarning("111"+scroller.isFinished());
         // While the spring-back animation runs, touches take the normal dispatch path and
         // skip the stretch logic, so a new drag cannot restart the damper mid-animation.
         if (!scroller.isFinished()) {
             boolean handled = super.dispatchTouchEvent(ev);
-            AppLogs.b("222" + handled);
+            AppLogs.logWarning("222" + handled);
             return handled;
         }
         // Touch coordinates are only refreshed while the scroll position is at the top, so drags
@@ -176,7 +176,7 @@ public class MyScrollViewForPath extends XScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        AppLogs.a(Log.INFO, TAG, "t: " + t + " --- oldt: " + oldt);
+        AppLogs.logByLevel(Log.INFO, TAG, "t: " + t + " --- oldt: " + oldt);
         // Only counts as at the top when both the new and previous vertical offsets are zero.
         if (t == 0 && oldt == 0 ) {
             atTop = true;
