@@ -826,10 +826,6 @@ public class AnalyticsHelper {
     public static String payzbjYebzGdDjgm = "payzbjYebzGdDjgm";
     public static String payzbjYebzGdDjgmXzzf = "payzbjYebzGdDjgmXzzf";
 
-    public static void a(int typeId) {
-        trackEventById(typeId);
-    }
-
     public static void track(int typeId) {
         trackEventById(typeId);
     }

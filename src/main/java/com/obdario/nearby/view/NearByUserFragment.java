@@ -510,7 +510,7 @@ import org.json.JSONObject;
         if (!"1".equals(info.getIsliveing())) {
             UserProfileNavigator.navigate(getActivity(), info.getUserid());
         } else {
-            AnalyticsHelper.a(84);
+            AnalyticsHelper.trackEventById(84);
             if (StringUtils2.isNotEmpty(info.getLive_tag())) {
                 NavigationHelper.handleUrl(info.getLive_tag(), getActivity());
                 return;
