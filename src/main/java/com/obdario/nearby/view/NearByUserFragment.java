@@ -1686,7 +1686,7 @@ import org.json.JSONObject;
         String giftId = accostInfo.getGift_info().getId();
         String msgId = accostInfo.getMsg_info().getId();
         if (com.obdario.common.util.StringUtils2.parseDouble(PrefsStore.getString("goldcoin", "0")) < com.obdario.common.util.StringUtils2.parseDouble(accostInfo.getGift_info().getPrice()) * 1) {
-            CommonUtils.a(getActivity(), "");
+            CommonUtils.openRecharge(getActivity(), "");
             adapter.notifyDataSetChanged();
             return;
         }
@@ -1927,7 +1927,7 @@ import org.json.JSONObject;
             String cityStr = "";
             boolean isGf = com.obdario.common.util.StringUtils2.parseDouble(tag) >= 900;
             if ("1".equals(ApplicationBase.getAfterBean().getSearch_city_style()) && ("5".equals(tag) || isGf)) {
-                String areas = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_area_" + UserSession.getInstance().getUserId(), CommonUtils.B());
+                String areas = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_area_" + UserSession.getInstance().getUserId(), CommonUtils.getDefaultArea());
                 boolean isLimitCity = SharePreferenceHelp.getInstance(ApplicationBase.instance).getBooleanValue("key_search_area_limit_" + UserSession.getInstance().getUserId(), false);
                 if (!com.obdario.common.util.StringUtils2.isEmpty(areas)) {
                     String[] arr = areas.split("\\|");
