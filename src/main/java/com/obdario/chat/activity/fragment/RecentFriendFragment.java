@@ -72,7 +72,7 @@ public class RecentFriendFragment extends BasePagerFragment {
                 if (currentPage == 0) {
                     PrefsStore.commitBoolean("msg.new.fans", true);
                     if (tabIndicator != null)
-                        tabIndicator.c();
+                        tabIndicator.notifyDataSetChanged();
                 }
             } else if (BroadcastActions.settingNotice.equals(intent.getAction())) {
                 // The extra is an int and is boxed, so it is never null; 1 hides the notification
@@ -181,13 +181,13 @@ public class RecentFriendFragment extends BasePagerFragment {
                         if (PrefsStore.getBoolean("msg.new.friend", false)) {
                             PrefsStore.commitBoolean("msg.new.friend", false);
                             if (tabIndicator != null)
-                                tabIndicator.c();
+                                tabIndicator.notifyDataSetChanged();
                         }
                     } else {
                         if (PrefsStore.getBoolean("msg.new.msg", false)) {
                             PrefsStore.commitBoolean("msg.new.msg", false);
                             if (tabIndicator != null)
-                                tabIndicator.c();
+                                tabIndicator.notifyDataSetChanged();
                         }
                     }
                 }
@@ -202,7 +202,7 @@ public class RecentFriendFragment extends BasePagerFragment {
             // This replaces the listener set on the pager above so child pages get real visibility
             // callbacks. Whether both stay active depends on TabPageIndicator.
             tabIndicator.setOnPageChangeListener(new RealVisibleOnPageChangeListener(pagerAdapter));
-            tabIndicator.c();
+            tabIndicator.notifyDataSetChanged();
         }
         return rootView;
     }

@@ -92,11 +92,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         updateSelection(viewPager.getCurrentItem());
     }
 
-    /** 刷新标签（标题、红点等变化后调用） */
-    public void c() {
-        notifyDataSetChanged();
-    }
-
     public void setCurrentItem(int item) {
         if (viewPager == null) {
             selectedIndex = item;
