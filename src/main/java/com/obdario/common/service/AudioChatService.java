@@ -690,8 +690,8 @@ public class AudioChatService extends Service{
         int money = 0;
         // The gold balance is parsed as an int. A non-numeric value throws NumberFormatException
         // here.
-        if(!TextUtils.isEmpty(ApplicationBase.r().getGold())){
-            money = Integer.parseInt(ApplicationBase.r().getGold());
+        if(!TextUtils.isEmpty(ApplicationBase.getUserInfo().getGold())){
+            money = Integer.parseInt(ApplicationBase.getUserInfo().getGold());
         }
         //通用时长设置
         if(isAvcAvailable()&&what == DelayedTask.TYPE_VOIP_WAIT&& (intentBean.getVoip_switch() != 1 || money < intentBean.getVoip_conf().getLimit_gold() )){

@@ -137,8 +137,8 @@ public class LoadingView extends View implements ResultListener {
                 // Type when the room belongs to the user's own family: myroom gives 2, chat gives
                 // 1, anything else gives 0. Otherwise: myfamily gives 0 and marks the user as a
                 // visitor, myroom gives 2, and anything else gives 1.
-                if (ApplicationBase.r() != null && ApplicationBase.r().getFamily() != null && StringUtils2.isNotEmpty(ApplicationBase.r().getFamily().getId())
-                        && StringUtil.nullToEmpty(ApplicationBase.r().getFamily().getId()).equals(sendBean.init.familyid)) {
+                if (ApplicationBase.getUserInfo() != null && ApplicationBase.getUserInfo().getFamily() != null && StringUtils2.isNotEmpty(ApplicationBase.getUserInfo().getFamily().getId())
+                        && StringUtil.nullToEmpty(ApplicationBase.getUserInfo().getFamily().getId()).equals(sendBean.init.familyid)) {
                     if ("myroom".equals(sendBean.init.msgtype)) {
                         intent.putExtra("type", 2);
                     } else if ("chat".equals(sendBean.init.msgtype)) {

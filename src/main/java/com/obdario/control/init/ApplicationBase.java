@@ -203,10 +203,6 @@ public class ApplicationBase extends Application {
         return getUserLoginInfo();
     }
 
-    public static UserLoginInfo s() {
-        return getUserLoginInfo();
-    }
-
     public static boolean isCurrentUser(String userid) {
         return userid != null && userid.equals(getUserLoginInfo().getUserid());
     }
@@ -230,10 +226,6 @@ public class ApplicationBase extends Application {
     }
 
     public static UserInfo getMyUserInfo() {
-        return getUserInfo();
-    }
-
-    public static UserInfo r() {
         return getUserInfo();
     }
 
@@ -301,10 +293,6 @@ public class ApplicationBase extends Application {
     }
 
     public static AfterBean getSettings() {
-        return getAfterBean();
-    }
-
-    public static AfterBean i() {
         return getAfterBean();
     }
 

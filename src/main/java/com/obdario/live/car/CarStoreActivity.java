@@ -219,11 +219,11 @@ public class CarStoreActivity extends FragmentActivity implements ResultListener
             public void onClick(View v) {
                 CommonUtils.openCarBarn(
                         CarStoreActivity.this,
-                        ApplicationBase.r().getUserid(),
-                        ApplicationBase.r().getNickname());
+                        ApplicationBase.getUserInfo().getUserid(),
+                        ApplicationBase.getUserInfo().getNickname());
                 // This screen closes after opening the garage only when my_car_tag is blank.
                 // Otherwise it stays in the back stack.
-                if (com.obdario.common.util.StringUtils2.isBlank(ApplicationBase.i().getMy_car_tag())) {
+                if (com.obdario.common.util.StringUtils2.isBlank(ApplicationBase.getAfterBean().getMy_car_tag())) {
                     finish();
                 }
             }

@@ -83,8 +83,8 @@ public class FamilySettingBinder extends BaseBinder<FamilySettingBinder.FamilySe
         if (FamilySetBean.APPLY.equals(item.getName())) {
             // Pending join and quit requests are stored per user id and summed. For example, 2
             // joins plus 1 quit shows "3", and a total of 0 keeps the badge hidden.
-            int newCount = PrefsStore.getInt(ApplicationBase.s().getUserid() + "_joinHandleFamilyNum", 0) +
-                    PrefsStore.getInt(ApplicationBase.s().getUserid() + "_quitHandleFamilyNum", 0);
+            int newCount = PrefsStore.getInt(ApplicationBase.getUserLoginInfo().getUserid() + "_joinHandleFamilyNum", 0) +
+                    PrefsStore.getInt(ApplicationBase.getUserLoginInfo().getUserid() + "_quitHandleFamilyNum", 0);
             if (newCount > 0) {
                 holder.newCountView.setVisibility(View.VISIBLE);
                 holder.newCountView.setText(String.valueOf(newCount));
