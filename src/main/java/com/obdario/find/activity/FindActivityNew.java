@@ -348,7 +348,7 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
             }
 
             // The last argument is true only for position 0.
-            return BasePagerFragment.a(activity, fragmentClass, bundle, position == 0);
+            return BasePagerFragment.newInstance(activity, fragmentClass, bundle, position == 0);
         }
 
         @Override

@@ -41,10 +41,6 @@ public class BasePagerFragment extends BaseCommonFragment {
         return newInstance(context, cls, args, autoLoad);
     }
 
-    public static Fragment a(Context context, Class cls, Bundle args, boolean autoLoad) {
-        return newInstance(context, cls, args, autoLoad);
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
