@@ -735,11 +735,6 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
 	 */
 	protected boolean speakerOn;
 
-	/** setSpeakerOutput under the short name some pages call */
-	public void g(boolean value) {
-		setSpeakerOutput(value);
-	}
-
 	public void setSpeakerOutput(boolean value) {
 
 		// A wired headset always forces the speaker off, whatever value was requested.

@@ -1035,7 +1035,7 @@ import org.json.JSONObject;
         if (audioPlayer != null) {
             audioPlayer.stopPlaying();
             if ((BaseFragmentActivity) getActivity() != null) {
-                ((BaseFragmentActivity)getActivity()).g(true);
+                ((BaseFragmentActivity)getActivity()).setSpeakerOutput(true);
             }
         }
         pendingPosition = -1;
@@ -1753,7 +1753,7 @@ import org.json.JSONObject;
         if (getActivity() == null) {
             return;
         }
-        ((BaseFragmentActivity) getActivity()).g(true);
+        ((BaseFragmentActivity) getActivity()).setSpeakerOutput(true);
         audioPlayer.listener = audioListener;
         audioPlayer.playFile(localVoicePath);
         showFirstPlayTip();
