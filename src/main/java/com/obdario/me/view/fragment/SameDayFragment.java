@@ -590,14 +590,14 @@ public class SameDayFragment extends BaseMixFragment implements SameDayContract.
         builder.setRangeDate(start, end);
 
         BasePickerView pickerView = builder.build();
-        pickerView.k();
+        pickerView.show();
 
         if (hasCloseButton) {
-            pickerView.b(false);
+            pickerView.setCancelable(false);
         } else {
             // Without a close button, dismissing the picker with no date chosen still submits an
             // empty date, so the wheel never waits on a picker the user closed.
-            pickerView.a(v -> {
+            pickerView.setOnDismissListener(v -> {
                 if (!dateChosen) {
                     submitDate("");
                 }

@@ -52,11 +52,6 @@ public class BasePickerView {
         }
     }
 
-    /** 同show() */
-    public void k() {
-        show();
-    }
-
     public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -68,7 +63,7 @@ public class BasePickerView {
     }
 
     /** 点击外部或返回键是否可关闭 */
-    public void b(boolean cancelable) {
+    public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         if (dialog != null) {
             dialog.setCancelable(cancelable);
@@ -85,7 +80,7 @@ public class BasePickerView {
     }
 
     /** 设置关闭回调 */
-    public BasePickerView a(OnDismissListener listener) {
+    public BasePickerView setOnDismissListener(OnDismissListener listener) {
         this.dismissListener = listener;
         return this;
     }
