@@ -69,13 +69,13 @@ public class MyCrpty {
 	}
 
 	public static String crptyHttpResonseParmesItem(String o) {
-		return MD5(MD5(SharePreferenceHelp.getInstance(ApplicationBase.m).getStringValue("username") + SharePreferenceHelp.getInstance(ApplicationBase.m).getStringValue("password")) + o);
+		return MD5(MD5(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("username") + SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("password")) + o);
 	}
 
 	// 生成Server Key
 	static String getServerKey(boolean b) {
 		if (!b) {
-			m_serverKey = MD5(SharePreferenceHelp.getInstance(ApplicationBase.m).getStringValue("username") + SharePreferenceHelp.getInstance(ApplicationBase.m).getStringValue("password"));
+			m_serverKey = MD5(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("username") + SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("password"));
 		}
 		return m_serverKey;
 	}

@@ -96,7 +96,7 @@ public class SearchHighlightManager {
         if (start >= 0) {
             int end = start + highlightKeyword.length();
             SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(text);
-            spannableBuilder.setSpan(new ForegroundColorSpan(ApplicationBase.m.getResources().getColor(R.color.common_app_color)),
+            spannableBuilder.setSpan(new ForegroundColorSpan(ApplicationBase.instance.getResources().getColor(R.color.common_app_color)),
                     start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             msgText.setText(spannableBuilder);
 

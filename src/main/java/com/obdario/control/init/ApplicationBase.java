@@ -35,7 +35,6 @@ public class ApplicationBase extends Application {
 
     public static ApplicationBase instance;
     public static ApplicationBase application;
-    public static ApplicationBase m;
     public static Context appContext;
     public static Context context;
     public static Context applicationContext;
@@ -96,7 +95,7 @@ public class ApplicationBase extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = application = m = this;
+        instance = application = this;
         appContext = context = applicationContext = ctx = getApplicationContext();
         packageName = getPackageName();
         AppHolder.setApplication(this);
