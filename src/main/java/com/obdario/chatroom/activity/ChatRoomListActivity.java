@@ -469,9 +469,9 @@ public class ChatRoomListActivity extends BaseActivity implements Contract.AdVie
                 }
                 // A static on PullToRefreshListView: 2 after a non-empty reply, 1 after an empty
                 // one.
-                PullToRefreshListView.i0 = 2;
+                PullToRefreshListView.dataState = 2;
             } else {
-                PullToRefreshListView.i0 = 1;
+                PullToRefreshListView.dataState = 1;
                 ToastUtil.showToast("网络异常，请检查网络");
             }
             // Runs for empty replies too, so the spinner always stops and the next load can start.

@@ -489,7 +489,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
                 }
                 // A static field on PullToRefreshListView is set to 2 after every result, whether
                 // or not the parse succeeded.
-                PullToRefreshListView.i0 = 2;
+                PullToRefreshListView.dataState = 2;
                 if (listView == null) {
                     listView = getListView();
                 }

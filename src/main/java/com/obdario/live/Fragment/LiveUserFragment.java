@@ -395,7 +395,7 @@ public class LiveUserFragment extends BaseFragment implements PullToRefreshBase.
 			}
 			// This runs on every list reply, success or not, and the pull indicator closes one
 			// second later.
-			PullToRefreshListView.i0 = 2;
+			PullToRefreshListView.dataState = 2;
 			updateRefreshTime();
 			if(pullListView!=null){
 				handler.postDelayed(new Runnable() {

@@ -349,7 +349,7 @@ public class FansListActivity extends BaseActivity implements ResultListener2, V
                                 // The value is set before f() is called, and the empty-page branch
                                 // sets a different value, so f() can tell a filled page from an
                                 // empty one.
-                                PullToRefreshListView.i0 = 2;
+                                PullToRefreshListView.dataState = 2;
                                 pullToRefreshListView.f();
                                 if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getFollowers())) {
                                     // The title shows the followers count.
@@ -360,7 +360,7 @@ public class FansListActivity extends BaseActivity implements ResultListener2, V
                             }
                         });
             } else {
-                PullToRefreshListView.i0 = 1;
+                PullToRefreshListView.dataState = 1;
                 pullToRefreshListView.f();
                 if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getFollowers())) {
                     titleView.getTv_title().setText("粉丝(" + (Integer.parseInt(ApplicationBase

@@ -755,7 +755,7 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
                     // e.g. 7 rows at offset 0 leaves the offset at 20. Loading more and pull-down
                     // refresh both rely on this running count.
                     adapter1.notifyDataSetChanged();
-                    PullToRefreshListView.i0 = 2;
+                    PullToRefreshListView.dataState = 2;
 
                     if (currentTab == 0) {
                         refreshEmptyState();
@@ -768,7 +768,7 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
                     }
                     // This is a static flag on PullToRefreshListView, so each reply overwrites
                     // what the other tab set. The value reflects whichever request finished last.
-                    PullToRefreshListView.i0 = 1;
+                    PullToRefreshListView.dataState = 1;
 
                     if (currentTab == 0) {
                         refreshEmptyState();
@@ -817,7 +817,7 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
                     // is reset to 0 only by pull-down refresh.
                     page2Offset += 20;
                     adapter2.notifyDataSetChanged();
-                    PullToRefreshListView.i0 = 2;
+                    PullToRefreshListView.dataState = 2;
 
                     if (currentTab == 1) {
                         refreshEmptyState();
@@ -826,7 +826,7 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
                     if (page2Offset == 0) {
                         empty2 = true;
                     }
-                    PullToRefreshListView.i0 = 1;
+                    PullToRefreshListView.dataState = 1;
 
                     if (currentTab == 1) {
                         refreshEmptyState();

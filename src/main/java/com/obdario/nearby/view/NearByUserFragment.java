@@ -1454,13 +1454,13 @@ import org.json.JSONObject;
                             } else {
                                 listEmpty = true;
                             }
-                            PullToRefreshListView.i0 = 2;
+                            PullToRefreshListView.dataState = 2;
                         } else {
                             requestFailed = true;
-                            PullToRefreshListView.i0 = 1;
+                            PullToRefreshListView.dataState = 1;
                         }
                     } else {
-                        PullToRefreshListView.i0 = 1;
+                        PullToRefreshListView.dataState = 1;
                     }
                     if (datas == null) {
                         datas = new ArrayList<>();

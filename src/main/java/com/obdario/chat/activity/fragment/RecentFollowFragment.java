@@ -177,7 +177,7 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Dat
 
     private void finishRefresh() {
         loading = false;
-        PullToRefreshListView.i0 = 2;
+        PullToRefreshListView.dataState = 2;
         final PullToRefreshListView listView = getListView();
         if (listView != null) {
             updateLastUpdatedLabel();

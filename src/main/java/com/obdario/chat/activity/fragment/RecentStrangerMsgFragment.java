@@ -1035,7 +1035,7 @@ public class RecentStrangerMsgFragment
                 }
             }
             // Sets a static field on the list view before finishing the refresh.
-            PullToRefreshListView.i0 = 2;
+            PullToRefreshListView.dataState = 2;
             getListView().onRefreshComplete();
             getListView().setMode(PullToRefreshBase.Mode.BOTH);
             getListView().setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -122,7 +122,7 @@ public class LoveRankingListFragment extends BaseRankingListFragment {
 				rankingAdapter.notifyDataSetChanged();
 				// Advanced only after a successful parse, so failed requests do not skip pages.
 				pageOffset += PAGE_SIZE;
-				PullToRefreshListView.i0 = 2;
+				PullToRefreshListView.dataState = 2;
 			} finally {
 				PullToRefreshListView listView = getListView();
 				if (null != listView) {

@@ -494,7 +494,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Resu
                 // The offset advances only after a successful parse. A failed page is requested
                 // again rather than skipped.
                 pageOffset += PAGE_SIZE;
-                PullToRefreshListView.i0 = 2;
+                PullToRefreshListView.dataState = 2;
 
             } finally {
                 PullToRefreshBase mListView = getListView();

@@ -10,7 +10,7 @@ import android.widget.ListView;
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
     /** 列表数据状态：1 有数据，2 空 */
-    public static int i0;
+    public static int dataState;
     /** 加载状态：1 加载中，2 加载成功 */
     public static int loadState;
     public static int loadingState;
