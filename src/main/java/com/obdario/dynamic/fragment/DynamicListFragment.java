@@ -498,7 +498,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
                     // 加载更多到底且没有新数据时，停止上拉加载
                     if (StringUtils2.isNotEmptyValue(str) && ("5".equals(str) || "7".equals(str))
                             && (moreBlogs == null || moreBlogs.size() == 0)) {
-                        listView.f();
+                        listView.onRefreshComplete();
                         mode = PullToRefreshBase.Mode.PULL_FROM_START;
                         listView.setOnLastItemVisibleListener(null);
                     } else {
@@ -507,7 +507,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
                         listView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                listView.f();
+                                listView.onRefreshComplete();
                             }
                         }, 1000);
                     }
@@ -999,7 +999,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
                 if (this.mode == PullToRefreshBase.Mode.BOTH) {
                     // The BOTH state means earlier pages loaded. Any pending refresh header is
                     // completed before the mode is reapplied.
-                    this.listView.f();
+                    this.listView.onRefreshComplete();
                 }
                 this.listView.setMode(this.mode);
             }

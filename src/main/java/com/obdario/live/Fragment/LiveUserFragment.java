@@ -50,7 +50,7 @@ import org.json.JSONObject;
 /*
  *  用户管理Fragment
  */
-public class LiveUserFragment extends BaseFragment implements PullToRefreshBase.g_2<ListView>, AdapterView.OnItemClickListener, ResultListener2 {
+public class LiveUserFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener, ResultListener2 {
 
 	private View rootView;
 	private LinearLayout userListDownLayout;
@@ -172,7 +172,7 @@ public class LiveUserFragment extends BaseFragment implements PullToRefreshBase.
 			pullListView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					pullListView.f();
+					pullListView.onRefreshComplete();
 				}
 			}, 200);
 		}
@@ -241,13 +241,13 @@ public class LiveUserFragment extends BaseFragment implements PullToRefreshBase.
 		pullListView.setOnItemClickListener(this);
 		if (pullListView != null) {
 			if (refreshMode == PullToRefreshBase.Mode.BOTH) {
-				pullListView.f();
+				pullListView.onRefreshComplete();
 			}
 			pullListView.setMode(refreshMode);
 		}
-		pullListView.setOnLastItemVisibleListener(new PullToRefreshBase.e_2() {
+		pullListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
-			public void a() {
+			public void onLastItemVisible() {
 				// On reaching the last row, only pull-from-end is allowed while the next page
 				// (current offset) loads; onTaskResult sets BOTH again.
 				pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -281,7 +281,7 @@ public class LiveUserFragment extends BaseFragment implements PullToRefreshBase.
 		if (visible) {
 			if (pullListView != null) {
 				if (refreshMode == PullToRefreshBase.Mode.BOTH) {
-					pullListView.f();
+					pullListView.onRefreshComplete();
 				}
 				pullListView.setMode(refreshMode);
 			}
@@ -401,7 +401,7 @@ public class LiveUserFragment extends BaseFragment implements PullToRefreshBase.
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						pullListView.f();
+						pullListView.onRefreshComplete();
 					}
 				}, 1000);
 				pullListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -451,12 +451,12 @@ public class LiveUserFragment extends BaseFragment implements PullToRefreshBase.
 	}
 
 	@Override
-	public void a (PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh (PullToRefreshBase<ListView> refreshView) {
 		requestUserList();
 	}
 
 	@Override
-	public void b (PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh (PullToRefreshBase<ListView> refreshView) {
 		// Pull-down resets offset to 0 so the reply replaces the list.
 		offset = 0;
 		requestUserList();

@@ -346,11 +346,11 @@ public class FansListActivity extends BaseActivity implements ResultListener2, V
                                 fansList.clear();
                                 fansList.addAll(userBaseInfos);
                                 adapter.notifyDataSetChanged();
-                                // The value is set before f() is called, and the empty-page branch
-                                // sets a different value, so f() can tell a filled page from an
+                                // The value is set before onRefreshComplete() is called, and the empty-page branch
+                                // sets a different value, so onRefreshComplete() can tell a filled page from an
                                 // empty one.
                                 PullToRefreshListView.dataState = 2;
-                                pullToRefreshListView.f();
+                                pullToRefreshListView.onRefreshComplete();
                                 if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getFollowers())) {
                                     // The title shows the followers count.
                                     // Integer.parseInt throws if followers is not numeric.
@@ -361,7 +361,7 @@ public class FansListActivity extends BaseActivity implements ResultListener2, V
                         });
             } else {
                 PullToRefreshListView.dataState = 1;
-                pullToRefreshListView.f();
+                pullToRefreshListView.onRefreshComplete();
                 if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getFollowers())) {
                     titleView.getTv_title().setText("粉丝(" + (Integer.parseInt(ApplicationBase
                             .getUserInfo().getFollowers()))+")");

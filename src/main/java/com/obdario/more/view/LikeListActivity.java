@@ -239,18 +239,18 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
         listView1 = pullList1.getRefreshableView();
         pullList1.setShowIndicator(false);
         pullList1.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-            // a() is pull-up. It keeps page1Offset, so the next 20 rows are requested after the
+            // onPullUpToRefresh() is pull-up. It keeps page1Offset, so the next 20 rows are requested after the
             // ones already loaded.
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 上拉加载更多：不重置 offset，继续从当前 offset 加载
                 loadPage(1);
             }
 
-            // b() is pull-down. It resets the offset to 0 so the reply replaces the list instead
+            // onPullDownToRefresh() is pull-down. It resets the offset to 0 so the reply replaces the list instead
             // of appending to it.
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 下拉刷新：重置 offset，完整刷新
                 page1Offset = 0;
                 loadPage(1);
@@ -276,13 +276,13 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
         pullList2.setShowIndicator(false);
         pullList2.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 上拉加载更多：不重置 offset，继续从当前 offset 加载
                 loadPage(2);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 下拉刷新：重置 offset，完整刷新
                 page2Offset = 0;
                 loadPage(2);
@@ -735,7 +735,7 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
 
                 if (retList != null && retList.size() > 0) {
                     // Only a zero offset replaces the list, which is how a pull-down refresh,
-                    // after b() has reset the offset, throws away the stale rows. Any other offset
+                    // after onPullDownToRefresh() has reset the offset, throws away the stale rows. Any other offset
                     // appends.
                     if (page1Offset == 0) {
                         if (retList != null && retList.size() > 0) {
@@ -779,7 +779,7 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
             updateRefreshTime(pullList1);
             // The refresh animation is ended on every reply, including empty text, so the spinner
             // never stays stuck.
-            pullList1.f();
+            pullList1.onRefreshComplete();
         } else if (requestId == 1002) {  //相互匹配的列表数据回调
             loaded2 = true;
             String text = (String) map.get("result");
@@ -835,7 +835,7 @@ public class LikeListActivity extends BaseActivity implements ResultListener2, V
             }
 
             updateRefreshTime(pullList2);
-            pullList2.f();
+            pullList2.onRefreshComplete();
         } else if (requestId == 1003 || requestId == 1004) {    //取消喜欢 / 取消匹配
             String text = (String) map.get("result");
             if (StringUtil.isNotEmptyValue(text)) {

@@ -980,7 +980,7 @@ public class RecentStrangerMsgFragment
 
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         requestAdList();
         requestChatRoomList();
     }
@@ -1374,7 +1374,7 @@ public class RecentStrangerMsgFragment
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         requestAdList();
     }
 

@@ -56,7 +56,7 @@ public class UserHaoqiListFragment extends BaseUserOrderListFragment implements 
      * Loads the next page from the current offset, which is left as it is.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> base) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> base) {
         loadUsers();
     }
 
@@ -65,7 +65,7 @@ public class UserHaoqiListFragment extends BaseUserOrderListFragment implements 
      * "user_order_first" broadcast and replaces the list.
      */
     @Override
-    public void b(PullToRefreshBase<ListView> base) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> base) {
         this.offset = 0;
         loadUsers();
     }
@@ -76,9 +76,9 @@ public class UserHaoqiListFragment extends BaseUserOrderListFragment implements 
         if (force) {
             PullToRefreshListView listView = getListView();
             if (listView != null) {
-                // In BOTH mode the pull-to-refresh view gets f() before the mode is set again.
+                // In BOTH mode the pull-to-refresh view gets onRefreshComplete() before the mode is set again.
                 if (pullMode == Mode.BOTH) {
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
                 listView.setMode(pullMode);
             }
@@ -157,7 +157,7 @@ public class UserHaoqiListFragment extends BaseUserOrderListFragment implements 
                         }
                     }
                 }
-                // The refresh indicator is stopped through f() one second later, posted on a new
+                // The refresh indicator is stopped through onRefreshComplete() one second later, posted on a new
                 // Handler on the calling thread.
                 final PullToRefreshListView listView = getListView();
                 if (listView != null) {
@@ -165,7 +165,7 @@ public class UserHaoqiListFragment extends BaseUserOrderListFragment implements 
 
                         @Override
                         public void run() {
-                            listView.f();
+                            listView.onRefreshComplete();
                         }
                     }, 1000);
                 }

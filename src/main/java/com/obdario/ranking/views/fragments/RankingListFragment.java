@@ -502,7 +502,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Resu
                     String refreshTime = formatUpdateTime(System.currentTimeMillis());
                     mListView.getLoadingLayoutProxy()
                             .setLastUpdatedLabel(refreshTime);
-                    mListView.f();
+                    mListView.onRefreshComplete();
                     mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
                 refreshMode = PullToRefreshBase.Mode.BOTH;
@@ -555,7 +555,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Resu
                     String label = formatUpdateTime(System.currentTimeMillis());
                     getListView().getLoadingLayoutProxy()
                             .setLastUpdatedLabel(label);
-                    getListView().f();
+                    getListView().onRefreshComplete();
                     getListView().setMode(PullToRefreshBase.Mode.BOTH);
                 }
 
@@ -592,7 +592,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Resu
                 getListView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getListView().d();
+                        getListView().setRefreshing(true);
                     }
                 }, 100);
             }
@@ -798,7 +798,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Resu
                 // When a load has already finished, the refresh header is collapsed before the
                 // mode is reset.
                 if (refreshMode == PullToRefreshBase.Mode.BOTH) {
-                    mListView.f();
+                    mListView.onRefreshComplete();
                 }
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
             }

@@ -58,7 +58,6 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE && lastItemVisible && onLastItemVisibleListener != null) {
             onLastItemVisibleListener.onLastItemVisible();
-            onLastItemVisibleListener.a();
         }
         if (onScrollListener != null) {
             onScrollListener.onScrollStateChanged(view, scrollState);

@@ -29,8 +29,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /**
-     * 刷新回调。下拉时回调 onRefresh / onPullDownToRefresh / onPullDown / b，
-     * 上拉时回调 onRefresh / onPullUpToRefresh / onPullUp / a，未实现的为空操作。
+     * 刷新回调。下拉时回调 onRefresh / onPullDownToRefresh / onPullDown，
+     * 上拉时回调 onRefresh / onPullUpToRefresh / onPullUp，未实现的为空操作。
      */
     public interface OnRefreshListener<V extends View> {
         default void onRefresh(PullToRefreshBase<V> refreshView) {
@@ -47,32 +47,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
         default void onPullUp(PullToRefreshBase<V> refreshView) {
         }
-
-        /** 上拉加载更多 */
-        default void a(PullToRefreshBase<V> refreshView) {
-        }
-
-        /** 下拉刷新 */
-        default void b(PullToRefreshBase<V> refreshView) {
-        }
     }
 
     public interface OnRefreshListener2<V extends View> extends OnRefreshListener<V> {
-    }
-
-    public interface g_2<V extends View> extends OnRefreshListener2<V> {
     }
 
     /** 列表滑到最后一项 */
     public interface OnLastItemVisibleListener {
         default void onLastItemVisible() {
         }
-
-        default void a() {
-        }
-    }
-
-    public interface e_2 extends OnLastItemVisibleListener {
     }
 
     /** 头部/底部提示文字 */
@@ -180,15 +163,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         footerView.setVisibility(GONE);
     }
 
-    public void f() {
-        onRefreshComplete();
-    }
-
-    /** 开始刷新（同 setRefreshing） */
-    public void d() {
-        setRefreshing(true);
-    }
-
     private void startRefresh(Mode direction) {
         refreshing = true;
         currentMode = direction;
@@ -203,11 +177,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (direction == Mode.PULL_FROM_END) {
             l.onPullUpToRefresh(this);
             l.onPullUp(this);
-            l.a(this);
         } else {
             l.onPullDownToRefresh(this);
             l.onPullDown(this);
-            l.b(this);
         }
     }
 
