@@ -45,7 +45,7 @@ public class CustomizecLoadingProgress extends Dialog{
         this.waitAnimation = AnimationUtils.loadAnimation(context, R.anim.wait_animation);
         this.waitImage.setAnimation(this.waitAnimation);
         setCancelable(true);
-        setContentView(waitView, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(waitView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         window = getWindow();
         window.setGravity(Gravity.CENTER_VERTICAL);
         window.setLayout(DeviceInfoUtils.dpToPx(context, 131), DeviceInfoUtils.dpToPx(context, 97));

@@ -66,7 +66,7 @@ public class JsAndroidInterface implements Serializable {
     public void nativeCallWeb(String action, String json, final ValueCallback<String> valueCallback) {
         final String string = action + "(" + json + ")";
         Logger2.log(TAG, "json:" + string);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (mWebView != null) {
                 mWebView.evaluateJavascript(string, valueCallback);
             }
@@ -97,7 +97,7 @@ public class JsAndroidInterface implements Serializable {
      * 直接执行脚本，不带回调
      */
     public void nativeCallWeb(String script) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (mWebView != null) {
                 mWebView.evaluateJavascript(script, null);
             }

@@ -922,7 +922,7 @@ public class ApplicationUtils extends DateTimeUtil {
 	 * @param editText
 	 */
 	public static void disableSoftInput(Activity activity, final EditText editText) {
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			editText.setInputType(InputType.TYPE_NULL);
 		} else {
 			editText.setOnTouchListener(new View.OnTouchListener() {

@@ -243,7 +243,7 @@ public class NewerGiftPackPaytypeView extends FrameLayout implements View.OnClic
         GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(2, DeviceInfoUtils.dp2px(ApplicationBase.appContext, 12.0F), 0, false, false);
         this.recyclerView.addItemDecoration(itemDecoration);
         LinearLayoutManager layoutManager = new GridLayoutManager(this.getContext(), 2);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(layoutManager);
         // The adapter wraps the items list itself, so bindPaymodInfo edits that list in place and
         // then notifies.

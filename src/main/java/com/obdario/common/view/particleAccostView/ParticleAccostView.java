@@ -105,7 +105,7 @@ public class ParticleAccostView extends FrameLayout {
     }
 
     private void setFullSize() {
-        ViewGroup.LayoutParams layoutParams = new LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.setLayoutParams(layoutParams);
     }
 
