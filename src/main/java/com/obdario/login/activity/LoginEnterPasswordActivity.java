@@ -271,7 +271,7 @@ public class LoginEnterPasswordActivity extends BaseLoginActivity implements Vie
                 PrefsStore.commitString("checksn", "0");
                 LoginActivity.loginClicked = true;
                 password = passwordView.getText();
-                if ("".equals(RomDetector.getRomType()) && Build.VERSION.SDK_INT >= 28){
+                if ("".equals(RomDetector.getRomType()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                     passwordView.setKeyboardVisible(false);
                 }
                 if (passwordType == 1) {

@@ -758,12 +758,11 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
         randomNameView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Action 0 is ACTION_DOWN and 1 is ACTION_UP. The button scales to 120% while
-                // pressed and requests a random name on release.
-                if (event.getAction() == 0) {
+                // The button scales to 120% while pressed and requests a random name on release.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     randomNameView.setScaleX(1.2f);
                     randomNameView.setScaleY(1.2f);
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     randomNameView.setScaleX(1.0f);
                     randomNameView.setScaleY(1.0f);
                     if (randomNameEnabled) {
