@@ -120,9 +120,9 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
 	public void setShowOnLockScreen() {
 		final Window window = getWindow();
 		WindowManager.LayoutParams attrs = window.getAttributes();
-		// Sets a raw window flag bit through the attributes and writes them back. Changes to attrs
+		// Sets the hardware-acceleration window flag through the attributes and writes them back. Changes to attrs
 		// have no effect until setAttributes is called.
-		attrs.flags |= 0x01000000;
+		attrs.flags |= WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
 		window.setAttributes(attrs);
 	}
 
@@ -571,7 +571,7 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
 			});
 
 			giftViews.add(gift);
-			addContentView(gift, new FrameLayout.LayoutParams(-1, -1));
+			addContentView(gift, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		}else{
 			final GiftAnimationView giftView = new GiftAnimationView(this, bitmap,Integer.parseInt(giftNumber),flag);
 			giftView.setAnimationListener(new GiftAnimationView.OnAnimationEndListener() {
@@ -588,7 +588,7 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
 				}
 			});
 			giftViews.add(giftView);
-			addContentView(giftView, new FrameLayout.LayoutParams(-1, -1));
+			addContentView(giftView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		}
 
 	}

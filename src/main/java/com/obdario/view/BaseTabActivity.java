@@ -40,7 +40,7 @@ public class BaseTabActivity extends BaseCommonTabActivity{
 		}
 		// On API 23 and above the status bar icons are drawn dark, and the layout extends under
 		// the bar.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		}
 	}

@@ -224,7 +224,7 @@ public class CommonGiftFragmentActivity extends BaseObdaRioActivity {
             });
             giftViews.add(chatGiftAnimation);
             // The view fills the window as a match-parent overlay on top of the content.
-            addContentView(chatGiftAnimation, new FrameLayout.LayoutParams(-1, -1));
+            addContentView(chatGiftAnimation, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             // A count above 1 uses GiftAnimationView, which receives the parsed count.
             final GiftAnimationView animationView = new GiftAnimationView(CommonGiftFragmentActivity.this, bitmap, Integer.parseInt(giftNumber), isVip);
@@ -241,7 +241,7 @@ public class CommonGiftFragmentActivity extends BaseObdaRioActivity {
                 }
             });
             giftViews.add(animationView);
-            addContentView(animationView, new FrameLayout.LayoutParams(-1, -1));
+            addContentView(animationView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 

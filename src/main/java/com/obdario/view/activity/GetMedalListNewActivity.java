@@ -329,7 +329,7 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
             return false;
         }
         this.giftAnimView = new VideoChatGiftAnimView(this);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.giftAnimLayout.addView(this.giftAnimView, layoutParams);
         this.giftAnimView.setmFragmentManager(getSupportFragmentManager());
         this.giftAnimView.stopAllAnimations();

@@ -207,10 +207,10 @@ public class SetAboutActivity extends BaseActivity {
 						public void onPick(SystemEnum.DialogPick dialogPick, CustomizeDialogs customizeDialogs, Object obj, Object obj1) {
 							if (dialogPick.equals(SystemEnum.DialogPick.ok)) {
 								Intent localIntent = new Intent();
-								localIntent.addFlags(268435456);
+								localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								localIntent.setAction("android.intent.action.VIEW");
 								File targetFile = new File(pendingApkPath);
-								if (Build.VERSION.SDK_INT >= 24) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 									Uri apkUri = FileProvider.getUriForFile(SetAboutActivity.this, AppTools.getPackageName() + ".fileprovider", targetFile);
 									localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 									localIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");

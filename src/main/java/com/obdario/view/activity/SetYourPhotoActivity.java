@@ -120,7 +120,7 @@ public class SetYourPhotoActivity extends BaseActivity {
                     .withString("KEY_PERMISSION", Manifest.permission.CAMERA)
                     .navigation(this, 9911);
         } else {
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (com.obdario.common.util.PermissionUtils.checkPermissionState(this,
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // The answer only gets recorded in onRequestPermissionsResult; the camera

@@ -501,7 +501,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
         }
         // The voice and video row is hidden on API 28 and below, or when the stored flag is "0";
         // it is shown by default.
-        boolean isVoiceVideo = Build.VERSION.SDK_INT <= 28;
+        boolean isVoiceVideo = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P;
         if (isVoiceVideo || "0".equals(PreferenceStore.getInstance().getStringValue("common_key_show_voice_video_set", "1"))) {
             systemCallAllLayout.setVisibility(View.GONE);
             // With the call row gone, the reset block gets a 20dp top margin so it keeps its

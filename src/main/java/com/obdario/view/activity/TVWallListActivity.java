@@ -167,7 +167,7 @@ public class TVWallListActivity extends BaseActivity implements TVWallContract.T
                 return false;
             } else {
                 giftAnimView = new VideoChatGiftAnimView(this);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 giftAnimLayout.addView(giftAnimView, layoutParams);
                 giftAnimView.setmFragmentManager(getSupportFragmentManager());
                 giftAnimView.stopAllAnimations();

@@ -2281,7 +2281,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
         // anything was saved. The flag is reset so a second finish does not report it again.
         Intent intent = new Intent();
         intent.putExtra("isUpdateUserInfo", userInfoUpdated);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         userInfoUpdated = false;
         super.finish();
     }
@@ -2815,11 +2815,11 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the Back key. A repeat count of 0 limits this to the first press, so
+        // A repeat count of 0 limits this to the first press of Back, so
         // holding Back does not re-run the checks. Returning false after handling means the
         // default Back behaviour never runs here; leaving the screen only happens through
         // finish().
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // The retention dialog is only considered for the user's own profile. When it is
             // shown, the activity stays open, and closing is left to the dialog's cancel button.
             if (isSelf() && isAboutMeEmptyHandled()) {

@@ -178,7 +178,7 @@ public class PointsDrawView extends View {
     private void initPaints() {
         textPaint = new Paint();
         textPaint.setTextSize(DeviceInfoUtils.dpToPx(getContext(), 11));
-        if (Build.VERSION.SDK_INT >= 21 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             textPaint.setLetterSpacing(0.05f);
         }
         //文字颜色

@@ -1227,7 +1227,7 @@ public class View_UserAlbumManager extends BaseView {
      */
     public void checkCameraPermission() {
         // 进行权限判断
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // Runtime permission exists above API 22. Without the grant, permission is requested
             // with requestCamera as the code and the camera is not opened in that call.
             if (PermissionUtils.hasPermission(getBaseActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {//未开启摄像头权限

@@ -256,7 +256,7 @@ public class LuckyDrawDialog extends BaseDialog {
                             // This local name hides the field, so only the added view is changed
                             // in this loop.
                             LuckyDrawPriceView pvInner = new LuckyDrawPriceView(getContext());
-                            pvInner.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                            pvInner.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             pvInner.setPrizeModel(prizeInfoBean.getData().getPrize_list().get(i));
                             llInnerPrizeInfo.addView(pvInner);
                         }
