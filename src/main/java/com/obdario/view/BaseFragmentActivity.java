@@ -117,7 +117,7 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
 		}).start();
 	}
 
-	public void setShowOnLockScreen() {
+	public void enableHardwareAcceleration() {
 		final Window window = getWindow();
 		WindowManager.LayoutParams attrs = window.getAttributes();
 		// Sets the hardware-acceleration window flag through the attributes and writes them back. Changes to attrs

@@ -58,7 +58,7 @@ public class DiscoverActivity extends BaseFragmentActivity{
             adjustStatusBarHeight();
         }
 
-        setShowOnLockScreen();
+        enableHardwareAcceleration();
 
         initView();
         isActive = true;
