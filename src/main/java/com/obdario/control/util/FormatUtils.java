@@ -229,12 +229,12 @@ public class FormatUtils {
         calst.setTime(early);
         caled.setTime(late);
         // 设置时间为0时
-        calst.set(11, 0);
-        calst.set(12, 0);
-        calst.set(13, 0);
-        caled.set(11, 0);
-        caled.set(12, 0);
-        caled.set(13, 0);
+        calst.set(Calendar.HOUR_OF_DAY, 0);
+        calst.set(Calendar.MINUTE, 0);
+        calst.set(Calendar.SECOND, 0);
+        caled.set(Calendar.HOUR_OF_DAY, 0);
+        caled.set(Calendar.MINUTE, 0);
+        caled.set(Calendar.SECOND, 0);
         return ((int)(caled.getTime().getTime() / 1000L) - (int)(calst.getTime().getTime() / 1000L)) / 3600 / 24;
     }
 
