@@ -174,7 +174,7 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
             super.handleMessage(message);
             int iNextInt;
             switch (message.what) {
-                case 3:
+                case MSG_UPDATE_LIST:
                     // The payload is the fetched medal list; a trailing item with the button flag
                     // set is appended so the grid always ends in the full-width button row.
                     ArrayList list = (ArrayList) message.obj;
@@ -193,9 +193,9 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
                     }
                     notifyAdapterChanged();
                     break;
-                case 4:
+                case MSG_RANDOM_LIGHT:
                     // Page by page, randomly mark a few owned medals to play their shine animation
-                    handler.removeMessages(4);
+                    handler.removeMessages(MSG_RANDOM_LIGHT);
                     if (medalList != null) {
                         if (ownedMedalCount > 0) {
                             startedIndexes.clear();
@@ -262,7 +262,7 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
                         }
                         // Schedules the next shine cycle; the loop only stops when the list is
                         // null or the handler is cleared.
-                        handler.sendEmptyMessageDelayed(4, 2500L);
+                        handler.sendEmptyMessageDelayed(MSG_RANDOM_LIGHT, 2500L);
                         break;
                     } else {
                         return;
@@ -718,7 +718,7 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
                 if (EmptyUtils.isNotEmpty(list2)) {
                     // The family list goes through message 3 like the user list, but no shine
                     // cycle is started for it.
-                    postMessage(3, list2);
+                    postMessage(MSG_UPDATE_LIST, list2);
                     return;
                 }
                 return;
@@ -906,7 +906,7 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
             }
             List<MedalEntity> data = medalListDataBean.getData();
             if (EmptyUtils.isNotEmpty(data)) {
-                postMessage(3, data);
+                postMessage(MSG_UPDATE_LIST, data);
                 if (this.handler != null) {
                     this.handler.sendEmptyMessage(MSG_RANDOM_LIGHT);
                 }
