@@ -218,35 +218,35 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
                                 if (pageOwnedCount > 0) {
                                     // Full page: 1 to 3 picks, since nextInt(3) gives 0..2 and
                                     // minRandomCount adds 1.
-                                    int iNextInt2 = random.nextInt(maxRandomCount) + minRandomCount;
+                                    int pickCount = random.nextInt(maxRandomCount) + minRandomCount;
                                     if (pageOwnedCount != pageSize) {
                                         // Partial page: the upper bound grows with owned count,
                                         // e.g. 7 owned gives 7/4+1 = 2, so 1 or 2 picks.
-                                        int i2 = (pageOwnedCount / randomDivisor) + 1;
-                                        if (i2 > 0) {
-                                            iNextInt2 = random.nextInt(i2) + minRandomCount;
+                                        int maxPicks = (pageOwnedCount / randomDivisor) + 1;
+                                        if (maxPicks > 0) {
+                                            pickCount = random.nextInt(maxPicks) + minRandomCount;
                                         } else {
-                                            iNextInt2 = 1;
+                                            pickCount = 1;
                                         }
                                     }
                                     // Picks are capped below the page's owned count so at least
                                     // one owned medal stays still; a page with one owned medal
                                     // gets no picks.
-                                    if (iNextInt2 >= pageOwnedCount) {
-                                        iNextInt2 = pageOwnedCount - 1;
-                                        if (iNextInt2 <= 0) {
-                                            iNextInt2 = 0;
+                                    if (pickCount >= pageOwnedCount) {
+                                        pickCount = pageOwnedCount - 1;
+                                        if (pickCount <= 0) {
+                                            pickCount = 0;
                                         }
                                     }
                                     // Retries random slots within the page until enough distinct
                                     // owned indexes are marked; the cap above keeps this loop
                                     // finite.
-                                    while (iNextInt2 > 0) {
-                                        int iNextInt3 = random.nextInt(pageOwnedCount) + (currentPage * pageSize);
-                                        if (iNextInt3 <= medalList.size() - 1 && !startedIndexes.contains(iNextInt3) && "1".equals(medalList.get(iNextInt3).getIs_own())) {
-                                            medalList.get(iNextInt3).setStart(true);
-                                            startedIndexes.add(iNextInt3);
-                                            iNextInt2--;
+                                    while (pickCount > 0) {
+                                        int pickIndex = random.nextInt(pageOwnedCount) + (currentPage * pageSize);
+                                        if (pickIndex <= medalList.size() - 1 && !startedIndexes.contains(pickIndex) && "1".equals(medalList.get(pickIndex).getIs_own())) {
+                                            medalList.get(pickIndex).setStart(true);
+                                            startedIndexes.add(pickIndex);
+                                            pickCount--;
                                             iNextInt = 1;
                                         }
                                     }
@@ -299,14 +299,14 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
                 return;
             }
             if (BroadcastActions.refreshMedalList.equals(intent.getAction())) {
-                final String stringExtra = intent.getStringExtra("KEY_DATA");
-                if (StringUtils2.isNotEmpty(stringExtra)) {
+                final String medalId = intent.getStringExtra("KEY_DATA");
+                if (StringUtils2.isNotEmpty(medalId)) {
                     // A refresh carrying data waits 1 s before reloading; one without data reloads
                     // at once and also posts event 0190 with the user id.
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadMedals(false, stringExtra);
+                            loadMedals(false, medalId);
                         }
                     }, 1000);
                 } else {
@@ -340,9 +340,9 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
      * Shows the cached list for this user straight away; the network result overwrites it later.
      */
     private void loadCachedMedals() {
-        String strA = CacheStore.getInstance().getValue(StringUtils2.nullToEmpty(this.userId), "medal_list");
-        if (!StringUtils2.isNullOrEmpty(strA)) {
-            applyMedalData(this.jsonParser.fromJson(strA, MedalListDataBean.class), true);
+        String cachedJson = CacheStore.getInstance().getValue(StringUtils2.nullToEmpty(this.userId), "medal_list");
+        if (!StringUtils2.isNullOrEmpty(cachedJson)) {
+            applyMedalData(this.jsonParser.fromJson(cachedJson, MedalListDataBean.class), true);
         }
     }
 
@@ -621,22 +621,22 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
                     if (taskId == 12) {
                         // errno 0 means success, -1 a network failure; any other value shows the
                         // error dialog for that medal.
-                        int iIntValue = (Integer) resultMap.get("errno");
-                        String str = (String) resultMap.get("name");
-                        String str2 = (String) resultMap.get("image");
-                        String str3 = (String) resultMap.get("id");
-                        if (iIntValue != 0) {
-                            if (iIntValue == -1) {
+                        int errno = (Integer) resultMap.get("errno");
+                        String medalName = (String) resultMap.get("name");
+                        String medalIconUrl = (String) resultMap.get("image");
+                        String medalId = (String) resultMap.get("id");
+                        if (errno != 0) {
+                            if (errno == -1) {
                                 ToastUtil.show("网络异常，请检查网络");
                                 return;
                             } else {
-                                showErrorDialog(str, str2);
+                                showErrorDialog(medalName, medalIconUrl);
                                 return;
                             }
                         }
-                        String str4 = (String) resultMap.get("result");
-                        String str5 = (String) resultMap.get("sumgold");
-                        List list = (List) new Gson().fromJson(str4, new TypeToken<ArrayList<Gift>>() {
+                        String giftsJson = (String) resultMap.get("result");
+                        String sumGold = (String) resultMap.get("sumgold");
+                        List list = (List) new Gson().fromJson(giftsJson, new TypeToken<ArrayList<Gift>>() {
                         }.getType());
                         // An empty gift list means nothing can be sent, so the medal details open
                         // without the action button.
@@ -654,7 +654,7 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
                             return;
                         }
                         // Several gifts with one of them needing more than a single piece
-                        boolean zBooleanValue = false;
+                        boolean needsSeveralPieces = false;
                         if (list != null && list.size() > 1) {
                             Iterator it = list.iterator();
                             while (true) {
@@ -663,40 +663,40 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
                                 }
                                 Gift gift = (Gift) it.next();
                                 if (gift != null && StringUtil.parseIntOrDefault(gift.getNum(), 0) > 1) {
-                                    zBooleanValue = true;
+                                    needsSeveralPieces = true;
                                     break;
                                 }
                             }
                         }
                         // Several gifts where one of them needs more than one piece use the
                         // two-key dialog.
-                        if (zBooleanValue) {
-                            showTwoKeyLightDialog(str, str2, str3, list, str5);
+                        if (needsSeveralPieces) {
+                            showTwoKeyLightDialog(medalName, medalIconUrl, medalId, list, sumGold);
                             return;
                         }
                         // A single gift gets its own dialog; anything else uses the one-key
                         // dialog.
                         if (list != null && list.size() == 1) {
-                            showOneGiftLightDialog(str, str2, str3, list, str5, (Gift) list.get(0));
+                            showOneGiftLightDialog(medalName, medalIconUrl, medalId, list, sumGold, (Gift) list.get(0));
                             return;
                         } else {
-                            showOneKeyLightDialog(str, str2, str3, list, str5);
+                            showOneKeyLightDialog(medalName, medalIconUrl, medalId, list, sumGold);
                             return;
                         }
                     }
                     return;
                 }
-                JSONObject jSONObject = (JSONObject) resultMap.get("result");
-                if (jSONObject != null) {
+                JSONObject resultJson = (JSONObject) resultMap.get("result");
+                if (resultJson != null) {
                     try {
-                        if (jSONObject.has("goldcoin")) {
+                        if (resultJson.has("goldcoin")) {
                             // Gold coins and points from the refresh are stored locally for the
                             // rest of the app.
-                            PrefsStore.commitString("goldcoin", jSONObject.getString("goldcoin"));
+                            PrefsStore.commitString("goldcoin", resultJson.getString("goldcoin"));
                         }
-                        if (jSONObject.has("jifen")) {
-                            String string = jSONObject.getString("jifen");
-                            ApplicationBase.defaultPreferences.edit().putString("jifen", string).commit();
+                        if (resultJson.has("jifen")) {
+                            String jifen = resultJson.getString("jifen");
+                            ApplicationBase.defaultPreferences.edit().putString("jifen", jifen).commit();
                             return;
                         }
                         return;
@@ -707,18 +707,18 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
                 }
                 return;
             }
-            String str6 = (String) resultMap.get("resultStr");
-            if (StringUtil.isNotEmptyValue(str6)) {
-                JSONObject jSONObjectParseJsonObject = JsonUtils.parseJsonObject(str6, false);
-                if (jSONObjectParseJsonObject == null || !jSONObjectParseJsonObject.has("data")) {
+            String resultStr = (String) resultMap.get("resultStr");
+            if (StringUtil.isNotEmptyValue(resultStr)) {
+                JSONObject dataJson = JsonUtils.parseJsonObject(resultStr, false);
+                if (dataJson == null || !dataJson.has("data")) {
                     return;
                 }
-                List<MedalEntity> list2 = (List) ImageLoaderConfig.gson.fromJson(jSONObjectParseJsonObject.optString("data").toString(), new TypeToken<ArrayList<MedalEntity>>() {
+                List<MedalEntity> medals = (List) ImageLoaderConfig.gson.fromJson(dataJson.optString("data").toString(), new TypeToken<ArrayList<MedalEntity>>() {
                 }.getType());
-                if (EmptyUtils.isNotEmpty(list2)) {
+                if (EmptyUtils.isNotEmpty(medals)) {
                     // The family list goes through message 3 like the user list, but no shine
                     // cycle is started for it.
-                    postMessage(MSG_UPDATE_LIST, list2);
+                    postMessage(MSG_UPDATE_LIST, medals);
                     return;
                 }
                 return;
@@ -742,11 +742,11 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
         CacheStore.getInstance().putValue(StringUtils2.nullToEmpty(this.userId), "medal_list", StringUtils2.nullToEmpty(jsonPrettify));
     }
 
-    public void showErrorDialog(String str, String str2) {
+    public void showErrorDialog(String medalName, String medalIconUrl) {
         if (!isFinishing() && !isDestroyed()) {
             OneKeyLightMedalErrorDialog oneKeyLightMedalErrorDialog = new OneKeyLightMedalErrorDialog();
-            oneKeyLightMedalErrorDialog.setMedalIconUrl(str2);
-            oneKeyLightMedalErrorDialog.setMedalName(str);
+            oneKeyLightMedalErrorDialog.setMedalIconUrl(medalIconUrl);
+            oneKeyLightMedalErrorDialog.setMedalName(medalName);
             try {
                 oneKeyLightMedalErrorDialog.show(getSupportFragmentManager().beginTransaction(), OneKeyLightMedalErrorDialog.TAG);
             } catch (Exception unused) {
@@ -754,27 +754,27 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
         }
     }
 
-    public void lightUpMedal(String str) {
-        new MedalGiftListTask(this, this).executeTask(new String[]{str, this.userId, ""});
+    public void lightUpMedal(String medalId) {
+        new MedalGiftListTask(this, this).executeTask(new String[]{medalId, this.userId, ""});
     }
 
-    public void showTwoKeyLightDialog(String str, String str2, String str3, List<Gift> list, String str4) {
+    public void showTwoKeyLightDialog(String medalName, String medalIconUrl, String medalId, List<Gift> gifts, String price) {
         if (!isFinishing() && !isDestroyed()) {
             TwoKeyLightMedalNotLiveDialog twoKeyLightMedalNotLiveDialog = new TwoKeyLightMedalNotLiveDialog();
             twoKeyLightMedalNotLiveDialog.setMedalExtra("");
-            twoKeyLightMedalNotLiveDialog.setMedalIconUrl(str2);
-            twoKeyLightMedalNotLiveDialog.setMedalId(str3);
+            twoKeyLightMedalNotLiveDialog.setMedalIconUrl(medalIconUrl);
+            twoKeyLightMedalNotLiveDialog.setMedalId(medalId);
             twoKeyLightMedalNotLiveDialog.setSourceId(showName);
             twoKeyLightMedalNotLiveDialog.setTargetUserId(userId);
-            twoKeyLightMedalNotLiveDialog.setMedalName(str);
-            twoKeyLightMedalNotLiveDialog.setGifts(list);
+            twoKeyLightMedalNotLiveDialog.setMedalName(medalName);
+            twoKeyLightMedalNotLiveDialog.setGifts(gifts);
             twoKeyLightMedalNotLiveDialog.setFaceGifHelper(this.faceGifHelper);
             // Relies on selectedMedal being set by onMedalClick before the gift request; the other
             // light dialogs rely on it too.
             twoKeyLightMedalNotLiveDialog.setCharmValue(this.selectedMedal.getPrestige());
             twoKeyLightMedalNotLiveDialog.setMedalDesc(this.selectedMedal.getDesc());
             twoKeyLightMedalNotLiveDialog.setContentFragment((ContentFragment) null);
-            twoKeyLightMedalNotLiveDialog.setPrice(str4);
+            twoKeyLightMedalNotLiveDialog.setPrice(price);
             twoKeyLightMedalNotLiveDialog.setCharmEnabled(true);
             try {
                 twoKeyLightMedalNotLiveDialog.show(getSupportFragmentManager().beginTransaction(), OneKeyLightMedalDialog.TAG);
@@ -783,14 +783,14 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
         }
     }
 
-    public void showConfirmDialog(List list, String str) {
+    public void showConfirmDialog(List gifts, String toUserId) {
         if (!isFinishing() && !isDestroyed()) {
             CustomObdarioDialogs customObdarioDialogs = new CustomObdarioDialogs(this);
             customObdarioDialogs.setTitle("提示");
             customObdarioDialogs.setMessageText("确认点亮勋章吗?");
             customObdarioDialogs.setCancelable(true);
             customObdarioDialogs.setButtonTexts("确定", "再看看", null);
-            customObdarioDialogs.setDialogType(DialogEnum.DialogType.ok_cancel, new ConfirmDialogListener(this, list, str, customObdarioDialogs));
+            customObdarioDialogs.setDialogType(DialogEnum.DialogType.ok_cancel, new ConfirmDialogListener(this, gifts, toUserId, customObdarioDialogs));
             customObdarioDialogs.show();
         }
     }
@@ -798,13 +798,13 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
     /**
      * Looping animations repeat forever; the others play once and keep their last frame.
      */
-    private void playSvga(final SVGAImageView SVGAImageView, String str, final boolean z) {
-        SvgaManager.getInstance().loadSvga(this, str, new SVGAParser.ParseCompletion() {
+    private void playSvga(final SVGAImageView SVGAImageView, String assetName, final boolean loop) {
+        SvgaManager.getInstance().loadSvga(this, assetName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 SVGADrawable sVGADrawable = new SVGADrawable(videoItem);
                 SVGAImageView.setImageDrawable(sVGADrawable);
-                if (z) {
+                if (loop) {
                     SVGAImageView.setLoops(-1);
                 } else {
                     SVGAImageView.setLoops(1);
@@ -863,9 +863,9 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
         }
     }
 
-    public void postMessage(int i, Object obj) {
+    public void postMessage(int what, Object obj) {
         Message message = new Message();
-        message.what = i;
+        message.what = what;
         message.obj = obj;
         this.handler.sendMessage(message);
     }
@@ -874,22 +874,22 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
      * A family list skips the cache; the first load of a user list shows cached data before the
      * request returns.
      */
-    public void loadMedals(boolean z, String str) {
+    public void loadMedals(boolean showCache, String medalId) {
         if (this.medalType == 1) {
             new FamilyRequestTask(this, 82).executeTask(new String[]{this.familyId});
             return;
         }
-        if (z) {
+        if (showCache) {
             loadCachedMedals();
         }
-        new MedalListTask(this, 3, str).executeTask(new String[]{this.userId});
+        new MedalListTask(this, 3, medalId).executeTask(new String[]{this.userId});
     }
 
     @Override
     public void onStart2(int i, Map<String, Object> map) {
     }
 
-    private void applyMedalData(MedalListDataBean medalListDataBean, boolean z) {
+    private void applyMedalData(MedalListDataBean medalListDataBean, boolean fromCache) {
         if (medalListDataBean != null) {
             if (!StringUtils2.isNullOrEmpty(medalListDataBean.getText())) {
                 TextPaint textPaint = new TextPaint();
@@ -923,7 +923,7 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
                 }
                 if (!TextUtils.equals(headerUrl, medalListDataBean.getAvatar())) {
                     this.headerUrl = StringUtils2.nullToEmpty(medalListDataBean.getAvatar());
-                    if (!z) {
+                    if (!fromCache) {
                         loadHeaderImage();
                     }
                 }
@@ -950,31 +950,31 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
      * For each gift, sends a chat gift message, stores it unless sent to oneself, and starts its
      * animation; the target "8000" skips the chat message.
      */
-    void sendGiftMessages(List<Gift> list, String str) {
-        for (Gift next : list) {
-            String stringValue = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
+    void sendGiftMessages(List<Gift> gifts, String toUserId) {
+        for (Gift next : gifts) {
+            String myUserId = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
 
-            ChatMessageDao chatMessageDao = ChatMessageDao.getInstance(stringValue);
-            RecentMessageDao recentMessageDao = RecentMessageDao.getInstance(stringValue);
+            ChatMessageDao chatMessageDao = ChatMessageDao.getInstance(myUserId);
+            RecentMessageDao recentMessageDao = RecentMessageDao.getInstance(myUserId);
 
-            if (!str.equals("8000")) {
+            if (!toUserId.equals("8000")) {
                 ChatMessage messageBuildGiftMsg = new ChatMessage();
                 messageBuildGiftMsg.setBody(ImageLoaderConfig.gson.toJson(next));
                 messageBuildGiftMsg.setCreateTime(new Date().getTime());
                 // The message id is the sender id followed by the current time in milliseconds.
-                messageBuildGiftMsg.setMsgID(stringValue + System.currentTimeMillis());
+                messageBuildGiftMsg.setMsgID(myUserId + System.currentTimeMillis());
                 messageBuildGiftMsg.setState(2);
                 messageBuildGiftMsg.setCommType(6);
-                messageBuildGiftMsg.setFromUserid(stringValue);
-                messageBuildGiftMsg.setToUserid(str);
+                messageBuildGiftMsg.setFromUserid(myUserId);
+                messageBuildGiftMsg.setToUserid(toUserId);
                 messageBuildGiftMsg.setMsgSendType("send");
                 messageBuildGiftMsg.setShowName(ApplicationBase.getUserInfo().getNickname());
                 messageBuildGiftMsg.setLocalFileName("played");
                 // Throws NumberFormatException when a gift count is not numeric.
                 messageBuildGiftMsg.setFileLength(Integer.parseInt(next.getNum()));
 
-                ChatMessageManager.sendMessageByType("gift", ChatMessageManager.buildGiftMsg(messageBuildGiftMsg, ""), str);
-                if (!str.equals(stringValue)) {
+                ChatMessageManager.sendMessageByType("gift", ChatMessageManager.buildGiftMsg(messageBuildGiftMsg, ""), toUserId);
+                if (!toUserId.equals(myUserId)) {
                     chatMessageDao.insertMessage(messageBuildGiftMsg);
                     BroadcastSender.sendChatMessageBroadcast(messageBuildGiftMsg);
                     RecentMessage recentMessageRecentMessage = CommonUtils.toRecentMessage(messageBuildGiftMsg, false);
@@ -986,7 +986,7 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
             // Gifts without an animation type use the ordered gift broadcast; others go to the
             // live animation receiver above.
             if (StringUtil.isEmptyValue(next.getAnim_type()) || "0".equals(next.getAnim_type())) {
-                BroadcastSender.sendGiftOrderedBroadcastWithIds(next.getImage(), next.getId(), next.getNum(), str, 1);
+                BroadcastSender.sendGiftOrderedBroadcastWithIds(next.getImage(), next.getId(), next.getNum(), toUserId, 1);
             } else {
                 LiveGift liveGift = new LiveGift();
                 liveGift.setId(next.getId());
@@ -1000,7 +1000,7 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
                 liveGift.setMulti(next.getMulti());
                 liveGift.setAnim_type(next.getAnim_type());
                 liveGift.setGiftNum(next.getNum());
-                liveGift.setGiftReceiverId(str);
+                liveGift.setGiftReceiverId(toUserId);
                 liveGift.setGiftReceiver("");
                 Intent intent = new Intent(BroadcastActions.liveGiftAnimation);
                 intent.putExtra("live_gift_for_animation", liveGift);
@@ -1013,50 +1013,50 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
     }
 
     // Swaps a single refreshed medal in place when it sits at the same position in the shown list
-    private boolean replaceMedalInList(MedalListDataBean medalListDataBean, String str) {
+    private boolean replaceMedalInList(MedalListDataBean medalListDataBean, String medalId) {
         MedalEntity medalEntity;
-        int i;
-        int i2;
-        if (StringUtils2.isBlank(str)) {
+        int newIndex;
+        int shownIndex;
+        if (StringUtils2.isBlank(medalId)) {
             return false;
         }
         if (medalListDataBean == null) {
             return false;
         }
         List<MedalEntity> data = medalListDataBean.getData();
-        MedalEntity medalEntity3 = null;
+        MedalEntity refreshedMedal = null;
         if (EmptyUtils.isNotEmpty(data)) {
-            i2 = -1;
-            i = -1;
+            shownIndex = -1;
+            newIndex = -1;
             // The last matching id wins if the response repeats it.
             for (int i3 = 0; i3 <= data.size() - 1; i3++) {
-                if (StringUtils2.nullToEmpty(str).equals(data.get(i3).getId())) {
+                if (StringUtils2.nullToEmpty(medalId).equals(data.get(i3).getId())) {
                     medalEntity = data.get(i3);
-                    i = i3;
+                    newIndex = i3;
                 } else {
-                    medalEntity = medalEntity3;
+                    medalEntity = refreshedMedal;
                 }
-                medalEntity3 = medalEntity;
+                refreshedMedal = medalEntity;
             }
             if (EmptyUtils.isNotEmpty(this.medalList)) {
                 for (int i4 = 0; i4 < this.medalList.size(); i4++) {
-                    if (StringUtils2.nullToEmpty(str).equals(this.medalList.get(i4).getId())) {
-                        i2 = i4;
+                    if (StringUtils2.nullToEmpty(medalId).equals(this.medalList.get(i4).getId())) {
+                        shownIndex = i4;
                     }
                 }
             }
         } else {
-            i = -1;
-            i2 = -1;
+            newIndex = -1;
+            shownIndex = -1;
         }
         // The row is patched only if the medal is found and at the same index in both lists;
         // otherwise the caller rebuilds the list.
-        if (i < 0 || i != i2) {
+        if (newIndex < 0 || newIndex != shownIndex) {
             return false;
         }
-        this.medalList.remove(i2);
-        this.medalList.add(i2, medalEntity3);
-        this.adapter.notifyItemChanged(i2);
+        this.medalList.remove(shownIndex);
+        this.medalList.add(shownIndex, refreshedMedal);
+        this.adapter.notifyItemChanged(shownIndex);
         return true;
     }
 
@@ -1068,19 +1068,19 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
     public void exit() {
     }
 
-    public void showOneGiftLightDialog(String str, String str2, String str3, List<Gift> list, String str4, Gift gift) {
+    public void showOneGiftLightDialog(String medalName, String medalIconUrl, String medalId, List<Gift> gifts, String price, Gift gift) {
         if (!isFinishing() && !isDestroyed()) {
             OneGiftLightMedalNotLiveDialog oneGiftLightMedalNotLiveDialog = new OneGiftLightMedalNotLiveDialog();
             oneGiftLightMedalNotLiveDialog.setTargetUserId("");
-            oneGiftLightMedalNotLiveDialog.setMedalIconUrl(str2);
-            oneGiftLightMedalNotLiveDialog.setBroadcastData(str3);
-            oneGiftLightMedalNotLiveDialog.setMedalName(str);
+            oneGiftLightMedalNotLiveDialog.setMedalIconUrl(medalIconUrl);
+            oneGiftLightMedalNotLiveDialog.setBroadcastData(medalId);
+            oneGiftLightMedalNotLiveDialog.setMedalName(medalName);
             oneGiftLightMedalNotLiveDialog.setRoomId(userId);
             oneGiftLightMedalNotLiveDialog.setGift(gift);
             oneGiftLightMedalNotLiveDialog.setFaceGifHelper(this.faceGifHelper);
             oneGiftLightMedalNotLiveDialog.setContentFragment((ContentFragment) null);
             oneGiftLightMedalNotLiveDialog.setDesc(this.selectedMedal.getDesc());
-            oneGiftLightMedalNotLiveDialog.setPrice(str4);
+            oneGiftLightMedalNotLiveDialog.setPrice(price);
             try {
                 oneGiftLightMedalNotLiveDialog.show(getSupportFragmentManager().beginTransaction(), OneKeyLightMedalDialog.TAG);
             } catch (Exception unused) {
@@ -1088,21 +1088,21 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
         }
     }
 
-    public void showOneKeyLightDialog(String str, String str2, String str3, List<Gift> list, String str4) {
+    public void showOneKeyLightDialog(String medalName, String medalIconUrl, String medalId, List<Gift> gifts, String price) {
         if (!isFinishing() && !isDestroyed()) {
             OneKeyLightMedalNotLiveDialog oneKeyLightMedalNotLiveDialog = new OneKeyLightMedalNotLiveDialog();
             oneKeyLightMedalNotLiveDialog.setMedalOwnerId("");
-            oneKeyLightMedalNotLiveDialog.setMedalIconUrl(str2);
-            oneKeyLightMedalNotLiveDialog.setLiveId(str3);
+            oneKeyLightMedalNotLiveDialog.setMedalIconUrl(medalIconUrl);
+            oneKeyLightMedalNotLiveDialog.setLiveId(medalId);
             oneKeyLightMedalNotLiveDialog.setRoomUserId(showName);
             oneKeyLightMedalNotLiveDialog.setCurrentUserId(userId);
-            oneKeyLightMedalNotLiveDialog.setMedalName(str);
-            oneKeyLightMedalNotLiveDialog.setGifts(list);
+            oneKeyLightMedalNotLiveDialog.setMedalName(medalName);
+            oneKeyLightMedalNotLiveDialog.setGifts(gifts);
             oneKeyLightMedalNotLiveDialog.setFaceGifHelper(this.faceGifHelper);
             oneKeyLightMedalNotLiveDialog.setCharmBonus(this.selectedMedal.getPrestige());
             oneKeyLightMedalNotLiveDialog.setDescText(this.selectedMedal.getDesc());
             oneKeyLightMedalNotLiveDialog.setContentFragment((ContentFragment) null);
-            oneKeyLightMedalNotLiveDialog.setPrice(str4);
+            oneKeyLightMedalNotLiveDialog.setPrice(price);
             oneKeyLightMedalNotLiveDialog.setMedalFlag(true);
             try {
                 oneKeyLightMedalNotLiveDialog.show(getSupportFragmentManager().beginTransaction(), OneKeyLightMedalDialog.TAG);
