@@ -149,8 +149,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void setDebugMode(boolean b) {
-        if (b) {
+    public void setDebugMode(boolean initSip) {
+        if (initSip) {
             if (!Constants.getM_pjSipHelper().isUserRegistered()) {
                 SipManager.getInstance().unInit();
                 SipManager.getInstance().initSip(Constants.getM_pjSipHelper());
@@ -185,8 +185,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void setLoggingEnabled(boolean b) {
-        if (b) {
+    public void setLoggingEnabled(boolean login) {
+        if (login) {
             SipManager.getInstance().loginSip();
         } else {
             SipManager.getInstance().logoutSip();
@@ -292,9 +292,9 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void saveValue(String s, String s1) {
-        if (StringUtil.isNotEmpty(s) && StringUtil.isNotEmpty(s1)) {
-            new ErrorReportTask(null, s, s1).executeTask(new Void[0]);
+    public void saveValue(String errType, String errMsg) {
+        if (StringUtil.isNotEmpty(errType) && StringUtil.isNotEmpty(errMsg)) {
+            new ErrorReportTask(null, errType, errMsg).executeTask(new Void[0]);
         }
     }
 
@@ -440,13 +440,13 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void deleteItem(String s, String s1, String s2) {
-        SipManager.getInstance().onIncomingCallNotifyState(false, s, "", s1, "", s2);
+    public void deleteItem(String fromId, String roomId, String callType) {
+        SipManager.getInstance().onIncomingCallNotifyState(false, fromId, "", roomId, "", callType);
     }
 
     @Override
-    public void loadListPage(String s, int i, int i1, DataCallback callback) {
-        new LoveHistoryCommentListTask(s, i, i1, new AsyncTaskCallback<LoveHistoryCommentListResult>() {
+    public void loadListPage(String storyId, int page, int pageSize, DataCallback callback) {
+        new LoveHistoryCommentListTask(storyId, page, pageSize, new AsyncTaskCallback<LoveHistoryCommentListResult>() {
             @Override
             public void doAfterAscTaskSuccess(LoveHistoryCommentListResult bean) {
                 if (callback != null) {
@@ -469,8 +469,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void loadListPageWithTag(String s, int i, int i1, String s1, DataCallback callback) {
-        new LoveHistoryPageTask(s, i, i1, s1, new AsyncTaskCallback<LoveHistoryResult>() {
+    public void loadListPageWithTag(String userId, int page, int pageSize, String keyword, DataCallback callback) {
+        new LoveHistoryPageTask(userId, page, pageSize, keyword, new AsyncTaskCallback<LoveHistoryResult>() {
             @Override
             public void doAfterAscTaskSuccess(LoveHistoryResult bean) {
                 if (callback != null) {
@@ -493,8 +493,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void deleteItemWithCallback(String s, String s1, String s2, DataCallback callback) {
-        new LoveHistoryTask(s, s1, s2, new AsyncTaskCallback<LoveHistoryResult>() {
+    public void deleteItemWithCallback(String userId, String lastId, String filter, DataCallback callback) {
+        new LoveHistoryTask(userId, lastId, filter, new AsyncTaskCallback<LoveHistoryResult>() {
             @Override
             public void doAfterAscTaskSuccess(LoveHistoryResult bean) {
                 ToastUtil.showShort(bean.content);
@@ -518,14 +518,14 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public boolean checkAndSubmit(String s, String s1, String s2, DataCallback callback) {
-        QiNiuAVChatManager.getInstance().joinRoom(s, s1, s2, callback);
+    public boolean checkAndSubmit(String userId, String roomId, String roomToken, DataCallback callback) {
+        QiNiuAVChatManager.getInstance().joinRoom(userId, roomId, roomToken, callback);
         return true;
     }
 
     @Override
-    public void setItemSelected(int i, boolean b) {
-        SoundPlayer.playResource(GlobalConfig.appContext, i, b);
+    public void setItemSelected(int res, boolean looping) {
+        SoundPlayer.playResource(GlobalConfig.appContext, res, looping);
     }
 
     @Override
@@ -534,8 +534,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void setSwitchState(String s, boolean b, boolean b1) {
-        SoundPlayer.playUri(GlobalConfig.appContext, s, b, b1);
+    public void setSwitchState(String uri, boolean looping, boolean speaker) {
+        SoundPlayer.playUri(GlobalConfig.appContext, uri, looping, speaker);
     }
 
     @Override
@@ -845,8 +845,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void openPage(Context context, String s, String s1) {
-        new JoinFamilyTask(StringUtils2.nullToEmpty(s), StringUtils2.nullToEmpty(s1), "1", new AsyncTaskCallback<JoinFamilyEntity>() {
+    public void openPage(Context context, String familyId, String userId) {
+        new JoinFamilyTask(StringUtils2.nullToEmpty(familyId), StringUtils2.nullToEmpty(userId), "1", new AsyncTaskCallback<JoinFamilyEntity>() {
             @Override
             public void doAfterAscTaskSuccess(JoinFamilyEntity entity) {
                 if (StringUtil.isNotEmpty(entity.getContent())) {
@@ -993,8 +993,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void fetchDataWithParam(String s, String s1, DataCallback callback) {
-        new TalkTimeTask(s, s1, new AsyncTaskCallback<TalkTimeResult>() {
+    public void fetchDataWithParam(String userId, String talkId, DataCallback callback) {
+        new TalkTimeTask(userId, talkId, new AsyncTaskCallback<TalkTimeResult>() {
             @Override
             public void doAfterAscTaskSuccess(TalkTimeResult bean) {
                 if (bean.isOk()) {
@@ -1034,7 +1034,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void submitReport(String s, String s1, String s2, DataCallback callback) {
+    public void submitReport(String mode, String storyKey, String userId, DataCallback callback) {
         new LoveHistorySelectTask(new AsyncTaskCallback<LoveHistorySelectBean>() {
             @Override
             public void doAfterAscTaskSuccess(LoveHistorySelectBean bean) {
@@ -1054,14 +1054,14 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
             public void dobeforeAscTask() {
 
             }
-        }, s2, s, s1).executeTask(new String[0]);
+        }, userId, mode, storyKey).executeTask(new String[0]);
     }
 
     @Override
-    public void openUserProfile(Context context, String type, String s2) {
+    public void openUserProfile(Context context, String type, String message) {
         CustomObdarioDialogs dialog = new CustomObdarioDialogs(context);
         dialog.setTitle(type);
-        dialog.setMessage(s2);
+        dialog.setMessage(message);
         dialog.setCancelable(true);
         dialog.setButtonText("", "", null);
         dialog.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
@@ -1078,16 +1078,16 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void sendRequest(String s, String s1, String s2) {
-        if (StringUtil.isEmpty(s) || StringUtil.isEmpty(s1) || StringUtil.isEmpty(s2)) {
+    public void sendRequest(String userId, String blogId, String commentId) {
+        if (StringUtil.isEmpty(userId) || StringUtil.isEmpty(blogId) || StringUtil.isEmpty(commentId)) {
             return;
         }
         Activity activity = ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
         ReportParamsBean bean = new ReportParamsBean(activity);
-        bean.setUserid(s);
+        bean.setUserid(userId);
         bean.setReportScene("love_history_comment");
-        bean.setBlogId(StringUtils2.parseLongOrZero(s1));
-        bean.setCommentId(s2);
+        bean.setBlogId(StringUtils2.parseLongOrZero(blogId));
+        bean.setCommentId(commentId);
         CommonUtils.openReportDialog(bean);
     }
 
@@ -1130,8 +1130,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void saveValueWithCallback(String s, String s1, DataCallback callback) {
-        new SimpleActionTask(s, s1, new AsyncTaskCallback<BaseBean>() {
+    public void saveValueWithCallback(String userId, String targetId, DataCallback callback) {
+        new SimpleActionTask(userId, targetId, new AsyncTaskCallback<BaseBean>() {
             @Override
             public void doAfterAscTaskSuccess(BaseBean bean) {
                 if (callback != null) {
@@ -1159,8 +1159,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void uploadPhoto(String s, String s1, DataCallback<PhotoBean> callback) {
-        new UploadFileAsyncTask(s, s1, new AsyncTaskCallback<PhotoBean>() {
+    public void uploadPhoto(String uploadType, String uploadFilePath, DataCallback<PhotoBean> callback) {
+        new UploadFileAsyncTask(uploadType, uploadFilePath, new AsyncTaskCallback<PhotoBean>() {
             @Override
             public void doAfterAscTaskSuccess(PhotoBean bean) {
                 if (bean != null) {
@@ -1241,8 +1241,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void setTextWithHighlight(String s, TextView textView, String s1) {
-        ExpressParser.getInstance().display(s, textView, s1);
+    public void setTextWithHighlight(String info, TextView textView, String faceText) {
+        ExpressParser.getInstance().display(info, textView, faceText);
     }
 
     @Override
