@@ -300,7 +300,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
 
     @Override
     public String encodeUrl(String s) {
-        return com.dorrerel.tools.Base64.decodeStr(s, 2);
+        return com.dorrerel.tools.Base64.decodeStr(s, com.dorrerel.tools.Base64.NO_WRAP);
     }
 
     @Override
@@ -965,7 +965,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
 
     @Override
     public String getDisplayName(String s) {
-        return Base64.encodeToString(s.getBytes(), 2);
+        return Base64.encodeToString(s.getBytes(), Base64.NO_WRAP);
     }
 
     @Override

@@ -239,7 +239,7 @@ public final class IMCommonManager {
         // resbody arrives Base64-encoded. It is decoded in place before the listener and the
         // broadcast both read it.
         if (!StringUtil.stringEmpty(status.getResbody()))
-            status.setResbody(Base64.decodeStr(status.getResbody(), 2));//解码
+            status.setResbody(Base64.decodeStr(status.getResbody(), Base64.NO_WRAP));//解码
         if (null != messageInterface) {
             messageInterface.getMessgeContact(status.getCall_id(), status.getTo(), status.getBody(),
                     status.getStatus(), status.getScode(), status.getResbody());
