@@ -265,8 +265,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void showToast(String s, Context context) {
-        NavigationHelper.handleUrl(s, context);
+    public void showToast(String url, Context context) {
+        NavigationHelper.handleUrl(url, context);
     }
 
     @Override
@@ -392,8 +392,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void fetchData(String s, DataCallback callback) {
-        new LoveHistoryDetailTask(s, new AsyncTaskCallback<LoveHistoryDetailResult>() {
+    public void fetchData(String storyId, DataCallback callback) {
+        new LoveHistoryDetailTask(storyId, new AsyncTaskCallback<LoveHistoryDetailResult>() {
             @Override
             public void doAfterAscTaskSuccess(LoveHistoryDetailResult bean) {
                 if (callback != null) {
@@ -416,8 +416,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void queryList(String s, DataCallback callback) {
-        new LoveHistoryStoryDetailTask(s, new AsyncTaskCallback<LoveHistoryDetailResult>() {
+    public void queryList(String storyId, DataCallback callback) {
+        new LoveHistoryStoryDetailTask(storyId, new AsyncTaskCallback<LoveHistoryDetailResult>() {
             @Override
             public void doAfterAscTaskSuccess(LoveHistoryDetailResult bean) {
                 if (callback != null) {
@@ -574,8 +574,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void cancelRequestByTag(String s, DataCallback callback) {
-        new StoryCommentDeleteTask(StringUtils2.nullToEmpty(s), new AsyncTaskCallback<StoryCommentDeleteResult>() {
+    public void cancelRequestByTag(String commentId, DataCallback callback) {
+        new StoryCommentDeleteTask(StringUtils2.nullToEmpty(commentId), new AsyncTaskCallback<StoryCommentDeleteResult>() {
             @Override
             public void doAfterAscTaskSuccess(StoryCommentDeleteResult bean) {
                 if (callback != null) {
@@ -728,8 +728,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public boolean isSupported(String s) {
-        return CommonUtils.isCallIntercepted(s);
+    public boolean isSupported(String tag) {
+        return CommonUtils.isCallIntercepted(tag);
     }
 
     @Override
@@ -959,8 +959,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public int getValueForIndex(int i) {
-        return CallTipsResources.getRawResId(i);
+    public int getValueForIndex(int key) {
+        return CallTipsResources.getRawResId(key);
     }
 
     @Override
