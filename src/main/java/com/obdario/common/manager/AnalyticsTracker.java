@@ -115,11 +115,11 @@ public class AnalyticsTracker {
                // seconds are multiplied as int, so the value must stay below 2147483.
                int inter = com.obdario.common.util.StringUtils2.parseInt(config.getTwice_delay());
                if(inter <= 0) return;
-               long t = PreferenceStore.getInstance().getLongInFile("e_t_c", "u_event", 0L);
-               long c = System.currentTimeMillis();
-               if(c - t > inter * 1000){
+               long lastReportTime = PreferenceStore.getInstance().getLongInFile("e_t_c", "u_event", 0L);
+               long now = System.currentTimeMillis();
+               if(now - lastReportTime > inter * 1000){
                    reportEvent("auto");
-                   PreferenceStore.getInstance().putValue("e_t_c", "u_event", c, true);
+                   PreferenceStore.getInstance().putValue("e_t_c", "u_event", now, true);
                }
            }
        }catch (Exception e){}
@@ -139,8 +139,8 @@ public class AnalyticsTracker {
                   }
                 }
             }
-            String str = gson.toJson(list);
-            new CommonTagTask2(null, str,media).executeTask();
+            String eventsJson = gson.toJson(list);
+            new CommonTagTask2(null, eventsJson,media).executeTask();
         }
     }
     /**

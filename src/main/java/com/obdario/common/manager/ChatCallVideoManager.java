@@ -336,14 +336,14 @@ public class ChatCallVideoManager implements ChatCallbackRegistry.ChatEventListe
                         if (callback != null) {
                             // The counter is advanced on each tick, so the task must run exactly
                             // once per second for the text to match real time.
-                            String str = callDuration.tickAndFormat(false);
+                            String timeStr = callDuration.tickAndFormat(false);
                             AVTimeData data = new AVTimeData();
-                            data.timeStr = str;
+                            data.timeStr = timeStr;
                             // Elapsed seconds. For example, 1 h 2 min 3 s gives 3600 + 120 + 3 =
                             // 3723.
                             data.callTime = (callDuration.hours * 60 * 60 + callDuration.minutes * 60 + callDuration.seconds);
                             RxBus2.getInstance().post(VideoChatService.class.getName(), new EventMsg(10001, data));
-                            callback.onTextReceived(str);
+                            callback.onTextReceived(timeStr);
                         }
                     } catch (Exception e) {
                         // Any failure in a tick stops the clock for good until startCallPing()
@@ -1025,9 +1025,9 @@ public class ChatCallVideoManager implements ChatCallbackRegistry.ChatEventListe
     }
 
     public void broadcastLiveGift(LiveGift liveGift) {
-        Intent intent1 = new Intent(BroadcastActions.liveGiftAnimation);
-        intent1.putExtra("live_gift_for_animation", liveGift);
-        ApplicationBase.instance.sendBroadcast(intent1);
+        Intent intent = new Intent(BroadcastActions.liveGiftAnimation);
+        intent.putExtra("live_gift_for_animation", liveGift);
+        ApplicationBase.instance.sendBroadcast(intent);
     }
 
     public void setCallTime(long callTime) {

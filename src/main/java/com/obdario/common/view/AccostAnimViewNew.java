@@ -290,11 +290,11 @@ public class AccostAnimViewNew extends FrameLayout implements View.OnClickListen
                 } else if ("best_hehun".equals(accostFrom)) {
                     showAccostState(accosted);
                 } else {
-                    long j = UserDao.getInstance(UserSession.getInstance().getUserId()).getLastAccostTime(userId);
+                    long lastAccostTime = UserDao.getInstance(UserSession.getInstance().getUserId()).getLastAccostTime(userId);
                     // The default expiry is 43200000 ms, or 12 hours. A user greeted 13 hours ago
                     // shows the greeting label again, while one greeted 1 hour ago shows the end
                     // state.
-                    if (System.currentTimeMillis() - j > PrefsStore.getLong("accost_expired", 43200000L)) {
+                    if (System.currentTimeMillis() - lastAccostTime > PrefsStore.getLong("accost_expired", 43200000L)) {
                         showAccostState(false);
                     } else {
                         showAccostState(true);

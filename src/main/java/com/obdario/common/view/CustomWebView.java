@@ -256,17 +256,17 @@ public class CustomWebView extends FrameLayout {
         GsonParser gsonParser = new GsonParser();
         // The near-list key is preferred. The generic default key is read only when the first
         // yields no bean, whether empty or parsed to null.
-        String str = PreferenceStore.getInstance().getStringValue("web_KEY_TYPE_WEB_DEFAULT_NEARLIST", "");
-        if (StringUtils2.isNotEmpty(str)) {
-            tvWall = gsonParser.fromJson(str, TVWallBean.class);
+        String tvWallJson = PreferenceStore.getInstance().getStringValue("web_KEY_TYPE_WEB_DEFAULT_NEARLIST", "");
+        if (StringUtils2.isNotEmpty(tvWallJson)) {
+            tvWall = gsonParser.fromJson(tvWallJson, TVWallBean.class);
         } else {
             tvWall = null;
         }
 
         if (tvWall == null) {
-            str = PreferenceStore.getInstance().getStringValue("web_KEY_TYPE_WEB_DEFAULT", "");
-            if (StringUtils2.isNotEmpty(str)) {
-                tvWall = gsonParser.fromJson(str, TVWallBean.class);
+            tvWallJson = PreferenceStore.getInstance().getStringValue("web_KEY_TYPE_WEB_DEFAULT", "");
+            if (StringUtils2.isNotEmpty(tvWallJson)) {
+                tvWall = gsonParser.fromJson(tvWallJson, TVWallBean.class);
             } else {
                 tvWall = null;
             }
