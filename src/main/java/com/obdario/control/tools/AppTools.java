@@ -328,11 +328,11 @@ public class AppTools {
                 for (int i = 0; i < ApplicationBase.getAfterBean().getQuit_popup().size(); i++) {
                     AfterBean.QuitPopup quitPopup = ApplicationBase.getAfterBean().getQuit_popup().get(i);
                     if (quitPopup != null) {
-                        long a = System.currentTimeMillis() - PreferenceStore.getInstance().getLong4("nearby_KEY_QUIT_POPUP_TIME_INTERVAL_" + quitPopup.getType());
-                        long b = StringUtil.stringToLong(quitPopup.getTime_interval()) * 1000L;
+                        long sinceLastPopup = System.currentTimeMillis() - PreferenceStore.getInstance().getLong4("nearby_KEY_QUIT_POPUP_TIME_INTERVAL_" + quitPopup.getType());
+                        long popupInterval = StringUtil.stringToLong(quitPopup.getTime_interval()) * 1000L;
 
                         if (QUIT_POPUP_TYPE_UNREAD_MESSAGES.equals(quitPopup.getType())) {
-                            if (a > b) {
+                            if (sinceLastPopup > popupInterval) {
                                 boolean isShowSystemMessage = false;
                                 if (RecentMsgManager.getInstance().getSortMode() == 4 || RecentMsgManager.getInstance().getSortMode() == 5) {
                                     if ((MainTabActivity.instance != null && MainTabActivity.instance.unreadCount > 0) || (RecentMessageDao.getInstance(UserSession.getInstance().getUserId()).getTotalUnreadCount() > 0)) {
@@ -358,17 +358,17 @@ public class AppTools {
                                 }
                             }
                         } else if (QUIT_POPUP_TYPE_MATCH_VIDEO.equals(quitPopup.getType())) {
-                            if (a > b) {
+                            if (sinceLastPopup > popupInterval) {
                                 showQuitPopup(activity, quitPopup, null);
                                 return;
                             }
                         } else if (QUIT_POPUP_TYPE_MATCH_VOICE.equals(quitPopup.getType())) {
-                            if (a > b) {
+                            if (sinceLastPopup > popupInterval) {
                                 showQuitPopup(activity, quitPopup, null);
                                 return;
                             }
                         } else if (QUIT_POPUP_TYPE_OTHER.equals(quitPopup.getType())) {
-                            if (a > b) {
+                            if (sinceLastPopup > popupInterval) {
                                 showQuitPopup(activity, quitPopup, null);
                                 return;
                             }
@@ -548,10 +548,10 @@ public class AppTools {
 
     public static String extractXmlTag(String p, String name) {
         if (!StringUtil.isEmpty(p)) {
-            int i = p.indexOf("<" + name + ">");
-            int i2 = p.indexOf("</" + name + ">");
-            if (i > -1 && i2 > -1 && i2 > i) {
-                return p.substring(i + name.length() + 2, i2);
+            int openIndex = p.indexOf("<" + name + ">");
+            int closeIndex = p.indexOf("</" + name + ">");
+            if (openIndex > -1 && closeIndex > -1 && closeIndex > openIndex) {
+                return p.substring(openIndex + name.length() + 2, closeIndex);
             }
         }
         return "";

@@ -131,17 +131,17 @@ public class FormatUtils {
     }
 
     public static String toFloatText(String text) {
-        float f = parseTenths(text, true);
-        return String.valueOf(f);
+        float value = parseTenths(text, true);
+        return String.valueOf(value);
     }
 
     public static Boolean parseBoolean(String flag) {
-        boolean b = false;
+        boolean isTrue = false;
         if (flag != null && (flag.equals("1") || flag.equals("true"))) {
-            b = true;
+            isTrue = true;
         }
 
-        return b;
+        return isTrue;
     }
 
     public static Date parseMillisDate(String millisString) {
