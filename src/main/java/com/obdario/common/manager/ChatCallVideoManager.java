@@ -216,7 +216,7 @@ public class ChatCallVideoManager implements ChatCallbackRegistry.ChatEventListe
         ChatCallbackRegistry.listeners.remove(this);
         // Posted last, after all state is cleared, so listeners in the service see an idle
         // manager.
-        RxBus2.getInstance().post(VideoChatService.class.getName(), new EventMsg(10005, null));
+        RxBus2.getInstance().post(VideoChatService.class.getName(), new EventMsg(VideoChatService.EVENT_FINISH, null));
     }
 
     public void cancelPostDelay() {
@@ -233,7 +233,7 @@ public class ChatCallVideoManager implements ChatCallbackRegistry.ChatEventListe
     }
 
     public void sendEventStart() {
-        RxBus2.getInstance().post(VideoChatService.class.getName(), new EventMsg(10004, null));
+        RxBus2.getInstance().post(VideoChatService.class.getName(), new EventMsg(VideoChatService.EVENT_SHOW_FLOATING, null));
     }
 
     public void setCallback(LiveGiftCallback callback) {
@@ -342,7 +342,7 @@ public class ChatCallVideoManager implements ChatCallbackRegistry.ChatEventListe
                             // Elapsed seconds. For example, 1 h 2 min 3 s gives 3600 + 120 + 3 =
                             // 3723.
                             data.callTime = (callDuration.hours * 60 * 60 + callDuration.minutes * 60 + callDuration.seconds);
-                            RxBus2.getInstance().post(VideoChatService.class.getName(), new EventMsg(10001, data));
+                            RxBus2.getInstance().post(VideoChatService.class.getName(), new EventMsg(VideoChatService.EVENT_TIME_UPDATE, data));
                             callback.onTextReceived(timeStr);
                         }
                     } catch (Exception e) {

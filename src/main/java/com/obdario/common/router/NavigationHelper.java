@@ -561,7 +561,7 @@ public class NavigationHelper {
                                 ApplicationBase.instance.sendBroadcast(intent);
                                 refreshMeFragment();
                                 refreshDynamicList();
-                                RxBus2.getInstance().post(DiscoverFragment.class.getName(), new EventMsg(1, null));
+                                RxBus2.getInstance().post(DiscoverFragment.class.getName(), new EventMsg(DiscoverFragment.EVENT_MAIN_REFRESH, null));
                                 RxBus2.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1009, null));
                             } else if ("blog_praise".equals(type)) {
                                 //-1-动态点赞;
@@ -875,7 +875,7 @@ public class NavigationHelper {
                                 if (StringUtils2.isNotEmptyValue(messageroomid) && StringUtils2.isNotEmptyValue(text)) {
                                     Intent intent = new Intent(BroadcastActions.chatRoomAtMeTips);
                                     ApplicationBase.instance.sendBroadcast(intent);
-                                    RxBus2.getInstance().post(DiscoverFragment.class.getName(), new EventMsg(2, null));
+                                    RxBus2.getInstance().post(DiscoverFragment.class.getName(), new EventMsg(DiscoverFragment.EVENT_ATME_REFRESH, null));
                                 }
                             } else if ("forbidden_msg".equals(type)) { // 禁言消息
                                 String messageroomid = jsonObject.getString("messageroomid");
@@ -982,7 +982,7 @@ public class NavigationHelper {
                                     PreferenceStore.getInstance().putString("common_key_live_notice_new_" + UserSession.getInstance().getUserId(), listJson);
                                     if (isAdd) {
                                         EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0048"));
-                                        RxBus2.getInstance().post(DiscoverFragment.class.getName(), new EventMsg(8, null));
+                                        RxBus2.getInstance().post(DiscoverFragment.class.getName(), new EventMsg(DiscoverFragment.EVENT_NOTIFY_ADAPTER_ALT, null));
                                     }
                                 }
                             } else if ("live_notice_close".equals(type)) {
@@ -1002,7 +1002,7 @@ public class NavigationHelper {
                                             }
                                             PreferenceStore.getInstance().putString("common_key_live_notice_new_" + UserSession.getInstance().getUserId(), listJson);
                                             EventBusManager.getInstance().sendEvent(new KeyedValue<>("EVENT_CODE_0048"));
-                                            RxBus2.getInstance().post(DiscoverFragment.class.getName(), new EventMsg(8, null));
+                                            RxBus2.getInstance().post(DiscoverFragment.class.getName(), new EventMsg(DiscoverFragment.EVENT_NOTIFY_ADAPTER_ALT, null));
                                         }
                                     }
                                 }
@@ -1035,10 +1035,10 @@ public class NavigationHelper {
                                 ConcernedDPInfoBean bean = new ConcernedDPInfoBean();
                                 bean.setDiscoverDynamicText(text_discover);
                                 bean.setDiscoverDynamicIcon(icon_discover);
-                                RxBus2.getInstance().post(DiscoverFragment.class.getName(), new EventMsg(1, null));
+                                RxBus2.getInstance().post(DiscoverFragment.class.getName(), new EventMsg(DiscoverFragment.EVENT_MAIN_REFRESH, null));
                             }else if ("discover_refresh_info".equals(type)){
                                 //发现页刷新
-                                RxBus2.getInstance().post(DiscoverFragment.class.getName(), new EventMsg(5, null));
+                                RxBus2.getInstance().post(DiscoverFragment.class.getName(), new EventMsg(DiscoverFragment.EVENT_CHAT_ROOMS_REFRESH, null));
                             }
                         }
                     }
@@ -1057,7 +1057,7 @@ public class NavigationHelper {
         if (!DynamicListActivity.sMainTabShown) {
             TabRedPointHelper.refreshMeRedPoint();
         } else {
-            RxBus2.getInstance().post(DynamicListActivity.class.getName(), new EventMsg(1000, null));
+            RxBus2.getInstance().post(DynamicListActivity.class.getName(), new EventMsg(DynamicListActivity.EVENT_TYPE_REFRESH, null));
         }
     }
 
@@ -1385,7 +1385,7 @@ public class NavigationHelper {
         new ConcernedDPInfoBean().addNewCount();
 
         refreshMeFragment();
-        RxBus2.getInstance().post(DiscoverFragment.class.getName(), new EventMsg(1, null));
+        RxBus2.getInstance().post(DiscoverFragment.class.getName(), new EventMsg(DiscoverFragment.EVENT_MAIN_REFRESH, null));
         RxBus2.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1009, null));
     }
 
@@ -1398,7 +1398,7 @@ public class NavigationHelper {
         if (MeActivity.instance == null) {
             TabRedPointHelper.refreshMeRedPoint();
         } else {
-            RxBus2.getInstance().post(MeFragment.class.getName(), new EventMsg(1000, null));
+            RxBus2.getInstance().post(MeFragment.class.getName(), new EventMsg(MeFragment.EVENT_REFRESH_NEW_COUNT, null));
         }
     }
     /**
@@ -1436,7 +1436,7 @@ public class NavigationHelper {
             // 减去
             new ConcernedDPInfoBean().subtractNewCount(totalNum);
             refreshMeFragment();
-            RxBus2.getInstance().post(DiscoverFragment.class.getName(), new EventMsg(1, null));
+            RxBus2.getInstance().post(DiscoverFragment.class.getName(), new EventMsg(DiscoverFragment.EVENT_MAIN_REFRESH, null));
             RxBus2.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1009, null));
         }
     }
