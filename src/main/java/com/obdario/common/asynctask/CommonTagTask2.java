@@ -28,7 +28,7 @@ public class CommonTagTask2 extends TagPopupAsyncTask<Void,Integer,CommonTagBean
 
 	@Override
 	protected CommonTagBean doInBackground(Void... params) throws JSONException {
-		// The tag text is Base64-encoded with flag 2 before reporting.
+		// The tag text is Base64-encoded (NO_WRAP) before reporting.
 		String tag = Base64.encodeToString(tagText, Base64.NO_WRAP);
 		HttpClient.ApiResponse apiResponse = ApiRequests.reportClick(tag, tagType);
 		String spec = null;
