@@ -366,9 +366,9 @@ public class SystemRedPacketShowActyivity extends FragmentActivity implements Ta
                     // 查看红包明细
                     AppLogs.logError("===========查看红包手气===========");
                     // 发送广播携带数据
-                    Intent intent2 = new Intent(BroadcastActions.liveRedPacketDetail);
-                    intent2.putExtra("index", 4);
-                    ApplicationBase.appContext.sendBroadcast(intent2);
+                    Intent detailIntent = new Intent(BroadcastActions.liveRedPacketDetail);
+                    detailIntent.putExtra("index", 4);
+                    ApplicationBase.appContext.sendBroadcast(detailIntent);
                     break;
                 // On apiIndex 0 after an errno "100" reply, this button resets to the opening
                 // state and retries. In every other case it opens the share page.
