@@ -214,11 +214,11 @@ public class StringUtils2 {
     /**
      * 判断字符串是否为空或"NULL"、"null"
      *
-     * @param str1
+     * @param str
      * @return
      */
-    public static boolean isBlankOrNull(String str1) {
-        if (str1 == null || "".equals(str1.trim()) || "NULL".equals(str1.trim()) || "null".equals(str1.trim())
+    public static boolean isBlankOrNull(String str) {
+        if (str == null || "".equals(str.trim()) || "NULL".equals(str.trim()) || "null".equals(str.trim())
                 ) {
             return true;
         }
@@ -228,11 +228,11 @@ public class StringUtils2 {
     /**
      * 判断字符串是否不为空且不是"NULL"、"null"
      *
-     * @param str1
+     * @param str
      * @return
      */
-    public static boolean isNotBlankOrNull(String str1) {
-        if (str1 != null && !"".equals(str1.trim()) && !"NULL".equals(str1.trim()) && !"null".equals(str1.trim())
+    public static boolean isNotBlankOrNull(String str) {
+        if (str != null && !"".equals(str.trim()) && !"NULL".equals(str.trim()) && !"null".equals(str.trim())
                 ) {
             return true;
         }
