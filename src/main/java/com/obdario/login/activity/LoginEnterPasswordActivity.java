@@ -186,11 +186,11 @@ public class LoginEnterPasswordActivity extends BaseLoginActivity implements Vie
             UserLoginInfo info = (UserLoginInfo) result;
             switch (info.getErrno()) {
                 case 101:
-                    Intent intent2 = new Intent(this, LoginEnterCodeActivity.class);
-                    intent2.putExtra("username", username);
-                    intent2.putExtra("key_password", password);
-                    intent2.putExtra("type_code", 3);
-                    startActivity(intent2);
+                    Intent intent = new Intent(this, LoginEnterCodeActivity.class);
+                    intent.putExtra("username", username);
+                    intent.putExtra("key_password", password);
+                    intent.putExtra("type_code", 3);
+                    startActivity(intent);
                     break;
                 case 305:
                     ToastUtil.show(info.getContent());

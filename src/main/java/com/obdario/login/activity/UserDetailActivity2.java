@@ -298,9 +298,9 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                     avatarPath = MediaManager.getTempJpgPath();
 
                     FileUtils.createFile(avatarPath);
-                    Intent intent1 = new Intent(Intent.ACTION_PICK);
-                    intent1.setType("image/*");
-                    startActivityForResult(Intent.createChooser(intent1, getResources().getString(R.string.public_user_head_set_photo)), PICK_GALLERY);
+                    Intent intent = new Intent(Intent.ACTION_PICK);
+                    intent.setType("image/*");
+                    startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.public_user_head_set_photo)), PICK_GALLERY);
                     break;
                 case R.id.layout_sex:
                 case R.id.tv_sex2:
