@@ -62,20 +62,20 @@ public class VisitorMeListAsyncTask extends BaseAsyncTask<String, Integer, Visit
                 return this.tag;
             }
 
-            public void setButton_desc(String str) {
-                this.button_desc = str;
+            public void setButton_desc(String button_desc) {
+                this.button_desc = button_desc;
             }
 
-            public void setDesc_1(String str) {
-                this.desc_1 = str;
+            public void setDesc_1(String desc_1) {
+                this.desc_1 = desc_1;
             }
 
-            public void setDesc_2(String str) {
-                this.desc_2 = str;
+            public void setDesc_2(String desc_2) {
+                this.desc_2 = desc_2;
             }
 
-            public void setTag(String str) {
-                this.tag = str;
+            public void setTag(String tag) {
+                this.tag = tag;
             }
         }
 
@@ -107,16 +107,16 @@ public class VisitorMeListAsyncTask extends BaseAsyncTask<String, Integer, Visit
             this.data = list;
         }
 
-        public void setIs_nobility(String str) {
-            this.is_nobility = str;
+        public void setIs_nobility(String is_nobility) {
+            this.is_nobility = is_nobility;
         }
 
-        public void setNobility_default_level(String str) {
-            this.nobility_default_level = str;
+        public void setNobility_default_level(String nobility_default_level) {
+            this.nobility_default_level = nobility_default_level;
         }
 
-        public void setTotal(String str) {
-            this.total = str;
+        public void setTotal(String total) {
+            this.total = total;
         }
     }
 
