@@ -534,9 +534,9 @@ public class CustomizeBigDialog extends CustomizeDialogBase {
 
 	}
 
-	public void setMessage(String str) {
+	public void setMessage(String message) {
 		if (ensureMessageView()) {
-			messageView.setText(str);
+			messageView.setText(message);
 			messageView.setGravity(Gravity.CENTER);
 		}
 	}

@@ -317,8 +317,8 @@ public class CustomizeSingleButtonDialogs extends CustomizeDialogBase {
         }
     }
 
-    public void setShowIcon(boolean b) {
-        enabled = b;
+    public void setShowIcon(boolean showIcon) {
+        enabled = showIcon;
         if (enabled) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
             layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.control_customize_dialog_imgage);

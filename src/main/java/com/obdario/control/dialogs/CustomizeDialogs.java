@@ -262,8 +262,8 @@ public class CustomizeDialogs extends DialogBase {
         }
     }
 
-    public void setDismissOnClick(boolean b){
-        this.dismissOnClick = b;
+    public void setDismissOnClick(boolean dismissOnClick){
+        this.dismissOnClick = dismissOnClick;
     }
 
     /**
@@ -352,8 +352,8 @@ public class CustomizeDialogs extends DialogBase {
      *	对话框取消时，是否回调 pickListener 的 cancel
      * @param b
      */
-    public void setCancelByUser(boolean b){
-        this.cancelByUser=b;
+    public void setCancelByUser(boolean cancelByUser){
+        this.cancelByUser=cancelByUser;
 
         // Installs the internal listener on first need, so cancelByUser works even if
         // setOnCancelListener was never called.

@@ -408,8 +408,8 @@ public class ParticleAccostAnimView extends FrameLayout implements View.OnClickL
         return isChatMode();
     }
 
-    public void setLoopEnabled(boolean b) {
-        this.loopEnabled = b;
+    public void setLoopEnabled(boolean loopEnabled) {
+        this.loopEnabled = loopEnabled;
         if (loopEnabled && !isChatMode) {
             // -1 means loop forever; only in non-chat mode. Otherwise a static icon that matches
             // the mode is shown.
