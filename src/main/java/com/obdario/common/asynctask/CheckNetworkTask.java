@@ -170,7 +170,7 @@ public class CheckNetworkTask extends com.rensavio.obdario.commonlibrary.asyncta
     }
 
     private String pingHost(String host) {
-        String str = "";
+        String output = "";
         Process process = null;
         BufferedReader successReader = null;
         InputStreamReader inputStream = null;
@@ -187,15 +187,15 @@ public class CheckNetworkTask extends com.rensavio.obdario.commonlibrary.asyncta
             while ((text = successReader.readLine()) != null)
                 rst.append(text).append("\n");
             process.waitFor();
-            str = rst.toString();
+            output = rst.toString();
             // An empty output is still returned as "", but it is noted as a failure in log.
-            if(StringUtils2.isBlank(str)) {
+            if(StringUtils2.isBlank(output)) {
                 log.append(" ping-").append(host).append("失败 ");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             log.append(" ping-").append(host).append("异常失败 ");
-            str = "ping error : " + ex.getMessage();
+            output = "ping error : " + ex.getMessage();
         } finally {
             if (inputStream != null) {
                 try {
@@ -210,7 +210,7 @@ public class CheckNetworkTask extends com.rensavio.obdario.commonlibrary.asyncta
                 }
             }
         }
-        return str;
+        return output;
     }
 
     private Map<String, Object> curlHost(OkHttpClient httpClient,String host) {

@@ -23,15 +23,15 @@ public class ProductListTask extends BaseAsyncTask<String, Integer, ProductListB
 
     @Override
     protected ProductListBean doInBackground(String... params) {
-        String str = "";
+        String body = "";
         HttpClient.ApiResponse apiResponse = ApiRequests.getProductList(productKey, productSource);
         if (apiResponse.success && apiResponse.code == 200) {
-            str = apiResponse.data;
+            body = apiResponse.data;
         }
-        // A failed request leaves str as "", so this single check covers both a network failure
+        // A failed request leaves body as "", so this single check covers both a network failure
         // and an empty body.
-        if (StringUtils2.isNotEmpty(str)) {
-            return gsonParser.fromJson(str, ProductListBean.class);
+        if (StringUtils2.isNotEmpty(body)) {
+            return gsonParser.fromJson(body, ProductListBean.class);
         }
         return null;
     }

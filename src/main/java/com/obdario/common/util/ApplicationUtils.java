@@ -99,10 +99,10 @@ public class ApplicationUtils extends DateTimeUtil {
 	 * @return
 	 */
 	public static String formatStringById(int strId, Object... args) {
-		String str = getStringById(strId);
+		String format = getStringById(strId);
 		// An unknown id yields "", so the format string is empty and the args are silently
 		// dropped.
-		return String.format(str, args);
+		return String.format(format, args);
 	}
 
 	/**
@@ -113,8 +113,8 @@ public class ApplicationUtils extends DateTimeUtil {
 	 * @return
 	 */
 	public static String formatStringFromApp(int strId, Object... args) {
-		String str = getStringFromApp(strId);
-		return String.format(str, args);
+		String format = getStringFromApp(strId);
+		return String.format(format, args);
 	}
 
 	/**
