@@ -202,9 +202,9 @@ public class RegisterPresenter implements RegisterContract.RegisterView, com.obd
 
     @Override
     public EducationConfigModel getEducationConfig() {
-        String str = PreferenceStore.getInstance().getStringValue("login_KEY_REGISTER_EDUCATION_CONFIG", "");
-        if(StringUtil.isNotEmpty(str)){
-            EducationConfigModel educationConfigModel = new GsonParser().fromJson(str,EducationConfigModel.class);
+        String educationConfig = PreferenceStore.getInstance().getStringValue("login_KEY_REGISTER_EDUCATION_CONFIG", "");
+        if(StringUtil.isNotEmpty(educationConfig)){
+            EducationConfigModel educationConfigModel = new GsonParser().fromJson(educationConfig,EducationConfigModel.class);
             if(educationConfigModel != null){
                 return educationConfigModel;
             }
