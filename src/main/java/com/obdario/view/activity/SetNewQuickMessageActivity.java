@@ -233,12 +233,12 @@ public class SetNewQuickMessageActivity extends BaseActivity implements View.OnC
                     lengthText.setText("0/50");
                 }
 
-                String str = s.toString();
-                lengthText.setText(str.length() + "/50");
+                String text = s.toString();
+                lengthText.setText(text.length() + "/50");
                 // Writing emojiStr back with setText fires this watcher again; the recursion ends
                 // only once isImageEmoji returns false for the converted text.
-                if (RensaVioEmojiManager.getInstance().isImageEmoji(str)) {
-                    String emojiStr = RensaVioEmojiManager.getInstance().convertToEmoji(str);
+                if (RensaVioEmojiManager.getInstance().isImageEmoji(text)) {
+                    String emojiStr = RensaVioEmojiManager.getInstance().convertToEmoji(text);
                     inputEdit.setText(emojiStr);
                     inputEdit.setSelection(emojiStr.length());
                 } else {

@@ -202,11 +202,11 @@ public class RecentMessageManager {
         if(cursor -1 < 0){
             return lastText;
         }
-        String s = getAvatarUrl(recentMessages.get((cursor - 1) % getDisplayCount()));
-        if(StringUtils2.isBlank(s)){
+        String avatarUrl = getAvatarUrl(recentMessages.get((cursor - 1) % getDisplayCount()));
+        if(StringUtils2.isBlank(avatarUrl)){
             return lastText;
         }
-        return s;
+        return avatarUrl;
     }
 
     public List<String> getUserIds(){
