@@ -287,8 +287,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
 
     @Override
     public boolean hasNetwork() {
-        String s = ApplicationBase.getUserSet().getLocalFamilyNotDisturb();
-        return "1".equals(s);
+        String notDisturb = ApplicationBase.getUserSet().getLocalFamilyNotDisturb();
+        return "1".equals(notDisturb);
     }
 
     @Override
