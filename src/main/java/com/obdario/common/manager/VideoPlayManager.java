@@ -229,7 +229,7 @@ public class VideoPlayManager {
         textureView = playerView.findViewById(R.id.video_textureview);
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
                 surface = new Surface(surfaceTexture);
                 if (listPlayer != null) {
                     listPlayer.setSurface(surface);
@@ -238,7 +238,7 @@ public class VideoPlayManager {
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
 
                 if (listPlayer != null) {
                     listPlayer.redraw();
