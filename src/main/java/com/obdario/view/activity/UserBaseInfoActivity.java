@@ -1736,8 +1736,8 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultListener
                     changed = true;
                     String label = (String) o;
                     for (int j = 0; j < oldLabels.size(); j++) {
-                        String s1 = StringUtil.nonNull(oldLabels.get(j));
-                        if (s1.equals(label)) {
+                        String oldLabel = StringUtil.nonNull(oldLabels.get(j));
+                        if (oldLabel.equals(label)) {
                             changed = false;
                             break;
                         }
