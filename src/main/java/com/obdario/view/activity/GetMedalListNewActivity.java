@@ -886,7 +886,7 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
     }
 
     @Override
-    public void onStart2(int i, Map<String, Object> map) {
+    public void onStart2(int requestCode, Map<String, Object> map) {
     }
 
     private void applyMedalData(MedalListDataBean medalListDataBean, boolean fromCache) {
@@ -943,7 +943,7 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
     }
 
     @Override
-    public void onError3(int i, Map<String, Object> map) {
+    public void onError3(int requestCode, Map<String, Object> map) {
     }
 
     /**
@@ -1061,7 +1061,7 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
     }
 
     @Override
-    public void onProgress(int i, Map<String, Object> map) {
+    public void onProgress(int requestCode, Map<String, Object> map) {
     }
 
     @Override
