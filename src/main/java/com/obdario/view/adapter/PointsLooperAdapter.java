@@ -72,15 +72,15 @@ public class PointsLooperAdapter extends RecyclerView.Adapter<PointsLooperAdapte
 
     @NonNull
     @Override
-    public LoopViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public LoopViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new LoopViewHolder(inflater.inflate(R.layout.points_loop, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull LoopViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull LoopViewHolder holder, int adapterPosition) {
         // Wraps the huge position back into the list, e.g. with 3 points, position 7 shows index
         // 1.
-        int position = i % points.size();
+        int position = adapterPosition % points.size();
         String html=points.get(position);
         gifHelper.loadAndDisplayGif(html,holder.loopText, html,getDefaultFaceConfig(FaceUtil.FaceType.DefaultFace),getDefaultGifFaceConfig(FaceUtil.FaceType.DefaultGifFace),true);
         // A blank icon URL skips loading, so a recycled row keeps its previous icon.

@@ -27,14 +27,14 @@ public class TopListItemAdapter extends RecyclerView.Adapter<TopListItemAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder o, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // A null entry leaves the holder's texts as set by whatever row it last showed.
-        CountBean item = items.get(i);
+        CountBean item = items.get(position);
 
         if(item!=null){
-            o.invisibleTv.setText(item.getInvisiableText());
-            o.contentTv.setText(item.getDesc());
-            o.moneyTv.setText(item.getValue());
+            holder.invisibleTv.setText(item.getInvisiableText());
+            holder.contentTv.setText(item.getDesc());
+            holder.moneyTv.setText(item.getValue());
         }
     }
 
@@ -50,7 +50,7 @@ public class TopListItemAdapter extends RecyclerView.Adapter<TopListItemAdapter.
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.top_list_item_item,viewGroup,false);
         return new ViewHolder(view);
     }

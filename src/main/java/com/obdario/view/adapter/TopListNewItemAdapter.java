@@ -30,29 +30,29 @@ public class TopListNewItemAdapter extends RecyclerView.Adapter<TopListNewItemAd
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder o, int i) {
-        CountBean item = items.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        CountBean item = items.get(position);
         // The icon is reset first so that a recycled holder never shows a previous row's icon when
         // the item is null.
-        o.icon.setVisibility(View.GONE);
+        holder.icon.setVisibility(View.GONE);
         if(item!=null){
 
-            o.moneyDecTv.setText(item.getDesc());
-            o.moneyTv.setText(item.getValue());
+            holder.moneyDecTv.setText(item.getDesc());
+            holder.moneyTv.setText(item.getValue());
             if (com.obdario.common.util.StringUtils2.isNotEmpty(item.getIcon())){
-                o.icon.setVisibility(View.VISIBLE);
+                holder.icon.setVisibility(View.VISIBLE);
                 // The -1 placeholder argument is passed as is. Other adapters here pass 0.
-                ImageLoadHelper.getInstance().displayWithPlaceholder(o.icon.getContext(), (Object) item.getIcon(), o.icon, -1);
+                ImageLoadHelper.getInstance().displayWithPlaceholder(holder.icon.getContext(), (Object) item.getIcon(), holder.icon, -1);
             }else{
-                o.icon.setVisibility(View.GONE);
+                holder.icon.setVisibility(View.GONE);
             }
         }
         // The divider is hidden after the final row, and this runs even for a null item so
         // recycled dividers stay correct.
-        if(i==items.size()-1)
-            o.line.setVisibility(View.GONE);
+        if(position==items.size()-1)
+            holder.line.setVisibility(View.GONE);
         else
-            o.line.setVisibility(View.VISIBLE);
+            holder.line.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class TopListNewItemAdapter extends RecyclerView.Adapter<TopListNewItemAd
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.top_list_new_item_item,viewGroup,false);
         return new ViewHolder(view);
     }

@@ -65,9 +65,9 @@ public class MyCarFragment extends BaseCommonFragment implements MineContract.Ca
             adapter.bindToRecyclerView(recyclerView);
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     MyCarDialog dialog = new MyCarDialog(getActivity());
-                    dialog.setCar((MyCarBean) baseQuickAdapter.getData().get(i));
+                    dialog.setCar((MyCarBean) baseQuickAdapter.getData().get(position));
                     dialog.show();
                 }
             });

@@ -192,7 +192,7 @@ public class MyRingFragment extends BaseCommonFragment implements MineContract.M
         adapter = new PropsMyRingAdapter(R.layout.item_props_my_ring_adapter, new ArrayList<>());
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 try {
                     if (CommonUtils.isContextDestroyed(getActivity())) {
                         return;
@@ -201,9 +201,9 @@ public class MyRingFragment extends BaseCommonFragment implements MineContract.M
                     if (ActivityUtils.isFastClick()) {
                         return;
                     }
-                    // i is the adapter position, so the list order built in bindData decides which
-                    // bean opens.
-                    RingInfoBean bean = adapter.getData().get(i);
+                    // position is the adapter position, so the list order built in bindData decides
+                    // which bean opens.
+                    RingInfoBean bean = adapter.getData().get(position);
                     Intent intent = new Intent(getActivity(), RingInfoActivity.class);
                     intent.putExtra("bean", bean);
                     // Only a ring_state of exactly "1" is passed on as worn; any other value,

@@ -209,8 +209,8 @@ public class MySuperNumFragment extends BaseCommonFragment implements MineContra
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                MySuperNumBean bean = (MySuperNumBean) baseQuickAdapter.getData().get(i);
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                MySuperNumBean bean = (MySuperNumBean) baseQuickAdapter.getData().get(position);
                 // A dialog takes precedence over a toast, and a toast over the button tag.
                 if (view.getId() == R.id.use_bt) {//使用
                     if (bean.getDialog() != null) {
