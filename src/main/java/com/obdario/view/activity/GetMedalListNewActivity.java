@@ -958,28 +958,28 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
             RecentMessageDao recentMessageDao = RecentMessageDao.getInstance(myUserId);
 
             if (!toUserId.equals("8000")) {
-                ChatMessage messageBuildGiftMsg = new ChatMessage();
-                messageBuildGiftMsg.setBody(ImageLoaderConfig.gson.toJson(next));
-                messageBuildGiftMsg.setCreateTime(new Date().getTime());
+                ChatMessage giftMessage = new ChatMessage();
+                giftMessage.setBody(ImageLoaderConfig.gson.toJson(next));
+                giftMessage.setCreateTime(new Date().getTime());
                 // The message id is the sender id followed by the current time in milliseconds.
-                messageBuildGiftMsg.setMsgID(myUserId + System.currentTimeMillis());
-                messageBuildGiftMsg.setState(2);
-                messageBuildGiftMsg.setCommType(6);
-                messageBuildGiftMsg.setFromUserid(myUserId);
-                messageBuildGiftMsg.setToUserid(toUserId);
-                messageBuildGiftMsg.setMsgSendType("send");
-                messageBuildGiftMsg.setShowName(ApplicationBase.getUserInfo().getNickname());
-                messageBuildGiftMsg.setLocalFileName("played");
+                giftMessage.setMsgID(myUserId + System.currentTimeMillis());
+                giftMessage.setState(2);
+                giftMessage.setCommType(6);
+                giftMessage.setFromUserid(myUserId);
+                giftMessage.setToUserid(toUserId);
+                giftMessage.setMsgSendType("send");
+                giftMessage.setShowName(ApplicationBase.getUserInfo().getNickname());
+                giftMessage.setLocalFileName("played");
                 // Throws NumberFormatException when a gift count is not numeric.
-                messageBuildGiftMsg.setFileLength(Integer.parseInt(next.getNum()));
+                giftMessage.setFileLength(Integer.parseInt(next.getNum()));
 
-                ChatMessageManager.sendMessageByType("gift", ChatMessageManager.buildGiftMsg(messageBuildGiftMsg, ""), toUserId);
+                ChatMessageManager.sendMessageByType("gift", ChatMessageManager.buildGiftMsg(giftMessage, ""), toUserId);
                 if (!toUserId.equals(myUserId)) {
-                    chatMessageDao.insertMessage(messageBuildGiftMsg);
-                    BroadcastSender.sendChatMessageBroadcast(messageBuildGiftMsg);
-                    RecentMessage recentMessageRecentMessage = CommonUtils.toRecentMessage(messageBuildGiftMsg, false);
-                    recentMessageDao.saveRecentMessageAlt(recentMessageRecentMessage);
-                    RecentMessagePoster.postRecentMessage(recentMessageRecentMessage);
+                    chatMessageDao.insertMessage(giftMessage);
+                    BroadcastSender.sendChatMessageBroadcast(giftMessage);
+                    RecentMessage recentMessage = CommonUtils.toRecentMessage(giftMessage, false);
+                    recentMessageDao.saveRecentMessageAlt(recentMessage);
+                    RecentMessagePoster.postRecentMessage(recentMessage);
                 }
             }
 
