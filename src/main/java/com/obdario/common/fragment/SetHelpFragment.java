@@ -311,11 +311,11 @@ public class SetHelpFragment extends BaseLazyFragment {
             registerHandler("setNavigationButton", new BridgeHandler() {
                 @Override
                 public void handle(Object data, ResponseCallback responseCallback) {
-                    JSONObject jSONObject = JsonUtils.parseJson(data.toString(), false);
+                    JSONObject params = JsonUtils.parseJson(data.toString(), false);
                     try {
                         String name;
-                        name = jSONObject.getString("name");
-                        callbackId = jSONObject.getString("callback");
+                        name = params.getString("name");
+                        callbackId = params.getString("callback");
                         Message message = new Message();
                         message.what = 1;
                         message.obj = name;
