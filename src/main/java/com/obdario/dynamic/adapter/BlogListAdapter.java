@@ -223,7 +223,7 @@ public class BlogListAdapter extends BaseAdapter {
         } else {
             // This branch runs for every isUploadSuccess value other than 0, so it expects at
             // least one picture and reads the large image rather than the thumbnail.
-            String url = ((BlogImageEntity) item.getPictures().get(0)).getLarge();
+            String url = item.getPictures().get(0).getLarge();
             url = (null != url && !url.startsWith("http")) ? "file:///" + url : url;
             final ViewHolder finalHolder = holder;
             ImageLoader.getInstance().loadImage(url, pictureOptions, new ImageLoadingListener() {

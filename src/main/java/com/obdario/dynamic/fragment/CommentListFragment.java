@@ -228,7 +228,7 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
                                 && commentsInfo.getChildCommentAdapter().getData().size() > 0) {
                             // The id of the last reply currently shown is the cursor for the next
                             // page of replies under parentId.
-                            String commendId = ((CommentsInfo) commentsInfo.getChildCommentAdapter().getData().get(commentsInfo.getChildCommentAdapter().getData().size() - 1)).id;
+                            String commendId = commentsInfo.getChildCommentAdapter().getData().get(commentsInfo.getChildCommentAdapter().getData().size() - 1).id;
                             String parentId = commentsInfo.id;
                             commentPresenter.requestChildComments(commendId, parentId);
                         }
@@ -362,7 +362,7 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
                         boolean isSetAdapter = false;
                         if (EmptyUtils.isNotEmpty(commentAdapter.getData())) {
                             for (int i = 0; i < commentAdapter.getData().size(); i++) {
-                                CommentsInfo commentsInfo = (CommentsInfo) commentAdapter.getData().get(i);
+                                CommentsInfo commentsInfo = commentAdapter.getData().get(i);
                                 if (stringPair.getFirst().equals(commentsInfo.userid)) {
                                     isSetAdapter = true;
                                     commentsInfo.setRemark_name(stringPair.getSecond());
@@ -409,7 +409,7 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
                         String commentId = commentsInfo.comment_id;
                         int position = -1;
                         for (int i = 0; i < commentAdapter.getData().size(); i++) {
-                            CommentsInfo temp = (CommentsInfo) commentAdapter.getData().get(i);
+                            CommentsInfo temp = commentAdapter.getData().get(i);
                             String curId = temp.getId();
                             if (commentId.equals(curId)) {
                                 position = i;
@@ -417,7 +417,7 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
                             }
                         }
                         if (position != -1) {
-                            CommentsInfo data = (CommentsInfo) commentAdapter.getData().get(position);
+                            CommentsInfo data = commentAdapter.getData().get(position);
                             final BaseQuickAdapter adapter = data.getChildCommentAdapter();
                             // The reply is inserted into the parent's nested adapter when one
                             // exists. Otherwise the whole list is redrawn. A parent not found in
@@ -447,7 +447,7 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
             String apiCommentId = errorInfo.comment_id;
             if (EmptyUtils.isNotEmpty(commentAdapter.getData())) {
                 for (int i = 0; i < commentAdapter.getData().size(); i++) {
-                    CommentsInfo data = (CommentsInfo) commentAdapter.getData().get(i);
+                    CommentsInfo data = commentAdapter.getData().get(i);
                     String commentID = StringUtils2.nullToEmpty(apiCommentId);
                     if (commentID.equals(data.getId())) {
                         data.setNext_page("1");
@@ -515,7 +515,7 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
             if (CommonUtils.isNullOrZero(parentId)) {
                 int position = -1;
                 for (int i = 0; i < commentAdapter.getData().size(); i++) {
-                    CommentsInfo commentsInfo = (CommentsInfo) commentAdapter.getData().get(i);
+                    CommentsInfo commentsInfo = commentAdapter.getData().get(i);
                     if (StringUtils2.nullToEmpty(commentId).equals(commentsInfo.getId())) {
                         position = i;
                         break;
@@ -526,7 +526,7 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
                 }
             } else {
                 for (int i = 0; i < commentAdapter.getData().size(); i++) {
-                    CommentsInfo commentsInfo = (CommentsInfo) commentAdapter.getData().get(i);
+                    CommentsInfo commentsInfo = commentAdapter.getData().get(i);
                     if (StringUtils2.nullToEmpty(parentId).equals(commentsInfo.getId())) {
                         if (EmptyUtils.isNotEmpty(commentsInfo.child_list)) {
                             int subPos = -1;
@@ -566,7 +566,7 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
             return;
         }
         for (int i = 0; i < commentAdapter.getData().size(); i++) {
-            CommentsInfo commentsInfo = (CommentsInfo) commentAdapter.getData().get(i);
+            CommentsInfo commentsInfo = commentAdapter.getData().get(i);
             if (StringUtils2.nullToEmpty(commentId).equals(commentsInfo.getId())) {
                 if (commentsInfo.getNextPageList() == null) {
                     commentsInfo.setNextPageList(new ArrayList<>());
@@ -588,7 +588,7 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
     public void showPraiseResult(String commentId, String parentId, View view) {
         if (CommonUtils.isNullOrZero(parentId)) {
             for (int i = 0; i < commentAdapter.getData().size(); i++) {
-                CommentsInfo commentsInfo = (CommentsInfo) commentAdapter.getData().get(i);
+                CommentsInfo commentsInfo = commentAdapter.getData().get(i);
                 if (StringUtils2.nullToEmpty(commentId).equals(commentsInfo.getId())) {
                     commentsInfo.setIs_praises("1");
                     commentsInfo.setPraises(String.valueOf(StringUtils2.parseInt(commentsInfo.getPraises()) + 1));
@@ -602,7 +602,7 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
             }
         } else {
             for (int position = 0; position < commentAdapter.getData().size(); position++) {
-                CommentsInfo commentInfo = (CommentsInfo) commentAdapter.getData().get(position);
+                CommentsInfo commentInfo = commentAdapter.getData().get(position);
                 if (StringUtils2.nullToEmpty(parentId).equals(commentInfo.getId())) {
                     if (commentInfo.child_list != null) {
                         for (int i = 0; i < commentInfo.child_list.size(); i++) {

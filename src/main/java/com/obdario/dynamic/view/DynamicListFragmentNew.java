@@ -2620,9 +2620,9 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
             // 播放视频
             String playPath = PrefsStore.getVideoPath(blogEntity.getId());
             if (StringUtils2.isNotEmpty(playPath)) {
-                ActivityLauncher.playVideo(getActivity(), playPath, blogEntity.getId(), 1, ((BlogImageEntity) blogEntity.getPictures().get(0)).getLarge());
+                ActivityLauncher.playVideo(getActivity(), playPath, blogEntity.getId(), 1, blogEntity.getPictures().get(0).getLarge());
             } else {
-                ActivityLauncher.playVideo(getActivity(), blogEntity.getVideo_url(), blogEntity.getId(), 1, ((BlogImageEntity) blogEntity.getPictures().get(0)).getLarge());
+                ActivityLauncher.playVideo(getActivity(), blogEntity.getVideo_url(), blogEntity.getId(), 1, blogEntity.getPictures().get(0).getLarge());
             }
         } else {
             // 播放语音

@@ -176,7 +176,7 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Dynami
       this.publishButton.setOnClickListener(new View.OnClickListener() {
          public void onClick(View view) {
             // Only the first post is checked, so publishing is blocked only when it is in audit.
-            if (ObjectUtils.isNotEmpty(DynamicPosterActivity.this.entityList) && "1".equals(((BlogPosterEntity)DynamicPosterActivity.this.entityList.get(0)).getIn_audit())) {
+            if (ObjectUtils.isNotEmpty(DynamicPosterActivity.this.entityList) && "1".equals(DynamicPosterActivity.this.entityList.get(0).getIn_audit())) {
                ToastUtil.showToast("你有正在审核的动态，请审核结束后再试");
             } else {
                // Nothing opens until showPosterInit has stored the topic data, which is passed on
