@@ -76,7 +76,7 @@ public class MatchMatchAvatarView extends RelativeLayout {
         areaWidth = DensityUtils.dp2px(getContext(),360);
         bottomOffset = DensityUtils.dp2px(getContext(), 100);
         margin = DensityUtils.dp2px(getContext(),5);
-        areaInnerWidth = areaWidth - (float) margin * 2;
+        areaInnerWidth = areaWidth - margin * 2;
         avatarUrls.clear();
         avatarUrls.addAll(avatars);
         removeAllViews();

@@ -76,7 +76,7 @@ public class IconListView extends FrameLayout {
                 Logger2.info(TAG, "iconEntity,url:" + iconEntity.getUrl());
                 // Width and height are taken in dp and converted to pixels for the layout params.
                 iconWidth = DensityUtils.dpToPx(context, iconEntity.getWidth());
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) iconWidth, (int) DensityUtils.dpToPx(context, iconEntity.getHeight()));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) iconWidth, DensityUtils.dpToPx(context, iconEntity.getHeight()));
                 ImageView icon = new ImageView(context);
                 icon.setLayoutParams(params);
                 icon.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -1220,7 +1220,7 @@ import org.json.JSONObject;
                 }
                 MsUserInfoBean userInfo = (UserInfo) event.b();
                 for (int i = 0;i < adapter.getData().size();i++) {
-                    UserBaseInfo baseInfo = (UserBaseInfo) adapter.getData().get(i);
+                    UserBaseInfo baseInfo = adapter.getData().get(i);
                     if (baseInfo.getRecommendation_list() != null && baseInfo.getRecommendation_list().size() > 0) {
                         for (UserBaseInfo baseInfoR : baseInfo.getRecommendation_list()) {
                             if (com.obdario.common.util.StringUtils2.nullToEmpty(userInfo.getUserid()).equals(baseInfoR.getUserid())) {

@@ -848,7 +848,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultListener
                             detailFragment.headerView.getUserinfoHeaderBean().setAvatar_large(StringUtils2.nullToEmpty(userInfo1.getAvatar_large()));
                             detailFragment.headerView.getUserinfoHeaderBean().setAvatar(StringUtils2.nullToEmpty(userInfo1.getAvatar()));
                             if (EmptyUtils.isNotEmpty(detailFragment.headerView.getUserinfoHeaderBean().getPhotos())) {
-                                UserAlbumInfo albumInfo = (UserAlbumInfo) detailFragment.headerView.getUserinfoHeaderBean().getPhotos().get(0);
+                                UserAlbumInfo albumInfo = detailFragment.headerView.getUserinfoHeaderBean().getPhotos().get(0);
                                 albumInfo.m_icoNetWorkUrl = StringUtils2.nullToEmpty(userInfo1.getAvatar());
                                 albumInfo.m_imageNetWorkUrl = StringUtils2.nullToEmpty(userInfo1.getAvatar_large());
                             }

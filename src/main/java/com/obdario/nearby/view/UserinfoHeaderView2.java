@@ -409,7 +409,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
             // is mapped to the index of the same m_id in the full album list, so the viewer opens
             // on the tapped photo.
             if (headerBean.getPhotos().size() > position) {
-                UserAlbumInfo item = (UserAlbumInfo) headerBean.getPhotos().get(position);
+                UserAlbumInfo item = headerBean.getPhotos().get(position);
                 // Falls back to the album list cached for this user id when the bean has none.
                 if (ObjectChecks.isEmpty(infos))
                     infos = AlbumCache.queryList(UserAlbumInfo.class, userInfoDetailActivity.userInfo.getUserid());

@@ -120,7 +120,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AscTaskCallbac
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (activityRef != null) {
-                UserinfoSignSoundView obdarioFragment = (UserinfoSignSoundView) activityRef.get();
+                UserinfoSignSoundView obdarioFragment = activityRef.get();
                 switch (msg.what) {
                     // Playback ended (player event -1 or 2): stop the animation and restore the
                     // static icon.
@@ -273,7 +273,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AscTaskCallbac
                             playSignSound();
                             return;
                         }
-                        DialogButton dialogButton = (DialogButton) new Gson().fromJson(parseJsonObject.optString("dialog"), DialogButton.class);
+                        DialogButton dialogButton = new Gson().fromJson(parseJsonObject.optString("dialog"), DialogButton.class);
                         if (dialogButton != null) {
                             SharePreferenceHelp.getInstance(ApplicationBase.instance).setBooleanValue("playUserVoice", false);
                             new DialogHelper().handleButtonClick(getContext(), 0, "", dialogButton);

@@ -346,7 +346,7 @@ public class UserinfoTitleView3 extends FrameLayout implements OnClickListener,
     @Override
     public void doAfterAscTask(BaseBean result) {
         if ( result instanceof BaseBean && !(result instanceof AddFollowBean) ) {
-            BaseBean funsBean = (BaseBean) result;
+            BaseBean funsBean = result;
             // Errno 0 means the removal succeeded. A status of "1" becomes "2", and any other
             // non-empty status becomes "0"; the local follow record is updated to match.
             if ( funsBean.getErrno() == 0 ) {

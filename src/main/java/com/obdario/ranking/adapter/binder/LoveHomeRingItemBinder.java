@@ -77,7 +77,7 @@ public class LoveHomeRingItemBinder extends ItemViewBinder<RingInfoBean, LoveHom
 
         ViewHolder(View view) {
             super(view);
-            itemBox = (View) view.findViewById(R.id.item);
+            itemBox = view.findViewById(R.id.item);
             ringImage = (ImageView) view.findViewById(R.id.iv_ring);
 
         }
