@@ -683,7 +683,7 @@ public class ServerInfoParser {
 					if ((errno == 0) && (jsonObject.has("data"))) {
 						JSONObject object1 = jsonObject.getJSONObject("data");
 						if (null != object1) {
-							adInfo = (AdInfo) new Gson().fromJson(object1
+							adInfo = new Gson().fromJson(object1
 									.toString(), AdInfo.class);
 						}
 					}
@@ -920,7 +920,7 @@ public class ServerInfoParser {
 						String key = (String) it.next();
 
 						VipImage vipImg = new VipImage();
-						JSONObject vipJson = (JSONObject) jsonObject
+						JSONObject vipJson = jsonObject
 								.getJSONObject(key);
 						vipImg.setImg_info(vipJson.getString("img_info"));
 						vipImg.setImg_list(vipJson.getString("img_list"));
@@ -987,7 +987,7 @@ public class ServerInfoParser {
 						while (privIt.hasNext()) {
 							VipImage vipImg = new VipImage();
 							String privKey = (String) privIt.next();
-							JSONObject vipJson = (JSONObject) privJson
+							JSONObject vipJson = privJson
 									.getJSONObject(privKey);
 							vipImg.setImg_info(vipJson.getString("img_info"));
 							vipImg.setImg_list(vipJson.getString("img_list"));

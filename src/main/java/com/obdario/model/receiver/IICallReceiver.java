@@ -1328,7 +1328,7 @@ public class IICallReceiver implements ResultListener2, AscTaskCallback {
 					List<TaskEntity> dbTaskList = taskDao.queryTasks(taskType);
 					boolean AllUploaded = true;
 					for (int i = 0; i < dbTaskList.size(); i++) {
-						TaskEntity taskEntity = (TaskEntity) dbTaskList.get(i);
+						TaskEntity taskEntity = dbTaskList.get(i);
 						if (taskEntity.getUpState() != 2) {
 							AllUploaded = false;
 							break;
@@ -1675,7 +1675,7 @@ public class IICallReceiver implements ResultListener2, AscTaskCallback {
 							}.getType());
 							if (list != null && list.size() > 0) {
 								for (int i = 0; i < list.size(); i++) {
-									FamilyMember member = (FamilyMember) list.get(i);
+									FamilyMember member = list.get(i);
 									if (member.getStatus() == 0){
 										pendingCount++;
 									}

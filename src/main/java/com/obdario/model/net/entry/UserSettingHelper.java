@@ -150,7 +150,7 @@ public class UserSettingHelper {
                 // The current activity is held by a reference that may already be cleared, so both
                 // the reference and its target are checked before the instanceof tests.
                 if (ActivityLifecycleManager.getInstance().getCurrentActivityRef() != null) {
-                    Activity activity = (Activity) ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
+                    Activity activity = ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
                     // SafeSettingActivity.isShowing lets the event go out even when another
                     // activity is on top of the settings screen.
                     if (activity != null && (activity instanceof SafePayActivity || activity instanceof SafeSettingActivity || activity instanceof SetNewPhoneActivity || SafeSettingActivity.isShowing)) {
