@@ -37,8 +37,7 @@ public class AddFriendTask extends CallbackAsyncTask2<String, Integer, BaseBean>
             return null;
         }
 
-        BaseBean bean = gson.fromJson(resultStr, BaseBean.class);
-        return bean;
+        return gson.fromJson(resultStr, BaseBean.class);
     }
 
     @Override

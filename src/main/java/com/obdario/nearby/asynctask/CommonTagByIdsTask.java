@@ -34,8 +34,7 @@ public class CommonTagByIdsTask extends TagPopupAsyncTask<Void,Integer,CommonTag
 
         // Parses only a non-empty body; failed requests keep "" and return null.
         if (StringUtils2.isNotEmpty(resultStr)){
-            CommonTagBean bean = jsonParser.fromJson(resultStr, CommonTagBean.class);
-            return bean;
+            return jsonParser.fromJson(resultStr, CommonTagBean.class);
         }
 
         return null;

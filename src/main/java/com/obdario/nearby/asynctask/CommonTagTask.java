@@ -26,8 +26,7 @@ public class CommonTagTask extends TagPopupAsyncTask<String,Void,CommonTagBean> 
 
         // An empty body, including the initial value when the request failed, returns null.
         if (StringUtils2.isNotEmpty(resultStr)){
-            CommonTagBean bean = jsonParser.fromJson(resultStr, CommonTagBean.class);
-            return bean;
+            return jsonParser.fromJson(resultStr, CommonTagBean.class);
         }
 
         return null;

@@ -31,8 +31,7 @@ public class EmptyResponseTask extends BaseAsyncTask<Void, Integer, EmptyBean> {
 
         // Failed or empty responses return null.
         if (StringUtils2.isNotEmpty(resultStr)){
-            EmptyBean busMsg = jsonParser.fromJson(resultStr, EmptyBean.class);
-            return busMsg;
+            return jsonParser.fromJson(resultStr, EmptyBean.class);
         }
         return null;
     }

@@ -97,8 +97,7 @@ public class NearbyUserStore {
     public List<UserBaseInfo> loadNearbyUsers(String actionUrl) {
         NearListDao nearListDao = NearListDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
         if (nearListDao != null) {
-            List<UserBaseInfo> backupNearList = nearListDao.queryByTag(actionUrl);
-            return backupNearList;
+            return nearListDao.queryByTag(actionUrl);
         }
         return new ArrayList<>();
     }

@@ -105,8 +105,7 @@ public class UserinfoGiftBinder3 extends ItemViewBinder<UserinfoGiftBinder3.User
 	@Override
 	protected UserinfoGiftBinder3.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		View view = inflater.inflate(R.layout.item_userinfo_gift3, parent, false);
-		UserinfoGiftBinder3.ViewHolder vh = new UserinfoGiftBinder3.ViewHolder(view);
-		return vh;
+		return new UserinfoGiftBinder3.ViewHolder(view);
 	}
 
 	public static class UserinfoGiftBean extends UserinfoBase {

@@ -69,8 +69,7 @@ public class UserinfoGiftListBinder extends ItemViewBinder<MyGift, UserinfoGiftL
 	@Override
 	protected UserinfoGiftListBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		View view = inflater.inflate(R.layout.adapter_my_gift_item, parent, false);
-		UserinfoGiftListBinder.ViewHolder vh = new UserinfoGiftListBinder.ViewHolder(view);
-		return vh;
+		return new UserinfoGiftListBinder.ViewHolder(view);
 	}
 
 	@Override

@@ -68,8 +68,7 @@ public class UserinfoGiftListBinder3 extends ItemViewBinder<MyGift, UserinfoGift
 	protected UserinfoGiftListBinder3.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		// Same binding as the plain list binder but inflates the "3" layout variant.
 		View view = inflater.inflate(R.layout.adapter_my_gift_item3, parent, false);
-		UserinfoGiftListBinder3.ViewHolder vh = new UserinfoGiftListBinder3.ViewHolder(view);
-		return vh;
+		return new UserinfoGiftListBinder3.ViewHolder(view);
 	}
 
 	@Override

@@ -88,8 +88,7 @@ public class UserinfoGuardBinder extends ItemViewBinder<UserinfoGuardBinder.User
 	@Override
 	protected UserinfoGuardBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		View view = inflater.inflate(R.layout.item_userinfoheader_guard, parent, false);
-		UserinfoGuardBinder.ViewHolder vh = new UserinfoGuardBinder.ViewHolder(view);
-		return vh;
+		return new UserinfoGuardBinder.ViewHolder(view);
 	}
 
 	public static class UserinfoGuardBean extends UserinfoBase {

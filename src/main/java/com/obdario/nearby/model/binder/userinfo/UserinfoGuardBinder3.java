@@ -99,8 +99,7 @@ public class UserinfoGuardBinder3 extends ItemViewBinder<UserinfoGuardBinder3.Us
 	@Override
 	protected UserinfoGuardBinder3.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		View view = inflater.inflate(R.layout.item_userinfoheader_guard3, parent, false);
-		UserinfoGuardBinder3.ViewHolder vh = new UserinfoGuardBinder3.ViewHolder(view);
-		return vh;
+		return new UserinfoGuardBinder3.ViewHolder(view);
 	}
 
 	public static class UserinfoGuardBean extends UserinfoBase {

@@ -109,8 +109,7 @@ public class UserinfoMedalBinder3 extends ItemViewBinder<UserinfoMedalBinder3.Us
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_userinfoheader_medal3, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
 

@@ -366,8 +366,7 @@ public class UserinfoMiddleBinder extends ItemViewBinder<Object, UserinfoMiddleB
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
         View viewHeaderMiddle = inflater.inflate(R.layout.item_userinfoheader_middle, parent, false);
-        ViewHolder vh = new ViewHolder(viewHeaderMiddle);
-        return vh;
+        return new ViewHolder(viewHeaderMiddle);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
