@@ -119,8 +119,7 @@ public class StoryPublishTask extends BaseAsyncTask<String, Integer, DynamicResu
             if(apiResponse.success && apiResponse.statusCode == 200){
                 String response = apiResponse.body;
                 Logger2.log(tag,"====发布结果====" + response );
-                DynamicResult result = gson.fromJson(response,DynamicResult.class);
-                return result;
+                return gson.fromJson(response,DynamicResult.class);
             }
         }else {
             //图片上传失败

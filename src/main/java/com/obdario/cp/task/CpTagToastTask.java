@@ -31,9 +31,7 @@ public class CpTagToastTask extends CpBaseTask<Void, Integer, BaseBean> {
         if (apiResponse.success && apiResponse.code == 200) {
             String str = apiResponse.data;
             if (StringUtils2.isNotEmpty(str)) {
-                // This local shadows the field param inside this block only.
-                BaseBean param = CpClockTask.parseJson(str, BaseBean.class);
-                return param;
+                return CpClockTask.parseJson(str, BaseBean.class);
             }
         }
         return null;

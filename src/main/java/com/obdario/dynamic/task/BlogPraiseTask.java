@@ -40,8 +40,7 @@ public class BlogPraiseTask extends CallbackAsyncTask2<String, Integer, BlogPrai
                 }
                 if (StringUtils2.isEmptyValue(resultStr))return null;
                 //json解析
-                BlogPraiseBean bean = gson.fromJson(resultStr, BlogPraiseBean.class);
-                return bean;
+                return gson.fromJson(resultStr, BlogPraiseBean.class);
             }else {
                return null;
             }

@@ -46,8 +46,7 @@ public class ActionTask extends BaseAsyncTask<String, Integer, ActionBean> {
         }
         if (!StringUtil.isEmpty(jsonData)) {
             // The parse result is returned unchanged and may itself be null.
-            ActionBean actionBean = GsonHelper.fromJson(jsonData, ActionBean.class);
-            return actionBean;
+            return GsonHelper.fromJson(jsonData, ActionBean.class);
         }
         return null;
     }

@@ -39,8 +39,7 @@ public class CheckActionTask extends BaseAsyncTask<String, Integer, CheckActionB
         }
         if (!StringUtil.isEmpty(jsonData)) {
             // The bean is returned as parsed, with no extra validation here.
-            CheckActionBean checkActionBean = GsonHelper.fromJson(jsonData, CheckActionBean.class);
-            return checkActionBean;
+            return GsonHelper.fromJson(jsonData, CheckActionBean.class);
         }
         return null;
     }

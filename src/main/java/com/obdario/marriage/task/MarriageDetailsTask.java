@@ -37,8 +37,7 @@ public class MarriageDetailsTask extends BaseAsyncTask<String, Integer, Marriage
         }
         if (!StringUtil.isEmpty(jsonData)) {
             // A body that parses to null is returned as null.
-            MarriageDetailsBean bean = GsonHelper.fromJson(jsonData, MarriageDetailsBean.class);
-            return bean;
+            return GsonHelper.fromJson(jsonData, MarriageDetailsBean.class);
         }
         return null;
     }

@@ -38,8 +38,7 @@ public class MarriageInitTask extends BaseAsyncTask<String, Integer, MarriageIni
         }
         if (!StringUtil.isEmpty(jsonData)) {
             // The parsed bean is returned without checks.
-            MarriageInitBean bean = GsonHelper.fromJson(jsonData, MarriageInitBean.class);
-            return bean;
+            return GsonHelper.fromJson(jsonData, MarriageInitBean.class);
         }
         return null;
     }

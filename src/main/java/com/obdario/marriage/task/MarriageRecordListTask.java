@@ -37,8 +37,7 @@ public class  MarriageRecordListTask extends BaseAsyncTask<String, Integer, Marr
         }
         if (!StringUtil.isEmpty(jsonData)) {
             // The bean may be null if parsing gives nothing.
-            MarriageRecordListBean bean = GsonHelper.fromJson(jsonData, MarriageRecordListBean.class);
-            return bean;
+            return GsonHelper.fromJson(jsonData, MarriageRecordListBean.class);
         }
         return null;
     }

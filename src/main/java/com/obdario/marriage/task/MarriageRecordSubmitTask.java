@@ -38,8 +38,7 @@ public class MarriageRecordSubmitTask extends BaseAsyncTask<String, Integer, Mar
         }
         if (!StringUtil.isEmpty(jsonData)) {
             // The parsed result is returned without further checks.
-            MarriageRecordSubmitBean result = GsonHelper.fromJson(jsonData, MarriageRecordSubmitBean.class);
-            return result;
+            return GsonHelper.fromJson(jsonData, MarriageRecordSubmitBean.class);
         }
         return null;
     }

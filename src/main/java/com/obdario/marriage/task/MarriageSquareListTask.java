@@ -34,8 +34,7 @@ public class MarriageSquareListTask extends BaseAsyncTask<String, Integer, Marri
             jsonData = response.body;
         }
         if (!StringUtil.isEmpty(jsonData)) {
-            MarriageSquareListBean bean = GsonHelper.fromJson(jsonData, MarriageSquareListBean.class);
-            return bean;
+            return GsonHelper.fromJson(jsonData, MarriageSquareListBean.class);
         }
         return null;
     }

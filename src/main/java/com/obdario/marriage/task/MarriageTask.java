@@ -32,8 +32,7 @@ public class MarriageTask extends BaseAsyncTask<String, Integer, MarriageBean> {
             jsonData = response.body;
         }
         if (!StringUtil.isEmpty(jsonData)) {
-            MarriageBean bean = GsonHelper.fromJson(jsonData, MarriageBean.class);
-            return bean;
+            return GsonHelper.fromJson(jsonData, MarriageBean.class);
         }
         return null;
     }
