@@ -390,8 +390,7 @@ public class DatabaseWrapper {
         }
 
         private String createTableSql(int tableNum, int tableIndex) {
-            String tableName = "CREATE TABLE IF NOT EXISTS `ext"+ tableNum +"_table_"+ tableIndex +"` (";
-            return tableName;
+            return "CREATE TABLE IF NOT EXISTS `ext"+ tableNum +"_table_"+ tableIndex +"` (";
         }
 
         private String tableColumnsSql() {

@@ -1529,13 +1529,11 @@ public class UserLoginBiz {
     }
 
     public HttpClient.ApiResponse getWeixinAccessToken(String appid, String secret) {
-        HttpClient.ApiResponse apiResponse = ApiRequests.getWeixinAccessToken(appid,secret);
-        return apiResponse;
+        return ApiRequests.getWeixinAccessToken(appid,secret);
 
     }
     public HttpClient.ApiResponse getWeixinUserInfo(String accessToken, String openid) {
-        HttpClient.ApiResponse apiResponse = ApiRequests.getWeixinUserInfo(accessToken,openid);
-        return apiResponse;
+        return ApiRequests.getWeixinUserInfo(accessToken,openid);
 
     }
 

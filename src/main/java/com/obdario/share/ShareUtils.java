@@ -172,8 +172,7 @@ public class ShareUtils {
 			}
 			return bmp;
 		}else{
-			Bitmap thumb = BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), R.drawable.ms_share_default_logo);
-			return thumb;
+			return BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), R.drawable.ms_share_default_logo);
 		}
 	}
 

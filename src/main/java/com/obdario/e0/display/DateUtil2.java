@@ -38,8 +38,7 @@ public class DateUtil2 {
     }
 
     public static Timestamp dateToTimestamp(Date time) {
-        Timestamp theTime = new Timestamp(time.getTime());
-        return theTime;
+        return new Timestamp(time.getTime());
     }
 
     public static Date calendarToDate(Calendar time) {
@@ -60,8 +59,7 @@ public class DateUtil2 {
     }
 
     public static Timestamp calendarToTimestamp(Calendar time) {
-        Timestamp stamp = new Timestamp(time.getTimeInMillis());
-        return stamp;
+        return new Timestamp(time.getTimeInMillis());
     }
 
     /**
@@ -405,8 +403,7 @@ public class DateUtil2 {
     public static String formatDate(long date, String formatStr) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 formatStr);
-        String format_time = simpleDateFormat.format(new Date(date));
-        return format_time;
+        return simpleDateFormat.format(new Date(date));
     }
 
     /**

@@ -47,8 +47,7 @@ public class FrameAnimator {
     }
 
     public FrameTask createTask(ImageView imageView) {
-        FrameTask frameTask = new FrameTask(imageView, loadFrameIds(arrayResId), fps);
-        return frameTask;
+        return new FrameTask(imageView, loadFrameIds(arrayResId), fps);
     }
 
     /**

@@ -46,15 +46,13 @@ public class NetworkUtil {
      */
     private static String requestPushAddress(String serverUrl) {
         String params = "http://live." + ApiRequests.getDomain() + "/getpushaddr.php";
-        String result = httpRequest("POST", params);
-        return result;
+        return httpRequest("POST", params);
     }
 
     //post http请求拉流url地址
     private static String fetchStreamUrl(String streamId) {
         String url = "http://www.xxx.com/api//stream/url/" + streamId;
-        String streamResult = httpRequest("POST", url);
-        return streamResult;
+        return httpRequest("POST", url);
     }
 
     //原生http请求
@@ -78,8 +76,7 @@ public class NetworkUtil {
                 if (ret <= 0) {
                     return null;
                 }
-                String res = new String(data, 0, ret);
-                return res;
+                return new String(data, 0, ret);
             }
         } catch (Exception e) {
             e.printStackTrace();
