@@ -342,13 +342,13 @@ public class BroadcastSender {
 
     public static void sendGiftOrderedBroadcast(String contact, String count, int callType) {
         Intent intent = new Intent(BroadcastActions.showGiftAnimation);
-        intent.addFlags(268435456).putExtra("gift_image_url", contact).putExtra("gift_number", count).putExtra("type", callType);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("gift_image_url", contact).putExtra("gift_number", count).putExtra("type", callType);
         ApplicationBase.instance.sendOrderedBroadcast(intent, null);
     }
 
     public static void sendGiftOrderedBroadcastWithIds(String giftId, String iconFile, String count, String userId, int callType) {
         Intent intent = new Intent(BroadcastActions.showGiftAnimation);
-        intent.addFlags(268435456)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("gift_image_url", giftId)
                 .putExtra("gift_number", count)
                 .putExtra("type", callType)

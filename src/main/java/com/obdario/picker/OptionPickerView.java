@@ -430,7 +430,7 @@ public class OptionPickerView {
         pickers = new NumberPicker[columns];
         for (int i = 0; i < columns; i++) {
             pickers[i] = new NumberPicker(context);
-            if (contentTextSize != null && android.os.Build.VERSION.SDK_INT >= 29) {
+            if (contentTextSize != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 pickers[i].setTextSize(contentTextSize * context.getResources().getDisplayMetrics().scaledDensity);
             }
             wheels.addView(pickers[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));

@@ -1578,7 +1578,7 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
         }
         // The check applies only on API 23 and later, where runtime permissions exist. It returns
         // true when the location-denied view replaced the list.
-        if (CommonUtils.isShowLocation(locationKey) && Build.VERSION.SDK_INT >= 23) {
+        if (CommonUtils.isShowLocation(locationKey) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity() != null &&
                     !PermissionUtils.hasPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION")) {
                 isLocationPermitted = false;

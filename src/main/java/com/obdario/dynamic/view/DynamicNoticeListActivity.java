@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.SpannableString;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -414,7 +415,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
 
         String titleText = "";
         titleBar.getTv_right().setText(titleText);
-        titleBar.getTv_right().setTextSize(1, 15f);
+        titleBar.getTv_right().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
         titleBar.getTv_right().setTextColor(Color.BLACK);
         titleBar.getTv_right().setBackgroundColor(Color.TRANSPARENT);
         titleBar.getTv_right().setPadding(titleBar.getTv_right().getPaddingLeft(), titleBar.getTv_right().getPaddingTop(), 0, titleBar.getTv_right().getPaddingBottom());

@@ -205,9 +205,9 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Dynami
                DynamicPosterActivity.this.titleBar7.getTv_title().setTextColor(DynamicPosterActivity.this.getResources().getColor(R.color.common_white));
                // Below API 23 the status bar icons cannot be darkened, so a black bar is used
                // there instead of a fading white one to keep the icons readable.
-               if (Build.VERSION.SDK_INT >= 23) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                   DynamicPosterActivity.this.statusBarView.setBackgroundColor(DynamicPosterActivity.this.getResources().getColor(R.color.common_transparent));
-                  DynamicPosterActivity.this.getWindow().getDecorView().setSystemUiVisibility(9216);
+                  DynamicPosterActivity.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                } else {
                   DynamicPosterActivity.this.statusBarView.setBackgroundResource(R.color.black);
                }
@@ -225,9 +225,9 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Dynami
                   // The title stays fully transparent while fading and only turns black once the
                   // full fade distance is passed.
                   DynamicPosterActivity.this.titleBar7.getTv_title().setTextColor(Color.argb(0, 0, 0, 0));
-                  if (Build.VERSION.SDK_INT >= 23) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                      DynamicPosterActivity.this.statusBarView.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
-                     DynamicPosterActivity.this.getWindow().getDecorView().setSystemUiVisibility(9216);
+                     DynamicPosterActivity.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                   } else {
                      DynamicPosterActivity.this.statusBarView.setBackgroundResource(R.color.black);
                   }
@@ -236,9 +236,9 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Dynami
                   DynamicPosterActivity.this.titleBar7.getRel_commontitleView().setBackgroundColor(Color.argb(255, 255, 255, 255));
                   DynamicPosterActivity.this.titleBar7.getIv_left().setImageResource(R.drawable.common_selector_return_icon);
                   DynamicPosterActivity.this.titleBar7.getTv_title().setTextColor(Color.argb(255, 0, 0, 0));
-                  if (Build.VERSION.SDK_INT >= 23) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                      DynamicPosterActivity.this.statusBarView.setBackgroundColor(Color.argb(255, 255, 255, 255));
-                     DynamicPosterActivity.this.getWindow().getDecorView().setSystemUiVisibility(9216);
+                     DynamicPosterActivity.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                   } else {
                      DynamicPosterActivity.this.statusBarView.setBackgroundResource(R.color.black);
                   }
@@ -459,9 +459,9 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Dynami
       this.topic_content.setText(entity.getSlogan());
       if (StringUtils2.isBlank(entity.getHot())) {
          // Hidden with INVISIBLE rather than GONE, so the layout keeps its space.
-         this.topic_like.setVisibility(4);
+         this.topic_like.setVisibility(View.INVISIBLE);
       } else {
-         this.topic_like.setVisibility(0);
+         this.topic_like.setVisibility(View.VISIBLE);
          this.topic_like.setText(entity.getHot());
       }
 
@@ -499,7 +499,7 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Dynami
          this.v_Loading.setLoadingState(2);
       } else {
          this.v_Loading.setLoadingState(1);
-         this.refreshLayout.setVisibility(0);
+         this.refreshLayout.setVisibility(View.VISIBLE);
       }
 
       this.adapter.notifyDataSetChanged();

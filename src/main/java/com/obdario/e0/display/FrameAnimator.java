@@ -99,7 +99,7 @@ public class FrameAnimator {
             // The first frame's bitmap sizes a reusable buffer so later frames decode into it;
             // this needs the drawable to be a BitmapDrawable and all frames to share its size and
             // config.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 Bitmap bm = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                 reusableBitmap = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), bm.getConfig());
                 opts = new BitmapFactory.Options();

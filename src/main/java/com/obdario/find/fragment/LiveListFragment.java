@@ -599,7 +599,7 @@ public class LiveListFragment extends BaseLiveListFragment implements ResultList
         }
         boolean requiresLocation = CommonUtils.isSwitchOn(showLoc);
         // Runtime location permission only exists from API 23, so older devices skip this check.
-        if (requiresLocation && Build.VERSION.SDK_INT >= 23) {
+        if (requiresLocation && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean permissionDenied = getActivity() != null
                     && !PermissionUtils.hasPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
             if (permissionDenied) {

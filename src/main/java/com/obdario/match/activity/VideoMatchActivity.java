@@ -18,6 +18,7 @@ import android.os.Vibrator;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -574,7 +575,7 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
             this.matchIntervalTime = -1;
         }
 
-        getWindow().addFlags(6815872);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock screenLock = pm.newWakeLock(805306394, "TAG");
@@ -1090,7 +1091,7 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
                 this.matchIntervalTime = -1;
             }
 
-            getWindow().addFlags(6815872);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
             PowerManager pm = (PowerManager) this.getSystemService(POWER_SERVICE);
             PowerManager.WakeLock screenLock = pm.newWakeLock(805306394, "TAG");
@@ -1408,7 +1409,7 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
             callIntent.putExtra("call_out", true);
             callIntent.putExtra("called_userid", userInfo.getUserid());
             callIntent.putExtra("fromMatch", true);
-            callIntent.setFlags(268435456);
+            callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ApplicationBase.instance.startActivity(callIntent);
         }
     }

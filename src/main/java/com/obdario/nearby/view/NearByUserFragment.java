@@ -995,7 +995,7 @@ import org.json.JSONObject;
             return false;
         }
 
-        if (CommonUtils.isSwitchOn(showLocation) && Build.VERSION.SDK_INT >= 23) {
+        if (CommonUtils.isSwitchOn(showLocation) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity() != null && !PermissionUtils.hasPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION")) {
                 hasLocationPermission = false;
                 showLocationEmpty(true);

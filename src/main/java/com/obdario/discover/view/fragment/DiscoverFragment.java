@@ -592,7 +592,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
         if (transparentStyle) {
             statusBarView = rootView.findViewById(com.zq.ms.R.id.statusBarTintView);
             StatusBarUtils.setBarHeight(statusBarView);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 statusBarView.setBackgroundResource(com.obdario.R.color.translucent_background);
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -99,7 +100,7 @@ public abstract class BaseLazyFragment extends BaseCommonFragment {
         }
         this.audioManager.setSpeakerphoneOn(false);
         AudioManager audioManager = this.audioManager;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             audioManager.setMode(3);
         } else {
             audioManager.setMode(2);
@@ -122,7 +123,7 @@ public abstract class BaseLazyFragment extends BaseCommonFragment {
             return false;
         }
         Toast createToast = DialogToast.createToast(getActivity().getApplicationContext(), "手机贴近耳朵，声音会自动内放", 1);
-        createToast.setGravity(17, 0, 0);
+        createToast.setGravity(Gravity.CENTER, 0, 0);
         showRepeatedly(createToast, 5);
         SharePreferenceHelp.getInstance(getActivity().getApplicationContext()).setBooleanValue("FirstPlay", true);
         return true;

@@ -255,7 +255,7 @@ public class UserinfoTitleView extends FrameLayout implements View.OnClickListen
             // still below the midpoint.
             if (scrollOffset < midScrollOffset && ((alpha2 <= 0.8f))) {
                 titleLayout.setAlpha(1-alpha2);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ((Activity) getContext()).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 }
                 spaceView.setBackgroundResource(0);
@@ -284,7 +284,7 @@ public class UserinfoTitleView extends FrameLayout implements View.OnClickListen
 
                 // A light status bar with dark icons needs API 23. On older versions the status
                 // bar area is painted black so that white system icons stay readable.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     spaceView.setBackgroundResource(0);
                     ((Activity) getContext()).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 } else {

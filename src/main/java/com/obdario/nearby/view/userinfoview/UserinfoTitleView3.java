@@ -490,7 +490,7 @@ public class UserinfoTitleView3 extends FrameLayout implements OnClickListener,
                 // The system UI flags are only changed on API 23 and above. Below that level, a
                 // black placeholder behind the status bar is used instead when the bar becomes
                 // light.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 状态栏使用浅色图标
                     ((Activity) getContext()).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 }
@@ -499,7 +499,7 @@ public class UserinfoTitleView3 extends FrameLayout implements OnClickListener,
                 textLayout.setVisibility(VISIBLE);
                 // API 23 added SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives dark icons on the
                 // light bar. Older versions cannot do this, so a black backing is painted instead.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 状态栏使用深色图标
                     spaceView.setBackgroundResource(0);
                     ((Activity) getContext()).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
