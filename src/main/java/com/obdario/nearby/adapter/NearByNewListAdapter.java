@@ -152,18 +152,6 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         this.useTranslucentBg = useTranslucentBg;
     }
 
-    public void a(String accostFrom) {
-        setAccostFrom(accostFrom);
-    }
-
-    public void b(String listTab) {
-        setListTab(listTab);
-    }
-
-    public void c(String listType) {
-        setListType(listType);
-    }
-
     /**
      * A user already in chat opens the chat screen; otherwise event 102 is passed to the callback
      * with the tagged user and the accost info. The tag must be the UserBaseInfo set in

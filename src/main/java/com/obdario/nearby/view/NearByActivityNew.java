@@ -21,28 +21,28 @@ public class NearByActivityNew extends SimpleScreenActivity {
     public boolean iconsChanged = false;
 
     /** 列表滚动时由列表页告知滚动距离 */
-    public void a(long scrollOffset, boolean down) {
+    public void onListScrolled(long scrollOffset, boolean down) {
         listScrollOffset = scrollOffset;
         scrollingDown = down;
     }
 
     /** 列表回到顶部 */
-    public void n0() {
-        a(0L, false);
+    public void onListScrolledToTop() {
+        onListScrolled(0L, false);
     }
 
     /** 列表加载完成与否 */
-    public void i(boolean loaded) {
+    public void setListLoaded(boolean loaded) {
         listLoaded = loaded;
     }
 
     /** 列表页请求加载广告信息 */
-    public void m0() {
+    public void requestAdInfo() {
         adInfoRequested = true;
     }
 
     /** 列表左侧图标设置已更新 */
-    public void o0() {
+    public void onIconsChanged() {
         iconsChanged = true;
     }
 

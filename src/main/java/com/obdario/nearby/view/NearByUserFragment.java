@@ -534,7 +534,7 @@ import org.json.JSONObject;
         }
         AppLogs.logErrorWithTag(TAG, "getAdInfo");
         if (activity != null && activity instanceof NearByActivityNew) {
-            activity.m0();
+            activity.requestAdInfo();
         }
     }
 
@@ -631,10 +631,10 @@ import org.json.JSONObject;
         adapter = new NearByNewListAdapter(listNear, showIcon, adapterListener, userId);
         adapter.setTranslucentBg(translucentBg);
         String type = getListType();
-        adapter.a(type);
+        adapter.setAccostFrom(type);
         if (adapter != null) {
-            adapter.c(tag);
-            adapter.b(getColorType());
+            adapter.setListType(tag);
+            adapter.setListTab(getColorType());
             adapter.setOnItemClickListener(this);
         }
 
@@ -656,7 +656,7 @@ import org.json.JSONObject;
                         return;
                     }
                     if (getContext() instanceof NearByActivityNew) {
-                        ((NearByActivityNew) getContext()).a(scrollOffset, dy > 0);
+                        ((NearByActivityNew) getContext()).onListScrolled(scrollOffset, dy > 0);
                     }
 
                 }
@@ -789,7 +789,7 @@ import org.json.JSONObject;
     private void resetScroll() {
         scrollOffset = 0L;
         if (getContext() instanceof NearByActivityNew) {
-            ((NearByActivityNew) getContext()).n0();
+            ((NearByActivityNew) getContext()).onListScrolledToTop();
         }
     }
 
@@ -853,7 +853,7 @@ import org.json.JSONObject;
 
     private void notifyActivityLoaded(boolean loaded) {
         if (activity != null && activity instanceof NearByActivityNew) {
-            activity.i(loaded);
+            activity.setListLoaded(loaded);
         }
     }
 
@@ -889,7 +889,7 @@ import org.json.JSONObject;
         if(!"6".equals(type)){
             if(!ColorModeManager.c().b()){
                 if (adapter != null) {
-                    adapter.b(type);
+                    adapter.setListTab(type);
                 }
                 if ("5".equals(tag)) {
                     if ("2".equals(type)) {
@@ -1195,7 +1195,7 @@ import org.json.JSONObject;
             reloadView.setVisibility(View.GONE);
 
             if (activity != null && activity instanceof NearByActivityNew) {
-                activity.m0();
+                activity.requestAdInfo();
             }
         }
     }
@@ -1486,7 +1486,7 @@ import org.json.JSONObject;
                         }
                     }
                     if (adapter != null) {
-                        adapter.b(type);
+                        adapter.setListTab(type);
                     }
                     observableEmitter.onNext(datas);
                 }
@@ -1591,7 +1591,7 @@ import org.json.JSONObject;
                             Logger2.info(TAG, "new = " + nearbyAvatarTag);
                             if (getActivity() instanceof NearByActivityNew) {
                                 Logger2.debug("刷新同城速配图标");
-                                ((NearByActivityNew) getActivity()).o0();
+                                ((NearByActivityNew) getActivity()).onIconsChanged();
                             }
                         }
                     }
