@@ -954,7 +954,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AscTask
                     .minimumCompressSize(100)
                     .isDynamic(true)
                     .fromActivity(DynamicListActivity.class.getName())
-                    .forMultiResult(188, DynamicModuleManager.getInstance().buildVideoConfig());
+                    .forMultiResult(PictureConfig.CHOOSE_REQUEST, DynamicModuleManager.getInstance().buildVideoConfig());
         }
     }
 
@@ -962,7 +962,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AscTask
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 
                 // If the first selected item is a video, only that one path is passed on.

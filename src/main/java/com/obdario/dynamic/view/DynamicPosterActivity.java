@@ -34,6 +34,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
@@ -182,7 +183,7 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Dynami
                // Nothing opens until showPosterInit has stored the topic data, which is passed on
                // to the publish screen.
                if (DynamicPosterActivity.this.initEntity != null) {
-                  PictureSelector.create(DynamicPosterActivity.this).openGallery(PictureMimeType.ofImage()).theme(R.style.picture_comm_style).maxSelectNum(9).minSelectNum(1).imageSpanCount(4).selectionMode(2).previewImage(true).previewVideo(true).isCamera(false).isZoomAnim(true).enableCrop(false).compress(true).synOrAsy(true).glideOverride(160, 160).selectionMedia(null).minimumCompressSize(100).fromActivity(DynamicPosterActivity.class.getName()).forMultiResult(188);
+                  PictureSelector.create(DynamicPosterActivity.this).openGallery(PictureMimeType.ofImage()).theme(R.style.picture_comm_style).maxSelectNum(9).minSelectNum(1).imageSpanCount(4).selectionMode(2).previewImage(true).previewVideo(true).isCamera(false).isZoomAnim(true).enableCrop(false).compress(true).synOrAsy(true).glideOverride(160, 160).selectionMedia(null).minimumCompressSize(100).fromActivity(DynamicPosterActivity.class.getName()).forMultiResult(PictureConfig.CHOOSE_REQUEST);
                }
 
             }
@@ -251,8 +252,7 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Dynami
 
    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 is RESULT_OK; 188 matches the request code passed to forMultiResult.
-      if (resultCode == -1 && requestCode == 188) {
+      if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
          List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
          if (mediaList != null && mediaList.size() > 0) {
             // Only the first item decides the branch; a video pick passes just that one path on.
