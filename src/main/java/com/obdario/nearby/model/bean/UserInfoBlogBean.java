@@ -55,35 +55,35 @@ public class UserInfoBlogBean extends UserinfoBase {
      * Stores the caller's list reference as is, so later changes the caller makes to that list
      * show through this bean.
      */
-    public void setBlogEntities(List<BlogEntity> list) {
-        this.blogEntities = list;
+    public void setBlogEntities(List<BlogEntity> blogEntities) {
+        this.blogEntities = blogEntities;
     }
 
-    public void setBlog_num(String str) {
-        this.blog_num = str;
+    public void setBlog_num(String blog_num) {
+        this.blog_num = blog_num;
     }
 
-    public void setBottom_style(String str) {
-        this.bottom_style = str;
+    public void setBottom_style(String bottom_style) {
+        this.bottom_style = bottom_style;
     }
 
-    public void setBottom_tag(String str) {
-        this.bottom_tag = str;
+    public void setBottom_tag(String bottom_tag) {
+        this.bottom_tag = bottom_tag;
     }
 
-    public void setBottom_text(String str) {
-        this.bottom_text = str;
+    public void setBottom_text(String bottom_text) {
+        this.bottom_text = bottom_text;
     }
 
-    public void setEmpty_icon(String str) {
-        this.empty_icon = str;
+    public void setEmpty_icon(String empty_icon) {
+        this.empty_icon = empty_icon;
     }
 
-    public void setEmpty_text(String str) {
-        this.empty_text = str;
+    public void setEmpty_text(String empty_text) {
+        this.empty_text = empty_text;
     }
 
-    public void setRightText(String str) {
-        this.rightText = str;
+    public void setRightText(String rightText) {
+        this.rightText = rightText;
     }
 }

@@ -21,20 +21,20 @@ public class LikeMeMessage implements Serializable {
         return this.toUserId;
     }
 
-    public void setNum(String str) {
-        this.num = str;
+    public void setNum(String num) {
+        this.num = num;
     }
 
-    public void setToUserId(String str) {
-        this.toUserId = str;
+    public void setToUserId(String toUserId) {
+        this.toUserId = toUserId;
     }
 
     /**
      * Takes the count first and the user id second; swapping the arguments compiles but mixes up
      * the fields.
      */
-    public LikeMeMessage(String str, String str2) {
-        this.num = str;
-        this.toUserId = str2;
+    public LikeMeMessage(String num, String toUserId) {
+        this.num = num;
+        this.toUserId = toUserId;
     }
 }

@@ -69,28 +69,28 @@ public class UserinfoHeaderBean extends UserinfoBase implements Serializable {
             return this.userid;
         }
 
-        public void setSignsound(String str) {
-            this.signsound = str;
+        public void setSignsound(String signsound) {
+            this.signsound = signsound;
         }
 
-        public void setSignsoundstatus(String str) {
-            this.signsoundstatus = str;
+        public void setSignsoundstatus(String signsoundstatus) {
+            this.signsoundstatus = signsoundstatus;
         }
 
-        public void setSignsoundtime(String str) {
-            this.signsoundtime = str;
+        public void setSignsoundtime(String signsoundtime) {
+            this.signsoundtime = signsoundtime;
         }
 
-        public void setSoundsign_praised(String str) {
-            this.soundsign_praised = str;
+        public void setSoundsign_praised(String soundsign_praised) {
+            this.soundsign_praised = soundsign_praised;
         }
 
-        public void setSoundsignpraise(String str) {
-            this.soundsignpraise = str;
+        public void setSoundsignpraise(String soundsignpraise) {
+            this.soundsignpraise = soundsignpraise;
         }
 
-        public void setUserid(String str) {
-            this.userid = str;
+        public void setUserid(String userid) {
+            this.userid = userid;
         }
     }
 
@@ -158,40 +158,40 @@ public class UserinfoHeaderBean extends UserinfoBase implements Serializable {
         return this.isFromCache;
     }
 
-    public void setAvatar(String str) {
-        this.avatar = str;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
-    public void setAvatar_large(String str) {
-        this.avatar_large = str;
+    public void setAvatar_large(String avatar_large) {
+        this.avatar_large = avatar_large;
     }
 
-    public void setDestroy(boolean z) {
-        this.destroy = z;
+    public void setDestroy(boolean destroy) {
+        this.destroy = destroy;
     }
 
-    public void setDistance(String str) {
-        this.distance = str;
+    public void setDistance(String distance) {
+        this.distance = distance;
     }
 
-    public void setFromCache(boolean z) {
-        this.isFromCache = z;
+    public void setFromCache(boolean isFromCache) {
+        this.isFromCache = isFromCache;
     }
 
-    public void setGender(String str) {
-        this.gender = str;
+    public void setGender(String gender) {
+        this.gender = gender;
     }
 
-    public void setNickname(String str) {
-        this.nickname = str;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
-    public void setPhotos(List<UserAlbumInfo> list) {
-        this.photos = list;
+    public void setPhotos(List<UserAlbumInfo> photos) {
+        this.photos = photos;
     }
 
-    public void setRemark(String str) {
-        this.remark = str;
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
     public void setSignSoundBean(SignSoundBean signSoundBean) {
@@ -206,20 +206,20 @@ public class UserinfoHeaderBean extends UserinfoBase implements Serializable {
      * Unlike setZhouxing, this replaces the list reference, so passing null makes getUserHonors
      * return null.
      */
-    public void setUserHonors(List<UserHonor> list) {
-        this.userHonors = list;
+    public void setUserHonors(List<UserHonor> userHonors) {
+        this.userHonors = userHonors;
     }
 
-    public void setUserid(String str) {
-        this.userid = str;
+    public void setUserid(String userid) {
+        this.userid = userid;
     }
 
     public void setWatch_angle(UserGuardInfo userGuardInfo) {
         this.watch_angle = userGuardInfo;
     }
 
-    public void setWatch_none_tag(String str) {
-        this.watch_none_tag = str;
+    public void setWatch_none_tag(String watch_none_tag) {
+        this.watch_none_tag = watch_none_tag;
     }
 
     /**

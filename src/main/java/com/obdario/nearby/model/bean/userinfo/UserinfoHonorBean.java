@@ -50,35 +50,35 @@ public class UserinfoHonorBean extends UserinfoBase implements Serializable {
         return this.tuhaoName;
     }
 
-    public void setMeiliBgColor(String str) {
-        this.meiliBgColor = str;
+    public void setMeiliBgColor(String meiliBgColor) {
+        this.meiliBgColor = meiliBgColor;
     }
 
-    public void setMeiliImage(String str) {
-        this.meiliImage = str;
+    public void setMeiliImage(String meiliImage) {
+        this.meiliImage = meiliImage;
     }
 
-    public void setMeiliLevel(String str) {
-        this.meiliLevel = str;
+    public void setMeiliLevel(String meiliLevel) {
+        this.meiliLevel = meiliLevel;
     }
 
-    public void setMeiliName(String str) {
-        this.meiliName = str;
+    public void setMeiliName(String meiliName) {
+        this.meiliName = meiliName;
     }
 
-    public void setTuhaoBgColor(String str) {
-        this.tuhaoBgColor = str;
+    public void setTuhaoBgColor(String tuhaoBgColor) {
+        this.tuhaoBgColor = tuhaoBgColor;
     }
 
-    public void setTuhaoImage(String str) {
-        this.tuhaoImage = str;
+    public void setTuhaoImage(String tuhaoImage) {
+        this.tuhaoImage = tuhaoImage;
     }
 
-    public void setTuhaoLevel(String str) {
-        this.tuhaoLevel = str;
+    public void setTuhaoLevel(String tuhaoLevel) {
+        this.tuhaoLevel = tuhaoLevel;
     }
 
-    public void setTuhaoName(String str) {
-        this.tuhaoName = str;
+    public void setTuhaoName(String tuhaoName) {
+        this.tuhaoName = tuhaoName;
     }
 }

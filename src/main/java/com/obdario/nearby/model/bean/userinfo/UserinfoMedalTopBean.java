@@ -40,23 +40,23 @@ public class UserinfoMedalTopBean extends UserinfoBase implements Serializable {
         return this.show_medal;
     }
 
-    public void setLightup_num(String str) {
-        this.lightup_num = str;
+    public void setLightup_num(String lightup_num) {
+        this.lightup_num = lightup_num;
     }
 
-    public void setMedalEntityList(List<MedalEntity> list) {
-        this.medalEntityList = list;
+    public void setMedalEntityList(List<MedalEntity> medalEntityList) {
+        this.medalEntityList = medalEntityList;
     }
 
-    public void setNolightupList(List<MedalEntity> list) {
-        this.nolightupList = list;
+    public void setNolightupList(List<MedalEntity> nolightupList) {
+        this.nolightupList = nolightupList;
     }
 
-    public void setShow_lines(String str) {
-        this.show_lines = str;
+    public void setShow_lines(String show_lines) {
+        this.show_lines = show_lines;
     }
 
-    public void setShow_medal(boolean z) {
-        this.show_medal = z;
+    public void setShow_medal(boolean show_medal) {
+        this.show_medal = show_medal;
     }
 }
