@@ -363,8 +363,8 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements Marri
             return hometownSelected;
         }
 
-        public void setIncomeSelected(String f) {
-            this.incomeSelected = f;
+        public void setIncomeSelected(String incomeSelected) {
+            this.incomeSelected = incomeSelected;
         }
 
         public String getIncomeSelected() {
@@ -391,8 +391,8 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements Marri
             this.jobSelected = c;
         }
 
-        public void setSchoolSelected(String d) {
-            this.schoolSelected = d;
+        public void setSchoolSelected(String schoolSelected) {
+            this.schoolSelected = schoolSelected;
         }
 
         public String getJobSelected() {
