@@ -406,10 +406,10 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
                 } else {
                     BlogShareView.shareManager.setPictures(mBlog.getPictures());   // 分享图片
                 }
-                Intent intent2 = new Intent(getActivity(), BlogShareView.class);
-                intent2.putExtra("fromView", "blog");
-                intent2.putExtra("blogEntity", shareEntity);
-                startActivity(intent2);
+                Intent shareIntent = new Intent(getActivity(), BlogShareView.class);
+                shareIntent.putExtra("fromView", "blog");
+                shareIntent.putExtra("blogEntity", shareEntity);
+                startActivity(shareIntent);
             } else if (eventCode == 99 || eventCode == 103) {
                 BlogCommonEntity blog = (BlogEntity) args;
                 if (blog != null && blog.getIsUploadSuccess() == 0) {
@@ -1311,7 +1311,7 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
         textureView = (TextureView) playerView.findViewById(com.obdario.R.id.video_textureview);
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 playSurface = new Surface(surfaceTexture);
                 if (listPlayer != null) {
                     listPlayer.setSurface(playSurface);
@@ -1320,7 +1320,7 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
                 if (listPlayer != null) {
                     listPlayer.redraw();
                 }
@@ -1464,9 +1464,9 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
      * 发送广播，传递操作序号
      */
     private void sendIndexBroadcast(int index) {
-        Intent intent1 = new Intent(BroadcastActions.dynamicNewOperate);
-        intent1.putExtra("index", index);
-        ApplicationBase.instance.sendBroadcast(intent1);
+        Intent intent = new Intent(BroadcastActions.dynamicNewOperate);
+        intent.putExtra("index", index);
+        ApplicationBase.instance.sendBroadcast(intent);
     }
 
     /**

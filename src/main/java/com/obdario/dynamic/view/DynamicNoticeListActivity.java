@@ -55,6 +55,7 @@ import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
@@ -178,21 +179,21 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         String fileSavePath;
-        if (i2 == -1 && i == 188) {
-            List<LocalMedia> obtainMultipleResult = PictureSelector.obtainMultipleResult(intent);
-            if (obtainMultipleResult != null && obtainMultipleResult.size() > 0) {
-                if (PictureMimeType.ofVideo() == obtainMultipleResult.get(0).getMimeType()) {
-                Intent intent2 = new Intent(this, Dynamic_PublicActivity.class);
-                intent2.putExtra("videPath", obtainMultipleResult.get(0).getPath());
-                startActivity(intent2);
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
+            List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(intent);
+            if (mediaList != null && mediaList.size() > 0) {
+                if (PictureMimeType.ofVideo() == mediaList.get(0).getMimeType()) {
+                Intent videoIntent = new Intent(this, Dynamic_PublicActivity.class);
+                videoIntent.putExtra("videPath", mediaList.get(0).getPath());
+                startActivity(videoIntent);
             } else {
                 UserPhotos userPhotos = new UserPhotos();
-                ArrayList arrayList = new ArrayList();
-                for (int i3 = 0; i3 < obtainMultipleResult.size(); i3++) {
-                    LocalMedia localMedia = obtainMultipleResult.get(i3);
+                ArrayList albumInfos = new ArrayList();
+                for (int i = 0; i < mediaList.size(); i++) {
+                    LocalMedia localMedia = mediaList.get(i);
                     boolean saved = false;
                     String fileName = MediaManager.getSaveFileName(localMedia.getPath());
                     fileSavePath = FileManager.imageCachePath + "/" + fileName;
@@ -205,13 +206,13 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
                     if (saved && !StringUtil.isEmpty(fileSavePath)) {
                         UserAlbumInfo dragUserAlbumInfo = new DragUserAlbumInfo();
                         dragUserAlbumInfo.m_saveName = fileSavePath;
-                        arrayList.add(dragUserAlbumInfo);
+                        albumInfos.add(dragUserAlbumInfo);
                     }
                 }
-                userPhotos.setAlbumInfos(arrayList);
-                Intent intent3 = new Intent(this, Dynamic_PublicActivity.class);
-                intent3.putExtra("userPhotos", userPhotos);
-                startActivity(intent3);
+                userPhotos.setAlbumInfos(albumInfos);
+                Intent photosIntent = new Intent(this, Dynamic_PublicActivity.class);
+                photosIntent.putExtra("userPhotos", userPhotos);
+                startActivity(photosIntent);
             }
             }
         }
@@ -295,16 +296,16 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
             return;
         }
         String parseEmoji = RensaVioEmojiManager.getInstance().parseEmoji(trim);
-        String str = null;
+        String replyPrefix = null;
         this.sendingComment = true;
         if(StringUtil.isNotEmpty(this.replyToNickname)){
-            str = "@"+this.replyToNickname+":";
+            replyPrefix = "@"+this.replyToNickname+":";
         }
-        String str2 = StringUtil.isNotEmpty(this.replyToNickname) ?
+        String replyMention = StringUtil.isNotEmpty(this.replyToNickname) ?
                 "@" + this.replyToNickname : null;
         if (
-                (!StringUtil.isEmpty(str) && str.equals(parseEmoji))
-                        || (!StringUtil.isEmpty(str2) && str2.equals(parseEmoji))
+                (!StringUtil.isEmpty(replyPrefix) && replyPrefix.equals(parseEmoji))
+                        || (!StringUtil.isEmpty(replyMention) && replyMention.equals(parseEmoji))
         ) {
             ToastUtil.show("");
             this.sendingComment = false;
@@ -551,12 +552,12 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
 
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String input = charSequence.toString().trim();
                 if (TextUtil.isEmpty(input)) {
                     return;
@@ -964,14 +965,14 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
         if (imageInfo == null) {
             return;
         }
-        String str = imageInfo.faceId;
-        if (str.startsWith("")) {
+        String faceId = imageInfo.faceId;
+        if (faceId.startsWith("")) {
             FaceUtil.deleteFaceTag(this.inputEditText, true, null);
             return;
         }
-        String faceText = FaceUtil.getFaceText(str);
-        if (tag == 1 && Arrays.asList(getResources().getStringArray(R.array.internal_emoji_strings)).contains(str)) {
-            SpannableString faceSpan = SpannableUtils.getImageSpan(this, FaceUtil.getFaceResource(str, FaceUtil.FaceType.WXFace), faceText);
+        String faceText = FaceUtil.getFaceText(faceId);
+        if (tag == 1 && Arrays.asList(getResources().getStringArray(R.array.internal_emoji_strings)).contains(faceId)) {
+            SpannableString faceSpan = SpannableUtils.getImageSpan(this, FaceUtil.getFaceResource(faceId, FaceUtil.FaceType.WXFace), faceText);
             inputEditText.getText().insert(inputEditText.getSelectionStart(), faceSpan);
         } else {
             inputEditText.getText().insert(inputEditText.getSelectionStart(), faceText);

@@ -320,12 +320,12 @@ public class StarWishPublishActivity extends BaseObdaRioActivity implements Star
         lengthText = findViewById(R.id.tv_star_content_length);
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The counter reads the full text, not the changed range; maxLength is read anew
                 // each time.
                 lengthText.setText(contentEdit.getText().toString().length() + "/" + maxLength);

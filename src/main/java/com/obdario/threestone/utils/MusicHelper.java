@@ -222,9 +222,9 @@ public class MusicHelper implements MediaPlayer.OnErrorListener, Serializable {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Error code -38 is ignored here and no stream is rebuilt.
-        if (i == -38) return true;
+        if (what == -38) return true;
         if (musicBean == null) {
             return true;
         }

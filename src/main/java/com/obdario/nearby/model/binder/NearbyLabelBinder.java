@@ -45,9 +45,9 @@ public class NearbyLabelBinder extends ItemViewBinder<UserBaseInfo.TabBean, Near
         }
     }
 
-    private void setLabelStyle(@NonNull ViewHolder viewHolder, Context context, int i, int i2) {
-        viewHolder.labelView.setBackgroundResource(i);
-        viewHolder.labelView.setTextColor(context.getResources().getColor(i2));
+    private void setLabelStyle(@NonNull ViewHolder viewHolder, Context context, int backgroundRes, int textColorRes) {
+        viewHolder.labelView.setBackgroundResource(backgroundRes);
+        viewHolder.labelView.setTextColor(context.getResources().getColor(textColorRes));
     }
 
     @Override

@@ -34,41 +34,41 @@ public class UserinfoItemTitleView2 extends FrameLayout {
         this.rightValueText = (TextView) findViewById(R.id.tv_right_value);
     }
 
-    public void setData(String str) {
-        setTitleAndValue(str, "");
+    public void setData(String title) {
+        setTitleAndValue(title, "");
     }
 
-    public void setRightData(String str) {
-        this.rightValueText.setText(StringUtils2.nullToEmpty(str));
+    public void setRightData(String text) {
+        this.rightValueText.setText(StringUtils2.nullToEmpty(text));
     }
 
     public UserinfoItemTitleView2(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
     }
 
-    public UserinfoItemTitleView2(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public UserinfoItemTitleView2(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // The layout must be inflated into this view before initViews, or every findViewById
         // returns null.
         LayoutInflater.from(context).inflate(R.layout.userinfo_item_title_view2, this);
         initViews();
     }
 
-    public void setTitleAndValue(String str, String str2) {
+    public void setTitleAndValue(String title, String value) {
         // Each call hides the enter icon, so call setEnterIconVisible after this, not before.
         this.enterIcon.setVisibility(View.GONE);
-        this.titleText.setText(StringUtils2.nullToEmpty(str));
+        this.titleText.setText(StringUtils2.nullToEmpty(title));
         // A null or empty value hides the bracket text; otherwise "5" shows as "(5)".
-        if (!TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(value)) {
             this.titleValueText.setVisibility(View.VISIBLE);
-            this.titleValueText.setText("(" + StringUtils2.nullToEmpty(str2) + ")");
+            this.titleValueText.setText("(" + StringUtils2.nullToEmpty(value) + ")");
             return;
         }
         this.titleValueText.setVisibility(View.GONE);
         this.titleValueText.setText("");
     }
 
-    public void setEnterIconVisible(boolean z) {
-        this.enterIcon.setVisibility(z ? View.VISIBLE : View.GONE);
+    public void setEnterIconVisible(boolean visible) {
+        this.enterIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -81,8 +81,8 @@ public class UserinfoItemTitleView3 extends FrameLayout {
         return this.titleValueText;
     }
 
-    public void setData(String str) {
-        this.titleText.setText(StringUtils2.nullToEmpty(str));
+    public void setData(String title) {
+        this.titleText.setText(StringUtils2.nullToEmpty(title));
         this.titleValueText.setText("");
         this.titleValueText.setVisibility(View.GONE);
     }
@@ -91,34 +91,34 @@ public class UserinfoItemTitleView3 extends FrameLayout {
         this.infoText = infoTextViewEmoji;
     }
 
-    public void setRightGreyText(String str) {
+    public void setRightGreyText(String text) {
         // Right text and the tip list are exclusive, so the tip views are hidden before the text
         // is set or cleared.
         this.infoText.setVisibility(View.GONE);
         this.contentLayout.setVisibility(View.GONE);
         // Blank input (null, empty or whitespace) clears and hides the right text instead of
         // showing an empty label.
-        if (StringUtil.isBlank(str)) {
+        if (StringUtil.isBlank(text)) {
             this.rightText.setText("");
             this.rightText.setVisibility(View.GONE);
             return;
         }
-        this.rightText.setText(str);
+        this.rightText.setText(text);
         this.rightText.setVisibility(View.VISIBLE);
         // Same behaviour as setRightText except for the grey colour; the colour is set on every
         // visible call because the view is shared.
         this.rightText.setTextColor(Color.parseColor("#8c8c8c"));
     }
 
-    public void setRightText(String str) {
+    public void setRightText(String text) {
         this.infoText.setVisibility(View.GONE);
         this.contentLayout.setVisibility(View.GONE);
-        if (StringUtil.isBlank(str)) {
+        if (StringUtil.isBlank(text)) {
             this.rightText.setText("");
             this.rightText.setVisibility(View.GONE);
             return;
         }
-        this.rightText.setText(str);
+        this.rightText.setText(text);
         this.rightText.setVisibility(View.VISIBLE);
         this.rightText.setTextColor(Color.parseColor("#ff4553"));
     }
@@ -127,8 +127,8 @@ public class UserinfoItemTitleView3 extends FrameLayout {
         this.titleParentLayout = relativeLayout;
     }
 
-    public void setShowEnter(boolean z) {
-        this.enterLayout.setVisibility(z ? View.VISIBLE : View.GONE);
+    public void setShowEnter(boolean show) {
+        this.enterLayout.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public void setTips(List<String> list) {
@@ -149,13 +149,13 @@ public class UserinfoItemTitleView3 extends FrameLayout {
         this.contentLayout.setVisibility(View.VISIBLE);
     }
 
-    public void setUnset(String str) {
-        if (StringUtil.isBlank(str)) {
+    public void setUnset(String text) {
+        if (StringUtil.isBlank(text)) {
             this.unsetText.setText("");
             this.unsetText.setVisibility(View.GONE);
             return;
         }
-        this.unsetText.setText(str);
+        this.unsetText.setText(text);
         this.unsetText.setVisibility(View.VISIBLE);
     }
 
@@ -163,17 +163,17 @@ public class UserinfoItemTitleView3 extends FrameLayout {
         this(context, attributeSet, 0);
     }
 
-    public UserinfoItemTitleView3(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public UserinfoItemTitleView3(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.userinfo_item_title_view3, this);
         initViews();
     }
 
-    public void setTitleAndValue(String str, String str2) {
-        this.titleText.setText(StringUtils2.nullToEmpty(str));
+    public void setTitleAndValue(String title, String value) {
+        this.titleText.setText(StringUtils2.nullToEmpty(title));
         // Only an empty value hides the value text; "0" is written behind it while hidden.
-        if (!TextUtils.isEmpty(str2)) {
-            this.titleValueText.setText(StringUtils2.nullToEmpty(str2));
+        if (!TextUtils.isEmpty(value)) {
+            this.titleValueText.setText(StringUtils2.nullToEmpty(value));
             this.titleValueText.setVisibility(View.VISIBLE);
             return;
         }
@@ -181,11 +181,11 @@ public class UserinfoItemTitleView3 extends FrameLayout {
         this.titleValueText.setVisibility(View.GONE);
     }
 
-    public void setTitleParentHeight(int i) {
+    public void setTitleParentHeight(int height) {
         // Expects the title parent to be laid out already; getLayoutParams returns null before the
         // view has a parent.
         ViewGroup.LayoutParams layoutParams = this.titleParentLayout.getLayoutParams();
-        layoutParams.height = i;
+        layoutParams.height = height;
         this.titleParentLayout.setLayoutParams(layoutParams);
     }
 
@@ -195,8 +195,8 @@ public class UserinfoItemTitleView3 extends FrameLayout {
         this.titleValueText.setOnLongClickListener(onLongClickListener);
     }
 
-    public void setExpanded(boolean z) {
-        if (z) {
+    public void setExpanded(boolean expanded) {
+        if (expanded) {
             this.expandText.setText("收起");
             this.expandArrow.setImageResource(R.drawable.icon_userinfo_auth_shouqi);
             return;

@@ -475,22 +475,22 @@ public class UserinfoSignSoundView extends FrameLayout implements AscTaskCallbac
      * audio-dir path built from the file name. For http URLs, FileDownloader gets the same handler
      * and is expected to report through it.
      */
-    public void downloadOrPlay(String str, Handler handler) {
-        String fileName = MediaManager.getFileName(str);
-        String str2 = FileManager.audioDir + "/" + fileName;
-        if (!str.startsWith("http")) {
-            Message obtain = Message.obtain();
-            obtain.what = 2023;
-            obtain.obj = str2;
+    public void downloadOrPlay(String url, Handler handler) {
+        String fileName = MediaManager.getFileName(url);
+        String filePath = FileManager.audioDir + "/" + fileName;
+        if (!url.startsWith("http")) {
+            Message message = Message.obtain();
+            message.what = 2023;
+            message.obj = filePath;
             if (handler != null) {
-                handler.sendMessage(obtain);
+                handler.sendMessage(message);
                 return;
             }
             return;
         }
-        FileDownloader fileDownloader = new FileDownloader(str, handler);
-        fileDownloader.setUrl(str);
-        fileDownloader.setFilePath(str2);
+        FileDownloader fileDownloader = new FileDownloader(url, handler);
+        fileDownloader.setUrl(url);
+        fileDownloader.setFilePath(filePath);
         fileDownloader.startDownload();
     }
 
@@ -520,13 +520,13 @@ public class UserinfoSignSoundView extends FrameLayout implements AscTaskCallbac
         }
     }
 
-    public void playUrl(String str) {
+    public void playUrl(String path) {
         // Only local paths play; URLs must go through downloadOrPlay first.
-        if (StringUtils2.isNotEmptyValue(str) && !str.startsWith("http")) {
+        if (StringUtils2.isNotEmptyValue(path) && !path.startsWith("http")) {
             try {
                 VoiceMessageManager voiceMessageManager = this.audioPlayer;
                 voiceMessageManager.listener = this.playerListener;
-                voiceMessageManager.playFile(str);
+                voiceMessageManager.playFile(path);
             } catch (Exception e) {
                 stopPlayer();
                 AppLogs.logException(e);
@@ -592,8 +592,8 @@ public class UserinfoSignSoundView extends FrameLayout implements AscTaskCallbac
         this(context, attributeSet, 0);
     }
 
-    public UserinfoSignSoundView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public UserinfoSignSoundView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // Registers before inflating; release must run later or the bus keeps this view.
         if (UserinfoSignSoundView.class.isAnnotationPresent(EventRegister.class)) {
             EventBus.getDefault().register(this);
