@@ -29,17 +29,17 @@ public class CpBaseBeanTask extends CpBaseTask<String,String,BaseBean>{
         // empty.
         HttpClient.ApiResponse apiResponse = ApiRequests.requestCpClockReSingle(param);
 
-        String str = "";
+        String jsonData = "";
         if (apiResponse.success && apiResponse.code == 200) {
-            str = apiResponse.data;
+            jsonData = apiResponse.data;
         }
 
         // The local shadows the field and holds the parsed BaseBean result.
         BaseBean param;
-        if (!StringUtils2.isNullOrEmpty(str)) {
+        if (!StringUtils2.isNullOrEmpty(jsonData)) {
             // Parsing goes through the shared CpClockTask.parseJson helper, as in the other tasks
             // in this package.
-            param = CpClockTask.parseJson(str, BaseBean.class);
+            param = CpClockTask.parseJson(jsonData, BaseBean.class);
         } else {
             param = null;
         }

@@ -28,16 +28,16 @@ public class CpClockInPageTask extends CpBaseTask<String, String, CpClockInPageR
         // empty.
         HttpClient.ApiResponse apiResponse = ApiRequests.requestCpClockPage(param);
 
-        String str = "";
+        String jsonData = "";
         if (apiResponse.success && apiResponse.code == 200) {
-            str = apiResponse.data;
+            jsonData = apiResponse.data;
         }
 
         // This local shadows the field and holds the parsed page result.
         CpClockInPageResult param;
-        if (!StringUtils2.isNullOrEmpty(str)) {
+        if (!StringUtils2.isNullOrEmpty(jsonData)) {
             // Parsing goes through the CpClockTask.parseJson helper.
-            param = CpClockTask.parseJson(str, CpClockInPageResult.class);
+            param = CpClockTask.parseJson(jsonData, CpClockInPageResult.class);
         } else {
             param = null;
         }

@@ -25,16 +25,16 @@ public class CpDailyConfigTask extends CpBaseTask<Void, Integer, CpDailyConfigRe
         // empty.
         HttpClient.ApiResponse apiResponse = ApiRequests.requestCpDiaryPage(param);
 
-        String str = "";
+        String jsonData = "";
         // data is read only when success and code 200 both hold.
         if (apiResponse.success && apiResponse.code == 200) {
-            str = apiResponse.data;
+            jsonData = apiResponse.data;
         }
 
         // This local shadows the field param.
         CpDailyConfigResult param;
-        if (!StringUtils2.isNullOrEmpty(str)) {
-            param = CpClockTask.parseJson(str, CpDailyConfigResult.class);
+        if (!StringUtils2.isNullOrEmpty(jsonData)) {
+            param = CpClockTask.parseJson(jsonData, CpDailyConfigResult.class);
         } else {
             param = null;
         }

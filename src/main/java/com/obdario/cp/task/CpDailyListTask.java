@@ -31,16 +31,16 @@ public class CpDailyListTask extends CpBaseTask<Void, Integer, CpDailyListResult
         // takes nothing.
         HttpClient.ApiResponse apiResponse = ApiRequests.getCpDiaryList(param, extra1, extra2);
 
-        String str = "";
-        // A failure or any code other than 200 leaves str empty, giving a null result.
+        String jsonData = "";
+        // A failure or any code other than 200 leaves jsonData empty, giving a null result.
         if (apiResponse.success && apiResponse.code == 200) {
-            str = apiResponse.data;
+            jsonData = apiResponse.data;
         }
 
         // This local shadows the field param.
         CpDailyListResult param;
-        if (!StringUtils2.isNullOrEmpty(str)) {
-            param = CpClockTask.parseJson(str, CpDailyListResult.class);
+        if (!StringUtils2.isNullOrEmpty(jsonData)) {
+            param = CpClockTask.parseJson(jsonData, CpDailyListResult.class);
         } else {
             param = null;
         }

@@ -32,19 +32,19 @@ public class CpLoveConfessionTask extends CpBaseTask<String, String, CpLoveConfe
     @Override
     protected CpLoveConfessionResult doInBackground(String... strings) throws JSONException {
         // Only a successful response with code 200 gives data to parse; any other outcome leaves
-        // str empty.
+        // jsonData empty.
         HttpClient.ApiResponse apiResponse = ApiRequests.getCpInviteInfo(param);
 
-        String str = "";
+        String jsonData = "";
         if (apiResponse.success && apiResponse.code == 200) {
-            str = apiResponse.data;
+            jsonData = apiResponse.data;
         }
 
         // This local shadows the field, so from here on param means the parsed result, not the
         // request argument.
         CpLoveConfessionResult param;
-        if (!StringUtils2.isNullOrEmpty(str)) {
-            param = CpClockTask.parseJson(str, CpLoveConfessionResult.class);
+        if (!StringUtils2.isNullOrEmpty(jsonData)) {
+            param = CpClockTask.parseJson(jsonData, CpLoveConfessionResult.class);
         } else {
             param = null;
         }

@@ -33,15 +33,15 @@ public class CpMapBaseBeanTask extends CpBaseTask<String,String,BaseBean> {
         // empty.
         HttpClient.ApiResponse apiResponse = ApiRequests.submitCpFirstAction(param);
 
-        String str = "";
+        String jsonData = "";
         if (apiResponse.success && apiResponse.code == 200) {
-            str = apiResponse.data;
+            jsonData = apiResponse.data;
         }
 
         // This local shadows the map field of the same name.
         BaseBean param;
-        if (!StringUtils2.isNullOrEmpty(str)) {
-            param = CpClockTask.parseJson(str, BaseBean.class);
+        if (!StringUtils2.isNullOrEmpty(jsonData)) {
+            param = CpClockTask.parseJson(jsonData, BaseBean.class);
         } else {
             param = null;
         }

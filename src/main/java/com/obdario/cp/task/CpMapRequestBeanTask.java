@@ -32,15 +32,15 @@ public class CpMapRequestBeanTask extends CpBaseTask<String,String,BaseBean> {
         // The callback gets null on a failed request, a non-200 code or an empty body.
         HttpClient.ApiResponse apiResponse = ApiRequests.publishUnfoldScreen(param);
 
-        String str = "";
+        String jsonData = "";
         if (apiResponse.success && apiResponse.code == 200) {
-            str = apiResponse.data;
+            jsonData = apiResponse.data;
         }
 
         // This local shadows the map field of the same name.
         BaseBean param;
-        if (!StringUtils2.isNullOrEmpty(str)) {
-            param = CpClockTask.parseJson(str, BaseBean.class);
+        if (!StringUtils2.isNullOrEmpty(jsonData)) {
+            param = CpClockTask.parseJson(jsonData, BaseBean.class);
         } else {
             param = null;
         }

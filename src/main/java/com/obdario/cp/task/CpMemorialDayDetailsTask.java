@@ -28,16 +28,16 @@ public class CpMemorialDayDetailsTask extends CpBaseTask<String, String, CpMemor
         // callback.
         HttpClient.ApiResponse apiResponse = ApiRequests.getCpCommemorationDetails(param);
 
-        String str = "";
+        String jsonData = "";
         // data is read only when both success and code 200 hold.
         if (apiResponse.success && apiResponse.code == 200) {
-            str = apiResponse.data;
+            jsonData = apiResponse.data;
         }
 
         // This local shadows the field of the same name.
         CpMemorialDayDetailsResult param;
-        if (!StringUtils2.isNullOrEmpty(str)) {
-            param = CpClockTask.parseJson(str, CpMemorialDayDetailsResult.class);
+        if (!StringUtils2.isNullOrEmpty(jsonData)) {
+            param = CpClockTask.parseJson(jsonData, CpMemorialDayDetailsResult.class);
         } else {
             param = null;
         }

@@ -29,16 +29,16 @@ public class CpMemorialDayTask extends CpBaseTask<String, String, CpMemorialDayR
         // empty body.
         HttpClient.ApiResponse apiResponse = ApiRequests.getCpCommemorationDay(param);
 
-        String str = "";
+        String jsonData = "";
         // Both the success flag and code 200 must hold before data is used.
         if (apiResponse.success && apiResponse.code == 200) {
-            str = apiResponse.data;
+            jsonData = apiResponse.data;
         }
 
         // This local shadows the request field from here to the return.
         CpMemorialDayResult param;
-        if (!StringUtils2.isNullOrEmpty(str)) {
-            param = CpClockTask.parseJson(str, CpMemorialDayResult.class);
+        if (!StringUtils2.isNullOrEmpty(jsonData)) {
+            param = CpClockTask.parseJson(jsonData, CpMemorialDayResult.class);
         } else {
             param = null;
         }

@@ -27,16 +27,16 @@ public class CpMemorialFirstTask extends CpBaseTask<String, String, CpMemorialFi
         // A failed request, a code other than 200 or empty data all lead to a null result.
         HttpClient.ApiResponse apiResponse = ApiRequests.getCpFirstList(param);
 
-        String str = "";
+        String jsonData = "";
         // Both the success flag and code 200 are required before data is used.
         if (apiResponse.success && apiResponse.code == 200) {
-            str = apiResponse.data;
+            jsonData = apiResponse.data;
         }
 
         // This local shadows the field param.
         CpMemorialFirstResult param;
-        if (!StringUtils2.isNullOrEmpty(str)) {
-            param = CpClockTask.parseJson(str, CpMemorialFirstResult.class);
+        if (!StringUtils2.isNullOrEmpty(jsonData)) {
+            param = CpClockTask.parseJson(jsonData, CpMemorialFirstResult.class);
         } else {
             param = null;
         }

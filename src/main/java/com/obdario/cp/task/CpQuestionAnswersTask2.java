@@ -28,16 +28,16 @@ public class CpQuestionAnswersTask2 extends CpBaseTask<String, String, CpQuestio
         // body.
         HttpClient.ApiResponse apiResponse = ApiRequests.getCpSweetQaIndex(param);
 
-        String str = "";
-        // str keeps its empty default unless both checks pass.
+        String jsonData = "";
+        // jsonData keeps its empty default unless both checks pass.
         if (apiResponse.success && apiResponse.code == 200) {
-            str = apiResponse.data;
+            jsonData = apiResponse.data;
         }
 
         // This local shadows the field and holds the parsed Q&A result.
         CpQuestionAnswersResult param;
-        if (!StringUtils2.isNullOrEmpty(str)) {
-            param = CpClockTask.parseJson(str, CpQuestionAnswersResult.class);
+        if (!StringUtils2.isNullOrEmpty(jsonData)) {
+            param = CpClockTask.parseJson(jsonData, CpQuestionAnswersResult.class);
         } else {
             param = null;
         }

@@ -30,18 +30,18 @@ public class CpQuestionHistoryTask extends CpBaseTask<String, String, CpQuestion
         // All four stored strings go to the history request; execute() arguments are ignored.
         HttpClient.ApiResponse apiResponse = ApiRequests.getCpSweetQaList(param, extra1, extra2, extra3);
 
-        String str = "";
+        String jsonData = "";
         // data is read only when the response succeeded with code 200.
         if (apiResponse.success && apiResponse.code == 200) {
-            str = apiResponse.data;
+            jsonData = apiResponse.data;
         }
 
         // This local shadows the field param.
         CpQuestionHistoryResult param;
-        if (!StringUtils2.isNullOrEmpty(str)) {
+        if (!StringUtils2.isNullOrEmpty(jsonData)) {
             // A null result for the callback means a failed request, a non-200 code or an empty
             // body.
-            param = CpClockTask.parseJson(str, CpQuestionHistoryResult.class);
+            param = CpClockTask.parseJson(jsonData, CpQuestionHistoryResult.class);
         } else {
             param = null;
         }

@@ -28,16 +28,16 @@ public class CpRemindClockTask extends CpBaseTask<String, String, CpRemindClockR
         // or an empty body.
         HttpClient.ApiResponse apiResponse = ApiRequests.requestCpClockRemind(param);
 
-        String str = "";
+        String jsonData = "";
         // Both checks must pass before data is used.
         if (apiResponse.success && apiResponse.code == 200) {
-            str = apiResponse.data;
+            jsonData = apiResponse.data;
         }
 
         // This local shadows the field and holds the parsed reminder result.
         CpRemindClockResult param;
-        if (!StringUtils2.isNullOrEmpty(str)) {
-            param = CpClockTask.parseJson(str, CpRemindClockResult.class);
+        if (!StringUtils2.isNullOrEmpty(jsonData)) {
+            param = CpClockTask.parseJson(jsonData, CpRemindClockResult.class);
         } else {
             param = null;
         }

@@ -30,16 +30,16 @@ public class CpStringBaseBeanTask extends CpBaseTask<String,String,BaseBean> {
         // or was empty.
         HttpClient.ApiResponse apiResponse = ApiRequests.getCpConclockReward(param);
 
-        String str = "";
-        // str stays empty unless the response succeeded with code 200.
+        String jsonData = "";
+        // jsonData stays empty unless the response succeeded with code 200.
         if (apiResponse.success && apiResponse.code == 200) {
-            str = apiResponse.data;
+            jsonData = apiResponse.data;
         }
 
         // This local shadows the field of the same name.
         BaseBean param;
-        if (!StringUtils2.isNullOrEmpty(str)) {
-            param = CpClockTask.parseJson(str, BaseBean.class);
+        if (!StringUtils2.isNullOrEmpty(jsonData)) {
+            param = CpClockTask.parseJson(jsonData, BaseBean.class);
         } else {
             param = null;
         }

@@ -29,9 +29,9 @@ public class CpTagToastTask extends CpBaseTask<Void, Integer, BaseBean> {
         // the outcome is the same, null unless success, code 200 and non-empty data all hold.
         HttpClient.ApiResponse apiResponse = ApiRequests.requestCpEntrance(param);
         if (apiResponse.success && apiResponse.code == 200) {
-            String str = apiResponse.data;
-            if (StringUtils2.isNotEmpty(str)) {
-                return CpClockTask.parseJson(str, BaseBean.class);
+            String jsonData = apiResponse.data;
+            if (StringUtils2.isNotEmpty(jsonData)) {
+                return CpClockTask.parseJson(jsonData, BaseBean.class);
             }
         }
         return null;

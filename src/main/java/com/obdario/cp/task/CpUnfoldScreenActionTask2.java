@@ -27,16 +27,16 @@ public class CpUnfoldScreenActionTask2 extends CpBaseTask<String, String, CpUnfo
         // A null result for the callback means a failed request, a non-200 code or an empty body.
         HttpClient.ApiResponse apiResponse = ApiRequests.openCpUnfoldScreen(param);
 
-        String str = "";
+        String jsonData = "";
         // data is read only when success and code 200 both hold.
         if (apiResponse.success && apiResponse.code == 200) {
-            str = apiResponse.data;
+            jsonData = apiResponse.data;
         }
 
         // This local shadows the field param.
         CpUnfoldScreenActionResult param;
-        if (!StringUtils2.isNullOrEmpty(str)) {
-            param = CpClockTask.parseJson(str, CpUnfoldScreenActionResult.class);
+        if (!StringUtils2.isNullOrEmpty(jsonData)) {
+            param = CpClockTask.parseJson(jsonData, CpUnfoldScreenActionResult.class);
         } else {
             param = null;
         }

@@ -29,17 +29,17 @@ public class CpUnfoldScreenEditTask extends CpBaseTask<String, String, CpUnfoldS
         // result or null.
         HttpClient.ApiResponse apiResponse = ApiRequests.getCpUnfoldScreenEdit(param);
 
-        String str = "";
-        // A failed response, or any code other than 200, leaves str empty and the task returns
+        String jsonData = "";
+        // A failed response, or any code other than 200, leaves jsonData empty and the task returns
         // null.
         if (apiResponse.success && apiResponse.code == 200) {
-            str = apiResponse.data;
+            jsonData = apiResponse.data;
         }
 
         // This local shadows the field of the same name.
         CpUnfoldScreenEditResult param;
-        if (!StringUtils2.isNullOrEmpty(str)) {
-            param = CpClockTask.parseJson(str, CpUnfoldScreenEditResult.class);
+        if (!StringUtils2.isNullOrEmpty(jsonData)) {
+            param = CpClockTask.parseJson(jsonData, CpUnfoldScreenEditResult.class);
         } else {
             param = null;
         }

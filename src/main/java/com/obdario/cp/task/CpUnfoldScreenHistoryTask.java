@@ -31,16 +31,16 @@ public class CpUnfoldScreenHistoryTask extends CpBaseTask<String, String, CpUnfo
         // All four stored strings go to the history request; the execute() arguments are not read.
         HttpClient.ApiResponse apiResponse = ApiRequests.getCpUnfoldScreenHistory(param, extra1, extra2, extra3);
 
-        String str = "";
+        String jsonData = "";
         // Only success with code 200 yields data; otherwise the result is null.
         if (apiResponse.success && apiResponse.code == 200) {
-            str = apiResponse.data;
+            jsonData = apiResponse.data;
         }
 
         // This local shadows the field param.
         CpUnfoldScreenHistoryResult param;
-        if (!StringUtils2.isNullOrEmpty(str)) {
-            param = CpClockTask.parseJson(str, CpUnfoldScreenHistoryResult.class);
+        if (!StringUtils2.isNullOrEmpty(jsonData)) {
+            param = CpClockTask.parseJson(jsonData, CpUnfoldScreenHistoryResult.class);
         } else {
             param = null;
         }

@@ -28,16 +28,16 @@ public class CpUnfoldScreenIntroduceTask extends CpBaseTask<String, String, CpUn
         // empty data.
         HttpClient.ApiResponse apiResponse = ApiRequests.getCpUnfoldIndex(param);
 
-        String str = "";
-        // str keeps its empty default unless the response both succeeded and returned 200.
+        String jsonData = "";
+        // jsonData keeps its empty default unless the response both succeeded and returned 200.
         if (apiResponse.success && apiResponse.code == 200) {
-            str = apiResponse.data;
+            jsonData = apiResponse.data;
         }
 
         // This local shadows the field param until the method returns.
         CpUnfoldScreenIntroduceResult param;
-        if (!StringUtils2.isNullOrEmpty(str)) {
-            param = CpClockTask.parseJson(str, CpUnfoldScreenIntroduceResult.class);
+        if (!StringUtils2.isNullOrEmpty(jsonData)) {
+            param = CpClockTask.parseJson(jsonData, CpUnfoldScreenIntroduceResult.class);
         } else {
             param = null;
         }

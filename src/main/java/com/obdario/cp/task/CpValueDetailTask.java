@@ -30,16 +30,16 @@ public class CpValueDetailTask extends CpBaseTask<Void, Integer, CpValueDetailRe
         // empty data.
         HttpClient.ApiResponse apiResponse = ApiRequests.getCpValueDetail(param, extra1);
 
-        String str = "";
+        String jsonData = "";
         // Both the success flag and code 200 are required before data is used.
         if (apiResponse.success && apiResponse.code == 200) {
-            str = apiResponse.data;
+            jsonData = apiResponse.data;
         }
 
         // This local shadows the field param.
         CpValueDetailResult param;
-        if (!StringUtils2.isNullOrEmpty(str)) {
-            param = CpClockTask.parseJson(str, CpValueDetailResult.class);
+        if (!StringUtils2.isNullOrEmpty(jsonData)) {
+            param = CpClockTask.parseJson(jsonData, CpValueDetailResult.class);
         } else {
             param = null;
         }
