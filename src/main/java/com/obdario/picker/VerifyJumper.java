@@ -55,18 +55,18 @@ public class VerifyJumper {
                             context.startActivity(intent);
                             break;
                         case "5":
-                            Intent intent1 = new Intent(context, AuthCarActivity.class);
-                            intent1.putExtra("", checkAuthBean.getLeft_pic());
-                            intent1.putExtra("me_RIGHT_PIC", checkAuthBean.getRight_pic());
-                            intent1.putExtra("me_KEY_SINGLE_PIC", checkAuthBean.getAuth_single_pic());
-                            context.startActivity(intent1);
+                            Intent carIntent = new Intent(context, AuthCarActivity.class);
+                            carIntent.putExtra("", checkAuthBean.getLeft_pic());
+                            carIntent.putExtra("me_RIGHT_PIC", checkAuthBean.getRight_pic());
+                            carIntent.putExtra("me_KEY_SINGLE_PIC", checkAuthBean.getAuth_single_pic());
+                            context.startActivity(carIntent);
                             break;
                         case "6":
-                            Intent intent2 = new Intent(context, HouseVerifyActivity.class);
-                            intent2.putExtra("", checkAuthBean.getLeft_pic());
-                            intent2.putExtra("me_RIGHT_PIC", checkAuthBean.getRight_pic());
-                            intent2.putExtra("me_KEY_SINGLE_PIC", checkAuthBean.getAuth_single_pic());
-                            context.startActivity(intent2);
+                            Intent houseIntent = new Intent(context, HouseVerifyActivity.class);
+                            houseIntent.putExtra("", checkAuthBean.getLeft_pic());
+                            houseIntent.putExtra("me_RIGHT_PIC", checkAuthBean.getRight_pic());
+                            houseIntent.putExtra("me_KEY_SINGLE_PIC", checkAuthBean.getAuth_single_pic());
+                            context.startActivity(houseIntent);
                             break;
                         default:
                     }

@@ -151,21 +151,21 @@ public class DynamicModuleManager {
     public int takeNewMessageCount() {
         // Integer.parseInt throws if a stored count is not an integer. Each count is kept per user
         // by appending the user id.
-        int num1 = Integer.parseInt(PrefsStore.getString("myuserinfo_priasesnew" + ApplicationBase.getUserInfo().getUserid(), "0"));
-        int num2 = Integer.parseInt(PrefsStore.getString("myuserinfo_commentnew" + ApplicationBase.getUserInfo().getUserid(), "0"));
-        int num3 = Integer.parseInt(PrefsStore.getString("myuserinfo_atmenew" + ApplicationBase.getUserInfo().getUserid(), "0"));
+        int praiseCount = Integer.parseInt(PrefsStore.getString("myuserinfo_priasesnew" + ApplicationBase.getUserInfo().getUserid(), "0"));
+        int commentCount = Integer.parseInt(PrefsStore.getString("myuserinfo_commentnew" + ApplicationBase.getUserInfo().getUserid(), "0"));
+        int atMeCount = Integer.parseInt(PrefsStore.getString("myuserinfo_atmenew" + ApplicationBase.getUserInfo().getUserid(), "0"));
         // This method reads the counts and also clears them to "0". The return value is the total,
         // for example 2+1+0=3, and a second call returns 0.
-        if (num1 > 0) {
+        if (praiseCount > 0) {
             PrefsStore.commitString("myuserinfo_priasesnew" + ApplicationBase.getUserInfo().getUserid(), "0");
         }
-        if (num2 > 0) {
+        if (commentCount > 0) {
             PrefsStore.commitString("myuserinfo_commentnew" + ApplicationBase.getUserInfo().getUserid(), "0");
         }
-        if (num3 > 0) {
+        if (atMeCount > 0) {
             PrefsStore.commitString("myuserinfo_atmenew" + ApplicationBase.getUserInfo().getUserid(), "0");
         }
-        return num1 + num2 + num3;
+        return praiseCount + commentCount + atMeCount;
     }
 
     public void refresh() {

@@ -148,10 +148,10 @@ public class CpMemorialFirstLightDialog extends BaseDialog {
                             int d = date.getDate();
                             // Month and day are zero-padded so the result splits back cleanly in
                             // showDatePicker, e.g. 2024-3-5 becomes "2024-03-05".
-                            String str = y + "-" +
+                            String dateText = y + "-" +
                                     (m < 10 ? "0" + m : String.valueOf(m)) + "-" +
                                     (d < 10 ? "0" + d : String.valueOf(d));
-                            chooseTimeTv.setText(str);
+                            chooseTimeTv.setText(dateText);
                             sureTv.setEnabled(true);
                         }, getWindow());
 

@@ -1234,12 +1234,12 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
                 // text after the first "=" is passed on as the profile target.
                 if (request != null
                         && StringUtils2.isNotEmpty(request.getUrl())) {
-                    String str = request.getUrl();
-                    if (!StringUtil.stringEmpty(str)) {
+                    String requestUrl = request.getUrl();
+                    if (!StringUtil.stringEmpty(requestUrl)) {
                         try {
                             // With no "=" in the URL, indexOf returns -1 and the whole URL is
                             // passed on.
-                            String url = request.getUrl().substring(str.indexOf("=") + 1, str.length());
+                            String url = request.getUrl().substring(requestUrl.indexOf("=") + 1, requestUrl.length());
                             Message msg = new Message();
                             msg.what = 1001;
                             msg.obj = url;

@@ -1212,9 +1212,9 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
                     // The dialog is cleared when the reply has none, so a stale dialog is not
                     // shown again.
                     if (jsonObject.has("dialog")) {
-                        String str = jsonObject.getString("dialog");
-                        if (!StringUtils2.isEmptyValue(str)) {
-                            this.dialogButton = new Gson().fromJson(str, DialogButton.class);
+                        String dialogJson = jsonObject.getString("dialog");
+                        if (!StringUtils2.isEmptyValue(dialogJson)) {
+                            this.dialogButton = new Gson().fromJson(dialogJson, DialogButton.class);
                         } else {
                             this.dialogButton = null;
                         }

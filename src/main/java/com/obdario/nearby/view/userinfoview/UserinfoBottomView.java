@@ -356,9 +356,9 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                 break;
             case com.obdario.R.id.ll_gift: // 礼物
                 if (canOperate()) {
-                    Intent intent1 = new Intent(getContext(), GiftShopActivity.class);
-                    intent1.putExtra("userId", userInfoActivity.userInfo.getUserid());
-                    userInfoActivity.startActivity(intent1);
+                    Intent giftShopIntent = new Intent(getContext(), GiftShopActivity.class);
+                    giftShopIntent.putExtra("userId", userInfoActivity.userInfo.getUserid());
+                    userInfoActivity.startActivity(giftShopIntent);
                 }
                 break;
             case com.obdario.R.id.ll_recommend: // 推交友宣言给朋友

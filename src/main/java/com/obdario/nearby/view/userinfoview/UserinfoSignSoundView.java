@@ -264,10 +264,10 @@ public class UserinfoSignSoundView extends FrameLayout implements AscTaskCallbac
         // Only the 8601 permission check is handled. Errno 0 plays the clip. Otherwise a returned
         // dialog also turns auto-play off so it does not ask again.
         if (i == 8601) {
-            String str = (String) map.get("result");
+            String result = (String) map.get("result");
             try {
-                if (!StringUtils2.isEmptyValue(str)) {
-                    JSONObject parseJsonObject = JsonUtils.parseJsonObject(str, false);
+                if (!StringUtils2.isEmptyValue(result)) {
+                    JSONObject parseJsonObject = JsonUtils.parseJsonObject(result, false);
                     if (parseJsonObject != null) {
                         if (parseJsonObject.optInt("errno") == 0) {
                             playSignSound();

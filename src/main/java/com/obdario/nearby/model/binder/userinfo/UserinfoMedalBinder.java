@@ -91,11 +91,11 @@ public class UserinfoMedalBinder extends ItemViewBinder<UserinfoMedalBinder.User
             // The medal page style "2" picks the newer list screen. A missing config or any other
             // value falls back to the older one. Both receive the same extras.
             if (ApplicationBase.getAfterBean() != null&&"2".equals(ApplicationBase.getAfterBean().getMedal_page_style())) {
-                Intent intent1 = new Intent(v.getContext(), GetMedalListNewActivity.class);
-                intent1.putExtra("userid", activity.userInfo.getUserid());
-                intent1.putExtra("KEY_SHOWNAME", activity.userInfo.getNickname());
-                intent1.putExtra("KEY_SHOWHEADER", activity.userInfo.getAvatar());
-                activity.startActivity(intent1);
+                Intent newMedalIntent = new Intent(v.getContext(), GetMedalListNewActivity.class);
+                newMedalIntent.putExtra("userid", activity.userInfo.getUserid());
+                newMedalIntent.putExtra("KEY_SHOWNAME", activity.userInfo.getNickname());
+                newMedalIntent.putExtra("KEY_SHOWHEADER", activity.userInfo.getAvatar());
+                activity.startActivity(newMedalIntent);
             } else {
                 Intent intent = new Intent(v.getContext(), GetMedalListActivity.class);
                 intent.putExtra("userid", activity.userInfo.getUserid());

@@ -168,15 +168,15 @@ public class UserinfoMessageBinder extends ItemViewBinder<UserinfoMessageBean, U
                 // missing setting, falls through to the older page.
                 if (ApplicationBase.getAfterBean() != null
                         && "2".equals(ApplicationBase.getAfterBean().getMedal_page_style())) {
-                    Intent intent1 = new Intent(v.getContext(),
+                    Intent newMedalIntent = new Intent(v.getContext(),
                             GetMedalListNewActivity.class);
-                    intent1.putExtra("userid",
+                    newMedalIntent.putExtra("userid",
                             ((UserInfoDetailActivity) v.getContext()).userInfo.getUserid());
-                    intent1.putExtra("KEY_SHOWNAME",
+                    newMedalIntent.putExtra("KEY_SHOWNAME",
                             ((UserInfoDetailActivity) v.getContext()).userInfo.getNickname());
-                    intent1.putExtra("KEY_SHOWHEADER",
+                    newMedalIntent.putExtra("KEY_SHOWHEADER",
                             ((UserInfoDetailActivity) v.getContext()).userInfo.getAvatar());
-                    v.getContext().startActivity(intent1);
+                    v.getContext().startActivity(newMedalIntent);
                     return;
                 }
 

@@ -333,9 +333,9 @@ public class UserinfoMiddleBinder3 extends ItemViewBinder<Object, UserinfoMiddle
                             return;
                         }
 
-                        Intent intent2 = new Intent(v.getContext(), SetHelpActivity.class);
-                        intent2.putExtra("helpName", "starlight");
-                        activity.launchActivity(intent2);
+                        Intent helpIntent = new Intent(v.getContext(), SetHelpActivity.class);
+                        helpIntent.putExtra("helpName", "starlight");
+                        activity.launchActivity(helpIntent);
                     } else {
                         //查看其他人主播等级跳转直播间
                         if (StringUtils2.isNotEmptyValue(activity.userInfo.getIsliveing())
@@ -407,8 +407,8 @@ public class UserinfoMiddleBinder3 extends ItemViewBinder<Object, UserinfoMiddle
                     // img_info. Everyone else goes to the privilege page with a target level.
                     if (StringUtils2.nullToEmpty(UserSession.getInstance().getUserId()).equals(activity.userInfo.getUserid())
                             && null != activity.userInfo.getNobility_info() && !StringUtils2.isEmptyValue(activity.userInfo.getNobility_info().getImg_info())) {//查看我的贵族
-                        Intent intent2 = new Intent(v.getContext(), MyNobleActivity.class);
-                        v.getContext().startActivity(intent2);
+                        Intent nobleIntent = new Intent(v.getContext(), MyNobleActivity.class);
+                        v.getContext().startActivity(nobleIntent);
                     } else {
                         Intent intent = new Intent(v.getContext(), PrivilegeActivity.class);
                         // Level "0" falls back to the default level stored in prefs, which may be
