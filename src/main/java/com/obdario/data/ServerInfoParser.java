@@ -695,12 +695,12 @@ public class ServerInfoParser {
 		return adInfo;
 	}
 
-	public List<AdInfo> parseAdList(String str) {
+	public List<AdInfo> parseAdList(String json) {
 		List<AdInfo> object = null;
 		
 		try {
-			if (!StringUtils2.isEmptyValue(str)) {
-				JSONObject jsonObject = JsonUtils.parseJsonObject(str, false);
+			if (!StringUtils2.isEmptyValue(json)) {
+				JSONObject jsonObject = JsonUtils.parseJsonObject(json, false);
 				if ((null != jsonObject) && (jsonObject.has("errno"))) {
 					int errno = jsonObject.getInt("errno");
 					if ((errno == 0) && (jsonObject.has("data"))) {

@@ -132,7 +132,7 @@ public class SearchHelper {
     /**
      * 获取亲密度数据列表
      */
-    public static List<SearchItemInfoBean> searchIntimacyList(String str, int num) {
+    public static List<SearchItemInfoBean> searchIntimacyList(String keyword, int num) {
         // Reads the cached intimacy list JSON. A missing cache, unparsable JSON or a non-zero
         // errno all give an empty list.
         String jsonStr = AppCacheDao.getInstance(UserSession.getInstance().getUserId()).getValue("key_intimacy_list");
@@ -149,22 +149,22 @@ public class SearchHelper {
                             // The remark takes precedence over the nickname here too. Unlike
                             // searchUsers, blacklisted users are not filtered.
                             if (StringUtils2.isNotEmpty(intimacyDataBean.getRemark())) {
-                                if (intimacyDataBean.getRemark().contains(str)){
+                                if (intimacyDataBean.getRemark().contains(keyword)){
                                     SearchItemInfoBean searchItemInfoBean = new SearchItemInfoBean();
                                     searchItemInfoBean.setUserid(intimacyDataBean.getUserid());
                                     searchItemInfoBean.setNickname(intimacyDataBean.getNickname());
                                     searchItemInfoBean.setAvatar(intimacyDataBean.getAvatar());
-                                    searchItemInfoBean.setSearchField(str);
+                                    searchItemInfoBean.setSearchField(keyword);
                                     searchItemInfoBean.setRemark(intimacyDataBean.getRemark());
                                     searchItemInfoBeans.add(searchItemInfoBean);
                                     i++;
                                 }
-                            } else if (StringUtils2.isNotEmpty(intimacyDataBean.getNickname()) && intimacyDataBean.getNickname().contains(str)) {
+                            } else if (StringUtils2.isNotEmpty(intimacyDataBean.getNickname()) && intimacyDataBean.getNickname().contains(keyword)) {
                                 SearchItemInfoBean searchItemInfoBean = new SearchItemInfoBean();
                                 searchItemInfoBean.setUserid(intimacyDataBean.getUserid());
                                 searchItemInfoBean.setNickname(intimacyDataBean.getNickname());
                                 searchItemInfoBean.setAvatar(intimacyDataBean.getAvatar());
-                                searchItemInfoBean.setSearchField(str);
+                                searchItemInfoBean.setSearchField(keyword);
                                 searchItemInfoBean.setRemark(intimacyDataBean.getRemark());
                                 searchItemInfoBeans.add(searchItemInfoBean);
                                 i++;

@@ -391,8 +391,8 @@ public class MultiImagePagerAdapter extends PagerAdapter {
     /**
      * 分享动态，请求成功后刷新分享次数
      */
-    public void fetchShare(TextView textView, CircleImageView v, String str) {
-        ((Multipic_LookBigImage) activity).shareBlog(blogEntity, str);
+    public void fetchShare(TextView textView, CircleImageView v, String from) {
+        ((Multipic_LookBigImage) activity).shareBlog(blogEntity, from);
         // The activity must be a Multipic_LookBigImage, because it is cast directly. The share
         // count is then requested separately for this blog entity.
         ShareTask shareTask = new ShareTask();

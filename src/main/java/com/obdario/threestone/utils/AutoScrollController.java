@@ -210,8 +210,8 @@ public class AutoScrollController {
         translateUpAnimator.start();
     }
 
-    public void setView(View view1) {
-        view = view1;
+    public void setView(View view) {
+        this.view = view;
     }
 
     public RecyclerView.Adapter getAdapter() {

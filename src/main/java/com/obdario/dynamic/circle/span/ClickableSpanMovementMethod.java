@@ -112,8 +112,8 @@ public class ClickableSpanMovementMethod extends BaseMovementMethod {
 		return Touch.onTouchEvent(widget, buffer, event);
 	}
 
-	private void setTouchEnabled(boolean bool) {
-		touchEnabled = bool;
+	private void setTouchEnabled(boolean enabled) {
+		touchEnabled = enabled;
 	}
 
 	/**
