@@ -107,14 +107,14 @@ public class DynamicTopViewPagerBanner extends FrameLayout implements View.OnCli
     }
 
     @Override
-    public void OnBannerClick(int i) {
-        if (EmptyUtils.isNotEmpty(entities) && entities.size() > i){
-            NavigationHelper.handleUrl(entities.get(i).getUrl(), getContext());
+    public void OnBannerClick(int position) {
+        if (EmptyUtils.isNotEmpty(entities) && entities.size() > position){
+            NavigationHelper.handleUrl(entities.get(position).getUrl(), getContext());
         }
     }
 
     @Override
-    public void a(View view, PagerAdapter pagerAdapter, int i) {
+    public void a(View view, PagerAdapter pagerAdapter, int position) {
 
     }
 

@@ -65,10 +65,10 @@ public class AdInfoAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public PictureFragment getItem(int i) {
+    public PictureFragment getItem(int position) {
         // An index past the prebuilt list returns null rather than throwing.
-        if (pictureFragments.size() > i) {
-            return pictureFragments.get(i);
+        if (pictureFragments.size() > position) {
+            return pictureFragments.get(position);
         } else {
             return null;
         }

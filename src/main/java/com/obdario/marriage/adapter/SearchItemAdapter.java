@@ -102,10 +102,10 @@ public class SearchItemAdapter extends BaseMultiItemQuickAdapter<SearchParameter
                 SearchItemItemAdapter adapter = new SearchItemItemAdapter(item.getOptions(), item);
                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                         // Writes the picked option back into the row's entity before anything else
                         // runs, so it is already updated when the click reaches the row.
-                        OptionsEntity entity = (OptionsEntity) baseQuickAdapter.getData().get(i);
+                        OptionsEntity entity = (OptionsEntity) baseQuickAdapter.getData().get(position);
                         item.setDefault_desc(entity.getName());
                         item.setDefault_value(entity.getValue());
                         // Forwards the choice as a click on the outer row, so whatever listens on

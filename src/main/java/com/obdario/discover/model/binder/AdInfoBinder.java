@@ -76,7 +76,7 @@ public class AdInfoBinder extends ItemViewBinder<AdInfoBean, AdInfoBinder.ViewHo
     }
 
     @Override
-    public void a(View view, PagerAdapter pagerAdapter, int i) {
+    public void a(View view, PagerAdapter pagerAdapter, int position) {
 
     }
 

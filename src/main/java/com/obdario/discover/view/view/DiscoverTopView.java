@@ -117,14 +117,14 @@ public class DiscoverTopView extends FrameLayout implements View.OnClickListener
 
 
   @Override
-  public void a(View view, PagerAdapter pagerAdapter, int i) {
+  public void a(View view, PagerAdapter pagerAdapter, int position) {
   }
 
   @Override
-  public void OnBannerClick(int i) {
+  public void OnBannerClick(int position) {
     // A bounds check, so a click that comes in after the data has shrunk is ignored.
-    if (EmptyUtils.isNotEmpty(blogTopEntities) && blogTopEntities.size() > i) {
-      NavigationHelper.handleUrl(blogTopEntities.get(i).getUrl(), getContext());
+    if (EmptyUtils.isNotEmpty(blogTopEntities) && blogTopEntities.size() > position) {
+      NavigationHelper.handleUrl(blogTopEntities.get(position).getUrl(), getContext());
     }
   }
 

@@ -57,24 +57,24 @@ public class UserInfoIconListView extends FrameLayout implements b {
     }
 
     @Override
-    public void a(View view, PagerAdapter pagerAdapter, int i) {
+    public void a(View view, PagerAdapter pagerAdapter, int position) {
 
     }
 
     @Override
-    public void OnBannerClick(int i) {
+    public void OnBannerClick(int position) {
         if (!isEnabled() || context == null) {
             return;
         }
 
         // The banner position can outrun the list after a data swap, so an out-of-range index is
         // ignored rather than thrown.
-        if (null == iconList || iconList.size() <= i) {
+        if (null == iconList || iconList.size() <= position) {
             return;
         }
 
         // A null tag becomes an empty string before it is passed to the router.
-        NavigationHelper.handleUrl(StringUtils2.nullToEmpty(iconList.get(i).getTag()), context);
+        NavigationHelper.handleUrl(StringUtils2.nullToEmpty(iconList.get(position).getTag()), context);
     }
 
 

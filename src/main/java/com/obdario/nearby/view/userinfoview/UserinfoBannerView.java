@@ -73,9 +73,9 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
     }
 
     @Override
-    public void a(View view, final PagerAdapter pagerAdapter, final int i) {
+    public void a(View view, final PagerAdapter pagerAdapter, final int position) {
         if (listener != null) {
-            listener.onBannerPageChanged(view, pagerAdapter, i);
+            listener.onBannerPageChanged(view, pagerAdapter, position);
         }
     }
 
@@ -138,9 +138,9 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
     }
 
     @Override
-    public void OnBannerClick(int i) {
+    public void OnBannerClick(int position) {
         if (listener != null) {
-            listener.onBannerClick(i);
+            listener.onBannerClick(position);
         }
     }
 
