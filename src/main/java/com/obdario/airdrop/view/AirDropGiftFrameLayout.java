@@ -156,7 +156,7 @@ public class AirDropGiftFrameLayout extends BaseGiftFramelayout {
                     }
 
                     @Override
-                    public void onStep(int i, double v) {
+                    public void onStep(int frame, double percentage) {
 
                     }
 

@@ -103,7 +103,7 @@ public class AirDropSuspendView extends RelativeLayout {
                      }
 
                      @Override
-                     public void onStep(int i, double v) {
+                     public void onStep(int frame, double percentage) {
 
                      }
 

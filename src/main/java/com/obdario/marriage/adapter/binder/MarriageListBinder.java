@@ -204,7 +204,7 @@ public class MarriageListBinder extends BaseBinder<ListBean, MarriageListBinder.
         // currently bound.
         holder.marriageSvga.setCallback(new SVGACallback() {
             @Override
-            public void onStep(int i, double v) {
+            public void onStep(int frame, double percentage) {
 
             }
 
