@@ -302,7 +302,7 @@ public class CpUnfoldScreenDetailsFragment extends BaseLazyFragment implements C
 
     private void openPhotos() {
         UserPhotos userPhotos = new UserPhotos();
-        ArrayList<DragUserAlbumInfo> arrayList = new ArrayList<>();
+        ArrayList<DragUserAlbumInfo> albumInfos = new ArrayList<>();
         DragUserAlbumInfo userAlbumInfo = new DragUserAlbumInfo();
         // Opens the viewer only when a non-empty picture URL is stored as a tag. The user id is
         // added only if the id_tag holds a String. The single photo is marked with status "1".
@@ -312,8 +312,8 @@ public class CpUnfoldScreenDetailsFragment extends BaseLazyFragment implements C
                 userAlbumInfo.userid = (String) unfoldScreenIv.getTag(R.id.id_tag);
             }
             userAlbumInfo.status = "1";
-            arrayList.add(userAlbumInfo);
-            userPhotos.setAlbumInfos(arrayList);
+            albumInfos.add(userAlbumInfo);
+            userPhotos.setAlbumInfos(albumInfos);
             Intent toPhotosIntent = new Intent(getContext(), PhotosActivity.class);
             toPhotosIntent.putExtra("userPhotos", userPhotos);
             toPhotosIntent.putExtra("curretPage", 0);

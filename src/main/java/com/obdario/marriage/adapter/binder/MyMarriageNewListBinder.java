@@ -235,7 +235,7 @@ public class MyMarriageNewListBinder extends BaseBinder<MyMarriageListInfoBean, 
                         try {
                             if (item.getPictures() != null) {
                                 UserPhotos userPhotos = new UserPhotos();
-                                ArrayList<DragUserAlbumInfo> arrayList = new ArrayList<>();
+                                ArrayList<DragUserAlbumInfo> albumInfos = new ArrayList<>();
                                 for (MarriagePicBean imageBean : item.getPictures()) {
                                     DragUserAlbumInfo dragUserAlbumInfo = new DragUserAlbumInfo();
 
@@ -246,9 +246,9 @@ public class MyMarriageNewListBinder extends BaseBinder<MyMarriageListInfoBean, 
                                         dragUserAlbumInfo.userid = item.getUserid();
                                     }
                                     dragUserAlbumInfo.status = "1";
-                                    arrayList.add(dragUserAlbumInfo);
+                                    albumInfos.add(dragUserAlbumInfo);
                                 }
-                                userPhotos.setAlbumInfos(arrayList);
+                                userPhotos.setAlbumInfos(albumInfos);
                                 UserInfo userInfo = new UserInfo();
                                 userInfo.setUserid(item.getUserid());
                                 userInfo.setNickname(item.getNickname());

@@ -63,16 +63,16 @@ public class AccostNumBinder extends ItemViewBinder<BatchAccostAsyncTaskNew.Batc
             }
             // Redraws every row so the old and new selection styles update together.
             getAdapter().notifyDataSetChanged();
-            int parseInt = StringUtils2.parseInt(PrefsStore.getString("goldcoin", "0"));
+            int coinBalance = StringUtils2.parseInt(PrefsStore.getString("goldcoin", "0"));
             // Warns only when the balance is positive but below the chosen count. For example, a
             // balance of 3 with 10 chosen warns that only 3 can be greeted. A zero or unparsable
             // balance shows no warning.
-            if (parseInt < StringUtils2.parseInt(bean.getNum()) && parseInt > 0) {
+            if (coinBalance < StringUtils2.parseInt(bean.getNum()) && coinBalance > 0) {
                 if (AccostManager.getInstance().isAccostButtonStyleTwo()) {
-                    ToastUtil2.showToast("金币余额不足，继续打招呼仅可给" + parseInt + "人打招呼");
+                    ToastUtil2.showToast("金币余额不足，继续打招呼仅可给" + coinBalance + "人打招呼");
                     return;
                 }
-                ToastUtil2.showToast("金币余额不足，继续搭讪仅可搭讪" + parseInt + "人");
+                ToastUtil2.showToast("金币余额不足，继续搭讪仅可搭讪" + coinBalance + "人");
             }
         }
     }

@@ -107,8 +107,8 @@ public class UserinfoAlbumBlogBinder extends ItemViewBinder<UserinfoAlbumBlogBin
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         // The holder wires its own click listener, so no listener is set here.
-        View inflate = layoutInflater.inflate(R.layout.item_userinfoheader_album,  viewGroup, false);
-        return new ViewHolder(inflate);
+        View itemView = layoutInflater.inflate(R.layout.item_userinfoheader_album,  viewGroup, false);
+        return new ViewHolder(itemView);
     }
 
     @Override
@@ -182,15 +182,15 @@ public class UserinfoAlbumBlogBinder extends ItemViewBinder<UserinfoAlbumBlogBin
             case 13://最新动态列表
                 // Only task id 13, the one loadMore starts, is handled. "count" is read but not
                 // used.
-                ArrayList arrayList = (ArrayList) map.get("list");
+                ArrayList pageBlogs = (ArrayList) map.get("list");
                 String countStr = (String)map.get("count");
                 if (pageInfo != null){
-                    if (items != null && adapter != null && ObjectUtils.isNotEmpty(arrayList)) {
+                    if (items != null && adapter != null && ObjectUtils.isNotEmpty(pageBlogs)) {
                         // The offset advances by one page only when rows actually arrived. An
                         // empty page leaves it unchanged, so a later scroll retries the same
                         // offset.
                         pageInfo.setPage(pageInfo.getPage() + pageInfo.getPageSize());
-                        items.addAll(arrayList);
+                        items.addAll(pageBlogs);
                         adapter.notifyDataSetChanged();
                     }
                     // isHasMore acts as an in-flight flag here. Clearing it on every success lets

@@ -119,10 +119,10 @@ public class UserinfoAlbumBlogBinder3 extends ItemViewBinder<UserinfoAlbumBlogBi
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         // The style is read once per holder creation. Holders inflated before a style change keep
         // the old layout.
-        View inflate = "5".equals(ApplicationBase.getAfterBean().getUserinfo_page_style()) ?
+        View itemView = "5".equals(ApplicationBase.getAfterBean().getUserinfo_page_style()) ?
                 layoutInflater.inflate(R.layout.item_userinfoheader_album5,  viewGroup, false) :
                 layoutInflater.inflate(R.layout.item_userinfoheader_album3,  viewGroup, false);
-        return new ViewHolder(inflate);
+        return new ViewHolder(itemView);
     }
 
     @Override
@@ -190,14 +190,14 @@ public class UserinfoAlbumBlogBinder3 extends ItemViewBinder<UserinfoAlbumBlogBi
         switch (taskId) {
             case 13://最新动态列表
                 // "count" is fetched but unused.
-                ArrayList arrayList = (ArrayList) map.get("list");
+                ArrayList pageBlogs = (ArrayList) map.get("list");
                 String countStr = (String)map.get("count");
                 if (pageInfo != null){
-                    if (items != null && adapter != null && ObjectUtils.isNotEmpty(arrayList)) {
+                    if (items != null && adapter != null && ObjectUtils.isNotEmpty(pageBlogs)) {
                         // Advances one page only when rows arrived. An empty page keeps the
                         // offset, so the next scroll asks again.
                         pageInfo.setPage(pageInfo.getPage() + pageInfo.getPageSize());
-                        items.addAll(arrayList);
+                        items.addAll(pageBlogs);
                         adapter.notifyDataSetChanged();
                     }
                     // Clears the pending flag. An error leaves it set because onError3 is empty,

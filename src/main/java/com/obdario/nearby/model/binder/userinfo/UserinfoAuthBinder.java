@@ -70,10 +70,10 @@ public class UserinfoAuthBinder extends ItemViewBinder<UserinfoAuthBinder.Userin
     @NonNull
     @Override
     protected UserinfoAuthBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
-        View inflate = layoutInflater.inflate(R.layout.item_userinfo_auth, viewGroup, false);
+        View itemView = layoutInflater.inflate(R.layout.item_userinfo_auth, viewGroup, false);
         // The listener is passed in but ViewHolder does not use it. Clicks work only because
         // onBindViewHolder sets them.
-        return new ViewHolder(inflate, this);
+        return new ViewHolder(itemView, this);
     }
 
     /**
