@@ -284,16 +284,16 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
                         entity.setValue(entity.getValueDefault());
                     }
                 }
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<String, String> savedSelections = new HashMap<>();
                 for (SearchParameterEntity entity : entities) {
                     if ("1".equals(entity.getIs_auto())) {
-                        hashMap.put(entity.getKey(), entity.getValue());
+                        savedSelections.put(entity.getKey(), entity.getValue());
                     }
                 }
                 // The order matters. Values are captured after the reset, preferences are reloaded
                 // into selection before resetToDefaults overwrites them, and persistChanges then
                 // compares the old snapshot against the new defaults.
-                selection.setSavedSelections(hashMap);
+                selection.setSavedSelections(savedSelections);
                 selection.loadFromPreferences();
                 submitEntities();
                 // This writes the defaults to preferences. It must come after loadFromPreferences,
@@ -322,13 +322,13 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
                 // to the current position label. It is computed before saving, because saving
                 // makes the two equal.
                 boolean locationIsUser = !StringUtils2.nullToEmpty(settings.area).equals(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_area_" + UserSession.getInstance().getUserId(), StringUtils2.nullToEmpty(CommonUtils.getSearchPositionLabel())));
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<String, String> savedSelections = new HashMap<>();
                 for (SearchParameterEntity entity : entities) {
                     if ("1".equals(entity.getIs_auto())) {
-                        hashMap.put(entity.getKey(), entity.getValue());
+                        savedSelections.put(entity.getKey(), entity.getValue());
                     }
                 }
-                selection.setSavedSelections(hashMap);
+                selection.setSavedSelections(savedSelections);
                 // Same order as reset. The old preference values are snapshotted first,
                 // saveToPreferences writes the new ones, and persistChanges compares them.
                 selection.loadFromPreferences();
@@ -1423,15 +1423,15 @@ public class SearchFragment extends BaseLazyFragment implements SearchContract.C
         refreshLists();
         // These are the values shown when the page opened, for auto-filled entries only.
         // persistChanges compares them with the values captured on reset or complete.
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> currentSelections = new HashMap<>();
         for (SearchParameterEntity entity : list) {
             if ("1".equals(entity.getIs_auto())) {
-                hashMap.put(entity.getKey(), entity.getValue());
+                currentSelections.put(entity.getKey(), entity.getValue());
             }
         }
         // The saved map set later by reset or complete is compared against this map. Keys whose
         // values differ on both sides are reported as changed.
-        selection.setCurrentSelections(hashMap);
+        selection.setCurrentSelections(currentSelections);
     }
 
     @Override
