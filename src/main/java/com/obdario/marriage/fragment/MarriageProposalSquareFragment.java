@@ -208,10 +208,10 @@ public class MarriageProposalSquareFragment extends BaseCommonFragment implement
         // The area is stored as "province|city". A value with fewer than two parts leaves both
         // province and city empty.
         if (!StringUtil.isEmptyValue(area)) {
-            String[] str = area.split("\\|");
-            if (EmptyUtils.isNotEmpty(str) && str.length >= 2) {
-                search_province = str[0];
-                search_city = str[1];
+            String[] areaParts = area.split("\\|");
+            if (EmptyUtils.isNotEmpty(areaParts) && areaParts.length >= 2) {
+                search_province = areaParts[0];
+                search_city = areaParts[1];
             }
         }
         String height = PreferenceStore.getInstance().getStringValue("marriage_key_search_height_selected_" + UserSession.getInstance().getUserId(), "");

@@ -194,12 +194,12 @@ public class WheelOptions<T> {
         int opt1Index = options1Wheel.getCurrentItem();
         SearchParameterEntity.OptionsEntity optionsEntity1 = null;
         if (options1Items.get(opt1Index) instanceof String) {
-            String str = (String) options1Items.get(opt1Index);
+            String name = (String) options1Items.get(opt1Index);
             optionsEntity1 = new SearchParameterEntity.OptionsEntity();
-            optionsEntity1.setName(str);
+            optionsEntity1.setName(name);
             // "175cm" gives value "175". A string without "cm" gets an empty value, which skips
             // the height rule below.
-            optionsEntity1.setValue(str.contains("cm") ? str.replaceAll("cm", "") : "");
+            optionsEntity1.setValue(name.contains("cm") ? name.replaceAll("cm", "") : "");
         } else if (options1Items.get(opt1Index) instanceof SearchParameterEntity.OptionsEntity) {
             optionsEntity1 = (SearchParameterEntity.OptionsEntity) options1Items.get(opt1Index);
         }
@@ -224,9 +224,9 @@ public class WheelOptions<T> {
                     SearchParameterEntity.OptionsEntity entity = null;
                     if (itemList.get(i) instanceof String) {
                         entity = new SearchParameterEntity.OptionsEntity();
-                        String str = (String) itemList.get(i);
-                        entity.setName(str);
-                        entity.setValue(str.contains("cm") ? str.replaceAll("cm", "") : "");
+                        String name = (String) itemList.get(i);
+                        entity.setName(name);
+                        entity.setValue(name.contains("cm") ? name.replaceAll("cm", "") : "");
                     } else if (itemList.get(i) instanceof SearchParameterEntity.OptionsEntity) {
                         entity = (SearchParameterEntity.OptionsEntity) itemList.get(i);
                     }

@@ -246,19 +246,19 @@ public class FaceUtil {
 	 * Null input gives an empty string; with no getter the text is returned without face
 	 * conversion.
 	 */
-	static String buildFaceHtml ( String str, FaceImageGetter getter, boolean change2br, FaceGifHelper.CachedEntry entry ) {
-		if ( str == null ) {
+	static String buildFaceHtml ( String text, FaceImageGetter getter, boolean change2br, FaceGifHelper.CachedEntry entry ) {
+		if ( text == null ) {
 			return "";
 		} else if ( change2br ) {
-			str = str.replace("\n", "<br >");
+			text = text.replace("\n", "<br >");
 		}
 		if ( getter == null ) {
-			return str;
+			return text;
 		}
 		if ( getter.faceType == FaceType.DefaultFace ) {
 			try {
 				Pattern p = Pattern.compile("\\[/[\\w\\u4e00-\\u9fa5]+\\]");
-				Matcher m = p.matcher(str);
+				Matcher m = p.matcher(text);
 
 				while (m.find()) {
 					try {
@@ -273,10 +273,10 @@ public class FaceUtil {
 							if ( getter.animated ) {
 								// replace swaps every copy of this tag, so later matches of the
 								// same tag find nothing left.
-								str = str.replace(m.group(), "<img src=\"" + key + "\" />");
+								text = text.replace(m.group(), "<img src=\"" + key + "\" />");
 							}
 						} else if ( getFaceResId(key, FaceType.DefaultFace) > 0 ) {
-							str = str.replace(m.group(), "<img src=\"" + key + "\" />");
+							text = text.replace(m.group(), "<img src=\"" + key + "\" />");
 						}
 					} catch(Exception e) {
 						AppLogs.logException(e);
@@ -287,10 +287,10 @@ public class FaceUtil {
 			}
 		} else if ( getter.faceType == FaceType.BigFace_1 || getter.faceType == FaceType.BigFace_2 ) {
 			// Big faces treat the whole string as one face key.
-			str = "<img src=\"" + str + "\" />";
+			text = "<img src=\"" + text + "\" />";
 		}
 		
-		return str;
+		return text;
 	}
 	
 	public static boolean collectGifSpans ( Spanned spanned, FaceGifHelper.CachedEntry entry ) {
@@ -363,21 +363,21 @@ public class FaceUtil {
 		return FaceUtil.toFaceTag(s);
 	}
 	
-	public static Spanned toSpanned ( String str, FaceImageGetter getter, boolean change2br) {
-		return toSpannedWithContext(str, getter, change2br, null, null);
+	public static Spanned toSpanned ( String text, FaceImageGetter getter, boolean change2br) {
+		return toSpannedWithContext(text, getter, change2br, null, null);
 	}
 	
-	public static Spanned toSpannedWithContext ( String str, FaceImageGetter getter, boolean change2br, FaceGifHelper.CachedEntry entry, TextViewContextListener.MyAppTextTag tag) {
-		return Html.fromHtml(FaceUtil.buildFaceHtml(str, getter, change2br, entry), getter, tag);
+	public static Spanned toSpannedWithContext ( String text, FaceImageGetter getter, boolean change2br, FaceGifHelper.CachedEntry entry, TextViewContextListener.MyAppTextTag tag) {
+		return Html.fromHtml(FaceUtil.buildFaceHtml(text, getter, change2br, entry), getter, tag);
 	}
 	
 	// convenience method
-	public static Spanned imgToSpanned ( String str, FaceImageGetter getter) {
-		return Html.fromHtml("<img src='" + str + "'/>", getter, null);
+	public static Spanned imgToSpanned ( String source, FaceImageGetter getter) {
+		return Html.fromHtml("<img src='" + source + "'/>", getter, null);
 	}
 	
-	public static Spanned toSpannedDefault ( String str, boolean change2br) {
-		return toSpanned(str, new FaceImageGetter(), change2br);
+	public static Spanned toSpannedDefault ( String text, boolean change2br) {
+		return toSpanned(text, new FaceImageGetter(), change2br);
 	}
 	
 	public static boolean deleteFaceBeforeCursor ( EditText et, boolean enableGif  ) {

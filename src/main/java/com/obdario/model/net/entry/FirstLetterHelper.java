@@ -8,17 +8,17 @@ public class FirstLetterHelper {
 	 /**
      * 获得字符串首字母
      */
-    public static String getInitial(String str){
+    public static String getInitial(String text){
         // Created lazily and shared statically, with no synchronization.
         if ( pinyinHelper == null ) {
             pinyinHelper = new PinyinUtil();
         }
-        str = pinyinHelper.firstLetter(str);
-        str = str.toUpperCase();
+        text = pinyinHelper.firstLetter(text);
+        text = text.toUpperCase();
         // Keeps one uppercase letter; an empty result from firstLetter is returned as is.
-        if ( str.length() > 0 ) {
-            str = str.substring(0, 1);
+        if ( text.length() > 0 ) {
+            text = text.substring(0, 1);
         }
-    	return str;
+    	return text;
     }
 }
