@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.google.gson.reflect.TypeToken;
@@ -321,14 +322,14 @@ public class DynamicListFragment extends BaseDynamicListFragment {
                         playGiftAnimation(imageView, 1);
                     }
 
-                    DialogToast.makeToast(getActivity(), "你已经赞过了", 1);
+                    DialogToast.makeToast(getActivity(), "你已经赞过了", Toast.LENGTH_LONG);
                     break;
                 case 2: {
                     String iStrResult = (String) msg.obj;
                     if (StringUtils2.isNullOrEmpty(iStrResult))
-                        DialogToast.makeToast(getActivity(), ApplicationUtils.getStringFromApp(R.string.http_network_response), 1);
+                        DialogToast.makeToast(getActivity(), ApplicationUtils.getStringFromApp(R.string.http_network_response), Toast.LENGTH_LONG);
                     else {
-                        DialogToast.makeToast(getActivity(), iStrResult, 1);
+                        DialogToast.makeToast(getActivity(), iStrResult, Toast.LENGTH_LONG);
                     }
                     break;
                 }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs;
@@ -274,7 +275,7 @@ public class Dynamic_CommentsList extends BaseActivity {
                 && !(!StringUtils2.isEmptyValue(startStr) && startStr.equals(content))) {
 
         } else {
-            DialogToast.makeToast(this, "请填写评论内容", 1);
+            DialogToast.makeToast(this, "请填写评论内容", Toast.LENGTH_LONG);
             isSubmitting = false;
             return;
         }
@@ -290,7 +291,7 @@ public class Dynamic_CommentsList extends BaseActivity {
 
         // 检查去掉@后的内容是否为空
         if (StringUtils2.isEmptyValue(pendingContent)) {
-            DialogToast.makeToast(this, "请填写评论内容", 1);
+            DialogToast.makeToast(this, "请填写评论内容", Toast.LENGTH_LONG);
             isSubmitting = false;
             return;
         }

@@ -259,7 +259,7 @@ public class AudioMatchActivity extends BaseActivity implements ResultListener2 
                     }
                     break;
                 case 2024:
-                    DialogToast.makeToast(AudioMatchActivity.this, "网络异常，请检查网络", 1);
+                    DialogToast.makeToast(AudioMatchActivity.this, "网络异常，请检查网络", Toast.LENGTH_LONG);
                     break;
             }
         }
@@ -804,7 +804,7 @@ public class AudioMatchActivity extends BaseActivity implements ResultListener2 
     public void playUserVoice() {
         AppLogs.logWarningWithTag("Ryan", "playUserVoice=====");
         if (!NetState.checkNetConnection()) {
-            DialogToast.makeToast(AudioMatchActivity.this, "网络异常，请检查网络", 1);
+            DialogToast.makeToast(AudioMatchActivity.this, "网络异常，请检查网络", Toast.LENGTH_LONG);
             return;
         }
         if (matchedGirl != null && !StringUtil.stringEmpty(matchedGirl.getSignsound())) {

@@ -680,7 +680,7 @@ public class BoySearchingActivity extends BaseActivity implements ResultListener
         AppLogs.logWarningWithTag("Dev", "playUserVoice=====");
 
         if (!NetState.checkNetConnection()) {
-            DialogToast.makeToast(this, "", 1);
+            DialogToast.makeToast(this, "", Toast.LENGTH_LONG);
             return;
         } else {
 
@@ -1290,7 +1290,7 @@ public class BoySearchingActivity extends BaseActivity implements ResultListener
                     }
                     break;
                 case 2024:
-                    DialogToast.makeToast(BoySearchingActivity.this, "", 1);
+                    DialogToast.makeToast(BoySearchingActivity.this, "", Toast.LENGTH_LONG);
                     break;
                 default:
                     break;

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -217,7 +218,7 @@ public class SVideoView extends FrameLayout implements View.OnClickListener{
         // for the toast.
         if (v.getId() == R.id.add_video_button || v.getId() == R.id.add_video_button2){
             if (!NetworkUtils.isNetworkAvailable()) {
-                DialogToast.makeToast((Activity)context,"网络异常，请检查网络", 1);
+                DialogToast.makeToast((Activity)context,"网络异常，请检查网络", Toast.LENGTH_LONG);
                 return;
             }
             Intent intent = new Intent((Activity) context, Dynamic_Multipic_Activity.class);

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.android.data.db.cache.UserLocalDao;
@@ -118,7 +119,7 @@ public class UserinfoBottomView2 extends FrameLayout implements
  private void checkNetAndAccost() {
   AnalyticsHelper.onEvent(AnalyticsHelper.grzyDs);
   if (!NetState.checkNetConnection()) {
-   DialogToast.makeToast(userInfoActivity, "网络异常，请检查网络", 1);
+   DialogToast.makeToast(userInfoActivity, "网络异常，请检查网络", Toast.LENGTH_LONG);
    return;
   }
   confirmAccost();
@@ -372,7 +373,7 @@ public class UserinfoBottomView2 extends FrameLayout implements
                 if (!hasTargetUser()) return;
                 AnalyticsHelper.trackEventById(13);
                 if (!NetState.checkNetConnection()) {
-                    DialogToast.makeToast(userInfoActivity, "网络异常，请检查网络", 1);
+                    DialogToast.makeToast(userInfoActivity, "网络异常，请检查网络", Toast.LENGTH_LONG);
                     return;
                 }
                 // Secretary accounts open the older ChatActivity and skip the follow popup and the
@@ -441,7 +442,7 @@ public class UserinfoBottomView2 extends FrameLayout implements
             case com.obdario.R.id.ll_remove_black_list:
                 if (hasTargetUser()) {
                     if (!NetState.checkNetConnection()) {
-                        DialogToast.makeToast(userInfoActivity, "网络异常，请检查网络", 1);
+                        DialogToast.makeToast(userInfoActivity, "网络异常，请检查网络", Toast.LENGTH_LONG);
                         return;
                     }
                     RemoveUserBroadcastTask removeUserBroadcastTask = new RemoveUserBroadcastTask(UserinfoBottomView2.this);
@@ -527,7 +528,7 @@ public class UserinfoBottomView2 extends FrameLayout implements
                     chatLayout.setVisibility(View.VISIBLE);
                     String userId = userInfoActivity.userInfoBean.getUserid();
                     fdm.clearUserEntry(userId);
-                    DialogToast.makeToast(userInfoActivity, "已移出黑名单", 0);
+                    DialogToast.makeToast(userInfoActivity, "已移出黑名单", Toast.LENGTH_SHORT);
                     // The removed user's id travels with the event, so listeners can tell which
                     // user was unblocked.
                     EventBusManager.getInstance().sendEvent(new KeyedValue<Object>(

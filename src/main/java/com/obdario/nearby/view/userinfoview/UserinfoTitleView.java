@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
@@ -392,7 +393,7 @@ public class UserinfoTitleView extends FrameLayout implements View.OnClickListen
                     if(CommonUtils.isUserInfoEmpty(activity)) return;
                     activity.userInfo.setIsfollowed("0");
                     EventBusManager.getInstance().sendEvent(new KeyedValue<Object>("EVENT_CODE_0057", null));
-                    DialogToast.makeToast(getContext(),"拉黑成功", 0);
+                    DialogToast.makeToast(getContext(),"拉黑成功", Toast.LENGTH_SHORT);
                 }
                 break;
 
@@ -541,7 +542,7 @@ public class UserinfoTitleView extends FrameLayout implements View.OnClickListen
                                 // Checks the network before starting the task, so that an offline
                                 // tap shows a toast instead of sending a request.
                                 if (!NetState.checkNetConnection()) {
-                                    DialogToast.makeToast(getContext(), "网络异常，请检查网络", 1);
+                                    DialogToast.makeToast(getContext(), "网络异常，请检查网络", Toast.LENGTH_LONG);
                                     return;
                                 }
                                 if(!TextUtils.isEmpty(activity.userInfo.getUserid())) {
@@ -634,7 +635,7 @@ public class UserinfoTitleView extends FrameLayout implements View.OnClickListen
             public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialogs, Object data0, Object data1) {
                 if (pick.equals(DialogEnum.DialogPick.ok)){
                     if (!NetState.checkNetConnection()) {
-                        DialogToast.makeToast(getContext(), "网络异常，请检查网络", 1);
+                        DialogToast.makeToast(getContext(), "网络异常，请检查网络", Toast.LENGTH_LONG);
                         return;
                     }
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rensavio.android.sdk.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -325,7 +326,7 @@ public class UserinfoTitleView3 extends FrameLayout implements OnClickListener,
                     Object id, Object object) {
                 if ( p.equals(DialogEnum.DialogPick.ok) ) {
                     if ( !NetState.checkNetConnection() ) {
-                        DialogToast.makeToast(getContext(), "网络异常，请检查网络", 1);
+                        DialogToast.makeToast(getContext(), "网络异常，请检查网络", Toast.LENGTH_LONG);
                         return;
                     }
                     if (getContext() instanceof UserInfoDetailActivity) {
@@ -599,7 +600,7 @@ public class UserinfoTitleView3 extends FrameLayout implements OnClickListener,
                     // and only re-runs hideIfBlacklisted.
                     KeyedValue event = new KeyedValue<>("EVENT_CODE_0057", null);
                     EventBusManager.getInstance().sendEvent(event);
-                    DialogToast.makeToast(getContext(), "拉黑成功", 0);
+                    DialogToast.makeToast(getContext(), "拉黑成功", Toast.LENGTH_SHORT);
                 }
                 break;
         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,7 +106,7 @@ public class UserinfoHeaderHonorBinder extends ItemViewBinder<UserHonor, Userinf
                         // Checks the network before opening the help page and shows a toast
                         // instead if it is down.
                         if (!NetState.checkNetConnection()) {
-                            DialogToast.makeToast(v.getContext(), "网络异常，请检查网络", 1);
+                            DialogToast.makeToast(v.getContext(), "网络异常，请检查网络", Toast.LENGTH_LONG);
                             return;
                         }
                         Intent intent = new Intent(v.getContext(), SetHelpActivity.class);
@@ -115,7 +116,7 @@ public class UserinfoHeaderHonorBinder extends ItemViewBinder<UserHonor, Userinf
                 } else if ("魅力值".equals(bean.getTitle())) {
                     if (CommonUtils.isCurrentUser(activity.userInfo.getUserid())) {
                         if (!NetState.checkNetConnection()) {
-                            DialogToast.makeToast(v.getContext(), "网络异常，请检查网络", 1);
+                            DialogToast.makeToast(v.getContext(), "网络异常，请检查网络", Toast.LENGTH_LONG);
                             return;
                         }
                         Intent intent = new Intent(v.getContext(), SetHelpActivity.class);

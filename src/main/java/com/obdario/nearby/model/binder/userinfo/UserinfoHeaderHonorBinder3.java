@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -132,7 +133,7 @@ public class UserinfoHeaderHonorBinder3 extends ItemViewBinder<UserHonor, Userin
                 // For value titles nothing happens when viewing someone else's profile.
                 if (CommonUtils.isCurrentUser(activity.userInfo.getUserid())) {
                     if (!NetState.checkNetConnection()) {
-                        DialogToast.makeToast(view.getContext(), "网络异常，请检查网络", 1);
+                        DialogToast.makeToast(view.getContext(), "网络异常，请检查网络", Toast.LENGTH_LONG);
                         return;
                     }
                     Intent intent = new Intent(view.getContext(), SetHelpActivity.class);
@@ -142,7 +143,7 @@ public class UserinfoHeaderHonorBinder3 extends ItemViewBinder<UserHonor, Userin
             } else if ("魅力值".equals(honor.getTitle())) {
                 if (CommonUtils.isCurrentUser(activity.userInfo.getUserid())) {
                     if (!NetState.checkNetConnection()) {
-                        DialogToast.makeToast(view.getContext(), "网络异常，请检查网络", 1);
+                        DialogToast.makeToast(view.getContext(), "网络异常，请检查网络", Toast.LENGTH_LONG);
                         return;
                     }
                     Intent intent = new Intent(view.getContext(), SetHelpActivity.class);
@@ -173,7 +174,7 @@ public class UserinfoHeaderHonorBinder3 extends ItemViewBinder<UserHonor, Userin
             }  else if ("被搭讪".equals(honor.getTitle())) {
                 if (CommonUtils.isCurrentUser(activity.userInfo.getUserid())) {
                     if (!NetState.checkNetConnection()) {
-                        DialogToast.makeToast(view.getContext(), "网络异常，请检查网络", 1);
+                        DialogToast.makeToast(view.getContext(), "网络异常，请检查网络", Toast.LENGTH_LONG);
                         return;
                     }
                     Intent intent = new Intent(view.getContext(), HeartListActivity.class);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -246,7 +247,7 @@ public class UserinfoMiddleBinder extends ItemViewBinder<Object, UserinfoMiddleB
                 // needs the network, so the check runs first.
                 if (CommonUtils.isCurrentUser(mContext.userInfo.getUserid())) {
                     if (!NetState.checkNetConnection()) {
-                        DialogToast.makeToast(v.getContext(), "网络异常，请检查网络", 1);
+                        DialogToast.makeToast(v.getContext(), "网络异常，请检查网络", Toast.LENGTH_LONG);
                         return;
                     }
                     Intent intent = new Intent(v.getContext(), SetHelpActivity.class);
@@ -260,7 +261,7 @@ public class UserinfoMiddleBinder extends ItemViewBinder<Object, UserinfoMiddleB
                         if (mContext.sourceType == 11) {
                             String currentLiveUserid = PrefsStore.getString("currentLiveUserid", "");
                             if (StringUtils2.isNotEmptyValue(currentLiveUserid) && currentLiveUserid.equals(mContext.userInfo.getUserid())) {
-                                DialogToast.makeToast(v.getContext(), "已在当前直播间", 1);
+                                DialogToast.makeToast(v.getContext(), "已在当前直播间", Toast.LENGTH_LONG);
                             } else {
                                 // 有直播标签时按标签跳转
                                 if (StringUtil.isNotEmpty(mContext.userInfo.getLive_tag())) {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -329,7 +330,7 @@ public class UserinfoMiddleBinder3 extends ItemViewBinder<Object, UserinfoMiddle
                     if (CommonUtils.isCurrentUser(activity.userInfo.getUserid())) {
                         //查看自己主播等级跳转帮助中心星光值页面
                         if (!NetState.checkNetConnection()) {
-                            DialogToast.makeToast(v.getContext(), "网络异常，请检查网络", 1);
+                            DialogToast.makeToast(v.getContext(), "网络异常，请检查网络", Toast.LENGTH_LONG);
                             return;
                         }
 
@@ -347,7 +348,7 @@ public class UserinfoMiddleBinder3 extends ItemViewBinder<Object, UserinfoMiddle
                                 String currentLiveUserid = PrefsStore.getString("currentLiveUserid", "");
                                 if (StringUtils2.isNotEmptyValue(currentLiveUserid)
                                         && currentLiveUserid.equals(activity.userInfo.getUserid())) {
-                                    DialogToast.makeToast(v.getContext(), "已在当前直播间", 1);
+                                    DialogToast.makeToast(v.getContext(), "已在当前直播间", Toast.LENGTH_LONG);
                                 } else {
                                     //已在直播间，去另一个直播间
                                     if (com.obdario.common.util.StringUtils2.isNotEmpty(activity.userInfo.getLive_tag())) {
