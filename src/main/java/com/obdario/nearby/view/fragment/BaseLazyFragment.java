@@ -122,7 +122,7 @@ public abstract class BaseLazyFragment extends BaseCommonFragment {
         if (SharePreferenceHelp.getInstance(getActivity().getApplicationContext()).getBooleanValue("FirstPlay")) {
             return false;
         }
-        Toast createToast = DialogToast.createToast(getActivity().getApplicationContext(), "手机贴近耳朵，声音会自动内放", 1);
+        Toast createToast = DialogToast.createToast(getActivity().getApplicationContext(), "手机贴近耳朵，声音会自动内放", Toast.LENGTH_LONG);
         createToast.setGravity(Gravity.CENTER, 0, 0);
         showRepeatedly(createToast, 5);
         SharePreferenceHelp.getInstance(getActivity().getApplicationContext()).setBooleanValue("FirstPlay", true);
