@@ -275,7 +275,7 @@ public class MultiImagePagerAdapter extends PagerAdapter {
         // load callback clears it.
         operatingAnim.setFillAfter(true);
         operatingAnim.setDuration(1500);
-        operatingAnim.setRepeatCount(-1);
+        operatingAnim.setRepeatCount(Animation.INFINITE);
         LinearInterpolator linearInterpolator = new LinearInterpolator();
         operatingAnim.setInterpolator(linearInterpolator);
         loadingView.startAnimation(operatingAnim);

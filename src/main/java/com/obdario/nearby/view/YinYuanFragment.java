@@ -2,6 +2,7 @@ package com.obdario.nearby.view;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -2190,12 +2191,12 @@ public class YinYuanFragment extends BaseLazyFragment implements ResultListener2
                         cancelCardAnimation();
                         CardItemView cardRoot = (CardItemView) this.cardRoot.getParent().getParent();
                         ObjectAnimator rotation = ObjectAnimator.ofFloat(cardRoot, "rotation", 0, 3, 0);
-                        rotation.setRepeatCount(-1);
+                        rotation.setRepeatCount(ValueAnimator.INFINITE);
                         rotation.setDuration(1500);
 
                         ObjectAnimator translateX = ObjectAnimator.ofFloat(cardRoot, "translationX", 0,
                                 DensityUtils.dp2px(ApplicationBase.appContext, 40), 0);
-                        translateX.setRepeatCount(-1);
+                        translateX.setRepeatCount(ValueAnimator.INFINITE);
                         translateX.setDuration(1500);
 
                         AnimatorSet animatorSet = new AnimatorSet();

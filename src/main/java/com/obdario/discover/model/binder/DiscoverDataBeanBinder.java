@@ -169,7 +169,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
             LinearInterpolator lin = new LinearInterpolator();
             animation.setInterpolator(lin);
             animation.setDuration(1500);//设置动画持续周期
-            animation.setRepeatCount(-1);//设置重复次数
+            animation.setRepeatCount(Animation.INFINITE);//设置重复次数
             animation.setFillAfter(true);//动画执行完后是否停留在执行完的状态
             holder.iconAnimation.startAnimation(animation);
             holder.animationLayout.setVisibility(View.VISIBLE);

@@ -101,9 +101,9 @@ public abstract class BaseLazyFragment extends BaseCommonFragment {
         this.audioManager.setSpeakerphoneOn(false);
         AudioManager audioManager = this.audioManager;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            audioManager.setMode(3);
+            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         } else {
-            audioManager.setMode(2);
+            audioManager.setMode(AudioManager.MODE_IN_CALL);
         }
     }
 
@@ -112,7 +112,7 @@ public abstract class BaseLazyFragment extends BaseCommonFragment {
             this.audioManager = (AudioManager) ApplicationBase.instance.getSystemService("audio");
         }
         // The mode is set before the speakerphone is enabled.
-        this.audioManager.setMode(0);
+        this.audioManager.setMode(AudioManager.MODE_NORMAL);
         this.audioManager.setSpeakerphoneOn(true);
     }
 
