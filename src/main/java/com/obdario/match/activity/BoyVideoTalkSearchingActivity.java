@@ -966,7 +966,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
         super.onActivityResult(requestCode, resultCode, data);
         if (RESULT_CANCELED == resultCode && requestCode == 9911) {
             quitSearch();
-        } else if (-1 == resultCode && requestCode == 9911) {
+        } else if (RESULT_OK == resultCode && requestCode == 9911) {
             requestCameraAndAudio();
         }
     }
