@@ -493,7 +493,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PhotoPick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (-1 == resultCode && 9911 == requestCode) {
+        if (RESULT_OK == resultCode && 9911 == requestCode) {
             loadMedia();
             return;
         }

@@ -763,7 +763,7 @@ public class BoySearchingActivity extends BaseActivity implements ResultListener
 
             cancelMatching();
 
-        } else if (-1 == resultCode && 9911 == requestCode) {
+        } else if (RESULT_OK == resultCode && 9911 == requestCode) {
 
             requestAudioPermission();
 
