@@ -437,8 +437,8 @@ public class CpUnfoldScreenHistoryFragment extends BaseLazyFragment implements C
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.empty_bt_tv) {
+        int id = v.getId();
+        if (id == R.id.empty_bt_tv) {
             if (v.getTag() instanceof String) {
                 String tag = (String) v.getTag();
                 NavigationHelper.handleUrl(tag, v.getContext());

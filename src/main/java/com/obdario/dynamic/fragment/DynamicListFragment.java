@@ -187,8 +187,8 @@ public class DynamicListFragment extends BaseDynamicListFragment {
                     // "1" in is_praise marks an already-praised blog. In that case the heart
                     // animates and a toast is shown, with no request sent.
                     if (!"1".equals(blogEntity.getIs_praise())) {
-                        int i = (Integer) indexObj;
-                        praiseBlog(blogEntity, i, imageView);
+                        int position = (Integer) indexObj;
+                        praiseBlog(blogEntity, position, imageView);
                     } else {
                         //已经赞过了
                         Message message = new Message();
@@ -200,7 +200,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
                 }
             } else if (eventType == 102) {
                 BlogEntity blogEntity = (BlogEntity) data;
-                int i = (Integer) indexObj;
+                int position = (Integer) indexObj;
                 ShareEntity shareEntity = blogEntity.getShare();
                 if (shareEntity != null) {
                     shareEntity.setBlog_id(blogEntity.getId());
@@ -211,19 +211,19 @@ public class DynamicListFragment extends BaseDynamicListFragment {
                 startActivity(intent);
             } else if (eventType == 103 || eventType == 99) {
                 //点击评论、整个子条目
-                int i = (Integer) indexObj;
+                int position = (Integer) indexObj;
                 BlogEntity blogEntity = (BlogEntity) data;
                 Intent intent = new Intent(getActivity(), Dynamic_Details_Activity.class);
                 intent.putExtra("entity", blogEntity);
-                intent.putExtra("position", i);
+                intent.putExtra("position", position);
                 if (eventType == 103)
                     intent.putExtra("indexOfShow", 1);
                 if (adapter != null) {
                     // The details screen is told whether this row's audio is already playing. If
                     // another row is playing, that audio is stopped before the screen opens.
-                    boolean isListPlaying = adapter.soundPlaying && adapter.playingPosition == i;
+                    boolean isListPlaying = adapter.soundPlaying && adapter.playingPosition == position;
                     intent.putExtra("list_playing", isListPlaying);
-                    if (adapter.playingPosition != i) {
+                    if (adapter.playingPosition != position) {
                         stopAudio();
                         adapter.soundPlaying = false;
                         adapter.notifyDataSetChanged();
@@ -234,7 +234,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
             } else if (eventType == 104) {
             } else if (eventType == 105) {
                 BlogEntity blogEntity = (BlogEntity) data;
-                int i = (Integer) indexObj;
+                int position = (Integer) indexObj;
                 Intent intent = new Intent(BroadcastActions.clearChatHistory);
                 intent.putExtra("event_tag", 10);
                 intent.putExtra("blogTaskId", "" + blogEntity.getId());
@@ -242,8 +242,8 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 
                 invalidateAdapter();
                 if (blogs != null) {
-                    // This assumes position i is within blogs. An index past the end throws here.
-                    blogs.get(i).setIsUploadSuccess(1);
+                    // This assumes position is within blogs. An index past the end throws here.
+                    blogs.get(position).setIsUploadSuccess(1);
                 }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();

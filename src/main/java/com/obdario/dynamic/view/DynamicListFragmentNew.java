@@ -880,10 +880,10 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
     }
 
     private boolean isRefreshTimeElapsed() {
-        long l = PrefsStore.getLong(typeName + "_blogRefreshTime", 0L);
+        long lastRefreshTime = PrefsStore.getLong(typeName + "_blogRefreshTime", 0L);
         long now = System.currentTimeMillis();
-        Logger2.debug(TAG, "自动刷新调试", "是否到达可刷新时间：" + (now - l > CommonUtils.getAutoRefreshInterval()));
-        return now - l > CommonUtils.getAutoRefreshInterval();
+        Logger2.debug(TAG, "自动刷新调试", "是否到达可刷新时间：" + (now - lastRefreshTime > CommonUtils.getAutoRefreshInterval()));
+        return now - lastRefreshTime > CommonUtils.getAutoRefreshInterval();
     }
 
     private void fixVideoPlaceholders() {

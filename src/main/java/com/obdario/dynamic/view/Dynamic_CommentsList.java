@@ -151,13 +151,13 @@ public class Dynamic_CommentsList extends BaseActivity {
                     // Counter example: 150 characters give remainingChars = 140 - 150 = -10, and
                     // -10 is shown; at 140 or fewer the counter is hidden and the value is 0.
                     int nMaxLength = 140;
-                    int i = s.length();
+                    int length = s.length();
                     sendButton.setClickable(true);
                     sendButton.setPressed(true);
                     sendButton.setBackgroundResource(R.drawable.btn_text_bg);
-                    if (i > nMaxLength) {
+                    if (length > nMaxLength) {
                         textLengthView.setVisibility(View.VISIBLE);
-                        remainingChars = nMaxLength - i;
+                        remainingChars = nMaxLength - length;
                         textLengthView.setText(remainingChars + "");
                     } else {
                         remainingChars = 0;

@@ -465,8 +465,8 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int i = (int) animation.getAnimatedValue();
-                textView.setText(dots[i % dots.length]);
+                int dotIndex = (int) animation.getAnimatedValue();
+                textView.setText(dots[dotIndex % dots.length]);
             }
         });
         animator.start();
