@@ -681,9 +681,9 @@ public class ServerInfoParser {
 					int errno = jsonObject.getInt("errno");
 					adInfo.setErrno(errno);
 					if ((errno == 0) && (jsonObject.has("data"))) {
-						JSONObject object1 = jsonObject.getJSONObject("data");
-						if (null != object1) {
-							adInfo = new Gson().fromJson(object1
+						JSONObject dataJson = jsonObject.getJSONObject("data");
+						if (null != dataJson) {
+							adInfo = new Gson().fromJson(dataJson
 									.toString(), AdInfo.class);
 						}
 					}
