@@ -220,12 +220,12 @@ public class CpRankActivity extends CpBaseActivity implements CpHomeContract.Ran
     }
 
     private void setupTabs(List<CustomTabItem> tabItems) {
-        // Sized at 68x40 dp; with a single tab the width becomes -1, which is MATCH_PARENT.
+        // Sized at 68x40 dp; with a single tab the width becomes MATCH_PARENT.
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(GlobalConfig.appContext, 68), DensityUtils.dp2px(GlobalConfig.appContext, 40));
         if (ObjectChecks.isNotEmpty(tabItems) && tabItems.size() == 1) {
             // 只有一项时，指示器无需显示
             tabLayout.setSelectedTabIndicatorHeight(0);
-            imageParams.width = -1;
+            imageParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         }
 
         int bottomPadding = (int) getResources().getDimension(com.obdario.R.dimen.tab_item_tv_padding_bottom);

@@ -156,7 +156,7 @@ public class NearByTopItemAdapter extends BaseQuickAdapter<HomeTopFucEntity, Bas
             layoutParent.setLayoutParams(layoutParams);
         } else {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) layoutParent.getLayoutParams();
-            layoutParams.width = -1;
+            layoutParams.width = RecyclerView.LayoutParams.MATCH_PARENT;
             layoutParent.setLayoutParams(layoutParams);
         }
 

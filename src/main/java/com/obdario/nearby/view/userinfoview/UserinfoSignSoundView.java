@@ -174,8 +174,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AscTaskCallbac
                         this.secondsText.setVisibility(View.GONE);
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.signSoundContainer.getLayoutParams();
                         layoutParams.width = DensityUtils.dip2px(getContext(), 60.0f);
-                        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-                        layoutParams.height = -2;
+                        layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
                         this.signSoundContainer.setLayoutParams(layoutParams);
                     } else {
                         this.durationLayout.setVisibility(View.VISIBLE);
