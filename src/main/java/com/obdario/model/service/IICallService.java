@@ -276,21 +276,21 @@ public class IICallService extends Service implements ResultListener2, AscTaskCa
         isLoadingOfflineMsg = true;
         FetchRoomInfoTask task = new FetchRoomInfoTask(new ResultListener2() {
             @Override
-            public void onTaskStart(int i, Map<String, Object> stringObjectMap) {
+            public void onTaskStart(int requestCode, Map<String, Object> stringObjectMap) {
 
             }
 
             @Override
-            public void onTaskProgress(int i, Map<String, Object> stringObjectMap) {
+            public void onTaskProgress(int requestCode, Map<String, Object> stringObjectMap) {
             }
 
             @Override
-            public void onTaskFailure(int i, Map<String, Object> stringObjectMap) {
+            public void onTaskFailure(int requestCode, Map<String, Object> stringObjectMap) {
                 isLoadingOfflineMsg = false;
             }
 
             @Override
-            public void onTaskResult(int i, Map<String, Object> stringObjectMap) {
+            public void onTaskResult(int requestCode, Map<String, Object> stringObjectMap) {
                 try {
                     String resultStr = (String) stringObjectMap.get("resultStr");
                     if (StringUtils2.isBlank(resultStr)) {
@@ -351,15 +351,15 @@ public class IICallService extends Service implements ResultListener2, AscTaskCa
             isLoadingRoomHistory = true;
             FetchRoomInfoTask task = new FetchRoomInfoTask(new ResultListener2() {
                 @Override
-                public void onTaskStart(int i, Map<String, Object> stringObjectMap) {
+                public void onTaskStart(int requestCode, Map<String, Object> stringObjectMap) {
                 }
 
                 @Override
-                public void onTaskProgress(int i, Map<String, Object> stringObjectMap) {
+                public void onTaskProgress(int requestCode, Map<String, Object> stringObjectMap) {
                 }
 
                 @Override
-                public void onTaskFailure(int i, Map<String, Object> stringObjectMap) {
+                public void onTaskFailure(int requestCode, Map<String, Object> stringObjectMap) {
                 }
 
                 @Override

@@ -427,12 +427,12 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
     }
 
     @Override
-    public void onError3(int i, Map<String, Object> map) {
+    public void onError3(int requestCode, Map<String, Object> map) {
 
     }
 
     @Override
-    public void onProgress(int i, Map<String, Object> map) {
+    public void onProgress(int requestCode, Map<String, Object> map) {
 
     }
 

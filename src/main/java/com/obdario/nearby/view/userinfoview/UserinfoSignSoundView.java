@@ -259,10 +259,10 @@ public class UserinfoSignSoundView extends FrameLayout implements AscTaskCallbac
     }
 
     @Override
-    public void onSuccess3(int i, Map<String, Object> map) {
+    public void onSuccess3(int requestCode, Map<String, Object> map) {
         // Only the 8601 permission check is handled. Errno 0 plays the clip. Otherwise a returned
         // dialog also turns auto-play off so it does not ask again.
-        if (i == 8601) {
+        if (requestCode == 8601) {
             String result = (String) map.get("result");
             try {
                 if (!StringUtils2.isEmptyValue(result)) {
@@ -285,15 +285,15 @@ public class UserinfoSignSoundView extends FrameLayout implements AscTaskCallbac
     }
 
     @Override
-    public void onError3(int i, Map<String, Object> map) {
+    public void onError3(int requestCode, Map<String, Object> map) {
     }
 
     @Override
-    public void onStart2(int i, Map<String, Object> map) {
+    public void onStart2(int requestCode, Map<String, Object> map) {
     }
 
     @Override
-    public void onProgress(int i, Map<String, Object> map) {
+    public void onProgress(int requestCode, Map<String, Object> map) {
     }
 
     @Override
