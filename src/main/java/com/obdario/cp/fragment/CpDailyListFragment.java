@@ -380,7 +380,7 @@ public class CpDailyListFragment extends BaseLazyFragment implements CpContract.
             }
 
             @Override
-            public void onLoadingProgress(int i, float v) {
+            public void onLoadingProgress(int percent, float netSpeed) {
 
             }
 
@@ -416,9 +416,9 @@ public class CpDailyListFragment extends BaseLazyFragment implements CpContract.
 
         player.setOnStateChangedListener(new IPlayer.OnStateChangedListener() {
             @Override
-            public void onStateChanged(int i) {
+            public void onStateChanged(int newState) {
                 // 4: 播放暂停
-                if (4 == i) {
+                if (IPlayer.paused == newState) {
                     isPaused = true;
                 }
             }

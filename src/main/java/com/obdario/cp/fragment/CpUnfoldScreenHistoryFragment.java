@@ -114,7 +114,7 @@ public class CpUnfoldScreenHistoryFragment extends BaseLazyFragment implements C
             }
 
             @Override
-            public void onEventWithArgs(int i, Object action, Object target, Object args) {
+            public void onEventWithArgs(int eventCode, Object action, Object target, Object args) {
 
             }
         });
@@ -396,7 +396,7 @@ public class CpUnfoldScreenHistoryFragment extends BaseLazyFragment implements C
             }
 
             @Override
-            public void onEventWithArgs(int i, Object action, Object target, Object args) {
+            public void onEventWithArgs(int eventCode, Object action, Object target, Object args) {
 
             }
         });

@@ -1414,7 +1414,7 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
             }
 
             @Override
-            public void onLoadingProgress(int i, float v) {
+            public void onLoadingProgress(int percent, float netSpeed) {
 
             }
 
