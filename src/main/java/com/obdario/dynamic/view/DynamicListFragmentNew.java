@@ -1451,7 +1451,7 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
             @Override
             public void onStateChanged(int newState) {
                 // 4 暂停播放
-                if (4 == newState) {
+                if (IPlayer.paused == newState) {
                     // State 4 is recorded as paused so that resumePlayer restarts the player and
                     // onPrepared does not auto-start it.
                     playerPaused = true;
