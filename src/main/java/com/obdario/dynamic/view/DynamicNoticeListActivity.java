@@ -251,14 +251,14 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
             dialog.setDescription("确定要清空所有通知吗？清空后通知将无法找回");
             dialog.setCallback(new BaseDialog.DialogCallback() {
                 @Override
-                public void onSelected(int i, Object o) {
-                    if(i == 0){
+                public void onSelected(int output, Object object) {
+                    if(output == 0){
                         presenter.deleteNotice("","all");
                     }
                 }
 
                 @Override
-                public void onSelected(int i) {
+                public void onSelected(int output) {
 
                 }
             });
@@ -370,13 +370,13 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
         dialog.setDescription("");
         dialog.setCallback(new BaseDialog.DialogCallback() {
             @Override
-            public void onSelected(int i, Object o) {
-                if(i == 0){
+            public void onSelected(int output, Object object) {
+                if(output == 0){
                     presenter.deleteNotice(noticeId,"one");
                 }
             }
             @Override
-            public void onSelected(int i) {
+            public void onSelected(int output) {
             }
         });
         dialog.show();
