@@ -81,8 +81,8 @@ public class JsonUtils {
         return source != null ? source.optJSONArray(k) : null;
     }
 
-    public static JSONObject getJsonObjectAt(JSONArray source, int i) {
-        return source != null ? source.optJSONObject(i) : null;
+    public static JSONObject getJsonObjectAt(JSONArray source, int index) {
+        return source != null ? source.optJSONObject(index) : null;
     }
 
     /** As parseJson (the name the anchor screen uses). */

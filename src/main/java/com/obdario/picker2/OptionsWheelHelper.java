@@ -549,10 +549,10 @@ public class OptionsWheelHelper<T> {
         wheel3.setTypeface(font);
     }
 
-    public void setCyclicEach(boolean a, boolean b, boolean c) {
-        wheel1.setCyclic(a);
-        wheel2.setCyclic(b);
-        wheel3.setCyclic(c);
+    public void setCyclicEach(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
+        wheel1.setCyclic(cyclic1);
+        wheel2.setCyclic(cyclic2);
+        wheel3.setCyclic(cyclic3);
     }
 
     public int[] getCurrentItems() {

@@ -315,8 +315,8 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements Marri
         HashMap<String, String> currentParams;
         HashMap<String, String> expectedParams;
 
-        public void setGenderSelected(String g) {
-            this.genderSelected = g;
+        public void setGenderSelected(String genderSelected) {
+            this.genderSelected = genderSelected;
         }
 
         public String getGenderSelected() {
@@ -331,16 +331,16 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements Marri
             return avatarVerify;
         }
 
-        public void setAgeSelected(String a) {
-            this.ageSelected = a;
+        public void setAgeSelected(String ageSelected) {
+            this.ageSelected = ageSelected;
         }
 
         public String getAgeSelected() {
             return ageSelected;
         }
 
-        public void setHeightSelected(String b) {
-            this.heightSelected = b;
+        public void setHeightSelected(String heightSelected) {
+            this.heightSelected = heightSelected;
         }
 
         public String getHeightSelected() {
@@ -355,8 +355,8 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements Marri
             return areaSelected;
         }
 
-        public void setHometownSelected(String k) {
-            this.hometownSelected = k;
+        public void setHometownSelected(String hometownSelected) {
+            this.hometownSelected = hometownSelected;
         }
 
         public String getHometownSelected() {
@@ -371,24 +371,24 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements Marri
             return incomeSelected;
         }
 
-        public void setEducationSelected(String g) {
-            this.educationSelected = g;
+        public void setEducationSelected(String educationSelected) {
+            this.educationSelected = educationSelected;
         }
 
         public String getEducationSelected() {
             return educationSelected;
         }
 
-        public void setConstellationSelected(String e) {
-            this.constellationSelected = e;
+        public void setConstellationSelected(String constellationSelected) {
+            this.constellationSelected = constellationSelected;
         }
 
         public String getConstellationSelected() {
             return constellationSelected;
         }
 
-        public void setJobSelected(String c) {
-            this.jobSelected = c;
+        public void setJobSelected(String jobSelected) {
+            this.jobSelected = jobSelected;
         }
 
         public void setSchoolSelected(String schoolSelected) {
