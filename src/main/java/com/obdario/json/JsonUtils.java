@@ -49,36 +49,36 @@ public class JsonUtils {
      * All getters below accept a null source and then return null or the given default instead of
      * throwing.
      */
-    public static JSONObject optObject(JSONObject source, String k) {
-        return getJsonObject(source, k);
+    public static JSONObject optObject(JSONObject source, String key) {
+        return getJsonObject(source, key);
     }
 
-    public static JSONObject getJsonObject(JSONObject source, String k) {
-        return source != null ? source.optJSONObject(k) : null;
+    public static JSONObject getJsonObject(JSONObject source, String key) {
+        return source != null ? source.optJSONObject(key) : null;
     }
 
-    public static String getString(JSONObject source, String k) {
-        return getStringOrDefault(source, k, null);
+    public static String getString(JSONObject source, String key) {
+        return getStringOrDefault(source, key, null);
     }
 
-    public static double getDouble(JSONObject source, String k, double dv) {
-        return source != null ? source.optDouble(k, dv) : dv;
+    public static double getDouble(JSONObject source, String key, double defaultValue) {
+        return source != null ? source.optDouble(key, defaultValue) : defaultValue;
     }
 
-    public static int getInt(JSONObject source, String k, int dv) {
-        return source != null ? source.optInt(k, dv) : dv;
+    public static int getInt(JSONObject source, String key, int defaultValue) {
+        return source != null ? source.optInt(key, defaultValue) : defaultValue;
     }
 
-    public static long getLong(JSONObject source, String k, long dv) {
-        return source != null ? source.optLong(k, dv) : dv;
+    public static long getLong(JSONObject source, String key, long defaultValue) {
+        return source != null ? source.optLong(key, defaultValue) : defaultValue;
     }
 
-    public static String getStringOrDefault(JSONObject source, String k, String dv) {
-        return source != null ? source.optString(k, dv) : dv;
+    public static String getStringOrDefault(JSONObject source, String key, String defaultValue) {
+        return source != null ? source.optString(key, defaultValue) : defaultValue;
     }
 
-    public static JSONArray getJsonArray(JSONObject source, String k) {
-        return source != null ? source.optJSONArray(k) : null;
+    public static JSONArray getJsonArray(JSONObject source, String key) {
+        return source != null ? source.optJSONArray(key) : null;
     }
 
     public static JSONObject getJsonObjectAt(JSONArray source, int index) {
