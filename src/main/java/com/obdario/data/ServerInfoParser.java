@@ -594,7 +594,7 @@ public class ServerInfoParser {
 	public GoldCoinJiFenEntity parseGoldCoinJiFen(String json) {
 		// A default entity is returned when the response is missing or unsuccessful, so callers
 		// never receive null here.
-		GoldCoinJiFenEntity obj = new GoldCoinJiFenEntity();
+		GoldCoinJiFenEntity goldCoinEntity = new GoldCoinJiFenEntity();
 		try {
 			if (!StringUtils2.isEmptyValue(json)) {
 				JSONObject jsonObj = JsonUtils.parseJsonObject(json, false);
@@ -603,14 +603,14 @@ public class ServerInfoParser {
 					int errno = jsonObj.getInt("errno");
 					if (errno == 0 && jsonObj.has("data")) {
 						jsonObj_data = JsonUtils.getJsonObject(jsonObj, "data");
-						obj = new Gson().fromJson(jsonObj_data.toString(),
+						goldCoinEntity = new Gson().fromJson(jsonObj_data.toString(),
 								GoldCoinJiFenEntity.class);
 					}
 				}
 			}
 		} catch (JSONException e) {
 		}
-		return obj;
+		return goldCoinEntity;
 	}
 
 	public List<LiveAnimBean> parseAnimList(String content) {
@@ -762,11 +762,11 @@ public class ServerInfoParser {
 	}
 
 	public PKDataEntity parsePkData(String json) {
-		PKDataEntity obj = null;
+		PKDataEntity pkData = null;
 			if (!StringUtils2.isEmptyValue(json)) {
-				obj = new Gson().fromJson(json, PKDataEntity.class);
+				pkData = new Gson().fromJson(json, PKDataEntity.class);
 			}
-		return obj;
+		return pkData;
 
 	}
 
@@ -956,10 +956,10 @@ public class ServerInfoParser {
 	public Map<String, String> getUserTags() {
 		Map<String, String> objReturn = new HashMap<String, String>();
 		try {
-			JSONObject obj = new JSONObject(PrefsStore.getString("user_tags", "{}"));
-			for (java.util.Iterator<String> it = obj.keys(); it.hasNext(); ) {
+			JSONObject userTags = new JSONObject(PrefsStore.getString("user_tags", "{}"));
+			for (java.util.Iterator<String> it = userTags.keys(); it.hasNext(); ) {
 				String key = it.next();
-				objReturn.put(key, obj.optString(key));
+				objReturn.put(key, userTags.optString(key));
 			}
 		} catch (Exception e) {
 		}
@@ -1511,9 +1511,9 @@ public class ServerInfoParser {
 						// Entries without "content" are skipped, and a non-object entry aborts the
 						// loop, returning the strings gathered so far.
 						for(int i = 0 ; i < jsonObj_data.length() ; i++){
-							JSONObject obj = jsonObj_data.getJSONObject(i);
-							if(null != obj && obj.has("content")){
-								strs.add(obj.getString("content"));
+							JSONObject item = jsonObj_data.getJSONObject(i);
+							if(null != item && item.has("content")){
+								strs.add(item.getString("content"));
 							}
 						}
 					}

@@ -297,8 +297,8 @@ public class IICallService extends Service implements ResultListener2, AscTaskCa
                         return;
                     }
 
-                    JSONObject obj = new JSONObject(resultStr);
-                    JSONArray jsonArr = obj.getJSONArray("messages");
+                    JSONObject resultJson = new JSONObject(resultStr);
+                    JSONArray jsonArr = resultJson.getJSONArray("messages");
                     List<ChatMessage> list = ChatModuleManager.getInstance().parseHistoryMessages(jsonArr, 0);
                     if (ObjectUtils.isNotEmpty(list)) {
                         // Only the first parsed message is saved; the refresh broadcast is sent
@@ -370,8 +370,8 @@ public class IICallService extends Service implements ResultListener2, AscTaskCa
                             return;
                         }
 
-                        JSONObject obj = new JSONObject(resultStr);
-                        JSONArray jsonArr = obj.getJSONArray("messages");
+                        JSONObject resultJson = new JSONObject(resultStr);
+                        JSONArray jsonArr = resultJson.getJSONArray("messages");
                         List<ChatMessage> list = ChatModuleManager.getInstance().parseHistoryMessages(jsonArr, 0);
                         if (ObjectUtils.isNotEmpty(list)) {
                             ChatMessage message;
