@@ -63,11 +63,11 @@ public class BlogRepository {
             // Items are parsed only when errno is 0 and "data" is present. Any other response
             // gives an empty list.
             if (!StringUtils2.isEmptyValue(json)) {
-                JSONObject obj = JsonUtils.parseJsonObject(json, false);
-                if (obj != null && obj.has("errno")) {
-                    int errno = obj.getInt("errno");
-                    if (0 == errno && obj.has("data")) {
-                        JSONArray array = JsonUtils.getJsonArray(obj, "data");
+                JSONObject response = JsonUtils.parseJsonObject(json, false);
+                if (response != null && response.has("errno")) {
+                    int errno = response.getInt("errno");
+                    if (0 == errno && response.has("data")) {
+                        JSONArray array = JsonUtils.getJsonArray(response, "data");
                         Gson gson = new Gson();
                         if (array != null && !StringUtils2.isEmptyValue(array.toString())) {
                             // Gson maps the data array to BlogEntity objects. If the JSON is
@@ -79,9 +79,9 @@ public class BlogRepository {
                     // Parsing also saves the refresh timestamp under "dynamic_BLOG_LIST_TIME_"
                     // plus the type, so reading the cache through loadBlogList writes this key
                     // again.
-                    if (0 == errno && obj.has("timestamp") && obj.has("type")) {
-                        String refreshTimestamp = obj.optString("timestamp");
-                        String type = obj.optString("type");
+                    if (0 == errno && response.has("timestamp") && response.has("type")) {
+                        String refreshTimestamp = response.optString("timestamp");
+                        String type = response.optString("type");
                         // 写入时间戳
                         PreferenceStore.getInstance().putStringAsync(
                                 "dynamic_BLOG_LIST_TIME_" + type, refreshTimestamp);
@@ -104,12 +104,12 @@ public class BlogRepository {
         // the default is returned.
         PermEntity entity = new PermEntity();
         if (!StringUtils2.isEmptyValue(json)) {
-            JSONObject obj = JsonUtils.parseJsonObject(json, false);
-            if (obj != null && obj.has("errno")) {
+            JSONObject response = JsonUtils.parseJsonObject(json, false);
+            if (response != null && response.has("errno")) {
                 try {
-                    int errno = obj.getInt("errno");
-                    if (0 == errno && obj.has("data")) {
-                        JSONObject jsonObject = JsonUtils.getJsonObject(obj, "data");
+                    int errno = response.getInt("errno");
+                    if (0 == errno && response.has("data")) {
+                        JSONObject jsonObject = JsonUtils.getJsonObject(response, "data");
                         Gson gson = new Gson();
                         if (jsonObject != null && !StringUtils2.isEmptyValue(jsonObject.toString())) {
                             entity = gson.fromJson(jsonObject.toString(), PermEntity.class);

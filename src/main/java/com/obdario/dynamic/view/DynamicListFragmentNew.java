@@ -801,10 +801,10 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
             String loveHistoryCache = CacheManager.getInstance().getString("KEY_GET_LOVE_HISTORY_CACHE_" + typeName);
             if (StringUtil.isNotEmpty(loveHistoryCache) && loveHistoryPending) {
                 loveHistoryPending = false;
-                Object obj = new GsonParser().fromJson(loveHistoryCache, new TypeToken<List<BlogTopEntity>>() {
+                Object cachedList = new GsonParser().fromJson(loveHistoryCache, new TypeToken<List<BlogTopEntity>>() {
                 }.getType());
-                if (obj instanceof List) {
-                    List list = (List) obj;
+                if (cachedList instanceof List) {
+                    List list = (List) cachedList;
                     if (ObjectUtils.isNotEmpty(list)) {
                         String adCache = CacheManager.getInstance().getString("KEY_GET_LOVE_HISTORY_AD_CACHE_" + typeName);
                         boolean adCacheNoEmpty = StringUtil.isNotEmpty(adCache);

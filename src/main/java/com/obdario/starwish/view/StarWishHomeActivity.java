@@ -211,9 +211,9 @@ public class StarWishHomeActivity extends BaseObdaRioActivity implements StarWis
     private void loadCachedList() {
         String data = CacheManager.getInstance().getString("KEY_STAR_LIST_CACHE");
         if (StringUtils2.isNotEmpty(data)) {
-            StarWishListBean obj = pageState.fromJson(data, StarWishListBean.class);
-            if (obj != null) {
-                bindListData(obj);
+            StarWishListBean listBean = pageState.fromJson(data, StarWishListBean.class);
+            if (listBean != null) {
+                bindListData(listBean);
             }
         }
     }

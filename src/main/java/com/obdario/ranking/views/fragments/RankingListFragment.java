@@ -656,13 +656,13 @@ public class RankingListFragment extends BaseRankingListFragment implements Resu
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        Object obj = parent.getAdapter().getItem(position);
+        Object item = parent.getAdapter().getItem(position);
         // Any active audio is stopped before navigating. Hidden users open a profile only for the
         // logged-in user; other "ranking_invisible" values do nothing.
-        if (obj != null && obj instanceof RankingUser) {
+        if (item != null && item instanceof RankingUser) {
             stopPlayback();
 
-            RankingUser user = (RankingUser) obj;
+            RankingUser user = (RankingUser) item;
             //隐身且不是自己不跳转
             if ((user.getRanking_invisible().equals("1") && SharePreferenceHelp
                     .getInstance(ApplicationBase.instance).getStringValue("userid")
