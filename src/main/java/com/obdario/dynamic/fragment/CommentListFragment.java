@@ -350,14 +350,14 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
     public void onMessageEvent(KeyedValue<Object> event) {
         super.onMessageEvent(event);
         String key = event.getKey();
-        Object obj = event.getValue();
+        Object value = event.getValue();
         switch (key) {
             // A user's remark name changed. The event carries the user id first and the new remark
             // second. Both the author and the reply-to names are updated, on top-level comments
             // and on their children.
             case "EVENT_CODE_0028":
-                if (obj instanceof StringPair) {
-                    StringPair stringPair = (StringPair) obj;
+                if (value instanceof StringPair) {
+                    StringPair stringPair = (StringPair) value;
                     if (StringUtils2.isNotEmpty(stringPair.getFirst())) {
                         boolean isSetAdapter = false;
                         if (EmptyUtils.isNotEmpty(commentAdapter.getData())) {
@@ -394,7 +394,7 @@ public class CommentListFragment extends BaseLazyFragment implements DeleteComme
                 }
                 break;
             case "dynamic_EVENT_CODE_005":
-                if (obj instanceof CommentsInfo) {
+                if (value instanceof CommentsInfo) {
                     CommentsInfo commentsInfo = (CommentsInfo) event.getValue();
                     // An empty comment_id or "0" marks a new top-level comment. Any other value is
                     // the id of the parent comment it replies to.
