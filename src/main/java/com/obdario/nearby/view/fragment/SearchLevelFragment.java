@@ -417,12 +417,12 @@ public class SearchLevelFragment extends BaseLazyFragment implements SearchContr
         }
         SearchParameterEntity.OptionsEntity optionsEntity = null;
         boolean isFind = true;
-        for (String str : arrList) {
+        for (String name : arrList) {
             if (!isFind) {
                 return optionsEntity;
             }
             for (SearchParameterEntity.OptionsEntity entity : targetOptions) {
-                if (str.equals(entity.getName())) {
+                if (name.equals(entity.getName())) {
                     isFind = false;
                     optionsEntity = entity;
                     break;

@@ -203,10 +203,10 @@ public class StarWishSearchDialog extends BaseDialog {
                 String[] strs = selectedValues.split(",");
                 for (StarWishSearchBean.SearchDataBean searchDataBean : searchDataList) {
                     searchDataBean.setSelected("0");
-                    for (String str : strs) {
+                    for (String value : strs) {
                         // getValue is called on each item, so an item without a value would throw
                         // here.
-                        if (searchDataBean.getValue().equals(str)) {
+                        if (searchDataBean.getValue().equals(value)) {
                             searchDataBean.setSelected("1");
                             break;
                         }
