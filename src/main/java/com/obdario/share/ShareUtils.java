@@ -967,7 +967,7 @@ public class ShareUtils {
 	}
 
 	/*
-	 * Share calls under the names the live screens use (added for the live part); each hands over
+	 * Share calls under the names the live screens use; each hands over
 	 * to the method above that does that share.
 	 */
 
