@@ -62,9 +62,9 @@ public class CpMemorialFirstFragment extends BaseLazyFragment implements CpContr
     private void loadCache() {
         // The cache key is one fixed string and does not include cpId, so what is shown here is
         // whatever result was stored most recently by showMemorialFirst.
-        String s = CacheManager.getInstance().getString("KEY_CP_MEMORIAL_FIRST");
-        if (StringUtils2.isNotEmpty(s)) {
-            CpMemorialFirstResult result = jsonParser.fromJson(s, CpMemorialFirstResult.class);
+        String cachedJson = CacheManager.getInstance().getString("KEY_CP_MEMORIAL_FIRST");
+        if (StringUtils2.isNotEmpty(cachedJson)) {
+            CpMemorialFirstResult result = jsonParser.fromJson(cachedJson, CpMemorialFirstResult.class);
             bindData(result);
         }
     }

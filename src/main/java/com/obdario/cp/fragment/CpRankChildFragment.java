@@ -234,10 +234,10 @@ public class CpRankChildFragment extends BasePagerFragment implements CpHomeCont
  */
 private void loadLocalData() {
     // The cache is kept per sub-type, so each tab restores only its own list.
-    String s = CacheManager.getInstance().getString("KEY_CP_RANK_LIST_DATA_" + rankSubType);
-    if (StringUtils2.isBlank(s)) return;
+    String cachedJson = CacheManager.getInstance().getString("KEY_CP_RANK_LIST_DATA_" + rankSubType);
+    if (StringUtils2.isBlank(cachedJson)) return;
     adapter.setTopThreeHidden(false);
-    CpRankListDataBean bean =  new GsonParser().fromJson(s, CpRankListDataBean.class);
+    CpRankListDataBean bean =  new GsonParser().fromJson(cachedJson, CpRankListDataBean.class);
     if (bean == null) return;
     List<CpRankUser> list = bean.getList();
 

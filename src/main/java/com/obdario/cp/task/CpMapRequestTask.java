@@ -22,12 +22,12 @@ public class CpMapRequestTask extends CpBaseTask<String, String, BaseBean> {
     @Override
     protected BaseBean doInBackground(String... strings) throws JSONException {
         HttpClient.ApiResponse response = ApiRequests.submitSweetQaAnswer(params);
-        String s = "";
+        String jsonData = "";
         if (response.success && response.statusCode == 200) {
-            s = response.body;
+            jsonData = response.body;
         }
-        if (!StringUtils2.isNullOrEmpty(s)) {
-            return jsonParser.fromJson(s, BaseBean.class);
+        if (!StringUtils2.isNullOrEmpty(jsonData)) {
+            return jsonParser.fromJson(jsonData, BaseBean.class);
         }
         return null;
     }

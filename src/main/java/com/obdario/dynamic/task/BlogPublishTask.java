@@ -129,8 +129,8 @@ public class BlogPublishTask extends AsyncTask<Object, Integer, String> {
         if (taskEntities != null) {
 
             pictures = new LinkedList<>();
-            int s = taskEntities.size();
-            for (int i = 0; i < s; i++) {
+            int taskCount = taskEntities.size();
+            for (int i = 0; i < taskCount; i++) {
                 TaskEntity taskEntity = taskEntities.get(i);
                 if (taskEntity != null) {
                     // Filetype 0 is a picture; only ones with a non-empty net path are sent.

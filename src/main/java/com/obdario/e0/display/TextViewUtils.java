@@ -29,15 +29,15 @@ public class TextViewUtils {
 
         Paint consumePaint = new Paint();
         consumePaint.set(textView.getPaint());
-        int i = (int) consumePaint.measureText(old);
+        int textWidth = (int) consumePaint.measureText(old);
 
-        int g = DeviceInfoUtils.dpToPx(textView.getContext(), 1.0F);
+        int stepPx = DeviceInfoUtils.dpToPx(textView.getContext(), 1.0F);
         // The size drops 1 dp per step and can go below minSize by less than a step; for example
         // with 3px per dp, 20px down to a minimum of 15 gives 14.
-        while (i > width && textSize > minSize) {
-            textSize -= g;
+        while (textWidth > width && textSize > minSize) {
+            textSize -= stepPx;
             consumePaint.setTextSize(textSize);
-            i = (int) consumePaint.measureText(old);
+            textWidth = (int) consumePaint.measureText(old);
         }
         return textSize;
     }

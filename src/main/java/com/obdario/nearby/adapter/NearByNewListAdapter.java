@@ -253,8 +253,8 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
 
         @Override
         public void onClick(View v) {
-            int i = v.getId();
-            if (i == R.id.ll_notice_info_btn) {
+            int id = v.getId();
+            if (id == R.id.ll_notice_info_btn) {
                 if (v.getTag() instanceof NoticeInfoBean) {
                     NoticeInfoBean bean = (NoticeInfoBean) v.getTag();
                     EventBusManager.getInstance().sendEvent(new KeyedValue<>("nearby_EVENT_CODE_006", bean));

@@ -1584,10 +1584,10 @@ import org.json.JSONObject;
                         if (nearlistBean.getNearlist_left_icon_set() != null) {
                             nearbyAvatarTag = new GsonParser().toJson(nearlistBean.getNearlist_left_icon_set());
                         }
-                        String s = PreferenceStore.getInstance().getString("common_KEY_NEARLIST_LEFT_ICON_SET");
-                        if (!StringUtils2.nullToEmpty(nearbyAvatarTag).equals(s)) {
+                        String storedIconTag = PreferenceStore.getInstance().getString("common_KEY_NEARLIST_LEFT_ICON_SET");
+                        if (!StringUtils2.nullToEmpty(nearbyAvatarTag).equals(storedIconTag)) {
                             PreferenceStore.getInstance().putString("common_KEY_NEARLIST_LEFT_ICON_SET", nearbyAvatarTag);
-                            Logger2.info(TAG, "old = " + s);
+                            Logger2.info(TAG, "old = " + storedIconTag);
                             Logger2.info(TAG, "new = " + nearbyAvatarTag);
                             if (getActivity() instanceof NearByActivityNew) {
                                 Logger2.debug("刷新同城速配图标");
@@ -1603,10 +1603,10 @@ import org.json.JSONObject;
                 }
             });
         }else if (resultCode == 8601) {
-            String s = (String) result.get("result");
+            String resultJson = (String) result.get("result");
             try {
-            if (!com.obdario.common.util.StringUtils2.isEmpty(s)) {
-                    JSONObject jsonObject = JsonUtils.parseJsonObject(s, false);
+            if (!com.obdario.common.util.StringUtils2.isEmpty(resultJson)) {
+                    JSONObject jsonObject = JsonUtils.parseJsonObject(resultJson, false);
                     if (jsonObject != null) {
                         if (jsonObject.optInt("errno") == 0) {
                             playSignsound(pendingSignsoundPath, pendingPosition);

@@ -54,10 +54,10 @@ public class SearchPrefsHelper {
             SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_hometown_"+UserSession.getInstance().getUserId(),"");
             int defaultValue = CommonUtils.getNearbyAvatarVerifyDefault();
             SharePreferenceHelp.getInstance(ApplicationBase.instance).setIntValue("avatarstatus", defaultValue);
-            String s = CommonUtils.getSearchGenderPreference();
+            String gender = CommonUtils.getSearchGenderPreference();
             // The gender is reset to the computed preference, which YinYuan2Activity then sees as
             // a change in refreshCardsIfStale.
-            SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("sex"+UserSession.getInstance().getUserId(),s);
+            SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("sex"+UserSession.getInstance().getUserId(),gender);
             // "不限" is the sentinel for no restriction; both the value and its display name keys
             // are set.
             SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_income_selected_"+UserSession.getInstance().getUserId(),"不限");

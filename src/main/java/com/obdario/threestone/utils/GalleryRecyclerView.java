@@ -92,10 +92,10 @@ public class GalleryRecyclerView extends RecyclerView {
         }else {
             offset = -easeInSine(Math.abs(base));
         }
-        int s = getChildAdapterPosition(child);
+        int position = getChildAdapterPosition(child);
         // Odd adapter positions pivot on the top edge and even ones on the bottom edge, so
         // neighbouring cards turn about opposite edges.
-        if (s%2==1){
+        if (position%2==1){
             child.setPivotY(0);
         }else {
             child.setPivotY(height);

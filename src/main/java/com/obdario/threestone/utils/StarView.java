@@ -80,11 +80,11 @@ public class StarView extends FrameLayout {
         // 监听动画更新
         animator.addUpdateListener(animation -> {
             // 获取更新值
-            float f = (float) animation.getAnimatedValue();
+            float alpha = (float) animation.getAnimatedValue();
 
             if (!destroyed) {
                 // 修改透明度
-                v.setAlpha(f);
+                v.setAlpha(alpha);
             } else {
                 // 如果回收了，就取消动画
                 animation.cancel();
