@@ -359,21 +359,21 @@ public class UserinfoSignSoundView extends FrameLayout implements AscTaskCallbac
     }
 
     @Override
-    public void onFinished(final JSONObject jSONObject) {
+    public void onFinished(final JSONObject response) {
         // A missing errno counts as -1, so a null or incomplete reply shows the upload error.
-        if (jSONObject == null || jSONObject.optInt("errno", -1) != 0) {
+        if (response == null || response.optInt("errno", -1) != 0) {
             CommonUtils.showToast(getContext(), R.string.upload_failed);
             return;
         }
-        String string = JsonUtils.getString(jSONObject, "signsound");
-        JsonUtils.getString(jSONObject, "content");
-        String string2 = JsonUtils.getString(jSONObject, "signsoundstatus");
+        String signsound = JsonUtils.getString(response, "signsound");
+        JsonUtils.getString(response, "content");
+        String signsoundStatus = JsonUtils.getString(response, "signsoundstatus");
         if (this.signSoundBean != null) {
-            this.signSoundBean.setSignsound(string);
+            this.signSoundBean.setSignsound(signsound);
             // The duration comes from the recorder, not the server reply.
             this.signSoundBean.setSignsoundtime(String.valueOf(this.recordView.recordLength));
-            this.signSoundBean.setSignsoundstatus(string2);
-            ApplicationBase.getUserInfo().setSignsoundstatus(string2);
+            this.signSoundBean.setSignsoundstatus(signsoundStatus);
+            ApplicationBase.getUserInfo().setSignsoundstatus(signsoundStatus);
             // Refreshes the view so the new clip, or the record entry, shows up.
             setData(this.signSoundBean);
         }
