@@ -1757,7 +1757,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 					}
 					// realTime is the whole-second call length that showRetainDialog compares with
 					// talk_time.
-					intentBean.setRealTime((int) timeData.callTime);
+					intentBean.setRealTime(timeData.callTime);
 				}
 				break;
 			case 10003:

@@ -2413,7 +2413,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         // With chat history enabled, a special-type message at index 0 is not a usable anchor, so
         // the second message is taken instead. A one-item list keeps the special message as the
         // anchor.
-        if (isChatHistoryEnabled() && MessageTypeUtils.isSpecialType((ChatMessage) chatMessage)) {
+        if (isChatHistoryEnabled() && MessageTypeUtils.isSpecialType(chatMessage)) {
             if (messageAdapter.getData().size() >= 2) {
                 chatMessage = messageAdapter.getData().get(1);
             }
@@ -7424,7 +7424,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             return isRetract;
         }
         for (int i = 0; i < messageAdapter.getData().size(); i++) {
-            ChatMessage chatMessage = (ChatMessage) messageAdapter.getData().get(i);
+            ChatMessage chatMessage = messageAdapter.getData().get(i);
             if (TextUtils.isEmpty(chatMessage.getMsgID()) || !chatMessage.getMsgID().equals(newMessage.getMsgID())) {
                 continue;
             }
@@ -7667,7 +7667,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 int position = -1;
                 // 遍历列表，将未撤回的普通视频加入到list，并记录当前消息的位置
                 for (int i = 0; i < messageAdapter.getData().size(); i++) {
-                    ChatMessage tempMsg = (ChatMessage) messageAdapter.getData().get(i);
+                    ChatMessage tempMsg = messageAdapter.getData().get(i);
                     int retractFlag = tempMsg.getUserExt() == null ? 0:tempMsg.getUserExt().retract;
                     if(tempMsg.getCommType() == 10 && !MessageTypeUtils.isBurnVideoMessage(tempMsg) && retractFlag == 0){
                         list.add(tempMsg);
@@ -8294,7 +8294,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 // stale after the list changed. For example, size 10 and position 10 is rejected,
                 // and so is -1.
                 if (view instanceof View && messageAdapter.getData().size() > position && position > -1) {
-                    handleMessageItemClick((ChatMessage) messageAdapter.getData().get(position), (View) view);
+                    handleMessageItemClick(messageAdapter.getData().get(position), (View) view);
                 }
                 break;
             }
@@ -8309,11 +8309,11 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 String content = message.getBody()
                         .replace(entity.getQuestion().getQcontent(),
                         "\u95ee\uff1a" + entity.getQuestion().getQcontent() + "\\n\u7b54\uff1a"
-                        + ((AnswerEntity) entity.getAnswer().get(answerIndex)).getAcontent()).replace("answer", "null");
+                        + entity.getAnswer().get(answerIndex).getAcontent()).replace("answer", "null");
                 // Order matters. The answer is submitted and marked answered in memory before the
                 // text message goes out. The map is written to prefs last, so the persisted copy
                 // includes this qaid.
-                submitQuestionAnswer(entity.getQaid(), ((AnswerEntity) entity.getAnswer().get(answerIndex)).getAid());
+                submitQuestionAnswer(entity.getQaid(), entity.getAnswer().get(answerIndex).getAid());
                 UserConstants.questionAsAnswer.put(entity.getQaid(), true);
                 MessageExt ext;
                 // A question whose user ext type is "4" keeps that type on the reply through a
@@ -8595,7 +8595,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     private void acceptChatBox(Map<String, Object> map) {
         Object object = map.get("position");
         if (object instanceof Integer) {
-            ChatMessage message = (ChatMessage) messageAdapter.getData().get((int)object);
+            ChatMessage message = messageAdapter.getData().get((int)object);
             if(!MessageTypeUtils.isChatBoxMessage(message)){//不是群聊邀请弹窗消息
                 return;
             }
@@ -8618,7 +8618,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         // skipped, because the server has not acknowledged them.
         Object object = map.get("position");
         if (object instanceof Integer) {
-            ChatMessage message = (ChatMessage) messageAdapter.getData().get((int)object);
+            ChatMessage message = messageAdapter.getData().get((int)object);
             if(!MessageTypeUtils.isChatBoxMessage(message)){//不是群聊邀请弹窗消息
                 return;
             }
@@ -8762,7 +8762,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             case 0:
                 Object object = map.get("position");
                 if (object != null && object instanceof Integer) {
-                    ChatMessage message = (ChatMessage) messageAdapter.getData().get((int)object);
+                    ChatMessage message = messageAdapter.getData().get((int)object);
                     chatPresenter.setCoupon(message.getMsgID(), chatUserId);
                 }
                 break;

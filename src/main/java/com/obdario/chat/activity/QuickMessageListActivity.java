@@ -129,7 +129,7 @@ public class QuickMessageListActivity extends BaseActivity implements QuickMessa
                 // box; if no chat is open, the choice is dropped.
                 finish();
                 if (null != NewChatBaseActivity.currentChat) {
-                    NewChatBaseActivity.currentChat.setReplyText(((QuickMessage) adapter.getItems().get(position)).getContent());
+                    NewChatBaseActivity.currentChat.setReplyText(adapter.getItems().get(position).getContent());
                 }
             }
 
@@ -143,7 +143,7 @@ public class QuickMessageListActivity extends BaseActivity implements QuickMessa
                 ListDialogBinder.ListDialogBean item3 = new ListDialogBinder.ListDialogBean(MENU_DELETE, "删除");
                 items.add(item1);
                 // Only items of type "0" get a delete option; other types can only be sent.
-                if (((QuickMessage) adapter.getItems().get(position)).getType().equals("0")) {
+                if (adapter.getItems().get(position).getType().equals("0")) {
                     items.add(item3);
                 }
                 CustomObdarioListDialogs listDialogs = new CustomObdarioListDialogs(QuickMessageListActivity.this);
@@ -157,14 +157,14 @@ public class QuickMessageListActivity extends BaseActivity implements QuickMessa
                             case MENU_SEND:
                                 finish();
                                 if (null != NewChatBaseActivity.currentChat) {
-                                    NewChatBaseActivity.currentChat.setReplyText(((QuickMessage) adapter.getItems().get(position)).getContent());
+                                    NewChatBaseActivity.currentChat.setReplyText(adapter.getItems().get(position).getContent());
                                 }
                                 break;
                             case MENU_DELETE:
 
                                 // The delete request reuses addQuickMessage with the action code
                                 // "3" and the item id.
-                                presenter.addQuickMessage("3", ((QuickMessage) adapter.getItems().get(position)).getId(), "");
+                                presenter.addQuickMessage("3", adapter.getItems().get(position).getId(), "");
 
                                 break;
 

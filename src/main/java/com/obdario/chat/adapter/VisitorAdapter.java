@@ -84,7 +84,7 @@ public class VisitorAdapter extends BaseAdapter {
 
     @Override
     public VisitorEntity getItem(int position) {
-        return (VisitorEntity)this.visitors.get(position);
+        return this.visitors.get(position);
     }
 
     @Override

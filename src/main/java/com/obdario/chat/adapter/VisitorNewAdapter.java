@@ -91,7 +91,7 @@ public class VisitorNewAdapter extends BaseAdapter implements AccostAnimViewNew.
 
     @Override
     public VisitorEntity getItem(int position) {
-        return (VisitorEntity)this.visitors.get(position);
+        return this.visitors.get(position);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class GiftShopTask extends BaseAsyncTask<Void, Integer, String> {
 
                     // type 列表原来为空或有改变时，通知礼物列表刷新
                     if (!r && ActivityLifecycleManager.getInstance().getCurrentActivityRef().get() != null) {
-                        ((Activity) ActivityLifecycleManager.getInstance().getCurrentActivityRef().get()).runOnUiThread(new Runnable() {
+                        ActivityLifecycleManager.getInstance().getCurrentActivityRef().get().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 LocalBroadcastManager.getInstance(ApplicationBase.instance)

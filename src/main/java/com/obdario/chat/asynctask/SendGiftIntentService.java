@@ -670,7 +670,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                 case 105://提示继续赠送
                     if (null != ActivityLifecycleManager.getInstance().getCurrentActivityRef() && null != ActivityLifecycleManager.getInstance().getCurrentActivityRef().get()) {
                         directCallback = false;
-                        Activity context = (Activity) ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
+                        Activity context = ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
                         CustomObdarioDialogs continueDialog = new CustomObdarioDialogs(context);
                         ContinueGiftDialogListener dialogListener = new ContinueGiftDialogListener(this);
                         continueDialog.setDialogType(DialogEnum.DialogType.ok_cancel, dialogListener);

@@ -339,7 +339,7 @@ public class RecentChatManager {
         if (rowid > 0) {
             // The rowid is divided by 1000 before it is sent as the paging cursor, so a value of
             // 1700000000123 is sent as 1700000000. Zero and negative values are sent unchanged.
-            lastTime = (long) (rowid / 1000);
+            lastTime = rowid / 1000;
         }
 
         // 声明结果列表

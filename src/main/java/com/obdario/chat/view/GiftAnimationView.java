@@ -42,7 +42,7 @@ public class GiftAnimationView extends View {
         GiftParticle initParticle(boolean falling, float screenWidth, float screenHeight, int totalParticles, Bitmap src, HashMap<Integer, Bitmap> bitmapCache) {
             Random random = new Random();
             // calculate random width between 100 and original bitmap width (original width if 100 or less)
-            width = src.getWidth() <= 100 ? src.getWidth() : (int) (100 + random.nextInt(src.getWidth() - 100));
+            width = src.getWidth() <= 100 ? src.getWidth() : 100 + random.nextInt(src.getWidth() - 100);
             // calculate height ratio
             float ratio = (float) src.getHeight() / src.getWidth();
             // calculate height

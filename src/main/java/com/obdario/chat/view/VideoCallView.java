@@ -180,7 +180,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
         videoCallLayout = (RelativeLayout) view.findViewById(R.id.rel_video_call);
         videoCallLayout.setPadding(0, DeviceInfoUtils.getStatusBarHeight(), 0, 0);
         tipsView = (TextViewTipsView) view.findViewById(R.id.textViewTipsView);
-        cameraMaskView = (View) view.findViewById(R.id.view_camera_mask_switch);
+        cameraMaskView = view.findViewById(R.id.view_camera_mask_switch);
         cameraMaskView.setOnClickListener(this);
         connectingView = (TextView) view.findViewById(R.id.tv_connecting);
         timeView = (TextView) view.findViewById(R.id.tv_time);
@@ -188,7 +188,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
         cameraHandleIcon = (ImageView) view.findViewById(R.id.iv_camera_handle);
         cameraHandleText = (TextView) view.findViewById(R.id.tv_camera_handle);
 
-        videoView = (View) view.findViewById(R.id.view_video);
+        videoView = view.findViewById(R.id.view_video);
         videoView.setOnClickListener(this);
 
         circleGiftView = (CircleGiftMultiView) view.findViewById(com.zq.ms.R.id.circleGiftMultiView);
@@ -210,7 +210,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
 
         ageView = (TextView) view.findViewById(com.zq.ms.R.id.tv_user_age);
         callingView = (TextView)view.findViewById(R.id.tv_calling);
-        callAnswerView = (View) view.findViewById(R.id.view_call_answer);
+        callAnswerView = view.findViewById(R.id.view_call_answer);
         giftLayout = (LinearLayout) view.findViewById(R.id.ll_gift);
         giftView = view.findViewById(R.id.view_gift);
 

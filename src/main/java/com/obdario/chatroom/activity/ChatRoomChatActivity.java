@@ -1101,7 +1101,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                     // past the end of the list, which can happen after the list shrinks.
                     if (messageAdapter.playingPosition == -1) return;
                     if (messageAdapter.getMessages().size() <= messageAdapter.playingPosition) return;
-                    ChatMessage chatMessage1 = (ChatMessage) messageAdapter.getMessages().get(messageAdapter.playingPosition);
+                    ChatMessage chatMessage1 = messageAdapter.getMessages().get(messageAdapter.playingPosition);
                     if (chatMessage1 != null) {
                         chatMessage1.setPlayFlag(false);
                     }
@@ -1115,7 +1115,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                     }
 
                     for (int i = p + 1; i < messageAdapter.getMessages().size(); i++) {
-                        final ChatMessage candidate = (ChatMessage) messageAdapter.getMessages().get(i);
+                        final ChatMessage candidate = messageAdapter.getMessages().get(i);
                         if (candidate != null && candidate.getState() == 4 && candidate.getCommType() == 2) {
                             downloadAndPlayVoice(i, candidate);
                             return;
@@ -2146,7 +2146,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
 				messageAdapter.playingPosition = position;
 				playVoiceMessage(message);
 			} else {
-				ChatMessage prevMessage = (ChatMessage) messageAdapter.getMessages().get(messageAdapter.playingPosition);
+				ChatMessage prevMessage = messageAdapter.getMessages().get(messageAdapter.playingPosition);
 				prevMessage.setPlayFlag(false);
 
 				if (audioPlayer != null && isVoicePlaying) {
@@ -5475,7 +5475,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                     } else {
                         builder.append(",\"" + userId + "\"");
                     }
-                    list.add((String) atUserMap.get(userId) + "#" + taggedName);
+                    list.add(atUserMap.get(userId) + "#" + taggedName);
                     data.setIds(builder.toString());
                 }
             }
@@ -6295,7 +6295,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
     public void clearPlayingMessage() {
         try {
             if (messageAdapter.playingIndex != -1 && messageAdapter.getMessageList() != null || messageAdapter.getMessageList().size() > 0) {
-                ChatMessage chatMessage = (ChatMessage) messageAdapter.getMessageList().get(messageAdapter.playingIndex);
+                ChatMessage chatMessage = messageAdapter.getMessageList().get(messageAdapter.playingIndex);
                 if (chatMessage != null) {
                     chatMessage.setPlayFlag(false);
                     if (audioPlayer != null && isVoicePlaying) {
@@ -7309,7 +7309,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                             if (CommonUtils.getRetractFlag(chatMessage) != 0) {
                                 continue;
                             }
-                            final ChatMessage _chatMessage = (ChatMessage) messageAdapter.getMessages().get(i);
+                            final ChatMessage _chatMessage = messageAdapter.getMessages().get(i);
                             final View view;
                             if (isToMe && _chatMessage.getFromUserid().contains(me)) {
                                 view = _chatMessage.getHeaderRight();
@@ -8197,7 +8197,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
 
             case 8:
                 int position = (int) data.get("position");
-                item = (ChatMessage) messageAdapter.getDataList().get(position);
+                item = messageAdapter.getDataList().get(position);
                 // The watcher is detached while the @ text is inserted so that the programmatic
                 // edit is not treated as user typing, and it is reattached afterwards on every
                 // path through this case.
@@ -8225,7 +8225,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                 break;
             case 10:
                 position = (int) data.get("position");
-                item = (ChatMessage) messageAdapter.getDataList().get(position);
+                item = messageAdapter.getDataList().get(position);
                 if (item != null) {
                     showUserCard(item.getFromUserid(), item.getShowName(), item.getUserExt() != null ? item.getUserExt().avatar : "");
                 }
@@ -8464,10 +8464,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                 // The answer text is built from the answer at the "answer" index. An index outside
                 // the answer list throws, because there is no bounds check.
                 String answer="问：" + questionMessageEntity.getQuestion().getQcontent()+
-                        "\n"+"答：" +((AnswerEntity) questionMessageEntity.getAnswer().get(currentPosition)).getAcontent();
+                        "\n"+"答：" +questionMessageEntity.getAnswer().get(currentPosition).getAcontent();
 
                 if (chatPresenter != null) {
-                    chatPresenter.loadPairInfo(questionMessageEntity.getQaid(), ((AnswerEntity) questionMessageEntity.getAnswer().get(currentPosition)).getAid());
+                    chatPresenter.loadPairInfo(questionMessageEntity.getQaid(), questionMessageEntity.getAnswer().get(currentPosition).getAid());
                 }
                 List<String> questionList=null;
                 // The qaid is appended to the cached question list without deduplication, so
@@ -8580,7 +8580,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                     return;
                 }
                 position = (int) data.get("position");
-                ChatMessage chatMessageItem2 = (ChatMessage) messageAdapter.getDataList().get(position);
+                ChatMessage chatMessageItem2 = messageAdapter.getDataList().get(position);
                 showRecallMenu(chatMessageItem2);
                 break;
             case 27:
@@ -8615,7 +8615,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                         // adapter order. pageIndex counts only those images, so currentPage is the
                         // tapped image's position within the album, not within the chat list.
                         for (int i = 0; i < messageAdapter.getDataList().size(); i++) {
-                            ChatMessage message = (ChatMessage) messageAdapter.getDataList().get(i);
+                            ChatMessage message = messageAdapter.getDataList().get(i);
                             int retract=message.getUserExt()==null?0:message.getUserExt().retract;
 
                             if (message.getCommType() == 1&&(retract==0)) {
@@ -9165,7 +9165,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         // A top message ("1") that is the current first pinned entry hides the pinned bar.
         if (chatMessage.getUserExt() != null && "1".equals(chatMessage.getUserExt().top)) {
             if (glideView.getmTopMsgAdapter().getData().size() > 0) {
-                ChatMessage oldMessage = (ChatMessage) glideView.getmTopMsgAdapter().getData().get(0);
+                ChatMessage oldMessage = glideView.getmTopMsgAdapter().getData().get(0);
                 if (chatMessage.getMsgID().equals(oldMessage.getMsgID())) {
                     setGlideVisibility(View.GONE);
                 }
@@ -10376,7 +10376,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                         // by a single receiver id, so a hit needs that exact string; the fetch
                         // callback stores under the same key to keep lookups consistent.
                         if (memberCache != null && ObjectChecks.isNotEmpty(memberCache.userInfoById) && memberCache.userInfoById.containsKey(giftReceiverList)) {
-                            MsUserInfoBean userBean = (UserInfo) memberCache.userInfoById.get(giftReceiverList);
+                            MsUserInfoBean userBean = memberCache.userInfoById.get(giftReceiverList);
                             liveGift.setGiftReceiverAvatar(userBean.getAvatar());
                             liveGift.setGiftReceiver(userBean.getNickname());
                             userBean.setUserid(giftReceiverList);
@@ -11200,7 +11200,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         // Compares against the last gift already appended to the frame, or the frame's current
         // gift when nothing has been appended.
         if (appendGiftFrame.getGiftSendModelList().size() > 0) {
-            giftModel = (LiveGift) appendGiftFrame.getGiftSendModelList().get(appendGiftFrame.getGiftSendModelList().size() - 1);
+            giftModel = appendGiftFrame.getGiftSendModelList().get(appendGiftFrame.getGiftSendModelList().size() - 1);
         } else {
             giftModel = appendGiftFrame.getGift();
         }

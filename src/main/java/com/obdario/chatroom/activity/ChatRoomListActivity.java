@@ -433,7 +433,7 @@ public class ChatRoomListActivity extends BaseActivity implements Contract.AdVie
             if (!StringUtils2.isEmptyValue(resultStr)) {
                 RoomListBean result = new ServerInfoParser().parseRoomList(resultStr);
                 if (result != null) {
-                    List<ChatRoomEntity> currentRoomEntities = (List<ChatRoomEntity>) result.getData();
+                    List<ChatRoomEntity> currentRoomEntities = result.getData();
                     if (!isChatRoomTab) {
                         titleView.getTv_title().setText(ApplicationBase.getAfterBean().getChat_list_title());
                     }

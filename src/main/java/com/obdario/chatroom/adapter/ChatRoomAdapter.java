@@ -1014,7 +1014,7 @@ public class ChatRoomAdapter extends BaseAdapter {
         BaseViewHolder2 holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_chat_room_right, null);
-            holder = (BaseViewHolder2) handler.createViewHolder(convertView, true);
+            holder = handler.createViewHolder(convertView, true);
             convertView.setTag(R.layout.item_chat_room_right, holder);
         } else {
             holder = (BaseViewHolder2) convertView.getTag(R.layout.item_chat_room_right);
@@ -1066,7 +1066,7 @@ public class ChatRoomAdapter extends BaseAdapter {
         BaseViewHolder2 holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_chat_room_left, null);
-            holder = (BaseViewHolder2) handler.createViewHolder(convertView, false);
+            holder = handler.createViewHolder(convertView, false);
             convertView.setTag(R.layout.item_chat_room_left, holder);
         } else {
             holder = (BaseViewHolder2) convertView.getTag(R.layout.item_chat_room_left);

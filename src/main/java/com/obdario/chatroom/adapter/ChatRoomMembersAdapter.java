@@ -180,7 +180,7 @@ public class ChatRoomMembersAdapter extends BaseAdapter {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    ChatRoomMember user = adapter.getItem((int) position);
+                    ChatRoomMember user = adapter.getItem(position);
                     if (context instanceof ChatRoomUsersActivity &&
                             1 == ((ChatRoomUsersActivity)context).indexFrom) {
                         if (user != null && !TextUtils.isEmpty(user.nickname) && !TextUtils.isEmpty(user.userid)) {

@@ -570,7 +570,7 @@ public class FamilyAtMeMessageFragment extends BaseFragment implements FamilyCon
             listView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((ListView) listView.getRefreshableView()).setSelection(((ListView) listView.getRefreshableView()).getBottom());
+                    listView.getRefreshableView().setSelection(listView.getRefreshableView().getBottom());
                 }
             });
         }

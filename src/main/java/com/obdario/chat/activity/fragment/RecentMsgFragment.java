@@ -3011,8 +3011,8 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
             deleteDialog.setCancelable(true);
             if (CollectionUtil.isNotEmpty(buttonConfBean.getButton()) && buttonConfBean.getButton().size() >= 2
                     && buttonConfBean.getButton().get(0) != null && buttonConfBean.getButton().get(1) != null) {
-                deleteDialog.setButtonText(((MsgListCfg.DeleteMessageListConf.ButtonConfBean.ButtonBean) buttonConfBean.getButton().get(0)).getText(),
-                        ((MsgListCfg.DeleteMessageListConf.ButtonConfBean.ButtonBean) buttonConfBean.getButton().get(1)).getText());
+                deleteDialog.setButtonText(buttonConfBean.getButton().get(0).getText(),
+                        buttonConfBean.getButton().get(1).getText());
             }
             deleteDialog.setOnDialogClickListener(new BaseDialog.OnDialogClickListener() {
                 @Override
@@ -3331,15 +3331,15 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                 closeNoticeTips();
             }
         });
-        noticeDialog.setButtonText(((DialogButton) dialogButton.getButton().get(0)).getText(),
-                ((DialogButton) dialogButton.getButton().get(1)).getText());
+        noticeDialog.setButtonText(dialogButton.getButton().get(0).getText(),
+                dialogButton.getButton().get(1).getText());
         noticeDialog.setCloseVisible(false);
         noticeDialog.setOnDialogClickListener(new BaseDialog.OnDialogClickListener() {
             @Override
             public void onButtonClick(int position, Object other) {
                 if (position == 0) {
                     StatisticsUtil.onEvent(StatisticsUtil.EVENT_NOTICE_DIALOG_LEFT);
-                    DialogButton tempDialogButton = (DialogButton) dialogButton.getButton().get(0);
+                    DialogButton tempDialogButton = dialogButton.getButton().get(0);
                     if (tempDialogButton.getTag() != null) {
                         if ("obdario://close".equals(tempDialogButton.getTag())) {
                             noticeDialog.dismiss();
@@ -3351,7 +3351,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                     }
                 } else if (position == 1) {
                     StatisticsUtil.onEvent(StatisticsUtil.EVENT_NOTICE_DIALOG_RIGHT);
-                    DialogButton tempDialogButton = (DialogButton) dialogButton.getButton().get(1);
+                    DialogButton tempDialogButton = dialogButton.getButton().get(1);
                     if (tempDialogButton.getTag() != null) {
                         if ("obdario://close".equals(tempDialogButton.getTag())) {
                             noticeDialog.dismiss();
@@ -3397,8 +3397,8 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
         floatingDialog.setContent(StringUtil.nullToEmpty(dialogButton.getContent()));
         floatingDialog.setCancelable(false);
         floatingDialog.setCanceledOnTouchOutside(false);
-        floatingDialog.setButtonText(((DialogButton) dialogButton.getButton().get(0)).getText(),
-                ((DialogButton) dialogButton.getButton().get(1)).getText());
+        floatingDialog.setButtonText(dialogButton.getButton().get(0).getText(),
+                dialogButton.getButton().get(1).getText());
         floatingDialog.setCloseVisible(false);
         floatingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -3411,7 +3411,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
             public void onButtonClick(int position, Object other) {
                 if (position == 0) {
                     StatisticsUtil.onEvent(StatisticsUtil.EVENT_FLOATING_DIALOG_LEFT);
-                    DialogButton tempDialogButton = (DialogButton) dialogButton.getButton().get(0);
+                    DialogButton tempDialogButton = dialogButton.getButton().get(0);
                     if (tempDialogButton.getTag() != null) {
                         if ("obdario://close".equals(tempDialogButton.getTag())) {
                             floatingDialog.dismiss();
@@ -3423,7 +3423,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
                     }
                 } else if (position == 1) {
                     StatisticsUtil.onEvent(StatisticsUtil.EVENT_FLOATING_DIALOG_RIGHT);
-                    DialogButton tempDialogButton = (DialogButton) dialogButton.getButton().get(1);
+                    DialogButton tempDialogButton = dialogButton.getButton().get(1);
                     if (tempDialogButton.getTag() != null) {
                         if ("obdario://close".equals(tempDialogButton.getTag())) {
                             floatingDialog.dismiss();

@@ -85,8 +85,8 @@ public class AVOfflineDialog extends BaseDialog {
     public boolean bindData(DialogButton dialogButton, String avatar){
         if (dialogButton == null || dialogButton.getButton().size() < 2) return false;
 
-        DialogButton cancelButton = (DialogButton) dialogButton.getButton().get(0);
-        DialogButton okButton = (DialogButton) dialogButton.getButton().get(1);
+        DialogButton cancelButton = dialogButton.getButton().get(0);
+        DialogButton okButton = dialogButton.getButton().get(1);
 
         cancelTv.setText(cancelButton.getText());
         cancelTv.setOnClickListener(view -> {

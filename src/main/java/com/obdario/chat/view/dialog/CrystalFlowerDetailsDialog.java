@@ -122,7 +122,7 @@ public class CrystalFlowerDetailsDialog extends BaseDialog {
                     buttonLayout.setPadding(DensityUtils.dp2px(context, 18), 0, DensityUtils.dp2px(context, 18), 0);
                 }
                 for (int i = 0; i < data.getButton_list().size(); i++) {
-                    CrystalFlowerDetailsResult.ButtonBean item = (CrystalFlowerDetailsResult.ButtonBean) data.getButton_list().get(i);
+                    CrystalFlowerDetailsResult.ButtonBean item = data.getButton_list().get(i);
                     TextView buttonText = new TextView(context);
                     // A zero width with weight 1 splits the row equally among all buttons. The
                     // 18dp gap goes only before the second and later buttons.
