@@ -38,8 +38,7 @@ public class GetVoipBiz {
 		} catch (UnknownHostException e) {
 			return "";
 		}
-		String ipAddress = inetaddress.getHostAddress();
-		return ipAddress;
+		return inetaddress.getHostAddress();
 	}
 
 	/**
@@ -65,8 +64,7 @@ public class GetVoipBiz {
 		String voipList = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("voipList");
 		// An empty or absent cached value counts as "no cached list"; any non-empty text counts as
 		// cached, even if it would not parse.
-		boolean isvalid = StringUtil.stringEmpty(voipList) ? false : true;
-		return isvalid;
+		return StringUtil.stringEmpty(voipList) ? false : true;
 	}
 
 	/**

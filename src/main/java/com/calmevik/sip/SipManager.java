@@ -705,8 +705,7 @@ public class SipManager {
     public int sendMessage(String jsonString, String toSipSite) {
         String messageBody = Base64.encodeToString(jsonString.getBytes(), 2);
         String messageJson = get_js_msg_data(help.getStringValue("userid")); //获取json字符串
-        int result = getPjSipHelper().sendMessageEx(messageBody, toSipSite, messageJson);
-        return result;
+        return getPjSipHelper().sendMessageEx(messageBody, toSipSite, messageJson);
     }
 
     public int sendMessageByType(String type, String jsonString, String toSipSite) {

@@ -119,8 +119,7 @@ public class AccostManager {
      * 开启打招呼样式二
      */
     public boolean isAccostButtonStyleTwo() {
-        boolean enable = "2".equals(ApplicationBase.getAfterBean().getAccost_button_text_style());
-        return enable;
+        return "2".equals(ApplicationBase.getAfterBean().getAccost_button_text_style());
     }
 
     /**

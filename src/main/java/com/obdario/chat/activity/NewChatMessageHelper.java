@@ -121,8 +121,7 @@ public class NewChatMessageHelper {
     }
 
     public String getUserId() {
-        String userid = UserSession.getInstance().getUserId();
-        return userid;
+        return UserSession.getInstance().getUserId();
     }
 
     public List<ChatMessage> getImageQueue() {

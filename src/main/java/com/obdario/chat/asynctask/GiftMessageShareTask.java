@@ -49,8 +49,7 @@ public class GiftMessageShareTask extends AsyncTask<String, Integer, GiftMessage
                     Gson gson = new Gson();
                     // Only the inner "data" object is mapped to GiftMessageShareInfo; the outer
                     // fields are dropped.
-                    GiftMessageShareInfo share = gson.fromJson(jsonObject.getJSONObject("data").toString(), GiftMessageShareInfo.class);
-                    return share;
+                    return gson.fromJson(jsonObject.getJSONObject("data").toString(), GiftMessageShareInfo.class);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -2211,8 +2211,7 @@ public class ChatMessageDao extends BaseDao {
 
             try {
                 if (EmptyUtils.isNotEmpty(messagesToSave)) {
-                    boolean result = usersDb.saveMessages(messagesToSave);
-                    return result;
+                    return usersDb.saveMessages(messagesToSave);
                 }
             } catch (Exception ignored) {
             }

@@ -11,8 +11,7 @@ public class VideoTalkImageLoader extends ImageLoader {
     @Override
     public ImageView createImageView(Context context) {
         // Banner pages are shown as circular images.
-        CircleImageView imageView = new CircleImageView(context);
-        return imageView;
+        return new CircleImageView(context);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class ChatVideoBinder extends BaseBinder<ChatMessage, ChatVideoBinder.Vie
     @NonNull
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
         View root = layoutInflater.inflate(R.layout.item_chat_video_binder, parent, false);
-        ViewHolder holder =  new ViewHolder(root);
-        return holder;
+        return new ViewHolder(root);
     }
 
     @Override

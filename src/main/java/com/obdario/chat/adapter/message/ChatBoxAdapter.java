@@ -58,8 +58,7 @@ public class ChatBoxAdapter extends BaseChatItemLongClickListener<ListViewHolder
     @Override
     public ListViewHolder createViewHolder(View convertView, boolean isSender) {
         int resource = isSender ? R.layout.item_chat_box_right : R.layout.item_chat_box_left;
-        ListViewHolder holder = new ListViewHolder(convertView, isSender, resource);
-        return holder;
+        return new ListViewHolder(convertView, isSender, resource);
     }
 
     @Override

@@ -259,8 +259,7 @@ public class FaceUtil {
      * @return
      */
     public static HashMap<String, Integer> getFacesByType(FaceType type) {
-        HashMap<String, Integer> resMap = getFaceMap(type);
-        return resMap;
+        return getFaceMap(type);
     }
 
     public static List<ExpressionImageInfo> toImageInfoList(HashMap<String, Integer> res) {
