@@ -203,7 +203,7 @@ public class SipManager {
             }
             if (IMManager.getInstance().isSipReceiveEnabled()) {
                 if (!StringUtil.stringEmpty(resBody)) {
-                    resBody = Base64.decodeStr(resBody, 2);
+                    resBody = Base64.decodeStr(resBody, Base64.NO_WRAP);
                 }
                 //发送消息状态
                 if (messageInterface != null) {
@@ -703,7 +703,7 @@ public class SipManager {
      * @param toSipSite  对方sip账号
      */
     public int sendMessage(String jsonString, String toSipSite) {
-        String messageBody = Base64.encodeToString(jsonString.getBytes(), 2);
+        String messageBody = Base64.encodeToString(jsonString.getBytes(), Base64.NO_WRAP);
         String messageJson = get_js_msg_data(help.getStringValue("userid")); //获取json字符串
         return getPjSipHelper().sendMessageEx(messageBody, toSipSite, messageJson);
     }
@@ -775,13 +775,13 @@ public class SipManager {
             pushMessage.enablePush = enablePush;
             pushMessage.enablePersist = enablePersist;
 
-            String messageBody = Base64.encodeToString(jsonString.getBytes(), 2);
+            String messageBody = Base64.encodeToString(jsonString.getBytes(), Base64.NO_WRAP);
             IMManager.getInstance().sendMessage(messageBody, toSipSite, "", msgType, pushMessage);
         }
         if (IMManager.getInstance().isSipSendEnabled()) {
             //是否发SIP
             Logger2.debug("SipManager", "", "");
-            String messageBody = Base64.encodeToString(jsonString.getBytes(), 2);
+            String messageBody = Base64.encodeToString(jsonString.getBytes(), Base64.NO_WRAP);
             String messageJson = get_js_msg_text_data(type);
             return getPjSipHelper().sendMessageEx(messageBody, toSipSite, messageJson);
         }

@@ -91,7 +91,7 @@ public class CallManager {
      */
     private static boolean needNotification2(){
         //1.Android 10.0及以上；2.App处于后台。
-        if (Build.VERSION.SDK_INT > 28 && IICallService.foregroundState ==0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && IICallService.foregroundState ==0) {
             AppLogs.log(LOG_TAG, "needNotification() Q并且应用在后台， 需要触发通知拉起界面");
             return true;
         }else {
@@ -392,13 +392,13 @@ public class CallManager {
             return false;
         }
         
-        if (Build.VERSION.SDK_INT > 28 && ActivityLifecycleManager.getInstance().isAppInBackground()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && ActivityLifecycleManager.getInstance().isAppInBackground()) {
             return NetworkUtil.isNetworkAvailable();
         }
         
         // On Android 9 and below, a background pull-up is still allowed and is only recorded as an
         // analytics event.
-        if (Build.VERSION.SDK_INT <= 28 && ActivityLifecycleManager.getInstance().isAppInBackground()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && ActivityLifecycleManager.getInstance().isAppInBackground()) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("is_low_background", "1");
             AnalyticsHelper.onEventWithParams(AnalyticsHelper.callStartOnBackground, params);

@@ -365,7 +365,7 @@ public class GameCallManager {
         if (context instanceof Activity) {
             // Runtime permission checks only apply above API 22. Non-Activity contexts skip the
             // check entirely.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (!PermissionUtils.hasPermission(context, Manifest.permission.RECORD_AUDIO)) {
                     //没有录音权限
                     ARouter.getInstance().build("/app/PermissionsActivity")
@@ -421,7 +421,7 @@ public class GameCallManager {
 
                 if (errno == 0) {
                     if (context instanceof Activity) {
-                        if (Build.VERSION.SDK_INT > 22) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                             if (!PermissionUtils.hasPermission(context, Manifest.permission.RECORD_AUDIO)) {
                                 //没有录音权限
                                 ARouter.getInstance().build("/app/PermissionsActivity")

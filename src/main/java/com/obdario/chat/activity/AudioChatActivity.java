@@ -703,7 +703,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 								.equals(selection)) {//去设置
 							// Below API 23, overlay permission needs no settings page, so the
 							// floating window opens directly.
-							if (Build.VERSION.SDK_INT >= 23) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 								Intent intent = new Intent(
 										android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
 										Uri.parse("package:" + getPackageName()));
@@ -719,7 +719,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 		mHangupDialogs.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				if (Build.VERSION.SDK_INT >= 23
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 						&& !Settings.canDrawOverlays(AudioChatActivity.this)
 						&& hideCheckBox != null) {
 					hideCheckBox.setChecked(false);

@@ -830,7 +830,7 @@ public class ChatActivity extends ChatBaseActivity implements OnClickListener, R
                             .navigation(ChatActivity.this, 9911);
                     return;
                 }
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (com.obdario.common.util.PermissionUtils.checkSelfPermission(ChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         com.obdario.common.util.PermissionUtils.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, SOURCE_CAMERA);
                     } else {
@@ -1274,7 +1274,7 @@ public class ChatActivity extends ChatBaseActivity implements OnClickListener, R
         @Override
         public void getMessgeContact(String cmdName, String destinationNumber,
                                      String backData, int errorCode, int m, String resBody) {
-            String data = Base64.decodeStr(backData, 2);// 返回的报文
+            String data = Base64.decodeStr(backData, Base64.NO_WRAP);// 返回的报文
 
             try {
                 if ("error".equals(data)) {

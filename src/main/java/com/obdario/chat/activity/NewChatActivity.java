@@ -699,7 +699,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
                     // Runtime permissions exist only from API 23 on. Older devices grant
                     // RECORD_AUDIO at install time, so no check is made there.
-                    if (Build.VERSION.SDK_INT > 22 && !PermissionUtils.hasPermission(NewChatActivity.this, "android.permission.RECORD_AUDIO")) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && !PermissionUtils.hasPermission(NewChatActivity.this, "android.permission.RECORD_AUDIO")) {
                         PermissionDialogHelper.getInstance().showPermissionDialog("android.permission.RECORD_AUDIO", "chat_mic");
                         return true;
                     }
@@ -1259,7 +1259,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
             // The payload is Base64 text; a decoded value of "error" is dropped before any JSON
             // parsing, and an empty body is ignored without raising.
-            String body = Base64.decodeStr(message, 2);
+            String body = Base64.decodeStr(message, Base64.NO_WRAP);
             if (GlobalConfig.debugEnabled) {
                 AppLogs.logWarningWithTag("Alden", "body---" + body);
             }
@@ -1360,7 +1360,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
         // Above API 22 runtime permission is asked through RxPermissions and recording starts only
         // in onNext when granted; older versions record straight away.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (rxPermissions == null) {
                 rxPermissions = new RxPermissions(NewChatActivity.this);
             }
@@ -1490,7 +1490,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
     private void startRecordIfPermitted() {
         // Only API 23+ checks RECORD_AUDIO here; on older versions the session starts directly.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (!PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
                 ARouter.getInstance().build("/app/PermissionsActivity")
                         .withString("KEY_PERMISSION", Manifest.permission.RECORD_AUDIO)
@@ -2681,10 +2681,10 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         int bottomPadding = DensityUtils.dp2px(this, 145);
 
         if (this.topPanelParams == null) {
-            this.topPanelParams = new AbsListView.LayoutParams(-1, bottomPadding);
+            this.topPanelParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, bottomPadding);
         }
         if (this.bottomPanelParams == null) {
-            this.bottomPanelParams = new AbsListView.LayoutParams(-1, bottomPadding);
+            this.bottomPanelParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, bottomPadding);
         }
 
         if (this.topPanel == null) {
@@ -5982,7 +5982,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         cameraRequestCode = requestCode;
         // The runtime camera permission is only checked on API 23 and above; older versions take
         // the photo directly.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (PermissionUtils.checkPermission(this, "android.permission.CAMERA") != 0) {
                 PermissionUtils.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
             } else {

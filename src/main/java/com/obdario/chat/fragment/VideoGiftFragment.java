@@ -1205,7 +1205,7 @@ public class VideoGiftFragment extends BaseFragment implements ResultListener2, 
 				dotViews[i] = new View(getActivity());
 				// -2 is WRAP_CONTENT, and the size is then fixed at 5dp. The margins are raw
 				// pixels, not dp.
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				params.rightMargin = 9;
 				params.leftMargin = 9;
 				params.width = dotSize;

@@ -108,7 +108,7 @@ public class OfflineCallManager {
             String sendStr = new GsonParser().toJson(data);
             jo.put("data", new org.json.JSONObject(sendStr));
             // The flag value 2 selects the encoder's no-wrap style of output for the JSON payload.
-            sipMessage.setBody(Base64.encodeToString(jo.toString(), 2));
+            sipMessage.setBody(Base64.encodeToString(jo.toString(), Base64.NO_WRAP));
             sipMessage.setFrom(fromUid);
             sipMessage.setTo(toUid);
             recallData.setObdaRioSipMessage(sipMessage);

@@ -405,7 +405,7 @@ public class AudioView extends LinearLayout implements View.OnClickListener {
         });//屏蔽长按后弹出菜单
 
         // The insertion action mode callback exists only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             editText.setCustomInsertionActionModeCallback(new ActionMode.Callback() {
                 @Override

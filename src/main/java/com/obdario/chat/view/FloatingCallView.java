@@ -147,7 +147,7 @@ public class FloatingCallView extends RelativeLayout implements ChatContract.Use
             if ("audio".equals(callData.getType())) {
                 // Runtime permissions apply above API 22; if one is missing the permission screen
                 // opens and the banner stays so the user can try again.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (!PermissionUtils.hasPermission(context, "android.permission.RECORD_AUDIO")) {
                         ARouter.getInstance().build("/app/PermissionsActivity")
                                 .withString("KEY_PERMISSION", "android.permission.RECORD_AUDIO")
@@ -156,7 +156,7 @@ public class FloatingCallView extends RelativeLayout implements ChatContract.Use
                     }
                 }
             } else if ("video".equals(callData.getType())) {
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     // The two permissions are joined by "-" into one key, used the same way in the
                     // check and the extra passed to the permission screen.
                     if (!PermissionUtils.hasPermission(context, "android.permission.CAMERA-android.permission.RECORD_AUDIO")) {

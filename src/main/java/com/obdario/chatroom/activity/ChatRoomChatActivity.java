@@ -94,6 +94,7 @@ import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import com.obdario.common.util.CommonUtils;
 import com.rensavio.obdario.commonlibrary.utils.EmojiConfig;
@@ -741,7 +742,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
             int msgState = 2;
             // The body arrives Base64-encoded; it is decoded with flag 2 before being read as
             // JSON.
-            String content = Base64.decodeStr(body, 2);
+            String content = Base64.decodeStr(body, Base64.NO_WRAP);
             try {
                 // A decoded value of exactly "error" is dropped without posting anything to the
                 // handler, so no status change reaches the list for it.
@@ -1464,7 +1465,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
 
                     // Runtime permissions exist above API 22. Without RECORD_AUDIO the press opens
                     // the permission screen and recording never starts.
-                    if (Build.VERSION.SDK_INT > 22 && !PermissionUtils.hasPermission(ChatRoomChatActivity.this, Manifest.permission.RECORD_AUDIO)) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && !PermissionUtils.hasPermission(ChatRoomChatActivity.this, Manifest.permission.RECORD_AUDIO)) {
                         ARouter.getInstance().build("/app/PermissionsActivity")
                                 .withString("KEY_PERMISSION", Manifest.permission.RECORD_AUDIO).navigation();
                         return true;
@@ -2451,7 +2452,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
 		int disX = waveRect[0], disY = waveRect[1];
 		// Places the floating button at the voice button's screen position, shifted 10px left and
 		// 40px up. -2 is WRAP_CONTENT.
-		AbsoluteLayout.LayoutParams absoluteParams = new AbsoluteLayout.LayoutParams(-2, -2, disX - 10, disY - 40);
+		AbsoluteLayout.LayoutParams absoluteParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, disX - 10, disY - 40);
 		actionButton2.setLayoutParams(absoluteParams);
 		// inAnimation starts as null, so it must be assigned before recording starts or this line
 		// throws.
@@ -5359,7 +5360,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
             return;
         }
         giftAnimView = new VideoChatGiftAnimView(this, true);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         giftAnimContainer.addView(giftAnimView, params);
         giftAnimView.setmFragmentManager(getSupportFragmentManager());
         if ("0".equals(ConfigManager.getInstance().getString("common_KEY_AIRDROP_GIFT_RESET"))) {
@@ -5562,7 +5563,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
     }
 
     private void requestLocationPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionHelper.hasPermission(this, "android.permission.ACCESS_COARSE_LOCATION")) {
                 ARouter.getInstance().build("/app/PermissionsActivity")
                         .withString("KEY_PERMISSION", "android.permission.ACCESS_COARSE_LOCATION")
@@ -5876,7 +5877,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
     public void setInputTextSize(int size) {
         if (inputEditText != null) {
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is given in scaled pixels.
-            inputEditText.setTextSize(2, size);
+            inputEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         }
     }
 
@@ -6352,7 +6353,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         // gap of one fifth of the screen height, for example 384 px on a 1920 px screen.
         if (svgaImageView == null) {
             svgaImageView = new RensaVioSVGAImageView(this);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params.bottomMargin = ApplicationBase.screenHeight / 5;
             svgaImageView.setLayoutParams(params);
             svgaImageView.setInterceptDetachedFromWindow(true);

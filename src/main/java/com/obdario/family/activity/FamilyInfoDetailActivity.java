@@ -1916,7 +1916,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultList
      * StatusBarHelper.
      */
     public void adjustNavBarHeight() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.navBar);
             RelativeLayout.LayoutParams relativeLV = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
             // The new height is added to the current one, so calling this method twice would add
@@ -1983,7 +1983,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultList
                     case 2:
                         // Runtime CAMERA permission exists only above API 22. A grant or denial
                         // comes back through pendingPermissionRequest and is handled in onResume.
-                        if (android.os.Build.VERSION.SDK_INT > 22) {
+                        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                             if (PermissionUtils.checkPermission(FamilyInfoDetailActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                 PermissionUtils.requestPermissions(FamilyInfoDetailActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
                             } else {

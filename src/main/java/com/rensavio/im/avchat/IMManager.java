@@ -92,7 +92,7 @@ public class IMManager {
         options.mixPushConfig = createMixPushConfig();
 
         //Android 10 以上按配置把云信存储目录放到缓存目录
-        if (Build.VERSION.SDK_INT > 29 && "1".equals(PreferenceStore.getInstance().getStringValue("common_KEY_YX_USE_CACHE_LOG",""))){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && "1".equals(PreferenceStore.getInstance().getStringValue("common_KEY_YX_USE_CACHE_LOG",""))){
             File cacheDir = getContext().getCacheDir();
             if (cacheDir != null && cacheDir.exists()) {
                 options.sdkStorageRootPath = cacheDir.getAbsolutePath()+"/nim";

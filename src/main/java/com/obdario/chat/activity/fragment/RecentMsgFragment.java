@@ -582,7 +582,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageC
     private void initFloatingTips() {
         if (ApplicationBase.getConfig().getOff_site_conf() != null
                 && !"0".equals(ApplicationBase.getConfig().getOff_site_conf().getOff_site_enable())
-                && Build.VERSION.SDK_INT >= 23) {
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (notificationView.getVisibility() == View.VISIBLE) {
                 floatingView.setVisibility(View.GONE);
             } else if (!Settings.canDrawOverlays(ApplicationBase.appContext)) {

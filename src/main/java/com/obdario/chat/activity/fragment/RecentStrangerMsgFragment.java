@@ -1248,7 +1248,7 @@ public class RecentStrangerMsgFragment
         if (topBox != null) {
             topBox.removeAllViews();
             // The layout params are built and thrown away. Only removeAllViews changes anything.
-            new LinearLayout.LayoutParams(-1, DeviceInfoUtils.dpToPx(ApplicationBase.appContext, 46.0F));
+            new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceInfoUtils.dpToPx(ApplicationBase.appContext, 46.0F));
         }
     }
 
