@@ -52,24 +52,24 @@ public class ChatMessageManager {
 	public static boolean topEnabled;//为true时长文本消息的top标记为1
 	public static boolean statusFlag;//为true时房间状态变化（619）不再标记页面需刷新
 
-	private static double toRadians(double d) {
-		return (d * Math.PI) / 180.0D;
+	private static double toRadians(double degrees) {
+		return (degrees * Math.PI) / 180.0D;
 	}
 
 	/**
-	 * Great-circle (haversine) distance in kilometres. d and d3 are the two latitudes and d2 and
-	 * d4 the two longitudes, because only d and d3 go through cos(). The result is rounded to 4
+	 * Great-circle (haversine) distance in kilometres. lat1 and lat2 are the two latitudes and lng1 and
+	 * lng2 the two longitudes, because only the latitudes go through cos(). The result is rounded to 4
 	 * decimals: 1.234567 km becomes round(12345.67) / 10000 = 1.2346.
 	 */
-	public static double getDistance(double d, double d2, double d3, double d4) {
-		double d5 = toRadians(d);
-		double d6 = toRadians(d3);
-		double d7 = d5 - d6;
-		double d8 = toRadians(d2) - toRadians(d4);
+	public static double getDistance(double lat1, double lng1, double lat2, double lng2) {
+		double radLat1 = toRadians(lat1);
+		double radLat2 = toRadians(lat2);
+		double latDelta = radLat1 - radLat2;
+		double lngDelta = toRadians(lng1) - toRadians(lng2);
 		// Math.round returns a long, and dividing by 10000L keeps the result in long arithmetic
 		// before the cast. Any change here must keep the fractional digits.
 		return (double) Math.round(Math.asin(Math.sqrt(
-				Math.pow(Math.sin(d7 / 2.0D), 2.0D) + (Math.cos(d5) * Math.cos(d6) * Math.pow(Math.sin(d8 / 2.0D), 2.0D))))
+				Math.pow(Math.sin(latDelta / 2.0D), 2.0D) + (Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(lngDelta / 2.0D), 2.0D))))
 				* 2.0D
 				* EARTH_RADIUS
 				* 10000.0D) / 10000L;
@@ -80,30 +80,30 @@ public class ChatMessageManager {
 	 * (with "data") give a message; any other cmd returns null. If an exception is thrown after
 	 * the message is created, it is logged and the partly filled message is returned, not null.
 	 */
-	public static ChatMessage parseMessage(String str, String str2) {
+	public static ChatMessage parseMessage(String packet, String fromUserid) {
 		// Four-character sender ids starting with '8' all collapse to "8000". Those starting with
 		// '9' collapse to "9000", except "9002", which keeps its own id. These run before parsing
 		// so that fromUserid is stored in normalised form.
-		if (str2 != null && str2.length() == 4 && str2.charAt(0) == '8') {
-			str2 = "8000";
+		if (fromUserid != null && fromUserid.length() == 4 && fromUserid.charAt(0) == '8') {
+			fromUserid = "8000";
 		}
-		if (str2 != null && str2.length() == 4 && str2.charAt(0) == '9' && !"9002".equals(str2)) {
-			str2 = "9000";
+		if (fromUserid != null && fromUserid.length() == 4 && fromUserid.charAt(0) == '9' && !"9002".equals(fromUserid)) {
+			fromUserid = "9000";
 		}
 		ChatMessage chatMessage = null;
 		try {
 			// The JSON is cut from the first '{' to the last '}', so any framing around it is
 			// dropped. Text with no braces throws here and ends up in the catch block.
-			String substring = str.substring(str.indexOf("{"), str.lastIndexOf("}") + 1);
+			String substring = packet.substring(packet.indexOf("{"), packet.lastIndexOf("}") + 1);
 			JSONObject jSONObject = new JSONObject(substring);
-			String jsonValue = jSONObject.getString("cmd");
-			if ("ClientMsg".equals(jsonValue)) {
+			String cmd = jSONObject.getString("cmd");
+			if ("ClientMsg".equals(cmd)) {
 				chatMessage = new ChatMessage();
-				String jsonValue2 = jSONObject.getString("MsgType");
-				String jsonValue3 = jSONObject.getString("MsgID");
-				String jsonValue4 = jSONObject.getString("Message");
+				String msgType = jSONObject.getString("MsgType");
+				String msgId = jSONObject.getString("MsgID");
+				String message = jSONObject.getString("Message");
 				// Defaults to 0 when MsgType matches none of the branches below.
-				int i = 0;
+				int commType = 0;
 				if (jSONObject.has("is_chatters")) {
 					chatMessage.setIs_chatters(jSONObject.getString("is_chatters"));
 				}
@@ -113,14 +113,14 @@ public class ChatMessageManager {
 				if (jSONObject.has("Tips")) {
 					chatMessage.setTips(jSONObject.getString("Tips"));
 				}
-				String jsonValue5 = jSONObject.has("nickname") ? jSONObject.getString("nickname") : "";
+				String nickname = jSONObject.has("nickname") ? jSONObject.getString("nickname") : "";
 				long fileLength = jSONObject.has("filelength") ? jSONObject.getLong("filelength") : 0;
 				double lon = jSONObject.has("Lon") ? jSONObject.getDouble("Lon") : 0.0;
 				double lat = jSONObject.has("Lat") ? jSONObject.getDouble("Lat") : 0.0;
 
 
 				if (jSONObject.has("userExt")) {
-					if ("AskForGift".equals(jsonValue2)) {
+					if ("AskForGift".equals(msgType)) {
 						JSONObject userExtObject = jSONObject.optJSONObject("userExt");
 						String gift = userExtObject.optString("gift");
 						if (!StringUtils2.isNullOrEmpty(gift)) {
@@ -143,10 +143,10 @@ public class ChatMessageManager {
 				}
 
 				// Group messages come from senders like "roomchat_<roomId>_..."; the room id is
-				// taken from the second segment. str2 must not be null here, unlike the checks
+				// taken from the second segment. fromUserid must not be null here, unlike the checks
 				// above.
-				if (str2.startsWith("roomchat")) {
-					String extractRoomId = extractRoomId(str2);
+				if (fromUserid.startsWith("roomchat")) {
+					String extractRoomId = extractRoomId(fromUserid);
 					if (StringUtils2.isNotEmptyValue(extractRoomId)) {
 						chatMessage.setRoomID(extractRoomId);
 					}
@@ -157,22 +157,22 @@ public class ChatMessageManager {
 				// Each test is literal.endsWith(MsgType), so MsgType only has to be a suffix of
 				// the literal: "ext" matches "Text" and an empty MsgType matches "entering".
 				// Branch order decides which wins, so reordering changes results.
-				if ("entering".endsWith(jsonValue2)) {
-					i = 20;
-				} else if ("Text".endsWith(jsonValue2)) {
+				if ("entering".endsWith(msgType)) {
+					commType = 20;
+				} else if ("Text".endsWith(msgType)) {
 					updateTextState(chatMessage);
-				} else if ("AskForGift".endsWith(jsonValue2)) {
-					i = 18;
+				} else if ("AskForGift".endsWith(msgType)) {
+					commType = 18;
 					chatMessage.setFileLength(fileLength);
 					chatMessage.setState(5);
-				} else if ("RedPacket".endsWith(jsonValue2)) {
-					i = 17;
+				} else if ("RedPacket".endsWith(msgType)) {
+					commType = 17;
 					// Marks the packet as not yet opened; "played" / "unplay" are reused as a flag
 					// in localFileName.
 					chatMessage.setLocalFileName("unplay");
 					chatMessage.setState(5);
-				} else if ("LongText".endsWith(jsonValue2)) {
-					i = 7;
+				} else if ("LongText".endsWith(msgType)) {
+					commType = 7;
 					updateTextState(chatMessage);
 					// A LongText that names the current user in its "Forward" array is flagged as
 					// @me. Each entry is read as a string, so numeric ids are compared as
@@ -199,23 +199,23 @@ public class ChatMessageManager {
 							}
 						}
 					}
-				} else if ("SincereWords".endsWith(jsonValue2)) {
-					i = 11;
+				} else if ("SincereWords".endsWith(msgType)) {
+					commType = 11;
 					chatMessage.setState(5);
-				} else if ("Image".endsWith(jsonValue2)) {
+				} else if ("Image".endsWith(msgType)) {
 					updateTextState(chatMessage);
-					i = 1;
-				} else if ("Video".endsWith(jsonValue2)) {
-					i = 10;
+					commType = 1;
+				} else if ("Video".endsWith(msgType)) {
+					commType = 10;
 					updateMediaState(chatMessage);
-				} else if ("PrivateImage".endsWith(jsonValue2)) {
-					i = 9;
+				} else if ("PrivateImage".endsWith(msgType)) {
+					commType = 9;
 					updateTextState(chatMessage);
-				} else if ("Sound".endsWith(jsonValue2)) {
-					i = 2;
+				} else if ("Sound".endsWith(msgType)) {
+					commType = 2;
 					updateMediaState(chatMessage);
-				} else if ("gift".endsWith(jsonValue2)) {
-					i = 6;
+				} else if ("gift".endsWith(msgType)) {
+					commType = 6;
 					chatMessage.setState(5);
 					// A gift carrying accost text is stored as already "played", so that no
 					// animation is pending for it.
@@ -258,15 +258,15 @@ public class ChatMessageManager {
 							}
 						}
 					}
-				} else if ("flower".endsWith(jsonValue2)) {
+				} else if ("flower".endsWith(msgType)) {
 					chatMessage.setState(5);
-					i = 5;
-				} else if ("Tips".endsWith(jsonValue2)) {
-					i = 8;
+					commType = 5;
+				} else if ("Tips".endsWith(msgType)) {
+					commType = 8;
 					chatMessage.setState(6);
 					// A Tips body of type "optimal" gets a synthetic UserExt with the "red"
 					// property, for display.
-					JSONObject jSONObject2 = JsonUtils.parseJson(jsonValue4, false);
+					JSONObject jSONObject2 = JsonUtils.parseJson(message, false);
 					if (jSONObject2 != null) {
 						String optString = jSONObject2.optString("type");
 						if (StringUtils2.isNotEmptyValue(optString) && "optimal".equals(optString)) {
@@ -277,62 +277,62 @@ public class ChatMessageManager {
 							chatMessage.setUserExt(userExt);
 						}
 					}
-				} else if ("activity".endsWith(jsonValue2)) {
-					i = 12;
+				} else if ("activity".endsWith(msgType)) {
+					commType = 12;
 					chatMessage.setState(5);
 				}
 				// The receiver is always the locally stored user id, not a value from the packet.
-				String stringValue = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
-				chatMessage.setMsgID(jsonValue3);
-				chatMessage.setCommType(i);
+				String userId = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
+				chatMessage.setMsgID(msgId);
+				chatMessage.setCommType(commType);
 				chatMessage.setMsgSendType("receiver");
 				// Applied for every type, so the AskForGift setFileLength above is repeated here
 				// with the same value.
 				chatMessage.setFileLength(fileLength);
-				chatMessage.setBody(jsonValue4);
-				chatMessage.setShowName(jsonValue5);
-				chatMessage.setFromUserid(str2);
-				chatMessage.setToUserid(stringValue);
+				chatMessage.setBody(message);
+				chatMessage.setShowName(nickname);
+				chatMessage.setFromUserid(fromUserid);
+				chatMessage.setToUserid(userId);
 				// Local receive time, not a time sent by the server.
 				chatMessage.setCreateTime(System.currentTimeMillis());
 				return chatMessage;
 
-			} else if ("missed_call".equals(jsonValue) && jSONObject.has("data")) {
+			} else if ("missed_call".equals(cmd) && jSONObject.has("data")) {
 				JSONObject jSONObject3 = jSONObject.getJSONObject("data");
 				if (!jSONObject3.has("call_type")) {
 					return null;
 				}
-				String jsonValue10 = jSONObject3.getString("call_type");
-				String stringValue2 = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
+				String callType = jSONObject3.getString("call_type");
+				String localUserId = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
 				// The synthetic MsgID is the user id plus the current millis: user "123" at
 				// 1700000000000 gives "1231700000000000". Two calls in the same millisecond would
 				// collide.
-				String str3 = stringValue2 + System.currentTimeMillis();
+				String syntheticMsgId = localUserId + System.currentTimeMillis();
 				ChatMessage chatMessage2 = new ChatMessage();
 				chatMessage = chatMessage2;
 				// "video" and "video_match" map to type 16; "N", "R" and "V" map to voice type 3.
 				// Any other value keeps commType 0 and has no body.
-				if ("video".equals(jsonValue10)) {
+				if ("video".equals(callType)) {
 					chatMessage2.setCommType(16);
 					chatMessage2.setBody("一对一视频");
-				} else if ("video_match".equals(jsonValue10)) {
+				} else if ("video_match".equals(callType)) {
 					chatMessage2.setCommType(16);
 					chatMessage2.setBody("一对一视频");
-				} else if ("N".equals(jsonValue10)) {
+				} else if ("N".equals(callType)) {
 					chatMessage2.setCommType(3);
 					chatMessage2.setBody("一对一语音");
-				} else if ("R".equals(jsonValue10)) {
+				} else if ("R".equals(callType)) {
 					chatMessage2.setCommType(3);
 					chatMessage2.setBody("一对一语音");
-				} else if ("V".equals(jsonValue10)) {
+				} else if ("V".equals(callType)) {
 					chatMessage2.setCommType(3);
 					chatMessage2.setBody("一对一语音");
 				}
-				chatMessage2.setMsgID(str3);
+				chatMessage2.setMsgID(syntheticMsgId);
 				chatMessage2.setState(5);
 				chatMessage2.setMsgSendType("receiver");
-				chatMessage2.setFromUserid(str2);
-				chatMessage2.setToUserid(stringValue2);
+				chatMessage2.setFromUserid(fromUserid);
+				chatMessage2.setToUserid(localUserId);
 				chatMessage2.setCreateTime(System.currentTimeMillis());
 				return chatMessage2;
 			}
@@ -346,7 +346,7 @@ public class ChatMessageManager {
 	 * Builds the kick_out command. The room is read from toUserid and the member from the body.
 	 */
 	public static String buildKickOutMsg(ChatMessage chatMessage) {
-		String str;
+		String result;
 		try {
 			JSONObject jSONObject = new JSONObject();
 			jSONObject.put("From", ApplicationBase.getUserInfo().getUserid());
@@ -361,18 +361,18 @@ public class ChatMessageManager {
 			jSONObject2.put("cmd", "kick_out");
 			jSONObject2.put("MsgID", chatMessage.getMsgID());
 			jSONObject2.put("Message", jSONObject);
-			str = jSONObject2.toString();
+			result = jSONObject2.toString();
 		} catch (JSONException unused) {
-			str = null;
+			result = null;
 		}
-		return str;
+		return result;
 	}
 
 	/**
 	 * Builds quit_room, with fromUserid as the leaving user and toUserid as the room.
 	 */
 	public static String buildQuitRoomMsg(ChatMessage chatMessage) {
-		String str;
+		String result;
 		try {
 			JSONObject jSONObject = new JSONObject();
 			jSONObject.put("roomid", chatMessage.getToUserid());
@@ -382,11 +382,11 @@ public class ChatMessageManager {
 			jSONObject2.put("cmd", "quit_room");
 			jSONObject2.put("MsgID", chatMessage.getMsgID());
 			jSONObject2.put("Message", jSONObject);
-			str = jSONObject2.toString();
+			result = jSONObject2.toString();
 		} catch (JSONException unused) {
-			str = null;
+			result = null;
 		}
-		return str;
+		return result;
 	}
 
 	/**
@@ -421,9 +421,9 @@ public class ChatMessageManager {
 	 * Returns the second '_'-separated segment only when there are at least three: "roomchat_88_x"
 	 * gives "88", while "roomchat_88" gives "".
 	 */
-	private static String extractRoomId(String str) {
-		if (StringUtils2.isNotEmptyValue(str)) {
-			String[] split = str.split("_");
+	private static String extractRoomId(String sender) {
+		if (StringUtils2.isNotEmptyValue(sender)) {
+			String[] split = sender.split("_");
 			if (split != null && split.length > 2) {
 				return split[1];
 			}
@@ -431,31 +431,31 @@ public class ChatMessageManager {
 		return "";
 	}
 
-	public static ChatMessage createMessage(String str, String str2, String str3, String str4, String str5, int i, String str6, long j, int i2, String str7) {
-		return createMessage("", str, str2, str3, str4, str5, i, str6, j, i2, str7);
+	public static ChatMessage createMessage(String fromUserid, String toUserid, String showName, String msgId, String body, int commType, String localFileName, long fileLength, int state, String msgSendType) {
+		return createMessage("", fromUserid, toUserid, showName, msgId, body, commType, localFileName, fileLength, state, msgSendType);
 	}
 
 	/**
 	 * Builds an outgoing local message. A null body is stored as "". When the network is down,
-	 * state is forced to 4, overriding i2.
+	 * state is forced to 4, whatever state was passed.
 	 */
-	public static ChatMessage createMessage(String str, String str2, String str3, String str4, String str5, String str6, int i, String str7, long j, int i2, String str8) {
+	public static ChatMessage createMessage(String roomId, String fromUserid, String toUserid, String showName, String msgId, String body, int commType, String localFileName, long fileLength, int state, String msgSendType) {
 		ChatMessage chatMessage = new ChatMessage();
-		if (str6 == null) {
-			str6 = "";
+		if (body == null) {
+			body = "";
 		}
-		chatMessage.setBody(str6);
+		chatMessage.setBody(body);
 		chatMessage.setCreateTime(new Date().getTime());
-		chatMessage.setMsgID(str5);
-		chatMessage.setRoomID(str);
-		chatMessage.setState(i2);
-		chatMessage.setCommType(i);
-		chatMessage.setFromUserid(str2);
-		chatMessage.setToUserid(str3);
-		chatMessage.setMsgSendType(str8);
-		chatMessage.setShowName(str4);
-		chatMessage.setLocalFileName(str7);
-		chatMessage.setFileLength(j);
+		chatMessage.setMsgID(msgId);
+		chatMessage.setRoomID(roomId);
+		chatMessage.setState(state);
+		chatMessage.setCommType(commType);
+		chatMessage.setFromUserid(fromUserid);
+		chatMessage.setToUserid(toUserid);
+		chatMessage.setMsgSendType(msgSendType);
+		chatMessage.setShowName(showName);
+		chatMessage.setLocalFileName(localFileName);
+		chatMessage.setFileLength(fileLength);
 		if (!NetworkUtils.isNetworkConnected(true)) {
 			chatMessage.setState(4);
 		}
@@ -463,16 +463,16 @@ public class ChatMessageManager {
 	}
 
 	/**
-	 * Builds the message_back (recall) command. str becomes the command's own MsgID, and the
+	 * Builds the message_back (recall) command. msgId becomes the command's own MsgID, and the
 	 * recalled message's id goes in data.message_id.
 	 */
-	public static String buildMessageBackMsg(ChatMessage chatMessage, String str) {
-		String str2;
+	public static String buildMessageBackMsg(ChatMessage chatMessage, String msgId) {
+		String result;
 		try {
 			String nickname = ApplicationBase.getUserInfo().getNickname();
 			JSONObject jSONObject = new JSONObject();
 			jSONObject.put("cmd", "message_back");
-			jSONObject.put("MsgID", str);
+			jSONObject.put("MsgID", msgId);
 			JSONObject jSONObject2 = new JSONObject();
 			jSONObject2.put("roomid", chatMessage.getRoomID());
 			jSONObject2.put("message_id", chatMessage.getMsgID());
@@ -480,12 +480,12 @@ public class ChatMessageManager {
 					"” 撤回了一条消息");
 			jSONObject2.put("self_tips", "你撤回了一条消息");
 			jSONObject.put("data", jSONObject2);
-			str2 = jSONObject.toString();
+			result = jSONObject.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
-			str2 = null;
+			result = null;
 		}
-		return str2;
+		return result;
 	}
 
 
@@ -541,52 +541,52 @@ public class ChatMessageManager {
 		}
 	}
 
-	public static String buildClientMsg(ChatMessage chatMessage, String str, String str2, PropertysBean propertysBean) {
-		return buildClientMsg(chatMessage, str, str2, "", propertysBean, false);
+	public static String buildClientMsg(ChatMessage chatMessage, String msgType, String role, PropertysBean propertysBean) {
+		return buildClientMsg(chatMessage, msgType, role, "", propertysBean, false);
 	}
 
 	/**
 	 * location[1] is longitude and location[0] is latitude. Returns null if any JSON step fails.
 	 */
-	public static String buildClientMsg(ChatMessage chatMessage, String str, String str2, String str3, PropertysBean propertysBean, final boolean z) {
-		String jSONObject = null;
+	public static String buildClientMsg(ChatMessage chatMessage, String msgType, String role, String atIds, PropertysBean propertysBean, final boolean demoteTop) {
+		String result = null;
 		try {
 			Double[] location = ApplicationBase.getLocation();
 
 			JSONObject createMessageJson = new JSONObject();
 			createMessageJson.put("cmd", "ClientMsg");
-			createMessageJson.put("MsgType", str);
+			createMessageJson.put("MsgType", msgType);
 			createMessageJson.put("Lon", location[1]);
 			createMessageJson.put("Lat", location[0]);
 			createMessageJson.put("nickname", chatMessage.getShowName());
 			createMessageJson.put("MsgID", chatMessage.getMsgID());
 			createMessageJson.put("filelength", chatMessage.getFileLength());
 			if (chatMessage.getCommType() == 7) {
-				// str3 is wrapped in brackets and parsed as a JSON array: "1001,1002" becomes
+				// atIds is wrapped in brackets and parsed as a JSON array: "1001,1002" becomes
 				// [1001,1002]. It must therefore be a comma-separated list of valid JSON values.
 				// Forward is only attached to long text (type 7).
-				if (StringUtils2.isNotEmptyValue(str3) && MessageTypeUtils.isNonSpecialMessage(chatMessage)) {
-					JSONArray jSONArray = new JSONArray("[" + str3 + "]");
+				if (StringUtils2.isNotEmptyValue(atIds) && MessageTypeUtils.isNonSpecialMessage(chatMessage)) {
+					JSONArray jSONArray = new JSONArray("[" + atIds + "]");
 					createMessageJson.put("Forward", jSONArray);
 				}
 			}
 			createMessageJson.put("Message", chatMessage.getBody());
 
-			String str5 = "";
-			String str6 = "";
+			String wealthLevel = "";
+			String charmLevel = "";
 			// Wealth and charm levels are shown only when user_count_invisible is 0; otherwise
 			// both stay "" and buildUserExt leaves them out.
 			if (chatMessage.getChatSettingBean().getUser_count_invisible() == 0) {
 				UserHonor tuhao_honor = ApplicationBase.getUserInfo().getTuhao_honor();
 				if (tuhao_honor != null) {
-					str5 = StringUtils2.nullToEmpty(tuhao_honor.getLevel());
+					wealthLevel = StringUtils2.nullToEmpty(tuhao_honor.getLevel());
 				}
 				UserHonor charm_honor = ApplicationBase.getUserInfo().getCharm_honor();
 				if (charm_honor != null) {
-					str6 = StringUtils2.nullToEmpty(charm_honor.getLevel());
+					charmLevel = StringUtils2.nullToEmpty(charm_honor.getLevel());
 				}
 			}
-			JSONObject chatExtJson = buildUserExt(chatMessage.getCommType(), "", str2, "", "", ApplicationBase.getUserInfo().getAvatar(), "", str5, str6, "", "0", "0", propertysBean);
+			JSONObject chatExtJson = buildUserExt(chatMessage.getCommType(), "", role, "", "", ApplicationBase.getUserInfo().getAvatar(), "", wealthLevel, charmLevel, "", "0", "0", propertysBean);
 			if (chatMessage.getCommType() == 7) {
 				// buildUserExt always sets "top" to "1" or "2", so this check is non-empty and any
 				// attachment below that tests it demotes top to "2".
@@ -675,86 +675,86 @@ public class ChatMessageManager {
 				}
 
 
-				// z forces top back to "2" even with no attachment.
-				if (z && StringUtils2.isNotEmpty(top)) {
+				// demoteTop forces top back to "2" even with no attachment.
+				if (demoteTop && StringUtils2.isNotEmpty(top)) {
 					chatExtJson.put("top", "2");
 				}
 			}
 			createMessageJson.put("userExt", chatExtJson);
-			jSONObject = createMessageJson.toString();
+			result = createMessageJson.toString();
 		} catch (JSONException e) {
 		}
-		return jSONObject;
+		return result;
 	}
 
 	/**
-	 * The read receipt's own MsgID is str plus the current millis, and ReadID is the message being
+	 * The read receipt's own MsgID is userId plus the current millis, and ReadID is the message being
 	 * acknowledged.
 	 */
-	public static String buildReadMsg(ChatMessage chatMessage, String str) {
-		String str2;
+	public static String buildReadMsg(ChatMessage chatMessage, String userId) {
+		String result;
 		try {
 			JSONObject jSONObject = new JSONObject();
 			jSONObject.put("cmd", "ReadMsg");
-			jSONObject.put("MsgID", str + String.valueOf(System.currentTimeMillis()));
+			jSONObject.put("MsgID", userId + String.valueOf(System.currentTimeMillis()));
 			jSONObject.put("ReadID", chatMessage.getMsgID());
-			str2 = jSONObject.toString();
+			result = jSONObject.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
-			str2 = null;
+			result = null;
 		}
-		return str2;
+		return result;
 	}
 
 	/**
 	 * Batch read ("type" "1"). ReadIds is stored as a JSON string of the list, not a nested array.
 	 * It is omitted for a null or empty list.
 	 */
-	public static String buildReadMsgBatch(String str, String str2, List<String> list) {
-		String str3;
+	public static String buildReadMsgBatch(String readId, String userId, List<String> readIds) {
+		String result;
 		try {
 			String valueOf = String.valueOf(System.currentTimeMillis());
 			JSONObject jSONObject = new JSONObject();
 			jSONObject.put("cmd", "ReadMsg");
 			jSONObject.put("type", "1");
-			jSONObject.put("MsgID", str2 + valueOf);
-			jSONObject.put("ReadID", StringUtils2.nullToEmpty(str));
-			if (ObjectChecks.isNotEmpty(list)) {
-				jSONObject.put("ReadIds", new GsonParser().toJson(list));
+			jSONObject.put("MsgID", userId + valueOf);
+			jSONObject.put("ReadID", StringUtils2.nullToEmpty(readId));
+			if (ObjectChecks.isNotEmpty(readIds)) {
+				jSONObject.put("ReadIds", new GsonParser().toJson(readIds));
 			}
-			str3 = jSONObject.toString();
+			result = jSONObject.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
-			str3 = null;
+			result = null;
 		}
-		return str3;
+		return result;
 	}
 
 	/**
 	 * MsgID is the session user id plus the current millis. data is sent as a string value.
 	 */
-	public static String buildCmdMsg(String str, String str2) {
-		String str3;
+	public static String buildCmdMsg(String cmd, String data) {
+		String result;
 		try {
 			String userId = UserSession.getInstance().getUserId();
 			JSONObject jSONObject = new JSONObject();
-			jSONObject.put("cmd",str);
+			jSONObject.put("cmd",cmd);
 			jSONObject.put("MsgID", userId + System.currentTimeMillis());
-			jSONObject.put("data", str2);
-			str3 = jSONObject.toString();
+			jSONObject.put("data", data);
+			result = jSONObject.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
-			str3 = null;
+			result = null;
 		}
-		return str3;
+		return result;
 	}
 
 	/**
 	 * fillUserExt runs before userExt is serialised. If userExt serialisation fails, the gift is
 	 * still sent without it.
 	 */
-	public static String buildGiftMsg(ChatMessage chatMessage, String str) {
-		String jSONObject = null;
+	public static String buildGiftMsg(ChatMessage chatMessage, String accostText) {
+		String result = null;
 		try {
 			Double[] location = ApplicationBase.getLocation();
 			JSONObject jSONObject2 = new JSONObject();
@@ -767,7 +767,7 @@ public class ChatMessageManager {
 			jSONObject2.put("Message", chatMessage.getBody());
 			jSONObject2.put("filelength", chatMessage.getFileLength());
 			jSONObject2.put("is_chatters", chatMessage.getIs_chatters());
-			jSONObject2.put("accostText", str);
+			jSONObject2.put("accostText", accostText);
 			fillUserExt(chatMessage);
 			try {
 				if (chatMessage.getUserExt() != null) {
@@ -775,17 +775,17 @@ public class ChatMessageManager {
 				}
 			} catch (JSONException e2) {
 			}
-			jSONObject = jSONObject2.toString();
-			AppLogs.log("Morgan", "js_msg_data=" + jSONObject);
+			result = jSONObject2.toString();
+			AppLogs.log("Morgan", "js_msg_data=" + result);
 		} catch (JSONException e) {
 		}
-		return jSONObject;
+		return result;
 	}
 
-	public static String buildJoinRoomMsg(ChatMessage chatMessage, String str, String str2, String str3, String str4, String str5, PropertysBean propertysBean) {
-		// Default room key when str2 is empty.
-		String str6 = "1";
-		String str7 = null;
+	public static String buildJoinRoomMsg(ChatMessage chatMessage, String role, String key, String userExtRole, String anim, String starLevel, PropertysBean propertysBean) {
+		// Used as the room key when key is empty.
+		String roomKey = "1";
+		String result = null;
 		try {
 			// The result is unused; only the call is kept.
 			ApplicationBase.getLocation();
@@ -797,7 +797,7 @@ public class ChatMessageManager {
 			jSONObject2.put("avatar", ApplicationBase.getUserInfo().getAvatar());
 			jSONObject2.put("gender", ApplicationBase.getUserInfo().getGender());
 			jSONObject2.put("age", ApplicationBase.getUserInfo().getAge());
-			jSONObject2.put("role", str);
+			jSONObject2.put("role", role);
 			if (ApplicationBase.getUserInfo() == null || ApplicationBase.getUserInfo().getNobility_info() == null || ApplicationBase.getUserInfo().getNobility_info().getNobility_level() == null) {
 				jSONObject2.put("nobility_level", "0");
 			} else {
@@ -809,13 +809,13 @@ public class ChatMessageManager {
 				tuhao_honor = ApplicationBase.getUserInfo().getTuhao_honor();
 			}
 
-			String str9 = "";
+			String wealthLevel = "";
 			if (tuhao_honor != null) {
-				str9 = tuhao_honor.getLevel();
+				wealthLevel = tuhao_honor.getLevel();
 			}
 			// Uses the overload without a type, so top is always "2". The argument order is
 			// visitant, role, anim, barrage, avatar, star, wealth, charm, live, ...
-			JSONObject jsonObject3 = buildUserExt("", str3, str4, "", ApplicationBase.getUserInfo().getAvatar(), str5, str9, "", "", "0", "0", propertysBean);
+			JSONObject jsonObject3 = buildUserExt("", userExtRole, anim, "", ApplicationBase.getUserInfo().getAvatar(), starLevel, wealthLevel, "", "", "0", "0", propertysBean);
 			jSONObject2.put("userExt", jsonObject3);
 			JSONObject jSONObject4 = new JSONObject();
 			// Gender "1" reports the wealth honor and others report the charm honor. A missing
@@ -842,20 +842,20 @@ public class ChatMessageManager {
 				jSONObject2.put("honor", jSONObject4);
 			}
 			JSONObject jSONObject5 = new JSONObject();
-			if (!StringUtils2.isEmptyValue(str2)) {
-				str6 = str2;
+			if (!StringUtils2.isEmptyValue(key)) {
+				roomKey = key;
 			}
-			jSONObject5.put("key", str6);
+			jSONObject5.put("key", roomKey);
 			jSONObject5.put("data", jSONObject2);
 			jSONObject5.put("roomid", chatMessage.getToUserid());
 			jSONObject.put("cmd", "join_room");
 			jSONObject.put("MsgID", chatMessage.getMsgID());
 			jSONObject.put("Message", jSONObject5);
-			str7 = jSONObject.toString();
+			result = jSONObject.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return str7;
+		return result;
 	}
 
 	public static String buildRoomGiftMsg(ChatMessage chatMessage) {
@@ -863,46 +863,46 @@ public class ChatMessageManager {
 	}
 
 	/**
-	 * Sends the message's full UserExt after fillUserExt enriches it. str2 fills is_chatters.
+	 * Sends the message's full UserExt after fillUserExt enriches it. chatters fills is_chatters.
 	 */
-	public static String buildUserExtMsg(ChatMessage chatMessage, String str, String str2) {
-		String jSONObject = null;
+	public static String buildUserExtMsg(ChatMessage chatMessage, String msgType, String chatters) {
+		String result = null;
 		try {
 			Double[] location = ApplicationBase.getLocation();
 			JSONObject jSONObject2 = new JSONObject();
 			jSONObject2.put("cmd", "ClientMsg");
-			jSONObject2.put("MsgType", str);
+			jSONObject2.put("MsgType", msgType);
 			jSONObject2.put("Lon", location[1]);
 			jSONObject2.put("Lat", location[0]);
 			jSONObject2.put("nickname", chatMessage.getShowName());
 			jSONObject2.put("MsgID", chatMessage.getMsgID());
 			jSONObject2.put("Message", chatMessage.getBody());
 			jSONObject2.put("filelength", chatMessage.getFileLength());
-			jSONObject2.put("is_chatters", str2);
+			jSONObject2.put("is_chatters", chatters);
 			fillUserExt(chatMessage);
 			if (chatMessage.getUserExt() != null) {
 				jSONObject2.put("userExt", new JSONObject(new Gson().toJson(chatMessage.getUserExt())));
 			}
-			jSONObject = jSONObject2.toString();
+			result = jSONObject2.toString();
 			if (GlobalConfig.debugEnabled) {
-				AppLogs.log("Morgan", "js_msg_data===" + jSONObject);
+				AppLogs.log("Morgan", "js_msg_data===" + result);
 			}
 		} catch (JSONException e) {
 		}
-		return jSONObject;
+		return result;
 	}
 
-	public static int sendMessageByType(String str, String str2, String str3) {
-		return DorrerelInterface.sendMessageByType(str, str2, str3);
+	public static int sendMessageByType(String msgType, String body, String roomId) {
+		return DorrerelInterface.sendMessageByType(msgType, body, roomId);
 	}
 
-	public static String buildExtClientMsg(ChatMessage chatMessage, String str, String str2, String str3, String str4, String str5, String str6, PropertysBean propertysBean) {
-		String jSONObject = null;
+	public static String buildExtClientMsg(ChatMessage chatMessage, String msgType, String visitant, String role, String anim, String barrage, String avatar, PropertysBean propertysBean) {
+		String result = null;
 		try {
 			Double[] location = ApplicationBase.getLocation();
 			JSONObject jSONObject2 = new JSONObject();
 			jSONObject2.put("cmd", "ClientMsg");
-			jSONObject2.put("MsgType", str);
+			jSONObject2.put("MsgType", msgType);
 			jSONObject2.put("Lon", location[1]);
 			jSONObject2.put("Lat", location[0]);
 			jSONObject2.put("nickname", chatMessage.getShowName());
@@ -913,7 +913,7 @@ public class ChatMessageManager {
 			if (!"1".equals(UserSettingHelper.getInvisibleStatus("user_count_invisible"))) {
 				tuhao_honor = ApplicationBase.getUserInfo().getTuhao_honor();
 			}
-			JSONObject chatExtJson = buildUserExt(str2, str3, str4, str5, str6, "", tuhao_honor != null ? tuhao_honor.getLevel() : "", "", "", "", "", propertysBean);
+			JSONObject chatExtJson = buildUserExt(visitant, role, anim, barrage, avatar, "", tuhao_honor != null ? tuhao_honor.getLevel() : "", "", "", "", "", propertysBean);
 			// For airdrop messages, the airdrop payload, its type and the current avatar are added
 			// on top of the generic userExt.
 			if (MessageTypeUtils.isAirDropMessage(chatMessage)) {
@@ -922,10 +922,10 @@ public class ChatMessageManager {
 				chatExtJson.put("avatar", ApplicationBase.getUserInfo().getAvatar());
 			}
 			jSONObject2.put("userExt", chatExtJson);
-			jSONObject = jSONObject2.toString();
+			result = jSONObject2.toString();
 		} catch (JSONException e) {
 		}
-		return jSONObject;
+		return result;
 	}
 
 	/**
@@ -933,20 +933,20 @@ public class ChatMessageManager {
 	 * UserExt with no "chatBox" throws, and because Exception is caught here, the method returns
 	 * null.
 	 */
-	public static String buildChatBoxMsg(ChatMessage chatMessage, String str, String str2) {
-		String jSONObject = null;
+	public static String buildChatBoxMsg(ChatMessage chatMessage, String msgType, String chatters) {
+		String result = null;
 		try {
 			Double[] location = ApplicationBase.getLocation();
 			JSONObject jSONObject2 = new JSONObject();
 			jSONObject2.put("cmd", "ClientMsg");
-			jSONObject2.put("MsgType", str);
+			jSONObject2.put("MsgType", msgType);
 			jSONObject2.put("Lon", location[1]);
 			jSONObject2.put("Lat", location[0]);
 			jSONObject2.put("nickname", chatMessage.getShowName());
 			jSONObject2.put("MsgID", chatMessage.getMsgID());
 			jSONObject2.put("Message", chatMessage.getBody());
 			jSONObject2.put("filelength", chatMessage.getFileLength());
-			jSONObject2.put("is_chatters", str2);
+			jSONObject2.put("is_chatters", chatters);
 			fillUserExt(chatMessage);
 			if (chatMessage.getUserExt() != null) {
 				JSONObject userExtJson = new JSONObject(new Gson().toJson(chatMessage.getUserExt()));
@@ -957,20 +957,20 @@ public class ChatMessageManager {
 				chatBoxJson.remove("title");
 				jSONObject2.put("userExt", userExtJson);
 			}
-			jSONObject = jSONObject2.toString();
+			result = jSONObject2.toString();
 			if (GlobalConfig.debugEnabled) {
-				AppLogs.log("Morgan", "js_msg_data===" + jSONObject);
+				AppLogs.log("Morgan", "js_msg_data===" + result);
 			}
 		} catch (Exception e) {
 		}
-		return jSONObject;
+		return result;
 	}
 
 	/**
 	 * Rebuilds a room gift from the body JSON, which must contain "gift", "Type" and "Forward";
 	 * otherwise it returns null.
 	 */
-	public static String buildRoomGiftMsg(ChatMessage chatMessage, String str, String str2, String str3, String str4, String str5, PropertysBean propertysBean) {
+	public static String buildRoomGiftMsg(ChatMessage chatMessage, String str, String role, String str3, String str4, String str5, PropertysBean propertysBean) {
 		try {
 			Double[] location = ApplicationBase.getLocation();
 			JSONObject bodyJson = new JSONObject(chatMessage.getBody());
@@ -1019,7 +1019,7 @@ public class ChatMessageManager {
 				if (!"1".equals(UserSettingHelper.getInvisibleStatus("user_count_invisible"))) {
 					tuhao_honor = ApplicationBase.getUserInfo().getTuhao_honor();
 				}
-				chatExtJson = buildUserExt("", str2, "", "", ApplicationBase.getUserInfo().getAvatar(), "",
+				chatExtJson = buildUserExt("", role, "", "", ApplicationBase.getUserInfo().getAvatar(), "",
 						tuhao_honor != null ? tuhao_honor.getLevel() : "", "", "", "0", "0", propertysBean);
 			} else {
 				UserHonor tuhao_honor = null;
@@ -1028,9 +1028,9 @@ public class ChatMessageManager {
 				}
 				XingguanEntity xingguang = ApplicationBase.getUserInfo().getXingguang();
 				if (xingguang != null && !StringUtils2.isEmptyValue(xingguang.getLevel()) && Integer.parseInt(xingguang.getLevel()) >= 2) {
-					chatExtJson = buildUserExt("", str2, "", "", ApplicationBase.getUserInfo().getAvatar(), "", "", "", xingguang.getLevel(), "0", "0", propertysBean);
+					chatExtJson = buildUserExt("", role, "", "", ApplicationBase.getUserInfo().getAvatar(), "", "", "", xingguang.getLevel(), "0", "0", propertysBean);
 				} else {
-					chatExtJson = buildUserExt("", str2, "", "", ApplicationBase.getUserInfo().getAvatar(), "", "",
+					chatExtJson = buildUserExt("", role, "", "", ApplicationBase.getUserInfo().getAvatar(), "", "",
 							tuhao_honor != null ? tuhao_honor.getLevel() : "", "", "0", "0", propertysBean);
 				}
 			}
@@ -1051,20 +1051,20 @@ public class ChatMessageManager {
 		return sendMessageByType(msgType, body, roomId);
 	}
 
-	public static int sendMessage(String msgType, String str2, String str3) {
+	public static int sendMessage(String msgType, String body, String toUserId) {
 		AppLogs.log(TAG, "msgType==" + msgType);
 		if ("ReadMsg".equals(msgType) && !com.rensavio.obdario.commonlibrary.utils.CommonUtils.isSendReadMessageEnabled()) {
 			return 0;
 		}
-		return DorrerelInterface.sendMessage(msgType, str2, str3);
+		return DorrerelInterface.sendMessage(msgType, body, toUserId);
 	}
 
 	/**
 	 * 进入房间json
 	 */
-	public static String buildJoinRoomMsg(ChatMessage chatMessage, String str, String str2, String str3, String str4, String str5, String str6, PropertysBean propertysBean) {
+	public static String buildJoinRoomMsg(ChatMessage chatMessage, String key, String visitant, String role, String anim, String barrage, String avatar, PropertysBean propertysBean) {
 		JSONObject jSONObject;
-		String str7 = null;
+		String result = null;
 		try {
 
 			ApplicationBase.getLocation();
@@ -1084,17 +1084,17 @@ public class ChatMessageManager {
 			jSONObject2.put("avatar", ApplicationBase.getUserInfo().getAvatar());
 			jSONObject2.put("gender", ApplicationBase.getUserInfo().getGender());
 			jSONObject2.put("age", ApplicationBase.getUserInfo().getAge());
-			jSONObject2.put("role", str3);
+			jSONObject2.put("role", role);
 
 			UserHonor tuhao_honor = null;
 			if (!"1".equals(UserSettingHelper.getInvisibleStatus("user_count_invisible"))) {
 				tuhao_honor = ApplicationBase.getUserInfo().getTuhao_honor();
 			}
-			String str8 = "";
+			String wealthLevel = "";
 			if (tuhao_honor != null) {
-				str8 = tuhao_honor.getLevel();
+				wealthLevel = tuhao_honor.getLevel();
 			}
-			JSONObject jsonObject3 = buildUserExt(str2, str3, str4, str5, str6, "", str8, "", "", "0", "0", propertysBean);
+			JSONObject jsonObject3 = buildUserExt(visitant, role, anim, barrage, avatar, "", wealthLevel, "", "", "0", "0", propertysBean);
 			jSONObject2.put("userExt", jsonObject3);
 			//honor
 			JSONObject jSONObject4 = new JSONObject();//honor的json
@@ -1123,7 +1123,7 @@ public class ChatMessageManager {
 			}
 			JSONObject jSONObject5 = new JSONObject();//Message的json
 			// Unlike the other overload, key is used as given, with no "1" default.
-			jSONObject5.put("key", str);
+			jSONObject5.put("key", key);
 			jSONObject5.put("data", jSONObject2);
 			jSONObject5.put("roomid", chatMessage.getToUserid());
 
@@ -1131,24 +1131,24 @@ public class ChatMessageManager {
 			jSONObject.put("MsgID", chatMessage.getMsgID());
 			jSONObject.put("Message", jSONObject5);
 
-			str7 = jSONObject.toString();
+			result = jSONObject.toString();
 		} catch (JSONException e) {
 		}
-		return str7;
+		return result;
 	}
 
 	/**
 	 * Type-less overload: passes 0, so top is never "1".
 	 */
-	public static JSONObject buildUserExt(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, PropertysBean propertysBean) throws JSONException {
-		return buildUserExt(0, str, str2, str3, str4, str5, str6, str7, str8, str9, str10, str11, propertysBean);
+	public static JSONObject buildUserExt(String visitant, String role, String anim, String barrage, String avatar, String starLevel, String wealthLevel, String charmLevel, String liveLevel, String str10, String str11, PropertysBean propertysBean) throws JSONException {
+		return buildUserExt(0, visitant, role, anim, barrage, avatar, starLevel, wealthLevel, charmLevel, liveLevel, str10, str11, propertysBean);
 	}
 
 	/**
 	 * Builds the userExt JSON. "propertys" is a list of "name_value" tags such as "nobleLevel_3",
 	 * "wealth_5" or "gender_1". Empty or "0" levels are left out.
 	 */
-	public static JSONObject buildUserExt(int i, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, PropertysBean propertysBean) throws JSONException {
+	public static JSONObject buildUserExt(int commType, String visitant, String role, String anim, String barrage, String avatar, String starLevel, String wealthLevel, String charmLevel, String liveLevel, String str10, String str11, PropertysBean propertysBean) throws JSONException {
 		UserSet userSet;
 		JSONObject jSONObject = new JSONObject();
 		JSONArray jSONArray = new JSONArray();
@@ -1167,22 +1167,22 @@ public class ChatMessageManager {
 			jSONArray.put("superNumLevel_0");
 		}
 
-		if (!StringUtils2.isEmptyValue(str7)) {
-			if (!"0".equals(str7)) {
-				jSONArray.put("wealth_" + str7);
+		if (!StringUtils2.isEmptyValue(wealthLevel)) {
+			if (!"0".equals(wealthLevel)) {
+				jSONArray.put("wealth_" + wealthLevel);
 			}
 		}
-		if (!StringUtils2.isEmptyValue(str8)) {
-			if (!"0".equals(str8)) {
-				AppLogs.log("lihua", "加入的是魅力值:" + str8);
-				jSONArray.put("charm_" + str8);
+		if (!StringUtils2.isEmptyValue(charmLevel)) {
+			if (!"0".equals(charmLevel)) {
+				AppLogs.log("lihua", "加入的是魅力值:" + charmLevel);
+				jSONArray.put("charm_" + charmLevel);
 			}
 		}
 
-		if (!StringUtils2.isEmptyValue(str9)) {
-			if (!"0".equals(str9)) {
-				AppLogs.log("lihua", "加入的是星光值:" + str9);
-				jSONArray.put("live_" + str9);
+		if (!StringUtils2.isEmptyValue(liveLevel)) {
+			if (!"0".equals(liveLevel)) {
+				AppLogs.log("lihua", "加入的是星光值:" + liveLevel);
+				jSONArray.put("live_" + liveLevel);
 			}
 		}
 
@@ -1192,8 +1192,8 @@ public class ChatMessageManager {
 				jSONArray.put("watchAngel_" + propertysBean.getWatchAngel());
 			}
 		}
-		if (!StringUtils2.isEmptyValue(str)) {
-			jSONArray.put("visitant_" + str);
+		if (!StringUtils2.isEmptyValue(visitant)) {
+			jSONArray.put("visitant_" + visitant);
 		}
 
 		userSet = UserSettingsDao.getUserSet(ApplicationBase.getUserInfo().getUserid());
@@ -1223,11 +1223,11 @@ public class ChatMessageManager {
 		}
 
 
-		if (!StringUtils2.isEmptyValue(str2)) {
-			jSONArray.put("role_" + str2);
+		if (!StringUtils2.isEmptyValue(role)) {
+			jSONArray.put("role_" + role);
 		}
-		if (!StringUtils2.isEmptyValue(str6)) {
-			jSONArray.put("star_" + str6);
+		if (!StringUtils2.isEmptyValue(starLevel)) {
+			jSONArray.put("star_" + starLevel);
 		}
 		if (!StringUtils2.isEmptyValue(ApplicationBase.getUserInfo().getAge())) {
 			jSONArray.put("age_" + ApplicationBase.getUserInfo().getAge());
@@ -1244,14 +1244,14 @@ public class ChatMessageManager {
 			jSONObject.put("nobility_level", ApplicationBase.getUserInfo().getNobility_info().getNobility_level());
 		}
 
-		if (!StringUtils2.isEmptyValue(str3)) {
-			jSONObject.put("anim", str3);
+		if (!StringUtils2.isEmptyValue(anim)) {
+			jSONObject.put("anim", anim);
 		}
-		if (!StringUtils2.isEmptyValue(str4)) {
-			jSONObject.put("barrage", str4);
+		if (!StringUtils2.isEmptyValue(barrage)) {
+			jSONObject.put("barrage", barrage);
 		}
-		if (!StringUtils2.isEmptyValue(str5)) {
-			jSONObject.put("avatar", str5);
+		if (!StringUtils2.isEmptyValue(avatar)) {
+			jSONObject.put("avatar", avatar);
 		}
 		// Family info is included only when the user has a family id and familyFlag is 1.
 		if (ApplicationBase.getUserInfo().getFamily() != null && !StringUtils2.isEmptyValue(ApplicationBase.getUserInfo().getFamily().getId()) && familyFlag==1) {
@@ -1269,7 +1269,7 @@ public class ChatMessageManager {
 		}
 		// Only long text (type 7) with topEnabled gets top "1", plus "ts" in seconds:
 		// 1700000000123 ms gives 1700000000. Everything else gets "2".
-		if (topEnabled && 7 == i) {
+		if (topEnabled && 7 == commType) {
 			jSONObject.put("top", "1");
 			jSONObject.put("ts", System.currentTimeMillis() / 1000);
 		} else {
@@ -1299,8 +1299,8 @@ public class ChatMessageManager {
 		return buildClientMsg(chatMessage, msgType, role, atIds, null, false);
 	}
 
-	public static String buildMessageForUser(ChatMessage chatMessage, String msgType, String role, String ids, PropertysBean propertysBean, boolean z) {
-		return buildClientMsg(chatMessage, msgType, role, ids, propertysBean, z);
+	public static String buildMessageForUser(ChatMessage chatMessage, String msgType, String role, String ids, PropertysBean propertysBean, boolean demoteTop) {
+		return buildClientMsg(chatMessage, msgType, role, ids, propertysBean, demoteTop);
 	}
 
 	public static String buildBody(ChatMessage chatMessage, String msgType, String role) {
@@ -1331,8 +1331,8 @@ public class ChatMessageManager {
 		return buildRoomGiftMsg(chatMessage, str, str2, str3, str4, str5, propertysBean);
 	}
 
-	public static String buildAirDropMsg(ChatMessage chatMessage, String str, String str2, String str3, String str4, String str5, String str6, PropertysBean propertysBean) {
-		return buildExtClientMsg(chatMessage, str, str2, str3, str4, str5, str6, propertysBean);
+	public static String buildAirDropMsg(ChatMessage chatMessage, String msgType, String visitant, String role, String anim, String barrage, String avatar, PropertysBean propertysBean) {
+		return buildExtClientMsg(chatMessage, msgType, visitant, role, anim, barrage, avatar, propertysBean);
 	}
 
 	/** 房间礼物消息的 JSON 对象；拼不出时为空对象。 */
@@ -1344,8 +1344,8 @@ public class ChatMessageManager {
 		}
 	}
 
-	public static JSONObject buildUserExtJson(int i, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, PropertysBean propertysBean) throws JSONException {
-		return buildUserExt(i, str, str2, str3, str4, str5, str6, str7, str8, str9, str10, str11, propertysBean);
+	public static JSONObject buildUserExtJson(int commType, String visitant, String role, String anim, String barrage, String avatar, String starLevel, String wealthLevel, String charmLevel, String liveLevel, String str10, String str11, PropertysBean propertysBean) throws JSONException {
+		return buildUserExt(commType, visitant, role, anim, barrage, avatar, starLevel, wealthLevel, charmLevel, liveLevel, str10, str11, propertysBean);
 	}
 
 	public static int sendMessageByType(String msgType, JSONObject body, String key) {
