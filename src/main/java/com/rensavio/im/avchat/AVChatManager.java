@@ -569,8 +569,8 @@ public class AVChatManager {
             }
 
             @Override
-            public void onDirectCallAccept(int i) {
-                logDebug("directCallStartCall", "onDirectCallAccept code : " + i);
+            public void onDirectCallAccept(int code) {
+                logDebug("directCallStartCall", "onDirectCallAccept code : " + code);
                 if (callData != null) {
                     callData.setCode(9);
                     reportState(9);
@@ -582,8 +582,8 @@ public class AVChatManager {
             }
 
             @Override
-            public void onDirectCallDisconnectWithError(int i, String s) {
-                Logger2.debug(LOG_TAG,"directCallStartCall : onDirectCallDisconnectWithError code : " + i + " errMsg : " + s);
+            public void onDirectCallDisconnectWithError(int code, String errMsg) {
+                Logger2.debug(LOG_TAG,"directCallStartCall : onDirectCallDisconnectWithError code : " + code + " errMsg : " + errMsg);
                 hangUpCall(null, false, false);
             }
 
@@ -1862,10 +1862,10 @@ public class AVChatManager {
 
 
         @Override
-        public void onJoinChannel(int i, long l, long l1, long l2) {
-            logDebug("云信G2", "onJoinChannel result" + i);
-            super.onJoinChannel(i, l, l1, l2);
-            if (i == 0) {
+        public void onJoinChannel(int result, long channelId, long elapsed, long uid) {
+            logDebug("云信G2", "onJoinChannel result" + result);
+            super.onJoinChannel(result, channelId, elapsed, uid);
+            if (result == 0) {
                 if (callData != null && (callData.getCallTypeEnum() == CallTypeEnum.VIDEO || callData.getCallTypeEnum() == CallTypeEnum.VIDEO_MATCH) && AVChatManager.getInstance().getVideoModel() == AVChatManager.MODE_ADVANCED) {
                     getVideoCallHelper().startLocalVideo();
                 }
@@ -1885,10 +1885,10 @@ public class AVChatManager {
 
 
         @Override
-        public void onError(int i) {
-            if(i == 50000){
+        public void onError(int code) {
+            if(code == 50000){
                 ToastUtil.show("麦克风打开失败，请检查权限");
-            }else  if(i == 50001){
+            }else  if(code == 50001){
                 ToastUtil.show("相机打开失败，请检查权限");
             }
         }
@@ -2175,7 +2175,7 @@ public class AVChatManager {
         obdarioModuleService.setSwitchState(type, true, !enabled || on);
     }
 
-    public boolean playAudioMixing(String source, boolean f) {
+    public boolean playAudioMixing(String source, boolean playOnce) {
         boolean flag = false;
 
         NERtcCreateAudioMixingOption option = new NERtcCreateAudioMixingOption();
@@ -2187,8 +2187,8 @@ public class AVChatManager {
         option.sendEnabled = true;
         option.sendVolume = 100;
 
-        // When f is true, the mix plays once; otherwise it loops 100 times.
-        option.loopCount = f ? 1 : 100;
+        // When playOnce is true, the mix plays once; otherwise it loops 100 times.
+        option.loopCount = playOnce ? 1 : 100;
 
         int res = NERtcEx.getInstance().startAudioMixing(option);
         if (res == 0) {
