@@ -234,14 +234,14 @@ public class ChatBottomInputView extends LinearLayout {
                 if ( interceptClick ) {
                     return;
                 }
-                boolean z = false;
+                boolean isChecked = false;
                 if (clickListener != null) {
                     // Toggle: the new state is the inverse of the stored one. With no listener the
                     // state is left unchanged, but the tap is still tracked.
                     if (!iconStates.get(0, false)) {
-                        z = true;
+                        isChecked = true;
                     }
-                    applyIconState(v, z, 0, false);
+                    applyIconState(v, isChecked, 0, false);
                 }
                 handleEvent("送礼");
             }
@@ -251,12 +251,12 @@ public class ChatBottomInputView extends LinearLayout {
                 if ( interceptClick ) {
                     return;
                 }
-                boolean z = false;
+                boolean isChecked = false;
                 if (clickListener != null) {
                     if (!iconStates.get(3, false)) {
-                        z = true;
+                        isChecked = true;
                     }
-                    applyIconState(v, z, 3, false);
+                    applyIconState(v, isChecked, 3, false);
                 }
             }
         });
@@ -265,12 +265,12 @@ public class ChatBottomInputView extends LinearLayout {
                 if ( interceptClick ) {
                     return;
                 }
-                boolean z = false;
+                boolean isChecked = false;
                 if (clickListener != null) {
                     if (!iconStates.get(TYPE_READ_GIFT, false)) {
-                        z = true;
+                        isChecked = true;
                     }
-                    applyIconState(v, z, TYPE_READ_GIFT, false);
+                    applyIconState(v, isChecked, TYPE_READ_GIFT, false);
                 }
                 handleEvent("红包");
             }
@@ -280,12 +280,12 @@ public class ChatBottomInputView extends LinearLayout {
                 if ( interceptClick ) {
                     return;
                 }
-                boolean z = false;
+                boolean isChecked = false;
                 if (clickListener != null) {
                     if (!iconStates.get(TYPE_AIRDROP, false)) {
-                        z = true;
+                        isChecked = true;
                     }
-                    applyIconState(v, z, TYPE_AIRDROP, false);
+                    applyIconState(v, isChecked, TYPE_AIRDROP, false);
                 }
                 handleEvent("空投");
             }
@@ -295,12 +295,12 @@ public class ChatBottomInputView extends LinearLayout {
                 if ( interceptClick ) {
                     return;
                 }
-                boolean z = false;
+                boolean isChecked = false;
                 if (clickListener != null) {
                     if (!iconStates.get(TYPE_TRUTH, false)) {
-                        z = true;
+                        isChecked = true;
                     }
-                    applyIconState(v, z,TYPE_TRUTH, false);
+                    applyIconState(v, isChecked,TYPE_TRUTH, false);
                 }
                 handleEvent("真心话");
             }
@@ -310,12 +310,12 @@ public class ChatBottomInputView extends LinearLayout {
                 if ( interceptClick ) {
                     return;
                 }
-                boolean z = false;
+                boolean isChecked = false;
                 if (clickListener != null) {
                     if (!iconStates.get(1, false)) {
-                        z = true;
+                        isChecked = true;
                     }
-                    applyIconState(v, z, 1, false);
+                    applyIconState(v, isChecked, 1, false);
                 }
                 handleEvent("音视频通话");
             }
@@ -325,12 +325,12 @@ public class ChatBottomInputView extends LinearLayout {
                 if ( interceptClick ) {
                     return;
                 }
-                boolean z = false;
+                boolean isChecked = false;
                 if (clickListener != null) {
                     if (!iconStates.get(2, false)) {
-                        z = true;
+                        isChecked = true;
                     }
-                    applyIconState(v, z, 2, false);
+                    applyIconState(v, isChecked, 2, false);
                 }
                 handleEvent("图片");
             }
@@ -340,16 +340,16 @@ public class ChatBottomInputView extends LinearLayout {
                 if ( interceptClick ) {
                     return;
                 }
-                boolean z = false;
+                boolean isChecked = false;
                 if (clickListener != null) {
                     if (!iconStates.get(4, false)) {
-                        z = true;
+                        isChecked = true;
                     }
                     // The extra event is sent only when the panel is opening, not when it closes.
-                    if (z) {
+                    if (isChecked) {
                         AnalyticsHelper.onEvent(AnalyticsHelper.slJh);
                     }
-                    applyIconState(v, z, 4, false);
+                    applyIconState(v, isChecked, 4, false);
                 }
                 handleEvent("加号");
             }
@@ -497,23 +497,23 @@ public class ChatBottomInputView extends LinearLayout {
                     // A tap on a red point toggles the icon it belongs to, identified by comparing
                     // against the stored point fields.
                     if (v == redPointEmoji) {
-                        boolean z = !iconStates.get(TYPE_EMOJI, false);
-                        applyIconState(emojiIcon, z, TYPE_EMOJI,false);
+                        boolean isChecked = !iconStates.get(TYPE_EMOJI, false);
+                        applyIconState(emojiIcon, isChecked, TYPE_EMOJI,false);
                     } else if (v == redPointCall) {
-                        boolean z = !iconStates.get(TYPE_CALL, false);
-                        applyIconState(callIcon, z, TYPE_CALL,false);
+                        boolean isChecked = !iconStates.get(TYPE_CALL, false);
+                        applyIconState(callIcon, isChecked, TYPE_CALL,false);
                     } else if (v == redPointGallery) {
-                        boolean z = !iconStates.get(TYPE_GALLERY, false);
-                        applyIconState(galleryIcon, z, TYPE_GALLERY,false);
+                        boolean isChecked = !iconStates.get(TYPE_GALLERY, false);
+                        applyIconState(galleryIcon, isChecked, TYPE_GALLERY,false);
                     } else if (v == redPointMore) {
-                        boolean z = !iconStates.get(TYPE_MORE, false);
-                        applyIconState(moreIcon, z, TYPE_MORE,false);
+                        boolean isChecked = !iconStates.get(TYPE_MORE, false);
+                        applyIconState(moreIcon, isChecked, TYPE_MORE,false);
                     } else if (v == redPointReadGift) {
-                        boolean z = !iconStates.get(TYPE_READ_GIFT, false);
-                        applyIconState(readGiftIcon, z, TYPE_READ_GIFT,false);
+                        boolean isChecked = !iconStates.get(TYPE_READ_GIFT, false);
+                        applyIconState(readGiftIcon, isChecked, TYPE_READ_GIFT,false);
                     } else if (v == redPointAirDrop) {
-                        boolean z = !iconStates.get(TYPE_AIRDROP, false);
-                        applyIconState(airDropIcon, z, TYPE_AIRDROP,false);
+                        boolean isChecked = !iconStates.get(TYPE_AIRDROP, false);
+                        applyIconState(airDropIcon, isChecked, TYPE_AIRDROP,false);
                     }
                 }
             }
@@ -639,8 +639,8 @@ public class ChatBottomInputView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && v == redPointGift) {
-                    boolean z = !iconStates.get(0, false);
-                    applyIconState(giftIcon, z, 0,false);
+                    boolean isChecked = !iconStates.get(0, false);
+                    applyIconState(giftIcon, isChecked, 0,false);
                 }
             }
         });
@@ -781,7 +781,7 @@ public class ChatBottomInputView extends LinearLayout {
     }
 
     public interface FunctionClickListener {
-        void onClick(View v, int i, boolean z);
+        void onClick(View v, int iconIndex, boolean isChecked);
     }
 
     /** 设置图标选中状态，silent 时不通知监听者，同 setIconCheckedSilently */
