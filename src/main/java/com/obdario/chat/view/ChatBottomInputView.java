@@ -190,12 +190,12 @@ public class ChatBottomInputView extends LinearLayout {
      * listener. Any other index is ignored.
      */
     private void resetIconState(int whichIcon) {
-        if (whichIcon == 3) {
+        if (whichIcon == TYPE_EMOJI) {
             this.emojiIcon.setImageResource(R.drawable.chat_expression_icon_h);
-            this.iconStates.put(3, false);
-        } else if (whichIcon == 4) {
+            this.iconStates.put(TYPE_EMOJI, false);
+        } else if (whichIcon == TYPE_MORE) {
             this.moreIcon.setImageResource(R.drawable.chat_add_icon_h);
-            this.iconStates.put(4, false);
+            this.iconStates.put(TYPE_MORE, false);
         }
     }
 
@@ -238,10 +238,10 @@ public class ChatBottomInputView extends LinearLayout {
                 if (clickListener != null) {
                     // Toggle: the new state is the inverse of the stored one. With no listener the
                     // state is left unchanged, but the tap is still tracked.
-                    if (!iconStates.get(0, false)) {
+                    if (!iconStates.get(TYPE_GIFT, false)) {
                         isChecked = true;
                     }
-                    applyIconState(v, isChecked, 0, false);
+                    applyIconState(v, isChecked, TYPE_GIFT, false);
                 }
                 handleEvent("送礼");
             }
@@ -253,10 +253,10 @@ public class ChatBottomInputView extends LinearLayout {
                 }
                 boolean isChecked = false;
                 if (clickListener != null) {
-                    if (!iconStates.get(3, false)) {
+                    if (!iconStates.get(TYPE_EMOJI, false)) {
                         isChecked = true;
                     }
-                    applyIconState(v, isChecked, 3, false);
+                    applyIconState(v, isChecked, TYPE_EMOJI, false);
                 }
             }
         });
@@ -312,10 +312,10 @@ public class ChatBottomInputView extends LinearLayout {
                 }
                 boolean isChecked = false;
                 if (clickListener != null) {
-                    if (!iconStates.get(1, false)) {
+                    if (!iconStates.get(TYPE_CALL, false)) {
                         isChecked = true;
                     }
-                    applyIconState(v, isChecked, 1, false);
+                    applyIconState(v, isChecked, TYPE_CALL, false);
                 }
                 handleEvent("音视频通话");
             }
@@ -327,10 +327,10 @@ public class ChatBottomInputView extends LinearLayout {
                 }
                 boolean isChecked = false;
                 if (clickListener != null) {
-                    if (!iconStates.get(2, false)) {
+                    if (!iconStates.get(TYPE_GALLERY, false)) {
                         isChecked = true;
                     }
-                    applyIconState(v, isChecked, 2, false);
+                    applyIconState(v, isChecked, TYPE_GALLERY, false);
                 }
                 handleEvent("图片");
             }
@@ -342,14 +342,14 @@ public class ChatBottomInputView extends LinearLayout {
                 }
                 boolean isChecked = false;
                 if (clickListener != null) {
-                    if (!iconStates.get(4, false)) {
+                    if (!iconStates.get(TYPE_MORE, false)) {
                         isChecked = true;
                     }
                     // The extra event is sent only when the panel is opening, not when it closes.
                     if (isChecked) {
                         AnalyticsHelper.onEvent(AnalyticsHelper.slJh);
                     }
-                    applyIconState(v, isChecked, 4, false);
+                    applyIconState(v, isChecked, TYPE_MORE, false);
                 }
                 handleEvent("加号");
             }
@@ -608,7 +608,7 @@ public class ChatBottomInputView extends LinearLayout {
      */
     public void updateGiftIcon(String imageUrl, int iconIndex, boolean isShow) {
         int[] location = new int[2];
-        if (iconIndex == 0) {
+        if (iconIndex == TYPE_GIFT) {
             if (!isShow) {
                 rlBottomIconList.removeView(this.redPointGift);
                 this.redPointGift = null;
@@ -639,14 +639,14 @@ public class ChatBottomInputView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && v == redPointGift) {
-                    boolean isChecked = !iconStates.get(0, false);
-                    applyIconState(giftIcon, isChecked, 0,false);
+                    boolean isChecked = !iconStates.get(TYPE_GIFT, false);
+                    applyIconState(giftIcon, isChecked, TYPE_GIFT,false);
                 }
             }
         });
         ImageLoadHelper.getInstance().displayWithPlaceholder(context, (Object) imageUrl, iv, 0);
         rlBottomIconList.addView(iv);
-        if (iconIndex == 0) {
+        if (iconIndex == TYPE_GIFT) {
             this.redPointGift = iv;
         }
     }
@@ -680,11 +680,11 @@ public class ChatBottomInputView extends LinearLayout {
      */
     private void applyIconState(View view, boolean isChecked, int iconIndex, boolean justNotify) {
         switch (iconIndex) {
-            case 0: {
-                this.iconStates.put(0, isChecked);
+            case TYPE_GIFT: {
+                this.iconStates.put(TYPE_GIFT, isChecked);
                 if (clickListener != null && !justNotify) {
                     if (view == null) view = giftIcon;
-                    clickListener.onClick(view, 0, isChecked);
+                    clickListener.onClick(view, TYPE_GIFT, isChecked);
                 }
                 break;
             }
