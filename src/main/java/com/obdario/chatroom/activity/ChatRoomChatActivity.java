@@ -2927,14 +2927,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
             @Override
             public void onClick(View view, int type, boolean checked) {
                 switch (type) {
-                    case 0:
+                    case ChatBottomInputView.TYPE_GIFT:
                         // 礼物：收起键盘，延迟打开礼物面板
                         SoftInputUtils.hideSoftInput(ChatRoomChatActivity.this, inputEditText);
                         // The 100 ms delay gives the keyboard time to close before the gift panel
                         // opens.
                         inputEditText.postDelayed(new Runnable() {@Override public void run() {showGiftPanel(new GiftChatRoomFragment.GiftChatRoomParams()); }}, 100L);
                         break;
-                    case 3:
+                    case ChatBottomInputView.TYPE_EMOJI:
                         emojiPanelShown = checked;
                         // The first time the emoji panel opens, its per-user red-point flag is set
                         // to "1" and the points are redrawn.
@@ -2945,18 +2945,18 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                         // 切换表情面板显示/隐藏
                         toggleExpressPanel(checked);
                         break;
-                    case 4:
+                    case ChatBottomInputView.TYPE_MORE:
                         // 语音/文字切换
                         switchInputMode(checked);
                         break;
-                    case 2:
+                    case ChatBottomInputView.TYPE_GALLERY:
                         // 功能
                         handleFunctionClick();
                         break;
-                    case 6:
+                    case ChatBottomInputView.TYPE_AIRDROP:
                         openPlusPanel();
                         break;
-                    case 5:
+                    case ChatBottomInputView.TYPE_READ_GIFT:
                         // 红包
                         if ("0".equals(PreferenceStore.getInstance().getStringValue("chat_KEY_CHAT_BOTTOM_POINT_REDPACKET_" + UserSession.getInstance().getUserId(), "0"))) {
                             PreferenceStore.getInstance().putString("chat_KEY_CHAT_BOTTOM_POINT_REDPACKET_" + UserSession.getInstance().getUserId(), "1");
