@@ -38,36 +38,36 @@ public class MessageFileUploadService extends Service {
     private final AbstractUploadServiceReceiver uploadReceiver = new AbstractUploadServiceReceiver() {
 
         @Override
-        public void a(String str, int i) {
-            AppLogs.logWarningWithTag("AbstractUploadServiceReceiver", "The progress of the upload with ID " + str + " is: " + i);
+        public void a(String uploadId, int progress) {
+            AppLogs.logWarningWithTag("AbstractUploadServiceReceiver", "The progress of the upload with ID " + uploadId + " is: " + progress);
         }
 
         @Override
-        public void a(String str, Exception exc) {
+        public void a(String uploadId, Exception exc) {
             // A failed upload marks the message with state 4 and removes it from the pending set,
             // so the service can stop when nothing is left.
-            AppLogs.logWarningWithTag("AbstractUploadServiceReceiver", "Error in upload with ID: " + str + ". " + exc.getLocalizedMessage());
-            if (!TextUtils.isEmpty(str)) {
-                MessageFileUploadService.this.updateStatus(str, 4);
-                MessageFileUploadService.this.pendingUploads.remove(str);
+            AppLogs.logWarningWithTag("AbstractUploadServiceReceiver", "Error in upload with ID: " + uploadId + ". " + exc.getLocalizedMessage());
+            if (!TextUtils.isEmpty(uploadId)) {
+                MessageFileUploadService.this.updateStatus(uploadId, 4);
+                MessageFileUploadService.this.pendingUploads.remove(uploadId);
                 MessageFileUploadService.this.stopIfIdle();
             }
         }
 
         @Override
-        public void a(String str, int i, String str2) {
-            String str3;
+        public void a(String uploadId, int serverResponseCode, String serverResponseMessage) {
+            String mid;
             ChatMessage chatMessage;
-            AppLogs.logWarningWithTag("AbstractUploadServiceReceiver", "Upload with ID " + str + " has been completed with HTTP " + i + ". Response from server: " + str2);
-            if (!TextUtils.isEmpty(str)) {
+            AppLogs.logWarningWithTag("AbstractUploadServiceReceiver", "Upload with ID " + uploadId + " has been completed with HTTP " + serverResponseCode + ". Response from server: " + serverResponseMessage);
+            if (!TextUtils.isEmpty(uploadId)) {
                 // Any HTTP status other than 200 sets state 4 and removes the entry from
                 // pendingUploads, so the service can stop when nothing is left.
-                if (i != 200) {
-                    MessageFileUploadService.this.updateStatus(str, 4);
-                    MessageFileUploadService.this.pendingUploads.remove(str);
+                if (serverResponseCode != 200) {
+                    MessageFileUploadService.this.updateStatus(uploadId, 4);
+                    MessageFileUploadService.this.pendingUploads.remove(uploadId);
                     MessageFileUploadService.this.stopIfIdle();
                 } else {
-                    JSONObject ReadJsonString = OperateJson.ReadJsonString(str2, false);
+                    JSONObject ReadJsonString = OperateJson.ReadJsonString(serverResponseMessage, false);
                     if (ReadJsonString != null) {
                         // A missing or non-numeric "errno" is treated as a failed upload.
                         if (isZeroErrno(OperateJson.getString(ReadJsonString, "errno"))) {
@@ -75,35 +75,35 @@ public class MessageFileUploadService extends Service {
                             try {
                                 // If "mid" is absent, the body becomes an empty string. The
                                 // message is still sent, but the stored body is left unchanged.
-                                str3 = ReadJsonString.getString("mid");
+                                mid = ReadJsonString.getString("mid");
                             } catch (JSONException unused) {
-                                str3 = "";
+                                mid = "";
                             }
                             if (MessageFileUploadService.this.chatDao != null) {
-                                chatMessage = MessageFileUploadService.this.chatDao.getMessageByMsgId(str);
+                                chatMessage = MessageFileUploadService.this.chatDao.getMessageByMsgId(uploadId);
                             } else {
                                 chatMessage = null;
                             }
                             if (chatMessage == null) {
-                                MessageFileUploadService.this.updateStatus(str, 4);
+                                MessageFileUploadService.this.updateStatus(uploadId, 4);
                             } else {
-                                chatMessage.setBody(str3);
+                                chatMessage.setBody(mid);
                                 // The message body is replaced with the server's "mid" before
                                 // sending, so the peer receives the server id and not the local
                                 // path.
                                 ChatMessageManager.sendMessageByType("Video", ChatMessageManager.buildClientMsgWithChatters(chatMessage, "Video", "0"), chatMessage.getToUserid());
-                                MessageFileUploadService.this.updateStatus(str, 1);
+                                MessageFileUploadService.this.updateStatus(uploadId, 1);
                                 if (!(MessageFileUploadService.this.chatDao == null || TextUtils.isEmpty(chatMessage.getBody()))) {
-                                    MessageFileUploadService.this.chatDao.updateMessageBody(str, chatMessage.getBody());
+                                    MessageFileUploadService.this.chatDao.updateMessageBody(uploadId, chatMessage.getBody());
                                 }
                             }
                         } else {
-                            MessageFileUploadService.this.updateStatus(str, 4);
+                            MessageFileUploadService.this.updateStatus(uploadId, 4);
                         }
                     } else {
-                        MessageFileUploadService.this.updateStatus(str, 4);
+                        MessageFileUploadService.this.updateStatus(uploadId, 4);
                     }
-                    MessageFileUploadService.this.pendingUploads.remove(str);
+                    MessageFileUploadService.this.pendingUploads.remove(uploadId);
                     MessageFileUploadService.this.stopIfIdle();
                 }
             }
@@ -132,20 +132,20 @@ public class MessageFileUploadService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            String stringExtra = intent.getStringExtra("filePath");
-            String stringExtra2 = intent.getStringExtra("msgId");
-            if (!TextUtils.isEmpty(stringExtra) && !TextUtils.isEmpty(stringExtra2)) {
+            String filePath = intent.getStringExtra("filePath");
+            String msgId = intent.getStringExtra("msgId");
+            if (!TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(msgId)) {
                 try {
                     // The entry is added only after uploadVideo returns. If it throws, the catch
                     // block broadcasts a status 3 error for this id instead.
-                    ApiRequests.uploadVideo(getApplicationContext(), stringExtra2, stringExtra);
-                    this.pendingUploads.put(stringExtra2, stringExtra);
+                    ApiRequests.uploadVideo(getApplicationContext(), msgId, filePath);
+                    this.pendingUploads.put(msgId, filePath);
                 } catch (Exception e) {
                     Intent intent2 = new Intent(UploadService.a());
                     intent2.setAction(UploadService.a());
-                    intent2.putExtra("id", stringExtra2);
+                    intent2.putExtra("id", msgId);
                     intent2.putExtra("status", 3);
                     intent2.putExtra("errorException", e);
                     sendBroadcast(intent2);
@@ -172,10 +172,10 @@ public class MessageFileUploadService extends Service {
         }
     }
 
-    private void updateStatus(String str, int i) {
+    private void updateStatus(String msgId, int state) {
         ChatMessageDao chatMessageDao = this.chatDao;
         if (chatMessageDao != null) {
-            chatMessageDao.updateMessageState(str, i);
+            chatMessageDao.updateMessageState(msgId, state);
         }
     }
 }
