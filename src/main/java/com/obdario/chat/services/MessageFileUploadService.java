@@ -153,9 +153,9 @@ public class MessageFileUploadService extends Service {
                 }
             }
         }
-        // Returning 2 means START_NOT_STICKY, so a killed service is not restarted and pending
+        // START_NOT_STICKY: a killed service is not restarted and pending
         // uploads are not resumed.
-        return 2;
+        return START_NOT_STICKY;
     }
 
     private static boolean isZeroErrno(String value) {
