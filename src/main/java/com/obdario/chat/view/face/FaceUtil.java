@@ -476,21 +476,21 @@ public class FaceUtil {
         return imgTag + "]";
     }
 
-    public static Spanned toSpanned(String str, FaceImageGetter imageGetter, boolean toHtml) {
-        return toSpanned(str, imageGetter, toHtml, null, null);
+    public static Spanned toSpanned(String text, FaceImageGetter imageGetter, boolean toHtml) {
+        return toSpanned(text, imageGetter, toHtml, null, null);
     }
 
-    public static Spanned toSpanned(String str, FaceImageGetter imageGetter, boolean toHtml,
+    public static Spanned toSpanned(String text, FaceImageGetter imageGetter, boolean toHtml,
                                     FaceGifHelper.FaceEntry faceEntry, TextViewContextListener.MyAppTextTag textTagHandler) {
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(text)) {
             // Content starting with a custom <tag is wrapped in a body element before it is
             // parsed.
-            if (str.trim().startsWith("<tag")) {
-                str = "<body>" + str + "</body>";
+            if (text.trim().startsWith("<tag")) {
+                text = "<body>" + text + "</body>";
             }
         }
 
-        return Html.fromHtml(convertFaceTags(str, imageGetter, toHtml, faceEntry), imageGetter, textTagHandler);
+        return Html.fromHtml(convertFaceTags(text, imageGetter, toHtml, faceEntry), imageGetter, textTagHandler);
     }
 
     public static Spanned toImageSpan(String key, FaceImageGetter imageGetter) {
@@ -498,8 +498,8 @@ public class FaceUtil {
         return Html.fromHtml(htmlSource, imageGetter, null);
     }
 
-    public static Spanned toSpanned(String str, boolean toHtml) {
-        return toSpanned(str, new FaceImageGetter(), toHtml);
+    public static Spanned toSpanned(String text, boolean toHtml) {
+        return toSpanned(text, new FaceImageGetter(), toHtml);
     }
 
     static String buildImgTag(String key) {
@@ -509,18 +509,18 @@ public class FaceUtil {
     /**
      * Returns "" for null input. With no image getter, only the newline conversion is applied.
      */
-    static String convertFaceTags(String str, FaceImageGetter imageGetter, boolean toHtml, FaceGifHelper.FaceEntry faceEntry) {
-        if (str == null) {
+    static String convertFaceTags(String text, FaceImageGetter imageGetter, boolean toHtml, FaceGifHelper.FaceEntry faceEntry) {
+        if (text == null) {
             return "";
         }
         if (toHtml) {
             // String.replace already replaces every occurrence, so this loop runs at most once.
-            while (str.indexOf("\n") >= 0) {
-                str = str.replace("\n", "<br/>");
+            while (text.indexOf("\n") >= 0) {
+                text = text.replace("\n", "<br/>");
             }
         }
         if (imageGetter == null) {
-            return str;
+            return text;
         }
 
         if (imageGetter.faceType == FaceType.DefaultFace) {
@@ -529,7 +529,7 @@ public class FaceUtil {
                 // "[/smile]".
                 String regexStr = "\\[/[\\w\\u4e00-\\u9fa5]+\\]";
                 Pattern faceTagPattern = Pattern.compile(regexStr);
-                Matcher matcher = faceTagPattern.matcher(str);
+                Matcher matcher = faceTagPattern.matcher(text);
                 while (matcher.find()) {
                     try {
                         String tagName = matcher.group().substring(2, matcher.group().length() - 1);
@@ -541,19 +541,19 @@ public class FaceUtil {
                             }
 
                             if (imageGetter.useGif) {
-                                // replace swaps every copy of this tag in str, while the matcher
+                                // replace swaps every copy of this tag in text, while the matcher
                                 // keeps scanning the original text. Later duplicates therefore
                                 // find nothing left to replace.
-                                str = str.replace(matcher.group(), "<img src=\"" + tagName + "\" />");
+                                text = text.replace(matcher.group(), "<img src=\"" + tagName + "\" />");
                             }
                             continue;
                         }
 
                         if (getFaceResource(tagName, FaceType.DefaultFace) > 0) {
-                            str = str.replace(matcher.group(), "<img src=\"" + tagName + "\" />");
+                            text = text.replace(matcher.group(), "<img src=\"" + tagName + "\" />");
                         }
                         if (getFaceResource(tagName, FaceType.WXFace) > 0) {
-                            str = str.replace(matcher.group(), "<img src=\"" + tagName + "\" />");
+                            text = text.replace(matcher.group(), "<img src=\"" + tagName + "\" />");
                         }
                     } catch (Exception e) {
                         continue;
@@ -565,7 +565,7 @@ public class FaceUtil {
             try {
                 String regexStr = "\\[/[\\w\\u4e00-\\u9fa5]+\\]";
                 Pattern faceTagPattern = Pattern.compile(regexStr);
-                Matcher matcher = faceTagPattern.matcher(str);
+                Matcher matcher = faceTagPattern.matcher(text);
                 while (matcher.find()) {
                     try {
                         String tagName = matcher.group().substring(2, matcher.group().length() - 1);
@@ -575,12 +575,12 @@ public class FaceUtil {
                             }
 
                             if (imageGetter.useGif) {
-                                str = str.replace(matcher.group(), "<img src=\"" + tagName + "\" />");
+                                text = text.replace(matcher.group(), "<img src=\"" + tagName + "\" />");
                             }
                             continue;
                         }
                         if (getFaceResource(tagName, FaceType.WXFace) > 0) {
-                            str = str.replace(matcher.group(), "<img src=\"" + tagName + "\" />");
+                            text = text.replace(matcher.group(), "<img src=\"" + tagName + "\" />");
                         }
                     } catch (Exception e) {
                         continue;
@@ -590,9 +590,9 @@ public class FaceUtil {
             }
         } else if (imageGetter.faceType == FaceType.BigFace_1 || imageGetter.faceType == FaceType.BigFace_2) {
             // For big faces the whole string is treated as one key.
-            str = "<img src=\"" + str + "\" />";
+            text = "<img src=\"" + text + "\" />";
         }
-        return str;
+        return text;
     }
 
     /**
