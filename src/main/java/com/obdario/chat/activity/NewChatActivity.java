@@ -8929,9 +8929,9 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                                     // The refreshed packet is written back into the message body
                                     // and the database, so later taps read the updated status
                                     // instead of rechecking pending state.
-                                    String str = new GsonParser().toJson(redPacket);
-                                    chatMessage.setBody(str);
-                                    getMessageDao().updateBody(chatMessage.getMsgID(), str);
+                                    String redPacketJson = new GsonParser().toJson(redPacket);
+                                    chatMessage.setBody(redPacketJson);
+                                    getMessageDao().updateBody(chatMessage.getMsgID(), redPacketJson);
                                     // A pending result leaves the list as it is, because its
                                     // bubble did not change.
                                     if (redPacket.getStatus() != 0) {
@@ -9735,9 +9735,9 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
      * Sends a type-7 reply quoting another message. An empty str is ignored and leaves the input
      * and reply state untouched.
      */
-    private void sendReply(String str, int type, String name, String content, String msgId, String isMe) {
+    private void sendReply(String text, int type, String name, String content, String msgId, String isMe) {
 
-        if (StringUtils2.isEmpty(str)) {
+        if (StringUtils2.isEmpty(text)) {
             return;
         }
 
@@ -9750,7 +9750,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         messageExt.setReplyMsgId(msgId);
         messageExt.setIsMe(isMe);
 
-        sendMessage(TextEncodeUtil.encode((CharSequence) EmojiManager.getInstance().parseEmoji(str)),
+        sendMessage(TextEncodeUtil.encode((CharSequence) EmojiManager.getInstance().parseEmoji(text)),
                 7, "",
                 0L, null, messageExt);
 
