@@ -956,8 +956,8 @@ public class SipManager {
                 String info = AppTool.GetSystemInfo();
                 is = ApplicationBase.instance.getAssets().open("voiceadaper", 2);
                 if (is != null) {
-                    String i = AppTool.getFileDataString(is);
-                    JSONObject jsonobject = new JSONObject(i);
+                    String adapterJson = AppTool.getFileDataString(is);
+                    JSONObject jsonobject = new JSONObject(adapterJson);
 
                     Iterator<String> iter = jsonobject.keys();
 

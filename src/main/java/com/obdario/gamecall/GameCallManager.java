@@ -633,9 +633,9 @@ public class GameCallManager {
             }
 
             @Override
-            public void onMessage(String str) {
+            public void onMessage(String message) {
                 if (callStateListener != null) {
-                    callStateListener.onMessage(str);
+                    callStateListener.onMessage(message);
                 }
 
                 if (handler != null) {

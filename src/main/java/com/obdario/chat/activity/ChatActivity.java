@@ -549,8 +549,8 @@ public class ChatActivity extends ChatBaseActivity implements OnClickListener, R
      * 发送输入框的内容
      */
     private synchronized void sendEditTextMessage() {
-        String str = FaceUtil.toMessageText(inputEditText.getText());
-        sendMessage(str, 0, "", 0);
+        String text = FaceUtil.toMessageText(inputEditText.getText());
+        sendMessage(text, 0, "", 0);
         inputEditText.setText("");
         lastSendIndex = 0;
     }

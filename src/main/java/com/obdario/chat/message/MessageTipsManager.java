@@ -208,18 +208,18 @@ public class MessageTipsManager {
      * @param str JSON字符串
      */
     /** 服务端下发的提示列表（JSON），直接替换内存里的列表 */
-    public void setTipsList(String str) {
-        if (StringUtils2.isNotEmpty(str)) {
-            parseTipsJson(str);
+    public void setTipsList(String tipsJson) {
+        if (StringUtils2.isNotEmpty(tipsJson)) {
+            parseTipsJson(tipsJson);
         } else {
             tipsList.clear();
         }
     }
 
-    public void parseTipsJson(String str) {
+    public void parseTipsJson(String tipsJson) {
         // A payload that is not a list leaves the existing tipsList intact rather than clearing
         // it.
-        Object object = new GsonParser().fromJson(str, new TypeToken<List<KeyValueData>>() {}.getType());
+        Object object = new GsonParser().fromJson(tipsJson, new TypeToken<List<KeyValueData>>() {}.getType());
         if (object instanceof List) {
             tipsList.clear();
             tipsList.addAll((List<KeyValueData>) object);

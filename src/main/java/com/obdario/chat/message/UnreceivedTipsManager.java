@@ -87,8 +87,8 @@ public class UnreceivedTipsManager {
             Pattern pattern = Pattern.compile(numberRegex);
             Matcher matcher = pattern.matcher(tips.getContent());
             if (matcher.find()) {
-                String str = matcher.group();
-                float parseFloat = StringUtil.parseFloat(str);
+                String numberText = matcher.group();
+                float parseFloat = StringUtil.parseFloat(numberText);
                 if (parseFloat > 0) {
                     // 计算折扣，折扣逻辑根据 unreceived_time_list 在此消息时间来决定
                     float rate = applyTimeDiscount(createTime, parseFloat, userInfo.getUnreceived_config().getUnreceived_time_list());
@@ -96,7 +96,7 @@ public class UnreceivedTipsManager {
                     if (rate == parseFloat) {
                         return tips.getContent();
                     }
-                    return tips.getContent().replace(str, formatRate(rate));
+                    return tips.getContent().replace(numberText, formatRate(rate));
                 }
             }
         } catch (Exception e) {

@@ -136,24 +136,24 @@ public class SideBar extends View {
      *
      * @param str
      */
-    public void setFocusLetter(String str) {
-        focusIndex = indexOfLetter(str);
+    public void setFocusLetter(String letter) {
+        focusIndex = indexOfLetter(letter);
         invalidate();
     }
 
     /**
      * 返回指定索引焦点
      *
-     * @param str
+     * @param letter
      * @return
      */
-    private int indexOfLetter(String str) {
-        if (StringUtils2.isEmptyValue(str)) {
+    private int indexOfLetter(String letter) {
+        if (StringUtils2.isEmptyValue(letter)) {
             return focusIndex;
         }
         int idx = 0;
         for (String string : Letters) {
-            if (str.toUpperCase().equals(string)) {
+            if (letter.toUpperCase().equals(string)) {
                 return idx;
             }
             idx++;

@@ -3491,11 +3491,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                 AppLogs.debug("keyCode==" + keyCode + "==KeyEvent==" + event.getAction());
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
                     lastKeyCode = keyCode;
-                    String str = inputEditText.getText().toString();
+                    String text = inputEditText.getText().toString();
                     String content = null;
                     // With empty text there is nothing to match, so the key is left to the default
                     // handling.
-                    if (str.length() <= 0)
+                    if (text.length() <= 0)
                         return false;
                     if (atUserMap != null && atUserMap.size() > 0) {
                         for (Map.Entry<String, String> entry : atUserMap.entrySet()) {
@@ -3505,10 +3505,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                             // starts the candidate mention. For example, "hi @Tom|" gives "@Tom".
                             // The prefix is the same on every pass, because the cursor does not
                             // move until a deletion happens.
-                            str = str.substring(0, getCursorPosition(inputEditText));
-                            int lastIndex = str.lastIndexOf("@");
+                            text = text.substring(0, getCursorPosition(inputEditText));
+                            int lastIndex = text.lastIndexOf("@");
                             if (lastIndex != -1) {
-                                content = str.substring(lastIndex);
+                                content = text.substring(lastIndex);
                                 // The whole mention is removed only when the text from "@" to the
                                 // cursor exactly equals a stored display value. A partly edited
                                 // mention falls through to an ordinary one-character delete.

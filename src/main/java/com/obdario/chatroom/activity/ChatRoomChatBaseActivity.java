@@ -53,11 +53,11 @@ public class ChatRoomChatBaseActivity extends BaseFragmentActivity implements Ch
 	}
 
 	@Override
-	public void showToast2(String str) {
+	public void showToast2(String message) {
 		if (ApplicationBase.hasStatusBar) {
-			ToastUtil.getInstance().showBottomToast(this, str);
+			ToastUtil.getInstance().showBottomToast(this, message);
 		} else {
-			Toast t = Toast.makeText(this, str, Toast.LENGTH_SHORT);
+			Toast t = Toast.makeText(this, message, Toast.LENGTH_SHORT);
 			t.setGravity(Gravity.CENTER, 0, 0);
 			t.show();
 		}
@@ -116,8 +116,8 @@ public class ChatRoomChatBaseActivity extends BaseFragmentActivity implements Ch
 
 	}
 
-	public void showLongToast(String str) {
-		Toast t = Toast.makeText(this, str, Toast.LENGTH_LONG);
+	public void showLongToast(String message) {
+		Toast t = Toast.makeText(this, message, Toast.LENGTH_LONG);
 		t.setGravity(Gravity.CENTER, 0, 0);
 		t.show();
 	}

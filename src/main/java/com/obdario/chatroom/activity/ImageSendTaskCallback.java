@@ -44,8 +44,8 @@ class ImageSendTaskCallback implements AsyncTaskCallback<UploadOssFileAsynacTask
             this.sendListener.message.setPace("100");
             this.sendListener.message.setState(1);
             // Only commType 1 is sent as "Image". Any other commType is sent with an empty type.
-            String str = this.sendListener.message.getCommType() != 1 ? "" : "Image";
-            ChatMessageManager.sendMessageByType(str, ChatMessageManager.buildMessage(this.sendListener.message, str, this.sendListener.activity.sendBean.init.role, null), this.sendListener.activity.reportKey);
+            String msgType = this.sendListener.message.getCommType() != 1 ? "" : "Image";
+            ChatMessageManager.sendMessageByType(msgType, ChatMessageManager.buildMessage(this.sendListener.message, msgType, this.sendListener.activity.sendBean.init.role, null), this.sendListener.activity.reportKey);
             return;
         }
         // On a non-zero errno the message is set to state 4 both in memory and in the local

@@ -111,9 +111,9 @@ public class ChatRoomManager {
         // The key is scoped per user, so switching accounts does not show another user's room.
         // saveRoomToCache must build exactly the same string.
         String key = "chat_KEY_RECENT_ROOM_INFO_" + UserSession.getInstance().getUserId();
-        String str = PreferenceStore.getInstance().getStringValue(key, "");
-        if (StringUtils2.isNotEmpty(str)) {
-            currentRoom = jsonHelper.fromJson(str, ChatRoomEntity.class);
+        String roomJson = PreferenceStore.getInstance().getStringValue(key, "");
+        if (StringUtils2.isNotEmpty(roomJson)) {
+            currentRoom = jsonHelper.fromJson(roomJson, ChatRoomEntity.class);
         }
     }
 

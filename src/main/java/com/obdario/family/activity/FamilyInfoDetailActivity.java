@@ -811,11 +811,11 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultList
      * 修改我的菜单中的家族文字
      */
     private void updateMyMenuFamilyText() {
-        String str = PrefsStore.getString("my_menu_new", "");
-        if (!TextUtils.isEmpty(str)) {
+        String menuJson = PrefsStore.getString("my_menu_new", "");
+        if (!TextUtils.isEmpty(menuJson)) {
             // The cached menu is a list of groups; in each group only the first item of type
             // "family" is reset to the no-family text.
-            ArrayList<ArrayList<MeMenuBean>> menuList = gson.fromJson(str, new TypeToken<ArrayList<ArrayList<MeMenuBean>>>() {
+            ArrayList<ArrayList<MeMenuBean>> menuList = gson.fromJson(menuJson, new TypeToken<ArrayList<ArrayList<MeMenuBean>>>() {
             }.getType());
             if (menuList != null && menuList.size() > 0) {
                 for (int i = 0; i < menuList.size(); i++) {

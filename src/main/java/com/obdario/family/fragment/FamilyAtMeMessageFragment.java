@@ -442,10 +442,10 @@ public class FamilyAtMeMessageFragment extends BaseFragment implements FamilyCon
                     if (member != null && !StringUtils2.isEmptyValue(member.role)) {
                         // Both roles are parsed as integers. A larger value outranks a smaller
                         // one, and a target with role 1 can never be managed this way.
-                        int i1 = Integer.parseInt(sendBean.init.role);
-                        int i2 = Integer.parseInt(member.role);
+                        int myRole = Integer.parseInt(sendBean.init.role);
+                        int memberRole = Integer.parseInt(member.role);
                         // 对方不是群主，且自己的角色值大于对方时可管理
-                        if (i2 != 1 && i1 > i2) {
+                        if (memberRole != 1 && myRole > memberRole) {
                             return true;
                         }
                     }

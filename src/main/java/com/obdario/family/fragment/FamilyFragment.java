@@ -265,12 +265,12 @@ public class FamilyFragment extends BaseLazyFragment implements PullToRefreshBas
 
 
     private String formatTime(long time) {
-        String str = "";
+        String formatted = "";
         if (0l != time) {
             SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
-            str = format.format(new Date(time));
+            formatted = format.format(new Date(time));
         }
-        return str;
+        return formatted;
     }
 
     /**
