@@ -2,6 +2,7 @@ package com.calmevik.sip;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -954,7 +955,7 @@ public class SipManager {
             InputStream is = null;
             try {
                 String info = AppTool.GetSystemInfo();
-                is = ApplicationBase.instance.getAssets().open("voiceadaper", 2);
+                is = ApplicationBase.instance.getAssets().open("voiceadaper", AssetManager.ACCESS_STREAMING);
                 if (is != null) {
                     String adapterJson = AppTool.getFileDataString(is);
                     JSONObject jsonobject = new JSONObject(adapterJson);
