@@ -89,11 +89,11 @@ public class GameMatchRadarView extends RelativeLayout {
                 
                 Runnable starter = () -> {
                     ObjectAnimator animator1 = ObjectAnimator.ofFloat(rings[finalI], "scaleX", new float[]{1, scaleFactor});
-                    animator1.setRepeatCount(-1);
+                    animator1.setRepeatCount(ObjectAnimator.INFINITE);
                     ObjectAnimator animator2 = ObjectAnimator.ofFloat(rings[finalI], "scaleY", new float[]{1, scaleFactor});
-                    animator2.setRepeatCount(-1);
+                    animator2.setRepeatCount(ObjectAnimator.INFINITE);
                     ObjectAnimator animator3 = ObjectAnimator.ofFloat(rings[finalI], "alpha", new float[]{1, 0});
-                    animator3.setRepeatCount(-1);
+                    animator3.setRepeatCount(ObjectAnimator.INFINITE);
                     
                     AnimatorSet set = new AnimatorSet();
                     set.setDuration(2000);
