@@ -469,9 +469,9 @@ public class SipManager {
         getPjSipHelper().setNetworkType(NetState.netWorkChange());
     }
 
-    public void setMicMute(boolean b) {
+    public void setMicMute(boolean mute) {
         AppLogs.printLog("", "");
-        getPjSipHelper().setMicMute(b);
+        getPjSipHelper().setMicMute(mute);
     }
 
     public void setSpeakerOn(boolean on) {

@@ -65,8 +65,8 @@ class UploadCallback implements AsyncTaskCallback<UploadOssFileAsynacTask.Upload
     final UploadListener listener;
     final String localPath;
 
-    public UploadCallback(UploadListener uploadlistener, String s) {
+    public UploadCallback(UploadListener uploadlistener, String localPath) {
         listener = uploadlistener;
-        localPath = s;
+        this.localPath = localPath;
     }
 }

@@ -202,8 +202,8 @@ public class RecentChatManager {
         return false;
     }
 
-    public void setNetRequestEnabled(boolean b) {
-        netRequestEnabled = b;
+    public void setNetRequestEnabled(boolean enabled) {
+        netRequestEnabled = enabled;
     }
 
     /**

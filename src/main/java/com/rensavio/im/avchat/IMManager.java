@@ -620,8 +620,8 @@ public class IMManager {
       return imService.isReceiveReady();
     }
 
-    public void sendYxCommand(String type, String s, String yxAccount) {
-        zenteDex.sendYxCommand(type,s,yxAccount);
+    public void sendYxCommand(String type, String content, String yxAccount) {
+        zenteDex.sendYxCommand(type,content,yxAccount);
     }
 
     public String getSessionInfo(int uid){
