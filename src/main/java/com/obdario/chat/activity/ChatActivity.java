@@ -1920,25 +1920,25 @@ public class ChatActivity extends ChatBaseActivity implements OnClickListener, R
         @Override
         public void RecordTimerChange(VoiceMessageManager.RecordThread thread, long timeMillsec, float volume) {
             recordTimeMillis = timeMillsec;
-            final int i = (int) (timeMillsec / 1000);
+            final int seconds = (int) (timeMillsec / 1000);
             if (handler != null) {
                 Message msg = handler.obtainMessage();
                 msg.what = 6;
-                msg.obj = formatRecordTime(i);
+                msg.obj = formatRecordTime(seconds);
                 handler.sendMessage(msg);
 
                 // From 52 to 59 seconds a countdown message (code 15) is posted, which this
                 // handler does not handle. At 60 seconds recording stops through code 16, so a
                 // voice message is at most about 60 seconds long.
-                if (i != 1) {
-                    if (i >= 52 && (i < 60)) {
-                        handler.sendMessage(handler.obtainMessage(15, i));
-                    } else if (i == 60) {
+                if (seconds != 1) {
+                    if (seconds >= 52 && (seconds < 60)) {
+                        handler.sendMessage(handler.obtainMessage(15, seconds));
+                    } else if (seconds == 60) {
                         handler.sendMessage(handler.obtainMessage(16, false));
                     }
                 }
             }
-            int p = i % 10;
+            int p = seconds % 10;
         }
 
         //播放

@@ -382,19 +382,19 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener2
      */
     private void sendOrSelectGift() {
         if (selectedGift == null) {
-            int i = -1, j = -1;
+            int giftIndex = -1, pageIndex = -1;
             if (GiftFragment.selectedTab == 0) {
-                i = GiftFragment.normalGiftIndex;
-                j = GiftFragment.normalPageIndex;
+                giftIndex = GiftFragment.normalGiftIndex;
+                pageIndex = GiftFragment.normalPageIndex;
             } else if (GiftFragment.selectedTab == 1) {
-                i = GiftFragment.nobleGiftIndex;
-                j = GiftFragment.noblePageIndex;
+                giftIndex = GiftFragment.nobleGiftIndex;
+                pageIndex = GiftFragment.noblePageIndex;
             }
-            if (j != -1 && i != -1) {
-                if (null != giftPages && giftPages.size() > j) {
-                    List<Gift> list = giftPages.get(j);
-                    if (null != list && list.size() > i) {
-                        selectedGift = list.get(i);
+            if (pageIndex != -1 && giftIndex != -1) {
+                if (null != giftPages && giftPages.size() > pageIndex) {
+                    List<Gift> list = giftPages.get(pageIndex);
+                    if (null != list && list.size() > giftIndex) {
+                        selectedGift = list.get(giftIndex);
                         if (selectedGift != null) {
                             prepareSend(false);
                         }
@@ -565,19 +565,19 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener2
     private Gift resolveSelectedGift() {
         Gift gift = selectedGift;
         if (gift == null) {
-            int i = -1, j = -1;
+            int giftIndex = -1, pageIndex = -1;
             if (GiftFragment.selectedTab == 0) {
-                i = GiftFragment.normalGiftIndex;
-                j = GiftFragment.normalPageIndex;
+                giftIndex = GiftFragment.normalGiftIndex;
+                pageIndex = GiftFragment.normalPageIndex;
             } else if (GiftFragment.selectedTab == 1) {
-                i = GiftFragment.nobleGiftIndex;
-                j = GiftFragment.noblePageIndex;
+                giftIndex = GiftFragment.nobleGiftIndex;
+                pageIndex = GiftFragment.noblePageIndex;
             }
-            if (j != -1 && i != -1) {
-                if (null != giftPages && giftPages.size() > j) {
-                    List<Gift> list = giftPages.get(j);
-                    if (null != list && list.size() > i) {
-                        gift = list.get(i);
+            if (pageIndex != -1 && giftIndex != -1) {
+                if (null != giftPages && giftPages.size() > pageIndex) {
+                    List<Gift> list = giftPages.get(pageIndex);
+                    if (null != list && list.size() > giftIndex) {
+                        gift = list.get(giftIndex);
                     }
                 }
             }
