@@ -94,34 +94,34 @@ public class ChatMessageManager {
 		try {
 			// The JSON is cut from the first '{' to the last '}', so any framing around it is
 			// dropped. Text with no braces throws here and ends up in the catch block.
-			String substring = packet.substring(packet.indexOf("{"), packet.lastIndexOf("}") + 1);
-			JSONObject jSONObject = new JSONObject(substring);
-			String cmd = jSONObject.getString("cmd");
+			String jsonText = packet.substring(packet.indexOf("{"), packet.lastIndexOf("}") + 1);
+			JSONObject packetJson = new JSONObject(jsonText);
+			String cmd = packetJson.getString("cmd");
 			if ("ClientMsg".equals(cmd)) {
 				chatMessage = new ChatMessage();
-				String msgType = jSONObject.getString("MsgType");
-				String msgId = jSONObject.getString("MsgID");
-				String message = jSONObject.getString("Message");
+				String msgType = packetJson.getString("MsgType");
+				String msgId = packetJson.getString("MsgID");
+				String message = packetJson.getString("Message");
 				// Defaults to 0 when MsgType matches none of the branches below.
 				int commType = 0;
-				if (jSONObject.has("is_chatters")) {
-					chatMessage.setIs_chatters(jSONObject.getString("is_chatters"));
+				if (packetJson.has("is_chatters")) {
+					chatMessage.setIs_chatters(packetJson.getString("is_chatters"));
 				}
-				if (jSONObject.has("tips")) {
-					chatMessage.setTipContent(jSONObject.getString("tips"));
+				if (packetJson.has("tips")) {
+					chatMessage.setTipContent(packetJson.getString("tips"));
 				}
-				if (jSONObject.has("Tips")) {
-					chatMessage.setTips(jSONObject.getString("Tips"));
+				if (packetJson.has("Tips")) {
+					chatMessage.setTips(packetJson.getString("Tips"));
 				}
-				String nickname = jSONObject.has("nickname") ? jSONObject.getString("nickname") : "";
-				long fileLength = jSONObject.has("filelength") ? jSONObject.getLong("filelength") : 0;
-				double lon = jSONObject.has("Lon") ? jSONObject.getDouble("Lon") : 0.0;
-				double lat = jSONObject.has("Lat") ? jSONObject.getDouble("Lat") : 0.0;
+				String nickname = packetJson.has("nickname") ? packetJson.getString("nickname") : "";
+				long fileLength = packetJson.has("filelength") ? packetJson.getLong("filelength") : 0;
+				double lon = packetJson.has("Lon") ? packetJson.getDouble("Lon") : 0.0;
+				double lat = packetJson.has("Lat") ? packetJson.getDouble("Lat") : 0.0;
 
 
-				if (jSONObject.has("userExt")) {
+				if (packetJson.has("userExt")) {
 					if ("AskForGift".equals(msgType)) {
-						JSONObject userExtObject = jSONObject.optJSONObject("userExt");
+						JSONObject userExtObject = packetJson.optJSONObject("userExt");
 						String gift = userExtObject.optString("gift");
 						if (!StringUtils2.isNullOrEmpty(gift)) {
 							Gson myGson = new Gson();
@@ -131,7 +131,7 @@ public class ChatMessageManager {
 							}
 						}
 					} else {
-						JSONObject userExtJson = jSONObject.optJSONObject("userExt");
+						JSONObject userExtJson = packetJson.optJSONObject("userExt");
 						if (userExtJson != null) {
 							Gson myGson = new Gson();
 							UserExt userExt = myGson.fromJson(userExtJson.toString(), UserExt.class);
@@ -177,16 +177,16 @@ public class ChatMessageManager {
 					// A LongText that names the current user in its "Forward" array is flagged as
 					// @me. Each entry is read as a string, so numeric ids are compared as
 					// text.
-					if (jSONObject.has("Forward")) {
-						JSONArray jSONArray = null;
+					if (packetJson.has("Forward")) {
+						JSONArray forwardArray = null;
 						try {
-							jSONArray = jSONObject.optJSONArray("Forward");
+							forwardArray = packetJson.optJSONArray("Forward");
 						} catch (Exception e2) {
 						}
-						if (jSONArray != null && ApplicationBase.getUserInfo() != null) {
-							for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-								String string2 = jSONArray.optString(i2);
-								if (StringUtils2.isNotEmptyValue(string2) && string2.equals(ApplicationBase.getUserInfo().getUserid())) {
+						if (forwardArray != null && ApplicationBase.getUserInfo() != null) {
+							for (int i = 0; i < forwardArray.length(); i++) {
+								String forwardId = forwardArray.optString(i);
+								if (StringUtils2.isNotEmptyValue(forwardId) && forwardId.equals(ApplicationBase.getUserInfo().getUserid())) {
 									chatMessage.setIsatme("1");
 									if (StringUtils2.isNotEmpty(chatMessage.getRoomID())) {
 										// For rooms, this resets the per-room, per-user
@@ -219,9 +219,9 @@ public class ChatMessageManager {
 					chatMessage.setState(5);
 					// A gift carrying accost text is stored as already "played", so that no
 					// animation is pending for it.
-					if (jSONObject.has("accostText") && !StringUtils2.isEmptyValue(jSONObject.getString("accostText"))) {
+					if (packetJson.has("accostText") && !StringUtils2.isEmptyValue(packetJson.getString("accostText"))) {
 						chatMessage.setLocalFileName("played");
-						chatMessage.setAccostText(jSONObject.getString("accostText"));
+						chatMessage.setAccostText(packetJson.getString("accostText"));
 					}else{
 						chatMessage.setLocalFileName("unplay");
 					}
@@ -234,7 +234,7 @@ public class ChatMessageManager {
 						//家族房间
 						if (StringUtils2.nullToEmpty(chatMessage.getRoomID()).equals(familyRoomId)) {
 							try {
-								ChatRoomGift gifts = GiftJsonParser.parseChatRoomGift(jSONObject.optString("Message"));
+								ChatRoomGift gifts = GiftJsonParser.parseChatRoomGift(packetJson.optString("Message"));
 								if (gifts != null && gifts.getGift() != null) {
 									List<String> arrayList = gifts.getForward();
 									int size = ObjectChecks.isNotEmpty(arrayList) ? arrayList.size() : 0;
@@ -246,7 +246,7 @@ public class ChatMessageManager {
 							}
 						} else {
 							try {
-								ChatRoomGift gifts = GiftJsonParser.parseChatRoomGift(jSONObject.optString("Message"));
+								ChatRoomGift gifts = GiftJsonParser.parseChatRoomGift(packetJson.optString("Message"));
 								if (gifts != null && gifts.getGift() != null) {
 									List<String> arrayList = gifts.getForward();
 									int size = ObjectChecks.isNotEmpty(arrayList) ? arrayList.size() : 0;
@@ -266,10 +266,10 @@ public class ChatMessageManager {
 					chatMessage.setState(6);
 					// A Tips body of type "optimal" gets a synthetic UserExt with the "red"
 					// property, for display.
-					JSONObject jSONObject2 = JsonUtils.parseJson(message, false);
-					if (jSONObject2 != null) {
-						String optString = jSONObject2.optString("type");
-						if (StringUtils2.isNotEmptyValue(optString) && "optimal".equals(optString)) {
+					JSONObject tipsJson = JsonUtils.parseJson(message, false);
+					if (tipsJson != null) {
+						String tipsType = tipsJson.optString("type");
+						if (StringUtils2.isNotEmptyValue(tipsType) && "optimal".equals(tipsType)) {
 							UserExt userExt = new UserExt();
 							ArrayList<String> propertys = new ArrayList<>();
 							propertys.add("red");
@@ -297,12 +297,12 @@ public class ChatMessageManager {
 				chatMessage.setCreateTime(System.currentTimeMillis());
 				return chatMessage;
 
-			} else if ("missed_call".equals(cmd) && jSONObject.has("data")) {
-				JSONObject jSONObject3 = jSONObject.getJSONObject("data");
-				if (!jSONObject3.has("call_type")) {
+			} else if ("missed_call".equals(cmd) && packetJson.has("data")) {
+				JSONObject dataJson = packetJson.getJSONObject("data");
+				if (!dataJson.has("call_type")) {
 					return null;
 				}
-				String callType = jSONObject3.getString("call_type");
+				String callType = dataJson.getString("call_type");
 				String localUserId = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
 				// The synthetic MsgID is the user id plus the current millis: user "123" at
 				// 1700000000000 gives "1231700000000000". Two calls in the same millisecond would
@@ -348,20 +348,20 @@ public class ChatMessageManager {
 	public static String buildKickOutMsg(ChatMessage chatMessage) {
 		String result;
 		try {
-			JSONObject jSONObject = new JSONObject();
-			jSONObject.put("From", ApplicationBase.getUserInfo().getUserid());
-			jSONObject.put("roomid", chatMessage.getToUserid());
-			JSONArray jSONArray = new JSONArray();
+			JSONObject messageJson = new JSONObject();
+			messageJson.put("From", ApplicationBase.getUserInfo().getUserid());
+			messageJson.put("roomid", chatMessage.getToUserid());
+			JSONArray memberArray = new JSONArray();
 			String body = chatMessage.getBody();
 			// The kicked member id is whatever follows the last '_' in the body: "kick_room_456"
 			// gives "456". With no '_' the whole body is used.
-			jSONArray.put(body.substring(body.lastIndexOf("_") + 1));
-			jSONObject.put("Member", jSONArray);
-			JSONObject jSONObject2 = new JSONObject();
-			jSONObject2.put("cmd", "kick_out");
-			jSONObject2.put("MsgID", chatMessage.getMsgID());
-			jSONObject2.put("Message", jSONObject);
-			result = jSONObject2.toString();
+			memberArray.put(body.substring(body.lastIndexOf("_") + 1));
+			messageJson.put("Member", memberArray);
+			JSONObject packetJson = new JSONObject();
+			packetJson.put("cmd", "kick_out");
+			packetJson.put("MsgID", chatMessage.getMsgID());
+			packetJson.put("Message", messageJson);
+			result = packetJson.toString();
 		} catch (JSONException unused) {
 			result = null;
 		}
@@ -374,15 +374,15 @@ public class ChatMessageManager {
 	public static String buildQuitRoomMsg(ChatMessage chatMessage) {
 		String result;
 		try {
-			JSONObject jSONObject = new JSONObject();
-			jSONObject.put("roomid", chatMessage.getToUserid());
-			jSONObject.put("userid", chatMessage.getFromUserid());
-			jSONObject.put("nickname", ApplicationBase.instance.userInfo.getNickname());
-			JSONObject jSONObject2 = new JSONObject();
-			jSONObject2.put("cmd", "quit_room");
-			jSONObject2.put("MsgID", chatMessage.getMsgID());
-			jSONObject2.put("Message", jSONObject);
-			result = jSONObject2.toString();
+			JSONObject messageJson = new JSONObject();
+			messageJson.put("roomid", chatMessage.getToUserid());
+			messageJson.put("userid", chatMessage.getFromUserid());
+			messageJson.put("nickname", ApplicationBase.instance.userInfo.getNickname());
+			JSONObject packetJson = new JSONObject();
+			packetJson.put("cmd", "quit_room");
+			packetJson.put("MsgID", chatMessage.getMsgID());
+			packetJson.put("Message", messageJson);
+			result = packetJson.toString();
 		} catch (JSONException unused) {
 			result = null;
 		}
@@ -470,17 +470,17 @@ public class ChatMessageManager {
 		String result;
 		try {
 			String nickname = ApplicationBase.getUserInfo().getNickname();
-			JSONObject jSONObject = new JSONObject();
-			jSONObject.put("cmd", "message_back");
-			jSONObject.put("MsgID", msgId);
-			JSONObject jSONObject2 = new JSONObject();
-			jSONObject2.put("roomid", chatMessage.getRoomID());
-			jSONObject2.put("message_id", chatMessage.getMsgID());
-			jSONObject2.put("tips", "“" + nickname +
+			JSONObject packetJson = new JSONObject();
+			packetJson.put("cmd", "message_back");
+			packetJson.put("MsgID", msgId);
+			JSONObject dataJson = new JSONObject();
+			dataJson.put("roomid", chatMessage.getRoomID());
+			dataJson.put("message_id", chatMessage.getMsgID());
+			dataJson.put("tips", "“" + nickname +
 					"” 撤回了一条消息");
-			jSONObject2.put("self_tips", "你撤回了一条消息");
-			jSONObject.put("data", jSONObject2);
-			result = jSONObject.toString();
+			dataJson.put("self_tips", "你撤回了一条消息");
+			packetJson.put("data", dataJson);
+			result = packetJson.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			result = null;
@@ -566,8 +566,8 @@ public class ChatMessageManager {
 				// [1001,1002]. It must therefore be a comma-separated list of valid JSON values.
 				// Forward is only attached to long text (type 7).
 				if (StringUtils2.isNotEmptyValue(atIds) && MessageTypeUtils.isNonSpecialMessage(chatMessage)) {
-					JSONArray jSONArray = new JSONArray("[" + atIds + "]");
-					createMessageJson.put("Forward", jSONArray);
+					JSONArray forwardArray = new JSONArray("[" + atIds + "]");
+					createMessageJson.put("Forward", forwardArray);
 				}
 			}
 			createMessageJson.put("Message", chatMessage.getBody());
@@ -694,11 +694,11 @@ public class ChatMessageManager {
 	public static String buildReadMsg(ChatMessage chatMessage, String userId) {
 		String result;
 		try {
-			JSONObject jSONObject = new JSONObject();
-			jSONObject.put("cmd", "ReadMsg");
-			jSONObject.put("MsgID", userId + String.valueOf(System.currentTimeMillis()));
-			jSONObject.put("ReadID", chatMessage.getMsgID());
-			result = jSONObject.toString();
+			JSONObject packetJson = new JSONObject();
+			packetJson.put("cmd", "ReadMsg");
+			packetJson.put("MsgID", userId + String.valueOf(System.currentTimeMillis()));
+			packetJson.put("ReadID", chatMessage.getMsgID());
+			result = packetJson.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			result = null;
@@ -713,16 +713,16 @@ public class ChatMessageManager {
 	public static String buildReadMsgBatch(String readId, String userId, List<String> readIds) {
 		String result;
 		try {
-			String valueOf = String.valueOf(System.currentTimeMillis());
-			JSONObject jSONObject = new JSONObject();
-			jSONObject.put("cmd", "ReadMsg");
-			jSONObject.put("type", "1");
-			jSONObject.put("MsgID", userId + valueOf);
-			jSONObject.put("ReadID", StringUtils2.nullToEmpty(readId));
+			String millis = String.valueOf(System.currentTimeMillis());
+			JSONObject packetJson = new JSONObject();
+			packetJson.put("cmd", "ReadMsg");
+			packetJson.put("type", "1");
+			packetJson.put("MsgID", userId + millis);
+			packetJson.put("ReadID", StringUtils2.nullToEmpty(readId));
 			if (ObjectChecks.isNotEmpty(readIds)) {
-				jSONObject.put("ReadIds", new GsonParser().toJson(readIds));
+				packetJson.put("ReadIds", new GsonParser().toJson(readIds));
 			}
-			result = jSONObject.toString();
+			result = packetJson.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			result = null;
@@ -737,11 +737,11 @@ public class ChatMessageManager {
 		String result;
 		try {
 			String userId = UserSession.getInstance().getUserId();
-			JSONObject jSONObject = new JSONObject();
-			jSONObject.put("cmd",cmd);
-			jSONObject.put("MsgID", userId + System.currentTimeMillis());
-			jSONObject.put("data", data);
-			result = jSONObject.toString();
+			JSONObject packetJson = new JSONObject();
+			packetJson.put("cmd",cmd);
+			packetJson.put("MsgID", userId + System.currentTimeMillis());
+			packetJson.put("data", data);
+			result = packetJson.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			result = null;
@@ -757,25 +757,25 @@ public class ChatMessageManager {
 		String result = null;
 		try {
 			Double[] location = ApplicationBase.getLocation();
-			JSONObject jSONObject2 = new JSONObject();
-			jSONObject2.put("cmd", "ClientMsg");
-			jSONObject2.put("MsgType", "gift");
-			jSONObject2.put("Lon", location[1]);
-			jSONObject2.put("Lat", location[0]);
-			jSONObject2.put("nickname", chatMessage.getShowName());
-			jSONObject2.put("MsgID", chatMessage.getMsgID());
-			jSONObject2.put("Message", chatMessage.getBody());
-			jSONObject2.put("filelength", chatMessage.getFileLength());
-			jSONObject2.put("is_chatters", chatMessage.getIs_chatters());
-			jSONObject2.put("accostText", accostText);
+			JSONObject packetJson = new JSONObject();
+			packetJson.put("cmd", "ClientMsg");
+			packetJson.put("MsgType", "gift");
+			packetJson.put("Lon", location[1]);
+			packetJson.put("Lat", location[0]);
+			packetJson.put("nickname", chatMessage.getShowName());
+			packetJson.put("MsgID", chatMessage.getMsgID());
+			packetJson.put("Message", chatMessage.getBody());
+			packetJson.put("filelength", chatMessage.getFileLength());
+			packetJson.put("is_chatters", chatMessage.getIs_chatters());
+			packetJson.put("accostText", accostText);
 			fillUserExt(chatMessage);
 			try {
 				if (chatMessage.getUserExt() != null) {
-					jSONObject2.put("userExt", new JSONObject(new Gson().toJson(chatMessage.getUserExt())));
+					packetJson.put("userExt", new JSONObject(new Gson().toJson(chatMessage.getUserExt())));
 				}
 			} catch (JSONException e2) {
 			}
-			result = jSONObject2.toString();
+			result = packetJson.toString();
 			AppLogs.log("Morgan", "js_msg_data=" + result);
 		} catch (JSONException e) {
 		}
@@ -789,19 +789,19 @@ public class ChatMessageManager {
 		try {
 			// The result is unused; only the call is kept.
 			ApplicationBase.getLocation();
-			JSONObject jSONObject = new JSONObject();
-			JSONObject jSONObject2 = new JSONObject();
-			jSONObject2.put("userid", chatMessage.getFromUserid());
-			jSONObject2.put("username", ApplicationBase.getUserInfo().getUsername());
-			jSONObject2.put("nickname", chatMessage.getShowName());
-			jSONObject2.put("avatar", ApplicationBase.getUserInfo().getAvatar());
-			jSONObject2.put("gender", ApplicationBase.getUserInfo().getGender());
-			jSONObject2.put("age", ApplicationBase.getUserInfo().getAge());
-			jSONObject2.put("role", role);
+			JSONObject packetJson = new JSONObject();
+			JSONObject userJson = new JSONObject();
+			userJson.put("userid", chatMessage.getFromUserid());
+			userJson.put("username", ApplicationBase.getUserInfo().getUsername());
+			userJson.put("nickname", chatMessage.getShowName());
+			userJson.put("avatar", ApplicationBase.getUserInfo().getAvatar());
+			userJson.put("gender", ApplicationBase.getUserInfo().getGender());
+			userJson.put("age", ApplicationBase.getUserInfo().getAge());
+			userJson.put("role", role);
 			if (ApplicationBase.getUserInfo() == null || ApplicationBase.getUserInfo().getNobility_info() == null || ApplicationBase.getUserInfo().getNobility_info().getNobility_level() == null) {
-				jSONObject2.put("nobility_level", "0");
+				userJson.put("nobility_level", "0");
 			} else {
-				jSONObject2.put("nobility_level", ApplicationBase.getUserInfo().getNobility_info().getNobility_level());
+				userJson.put("nobility_level", ApplicationBase.getUserInfo().getNobility_info().getNobility_level());
 			}
 
 			UserHonor tuhao_honor = null;
@@ -815,43 +815,43 @@ public class ChatMessageManager {
 			}
 			// Uses the overload without a type, so top is always "2". The argument order is
 			// visitant, role, anim, barrage, avatar, star, wealth, charm, live, ...
-			JSONObject jsonObject3 = buildUserExt("", userExtRole, anim, "", ApplicationBase.getUserInfo().getAvatar(), starLevel, wealthLevel, "", "", "0", "0", propertysBean);
-			jSONObject2.put("userExt", jsonObject3);
-			JSONObject jSONObject4 = new JSONObject();
+			JSONObject userExtJson = buildUserExt("", userExtRole, anim, "", ApplicationBase.getUserInfo().getAvatar(), starLevel, wealthLevel, "", "", "0", "0", propertysBean);
+			userJson.put("userExt", userExtJson);
+			JSONObject honorJson = new JSONObject();
 			// Gender "1" reports the wealth honor and others report the charm honor. A missing
 			// honor is sent as level "0" and name "".
 			if ("1".equals(ApplicationBase.getUserInfo().getGender())) {
 				UserHonor tuhao_honor2 = ApplicationBase.getUserInfo().getTuhao_honor();
 				if (tuhao_honor2 == null) {
-					jSONObject4.put("level", "0");
-					jSONObject4.put("name", "");
+					honorJson.put("level", "0");
+					honorJson.put("name", "");
 				} else {
-					jSONObject4.put("level", tuhao_honor2.getLevel());
-					jSONObject4.put("name", tuhao_honor2.getName());
+					honorJson.put("level", tuhao_honor2.getLevel());
+					honorJson.put("name", tuhao_honor2.getName());
 				}
-				jSONObject2.put("honor", jSONObject4);
+				userJson.put("honor", honorJson);
 			} else {
 				UserHonor charm_honor = ApplicationBase.getUserInfo().getCharm_honor();
 				if (charm_honor == null) {
-					jSONObject4.put("level", "0");
-					jSONObject4.put("name", "");
+					honorJson.put("level", "0");
+					honorJson.put("name", "");
 				} else {
-					jSONObject4.put("level", charm_honor.getLevel());
-					jSONObject4.put("name", charm_honor.getName());
+					honorJson.put("level", charm_honor.getLevel());
+					honorJson.put("name", charm_honor.getName());
 				}
-				jSONObject2.put("honor", jSONObject4);
+				userJson.put("honor", honorJson);
 			}
-			JSONObject jSONObject5 = new JSONObject();
+			JSONObject messageJson = new JSONObject();
 			if (!StringUtils2.isEmptyValue(key)) {
 				roomKey = key;
 			}
-			jSONObject5.put("key", roomKey);
-			jSONObject5.put("data", jSONObject2);
-			jSONObject5.put("roomid", chatMessage.getToUserid());
-			jSONObject.put("cmd", "join_room");
-			jSONObject.put("MsgID", chatMessage.getMsgID());
-			jSONObject.put("Message", jSONObject5);
-			result = jSONObject.toString();
+			messageJson.put("key", roomKey);
+			messageJson.put("data", userJson);
+			messageJson.put("roomid", chatMessage.getToUserid());
+			packetJson.put("cmd", "join_room");
+			packetJson.put("MsgID", chatMessage.getMsgID());
+			packetJson.put("Message", messageJson);
+			result = packetJson.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -869,21 +869,21 @@ public class ChatMessageManager {
 		String result = null;
 		try {
 			Double[] location = ApplicationBase.getLocation();
-			JSONObject jSONObject2 = new JSONObject();
-			jSONObject2.put("cmd", "ClientMsg");
-			jSONObject2.put("MsgType", msgType);
-			jSONObject2.put("Lon", location[1]);
-			jSONObject2.put("Lat", location[0]);
-			jSONObject2.put("nickname", chatMessage.getShowName());
-			jSONObject2.put("MsgID", chatMessage.getMsgID());
-			jSONObject2.put("Message", chatMessage.getBody());
-			jSONObject2.put("filelength", chatMessage.getFileLength());
-			jSONObject2.put("is_chatters", chatters);
+			JSONObject packetJson = new JSONObject();
+			packetJson.put("cmd", "ClientMsg");
+			packetJson.put("MsgType", msgType);
+			packetJson.put("Lon", location[1]);
+			packetJson.put("Lat", location[0]);
+			packetJson.put("nickname", chatMessage.getShowName());
+			packetJson.put("MsgID", chatMessage.getMsgID());
+			packetJson.put("Message", chatMessage.getBody());
+			packetJson.put("filelength", chatMessage.getFileLength());
+			packetJson.put("is_chatters", chatters);
 			fillUserExt(chatMessage);
 			if (chatMessage.getUserExt() != null) {
-				jSONObject2.put("userExt", new JSONObject(new Gson().toJson(chatMessage.getUserExt())));
+				packetJson.put("userExt", new JSONObject(new Gson().toJson(chatMessage.getUserExt())));
 			}
-			result = jSONObject2.toString();
+			result = packetJson.toString();
 			if (GlobalConfig.debugEnabled) {
 				AppLogs.log("Morgan", "js_msg_data===" + result);
 			}
@@ -900,15 +900,15 @@ public class ChatMessageManager {
 		String result = null;
 		try {
 			Double[] location = ApplicationBase.getLocation();
-			JSONObject jSONObject2 = new JSONObject();
-			jSONObject2.put("cmd", "ClientMsg");
-			jSONObject2.put("MsgType", msgType);
-			jSONObject2.put("Lon", location[1]);
-			jSONObject2.put("Lat", location[0]);
-			jSONObject2.put("nickname", chatMessage.getShowName());
-			jSONObject2.put("MsgID", chatMessage.getMsgID());
-			jSONObject2.put("Message", chatMessage.getBody());
-			jSONObject2.put("filelength", chatMessage.getFileLength());
+			JSONObject packetJson = new JSONObject();
+			packetJson.put("cmd", "ClientMsg");
+			packetJson.put("MsgType", msgType);
+			packetJson.put("Lon", location[1]);
+			packetJson.put("Lat", location[0]);
+			packetJson.put("nickname", chatMessage.getShowName());
+			packetJson.put("MsgID", chatMessage.getMsgID());
+			packetJson.put("Message", chatMessage.getBody());
+			packetJson.put("filelength", chatMessage.getFileLength());
 			UserHonor tuhao_honor = null;
 			if (!"1".equals(UserSettingHelper.getInvisibleStatus("user_count_invisible"))) {
 				tuhao_honor = ApplicationBase.getUserInfo().getTuhao_honor();
@@ -921,8 +921,8 @@ public class ChatMessageManager {
 				chatExtJson.put("type", chatMessage.getUserExt().getType());
 				chatExtJson.put("avatar", ApplicationBase.getUserInfo().getAvatar());
 			}
-			jSONObject2.put("userExt", chatExtJson);
-			result = jSONObject2.toString();
+			packetJson.put("userExt", chatExtJson);
+			result = packetJson.toString();
 		} catch (JSONException e) {
 		}
 		return result;
@@ -937,16 +937,16 @@ public class ChatMessageManager {
 		String result = null;
 		try {
 			Double[] location = ApplicationBase.getLocation();
-			JSONObject jSONObject2 = new JSONObject();
-			jSONObject2.put("cmd", "ClientMsg");
-			jSONObject2.put("MsgType", msgType);
-			jSONObject2.put("Lon", location[1]);
-			jSONObject2.put("Lat", location[0]);
-			jSONObject2.put("nickname", chatMessage.getShowName());
-			jSONObject2.put("MsgID", chatMessage.getMsgID());
-			jSONObject2.put("Message", chatMessage.getBody());
-			jSONObject2.put("filelength", chatMessage.getFileLength());
-			jSONObject2.put("is_chatters", chatters);
+			JSONObject packetJson = new JSONObject();
+			packetJson.put("cmd", "ClientMsg");
+			packetJson.put("MsgType", msgType);
+			packetJson.put("Lon", location[1]);
+			packetJson.put("Lat", location[0]);
+			packetJson.put("nickname", chatMessage.getShowName());
+			packetJson.put("MsgID", chatMessage.getMsgID());
+			packetJson.put("Message", chatMessage.getBody());
+			packetJson.put("filelength", chatMessage.getFileLength());
+			packetJson.put("is_chatters", chatters);
 			fillUserExt(chatMessage);
 			if (chatMessage.getUserExt() != null) {
 				JSONObject userExtJson = new JSONObject(new Gson().toJson(chatMessage.getUserExt()));
@@ -955,9 +955,9 @@ public class ChatMessageManager {
 				chatBoxJson.remove("card_list");
 				chatBoxJson.remove("desc");
 				chatBoxJson.remove("title");
-				jSONObject2.put("userExt", userExtJson);
+				packetJson.put("userExt", userExtJson);
 			}
-			result = jSONObject2.toString();
+			result = packetJson.toString();
 			if (GlobalConfig.debugEnabled) {
 				AppLogs.log("Morgan", "js_msg_data===" + result);
 			}
@@ -1002,14 +1002,14 @@ public class ChatMessageManager {
 			} else {
 				messageJson.put("avatar", "");
 			}
-			JSONObject jSONObject = new JSONObject();
-			jSONObject.put("cmd", "ClientMsg");
-			jSONObject.put("MsgType", "gift");
-			jSONObject.put("Lon", location[1]);
-			jSONObject.put("Lat", location[0]);
-			jSONObject.put("nickname", chatMessage.getShowName());
-			jSONObject.put("MsgID", chatMessage.getMsgID());
-			jSONObject.put("Message", messageJson.toString());
+			JSONObject packetJson = new JSONObject();
+			packetJson.put("cmd", "ClientMsg");
+			packetJson.put("MsgType", "gift");
+			packetJson.put("Lon", location[1]);
+			packetJson.put("Lat", location[0]);
+			packetJson.put("nickname", chatMessage.getShowName());
+			packetJson.put("MsgID", chatMessage.getMsgID());
+			packetJson.put("Message", messageJson.toString());
 			JSONObject chatExtJson;
 			// Gender "1" sends the wealth level. Otherwise, a xingguang level of at least 2 is
 			// sent as the live level. Below that, the wealth level goes in the charm slot. A
@@ -1034,9 +1034,9 @@ public class ChatMessageManager {
 							tuhao_honor != null ? tuhao_honor.getLevel() : "", "", "0", "0", propertysBean);
 				}
 			}
-			jSONObject.put("userExt", chatExtJson);
-			jSONObject.put("filelength", chatMessage.getFileLength());
-			return jSONObject.toString();
+			packetJson.put("userExt", chatExtJson);
+			packetJson.put("filelength", chatMessage.getFileLength());
+			return packetJson.toString();
 		} catch (JSONException e) {
 		}
 		return null;
@@ -1063,28 +1063,28 @@ public class ChatMessageManager {
 	 * 进入房间json
 	 */
 	public static String buildJoinRoomMsg(ChatMessage chatMessage, String key, String visitant, String role, String anim, String barrage, String avatar, PropertysBean propertysBean) {
-		JSONObject jSONObject;
+		JSONObject packetJson;
 		String result = null;
 		try {
 
 			ApplicationBase.getLocation();
-			jSONObject = new JSONObject();//完整的json
-			JSONObject jSONObject2 = new JSONObject();//用户信息json
-			jSONObject2.put("userid", chatMessage.getFromUserid());
+			packetJson = new JSONObject();//完整的json
+			JSONObject userJson = new JSONObject();//用户信息json
+			userJson.put("userid", chatMessage.getFromUserid());
 			//贵族等级
 			if (ApplicationBase.getUserInfo() == null || ApplicationBase.getUserInfo().getNobility_info() == null
 					|| ApplicationBase.getUserInfo().getNobility_info().getNobility_level() == null) {
-				jSONObject2.put("nobility_level", "0");
+				userJson.put("nobility_level", "0");
 			} else {
-				jSONObject2.put("nobility_level", ApplicationBase.getUserInfo().getNobility_info().getNobility_level());
+				userJson.put("nobility_level", ApplicationBase.getUserInfo().getNobility_info().getNobility_level());
 			}
 
-			jSONObject2.put("username", ApplicationBase.getUserInfo().getUsername());
-			jSONObject2.put("nickname", chatMessage.getShowName());
-			jSONObject2.put("avatar", ApplicationBase.getUserInfo().getAvatar());
-			jSONObject2.put("gender", ApplicationBase.getUserInfo().getGender());
-			jSONObject2.put("age", ApplicationBase.getUserInfo().getAge());
-			jSONObject2.put("role", role);
+			userJson.put("username", ApplicationBase.getUserInfo().getUsername());
+			userJson.put("nickname", chatMessage.getShowName());
+			userJson.put("avatar", ApplicationBase.getUserInfo().getAvatar());
+			userJson.put("gender", ApplicationBase.getUserInfo().getGender());
+			userJson.put("age", ApplicationBase.getUserInfo().getAge());
+			userJson.put("role", role);
 
 			UserHonor tuhao_honor = null;
 			if (!"1".equals(UserSettingHelper.getInvisibleStatus("user_count_invisible"))) {
@@ -1094,44 +1094,44 @@ public class ChatMessageManager {
 			if (tuhao_honor != null) {
 				wealthLevel = tuhao_honor.getLevel();
 			}
-			JSONObject jsonObject3 = buildUserExt(visitant, role, anim, barrage, avatar, "", wealthLevel, "", "", "0", "0", propertysBean);
-			jSONObject2.put("userExt", jsonObject3);
+			JSONObject userExtJson = buildUserExt(visitant, role, anim, barrage, avatar, "", wealthLevel, "", "", "0", "0", propertysBean);
+			userJson.put("userExt", userExtJson);
 			//honor
-			JSONObject jSONObject4 = new JSONObject();//honor的json
+			JSONObject honorJson = new JSONObject();//honor的json
 
 			if ("1".equals(ApplicationBase.getUserInfo().getGender())) {
 				UserHonor tuhao_honor_temp = ApplicationBase.getUserInfo().getTuhao_honor();
 				//honor
 				if (tuhao_honor_temp == null) {
-					jSONObject4.put("level", "0");
-					jSONObject4.put("name", "");
+					honorJson.put("level", "0");
+					honorJson.put("name", "");
 				} else {
-					jSONObject4.put("level", tuhao_honor_temp.getLevel());
-					jSONObject4.put("name", tuhao_honor_temp.getName());
+					honorJson.put("level", tuhao_honor_temp.getLevel());
+					honorJson.put("name", tuhao_honor_temp.getName());
 				}
-				jSONObject2.put("honor", jSONObject4);
+				userJson.put("honor", honorJson);
 			} else {
 				UserHonor charm_honor_temp = ApplicationBase.getUserInfo().getCharm_honor();
 				if (charm_honor_temp == null) {
-					jSONObject4.put("level", "0");
-					jSONObject4.put("name", "");
+					honorJson.put("level", "0");
+					honorJson.put("name", "");
 				} else {//honor
-					jSONObject4.put("level", charm_honor_temp.getLevel());
-					jSONObject4.put("name", charm_honor_temp.getName());
+					honorJson.put("level", charm_honor_temp.getLevel());
+					honorJson.put("name", charm_honor_temp.getName());
 				}
-				jSONObject2.put("honor", jSONObject4);
+				userJson.put("honor", honorJson);
 			}
-			JSONObject jSONObject5 = new JSONObject();//Message的json
+			JSONObject messageJson = new JSONObject();//Message的json
 			// Unlike the other overload, key is used as given, with no "1" default.
-			jSONObject5.put("key", key);
-			jSONObject5.put("data", jSONObject2);
-			jSONObject5.put("roomid", chatMessage.getToUserid());
+			messageJson.put("key", key);
+			messageJson.put("data", userJson);
+			messageJson.put("roomid", chatMessage.getToUserid());
 
-			jSONObject.put("cmd", "join_room");
-			jSONObject.put("MsgID", chatMessage.getMsgID());
-			jSONObject.put("Message", jSONObject5);
+			packetJson.put("cmd", "join_room");
+			packetJson.put("MsgID", chatMessage.getMsgID());
+			packetJson.put("Message", messageJson);
 
-			result = jSONObject.toString();
+			result = packetJson.toString();
 		} catch (JSONException e) {
 		}
 		return result;
@@ -1150,50 +1150,50 @@ public class ChatMessageManager {
 	 */
 	public static JSONObject buildUserExt(int commType, String visitant, String role, String anim, String barrage, String avatar, String starLevel, String wealthLevel, String charmLevel, String liveLevel, String str10, String str11, PropertysBean propertysBean) throws JSONException {
 		UserSet userSet;
-		JSONObject jSONObject = new JSONObject();
-		JSONArray jSONArray = new JSONArray();
+		JSONObject userExtJson = new JSONObject();
+		JSONArray propertysArray = new JSONArray();
 		if (ApplicationBase.getUserInfo() == null || ApplicationBase.getUserInfo().getNobility_info() == null
 				|| ApplicationBase.getUserInfo().getNobility_info().getNobility_level() == null) {
-			jSONArray.put("nobleLevel_0");
+			propertysArray.put("nobleLevel_0");
 		} else {
 			// Non-numeric or missing levels go through StringUtils2.parseInt rather than being
 			// sent raw.
-			jSONArray.put("nobleLevel_" + StringUtils2.parseInt(ApplicationBase.userInfo.getNobility_info().getNobility_level()));
+			propertysArray.put("nobleLevel_" + StringUtils2.parseInt(ApplicationBase.userInfo.getNobility_info().getNobility_level()));
 		}
 
 		if (ApplicationBase.getUserInfo() != null && StringUtils2.isNotEmpty(ApplicationBase.getUserInfo().getSuper_num_level())) {
-			jSONArray.put("superNumLevel_" + StringUtils2.parseInt(ApplicationBase.getUserInfo().getSuper_num_level()));
+			propertysArray.put("superNumLevel_" + StringUtils2.parseInt(ApplicationBase.getUserInfo().getSuper_num_level()));
 		} else {
-			jSONArray.put("superNumLevel_0");
+			propertysArray.put("superNumLevel_0");
 		}
 
 		if (!StringUtils2.isEmptyValue(wealthLevel)) {
 			if (!"0".equals(wealthLevel)) {
-				jSONArray.put("wealth_" + wealthLevel);
+				propertysArray.put("wealth_" + wealthLevel);
 			}
 		}
 		if (!StringUtils2.isEmptyValue(charmLevel)) {
 			if (!"0".equals(charmLevel)) {
 				AppLogs.log("lihua", "加入的是魅力值:" + charmLevel);
-				jSONArray.put("charm_" + charmLevel);
+				propertysArray.put("charm_" + charmLevel);
 			}
 		}
 
 		if (!StringUtils2.isEmptyValue(liveLevel)) {
 			if (!"0".equals(liveLevel)) {
 				AppLogs.log("lihua", "加入的是星光值:" + liveLevel);
-				jSONArray.put("live_" + liveLevel);
+				propertysArray.put("live_" + liveLevel);
 			}
 		}
 
 		//是否添加守护天使的信息
 		if (propertysBean != null) {
 			if (!TextUtils.isEmpty(propertysBean.getWatchAngel())) {
-				jSONArray.put("watchAngel_" + propertysBean.getWatchAngel());
+				propertysArray.put("watchAngel_" + propertysBean.getWatchAngel());
 			}
 		}
 		if (!StringUtils2.isEmptyValue(visitant)) {
-			jSONArray.put("visitant_" + visitant);
+			propertysArray.put("visitant_" + visitant);
 		}
 
 		userSet = UserSettingsDao.getUserSet(ApplicationBase.getUserInfo().getUserid());
@@ -1205,9 +1205,9 @@ public class ChatMessageManager {
 				|| StringUtils2.parseInt(ApplicationBase.userInfo.getNobility_info().getNobility_level()) < 3
 				|| userSet == null
 				|| !"1".equals(userSet.live_invisible)) {
-			jSONArray.put("liveInvisible_0");
+			propertysArray.put("liveInvisible_0");
 		} else {
-			jSONArray.put("liveInvisible_1");
+			propertysArray.put("liveInvisible_1");
 		}
 
 		// Same nobility-3 rule for chat-room invisibility.
@@ -1217,79 +1217,79 @@ public class ChatMessageManager {
 				|| StringUtils2.parseInt(ApplicationBase.userInfo.getNobility_info().getNobility_level()) < 3
 				|| userSet == null
 				|| !"1".equals(userSet.chatroom_invisible)) {
-			jSONArray.put("chatroomInvisible_0");
+			propertysArray.put("chatroomInvisible_0");
 		} else {
-			jSONArray.put("chatroomInvisible_1");
+			propertysArray.put("chatroomInvisible_1");
 		}
 
 
 		if (!StringUtils2.isEmptyValue(role)) {
-			jSONArray.put("role_" + role);
+			propertysArray.put("role_" + role);
 		}
 		if (!StringUtils2.isEmptyValue(starLevel)) {
-			jSONArray.put("star_" + starLevel);
+			propertysArray.put("star_" + starLevel);
 		}
 		if (!StringUtils2.isEmptyValue(ApplicationBase.getUserInfo().getAge())) {
-			jSONArray.put("age_" + ApplicationBase.getUserInfo().getAge());
+			propertysArray.put("age_" + ApplicationBase.getUserInfo().getAge());
 		}
 		if (!StringUtils2.isEmptyValue(ApplicationBase.getUserInfo().getGender())) {
-			jSONArray.put("gender_" + ApplicationBase.getUserInfo().getGender());
+			propertysArray.put("gender_" + ApplicationBase.getUserInfo().getGender());
 		}
-		jSONObject.put("propertys", jSONArray);
+		userExtJson.put("propertys", propertysArray);
 
 		if (ApplicationBase.getUserInfo() == null || ApplicationBase.getUserInfo().getNobility_info() == null
 				|| ApplicationBase.getUserInfo().getNobility_info().getNobility_level() == null) {
-			jSONObject.put("nobility_level", "0");
+			userExtJson.put("nobility_level", "0");
 		} else {
-			jSONObject.put("nobility_level", ApplicationBase.getUserInfo().getNobility_info().getNobility_level());
+			userExtJson.put("nobility_level", ApplicationBase.getUserInfo().getNobility_info().getNobility_level());
 		}
 
 		if (!StringUtils2.isEmptyValue(anim)) {
-			jSONObject.put("anim", anim);
+			userExtJson.put("anim", anim);
 		}
 		if (!StringUtils2.isEmptyValue(barrage)) {
-			jSONObject.put("barrage", barrage);
+			userExtJson.put("barrage", barrage);
 		}
 		if (!StringUtils2.isEmptyValue(avatar)) {
-			jSONObject.put("avatar", avatar);
+			userExtJson.put("avatar", avatar);
 		}
 		// Family info is included only when the user has a family id and familyFlag is 1.
 		if (ApplicationBase.getUserInfo().getFamily() != null && !StringUtils2.isEmptyValue(ApplicationBase.getUserInfo().getFamily().getId()) && familyFlag==1) {
-			JSONObject jSONObject2 = new JSONObject();
-			jSONObject2.put("level", ApplicationBase.getUserInfo().getFamily().getLevel());
-			jSONObject2.put("name", ApplicationBase.getUserInfo().getFamily().getName());
-			jSONObject.put("family", jSONObject2);
+			JSONObject familyJson = new JSONObject();
+			familyJson.put("level", ApplicationBase.getUserInfo().getFamily().getLevel());
+			familyJson.put("name", ApplicationBase.getUserInfo().getFamily().getName());
+			userExtJson.put("family", familyJson);
 		}
 		if (ApplicationBase.getUserInfo() != null && ApplicationBase.getUserInfo().getCar() != null) {
-			JSONObject jSONObject2 = new JSONObject();
-			jSONObject2.put("id", ApplicationBase.getUserInfo().getCar().getId());
-			jSONObject2.put("gifttype", ApplicationBase.getUserInfo().getCar().getGifttype());
-			jSONObject2.put("carname", ApplicationBase.getUserInfo().getCar().getCarname());
-			jSONObject.put("vehicle", jSONObject2);
+			JSONObject vehicleJson = new JSONObject();
+			vehicleJson.put("id", ApplicationBase.getUserInfo().getCar().getId());
+			vehicleJson.put("gifttype", ApplicationBase.getUserInfo().getCar().getGifttype());
+			vehicleJson.put("carname", ApplicationBase.getUserInfo().getCar().getCarname());
+			userExtJson.put("vehicle", vehicleJson);
 		}
 		// Only long text (type 7) with topEnabled gets top "1", plus "ts" in seconds:
 		// 1700000000123 ms gives 1700000000. Everything else gets "2".
 		if (topEnabled && 7 == commType) {
-			jSONObject.put("top", "1");
-			jSONObject.put("ts", System.currentTimeMillis() / 1000);
+			userExtJson.put("top", "1");
+			userExtJson.put("ts", System.currentTimeMillis() / 1000);
 		} else {
-			jSONObject.put("top", "2");
+			userExtJson.put("top", "2");
 		}
 
 		if (!StringUtils2.isEmptyValue(VideoCallView.ownMaskShow)) {
-			jSONObject.put("maskshow", VideoCallView.ownMaskShow);
+			userExtJson.put("maskshow", VideoCallView.ownMaskShow);
 		}
 		if (StringUtils2.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image())) {
-			jSONObject.put("avatar_frame_image", ApplicationBase.getUserInfo().getAvatar_frame_image());
+			userExtJson.put("avatar_frame_image", ApplicationBase.getUserInfo().getAvatar_frame_image());
 		}
 		if (StringUtils2.isNotEmpty(ApplicationBase.getUserInfo().getAvatar_frame_image_anim())) {
-			jSONObject.put("avatar_frame_image_anim", ApplicationBase.getUserInfo().getAvatar_frame_image_anim());
+			userExtJson.put("avatar_frame_image_anim", ApplicationBase.getUserInfo().getAvatar_frame_image_anim());
 		}
 		if(StringUtils2.isNotEmpty(ApplicationBase.getUserInfo().getList_ring_icon())){
-			jSONObject.put("ring_icon",ApplicationBase.getUserInfo().getList_ring_icon());
+			userExtJson.put("ring_icon",ApplicationBase.getUserInfo().getList_ring_icon());
 		}
-		AppLogs.log(TAG, jSONObject.toString());
-		return jSONObject;
+		AppLogs.log(TAG, userExtJson.toString());
+		return userExtJson;
 	}
 
 	// ---- the same builders and senders under the names their callers use ----
