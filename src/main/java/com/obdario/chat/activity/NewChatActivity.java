@@ -1896,9 +1896,9 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                     // Cuts from the end one char at a time until the prefix fits in 6 units, then
                     // adds "...". A 10-character Chinese name becomes its first 6 plus "...".
                     for (int i = nickname.length() - 1; i >= 0; i--) {//循环去截取
-                        String substring = nickname.substring(0, i);
-                        if (substring.getBytes("GB18030").length / 2 <= 6) {
-                            nickname = substring + "...";//到合适的字数之后，停止截取
+                        String prefix = nickname.substring(0, i);
+                        if (prefix.getBytes("GB18030").length / 2 <= 6) {
+                            nickname = prefix + "...";//到合适的字数之后，停止截取
                             break;
                         }
                     }

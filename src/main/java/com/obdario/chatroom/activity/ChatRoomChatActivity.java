@@ -5175,19 +5175,19 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         GlobalStateManager.getInstance().reset();
-        ChatMessage serializableExtra = (ChatMessage) intent.getSerializableExtra("SEND_MSG_DATA");
-        String stringExtra = intent.getStringExtra("room_id");
-        if (ObjectChecks.isNotEmpty(stringExtra) && serializableExtra != null) {
+        ChatMessage sendMsgData = (ChatMessage) intent.getSerializableExtra("SEND_MSG_DATA");
+        String newRoomId = intent.getStringExtra("room_id");
+        if (ObjectChecks.isNotEmpty(newRoomId) && sendMsgData != null) {
             // 切换到其他房间时重建页面
-            if (ObjectChecks.isNotEmpty(roomId) && !roomId.equals(stringExtra)) {
+            if (ObjectChecks.isNotEmpty(roomId) && !roomId.equals(newRoomId)) {
                 setIntent(intent);
                 recreate();
                 return;
             }
             handleSendIntent(intent);
         } else {
-            boolean booleanExtra = intent.getBooleanExtra("NEED_RECREATE", false);
-            if (ObjectChecks.isNotEmpty(stringExtra) && booleanExtra && ObjectChecks.isNotEmpty(roomId) && !roomId.equals(stringExtra)) {
+            boolean needRecreate = intent.getBooleanExtra("NEED_RECREATE", false);
+            if (ObjectChecks.isNotEmpty(newRoomId) && needRecreate && ObjectChecks.isNotEmpty(roomId) && !roomId.equals(newRoomId)) {
                 setIntent(intent);
                 recreate();
             }
@@ -10584,10 +10584,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                 // Top messages replace the glide view contents only on the first page; older pages
                 // leave them alone.
                 if (fromIndex == 0) {
-                    JSONArray jSONArray_top = json.getJSONArray("messages_top");
+                    JSONArray topMessagesArray = json.getJSONArray("messages_top");
                     glideView.setSendBean(sendBean);
                     glideView.getmTopMsgAdapter().getData().clear();
-                    parseMessages(glideView.getmTopMsgAdapter().getData(), jSONArray_top, 1);
+                    parseMessages(glideView.getmTopMsgAdapter().getData(), topMessagesArray, 1);
                     if (glideView.getmTopMsgAdapter().getData().size() > 0) {
                         setGlideVisibility(View.VISIBLE);
                     }
@@ -10596,10 +10596,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
 
                 }
             }
-            JSONArray jSONArray = json.getJSONArray("messages");
+            JSONArray messagesArray = json.getJSONArray("messages");
 
             // familyApplyShown is true only when the page holds no messages and errno is 0.
-            if (jSONArray == null || jSONArray.length() == 0) {
+            if (messagesArray == null || messagesArray.length() == 0) {
                 if (errno == 0) {
                     familyApplyShown = true;
                 } else {
@@ -10609,7 +10609,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                 familyApplyShown = false;
             }
 
-            parseMessages(list, jSONArray, 0);
+            parseMessages(list, messagesArray, 0);
             // Room type 0 labels the notice as a family announcement, type 2 as a plain one; other
             // types ignore "family_announce". The synthetic type 8 tip goes at the end of this
             // page.
