@@ -13,9 +13,9 @@ public class RoomMessageHelper {
         return ChatMessageManager.createMessage(fromUserId, toId, nickname, msgId, content, messageType, roomId, time, state, direction);
     }
 
-    public static String wrapMessage(ChatMessage chatMessage, String arg1, String arg2, String arg3, String arg4, String arg5,
+    public static String wrapMessage(ChatMessage chatMessage, String role, String key, String userExtRole, String anim, String starLevel,
                                      PropertysBean propertysBean) {
-        return ChatMessageManager.buildJoinRoomMsg(chatMessage, arg1, arg2, arg3, arg4, arg5, propertysBean);
+        return ChatMessageManager.buildJoinRoomMsg(chatMessage, role, key, userExtRole, anim, starLevel, propertysBean);
     }
 
     public static int sendCommand(String type, String message, String to) {
