@@ -465,10 +465,10 @@ public class ChatActivity extends ChatBaseActivity implements OnClickListener, R
 
         //软键盘状态变化监听
         keyboardLayout.setOnkbdStateListener(new KeyboardLinearLayout.OnKbdStateListener() {
-            public void onKbdStateChanged(int paramInt) {
-                // -3 is the state value this listener treats as the keyboard opening. The 150 ms
+            public void onKbdStateChanged(int state) {
+                // STATE_SHOWN: the keyboard opened. The 150 ms
                 // delay lets the list finish resizing before it jumps to the newest message.
-                if (-3 == paramInt) {
+                if (KeyboardLinearLayout.STATE_SHOWN == state) {
                     if (messages != null && messages.size() > 0) {
                         keyboardLayout.postDelayed(new Runnable() {
                             public void run() {
