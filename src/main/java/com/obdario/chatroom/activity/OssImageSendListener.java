@@ -31,8 +31,8 @@ class OssImageSendListener implements AliOssHelper.OssCallback {
         // For commType values other than 1, both the file type and the scene stay empty.
         String fileType = this.message.getCommType() != 1 ? scene : "image";
         if ("image".equals(fileType)) {
-            int i = this.activity.roomType;
-            scene = i == 0 ? "family" : i == 2 ? "myroom" : "roomchat";
+            int roomType = this.activity.roomType;
+            scene = roomType == 0 ? "family" : roomType == 2 ? "myroom" : "roomchat";
         }
         new UploadOssFileAsynacTask(fileType, objectPath, scene, true, this.activity.roomId, new ImageSendTaskCallback(this)).execute(new String[0]);
     }

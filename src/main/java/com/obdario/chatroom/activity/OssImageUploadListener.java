@@ -29,10 +29,10 @@ class OssImageUploadListener implements AliOssHelper.OssCallback {
         Logger2.debug("ChatRoomChatActivity", "URL===" + url + " path==" + path + " filename==" + fileName);
         // The server receives the object path as "/" plus the OSS file name.
         String objectPath = "/" + fileName;
-        int i = this.activity.roomType;
+        int roomType = this.activity.roomType;
         // The scene follows roomType: 0 gives "family", 2 gives "myroom", and any other value
         // gives "roomchat".
-        String scene = i == 0 ? "family" : i == 2 ? "myroom" : "roomchat";
+        String scene = roomType == 0 ? "family" : roomType == 2 ? "myroom" : "roomchat";
         new UploadOssFileAsynacTask("image", objectPath, scene, true, this.activity.roomId, new OssUploadTaskCallback(this, path)).execute(new String[0]);
     }
 
