@@ -165,13 +165,13 @@ public class KeywordManager {
             }
 
             // 查找第一个匹配的关键词 初始化为int最大值便于比较
-            int i = Integer.MAX_VALUE;
+            int firstIndex = Integer.MAX_VALUE;
             MessageKeywordInfo tmpInfo = null;
             for (MessageKeywordInfo info : keywordConfig.getList()) {
                 int idx = messageBody.indexOf(info.getKey());
                 // 只记录最前面的关键词，不再处理后面的
-                if (idx > -1 && idx < i) {
-                    i = idx;
+                if (idx > -1 && idx < firstIndex) {
+                    firstIndex = idx;
                     tmpInfo = info;
                 }
             }

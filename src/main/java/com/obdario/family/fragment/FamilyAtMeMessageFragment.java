@@ -437,8 +437,8 @@ public class FamilyAtMeMessageFragment extends BaseFragment implements FamilyCon
                 if ("15".equals(sendBean.init.role) || "10".equals(sendBean.init.role) || "5".equals(sendBean.init.role)) {
                     // Member keys are the part after the last "_". An id with no "_" is used
                     // whole, because lastIndexOf returns -1.
-                    int i = userId.lastIndexOf("_");
-                    ChatRoomMember member = roomMembers.get(userId.substring(i + 1));
+                    int separatorIndex = userId.lastIndexOf("_");
+                    ChatRoomMember member = roomMembers.get(userId.substring(separatorIndex + 1));
                     if (member != null && !StringUtils2.isEmptyValue(member.role)) {
                         // Both roles are parsed as integers. A larger value outranks a smaller
                         // one, and a target with role 1 can never be managed this way.

@@ -177,9 +177,9 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
                         // Apply state 1 marks the request as in flight. The "LOADING" payload
                         // rebinds only that row. The reply sets 2 on success or 0 on error.
                         familyInfo.setApplyState(1);
-                        int i = items.indexOf(familyInfo);
-                        if (i >= 0 && adapter != null) {
-                            adapter.notifyItemChanged(i, "LOADING");
+                        int index = items.indexOf(familyInfo);
+                        if (index >= 0 && adapter != null) {
+                            adapter.notifyItemChanged(index, "LOADING");
                         }
                         showLoading();
                         presenter.joinFamily(familyInfo.getId(), "");
