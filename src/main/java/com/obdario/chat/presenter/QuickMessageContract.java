@@ -62,7 +62,7 @@ public interface QuickMessageContract {
          * @param sort
          * @param data
          */
-        void addQuickMessage(String str, String data, String sort);
+        void addQuickMessage(String key, String data, String sort);
 
         /**
          * Keys and values are both strings; the expected key format must match the server.

@@ -106,7 +106,7 @@ public class CircleProgressDownView extends View {
     public interface OnProgressbarChangeListener {
         void onStartTrackingTouch(CircleProgressDownView circleProgressDownView);
 
-        void onProgressChanged(CircleProgressDownView circleProgressDownView, float v, boolean b);
+        void onProgressChanged(CircleProgressDownView circleProgressDownView, float progress, boolean b);
 
         void onStopTrackingTouch(CircleProgressDownView circleProgressDownView);
     }

@@ -204,9 +204,9 @@ public class SideBar extends View {
         /**
          * 触摸经过索引时调用
          *
-         * @param s
+         * @param letter
          */
-        public void onLetterChanged(String s, int index);
+        public void onLetterChanged(String letter, int index);
 
         /**
          * 触摸结束时调用

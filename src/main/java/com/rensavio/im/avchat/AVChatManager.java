@@ -786,11 +786,11 @@ public class AVChatManager {
         return audioModel;
     }
 
-    private void logDebug(String tag, String s) {
+    private void logDebug(String tag, String message) {
         if(!GlobalConfig.debugEnabled){
             return;
         }
-        Logger2.debug(LOG_TAG,"RensaVio-" + tag + "\n" + s);
+        Logger2.debug(LOG_TAG,"RensaVio-" + tag + "\n" + message);
     }
 
     private void showCallTip(final String tip){
