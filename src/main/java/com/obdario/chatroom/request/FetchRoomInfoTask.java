@@ -40,9 +40,9 @@ public class FetchRoomInfoTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
+    protected void onPostExecute(String resultStr) {
         Map<String, Object> result = new HashMap<>();
-        result.put("resultStr", s);
+        result.put("resultStr", resultStr);
         if (callback != null) {
             // 2000 is the fixed callback type that lets the listener tell this result apart.
             callback.onSuccess3(2000, result);

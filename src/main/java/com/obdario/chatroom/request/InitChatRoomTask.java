@@ -45,9 +45,9 @@ public class InitChatRoomTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
+    protected void onPostExecute(String resultStr) {
         Map<String, Object> result = new HashMap<>();
-        result.put("resultStr", s);
+        result.put("resultStr", resultStr);
         if (callback != null) {
             // 1001 is the fixed callback type for the init result.
             callback.onSuccess3(1001, result);

@@ -57,9 +57,9 @@ public class RoomListTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
+    protected void onPostExecute(String resultStr) {
         Map<String, Object> result = new HashMap<>();
-        result.put("resultStr", s);
+        result.put("resultStr", resultStr);
         if (callback != null) {
             // Without an explicit non-negative callback type, the result is reported with type 1.
             if (callbackType > -1) {

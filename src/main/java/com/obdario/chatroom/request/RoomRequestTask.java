@@ -69,9 +69,9 @@ public class RoomRequestTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
+    protected void onPostExecute(String resultStr) {
         Map<String, Object> result = new HashMap<>();
-        result.put("resultStr", s);
+        result.put("resultStr", resultStr);
         // A negative request type sends no request and also suppresses the callback.
         if (callback != null && requestType > -1) {
             callback.onSuccess3(requestType, result);

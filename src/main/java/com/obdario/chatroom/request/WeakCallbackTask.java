@@ -51,9 +51,9 @@ public class WeakCallbackTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
+    protected void onPostExecute(String resultStr) {
         Map<String, Object> result = new HashMap<>();
-        result.put("resultStr", s);
+        result.put("resultStr", resultStr);
         if (callbackRef != null) {
             ResultListener2 callback = callbackRef.get();
             if (callback != null) {
