@@ -385,12 +385,12 @@ public class GameCallManager {
         String myUserId = UserSession.getInstance().getUserId();
         new DialogButtonTask(new ResultListener2() {
             @Override
-            public void onError3(int i, Map<String, Object> map) {
+            public void onError3(int requestCode, Map<String, Object> map) {
 
             }
 
             @Override
-            public void onSuccess3(int i, Map<String, Object> map) {
+            public void onSuccess3(int requestCode, Map<String, Object> map) {
 
                 calling = false;
 
@@ -470,12 +470,12 @@ public class GameCallManager {
             }
 
             @Override
-            public void onProgress(int i, Map<String, Object> map) {
+            public void onProgress(int requestCode, Map<String, Object> map) {
 
             }
 
             @Override
-            public void onStart2(int i, Map<String, Object> map) {
+            public void onStart2(int requestCode, Map<String, Object> map) {
 
             }
         }, type.getValue()).execute(myUserId, userId, "game_call");

@@ -655,11 +655,11 @@ public class UserInfoCardDialog extends BaseDialog implements ResultListener2 {
 	 * @param result 返回结果
 	 */
 	@Override
-	public void onSuccess3(int i, Map<String, Object> result) {
+	public void onSuccess3(int requestCode, Map<String, Object> result) {
 		String content, errno;
 		// Code 100 is the room user-info reply; only a non-empty body is cached, and only when
 		// userId is set.
-		if (i == 100) {
+		if (requestCode == 100) {
 			content = (String) result.get("resultStr");
 			if (StringUtil.isNotEmptyValue(content)) {
 				if (StringUtil.isNotEmptyValue(userId)) {
@@ -667,7 +667,7 @@ public class UserInfoCardDialog extends BaseDialog implements ResultListener2 {
 				}
 				bindUserInfo(content);
 			}
-		} else if (i == 101) {//关注
+		} else if (requestCode == 101) {//关注
 			errno = (String) result.get("errno");
 			if (StringUtil.isNotEmptyValue(errno)) {
 				if ("0".equals(errno)) {
@@ -694,7 +694,7 @@ public class UserInfoCardDialog extends BaseDialog implements ResultListener2 {
 					}
 				}
 			}
-		} else if (i == 102) {//取消关注
+		} else if (requestCode == 102) {//取消关注
 			// Unboxing throws if "suc" is missing from the result map.
 			boolean suc = (Boolean) result.get("suc");
 			String prompt =  (String) result.get("result");
@@ -721,7 +721,7 @@ public class UserInfoCardDialog extends BaseDialog implements ResultListener2 {
 			}
 
 			CommonUtils.showJsonToast(prompt);
-		} else if (i == 103) {
+		} else if (requestCode == 103) {
 			try {
 				content = (String) result.get("resultStr");
 				JSONObject obj   = new JSONObject(content);
@@ -760,17 +760,17 @@ public class UserInfoCardDialog extends BaseDialog implements ResultListener2 {
 	}
 
 	@Override
-	public void onStart2(int i, Map<String, Object> map) {
+	public void onStart2(int requestCode, Map<String, Object> map) {
 
 	}
 
 	@Override
-	public void onProgress(int i, Map<String, Object> map) {
+	public void onProgress(int requestCode, Map<String, Object> map) {
 
 	}
 
 	@Override
-	public void onError3(int i, Map<String, Object> map) {
+	public void onError3(int requestCode, Map<String, Object> map) {
 
 	}
 

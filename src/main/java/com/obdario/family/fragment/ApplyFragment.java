@@ -355,12 +355,12 @@ public class ApplyFragment extends BasePagerFragment implements
     }
 
     @Override
-    public void onProgress(int i, Map<String, Object> map) {
+    public void onProgress(int requestCode, Map<String, Object> map) {
 
     }
 
     @Override
-    public void onStart2(int i, Map<String, Object> map) {
+    public void onStart2(int requestCode, Map<String, Object> map) {
 
     }
 
@@ -467,7 +467,7 @@ public class ApplyFragment extends BasePagerFragment implements
     }
 
     @Override
-    public void onError3(int i, Map<String, Object> map) {
+    public void onError3(int requestCode, Map<String, Object> map) {
 
     }
 
@@ -532,8 +532,8 @@ public class ApplyFragment extends BasePagerFragment implements
 
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-        final FamilyMember member = (FamilyMember)adapterView.getItemAtPosition(i);
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+        final FamilyMember member = (FamilyMember)adapterView.getItemAtPosition(position);
         // Only rows whose status is neither 1 nor 2 get the options dialog, which treats those two
         // statuses as already handled.
         if (null != member && 1 != member.getStatus() && 2 != member.getStatus()) {
