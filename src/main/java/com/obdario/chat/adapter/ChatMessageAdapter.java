@@ -369,7 +369,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     String currentUrl = (String) view.getTag();
                     if (tagUrl.equals(currentUrl)) {
                         int bitmapHeight = bitmap.getHeight();

@@ -227,10 +227,10 @@ public class ImServiceImpl implements IIMModuleServiceImpl {
             }
 
             @Override
-            public void onFailed(int i) {
-                ApiError apiError = new ApiError(i, "");
+            public void onFailed(int code) {
+                ApiError apiError = new ApiError(code, "");
                 apiError.setMessage("登录失败,当前用户在线状态:" + NIMClient.getStatus().getValue());
-                ImServiceImpl.this.logDebug("imLogin->onFailed()", "CODE:" + i);
+                ImServiceImpl.this.logDebug("imLogin->onFailed()", "CODE:" + code);
                 if (callback != null) {
                     callback.onError(apiError);
                 }
