@@ -5022,13 +5022,13 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 if (!(event.getValue() instanceof ChatMessage)) {
                     return;
                 }
-                ChatMessage chatMessage35 = (ChatMessage) event.getValue();
+                ChatMessage userExtUpdate = (ChatMessage) event.getValue();
                 // The static id is checked for null before equals is called on it.
                 if (NewChatActivity.chatUserId == null) {
                     return;
                 }
-                if ((!NewChatActivity.chatUserId.equals(chatMessage35.getToUserid())
-                        && !NewChatActivity.chatUserId.equals(chatMessage35.getFromUserid()))
+                if ((!NewChatActivity.chatUserId.equals(userExtUpdate.getToUserid())
+                        && !NewChatActivity.chatUserId.equals(userExtUpdate.getFromUserid()))
                         || messageAdapter == null) {
                     return;
                 }
@@ -5047,8 +5047,8 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                         ChatMessage msg = messageAdapter.getData().get(i);
                         // Assumes the event message carries an id. A null id here would throw
                         // inside the delayed task.
-                        if (chatMessage35.getMsgID().equals(msg.getMsgID())) {
-                            msg.setUserExt(chatMessage35.getUserExt());
+                        if (userExtUpdate.getMsgID().equals(msg.getMsgID())) {
+                            msg.setUserExt(userExtUpdate.getUserExt());
                             isUpdate = true;
                             break;
                         }
@@ -5062,12 +5062,12 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 if (!(event.getValue() instanceof ChatMessage)) {
                     return;
                 }
-                ChatMessage chatMessage40 = (ChatMessage) event.getValue();
+                ChatMessage bodyUpdate = (ChatMessage) event.getValue();
                 if (NewChatActivity.chatUserId == null) {
                     return;
                 }
-                if ((!NewChatActivity.chatUserId.equals(chatMessage40.getToUserid())
-                        && !NewChatActivity.chatUserId.equals(chatMessage40.getFromUserid()))
+                if ((!NewChatActivity.chatUserId.equals(bodyUpdate.getToUserid())
+                        && !NewChatActivity.chatUserId.equals(bodyUpdate.getFromUserid()))
                         || messageAdapter == null) {
                     return;
                 }
@@ -5084,15 +5084,15 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                     int index = -1;
                     for (int i = 0; i < messageAdapter.getData().size(); i++) {
                         ChatMessage msg = messageAdapter.getData().get(i);
-                        if (chatMessage40.getMsgID().equals(msg.getMsgID())) {
-                            msg.setBody(chatMessage40.getBody());
-                            if (chatMessage40.getUserExt() != null && StringUtil.isNotEmpty(chatMessage40.getUserExt().getUse_chat_card())) {
+                        if (bodyUpdate.getMsgID().equals(msg.getMsgID())) {
+                            msg.setBody(bodyUpdate.getBody());
+                            if (bodyUpdate.getUserExt() != null && StringUtil.isNotEmpty(bodyUpdate.getUserExt().getUse_chat_card())) {
                                 // Creates an empty user ext first so that setting the flag cannot
                                 // throw on a message that had none.
                                 if (msg.getUserExt() == null) {
                                     msg.setUserExt(new UserExt());
                                 }
-                                msg.getUserExt().setUse_chat_card(chatMessage40.getUserExt().getUse_chat_card());
+                                msg.getUserExt().setUse_chat_card(bodyUpdate.getUserExt().getUse_chat_card());
                             }
                             index = i;
                             isUpdate = true;
@@ -5114,12 +5114,12 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 if (!(event.getValue() instanceof ChatMessage)) {
                     return;
                 }
-                ChatMessage chatMessage42 = (ChatMessage) event.getValue();
+                ChatMessage stateUpdate = (ChatMessage) event.getValue();
                 if (NewChatActivity.chatUserId == null) {
                     return;
                 }
-                if ((!NewChatActivity.chatUserId.equals(chatMessage42.getToUserid())
-                        && !NewChatActivity.chatUserId.equals(chatMessage42.getFromUserid()))
+                if ((!NewChatActivity.chatUserId.equals(stateUpdate.getToUserid())
+                        && !NewChatActivity.chatUserId.equals(stateUpdate.getFromUserid()))
                         || messageAdapter == null) {
                     return;
                 }
@@ -5135,8 +5135,8 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                     boolean isUpdate = false;
                     for (int i = 0; i < messageAdapter.getData().size(); i++) {
                         ChatMessage msg = messageAdapter.getData().get(i);
-                        if (chatMessage42.getMsgID().equals(msg.getMsgID())) {
-                            msg.setState(chatMessage42.getState());
+                        if (stateUpdate.getMsgID().equals(msg.getMsgID())) {
+                            msg.setState(stateUpdate.getState());
                             isUpdate = true;
                             break;
                         }
@@ -5292,8 +5292,8 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 break;
 
             case "EVENT_CODE_0141":
-                final ChatMessage message141 = (ChatMessage) event.getValue();
-                if (message141 == null) {
+                final ChatMessage summonedMessage = (ChatMessage) event.getValue();
+                if (summonedMessage == null) {
                     return;
                 }
 
@@ -5303,7 +5303,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 }
 
                 // Unlike the other message events, only the recipient side is checked here.
-                if (!currentChatId.equals(message141.getToUserid())) {
+                if (!currentChatId.equals(summonedMessage.getToUserid())) {
                     return;
                 }
                 if (messageAdapter == null) {
@@ -5320,7 +5320,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 // that message had a summon to mark.
                 for (int i = 0; i < messageAdapter.getData().size(); i++) {
                     ChatMessage msg = messageAdapter.getData().get(i);
-                    if (message141.getMsgID().equals(msg.getMsgID())) {
+                    if (summonedMessage.getMsgID().equals(msg.getMsgID())) {
                         UserExt userExt = msg.getUserExt();
                         if (userExt != null && userExt.getSummon() != null) {
                             userExt.getSummon().setSuccessType("1");
