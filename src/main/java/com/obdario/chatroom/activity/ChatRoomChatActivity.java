@@ -709,9 +709,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Reads back the bundle written for what 14; if no stored row matches the id, the
+                // Reads back the bundle written for MSG_MESSAGE_STATUS; if no stored row matches the id, the
                 // result is dropped and onMessageStatus is never called.
-                case 14:
+                case MSG_MESSAGE_STATUS:
                     String msgID = msg.getData().getString("msgID");
                     int status = msg.getData().getInt("status");
                     int msgState = msg.getData().getInt("msgState");
@@ -723,7 +723,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                     }
                     break;
                 // Retract results go straight to handleMessageBack without a database lookup.
-                case 15:
+                case MSG_MESSAGE_BACK:
                     String msgID1 = msg.getData().getString("msgID");
                     int status1 = msg.getData().getInt("status");
                     handleMessageBack(msgID1, status1);
@@ -740,7 +740,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
             // Starts at 2 and stays 2 for statuses 100, 200 and 202, and for any status that falls
             // through the branches below; only 408 and the else-if branch change it.
             int msgState = 2;
-            // The body arrives Base64-encoded; it is decoded with flag 2 before being read as
+            // The body arrives Base64-encoded; it is decoded with NO_WRAP before being read as
             // JSON.
             String content = Base64.decodeStr(body, Base64.NO_WRAP);
             try {
@@ -776,9 +776,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                         // The result is posted to uiHandler instead of touching views here, so the
                         // list update runs on the handler's thread.
                         Message msg = new Message();
-                        // 14 equals MSG_MESSAGE_STATUS; the handler's case 14 reads the same
+                        // The handler's MSG_MESSAGE_STATUS case reads the same
                         // bundle keys set below, so key names must match on both sides.
-                        msg.what = 14;
+                        msg.what = MSG_MESSAGE_STATUS;
                         Bundle bundle = new Bundle();
                         bundle.putString("msgID", msgID);
                         bundle.putInt("status", status);
@@ -789,9 +789,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                     } else if ("message_back".equals(cmd)) {
                         String msgID = object.getString("MsgID");
                         Message msg = new Message();
-                        // 15 equals MSG_MESSAGE_BACK and must stay in step with the handler's case
-                        // 15.
-                        msg.what = 15;
+                        // Must stay in step with the handler's MSG_MESSAGE_BACK case.
+                        msg.what = MSG_MESSAGE_BACK;
                         Bundle bundle = new Bundle();
                         bundle.putString("msgID", msgID);
                         bundle.putInt("status", status);
