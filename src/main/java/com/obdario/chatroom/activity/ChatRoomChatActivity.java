@@ -894,9 +894,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
             // and the method returns, which skips the @ check, the length limit and the reattach
             // logic for this pass; setText here re-enters this watcher with the converted text.
             if (RensaVioEmojiManager.getInstance().isImageEmoji(s.toString())) {
-                String s1 = RensaVioEmojiManager.getInstance().convertToEmoji(s.toString());
-                inputEditText.setText(s1);
-                inputEditText.setSelection(s1.length());
+                String emojiText = RensaVioEmojiManager.getInstance().convertToEmoji(s.toString());
+                inputEditText.setText(emojiText);
+                inputEditText.setSelection(emojiText.length());
                 return;
             } else {
                 CommonUtils.setEmojiTextSize(inputEditText, getResources().getDimension(com.obdario.R.dimen.emoji_size_edittext));
