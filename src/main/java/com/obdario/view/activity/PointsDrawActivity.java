@@ -114,7 +114,7 @@ public class PointsDrawActivity extends BaseObdaRioActivity implements View.OnCl
     private void initGifHelper() {
         gifHelper = new FaceGifHelper(this);
         gifHelper.setTextColor(R.color.points_top_looper);
-        gifHelper.setAutoScale(false);
+        gifHelper.setAutoRefresh(false);
         gifHelper.setAnimated(true);
         gifHelper.start();
     }

@@ -719,11 +719,6 @@ public class FaceGifHelper {
 		setTagColor(color);
 	}
 
-	/** 动图随文字自动刷新：同 setAutoRefresh */
-	public void setAutoScale(boolean autoScale) {
-		setAutoRefresh(autoScale);
-	}
-
 	/** 同 setGifEnabled */
 	public void setAnimated(boolean animated) {
 		setGifEnabled(animated);
