@@ -650,18 +650,18 @@ public class FaceUtil {
                 String input = et.getText().subSequence(0, location).toString();
                 // This takes the last "[/" before the cursor, so a stray "[/" inside the text can
                 // make the key check fail. In that case a single character is deleted.
-                int i = input.lastIndexOf("[/");
-                if (i > -1) {
-                    if (getFaceResource(et.getText().subSequence(i + 2, location - 1).toString(), FaceType.DefaultFace) > 0) {
-                        et.getText().delete(i, location);
+                int tagStart = input.lastIndexOf("[/");
+                if (tagStart > -1) {
+                    if (getFaceResource(et.getText().subSequence(tagStart + 2, location - 1).toString(), FaceType.DefaultFace) > 0) {
+                        et.getText().delete(tagStart, location);
                         return true;
                     }
-                    if (getFaceResource(et.getText().subSequence(i + 2, location - 1).toString(), FaceType.WXFace) > 0) {
-                        et.getText().delete(i, location);
+                    if (getFaceResource(et.getText().subSequence(tagStart + 2, location - 1).toString(), FaceType.WXFace) > 0) {
+                        et.getText().delete(tagStart, location);
                         return true;
                     }
-                    if (gif && getFaceResource(et.getText().subSequence(i + 2, location - 1).toString(), FaceType.DefaultGifFace) > 0) {
-                        et.getText().delete(i, location);
+                    if (gif && getFaceResource(et.getText().subSequence(tagStart + 2, location - 1).toString(), FaceType.DefaultGifFace) > 0) {
+                        et.getText().delete(tagStart, location);
                         if (cb != null) {
                             cb.onEvent(FaceType.DefaultGifFace.getCode(), true);
                         }
