@@ -10050,11 +10050,11 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             dialog.setItems(items);
             dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     // Dismissed before the call or the next dialog is opened, so two dialogs are
                     // never stacked.
                     dialog.dismiss();
-                    TipsItem tipsItem = (TipsItem) adapterView.getItemAtPosition(i);
+                    TipsItem tipsItem = (TipsItem) adapterView.getItemAtPosition(position);
                     if (tipsItem != null) {
                         int type = tipsItem.getType();
                         switch (type) {

@@ -73,16 +73,16 @@ public class RecentDeleteMsgConfirmDialog extends BaseDialog {
             }
 
             @Override
-            public void onProgressChanged(CircleProgressDownView circleProgressDownView, float v, boolean b) {
+            public void onProgressChanged(CircleProgressDownView circleProgressDownView, float progress, boolean b) {
                 // Converts progress to remaining ms. For example, a max of 100, progress 50 and
                 // 5000ms give 2500ms, which displays as 3 because whole seconds are rounded up by
                 // adding 1.
-                float millisecond = countdownMillis / circleProgressDownView.getMaxProgress() * v;
+                float millisecond = countdownMillis / circleProgressDownView.getMaxProgress() * progress;
                 if (downTimeText != null && RecentDeleteMsgConfirmDialog.this.isShowing()) {
                     downTimeText.setText(String.valueOf(((int) millisecond / 1000) + 1));
                     // Reaching zero while still showing confirms the delete through the callback.
                     // If the dialog was already dismissed, no confirmation is sent.
-                    if (v == 0) {
+                    if (progress == 0) {
                         if (callback != null) {
                             callback.onSelected(0, null);
                         }
