@@ -299,7 +299,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public String encodeUrl(String s) {
+    public String decodeBase64(String s) {
         return com.dorrerel.tools.Base64.decodeStr(s, com.dorrerel.tools.Base64.NO_WRAP);
     }
 
@@ -964,7 +964,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public String getDisplayName(String s) {
+    public String encodeBase64(String s) {
         return Base64.encodeToString(s.getBytes(), Base64.NO_WRAP);
     }
 

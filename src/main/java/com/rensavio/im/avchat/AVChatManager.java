@@ -1166,7 +1166,7 @@ public class AVChatManager {
         String toId = message.getTo();
 
         try {
-            rawData = obdarioModuleService.encode(rawData);
+            rawData = obdarioModuleService.decodeSipMessage(rawData);
 
             JSONObject jsonObject = new JSONObject(rawData);
 

@@ -70,7 +70,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void setTextWithHighlight(String text, TextView textView, String color);
     int[] computeSizes(int width, int height);
     String getFormattedText(String text, String timestamp);
-    String getDisplayName(String name);
+    String encodeBase64(String name);
 
     void setSwitchState(String key, boolean value, boolean flag);
     void setPreference(String key, String value);
@@ -103,7 +103,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
 
     void setItemSelected(int index, boolean selected);
 
-    String encodeUrl(String url);
+    String decodeBase64(String url);
 
     void clearAll();
     void resetAll();
@@ -124,9 +124,9 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
         openPage(context, String.valueOf(familyId), source);
     }
 
-    /** 解码 SIP 消息体，同 {@link #encodeUrl} */
-    default String encode(String data) {
-        return encodeUrl(data);
+    /** 解码 SIP 消息体，同 {@link #decodeBase64} */
+    default String decodeSipMessage(String data) {
+        return decodeBase64(data);
     }
 
     /** 来电通知，同 {@link #deleteItem} */
