@@ -524,7 +524,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void setItemSelected(int res, boolean looping) {
+    public void playSoundResource(int res, boolean looping) {
         SoundPlayer.playResource(GlobalConfig.appContext, res, looping);
     }
 
@@ -534,12 +534,12 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void setSwitchState(String uri, boolean looping, boolean speaker) {
+    public void playSoundUri(String uri, boolean looping, boolean speaker) {
         SoundPlayer.playUri(GlobalConfig.appContext, uri, looping, speaker);
     }
 
     @Override
-    public void clearAll() {
+    public void stopSound() {
         SoundPlayer.stopPlayback(GlobalConfig.appContext);
     }
 
@@ -959,7 +959,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public int getValueForIndex(int key) {
+    public int getCallTipRawResId(int key) {
         return CallTipsResources.getRawResId(key);
     }
 

@@ -331,7 +331,7 @@ public class AVChatManager {
                         ObdarioAVCData avcData = (ObdarioAVCData) o;
                         if ("1".equals(avcData.getTalkStatus())) {
                             logDebug("im_api_getTalkTime接口回调","tip 提醒余额剩余1分钟");
-                            obdarioModuleService.setItemSelected(obdarioModuleService.getValueForIndex(1),
+                            obdarioModuleService.playSoundResource(obdarioModuleService.getCallTipRawResId(1),
                                     false);
                         } else if ("2".equals(avcData.getTalkStatus())) {
                             logDebug("im_api_getTalkTime接口回调","余额不足，直接挂断");
@@ -527,7 +527,7 @@ public class AVChatManager {
      * 停止公共服务
      */
     public void stopModuleService(){
-        obdarioModuleService.clearAll();
+        obdarioModuleService.stopSound();
     }
 
     private AVChatManager() {
@@ -2172,7 +2172,7 @@ public class AVChatManager {
         } else {
             on = true;
         }
-        obdarioModuleService.setSwitchState(type, true, !enabled || on);
+        obdarioModuleService.playSoundUri(type, true, !enabled || on);
     }
 
     public boolean playAudioMixing(String source, boolean playOnce) {

@@ -72,7 +72,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     String getFormattedText(String text, String timestamp);
     String encodeBase64(String name);
 
-    void setSwitchState(String key, boolean value, boolean flag);
+    void playSoundUri(String key, boolean value, boolean flag);
     void setPreference(String key, String value);
     void saveValue(String key, String value);
 
@@ -98,14 +98,14 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
 
     int getPendingCount();
     int getMaxCount();
-    int getValueForIndex(int index);
+    int getCallTipRawResId(int index);
     boolean isValidIndex(int index);
 
-    void setItemSelected(int index, boolean selected);
+    void playSoundResource(int index, boolean selected);
 
     String decodeBase64(String url);
 
-    void clearAll();
+    void stopSound();
     void resetAll();
 
     void setPageIndex(int index);
