@@ -149,7 +149,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void setDebugMode(boolean initSip) {
+    public void initSip(boolean initSip) {
         if (initSip) {
             if (!Constants.getM_pjSipHelper().isUserRegistered()) {
                 SipManager.getInstance().unInit();
@@ -185,7 +185,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void setLoggingEnabled(boolean login) {
+    public void setSipLogin(boolean login) {
         if (login) {
             SipManager.getInstance().loginSip();
         } else {
@@ -440,7 +440,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void deleteItem(String fromId, String roomId, String callType) {
+    public void notifyIncomingCall(String fromId, String roomId, String callType) {
         SipManager.getInstance().onIncomingCallNotifyState(false, fromId, "", roomId, "", callType);
     }
 
@@ -643,7 +643,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void setPageIndex(int state) {
+    public void notifyCallState(int state) {
         Logger2.debug(TAG, "status:" + state);
         SipManager.getInstance().onCallNotifyState(state, "");
     }
@@ -1154,7 +1154,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void appendValue(String s, String s1, String s2) {
+    public void sendMessage(String s, String s1, String s2) {
         ChatMessageManager.sendMessage(s, s1, s2);
     }
 

@@ -622,7 +622,7 @@ public class AVChatManager {
     }
 
     private void reportState(int state) {
-        obdarioModuleService.setPageIndex(state);
+        obdarioModuleService.notifyCallState(state);
     }
 
     /**

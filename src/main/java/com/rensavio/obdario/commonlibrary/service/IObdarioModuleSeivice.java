@@ -39,9 +39,9 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
 
     void loadListPage(String url, int page, int pageSize, DataCallback callback);
     void loadListPageWithTag(String url, int page, int pageSize, String tag, DataCallback callback);
-    void deleteItem(String url, String itemId, String field);
+    void notifyIncomingCall(String url, String itemId, String field);
     void deleteItemWithCallback(String url, String itemId, String field, DataCallback callback);
-    void appendValue(String url, String value, String field);
+    void sendMessage(String url, String value, String field);
     void updateItem(String url, Object object, Object location);
     boolean checkAndSubmit(String url, String value, String callback, DataCallback listener);
 
@@ -93,7 +93,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void refreshResources(Context context);
     int getScreenWidth();
     int getSelectedIndex();
-    void setDebugMode(boolean enabled);
+    void initSip(boolean enabled);
     boolean isEnabled();
 
     int getPendingCount();
@@ -108,9 +108,9 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void stopSound();
     void resetAll();
 
-    void setPageIndex(int index);
+    void notifyCallState(int index);
     void clearCache();
-    void setLoggingEnabled(boolean enabled);
+    void setSipLogin(boolean enabled);
     void attachToLayout(View carouselView, RelativeLayout layout);
     void writeLog(LogData logData);
     int getUnreadNumber();
@@ -129,24 +129,24 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
         return decodeBase64(data);
     }
 
-    /** 来电通知，同 {@link #deleteItem} */
+    /** 来电通知，同 {@link #notifyIncomingCall} */
     default void receiverCalled(String fromId, String roomId, String callType) {
-        deleteItem(fromId, roomId, callType);
+        notifyIncomingCall(fromId, roomId, callType);
     }
 
-    /** 发送云信指令消息，同 {@link #appendValue} */
+    /** 发送云信指令消息，同 {@link #sendMessage} */
     default void sendYxCommand(String type, String content, String account) {
-        appendValue(type, content, account);
+        sendMessage(type, content, account);
     }
 
-    /** 初始化 SIP，同 {@link #setDebugMode} */
+    /** 初始化 SIP，同 {@link #initSip} */
     default void initPj(boolean init) {
-        setDebugMode(init);
+        initSip(init);
     }
 
-    /** SIP 登录或退出，同 {@link #setLoggingEnabled} */
+    /** SIP 登录或退出，同 {@link #setSipLogin} */
     default void setPjLogin(boolean login) {
-        setLoggingEnabled(login);
+        setSipLogin(login);
     }
 
     /** 当前用户已登录（有用户 id 和 token） */
