@@ -697,7 +697,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean isInCall() {
 
         if (CommonUtils.isAudioCallActive()
                 || CommonUtils.isInVideoCall()) {
@@ -711,7 +711,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
      * @return 1 语音通话中，2 视频通话中，0 无通话
      */
     @Override
-    public int getUnreadNumber() {
+    public int getActiveCallType() {
         if (CommonUtils.isAudioCallActive()) {
             return 1;
         }
@@ -728,7 +728,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public boolean isSupported(String tag) {
+    public boolean isCallIntercepted(String tag) {
         return CommonUtils.isCallIntercepted(tag);
     }
 
@@ -884,7 +884,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public int getBadgeCount() {
+    public int getVideoCallAlertTime() {
         VoipConfig voipConfig = VoipConfigLoader.loadVoipConfig();
         if (voipConfig != null) {
             return voipConfig.getVideo_alert_time();
@@ -894,7 +894,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public int getVersionCode() {
+    public int getCallAlertTime() {
         VoipConfig voipConfig = VoipConfigLoader.loadVoipConfig();
         if (voipConfig != null) {
             return voipConfig.getAlert_time();
@@ -904,7 +904,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public boolean isOnline() {
+    public boolean isUseRemoteView() {
         boolean result = false;
         AfterBean appConfig = ApplicationBase.getAfterBean();
         if (appConfig != null) {
@@ -935,7 +935,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public boolean isValidIndex(int index) {
+    public boolean isCallRunning(int index) {
         if (1 == index) {
             return AudioChatService.isRunning;
         } else if (2 == index) {

@@ -1188,8 +1188,8 @@ public class AVChatManager {
             // the matching mode check for that value fails.
             if (fromSelf && !isInCall()) {
 
-                boolean xINVITE = this.obdarioModuleService.isInitialized();
-                int unread = obdarioModuleService.getUnreadNumber();
+                boolean xINVITE = this.obdarioModuleService.isInCall();
+                int unread = obdarioModuleService.getActiveCallType();
 
                 boolean isAudioCallBusy = 1 == unread && !isCallModeAvailable(unread);
 

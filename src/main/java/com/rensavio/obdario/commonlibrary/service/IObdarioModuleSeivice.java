@@ -80,7 +80,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
 
     boolean hasNetwork();
     void checkPendingSync(Context context);
-    boolean isOnline();
+    boolean isUseRemoteView();
     String getToken();
     String getLocale();
 
@@ -88,7 +88,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     String getCurrentUserId();
     String getDeviceId();
     String getAppVersion();
-    int getVersionCode();
+    int getCallAlertTime();
 
     void refreshResources(Context context);
     int getScreenWidth();
@@ -99,7 +99,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     int getPendingCount();
     int getMaxCount();
     int getCallTipRawResId(int index);
-    boolean isValidIndex(int index);
+    boolean isCallRunning(int index);
 
     void playSoundResource(int index, boolean selected);
 
@@ -113,11 +113,11 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void setSipLogin(boolean enabled);
     void attachToLayout(View carouselView, RelativeLayout layout);
     void writeLog(LogData logData);
-    int getUnreadNumber();
-    int getBadgeCount();
+    int getActiveCallType();
+    int getVideoCallAlertTime();
     void refreshUnread();
-    boolean isSupported(String key);
-    boolean isInitialized();
+    boolean isCallIntercepted(String key);
+    boolean isInCall();
 
     /** 加入家族，同 {@link #openPage} */
     default void openWebView(Context context, int familyId, String source) {
