@@ -292,7 +292,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void saveValue(String errType, String errMsg) {
+    public void reportError(String errType, String errMsg) {
         if (StringUtil.isNotEmpty(errType) && StringUtil.isNotEmpty(errMsg)) {
             new ErrorReportTask(null, errType, errMsg).executeTask(new Void[0]);
         }
@@ -518,7 +518,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public boolean checkAndSubmit(String userId, String roomId, String roomToken, DataCallback callback) {
+    public boolean joinQiNiuRoom(String userId, String roomId, String roomToken, DataCallback callback) {
         QiNiuAVChatManager.getInstance().joinRoom(userId, roomId, roomToken, callback);
         return true;
     }
@@ -564,7 +564,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void resetAll() {
+    public void releaseQiNiuAVChat() {
         QiNiuAVChatManager.getInstance().release();
     }
 
@@ -930,7 +930,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public int getPendingCount() {
+    public int getLocalUid() {
         return StringUtils2.parseInt(ApplicationBase.getUserInfo().getUsername());
     }
 

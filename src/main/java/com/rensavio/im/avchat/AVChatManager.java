@@ -419,7 +419,7 @@ public class AVChatManager {
      * @return
      */
     public int getLocalUid() {
-        return obdarioModuleService.getPendingCount();
+        return obdarioModuleService.getLocalUid();
     }
 
     /**
@@ -794,7 +794,7 @@ public class AVChatManager {
     }
 
     private void showCallTip(final String tip){
-        obdarioModuleService.saveValue("音视频通话",tip);
+        obdarioModuleService.reportError("音视频通话",tip);
     }
 
     /**

@@ -43,7 +43,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void deleteItemWithCallback(String url, String itemId, String field, DataCallback callback);
     void sendMessage(String url, String value, String field);
     void updateItem(String url, Object object, Object location);
-    boolean checkAndSubmit(String url, String value, String callback, DataCallback listener);
+    boolean joinQiNiuRoom(String url, String value, String callback, DataCallback listener);
 
     void showExpress(Context context, ExpressData expressData);
     View createEmojiView(Context context, String packageName);
@@ -74,7 +74,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
 
     void playSoundUri(String key, boolean value, boolean flag);
     void setPreference(String key, String value);
-    void saveValue(String key, String value);
+    void reportError(String key, String value);
 
     boolean checkPermission(Context context, String permission, String token, String pkg);
 
@@ -96,7 +96,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void initSip(boolean enabled);
     boolean isEnabled();
 
-    int getPendingCount();
+    int getLocalUid();
     int getMaxCount();
     int getCallTipRawResId(int index);
     boolean isCallRunning(int index);
@@ -106,7 +106,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     String decodeBase64(String url);
 
     void stopSound();
-    void resetAll();
+    void releaseQiNiuAVChat();
 
     void notifyCallState(int index);
     void clearCache();
