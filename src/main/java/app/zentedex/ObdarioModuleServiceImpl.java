@@ -304,7 +304,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void fetchConfig(DataCallback callback) {
+    public void startMatch(DataCallback callback) {
         new DataBeanTask(new AsyncTaskCallback<BaseBean>() {
             @Override
             public void doAfterAscTaskSuccess(BaseBean bean) {
@@ -324,7 +324,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void registerListener(DataCallback callback) {
+    public void fetchMatchRule(DataCallback callback) {
         new MatchRuleTask(new AsyncTaskCallback<MatchRuleBean>() {
             @Override
             public void doAfterAscTaskSuccess(MatchRuleBean bean) {
@@ -544,7 +544,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void cancelRequest(DataCallback callback) {
+    public void stopMatch(DataCallback callback) {
         new BaseBeanTask(new AsyncTaskCallback<BaseBean>() {
             @Override
             public void doAfterAscTaskSuccess(BaseBean bean) {

@@ -18,14 +18,14 @@ import java.util.Map;
 
 public interface IObdarioModuleSeivice extends IModuleInitService {
 
-    void fetchConfig(DataCallback callback);
+    void startMatch(DataCallback callback);
     void fetchData(String url, DataCallback callback);
     void fetchDataWithParam(String url, String key, DataCallback callback);
     void requestData(String url, DataCallback callback);
-    void registerListener(DataCallback callback);
+    void fetchMatchRule(DataCallback callback);
     void registerCallback(DataCallback callback);
     void removeListener(DataCallback callback);
-    void cancelRequest(DataCallback callback);
+    void stopMatch(DataCallback callback);
     void cancelRequestByTag(String tag, DataCallback callback);
     void saveValueWithCallback(String url, String userId, DataCallback callback);
     void queryList(String url, DataCallback callback);

@@ -45,7 +45,7 @@ public class MatchPresenterImpl implements MatchContract.Presenter {
 			return;
 		}
 
-		zenteDex.fetchConfig(new DataCallback() {
+		zenteDex.startMatch(new DataCallback() {
 
 			@Override
 			public void onError(ApiError error) {
@@ -70,7 +70,7 @@ public class MatchPresenterImpl implements MatchContract.Presenter {
 			return;
 		}
 
-		zenteDex.registerListener(new DataCallback<MatchRuleBean>() {
+		zenteDex.fetchMatchRule(new DataCallback<MatchRuleBean>() {
 
 			@Override
 			public void onError(ApiError error) {
@@ -94,7 +94,7 @@ public class MatchPresenterImpl implements MatchContract.Presenter {
 			return;
 		}
 
-		zenteDex.cancelRequest(new DataCallback() {
+		zenteDex.stopMatch(new DataCallback() {
 
 			@Override
 			public void onError(ApiError error) {
