@@ -368,7 +368,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void registerCallback(DataCallback callback) {
+    public void fetchLoveHistoryInit(DataCallback callback) {
         new LoveHistoryInitTask(new AsyncTaskCallback<LoveHistoryInitResult>() {
             @Override
             public void doAfterAscTaskSuccess(LoveHistoryInitResult bean) {
@@ -416,7 +416,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void queryList(String storyId, DataCallback callback) {
+    public void fetchStoryPublishDetail(String storyId, DataCallback callback) {
         new LoveHistoryStoryDetailTask(storyId, new AsyncTaskCallback<LoveHistoryDetailResult>() {
             @Override
             public void doAfterAscTaskSuccess(LoveHistoryDetailResult bean) {
@@ -574,7 +574,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void cancelRequestByTag(String commentId, DataCallback callback) {
+    public void deleteStoryComment(String commentId, DataCallback callback) {
         new StoryCommentDeleteTask(StringUtils2.nullToEmpty(commentId), new AsyncTaskCallback<StoryCommentDeleteResult>() {
             @Override
             public void doAfterAscTaskSuccess(StoryCommentDeleteResult bean) {
@@ -969,7 +969,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void uploadFile(String accessKey, String accKeySecret, String roomId, String channelName, String sourceType, DataCallback<String> callback) {
+    public void fetchRealTimeNews(String accessKey, String accKeySecret, String roomId, String channelName, String sourceType, DataCallback<String> callback) {
         new RealTimeTask(new AsyncTaskCallback<RealTimeBean>() {
             @Override
             public void doAfterAscTaskSuccess(RealTimeBean bean) {
@@ -1034,7 +1034,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void submitReport(String mode, String storyKey, String userId, DataCallback callback) {
+    public void checkStoryPublish(String mode, String storyKey, String userId, DataCallback callback) {
         new LoveHistorySelectTask(new AsyncTaskCallback<LoveHistorySelectBean>() {
             @Override
             public void doAfterAscTaskSuccess(LoveHistorySelectBean bean) {
@@ -1078,7 +1078,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void sendRequest(String userId, String blogId, String commentId) {
+    public void reportComment(String userId, String blogId, String commentId) {
         if (StringUtil.isEmpty(userId) || StringUtil.isEmpty(blogId) || StringUtil.isEmpty(commentId)) {
             return;
         }
@@ -1130,7 +1130,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void saveValueWithCallback(String userId, String targetId, DataCallback callback) {
+    public void praiseComment(String userId, String targetId, DataCallback callback) {
         new SimpleActionTask(userId, targetId, new AsyncTaskCallback<BaseBean>() {
             @Override
             public void doAfterAscTaskSuccess(BaseBean bean) {

@@ -134,7 +134,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
     }
 
     override fun saveDraft(id: String?) {
-        iObdarioModuleSeivice?.queryList(id, object : DataCallback<LoveHistoryDetailResult> {
+        iObdarioModuleSeivice?.fetchStoryPublishDetail(id, object : DataCallback<LoveHistoryDetailResult> {
             override fun onSuccess(result: LoveHistoryDetailResult?) {
                 // The updated detail is wrapped as a type 1 header row. This matches the entity
                 // shape the detail screen expects.
@@ -194,7 +194,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
     }
 
     override fun showPopup(commentId: String, sId: String, view: View, parent: RelativeLayout) {
-        iObdarioModuleSeivice?.saveValueWithCallback(commentId, sId, object : DataCallback<String> {
+        iObdarioModuleSeivice?.praiseComment(commentId, sId, object : DataCallback<String> {
             override fun onSuccess(str: String?) {
                 // The like animation is attached only while the hosting Activity is alive. If the
                 // context is not an Activity, the animation is skipped. The view is still told
@@ -214,11 +214,11 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
 
 
     override fun sendComment(userId: String, postId: String, commentId: String) {
-        iObdarioModuleSeivice?.sendRequest(userId, postId, commentId)
+        iObdarioModuleSeivice?.reportComment(userId, postId, commentId)
     }
 
     override fun cancelFollow(comment_id: String?) {
-        iObdarioModuleSeivice?.cancelRequestByTag(comment_id, object : DataCallback<StoryCommentDeleteResult> {
+        iObdarioModuleSeivice?.deleteStoryComment(comment_id, object : DataCallback<StoryCommentDeleteResult> {
             override fun onSuccess(result: StoryCommentDeleteResult?) {
                 // A null or empty delete result produces no callback, so the view does not update
                 // the removed comment.
@@ -291,7 +291,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
     }
 
     override fun reportAbuse(userId: String, status: String, comefrom: String) {
-        iObdarioModuleSeivice?.submitReport(userId, status, comefrom, object : DataCallback<LoveHistorySelectBean> {
+        iObdarioModuleSeivice?.checkStoryPublish(userId, status, comefrom, object : DataCallback<LoveHistorySelectBean> {
             override fun onSuccess(result: LoveHistorySelectBean?) {
                 // userId and status are echoed back so the view can match this result to its
                 // request.
@@ -388,7 +388,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
     }
 
     override fun loadInitData() {
-        iObdarioModuleSeivice?.registerCallback(object : DataCallback<LoveHistoryInitResult> {
+        iObdarioModuleSeivice?.fetchLoveHistoryInit(object : DataCallback<LoveHistoryInitResult> {
             override fun onSuccess(result: LoveHistoryInitResult?) {
                 // The init config feeds both the list view and the publish view. Whichever one is
                 // bound receives it, but errors go only to the list view.
@@ -403,7 +403,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
     }
 
     override fun submit(offset: String, limit: String, type: String, timestamp: String, scene: String) {
-        iObdarioModuleSeivice?.uploadFile(offset, limit, type, timestamp, scene, object : DataCallback<String> {
+        iObdarioModuleSeivice?.fetchRealTimeNews(offset, limit, type, timestamp, scene, object : DataCallback<String> {
             override fun onSuccess(tag: String?) {
                 rensaVioHotFragment?.onMessage(tag)
             }
