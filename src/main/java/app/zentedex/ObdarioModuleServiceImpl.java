@@ -204,7 +204,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void updateItem(String s, Object o, Object o1) {
+    public void playVideo(String s, Object o, Object o1) {
         if ("/app/PLVideoTextureViewActivity".equals(s)) {
             String video_url = o.toString();
             String video_thumb = o1.toString();
@@ -621,7 +621,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public String getFormattedText(String cacheDir, String inputPath) {
+    public String compressImage(String cacheDir, String inputPath) {
 
         String imageCachePath = MediaManager.getImageCachePath(inputPath);
         String outputPath = "";
@@ -649,7 +649,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public String getToken() {
+    public String createTempJpgPath() {
         String path = MediaManager.getTempJpgPath();
         FileUtils.createFile(path);
         return path;
@@ -667,7 +667,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void refreshResources(Context context) {
+    public void onActivityResume(Context context) {
         if (PrefsStore.getBoolean("agreement_dialog_show", false)) {
             PermissionUtils.requestAfterAgreement(context);
         } else {
@@ -679,7 +679,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void resetState(Context context) {
+    public void onActivityPause(Context context) {
         AnalyticsHelper.onPause(context);
     }
 
@@ -692,7 +692,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void clearCache() {
+    public void releaseFaceGif() {
         ExpressParser.getInstance().release();
     }
 
@@ -919,7 +919,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public int getSelectedIndex() {
+    public int getStoryButtonRepeatNum() {
 
         if (ApplicationBase.getAfterBean().getRelease_button_conf() != null
                 && ApplicationBase.getAfterBean().getRelease_button_conf().getStory() != null) {
@@ -951,7 +951,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public int getMaxCount() {
+    public int getAlbumStopTime() {
         AfterBean afterBean = ApplicationBase.getAfterBean();
         int alumConfig = StringUtils2.parseInt(afterBean.getAlbum_stop_time());
         // 配置为秒，未配置时默认 3000 毫秒
@@ -1101,7 +1101,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void attachToLayout(View view, RelativeLayout relativeLayout) {
+    public void showLikeAnim(View view, RelativeLayout relativeLayout) {
         if (view != null) {
             LikeAnimHelper.showLikeAnim(view);
             // 在屏幕上部增加赞动画
@@ -1241,7 +1241,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void setTextWithHighlight(String info, TextView textView, String faceText) {
+    public void displayFaceText(String info, TextView textView, String faceText) {
         ExpressParser.getInstance().display(info, textView, faceText);
     }
 

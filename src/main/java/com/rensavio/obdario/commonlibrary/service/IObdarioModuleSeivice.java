@@ -42,14 +42,14 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void notifyIncomingCall(String url, String itemId, String field);
     void deleteItemWithCallback(String url, String itemId, String field, DataCallback callback);
     void sendMessage(String url, String value, String field);
-    void updateItem(String url, Object object, Object location);
+    void playVideo(String url, Object object, Object location);
     boolean joinQiNiuRoom(String url, String value, String callback, DataCallback listener);
 
     void showExpress(Context context, ExpressData expressData);
     View createEmojiView(Context context, String packageName);
     void bindExpressView(ExpressView expressView, BaseCommonActivity activity);
     void showToast(String msg, Context context);
-    void resetState(Context context);
+    void onActivityPause(Context context);
 
     View inflateView(Context context, String layout);
     void releaseAilLiaoView(View view);
@@ -67,9 +67,9 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void onYouMengEvent(String event);
     void onYouMengEvent(String event, Map<String, Object> map);
 
-    void setTextWithHighlight(String text, TextView textView, String color);
+    void displayFaceText(String text, TextView textView, String color);
     int[] computeSizes(int width, int height);
-    String getFormattedText(String text, String timestamp);
+    String compressImage(String text, String timestamp);
     String encodeBase64(String name);
 
     void playSoundUri(String key, boolean value, boolean flag);
@@ -81,7 +81,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     boolean hasNetwork();
     void checkPendingSync(Context context);
     boolean isUseRemoteView();
-    String getToken();
+    String createTempJpgPath();
     String getLocale();
 
     MsUserInfoBean getUserInfo();
@@ -90,14 +90,14 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     String getAppVersion();
     int getCallAlertTime();
 
-    void refreshResources(Context context);
+    void onActivityResume(Context context);
     int getScreenWidth();
-    int getSelectedIndex();
+    int getStoryButtonRepeatNum();
     void initSip(boolean enabled);
     boolean isEnabled();
 
     int getLocalUid();
-    int getMaxCount();
+    int getAlbumStopTime();
     int getCallTipRawResId(int index);
     boolean isCallRunning(int index);
 
@@ -109,9 +109,9 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void releaseQiNiuAVChat();
 
     void notifyCallState(int index);
-    void clearCache();
+    void releaseFaceGif();
     void setSipLogin(boolean enabled);
-    void attachToLayout(View carouselView, RelativeLayout layout);
+    void showLikeAnim(View carouselView, RelativeLayout layout);
     void writeLog(LogData logData);
     int getActiveCallType();
     int getVideoCallAlertTime();

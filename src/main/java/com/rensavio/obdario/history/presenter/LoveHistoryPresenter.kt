@@ -118,7 +118,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
     }
 
     override fun formatText(path: String): String? {
-        return iObdarioModuleSeivice?.getFormattedText(AppConstants.DYNAMIC_IMAGE_DIR, path)
+        return iObdarioModuleSeivice?.compressImage(AppConstants.DYNAMIC_IMAGE_DIR, path)
     }
 
     override fun deleteStory(username: String) {
@@ -157,7 +157,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
     }
 
     override fun setTextStyle(id: String?, textView: TextView?, content: String?) {
-        iObdarioModuleSeivice?.setTextWithHighlight(id, textView, content)
+        iObdarioModuleSeivice?.displayFaceText(id, textView, content)
     }
 
     override fun appendPhoto(id: String?) {
@@ -181,7 +181,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
     }
 
     override fun getStoryKey(): String? {
-        return iObdarioModuleSeivice?.getToken()
+        return iObdarioModuleSeivice?.createTempJpgPath()
     }
 
     override fun bindExpress(expressView: ExpressView, activiey: LoveHistoryDetailActivity) {
@@ -190,7 +190,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
 
 
     override fun clearCache() {
-        iObdarioModuleSeivice?.clearCache()
+        iObdarioModuleSeivice?.releaseFaceGif()
     }
 
     override fun showPopup(commentId: String, sId: String, view: View, parent: RelativeLayout) {
@@ -200,7 +200,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
                 // context is not an Activity, the animation is skipped. The view is still told
                 // about the like in every case.
                 if (view.context is Activity && !(view.context as Activity).isDestroyed && !(view.context as Activity).isFinishing) {
-                    iObdarioModuleSeivice?.attachToLayout(view, parent)
+                    iObdarioModuleSeivice?.showLikeAnim(view, parent)
                 }
                 viewDetail?.onCommentLiked(commentId)
             }
@@ -306,7 +306,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
 
 
     override fun playVideo(videoUrl: String, cover: String) {
-        iObdarioModuleSeivice?.updateItem("/app/PLVideoTextureViewActivity", videoUrl, cover)
+        iObdarioModuleSeivice?.playVideo("/app/PLVideoTextureViewActivity", videoUrl, cover)
     }
 
 

@@ -18,12 +18,12 @@ abstract class BaseLoveHistoryActivity : BaseCommonActivity() {
      */
     override fun onPause() {
         super.onPause()
-        LoveHistoryManager.getModuleService()?.resetState(this)
+        LoveHistoryManager.getModuleService()?.onActivityPause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        LoveHistoryManager.getModuleService()?.refreshResources(this)
+        LoveHistoryManager.getModuleService()?.onActivityResume(this)
     }
 
     override fun initContentView(): Int {

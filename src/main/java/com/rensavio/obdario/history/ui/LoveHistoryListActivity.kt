@@ -544,7 +544,7 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), LoveHistoryContract.V
     private fun showAnimation() {
         // The number of plays comes from the module service. Zero, or a null service, skips the
         // animation entirely, and animatorSet and animationHandler then stay null.
-        maxAnimation = obdarioModuleService?.getSelectedIndex() ?: 0
+        maxAnimation = obdarioModuleService?.getStoryButtonRepeatNum() ?: 0
         if (maxAnimation == 0) return
         animationCount = 0
         animationHandler = AnimationHandler(this)

@@ -558,7 +558,7 @@ public class CustomObdarioDialogs extends BaseDialog {
 			// When moduleService can be looked up, the text goes through it with the current time
 			// in millis as a string key. Otherwise it is set as plain text.
 			if(moduleService!=null){
-				moduleService.setTextWithHighlight(System.currentTimeMillis()+"",messageView,message);
+				moduleService.displayFaceText(System.currentTimeMillis()+"",messageView,message);
 			}else {
 				messageView.setText(message);
 			}
@@ -782,7 +782,7 @@ public class CustomObdarioDialogs extends BaseDialog {
 	public void setMessageStyled(String message, int textSize, int colorId) {
 		if (ensureMessageViews()) {
 			if(moduleService!=null){
-				moduleService.setTextWithHighlight(System.currentTimeMillis()+"",messageView, message);
+				moduleService.displayFaceText(System.currentTimeMillis()+"",messageView, message);
 			}else {
 				messageView.setText(message);
 			}

@@ -68,9 +68,9 @@ class LoveHistoryDetailAdapter(data: MutableList<LoveHistoryDetailEntity>?) :
                 val bannerView = helper.getView<Banner>(R.id.banner)
                 // Only the most recently bound top item's banner is kept here.
                 this.banner = bannerView
-                // This reads getMaxCount() from the module service and passes it to the banner,
+                // This reads getAlbumStopTime() from the module service and passes it to the banner,
                 // but only when the service returned a value.
-                iObdarioModuleSeivice?.getMaxCount()?.let { bannerView.b(it) }
+                iObdarioModuleSeivice?.getAlbumStopTime()?.let { bannerView.b(it) }
                 val textViewCurrent = helper.getView<TextView>(R.id.textViewCurrent)
                 val textViewTotal = helper.getView<TextView>(R.id.textViewTotal)
                 val frameLayout = helper.getView<FrameLayout>(R.id.frameLayout)
