@@ -722,7 +722,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public boolean checkPermission(Context context, String permission, String toBeStr,
+    public boolean openUserProfile(Context context, String permission, String toBeStr,
                                    String isFrom) {
         return UserProfileNavigator.open(context, permission, toBeStr, isFrom);
     }
@@ -1058,7 +1058,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void openUserProfile(Context context, String type, String message) {
+    public void showFinishOnCancelDialog(Context context, String type, String message) {
         CustomObdarioDialogs dialog = new CustomObdarioDialogs(context);
         dialog.setTitle(type);
         dialog.setMessage(message);

@@ -33,7 +33,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void reportComment(String url, String listener, String reason);
     void fetchRealTimeNews(String url, String file, String token, String userId, String token2, DataCallback<String> callback);
     void uploadPhoto(String url, String photo, DataCallback<PhotoBean> callback);
-    void openUserProfile(Context context, String userId, String source);
+    void showFinishOnCancelDialog(Context context, String userId, String source);
     void openPage(Context context, String url, String source);
     void handleTag(String tag, Context context);
 
@@ -76,7 +76,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void setPreference(String key, String value);
     void reportError(String key, String value);
 
-    boolean checkPermission(Context context, String permission, String token, String pkg);
+    boolean openUserProfile(Context context, String permission, String token, String pkg);
 
     boolean hasNetwork();
     void checkPendingSync(Context context);

@@ -114,7 +114,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
     }
 
     override fun openShare(context: Context, titl: String, content: String) {
-        iObdarioModuleSeivice?.openUserProfile(context, titl, content)
+        iObdarioModuleSeivice?.showFinishOnCancelDialog(context, titl, content)
     }
 
     override fun formatText(path: String): String? {

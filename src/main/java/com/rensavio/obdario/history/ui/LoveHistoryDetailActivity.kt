@@ -157,7 +157,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
                 R.id.comments_head -> {
                     val detailEntity = adapter.data[position] as LoveHistoryDetailEntity
                     val moduleService = LoveHistoryManager.getModuleService()
-                    moduleService?.checkPermission(this, detailEntity.commentEntity?.userid, "story", "")
+                    moduleService?.openUserProfile(this, detailEntity.commentEntity?.userid, "story", "")
                 }
                 R.id.itemTvLoveStoryReward -> {
                     if (view.tag is TagUrlModel) {
@@ -345,19 +345,19 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
         titleBar.findViewById<LinearLayout>(R.id.ll_title).setOnClickListener {
             if (StringUtils2.isNotEmpty(loveHistoryBlog?.userid)) {
                 val moduleService = LoveHistoryManager.getModuleService()
-                moduleService?.checkPermission(this, loveHistoryBlog?.userid, "story", "")
+                moduleService?.openUserProfile(this, loveHistoryBlog?.userid, "story", "")
             }
         }
         titleBar.findViewById<ImageView>(R.id.ivLoveStoryAvatar).setOnClickListener {
             if (StringUtils2.isNotEmpty(loveHistoryBlog?.userid)) {
                 val moduleService = LoveHistoryManager.getModuleService()
-                moduleService?.checkPermission(this, loveHistoryBlog?.userid, "story", "")
+                moduleService?.openUserProfile(this, loveHistoryBlog?.userid, "story", "")
             }
         }
         titleBar.findViewById<ImageView>(R.id.ivLoveStoryAvatarTo).setOnClickListener {
             if (StringUtils2.isNotEmpty(loveHistoryBlog?.to_userid)) {
                 val moduleService = LoveHistoryManager.getModuleService()
-                moduleService?.checkPermission(this, loveHistoryBlog?.to_userid, "story", "")
+                moduleService?.openUserProfile(this, loveHistoryBlog?.to_userid, "story", "")
             }
         }
         initShareAnimation()
