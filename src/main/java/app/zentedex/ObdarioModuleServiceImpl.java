@@ -286,7 +286,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public boolean hasNetwork() {
+    public boolean isFamilyNotDisturb() {
         String notDisturb = ApplicationBase.getUserSet().getLocalFamilyNotDisturb();
         return "1".equals(notDisturb);
     }
@@ -845,7 +845,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void openPage(Context context, String familyId, String userId) {
+    public void joinFamily(Context context, String familyId, String userId) {
         new JoinFamilyTask(StringUtils2.nullToEmpty(familyId), StringUtils2.nullToEmpty(userId), "1", new AsyncTaskCallback<JoinFamilyEntity>() {
             @Override
             public void doAfterAscTaskSuccess(JoinFamilyEntity entity) {

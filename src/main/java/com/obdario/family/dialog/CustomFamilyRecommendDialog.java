@@ -245,7 +245,7 @@ public class CustomFamilyRecommendDialog extends BaseDialog implements View.OnCl
                             for (CommonFamilyRecommendBean.CommonFamilyRecommendDataBean familyData : recommendBean.getFamily_list()) {
                                 // This opens one web view for every family in the list, not just
                                 // one.
-                                moduleService.openWebView(context, NumberUtils.parseNumber(familyData.getId()), "");
+                                moduleService.joinFamily(context, NumberUtils.parseNumber(familyData.getId()), "");
                             }
                         }
                     }
@@ -260,7 +260,7 @@ public class CustomFamilyRecommendDialog extends BaseDialog implements View.OnCl
                 } else {
                     if (null != recommendBean && EmptyUtils.isNotEmpty(recommendBean.getFamily_list())) {
                         for (CommonFamilyRecommendBean.CommonFamilyRecommendDataBean familyData : recommendBean.getFamily_list()) {
-                            moduleService.openWebView(context, NumberUtils.parseNumber(familyData.getId()), "");
+                            moduleService.joinFamily(context, NumberUtils.parseNumber(familyData.getId()), "");
                         }
                     }
                 }
@@ -279,7 +279,7 @@ public class CustomFamilyRecommendDialog extends BaseDialog implements View.OnCl
                 } else {
                     if (EmptyUtils.isNotEmpty(recommendBean.getFamily_list())) {
                         for (CommonFamilyRecommendBean.CommonFamilyRecommendDataBean familyData : recommendBean.getFamily_list()) {
-                            moduleService.openWebView(context, NumberUtils.parseNumber(familyData.getId()), "");
+                            moduleService.joinFamily(context, NumberUtils.parseNumber(familyData.getId()), "");
                         }
                     }
                 }

@@ -34,7 +34,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void fetchRealTimeNews(String url, String file, String token, String userId, String token2, DataCallback<String> callback);
     void uploadPhoto(String url, String photo, DataCallback<PhotoBean> callback);
     void showFinishOnCancelDialog(Context context, String userId, String source);
-    void openPage(Context context, String url, String source);
+    void joinFamily(Context context, String url, String source);
     void handleTag(String tag, Context context);
 
     void loadListPage(String url, int page, int pageSize, DataCallback callback);
@@ -78,7 +78,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
 
     boolean openUserProfile(Context context, String permission, String token, String pkg);
 
-    boolean hasNetwork();
+    boolean isFamilyNotDisturb();
     void checkPendingSync(Context context);
     boolean isUseRemoteView();
     String createTempJpgPath();
@@ -119,9 +119,9 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     boolean isCallIntercepted(String key);
     boolean isInCall();
 
-    /** 加入家族，同 {@link #openPage} */
-    default void openWebView(Context context, int familyId, String source) {
-        openPage(context, String.valueOf(familyId), source);
+    /** 加入家族，同 {@link #joinFamily(Context, String, String)} */
+    default void joinFamily(Context context, int familyId, String source) {
+        joinFamily(context, String.valueOf(familyId), source);
     }
 
     /** 解码 SIP 消息体，同 {@link #decodeBase64} */
