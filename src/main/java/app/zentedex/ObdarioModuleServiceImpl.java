@@ -232,7 +232,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public String getCurrentUserId() {
+    public String getGraphicsBundlePath() {
         return AuthStateManager.getInstance().get("graphics");
     }
 
@@ -529,7 +529,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public String getAppVersion() {
+    public String getModelBundlePath() {
         return AuthStateManager.getInstance().get("model");
     }
 

@@ -457,7 +457,7 @@ public class RtcVideoController {
 
         moduleService = (IObdarioModuleSeivice) ARouter.getInstance().build("/app/ObdarioModuleServiceImple").navigation();
         if (moduleService != null) {
-            FURenderer.a(context, moduleService.getAppVersion());
+            FURenderer.a(context, moduleService.getModelBundlePath());
         }
         // The renderer is built once and reused; later calls only reapply beauty data. It is built
         // only when the service lookup succeeded.
@@ -465,7 +465,7 @@ public class RtcVideoController {
             renderer = new FURenderer.Builder(context)
                     .e(1)
                     .a(1)
-                    .a(moduleService.getCurrentUserId())
+                    .a(moduleService.getGraphicsBundlePath())
                     .d(com.faceunity.nama.g.b.a(1))
                     .g(1)
                     .a();

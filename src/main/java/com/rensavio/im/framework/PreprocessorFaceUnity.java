@@ -39,7 +39,7 @@ public class PreprocessorFaceUnity implements IPreprocessor {
                 .Builder(context)
                 .e(1)
                 .a(1)
-                .a(moduleService.getCurrentUserId())
+                .a(moduleService.getGraphicsBundlePath())
                 .d(b.a(1))
                 .a();
     }

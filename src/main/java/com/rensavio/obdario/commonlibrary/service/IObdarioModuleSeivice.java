@@ -85,9 +85,9 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     String getLocale();
 
     MsUserInfoBean getUserInfo();
-    String getCurrentUserId();
+    String getGraphicsBundlePath();
     String getDeviceId();
-    String getAppVersion();
+    String getModelBundlePath();
     int getCallAlertTime();
 
     void onActivityResume(Context context);
