@@ -265,7 +265,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void showToast(String url, Context context) {
+    public void handleUrl(String url, Context context) {
         NavigationHelper.handleUrl(url, context);
     }
 
@@ -275,7 +275,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public String getLocale() {
+    public String getStsResponse() {
         String uid = "";
         HttpClient.ApiResponse apiResponse = ApiRequests.getSts();
         if (apiResponse.success && apiResponse.code == 200) {
@@ -344,7 +344,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void removeListener(DataCallback callback) {
+    public void fetchStsInfo(DataCallback callback) {
         new StsInfoTask(new AsyncTaskCallback<AliOssHelper.StsInfo>() {
             @Override
             public void doAfterAscTaskSuccess(AliOssHelper.StsInfo bean) {
@@ -569,7 +569,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void refreshUnread() {
+    public void clearCommonCache() {
         CommonManager.getInstance().clear();
     }
 
@@ -598,7 +598,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getPicCheckText() {
         return ApplicationBase.getAfterBean().getPic_check_text();
     }
 
@@ -616,7 +616,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void setPreference(String key, String value) {
+    public void trackEvent(String key, String value) {
         AnalyticsTracker.getInstance().trackEvent(key, value);
     }
 
@@ -946,7 +946,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isAgreementDialogShown() {
         return PrefsStore.getBoolean("agreement_dialog_show", false);
     }
 

@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 公共缓存：按 key 暂存的数据；clear() 清空，下一次读取时重新获取（模块服务的 refreshUnread 调用）。
+ * 公共缓存：按 key 暂存的数据；clear() 清空，下一次读取时重新获取（模块服务的 clearCommonCache 调用）。
  */
 public class CommonManager {
     private static final CommonManager INSTANCE = new CommonManager();

@@ -310,7 +310,7 @@ public class PicturePreviewExpressActivity extends BasePictureActivity {
                 }
                 String deviceId = "";
                 if (iObdarioModuleSeivice != null) {
-                    deviceId = StringUtils2.nullToEmpty(iObdarioModuleSeivice.getDeviceId());
+                    deviceId = StringUtils2.nullToEmpty(iObdarioModuleSeivice.getPicCheckText());
                 }
                 if (StringUtils2.isNotEmpty(deviceId)) {
                     tvCheckBox.setText(deviceId);

@@ -159,7 +159,7 @@ public class SingleCameraPreviewActivity extends PictureBaseActivity implements 
             }
             String deviceId = "";
             if (iObdarioModuleSeivice != null) {
-                deviceId = StringUtils2.nullToEmpty(iObdarioModuleSeivice.getDeviceId());
+                deviceId = StringUtils2.nullToEmpty(iObdarioModuleSeivice.getPicCheckText());
             }
             if (StringUtils2.isNotEmpty(deviceId)) {
                 checkText.setText(deviceId);

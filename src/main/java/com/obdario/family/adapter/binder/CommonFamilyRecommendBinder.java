@@ -41,7 +41,7 @@ public class CommonFamilyRecommendBinder extends BaseBinder<CommonFamilyRecommen
             // Items with a null or empty tag, or with no service found, ignore the tap.
             if (bean != null && !StringUtils2.isNullOrEmpty(bean.getTag())) {
                 if (moduleService!=null)
-                moduleService.showToast(bean.getTag(),view.getContext());
+                moduleService.handleUrl(bean.getTag(),view.getContext());
             }
         }
     }

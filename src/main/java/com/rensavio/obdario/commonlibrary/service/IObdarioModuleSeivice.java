@@ -24,7 +24,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void requestData(String url, DataCallback callback);
     void fetchMatchRule(DataCallback callback);
     void fetchLoveHistoryInit(DataCallback callback);
-    void removeListener(DataCallback callback);
+    void fetchStsInfo(DataCallback callback);
     void stopMatch(DataCallback callback);
     void deleteStoryComment(String tag, DataCallback callback);
     void praiseComment(String url, String userId, DataCallback callback);
@@ -48,7 +48,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void showExpress(Context context, ExpressData expressData);
     View createEmojiView(Context context, String packageName);
     void bindExpressView(ExpressView expressView, BaseCommonActivity activity);
-    void showToast(String msg, Context context);
+    void handleUrl(String msg, Context context);
     void onActivityPause(Context context);
 
     View inflateView(Context context, String layout);
@@ -73,7 +73,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     String encodeBase64(String name);
 
     void playSoundUri(String key, boolean value, boolean flag);
-    void setPreference(String key, String value);
+    void trackEvent(String key, String value);
     void reportError(String key, String value);
 
     boolean openUserProfile(Context context, String permission, String token, String pkg);
@@ -82,11 +82,11 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void checkPendingSync(Context context);
     boolean isUseRemoteView();
     String createTempJpgPath();
-    String getLocale();
+    String getStsResponse();
 
     MsUserInfoBean getUserInfo();
     String getGraphicsBundlePath();
-    String getDeviceId();
+    String getPicCheckText();
     String getModelBundlePath();
     int getCallAlertTime();
 
@@ -94,7 +94,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     int getScreenWidth();
     int getStoryButtonRepeatNum();
     void initSip(boolean enabled);
-    boolean isEnabled();
+    boolean isAgreementDialogShown();
 
     int getLocalUid();
     int getAlbumStopTime();
@@ -115,7 +115,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void writeLog(LogData logData);
     int getActiveCallType();
     int getVideoCallAlertTime();
-    void refreshUnread();
+    void clearCommonCache();
     boolean isCallIntercepted(String key);
     boolean isInCall();
 

@@ -153,7 +153,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
 
 
     override fun showShareDialog(tag: String, context: Context) {
-        iObdarioModuleSeivice?.showToast(tag, context)
+        iObdarioModuleSeivice?.handleUrl(tag, context)
     }
 
     override fun setTextStyle(id: String?, textView: TextView?, content: String?) {

@@ -455,7 +455,7 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), LoveHistoryContract.V
                 // and, after 200 ms, the pager jumps back to the last real tab without animation.
                 // currentTabIndex is therefore left unchanged.
                 if (StringUtils2.isNotEmpty(item.getWeb_url()) && CommonUtils.isCustomScheme(item.getWeb_url())) {
-                    obdarioModuleService?.showToast(item.getWeb_url(), this@LoveHistoryListActivity)
+                    obdarioModuleService?.handleUrl(item.getWeb_url(), this@LoveHistoryListActivity)
                     rensavioTabLayout.postDelayed(object : Runnable {
                         override fun run() {
                             viewPager.setCurrentItem(currentTabIndex, false)

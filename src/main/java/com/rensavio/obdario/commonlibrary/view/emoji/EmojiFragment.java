@@ -418,7 +418,7 @@ public class EmojiFragment extends BaseCommonFragment implements View.OnClickLis
                 type = "小游戏";
             }
             if(moduleService !=null){
-                moduleService.setPreference(openFromChat ? "sl_emoji_tab" : "ql_emoji_tab",type);
+                moduleService.trackEvent(openFromChat ? "sl_emoji_tab" : "ql_emoji_tab",type);
             }
         }
     }
