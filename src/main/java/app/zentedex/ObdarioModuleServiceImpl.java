@@ -493,7 +493,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void deleteItemWithCallback(String userId, String lastId, String filter, DataCallback callback) {
+    public void addStoryComment(String userId, String lastId, String filter, DataCallback callback) {
         new LoveHistoryTask(userId, lastId, filter, new AsyncTaskCallback<LoveHistoryResult>() {
             @Override
             public void doAfterAscTaskSuccess(LoveHistoryResult bean) {

@@ -40,7 +40,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void loadListPage(String url, int page, int pageSize, DataCallback callback);
     void loadListPageWithTag(String url, int page, int pageSize, String tag, DataCallback callback);
     void notifyIncomingCall(String url, String itemId, String field);
-    void deleteItemWithCallback(String url, String itemId, String field, DataCallback callback);
+    void addStoryComment(String url, String itemId, String field, DataCallback callback);
     void sendMessage(String url, String value, String field);
     void playVideo(String url, Object object, Object location);
     boolean joinQiNiuRoom(String url, String value, String callback, DataCallback listener);

@@ -313,7 +313,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
     override fun addComment(story_id: String?, content: String, replyToUserId: String?) {
         // A null reply target is sent as an empty string, so the service never receives null for
         // it.
-        iObdarioModuleSeivice?.deleteItemWithCallback(story_id, content, replyToUserId ?: "", object : DataCallback<LoveHistoryResult> {
+        iObdarioModuleSeivice?.addStoryComment(story_id, content, replyToUserId ?: "", object : DataCallback<LoveHistoryResult> {
             override fun onSuccess(result: LoveHistoryResult?) {
                 viewDetail?.onStoryResult(result)
             }
