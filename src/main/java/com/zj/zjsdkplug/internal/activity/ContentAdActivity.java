@@ -70,7 +70,7 @@ public class ContentAdActivity extends ActivityProxy implements ZjContentVideo.L
             String adId = getActivity().getIntent().getExtras().getString("a");
             // Takes params from the first slot's first source of config type 8 for this ad id; an
             // empty list throws into the catch below.
-            AdParams adParams = ((AdResponse) ConfigRepository.AdConfigManager.getInstance().getAdConfig(8, adId).second).slots.get(0).sources.get(0).params;
+            AdParams adParams = ConfigRepository.AdConfigManager.getInstance().getAdConfig(8, adId).second.slots.get(0).sources.get(0).params;
             TaskConfig.TaskConfigBuilder taskConfigBuilder = new TaskConfig.TaskConfigBuilder();
             // A style of 0 means no task overlay is shown in showAd.
             taskConfigBuilder.style = adParams.getInt("task_style", 0);

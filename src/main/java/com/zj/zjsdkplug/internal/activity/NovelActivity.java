@@ -136,7 +136,7 @@ public class NovelActivity extends ActivityProxy implements ZjNovelTraceListener
             String appId = args.getString("a");
             String adId = args.getString("b");
             // Config type 15 is looked up by app id, not by ad id.
-            AdParams adParams = ((AdResponse) ConfigRepository.AdConfigManager.getInstance().getAdConfig(15, appId).second).slots.get(0).sources.get(0).params;
+            AdParams adParams = ConfigRepository.AdConfigManager.getInstance().getAdConfig(15, appId).second.slots.get(0).sources.get(0).params;
             int time = adParams.getInt("content_time", 0);
             int pn = adParams.getInt("content_page", 0);
             // With both values at 0 or less, no countdown is created and the task can never

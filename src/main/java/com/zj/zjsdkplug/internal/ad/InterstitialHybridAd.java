@@ -195,7 +195,7 @@ public class InterstitialHybridAd extends BaseAdWrapper implements BidStatus, Ks
                 }
             } else if (this.rewardVideoAd != null) {
                 Pair<Integer, AdExposureFailedReason> pair = toKuaishouExposureFailure(highBidAdnId, adnId, highECPM);
-                rewardVideoAd.reportAdExposureFailed((Integer) pair.first, (AdExposureFailedReason) pair.second);
+                rewardVideoAd.reportAdExposureFailed(pair.first, pair.second);
             }
         } catch (Throwable th4) {
             Logger2.warn(TAG, "", th4);

@@ -499,7 +499,7 @@ public class InterstitialFullScreenAd extends AdLoader implements AdLoadListener
     @Override
     public int getECPM() {
         // A negative probed value is clamped to 0; for example, -5 gives 0.
-        return Math.max(0, ((Integer) StatusProber.probe(currentAd, null).get()).intValue());
+        return Math.max(0, StatusProber.probe(currentAd, null).get().intValue());
     }
 
     @Override

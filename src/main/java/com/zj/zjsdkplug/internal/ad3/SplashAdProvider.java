@@ -453,7 +453,7 @@ public class SplashAdProvider extends AdLoader implements AdLoadListener.AdAdapt
     @Override
     public int getECPM() {
         // The probed value is clamped so that any negative result is reported as 0.
-        return Math.max(0, ((Integer) StatusProber.probe(this.splashAd, null).get()).intValue());
+        return Math.max(0, StatusProber.probe(this.splashAd, null).get().intValue());
     }
 
     @Override

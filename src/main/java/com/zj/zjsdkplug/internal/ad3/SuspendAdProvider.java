@@ -40,10 +40,10 @@ public class SuspendAdProvider extends AdLoader implements ISuspend {
                 zjUser = new ZjUser(SdkCore.getInstance().getChannel(), "", "", "");
             } catch (Throwable th) {
                 try {
-                    zjUser = (ZjUser) ZjUser.class.getConstructor(new Class[]{String.class, String.class, String.class, Integer.TYPE}).newInstance(new Object[]{SdkCore.getInstance().getChannel(), "", "", Integer.valueOf(0)});
+                    zjUser = ZjUser.class.getConstructor(new Class[]{String.class, String.class, String.class, Integer.TYPE}).newInstance(new Object[]{SdkCore.getInstance().getChannel(), "", "", Integer.valueOf(0)});
                 } catch (Throwable th2) {
                     try {
-                        zjUser = (ZjUser) ZjUser.class.getConstructor(new Class[0]).newInstance(new Object[0]);
+                        zjUser = ZjUser.class.getConstructor(new Class[0]).newInstance(new Object[0]);
                     } catch (Throwable th3) {
                         zjUser = null;
                     }

@@ -388,7 +388,7 @@ public class FeedAdLoader extends BidResultHandler implements ZjDspFeedAdProvide
         @Override
         public int getECPM() {
             // The probed value is clamped so that it never goes below 0.
-            return Math.max(0, (Integer) StatusProber.probe(null, adInfo).get());
+            return Math.max(0, StatusProber.probe(null, adInfo).get());
         }
 
         @Override

@@ -170,7 +170,7 @@ public class NativeAdLoader extends BidResultHandler implements AdListProvider<L
         @Override
         public int getECPM(){
             // A negative probe result is clamped to 0.
-            return Math.max(0, (Integer) StatusProber.probe(null, adData).get());
+            return Math.max(0, StatusProber.probe(null, adData).get());
         }
 
         @Override

@@ -281,7 +281,7 @@ public class NativeExpressAdLoader extends BidResultHandler implements TTAdNativ
 
         @Override
         public int getECPM() {
-            int price = (Integer) StatusProber.probe(null, adData).get();
+            int price = StatusProber.probe(null, adData).get();
             // A negative probed price is reported as 0.
             return Math.max(0, price);
         }

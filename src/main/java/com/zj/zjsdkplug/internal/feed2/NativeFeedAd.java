@@ -153,7 +153,7 @@ public class NativeFeedAd extends BidResultHandler implements AdListProvider<Lis
         @Override
         public int getECPM() {
             int ecpm = 0;
-            ecpm = Math.max(ecpm, (Integer) StatusProber.probe(null, adModel).get());
+            ecpm = Math.max(ecpm, StatusProber.probe(null, adModel).get());
             return ecpm;
         }
 

@@ -103,7 +103,7 @@ public class ConfigReader {
                         if (adEventDispatcher != null && adSlot.dynamic) {
                             status = adEventDispatcher.dynamicAmount;
                         } else {
-                            status = (int) adSlot.amount * 100;
+                            status = adSlot.amount * 100;
                         }
                     } catch (Exception ex) {
                         Logger2.report(new WrappedException(ex));

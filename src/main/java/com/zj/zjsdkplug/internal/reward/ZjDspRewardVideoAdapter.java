@@ -143,8 +143,8 @@ public class ZjDspRewardVideoAdapter extends AdBase implements ZjDspRewardVideoA
             if (StringUtils2.isNotEmpty(videoUrl)) {
                 try {
                     Pair<Boolean, String> cacheDirInfo = CacheDirHelper.getCacheDirInfo(0);
-                    if (((Boolean) cacheDirInfo.first).booleanValue()) {
-                        this.myDspAd = new RewardVideoAd2(this.posId, 0, (String) cacheDirInfo.second, videoUrl, this.callback.params.getString(""));
+                    if (cacheDirInfo.first.booleanValue()) {
+                        this.myDspAd = new RewardVideoAd2(this.posId, 0, cacheDirInfo.second, videoUrl, this.callback.params.getString(""));
                         this.ready = true;
                         this.adRequest.onLoaded(this.callback, this);
                         return;
@@ -240,7 +240,7 @@ public class ZjDspRewardVideoAdapter extends AdBase implements ZjDspRewardVideoA
                 this.ad.setBidEcpm(bidPrice, dealPrice);
             } else if (this.ad != null) {
                 Pair<Integer, AdExposureFailedReason> exposureFailure = toExposureFailure(sdkCode, code, bidPrice);
-                this.ad.reportAdExposureFailed(((Integer) exposureFailure.first).intValue(), (AdExposureFailedReason) exposureFailure.second);
+                this.ad.reportAdExposureFailed(exposureFailure.first.intValue(), exposureFailure.second);
             }
         } catch (Throwable th) {
             Logger2.warn(LOG_TAG, "", th);

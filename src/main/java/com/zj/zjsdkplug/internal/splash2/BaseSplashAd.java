@@ -197,7 +197,7 @@ public abstract class BaseSplashAd implements AdLoader<ZJSplashAd> {
                     if (l != null) l.onSplashAdClick();
                     break;
                 case 6:
-                    if (rewardListener != null) rewardListener.onRewardVerify((Object) data);
+                    if (rewardListener != null) rewardListener.onRewardVerify(data);
                     break;
                 case 9:
                     if (l != null) l.onSplashAdClose();
