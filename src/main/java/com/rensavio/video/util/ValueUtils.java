@@ -12,13 +12,13 @@ public class ValueUtils {
         // 2,304,000. The default case gives 853*480*30 = 12,283,200.
         switch (inputScale) {
             case 2:
-                bitrate = (int) (width / 2 * (height / 2) * 10);
+                bitrate = width / 2 * (height / 2) * 10;
                 break;
             case 3:
-                bitrate = (int) (width / 4 * (height / 4) * 10);
+                bitrate = width / 4 * (height / 4) * 10;
                 break;
             default:
-                bitrate = (int) ((width * 2 / 3 * (height * 2 / 3) * 30));
+                bitrate = width * 2 / 3 * (height * 2 / 3) * 30;
                 break;
         }
         return bitrate;

@@ -87,7 +87,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
                 AsyncTask.this.taskInvoked.set(true);
                 // 10 is the Android background thread priority.
                 android.os.Process.setThreadPriority(10);
-                return (Result)AsyncTask.this.postResult(AsyncTask.this.doInBackground2(this.params));
+                return AsyncTask.this.postResult(AsyncTask.this.doInBackground2(this.params));
             }
         };
         this.future = new FutureTask<Result>(this.worker) {
@@ -367,13 +367,13 @@ public abstract class AsyncTask<Params, Progress, Result> {
             // LIFO by default: the most recently queued task runs next.
             switch(this.order) {
                 case LIFO:
-                    next = (Runnable)this.tasks.pollLast();
+                    next = this.tasks.pollLast();
                     break;
                 case FIFO:
-                    next = (Runnable)this.tasks.pollFirst();
+                    next = this.tasks.pollFirst();
                     break;
                 default:
-                    next = (Runnable)this.tasks.pollLast();
+                    next = this.tasks.pollLast();
             }
 
             if(next != null) {

@@ -87,7 +87,7 @@ public class CircularDeque<E> {
 
     public E pollLast() {
         int t = (this.tail - 1) & (this.elements.length - 1);
-        E result = (E) this.elements[t];
+        E result = this.elements[t];
         if (result == null) {
             return null;
         }
@@ -107,7 +107,7 @@ public class CircularDeque<E> {
 
     public E pollFirst() {
         int h = this.head;
-        E result = (E) this.elements[h];
+        E result = this.elements[h];
         if (result == null) {
             return null;
         }

@@ -223,7 +223,7 @@ public class FileStorageUtils {
             return "0.01M";
         }
 
-        float tempSize = (float) (size / 1024f / 1024f);
+        float tempSize = size / 1024f / 1024f;
         float round = Math.round((tempSize * 100)) / 100f;
 
         return round + "M";

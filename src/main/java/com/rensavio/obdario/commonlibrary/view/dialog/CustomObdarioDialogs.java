@@ -347,7 +347,7 @@ public class CustomObdarioDialogs extends BaseDialog {
 			return null;
 		}
 		if (contentContainer.getChildCount() > 0) {
-			return (View) contentContainer.getChildAt(0);
+			return contentContainer.getChildAt(0);
 		} else {
 			return null;
 		}

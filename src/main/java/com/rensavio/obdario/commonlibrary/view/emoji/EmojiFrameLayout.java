@@ -72,8 +72,8 @@ public class EmojiFrameLayout extends FrameLayout {
 
     private void init() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView_emoji);
-        leftView = (View) findViewById(R.id.viewLeft);
-        rightView = (View) findViewById(R.id.viewRight);
+        leftView = findViewById(R.id.viewLeft);
+        rightView = findViewById(R.id.viewRight);
         int padding = (int) context.getResources().getDimension(R.dimen.common_emoji_left_right_margin_16);
         this.emojiSize = (int) context.getResources().getDimension(R.dimen.common_emoji_size);
         // Cells split the full screen width evenly, e.g. a 1080 px screen gives 1080 / 7 ≈ 154.3
