@@ -79,7 +79,7 @@ public class HttpJarNet {
 		public PostParameter[] toArray() {
 			PostParameter[] a = new PostParameter[list_P.size()];
 			for (int i = 0; i < list_P.size(); i++) {
-				a[i] = (PostParameter) list_P.get(i);
+				a[i] = list_P.get(i);
 			}
 			return a;
 		}

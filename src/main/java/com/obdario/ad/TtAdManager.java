@@ -557,7 +557,7 @@ public class TtAdManager {
                 if (obj instanceof AdVideoBean) {
                     AdVideoBean adVideoBean = (AdVideoBean) obj;
                     if (adVideoBean.dialog != null && ActivityLifecycleManager.getInstance().getCurrentActivityRef() != null) {
-                        Activity activity = (Activity) ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
+                        Activity activity = ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
                         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                             com.obdario.common.util.CommonUtils.showConfirmDialog(activity, adVideoBean.dialog, new EventCallback() {
                                 @Override

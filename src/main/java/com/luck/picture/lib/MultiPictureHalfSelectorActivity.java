@@ -1170,16 +1170,16 @@ public class MultiPictureHalfSelectorActivity extends PictureBaseActivity implem
      * @param isBold  是否选中（加粗）
      */
     public void updateItem(MyTabItem item, int colorId, boolean isBold) {
-        ((MyTabItem) item).getTv_picture_title().setTextColor(getResources().getColor(colorId));
+        item.getTv_picture_title().setTextColor(getResources().getColor(colorId));
         if (isBold) {
-            ((MyTabItem) item).getTv_picture_title().setScaleX(1f);
-            ((MyTabItem) item).getTv_picture_title().setScaleY(1f);
-            ((MyTabItem) item).getTv_picture_title().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            item.getTv_picture_title().setScaleX(1f);
+            item.getTv_picture_title().setScaleY(1f);
+            item.getTv_picture_title().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
-            setPictureTitle(((MyTabItem) item), null, null, View.GONE);
-            ((MyTabItem) item).getTv_picture_title().setScaleX(1f);
-            ((MyTabItem) item).getTv_picture_title().setScaleY(1f);
-            ((MyTabItem) item).getTv_picture_title().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            setPictureTitle(item, null, null, View.GONE);
+            item.getTv_picture_title().setScaleX(1f);
+            item.getTv_picture_title().setScaleY(1f);
+            item.getTv_picture_title().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
 
     }

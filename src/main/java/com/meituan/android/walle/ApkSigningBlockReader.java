@@ -86,7 +86,7 @@ public final class ApkSigningBlockReader {
             srcFile = new RandomAccessFile(apk, "r");
             channel = srcFile.getChannel();
             ApkSignInfo dataSource = ApkSignatureParser.locate(channel);
-            ByteBuffer buffer = (ByteBuffer)dataSource.getBuffer();
+            ByteBuffer buffer = dataSource.getBuffer();
             blockMap = ApkSignatureParser.parse(buffer);
         } catch (IOException ignored) {
         } catch (SignatureNotFoundException ignored) {
