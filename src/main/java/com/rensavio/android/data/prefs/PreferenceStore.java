@@ -305,7 +305,6 @@ public class PreferenceStore {
 
     private SharedPreferences getPreferences(Context context, String fileName) {
         // MODE_PRIVATE keeps the file readable only by this app's uid.
-        SharedPreferences pref = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        return pref;
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 }

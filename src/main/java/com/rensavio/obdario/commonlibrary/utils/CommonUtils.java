@@ -286,8 +286,7 @@ public class CommonUtils {
                 Object value = field.get(name);
                 if (name.equals("MANUFACTURER") && value != null) {
                     String manuFacturer = value.toString().toLowerCase();
-                    boolean isVivo = manuFacturer.equals("vivo");
-                    return isVivo;
+                    return manuFacturer.equals("vivo");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -336,8 +335,7 @@ public class CommonUtils {
         String regex = "[\u4E00-\u9FA5]";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(text);
-        boolean isMatched = matcher.find();
-        return isMatched;
+        return matcher.find();
     }
 
     /**

@@ -40,8 +40,7 @@ public class AppLogDao extends BaseDao<AppLogEntity> {
      * Returns at most maxExportSize rows, taken in _id order from the lowest id.
      */
     public List<AppLogEntity> findRecent(int maxExportSize) {
-        List<AppLogEntity> list = dao.queryBuilder().orderDesc(new Property[]{AppLogEntityDao.Properties._id}).limit(maxExportSize).list();
-        return list;
+        return dao.queryBuilder().orderDesc(new Property[]{AppLogEntityDao.Properties._id}).limit(maxExportSize).list();
     }
 
     @Override
@@ -52,8 +51,7 @@ public class AppLogDao extends BaseDao<AppLogEntity> {
     }
 
     public List<AppLogEntity> findAll() {
-        List<AppLogEntity> list = dao.loadAll();
-        return list;
+        return dao.loadAll();
     }
 
     /**

@@ -891,8 +891,7 @@ public class ChatMessageDb extends BaseDao<ChatMessageEntity> {
         long count = builder.count();
         // The check is strict: a user with exactly `limit` messages, excluding type 20, is not
         // over the limit.
-        boolean isExceed = count > limit;
-        return isExceed;
+        return count > limit;
     }
 
     /**

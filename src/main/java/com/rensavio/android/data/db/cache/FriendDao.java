@@ -126,8 +126,7 @@ public class FriendDao extends BaseDao<FriendEntity> {
         FriendEntity item = findByUserid(key);
         if (item != null) {
             String state = item.getFollow();
-            int stateInt = Integer.parseInt(TextUtils.isEmpty(state) ? "0" : state);
-            return stateInt;
+            return Integer.parseInt(TextUtils.isEmpty(state) ? "0" : state);
         } else {
             return 0;
         }

@@ -43,8 +43,7 @@ public class SqliteBaseDao {
 		Logger2.log(tag, "BaseDao_query query");
 		try
 		{
-			Cursor cursor = database.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-			return cursor;
+			return database.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
 		}
 		catch (Exception e)
 		{

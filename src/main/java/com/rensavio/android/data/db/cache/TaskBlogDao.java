@@ -170,8 +170,7 @@ public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
 	 * startPosition and maxPageSzie are not applied, so this returns every row ordered by _id.
 	 */
 	public synchronized List<TaskBlogEntity> findRange(int startPosition, int maxPageSzie) {
-		List<TaskBlogEntity> list = dao.queryBuilder().orderDesc(new Property[]{TaskBlogEntityDao.Properties._id}).list();
-		return list;
+		return dao.queryBuilder().orderDesc(new Property[]{TaskBlogEntityDao.Properties._id}).list();
 	}
 
 	@Override

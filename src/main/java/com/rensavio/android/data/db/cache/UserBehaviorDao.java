@@ -83,8 +83,7 @@ public class UserBehaviorDao extends BaseDao<UserBehaviorEntity> {
     }
 
     public List<UserBehaviorEntity> findAll() {
-        List<UserBehaviorEntity> list = dao.loadAll();
-        return list;
+        return dao.loadAll();
     }
 
     @Override
