@@ -124,20 +124,16 @@ public class AdManagerHolder {
     public static String getSceneAdId(String taskScenes) {
         int adPlatform = AdManager2.getInstance().getAdType();
         if (2 == adPlatform) {
-            String adId = PreferenceStore.getInstance().getString("ad_KEY_AD_ID_SCENE_"+adPlatform + taskScenes, "");
-            return adId;
+            return PreferenceStore.getInstance().getString("ad_KEY_AD_ID_SCENE_"+adPlatform + taskScenes, "");
         }
         else if (1 == adPlatform) {
-            String adId = PreferenceStore.getInstance().getString("ad_KEY_AD_ID_SCENE_"+adPlatform + taskScenes, "");
-            return adId;
+            return PreferenceStore.getInstance().getString("ad_KEY_AD_ID_SCENE_"+adPlatform + taskScenes, "");
         }
         else if (3 == adPlatform) {
-            String adId = PreferenceStore.getInstance().getString("ad_KEY_AD_ID_SCENE_"+adPlatform + taskScenes, "");
-            return adId;
+            return PreferenceStore.getInstance().getString("ad_KEY_AD_ID_SCENE_"+adPlatform + taskScenes, "");
         }
         else if (4 == adPlatform) {
-            String adId = PreferenceStore.getInstance().getString("ad_KEY_AD_ID_SCENE_"+adPlatform + taskScenes, "");
-            return adId;
+            return PreferenceStore.getInstance().getString("ad_KEY_AD_ID_SCENE_"+adPlatform + taskScenes, "");
         }
         else {
             return "";

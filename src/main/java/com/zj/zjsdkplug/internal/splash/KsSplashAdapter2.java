@@ -101,8 +101,7 @@ public class KsSplashAdapter2 extends BaseSplashAd implements BidStatus, KsLoadM
     public int getStatusCode() {
         try {
             if (nativeAd != null) {
-                int ecpm = nativeAd.getECPM();
-                return ecpm;
+                return nativeAd.getECPM();
             }
         } catch (Throwable e) {
             Logger2.error(LOG_TAG, "", e);
