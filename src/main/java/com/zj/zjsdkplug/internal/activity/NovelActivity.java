@@ -2,6 +2,7 @@ package com.zj.zjsdkplug.internal.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -67,10 +68,10 @@ public class NovelActivity extends ActivityProxy implements ZjNovelTraceListener
             // Auto pause is off, so the timer runs only from the explicit events and lifecycle
             // calls below.
             this.novelReader.setAutoPauseEnabled(false);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-            // 80 is Gravity.BOTTOM; the overlay is full width and as tall as its content, 10dp
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            // The overlay is full width and as tall as its content, 10dp
             // from the sides and 30dp from the bottom.
-            params.gravity = 80;
+            params.gravity = Gravity.BOTTOM;
             int padding = DisplayUtils.dp2px(getActivity(), 10.0f);
             params.setMargins(padding, 0, padding, padding * 3);
             this.container.addView(this.novelReader, params);

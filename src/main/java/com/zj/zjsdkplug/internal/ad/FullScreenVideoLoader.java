@@ -3,6 +3,7 @@ package com.zj.zjsdkplug.internal.ad;
 import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -173,7 +174,7 @@ public class FullScreenVideoLoader extends BaseAdWrapper implements TTAdNative.F
             AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
                     .setCodeId(this.callback.codeId)
                     .setSupportDeepLink(true)
-                    .setOrientation(1)
+                    .setOrientation(TTAdConstant.VERTICAL)
                     .setExpressViewAcceptedSize(1, 1);
 
             // Setting the mediation slot is best effort. If it fails, the ad is still requested

@@ -144,7 +144,7 @@ public class CountdownView extends FrameLayout {
             int padding = DisplayUtils.dpToPx(context, 10);
             hintView.setPadding(padding * 2, padding, padding * 2, padding);
 
-            LayoutParams lp = new LayoutParams(-2, -2);
+            LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER;
 
             addView(hintView, lp);

@@ -65,7 +65,7 @@ public class DeviceId {
 
         // Device ID is only read below API 29, and only when READ_PHONE_STATE is granted. Every
         // other case returns an empty string.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             Context context = SdkCore.getInstance().getContext();
             if (context != null) {
                 if (context.getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {

@@ -349,7 +349,7 @@ public class NativeAdLoader2 extends BidResultHandler implements AdListProvider<
             } catch (Throwable ignored) {
             }
             try {
-                container.addView(expressView, new ViewGroup.LayoutParams(-1, -2));
+                container.addView(expressView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 eventListener.onRendered(expressView);
             } catch (Throwable error) {
                 AdErrorReporter.report(error, eventListener, adData, 993006);

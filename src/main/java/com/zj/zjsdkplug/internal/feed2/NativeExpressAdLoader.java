@@ -340,7 +340,7 @@ public class NativeExpressAdLoader extends BidResultHandler implements TTAdNativ
             //将原生View添加到自己的布局
             try {
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                container.addView(expressAd.getExpressAdView(), new ViewGroup.LayoutParams(-1, -2));
+                container.addView(expressAd.getExpressAdView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // Success is signalled once the view is in the container, because the channel's
                 // onRenderSuccess callback does nothing.
                 eventListener.onRendered(container);

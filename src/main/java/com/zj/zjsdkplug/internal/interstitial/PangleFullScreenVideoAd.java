@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -60,7 +61,7 @@ public class PangleFullScreenVideoAd extends BaseInterstitialAdapter implements 
                     .setCodeId(super.adConfig.codeId)
                     .setSupportDeepLink(true)
                     .setExpressViewAcceptedSize(1, 1)
-                    .setOrientation(1);
+                    .setOrientation(TTAdConstant.VERTICAL);
             // Mediation options are optional. If building them throws, the request goes out
             // without muting or bid notify.
             try {

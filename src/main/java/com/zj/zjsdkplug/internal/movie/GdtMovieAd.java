@@ -324,7 +324,7 @@ public class GdtMovieAd extends AbstractMovieAd implements AdLoader<ZJMovieAd>, 
             if (this.nativeContainer != null) {
                 this.mediaView = new MediaView(activity);
                 // The MediaView fills the container and is added above the cover image.
-                this.nativeContainer.addView(this.mediaView, new FrameLayout.LayoutParams(-1, -1));
+                this.nativeContainer.addView(this.mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
         }
     }

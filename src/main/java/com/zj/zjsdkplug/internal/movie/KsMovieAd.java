@@ -237,7 +237,7 @@ public class KsMovieAd extends AbstractMovieAd implements AdLoader<ZJMovieAd>, K
                         }
                     }
                     // The video view fills nativeContainer above the hidden cover.
-                    this.nativeContainer.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
+                    this.nativeContainer.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
             } else {
                 List<KsImage> imgList = this.nativeAd.getImageList();

@@ -421,7 +421,7 @@ public class GdtNativeFeedLoader extends NativeAdBase implements AdLoader<List<Z
             this.videoListener = videoListener;
             final MediaView mediaView = new MediaView(container.getContext());
             // The layout params -1, -1 make the media view fill the container (MATCH_PARENT).
-            container.addView(mediaView, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(mediaView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Binding is deferred until the view has been attached and laid out. The ad may be
             // destroyed before the runnable runs, hence the null re-check inside.
             mediaView.post(new Runnable() {

@@ -271,7 +271,7 @@ public class YmNativeFeedLoader extends NativeAdBase implements AdLoader<List<ZJ
             // nothing is attached, and soundOn is not used.
             if (ymNativeAd.isVideoAd()) {
                 final YmMediaAdView mediaView = new YmMediaAdView(container.getContext());
-                container.addView(mediaView, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 // Binding waits until the view is attached and laid out; the ad may have been
                 // destroyed in the meantime, hence the re-check.
                 mediaView.post(new Runnable() {
@@ -320,7 +320,7 @@ public class YmNativeFeedLoader extends NativeAdBase implements AdLoader<List<ZJ
                 // The SDK returns its own wrapper view, which is appended to the container at full
                 // width (-1) and wrapped height (-2). The differentDisplay parameter is not used
                 // here.
-                container.addView(v, new ViewGroup.LayoutParams(-1, -2));
+                container.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } catch (Throwable throwable) {
                 dispatchError(993006, TAG + "_" + throwable.getClass().getSimpleName());
             }

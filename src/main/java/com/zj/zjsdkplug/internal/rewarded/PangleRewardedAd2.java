@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -58,7 +59,7 @@ public class PangleRewardedAd2 extends BaseRewardedAd
                     .setSupportDeepLink(true)
                     .setExpressViewAcceptedSize(1, 1)
                     .setUserData(adParams.userData)
-                    .setOrientation(1);
+                    .setOrientation(TTAdConstant.VERTICAL);
             // The mediation slot is optional. If building it throws, the plain slot is still sent
             // without mute or bid-notify settings.
             try {

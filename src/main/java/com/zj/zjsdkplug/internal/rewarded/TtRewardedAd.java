@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -63,7 +64,7 @@ public class TtRewardedAd extends BaseRewardedAd implements TTAdNative.RewardVid
                         .setSupportDeepLink(true)
                         .setExpressViewAcceptedSize(1f, 1f)
                         .setUserData(adParams.userData)
-                        .setOrientation(1);
+                        .setOrientation(TTAdConstant.VERTICAL);
 
                 if (adParams.mediaExtraEnabled && adParams.mediaExtraVersion > 1) {
                     builder.setMediaExtra(adParams.mediaExtra);
