@@ -281,7 +281,7 @@ public class VideoEncoder {
                                 int decodeResult = audioDecoder.dequeueOutputBuffer(bufferInfo, 10000);
                                 if (decodeResult >= 0) {
                                     ByteBuffer outputBuffer;
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         outputBuffer = audioDecoder.getOutputBuffer(decodeResult);
                                     } else {
                                         outputBuffer = audioDecoder.getOutputBuffers()[decodeResult];
@@ -356,7 +356,7 @@ public class VideoEncoder {
                             encodeResult = audioEncoder.dequeueOutputBuffer(bufferInfo, 1000);
                             if (encodeResult >= 0) {
                                 ByteBuffer outputBuffer;
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     outputBuffer = audioEncoder.getOutputBuffer(encodeResult);
                                 } else {
                                     outputBuffer = audioEncoder.getOutputBuffers()[encodeResult];
@@ -668,7 +668,7 @@ public class VideoEncoder {
             int inputRet = decoder.dequeueInputBuffer(timeoutUs);
             if (inputRet >= 0) {
                 ByteBuffer inputBuffer;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     inputBuffer = decoder.getInputBuffer(inputRet);
                 } else {
                     inputBuffer = decoder.getInputBuffers()[inputRet];
@@ -719,7 +719,7 @@ public class VideoEncoder {
                 int encodeResult = encoder.dequeueOutputBuffer(bufferInfo, timeoutUs);
                 if (encodeResult >= 0) {
                     ByteBuffer outputBuffer;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         outputBuffer = encoder.getOutputBuffer(encodeResult);
                     } else {
                         outputBuffer = encoder.getOutputBuffers()[encodeResult];
@@ -777,7 +777,7 @@ public class VideoEncoder {
         int inputRet = decoder.dequeueInputBuffer(timeoutUs);
         if (inputRet >= 0) {
             ByteBuffer inputBuffer;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 inputBuffer = decoder.getInputBuffer(inputRet);
             } else {
                 inputBuffer = decoder.getInputBuffers()[inputRet];
@@ -809,7 +809,7 @@ public class VideoEncoder {
         int inputRet = encoder.dequeueInputBuffer(timeoutUs);
         if (inputRet >= 0) {
             ByteBuffer inputBuffer;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 inputBuffer = encoder.getInputBuffer(inputRet);
             } else {
                 inputBuffer = encoder.getInputBuffers()[inputRet];

@@ -60,7 +60,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
      * Hands the result to the main-thread handler, which then calls finish.
      */
     private Result postResult(Result result) {
-        Message message = sHandler.obtainMessage(1, new AsyncTask.AsyncTaskResult<Result>(this, result));
+        Message message = sHandler.obtainMessage(MESSAGE_POST_RESULT, new AsyncTask.AsyncTaskResult<Result>(this, result));
         message.sendToTarget();
         return result;
     }
@@ -241,7 +241,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
      */
     protected final void publishProgress(Progress... values) {
         if(!this.isCancelled()) {
-            sHandler.obtainMessage(2, new AsyncTask.AsyncTaskResult<Progress>(this, values)).sendToTarget();
+            sHandler.obtainMessage(MESSAGE_POST_PROGRESS, new AsyncTask.AsyncTaskResult<Progress>(this, values)).sendToTarget();
         }
 
     }

@@ -66,7 +66,7 @@ public class ActivityUtils {
         String proxyAddress = null;
         int proxyPort = 0;
         boolean bProxy = false;
-        if (currentapiVersion >= 14) {
+        if (currentapiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             //getting proxy address and port for device greater than API level 14
             proxyAddress = System.getProperty("http.proxyHost");
             String portstr = System.getProperty("http.proxyPort");
