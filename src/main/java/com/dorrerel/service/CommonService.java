@@ -127,7 +127,7 @@ public class CommonService extends Service {
 
 		// Above API 25 the service is brought to the foreground so that a start made with
 		// startForegroundService does not fail for want of a notification.
-		if (Build.VERSION.SDK_INT > 25) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 					builder.setContentTitle("陌生运行中").setContentText("")
 					.setLargeIcon(BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), R.drawable.ms_logo80))
@@ -173,7 +173,7 @@ public class CommonService extends Service {
 		Intent i = new Intent();
 		i.setClass(CommonService.this, CommonService.class);
 		// Matches the threshold in onCreate, which calls startForeground on the same API levels.
-		if (Build.VERSION.SDK_INT > 25) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
 			startForegroundService(i);
 		}else{
 			startService(i);//启动服务

@@ -455,7 +455,7 @@ public class AppTool {
   EditText
       editText) {
     // API 10 and below just disable input; newer versions keep the cursor on touch.
-    if (Build.VERSION.SDK_INT <= 10) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
       editText.setInputType(InputType.TYPE_NULL);
     } else {
       editText.setOnTouchListener(new View.
