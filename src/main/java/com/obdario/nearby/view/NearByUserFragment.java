@@ -1207,18 +1207,18 @@ import org.json.JSONObject;
         if (StringUtils2.isNotEmpty(MainTabActivity.M0) && "card".equals(MainTabActivity.M0)) {
             return;
         }
-        switch (event.a()) {
+        switch (event.getKey()) {
             case "EVENT_CODE_0040":
                 if (!mIsVisible) {
                     break;
                 }
-                if(!(event.b() instanceof UserInfo)){
+                if(!(event.getValue() instanceof UserInfo)){
                     break;
                 }
                 if (adapter == null || !ObjectUtils.isNotEmpty(adapter.getData())) {
                     break;
                 }
-                MsUserInfoBean userInfo = (UserInfo) event.b();
+                MsUserInfoBean userInfo = (UserInfo) event.getValue();
                 for (int i = 0;i < adapter.getData().size();i++) {
                     UserBaseInfo baseInfo = adapter.getData().get(i);
                     if (baseInfo.getRecommendation_list() != null && baseInfo.getRecommendation_list().size() > 0) {
@@ -1247,8 +1247,8 @@ import org.json.JSONObject;
                 }
                 break;
             case "nearby_EVENT_CODE_008":
-                if (event.b() instanceof String) {
-                    String eventTag = (String) event.b();
+                if (event.getValue() instanceof String) {
+                    String eventTag = (String) event.getValue();
                     if (StringUtils2.nullToEmpty(this.tag).equals(eventTag)) {
                         forceRefresh(true, false, false);
                     }
@@ -1260,8 +1260,8 @@ import org.json.JSONObject;
                 refresh(false, false, false);
                 break;
             case "nearby_EVENT_CODE_024":
-                if (event.b() instanceof Boolean) {
-                    refresh((Boolean) event.b(), false, false);
+                if (event.getValue() instanceof Boolean) {
+                    refresh((Boolean) event.getValue(), false, false);
                 } else {
                     refresh(false, false, false);
                 }
@@ -1300,9 +1300,9 @@ import org.json.JSONObject;
                 }
                 break;
             case "EVENT_CODE_0112":
-                if (event.b() != null && event.b() instanceof Boolean) {
+                if (event.getValue() != null && event.getValue() instanceof Boolean) {
                     if (CommonUtils.isSwitchOn(showLocation)) {
-                        if (Boolean.valueOf(hasLocationPermission) != event.b()) {
+                        if (Boolean.valueOf(hasLocationPermission) != event.getValue()) {
                             forceRefresh(false, false, false);
                         }
                         if (isLocationDenied()) {

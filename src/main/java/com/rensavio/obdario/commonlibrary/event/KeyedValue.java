@@ -30,16 +30,6 @@ public class KeyedValue<T> {
         return key;
     }
 
-    /** Same as getKey, under the shrunk name some pages call. */
-    public String a() {
-        return key;
-    }
-
-    /** Same as getValue, under the shrunk name some pages call. */
-    public T b() {
-        return value;
-    }
-
     public void setValue(T value) {
         this.value = value;
     }
