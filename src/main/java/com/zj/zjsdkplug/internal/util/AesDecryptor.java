@@ -161,12 +161,12 @@ public class AesDecryptor {
         return new long[] {8158462, 16316880, 32633128, 65265888, 130531584, 261064256, 522128128, 1044263680, 2088523264, 4177122304L, 8354064384L, 16708055040L, 33416478720L, 66833072128L, 133665390592L, 267331829760L, 534671917056L, 1069326532608L, 2138637860864L, 4277354364928L, 8554591289344L, 17109182578688L, 34218214162432L, 68436461879296L, 136875440340992L, 273747927891968L, 547500956057600L, 1094983390068736L, 2190004897972224L, 4380010869686272L, 8759918660157440L,  17519790075674624L};
     }
 
-    /** The sign key's table: the first commit doesn't hold it (it hides its keys in such tables), so it is empty here; no key is made up. */
+    /** The sign key's table: it is not known, so it is empty here; no key is made up. */
     public static long[] getLongTableM() {
         return new long[0];
     }
 
-    /** The config key's table: not in the first commit either, so empty. */
+    /** The config key's table: not known either, so empty. */
     public static long[] getLongTableA() {
         return new long[0];
     }
