@@ -91,19 +91,6 @@ public class AdParams {
         return isDownloadConfirm();
     }
 
-    // the short getters some adapters use: a = int with default, b = int, d = string
-    public int a(String key, int def) {
-        return getInt(key, def);
-    }
-
-    public int b(String key) {
-        return getInt(key);
-    }
-
-    public String d(String key) {
-        return getString(key);
-    }
-
     public String getValue(String key) {
         return getString(key);
     }

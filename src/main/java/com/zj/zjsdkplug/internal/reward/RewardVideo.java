@@ -58,7 +58,7 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
             try {
                 Pair<Boolean, String> cacheDirInfo = CacheDirHelper.getCacheDirInfo(0);
                 if (cacheDirInfo.first) {
-                    String adSign = adSlot.configStore.d("");
+                    String adSign = adSlot.configStore.getString("");
                     localAd = new RewardVideoAd2(adConfig, 0, cacheDirInfo.second, loadUrl, adSign);
                     ready = true;
                     adRequest.a(adSlot, this);
@@ -85,20 +85,20 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
             request.setRewardName(this.request.rewardName);
             request.setRewardAmount(this.request.rewardAmount);
             request.setRewardExtra(this.request.extraInfo);
-            if (adSlot.configStore.b("init_switch") == 1) {
-                String sdkAppId = adSlot.configStore.d("app_id");
+            if (adSlot.configStore.getInt("init_switch") == 1) {
+                String sdkAppId = adSlot.configStore.getString("app_id");
                 if (StringUtils2.isNotEmpty(sdkAppId)) {
                     request.setAppId(sdkAppId);
                 }
             }
             // 广告效果控制相关
             try {
-                int force = adSlot.configStore.a("shake_power", 15);
+                int force = adSlot.configStore.getInt("shake_power", 15);
                 request.isShakeable(force != 0);
                 request.setShakeRequireForce(force);
-                request.isDisableFallingView(adSlot.configStore.a("falling", 1) == 0);
-                request.isEnableSlideView(adSlot.configStore.a("enable_slide", 0) == 0);
-                request.isDownloadConfirm(adSlot.configStore.a("download_confirm", 0) == 1);
+                request.isDisableFallingView(adSlot.configStore.getInt("falling", 1) == 0);
+                request.isEnableSlideView(adSlot.configStore.getInt("enable_slide", 0) == 0);
+                request.isDownloadConfirm(adSlot.configStore.getInt("download_confirm", 0) == 1);
             } catch (Throwable ignored) {
 
             }
@@ -146,8 +146,8 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
     }
 
     public final String getLoadUrl() {
-        String oneTimeLoadUrl = adSlot.configStore.d("lv_url_fix");
-        return TextUtils.isEmpty(oneTimeLoadUrl) ? adSlot.configStore.d("lv_url") : oneTimeLoadUrl;
+        String oneTimeLoadUrl = adSlot.configStore.getString("lv_url_fix");
+        return TextUtils.isEmpty(oneTimeLoadUrl) ? adSlot.configStore.getString("lv_url") : oneTimeLoadUrl;
     }
 
     @Override
