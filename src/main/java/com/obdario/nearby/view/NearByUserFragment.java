@@ -425,7 +425,7 @@ import org.json.JSONObject;
                     int[] location = new int[2];
                     noticeEmptyLayout.getLocationInWindow(location);
                     ViewGroup.LayoutParams layoutParams = noticeEmptyLayout.getLayoutParams();
-                    layoutParams.height = DensityUtils.b(getContext()) - location[1];
+                    layoutParams.height = DensityUtils.getScreenHeight(getContext()) - location[1];
                     noticeEmptyLayout.setLayoutParams(layoutParams);
                 }
             }
@@ -437,7 +437,7 @@ import org.json.JSONObject;
                     int[] location = new int[2];
                     emptyLayout.getLocationInWindow(location);
                     ViewGroup.LayoutParams layoutParams = emptyLayout.getLayoutParams();
-                    layoutParams.height = DensityUtils.b(getContext()) - location[1];
+                    layoutParams.height = DensityUtils.getScreenHeight(getContext()) - location[1];
                     emptyLayout.setLayoutParams(layoutParams);
                     emptyLayout.setGravity(Gravity.CENTER);
                 }

@@ -80,11 +80,4 @@ public class DensityUtils {
     public static int getScreenHeight(Context context) {
         return metrics(context).heightPixels;
     }
-
-    /**
-     * Screen height in pixels.
-     */
-    public static int b(Context context) {
-        return getScreenHeight(context);
-    }
 }
