@@ -5,8 +5,8 @@ public interface BidStatus {
     void reportStatus(boolean complete, int apiType, int stage, int result, int weight);
 
     /** the bidding's outcome as the priority pool hands it back (the winner's price as a float) */
-    default void setBidRet(boolean win, int i1, int i2, float price, int status) {
-        reportStatus(win, i1, i2, (int) price, status);
+    default void setBidRet(boolean win, int winPrice, int secondPrice, float price, int status) {
+        reportStatus(win, winPrice, secondPrice, (int) price, status);
     }
 
     int getStatusCode();

@@ -93,15 +93,15 @@ public class SlotPool<T> extends BasePool<AdProvider<T>> {
         }
         // Only positive prices count; the refresh price joins the field as a competitor.
         Collections.sort(prices, DESCENDING_ORDER);
-        int i1 = prices.isEmpty() ? 0 : prices.get(0);
-        i1 = Math.max(0, i1);
+        int winPrice = prices.isEmpty() ? 0 : prices.get(0);
+        winPrice = Math.max(0, winPrice);
         // Second price is the runner-up plus 10, or 10 below the top when there is only one price.
-        // Example: prices 500, 300 give i1 = 500, i2 = 310; a lone 500 gives i2 = 490.
-        int i2 = prices.size() > 1 ? prices.get(1) + 10 : i1 - 10;
-        i2 = Math.max(0, i2);
-        // Clamped so that 0 <= i2 <= i1; with no prices both are 0.
-        i2 = Math.min(i1, i2);
-        Logger2.log(TAG, "h.i1 = " + i1 + " & i2 = " + i2);
+        // Example: prices 500, 300 give winPrice = 500, secondPrice = 310; a lone 500 gives secondPrice = 490.
+        int secondPrice = prices.size() > 1 ? prices.get(1) + 10 : winPrice - 10;
+        secondPrice = Math.max(0, secondPrice);
+        // Clamped so that 0 <= secondPrice <= winPrice; with no prices both are 0.
+        secondPrice = Math.min(winPrice, secondPrice);
+        Logger2.log(TAG, "h.i1 = " + winPrice + " & i2 = " + secondPrice);
         // -1 marks that there is no winner.
         int winnerIndex = winner == null ? -1 : winner.getConfig().index;
         for (Map.Entry<AdProvider<T>, Integer> entry : entrySet()) {
@@ -111,7 +111,7 @@ public class SlotPool<T> extends BasePool<AdProvider<T>> {
             // state mapped through mapState.
             provider.onBidResult(
                     provider == winner,
-                    i1, i2,
+                    winPrice, secondPrice,
                     winnerIndex,
                     mapState(entry.getValue())
             );

@@ -59,7 +59,7 @@ public class PriorityMap {
         return p == null ? null : new Pair<>(p.getKey(), p.getValue());
     }
 
-    public void refresh(BidResultHandler w, int r) {
+    public void refresh(BidResultHandler winner, int refreshPrice) {
         List<Integer> scores = new ArrayList<>();
         for (Integer i : entries.values()) {
             if (i != null && i >= 0) {
@@ -67,8 +67,8 @@ public class PriorityMap {
             }
         }
 
-        if (r > 0) {
-            scores.add(r);
+        if (refreshPrice > 0) {
+            scores.add(refreshPrice);
         }
 
         //  排序
@@ -79,30 +79,30 @@ public class PriorityMap {
             }
         });
 
-        int i1 = 0;
+        int winPrice = 0;
         if (!scores.isEmpty()) {
-            i1 = scores.get(0);
+            winPrice = scores.get(0);
         }
 
-        i1 = Math.max(0, i1);
+        winPrice = Math.max(0, winPrice);
 
-        int i2 = 0;
+        int secondPrice = 0;
         if (scores.size() > 1) {
-            i2 = scores.get(1) + 10;
+            secondPrice = scores.get(1) + 10;
         } else {
-            i2 = i1 - 10;
+            secondPrice = winPrice - 10;
         }
 
-        i2 = Math.max(0, i2);
-        i2 = Math.min(i1, i2);
+        secondPrice = Math.max(0, secondPrice);
+        secondPrice = Math.min(winPrice, secondPrice);
 
-        Logger2.log(TAG, "h.i1 = " + i1 + " & i2 = " + i2);
+        Logger2.log(TAG, "h.i1 = " + winPrice + " & i2 = " + secondPrice);
 
         for (Map.Entry<BidStatus, Integer> p : entries.entrySet()) {
             BidStatus c = p.getKey();
             if (c != null) {
                 // 回传信息
-                c.setBidRet(w != null && c == w, i1, i2, w != null ? w.callback.price : -1, statusOf(p.getValue()));
+                c.setBidRet(winner != null && c == winner, winPrice, secondPrice, winner != null ? winner.callback.price : -1, statusOf(p.getValue()));
             }
         }
     }

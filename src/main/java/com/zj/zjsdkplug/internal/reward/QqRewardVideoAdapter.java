@@ -28,8 +28,8 @@ public class QqRewardVideoAdapter extends AdBase implements BidStatus, RewardVid
     public final WeakReference<Activity> activityRef;
     public RewardVideoAD rewardVideoAd = null;
 
-    public QqRewardVideoAdapter(Activity activity, AdLoadListener adLoadListener, AdEventListener adEventListener, String str, AdSlot2 adSlot2, RewardReportRequest rewardReportRequest) {
-        super(adLoadListener, adEventListener, str, adSlot2, rewardReportRequest);
+    public QqRewardVideoAdapter(Activity activity, AdLoadListener adLoadListener, AdEventListener adEventListener, String posId, AdSlot2 adSlot2, RewardReportRequest rewardReportRequest) {
+        super(adLoadListener, adEventListener, posId, adSlot2, rewardReportRequest);
         this.activityRef = new WeakReference<>(activity);
         this.extras.put("type", 3);
     }
@@ -171,12 +171,12 @@ public class QqRewardVideoAdapter extends AdBase implements BidStatus, RewardVid
     public void onVideoCached() {
         if (this.adRequest != null) {
             try {
-                int a = this.callback.params.getInt("reward_filter", 0);
+                int rewardFilter = this.callback.params.getInt("reward_filter", 0);
                 int rewardAdType = this.rewardVideoAd.getRewardAdType();
-                if (a > 2 || (a == 2 && rewardAdType == 0) || (a == 1 && rewardAdType == 1)) {
+                if (rewardFilter > 2 || (rewardFilter == 2 && rewardAdType == 0) || (rewardFilter == 1 && rewardAdType == 1)) {
                     this.adRequest.onLoadError(this.callback, 992009, "返回类型不匹配");
                     AdReporter.report(this.callback, 4, 992009, "");
-                    Logger2.debug(LOG_TAG, "filter = " + a + " && type = " + rewardAdType);
+                    Logger2.debug(LOG_TAG, "filter = " + rewardFilter + " && type = " + rewardAdType);
                     return;
                 }
             } catch (Throwable unused) {

@@ -30,8 +30,8 @@ public class ZjDspRewardVideoAdapter extends AdBase implements ZjDspRewardVideoA
     public RewardVideoAd2 myDspAd;
     public final WeakReference<Activity> activityRef;
 
-    public ZjDspRewardVideoAdapter(Activity activity, AdLoadListener adLoadListener, AdEventListener adEventListener, String str, AdSlot2 adSlot2, RewardReportRequest rewardReportRequest) {
-        super(adLoadListener, adEventListener, str, adSlot2, rewardReportRequest);
+    public ZjDspRewardVideoAdapter(Activity activity, AdLoadListener adLoadListener, AdEventListener adEventListener, String posId, AdSlot2 adSlot2, RewardReportRequest rewardReportRequest) {
+        super(adLoadListener, adEventListener, posId, adSlot2, rewardReportRequest);
         this.activityRef = new WeakReference<>(activity);
         this.extras.put("type", 3);
     }
@@ -162,16 +162,16 @@ public class ZjDspRewardVideoAdapter extends AdBase implements ZjDspRewardVideoA
                 // Reflective construction when the direct constructor is unavailable
                 this.ad = (ZjDspRewardVideoAd) Class.forName("").getConstructor(Activity.class, ZjDspRewardVideoAdListener.class, String.class, String.class).newInstance(this.activityRef.get(), this, this.posId, this.callback.slotId);
             }
-            String d = this.callback.params.getString("app_id");
-            if (TextUtils.isEmpty(d)) {
-                d = this.callback.params.getString("pm_app_id");
+            String appId = this.callback.params.getString("app_id");
+            if (TextUtils.isEmpty(appId)) {
+                appId = this.callback.params.getString("pm_app_id");
             }
-            if (TextUtils.isEmpty(d)) {
-                d = AdConfigManager.getInstance().getConfig().getPlatform(10).appId;
+            if (TextUtils.isEmpty(appId)) {
+                appId = AdConfigManager.getInstance().getConfig().getPlatform(10).appId;
             }
-            if (StringUtils2.isNotEmpty(d)) {
+            if (StringUtils2.isNotEmpty(appId)) {
                 try {
-                    this.ad.setAppId(d);
+                    this.ad.setAppId(appId);
                 } catch (Throwable unused) {
                 }
             }
@@ -197,9 +197,9 @@ public class ZjDspRewardVideoAdapter extends AdBase implements ZjDspRewardVideoA
                 }
             }
             try {
-                int a = this.callback.params.getInt("shake_power", 15);
-                this.ad.isShakeable(a != 0);
-                this.ad.setShakeRequireForce(a);
+                int shakePower = this.callback.params.getInt("shake_power", 15);
+                this.ad.isShakeable(shakePower != 0);
+                this.ad.setShakeRequireForce(shakePower);
                 this.ad.isDisableFallingView(this.callback.params.getInt("falling", 1) == 0);
                 this.ad.isEnableSlideView(this.callback.params.getInt("enable_slide", 0) == 0);
                 this.ad.isDownloadConfirm(this.callback.params.getInt("download_confirm", 0) == 1);
@@ -276,7 +276,7 @@ public class ZjDspRewardVideoAdapter extends AdBase implements ZjDspRewardVideoA
     }
 
     public final String getVideoUrl() {
-        String d = this.callback.params.getString("lv_url_fix");
-        return TextUtils.isEmpty(d) ? this.callback.params.getString("lv_url") : d;
+        String oneTimeLoadUrl = this.callback.params.getString("lv_url_fix");
+        return TextUtils.isEmpty(oneTimeLoadUrl) ? this.callback.params.getString("lv_url") : oneTimeLoadUrl;
     }
 }
