@@ -149,10 +149,10 @@ public class InterstitialHybridAd extends BaseAdWrapper implements BidStatus, Ks
     }
 
     @Override
-    public void onVideoPlayError(int i, int i1) {
+    public void onVideoPlayError(int code, int extra) {
         if (this.callback5 != null) {
-            this.callback5.onError(this.callback, 993006, "onVideoPlayError:" + i + "|" + i1);
-            AdReporter.report(callback, 4, i, Integer.toString(i1));
+            this.callback5.onError(this.callback, 993006, "onVideoPlayError:" + code + "|" + extra);
+            AdReporter.report(callback, 4, code, Integer.toString(extra));
         }
     }
 

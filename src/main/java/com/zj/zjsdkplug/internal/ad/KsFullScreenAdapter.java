@@ -203,10 +203,10 @@ public class KsFullScreenAdapter extends BaseAdWrapper implements BidStatus, KsF
     }
 
     @Override
-    public void onVideoPlayError(int i, int i1) {
+    public void onVideoPlayError(int code, int extra) {
         if(callback5 != null){
-            callback5.onAdError(giftView, 993006, "onVideoPlayError:" + i + "|" + i1);
-            AdReporter.report(giftView, 4, i, Integer.toString(i1));
+            callback5.onAdError(giftView, 993006, "onVideoPlayError:" + code + "|" + extra);
+            AdReporter.report(giftView, 4, code, Integer.toString(extra));
         }
     }
 

@@ -88,9 +88,9 @@ public class KsRewardInterstitial extends BaseInterstitialAdapter implements
         }
 
         @Override
-        public void onVideoPlayError(int i, int i1) {
-            reportPlayError(i, Integer.toString(i1));
-            reportFailure(993006, "onVideoPlayError:" + i + "|" + i1);
+        public void onVideoPlayError(int code, int extra) {
+            reportPlayError(code, Integer.toString(extra));
+            reportFailure(993006, "onVideoPlayError:" + code + "|" + extra);
         }
 
         @Override

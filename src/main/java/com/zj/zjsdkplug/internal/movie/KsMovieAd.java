@@ -195,10 +195,10 @@ public class KsMovieAd extends AbstractMovieAd implements AdLoader<ZJMovieAd>, K
         }
 
         @Override
-        public void onVideoPlayError(int i, int i1) {
+        public void onVideoPlayError(int code, int extra) {
             // Only the first code is used as the error code. The second code goes into the message
             // text.
-            notifyError(i, "extra:" + i1);
+            notifyError(code, "extra:" + extra);
         }
 
         @Override

@@ -348,10 +348,10 @@ public class KsNativeAdLoader extends NativeAdBase implements AdLoader<List<ZJNa
         }
 
         @Override
-        public void onVideoPlayError(int i, int i1) {
+        public void onVideoPlayError(int code, int extra) {
             if (videoListener != null) {
                 // The SDK's second code goes into the extra field as text, with a fixed message.
-                videoListener.onVideoError(i, "onVideoPlayError", String.valueOf(i1));
+                videoListener.onVideoError(code, "onVideoPlayError", String.valueOf(extra));
             }
         }
 

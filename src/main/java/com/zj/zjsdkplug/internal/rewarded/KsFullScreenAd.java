@@ -226,10 +226,10 @@ public class KsFullScreenAd extends BaseRewardedAd implements AdProvider<ZJRewar
         }
 
         @Override
-        public void onVideoPlayError(int i, int i1) {
+        public void onVideoPlayError(int code, int extra) {
             // Joins both SDK codes, e.g. "onVideoPlayError:3|7".
-            final String errMsg = "onVideoPlayError:" + i + '|' + i1;
-            reportEvent(i, Integer.toString(i1));
+            final String errMsg = "onVideoPlayError:" + code + '|' + extra;
+            reportEvent(code, Integer.toString(extra));
             notifyError(993006, errMsg);
         }
 

@@ -129,10 +129,10 @@ public class KsFullScreenVideoAdapter extends BaseSplashAd
     }
 
     @Override
-    public void onVideoPlayError(int i, int i1) {
+    public void onVideoPlayError(int code, int extra) {
         if (adCallback != null) {
-            adCallback.onShowError(callback, 993006,"onVideoPlayError:" + i + "|" + i1);
-            AdReporter.report(callback, 4, i, Integer.toString(i1));
+            adCallback.onShowError(callback, 993006,"onVideoPlayError:" + code + "|" + extra);
+            AdReporter.report(callback, 4, code, Integer.toString(extra));
         }
     }
 

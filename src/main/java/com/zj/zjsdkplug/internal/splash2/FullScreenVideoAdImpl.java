@@ -242,11 +242,11 @@ public class FullScreenVideoAdImpl extends BaseSplashAd implements AdProvider<ZJ
         }
 
         @Override
-        public void onVideoPlayError(int i, int i1) {
+        public void onVideoPlayError(int code, int extra) {
             // The SDK's two error ints are reported raw, then surfaced as 993006 with both, e.g.
             // "onVideoPlayError:1|2".
-            reportChannelError(i, Integer.toString(i1));
-            onAdShowError(993006, "onVideoPlayError:" + i + "|" + i1);
+            reportChannelError(code, Integer.toString(extra));
+            onAdShowError(993006, "onVideoPlayError:" + code + "|" + extra);
             releaseAd();
         }
 
