@@ -109,14 +109,14 @@ public class VideoCompressor {
                 .build();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(sourcePath);
-        String w = compressor.extractWidth(retriever);
-        String h = compressor.extractHeight(retriever);
-        String d = compressor.extractDuration(retriever);
+        String widthText = compressor.extractWidth(retriever);
+        String heightText = compressor.extractHeight(retriever);
+        String durationText = compressor.extractDuration(retriever);
         try {
             retriever.release();
         } catch (Exception ignored) {
         }
-        if (w == null || h == null || d == null) {
+        if (widthText == null || heightText == null || durationText == null) {
             if (listener != null)
                 listener.onFail();
             return;
@@ -159,8 +159,8 @@ public class VideoCompressor {
          * 设置裁剪参数
          */
 
-        int src_width = Integer.parseInt(w);
-        int src_height = Integer.parseInt(h);
+        int src_width = Integer.parseInt(widthText);
+        int src_height = Integer.parseInt(heightText);
         // A limit of 0 means "keep the source size". The builder defaults both limits to 0, so
         // unless set, compressors from build() keep the source size, not the 720 and 1024 field
         // defaults.
@@ -186,7 +186,7 @@ public class VideoCompressor {
         out_sz_w = out_sz_w % 2 != 0 ? out_sz_w - 1 : out_sz_w;
         out_sz_h = out_sz_h % 2 != 0 ? out_sz_h - 1 : out_sz_h;
         //总时长毫秒
-        long durations = Long.parseLong(d);
+        long durations = Long.parseLong(durationText);
         //开始时间
         long startTime = 0;
         //结束时间
