@@ -310,7 +310,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
         if (!StringUtils2.isEmptyValue(liveGift.getVersion())) {
             sdkVersion = DeviceInfoUtils.compareVersion(liveGift.getVersion(), "3.7.2");
         }
-        Logger2.b(TAG, "送礼物", "addGiftToList versionCompare:" + sdkVersion);
+        Logger2.debug(TAG, "送礼物", "addGiftToList versionCompare:" + sdkVersion);
 
         // Newer senders stack only if the slot's current count equals this gift's giftNum and the
         // count grows. A stacking attempt that fails falls through to queueing.
@@ -499,7 +499,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
      * whether it did.
      */
     private boolean canStackGift(GiftFrameLayout layout, LiveGift liveGift) {
-        Logger2.b(TAG, "送礼物", "handleGift");
+        Logger2.debug(TAG, "送礼物", "handleGift");
         LiveGift lastSendGift = null;
         // Compares against the newest queued follow-up. If there is none, it compares against the
         // gift on show.
@@ -1325,7 +1325,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
      * Tries every slot in order, so up to four combo gifts show at once.
      */
     private void startGiftAnimations() {
-        Logger2.b(TAG, "送礼物", "startGiftAnimation");
+        Logger2.debug(TAG, "送礼物", "startGiftAnimation");
         startNextGift(giftLayout1);
         startNextGift(giftLayout2);
         startNextGift(giftLayout3);

@@ -31,7 +31,7 @@ public class BackgroundNotificationService extends Service {
     public void onCreate() {
         super.onCreate();
         String LOG_TAG = "";
-        Logger2.b(LOG_TAG + "");
+        Logger2.debug(LOG_TAG + "");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -66,7 +66,7 @@ public class FloatingAudioChatService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger2.c(LOG_TAG, "onCreate");
+        Logger2.debug(LOG_TAG, "onCreate");
         Intent intent = new Intent(this, AudioChatService.class);
         // The bind result is kept so handleFinish only unbinds when the bind actually succeeded.
         serviceBound = this.bindService(intent, connection, Context.BIND_AUTO_CREATE);
@@ -104,12 +104,12 @@ public class FloatingAudioChatService extends Service {
         
         running = false;
         noMoneyData = null;
-        Logger2.c(LOG_TAG, "onDestroy");
+        Logger2.debug(LOG_TAG, "onDestroy");
     }
     
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger2.c(LOG_TAG, "onStartCommand : " + running);
+        Logger2.debug(LOG_TAG, "onStartCommand : " + running);
         // A second start while the overlay is already up is ignored, so no duplicate view or
         // subscription is created.
         if (running) {
@@ -158,7 +158,7 @@ public class FloatingAudioChatService extends Service {
             @Override
             public void accept(@NonNull EventMsg message) {
                 int type = message.getType();
-                Logger2.b(LOG_TAG, "type:" + type);
+                Logger2.debug(LOG_TAG, "type:" + type);
 
                 if(FloatingAudioChatService.this.intentBean != null){
                     // Every incoming event type is stored as the call state before the switch,
@@ -402,7 +402,7 @@ public class FloatingAudioChatService extends Service {
     }
     
     public void handleFinish(boolean isOpenActivity) {
-        Logger2.b(LOG_TAG, "handleFinish");
+        Logger2.debug(LOG_TAG, "handleFinish");
         if (serviceBound) {
             try {
                 unbindService(connection);

@@ -76,7 +76,7 @@ public class MyLinearTextView extends LinearLayout {
         contentTextView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                Logger2.b(TAG, "==onGlobalLayout==");
+                Logger2.debug(TAG, "==onGlobalLayout==");
                 contentTextView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 lineCount = contentTextView.getLineCount();
                 updateTipVisibility();

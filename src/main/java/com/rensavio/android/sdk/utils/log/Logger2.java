@@ -115,23 +115,11 @@ public class Logger2 {
         error(DEFAULT_TAG, msg);
     }
 
-    public static void b(String msg) {
-        debug(DEFAULT_TAG, msg);
-    }
-
     public static void print(String msg) {
         debug(DEFAULT_TAG, msg);
     }
 
     public static void d(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void b(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void c(String tag, String msg) {
         debug(tag, msg);
     }
 
@@ -192,10 +180,6 @@ public class Logger2 {
     }
 
     public static void logWithModule(String tag, String title, String msg) {
-        debug(tag, title, msg);
-    }
-
-    public static void b(String tag, String title, String msg) {
         debug(tag, title, msg);
     }
 

@@ -116,7 +116,7 @@ public class TabSelectLayout extends LinearLayout {
                                 int width = viewWidth;
                                 int height = getHeight();
 
-                                Logger2.b(TAG, "width:" + width + ",height:" + height);
+                                Logger2.debug(TAG, "width:" + width + ",height:" + height);
                                 // Integer division, e.g. 1000px over 3 tabs gives 333px each; the
                                 // 2px dividers are added on top, so the row can be wider than the
                                 // view.
@@ -139,7 +139,7 @@ public class TabSelectLayout extends LinearLayout {
                                         addSubView(view);
                                     }
                                 }
-                                Logger2.b(TAG, String.format("getViewTreeObserver width = %d,height=%d", getWidth(), getHeight()));
+                                Logger2.debug(TAG, String.format("getViewTreeObserver width = %d,height=%d", getWidth(), getHeight()));
                             }
                         }
                     });
@@ -174,7 +174,7 @@ public class TabSelectLayout extends LinearLayout {
         tabView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger2.b(TAG, "点击:" + position);
+                Logger2.debug(TAG, "点击:" + position);
                 // The tab is restyled before the listener runs, so the listener sees the new
                 // selection; onTabSelected and onTabUnselected are never called from here.
                 selectTab(position);
