@@ -157,7 +157,7 @@ public class VideoBinder extends BaseBinder<BlogEntity, VideoBinder.ViewHolder> 
 
     private void setupVideoPlayer(final ViewHolder holder, BlogEntity entity, AliyunVodPlayerView playerView){
 
-        playerView.h();
+        playerView.reset();
         UrlSource urlSource = new UrlSource();
         urlSource.setUri(entity.getVideo_url());
         playerView.setLocalSource(urlSource);

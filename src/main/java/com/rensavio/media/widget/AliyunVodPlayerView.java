@@ -143,10 +143,6 @@ public class AliyunVodPlayerView extends RelativeLayout {
         coverView.setVisibility(View.VISIBLE);
     }
 
-    public void h() {
-        reset();
-    }
-
     public void destroy() {
         player.stop();
         player.release();
