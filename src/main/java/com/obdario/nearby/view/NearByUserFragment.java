@@ -560,7 +560,7 @@ import org.json.JSONObject;
     }
 
     private String getColorType() {
-        return ColorModeManager.c().getType();
+        return ColorModeManager.getInstance().getType();
     }
 
     private void searchUsers() {
@@ -887,27 +887,27 @@ import org.json.JSONObject;
     private void color(View view) {
         String type = getColorType();
         if(!"6".equals(type)){
-            if(!ColorModeManager.c().b()){
+            if(!ColorModeManager.getInstance().isGrayscaleEnabled()){
                 if (adapter != null) {
                     adapter.setListTab(type);
                 }
                 if ("5".equals(tag)) {
                     if ("2".equals(type)) {
                         if(getView()==null){
-                            ColorModeManager.c().a(view,true);
+                            ColorModeManager.getInstance().applyGray(view,true);
                         }else {
-                            ColorModeManager.c().a(getView(),true);
+                            ColorModeManager.getInstance().applyGray(getView(),true);
                         }
                     } else {
                         if(getView()==null){
-                            ColorModeManager.c().a(view,false);
+                            ColorModeManager.getInstance().applyGray(view,false);
                         }else {
-                            ColorModeManager.c().a(getView(),false);
+                            ColorModeManager.getInstance().applyGray(getView(),false);
                         }
                     }
 
                 } else{
-                    ColorModeManager.c().a(getView(),false);
+                    ColorModeManager.getInstance().applyGray(getView(),false);
                 }
             }
         }

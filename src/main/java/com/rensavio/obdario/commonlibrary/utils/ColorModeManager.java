@@ -3,13 +3,13 @@ package com.rensavio.obdario.commonlibrary.utils;
 import android.view.View;
 
 /**
- * 列表配色（置灰）的短名入口，配色类型与置灰都交给 GrayscaleManager。
+ * 列表配色（置灰）的入口，配色类型与置灰都交给 GrayscaleManager。
  */
 public class ColorModeManager {
 
     private static final ColorModeManager INSTANCE = new ColorModeManager();
 
-    public static ColorModeManager c() {
+    public static ColorModeManager getInstance() {
         return INSTANCE;
     }
 
@@ -18,11 +18,11 @@ public class ColorModeManager {
     }
 
     /** 整个应用已置灰 */
-    public boolean b() {
+    public boolean isGrayscaleEnabled() {
         return GrayscaleManager.getInstance().isGrayscaleEnabled();
     }
 
-    public void a(View view, boolean gray) {
+    public void applyGray(View view, boolean gray) {
         GrayscaleManager.getInstance().applyGray(view, gray);
     }
 }
