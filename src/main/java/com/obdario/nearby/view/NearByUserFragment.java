@@ -574,9 +574,9 @@ import org.json.JSONObject;
         trackListShow();
         if (isFirstVisible) {
             if (ObjectUtils.isEmpty(listNear) && !searchList) {
-                loadingHelper.a();
+                loadingHelper.showLoading();
             } else {
-                loadingHelper.b();
+                loadingHelper.hideLoading();
             }
             notifyActivityLoaded(ObjectUtils.isNotEmpty(listNear));
             loadFirstPage();
@@ -796,7 +796,7 @@ import org.json.JSONObject;
     private void initListState() {
         if (ObjectUtils.isNotEmpty(listNear)) {
             recyclerView.setVisibility(View.VISIBLE);
-            loadingHelper.b();
+            loadingHelper.hideLoading();
             notifyActivityLoaded(true);
         }
         recyclerView.setAdapter(adapter);
@@ -1542,7 +1542,7 @@ import org.json.JSONObject;
                     AppLogs.logErrorWithTag(TAG, "isRequestNearUserInfoEmpty:" + listEmpty);
 
                     loadingView.setVisibility(View.GONE);
-                    loadingHelper.b();
+                    loadingHelper.hideLoading();
                     if (mIsVisible) {
                         notifyActivityLoaded(true);
                     }

@@ -99,14 +99,4 @@ public class LoadingDataView extends LinearLayout {
     public void hide() {
         hideLoading();
     }
-
-    /** showLoading under the short name some callers use */
-    public void a() {
-        showLoading();
-    }
-
-    /** hideLoading under the short name some callers use */
-    public void b() {
-        hideLoading();
-    }
 }
