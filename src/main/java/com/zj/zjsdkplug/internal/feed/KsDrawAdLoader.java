@@ -73,7 +73,7 @@ public class KsDrawAdLoader extends BidResultHandler implements AdListProvider<L
             int adCount = Math.min(config.position, 5);
             loader.loadDrawAd(new KsScene.Builder(codeID).adNum(adCount).build(), this);
         } catch (Throwable e) {
-            Logger2.a(LOG_TAG, "loadDrawAd error", e);
+            Logger2.debug(LOG_TAG, "loadDrawAd error", e);
             if (adRequest != null) {
                 LoadErrorReporter.a(e, LOG_TAG + "_", adRequest, callback, 992002);
             }
@@ -89,7 +89,7 @@ public class KsDrawAdLoader extends BidResultHandler implements AdListProvider<L
                     try {
                         ads.add(new KsDrawAdWrapper(activity, callback, posId, ad));
                     } catch (Throwable e) {
-                        Logger2.a(LOG_TAG, "unknown error", e);
+                        Logger2.debug(LOG_TAG, "unknown error", e);
                     }
                 }
                 if (ads != null && !ads.isEmpty()) {
@@ -278,7 +278,7 @@ public class KsDrawAdLoader extends BidResultHandler implements AdListProvider<L
                 }
                 eventListener.a(view);
             } catch (Throwable e) {
-                Logger2.c(LOG_TAG, "render error", e);
+                Logger2.warn(LOG_TAG, "render error", e);
                 eventListener.a(adInfo, 993006, "");
             }
         }

@@ -72,7 +72,7 @@ public class TtExpressFeedAdLoader extends BidResultHandler implements AdListPro
                     .setExpressViewAcceptedSize(expressSize[0], expressSize[1])
                     .build(), this);
         } catch (Throwable e) {
-            Logger2.a(LOG_TAG, "loadExpressDrawFeedAd error", e);
+            Logger2.debug(LOG_TAG, "loadExpressDrawFeedAd error", e);
             if (adRequest != null) {
                 LoadErrorReporter.a(e, LOG_TAG + "_", adRequest, callback, 992002);
             }
@@ -88,7 +88,7 @@ public class TtExpressFeedAdLoader extends BidResultHandler implements AdListPro
                 sizes[0] = (int) DisplayUtils.c(activity);
                 sizes[1] = (int) DisplayUtils.a(activity);
             } catch (Throwable e) {
-                Logger2.a(LOG_TAG, "size error", e);
+                Logger2.debug(LOG_TAG, "size error", e);
                 sizes[0] = 360;
                 sizes[1] = 600;
             }
@@ -116,7 +116,7 @@ public class TtExpressFeedAdLoader extends BidResultHandler implements AdListPro
                     try {
                         ads.add(new TtExpressAdWrapper(callback, posId, ad));
                     } catch (Throwable e) {
-                        Logger2.a(LOG_TAG, "unknown error", e);
+                        Logger2.debug(LOG_TAG, "unknown error", e);
                     }
                 }
                 if (ads != null && !ads.isEmpty()) {
@@ -330,7 +330,7 @@ public class TtExpressFeedAdLoader extends BidResultHandler implements AdListPro
                 this.nativeAd.setVideoAdListener(this);
                 this.nativeAd.render();
             } catch (Throwable e) {
-                Logger2.c(LOG_TAG, "render error", e);
+                Logger2.warn(LOG_TAG, "render error", e);
                 eventListener.a(adInfo, 993006, "");
             }
         }

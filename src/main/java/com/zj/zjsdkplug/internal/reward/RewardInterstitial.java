@@ -82,7 +82,7 @@ public class RewardInterstitial extends AdBase {
                         }
                     });
                 } catch (Throwable t) {
-                    Logger2.a(TAG, "loadInterstitialAd error", t);
+                    Logger2.debug(TAG, "loadInterstitialAd error", t);
                     LoadErrorReporter.a(t, TAG + "_", adRequest, adSlot, 992002);
                 }
             }
@@ -145,7 +145,7 @@ public class RewardInterstitial extends AdBase {
                 });
                 ready = false;
             } catch (Throwable t) {
-                Logger2.a(TAG, "show error", t);
+                Logger2.debug(TAG, "show error", t);
                 if (eventListener != null) {
                     AdErrorReporter.a(t, "", eventListener, adSlot, 993002);
                 }

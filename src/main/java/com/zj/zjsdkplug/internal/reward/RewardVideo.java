@@ -64,7 +64,7 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
                     adRequest.a(adSlot, this);
                 }
             } catch (Throwable t) {
-                Logger2.a(TAG, "load ad error", t);
+                Logger2.debug(TAG, "load ad error", t);
                 adRequest.a(adSlot, 992014, "文件校验失败");
             }
             return;
@@ -105,7 +105,7 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
 
             dspLoadManager.loadRewardVideoAd(request, RewardVideo.this);
         } catch (Throwable t) {
-            Logger2.a(TAG, "loadAd error", t);
+            Logger2.debug(TAG, "loadAd error", t);
             LoadErrorReporter.a(t, TAG + "_", adRequest, adSlot, 992002);
         }
     }
@@ -129,7 +129,7 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
                 }
                 ready = false;
             } catch (Throwable t) {
-                Logger2.a(TAG, "showAd error", t);
+                Logger2.debug(TAG, "showAd error", t);
                 if (eventListener != null) {
                     AdErrorReporter.a(t, "", eventListener, adSlot, 993002);
                 }
@@ -178,7 +178,7 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
                 return rewardVideoAd.getEcpm();
             }
         } catch (Throwable t) {
-            Logger2.a(TAG, "", t);
+            Logger2.debug(TAG, "", t);
         }
         return -2;
     }
@@ -192,7 +192,7 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
                 rewardVideoAd.biddingFail(price, AdCodeMapper.mapExposureCode(winBidSlot));
             }
         } catch (Throwable t) {
-            Logger2.b(TAG, "", t);
+            Logger2.info(TAG, "", t);
         }
     }
 

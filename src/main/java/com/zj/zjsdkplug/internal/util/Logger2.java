@@ -33,10 +33,6 @@ public class Logger2 {
 
     public static void logDebug(String tag, String msg) { debug(tag, msg); }
 
-    public static void a(String tag, String msg, Throwable e) { debug(tag, msg, e); }
-
-    public static void b(String tag, String msg, Throwable e) { info(tag, msg, e); }
-
     public static void info(String tag, String msg) { print(Log.INFO, tag, msg, null); }
 
     public static void info(String tag, String msg, Throwable e) { print(Log.INFO, tag, msg, e); }
@@ -58,8 +54,6 @@ public class Logger2 {
     public static void warn(String tag, String msg, Throwable e) { print(Log.WARN, tag, msg, e); }
 
     public static void w(String tag, String msg, Throwable e) { warn(tag, msg, e); }
-
-    public static void c(String tag, String msg, Throwable e) { warn(tag, msg, e); }
 
     public static void logWarn(String tag, String msg) { warn(tag, msg); }
 
