@@ -28,8 +28,4 @@ public class AdErrorReporter {
     public static void reportShowError(Throwable e, String prefix, AdEventListener listener, AdSlot2 slot, int code) {
         report(e, prefix, listener, slot, code);
     }
-
-    public static void a(Throwable e, String prefix, com.zj.zjsdkplug.internal.callback.AdCallback listener, Object slot, int code) {
-        report(e, prefix, listener, slot, code);
-    }
 }

@@ -20,8 +20,4 @@ public class LoadErrorReporter {
     public static void reportLoadError(Throwable e, String prefix, AdLoadListener listener, AdSlot2 slot, int code) {
         report(e, prefix, listener, slot, code);
     }
-
-    public static void a(Throwable e, String prefix, AdLoadListener listener, AdSlot2 slot, int code) {
-        report(e, prefix, listener, slot, code);
-    }
 }

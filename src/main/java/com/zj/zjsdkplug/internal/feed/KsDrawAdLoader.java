@@ -75,7 +75,7 @@ public class KsDrawAdLoader extends BidResultHandler implements AdListProvider<L
         } catch (Throwable e) {
             Logger2.debug(LOG_TAG, "loadDrawAd error", e);
             if (adRequest != null) {
-                LoadErrorReporter.a(e, LOG_TAG + "_", adRequest, callback, 992002);
+                LoadErrorReporter.report(e, LOG_TAG + "_", adRequest, callback, 992002);
             }
         }
     }
@@ -110,7 +110,7 @@ public class KsDrawAdLoader extends BidResultHandler implements AdListProvider<L
     public void onError(int code, String msg) {
         if (adRequest != null) {
             adRequest.a(callback, code, msg);
-            AdReporter.a(callback, 4, code, msg);
+            AdReporter.report(callback, 4, code, msg);
         }
     }
 
@@ -187,8 +187,8 @@ public class KsDrawAdLoader extends BidResultHandler implements AdListProvider<L
                 public void c(AdSlot2 adInfo) {
                     reportClick(adInfo);
                     sendToHandler(handler, 5);
-                    AdReporter.a(adInfo, 2);
-                    AdReporter.a(adInfo, 3);
+                    AdReporter.report(adInfo, 2);
+                    AdReporter.report(adInfo, 3);
                 }
 
                 @Override

@@ -74,7 +74,7 @@ public class TtExpressFeedAdLoader extends BidResultHandler implements AdListPro
         } catch (Throwable e) {
             Logger2.debug(LOG_TAG, "loadExpressDrawFeedAd error", e);
             if (adRequest != null) {
-                LoadErrorReporter.a(e, LOG_TAG + "_", adRequest, callback, 992002);
+                LoadErrorReporter.report(e, LOG_TAG + "_", adRequest, callback, 992002);
             }
         }
     }
@@ -103,7 +103,7 @@ public class TtExpressFeedAdLoader extends BidResultHandler implements AdListPro
     public void onError(int code, String msg) {
         if (adRequest != null) {
             adRequest.a(callback, code, msg);
-            AdReporter.a(callback, 4, code, msg);
+            AdReporter.report(callback, 4, code, msg);
         }
     }
 
@@ -206,8 +206,8 @@ public class TtExpressFeedAdLoader extends BidResultHandler implements AdListPro
                 public void c(AdSlot2 adInfo) {
                     reportClick(adInfo);
                     sendToHandler(handler, 5);
-                    AdReporter.a(adInfo, 2);
-                    AdReporter.a(adInfo, 3);
+                    AdReporter.report(adInfo, 2);
+                    AdReporter.report(adInfo, 3);
                 }
 
                 @Override

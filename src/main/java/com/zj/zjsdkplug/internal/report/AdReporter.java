@@ -59,12 +59,4 @@ public class AdReporter {
         map.put("ts", System.currentTimeMillis());
         HttpClient.getInstance().logAsync(map);
     }
-
-    public static void a(AdSlot2 slot, int event) {
-        report(slot, event);
-    }
-
-    public static void a(AdSlot2 slot, int event, int code, String msg) {
-        report(slot, event, code, msg);
-    }
 }

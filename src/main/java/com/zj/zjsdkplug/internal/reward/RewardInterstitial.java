@@ -77,13 +77,13 @@ public class RewardInterstitial extends AdBase {
                             rewardedAd = null;
                             if (adRequest != null) {
                                 adRequest.a(adSlot, loadAdError.getCode(), loadAdError.getMessage());
-                                AdReporter.a(adSlot, 4, loadAdError.getCode(), loadAdError.getMessage());
+                                AdReporter.report(adSlot, 4, loadAdError.getCode(), loadAdError.getMessage());
                             }
                         }
                     });
                 } catch (Throwable t) {
                     Logger2.debug(TAG, "loadInterstitialAd error", t);
-                    LoadErrorReporter.a(t, TAG + "_", adRequest, adSlot, 992002);
+                    LoadErrorReporter.report(t, TAG + "_", adRequest, adSlot, 992002);
                 }
             }
         });
@@ -108,7 +108,7 @@ public class RewardInterstitial extends AdBase {
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         if (eventListener != null) {
                             eventListener.a(adSlot, adError.getCode(), adError.getMessage());
-                            AdReporter.a(adSlot, 4, adError.getCode(), adError.getMessage());
+                            AdReporter.report(adSlot, 4, adError.getCode(), adError.getMessage());
                         }
                         rewardedAd = null;
                     }
@@ -147,7 +147,7 @@ public class RewardInterstitial extends AdBase {
             } catch (Throwable t) {
                 Logger2.debug(TAG, "show error", t);
                 if (eventListener != null) {
-                    AdErrorReporter.a(t, "", eventListener, adSlot, 993002);
+                    AdErrorReporter.report(t, "", eventListener, adSlot, 993002);
                 }
             }
         } else {

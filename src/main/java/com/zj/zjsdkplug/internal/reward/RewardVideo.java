@@ -106,7 +106,7 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
             dspLoadManager.loadRewardVideoAd(request, RewardVideo.this);
         } catch (Throwable t) {
             Logger2.debug(TAG, "loadAd error", t);
-            LoadErrorReporter.a(t, TAG + "_", adRequest, adSlot, 992002);
+            LoadErrorReporter.report(t, TAG + "_", adRequest, adSlot, 992002);
         }
     }
 
@@ -131,7 +131,7 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
             } catch (Throwable t) {
                 Logger2.debug(TAG, "showAd error", t);
                 if (eventListener != null) {
-                    AdErrorReporter.a(t, "", eventListener, adSlot, 993002);
+                    AdErrorReporter.report(t, "", eventListener, adSlot, 993002);
                 }
             }
         } else if (currStatus == 0) {
@@ -215,7 +215,7 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
         if (adRequest != null) {
             adRequest.a(adSlot, code, message);
         }
-        AdReporter.a(adSlot, 4, code, message);
+        AdReporter.report(adSlot, 4, code, message);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
         if (eventListener != null) {
             eventListener.a(adSlot, code, message);
         }
-        AdReporter.a(adSlot, 4, code, message);
+        AdReporter.report(adSlot, 4, code, message);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
         if (eventListener != null) {
             eventListener.a(adSlot, code, message);
         }
-        AdReporter.a(adSlot, 4, code, message);
+        AdReporter.report(adSlot, 4, code, message);
     }
 
     @Override
