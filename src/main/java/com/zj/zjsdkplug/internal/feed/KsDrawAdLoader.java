@@ -53,19 +53,19 @@ public class KsDrawAdLoader extends BidResultHandler implements AdListProvider<L
         if (adRequest == null)
             return;
         if (activity == null || activity.isFinishing()) {
-            adRequest.a(callback, 992012, "Activity为空或Finished");
+            adRequest.onLoadFail(callback, 992012, "Activity为空或Finished");
             return;
         }
         KsLoadManager loader = KsAdSDK.getLoadManager();
         if (loader == null) {
-            adRequest.a(callback, 992006, "渠道初始化未完成");
+            adRequest.onLoadFail(callback, 992006, "渠道初始化未完成");
             return;
         }
         long codeID;
         try {
             codeID = Long.parseLong(callback.codeId);
         } catch (NumberFormatException e) {
-            adRequest.a(callback, 992007, "渠道配置错误");
+            adRequest.onLoadFail(callback, 992007, "渠道配置错误");
             return;
         }
         try {
@@ -93,11 +93,11 @@ public class KsDrawAdLoader extends BidResultHandler implements AdListProvider<L
                     }
                 }
                 if (ads != null && !ads.isEmpty()) {
-                    adRequest.a(callback, this);
+                    adRequest.onLoadSuccess(callback, this);
                     return;
                 }
             }
-            adRequest.a(callback, 992008, "渠道返回为空");
+            adRequest.onLoadFail(callback, 992008, "渠道返回为空");
         }
     }
 
@@ -109,7 +109,7 @@ public class KsDrawAdLoader extends BidResultHandler implements AdListProvider<L
     @Override
     public void onError(int code, String msg) {
         if (adRequest != null) {
-            adRequest.a(callback, code, msg);
+            adRequest.onLoadFail(callback, code, msg);
             AdReporter.report(callback, 4, code, msg);
         }
     }

@@ -53,12 +53,12 @@ public class TtExpressFeedAdLoader extends BidResultHandler implements AdListPro
         if (adRequest == null)
             return;
         if (activity == null || activity.isFinishing()) {
-            adRequest.a(callback, 992012, "Activity为空或Finished");
+            adRequest.onLoadFail(callback, 992012, "Activity为空或Finished");
             return;
         }
         TTAdNative ttan = TTAdSdk.getAdManager().createAdNative(activity);
         if (ttan == null) {
-            adRequest.a(callback, 992006, "渠道初始化未完成");
+            adRequest.onLoadFail(callback, 992006, "渠道初始化未完成");
             return;
         }
         try {
@@ -102,7 +102,7 @@ public class TtExpressFeedAdLoader extends BidResultHandler implements AdListPro
     @Override
     public void onError(int code, String msg) {
         if (adRequest != null) {
-            adRequest.a(callback, code, msg);
+            adRequest.onLoadFail(callback, code, msg);
             AdReporter.report(callback, 4, code, msg);
         }
     }
@@ -120,11 +120,11 @@ public class TtExpressFeedAdLoader extends BidResultHandler implements AdListPro
                     }
                 }
                 if (ads != null && !ads.isEmpty()) {
-                    adRequest.a(callback, this);
+                    adRequest.onLoadSuccess(callback, this);
                     return;
                 }
             }
-            adRequest.a(callback, 992008, "渠道返回为空");
+            adRequest.onLoadFail(callback, 992008, "渠道返回为空");
         }
     }
 

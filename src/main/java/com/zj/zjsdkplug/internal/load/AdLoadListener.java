@@ -194,10 +194,6 @@ public class AdLoadListener {
         }
     }
 
-    public void a(java.lang.Object p0, java.lang.Object p1) { callSuccess(p0, p1); }
-
-    public void a(java.lang.Object p0, int p1, java.lang.String p2) { callFail(p0, p1, p2); }
-
     public void onLoadFail(java.lang.Object p0, int p1, java.lang.String p2) { callFail(p0, p1, p2); }
 
     public void onLoadSuccess(java.lang.Object p0, java.lang.Object p1) { callSuccess(p0, p1); }

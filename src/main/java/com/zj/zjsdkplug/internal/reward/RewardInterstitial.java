@@ -51,7 +51,7 @@ public class RewardInterstitial extends AdBase {
             return;
         }
         if (activityRef.get() == null || activityRef.get().isFinishing()) {
-            adRequest.a(adSlot, 992012, "Activity为空或Finished");
+            adRequest.onLoadFail(adSlot, 992012, "Activity为空或Finished");
             return;
         }
         ready = false;
@@ -68,7 +68,7 @@ public class RewardInterstitial extends AdBase {
                                 rewardedInterstitialAd.setServerSideVerificationOptions(options);
                                 rewardedAd = rewardedInterstitialAd;
                                 ready = true;
-                                adRequest.a(adSlot, RewardInterstitial.this);
+                                adRequest.onLoadSuccess(adSlot, RewardInterstitial.this);
                             }
                         }
 
@@ -76,7 +76,7 @@ public class RewardInterstitial extends AdBase {
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             rewardedAd = null;
                             if (adRequest != null) {
-                                adRequest.a(adSlot, loadAdError.getCode(), loadAdError.getMessage());
+                                adRequest.onLoadFail(adSlot, loadAdError.getCode(), loadAdError.getMessage());
                                 AdReporter.report(adSlot, 4, loadAdError.getCode(), loadAdError.getMessage());
                             }
                         }

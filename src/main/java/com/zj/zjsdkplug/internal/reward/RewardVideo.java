@@ -61,11 +61,11 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
                     String adSign = adSlot.configStore.getString("");
                     localAd = new RewardVideoAd2(adConfig, 0, cacheDirInfo.second, loadUrl, adSign);
                     ready = true;
-                    adRequest.a(adSlot, this);
+                    adRequest.onLoadSuccess(adSlot, this);
                 }
             } catch (Throwable t) {
                 Logger2.debug(TAG, "load ad error", t);
-                adRequest.a(adSlot, 992014, "文件校验失败");
+                adRequest.onLoadFail(adSlot, 992014, "文件校验失败");
             }
             return;
         }
@@ -74,7 +74,7 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
             DspLoadManager dspLoadManager = Dsp.getLoadManager();
             if (dspLoadManager == null) {
                 if (adRequest != null) {
-                    adRequest.a(adSlot, 992006, "渠道初始化未完成");
+                    adRequest.onLoadFail(adSlot, 992006, "渠道初始化未完成");
                 }
                 return;
             }
@@ -206,14 +206,14 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
         if (RewardVideo.this.adRequest != null) {
             ready = true;
             this.rewardVideoAd = dspRewardVideoAd;
-            RewardVideo.this.adRequest.a(adSlot, RewardVideo.this);
+            RewardVideo.this.adRequest.onLoadSuccess(adSlot, RewardVideo.this);
         }
     }
 
     @Override
     public void onLoadError(int code, String message) {
         if (adRequest != null) {
-            adRequest.a(adSlot, code, message);
+            adRequest.onLoadFail(adSlot, code, message);
         }
         AdReporter.report(adSlot, 4, code, message);
     }
