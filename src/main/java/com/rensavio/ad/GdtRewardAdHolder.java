@@ -23,7 +23,7 @@ public class GdtRewardAdHolder extends BaseAdHolder {
      * Only the load, cache, show, close and error callbacks change state or reach the listener;
      * the reward and click callbacks just log.
      */
-    private RewardVideoADListener listener2 = new RewardVideoADListener() {
+    private RewardVideoADListener sdkListener = new RewardVideoADListener() {
         @Override
         public void onADLoad() {
             if (debug) {
@@ -162,7 +162,7 @@ public class GdtRewardAdHolder extends BaseAdHolder {
         if (loading) return;
 
         // The ad object is replaced only when no load is in progress.
-        rewardVideoAd = new RewardVideoAD(activity, pos, listener2);
+        rewardVideoAd = new RewardVideoAD(activity, pos, sdkListener);
         loading = true;
         ServerSideVerificationOptions.Builder builder = new ServerSideVerificationOptions.Builder();
         // The user id goes into the server-side verification options.

@@ -20,7 +20,7 @@ public class ZjRewardAdHolder extends BaseAdHolder {
      * Load, cache, show, close and both error callbacks change state or reach the listener;
      * reward, click and trade-id callbacks just log.
      */
-    private ZjRewardVideoAdListener listener3 = new ZjRewardVideoAdListener() {
+    private ZjRewardVideoAdListener sdkListener = new ZjRewardVideoAdListener() {
         @Override
         public void onZjAdLoaded(String s) {
             if (debug) {
@@ -173,7 +173,7 @@ public class ZjRewardAdHolder extends BaseAdHolder {
         this.posId = pos;
         if (loading) return;
 
-        rewardVideoAd = new ZjRewardVideoAd(activity, pos, listener3);
+        rewardVideoAd = new ZjRewardVideoAd(activity, pos, sdkListener);
         loading = true;
         rewardVideoAd.setUserId(user);
         // The reward name and an amount of 3 are fixed for every load.
