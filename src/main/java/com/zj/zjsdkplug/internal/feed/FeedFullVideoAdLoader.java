@@ -46,12 +46,12 @@ public class FeedFullVideoAdLoader extends BaseAdRequestBid implements AdListPro
     public static final String AD_TAG = "-604";
     public final Activity activity;
     public List<ZjExpressFeedFullVideoAd> adList;
-    public final FeedSizeConfig adRequest2;
+    public final FeedSizeConfig sizeConfig;
 
-    public FeedFullVideoAdLoader(AdLoadListener adRequest, Activity activity, String posId, AdSlot2 callback, FeedSizeConfig adRequest2) {
+    public FeedFullVideoAdLoader(AdLoadListener adRequest, Activity activity, String posId, AdSlot2 callback, FeedSizeConfig sizeConfig) {
         super(adRequest, posId, callback);
         this.activity = activity;
-        this.adRequest2 = adRequest2;
+        this.sizeConfig = sizeConfig;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class FeedFullVideoAdLoader extends BaseAdRequestBid implements AdListPro
 
             // The requested count is capped at 3; for example, a position of 5 loads 3 ads and a
             // position of 2 loads 2.
-            int count = Math.min(adRequest2.position, 3);
+            int count = Math.min(sizeConfig.position, 3);
             managerProvider.setAdSize(buildAdSize());
 
             try {
@@ -128,7 +128,7 @@ public class FeedFullVideoAdLoader extends BaseAdRequestBid implements AdListPro
      */
     public final ZjDspSize buildAdSize() {
         int w = 0, h = 0;
-        ZjSize size = adRequest2.size;
+        ZjSize size = sizeConfig.size;
         if (size != null && size.getWidth() > 0 && size.getHeight() > 0) {
             w = size.getWidth();
             h = size.getHeight();
