@@ -191,10 +191,10 @@ public class HeartMatchLoadingActivity extends BaseMatchActivity implements  Mat
 
     private void showRuleDialog(String content){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View view1 = View.inflate(HeartMatchLoadingActivity.this,R.layout.match_dialog_heart_rule_tips, null);
-        ImageView imageClose = (ImageView)view1.findViewById(R.id.imageClose);
-        TextView textContent = (TextView)view1.findViewById(R.id.textContent);
-        builder.setView(view1);
+        View dialogView = View.inflate(HeartMatchLoadingActivity.this,R.layout.match_dialog_heart_rule_tips, null);
+        ImageView imageClose = (ImageView)dialogView.findViewById(R.id.imageClose);
+        TextView textContent = (TextView)dialogView.findViewById(R.id.textContent);
+        builder.setView(dialogView);
         imageClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
