@@ -809,8 +809,8 @@ public class MultiPictureHalfSelectorActivity extends PictureBaseActivity implem
                         }
                     }
                     break;
-                case 69:
-                    // Request 69 is the UCrop result. Only the single-image crop path is handled
+                case UCrop.REQUEST_CROP:
+                    // This is the UCrop result. Only the single-image crop path is handled
                     // here. The cut path is stored on a media built from originalPath.
                     if (config.isUseAspect) {
                         // 裁剪单图
@@ -830,7 +830,7 @@ public class MultiPictureHalfSelectorActivity extends PictureBaseActivity implem
             if (config.camera) {
                 closeActivity();
             }
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             Throwable throwable = (Throwable) intent.getSerializableExtra("com.yalantis.ucrop.Error");
             ToastUtil.show(throwable.getMessage());
         }
