@@ -208,7 +208,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
                         .selectionMedia(null)
                         .minimumCompressSize(100)
                         .fromActivity(activity)
-                        .forMultiResult(188)
+                        .forMultiResult(PictureConfig.CHOOSE_REQUEST)
             }
 
             R.id.ll_select_title ->   // 选择脱单对象
@@ -306,8 +306,8 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
                 }
                 return
             }
-            // 188 matches forMultiResult above. 189 is also accepted as a media result.
-            if (requestCode == 189 || requestCode == 188) {
+            // CHOOSE_REQUEST matches forMultiResult above. 189 is also accepted as a media result.
+            if (requestCode == 189 || requestCode == PictureConfig.CHOOSE_REQUEST) {
                 var selectList: List<LocalMedia>? = PictureSelector.obtainMultipleResult(data);
                 if (ObjectChecks.isNotEmpty(selectList)) {
                     // Only the first item's mime type decides between the video and photo paths.
