@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -98,8 +99,8 @@ public class NovelActivity extends ActivityProxy implements ZjNovelTraceListener
         Intent i = new Intent();
         i.putExtra("event", "close");
         i.putExtra("msg", String.format(Locale.getDefault(), "{\"code\":%d,\"msg\":\"%s\",\"task\":%b}", Integer.valueOf(code), msg, Boolean.valueOf(this.taskDone)));
-        // -1 is Activity.RESULT_OK; success or failure is carried only in the JSON code.
-        getActivity().setResult(-1, i);
+        // Always RESULT_OK; success or failure is carried only in the JSON code.
+        getActivity().setResult(Activity.RESULT_OK, i);
     }
 
     @Override // com.zj.zjsdkplug.internal.activity.ActivityProxy
