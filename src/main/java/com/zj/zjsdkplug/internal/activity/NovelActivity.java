@@ -123,8 +123,8 @@ public class NovelActivity extends ActivityProxy implements ZjNovelTraceListener
     }
 
     @Override // com.zj.zjsdkplug.internal.activity.ActivityProxy
-    public boolean onKeyDown(int i) {
-        if (i != KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         sendCloseResult(0, null);
