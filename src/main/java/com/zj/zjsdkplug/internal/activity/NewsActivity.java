@@ -48,8 +48,8 @@ public class NewsActivity extends ActivityProxy {
     }
 
     @Override // com.zj.zjsdkplug.internal.activity.ActivityProxy
-    public boolean onKeyDown(int i) {
-        if (i != KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         getActivity().finish();

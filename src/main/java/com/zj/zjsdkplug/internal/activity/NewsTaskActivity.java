@@ -69,8 +69,8 @@ public class NewsTaskActivity extends ActivityProxy implements ZjNewsListener {
     }
 
     @Override
-    public boolean onKeyDown(int i) {
-        if (i != KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         NewsAdapter adapterNewsAd = this.newsView;
