@@ -320,14 +320,14 @@ public class MultiPictureHalfSelectorActivity extends PictureBaseActivity implem
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 final TabLayout.Tab tab = tab_layout.getTabAt(tab_layout.getSelectedTabPosition());
                 if (tab != null) {
                     if (tab.getCustomView() != null
                             && tab.getCustomView() instanceof MyTabItem) {
                         // Page 0 is the only one with a folder switcher. In the commTitle or
                         // isDynamic flow with multiOnlyVideo, that switcher is hidden as well.
-                        if (i == 0) {
+                        if (position == 0) {
                             if (config != null && (config.commTitle || config.isDynamic)) {
                                 if (config.multiOnlyVideo) {
                                     setPictureTitle((MyTabItem) tab.getCustomView(), null, null, View.GONE);
