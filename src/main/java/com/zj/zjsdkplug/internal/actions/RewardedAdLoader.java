@@ -48,8 +48,8 @@ public class RewardedAdLoader {
                         }
 
                         @Override
-                        public void onRewardedAdShowError(int i, @NonNull String s) {
-                            bridge.dispatchEvent(1, JsBridge.buildResult(1, i, s));
+                        public void onRewardedAdShowError(int code, @NonNull String message) {
+                            bridge.dispatchEvent(1, JsBridge.buildResult(1, code, message));
                         }
 
                         @Override
@@ -64,8 +64,8 @@ public class RewardedAdLoader {
             }
 
             @Override
-            public void onError(int i, @NonNull String s) {
-                bridge.dispatchEvent(1, JsBridge.buildResult(1, i, s));
+            public void onError(int code, @NonNull String message) {
+                bridge.dispatchEvent(1, JsBridge.buildResult(1, code, message));
             }
         });
         // A return of 0 means only that the request started; the outcome arrives later as events.

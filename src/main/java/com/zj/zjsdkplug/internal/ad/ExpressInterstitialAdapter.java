@@ -228,10 +228,10 @@ public class ExpressInterstitialAdapter extends BaseAdWrapper implements Bidding
     }
 
     @Override
-    public void onAdFailed(int i, String s) {
+    public void onAdFailed(int code, String message) {
         if (adRequest != null) {
-            adRequest.onLoadError(adSlot, i, s);
-            ReqStatusHolder.record(adSlot, 4, i, s);
+            adRequest.onLoadError(adSlot, code, message);
+            ReqStatusHolder.record(adSlot, 4, code, message);
         }
     }
 
@@ -241,10 +241,10 @@ public class ExpressInterstitialAdapter extends BaseAdWrapper implements Bidding
     }
 
     @Override
-    public void onNoAd(int i, String s) {
+    public void onNoAd(int code, String message) {
         if (adRequest != null) {
-            adRequest.onLoadError(adSlot, i, s);
-            ReqStatusHolder.record(adSlot, 4, i, s);
+            adRequest.onLoadError(adSlot, code, message);
+            ReqStatusHolder.record(adSlot, 4, code, message);
         }
     }
 

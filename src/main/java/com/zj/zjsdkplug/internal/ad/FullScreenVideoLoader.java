@@ -107,10 +107,10 @@ public class FullScreenVideoLoader extends BaseAdWrapper implements TTAdNative.F
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (adRequest == null) return;
-        adRequest.onAdLoadError(callback, i, s);
-        AdReporter.report(callback, 4, i, s);
+        adRequest.onAdLoadError(callback, code, message);
+        AdReporter.report(callback, 4, code, message);
     }
 
     /**

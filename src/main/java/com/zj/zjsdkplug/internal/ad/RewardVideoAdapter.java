@@ -153,10 +153,10 @@ public class RewardVideoAdapter extends BaseAdWrapper implements TTAdNative.Rewa
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (adRequest != null) {
-            adRequest.onLoadError(adSlot, i, s);
-            ReqStatusHolder.record(adSlot, 4, i, s);
+            adRequest.onLoadError(adSlot, code, message);
+            ReqStatusHolder.record(adSlot, 4, code, message);
         }
     }
 

@@ -120,20 +120,20 @@ public class BaiduFeedAdLoader extends BidResultHandler implements BaiduNativeMa
     }
 
     @Override
-    public void onNoAd(int i, String s) {
+    public void onNoAd(int code, String message) {
         // onNoAd and onNativeFail both forward the code and message unchanged and also report
         // event 4.
         if (adRequest != null) {
-            adRequest.onError(callback, i, s);
-            AdReporter.report(callback, 4, i, s);
+            adRequest.onError(callback, code, message);
+            AdReporter.report(callback, 4, code, message);
         }
     }
 
     @Override
-    public void onNativeFail(int i, String s) {
+    public void onNativeFail(int code, String message) {
         if (adRequest != null) {
-            adRequest.onError(callback, i, s);
-            AdReporter.report(callback, 4, i, s);
+            adRequest.onError(callback, code, message);
+            AdReporter.report(callback, 4, code, message);
         }
     }
 

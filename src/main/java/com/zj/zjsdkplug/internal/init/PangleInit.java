@@ -237,8 +237,8 @@ public class PangleInit {
                     }
 
                     @Override
-                    public void fail(int i, String s) {
-                        Logger2.logWarn(TAG, "start pangle fail: " + i + " - " + s);
+                    public void fail(int code, String message) {
+                        Logger2.logWarn(TAG, "start pangle fail: " + code + " - " + message);
                     }
                 });
                 // Returning here means the callback-based init only runs when init or start has

@@ -190,12 +190,12 @@ public class KsFullScreenInterstitial extends BaseInterstitialAdapter implements
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (null == callback) {
             return;
         }
-        callback.onFailed(this, i, s);
-        AdReporter.report(adConfig, 4, i, s);
+        callback.onFailed(this, code, message);
+        AdReporter.report(adConfig, 4, code, message);
         // Cleared after failing, so a late load result or a repeated error is ignored.
         callback = null;
     }

@@ -202,12 +202,12 @@ public class KsRewardInterstitial extends BaseInterstitialAdapter implements
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (null == callback) {
             return;
         }
-        callback.onFailed(this, i, s);
-        AdReporter.report(adConfig, 4, i, s);
+        callback.onFailed(this, code, message);
+        AdReporter.report(adConfig, 4, code, message);
         // Nulling the callback makes later load callbacks no-ops.
         callback = null;
     }

@@ -113,10 +113,10 @@ public class YmInterstitialAdapter extends BaseInterstitialAdapter implements Ym
         }
     }
 
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (callback != null) {
-            callback.onFailed(this, i, s);
-            AdReporter.reportError(adConfig, 4, i, s);
+            callback.onFailed(this, code, message);
+            AdReporter.reportError(adConfig, 4, code, message);
         }
         callback = null;
     }

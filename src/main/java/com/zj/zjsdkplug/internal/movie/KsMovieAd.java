@@ -66,10 +66,10 @@ public class KsMovieAd extends AbstractMovieAd implements AdLoader<ZJMovieAd>, K
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (this.callback != null) {
-            this.callback.onFailed(this, i, s);
-            AdReporter.report(this.adSlot,4, i, s);
+            this.callback.onFailed(this, code, message);
+            AdReporter.report(this.adSlot,4, code, message);
         }
     }
 

@@ -105,12 +105,12 @@ public class YmNativeFeedLoader extends NativeAdBase implements AdLoader<List<ZJ
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (callback != null) {
-            callback.onFailed(this, i, s);
+            callback.onFailed(this, code, message);
             // The failure is reported to the caller first and then sent to AdReporter with the
             // channel's code and message.
-            AdReporter.report(adSlot, 4, i, s);
+            AdReporter.report(adSlot, 4, code, message);
         }
     }
 

@@ -110,8 +110,8 @@ public class BaiduInterstitialAdapter extends BaseRewardedAd implements AdProvid
         }
 
         @Override
-        public void onNoAd(int i, String s) {
-            onAdFailed(i, s);
+        public void onNoAd(int code, String message) {
+            onAdFailed(code, message);
         }
 
 

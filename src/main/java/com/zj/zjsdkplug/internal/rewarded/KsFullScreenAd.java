@@ -137,10 +137,10 @@ public class KsFullScreenAd extends BaseRewardedAd implements AdProvider<ZJRewar
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (loadCallback != null) {
-            loadCallback.onFailed(this, i, s);
-            AdReporter.report(adConfig, 4, i, s);
+            loadCallback.onFailed(this, code, message);
+            AdReporter.report(adConfig, 4, code, message);
         }
         // Cleared after the first outcome, so a later onError or onFullScreenVideoAdLoad is
         // ignored.

@@ -76,12 +76,12 @@ public class PangleRewardedAd extends BaseRewardedAd implements PAGRewardedAdLoa
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (loadCallback==null) {
             return;
         }
-        loadCallback.onFailed(this,i,s);
-        AdReporter.report(adConfig,4,i,s);
+        loadCallback.onFailed(this,code,message);
+        AdReporter.report(adConfig,4,code,message);
         // Clearing loadCallback makes every later error or load callback return early, so failure
         // is reported once.
         loadCallback=null;
@@ -155,7 +155,7 @@ public class PangleRewardedAd extends BaseRewardedAd implements PAGRewardedAdLoa
         }
 
         @Override
-        public void onUserEarnedRewardFail(int i, String s) {
+        public void onUserEarnedRewardFail(int code, String message) {
 
         }
     }

@@ -89,10 +89,10 @@ public class PangleRewardedAd2 extends BaseRewardedAd
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (loadCallback == null) return;
-        loadCallback.onFailed(this, i, s);
-        AdReporter.report(adConfig, 4, i, s);
+        loadCallback.onFailed(this, code, message);
+        AdReporter.report(adConfig, 4, code, message);
         // Clearing the callback makes later errors or cache events from the same request do
         // nothing, so failure is reported at most once.
         loadCallback = null;

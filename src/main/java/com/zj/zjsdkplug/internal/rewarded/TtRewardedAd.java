@@ -89,12 +89,12 @@ public class TtRewardedAd extends BaseRewardedAd implements TTAdNative.RewardVid
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (loadCallback == null) {
             return;
         }
-        loadCallback.onFailed(this, i, s);
-        AdReporter.report(adConfig, 4, i, s);
+        loadCallback.onFailed(this, code, message);
+        AdReporter.report(adConfig, 4, code, message);
         // Clearing loadCallback means any later cached callback is ignored once an error has been
         // reported.
         loadCallback = null;

@@ -167,10 +167,10 @@ public class KsFullScreenVideoAdapter extends BaseSplashAd
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             if(adapter.adRequest!=null){
-                adapter.adRequest.onLoadError(adapter.callback,i,s);
-                AdReporter.report(adapter.callback, 4, i, s);
+                adapter.adRequest.onLoadError(adapter.callback,code,message);
+                AdReporter.report(adapter.callback, 4, code, message);
             }
         }
 

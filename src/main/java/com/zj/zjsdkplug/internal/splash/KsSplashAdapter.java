@@ -137,10 +137,10 @@ public class KsSplashAdapter extends BaseSplashAd
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (adRequest != null) {
-            adRequest.onLoadError(callback, i, s);
-            AdReporter.report(callback, 4, i, s);
+            adRequest.onLoadError(callback, code, message);
+            AdReporter.report(callback, 4, code, message);
         }
     }
 
@@ -162,10 +162,10 @@ public class KsSplashAdapter extends BaseSplashAd
     }
 
     @Override
-    public void onAdShowError(int i, String s) {
+    public void onAdShowError(int code, String message) {
         if (adCallback != null) {
-            adCallback.onShowError(callback, 993006,i+ "|" + s);
-            AdReporter.report(callback, 4, i, s);
+            adCallback.onShowError(callback, 993006,code+ "|" + message);
+            AdReporter.report(callback, 4, code, message);
         }
     }
 

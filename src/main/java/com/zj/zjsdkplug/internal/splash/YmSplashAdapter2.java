@@ -119,10 +119,10 @@ public class YmSplashAdapter2 extends BaseSplashAd
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if(adRequest!=null){
-            adRequest.onLoadError(callback,i,s);
-            AdReporter.report(callback,4,i,s);
+            adRequest.onLoadError(callback,code,message);
+            AdReporter.report(callback,4,code,message);
         }
     }
 

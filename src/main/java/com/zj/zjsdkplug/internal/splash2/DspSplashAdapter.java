@@ -148,9 +148,9 @@ public class DspSplashAdapter extends BaseSplashAd implements AdProvider<ZJSplas
         }
 
         @Override
-        public void onSplashAdShowError(int i, String s) {
-            reportShowError(i, s);
-            onAdShowError(i, s);
+        public void onSplashAdShowError(int code, String message) {
+            reportShowError(code, message);
+            onAdShowError(code, message);
         }
 
         @Override
@@ -170,12 +170,12 @@ public class DspSplashAdapter extends BaseSplashAd implements AdProvider<ZJSplas
     }
 
     @Override
-    public void onLoadError(int i, String s) {
+    public void onLoadError(int code, String message) {
         if (loadListener == null) {
             return;
         }
-        loadListener.onFailed(this, i, s);
-        AdReporter.report(adSlot, 4, i, s);
+        loadListener.onFailed(this, code, message);
+        AdReporter.report(adSlot, 4, code, message);
         loadListener = null;
     }
 

@@ -243,11 +243,11 @@ public class SplashAdImpl extends BaseSplashAd implements AdProvider<ZJSplashAd>
         }
 
         @Override
-        public void onAdShowError(int i, String s) {
+        public void onAdShowError(int code, String message) {
             // The channel error is reported before the generic show-error callback, then the ad is
             // released.
-            reportChannelError(i, s);
-            super.onAdShowError(i, s);
+            reportChannelError(code, message);
+            super.onAdShowError(code, message);
             releaseAd();
         }
 
