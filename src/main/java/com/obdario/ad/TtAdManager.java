@@ -164,23 +164,23 @@ public class TtAdManager {
     private RewardAdListener adListener = new RewardAdListener() {
 
         @Override
-        public void onAdError(int i, String s) {
+        public void onAdError(int code, String message) {
             try {
                 isCheckLoadingAd = false;
-                Logger2.log(1, TAG, TAG, "广告加载失败：" + i + " result ：" + s);
+                Logger2.log(1, TAG, TAG, "广告加载失败：" + code + " result ：" + message);
                 closeCachedAd();
                 // Errors are reported under a per-platform label; anything other than 3 or 4 is
                 // reported as the third platform.
                 if ("3".equals("" + adPlatform)) {
-                    BuglyHelper.reportHint("众简广告" + i, "result :" + s);
+                    BuglyHelper.reportHint("众简广告" + code, "result :" + message);
                 } else if ("4".equals("" + adPlatform)) {
-                    BuglyHelper.reportHint("优量汇广告" + i, "result :" + s);
+                    BuglyHelper.reportHint("优量汇广告" + code, "result :" + message);
                 } else {
-                    BuglyHelper.reportHint("穿山甲广告" + i, "result :" + s);
+                    BuglyHelper.reportHint("穿山甲广告" + code, "result :" + message);
                 }
                 // A 999003 error on platform 3 gets one reload before any platform switch or
                 // repeat request; when this returns true, nothing else in this handler runs.
-                if (tryRetryAfterError(i, adPlatform)) return;
+                if (tryRetryAfterError(code, adPlatform)) return;
                 int pangolin_type = StringUtil.parseInt(PreferenceStore.getInstance().getStringValue("ad_KEY_AD_PANGOLIN_TYPE", "3"));
                 // 如果当前使用的是众简,那么切换到优量汇试一下
                 if (adVideoBean != null && StringUtils2.isNotEmpty(adVideoBean.gdt_ad_id) && "3".equals(String.valueOf(pangolin_type)) && "3".equals(String.valueOf(adPlatform)) && AdManagerHolder.getEnabled() && activityRef != null && activityRef.get() != null) {
@@ -188,7 +188,7 @@ public class TtAdManager {
                     AdManagerHolder.initWithType(GlobalConfig.appContext, pangolin_type1, null);
                     prepare(activityRef.get(), false, scene, pangolin_type1);
                     loadAd(adVideoBean, scene);
-                    BuglyHelper.reportHint("广告切换" + i, "result :" + s + " 众简广告切换到优量汇广告  3-》4");
+                    BuglyHelper.reportHint("广告切换" + code, "result :" + message + " 众简广告切换到优量汇广告  3-》4");
                 } else if (adVideoBean != null && StringUtils2.isNotEmpty(adVideoBean.zj_ad_id) && "4".equals(String.valueOf(pangolin_type)) && "4".equals(String.valueOf(adPlatform)) && AdManagerHolder.getEnabled() && activityRef != null && activityRef.get() != null) {
                     int pangolin_type1 = StringUtil.parseInt("3");
                     AdManagerHolder.initWithType(GlobalConfig.appContext, pangolin_type1, new InitListener() {
@@ -208,13 +208,13 @@ public class TtAdManager {
                             loadAd(adVideoBean, scene);
                         }
                     });
-                    BuglyHelper.reportHint("广告切换" + i, "result :" + s + " 优量汇广告切换到众简广告  4-》3");
+                    BuglyHelper.reportHint("广告切换" + code, "result :" + message + " 优量汇广告切换到众简广告  4-》3");
                 } else {
                     // Repeat requests apply only to platform 3 and stop once repeatCount reaches
                     // the server-sent maximum. For example, a maximum of 2 allows two reloads,
                     // then reports failure.
                     if ("3".equals(String.valueOf(adPlatform)) && repeatCount < StringUtil.parseInt(ApplicationBase.getAfterBean().getAd_repeat_max_count())) {
-                        retryLoad(i);
+                        retryLoad(code);
                     } else {
                         //发出广播
                         EventBusManager.getInstance().sendEvent(

@@ -148,9 +148,9 @@ public class AdManager2 {
 
                 ZjSdk.init(context, zjAppId, new ZjSdk.ZjSdkInitListener() {
                     @Override
-                    public void initFail(int i, @Nullable String s) {
+                    public void initFail(int code, @Nullable String message) {
                         if (listener != null) {
-                            listener.onFail(i, s);
+                            listener.onFail(code, message);
                         }
 
                     }
