@@ -173,12 +173,12 @@ public class MbInterstitial extends BaseInterstitialAdapter {
         }
 
         @Override
-        public void onShowFail(MBridgeIds mBridgeIds, String s) {
+        public void onShowFail(MBridgeIds mBridgeIds, String errorMsg) {
             // A show failure is reported as both a play error and a failure, then the ad is
             // detached.
             if (null != ad) {
-                ad.reportPlayError(12306, s);
-                ad.reportFailure(12306, s);
+                ad.reportPlayError(12306, errorMsg);
+                ad.reportFailure(12306, errorMsg);
             }
             ad = null;
         }

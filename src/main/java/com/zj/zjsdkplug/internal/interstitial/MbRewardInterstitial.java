@@ -175,11 +175,11 @@ public class MbRewardInterstitial extends BaseInterstitialAdapter {
         }
 
         @Override
-        public void onShowFail(MBridgeIds mBridgeIds, String s) {
+        public void onShowFail(MBridgeIds mBridgeIds, String errorMsg) {
             // Reported as both a play error and a failure, then the ad is detached.
             if (null != ad) {
-                ad.reportPlayError(12306, s);
-                ad.reportFailure(12306, s);
+                ad.reportPlayError(12306, errorMsg);
+                ad.reportFailure(12306, errorMsg);
             }
             ad = null;
         }

@@ -115,10 +115,10 @@ public class RewardVideoAdapter extends AdBase implements  RewardVideoListener{
 
 
     @Override
-    public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
+    public void onVideoLoadFail(MBridgeIds mBridgeIds, String errorMsg) {
         if (adRequest != null) {
-            adRequest.onLoadFailed(callback, 12306,s);
-            AdReporter.reportError(callback, 4, 12306, s);
+            adRequest.onLoadFailed(callback, 12306,errorMsg);
+            AdReporter.reportError(callback, 4, 12306, errorMsg);
         }
     }
 
@@ -138,10 +138,10 @@ public class RewardVideoAdapter extends AdBase implements  RewardVideoListener{
     }
 
     @Override
-    public void onShowFail(MBridgeIds mBridgeIds, String s) {
+    public void onShowFail(MBridgeIds mBridgeIds, String errorMsg) {
         if (adView!=null) {
-            adView.onShowError(callback, 993006, s);
-            AdReporter.reportError(callback, 4, 12306, s);
+            adView.onShowError(callback, 993006, errorMsg);
+            AdReporter.reportError(callback, 4, 12306, errorMsg);
         }
     }
 

@@ -136,10 +136,10 @@ public class BaiduInterstitialAdapter extends BaseRewardedAd implements AdProvid
          * The first failure wins. Later ones, and any after setAd, find adapter null and do
          * nothing.
          */
-        public void onAdFailed(int err, String s) {
+        public void onAdFailed(int err, String message) {
             if (adapter != null) {
-                adapter.loadCallback.onFailed(adapter, err, s);
-                AdReporter.report(adapter.adConfig, 4, err, s);
+                adapter.loadCallback.onFailed(adapter, err, message);
+                AdReporter.report(adapter.adConfig, 4, err, message);
                 adapter.listener = null;
                 adapter = null;
             }

@@ -114,10 +114,10 @@ public class MbInterstitialAd extends BaseRewardedAd {
         }
 
         @Override
-        public void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {
+        public void onResourceLoadFail(MBridgeIds mBridgeIds, String errorMsg) {
             if (owner != null) {
-                owner.loadCallback.onFailed(owner, 12306, s);
-                AdReporter.report(owner.adConfig, 4, 12306, s);
+                owner.loadCallback.onFailed(owner, 12306, errorMsg);
+                AdReporter.report(owner.adConfig, 4, 12306, errorMsg);
                 // After a failure the loader no longer holds the listener.
                 owner.interstitialListener = null;
                 owner = null;
@@ -145,9 +145,9 @@ public class MbInterstitialAd extends BaseRewardedAd {
         }
 
         @Override
-        public void onShowFail(MBridgeIds mBridgeIds, String s) {
+        public void onShowFail(MBridgeIds mBridgeIds, String errorMsg) {
             if (shower != null) {
-                MbInterstitialShower.notifyShowFailed(shower, s);
+                MbInterstitialShower.notifyShowFailed(shower, errorMsg);
             }
         }
 

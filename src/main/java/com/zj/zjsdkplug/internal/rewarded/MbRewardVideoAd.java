@@ -122,10 +122,10 @@ public class MbRewardVideoAd extends BaseRewardedAd {
         }
 
         @Override
-        public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
+        public void onVideoLoadFail(MBridgeIds mBridgeIds, String errorMsg) {
             if (owner != null) {
-                owner.loadCallback.onFailed(owner, 12306, s);
-                AdReporter.report(owner.adConfig, 4, 12306, s);
+                owner.loadCallback.onFailed(owner, 12306, errorMsg);
+                AdReporter.report(owner.adConfig, 4, 12306, errorMsg);
                 // On failure the loader drops its listener, and the SDK has no further route back
                 // to it.
                 owner.rewardListener = null;
@@ -155,9 +155,9 @@ public class MbRewardVideoAd extends BaseRewardedAd {
         }
 
         @Override
-        public void onShowFail(MBridgeIds mBridgeIds, String s) {
+        public void onShowFail(MBridgeIds mBridgeIds, String errorMsg) {
             if (shower != null) {
-                MbRewardShower.notifyShowFailed(shower, s);
+                MbRewardShower.notifyShowFailed(shower, errorMsg);
             }
         }
 

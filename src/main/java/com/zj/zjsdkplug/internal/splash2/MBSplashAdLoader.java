@@ -141,9 +141,9 @@ public class MBSplashAdLoader extends BaseSplashAd implements MBSplashLoadListen
         }
 
         @Override
-        public void onShowFailed(MBridgeIds mBridgeIds, String s) {
-            onAdShowError(12306, s);
-            notifyShowFailed(12306, s);
+        public void onShowFailed(MBridgeIds mBridgeIds, String errorMsg) {
+            onAdShowError(12306, errorMsg);
+            notifyShowFailed(12306, errorMsg);
             release();
         }
 

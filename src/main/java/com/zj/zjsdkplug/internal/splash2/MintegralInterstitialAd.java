@@ -149,13 +149,13 @@ public class MintegralInterstitialAd extends BaseSplashAd {
         }
 
         @Override
-        public void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {
+        public void onResourceLoadFail(MBridgeIds mBridgeIds, String errorMsg) {
             // Load failure goes to the caller and the reporter as 12306 with the SDK's message.
             if (owner == null) {
                 return;
             }
-            owner.loadListener.onFailed(owner, 12306, s);
-            AdReporter.report(owner.adSlot, 4, 12306, s);
+            owner.loadListener.onFailed(owner, 12306, errorMsg);
+            AdReporter.report(owner.adSlot, 4, 12306, errorMsg);
             owner.listener = null;
             owner = null;
         }
@@ -177,10 +177,10 @@ public class MintegralInterstitialAd extends BaseSplashAd {
         }
 
         @Override
-        public void onShowFail(MBridgeIds mBridgeIds, String s) {
+        public void onShowFail(MBridgeIds mBridgeIds, String errorMsg) {
             if (showable != null) {
-                showable.reportShowError(993006, s);
-                showable.onAdShowError(12306, s);
+                showable.reportShowError(993006, errorMsg);
+                showable.onAdShowError(12306, errorMsg);
                 detach();
             }
         }
