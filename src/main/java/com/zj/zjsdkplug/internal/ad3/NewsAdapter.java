@@ -125,9 +125,9 @@ public class NewsAdapter extends AdLoader implements INews {
             }
 
             @Override
-            public void onBidFailed(AdSlot2 adSlot2, int i, String s, boolean b) {
-                if (b) reportFailure(adSlot2, i, s);
-                postMessage(handler, 2, new ZjAdError(i, NameNormalizer.normalize(s)));
+            public void onBidFailed(AdSlot2 adSlot2, int code, String message, boolean needReport) {
+                if (needReport) reportFailure(adSlot2, code, message);
+                postMessage(handler, 2, new ZjAdError(code, NameNormalizer.normalize(message)));
             }
 
             @Override

@@ -100,10 +100,10 @@ public class TtExpressBannerAd extends BannerAdLoader implements TTAdNative.Nati
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
+    public void onRenderFail(View view, String message, int code) {
         if (adRequest != null) {
-            adRequest.onLoadFail(callback, i, s);
-            AdReporter.reportError(callback, 4, i, s);
+            adRequest.onLoadFail(callback, code, message);
+            AdReporter.reportError(callback, 4, code, message);
         }
     }
 

@@ -91,7 +91,7 @@ public interface AdEventListener extends com.zj.zjsdkplug.internal.callback.AdCa
 
     default void onRenderSuccess(android.view.View view) {}
 
-    default void onRenderFail(com.zj.zjsdkplug.internal.slot.AdSlot2 callback, int i, String s) {}
+    default void onRenderFail(com.zj.zjsdkplug.internal.slot.AdSlot2 callback, int code, String message) {}
 
     default void a(com.zj.zjsdkplug.internal.slot.AdSlot2 adInfo) {}
 

@@ -238,10 +238,10 @@ public class DspFeedAdLoader extends BidResultHandler implements DspLoadManager.
                 }
 
                 @Override
-                public void onRenderFail(AdSlot2 callback, int i, String s) {
-                    notifyAdFailed(callback, i, s);
-                    sendMessage(handler, 3, new ZjAdError(i
-                            , NameNormalizer.normalizationChannelError(s)));
+                public void onRenderFail(AdSlot2 callback, int code, String message) {
+                    notifyAdFailed(callback, code, message);
+                    sendMessage(handler, 3, new ZjAdError(code
+                            , NameNormalizer.normalizationChannelError(message)));
                 }
             };
         }

@@ -259,10 +259,10 @@ public class KsFeedAdLoader extends BidResultHandler implements KsLoadManager.Fe
                 }
 
                 @Override
-                public void onRenderFail(AdSlot2 callback, int i, String s) {
-                    notifyAdFailed(callback, i, s);
-                    sendMessage(handler, 3, new ZjAdError(i
-                            , NameNormalizer.normalizationChannelError(s)));
+                public void onRenderFail(AdSlot2 callback, int code, String message) {
+                    notifyAdFailed(callback, code, message);
+                    sendMessage(handler, 3, new ZjAdError(code
+                            , NameNormalizer.normalizationChannelError(message)));
                 }
             };
         }

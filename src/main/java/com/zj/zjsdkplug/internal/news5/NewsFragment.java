@@ -295,8 +295,8 @@ public class NewsFragment extends BaseFragment2 {
                 }
 
                 @Override
-                public void onChannelListError(String s, int i) {
-                    Logger2.debug(TAG, "onChannelListError:" + i + "-" + s);
+                public void onChannelListError(String message, int code) {
+                    Logger2.debug(TAG, "onChannelListError:" + code + "-" + message);
                     buildTabs();
                 }
             }).loadChannelList(appId, placementId);

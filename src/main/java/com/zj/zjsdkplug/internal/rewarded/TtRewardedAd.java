@@ -218,9 +218,9 @@ public class TtRewardedAd extends BaseRewardedAd implements TTAdNative.RewardVid
          * onRewardVerify is left empty.
          */
         @Override
-        public void onRewardArrived(boolean b, int i, Bundle bundle) {
+        public void onRewardArrived(boolean isRewardValid, int i, Bundle bundle) {
             sendResult();
-            if (!b) {
+            if (!isRewardValid) {
                 Logger2.info(TAG, "isRewardValid == false");
             }
         }
