@@ -448,8 +448,8 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), LoveHistoryContract.V
             override fun onPageScrolled(i: Int, v: Float, i1: Int) {
             }
 
-            override fun onPageSelected(i: Int) {
-                val item = tabs[i]
+            override fun onPageSelected(position: Int) {
+                val item = tabs[position]
                 obdarioModuleService?.onYouMengEvent(PrefKeys.STORY_PAGE_TO_PREFIX + item.getName())
                 // A tab with a custom-scheme URL is not a real page. The service is handed the URL
                 // and, after 200 ms, the pager jumps back to the last real tab without animation.
@@ -463,7 +463,7 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), LoveHistoryContract.V
                     }, 200)
                     return
                 }
-                currentTabIndex = i
+                currentTabIndex = position
                 // When a tab's is_show is "0", the publish button is hidden for that tab. Any
                 // other value shows it.
                 if ("0" == item.getIs_show()) {
