@@ -226,7 +226,7 @@ import org.json.JSONObject;
                 UserBaseInfo baseInfo = (UserBaseInfo) data;
                 String type = getListType();
                 Logger2.debug(TAG, "Types:" + type);
-                new AccostTask(NearByUserFragment.this, baseInfo).b(new String[]{baseInfo.getUserid(), "", "", type});
+                new AccostTask(NearByUserFragment.this, baseInfo).execute(new String[]{baseInfo.getUserid(), "", "", type});
             }
         }
 
@@ -1174,7 +1174,7 @@ import org.json.JSONObject;
             public void doAfterAscTaskError(ApiError error) {
 
             }
-        }).b(new String[]{bannerType});
+        }).execute(new String[]{bannerType});
 
         bannerBean = null;
     }
@@ -1644,7 +1644,7 @@ import org.json.JSONObject;
     }
 
     private void checkSignsound(String userId) {
-        new WeakCallbackAsyncTask(NearByUserFragment.this, 8601).b(new String[]{userId});
+        new WeakCallbackAsyncTask(NearByUserFragment.this, 8601).execute(new String[]{userId});
     }
 
     private void setPlaying(boolean isPlaying) {
@@ -1713,7 +1713,7 @@ import org.json.JSONObject;
             public void dobeforeAscTask() {
 
             }
-        }).b(new String[0]);
+        }).execute(new String[0]);
     }
 
     private void setPlayPosition(int position) {
@@ -2037,7 +2037,7 @@ import org.json.JSONObject;
             request.setAutoMap(defaultsMap);
 
             // 调用接口
-            new NearbyListTask(this, 1, request).b(new String[0]);
+            new NearbyListTask(this, 1, request).execute(new String[0]);
         }
 
         //搜索记录

@@ -138,11 +138,6 @@ public abstract class AsyncTask<Params, Progress, Result> {
         execute(params);
     }
 
-    /** execute under the short name some callers use (e.g. task.b(new String[]{...})). */
-    public AsyncTask<Params, Progress, Result> b(Params... params) {
-        return execute(params);
-    }
-
     /** execute under the name many callers use (e.g. task.start(new String[]{...})). */
     public void start(Params... params) {
         execute(params);
