@@ -125,13 +125,13 @@ public class FileLogger implements LogHandler {
                 FileInputStream fis = new FileInputStream(backFile);
                 FileOutputStream output = new FileOutputStream(file);
                 int backIdx = MAX_LOG_FILE_SIZE / 2;
-                byte[] b = new byte[1024];
-                int s = 0;
+                byte[] buffer = new byte[1024];
+                int readCount = 0;
                 // The return value of skip is not checked. The cut falls at a byte offset, so the
                 // first kept line can start in the middle of a line or of a UTF-8 character.
                 fis.skip(backIdx);
-                while ((s = fis.read(b)) != -1) {
-                    output.write(b, 0, s);
+                while ((readCount = fis.read(buffer)) != -1) {
+                    output.write(buffer, 0, readCount);
                 }
                 // After trimming, the new entry goes after the retained tail, so the file stays in
                 // chronological order.
