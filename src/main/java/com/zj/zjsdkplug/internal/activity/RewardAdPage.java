@@ -103,8 +103,8 @@ public class RewardAdPage extends ActivityProxy implements RewardAdView.AdIntera
     @Override
     public void onProgress(int currentDuration) {
         if (adView != null) {
-            int s = adView.getRewardDuration();
-            if (currentDuration >= s && s != 0 && !rewarded) {
+            int rewardDuration = adView.getRewardDuration();
+            if (currentDuration >= rewardDuration && rewardDuration != 0 && !rewarded) {
                 rewarded = true;
                 RewardVideoAd2 current = RewardVideoAd2.current;
                 if (current != null) {

@@ -105,9 +105,9 @@ public class DeviceInfo {
         // cached IMEI falls through to the later fallbacks.
         String deviceId = PrivacyConfig.SingletonHolder.getInstance().getOaid();
         if (TextUtils.isEmpty(deviceId)) {
-            Object o = deviceInfoCache.get("imei");
-            if (o instanceof String && !TextUtils.isEmpty((String) o)) {
-                deviceId = (String) o;
+            Object cachedImei = deviceInfoCache.get("imei");
+            if (cachedImei instanceof String && !TextUtils.isEmpty((String) cachedImei)) {
+                deviceId = (String) cachedImei;
             } else {
                 deviceId = DeviceId.getAndroidId();
                 if (TextUtils.isEmpty(deviceId)) {

@@ -110,8 +110,8 @@ public class NewsAdLoader extends NewsLoaderBase implements AdListProvider<INews
             // A missing "i_i" key gives style 2. The interstitial id falls back to the
             // "intertital_id" key when "interstitial_id" is empty.
             adStyle = slot2.jsonExtra.optInt("i_i", 2);
-            String s = slot2.jsonExtra.optString("interstitial_id");
-            interstitialId = TextUtils.isEmpty(s) ? slot2.jsonExtra.optString("intertital_id") : s;
+            String id = slot2.jsonExtra.optString("interstitial_id");
+            interstitialId = TextUtils.isEmpty(id) ? slot2.jsonExtra.optString("intertital_id") : id;
             nativeExpressId = slot2.jsonExtra.optString("native_express_id");
             bannerId = slot2.jsonExtra.optString("banner_id");
 
@@ -326,8 +326,8 @@ public class NewsAdLoader extends NewsLoaderBase implements AdListProvider<INews
             this.activity = activity;
             this.listener = listener;
 
-            String s = slot2.jsonExtra.optString("interstitial_id");
-            interstitialId = TextUtils.isEmpty(s) ? slot2.jsonExtra.optString("intertital_id") : s;
+            String id = slot2.jsonExtra.optString("interstitial_id");
+            interstitialId = TextUtils.isEmpty(id) ? slot2.jsonExtra.optString("intertital_id") : id;
             nativeExpressId = slot2.jsonExtra.optString("native_express_id");
             bannerId = slot2.jsonExtra.optString("banner_id");
         }
