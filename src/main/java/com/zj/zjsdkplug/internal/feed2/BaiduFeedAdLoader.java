@@ -386,8 +386,8 @@ public class BaiduFeedAdLoader extends BidResultHandler implements BaiduNativeMa
         }
 
         @Override
-        public void onADExposureFailed(int i) {
-            adListener.onError(adSlot, i, "onADExposureFailed");
+        public void onADExposureFailed(int code) {
+            adListener.onError(adSlot, code, "onADExposureFailed");
         }
 
         @Override

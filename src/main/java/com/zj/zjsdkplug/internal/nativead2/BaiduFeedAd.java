@@ -494,9 +494,9 @@ public class BaiduFeedAd extends NativeAdBase implements AdLoader<List<ZJNativeA
         }
 
         @Override
-        public void onADExposureFailed(int i) {
+        public void onADExposureFailed(int code) {
             // The SDK's exposure failure code is passed through as the error code.
-            this.dispatchError(i, "onADExposureFailed");
+            this.dispatchError(code, "onADExposureFailed");
         }
     }
 

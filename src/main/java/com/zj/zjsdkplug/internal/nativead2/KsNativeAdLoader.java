@@ -334,9 +334,9 @@ public class KsNativeAdLoader extends NativeAdBase implements AdLoader<List<ZJNa
         }
 
         @Override
-        public void onProgressUpdate(int i) {
+        public void onProgressUpdate(int progress) {
             if (downloadListener != null) {
-                downloadListener.onProgressUpdate(i);
+                downloadListener.onProgressUpdate(progress);
             }
         }
 

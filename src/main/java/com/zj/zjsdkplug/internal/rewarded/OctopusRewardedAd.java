@@ -147,10 +147,10 @@ public class OctopusRewardedAd extends BaseRewardedAd implements AdProvider<ZJRe
         }
 
         @Override
-        public void onRewardedVideoAdFailedToLoad(int i) {
+        public void onRewardedVideoAdFailedToLoad(int code) {
             if (null != owner) {
-                owner.loadCallback.onFailed(owner, i, "onRewardedVideoAdFailedToLoad");
-                AdReporter.report(owner.adConfig, 4, i, "onRewardedVideoAdFailedToLoad");
+                owner.loadCallback.onFailed(owner, code, "onRewardedVideoAdFailedToLoad");
+                AdReporter.report(owner.adConfig, 4, code, "onRewardedVideoAdFailedToLoad");
                 owner.listener=null;
                 owner=null;
             }

@@ -133,9 +133,9 @@ public class VoiceRewardAd extends BaseRewardedAd implements VoiceAdLoadListener
         }
 
         @Override
-        public void onAdError(int i) {
-            reportEvent(i, "onAdError");
-            notifyError(993006, "加载错误" + i);
+        public void onAdError(int code) {
+            reportEvent(code, "onAdError");
+            notifyError(993006, "加载错误" + code);
         }
 
         @Override

@@ -174,13 +174,13 @@ public class BeiZiSplashImpl extends BaseSplashAd implements AdProvider<ZJSplash
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int code) {
             BeiZiSplashImpl owner = this.owner;
             if (owner != null) {
                 AdLoader.LoadListener<ZJSplashAd> loadListener = owner.loadListener;
                 if (loadListener != null) {
-                    loadListener.onFailed(owner, i, "onAdFailedToLoad");
-                    AdReporter.report(owner.adSlot, 4, i, "onAdFailedToLoad");
+                    loadListener.onFailed(owner, code, "onAdFailedToLoad");
+                    AdReporter.report(owner.adSlot, 4, code, "onAdFailedToLoad");
                     // Dropping the impl's listener means a later createAd would throw on
                     // listener.bind, so a failed load must not be turned into an ad.
                     owner.listener = null;
