@@ -347,7 +347,7 @@ public class TtAdManager {
     /**
      * @Desc 重试
      */
-    private void retryLoad(int i) {
+    private void retryLoad(int code) {
         Logger2.log(1, TAG, TAG, "重试开始");
         if (!AdManagerHolder.getEnabled()) {
             return;
@@ -395,7 +395,7 @@ public class TtAdManager {
                     ToastUtil.showToast(error.getMessage());
                 }
             }
-        }, adTaskKey, scene, i, repeatCount).executeTask(new Void[0]);
+        }, adTaskKey, scene, code, repeatCount).executeTask(new Void[0]);
     }
 
     private void reloadAd() {
@@ -422,14 +422,14 @@ public class TtAdManager {
         isCheckLoadingAd = false;
     }
 
-    private boolean tryRetryAfterError(int i, int adPlatform) {
+    private boolean tryRetryAfterError(int code, int adPlatform) {
         if (!"3".equals(String.valueOf(adPlatform))) {
             return false;
         }
         if (adVideoBean == null) return false;
         // Only code 999003 triggers this retry, and the retried flag limits it to once per
         // manager, so a second 999003 falls back to the normal error path.
-        if (i == 999003) {
+        if (code == 999003) {
             if (retried) {
                 BuglyHelper.reportHint("众简广告尝试", "重试失败");
                 Logger2.log(1, TAG, TAG, "999003 重试失败");
