@@ -39,18 +39,18 @@ public class CountDownTimer2 {
         void onTimeout();
     }
 
-    public CountDownTimer2(long p0, long p1, CountDownListener p2) {
-        this.total = p0;
-        this.interval = p1 > 0 ? p1 : DEFAULT_INTERVAL;
-        this.listener = p2;
+    public CountDownTimer2(long total, long interval, CountDownListener listener) {
+        this.total = total;
+        this.interval = interval > 0 ? interval : DEFAULT_INTERVAL;
+        this.listener = listener;
     }
 
-    public CountDownTimer2(long p0, CountDownListener p1) {
-        this(p0, DEFAULT_INTERVAL, p1);
+    public CountDownTimer2(long total, CountDownListener listener) {
+        this(total, DEFAULT_INTERVAL, listener);
     }
 
-    public CountDownTimer2(int p0, CountDownListener p1) {
-        this((long) p0, DEFAULT_INTERVAL, p1);
+    public CountDownTimer2(int total, CountDownListener listener) {
+        this((long) total, DEFAULT_INTERVAL, listener);
     }
 
     public synchronized CountDownTimer2 start() {

@@ -9,8 +9,8 @@ public class AdParams {
 
     private final JSONObject json;
 
-    public AdParams(org.json.JSONObject p0) {
-        this.json = p0 == null ? new JSONObject() : p0;
+    public AdParams(org.json.JSONObject json) {
+        this.json = json == null ? new JSONObject() : json;
     }
 
     public boolean isEmpty() {

@@ -15,8 +15,8 @@ public class AdRequestTracker {
     private final HashMap<String, BidResultHandler> loaded = new HashMap<>();
     private final HashSet<String> failed = new HashSet<>();
 
-    public AdRequestTracker(java.util.ArrayList<java.lang.String> p0) {
-        this.ids = p0 == null ? new ArrayList<String>() : p0;
+    public AdRequestTracker(java.util.ArrayList<java.lang.String> ids) {
+        this.ids = ids == null ? new ArrayList<String>() : ids;
     }
 
     public synchronized void onSuccess(String id, BidResultHandler handler) {

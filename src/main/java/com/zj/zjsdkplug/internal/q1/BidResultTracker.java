@@ -18,8 +18,8 @@ public class BidResultTracker {
     private final ArrayList<BidStatus> ready = new ArrayList<>();
     private final HashSet<String> failed = new HashSet<>();
 
-    public BidResultTracker(java.util.ArrayList<java.lang.String> p0) {
-        this.ids = p0 == null ? new ArrayList<String>() : p0;
+    public BidResultTracker(java.util.ArrayList<java.lang.String> ids) {
+        this.ids = ids == null ? new ArrayList<String>() : ids;
     }
 
     public synchronized void add(BidStatus bidder) {

@@ -37,23 +37,23 @@ public class AdBase extends BidResultHandler {
 
     public Object rewardExtra;
 
-    public AdBase(AdLoadListener p0, AdEventListener p1, String p2, AdSlot2 p3, RewardReportRequest p4) {
-        super(p0, p2, p3);
-        this.eventListener = p1;
-        this.adView = p1;
-        this.callback5 = p1;
-        this.listener = p1;
-        this.request = p4;
-        this.reportRequest = p4;
-        this.userInfoView = p4;
-        this.adConfig = p3;
+    public AdBase(AdLoadListener loadListener, AdEventListener eventListener, String posId, AdSlot2 adSlot, RewardReportRequest reportRequest) {
+        super(loadListener, posId, adSlot);
+        this.eventListener = eventListener;
+        this.adView = eventListener;
+        this.callback5 = eventListener;
+        this.listener = eventListener;
+        this.request = reportRequest;
+        this.reportRequest = reportRequest;
+        this.userInfoView = reportRequest;
+        this.adConfig = adSlot;
     }
 
-    public AdBase(Object p0, AdEventListener p1, Object p2, Object p3, Object p4) {
-        this(p0 instanceof AdLoadListener ? (AdLoadListener) p0 : null, p1,
-                p2 instanceof String ? (String) p2 : null,
-                p3 instanceof AdSlot2 ? (AdSlot2) p3 : null,
-                p4 instanceof RewardReportRequest ? (RewardReportRequest) p4 : null);
+    public AdBase(Object loadListener, AdEventListener eventListener, Object posId, Object adSlot, Object reportRequest) {
+        this(loadListener instanceof AdLoadListener ? (AdLoadListener) loadListener : null, eventListener,
+                posId instanceof String ? (String) posId : null,
+                adSlot instanceof AdSlot2 ? (AdSlot2) adSlot : null,
+                reportRequest instanceof RewardReportRequest ? (RewardReportRequest) reportRequest : null);
     }
 
     /** 1: 可展示, 0: 已展示, -1: 未加载 */

@@ -11,8 +11,8 @@ public class NamedThreadFactory implements ThreadFactory {
     private final String name;
     private final AtomicInteger count = new AtomicInteger();
 
-    public NamedThreadFactory(java.lang.String p0) {
-        this.name = p0;
+    public NamedThreadFactory(java.lang.String name) {
+        this.name = name;
     }
 
     @Override
