@@ -5,8 +5,8 @@ package com.zj.zjsdkplug.internal.reward;
  * load at once and the placement goes on with its next slot.
  */
 public class FullScreenLocalAdapter extends com.zj.zjsdkplug.internal.reward.AdBase {
-    public FullScreenLocalAdapter(com.zj.zjsdkplug.internal.load.AdLoadListener p0, com.zj.zjsdkplug.internal.event.AdEventListener p1, java.lang.String p2, com.zj.zjsdkplug.internal.slot.AdSlot2 p3, com.zj.zjsdkplug.internal.model.RewardReportRequest p4) {
-        super(p0, p1, p2, p3, p4);
+    public FullScreenLocalAdapter(com.zj.zjsdkplug.internal.load.AdLoadListener loadListener, com.zj.zjsdkplug.internal.event.AdEventListener eventListener, java.lang.String posId, com.zj.zjsdkplug.internal.slot.AdSlot2 adSlot, com.zj.zjsdkplug.internal.model.RewardReportRequest reportRequest) {
+        super(loadListener, eventListener, posId, adSlot, reportRequest);
     }
 
     @Override

@@ -5,8 +5,8 @@ package com.zj.zjsdkplug.internal.reward;
  * load at once and the placement goes on with its next slot.
  */
 public class TypeFiveFullScreenAdapter extends com.zj.zjsdkplug.internal.reward.AdBase {
-    public TypeFiveFullScreenAdapter(android.app.Activity p0, com.zj.zjsdkplug.internal.load.AdLoadListener p1, com.zj.zjsdkplug.internal.event.AdEventListener p2, java.lang.String p3, com.zj.zjsdkplug.internal.slot.AdSlot2 p4, com.zj.zjsdkplug.internal.model.RewardReportRequest p5) {
-        super(p1, p2, p3, p4, p5);
+    public TypeFiveFullScreenAdapter(android.app.Activity activity, com.zj.zjsdkplug.internal.load.AdLoadListener loadListener, com.zj.zjsdkplug.internal.event.AdEventListener eventListener, java.lang.String posId, com.zj.zjsdkplug.internal.slot.AdSlot2 adSlot, com.zj.zjsdkplug.internal.model.RewardReportRequest reportRequest) {
+        super(loadListener, eventListener, posId, adSlot, reportRequest);
     }
 
     @Override

@@ -5,8 +5,8 @@ package com.zj.zjsdkplug.internal.splash;
  * load at once and the placement goes on with its next slot.
  */
 public class SizedSplashAd extends com.zj.zjsdkplug.internal.splash.BaseSplashAd {
-    public SizedSplashAd(android.app.Activity p0, com.zj.zjsdkplug.internal.load.AdLoadListener p1, com.zj.zjsdkplug.internal.event.AdEventListener p2, java.lang.String p3, com.zj.zjsdkplug.internal.slot.AdSlot2 p4) {
-        super(p0, p1, p2, p3, p4);
+    public SizedSplashAd(android.app.Activity activity, com.zj.zjsdkplug.internal.load.AdLoadListener loadListener, com.zj.zjsdkplug.internal.event.AdEventListener eventListener, java.lang.String posId, com.zj.zjsdkplug.internal.slot.AdSlot2 adSlot) {
+        super(activity, loadListener, eventListener, posId, adSlot);
     }
 
     @Override
