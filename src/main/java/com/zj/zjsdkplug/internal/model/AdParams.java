@@ -87,10 +87,6 @@ public class AdParams {
         return isDownloadConfirm();
     }
 
-    public boolean isDownloadDirect() {
-        return isDownloadConfirm();
-    }
-
     public String getValue(String key) {
         return getString(key);
     }

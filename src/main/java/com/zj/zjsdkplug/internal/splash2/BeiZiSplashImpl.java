@@ -97,9 +97,9 @@ public class BeiZiSplashImpl extends BaseSplashAd implements AdProvider<ZJSplash
                     try {
                         // This is called reflectively because setDownloadDirect may be absent from
                         // the linked SDK. Any failure here is ignored and the load continues. The
-                        // flag passed is the inverse of the slot's isDownloadDirect setting.
+                        // flag passed is the inverse of the slot's isDownloadConfirm setting.
                         Method setDownloadDirectMethod = BeiZis.class.getDeclaredMethod("setDownloadDirect", boolean.class);
-                        setDownloadDirectMethod.invoke(null, !adSlot.config.isDownloadDirect());
+                        setDownloadDirectMethod.invoke(null, !adSlot.config.isDownloadConfirm());
                     } catch (Throwable ignore) {
                         //方法不存在或调用失败时忽略
                     }
