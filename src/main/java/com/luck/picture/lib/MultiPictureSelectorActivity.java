@@ -522,18 +522,18 @@ public class MultiPictureSelectorActivity extends PictureBaseActivity implements
                                 for (int i = 0; i < images2.size(); i++) {
                                     LocalMedia media = images2.get(i);
                                     if (videoPath.equals(media.getPath())) {
-                                        String duration = PictureFileUtils.getVideoThumbnail(videoPath);
-                                        if (!TextUtils.isEmpty(duration) && media.getDuration() > 0) {
+                                        String resultPath = PictureFileUtils.getVideoThumbnail(videoPath);
+                                        if (!TextUtils.isEmpty(resultPath) && media.getDuration() > 0) {
                                             // The result path is packed as thumbnail, duration and
                                             // video path joined by '#'. For example, a thumbnail
                                             // "t.jpg" for a 5000 ms clip at "/v.mp4" gives
                                             // "t.jpg#5000#/v.mp4". Nothing is returned when there
                                             // is no thumbnail or the duration is not positive.
-                                            duration += "#" + media.getDuration() + "#" + videoPath;
+                                            resultPath += "#" + media.getDuration() + "#" + videoPath;
                                             List<LocalMedia> selectList = new ArrayList<>();
 
                                             LocalMedia localMedia = new LocalMedia();
-                                            localMedia.setPath(duration);
+                                            localMedia.setPath(resultPath);
                                             localMedia.setMimeType(2);
                                             selectList.add(localMedia);
                                             onResult(selectList);
