@@ -107,7 +107,7 @@ public class OctopusInitializer {
             try {
                 // Only these three keys are removed from the octopus_group_config preferences
                 // file, in mode 0.
-                context.getSharedPreferences("octopus_group_config", 0).edit()
+                context.getSharedPreferences("octopus_group_config", Context.MODE_PRIVATE).edit()
                         .remove("globalConfig").remove("__CONFIGVERSION__")
                         .remove("lastUpdateTime").apply();
             } catch (Throwable throwable) {
@@ -189,7 +189,7 @@ public class OctopusInitializer {
         }
         if (context != null) {
             try {
-                context.getSharedPreferences("octopus_group_config", 0).edit()
+                context.getSharedPreferences("octopus_group_config", Context.MODE_PRIVATE).edit()
                         .remove("globalConfig").remove("__CONFIGVERSION__")
                         .remove("lastUpdateTime").apply();
             } catch (Throwable throwable) {

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.update;
 
+import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -74,7 +75,7 @@ public class PluginUpdater {
                 String fileMd5 = builder.toString();
                 if (this.md5.equals(fileMd5)) {
                     SdkContext.Holder.getInstance().getContext()
-                            .getSharedPreferences(ZjSdk.class.getSimpleName() + "_Config", 0).edit()
+                            .getSharedPreferences(ZjSdk.class.getSimpleName() + "_Config", Context.MODE_PRIVATE).edit()
                             .putInt("plug_ver", this.version).putString("plug_name", this.fileName).apply();
                 } else {
                     Logger.debug(TAG, "err, a: " + this.md5 + " & b: " + fileMd5);
