@@ -219,7 +219,7 @@ public class BannerAdBasic extends BaseAdWrapper implements BidStatus, RewardVid
     public void onError(AdError adError) {
         if (loadListener != null) {
             loadListener.onLoadFailed(adSlot, adError.getErrorCode(), adError.getErrorMsg());
-            AdReporter.report(adSlot, 4, adError.getErrorCode(), adError.getErrorMsg());
+            AdReporter.report(adSlot, AdReporter.EVENT_ERROR, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 }

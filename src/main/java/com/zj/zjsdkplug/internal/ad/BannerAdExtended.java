@@ -61,7 +61,7 @@ public class BannerAdExtended extends BaseAdWrapper {
                             if (loadListener != null) {
                                 loadListener.onLoadFailed(adSlot, loadAdError.getCode(),
                                         loadAdError.getMessage());
-                                AdReporter.report(adSlot, 4, loadAdError.getCode(),
+                                AdReporter.report(adSlot, AdReporter.EVENT_ERROR, loadAdError.getCode(),
                                         loadAdError.getMessage());
                             }
                         }
@@ -102,7 +102,7 @@ public class BannerAdExtended extends BaseAdWrapper {
                     public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                         if (eventListener != null) {
                             eventListener.onError(adSlot, adError.getCode(), adError.getMessage());
-                            AdReporter.report(adSlot, 4, adError.getCode(), adError.getMessage());
+                            AdReporter.report(adSlot, AdReporter.EVENT_ERROR, adError.getCode(), adError.getMessage());
                         }
                         interstitialAd = null;
                     }

@@ -248,7 +248,7 @@ public class FullScreenAdapter extends BaseAdWrapper implements BidStatus, DspLo
             adRequest.onLoadFailed(slot, code, msg);
         }
         AdReporter.report(slot,
-                4, code, msg);
+                AdReporter.EVENT_ERROR, code, msg);
     }
 
     @Override

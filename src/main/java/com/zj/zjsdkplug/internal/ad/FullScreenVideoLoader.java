@@ -110,7 +110,7 @@ public class FullScreenVideoLoader extends BaseAdWrapper implements TTAdNative.F
     public void onError(int code, String message) {
         if (adRequest == null) return;
         adRequest.onAdLoadError(callback, code, message);
-        AdReporter.report(callback, 4, code, message);
+        AdReporter.report(callback, AdReporter.EVENT_ERROR, code, message);
     }
 
     /**
@@ -137,7 +137,7 @@ public class FullScreenVideoLoader extends BaseAdWrapper implements TTAdNative.F
             adRequest.onAdLoaded(callback, this);
         } else {
             adRequest.onAdLoadError(this.callback, 992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
-            AdReporter.report(callback, 4, 992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, 992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
         }
     }
 

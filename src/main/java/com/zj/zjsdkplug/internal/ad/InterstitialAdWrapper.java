@@ -71,7 +71,7 @@ public class InterstitialAdWrapper extends BaseAdWrapper implements YmLoadManage
   public void onAdError() {
     if (callback5 != null) {
       callback5.onError(callback, 993006, EMPTY_TAG);
-      AdReporter.report(callback, 4, 12307, EMPTY_TAG);
+      AdReporter.report(callback, AdReporter.EVENT_ERROR, 12307, EMPTY_TAG);
     }
   }
 
@@ -79,7 +79,7 @@ public class InterstitialAdWrapper extends BaseAdWrapper implements YmLoadManage
   public void onError(int code, String msg) {
     if (adRequest != null) {
       adRequest.onLoadFailed(callback, code, msg);
-      AdReporter.report(callback, 4, code, msg);
+      AdReporter.report(callback, AdReporter.EVENT_ERROR, code, msg);
     }
   }
 

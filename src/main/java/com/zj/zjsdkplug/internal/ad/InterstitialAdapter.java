@@ -110,7 +110,7 @@ public class InterstitialAdapter extends BaseAdWrapper implements WMInterstitial
     public void onInterstitialAdLoadError(WindMillError error, String placeId) {
         if (adRequest != null) {
             adRequest.onLoadError(callback, error.getErrorCode(), error.getMessage());
-            AdReporter.report(callback, 4, error.getErrorCode(), error.getMessage());
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, error.getErrorCode(), error.getMessage());
         }
     }
 
@@ -141,7 +141,7 @@ public class InterstitialAdapter extends BaseAdWrapper implements WMInterstitial
     public void onInterstitialAdPlayError(WindMillError error, String placeId) {
         if (callback5 != null) {
             callback5.onAdError(callback, 993006, "");
-            AdReporter.report(callback, 4, error.getErrorCode(), error.getMessage());
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, error.getErrorCode(), error.getMessage());
         }
     }
 

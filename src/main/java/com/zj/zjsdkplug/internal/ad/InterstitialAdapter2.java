@@ -86,7 +86,7 @@ public class InterstitialAdapter2 extends BaseAdWrapper implements BidStatus, Ds
             adRequest.onLoadFailed(slot, code, msg);
         }
         AdReporter.report(slot,
-                4, code, msg);
+                AdReporter.EVENT_ERROR, code, msg);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class InterstitialHybridAd extends BaseAdWrapper implements BidStatus, Ks
     public void onVideoPlayError(int code, int extra) {
         if (this.callback5 != null) {
             this.callback5.onError(this.callback, 993006, "onVideoPlayError:" + code + "|" + extra);
-            AdReporter.report(callback, 4, code, Integer.toString(extra));
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, code, Integer.toString(extra));
         }
     }
 
@@ -230,7 +230,7 @@ public class InterstitialHybridAd extends BaseAdWrapper implements BidStatus, Ks
         public void onError(int code, String msg) {
             if (this.adapter.adRequest != null) {
                 this.adapter.adRequest.onLoadError(this.adapter.callback, code, msg);
-                AdReporter.report(this.adapter.callback, 4, code, msg);
+                AdReporter.report(this.adapter.callback, AdReporter.EVENT_ERROR, code, msg);
             }
         }
 

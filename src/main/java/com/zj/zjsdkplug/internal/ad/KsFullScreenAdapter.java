@@ -206,7 +206,7 @@ public class KsFullScreenAdapter extends BaseAdWrapper implements BidStatus, KsF
     public void onVideoPlayError(int code, int extra) {
         if(callback5 != null){
             callback5.onAdError(giftView, 993006, "onVideoPlayError:" + code + "|" + extra);
-            AdReporter.report(giftView, 4, code, Integer.toString(extra));
+            AdReporter.report(giftView, AdReporter.EVENT_ERROR, code, Integer.toString(extra));
         }
     }
 
@@ -227,7 +227,7 @@ public class KsFullScreenAdapter extends BaseAdWrapper implements BidStatus, KsF
         public void onError(int code, String msg) {
             if(adapter.DaoManager != null) {
                 adapter.DaoManager.onLoadFail(adapter.giftView, code, msg);
-                AdReporter.report(adapter.giftView, 4, code, msg);
+                AdReporter.report(adapter.giftView, AdReporter.EVENT_ERROR, code, msg);
             }
         }
 

@@ -172,7 +172,7 @@ public class KsInterstitialAdapter extends BaseAdWrapper implements BidStatus, K
     public void onError(int code, String msg) {
         if(DaoManager != null){
             DaoManager.onLoadFail(giftView, code, msg);
-            AdReporter.report(giftView, 4, code, msg);
+            AdReporter.report(giftView, AdReporter.EVENT_ERROR, code, msg);
         }
     }
 
@@ -228,7 +228,7 @@ public class KsInterstitialAdapter extends BaseAdWrapper implements BidStatus, K
     public void onVideoPlayError(int code, int extra) {
         if (null != callback5) {
             callback5.onAdError(giftView, 993006, "onVideoPlayError:" + code + "|" + extra);
-            AdReporter.report(giftView, 4, code, Integer.toString(extra));
+            AdReporter.report(giftView, AdReporter.EVENT_ERROR, code, Integer.toString(extra));
         }
     }
 

@@ -239,7 +239,7 @@ public class RewardVideoAdWrapper extends BaseAdWrapper implements BidStatus, Ds
     if (null != adRequest) {
       adRequest.onLoadFailed(callback, code, msg);
     }
-    AdReporter.report(callback, 4, code, msg);
+    AdReporter.report(callback, AdReporter.EVENT_ERROR, code, msg);
   }
 
   @Override

@@ -180,7 +180,7 @@ public class RewardVideoAdapter2 extends BaseAdWrapper implements
         if (callback5 != null) {
             callback5.onAdError(callback, errorCode, errorMessage);
         }
-        AdReporter.report(callback, 4, errorCode, errorMessage);
+        AdReporter.report(callback, AdReporter.EVENT_ERROR, errorCode, errorMessage);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class RewardVideoAdapter2 extends BaseAdWrapper implements
         if (callback5 != null) {
             callback5.onAdError(callback, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
         }
-        AdReporter.report(callback, 4, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
+        AdReporter.report(callback, AdReporter.EVENT_ERROR, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
     }
 
     @Override
@@ -269,7 +269,7 @@ public class RewardVideoAdapter2 extends BaseAdWrapper implements
         if (adRequest != null) {
             adRequest.onLoadError(callback, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
         }
-        AdReporter.report(callback, 4, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
+        AdReporter.report(callback, AdReporter.EVENT_ERROR, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
     }
 
     @Override

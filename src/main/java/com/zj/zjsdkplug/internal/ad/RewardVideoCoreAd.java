@@ -71,7 +71,7 @@ public class RewardVideoCoreAd extends BaseAdWrapper implements NewInterstitialL
     public void onResourceLoadFail(MBridgeIds ids, String errorMsg) {
         if (adRequest != null) {
             adRequest.onLoadError(callback, 12306, errorMsg);
-            AdReporter.report(callback, 4, 12306, errorMsg);
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, 12306, errorMsg);
         }
     }
 
@@ -108,7 +108,7 @@ public class RewardVideoCoreAd extends BaseAdWrapper implements NewInterstitialL
     public void onShowFail(MBridgeIds ids, String errorMsg) {
         if (this.callback5 != null) {
             this.callback5.onError(this.callback, 993006, errorMsg);
-            AdReporter.report(this.callback, 4, 12306, errorMsg);
+            AdReporter.report(this.callback, AdReporter.EVENT_ERROR, 12306, errorMsg);
         }
     }
 

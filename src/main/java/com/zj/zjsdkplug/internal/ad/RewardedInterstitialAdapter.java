@@ -66,7 +66,7 @@ public class RewardedInterstitialAdapter extends BaseAdWrapper {
                                         adRequest.onLoadFailed(slot, loadAdError.getCode(), loadAdError.getMessage());
                                         AdReporter.report(
                                                 slot,
-                                                4,
+                                                AdReporter.EVENT_ERROR,
                                                 loadAdError.getCode(),
                                                 loadAdError.getMessage());
                                     }
@@ -124,7 +124,7 @@ public class RewardedInterstitialAdapter extends BaseAdWrapper {
                         if (eventListener != null) {
                             eventListener.onAdError(slot, adError.getCode(), adError.getMessage());
                             AdReporter.report(slot,
-                                    4, adError.getCode(), adError.getMessage());
+                                    AdReporter.EVENT_ERROR, adError.getCode(), adError.getMessage());
                         }
                         ad = null;
                     }

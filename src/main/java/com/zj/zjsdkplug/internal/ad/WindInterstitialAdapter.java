@@ -144,7 +144,7 @@ public class WindInterstitialAdapter extends BaseAdWrapper implements BidStatus,
         if (adRequest != null) {
             adRequest.onAdLoadFailed(callback, windAdError.getErrorCode(),
                     windAdError.getMessage());
-            AdReporter.report(callback, 4, windAdError.getErrorCode(), windAdError.getMessage());
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, windAdError.getErrorCode(), windAdError.getMessage());
         }
     }
 
@@ -163,7 +163,7 @@ public class WindInterstitialAdapter extends BaseAdWrapper implements BidStatus,
     public void onInterstitialAdShowError(WindAdError windAdError, String s) {
         if (callback5 == null) return;
         callback5.onAdError(callback, 993006, windAdError.toString()); // 第三方展示失败回调
-        AdReporter.report(callback, 4, windAdError.getErrorCode(), windAdError.getMessage());
+        AdReporter.report(callback, AdReporter.EVENT_ERROR, windAdError.getErrorCode(), windAdError.getMessage());
     }
 
     @Override

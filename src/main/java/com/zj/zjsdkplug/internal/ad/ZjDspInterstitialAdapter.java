@@ -182,7 +182,7 @@ public class ZjDspInterstitialAdapter extends BaseAdWrapper implements ZjDspInte
         if (adRequest != null) {
             adRequest.onAdLoadFailed(callback, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
         }
-        AdReporter.report(callback, 4, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
+        AdReporter.report(callback, AdReporter.EVENT_ERROR, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
     }
 
     @Override

@@ -66,7 +66,7 @@ public class PangleBannerAd extends BannerAdLoader implements PAGBannerAdLoadLis
     public void onError(int code, String message) {
         if (adRequest != null) {
             adRequest.onLoadFail(callback, code, message);
-            AdReporter.reportError(callback, 4, code, message);
+            AdReporter.reportError(callback, AdReporter.EVENT_ERROR, code, message);
         }
     }
 

@@ -65,7 +65,7 @@ public class TtExpressBannerAd extends BannerAdLoader implements TTAdNative.Nati
     public void onError(int code, String message) {
         if (adRequest != null) {
             adRequest.onLoadFail(callback, code, message);
-            AdReporter.reportError(callback, 4, code, message);
+            AdReporter.reportError(callback, AdReporter.EVENT_ERROR, code, message);
         }
     }
 
@@ -103,7 +103,7 @@ public class TtExpressBannerAd extends BannerAdLoader implements TTAdNative.Nati
     public void onRenderFail(View view, String message, int code) {
         if (adRequest != null) {
             adRequest.onLoadFail(callback, code, message);
-            AdReporter.reportError(callback, 4, code, message);
+            AdReporter.reportError(callback, AdReporter.EVENT_ERROR, code, message);
         }
     }
 

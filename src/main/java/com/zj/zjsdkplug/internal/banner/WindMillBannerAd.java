@@ -55,7 +55,7 @@ public class WindMillBannerAd extends BannerAdLoader implements WMBannerAdListen
     @Override
     public void onAdLoadError(WindMillError error, String placementId) {
         adRequest.onLoadFail(callback, error.getErrorCode(), error.getMessage());
-        AdReporter.reportError(callback, 4, error.getErrorCode(), error.getMessage());
+        AdReporter.reportError(callback, AdReporter.EVENT_ERROR, error.getErrorCode(), error.getMessage());
     }
 
     @Override

@@ -117,7 +117,7 @@ public class DspFeedFullVideoLoader
     public void onLoadError(int code, String message) {
         if (adRequest != null) {
             adRequest.onAdError(callback, code, message);
-            AdReporter.report(callback, 4, code, message);
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, code, message);
         }
     }
 
@@ -322,7 +322,7 @@ public class DspFeedFullVideoLoader
             if (adEventListener != null) {
                 adEventListener.onAdError(adSlot, code, message);
             }
-            AdReporter.report(adSlot, 4, code, message);
+            AdReporter.report(adSlot, AdReporter.EVENT_ERROR, code, message);
         }
 
         @Override
@@ -338,7 +338,7 @@ public class DspFeedFullVideoLoader
             if (adEventListener != null) {
                 adEventListener.onAdError(adSlot, code, message);
             }
-            AdReporter.report(adSlot, 4, code, message);
+            AdReporter.report(adSlot, AdReporter.EVENT_ERROR, code, message);
         }
     }
 }

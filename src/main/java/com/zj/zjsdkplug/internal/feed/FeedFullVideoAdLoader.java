@@ -178,7 +178,7 @@ public class FeedFullVideoAdLoader extends BaseAdRequestBid implements AdListPro
             // A null error produces no failure callback and no report.
             if (error != null) {
                 adRequest.onFailed(callback, error.getErrorCode(), error.getErrorMsg());
-                AdReporter.report(callback, 4, error.getErrorCode(), error.getErrorMsg());
+                AdReporter.report(callback, AdReporter.EVENT_ERROR, error.getErrorCode(), error.getErrorMsg());
             }
         }
     }
@@ -317,7 +317,7 @@ public class FeedFullVideoAdLoader extends BaseAdRequestBid implements AdListPro
             // The channel's own code and message are folded into the text as "code|msg", while the
             // public code stays 993006.
             eventListener.onFailed(adData, 993006, error.getErrorCode() + "|" + error.getErrorMsg());
-            AdReporter.report(adData, 4, error.getErrorCode(), error.getErrorMsg());
+            AdReporter.report(adData, AdReporter.EVENT_ERROR, error.getErrorCode(), error.getErrorMsg());
         }
 
         @Override

@@ -110,7 +110,7 @@ public class KsDrawAdLoader extends BidResultHandler implements AdListProvider<L
     public void onError(int code, String msg) {
         if (adRequest != null) {
             adRequest.onLoadFail(callback, code, msg);
-            AdReporter.report(callback, 4, code, msg);
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, code, msg);
         }
     }
 

@@ -113,7 +113,7 @@ public class NativeFeedFullVideoLoader
     public void onNoAD(AdError adError) {
         if (adRequest != null) {
             adRequest.onAdError(callback, adError.getErrorCode(), adError.getErrorMsg());
-            AdReporter.report(callback, 4, adError.getErrorCode(), adError.getErrorMsg());
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 

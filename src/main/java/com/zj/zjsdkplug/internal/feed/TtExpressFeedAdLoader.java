@@ -103,7 +103,7 @@ public class TtExpressFeedAdLoader extends BidResultHandler implements AdListPro
     public void onError(int code, String msg) {
         if (adRequest != null) {
             adRequest.onLoadFail(callback, code, msg);
-            AdReporter.report(callback, 4, code, msg);
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, code, msg);
         }
     }
 

@@ -125,7 +125,7 @@ public class BaiduFeedAdLoader extends BidResultHandler implements BaiduNativeMa
         // event 4.
         if (adRequest != null) {
             adRequest.onError(callback, code, message);
-            AdReporter.report(callback, 4, code, message);
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, code, message);
         }
     }
 
@@ -133,7 +133,7 @@ public class BaiduFeedAdLoader extends BidResultHandler implements BaiduNativeMa
     public void onNativeFail(int code, String message) {
         if (adRequest != null) {
             adRequest.onError(callback, code, message);
-            AdReporter.report(callback, 4, code, message);
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, code, message);
         }
     }
 

@@ -112,7 +112,7 @@ public class DspFeedAdLoader extends BidResultHandler implements DspLoadManager.
         // The failure goes to the requester and is also reported as event type 4.
         if (adRequest != null) {
             adRequest.onAdFailed(callback, code, message);
-            AdReporter.report(callback, 4, code, message);
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, code, message);
         }
     }
 
@@ -318,7 +318,7 @@ public class DspFeedAdLoader extends BidResultHandler implements DspLoadManager.
         @Override
         public void onNativeExpressAdRenderFail(int code, String msg) {
             adEventListener.onRenderFail(adSlot, code, msg);
-            AdReporter.report(adSlot, 4, code, msg);
+            AdReporter.report(adSlot, AdReporter.EVENT_ERROR, code, msg);
         }
 
         /**

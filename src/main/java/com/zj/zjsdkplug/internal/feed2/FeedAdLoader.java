@@ -172,7 +172,7 @@ public class FeedAdLoader extends BidResultHandler implements ZjDspFeedAdProvide
         if (super.adRequest != null) {
             super.adRequest.onAdFailed(super.callback, error.getErrorCode(), error.getErrorMsg());
             //自家上报
-            AdReporter.report(super.callback, 4, error.getErrorCode(), error.getErrorMsg());
+            AdReporter.report(super.callback, AdReporter.EVENT_ERROR, error.getErrorCode(), error.getErrorMsg());
         }
     }
 
@@ -363,7 +363,7 @@ public class FeedAdLoader extends BidResultHandler implements ZjDspFeedAdProvide
             // 4.
             eventListener.onAdError(adInfo, error.getErrorCode(), error.getErrorMsg());
             //自家上报
-            AdReporter.report(adInfo, 4, error.getErrorCode(), error.getErrorMsg());
+            AdReporter.report(adInfo, AdReporter.EVENT_ERROR, error.getErrorCode(), error.getErrorMsg());
         }
 
         @Override

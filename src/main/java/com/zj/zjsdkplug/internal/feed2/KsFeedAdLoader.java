@@ -123,7 +123,7 @@ public class KsFeedAdLoader extends BidResultHandler implements KsLoadManager.Fe
         if (adRequest != null) {
             // The failure goes to the requester and is also reported as event type 4.
             adRequest.onAdFailed(callback, code, message);
-            AdReporter.report(callback, 4, code, message);
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, code, message);
         }
     }
 

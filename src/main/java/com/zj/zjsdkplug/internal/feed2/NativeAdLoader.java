@@ -133,7 +133,7 @@ public class NativeAdLoader extends BidResultHandler implements AdListProvider<L
     public void onNativeFail(int errCode, String message) {
         if(adRequest != null){
             adRequest.onError(callback, errCode, message);
-            AdReporter.report(callback, 4, errCode, message);
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, errCode, message);
         }
     }
 
@@ -141,7 +141,7 @@ public class NativeAdLoader extends BidResultHandler implements AdListProvider<L
     public void onNoAd(int errCode, String message) {
         if(adRequest != null) {
             adRequest.onError(callback, errCode, message);
-            AdReporter.report(callback, 4, errCode, message);
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, errCode, message);
         }
     }
 

@@ -145,7 +145,7 @@ public class NativeAdLoader2 extends BidResultHandler implements AdListProvider<
             if (NativeAdLoader2.this.adRequest != null) {
                 NativeAdLoader2.this.adRequest.onLoadFail(NativeAdLoader2.this.callback, adError.getErrorCode()
                         , adError.getErrorMsg());
-                AdReporter.reportError(NativeAdLoader2.this.callback, 4
+                AdReporter.reportError(NativeAdLoader2.this.callback, AdReporter.EVENT_ERROR
                         , adError.getErrorCode(), adError.getErrorMsg());
             }
         }
@@ -437,7 +437,7 @@ public class NativeAdLoader2 extends BidResultHandler implements AdListProvider<
         public void onVideoError(NativeExpressADView nativeExpressADView, com.qq.e.comm.util.AdError adError) {
             eventListener.onError(adData, 993006
                     , adError.getErrorCode() + "|" + adError.getErrorMsg());
-            AdReporter.reportError(adData, 4, adError.getErrorCode(), adError.getErrorMsg());
+            AdReporter.reportError(adData, AdReporter.EVENT_ERROR, adError.getErrorCode(), adError.getErrorMsg());
         }
 
         @Override

@@ -160,7 +160,7 @@ public class NativeAdLoader3 extends BidResultHandler implements AdListProvider<
 		public void onAdFailed(int code) {
 			if (loader != null && loader.adRequest != null) {
 				loader.adRequest.onLoadFail(loader.callback, code, "onAdFailed");
-				AdReporter.reportFail(loader.callback, 4, code, "onAdFailed");
+				AdReporter.reportFail(loader.callback, AdReporter.EVENT_ERROR, code, "onAdFailed");
 			}
 		}
 

@@ -104,7 +104,7 @@ public class NativeExpressAdLoader extends BidResultHandler implements TTAdNativ
         // The failure is passed to the request and also sent to the reporter with event type 4.
         if (adRequest != null) {
             adRequest.onLoadFailed(callback, code, message);
-            AdReporter.reportError(callback, 4, code, message);
+            AdReporter.reportError(callback, AdReporter.EVENT_ERROR, code, message);
         }
     }
 
@@ -296,7 +296,7 @@ public class NativeExpressAdLoader extends BidResultHandler implements TTAdNativ
             // The channel's render failure is passed to the event listener and also reported with
             // event type 4.
             eventListener.onFailed(adData, code, msg);
-            AdReporter.reportError(adData, 4, code, msg);
+            AdReporter.reportError(adData, AdReporter.EVENT_ERROR, code, msg);
         }
 
         //点击回调

@@ -90,7 +90,7 @@ public class NativeFeedAd extends BidResultHandler implements AdListProvider<Lis
     public void onError(WindMillError windMillError, String s) {
         if (adRequest != null) {
             adRequest.onLoadFailed(callback, windMillError.getErrorCode(), windMillError.getMessage());
-            AdReporter.reportError(callback, 4, windMillError.getErrorCode(), windMillError.getMessage());
+            AdReporter.reportError(callback, AdReporter.EVENT_ERROR, windMillError.getErrorCode(), windMillError.getMessage());
         }
     }
 

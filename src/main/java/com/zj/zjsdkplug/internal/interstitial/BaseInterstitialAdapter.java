@@ -99,7 +99,7 @@ public abstract class BaseInterstitialAdapter implements com.zj.zjsdkplug.intern
 
         public void reportPlayError(int errorCode, String errorMsg) {
             if (this.adSession != null) {
-                AdReporter.report(this.adSession.adConfig, 4, errorCode, errorMsg);
+                AdReporter.report(this.adSession.adConfig, AdReporter.EVENT_ERROR, errorCode, errorMsg);
             }
         }
 

@@ -152,7 +152,7 @@ public class DspFullScreenAdImpl extends BaseInterstitialAdapter
     public void onLoadError(int errorCode, String message) {
         if (callback == null) return;
         callback.onFailed(this, errorCode, message);
-        AdReporter.report(adConfig, 4, errorCode, message);
+        AdReporter.report(adConfig, AdReporter.EVENT_ERROR, errorCode, message);
         callback = null;
     }
 

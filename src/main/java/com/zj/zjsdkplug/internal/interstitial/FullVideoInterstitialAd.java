@@ -204,7 +204,7 @@ public class FullVideoInterstitialAd extends BaseInterstitialAdapter implements 
         @Override
         public void onRewardVideoAdError(ZjDspAdError zjDspAdError) {
             if (mAdapter != null) {
-                AdReporter.report(mAdapter.adConfig, 4, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
+                AdReporter.report(mAdapter.adConfig, AdReporter.EVENT_ERROR, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
                 mAdapter.callback.onLoadFailed(mAdapter, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
                 // Clearing listener means a later buildInterstitialAd would throw in the Impl
                 // constructor.

@@ -69,7 +69,7 @@ public class GoogleInterstitialAdapter extends BaseInterstitialAdapter {
                                         return;
                                     }
                                     callback.onFailed(GoogleInterstitialAdapter.this, loadAdError.getCode(), loadAdError.getMessage());
-                                    AdReporter.report(adConfig, 4, loadAdError.getCode(), loadAdError.getMessage());
+                                    AdReporter.report(adConfig, AdReporter.EVENT_ERROR, loadAdError.getCode(), loadAdError.getMessage());
                                     callback = null;
                                 }
                             });

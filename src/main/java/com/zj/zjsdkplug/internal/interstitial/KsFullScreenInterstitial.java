@@ -195,7 +195,7 @@ public class KsFullScreenInterstitial extends BaseInterstitialAdapter implements
             return;
         }
         callback.onFailed(this, code, message);
-        AdReporter.report(adConfig, 4, code, message);
+        AdReporter.report(adConfig, AdReporter.EVENT_ERROR, code, message);
         // Cleared after failing, so a late load result or a repeated error is ignored.
         callback = null;
     }

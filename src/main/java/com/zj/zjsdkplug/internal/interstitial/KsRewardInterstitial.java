@@ -207,7 +207,7 @@ public class KsRewardInterstitial extends BaseInterstitialAdapter implements
             return;
         }
         callback.onFailed(this, code, message);
-        AdReporter.report(adConfig, 4, code, message);
+        AdReporter.report(adConfig, AdReporter.EVENT_ERROR, code, message);
         // Nulling the callback makes later load callbacks no-ops.
         callback = null;
     }

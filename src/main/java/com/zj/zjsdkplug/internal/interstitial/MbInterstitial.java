@@ -149,7 +149,7 @@ public class MbInterstitial extends BaseInterstitialAdapter {
         public void onResourceLoadFail(MBridgeIds mBridgeIds, String msg) {
             if (null != owner) {
                 owner.callback.onFailed(owner, 12306, msg);
-                AdReporter.report(owner.adConfig, 4, 12306, msg);
+                AdReporter.report(owner.adConfig, AdReporter.EVENT_ERROR, 12306, msg);
                 owner.listener = null;
                 owner = null;
             }

@@ -150,7 +150,7 @@ public class MbRewardInterstitial extends BaseInterstitialAdapter {
         public void onVideoLoadFail(MBridgeIds ids, String msg) {
             if (null != owner) {
                 owner.callback.onFailed(owner, 12306, msg);
-                AdReporter.report(owner.adConfig, 4, 12306, msg);
+                AdReporter.report(owner.adConfig, AdReporter.EVENT_ERROR, 12306, msg);
                 owner.listener = null;
                 owner = null;
             }

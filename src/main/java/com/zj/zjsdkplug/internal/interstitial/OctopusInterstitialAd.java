@@ -156,7 +156,7 @@ public class OctopusInterstitialAd extends BaseInterstitialAdapter implements Ad
             // load or a wrapper attach. It is reported once.
             if (this.owner != null && null != (owner = this.owner)) {
                 owner.callback.onFailed(owner, code, "onAdFailed");
-                AdReporter.report(this.owner.adConfig, 4, code, "onAdFailed");
+                AdReporter.report(this.owner.adConfig, AdReporter.EVENT_ERROR, code, "onAdFailed");
                 this.owner.listener = null;
                 this.owner = null;
             }

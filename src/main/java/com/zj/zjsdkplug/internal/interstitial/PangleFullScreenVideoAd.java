@@ -81,7 +81,7 @@ public class PangleFullScreenVideoAd extends BaseInterstitialAdapter implements 
     public void onError(int code, String message) {
         if (super.callback == null) return;
         super.callback.onFailed(this, code, message);
-        AdReporter.report(super.adConfig, 4, code, message);
+        AdReporter.report(super.adConfig, AdReporter.EVENT_ERROR, code, message);
         super.callback = null;
     }
 
@@ -96,7 +96,7 @@ public class PangleFullScreenVideoAd extends BaseInterstitialAdapter implements 
         if (super.callback == null) return;
         if (ttFullScreenVideoAd == null) {
             super.callback.onFailed(this, 992008, "渠道返回为空");
-            AdReporter.report(super.adConfig, 4, 992008, "渠道返回为空");
+            AdReporter.report(super.adConfig, AdReporter.EVENT_ERROR, 992008, "渠道返回为空");
             return;
         }
         try {
@@ -108,7 +108,7 @@ public class PangleFullScreenVideoAd extends BaseInterstitialAdapter implements 
             // Reject ad types that the configured filter level excludes
             if ((filter > 4)||(filter == 4 && type == 3)||(filter == 3 && type != 3)||(filter == 2 && (type == 0||type == 3))||(filter == 1 && (type == 2||type == 1||type == 3))) {
                 super.callback.onFailed(this, 992009, "返回类型不匹配");
-                AdReporter.report(super.adConfig, 4, 992009, "");
+                AdReporter.report(super.adConfig, AdReporter.EVENT_ERROR, 992009, "");
                 Logger2.info(TAG, "filter = " + filter + " && type = " + type);
                 return;
             }

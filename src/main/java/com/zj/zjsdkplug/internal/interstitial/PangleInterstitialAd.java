@@ -63,7 +63,7 @@ public class PangleInterstitialAd extends BaseInterstitialAdapter implements PAG
         if (super.callback == null) return;
         if (pagInterstitialAd == null) {
             super.callback.onFailed(this, 992008, "渠道返回为空");
-            AdReporter.report(super.adConfig, 4, 992008, "渠道返回为空");
+            AdReporter.report(super.adConfig, AdReporter.EVENT_ERROR, 992008, "渠道返回为空");
             return;
         }
         ad = pagInterstitialAd;
@@ -75,7 +75,7 @@ public class PangleInterstitialAd extends BaseInterstitialAdapter implements PAG
         // onError notifies once and then clears the callback, so any later load result is ignored.
         if (super.callback == null) return;
         super.callback.onFailed(this, code, message);
-        AdReporter.report(super.adConfig, 4, code, message);
+        AdReporter.report(super.adConfig, AdReporter.EVENT_ERROR, code, message);
         super.callback = null;
     }
 

@@ -244,7 +244,7 @@ public class QqInterstitialAdapter extends BaseInterstitialAdapter implements Ad
             if (owner == null) {
                 return;
             }
-            AdReporter.report(owner.adConfig, 4, adError.getErrorCode(), adError.getErrorMsg());
+            AdReporter.report(owner.adConfig, AdReporter.EVENT_ERROR, adError.getErrorCode(), adError.getErrorMsg());
             owner.callback.onFailed(owner, adError.getErrorCode(), adError.getErrorMsg());
             owner.qqListener = null;
             owner = null;
@@ -303,7 +303,7 @@ public class QqInterstitialAdapter extends BaseInterstitialAdapter implements Ad
                 return;
             }
             owner.callback.onFailed(owner, 6000, "");
-            AdReporter.report(owner.adConfig, 4, 6000, "");
+            AdReporter.report(owner.adConfig, AdReporter.EVENT_ERROR, 6000, "");
             owner.qqListener = null;
             owner = null;
         }

@@ -166,7 +166,7 @@ public class QqRewardVideoAdapter extends BaseInterstitialAdapter implements AdP
                 int type = owner.rewardAd.getRewardAdType();
                 if (filter > 2 || (filter == 2 && type == 0) || (filter == 1 && type == 1)) {
                     owner.callback.onFailed(this.owner, 992009, "返回类型不匹配");
-                    AdReporter.report(owner.adConfig, 4, 992009, "");
+                    AdReporter.report(owner.adConfig, AdReporter.EVENT_ERROR, 992009, "");
                     Logger2.info(TAG, "filter = " + filter + " && type = " + type);
                     return;
                 }
@@ -223,7 +223,7 @@ public class QqRewardVideoAdapter extends BaseInterstitialAdapter implements AdP
         public void onError(AdError adError) {
             if (owner != null) {
                 owner.callback.onFailed(this.owner, adError.getErrorCode(), adError.getErrorMsg());
-                AdReporter.report(owner.adConfig, 4, adError.getErrorCode(), adError.getErrorMsg());
+                AdReporter.report(owner.adConfig, AdReporter.EVENT_ERROR, adError.getErrorCode(), adError.getErrorMsg());
                 owner.rewardListener = null;
                 owner = null;
             } else if (callback != null) {

@@ -208,7 +208,7 @@ public class RewardVideoAdapter extends BaseInterstitialAdapter implements AdPro
     public void onLoadError(int code, String msg) {
         if (callback == null) return;   // 已经调用过失败接口
         callback.onFailed(this, code, msg);
-        AdReporter.reportError(adConfig, 4, code, msg);
+        AdReporter.reportError(adConfig, AdReporter.EVENT_ERROR, code, msg);
         callback = null;
     }
 

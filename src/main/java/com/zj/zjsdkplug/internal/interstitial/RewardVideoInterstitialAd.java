@@ -200,7 +200,7 @@ public class RewardVideoInterstitialAd extends BaseInterstitialAdapter implement
         @Override
         public void onRewardVideoAdError(ZjDspAdError zjDspAdError) {
             if (mAdapter != null) {
-                AdReporter.report(mAdapter.adConfig, 4, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
+                AdReporter.report(mAdapter.adConfig, AdReporter.EVENT_ERROR, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
                 mAdapter.callback.onLoadFailed(mAdapter, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
                 // Nulling listener makes a later buildInterstitialAd fail in the Impl constructor.
                 mAdapter.listener = null;

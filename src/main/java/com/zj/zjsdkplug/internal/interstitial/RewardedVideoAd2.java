@@ -70,7 +70,7 @@ public class RewardedVideoAd2 extends BaseInterstitialAdapter {
                                     loadAdError.getCode(),
                                     loadAdError.getMessage());
                             AdReporter.report(adConfig,
-                                    4,
+                                    AdReporter.EVENT_ERROR,
                                     loadAdError.getCode(),
                                     loadAdError.getMessage());
                             callback = null;

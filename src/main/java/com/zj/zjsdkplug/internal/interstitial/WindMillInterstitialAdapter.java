@@ -151,7 +151,7 @@ public class WindMillInterstitialAdapter extends BaseInterstitialAdapter {
             WindMillInterstitialAdapter host = adHost;
             if (host == null) return;
             host.callback.onFailed(host, windMillError.getErrorCode(), windMillError.getMessage());
-            AdReporter.report(host.adConfig, 4,
+            AdReporter.report(host.adConfig, AdReporter.EVENT_ERROR,
                     windMillError.getErrorCode(), windMillError.getMessage());
             host.adListener = null;
             adHost = null;

@@ -116,7 +116,7 @@ public class YmInterstitialAdapter extends BaseInterstitialAdapter implements Ym
     public void onError(int code, String message) {
         if (callback != null) {
             callback.onFailed(this, code, message);
-            AdReporter.reportError(adConfig, 4, code, message);
+            AdReporter.reportError(adConfig, AdReporter.EVENT_ERROR, code, message);
         }
         callback = null;
     }

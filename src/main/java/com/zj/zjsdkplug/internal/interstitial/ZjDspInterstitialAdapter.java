@@ -158,7 +158,7 @@ public class ZjDspInterstitialAdapter extends BaseInterstitialAdapter
         public void onInterstitialAdError(ZjDspAdError adError) {
             ZjDspInterstitialAdapter host = this.adHost;
             if (host != null) {
-                AdReporter.report(host.adConfig, 4,
+                AdReporter.report(host.adConfig, AdReporter.EVENT_ERROR,
                         adError.getErrorCode(), adError.getErrorMsg());
                 host.callback.onFailed(host, adError.getErrorCode(), adError.getErrorMsg());
                 host.adListener = null;

@@ -280,7 +280,7 @@ public abstract class AbstractMovieAd implements AdLoader<ZJMovieAd> {
             if(session != null) {
                 // Report type 4 is used for errors, the same as the load-failure reports in the
                 // subclasses.
-                AdReporter.report(session.adSlot,4, errorCode, errorMsg);
+                AdReporter.report(session.adSlot,AdReporter.EVENT_ERROR, errorCode, errorMsg);
             }
         }
 

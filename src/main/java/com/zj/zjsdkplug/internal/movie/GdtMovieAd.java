@@ -98,7 +98,7 @@ public class GdtMovieAd extends AbstractMovieAd implements AdLoader<ZJMovieAd>, 
             // error is dereferenced without a null check. The failure is both sent to the callback
             // and reported as type 4.
             this.callback.onFailed(this, error.getErrorCode(), error.getErrorMsg());
-            AdReporter.report(this.adSlot,4, error.getErrorCode(), error.getErrorMsg());
+            AdReporter.report(this.adSlot,AdReporter.EVENT_ERROR, error.getErrorCode(), error.getErrorMsg());
         }
     }
 

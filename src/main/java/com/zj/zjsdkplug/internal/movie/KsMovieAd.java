@@ -69,7 +69,7 @@ public class KsMovieAd extends AbstractMovieAd implements AdLoader<ZJMovieAd>, K
     public void onError(int code, String message) {
         if (this.callback != null) {
             this.callback.onFailed(this, code, message);
-            AdReporter.report(this.adSlot,4, code, message);
+            AdReporter.report(this.adSlot,AdReporter.EVENT_ERROR, code, message);
         }
     }
 

@@ -115,7 +115,7 @@ public class BaiduFeedAd extends NativeAdBase implements AdLoader<List<ZJNativeA
         // channel's own code and message.
         if(this.callback != null){
             this.callback.onFailed(this, code, msg);
-            AdReporter.report(this.adSlot, 4, code, msg);
+            AdReporter.report(this.adSlot, AdReporter.EVENT_ERROR, code, msg);
         }
     }
 
@@ -123,7 +123,7 @@ public class BaiduFeedAd extends NativeAdBase implements AdLoader<List<ZJNativeA
     public void onNativeFail(int code, String msg) {
         if(this.callback != null){
             this.callback.onFailed(this, code, msg);
-            AdReporter.report(this.adSlot, 4, code, msg);
+            AdReporter.report(this.adSlot, AdReporter.EVENT_ERROR, code, msg);
         }
     }
 

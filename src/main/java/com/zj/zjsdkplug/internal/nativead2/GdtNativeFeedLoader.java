@@ -122,7 +122,7 @@ public class GdtNativeFeedLoader extends NativeAdBase implements AdLoader<List<Z
             callback.onFailed(this, adError.getErrorCode(), adError.getErrorMsg());
             // The failure is reported to the caller first and then sent to AdReporter with the
             // channel's own code and message.
-            AdReporter.report(adSlot, 4, adError.getErrorCode(), adError.getErrorMsg());
+            AdReporter.report(adSlot, AdReporter.EVENT_ERROR, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 

@@ -490,7 +490,7 @@ public class KsNativeAdLoader extends NativeAdBase implements AdLoader<List<ZJNa
         if (callback != null) {
             callback.onFailed(this, code, msg);
             // Reported only after the failure callback, and skipped when there is no callback.
-            AdReporter.report(adSlot, 4, code, msg);
+            AdReporter.report(adSlot, AdReporter.EVENT_ERROR, code, msg);
         }
     }
 

@@ -179,7 +179,7 @@ public abstract class NativeAdBase implements AdLoader<List<ZJNativeAd>>{
 
         public void reportError(int code, String msg){
             if(this.dispatcher != null){
-                AdReporter.report(this.dispatcher.adSlot, 4, code, msg);
+                AdReporter.report(this.dispatcher.adSlot, AdReporter.EVENT_ERROR, code, msg);
             }
         }
     }

@@ -295,7 +295,7 @@ public class PangleNativeAdLoader extends NativeAdBase implements AdLoader<List<
     public void onError(int code, String msg) {
         if (callback != null) {
             callback.onFailed(this, code, msg);
-            AdReporter.report(adSlot, 4, code, msg);
+            AdReporter.report(adSlot, AdReporter.EVENT_ERROR, code, msg);
         }
     }
 

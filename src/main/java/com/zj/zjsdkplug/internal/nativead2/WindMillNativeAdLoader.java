@@ -101,7 +101,7 @@ public class WindMillNativeAdLoader extends NativeAdBase implements AdLoader<Lis
         // The failure is reported to the callback and to AdReporter only when a callback exists.
         if (callback != null) {
             callback.onFailed(this, windMillError.getErrorCode(), windMillError.getMessage());
-            AdReporter.report(adSlot, 4, windMillError.getErrorCode(), windMillError.getMessage());
+            AdReporter.report(adSlot, AdReporter.EVENT_ERROR, windMillError.getErrorCode(), windMillError.getMessage());
         }
     }
 

@@ -110,7 +110,7 @@ public class YmNativeFeedLoader extends NativeAdBase implements AdLoader<List<ZJ
             callback.onFailed(this, code, message);
             // The failure is reported to the caller first and then sent to AdReporter with the
             // channel's code and message.
-            AdReporter.report(adSlot, 4, code, message);
+            AdReporter.report(adSlot, AdReporter.EVENT_ERROR, code, message);
         }
     }
 

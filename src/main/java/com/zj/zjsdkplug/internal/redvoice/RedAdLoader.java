@@ -97,7 +97,7 @@ public class RedAdLoader implements VoiceAdLoadListener, AdListProvider<IRed> {
     public void onAdLoadError(int errorCode, String errorMsg) {
         if (adLoadCallback != null) {
             adLoadCallback.onAdFailed(adInfo, errorCode, errorMsg, true);
-            AdReporter.report(adInfo, 4, errorCode, errorMsg);
+            AdReporter.report(adInfo, AdReporter.EVENT_ERROR, errorCode, errorMsg);
         }
     }
 
@@ -245,7 +245,7 @@ public class RedAdLoader implements VoiceAdLoadListener, AdListProvider<IRed> {
                 if (!shown) {
                     if (lifecycleCallback != null) {
                         lifecycleCallback.onError(adInfo, errorCode, EMPTY);
-                        AdReporter.report(adInfo, 4, errorCode, EMPTY);
+                        AdReporter.report(adInfo, AdReporter.EVENT_ERROR, errorCode, EMPTY);
                     }
                 }
             }

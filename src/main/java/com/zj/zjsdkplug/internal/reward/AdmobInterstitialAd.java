@@ -46,7 +46,7 @@ public class AdmobInterstitialAd extends AdBase {
                         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                             if (null != adView) {
                                 adView.onError(giftView, adError.getCode(), adError.getMessage());
-                                AdReporter.report(giftView, 4, adError.getCode(), adError.getMessage());
+                                AdReporter.report(giftView, AdReporter.EVENT_ERROR, adError.getCode(), adError.getMessage());
                             }
                             interstitialAd = null;
                         }
@@ -133,7 +133,7 @@ public class AdmobInterstitialAd extends AdBase {
                                 interstitialAd = null;
                                 if (null != loadListener) {
                                     loadListener.onLoadFailed(giftView, loadAdError.getCode(), loadAdError.getMessage());
-                                    AdReporter.report(giftView, 4, loadAdError.getCode(), loadAdError.getMessage());
+                                    AdReporter.report(giftView, AdReporter.EVENT_ERROR, loadAdError.getCode(), loadAdError.getMessage());
                                 }
                             }
                         });

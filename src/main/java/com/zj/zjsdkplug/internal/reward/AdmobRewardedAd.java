@@ -48,7 +48,7 @@ public class AdmobRewardedAd extends AdBase {
                         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                             if (null != adView) {
                                 adView.onError(giftView, adError.getCode(), adError.getMessage());
-                                AdReporter.report(giftView, 4, adError.getCode(), adError.getMessage());
+                                AdReporter.report(giftView, AdReporter.EVENT_ERROR, adError.getCode(), adError.getMessage());
                             }
                             rewardedAd = null;
                         }
@@ -147,7 +147,7 @@ public class AdmobRewardedAd extends AdBase {
                                 rewardedAd = null;
                                 if (null != loadListener) {
                                     loadListener.onLoadFailed(giftView, loadAdError.getCode(), loadAdError.getMessage());
-                                    AdReporter.report(giftView, 4, loadAdError.getCode(), loadAdError.getMessage());
+                                    AdReporter.report(giftView, AdReporter.EVENT_ERROR, loadAdError.getCode(), loadAdError.getMessage());
                                 }
                             }
                         });

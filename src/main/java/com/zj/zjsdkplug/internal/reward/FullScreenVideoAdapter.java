@@ -147,7 +147,7 @@ public class FullScreenVideoAdapter extends AdBase implements BidStatus, KsFullS
     public void onVideoPlayError(int what, int extra) {
         if (adView != null) {
             adView.onShowError(callback, 993006, "onVideoPlayError:" + what + "|" + extra);
-            AdReporter.reportError(callback, 4, what, String.valueOf(extra));
+            AdReporter.reportError(callback, AdReporter.EVENT_ERROR, what, String.valueOf(extra));
         }
     }
 
@@ -179,7 +179,7 @@ public class FullScreenVideoAdapter extends AdBase implements BidStatus, KsFullS
         public void onError(int code, String message) {
             if (adapter.adRequest != null) {
                 adapter.adRequest.onLoadFailed(adapter.callback, code, message);
-                AdReporter.reportError(adapter.callback, 4, code, message);
+                AdReporter.reportError(adapter.callback, AdReporter.EVENT_ERROR, code, message);
             }
         }
 

@@ -123,7 +123,7 @@ public class GdtFullScreenAd extends AdBase implements BidStatus, UnifiedInterst
     public void onNoAD(AdError adError) {
         if (null != loadListener) {
             loadListener.onLoadFailed(giftView, adError.getErrorCode(), adError.getErrorMsg());
-            AdReporter.report(giftView, 4, adError.getErrorCode(), adError.getErrorMsg());
+            AdReporter.report(giftView, AdReporter.EVENT_ERROR, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 
@@ -170,7 +170,7 @@ public class GdtFullScreenAd extends AdBase implements BidStatus, UnifiedInterst
                 if (filter > 2 || (filter == 2 && adPatternType == 2) || (filter == 1 && adPatternType == 4)) {
                     loadListener.onLoadFailed(giftView, 992009, "返回类型不匹配");
                     Logger2.info(AD_ERROR_CODE, "filter = " + filter + " && type = " + adPatternType);
-                    AdReporter.report(giftView, 4, 992009, "");
+                    AdReporter.report(giftView, AdReporter.EVENT_ERROR, 992009, "");
                     return;
                 }
             } catch (Throwable ignored) {
@@ -184,7 +184,7 @@ public class GdtFullScreenAd extends AdBase implements BidStatus, UnifiedInterst
     public void onRenderFail() {
         if (null != loadListener) {
             loadListener.onLoadFailed(giftView, 6000, "");
-            AdReporter.report(giftView, 4, 6000, "");
+            AdReporter.report(giftView, AdReporter.EVENT_ERROR, 6000, "");
         }
     }
 
@@ -296,7 +296,7 @@ public class GdtFullScreenAd extends AdBase implements BidStatus, UnifiedInterst
     public void onVideoError(AdError adError) {
         if (null != adView) {
             adView.onError(giftView, 993006, adError.getErrorCode() + "|" + adError.getErrorMsg());
-            AdReporter.report(giftView, 4, adError.getErrorCode(), adError.getErrorMsg());
+            AdReporter.report(giftView, AdReporter.EVENT_ERROR, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 

@@ -175,7 +175,7 @@ public class QqRewardVideoAdapter extends AdBase implements BidStatus, RewardVid
                 int rewardAdType = this.rewardVideoAd.getRewardAdType();
                 if (rewardFilter > 2 || (rewardFilter == 2 && rewardAdType == 0) || (rewardFilter == 1 && rewardAdType == 1)) {
                     this.adRequest.onLoadError(this.callback, 992009, "返回类型不匹配");
-                    AdReporter.report(this.callback, 4, 992009, "");
+                    AdReporter.report(this.callback, AdReporter.EVENT_ERROR, 992009, "");
                     Logger2.debug(LOG_TAG, "filter = " + rewardFilter + " && type = " + rewardAdType);
                     return;
                 }
@@ -229,7 +229,7 @@ public class QqRewardVideoAdapter extends AdBase implements BidStatus, RewardVid
     public void onError(AdError adError) {
         if (this.adRequest != null) {
             this.adRequest.onLoadError(this.callback, adError.getErrorCode(), adError.getErrorMsg());
-            AdReporter.report(this.callback, 4, adError.getErrorCode(), adError.getErrorMsg());
+            AdReporter.report(this.callback, AdReporter.EVENT_ERROR, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 }

@@ -77,7 +77,7 @@ public class RewardInterstitial extends AdBase {
                             rewardedAd = null;
                             if (adRequest != null) {
                                 adRequest.onLoadFail(adSlot, loadAdError.getCode(), loadAdError.getMessage());
-                                AdReporter.report(adSlot, 4, loadAdError.getCode(), loadAdError.getMessage());
+                                AdReporter.report(adSlot, AdReporter.EVENT_ERROR, loadAdError.getCode(), loadAdError.getMessage());
                             }
                         }
                     });
@@ -108,7 +108,7 @@ public class RewardInterstitial extends AdBase {
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         if (eventListener != null) {
                             eventListener.a(adSlot, adError.getCode(), adError.getMessage());
-                            AdReporter.report(adSlot, 4, adError.getCode(), adError.getMessage());
+                            AdReporter.report(adSlot, AdReporter.EVENT_ERROR, adError.getCode(), adError.getMessage());
                         }
                         rewardedAd = null;
                     }

@@ -215,7 +215,7 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
         if (adRequest != null) {
             adRequest.onLoadFail(adSlot, code, message);
         }
-        AdReporter.report(adSlot, 4, code, message);
+        AdReporter.report(adSlot, AdReporter.EVENT_ERROR, code, message);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
         if (eventListener != null) {
             eventListener.a(adSlot, code, message);
         }
-        AdReporter.report(adSlot, 4, code, message);
+        AdReporter.report(adSlot, AdReporter.EVENT_ERROR, code, message);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class RewardVideo extends AdBase implements DspLoadManager.RewardVideoAdL
         if (eventListener != null) {
             eventListener.a(adSlot, code, message);
         }
-        AdReporter.report(adSlot, 4, code, message);
+        AdReporter.report(adSlot, AdReporter.EVENT_ERROR, code, message);
     }
 
     @Override

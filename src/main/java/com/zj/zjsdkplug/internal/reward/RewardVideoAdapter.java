@@ -118,7 +118,7 @@ public class RewardVideoAdapter extends AdBase implements  RewardVideoListener{
     public void onVideoLoadFail(MBridgeIds mBridgeIds, String errorMsg) {
         if (adRequest != null) {
             adRequest.onLoadFailed(callback, 12306,errorMsg);
-            AdReporter.reportError(callback, 4, 12306, errorMsg);
+            AdReporter.reportError(callback, AdReporter.EVENT_ERROR, 12306, errorMsg);
         }
     }
 
@@ -141,7 +141,7 @@ public class RewardVideoAdapter extends AdBase implements  RewardVideoListener{
     public void onShowFail(MBridgeIds mBridgeIds, String errorMsg) {
         if (adView!=null) {
             adView.onShowError(callback, 993006, errorMsg);
-            AdReporter.reportError(callback, 4, 12306, errorMsg);
+            AdReporter.reportError(callback, AdReporter.EVENT_ERROR, 12306, errorMsg);
         }
     }
 

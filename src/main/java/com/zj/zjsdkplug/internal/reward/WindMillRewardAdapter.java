@@ -143,7 +143,7 @@ public class WindMillRewardAdapter extends AdBase implements WMRewardAdListener 
         if (eventListener != null) {
             eventListener.onAdError(callback, 993006, error.getMessage());
         }
-        AdReporter.report(callback, 4, error.getErrorCode(), error.getMessage());
+        AdReporter.report(callback, AdReporter.EVENT_ERROR, error.getErrorCode(), error.getMessage());
     }
 
     public void onVideoAdClicked(AdInfo info) {
@@ -173,7 +173,7 @@ public class WindMillRewardAdapter extends AdBase implements WMRewardAdListener 
     public void onVideoAdLoadError(WindMillError error, String placementId) {
         if (adRequest != null) {
             adRequest.onLoadFailed(callback, error.getErrorCode(), error.getMessage());
-            AdReporter.report(callback, 4, error.getErrorCode(), error.getMessage());
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, error.getErrorCode(), error.getMessage());
         }
     }
 

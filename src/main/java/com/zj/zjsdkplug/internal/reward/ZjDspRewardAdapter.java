@@ -60,7 +60,7 @@ public class ZjDspRewardAdapter extends AdBase implements ZjDspRewardVideoAdList
         if (eventListener != null) {
             eventListener.onAdError(callback, uploadCode, message);
         }
-        AdReporter.report(callback, 4, uploadCode, message);
+        AdReporter.report(callback, AdReporter.EVENT_ERROR, uploadCode, message);
     }
 
     @Override
@@ -248,14 +248,14 @@ public class ZjDspRewardAdapter extends AdBase implements ZjDspRewardVideoAdList
         if (eventListener != null) {
             eventListener.onAdError(callback, adError.getErrorCode(), adError.getErrorMsg());
         }
-        AdReporter.report(callback, 4, adError.getErrorCode(), adError.getErrorMsg());
+        AdReporter.report(callback, AdReporter.EVENT_ERROR, adError.getErrorCode(), adError.getErrorMsg());
     }
 
     public void onRewardVideoAdError(ZjDspAdError adError) {
         if (adRequest != null) {
             adRequest.onLoadFailed(callback, adError.getErrorCode(), adError.getErrorMsg());
         }
-        AdReporter.report(callback, 4, adError.getErrorCode(), adError.getErrorMsg());
+        AdReporter.report(callback, AdReporter.EVENT_ERROR, adError.getErrorCode(), adError.getErrorMsg());
     }
 
     @Override

@@ -77,7 +77,7 @@ public class ZjDspRewardVideoAdapter extends AdBase implements ZjDspRewardVideoA
         if (this.adRequest != null) {
             this.adRequest.onLoadError(this.callback, error.getErrorCode(), error.getErrorMsg());
         }
-        AdReporter.report(this.callback, 4, error.getErrorCode(), error.getErrorMsg());
+        AdReporter.report(this.callback, AdReporter.EVENT_ERROR, error.getErrorCode(), error.getErrorMsg());
     }
 
     public void onRewardVideoAdVideoCached() {
@@ -98,7 +98,7 @@ public class ZjDspRewardVideoAdapter extends AdBase implements ZjDspRewardVideoA
         if (this.listener != null) {
             this.listener.onError(this.callback, error.getErrorCode(), error.getErrorMsg());
         }
-        AdReporter.report(this.callback, 4, error.getErrorCode(), error.getErrorMsg());
+        AdReporter.report(this.callback, AdReporter.EVENT_ERROR, error.getErrorCode(), error.getErrorMsg());
     }
 
     @Override
@@ -230,7 +230,7 @@ public class ZjDspRewardVideoAdapter extends AdBase implements ZjDspRewardVideoA
         if (this.listener != null) {
             this.listener.onError(this.callback, code, msg);
         }
-        AdReporter.report(this.callback, 4, code, msg);
+        AdReporter.report(this.callback, AdReporter.EVENT_ERROR, code, msg);
     }
 
     @Override

@@ -139,7 +139,7 @@ public class BaiduInterstitialAdapter extends BaseRewardedAd implements AdProvid
         public void onAdFailed(int err, String message) {
             if (adapter != null) {
                 adapter.loadCallback.onFailed(adapter, err, message);
-                AdReporter.report(adapter.adConfig, 4, err, message);
+                AdReporter.report(adapter.adConfig, AdReporter.EVENT_ERROR, err, message);
                 adapter.listener = null;
                 adapter = null;
             }

@@ -155,7 +155,7 @@ public class BaiduRewardAd extends BaseRewardedAd implements AdProvider<ZJReward
                 // 12306 is the fixed error code this adapter uses for every Baidu load or download
                 // failure.
                 owner.loadCallback.onFailed(owner, 12306, s);
-                AdReporter.report(owner.adConfig, 4, 12306, s);
+                AdReporter.report(owner.adConfig, AdReporter.EVENT_ERROR, 12306, s);
                 owner.listener = null;
                 owner = null;
             }

@@ -78,7 +78,7 @@ public class BaiduRewardedAdapter extends BaseRewardedAd implements AdProvider<Z
         private void failed(String message) {
             if (adapter != null) {
                 adapter.loadCallback.onFailed(adapter, 12306, message);
-                AdReporter.report(adapter.adConfig, 4, 12306, message);
+                AdReporter.report(adapter.adConfig, AdReporter.EVENT_ERROR, 12306, message);
                 adapter.listener = null;
                 adapter = null;
             }

@@ -172,7 +172,7 @@ public abstract class BaseRewardedAd implements AdLoader<ZJRewardedAd> {
 
         public void reportEvent(int err_code, String err) {
             if (controller != null) {
-                AdReporter.report(controller.adSlot, 4, err_code, err);
+                AdReporter.report(controller.adSlot, AdReporter.EVENT_ERROR, err_code, err);
             }
         }
 

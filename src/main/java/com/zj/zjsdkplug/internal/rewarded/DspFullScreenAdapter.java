@@ -170,7 +170,7 @@ public class DspFullScreenAdapter extends BaseRewardedAd
       return;
     }
     loadCallback.onFailed(this, code, errorMessage);
-    AdReporter.report(adConfig, 4, code, errorMessage);
+    AdReporter.report(adConfig, AdReporter.EVENT_ERROR, code, errorMessage);
     // Clearing the callback ignores later load or error callbacks from the channel.
     loadCallback = null;
   }

@@ -169,7 +169,7 @@ public class DspRewardVideoAdapter extends BaseRewardedAd
       return;
     }
     loadCallback.onFailed(this, code, errorMessage);
-    AdReporter.report(adConfig, 4, code, errorMessage);
+    AdReporter.report(adConfig, AdReporter.EVENT_ERROR, code, errorMessage);
     // Clearing the callback makes any later load or error callback a no-op, so the failure is
     // reported only once.
     loadCallback = null;

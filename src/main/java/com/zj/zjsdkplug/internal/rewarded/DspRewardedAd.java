@@ -265,7 +265,7 @@ public class DspRewardedAd extends BaseRewardedAd implements AdProvider<ZJReward
         public void onRewardVideoAdError(ZjDspAdError error) {
             if (rewardedAd != null) {
                 rewardedAd.loadCallback.onFailed(rewardedAd, error.getErrorCode(), error.getErrorMsg());
-                AdReporter.report(rewardedAd.adConfig, 4, error.getErrorCode(), error.getErrorMsg());
+                AdReporter.report(rewardedAd.adConfig, AdReporter.EVENT_ERROR, error.getErrorCode(), error.getErrorMsg());
                 rewardedAd.dspListener = null;
                 rewardedAd = null;
             } else if (bridge != null) {

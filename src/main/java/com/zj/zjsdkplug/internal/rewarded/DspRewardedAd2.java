@@ -75,7 +75,7 @@ public class DspRewardedAd2 extends BaseRewardedAd implements AdProvider<ZJRewar
             DspRewardedAd2 owner = this.owner;
             if (owner != null) {
                 owner.loadCallback.onFailed(owner, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
-                AdReporter.report(owner.adConfig, 4, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
+                AdReporter.report(owner.adConfig, AdReporter.EVENT_ERROR, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
                 owner.listener = null;
                 this.owner = null;
                 return;

@@ -115,7 +115,7 @@ public class GdtRewardedAd extends BaseRewardedAd implements AdProvider<ZJReward
                 int type = owner.interstitialAd.getAdPatternType();
                 if ((filter > 2) || (filter == 2 && type == 2) || (filter == 1 && type == 4)) {
                     owner.loadCallback.onFailed(owner, 992009, "返回类型不匹配");
-                    AdReporter.report(owner.adConfig, 4, 992009, "");
+                    AdReporter.report(owner.adConfig, AdReporter.EVENT_ERROR, 992009, "");
                     Logger2.info(TAG, "filter = " + filter + " && type = " + type);
                     return;
                 }
@@ -131,7 +131,7 @@ public class GdtRewardedAd extends BaseRewardedAd implements AdProvider<ZJReward
             GdtRewardedAd owner = this.owner;
             if (owner != null) {
                 owner.loadCallback.onFailed(owner, 6000, "");
-                AdReporter.report(owner.adConfig, 4, 6000, "");
+                AdReporter.report(owner.adConfig, AdReporter.EVENT_ERROR, 6000, "");
                 owner.listener = null;
                 this.owner = null;
             }

@@ -182,7 +182,7 @@ public class GoogleRewardedAdapter extends BaseRewardedAd {
                                 return;
                             }
                             loadCallback.onFailed(GoogleRewardedAdapter.this, loadAdError.getCode(), loadAdError.getMessage());
-                            AdReporter.report(adConfig, 4, loadAdError.getCode(), loadAdError.getMessage());
+                            AdReporter.report(adConfig, AdReporter.EVENT_ERROR, loadAdError.getCode(), loadAdError.getMessage());
                             // Cleared after the first failure, so any later load failure on this
                             // adapter is ignored.
                             loadCallback = null;

@@ -166,7 +166,7 @@ public class InterstitialAdapter extends BaseRewardedAd {
                                 return;
                             }
                             loadCallback.onFailed(InterstitialAdapter.this, loadAdError.getCode(), loadAdError.getMessage());
-                            AdReporter.report(adConfig, 4, loadAdError.getCode(), loadAdError.getMessage());
+                            AdReporter.report(adConfig, AdReporter.EVENT_ERROR, loadAdError.getCode(), loadAdError.getMessage());
                             // Cleared after the first failure, so any later failure on this
                             // adapter is ignored.
                             loadCallback = null;

@@ -57,7 +57,7 @@ public class JjIncentiveAd extends BaseRewardedAd implements AdManager.Incentive
         }
 
         loadCallback.onFailed(this, code, message);
-        AdReporter.report(adConfig, 4, code, message);
+        AdReporter.report(adConfig, AdReporter.EVENT_ERROR, code, message);
         // Clearing the callback makes later load callbacks for this request return early.
         loadCallback = null;
     }
@@ -72,7 +72,7 @@ public class JjIncentiveAd extends BaseRewardedAd implements AdManager.Incentive
         // still succeed.
         if (adWrap == null) {
             loadCallback.onFailed(this, 992008, "渠道返回为空");
-            AdReporter.report(adConfig, 4, 992008, "渠道返回为空");
+            AdReporter.report(adConfig, AdReporter.EVENT_ERROR, 992008, "渠道返回为空");
             return;
         }
 

@@ -140,7 +140,7 @@ public class KsFullScreenAd extends BaseRewardedAd implements AdProvider<ZJRewar
     public void onError(int code, String message) {
         if (loadCallback != null) {
             loadCallback.onFailed(this, code, message);
-            AdReporter.report(adConfig, 4, code, message);
+            AdReporter.report(adConfig, AdReporter.EVENT_ERROR, code, message);
         }
         // Cleared after the first outcome, so a later onError or onFullScreenVideoAdLoad is
         // ignored.

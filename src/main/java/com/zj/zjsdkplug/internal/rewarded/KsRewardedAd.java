@@ -89,7 +89,7 @@ public class KsRewardedAd extends BaseRewardedAd implements AdProvider<ZJRewarde
     public void onError(int code, String message) {
         if (loadCallback != null) {
             loadCallback.onFailed(this, code, message);
-            AdReporter.report(adConfig, 4, code, message);
+            AdReporter.report(adConfig, AdReporter.EVENT_ERROR, code, message);
         }
         // Cleared even when already null, so only the first terminal callback reaches the caller.
         loadCallback = null;

@@ -117,7 +117,7 @@ public class MbInterstitialAd extends BaseRewardedAd {
         public void onResourceLoadFail(MBridgeIds mBridgeIds, String errorMsg) {
             if (owner != null) {
                 owner.loadCallback.onFailed(owner, 12306, errorMsg);
-                AdReporter.report(owner.adConfig, 4, 12306, errorMsg);
+                AdReporter.report(owner.adConfig, AdReporter.EVENT_ERROR, 12306, errorMsg);
                 // After a failure the loader no longer holds the listener.
                 owner.interstitialListener = null;
                 owner = null;

@@ -125,7 +125,7 @@ public class MbRewardVideoAd extends BaseRewardedAd {
         public void onVideoLoadFail(MBridgeIds mBridgeIds, String errorMsg) {
             if (owner != null) {
                 owner.loadCallback.onFailed(owner, 12306, errorMsg);
-                AdReporter.report(owner.adConfig, 4, 12306, errorMsg);
+                AdReporter.report(owner.adConfig, AdReporter.EVENT_ERROR, 12306, errorMsg);
                 // On failure the loader drops its listener, and the SDK has no further route back
                 // to it.
                 owner.rewardListener = null;

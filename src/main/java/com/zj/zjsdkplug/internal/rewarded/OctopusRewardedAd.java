@@ -150,7 +150,7 @@ public class OctopusRewardedAd extends BaseRewardedAd implements AdProvider<ZJRe
         public void onRewardedVideoAdFailedToLoad(int code) {
             if (null != owner) {
                 owner.loadCallback.onFailed(owner, code, "onRewardedVideoAdFailedToLoad");
-                AdReporter.report(owner.adConfig, 4, code, "onRewardedVideoAdFailedToLoad");
+                AdReporter.report(owner.adConfig, AdReporter.EVENT_ERROR, code, "onRewardedVideoAdFailedToLoad");
                 owner.listener=null;
                 owner=null;
             }

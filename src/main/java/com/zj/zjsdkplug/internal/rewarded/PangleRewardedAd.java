@@ -81,7 +81,7 @@ public class PangleRewardedAd extends BaseRewardedAd implements PAGRewardedAdLoa
             return;
         }
         loadCallback.onFailed(this,code,message);
-        AdReporter.report(adConfig,4,code,message);
+        AdReporter.report(adConfig,AdReporter.EVENT_ERROR,code,message);
         // Clearing loadCallback makes every later error or load callback return early, so failure
         // is reported once.
         loadCallback=null;
@@ -94,7 +94,7 @@ public class PangleRewardedAd extends BaseRewardedAd implements PAGRewardedAdLoa
         // A null ad from the channel counts as a load failure and is reported with code 992008.
         if (null==ad) {
             loadCallback.onFailed(this,992008,"渠道返回为空");
-            AdReporter.report(adConfig,4,992008,"渠道返回为空");
+            AdReporter.report(adConfig,AdReporter.EVENT_ERROR,992008,"渠道返回为空");
         }else {
             this.ad=ad;
             loadCallback.onLoaded(this);

@@ -92,7 +92,7 @@ public class PangleRewardedAd2 extends BaseRewardedAd
     public void onError(int code, String message) {
         if (loadCallback == null) return;
         loadCallback.onFailed(this, code, message);
-        AdReporter.report(adConfig, 4, code, message);
+        AdReporter.report(adConfig, AdReporter.EVENT_ERROR, code, message);
         // Clearing the callback makes later errors or cache events from the same request do
         // nothing, so failure is reported at most once.
         loadCallback = null;
@@ -117,7 +117,7 @@ public class PangleRewardedAd2 extends BaseRewardedAd
         if (loadCallback == null) return;
         if (ttFullScreenVideoAd == null) {
             loadCallback.onFailed(this, 992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
-            AdReporter.report(adConfig, 4, 992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+            AdReporter.report(adConfig, AdReporter.EVENT_ERROR, 992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
             return;
         }
         try {
@@ -137,7 +137,7 @@ public class PangleRewardedAd2 extends BaseRewardedAd
                     || type == 3))
             ) {
                 loadCallback.onFailed(this, 992009, "\u8fd4\u56de\u7c7b\u578b\u4e0d\u5339\u914d");
-                AdReporter.report(adConfig, 4, 992009, "");
+                AdReporter.report(adConfig, AdReporter.EVENT_ERROR, 992009, "");
                 Logger2.info(TAG, "filter = " + filter + " && type = " + type);
                 return;
             }

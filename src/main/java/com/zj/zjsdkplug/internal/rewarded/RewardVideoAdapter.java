@@ -249,7 +249,7 @@ public class RewardVideoAdapter extends BaseRewardedAd implements AdProvider<ZJR
                 int returnType = owner.rewardVideoAd.getRewardAdType();
                 if (adType > 2 || adType == 2 && returnType == 0 || adType == 1 && returnType == 1) {
                     owner.loadCallback.onFailed(owner, 992009, "返回类型不匹配");
-                    AdReporter.report(owner.adConfig, 4, 992009, "");
+                    AdReporter.report(owner.adConfig, AdReporter.EVENT_ERROR, 992009, "");
                     Logger2.info(LOG_TAG, "filter = " + adType + " && type = " + returnType);
                     return;
                 }
@@ -311,7 +311,7 @@ public class RewardVideoAdapter extends BaseRewardedAd implements AdProvider<ZJR
         public void onError(AdError error) {
             if (owner != null) {
                 owner.loadCallback.onFailed(owner, error.getErrorCode(), error.getErrorMsg());
-                AdReporter.report(owner.adConfig, 4, error.getErrorCode(), error.getErrorMsg());
+                AdReporter.report(owner.adConfig, AdReporter.EVENT_ERROR, error.getErrorCode(), error.getErrorMsg());
                 owner.listener = null;
                 owner = null;
             } else if (wrapper != null) {

@@ -190,7 +190,7 @@ public class RewardedInterstitialAdapter extends BaseRewardedAd {
                                 return;
                             }
                             loadCallback.onFailed(RewardedInterstitialAdapter.this, loadAdError.getCode(), loadAdError.getMessage());
-                            AdReporter.report(adConfig, 4, loadAdError.getCode(), loadAdError.getMessage());
+                            AdReporter.report(adConfig, AdReporter.EVENT_ERROR, loadAdError.getCode(), loadAdError.getMessage());
                             // Cleared after the first failure, so later load attempts or repeated
                             // failures on this adapter do nothing.
                             loadCallback = null;

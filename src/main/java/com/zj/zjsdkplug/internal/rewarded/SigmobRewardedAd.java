@@ -118,7 +118,7 @@ public class SigmobRewardedAd extends BaseRewardedAd implements AdProvider<ZJRew
             // adapter.listener.
             if (adapter != null) {
                 adapter.loadCallback.onFailed(adapter, error.getErrorCode(), error.getMessage());
-                AdReporter.report(adapter.adConfig, 4,
+                AdReporter.report(adapter.adConfig, AdReporter.EVENT_ERROR,
                         error.getErrorCode(), error.getMessage());
                 adapter.listener = null;
                 adapter = null;

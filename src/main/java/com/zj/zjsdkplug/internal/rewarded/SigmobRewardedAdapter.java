@@ -87,7 +87,7 @@ public class SigmobRewardedAdapter extends BaseRewardedAd implements AdProvider<
             if (adapter != null) {
                 adapter.loadCallback.onFailed(adapter,
                         windAdError.getErrorCode(), windAdError.getMessage());
-                AdReporter.report(adapter.adConfig, 4, windAdError.getErrorCode(), windAdError.getMessage());
+                AdReporter.report(adapter.adConfig, AdReporter.EVENT_ERROR, windAdError.getErrorCode(), windAdError.getMessage());
                 adapter.listener = null;
                 adapter = null;
             }

@@ -94,7 +94,7 @@ public class TtRewardedAd extends BaseRewardedAd implements TTAdNative.RewardVid
             return;
         }
         loadCallback.onFailed(this, code, message);
-        AdReporter.report(adConfig, 4, code, message);
+        AdReporter.report(adConfig, AdReporter.EVENT_ERROR, code, message);
         // Clearing loadCallback means any later cached callback is ignored once an error has been
         // reported.
         loadCallback = null;
@@ -115,7 +115,7 @@ public class TtRewardedAd extends BaseRewardedAd implements TTAdNative.RewardVid
         }
         if (ad == null) {
             loadCallback.onFailed(this, 992008, "渠道返回为空");
-            AdReporter.report(adConfig, 4, 992008, "渠道返回为空");
+            AdReporter.report(adConfig, AdReporter.EVENT_ERROR, 992008, "渠道返回为空");
         } else {
 
             try {
@@ -126,7 +126,7 @@ public class TtRewardedAd extends BaseRewardedAd implements TTAdNative.RewardVid
                 int type = ad.getRewardVideoAdType();
                 if (filter > 4 || (filter == 2 && type == 0) || (filter == 1 && (type == 2 || type == 1))) {
                     loadCallback.onFailed(this, 992009, "返回类型不匹配");
-                    AdReporter.report(adConfig, 4, 992009, "");
+                    AdReporter.report(adConfig, AdReporter.EVENT_ERROR, 992009, "");
                     Logger2.info(TAG, "filter = " + filter + " && type = " + type);
                     // After a type mismatch, loadCallback is left set.
                     return;

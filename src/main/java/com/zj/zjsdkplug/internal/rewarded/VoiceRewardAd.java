@@ -75,7 +75,7 @@ public class VoiceRewardAd extends BaseRewardedAd implements VoiceAdLoadListener
             return;
         }
         super.loadCallback.onFailed(this, code, message);
-        AdReporter.report(super.adConfig, 4, code, message);
+        AdReporter.report(super.adConfig, AdReporter.EVENT_ERROR, code, message);
         super.loadCallback = null;
     }
 

@@ -117,7 +117,7 @@ public class WindmillRewardAd extends BaseRewardedAd {
                 // Reports the failure once, then unlinks both sides so a later load event does
                 // nothing.
                 owner.loadCallback.onFailed(owner, windMillError.getErrorCode(), windMillError.getMessage());
-                AdReporter.report(owner.adConfig, 4, windMillError.getErrorCode(),
+                AdReporter.report(owner.adConfig, AdReporter.EVENT_ERROR, windMillError.getErrorCode(),
                         windMillError.getMessage());
                 owner.listener = null;
                 owner = null;

@@ -69,7 +69,7 @@ public class YmRewardAdapter extends BaseRewardedAd implements YmLoadManager.Rew
             return;
         }
         loadCallback.onFailed(this, code, message);
-        AdReporter.report(adConfig, 4, code, message);
+        AdReporter.report(adConfig, AdReporter.EVENT_ERROR, code, message);
         // Clearing the callback makes later load or error callbacks no-ops.
         loadCallback = null;
     }
@@ -83,7 +83,7 @@ public class YmRewardAdapter extends BaseRewardedAd implements YmLoadManager.Rew
         // load still succeeds.
         if (ad == null) {
             loadCallback.onFailed(this, 992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
-            AdReporter.report(adConfig, 4, 992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+            AdReporter.report(adConfig, AdReporter.EVENT_ERROR, 992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
             return;
         }
         this.ymRewardAd = ad;

@@ -59,7 +59,7 @@ public class AppOpenAdWrapper extends BaseSplashAd {
                                 adError.getCode() + "|" + adError.getMessage()
                         );
                         AdReporter.report(callback,
-                                4,
+                                AdReporter.EVENT_ERROR,
                                 adError.getCode(),
                                 adError.getMessage()
                         );
@@ -163,7 +163,7 @@ public class AppOpenAdWrapper extends BaseSplashAd {
                                     if (adRequest != null) {
                                         adRequest.onLoadError(callback, loadAdError.getCode(), loadAdError.getMessage());
                                         AdReporter.report(callback,
-                                                4,
+                                                AdReporter.EVENT_ERROR,
                                                 loadAdError.getCode(),
                                                 loadAdError.getMessage()
                                         );

@@ -41,7 +41,7 @@ public class BaiduSplashAd extends BaseSplashAd implements SplashInteractionList
         } else if (adRequest != null) {
             adRequest.onAdFailed(callback, 12306, "onAdCacheFailed");
         }
-        AdReporter.report(callback, 4, 12306, "onAdCacheFailed");
+        AdReporter.report(callback, AdReporter.EVENT_ERROR, 12306, "onAdCacheFailed");
     }
 
     @Override
@@ -84,7 +84,7 @@ public class BaiduSplashAd extends BaseSplashAd implements SplashInteractionList
                 adRequest.onAdFailed(callback, 12306, s);
             }
         }
-        AdReporter.report(callback, 4, 12306, s);
+        AdReporter.report(callback, AdReporter.EVENT_ERROR, 12306, s);
     }
 
     @Override

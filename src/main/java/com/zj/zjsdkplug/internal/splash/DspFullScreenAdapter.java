@@ -121,7 +121,7 @@ public class DspFullScreenAdapter extends BaseSplashAd implements DspLoadManager
     public void onFullScreenAdError(int errorCode, String errorMessage) {
         if (adCallback != null) {
             adCallback.onAdError(callback, errorCode, errorMessage);
-            AdReporter.report(callback, 4, errorCode, errorMessage);
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, errorCode, errorMessage);
         }
     }
 
@@ -129,14 +129,14 @@ public class DspFullScreenAdapter extends BaseSplashAd implements DspLoadManager
     public void onLoadError(int errorCode, String errorMessage) {
         if (adRequest != null) {
             adRequest.onAdLoadError(callback, errorCode, errorMessage);
-            AdReporter.report(callback, 4, errorCode, errorMessage);
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, errorCode, errorMessage);
         }
     }
 
     @Override
     public void onError(int errorCode, String errorMessage) {
         if (adCallback != null) adCallback.onAdError(callback, errorCode, errorMessage);
-        AdReporter.report(callback, 4, errorCode, errorMessage);
+        AdReporter.report(callback, AdReporter.EVENT_ERROR, errorCode, errorMessage);
     }
 
     @Override

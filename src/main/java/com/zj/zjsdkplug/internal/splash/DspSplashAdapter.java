@@ -73,7 +73,7 @@ public class DspSplashAdapter extends BaseSplashAd implements DspLoadManager.Spl
     public void onLoadError(int errorCode, String errorMessage) {
         if (adRequest != null) {
             adRequest.onAdLoadError(callback, errorCode, errorMessage);
-            AdReporter.report(callback, 4, errorCode, errorMessage);
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, errorCode, errorMessage);
         }
     }
 
@@ -109,7 +109,7 @@ public class DspSplashAdapter extends BaseSplashAd implements DspLoadManager.Spl
     public void onSplashAdShowError(int errorCode, String errorMessage) {
         if (adCallback != null) {
             adCallback.onAdError(callback, errorCode, errorMessage);
-            AdReporter.report(callback, 4, errorCode, errorMessage);
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, errorCode, errorMessage);
         }
     }
 

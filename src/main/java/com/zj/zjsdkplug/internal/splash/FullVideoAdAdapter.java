@@ -202,7 +202,7 @@ public class FullVideoAdAdapter extends BaseSplashAd implements ZjDspRewardVideo
         if (adCallback != null) {
             adCallback.onAdError(callback, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
         }
-        AdReporter.reportError(callback, 4, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
+        AdReporter.reportError(callback, AdReporter.EVENT_ERROR, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
     }
 
     /**
@@ -227,7 +227,7 @@ public class FullVideoAdAdapter extends BaseSplashAd implements ZjDspRewardVideo
         if (adRequest != null) {
             adRequest.onLoadFailed(callback, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
         }
-        AdReporter.reportError(callback, 4, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
+        AdReporter.reportError(callback, AdReporter.EVENT_ERROR, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
     }
 
     @Override
@@ -247,7 +247,7 @@ public class FullVideoAdAdapter extends BaseSplashAd implements ZjDspRewardVideo
         if (adCallback != null) {
             adCallback.onAdError(callback, statusCode, adapterMsg);
         }
-        AdReporter.reportError(callback, 4, statusCode, adapterMsg);
+        AdReporter.reportError(callback, AdReporter.EVENT_ERROR, statusCode, adapterMsg);
     }
 
     @Override

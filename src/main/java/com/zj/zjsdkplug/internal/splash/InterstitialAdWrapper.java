@@ -155,7 +155,7 @@ public class InterstitialAdWrapper extends BaseSplashAd implements BidStatus, Un
                     adError.getErrorMsg()
             );
             AdReporter.report(callback,
-                    4,
+                    AdReporter.EVENT_ERROR,
                     adError.getErrorCode(),
                     adError.getErrorMsg()
             );
@@ -187,7 +187,7 @@ public class InterstitialAdWrapper extends BaseSplashAd implements BidStatus, Un
         if (adRequest != null) {
             adRequest.onLoadError(callback, adError.getErrorCode(), adError.getErrorMsg());
             AdReporter.report(callback,
-                    4,
+                    AdReporter.EVENT_ERROR,
                     adError.getErrorCode(),
                     adError.getErrorMsg()
             );
@@ -198,7 +198,7 @@ public class InterstitialAdWrapper extends BaseSplashAd implements BidStatus, Un
     public void onRenderFail() {
         if (adRequest != null) {
             adRequest.onLoadError(callback, 6000, "");
-            AdReporter.report(callback, 4, 6000, "");
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, 6000, "");
         }
     }
 

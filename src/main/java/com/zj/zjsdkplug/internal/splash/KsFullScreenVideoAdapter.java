@@ -132,7 +132,7 @@ public class KsFullScreenVideoAdapter extends BaseSplashAd
     public void onVideoPlayError(int code, int extra) {
         if (adCallback != null) {
             adCallback.onShowError(callback, 993006,"onVideoPlayError:" + code + "|" + extra);
-            AdReporter.report(callback, 4, code, Integer.toString(extra));
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, code, Integer.toString(extra));
         }
     }
 
@@ -170,7 +170,7 @@ public class KsFullScreenVideoAdapter extends BaseSplashAd
         public void onError(int code, String message) {
             if(adapter.adRequest!=null){
                 adapter.adRequest.onLoadError(adapter.callback,code,message);
-                AdReporter.report(adapter.callback, 4, code, message);
+                AdReporter.report(adapter.callback, AdReporter.EVENT_ERROR, code, message);
             }
         }
 

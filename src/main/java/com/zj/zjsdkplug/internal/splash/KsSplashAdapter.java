@@ -140,7 +140,7 @@ public class KsSplashAdapter extends BaseSplashAd
     public void onError(int code, String message) {
         if (adRequest != null) {
             adRequest.onLoadError(callback, code, message);
-            AdReporter.report(callback, 4, code, message);
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, code, message);
         }
     }
 
@@ -165,7 +165,7 @@ public class KsSplashAdapter extends BaseSplashAd
     public void onAdShowError(int code, String message) {
         if (adCallback != null) {
             adCallback.onShowError(callback, 993006,code+ "|" + message);
-            AdReporter.report(callback, 4, code, message);
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, code, message);
         }
     }
 

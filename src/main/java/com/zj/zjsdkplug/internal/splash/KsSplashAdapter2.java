@@ -118,7 +118,7 @@ public class KsSplashAdapter2 extends BaseSplashAd implements BidStatus, KsLoadM
 
         this.adRequest.onLoadError(callback, code, msg);
 
-        AdReporter.report(callback, 4, code, msg);
+        AdReporter.report(callback, AdReporter.EVENT_ERROR, code, msg);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class KsSplashAdapter2 extends BaseSplashAd implements BidStatus, KsLoadM
                 public void onVideoPlayError(int code, int extra) {
                     if (adCallback != null) {
                         adCallback.onAdError(callback, 993006, "onVideoPlayError:" + code + "|" + extra);
-                        AdReporter.report(callback, 4, code, Integer.toString(extra));
+                        AdReporter.report(callback, AdReporter.EVENT_ERROR, code, Integer.toString(extra));
                     }
                 }
 

@@ -80,7 +80,7 @@ public class MbSplashAdapter extends BaseSplashAd implements MBSplashLoadListene
 
         this.adRequest.onLoadError(callback, 12306, nonBridgeReason + "-" + msg);
 
-        AdReporter.report(callback, 4, 12306, nonBridgeReason + "" + msg);
+        AdReporter.report(callback, AdReporter.EVENT_ERROR, 12306, nonBridgeReason + "" + msg);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class MbSplashAdapter extends BaseSplashAd implements MBSplashLoadListene
         if (adCallback != null) {
             adCallback.onAdError(callback, 993006, msg);
         }
-        AdReporter.report(callback, 4, 12306, msg);
+        AdReporter.report(callback, AdReporter.EVENT_ERROR, 12306, msg);
     }
 
     @Override

@@ -113,14 +113,14 @@ public class ReflectInterstitialAd extends BaseSplashAd {
                             if (adRequest!=null) {
                                 Pair<Integer, String> pair = SigmobInit.parseWindError(args);
                                 adRequest.onLoadFailed(adSlot, pair.first, pair.second);
-                                AdReporter.report(adSlot, 4, pair.first, pair.second);
+                                AdReporter.report(adSlot, AdReporter.EVENT_ERROR, pair.first, pair.second);
                             }
                             break;
                         case "onInterstitialAdPlayError":
                             if (adCallback != null) {
                                 Pair<Integer, String> pair = SigmobInit.parseWindError(args);
                                 adCallback.onAdError(adSlot,  pair.first, pair.second);
-                                AdReporter.report(adSlot, 4, pair.first, pair.second);
+                                AdReporter.report(adSlot, AdReporter.EVENT_ERROR, pair.first, pair.second);
                             }
                             break;
                         case "onInterstitialAdClicked":

@@ -94,7 +94,7 @@ public class ReflectSplashAd extends BaseSplashAd {
                             if (adRequest != null) {
                                 adRequest.onLoadFailed(adSlot, pair.first, pair.second);
                             }
-                            AdReporter.report(adSlot, 4, pair.first, pair.second);
+                            AdReporter.report(adSlot, AdReporter.EVENT_ERROR, pair.first, pair.second);
                             break;
                         case "onSplashAdSuccessPresent":
                             if (adCallback != null) {

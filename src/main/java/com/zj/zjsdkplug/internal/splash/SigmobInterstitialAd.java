@@ -160,7 +160,7 @@ public class SigmobInterstitialAd extends BaseSplashAd implements BidStatus, Win
     public void onInterstitialAdLoadError(WindAdError windAdError, String s) {
         if (adRequest != null) {
             adRequest.onAdLoadError(callback, windAdError.getErrorCode(), windAdError.getMessage());
-            AdReporter.report(callback, 4, windAdError.getErrorCode(), windAdError.getMessage());
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, windAdError.getErrorCode(), windAdError.getMessage());
         }
     }
 
@@ -168,7 +168,7 @@ public class SigmobInterstitialAd extends BaseSplashAd implements BidStatus, Win
     public void onInterstitialAdPlayError(WindAdError windAdError, String s) {
         if (adCallback != null) {
             adCallback.onAdError(callback, windAdError.getErrorCode(), windAdError.getMessage());
-            AdReporter.report(callback, 4, windAdError.getErrorCode(), windAdError.getMessage());
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, windAdError.getErrorCode(), windAdError.getMessage());
         }
     }
 }

@@ -120,7 +120,7 @@ public class SigmobSplashAd extends BaseSplashAd implements BidStatus, WindSplas
     public void onSplashAdLoadFail(WindAdError windAdError, String s) {
         if (adRequest != null) {
             adRequest.onLoadFailed(adSlot, windAdError.getErrorCode(), windAdError.getMessage());
-            AdReporter.report(adSlot, 4, windAdError.getErrorCode(), windAdError.getMessage());
+            AdReporter.report(adSlot, AdReporter.EVENT_ERROR, windAdError.getErrorCode(), windAdError.getMessage());
         }
     }
 
@@ -142,7 +142,7 @@ public class SigmobSplashAd extends BaseSplashAd implements BidStatus, WindSplas
     public void onSplashAdShowError(WindAdError windAdError, String s) {
         if (adCallback != null) {
             adCallback.onAdError(adSlot, windAdError.getErrorCode(), windAdError.getMessage());
-            AdReporter.report(adSlot, 4, windAdError.getErrorCode(), windAdError.getMessage());
+            AdReporter.report(adSlot, AdReporter.EVENT_ERROR, windAdError.getErrorCode(), windAdError.getMessage());
         }
 
     }

@@ -133,7 +133,7 @@ public class SplashAdAdapter extends BaseSplashAd implements BidStatus {
         public void onSplashAdError(ZjDspAdError zjDspAdError) {
             if (adRequest != null) {
                 adRequest.onLoadFailed(callback, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
-                AdReporter.reportError(callback, 4, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
+                AdReporter.reportError(callback, AdReporter.EVENT_ERROR, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
             }
         }
 

@@ -264,7 +264,7 @@ public class SplashAdWrapper extends BaseSplashAd implements BidStatus, SplashAD
             adCallback.onShowError(callback, code, msg);
         }
         AdReporter.report(callback,
-                4,
+                AdReporter.EVENT_ERROR,
                 adError.getErrorCode(),
                 adError.getErrorMsg()
         );

@@ -49,7 +49,7 @@ public class YmSplashAdapter extends BaseSplashAd implements YmLoadManager.Splas
     public void onError(int errorCode, String errorMessage) {
         if (adRequest != null) {
             adRequest.onAdLoadError(callback, errorCode, errorMessage);
-            AdReporter.report(callback, 4, errorCode, errorMessage);
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, errorCode, errorMessage);
         }
     }
 
@@ -91,7 +91,7 @@ public class YmSplashAdapter extends BaseSplashAd implements YmLoadManager.Splas
     public void onAdError() {
         if (adCallback != null) {
             adCallback.onAdError(callback, 993006, "开屏广告错误");
-            AdReporter.report(callback, 4, 12306, "");
+            AdReporter.report(callback, AdReporter.EVENT_ERROR, 12306, "");
         }
         destroyAd();
     }

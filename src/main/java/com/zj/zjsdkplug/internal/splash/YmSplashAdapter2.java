@@ -113,7 +113,7 @@ public class YmSplashAdapter2 extends BaseSplashAd
     public void onAdError() {
         if(adCallback!=null){
             adCallback.onShowError(callback,993006,"开屏广告错误");
-            AdReporter.report(callback, 4,12306,"");
+            AdReporter.report(callback, AdReporter.EVENT_ERROR,12306,"");
         }
         destroy();
     }
@@ -122,7 +122,7 @@ public class YmSplashAdapter2 extends BaseSplashAd
     public void onError(int code, String message) {
         if(adRequest!=null){
             adRequest.onLoadError(callback,code,message);
-            AdReporter.report(callback,4,code,message);
+            AdReporter.report(callback,AdReporter.EVENT_ERROR,code,message);
         }
     }
 

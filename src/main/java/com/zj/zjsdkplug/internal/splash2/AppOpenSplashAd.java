@@ -67,7 +67,7 @@ public class AppOpenSplashAd extends BaseSplashAd {
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             if (loadListener != null) {
                                 loadListener.onFailed(AppOpenSplashAd.this, loadAdError.getCode(), loadAdError.getMessage());
-                                AdReporter.report(adSlot, 4, loadAdError.getCode(), loadAdError.getMessage());
+                                AdReporter.report(adSlot, AdReporter.EVENT_ERROR, loadAdError.getCode(), loadAdError.getMessage());
                             }
                             loadListener = null;
                         }

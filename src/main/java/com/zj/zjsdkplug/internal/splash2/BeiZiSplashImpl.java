@@ -180,7 +180,7 @@ public class BeiZiSplashImpl extends BaseSplashAd implements AdProvider<ZJSplash
                 AdLoader.LoadListener<ZJSplashAd> loadListener = owner.loadListener;
                 if (loadListener != null) {
                     loadListener.onFailed(owner, code, "onAdFailedToLoad");
-                    AdReporter.report(owner.adSlot, 4, code, "onAdFailedToLoad");
+                    AdReporter.report(owner.adSlot, AdReporter.EVENT_ERROR, code, "onAdFailedToLoad");
                     // Dropping the impl's listener means a later createAd would throw on
                     // listener.bind, so a failed load must not be turned into an ad.
                     owner.listener = null;

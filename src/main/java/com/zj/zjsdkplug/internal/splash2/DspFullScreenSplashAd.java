@@ -151,7 +151,7 @@ public class DspFullScreenSplashAd extends BaseSplashAd implements AdProvider<ZJ
     public void onLoadError(int errCode, String errMsg) {
         if (null == loadListener) return;
         loadListener.onFailed(this, errCode, errMsg);
-        AdReporter.report(adSlot, 4, errCode, errMsg);
+        AdReporter.report(adSlot, AdReporter.EVENT_ERROR, errCode, errMsg);
         // Clearing the listener makes later load callbacks and loadAd no-ops.
         loadListener = null;
     }

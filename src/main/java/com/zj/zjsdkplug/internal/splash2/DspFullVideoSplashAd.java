@@ -239,7 +239,7 @@ public class DspFullVideoSplashAd extends BaseSplashAd implements AdProvider<ZJS
         public void onRewardVideoAdError(ZjDspAdError error) {
             if (owner != null) {
                 owner.loadListener.onFailed(owner, error.getErrorCode(), error.getErrorMsg());
-                AdReporter.report(owner.slot, 4, error.getErrorCode(), error.getErrorMsg());
+                AdReporter.report(owner.slot, AdReporter.EVENT_ERROR, error.getErrorCode(), error.getErrorMsg());
                 // Breaks the owner/listener link so that neither keeps the other alive after the
                 // failure.
                 owner.listener = null;

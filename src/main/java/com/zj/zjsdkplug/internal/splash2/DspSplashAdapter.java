@@ -175,7 +175,7 @@ public class DspSplashAdapter extends BaseSplashAd implements AdProvider<ZJSplas
             return;
         }
         loadListener.onFailed(this, code, message);
-        AdReporter.report(adSlot, 4, code, message);
+        AdReporter.report(adSlot, AdReporter.EVENT_ERROR, code, message);
         loadListener = null;
     }
 

@@ -134,7 +134,7 @@ public class FullScreenVideoAdImpl extends BaseSplashAd implements AdProvider<ZJ
     public void onError(int code, String msg) {
         if (loadListener != null) {
             loadListener.onFailed(this, code, msg);
-            AdReporter.report(adConfig, 4, code, msg);
+            AdReporter.report(adConfig, AdReporter.EVENT_ERROR, code, msg);
         }
         // Cleared even when already null so only the first error is delivered.
         loadListener = null;

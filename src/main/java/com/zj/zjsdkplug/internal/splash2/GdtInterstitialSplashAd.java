@@ -176,7 +176,7 @@ public class GdtInterstitialSplashAd extends BaseSplashAd implements AdProvider<
         public void onNoAD(AdError adError) {
             if (owner != null) {
                 owner.loadListener.onFailed(owner, adError.getErrorCode(), adError.getErrorMsg());
-                AdReporter.report(owner.adSlot, 4, adError.getErrorCode(), adError.getErrorMsg());
+                AdReporter.report(owner.adSlot, AdReporter.EVENT_ERROR, adError.getErrorCode(), adError.getErrorMsg());
                 owner.listener = null;
                 owner = null;
             }
@@ -200,7 +200,7 @@ public class GdtInterstitialSplashAd extends BaseSplashAd implements AdProvider<
                         || (rewardFilter == 2 && adType == 2)
                         || (rewardFilter == 1 && adType == 4)) {
                     owner.loadListener.onFailed(owner, 992009, "返回类型不匹配");
-                    AdReporter.report(owner.adSlot, 4, 992009, "");
+                    AdReporter.report(owner.adSlot, AdReporter.EVENT_ERROR, 992009, "");
                     Logger2.info(TAG, "filter = " + rewardFilter + " && type = " + adType);
                     owner = null;
                     return;
@@ -215,7 +215,7 @@ public class GdtInterstitialSplashAd extends BaseSplashAd implements AdProvider<
         public void onRenderFail() {
             if (owner != null) {
                 owner.loadListener.onFailed(owner, 6000, "");
-                AdReporter.report(owner.adSlot, 4, 6000, "");
+                AdReporter.report(owner.adSlot, AdReporter.EVENT_ERROR, 6000, "");
                 owner.listener = null;
                 owner = null;
             }

@@ -223,7 +223,7 @@ public class GdtSplashAd extends BaseSplashAd implements AdProvider<ZJSplashAd> 
                         break;
                 }
                 owner.loadListener.onFailed(owner, code, adError.getErrorCode() + "|" + adError.getErrorMsg());
-                AdReporter.report(owner.slot, 4, adError.getErrorCode(), adError.getErrorMsg());
+                AdReporter.report(owner.slot, AdReporter.EVENT_ERROR, adError.getErrorCode(), adError.getErrorMsg());
                 owner.listener = null;
                 owner = null;
             } else if (impl != null) {

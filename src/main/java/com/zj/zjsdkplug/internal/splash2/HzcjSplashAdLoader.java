@@ -84,7 +84,7 @@ public class HzcjSplashAdLoader extends BaseSplashAd implements YmLoadManager.Sp
     public void onError(int errCode, String errMsg) {
         if (null != loadListener) {
             loadListener.onFailed(this, errCode, errMsg);
-            AdReporter.report(adSlot, 4, errCode, errMsg);
+            AdReporter.report(adSlot, AdReporter.EVENT_ERROR, errCode, errMsg);
         }
         // Cleared even when already null, so later errors are ignored.
         loadListener = null;

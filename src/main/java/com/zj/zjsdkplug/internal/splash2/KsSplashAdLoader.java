@@ -122,7 +122,7 @@ public class KsSplashAdLoader extends BaseSplashAd implements AdProvider<ZJSplas
     public void onError(int code, String message) {
         if (listener != null) {
             listener.onFailed(this, code, message);
-            AdReporter.report(slot, 4, code, message);
+            AdReporter.report(slot, AdReporter.EVENT_ERROR, code, message);
         }
         listener = null;
     }

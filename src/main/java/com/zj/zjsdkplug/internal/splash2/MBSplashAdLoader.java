@@ -74,7 +74,7 @@ public class MBSplashAdLoader extends BaseSplashAd implements MBSplashLoadListen
     public void onLoadFailed(MBridgeIds mBridgeIds, String msg, int errCode) {
         if (listener != null) {
             listener.onFailed(this, 12306, errCode + "-" + msg);
-            AdReporter.report(slot, 4, 12306, errCode + "" + msg);
+            AdReporter.report(slot, AdReporter.EVENT_ERROR, 12306, errCode + "" + msg);
         }
         listener = null;
     }

@@ -155,7 +155,7 @@ public class MintegralInterstitialAd extends BaseSplashAd {
                 return;
             }
             owner.loadListener.onFailed(owner, 12306, errorMsg);
-            AdReporter.report(owner.adSlot, 4, 12306, errorMsg);
+            AdReporter.report(owner.adSlot, AdReporter.EVENT_ERROR, 12306, errorMsg);
             owner.listener = null;
             owner = null;
         }

@@ -213,7 +213,7 @@ public class OctopusSplashAd extends BaseSplashAd implements AdProvider<ZJSplash
         public void onAdFailedToLoad(int error) {
             if (owner != null && owner.loadListener != null) {
                 owner.loadListener.onFailed(owner, error, "onAdFailedToLoad");
-                AdReporter.report(owner.adSlot, 4, error, "onAdFailedToLoad");
+                AdReporter.report(owner.adSlot, AdReporter.EVENT_ERROR, error, "onAdFailedToLoad");
                 owner.listener = null;
             }
             // Owner is cleared even when there is no load listener, so later load events are

@@ -138,7 +138,7 @@ public class PangleAppOpenAd extends BaseSplashAd implements PAGAppOpenAdLoadLis
         // reaches the caller.
         if (loadListener != null) {
             loadListener.onFailed(this, code, message);
-            AdReporter.report(adSlot, 4, code, message);
+            AdReporter.report(adSlot, AdReporter.EVENT_ERROR, code, message);
         }
         loadListener = null;
         activityRef = null;

@@ -149,7 +149,7 @@ public class SigmobSplashAd extends BaseSplashAd implements AdProvider<ZJSplashA
             if (owner != null && owner.loadListener != null) {
                 owner.loadListener.onFailed(owner, error.getErrorCode(), error.getMessage());
                 AdReporter.report(owner.adSlot,
-                        4, error.getErrorCode(),
+                        AdReporter.EVENT_ERROR, error.getErrorCode(),
                         error.getMessage());
                 owner.listener = null;
             }

@@ -146,7 +146,7 @@ public class SplashAdImpl extends BaseSplashAd implements AdProvider<ZJSplashAd>
             loadListener.onFailed(this, code, msg);
             // Only the first error is passed on and reported; the listener is cleared afterwards
             // so later callbacks are dropped.
-            AdReporter.report(adConfig, 4, code, msg);
+            AdReporter.report(adConfig, AdReporter.EVENT_ERROR, code, msg);
         }
         loadListener = null;
     }

@@ -117,7 +117,7 @@ public class WindmillSplashAd extends BaseSplashAd {
             if (owner != null && owner.loadListener != null) {
                 owner.loadListener.onFailed(owner, error.getErrorCode(), error.getMessage());
                 AdReporter.report(owner.adSlot,
-                        4, error.getErrorCode(),
+                        AdReporter.EVENT_ERROR, error.getErrorCode(),
                         error.getMessage());
                 owner.listener = null;
             }

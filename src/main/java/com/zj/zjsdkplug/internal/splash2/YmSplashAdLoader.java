@@ -84,7 +84,7 @@ public class YmSplashAdLoader extends BaseSplashAd implements YmLoadManager.Spla
     public void onError(int errCode, String errMsg) {
         if (null != loadListener) {
             loadListener.onFailed(this, errCode, errMsg);
-            AdReporter.report(adSlot, 4, errCode, errMsg);
+            AdReporter.report(adSlot, AdReporter.EVENT_ERROR, errCode, errMsg);
         }
         // Cleared even when already null, so an error after a load is ignored.
         loadListener = null;

@@ -273,7 +273,7 @@ public class ZjDspSplashImpl extends BaseSplashAd implements AdProvider<ZJSplash
                 AdLoader.LoadListener<ZJSplashAd> loadListener = owner.loadListener;
                 if (loadListener != null) {
                     loadListener.onFailed(owner, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
-                    AdReporter.report(owner.adSlot, 4, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
+                    AdReporter.report(owner.adSlot, AdReporter.EVENT_ERROR, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
                     // After an error, createAd would throw on the null listener, so a failed load
                     // must not be turned into an ad.
                     owner.listener = null;
