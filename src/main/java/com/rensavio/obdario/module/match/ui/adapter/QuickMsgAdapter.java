@@ -14,15 +14,15 @@ import java.util.List;
 public class QuickMsgAdapter extends BaseMultiItemQuickAdapter<MatchQuickMessageBean,BaseViewHolder> {
 
     /**
-     * The view type numbers 1 to 4 registered here must match the item type each
+     * The view types registered here must match the item type each
      * MatchQuickMessageBean reports, or the item gets no registered layout.
      */
     public QuickMsgAdapter(List<MatchQuickMessageBean> data) {
         super(data);
-        addItemType(1, R.layout.match_item_quickmsg_editor_h);
-        addItemType(2, R.layout.match_item_quickmsg_send_h);
-        addItemType(3, R.layout.match_item_quickmsg_editor_v);
-        addItemType(4, R.layout.match_item_quickmsg_send_v);
+        addItemType(MatchQuickMessageBean.TYPE_ITEM_EDITOR_H, R.layout.match_item_quickmsg_editor_h);
+        addItemType(MatchQuickMessageBean.TYPE_ITEM_SEND_H, R.layout.match_item_quickmsg_send_h);
+        addItemType(MatchQuickMessageBean.TYPE_ITEM_EDITOR_V, R.layout.match_item_quickmsg_editor_v);
+        addItemType(MatchQuickMessageBean.TYPE_ITEM_SEND_V, R.layout.match_item_quickmsg_send_v);
     }
 
     @Override
@@ -30,16 +30,16 @@ public class QuickMsgAdapter extends BaseMultiItemQuickAdapter<MatchQuickMessage
         // All four layouts share a textView id, so every type binds the same text; the branches
         // differ only in which layout was inflated.
         switch (holder.getItemViewType()) {
-            case 1:
+            case MatchQuickMessageBean.TYPE_ITEM_EDITOR_H:
                 holder.setText(R.id.textView, item.value);
                 break;
-            case 2:
+            case MatchQuickMessageBean.TYPE_ITEM_SEND_H:
                 holder.setText(R.id.textView, item.value);
                 break;
-            case 3:
+            case MatchQuickMessageBean.TYPE_ITEM_EDITOR_V:
                 holder.setText(R.id.textView, item.value);
                 break;
-             case 4:
+             case MatchQuickMessageBean.TYPE_ITEM_SEND_V:
                 holder.setText(R.id.textView, item.value);
                 break;
         }
