@@ -649,7 +649,7 @@ public class EmojiFragment extends BaseCommonFragment implements View.OnClickLis
                             // gives "1c25".
                             data.setContent("1c" + emojiServerDataList.get(j).getId());
                             data.setName(emojiServerDataList.get(j).getName());
-                            data.setType(1);
+                            data.setType(RensaVioEmojiData.TYPE_ANIMATION);
                             // Only range-based entries are marked as time-limited, and each one
                             // overwrites the current-time entry, so the last matching range entry
                             // wins.
@@ -676,7 +676,7 @@ public class EmojiFragment extends BaseCommonFragment implements View.OnClickLis
             RensaVioEmojiData data = new RensaVioEmojiData();
             data.setContent(entry.getKey());
             data.setName(entry.getValue());
-            data.setType(1);
+            data.setType(RensaVioEmojiData.TYPE_ANIMATION);
             data.setTime(false);
             emojiDataList.add(data);
         }
