@@ -155,11 +155,11 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), LoveHistoryContract.V
         if (NetworkUtils.isNetworkAvailable(applicationContext)) {
             presenter!!.loadInitData()
         } else {
-            loadingView!!.showState(3)
+            loadingView!!.showState(LoadingDataView.STATE_ERROR)
         }
         loadingView!!.reloadAction.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                loadingView!!.showState(0)
+                loadingView!!.showState(LoadingDataView.STATE_LOADING)
                 presenter!!.loadInitData()
             }
         })
@@ -375,7 +375,7 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), LoveHistoryContract.V
         // The empty state only replaces the page on a 404 when no posters have been received yet.
         // Otherwise the list already shown stays visible.
         if (errorItem?.code == 404 && ObjectUtils.isEmpty(posterList)) {
-            loadingView!!.showState(3)
+            loadingView!!.showState(LoadingDataView.STATE_ERROR)
         }
     }
 
