@@ -150,12 +150,12 @@ public class BaiduRewardAd extends BaseRewardedAd implements AdProvider<ZJReward
         }
 
         @Override
-        public void onAdFailed(String s) {
+        public void onAdFailed(String message) {
             if (owner != null) {
                 // 12306 is the fixed error code this adapter uses for every Baidu load or download
                 // failure.
-                owner.loadCallback.onFailed(owner, 12306, s);
-                AdReporter.report(owner.adConfig, AdReporter.EVENT_ERROR, 12306, s);
+                owner.loadCallback.onFailed(owner, 12306, message);
+                AdReporter.report(owner.adConfig, AdReporter.EVENT_ERROR, 12306, message);
                 owner.listener = null;
                 owner = null;
             }

@@ -81,9 +81,9 @@ public class RewardVideoAdapter extends BaseRewardedAd implements AdProvider<ZJR
         /**
          * A show-time error is both reported and passed to the user callback.
          */
-        public final void reportError(int i, String es) {
-            reportEvent(i, es);
-            notifyError(i, es);
+        public final void reportError(int code, String message) {
+            reportEvent(code, message);
+            notifyError(code, message);
         }
 
         public final void reportShow() {

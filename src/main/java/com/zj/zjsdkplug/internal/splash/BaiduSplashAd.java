@@ -74,17 +74,17 @@ public class BaiduSplashAd extends BaseSplashAd implements SplashInteractionList
     }
 
     @Override
-    public void onAdFailed(String s) {
+    public void onAdFailed(String message) {
         // Uses code 993001 for display errors after show(), but 12306 for load failures and for
         // the report.
         if (showRequested && adCallback != null) {
-            adCallback.onAdError(callback, 993001, s);
+            adCallback.onAdError(callback, 993001, message);
         } else {
             if (adRequest != null) {
-                adRequest.onAdFailed(callback, 12306, s);
+                adRequest.onAdFailed(callback, 12306, message);
             }
         }
-        AdReporter.report(callback, AdReporter.EVENT_ERROR, 12306, s);
+        AdReporter.report(callback, AdReporter.EVENT_ERROR, 12306, message);
     }
 
     @Override
