@@ -19,39 +19,39 @@ import java.util.Map;
 public interface IObdarioModuleSeivice extends IModuleInitService {
 
     void startMatch(DataCallback callback);
-    void fetchData(String url, DataCallback callback);
+    void fetchData(String storyId, DataCallback callback);
     void fetchDataWithParam(String url, String key, DataCallback callback);
-    void requestData(String url, DataCallback callback);
+    void requestData(String userId, DataCallback callback);
     void fetchMatchRule(DataCallback callback);
     void fetchLoveHistoryInit(DataCallback callback);
     void fetchStsInfo(DataCallback callback);
     void stopMatch(DataCallback callback);
-    void deleteStoryComment(String tag, DataCallback callback);
+    void deleteStoryComment(String commentId, DataCallback callback);
     void praiseComment(String url, String userId, DataCallback callback);
-    void fetchStoryPublishDetail(String url, DataCallback callback);
+    void fetchStoryPublishDetail(String storyId, DataCallback callback);
     void checkStoryPublish(String url, String data, String callback, DataCallback listener);
-    void reportComment(String url, String listener, String reason);
+    void reportComment(String userId, String blogId, String commentId);
     void fetchRealTimeNews(String url, String file, String token, String userId, String token2, DataCallback<String> callback);
-    void uploadPhoto(String url, String photo, DataCallback<PhotoBean> callback);
-    void showFinishOnCancelDialog(Context context, String userId, String source);
-    void joinFamily(Context context, String url, String source);
+    void uploadPhoto(String uploadType, String uploadFilePath, DataCallback<PhotoBean> callback);
+    void showFinishOnCancelDialog(Context context, String title, String message);
+    void joinFamily(Context context, String familyId, String userId);
     void handleTag(String tag, Context context);
 
-    void loadListPage(String url, int page, int pageSize, DataCallback callback);
+    void loadListPage(String storyId, int page, int pageSize, DataCallback callback);
     void loadListPageWithTag(String url, int page, int pageSize, String tag, DataCallback callback);
-    void notifyIncomingCall(String url, String itemId, String field);
+    void notifyIncomingCall(String fromId, String roomId, String callType);
     void addStoryComment(String url, String itemId, String field, DataCallback callback);
     void sendMessage(String url, String value, String field);
     void playVideo(String url, Object object, Object location);
-    boolean joinQiNiuRoom(String url, String value, String callback, DataCallback listener);
+    boolean joinQiNiuRoom(String userId, String roomId, String roomToken, DataCallback callback);
 
     void showExpress(Context context, ExpressData expressData);
     View createEmojiView(Context context, String packageName);
     void bindExpressView(ExpressView expressView, BaseCommonActivity activity);
-    void handleUrl(String msg, Context context);
+    void handleUrl(String url, Context context);
     void onActivityPause(Context context);
 
-    View inflateView(Context context, String layout);
+    View inflateView(Context context, String url);
     void releaseAilLiaoView(View view);
 
     void publishPost(String userId, String content, String type, int width, int height, List<String> images,
@@ -67,14 +67,14 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void onYouMengEvent(String event);
     void onYouMengEvent(String event, Map<String, Object> map);
 
-    void displayFaceText(String text, TextView textView, String color);
+    void displayFaceText(String info, TextView textView, String faceText);
     int[] computeSizes(int width, int height);
-    String compressImage(String text, String timestamp);
+    String compressImage(String cacheDir, String inputPath);
     String encodeBase64(String name);
 
-    void playSoundUri(String key, boolean value, boolean flag);
+    void playSoundUri(String uri, boolean looping, boolean speaker);
     void trackEvent(String key, String value);
-    void reportError(String key, String value);
+    void reportError(String errType, String errMsg);
 
     boolean openUserProfile(Context context, String permission, String token, String pkg);
 
@@ -98,30 +98,30 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
 
     int getLocalUid();
     int getAlbumStopTime();
-    int getCallTipRawResId(int index);
+    int getCallTipRawResId(int key);
     boolean isCallRunning(int index);
 
-    void playSoundResource(int index, boolean selected);
+    void playSoundResource(int res, boolean looping);
 
     String decodeBase64(String url);
 
     void stopSound();
     void releaseQiNiuAVChat();
 
-    void notifyCallState(int index);
+    void notifyCallState(int state);
     void releaseFaceGif();
-    void setSipLogin(boolean enabled);
-    void showLikeAnim(View carouselView, RelativeLayout layout);
+    void setSipLogin(boolean login);
+    void showLikeAnim(View view, RelativeLayout layout);
     void writeLog(LogData logData);
     int getActiveCallType();
     int getVideoCallAlertTime();
     void clearCommonCache();
-    boolean isCallIntercepted(String key);
+    boolean isCallIntercepted(String tag);
     boolean isInCall();
 
     /** 加入家族，同 {@link #joinFamily(Context, String, String)} */
-    default void joinFamily(Context context, int familyId, String source) {
-        joinFamily(context, String.valueOf(familyId), source);
+    default void joinFamily(Context context, int familyId, String userId) {
+        joinFamily(context, String.valueOf(familyId), userId);
     }
 
     /** 解码 SIP 消息体，同 {@link #decodeBase64} */
