@@ -20,33 +20,33 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
 
     void startMatch(DataCallback callback);
     void fetchData(String storyId, DataCallback callback);
-    void fetchDataWithParam(String url, String key, DataCallback callback);
+    void fetchDataWithParam(String roomId, String uid, DataCallback callback);
     void requestData(String userId, DataCallback callback);
     void fetchMatchRule(DataCallback callback);
     void fetchLoveHistoryInit(DataCallback callback);
     void fetchStsInfo(DataCallback callback);
     void stopMatch(DataCallback callback);
     void deleteStoryComment(String commentId, DataCallback callback);
-    void praiseComment(String url, String userId, DataCallback callback);
+    void praiseComment(String commentId, String storyId, DataCallback callback);
     void fetchStoryPublishDetail(String storyId, DataCallback callback);
-    void checkStoryPublish(String url, String data, String callback, DataCallback listener);
+    void checkStoryPublish(String userId, String status, String comeFrom, DataCallback callback);
     void reportComment(String userId, String blogId, String commentId);
-    void fetchRealTimeNews(String url, String file, String token, String userId, String token2, DataCallback<String> callback);
+    void fetchRealTimeNews(String offset, String limit, String type, String timestamp, String scene, DataCallback<String> callback);
     void uploadPhoto(String uploadType, String uploadFilePath, DataCallback<PhotoBean> callback);
     void showFinishOnCancelDialog(Context context, String title, String message);
     void joinFamily(Context context, String familyId, String userId);
     void handleTag(String tag, Context context);
 
     void loadListPage(String storyId, int page, int pageSize, DataCallback callback);
-    void loadListPageWithTag(String url, int page, int pageSize, String tag, DataCallback callback);
+    void loadListPageWithTag(String type, int page, int pageSize, String timestamp, DataCallback callback);
     void notifyIncomingCall(String fromId, String roomId, String callType);
-    void addStoryComment(String url, String itemId, String field, DataCallback callback);
-    void sendMessage(String url, String value, String field);
-    void playVideo(String url, Object object, Object location);
+    void addStoryComment(String storyId, String content, String replyToUserId, DataCallback callback);
+    void sendMessage(String msgType, String body, String toUserId);
+    void playVideo(String path, Object videoUrl, Object cover);
     boolean joinQiNiuRoom(String userId, String roomId, String roomToken, DataCallback callback);
 
     void showExpress(Context context, ExpressData expressData);
-    View createEmojiView(Context context, String packageName);
+    View createEmojiView(Context context, String emojiType);
     void bindExpressView(ExpressView expressView, BaseCommonActivity activity);
     void handleUrl(String url, Context context);
     void onActivityPause(Context context);
@@ -54,11 +54,11 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     View inflateView(Context context, String url);
     void releaseAilLiaoView(View view);
 
-    void publishPost(String userId, String content, String type, int width, int height, List<String> images,
-            String location, String tag, int permission, int source, String extra, String topicId, String musicId,
-            String videoUrl, DataCallback callback);
-    void publishDynamic(String content, String type, int width, int height, List<String> images, String location,
-            String tag, int permission, int source, String extra, String topicId, String musicId, String videoUrl,
+    void publishPost(String storyId, String videoUrl, String videoTime, int width, int height, List<String> images,
+            String storyStatus, String description, int rotation, int bitrate, String picture, String toUserId, String sync,
+            String comeFrom, DataCallback callback);
+    void publishDynamic(String videoUrl, String videoTime, int width, int height, List<String> images, String storyStatus,
+            String description, int rotation, int bitrate, String picture, String toUserId, String sync, String comeFrom,
             DataCallback callback);
 
     /** 发表动态评论（回复 replyToUserId），结果经 callback 返回 */
@@ -76,7 +76,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void trackEvent(String key, String value);
     void reportError(String errType, String errMsg);
 
-    boolean openUserProfile(Context context, String permission, String token, String pkg);
+    boolean openUserProfile(Context context, String userId, String from, String avatar);
 
     boolean isFamilyNotDisturb();
     void checkPendingSync(Context context);
@@ -103,7 +103,7 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
 
     void playSoundResource(int res, boolean looping);
 
-    String decodeBase64(String url);
+    String decodeBase64(String data);
 
     void stopSound();
     void releaseQiNiuAVChat();
