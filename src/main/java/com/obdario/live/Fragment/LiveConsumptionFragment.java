@@ -79,7 +79,7 @@ public class LiveConsumptionFragment extends BaseFragment implements View.OnClic
                         || consumeTips.getMoney_list().size() - 1 < option1) {
                     return;
                 }
-                LiveMenu selectMenu = (LiveMenu) consumeTips.getMoney_list().get(option1);
+                LiveMenu selectMenu = consumeTips.getMoney_list().get(option1);
                 if ("-1".equals(selectMenu.getKey())) {
                     if ("0".equals(consumeTips.getStatus())) {
                         return;
@@ -126,7 +126,7 @@ public class LiveConsumptionFragment extends BaseFragment implements View.OnClic
             if (StringUtils2.isNotEmpty(consumeTips.getMoney()) && consumeTips.getMoney_list() != null) {
                 for (int i = 0; i < consumeTips.getMoney_list().size(); i++) {
                     if (consumeTips.getMoney_list().get(i) != null
-                            && consumeTips.getMoney().equals(((LiveMenu) consumeTips.getMoney_list().get(i)).getKey())) {
+                            && consumeTips.getMoney().equals(consumeTips.getMoney_list().get(i).getKey())) {
                         defaultIndex = i;
                     }
                 }

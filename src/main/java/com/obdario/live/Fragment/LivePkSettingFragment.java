@@ -381,7 +381,7 @@ public class LivePkSettingFragment extends BaseFragment implements LivePkContrac
     public void updateInviteSetting(String desc) {
         if (settingAdapter != null && EmptyUtils.isNotEmpty(settingAdapter.getData())) {
             for (int i = 0; i < settingAdapter.getData().size(); i++) {
-                LivePkSettingBean livePkSettingBean = (LivePkSettingBean) settingAdapter.getData().get(i);
+                LivePkSettingBean livePkSettingBean = settingAdapter.getData().get(i);
                 if ("this_live_users_invite".equals(livePkSettingBean.getKey())) {
                     livePkSettingBean.setValue(desc);
                     break;

@@ -509,7 +509,7 @@ public class LiveRedPacketShowFragment extends BaseFragment implements AdapterVi
                         // flag by other code and the amount by state 5.
                         shareFlag = 1;
                         PrefsStore.commitString( "_share_nums", redPacket.getGoldnum());
-                        intentShare.putExtra( "from", (int) 3);
+                        intentShare.putExtra( "from", 3);
                         intentShare.putExtra( "shareEntity", shareEntity);
                         intentShare.putExtra( "share_roomid", shareRoomId);
                         startActivity( intentShare);

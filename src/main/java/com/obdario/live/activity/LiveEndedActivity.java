@@ -151,7 +151,7 @@ public class LiveEndedActivity extends LiveBaseActivity implements ResultListene
         nameText = (TextView) findViewById(R.id.tv_name);
         idText = (TextView) findViewById(R.id.tv_id);
         xinguangLevelImage = (ImageView) findViewById(R.id.img_xinguang_level);
-        sexLayout = (View) findViewById(com.zq.ms.R.id.ll_user_sex);
+        sexLayout = findViewById(com.zq.ms.R.id.ll_user_sex);
         sexImage = (ImageView) findViewById(com.zq.ms.R.id.sex_iv);
         headImage = (ImageView) findViewById(R.id.img_head);
         levelImage = (ImageView) findViewById(R.id.img_level);

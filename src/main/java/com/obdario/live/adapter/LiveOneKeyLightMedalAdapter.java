@@ -107,7 +107,7 @@ public class LiveOneKeyLightMedalAdapter extends BaseAdapter {
         }
         // Assumes a gift image URL is always present; escaped slashes from JSON are turned back
         // into plain ones before loading.
-        Gift gift = (Gift) getGiftList().get(position);
+        Gift gift = getGiftList().get(position);
         ImageLoader.getInstance().displayImage(gift.getImage().replace("\\/", "/"), holder.icon, displayOptions);
         // With no fragment the row shows the unit price; with one it shows price times count, e.g.
         // 10 x 3 shows 30.

@@ -118,7 +118,7 @@ public class NotLiveTwoKeyLightMedalAdapter extends BaseAdapter {
         }
 
 
-        Gift gift = (Gift) getGiftList().get(position);
+        Gift gift = getGiftList().get(position);
 
         ImageLoader.getInstance().displayImage(gift.getImage().replace("\\/", "/"), holder.icon, displayOptions);
         // Shows the total for the stored count; a blank count parses as 0 here.

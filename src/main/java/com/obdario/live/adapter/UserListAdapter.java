@@ -220,7 +220,7 @@ public class UserListAdapter extends BaseAdapter {
                 }
             });
             holder.nameView = (TextView) mView.findViewById(R.id.tv_user_name);
-            holder.sexLayout = (View) mView.findViewById(R.id.rl_user_sex);
+            holder.sexLayout = mView.findViewById(R.id.rl_user_sex);
             holder.ageView = (TextView) mView.findViewById(com.zq.ms.R.id.tv_user_age);
             holder.roleView = (TextView) mView.findViewById(R.id.tv_user_role);
             holder.pkDescView = mView.findViewById(R.id.tv_pk_desc);

@@ -149,7 +149,7 @@ public class CarDetailActivity extends BaseObdaRioActivity implements ResultList
     //控件view
     private void initView() {
         findViewById(R.id.fl_root).setFitsSystemWindows(false);
-        statusBarView = (View) findViewById(com.zq.ms.R.id.statusBarTintView);
+        statusBarView = findViewById(com.zq.ms.R.id.statusBarTintView);
         StatusBarHelper.helper.setBarHeight(statusBarView);
         //控件
         buyButton = (TextView) findViewById(R.id.button_buy);

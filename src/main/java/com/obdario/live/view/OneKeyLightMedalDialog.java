@@ -215,7 +215,7 @@ public class OneKeyLightMedalDialog extends DialogFragment implements ResultList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Cast is needed because the adapter hands back an untyped list.
-				Gift gift = (Gift) adapter.getGiftList().get(position);
+				Gift gift = adapter.getGiftList().get(position);
 				if (contentFragment != null) {
 					// In a live room a gift is sent only if its price is at most
 					// contentFragment.getGiftNum(); a non-numeric price throws

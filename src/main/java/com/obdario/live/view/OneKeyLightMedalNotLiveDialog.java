@@ -206,7 +206,7 @@ public class OneKeyLightMedalNotLiveDialog  extends DialogFragment implements Re
         giftGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final Gift gift = (Gift) giftAdapter.getGiftList().get(position);
+                final Gift gift = giftAdapter.getGiftList().get(position);
                 if (contentFragment != null) {
                     // A null gift, a missing price, or a price above the room balance sends
                     // nothing. The room's own balance check runs and the dialog closes.

@@ -234,7 +234,7 @@ public class TwoKeyLightMedalNotLiveDialog extends DialogFragment implements Res
                 if (1 == type && (data1 instanceof Integer) && (data0 instanceof View)) {
                     int position = (int) data1;
                     View view = (View) data0;
-                    final Gift gift = (Gift) giftAdapter.getGiftList().get(position);
+                    final Gift gift = giftAdapter.getGiftList().get(position);
                     if (contentFragment != null) {
                         // A missing price, or a price above the room's gift balance, sends the
                         // user to the balance check rather than sending the gift. A price that is

@@ -161,7 +161,7 @@ public class GiftAnimator implements ApplicationListener {
         animationState.apply(skeleton);
         skeleton.updateWorldTransform();
         batch.begin();
-        skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
+        skeletonRenderer.draw(batch, skeleton);
         batch.end();
     }
 

@@ -1839,7 +1839,7 @@ public class ContentFragment extends BaseContentFragment implements
                             // Properties carry values as "liveInvisible_<n>" and "nobleLevel_<n>".
                             // The prefix is stripped to get the value, and it defaults to "0" when
                             // absent.
-                            for (String p : (ArrayList<String>) chatRoomMember.userExt.propertys) {
+                            for (String p : chatRoomMember.userExt.propertys) {
                                 if (p.contains("liveInvisible")) {
                                     invisibled = p.replace("liveInvisible_", "");
                                 }

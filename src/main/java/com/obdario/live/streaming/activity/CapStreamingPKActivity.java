@@ -616,7 +616,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultL
         shareLayout = (LinearLayout) findViewById(R.id.rg_share);
         startButton = (Button) findViewById(R.id.btn__live_start);
         startButton.setOnClickListener(this);
-        maskView = (View) findViewById(R.id.view_mask);
+        maskView = findViewById(R.id.view_mask);
         titleEditText = (EditText) findViewById(R.id.et_live_title);
         titleEditText.setOnClickListener(this);
         beforeStartLayout = (RelativeLayout) this.findViewById(R.id.rel_live_before_start_content);

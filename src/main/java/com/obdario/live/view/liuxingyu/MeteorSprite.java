@@ -110,8 +110,8 @@ public class MeteorSprite extends MeteorBase {
                 matrix = new Matrix();
                 // In mode 2 the bitmap is offset by a full width and height up and left from
                 // startPosition, and scaling is centred half a size up and left of it.
-                float centerX =(float) (startPosition[0] - (int) (scaledBitmap.getWidth() /2));
-                float centerY =(float) (startPosition[1] - (int) (scaledBitmap.getHeight() /2));
+                float centerX =(float) (startPosition[0] - scaledBitmap.getWidth() /2);
+                float centerY =(float) (startPosition[1] - scaledBitmap.getHeight() /2);
                 matrix.postTranslate(centerX - scaledBitmap.getWidth() / 2, centerY - scaledBitmap.getHeight() / 2);
                 matrix.postScale(scale,scale,centerX, centerY);
                 canvas.drawBitmap(scaledBitmap, matrix, paint);
