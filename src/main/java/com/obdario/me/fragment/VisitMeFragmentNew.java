@@ -408,7 +408,7 @@ public class VisitMeFragmentNew extends BaseLazyFragment implements VisitorContr
             rootView = View.inflate(getContext(), R.layout.view_no_user, null);
             adapter.setEmptyView(rootView);
         } else {
-            rootView = (View)((FrameLayout)adapter.getEmptyView()).getChildAt(0);
+            rootView = ((FrameLayout)adapter.getEmptyView()).getChildAt(0);
         }
 
         TextView buttonView = rootView.findViewById(com.zq.ms.R.id.commonButton);

@@ -82,10 +82,10 @@ public class BaseInfoSignSoundBinderNew extends ItemViewBinder<BaseInfoSignSound
             super(itemView);
             // Throws ClassCastException if this row is ever inflated inside any other activity.
             activity = (UserBaseInfoActivity) itemView.getContext();
-            ll_verify = (View) itemView.findViewById(R.id.ll_verify);
-            ll_audio = (View) itemView.findViewById(R.id.ll_audio);
-            ll_record = (View) itemView.findViewById(R.id.ll_record);
-            voice_layout = (View) itemView.findViewById(R.id.voice_layout);
+            ll_verify = itemView.findViewById(R.id.ll_verify);
+            ll_audio = itemView.findViewById(R.id.ll_audio);
+            ll_record = itemView.findViewById(R.id.ll_record);
+            voice_layout = itemView.findViewById(R.id.voice_layout);
             iv_record_icon = (ImageView) itemView.findViewById(R.id.iv_record_icon);
             iv_audio_icon = (ImageView) itemView.findViewById(R.id.iv_audio_icon);
             iv_audio_again = (ImageView) itemView.findViewById(R.id.iv_audio_again);

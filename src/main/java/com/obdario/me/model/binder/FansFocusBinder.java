@@ -713,7 +713,7 @@ public class FansFocusBinder extends ItemViewBinder<UserBaseInfo, FansFocusBinde
 			tv_signsound = (TextView) itemView.findViewById(R.id.tv_signsound);
 			tv_focus = (TextView) itemView.findViewById(R.id.tv_focus);
 			rel_signsound = (RelativeLayout) itemView.findViewById(R.id.rl_user_signsound);
-			item_name = (View) itemView.findViewById(R.id.item_name);
+			item_name = itemView.findViewById(R.id.item_name);
 			rel_signsound.setOnClickListener(mOnClickListener);
 			rel_item_layout.setOnClickListener(mOnClickListener);
 			rel_item_layout.setOnLongClickListener(mOnLongClickListener);

@@ -171,7 +171,7 @@ public class MeMenuBinder extends ItemViewBinder<MeMenuBean, MeMenuBinder.ViewHo
         if (meMenuBean.getTasklist() != null && meMenuBean.getTasklist().size() > 0) {
             for (int index = 0; index < meMenuBean.getTasklist().size(); index++) {
                 // The cast assumes the task list holds only TaskBean items.
-                TaskBean taskBean = (TaskBean) meMenuBean.getTasklist().get(index);
+                TaskBean taskBean = meMenuBean.getTasklist().get(index);
 
                 // Inflated with no parent, so layout attributes on the root of that layout are not
                 // applied.

@@ -139,7 +139,7 @@ public class HobbyLabelActivity extends BaseActivity {
             }
             //填充非已选Label
             for(int i = 0 ; i < confData.getList().size() ; ++i) {
-                String value = (String) confData.getList().get(i);
+                String value = confData.getList().get(i);
                 UserExtConfBean.UserExtConfData.ConfData.ConfItemData confItemData = new UserExtConfBean.UserExtConfData.ConfData.ConfItemData();
                 confItemData.setType(type);
                 confItemData.setItemDatas(selects);

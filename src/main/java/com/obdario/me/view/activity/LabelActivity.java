@@ -233,7 +233,7 @@ public class LabelActivity extends BaseActivity {
             }
             //遍历预设标签，判断是否选中
             for(int i = 0 ; i < this.confData.getList().size() ; ++i) {
-                String value = (String) this.confData.getList().get(i);
+                String value = this.confData.getList().get(i);
                 UserExtConfBean.UserExtConfData.ConfData.ConfItemData confItemData = new UserExtConfBean.UserExtConfData.ConfData.ConfItemData();
                 confItemData.setItemDatas(selectedItems);
                 confItemData.setMax_select_count(this.confData.getMax_select_count());
