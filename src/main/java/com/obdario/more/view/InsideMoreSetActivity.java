@@ -96,7 +96,7 @@ public class InsideMoreSetActivity extends FragmentActivity{
         settingsAdapter.setListener(new SetPrivacyActivity.OnItemCheckListener() {
             @Override
             public void onItemChecked(final int position, final CompoundButton buttonView, final boolean isChecked) {
-                ((SettingsItemEntity) settingsAdapter.getItems().get(position)).setChecked(isChecked);
+                settingsAdapter.getItems().get(position).setChecked(isChecked);
                 // The shared privacy list is updated right away so other screens see the change
                 // before the save task runs. The size check guards against the list having changed
                 // since the rows were built.
@@ -118,7 +118,7 @@ public class InsideMoreSetActivity extends FragmentActivity{
         super.onDestroy();
         Map<String, String> privacyMap = new HashMap<>();
         for (int i = 0; i < settingsAdapter.getItems().size(); i++) {
-            boolean isChecked = ((SettingsItemEntity) settingsAdapter.getItems().get(i)).isChecked();
+            boolean isChecked = settingsAdapter.getItems().get(i).isChecked();
             // This relies on row i and selectedKeys key i referring to the same privacy entry.
             privacyMap.put(selectedKeys.get(i), isChecked ? "1" : "0");
         }

@@ -255,7 +255,7 @@ public class MyNobleActivity extends BaseActivity implements ResultListener2,Ada
         // The clicked position indexes directly into the adapter data. A dialog opens only for
         // rights that have a description title.
         if (EmptyUtils.isNotEmpty(rightsAdapter.getRights())){
-            NobleRight nobleRight = (NobleRight) rightsAdapter.getRights().get(i);
+            NobleRight nobleRight = rightsAdapter.getRights().get(i);
             if (nobleRight != null && !StringUtil.isEmpty(nobleRight.getDesc_title())){
                 NoblePermissionDescDialog descDialog = new NoblePermissionDescDialog(this);
                 descDialog.setNobleRight(nobleRight);

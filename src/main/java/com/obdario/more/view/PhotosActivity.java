@@ -700,9 +700,9 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
                     break;
                 case 3:
                     if (fromIndex == FromIndex.FROM_MARRIAGE) {
-                        albumView.bindAlbumWithUser((DragUserAlbumInfo) userPhotos.getAlbumInfos().get(currentIndex), currentIndex, userInfo);
+                        albumView.bindAlbumWithUser(userPhotos.getAlbumInfos().get(currentIndex), currentIndex, userInfo);
                     } else {
-                        albumView.shareClick((DragUserAlbumInfo) userPhotos.getAlbumInfos().get(currentIndex), currentIndex);
+                        albumView.shareClick(userPhotos.getAlbumInfos().get(currentIndex), currentIndex);
                     }
                     break;
                 case 4:
@@ -1289,9 +1289,9 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
                         break;
                     case 2:
                         if (fromIndex == FromIndex.FROM_MARRIAGE) {
-                            albumView.bindAlbumWithUser((DragUserAlbumInfo) userPhotos.getAlbumInfos().get(currentIndex), currentIndex, userInfo);
+                            albumView.bindAlbumWithUser(userPhotos.getAlbumInfos().get(currentIndex), currentIndex, userInfo);
                         } else {
-                            albumView.shareClick((DragUserAlbumInfo) userPhotos.getAlbumInfos().get(currentIndex), currentIndex);
+                            albumView.shareClick(userPhotos.getAlbumInfos().get(currentIndex), currentIndex);
                         }
                         break;
                     case 3:

@@ -159,7 +159,7 @@ public class MyWatchFrament extends BasePagerFragment implements ResultListener2
         soonListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                WatchEntity entity = (WatchEntity) soonAdapter.getWatchList().get(position);
+                WatchEntity entity = soonAdapter.getWatchList().get(position);
                 openGuardDialog(entity);
             }
         });
@@ -170,7 +170,7 @@ public class MyWatchFrament extends BasePagerFragment implements ResultListener2
         everListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                WatchEntity entity = (WatchEntity) everAdapter.getWatchList().get(position);
+                WatchEntity entity = everAdapter.getWatchList().get(position);
                 openGuardDialog(entity);
             }
         });
@@ -181,7 +181,7 @@ public class MyWatchFrament extends BasePagerFragment implements ResultListener2
         myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                WatchEntity entity = (WatchEntity) myAdapter.getWatchList().get(position);
+                WatchEntity entity = myAdapter.getWatchList().get(position);
                 openGuardDialog(entity);
 
             }

@@ -173,7 +173,7 @@ public class WatchMeFrament extends BasePagerFragment implements ResultListener2
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes the adapter's own list, which is the shared soonEntries list.
-                WatchEntity entry = (WatchEntity) soonAdapter.getWatchList().get(position);
+                WatchEntity entry = soonAdapter.getWatchList().get(position);
                 openGuardDialog(entry);
             }
         });
@@ -184,7 +184,7 @@ public class WatchMeFrament extends BasePagerFragment implements ResultListener2
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                WatchEntity entry = (WatchEntity) everAdapter.getWatchList().get(position);
+                WatchEntity entry = everAdapter.getWatchList().get(position);
                 openGuardDialog(entry);
             }
         });
@@ -196,7 +196,7 @@ public class WatchMeFrament extends BasePagerFragment implements ResultListener2
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                WatchEntity entry = (WatchEntity) myAdapter.getWatchList().get(position);
+                WatchEntity entry = myAdapter.getWatchList().get(position);
                 openGuardDialog(entry);
             }
         });
