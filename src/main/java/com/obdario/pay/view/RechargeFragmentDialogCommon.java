@@ -718,7 +718,7 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Activity activity = getActivity();
         if (activity == null) {
-            activity = (Activity) ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
+            activity = ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
         }
         Dialog dialog = new Dialog(activity, R.style.adDialog);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
@@ -956,7 +956,7 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
                     PayTask alipay = new PayTask(getActivity());
                     emitter.onNext(new AlipayResult(alipay.pay(orderInfo, false)));
                 } else if (ActivityLifecycleManager.getInstance().getCurrentActivityRef() != null) {
-                    Activity activity = (Activity) ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
+                    Activity activity = ActivityLifecycleManager.getInstance().getCurrentActivityRef().get();
                     if (activity != null) {
                         PayTask alipay = new PayTask(activity);
                         emitter.onNext(new AlipayResult(alipay.pay(orderInfo, false)));

@@ -780,7 +780,7 @@ public class RingInfoActivity extends BaseRingActivity implements View.OnClickLi
         }
         //背景图片
         if (RingCache.getInstance().getImageCache() != null && RingCache.getInstance().getImageCache().get(ringInfoBean.getImage_bg_detail()) != null) {
-            contentImageView.setImageBitmap((Bitmap) RingCache.getInstance().getImageCache().get(ringInfoBean.getImage_bg_detail()));
+            contentImageView.setImageBitmap(RingCache.getInstance().getImageCache().get(ringInfoBean.getImage_bg_detail()));
         } else {
             ImageLoadHelper.getInstance().display(this, ringInfoBean.getImage_bg_detail(), contentImageView);
         }

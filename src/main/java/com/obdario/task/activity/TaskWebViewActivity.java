@@ -200,7 +200,7 @@ public class TaskWebViewActivity extends BaseActivity{
     }
 
     private void init() {
-        statusBarView = (View) findViewById(R.id.statusBarTintView);
+        statusBarView = findViewById(R.id.statusBarTintView);
 
         errorText = (TextView) findViewById(com.obdario.R.id.tv_loading_fail);
         errorImage = (ImageView) findViewById(com.obdario.R.id.img_loading_fail);
