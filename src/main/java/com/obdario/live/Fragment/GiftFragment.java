@@ -715,8 +715,7 @@ public class GiftFragment extends BaseFragment implements ResultListener2, View.
         if(selectedGift == null){
             selectedGift = getSelectedGift();
         }
-        boolean isSingle = MessageTypeUtils.isGiftType1(selectedGift);
-        return isSingle;
+        return MessageTypeUtils.isGiftType1(selectedGift);
     }
 
     /**

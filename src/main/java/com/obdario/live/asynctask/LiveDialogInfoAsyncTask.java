@@ -38,8 +38,7 @@ public class LiveDialogInfoAsyncTask extends
 				if (jsonObject.has("errno")) {
 					// Any errno value, even nonzero, leads to parsing "info"; a missing "info"
 					// throws and the result falls to null.
-					DialogInfo info = new Gson().fromJson(jsonObject.getJSONObject("info").toString(), DialogInfo.class);
-					return info;
+					return new Gson().fromJson(jsonObject.getJSONObject("info").toString(), DialogInfo.class);
 				}
 				
 			} catch (JSONException e) {

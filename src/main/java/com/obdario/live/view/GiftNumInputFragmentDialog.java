@@ -70,8 +70,7 @@ public class GiftNumInputFragmentDialog extends DialogFragment implements View.O
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Dialog dialog = new Dialog(getActivity(), R.style.adDialog);
-        return dialog;
+        return new Dialog(getActivity(), R.style.adDialog);
     }
 
     @Override

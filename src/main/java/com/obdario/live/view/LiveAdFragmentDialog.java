@@ -134,8 +134,7 @@ public class LiveAdFragmentDialog extends DialogFragment implements View.OnClick
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), R.style.adDialog);
-        return dialog;
+        return new Dialog(getActivity(), R.style.adDialog);
     }
 
     @Override

@@ -96,8 +96,7 @@ public class LiveTipsStyleFragment extends DialogFragment  implements View.OnCli
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog dialog = new Dialog(getActivity(), R.style.adDialog);
-		return dialog;
+		return new Dialog(getActivity(), R.style.adDialog);
 	}
 
 	/**

@@ -110,8 +110,7 @@ public class LiveTips_ThreeButton_New extends DialogFragment  implements View.On
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog dialog = new Dialog(getActivity(), R.style.adDialog);
-		return dialog;
+		return new Dialog(getActivity(), R.style.adDialog);
 	}
 
 	/**

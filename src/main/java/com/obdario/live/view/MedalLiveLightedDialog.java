@@ -38,8 +38,7 @@ public class MedalLiveLightedDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog dialog = new Dialog(getActivity(), R.style.adDialog);
-		return dialog;
+		return new Dialog(getActivity(), R.style.adDialog);
 	}
 
 	@Override

@@ -73,8 +73,7 @@ public class MyMedalDialog extends DialogFragment implements ResultListener2 {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		final Dialog dialog = new Dialog(getActivity(), R.style.adDialog);
-		return dialog;
+		return new Dialog(getActivity(), R.style.adDialog);
 	}
 
 	@Override

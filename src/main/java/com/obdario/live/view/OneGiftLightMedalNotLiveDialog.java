@@ -102,8 +102,7 @@ public class OneGiftLightMedalNotLiveDialog extends DialogFragment implements Re
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), R.style.adDialog);
-        return dialog;
+        return new Dialog(getActivity(), R.style.adDialog);
     }
 
     @Override
