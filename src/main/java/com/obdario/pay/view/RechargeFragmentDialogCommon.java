@@ -203,12 +203,10 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
         if (getActivity() instanceof RTCStreamingActivity) {
             // callState 0 is the value for which dismiss() hangs up the call. The same meaning
             // holds for returnState and chargeTipsType below.
-            boolean callOut = ((RTCStreamingActivity) getActivity()).callState == 0;
-            return callOut;
+            return ((RTCStreamingActivity) getActivity()).callState == 0;
         }
         if (getActivity() instanceof VideoChatActivity) {
-            boolean callOut = ((VideoChatActivity) getActivity()).returnState == 0;
-            return callOut;
+            return ((VideoChatActivity) getActivity()).returnState == 0;
         }
         if (getActivity() instanceof BoySearchingActivity) {
             return true;
@@ -223,8 +221,7 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
             return true;
         }
         if (getActivity() instanceof AudioChatActivity) {
-            boolean callOut = ((AudioChatActivity) getActivity()).chargeTipsType == 0;
-            return callOut;
+            return ((AudioChatActivity) getActivity()).chargeTipsType == 0;
         }
         if (getActivity() instanceof FitDegreeActivity && ((FitDegreeActivity) getActivity()).permissionState == 1) {
             return true;

@@ -25,8 +25,7 @@ public class FetchMineDataByIdTask extends BaseAsyncTask<Void, Integer, MineData
         HttpClient.ApiResponse apiResponse = ApiRequests.requestRingMineForUser(userId);
         // A failed call, a non-200 code or an empty body all give null.
         if (apiResponse.success && apiResponse.code == 200 && StringUtils2.isNotEmpty(apiResponse.body)) {
-            MineDataBean simpleData = JsonParser.fromJson(apiResponse.body, MineDataBean.class);
-            return simpleData;
+            return JsonParser.fromJson(apiResponse.body, MineDataBean.class);
         }
         return null;
     }

@@ -32,8 +32,7 @@ public class FetchRingInfoTask extends BaseAsyncTask<Void, Integer, RingInfoData
         // returned.
         if (apiResponse.success && apiResponse.code == 200 && StringUtils2.isNotEmpty(apiResponse.body)) {
             // Unlike the operation tasks, this result is not passed through ResponseChecker.
-            RingInfoDataBean ringInfoDataBean = JsonParser.fromJson(apiResponse.body, RingInfoDataBean.class);
-            return ringInfoDataBean;
+            return JsonParser.fromJson(apiResponse.body, RingInfoDataBean.class);
         }
         return null;
     }

@@ -25,8 +25,7 @@ public class FetchRingStoreTask extends BaseAsyncTask<Void, Integer, RingStoreDa
         HttpClient.ApiResponse apiResponse = ApiRequests.requestRingMall(userId);
         // A failed call, a non-200 code or an empty body all give null.
         if (apiResponse.success && apiResponse.code == 200 && StringUtils2.isNotEmpty(apiResponse.body)) {
-            RingStoreDataBean ringStoreDataBean = JsonParser.fromJson(apiResponse.body, RingStoreDataBean.class);
-            return ringStoreDataBean;
+            return JsonParser.fromJson(apiResponse.body, RingStoreDataBean.class);
         }
         return null;
     }
