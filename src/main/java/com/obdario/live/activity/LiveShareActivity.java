@@ -243,7 +243,7 @@ public class LiveShareActivity extends BaseShareActivity {
 			// Sources 1 and 4 run fullscreen. Failures are swallowed because getActionBar() can be
 			// null in a theme without an action bar.
 			if(fromType == 1 || fromType == 4) {
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				} else {
 					getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);

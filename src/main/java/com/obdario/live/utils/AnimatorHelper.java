@@ -29,7 +29,7 @@ public class AnimatorHelper {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void setBackgroundCompat(ImageView img, AnimationDrawable animation) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             img.setBackground(animation);
         } else {
             img.setBackgroundDrawable(animation);

@@ -387,7 +387,7 @@ public class BaseGiftFramelayout extends FrameLayout  implements View.OnClickLis
             effectRootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         effectRootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         effectRootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -263,7 +263,7 @@ public class GiftFrameLayout extends FrameLayout implements View.OnClickListener
             public void onGlobalLayout() {
                 // removeGlobalOnLayoutListener is the only name available below API 16, so the
                 // version check picks the matching call.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);

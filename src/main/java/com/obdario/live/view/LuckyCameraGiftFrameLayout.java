@@ -78,7 +78,7 @@ public class LuckyCameraGiftFrameLayout extends BaseGiftFramelayout {
         setVisibility(View.VISIBLE);
         svgaView = new SVGAImageView(context);
         svgaView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
         svgaView.setLayoutParams(layoutParams);
         addView(svgaView);
 

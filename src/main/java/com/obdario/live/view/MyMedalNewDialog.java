@@ -187,11 +187,11 @@ public class MyMedalNewDialog extends DialogFragment implements ResultListener2 
                             // An entry already chosen or already owned is refused with a toast,
                             // and no request is sent.
                             if (medalInfo.getChoose().equals("1")) {
-                                Toast.makeText(getActivity(), "此勋章已点亮,换一个试试吧!", 0).show();
+                                Toast.makeText(getActivity(), "此勋章已点亮,换一个试试吧!", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             if (medalInfo.getIs_own().equals("1")) {
-                                Toast.makeText(getActivity(), "此勋章已点亮,换一个试试吧!", 0).show();
+                                Toast.makeText(getActivity(), "此勋章已点亮,换一个试试吧!", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             // The flag is set before the server replies, and it stays set even if

@@ -379,7 +379,7 @@ public class OneGiftLightMedalNotLiveDialog extends DialogFragment implements Re
                 dismiss();
             } else {
                 // Any other errno only shows a toast, and the dialog stays open.
-                Toast.makeText(ApplicationBase.instance, "送礼失败!", 0).show();
+                Toast.makeText(ApplicationBase.instance, "送礼失败!", Toast.LENGTH_SHORT).show();
             }
         }
     }

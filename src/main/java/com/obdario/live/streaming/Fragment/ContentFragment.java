@@ -3841,7 +3841,7 @@ public class ContentFragment extends BaseContentFragment implements
 
 		// smallVideoButton is looked up and shown only on API 21 and above, and only for
 		// non-streamers. In all other cases the field stays null.
-		if (Build.VERSION.SDK_INT >= 21 && !isStreamer()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !isStreamer()) {
 			smallVideoButton = (ImageView) rootView.findViewById(R.id.iv_small_video_button);
 			smallVideoButton.setOnClickListener(this);
 			smallVideoButton.setVisibility(View.VISIBLE);
@@ -5667,7 +5667,7 @@ public class ContentFragment extends BaseContentFragment implements
                 if (avatarView != null) {
                     // The screen view becomes visible only on API 21 or newer and outside private
                     // playback. If either check fails, its current visibility is kept.
-                    if (Build.VERSION.SDK_INT >= 21 && !isPrivatePlayback()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !isPrivatePlayback()) {
                         avatarView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -6416,7 +6416,7 @@ public class ContentFragment extends BaseContentFragment implements
                 if (!isBottomAlignRemoved) {
                     isBottomAlignRemoved = true;
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) chatListView.getLayoutParams();
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     } else {
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
@@ -8071,7 +8071,7 @@ public class ContentFragment extends BaseContentFragment implements
 
         // Runtime permissions exist only above API 22. At API 22 and below they are granted at
         // install, so the room is refreshed directly.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (getActivity() == null) return;
 
             // Only the missing permissions are requested. If both are missing, both go in one

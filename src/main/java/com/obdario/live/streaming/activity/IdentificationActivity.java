@@ -191,7 +191,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 		cameraTempPath = MediaManager.getTempJpgPath();
 		FileUtils.createFile(cameraTempPath);
 		// Runtime permissions only exist from API 23. Older devices get the camera straight away.
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			int checkResult = com.obdario.common.util.PermissionUtils
 					.checkPermission(IdentificationActivity.this, "android.permission.CAMERA");
 			if (checkResult == PackageManager.PERMISSION_GRANTED) {

@@ -72,7 +72,7 @@ public class RecordView extends FrameLayout implements View.OnClickListener {
         this.circleView.setOnClickListener(this);
         // Codec lookups need API 21. If they yield no codec, the names stay null and both
         // create*Config methods return null.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CodecQuery.query("video/avc", new CodecQuery.CodecInfoCallback() {
                 @Override
                 public void onResult(MediaCodecInfo[] mediaCodecInfoArr) {
@@ -112,7 +112,7 @@ public class RecordView extends FrameLayout implements View.OnClickListener {
 
     public void startRecording() {
         // A no-op until a Recorder is assigned from outside, and below API 21.
-        if (this.recorder != null && Build.VERSION.SDK_INT >= 21) {
+        if (this.recorder != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Resets progress so setSelect accepts times counted from zero again.
             this.recordedTime = 0;
             this.recorder.startRecording();
@@ -123,7 +123,7 @@ public class RecordView extends FrameLayout implements View.OnClickListener {
         Recorder current;
         // Only calls stopRecording on an existing recorder on API 21+. The UI reset below runs
         // regardless, so this is also safe to call when idle.
-        if (!(this.recorder == null || Build.VERSION.SDK_INT < 21 || (current = this.recorder) == null)) {
+        if (!(this.recorder == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || (current = this.recorder) == null)) {
             current.stopRecording();
         }
         // Clearing the recorder returns onClick to the start-recording branch.
@@ -273,7 +273,7 @@ public class RecordView extends FrameLayout implements View.OnClickListener {
     public RecordView(@NonNull Context context, @Nullable AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         this.context = context;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Only fetched on API 21+; projectionManager stays null below that.
             this.projectionManager = (MediaProjectionManager) context.getSystemService("media_projection");
         }

@@ -69,7 +69,7 @@ public class RedShowCountDownView extends FrameLayout implements View.OnClickLis
         View.inflate(this.context, R.layout.red_show_countdown_view, this);
         this.progressView = (ProgressView) findViewById(R.id.progressView);
         // 8 is View.GONE; the view stays hidden until setData supplies a packet.
-        setVisibility(8);
+        setVisibility(View.GONE);
         setOnClickListener(this);
     }
 
@@ -162,14 +162,14 @@ public class RedShowCountDownView extends FrameLayout implements View.OnClickLis
                     }
                     Privacy privacy = ApplicationBase.getUserInfo().getInvisible_list().get(i);
                     if ("watchlive_packets_invisible".equals(privacy.getId()) && "0".equals(privacy.getStatus())) {
-                        setVisibility(8);
+                        setVisibility(View.GONE);
                         return;
                     }
                     i++;
                 }
             }
             if (getRedPacketBean != null) {
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
                 setRefreshTime(getRedPacketBean);
                 AppLogs.logWarningWithTag("Ryan", "setData");
                 int parseInt = StringUtils2.parseInt(getRedPacketBean.getData().getAct_endtime());
@@ -191,7 +191,7 @@ public class RedShowCountDownView extends FrameLayout implements View.OnClickLis
                 cancelTimer();
                 return;
             }
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
 
