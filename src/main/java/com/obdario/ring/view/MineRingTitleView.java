@@ -102,7 +102,7 @@ public class MineRingTitleView extends FrameLayout implements View.OnClickListen
         // Light status bar icons exist only from API 23, so there the spacer stays transparent
         // with dark icons; older versions get a black spacer so the default white icons stay
         // readable.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             spaceView.setBackgroundResource(0);
             ((Activity) getContext()).getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -203,7 +203,7 @@ public class MineRingTitleView extends FrameLayout implements View.OnClickListen
             // keeps the transparent style and fades the title out to alpha 0.2.
             if (this.scrollOffset < this.halfScrollRange && scrollRate <= 0.8f) {
                 titleLayout.setAlpha(1 - scrollRate);
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     ((Activity) getContext()).getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 }
@@ -225,7 +225,7 @@ public class MineRingTitleView extends FrameLayout implements View.OnClickListen
                 } else if (titleLayout.getAlpha() != 1) {
                     titleLayout.setAlpha(1);
                 }
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     spaceView.setBackgroundResource(0);
                     ((Activity) getContext()).getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -176,7 +176,7 @@ public class TaskWebViewActivity extends BaseActivity{
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 WebView targetWebView = this.targetWebView;
                 if ((targetWebView != null) && (targetWebView.getSettings() != null)){
                     this.targetWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);

@@ -20,6 +20,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
@@ -1492,7 +1493,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                 animateBestMidScore(DensityUtils.dp2px(ApplicationBase.instance, 155));
                 bestResultLeftView.setVisibility(View.GONE);
                 bestResultRightView.setVisibility(View.GONE);
-                bestResultLayout.setGravity(1);
+                bestResultLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             }
         }
     }

@@ -270,7 +270,7 @@ public class MainFriendFragment extends BaseLazyFragment implements AscTaskCallb
         StatusBarHelper.INSTANCE.setBarHeight(statusBar);
         // On API 23 and up the status bar text is made dark with the light-status-bar flag. Both
         // branches set the same background.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             statusBar.setBackgroundResource(R.color.translucent_background);
             if (getActivity() != null) {
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -23,7 +23,7 @@ class ShowPhotoDialog(context: Context) : Dialog(context, R.style.common_dialog)
         val view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.show_photo_dialog, null)
         setCancelable(true)
         setCanceledOnTouchOutside(true)
-        setContentView(view, ViewGroup.LayoutParams(-1, -1))
+        setContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         val dialogWindow = window
         dialogWindow?.setGravity(Gravity.CENTER_VERTICAL)
         // Width matches parent, height wraps content, so the picture and tip decide the dialog

@@ -37,7 +37,7 @@ class ShowPhotoDialog constructor(context : Context) : BaseDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Content is attached in onCreate, so it is in place when the dialog is first shown.
-        view?.let { super.setContentView(it, ViewGroup.LayoutParams(-1, -1)) }
+        view?.let { super.setContentView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)) }
     }
 
     /**
