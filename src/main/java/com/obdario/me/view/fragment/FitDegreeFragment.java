@@ -1231,7 +1231,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(tipsIconImageView, "translationY", 0, -offsetY, 0);
         objectAnimator.setInterpolator(new LinearInterpolator());
         objectAnimator.setDuration(666);
-        objectAnimator.setRepeatCount(-1);
+        objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.start();
         tipsIconImageView.setOnClickListener(new View.OnClickListener() {
             @Override
