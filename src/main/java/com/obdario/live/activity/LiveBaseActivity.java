@@ -123,9 +123,8 @@ public abstract class LiveBaseActivity extends FragmentActivity {
                 ((ContentFragment) contentFragment).setSecretMode(false);
                 return super.dispatchTouchEvent(ev);
             }
-            // 1 is MotionEvent.ACTION_UP. Touches held longer than 1000 ms count as presses, not
-            // swipes.
-            if (1 == ev.getAction()) {
+            // Touches held longer than 1000 ms count as presses, not swipes.
+            if (MotionEvent.ACTION_UP == ev.getAction()) {
                 if (isDragLocked) {
                     return super.dispatchTouchEvent(ev);
                 }
