@@ -8397,7 +8397,7 @@ public class ContentFragment extends BaseContentFragment implements
 	List<LiveGift> giftList = new ArrayList<>();
 
 	@Override
-	public void onSuccess3(int i2, Map<String, Object> map) {
+	public void onSuccess3(int what, Map<String, Object> map) {
 		// Results that arrive after the fragment is detached are dropped, since most branches need
 		// the host activity.
 		if (getActivity() == null) {
@@ -8407,15 +8407,15 @@ public class ContentFragment extends BaseContentFragment implements
 
 			String messageText;
 			int notification;
-			if (101 == i2) {
+			if (101 == what) {
 				// Room data loads only on the first user-list result. Later results just refresh
 				// users, because hasLoadedMessages stays true for this fragment's lifetime.
 				if (!this.hasLoadedMessages) {
 					loadRoomData();
 					this.hasLoadedMessages = true;
 				}
-				String str = (String) map.get("resultStr");
-				liveUserList = new ServerInfoParser().parseLiveUsers(str);
+				String resultStr = (String) map.get("resultStr");
+				liveUserList = new ServerInfoParser().parseLiveUsers(resultStr);
 				// The user list is refreshed before the null fallback below runs. refreshLiveUsers
 				// may therefore see a null list when the parser returns none.
 				refreshLiveUsers(0);
@@ -8441,7 +8441,7 @@ public class ContentFragment extends BaseContentFragment implements
 					} else {
 						// Only the first three positions are inspected
 						notification = 2;
-						int i4 = 0;
+						int emptySlots = 0;
 						while (notification >= 0) {
 							LiveUsersEntity existing = null;
 							// get() throws when the list has fewer than three entries. That case
@@ -8463,17 +8463,17 @@ public class ContentFragment extends BaseContentFragment implements
 									if (isCurrentUser(existing.getUserid())) {
 										this.roomName = "";
 									}
-									i4++;
+									emptySlots++;
 								}
 							} else {
-								i4++;
+								emptySlots++;
 							}
 							notification--;
 						}
 						// All three inspected slots lacked a non-visitor entry, so three
 						// placeholders are pushed to the front. The first three positions stay
 						// reserved for placeholders or real non-visitor users.
-						if (i4 == 3) {
+						if (emptySlots == 3) {
 							if (!isPrivatePlayback() && !isPrivateCapStreaming()) {
 								liveUserList.add(0, entity);
 							}
@@ -8483,11 +8483,11 @@ public class ContentFragment extends BaseContentFragment implements
 							if (!isPrivatePlayback() && !isPrivateCapStreaming()) {
 								liveUserList.add(0, entity);
 							}
-						} else if (i4 == 1) {
+						} else if (emptySlots == 1) {
 							if (!isPrivatePlayback() && !isPrivateCapStreaming()) {
 								liveUserList.add(2, entity);
 							}
-						} else if (i4 == 2) {
+						} else if (emptySlots == 2) {
 							if (!isPrivatePlayback() && !isPrivateCapStreaming()) {
 								liveUserList.add(1, entity);
 								liveUserList.add(2, entity);
@@ -8499,7 +8499,7 @@ public class ContentFragment extends BaseContentFragment implements
 					this.chatAdapter.setUsers(liveUserList);
 					this.chatAdapter.notifyDataSetChanged();
 				}
-				JSONObject jSONObject = new JSONObject(str);
+				JSONObject jSONObject = new JSONObject(resultStr);
 				// The apply-to-connect counter is shown only in room type "10" or to the anchor. A
 				// missing, empty, zero or negative "applimic" hides the layout. A non-numeric
 				// value throws NumberFormatException, which the catch below does not handle.
@@ -8593,7 +8593,7 @@ public class ContentFragment extends BaseContentFragment implements
 				}
 				ApplicationBase.getAppConfig().setCan_use_pk_sei(jSONObject.optString("can_use_pk_sei"));
 				if (jSONObject.has("pkdata")) {
-					boolean z = false;
+					boolean pkViewWasHidden = false;
 					pkData = new ServerInfoParser().parsePkData(jSONObject.getString("pkdata"));
 					// A PK block counts as valid only when it has both users and a non-empty
 					// duration. Anything less is handled like a PK-less response. The exit path
@@ -8631,11 +8631,11 @@ public class ContentFragment extends BaseContentFragment implements
 						}
 						this.pkView.setmPKDataEntity(pkData);
 						this.pkView.setLiveRoomid(roomId);
-						// z records whether the PK view was hidden before this update. Layout is
+						// pkViewWasHidden records whether the PK view was hidden before this update. Layout is
 						// adjusted only on that hidden-to-shown transition, so repeated PK results
 						// do not relayout.
 						if(pkView.getVisibility()!=View.VISIBLE){
-							z = true;
+							pkViewWasHidden = true;
 						}
 						if(LivePkState.getInstance().isNewPkLogic()) {
 							if (getActivity() instanceof LiveAnchorActivity) {
@@ -8719,9 +8719,9 @@ public class ContentFragment extends BaseContentFragment implements
 										}
 									}else{
 										// When the new logic is active, SEI is unusable and PK is
-										// not allowed, the view is hidden. z is reset so the
+										// not allowed, the view is hidden. pkViewWasHidden is reset so the
 										// layout is not adjusted for a view that stays hidden.
-										z=false;
+										pkViewWasHidden=false;
 										this.pkView.setVisibility(View.GONE);
 									}
 								}else{
@@ -8737,7 +8737,7 @@ public class ContentFragment extends BaseContentFragment implements
 								}
 							}
 						}
-						if (z) {
+						if (pkViewWasHidden) {
 							adjustPkLayout();
 						}
 
@@ -8774,16 +8774,16 @@ public class ContentFragment extends BaseContentFragment implements
 				if (jSONObject.has("listpackets")) {
 					this.currentAnchorId = jSONObject.optString("listpackets");
 				}
-			} else if (102 == i2) {
-				String str2 = (String) map.get("resultStr");
-				AppLogs.logWarningWithTag("ContentFragment", "---------sResult:" + str2);
-				roomInfo = new ServerInfoParser().parseLiveRoomInfo(str2);
+			} else if (102 == what) {
+				String resultStr = (String) map.get("resultStr");
+				AppLogs.logWarningWithTag("ContentFragment", "---------sResult:" + resultStr);
+				roomInfo = new ServerInfoParser().parseLiveRoomInfo(resultStr);
 				if (this.roomInfo != null) {
 					bindLiveRoomInfo();
 				}
-			} else if (103 == i2) {
-				String str4 = (String) map.get("resultStr");
-				JSONObject jSONObject2 = new JSONObject(str4);
+			} else if (103 == what) {
+				String resultStr = (String) map.get("resultStr");
+				JSONObject jSONObject2 = new JSONObject(resultStr);
 				// A missing "errno" is treated as -1, so only an explicit 0 counts as success.
 				notification = jSONObject2.has("errno") ? jSONObject2.getInt("errno") : -1;
 				if (notification == 0) {
@@ -8817,9 +8817,9 @@ public class ContentFragment extends BaseContentFragment implements
 						}
 					}
 				}
-			} else if (104 == i2) {
-				String str5 = (String) map.get("resultStr");
-				JSONObject jSONObject3 = new JSONObject(str5);
+			} else if (104 == what) {
+				String resultStr = (String) map.get("resultStr");
+				JSONObject jSONObject3 = new JSONObject(resultStr);
 				notification = jSONObject3.has("errno") ? jSONObject3.getInt("errno") : -1;
 				if (notification == 0) {
 					messageText = jSONObject3.optString("content");
@@ -8827,9 +8827,9 @@ public class ContentFragment extends BaseContentFragment implements
 						DialogToast.makeToast(getActivity(), messageText, 3);
 					}
 				}
-			} else if (105 == i2) {
-				String str6 = (String) map.get("resultStr");
-				JSONObject jSONObject4 = new JSONObject(str6);
+			} else if (105 == what) {
+				String resultStr = (String) map.get("resultStr");
+				JSONObject jSONObject4 = new JSONObject(resultStr);
 				if (jSONObject4.has("errno")) {
 					notification = jSONObject4.getInt("errno");
 					if (this.inputEditText != null) {
@@ -8846,7 +8846,7 @@ public class ContentFragment extends BaseContentFragment implements
 						DialogToast.makeToast(getActivity(), messageText, 3);
 					}
 				}
-			} else if (8588 == i2) {
+			} else if (8588 == what) {
 				JSONObject jSONObject5 = (JSONObject) map.get("result");
 				if (jSONObject5 != null) {
 					if (jSONObject5.has("goldcoin")) {
@@ -8856,9 +8856,9 @@ public class ContentFragment extends BaseContentFragment implements
 						ApplicationBase.settings.edit().putString("jifen", jSONObject5.getString("jifen")).commit();
 					}
 				}
-			} else if (107 == i2) {
-				String str7 = (String) map.get("resultStr");
-				JSONObject jSONObject6 = new JSONObject(str7);
+			} else if (107 == what) {
+				String resultStr = (String) map.get("resultStr");
+				JSONObject jSONObject6 = new JSONObject(resultStr);
 				notification = jSONObject6.has("errno") ? jSONObject6.getInt("errno") : -1;
 				String string = jSONObject6.has("content") ? jSONObject6.getString("content") : "";
 				if (notification == 0) {
@@ -8871,25 +8871,25 @@ public class ContentFragment extends BaseContentFragment implements
 				} else {
 					showTipsDialog(notification, "温馨提示", string, "确定", "");
 				}
-			} else if (110 == i2) {
-				String str8 = (String) map.get("resultStr");
-				if (!StringUtils2.isEmptyValue(str8)) {
-					JSONObject jSONObject7 = new JSONObject(str8);
+			} else if (110 == what) {
+				String resultStr = (String) map.get("resultStr");
+				if (!StringUtils2.isEmptyValue(resultStr)) {
+					JSONObject jSONObject7 = new JSONObject(resultStr);
 					// A non-zero or missing errno drops the whole history batch. optInt yields 0
 					// for a missing key, so a missing errno passes this check.
 					if (jSONObject7.optInt("errno") != 0) {
 						return;
 					}
-					int i5;
+					int index;
 					JSONArray jSONArray;
 					JSONObject object;
 					JSONObject jSONObject8;
 					ChatMessage chatMessage;
 					if (jSONObject7.has("messages_gift")) {
 						JSONArray jSONArray2 = jSONObject7.getJSONArray("messages_gift");
-						i5 = 0;
-						while (i5 < jSONArray2.length()) {
-							object = jSONArray2.getJSONObject(i5);
+						index = 0;
+						while (index < jSONArray2.length()) {
+							object = jSONArray2.getJSONObject(index);
 							jSONObject8 = object.getJSONObject("msgcontent");
 							// Only entries whose cmd is "ClientMsg" become chat messages. Each
 							// sender id is prefixed with "roomchat_" plus the room id, so for
@@ -8929,14 +8929,14 @@ public class ContentFragment extends BaseContentFragment implements
 								chatMessage.setIsHistoryMsg(1);
 								onChatMessage(chatMessage);
 							}
-							i5++;
+							index++;
 						}
 					}
 					if (jSONObject7.has("messages_text")) {
 						jSONArray = jSONObject7.getJSONArray("messages_text");
-						i5 = 0;
-						while (i5 < jSONArray.length()) {
-							object = jSONArray.getJSONObject(i5);
+						index = 0;
+						while (index < jSONArray.length()) {
+							object = jSONArray.getJSONObject(index);
 							jSONObject8 = object.getJSONObject("msgcontent");
 							if ("ClientMsg".equals(jSONObject8.getString("cmd"))) {
 								chatMessage = new ChatMessage();
@@ -8966,17 +8966,17 @@ public class ContentFragment extends BaseContentFragment implements
 								chatMessage.setIsHistoryMsg(1);
 								onChatMessage(chatMessage);
 							}
-							i5++;
+							index++;
 						}
 					}
 				}
-			} else if (111 == i2) {
+			} else if (111 == what) {
 				// This result arrives as pre-parsed map entries rather than raw JSON. A follow is
 				// recorded only when errno is the string "0" and "isfollowed" is non-empty.
 				messageText = (String) map.get("errno");
 				if (StringUtils2.isNotEmptyValue(messageText) && "0".equals(messageText)) {
 					messageText = (String) map.get("isfollowed");
-					String str10 = (String) map.get("content");
+					String content = (String) map.get("content");
 					if (StringUtils2.isNotEmptyValue(messageText)) {
 						String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 						if (StringUtils2.isNotEmptyValue(this.anchorUserId)) {
@@ -8990,12 +8990,12 @@ public class ContentFragment extends BaseContentFragment implements
 						}
 						refreshLiveUsers(0);
 					}
-					if (StringUtils2.isNotEmptyValue(str10)) {
-						CommonUtils.showToastOnMainThread(str10);
+					if (StringUtils2.isNotEmptyValue(content)) {
+						CommonUtils.showToastOnMainThread(content);
 					}
 				}
-			} else if (112 == i2) {
-			} else if (i2 == 130) {
+			} else if (112 == what) {
+			} else if (what == 130) {
 				// Unboxing throws NullPointerException if "errno" is absent, and that exception is
 				// not caught here.
 				notification = (Integer) map.get("errno");
@@ -9004,7 +9004,7 @@ public class ContentFragment extends BaseContentFragment implements
 				} else {
 					ToastUtil.show(messageText);
 				}
-			} else if (i2 == 113) {
+			} else if (what == 113) {
 				notification = (Integer) map.get("errno");
 				messageText = (String) map.get("content");
 				if (notification == 0) {
@@ -9013,7 +9013,7 @@ public class ContentFragment extends BaseContentFragment implements
 				} else {
 					ToastUtil.show(messageText);
 				}
-			} else if (i2==giftSendWhat) {
+			} else if (what==giftSendWhat) {
 				notification = (Integer) map.get("errno");
 				String name = (String) map.get("name");
 				String image = (String) map.get("image");
