@@ -223,10 +223,10 @@ public class ExpressPresenter implements ExpressContract.Presenter {
                 entity.setUpdateTime(0L);
             }
         }
-        String str1 = jsonHelper.toJson(oldDataList);
-        String str2 = jsonHelper.toJson(newDateList);
+        String oldJson = jsonHelper.toJson(oldDataList);
+        String newJson = jsonHelper.toJson(newDateList);
         // Comparison is order-sensitive; the same items in another order count as a change.
-        if (!str1.equals(str2)) {
+        if (!oldJson.equals(newJson)) {
             return true;
         }
         return false;

@@ -478,37 +478,37 @@ public class LiveShareActivity extends BaseShareActivity {
 		if (bg == null) {
 			return "";
 		}
-		String str1 = shareEntity.getObj1();
-		String str2 = shareEntity.getObj2();
-		String str3 = "";
+		String title = shareEntity.getObj1();
+		String content = shareEntity.getObj2();
+		String localImagePath = "";
 
 		//画二维码和用户名
 		bg = ImageUtils.drawPosterWithLogo(paramActivity, bg, headBitmap, 315, 188,
-				qrCode, 150, 766, str1, 284, 526, str2, 384, 426);
+				qrCode, 150, 766, title, 284, 526, content, 384, 426);
 		if (bg == null) {
 			return "";
 		}
-		str3 = FileManager.saveBitmapCompressed(FileManager.imageCacheDir+"/", System.currentTimeMillis()+".jpg", bg);
-		if (! StringUtils2.isNotEmptyValue(str3)) {//保存图片失败
+		localImagePath = FileManager.saveBitmapCompressed(FileManager.imageCacheDir+"/", System.currentTimeMillis()+".jpg", bg);
+		if (! StringUtils2.isNotEmptyValue(localImagePath)) {//保存图片失败
 			return "";
 		}
 		// The share type is set to "1" only after the file exists, so later shares of this entity
 		// take the local poster path.
-		shareEntity.setLocalimg(str3);
+		shareEntity.setLocalimg(localImagePath);
 		shareEntity.setShareType("1");
 		if(shareType == 1) {//分享到qq
 
-			ShareUtils.shareImageToQQ(paramActivity, str3);
+			ShareUtils.shareImageToQQ(paramActivity, localImagePath);
 		} else if(shareType == 2){//分享到微信
 			ShareUtils.shareWebpageWithImagePath(paramActivity, StringUtils2.isEmptyValue(shareEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE: shareEntity.getAppid(),
-					str3, bg, shareEntity.getUrl(), false);
+					localImagePath, bg, shareEntity.getUrl(), false);
 
 		} else if(shareType == 3) {
 			ShareUtils.shareWebpageWithImagePath(paramActivity, StringUtils2.isEmptyValue(shareEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE: shareEntity.getAppid(),
-					str3, bg, shareEntity.getUrl(), true);
+					localImagePath, bg, shareEntity.getUrl(), true);
 
 		}
-		return str3;
+		return localImagePath;
 	}
 
 
@@ -544,34 +544,34 @@ public class LiveShareActivity extends BaseShareActivity {
 		if (bg == null) {
 			return "";
 		}
-		String str1 = shareEntity.getObj1();
-		String str2 = shareEntity.getObj2();
-		String str3 = "";
+		String title = shareEntity.getObj1();
+		String content = shareEntity.getObj2();
+		String localImagePath = "";
 		//画二维码和用户名
 		bg = ImageUtils.drawPosterWithLogo(paramActivity, bg, headBitmap, 296, 234,
-				qrCode, 256, 800, str1, 276, 670, str2, 353, 497);
+				qrCode, 256, 800, title, 276, 670, content, 353, 497);
 		if (bg == null) {
 			return "";
 		}
-		str3 = FileManager.saveBitmapCompressed(FileManager.imageCacheDir+"/", System.currentTimeMillis()+".jpg", bg);
-		if (! StringUtils2.isNotEmptyValue(str3)) {//保存图片失败
+		localImagePath = FileManager.saveBitmapCompressed(FileManager.imageCacheDir+"/", System.currentTimeMillis()+".jpg", bg);
+		if (! StringUtils2.isNotEmptyValue(localImagePath)) {//保存图片失败
 			return "";
 		}
-		shareEntity.setLocalimg(str3);
+		shareEntity.setLocalimg(localImagePath);
 		shareEntity.setShareType("1");
 		if(shareType == 1) {//分享到qq
 
-			ShareUtils.shareImageToQQ(paramActivity, str3);
+			ShareUtils.shareImageToQQ(paramActivity, localImagePath);
 		} else if(shareType == 2){//分享到微信
 			ShareUtils.shareWebpageWithImagePath(paramActivity, StringUtils2.isEmptyValue(shareEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE: shareEntity.getAppid(),
-					str3, bg, shareEntity.getUrl(), false);
+					localImagePath, bg, shareEntity.getUrl(), false);
 
 		} else if(shareType == 3) {
 			ShareUtils.shareWebpageWithImagePath(paramActivity, StringUtils2.isEmptyValue(shareEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE: shareEntity.getAppid(),
-					str3, bg, shareEntity.getUrl(), true);
+					localImagePath, bg, shareEntity.getUrl(), true);
 
 		}
-		return str3;
+		return localImagePath;
 	}
 
 	public void shareDefault() {
