@@ -240,34 +240,34 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
 
         String roomid = liveRoomEntity.roomid;
         String roomtoken = liveRoomEntity.roomtoken;
-        String s = UserSession.getInstance().getUserId();
-        String roomid1 = liveRoomEntity.roomid;
-        Logger2.info(TAG, roomid + "," + s + "," + roomid1);
-        if (roomid == null || s == null || roomid1 == null) {
+        String userId = UserSession.getInstance().getUserId();
+        String streamId = liveRoomEntity.roomid;
+        Logger2.info(TAG, roomid + "," + userId + "," + streamId);
+        if (roomid == null || userId == null || streamId == null) {
             hideLoading();
             ToastUtil.showToast("");
             return false;
         }
 
-        StreamAddress b1 = new StreamAddress(roomid, s);
+        StreamAddress streamAddress = new StreamAddress(roomid, userId);
 
         StreamInfo streamInfo;
         if (liveRoomEntity != null && StreamMode.CDN.getValue().equals(liveRoomEntity.push_method)) {
             streamInfo = StreamInfo.builder()
-                    .setStreamId(roomid1)
+                    .setStreamId(streamId)
                     .setToken(roomtoken)
                     .setMode(StreamMode.CDN)
                     .build();
         } else {
             streamInfo = StreamInfo.builder()
-                    .setStreamId(roomid1)
+                    .setStreamId(streamId)
                     .setToken(roomtoken)
                     .build();
         }
 
-        liveManager.setStreamEntity(b1);
+        liveManager.setStreamEntity(streamAddress);
         if (BeautifyMode.isAdvanced(liveModel) && null != pkLiveManager) {
-            pkLiveManager.setStreamEntity(b1);
+            pkLiveManager.setStreamEntity(streamAddress);
         }
         liveManager.setStreamInfo(streamInfo);
         return true;

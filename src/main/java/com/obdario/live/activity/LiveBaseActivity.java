@@ -68,11 +68,11 @@ public abstract class LiveBaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         enterType = getIntent().getIntExtra("enterType", 0);
         gson = new Gson();
-        String s = getIntent().getStringExtra("liveListGson");
-        if (StringUtils2.isNotEmpty(s)) {
+        String liveListGson = getIntent().getStringExtra("liveListGson");
+        if (StringUtils2.isNotEmpty(liveListGson)) {
             // A list passed in the intent replaces the cached one. Without it, the cache is used,
             // so later rooms share the same list.
-            liveList = gson.fromJson(s, new TypeToken<List<LiveListEntity>>() {}.getType());
+            liveList = gson.fromJson(liveListGson, new TypeToken<List<LiveListEntity>>() {}.getType());
             if (liveList != null) {
                 LiveListCache.getInstance().setLiveList(liveList);
             }
@@ -140,15 +140,15 @@ public abstract class LiveBaseActivity extends FragmentActivity {
                     for (int i = 0; i < liveList.size(); i++) {
                         LiveListEntity liveListEntity = liveList.get(i);
                         if (roomId.equals(liveListEntity.getRoomid())) {
-                            int i1 = i - 1;
+                            int previousIndex = i - 1;
                             // Going back from the first room wraps to the last. With three rooms,
                             // index 0 goes to index 2.
-                            if (i1 < 0) {
-                                i1 = liveList.size() - 1;
+                            if (previousIndex < 0) {
+                                previousIndex = liveList.size() - 1;
                             }
-                            if (i1 >= 0 && i1 < liveList.size()) {
+                            if (previousIndex >= 0 && previousIndex < liveList.size()) {
                                 finish();
-                                openPreviousLive(liveList.get(i1));
+                                openPreviousLive(liveList.get(previousIndex));
                             }
                             return super.dispatchTouchEvent(ev);
                         }
@@ -164,13 +164,13 @@ public abstract class LiveBaseActivity extends FragmentActivity {
                     for (int i = 0; i < liveList.size(); i++) {
                         LiveListEntity liveListEntity = liveList.get(i);
                         if (roomId.equals(liveListEntity.getRoomid())) {
-                            int i1 = i + 1;
+                            int nextIndex = i + 1;
                             // Going forward from the last room wraps to index 0.
-                            if (i1 > liveList.size() - 1) {
-                                i1 = 0;
+                            if (nextIndex > liveList.size() - 1) {
+                                nextIndex = 0;
                             }
                             finish();
-                            openNextLive(liveList.get(i1));
+                            openNextLive(liveList.get(nextIndex));
                             return super.dispatchTouchEvent(ev);
                         }
                     }
