@@ -8499,13 +8499,13 @@ public class ContentFragment extends BaseContentFragment implements
 					this.chatAdapter.setUsers(liveUserList);
 					this.chatAdapter.notifyDataSetChanged();
 				}
-				JSONObject jSONObject = new JSONObject(resultStr);
+				JSONObject resultJson = new JSONObject(resultStr);
 				// The apply-to-connect counter is shown only in room type "10" or to the anchor. A
 				// missing, empty, zero or negative "applimic" hides the layout. A non-numeric
 				// value throws NumberFormatException, which the catch below does not handle.
 				if ("10".equals(this.roomType) || (!StringUtils2.isEmptyValue(this.anchorUserId) && this.anchorUserId.equals(ApplicationBase.getUserInfo().getUserid()))) {
-					if (jSONObject.has("applimic")) {
-						messageText = jSONObject.getString("applimic");
+					if (resultJson.has("applimic")) {
+						messageText = resultJson.getString("applimic");
 						if (StringUtils2.isEmptyValue(messageText) || Integer.parseInt(messageText) <= 0) {
 							this.applyCountText = "0人申请连麦";
 							this.applyCount = 0;
@@ -8518,8 +8518,8 @@ public class ContentFragment extends BaseContentFragment implements
 						}
 					}
 				}
-				if (jSONObject.has("count")) {
-					messageText = jSONObject.getString("count");
+				if (resultJson.has("count")) {
+					messageText = resultJson.getString("count");
 					if (!StringUtils2.isEmptyValue(messageText)) {
 						// The "count" field is stored both as an int and as its decimal text. For
 						// example "37" gives livePkState 37 and countPrefix "37".
@@ -8528,27 +8528,27 @@ public class ContentFragment extends BaseContentFragment implements
 					}
 
 				}
-				if (jSONObject.has("liveuser_xingguang")) {
-					JSONObject optJSONObject = jSONObject.optJSONObject("liveuser_xingguang");
-					if (optJSONObject != null) {
-						notification = optJSONObject.optInt("value");
+				if (resultJson.has("liveuser_xingguang")) {
+					JSONObject liveUserXingguang = resultJson.optJSONObject("liveuser_xingguang");
+					if (liveUserXingguang != null) {
+						notification = liveUserXingguang.optInt("value");
 						// The star value only ever rises. A smaller "value" from a later response
 						// is ignored. For example 120 then 90 keeps 120. The level, by contrast,
 						// is always overwritten.
 						if (notification > this.xingguangValue) {
 							this.xingguangValue = notification;
 						}
-						this.anchorLevel = optJSONObject.optInt("level");
-						if (jSONObject.has("nextxingguang")) {
-							this.nextXingguangValue = jSONObject.optInt("nextxingguang");
+						this.anchorLevel = liveUserXingguang.optInt("level");
+						if (resultJson.has("nextxingguang")) {
+							this.nextXingguangValue = resultJson.optInt("nextxingguang");
 						}
-						if (jSONObject.has("sillvalue")) {
-							this.sillValue = jSONObject.optLong("sillvalue");
+						if (resultJson.has("sillvalue")) {
+							this.sillValue = resultJson.optLong("sillvalue");
 						}
-						if (jSONObject.has("listdiffvalue")) {
-							this.listDiffValue = jSONObject.getString("listdiffvalue");
+						if (resultJson.has("listdiffvalue")) {
+							this.listDiffValue = resultJson.getString("listdiffvalue");
 						}
-						messageText = optJSONObject.optString("icon");
+						messageText = liveUserXingguang.optString("icon");
 						if (StringUtils2.isNotEmptyValue(messageText)) {
 							// The icon URL is posted to uiHandler with what = 1, so the image is
 							// set on the main thread.
@@ -8563,8 +8563,8 @@ public class ContentFragment extends BaseContentFragment implements
 				// Status resets to "liveing" on every response. It then becomes "micing" or
 				// "pking" only if the matching block is present and parses.
 				this.liveStatus = "liveing";
-				if (jSONObject.has("micinguser")) {
-					this.micingUser = new ServerInfoParser().parseMicingUser(jSONObject.getString("micinguser"));
+				if (resultJson.has("micinguser")) {
+					this.micingUser = new ServerInfoParser().parseMicingUser(resultJson.getString("micinguser"));
 					if (this.micingUser != null) {
 						this.liveStatus = "micing";
 						// On CapStreamingActivity the mic bar stays hidden even while someone is
@@ -8591,10 +8591,10 @@ public class ContentFragment extends BaseContentFragment implements
 					this.divider.setVisibility(View.GONE);
 					this.bottomBarLinearLayout.setVisibility(View.GONE);
 				}
-				ApplicationBase.getAppConfig().setCan_use_pk_sei(jSONObject.optString("can_use_pk_sei"));
-				if (jSONObject.has("pkdata")) {
+				ApplicationBase.getAppConfig().setCan_use_pk_sei(resultJson.optString("can_use_pk_sei"));
+				if (resultJson.has("pkdata")) {
 					boolean pkViewWasHidden = false;
-					pkData = new ServerInfoParser().parsePkData(jSONObject.getString("pkdata"));
+					pkData = new ServerInfoParser().parsePkData(resultJson.getString("pkdata"));
 					// A PK block counts as valid only when it has both users and a non-empty
 					// duration. Anything less is handled like a PK-less response. The exit path
 					// below then depends on the activity type and the PK state flags.
@@ -8670,8 +8670,8 @@ public class ContentFragment extends BaseContentFragment implements
 						// Long.parseLong runs only after the non-empty check above, but a
 						// non-numeric duration still throws NumberFormatException.
 						this.lastPkTime = Long.parseLong(pkData.getPktimelong());
-						if (jSONObject.has("precision_time")) {
-						   this.pkView.setPrecision_time(jSONObject.optString("precision_time"));
+						if (resultJson.has("precision_time")) {
+						   this.pkView.setPrecision_time(resultJson.optString("precision_time"));
 						}
 						pkView.setPunishtime_end_time(pkData.getPunishtime_end_time());
 						this.pkView.setPk_start_time(pkData.getPk_start_time());
@@ -8764,15 +8764,15 @@ public class ContentFragment extends BaseContentFragment implements
 						handleLiveExit(false);
 					}
 				}
-				if (jSONObject.has("visitant_remark")) {
-					this.liveTitle = jSONObject.optString("visitant_remark");
+				if (resultJson.has("visitant_remark")) {
+					this.liveTitle = resultJson.optString("visitant_remark");
 				}
-				if (jSONObject.has("packetstime")) {
-					this.liveType = jSONObject.optString("packetstime");
+				if (resultJson.has("packetstime")) {
+					this.liveType = resultJson.optString("packetstime");
 				}
 
-				if (jSONObject.has("listpackets")) {
-					this.currentAnchorId = jSONObject.optString("listpackets");
+				if (resultJson.has("listpackets")) {
+					this.currentAnchorId = resultJson.optString("listpackets");
 				}
 			} else if (102 == what) {
 				String resultStr = (String) map.get("resultStr");
@@ -8783,9 +8783,9 @@ public class ContentFragment extends BaseContentFragment implements
 				}
 			} else if (103 == what) {
 				String resultStr = (String) map.get("resultStr");
-				JSONObject jSONObject2 = new JSONObject(resultStr);
+				JSONObject resultJson = new JSONObject(resultStr);
 				// A missing "errno" is treated as -1, so only an explicit 0 counts as success.
-				notification = jSONObject2.has("errno") ? jSONObject2.getInt("errno") : -1;
+				notification = resultJson.has("errno") ? resultJson.getInt("errno") : -1;
 				if (notification == 0) {
 					messageText = (String) map.get("Object");
 					// An "Object" value of "1" finishes the activity before the toast is shown.
@@ -8793,15 +8793,15 @@ public class ContentFragment extends BaseContentFragment implements
 					// activity. An empty "content" falls back to a default text.
 					if (StringUtils2.isNotEmptyValue(messageText) && "1".equals(messageText)) {
 						getActivity().finish();
-						if (jSONObject2.has("content")) {
-							String optString = jSONObject2.optString("content");
-							if (!StringUtils2.isNotEmptyValue(optString)) {
-								optString = "关注成功";
+						if (resultJson.has("content")) {
+							String content = resultJson.optString("content");
+							if (!StringUtils2.isNotEmptyValue(content)) {
+								content = "关注成功";
 							}
-							CommonUtils.showToastOnMainThread(optString);
+							CommonUtils.showToastOnMainThread(content);
 						}
-					} else if (jSONObject2.has("isfollowed")) {
-						messageText = jSONObject2.getString("isfollowed");
+					} else if (resultJson.has("isfollowed")) {
+						messageText = resultJson.getString("isfollowed");
 						if (!StringUtils2.isEmptyValue(messageText)) {
 							// The follow button is hidden when the user already follows or when
 							// the viewer is the anchor.
@@ -8819,19 +8819,19 @@ public class ContentFragment extends BaseContentFragment implements
 				}
 			} else if (104 == what) {
 				String resultStr = (String) map.get("resultStr");
-				JSONObject jSONObject3 = new JSONObject(resultStr);
-				notification = jSONObject3.has("errno") ? jSONObject3.getInt("errno") : -1;
+				JSONObject resultJson = new JSONObject(resultStr);
+				notification = resultJson.has("errno") ? resultJson.getInt("errno") : -1;
 				if (notification == 0) {
-					messageText = jSONObject3.optString("content");
+					messageText = resultJson.optString("content");
 					if (StringUtils2.isNotEmptyValue(messageText) && getActivity() != null) {
 						DialogToast.makeToast(getActivity(), messageText, 3);
 					}
 				}
 			} else if (105 == what) {
 				String resultStr = (String) map.get("resultStr");
-				JSONObject jSONObject4 = new JSONObject(resultStr);
-				if (jSONObject4.has("errno")) {
-					notification = jSONObject4.getInt("errno");
+				JSONObject resultJson = new JSONObject(resultStr);
+				if (resultJson.has("errno")) {
+					notification = resultJson.getInt("errno");
 					if (this.inputEditText != null) {
 						// The input's tag is set to 100 whenever the response carries "errno",
 						// whether or not it is 0.
@@ -8841,90 +8841,90 @@ public class ContentFragment extends BaseContentFragment implements
 					notification = -1;
 				}
 				if (notification == 0) {
-					messageText = jSONObject4.optString("content");
+					messageText = resultJson.optString("content");
 					if (StringUtils2.isNotEmptyValue(messageText) && getActivity() != null) {
 						DialogToast.makeToast(getActivity(), messageText, 3);
 					}
 				}
 			} else if (8588 == what) {
-				JSONObject jSONObject5 = (JSONObject) map.get("result");
-				if (jSONObject5 != null) {
-					if (jSONObject5.has("goldcoin")) {
-						PrefsStore.commitString("goldcoin", jSONObject5.getString("goldcoin"));
+				JSONObject resultJson = (JSONObject) map.get("result");
+				if (resultJson != null) {
+					if (resultJson.has("goldcoin")) {
+						PrefsStore.commitString("goldcoin", resultJson.getString("goldcoin"));
 					}
-					if (jSONObject5.has("jifen")) {
-						ApplicationBase.settings.edit().putString("jifen", jSONObject5.getString("jifen")).commit();
+					if (resultJson.has("jifen")) {
+						ApplicationBase.settings.edit().putString("jifen", resultJson.getString("jifen")).commit();
 					}
 				}
 			} else if (107 == what) {
 				String resultStr = (String) map.get("resultStr");
-				JSONObject jSONObject6 = new JSONObject(resultStr);
-				notification = jSONObject6.has("errno") ? jSONObject6.getInt("errno") : -1;
-				String string = jSONObject6.has("content") ? jSONObject6.getString("content") : "";
+				JSONObject resultJson = new JSONObject(resultStr);
+				notification = resultJson.has("errno") ? resultJson.getInt("errno") : -1;
+				String content = resultJson.has("content") ? resultJson.getString("content") : "";
 				if (notification == 0) {
 					// On success no dialog is shown when confirmMode is 2. An error always shows a
 					// single-button dialog with the server's content.
 					if (this.confirmMode != 2) {
-						showTipsDialog(notification, "温馨提示", string, "确定", "取消");
+						showTipsDialog(notification, "温馨提示", content, "确定", "取消");
 					}
 
 				} else {
-					showTipsDialog(notification, "温馨提示", string, "确定", "");
+					showTipsDialog(notification, "温馨提示", content, "确定", "");
 				}
 			} else if (110 == what) {
 				String resultStr = (String) map.get("resultStr");
 				if (!StringUtils2.isEmptyValue(resultStr)) {
-					JSONObject jSONObject7 = new JSONObject(resultStr);
+					JSONObject resultJson = new JSONObject(resultStr);
 					// A non-zero or missing errno drops the whole history batch. optInt yields 0
 					// for a missing key, so a missing errno passes this check.
-					if (jSONObject7.optInt("errno") != 0) {
+					if (resultJson.optInt("errno") != 0) {
 						return;
 					}
 					int index;
-					JSONArray jSONArray;
+					JSONArray textMessages;
 					JSONObject object;
-					JSONObject jSONObject8;
+					JSONObject msgContent;
 					ChatMessage chatMessage;
-					if (jSONObject7.has("messages_gift")) {
-						JSONArray jSONArray2 = jSONObject7.getJSONArray("messages_gift");
+					if (resultJson.has("messages_gift")) {
+						JSONArray giftMessages = resultJson.getJSONArray("messages_gift");
 						index = 0;
-						while (index < jSONArray2.length()) {
-							object = jSONArray2.getJSONObject(index);
-							jSONObject8 = object.getJSONObject("msgcontent");
+						while (index < giftMessages.length()) {
+							object = giftMessages.getJSONObject(index);
+							msgContent = object.getJSONObject("msgcontent");
 							// Only entries whose cmd is "ClientMsg" become chat messages. Each
 							// sender id is prefixed with "roomchat_" plus the room id, so for
 							// example room 5 and sender 9 give "roomchat_5_9".
-							if ("ClientMsg".equals(jSONObject8.getString("cmd"))) {
+							if ("ClientMsg".equals(msgContent.getString("cmd"))) {
 								chatMessage = new ChatMessage();
 								chatMessage.setFromUserid("roomchat_" + this.roomId + "_" + object.getString("fromid"));
-								if (jSONObject8.has("userExt")) {
-									String optString2 = jSONObject8.optString("userExt");
+								if (msgContent.has("userExt")) {
+									String userExtJson = msgContent.optString("userExt");
 									UserExt userExt = null;
 									// Malformed userExt JSON is ignored, and the message is kept
 									// without the extension.
 									try {
-										userExt = gson.fromJson(optString2, UserExt.class);
+										userExt = gson.fromJson(userExtJson, UserExt.class);
 									} catch (Exception e) {
 									}
 									if (userExt != null) {
 										chatMessage.setUserExt(userExt);
 									}
 								}
-								if ("gift".equals(jSONObject8.optString("MsgType"))) {
+								if ("gift".equals(msgContent.optString("MsgType"))) {
 									chatMessage.setCommType(6);
 								}
-								chatMessage.setBody(jSONObject8.optString("Message"));
-								chatMessage.setCreateTime(jSONObject8.optLong("createTime"));
+								chatMessage.setBody(msgContent.optString("Message"));
+								chatMessage.setCreateTime(msgContent.optLong("createTime"));
 								// An empty "filelength" gives 0. A non-numeric one throws
 								// NumberFormatException.
-								chatMessage.setFileLength(StringUtils2.isEmptyValue(jSONObject8.optString("filelength")) ? 0 : Long.parseLong(jSONObject8.optString("filelength")));
-								String nickname = jSONObject8.optString("nickname");
+								chatMessage.setFileLength(StringUtils2.isEmptyValue(msgContent.optString("filelength")) ? 0 : Long.parseLong(msgContent.optString("filelength")));
+								String nickname = msgContent.optString("nickname");
 								if (StringUtils2.isNotEmptyValue(nickname)) {
 									// Newlines are stripped from the nickname so it stays on one
 									// line.
 									chatMessage.setShowName(nickname.replace("\n", ""));
 								}
-								chatMessage.setMsgID(jSONObject8.optString("MsgID"));
+								chatMessage.setMsgID(msgContent.optString("MsgID"));
 								// Messages built here are flagged as history.
 								chatMessage.setIsHistoryMsg(1);
 								onChatMessage(chatMessage);
@@ -8932,17 +8932,17 @@ public class ContentFragment extends BaseContentFragment implements
 							index++;
 						}
 					}
-					if (jSONObject7.has("messages_text")) {
-						jSONArray = jSONObject7.getJSONArray("messages_text");
+					if (resultJson.has("messages_text")) {
+						textMessages = resultJson.getJSONArray("messages_text");
 						index = 0;
-						while (index < jSONArray.length()) {
-							object = jSONArray.getJSONObject(index);
-							jSONObject8 = object.getJSONObject("msgcontent");
-							if ("ClientMsg".equals(jSONObject8.getString("cmd"))) {
+						while (index < textMessages.length()) {
+							object = textMessages.getJSONObject(index);
+							msgContent = object.getJSONObject("msgcontent");
+							if ("ClientMsg".equals(msgContent.getString("cmd"))) {
 								chatMessage = new ChatMessage();
 								chatMessage.setFromUserid("roomchat_" + this.roomId + "_" + object.getString("fromid"));
-								if (jSONObject8.has("userExt")) {
-									messageText = jSONObject8.optString("userExt");
+								if (msgContent.has("userExt")) {
+									messageText = msgContent.optString("userExt");
 									UserExt userExt = null;
 									try {
 										userExt = gson.fromJson(messageText, UserExt.class);
@@ -8952,17 +8952,17 @@ public class ContentFragment extends BaseContentFragment implements
 										chatMessage.setUserExt(userExt);
 									}
 								}
-								if ("LongText".equals(jSONObject8.optString("MsgType"))) {
+								if ("LongText".equals(msgContent.optString("MsgType"))) {
 									chatMessage.setCommType(7);
 								}
-								chatMessage.setBody(jSONObject8.optString("Message"));
-								chatMessage.setCreateTime(jSONObject8.optLong("createTime"));
-								chatMessage.setFileLength(StringUtils2.isEmptyValue(jSONObject8.optString("filelength")) ? 0 : Long.parseLong(jSONObject8.optString("filelength")));
-								messageText = jSONObject8.optString("nickname");
+								chatMessage.setBody(msgContent.optString("Message"));
+								chatMessage.setCreateTime(msgContent.optLong("createTime"));
+								chatMessage.setFileLength(StringUtils2.isEmptyValue(msgContent.optString("filelength")) ? 0 : Long.parseLong(msgContent.optString("filelength")));
+								messageText = msgContent.optString("nickname");
 								if (StringUtils2.isNotEmptyValue(messageText)) {
 									chatMessage.setShowName(messageText.replace("\n", ""));
 								}
-								chatMessage.setMsgID(jSONObject8.optString("MsgID"));
+								chatMessage.setMsgID(msgContent.optString("MsgID"));
 								chatMessage.setIsHistoryMsg(1);
 								onChatMessage(chatMessage);
 							}
