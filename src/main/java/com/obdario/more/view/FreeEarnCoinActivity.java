@@ -120,9 +120,9 @@ public class FreeEarnCoinActivity extends BaseActivity implements View.OnClickLi
                         return;
                     }
                     if (item.getGo_to().equals("share")) {
-                        Intent intent1 = new Intent(FreeEarnCoinActivity.this, ShareUsActivity.class);
+                        Intent intent = new Intent(FreeEarnCoinActivity.this, ShareUsActivity.class);
                         AppLogs.logWarningWithTag("ShareLog", "freeearn");
-                        FreeEarnCoinActivity.this.startActivitySlideLeft(intent1);
+                        FreeEarnCoinActivity.this.startActivitySlideLeft(intent);
                     }
                 }
             }

@@ -266,17 +266,17 @@ public class MyWalletActivity extends BaseActivity implements ResultListener2 {
                     CommonUtils.showDefaultToast(MyWalletActivity.this);
 
                 } else if (item.containsValue(itemTitles[3])) {
-                    Intent intent1 = new Intent(MyWalletActivity.this, SetHelpActivity.class);
-                    intent1.putExtra("helpName", "GoldList");
-                    startActivity(intent1);
+                    Intent intent = new Intent(MyWalletActivity.this, SetHelpActivity.class);
+                    intent.putExtra("helpName", "GoldList");
+                    startActivity(intent);
                 } else if (item.containsValue(itemTitles[0])) {
-                    Intent intent1 = new Intent(MyWalletActivity.this, SetHelpActivity.class);
-                    intent1.putExtra("helpName", "makemoneystrategy");
-                    startActivity(intent1);
+                    Intent intent = new Intent(MyWalletActivity.this, SetHelpActivity.class);
+                    intent.putExtra("helpName", "makemoneystrategy");
+                    startActivity(intent);
                 } else if (item.containsValue(itemTitles[1])) {
-                    Intent intent1 = new Intent(MyWalletActivity.this, SetHelpActivity.class);
-                    intent1.putExtra("helpName", "PointsMall");
-                    startActivity(intent1);
+                    Intent intent = new Intent(MyWalletActivity.this, SetHelpActivity.class);
+                    intent.putExtra("helpName", "PointsMall");
+                    startActivity(intent);
                 }
             }
         });

@@ -175,9 +175,9 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultLis
                     intent.putExtra("toLevel", ApplicationBase.userInfo.getNobility_info().getNobility_level());
                     startActivity(intent);
                 } else {
-                    Intent intent1 = new Intent(ApplicationBase.instance, PrivilegeActivity.class);
-                    intent1.putExtra("toLevel", PrefsStore.getString("return_page_no", "1"));
-                    startActivity(intent1);
+                    Intent intent = new Intent(ApplicationBase.instance, PrivilegeActivity.class);
+                    intent.putExtra("toLevel", PrefsStore.getString("return_page_no", "1"));
+                    startActivity(intent);
                 }
                 break;
         }

@@ -351,13 +351,13 @@ public class RingInfoActivity extends BaseRingActivity implements View.OnClickLi
                                 // current bean and order ids, so the ring can be given to a chosen
                                 // friend.
                                 if (!mark) {
-                                    Intent intent2 = new Intent(RingInfoActivity.this, FriendsActivity.class);
-                                    intent2.putExtra("name", "intimacy");
-                                    intent2.putExtra("fromPage", MyRingActivity.class.getName());
-                                    intent2.putExtra("bean", currentBean);
-                                    intent2.putExtra("oid", oid);
-                                    intent2.putExtra("give_oid", giveOid);
-                                    startActivity(intent2);
+                                    Intent intent = new Intent(RingInfoActivity.this, FriendsActivity.class);
+                                    intent.putExtra("name", "intimacy");
+                                    intent.putExtra("fromPage", MyRingActivity.class.getName());
+                                    intent.putExtra("bean", currentBean);
+                                    intent.putExtra("oid", oid);
+                                    intent.putExtra("give_oid", giveOid);
+                                    startActivity(intent);
                                     finish();
                                 }
                             }

@@ -47,11 +47,11 @@ public class IdentificationSucFailActivity extends Activity implements View.OnCl
                     // An unverified user goes to the anchor screen as role 1 with orientation
                     // false. A verified user goes to the upload screen instead.
                     if (!AuthStateManager.getInstance().isVerified()) {
-                        Intent intent1 = new Intent(IdentificationSucFailActivity.this, LiveActivityRouter.getInstance().getAnchorActivity());
-                        intent1.putExtra("role", 1);
-                        intent1.putExtra("roomName", "1");
-                        intent1.putExtra("orientation", false);
-                        startActivity(intent1);
+                        Intent intent = new Intent(IdentificationSucFailActivity.this, LiveActivityRouter.getInstance().getAnchorActivity());
+                        intent.putExtra("role", 1);
+                        intent.putExtra("roomName", "1");
+                        intent.putExtra("orientation", false);
+                        startActivity(intent);
                     } else {
                         startActivity(new Intent(IdentificationSucFailActivity.this, UpLoadingActivity.class));
                     }
@@ -61,11 +61,11 @@ public class IdentificationSucFailActivity extends Activity implements View.OnCl
             case R.id.btn_request://按钮
                 if (errorCode == 0) {
                     if (!AuthStateManager.getInstance().isVerified()) {
-                        Intent intent1 = new Intent(IdentificationSucFailActivity.this, LiveActivityRouter.getInstance().getAnchorActivity());
-                        intent1.putExtra("role", 1);
-                        intent1.putExtra("roomName", "1");
-                        intent1.putExtra("orientation", false);
-                        startActivity(intent1);
+                        Intent intent = new Intent(IdentificationSucFailActivity.this, LiveActivityRouter.getInstance().getAnchorActivity());
+                        intent.putExtra("role", 1);
+                        intent.putExtra("roomName", "1");
+                        intent.putExtra("orientation", false);
+                        startActivity(intent);
                     } else {
                         startActivity(new Intent(IdentificationSucFailActivity.this, UpLoadingActivity.class));
                     }
