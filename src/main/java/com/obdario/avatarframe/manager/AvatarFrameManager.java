@@ -169,16 +169,16 @@ public class AvatarFrameManager {
         }
 
         // 各场景头像框UI配置
-        String s = getFrameShowType(sceneKey);
-        if ("2".equals(s) && (SCENE_ROOM_MSG.equals(sceneKey) || SCENE_CHAT_MSG.equals(sceneKey))) {//展示动画；播放一轮动画
+        String frameShowType = getFrameShowType(sceneKey);
+        if ("2".equals(frameShowType) && (SCENE_ROOM_MSG.equals(sceneKey) || SCENE_CHAT_MSG.equals(sceneKey))) {//展示动画；播放一轮动画
             //动画特殊处理，loadListDynamicFrame
             applyDynamicFrame(staticUrl, dynamicUrl, view, sceneKey);
-        } else if ("3".equals(s)) {
+        } else if ("3".equals(frameShowType)) {
             applyFrame(staticUrl, dynamicUrl, view, true);
         } else {
-            applyFrame("".equals(s) ? "" : staticUrl,
-                    "".equals(s) ? "" : dynamicUrl,
-                    view, "".equals(s));
+            applyFrame("".equals(frameShowType) ? "" : staticUrl,
+                    "".equals(frameShowType) ? "" : dynamicUrl,
+                    view, "".equals(frameShowType));
         }
     }
 

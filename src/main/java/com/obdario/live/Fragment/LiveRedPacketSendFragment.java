@@ -135,10 +135,10 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
         }
         // Prefills the coin total from the last successful send; handleSendResponse stores it only
         // after errno "0".
-        String str = PrefsStore.getString("goldnum_redsend","");
-        if(coinInput != null && StringUtils2.isNotEmptyValue(str)){
-            coinInput.setText(str);
-            coinInput.setSelection(str.length());
+        String lastGoldNum = PrefsStore.getString("goldnum_redsend","");
+        if(coinInput != null && StringUtils2.isNotEmptyValue(lastGoldNum)){
+            coinInput.setText(lastGoldNum);
+            coinInput.setSelection(lastGoldNum.length());
         }
         bindKeyboardFocus();
 

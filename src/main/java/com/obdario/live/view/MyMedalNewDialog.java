@@ -313,12 +313,12 @@ public class MyMedalNewDialog extends DialogFragment implements ResultListener2 
      * back here. An empty cache leaves the grid and the rotation untouched.
      */
     public void loadMedals() {
-        String str = PrefsStore.getString("liveMyMedalList" + userId, "");
-        if (!StringUtil.stringEmpty(str)) {
+        String medalListJson = PrefsStore.getString("liveMyMedalList" + userId, "");
+        if (!StringUtil.stringEmpty(medalListJson)) {
             Gson gson = new Gson();
             java.lang.reflect.Type type = new com.google.gson.reflect.TypeToken<ArrayList<MedalEntity>>() {
             }.getType();
-            List<MedalEntity> medalEntityList = gson.fromJson(str, type);
+            List<MedalEntity> medalEntityList = gson.fromJson(medalListJson, type);
 
             TextPaint textPaint = new TextPaint();
             textPaint.setTextSize(DeviceInfoUtils.dpToPx(ApplicationBase.instance, 9.0f));
