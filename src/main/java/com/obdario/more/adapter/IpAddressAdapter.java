@@ -61,10 +61,10 @@ public class IpAddressAdapter extends BaseAdapter {
 			holder = (IpViewHolder) convertView.getTag();
 		}
 
-		String str = (String) getItem(position);
+		String ipAddress = (String) getItem(position);
         // Text is set only when the layout has the view and the string has a value.
-        if (holder.textView != null && !StringUtils2.isEmptyValue(str)) {
-            holder.textView.setText(str);
+        if (holder.textView != null && !StringUtils2.isEmptyValue(ipAddress)) {
+            holder.textView.setText(ipAddress);
         }
 
 		return convertView;

@@ -527,8 +527,8 @@ public class ChooseRechargeWayActivity extends BaseActivity implements View.OnCl
             msNumberEdit.setText(TextUtils.isEmpty(username) ? "" : username);
             return;
         }
-        String str = data.getExtras().getString("pay_result");
-        if (str.equalsIgnoreCase("success")) {
+        String payResult = data.getExtras().getString("pay_result");
+        if (payResult.equalsIgnoreCase("success")) {
             // 支付成功
             onPaySuccess();
         } else {

@@ -140,8 +140,8 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultLis
         // Task id 1 is the result of the SaveSettingTask started in onCreate; when it reports
         // success the list is rebuilt from the stored settings.
         if (taskId == 1) {
-            boolean b = (Boolean)callBackData.get("suc");
-            if (b) {
+            boolean succeeded = (Boolean)callBackData.get("suc");
+            if (succeeded) {
                 loadSettings();
             }
         }

@@ -54,13 +54,13 @@ public class BaseInfoPersonalSignBinder extends BaseBinder<BaseInfoBean, BaseInf
             loveStr = StringUtils2.nullToEmpty(loveStr);
             holder.tv_persosnal_sign.setText(loveStr);
 
-            String str = item.getDefault_text();
+            String defaultText = item.getDefault_text();
 
             // A blank default text falls back to the fixed prompt "去完善".
-            if (StringUtil.isBlank(str)) {
-                str = "去完善";
+            if (StringUtil.isBlank(defaultText)) {
+                defaultText = "去完善";
             }
-            holder.tv_value.setText(str);
+            holder.tv_value.setText(defaultText);
         }
     }
 

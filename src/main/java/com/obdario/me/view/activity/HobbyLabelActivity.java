@@ -258,9 +258,9 @@ public class HobbyLabelActivity extends BaseActivity {
     private void updateTitleCount(UserExtConfBean.UserExtConfData.ConfData.ConfItemData data) {
         if(data.getItemDatas() != null) {
             for(int i = 0 ; i < items.size() ; ++i) {
-                Object obj = items.get(i);
-                if(obj instanceof LabelTitleBinder.LabelTitleBean) {
-                    LabelTitleBinder.LabelTitleBean labelBean = (LabelTitleBinder.LabelTitleBean) obj;
+                Object item = items.get(i);
+                if(item instanceof LabelTitleBinder.LabelTitleBean) {
+                    LabelTitleBinder.LabelTitleBean labelBean = (LabelTitleBinder.LabelTitleBean) item;
                     if(data.getType() == labelBean.getType()) {
                         labelBean.setCount(data.getMax_select_count());
                         labelBean.setSize(data.getItemDatas().size());

@@ -351,9 +351,9 @@ public class LabelActivity extends BaseActivity {
     private boolean addCustomLabel(String labelCustom) {
         if (EmptyUtils.isNotEmpty(customItems)){
             for (int i = 0; i < customItems.size(); i++) {
-                Object obj = customItems.get(i);
-                if(obj instanceof UserExtConfBean.UserExtConfData.ConfData.ConfItemData) {
-                    UserExtConfBean.UserExtConfData.ConfData.ConfItemData itemData = (UserExtConfBean.UserExtConfData.ConfData.ConfItemData) obj;
+                Object item = customItems.get(i);
+                if(item instanceof UserExtConfBean.UserExtConfData.ConfData.ConfItemData) {
+                    UserExtConfBean.UserExtConfData.ConfData.ConfItemData itemData = (UserExtConfBean.UserExtConfData.ConfData.ConfItemData) item;
                     // Matches on value only, so a preset with the same text as the custom label
                     // counts as existing.
                     if (StringUtils2.nullToEmpty(labelCustom).equals(itemData.getValue())){

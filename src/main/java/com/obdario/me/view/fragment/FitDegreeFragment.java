@@ -1085,12 +1085,12 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
 
 
     private String[] readBestDateCache() {
-        String s = PreferenceStore.getInstance().getString("common_KEY_FIT_DEGREE_BEST_CACHE_DATE" + UserSession.getInstance().getUserId(), "");
+        String cachedDate = PreferenceStore.getInstance().getString("common_KEY_FIT_DEGREE_BEST_CACHE_DATE" + UserSession.getInstance().getUserId(), "");
 
-        if (StringUtils2.isEmpty(s)) {
+        if (StringUtils2.isEmpty(cachedDate)) {
             return null;
         }
-        String[] date = s.split("-");
+        String[] date = cachedDate.split("-");
         if (date.length != 2) {
             return null;
         }

@@ -343,16 +343,16 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AscTas
                 break;
             case "EVENT_CODE_0076":
                 if (event.getValue() instanceof String) {
-                    String str = (String) event.getValue();
-                    if (!StringUtils2.isNullOrEmpty(str)) {
+                    String userId = (String) event.getValue();
+                    if (!StringUtils2.isNullOrEmpty(userId)) {
                         FriendDataManager chatDataManager = new FriendDataManager();
-                        UserInfo mUserInfo = chatDataManager.getUserInfo(str);
+                        UserInfo mUserInfo = chatDataManager.getUserInfo(userId);
                         if (mUserInfo != null) {
                             for (; i < items.size(); i++) {
                                 final Object o = items.get(i);
                                 if (o instanceof UserBaseInfo) {
                                     UserBaseInfo userBaseInfo = (UserBaseInfo) o;
-                                    if (StringUtils2.nullToEmpty(str).equals(userBaseInfo.getUserid())) {
+                                    if (StringUtils2.nullToEmpty(userId).equals(userBaseInfo.getUserid())) {
                                         if ("fans".equals(displayName)) {//粉丝列表
                                             // In the fans list, states "0" and "2" drop the user
                                             // and "1" keeps the user with the updated state. In

@@ -242,17 +242,17 @@ public class WatchMeFrament extends BasePagerFragment implements ResultListener2
      * title map must be loaded before distributeEntries, which reads section titles from it.
      */
     private void loadCache() {
-        String str = prefs.getStringValue("WatchMeList"+UserSession.getInstance().getUserId());
+        String watchListJson = prefs.getStringValue("WatchMeList"+UserSession.getInstance().getUserId());
         String titleStr = prefs.getStringValue("watchTitle");
         Gson gson = new Gson();
         if (!com.obdario.common.util.StringUtils2.isEmptyValue(titleStr)) {
             GsonObject guardTitle = gson.fromJson(titleStr, GsonObject.class);
             UserConstants.userWatchName = (Map<String, String>) guardTitle.getObject();
         }
-        if (!com.obdario.common.util.StringUtils2.isEmptyValue(str)) {
+        if (!com.obdario.common.util.StringUtils2.isEmptyValue(watchListJson)) {
             // Replaces watchList with the cached copy so the screen shows data before the network
             // task returns.
-            watchList = gson.fromJson(str, new TypeToken<ArrayList<WatchEntity>>() {}.getType());
+            watchList = gson.fromJson(watchListJson, new TypeToken<ArrayList<WatchEntity>>() {}.getType());
             distributeEntries();
         }
     }
