@@ -6392,13 +6392,13 @@ public class ContentFragment extends BaseContentFragment implements
         if (!isChatReady) {
             return;
         }
-        // Once there are more than 3 messages, the list switches to match_parent height (-1) a
-        // single time. isListExpanded keeps the expansion from being reapplied.
+        // Once there are more than 3 messages, the list switches to match_parent height a single
+        // time. isListExpanded keeps the expansion from being reapplied.
         if (!isListExpanded) {
             if (chatMessages2 != null && chatMessages2.size() > 3) {
                 if (getActivity() != null) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) chatListView.getLayoutParams();
-                    layoutParams.height = -1;
+                    layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                     chatListView.setLayoutParams(layoutParams);
                 }
                 isListExpanded = true;
