@@ -433,7 +433,7 @@ public class LiveShareActivity extends BaseShareActivity {
 	/**
 	 * 分享的logo、二维码都存在本地，文字显示
 	 */
-	public static String createSharePoster(Activity paramActivity, int shareType, ShareEntity shareEntity, Bitmap headBitmap) {
+	public static String createSharePoster(Activity activity, int shareType, ShareEntity shareEntity, Bitmap headBitmap) {
 		// Each step returns "" on failure, and callers treat "" as failure. Nothing is shared
 		// unless every bitmap was produced and the file was saved.
 		if (headBitmap == null) {
@@ -449,7 +449,7 @@ public class LiveShareActivity extends BaseShareActivity {
 			return "";
 		}
 		//1.新的二维码
-		Bitmap qrCode = ImageKeyUtils.getBitmapByUrl(paramActivity, shareEntity.getUrl(), 145);
+		Bitmap qrCode = ImageKeyUtils.getBitmapByUrl(activity, shareEntity.getUrl(), 145);
 		if (qrCode == null) {
 			return "";
 		}
@@ -483,7 +483,7 @@ public class LiveShareActivity extends BaseShareActivity {
 		String localImagePath = "";
 
 		//画二维码和用户名
-		bg = ImageUtils.drawPosterWithLogo(paramActivity, bg, headBitmap, 315, 188,
+		bg = ImageUtils.drawPosterWithLogo(activity, bg, headBitmap, 315, 188,
 				qrCode, 150, 766, title, 284, 526, content, 384, 426);
 		if (bg == null) {
 			return "";
@@ -498,13 +498,13 @@ public class LiveShareActivity extends BaseShareActivity {
 		shareEntity.setShareType("1");
 		if(shareType == 1) {//分享到qq
 
-			ShareUtils.shareImageToQQ(paramActivity, localImagePath);
+			ShareUtils.shareImageToQQ(activity, localImagePath);
 		} else if(shareType == 2){//分享到微信
-			ShareUtils.shareWebpageWithImagePath(paramActivity, StringUtils2.isEmptyValue(shareEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE: shareEntity.getAppid(),
+			ShareUtils.shareWebpageWithImagePath(activity, StringUtils2.isEmptyValue(shareEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE: shareEntity.getAppid(),
 					localImagePath, bg, shareEntity.getUrl(), false);
 
 		} else if(shareType == 3) {
-			ShareUtils.shareWebpageWithImagePath(paramActivity, StringUtils2.isEmptyValue(shareEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE: shareEntity.getAppid(),
+			ShareUtils.shareWebpageWithImagePath(activity, StringUtils2.isEmptyValue(shareEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE: shareEntity.getAppid(),
 					localImagePath, bg, shareEntity.getUrl(), true);
 
 		}
@@ -515,7 +515,7 @@ public class LiveShareActivity extends BaseShareActivity {
 	/**
 	 * 分享的logo、二维码都存在本地，文字显示
 	 */
-	public static String createSmallSharePoster(Activity paramActivity, int shareType, ShareEntity shareEntity, Bitmap headBitmap) {
+	public static String createSmallSharePoster(Activity activity, int shareType, ShareEntity shareEntity, Bitmap headBitmap) {
 		if (headBitmap == null) {
 			return "";
 		}
@@ -529,7 +529,7 @@ public class LiveShareActivity extends BaseShareActivity {
 			return "";
 		}
 		//1.新的二维码
-		Bitmap qrCode = ImageKeyUtils.getBitmapByUrl(paramActivity, shareEntity.getUrl(), 80);
+		Bitmap qrCode = ImageKeyUtils.getBitmapByUrl(activity, shareEntity.getUrl(), 80);
 		if (qrCode == null) {
 			return "";
 		}
@@ -548,7 +548,7 @@ public class LiveShareActivity extends BaseShareActivity {
 		String content = shareEntity.getObj2();
 		String localImagePath = "";
 		//画二维码和用户名
-		bg = ImageUtils.drawPosterWithLogo(paramActivity, bg, headBitmap, 296, 234,
+		bg = ImageUtils.drawPosterWithLogo(activity, bg, headBitmap, 296, 234,
 				qrCode, 256, 800, title, 276, 670, content, 353, 497);
 		if (bg == null) {
 			return "";
@@ -561,13 +561,13 @@ public class LiveShareActivity extends BaseShareActivity {
 		shareEntity.setShareType("1");
 		if(shareType == 1) {//分享到qq
 
-			ShareUtils.shareImageToQQ(paramActivity, localImagePath);
+			ShareUtils.shareImageToQQ(activity, localImagePath);
 		} else if(shareType == 2){//分享到微信
-			ShareUtils.shareWebpageWithImagePath(paramActivity, StringUtils2.isEmptyValue(shareEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE: shareEntity.getAppid(),
+			ShareUtils.shareWebpageWithImagePath(activity, StringUtils2.isEmptyValue(shareEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE: shareEntity.getAppid(),
 					localImagePath, bg, shareEntity.getUrl(), false);
 
 		} else if(shareType == 3) {
-			ShareUtils.shareWebpageWithImagePath(paramActivity, StringUtils2.isEmptyValue(shareEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE: shareEntity.getAppid(),
+			ShareUtils.shareWebpageWithImagePath(activity, StringUtils2.isEmptyValue(shareEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE: shareEntity.getAppid(),
 					localImagePath, bg, shareEntity.getUrl(), true);
 
 		}
@@ -578,20 +578,20 @@ public class LiveShareActivity extends BaseShareActivity {
 		placeholderShare();
 	}
 
-	public void shareEntityToWeixin(ShareEntity paramShareEntity) {
+	public void shareEntityToWeixin(ShareEntity shareEntity) {
 		// Share type "1" builds a local poster (2 = WeChat friend). Otherwise a webpage is sent,
 		// with default title and body text when these are empty. The activity finishes either way,
 		// even for a null entity.
-		if (paramShareEntity != null) {
-			if (! StringUtils2.isEmptyValue(paramShareEntity.getShareType()) && "1".equals(paramShareEntity.getShareType())) {
+		if (shareEntity != null) {
+			if (! StringUtils2.isEmptyValue(shareEntity.getShareType()) && "1".equals(shareEntity.getShareType())) {
 				shareMyHeadPoster(2);
 			} else {
-				ShareUtils.shareWebpageToWechatFriend(this, paramShareEntity.getImgurl(), paramShareEntity.getUrl(),
-						StringUtils2.isEmptyValue(paramShareEntity.getTitle()) ? "如此之快你敢试吗？" : paramShareEntity.getTitle(),
-						StringUtils2.isEmptyValue(paramShareEntity.getTitle()) ? "如此之快你敢试吗？" : paramShareEntity.getTitle(),
-						StringUtils2.isEmptyValue(paramShareEntity.getBody()) ? "最真实、最即时的语音社区APP-陌生，我都被它惊呆了！" : paramShareEntity.getBody(),
-						StringUtils2.isEmptyValue(paramShareEntity.getBody()) ? "最真实、最即时的语音社区APP-陌生，我都被它惊呆了！" : paramShareEntity.getBody(), "",
-						StringUtils2.isEmptyValue(paramShareEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE : paramShareEntity.getAppid());
+				ShareUtils.shareWebpageToWechatFriend(this, shareEntity.getImgurl(), shareEntity.getUrl(),
+						StringUtils2.isEmptyValue(shareEntity.getTitle()) ? "如此之快你敢试吗？" : shareEntity.getTitle(),
+						StringUtils2.isEmptyValue(shareEntity.getTitle()) ? "如此之快你敢试吗？" : shareEntity.getTitle(),
+						StringUtils2.isEmptyValue(shareEntity.getBody()) ? "最真实、最即时的语音社区APP-陌生，我都被它惊呆了！" : shareEntity.getBody(),
+						StringUtils2.isEmptyValue(shareEntity.getBody()) ? "最真实、最即时的语音社区APP-陌生，我都被它惊呆了！" : shareEntity.getBody(), "",
+						StringUtils2.isEmptyValue(shareEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE : shareEntity.getAppid());
 			}
 		}
 		finish();
@@ -602,33 +602,33 @@ public class LiveShareActivity extends BaseShareActivity {
 	/**
 	 * 用链接的方式分享到QQ空间
 	 */
-	public void shareLink(ShareEntity paramShareEntity) {
+	public void shareLink(ShareEntity shareEntity) {
 		// Nothing is shared without a url, and the activity stays open.
-		if (paramShareEntity != null && !StringUtils2.isEmptyValue(paramShareEntity.getUrl())) {
-			ShareUtils.shareWebpageToQzone(this, paramShareEntity.getUrl(), paramShareEntity.getImgurl(),
-					paramShareEntity.getTitle(), paramShareEntity.getBody());
+		if (shareEntity != null && !StringUtils2.isEmptyValue(shareEntity.getUrl())) {
+			ShareUtils.shareWebpageToQzone(this, shareEntity.getUrl(), shareEntity.getImgurl(),
+					shareEntity.getTitle(), shareEntity.getBody());
 		}
 	}
 	/**
 	 * 分享到朋友圈，分享类型为1时生成本地海报
 	 */
-	public void shareEntityToQq(ShareEntity paramShareEntity) {
-		if (paramShareEntity != null) {
+	public void shareEntityToQq(ShareEntity shareEntity) {
+		if (shareEntity != null) {
 			//本地海报
-			if(!StringUtils2.isEmptyValue(paramShareEntity.getShareType()) && "1".equals(paramShareEntity.getShareType())) {
+			if(!StringUtils2.isEmptyValue(shareEntity.getShareType()) && "1".equals(shareEntity.getShareType())) {
 				shareMyHeadPoster(3);
 			} else {//远程海报和纯文字分享
-				ShareUtils.shareWebpageByApi(this, paramShareEntity.getImgurl(), paramShareEntity.getUrl(), 
-						StringUtils2.isEmptyValue(paramShareEntity.getTitle())?"如此之快你敢试吗？"
-								:paramShareEntity.getTitle(), 
-								StringUtils2.isEmptyValue(paramShareEntity.getTitle())?"如此之快你敢试吗？"
-										:paramShareEntity.getTitle(), 
-										StringUtils2.isEmptyValue(paramShareEntity.getBody())?""
-												:paramShareEntity.getBody(),
-												StringUtils2.isEmptyValue(paramShareEntity.getBody())?""
-														:paramShareEntity.getBody(),
+				ShareUtils.shareWebpageByApi(this, shareEntity.getImgurl(), shareEntity.getUrl(), 
+						StringUtils2.isEmptyValue(shareEntity.getTitle())?"如此之快你敢试吗？"
+								:shareEntity.getTitle(), 
+								StringUtils2.isEmptyValue(shareEntity.getTitle())?"如此之快你敢试吗？"
+										:shareEntity.getTitle(), 
+										StringUtils2.isEmptyValue(shareEntity.getBody())?""
+												:shareEntity.getBody(),
+												StringUtils2.isEmptyValue(shareEntity.getBody())?""
+														:shareEntity.getBody(),
 														"",
-														StringUtils2.isEmptyValue(paramShareEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE: paramShareEntity.getAppid());
+														StringUtils2.isEmptyValue(shareEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE: shareEntity.getAppid());
 			}
 		}
 
@@ -675,14 +675,14 @@ public class LiveShareActivity extends BaseShareActivity {
 	/**
 	 * 分享到QQ，分享类型为1时生成本地海报
 	 */
-	public void shareEntityGeneric(ShareEntity paramShareEntity) {
-		if (paramShareEntity != null) {
+	public void shareEntityGeneric(ShareEntity shareEntity) {
+		if (shareEntity != null) {
 			//本地海报
-			if(!StringUtils2.isEmptyValue(paramShareEntity.getShareType()) && "1".equals(paramShareEntity.getShareType())) {
+			if(!StringUtils2.isEmptyValue(shareEntity.getShareType()) && "1".equals(shareEntity.getShareType())) {
 				shareMyHeadPoster(1);
-			} else if (!StringUtils2.isEmptyValue(paramShareEntity.getUrl())) {//远程海报和纯文字分享
-				ShareUtils.shareWebpageToQQ(this, paramShareEntity.getUrl(), paramShareEntity.getImgurl(), 
-						paramShareEntity.getTitle(), paramShareEntity.getBody());
+			} else if (!StringUtils2.isEmptyValue(shareEntity.getUrl())) {//远程海报和纯文字分享
+				ShareUtils.shareWebpageToQQ(this, shareEntity.getUrl(), shareEntity.getImgurl(), 
+						shareEntity.getTitle(), shareEntity.getBody());
 			}
 		}
 	}
@@ -691,17 +691,17 @@ public class LiveShareActivity extends BaseShareActivity {
 	/**
 	 * No bitmap is passed for WeChat, so only the saved file at localPath is used.
 	 */
-	public static void shareLocalImage(Activity paramActivity, int shareType, ShareEntity shareEntity, String localPath) {
+	public static void shareLocalImage(Activity activity, int shareType, ShareEntity shareEntity, String localPath) {
 
 		if(shareType == 1) {//分享到qq
 
-			ShareUtils.shareImageToQQ(paramActivity, localPath);
+			ShareUtils.shareImageToQQ(activity, localPath);
 		} else if(shareType == 2){//分享到微信
-			ShareUtils.shareWebpageWithImagePath(paramActivity, StringUtils2.isEmptyValue(shareEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE: shareEntity.getAppid(),
+			ShareUtils.shareWebpageWithImagePath(activity, StringUtils2.isEmptyValue(shareEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE: shareEntity.getAppid(),
 					localPath, null, shareEntity.getUrl(), false);
 
 		} else if(shareType == 3) {
-			ShareUtils.shareWebpageWithImagePath(paramActivity, StringUtils2.isEmptyValue(shareEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE: shareEntity.getAppid(),
+			ShareUtils.shareWebpageWithImagePath(activity, StringUtils2.isEmptyValue(shareEntity.getAppid()) ? AppConstants.DEFAULT_USER_TYPE: shareEntity.getAppid(),
 					localPath, null, shareEntity.getUrl(), true);
 
 		}

@@ -29,12 +29,12 @@ public class AudienceAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -50,14 +50,14 @@ public class AudienceAdapter extends BaseAdapter {
      * the recycled one.
      */
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        AppLogs.logError("======position====" + paramInt);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        AppLogs.logError("======position====" + position);
         if (this.callback != null) {
-            this.callback.onEventWithArgs(101, paramView, paramInt, 0);
+            this.callback.onEventWithArgs(101, convertView, position, 0);
         }
         ViewHolder viewHolder = new ViewHolder();
-        paramView = View.inflate(context, R.layout.fragment_live_userlist, null);
-        return paramView;
+        convertView = View.inflate(context, R.layout.fragment_live_userlist, null);
+        return convertView;
     }
 
     public class ViewHolder {

@@ -110,12 +110,12 @@ public class CarBarnActivity extends BaseActivity implements ResultListener2 {
      */
     EventCallback itemListener = new EventCallback() {
         @Override
-        public void onEventWithArgs(int paramInt, Object paramObject, Object mpos, Object t) {
+        public void onEventWithArgs(int eventType, Object payload, Object mpos, Object t) {
             // Event codes come from the adapters: 100 and 102 open the detail page (100 also
             // passes the whole car), 101 asks the server to show a car, 103 asks it to stop
             // showing one.
-            if (paramInt == 100) {//跳转
-                LiveCar info = (LiveCar) paramObject;
+            if (eventType == 100) {//跳转
+                LiveCar info = (LiveCar) payload;
                 if (info != null) {
                     selectedCarId = info.getId();
                     Intent intent = new Intent(CarBarnActivity.this, CarDetailActivity.class);
@@ -123,8 +123,8 @@ public class CarBarnActivity extends BaseActivity implements ResultListener2 {
                     intent.putExtra("livecar",info);
                     startActivitySlideLeft(intent);
                 }
-            } else if (paramInt == 101) {//上方显示
-                LiveCar info = (LiveCar) paramObject;
+            } else if (eventType == 101) {//上方显示
+                LiveCar info = (LiveCar) payload;
                 if (info != null) {
                     selectedCarId = info.getId();
                     // The position is kept so the reply for action 102 can swap this grid entry
@@ -133,16 +133,16 @@ public class CarBarnActivity extends BaseActivity implements ResultListener2 {
                     showLoading(1);
                     updateShowState(selectedCarId, "1");
                 }
-            } else if (paramInt == 103) {//上方删除
-                LiveCar info = (LiveCar) paramObject;
+            } else if (eventType == 103) {//上方删除
+                LiveCar info = (LiveCar) payload;
                 if (info != null) {
                     selectedCarId = info.getId();
                     selectedPosition = (Integer) mpos;
                     showLoading(1);
                     updateShowState(selectedCarId, "0");
                 }
-            } else if (paramInt == 102) {
-                LiveCar info = (LiveCar) paramObject;
+            } else if (eventType == 102) {
+                LiveCar info = (LiveCar) payload;
                 if (info != null) {
                     selectedCarId = info.getId();
                     Intent intent = new Intent(CarBarnActivity.this, CarDetailActivity.class);
@@ -154,7 +154,7 @@ public class CarBarnActivity extends BaseActivity implements ResultListener2 {
         }
 
         @Override
-        public void onEvent(int paramInt, Object paramObject) {
+        public void onEvent(int eventType, Object payload) {
 
         }
     };
@@ -304,15 +304,15 @@ public class CarBarnActivity extends BaseActivity implements ResultListener2 {
     }
 
     @Override
-    public void onStart2(int paramInt, Map<String, Object> paramMap) {
+    public void onStart2(int action, Map<String, Object> resultMap) {
 
     }
 
     @Override
-    public void onSuccess3(int action, Map<String, Object> paramMap) {
+    public void onSuccess3(int action, Map<String, Object> resultMap) {
         try {
             if (action == 101) {//我的车库
-                String result = (String) paramMap.get("resultStr");
+                String result = (String) resultMap.get("resultStr");
                 if (StringUtil.isNotEmptyValue(result)) {
                     JSONObject resultinfo = new JSONObject(result);
                     int errno = -1;
@@ -377,8 +377,8 @@ public class CarBarnActivity extends BaseActivity implements ResultListener2 {
                 // The loading dialog is closed first so it goes away even if the response is empty
                 // or reports a failure.
                 showLoading(0);
-                String isshow = (String) paramMap.get("isshow");//为1是设为显示，
-                String result = (String) paramMap.get("resultStr");
+                String isshow = (String) resultMap.get("isshow");//为1是设为显示，
+                String result = (String) resultMap.get("resultStr");
                 if (StringUtil.isNotEmptyValue(result)) {
                     JSONObject resultinfo = new JSONObject(result);
                     int errno = -1;
@@ -429,12 +429,12 @@ public class CarBarnActivity extends BaseActivity implements ResultListener2 {
     }
 
     @Override
-    public void onError3(int paramInt, Map<String, Object> paramMap) {
+    public void onError3(int action, Map<String, Object> resultMap) {
 
     }
 
     @Override
-    public void onProgress(int paramInt, Map<String, Object> paramMap) {
+    public void onProgress(int action, Map<String, Object> resultMap) {
 
     }
 
