@@ -282,7 +282,7 @@ public class MedalDialogActivity extends BaseActivity implements ResultListener2
     }
 
     @Override
-    public void onStart2(int requestCode, Map<String, Object> paramMap) {
+    public void onStart2(int requestCode, Map<String, Object> resultMap) {
 
     }
 

@@ -152,7 +152,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultLis
     }
 
     @Override
-    public void onStart2(int taskId, Map<String, Object> paramMap) {
+    public void onStart2(int taskId, Map<String, Object> resultMap) {
 
     }
 

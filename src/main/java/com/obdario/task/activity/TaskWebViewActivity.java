@@ -116,8 +116,8 @@ public class TaskWebViewActivity extends BaseActivity{
             registerHandler("setNavigationButton", new BridgeWebViewClient.BridgeHandler() {
 
                 @Override
-                public void handle(Object paramObject, BridgeWebViewClient.ResponseCallback arg1) {
-                    JSONObject json = JsonUtils.parseJson(paramObject.toString(), false);
+                public void handle(Object data, BridgeWebViewClient.ResponseCallback responseCallback) {
+                    JSONObject json = JsonUtils.parseJson(data.toString(), false);
                     try {
                         String name = json.getString("name");
                         callbackName = json.getString("callback");

@@ -363,21 +363,21 @@ public class MyWatchFrament extends BasePagerFragment implements ResultListener2
     }
 
     @Override
-    public void onStart2(int checkId, Map<String, Object> paramMap) {
+    public void onStart2(int checkId, Map<String, Object> resultMap) {
 
     }
 
     @Override
-    public void onSuccess3(int checkId, Map<String, Object> paramMap) {
+    public void onSuccess3(int checkId, Map<String, Object> resultMap) {
         switch (checkId) {
             case 1: {//监护人列表请求
-                if (paramMap != null && paramMap.size() > 0) {
-                    if (paramMap.containsKey("success")) {
-                        if ("1".equals((String) paramMap.get("success"))) {
+                if (resultMap != null && resultMap.size() > 0) {
+                    if (resultMap.containsKey("success")) {
+                        if ("1".equals((String) resultMap.get("success"))) {
                             // Only a response with success "1" replaces watchList. Other responses
                             // keep the current list, and the empty view is still re-evaluated
                             // below.
-                            watchList = (List<WatchEntity>) paramMap.get("list");
+                            watchList = (List<WatchEntity>) resultMap.get("list");
                             classifyWatchList();
                             if (EmptyUtils.isEmpty(watchList)) {//数据为空，如果之前有天使则清除天使。
                                 this.angelHeadImage.setTag(null);
@@ -401,12 +401,12 @@ public class MyWatchFrament extends BasePagerFragment implements ResultListener2
     }
 
     @Override
-    public void onError3(int checkId, Map<String, Object> paramMap) {
+    public void onError3(int checkId, Map<String, Object> resultMap) {
 
     }
 
     @Override
-    public void onProgress(int checkId, Map<String, Object> paramMap) {
+    public void onProgress(int checkId, Map<String, Object> resultMap) {
 
     }
 
