@@ -941,8 +941,8 @@ public class LiveRedPacketShowFragmentNew extends BaseFragment implements View.O
     }
 
     @Override
-    public void setPresenter(LiveContract.Presenter presenter3) {
-        this.presenter = presenter3;
+    public void setPresenter(LiveContract.Presenter presenter) {
+        this.presenter = presenter;
     }
 
     /**

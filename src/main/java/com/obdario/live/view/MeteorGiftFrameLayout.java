@@ -21,7 +21,7 @@ import com.obdario.live.view.liuxingyu.LiuxingyuView;
  * the meteor view until the set ends.
  */
 public class MeteorGiftFrameLayout extends BaseGiftFramelayout {
-	private Context context18;
+	private Context layoutContext;
 	private RelativeLayout rootLayout;
 	private LiuxingyuView meteorView;
 	private LayoutInflater inflater;
@@ -31,12 +31,12 @@ public class MeteorGiftFrameLayout extends BaseGiftFramelayout {
 	public MeteorGiftFrameLayout(Context context) {
 		this(context, null);
 		// Redundant, because the two-argument constructor already stores the context.
-		this.context18 = context;
+		this.layoutContext = context;
 	}
 
 	public MeteorGiftFrameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		context18 = context;
+		layoutContext = context;
 		inflater = LayoutInflater.from(context);
 		buildCountAnimator();
 	}

@@ -54,8 +54,8 @@ public class RocketGiftFrameLayout extends BaseGiftFramelayout {
      * 设置动画所需的礼物数据对象
      */
     @Override
-    public void setModel(LiveGift liveGift2) {
-        super.setModel(liveGift2);
+    public void setModel(LiveGift liveGift) {
+        super.setModel(liveGift);
     }
 
     /**
