@@ -15,15 +15,11 @@ public interface AuthenticationResultContract {
     }
 
     interface AuthenticationResultPresenter extends BasePresenter {
-        /**
-         * The implementation reads these as type, then key.
-         */
-        void loadAuthentication(String v, String v1);
+        void loadAuthentication(String type, String key);
 
         /**
-         * The implementation reads these as key, then type, the reverse order of
-         * loadAuthentication.
+         * Takes the key first, the reverse order of loadAuthentication.
          */
-        void showAuthentication(String v, String v1, boolean isAuth);
+        void showAuthentication(String key, String type, boolean isAuth);
     }
 }

@@ -211,20 +211,20 @@ public class LoveSelectListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHo
     /**
      * 更新播放声音签名动画
      */
-    private void updatePlayIcon(ImageView v, ImageView v1, UserInfo item) {
+    private void updatePlayIcon(ImageView animIcon, ImageView staticIcon, UserInfo item) {
         // The frame animation is set up again on each bind, because recycled views may carry
         // another item's state.
-        v.clearAnimation();
+        animIcon.clearAnimation();
         if (item.isPlaying()) {
-            v1.setVisibility(View.GONE);
-            v.setVisibility(View.VISIBLE);
+            staticIcon.setVisibility(View.GONE);
+            animIcon.setVisibility(View.VISIBLE);
             AnimationDrawable anim = (AnimationDrawable) ApplicationBase.instance.getResources().getDrawable(R.drawable.list_signsound_play);
             anim.setOneShot(false);
-            v.setImageDrawable(anim);
+            animIcon.setImageDrawable(anim);
             anim.start();
         } else {
-            v1.setVisibility(View.VISIBLE);
-            v.setVisibility(View.GONE);
+            staticIcon.setVisibility(View.VISIBLE);
+            animIcon.setVisibility(View.GONE);
         }
     }
 

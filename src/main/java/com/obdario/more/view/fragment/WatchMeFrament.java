@@ -306,10 +306,10 @@ public class WatchMeFrament extends BasePagerFragment implements ResultListener2
      */
     private void showEmptyTips() {
         if (EmptyUtils.isEmpty(watchList)) {
-            String string4 = PreferenceStore.getInstance().getString4("common_KEY_WATCH_EMPTY_DATA_0");
-            if (StringUtils2.isNotEmpty(string4)) {
+            String emptyDataJson = PreferenceStore.getInstance().getString4("common_KEY_WATCH_EMPTY_DATA_0");
+            if (StringUtils2.isNotEmpty(emptyDataJson)) {
                 try {
-                    JSONObject json = new JSONObject(string4);
+                    JSONObject json = new JSONObject(emptyDataJson);
                     String buttonText = json.optString("button_text");
                     String buttonTag = json.optString("button_tag");
                     String tips = json.optString("tips");
