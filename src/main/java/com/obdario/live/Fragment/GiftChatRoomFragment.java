@@ -1381,20 +1381,20 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultListener
 	/**
 	 * An out-of-range page index is ignored. Otherwise only the dot for that page is enabled.
 	 */
-	private void updateDots(int i) {
-		if (i < 0 || i > dotViews.length - 1) {
+	private void updateDots(int pageIndex) {
+		if (pageIndex < 0 || pageIndex > dotViews.length - 1) {
 			return;
 		}
-		dotViews[i].setEnabled(true);// 选中
+		dotViews[pageIndex].setEnabled(true);// 选中
 		for (int idx = 0; idx < dotViews.length; idx++) {
-			if (idx != i) {
+			if (idx != pageIndex) {
 				dotViews[idx].setEnabled(false);// 不选中
 			}
 		}
 	}
 
-	public void setMultiClickCount(int i) {
-		this.multiClickCount = i;
+	public void setMultiClickCount(int multiClickCount) {
+		this.multiClickCount = multiClickCount;
 	}
 
 	public String getHostName() {

@@ -346,9 +346,9 @@ public class GiftFragment extends BaseFragment implements ResultListener2, View.
 
     }
 
-    private List<Gift> loadGiftList(String obj) {
+    private List<Gift> loadGiftList(String giftBannerUrl) {
         List<Gift> giftList = new ArrayList<>();
-        GiftBannerHelper.bindGiftBanner(getActivity(), obj, giftList, bannerImage);
+        GiftBannerHelper.bindGiftBanner(getActivity(), giftBannerUrl, giftList, bannerImage);
         return giftList;
     }
 

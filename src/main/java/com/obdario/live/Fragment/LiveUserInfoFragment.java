@@ -354,9 +354,9 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
     }
 
     // Whether the given id belongs to the logged-in user
-    private boolean isSelf(String str) {
-        return ApplicationBase.getUserInfo() != null && StringUtil.isNotEmpty(ApplicationBase.getUserInfo().getUserid()) && StringUtil.isNotEmpty(str)
-                && str.equals(ApplicationBase.getUserInfo().getUserid());
+    private boolean isSelf(String userId) {
+        return ApplicationBase.getUserInfo() != null && StringUtil.isNotEmpty(ApplicationBase.getUserInfo().getUserid()) && StringUtil.isNotEmpty(userId)
+                && userId.equals(ApplicationBase.getUserInfo().getUserid());
     }
 
     @Override

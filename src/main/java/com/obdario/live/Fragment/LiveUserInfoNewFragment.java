@@ -718,12 +718,12 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
      * Maps a nobility level string to a card background; blank, "3", "4", "6" and unknown levels
      * all use the same default.
      */
-    public static int nobilityBackground(String s) {
-        if (StringUtil.isBlank(s))
+    public static int nobilityBackground(String nobilityLevel) {
+        if (StringUtil.isBlank(nobilityLevel))
             return R.drawable.anchor_bg_wu;
 
         int res;
-        switch (s) {
+        switch (nobilityLevel) {
             case "1":
                 res = R.drawable.anchor_bg_knight;
                 break;

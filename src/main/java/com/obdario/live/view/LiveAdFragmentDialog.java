@@ -59,8 +59,8 @@ public class LiveAdFragmentDialog extends DialogFragment implements View.OnClick
 
     private volatile boolean trustedPage = true;
 
-    private void loadUrl(String str) {
-        webView.loadUrl(str);
+    private void loadUrl(String pageUrl) {
+        webView.loadUrl(pageUrl);
     }
 
     private boolean isSameHost(String pageUrl) {

@@ -205,17 +205,17 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
      * Stops the current stream before loading the blog's video URL. Because autoplay is on,
      * setting the source starts playback.
      */
-    private void playVideoAt(int i) {
-        currentBlog = blogList.get(i);
+    private void playVideoAt(int position) {
+        currentBlog = blogList.get(position);
         playerView.stop();
         UrlSource urlSource = new UrlSource();
         urlSource.setUri(currentBlog.getVideo_url());
         playerView.setLocalSource(urlSource);
     }
 
-    private void playAliyunIfNeeded(int i) {
+    private void playAliyunIfNeeded(int position) {
         if(aliyunMode){
-            playVideoAt(i);
+            playVideoAt(position);
         }
     }
 
