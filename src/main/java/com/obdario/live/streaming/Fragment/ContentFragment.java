@@ -930,15 +930,15 @@ public class ContentFragment extends BaseContentFragment implements
                         break;
                     }
                     handleSoftInput(100);
-                    String s = inputEditText.getText().toString();
-                    String rc = "@" + userData.getNickname();
+                    String inputText = inputEditText.getText().toString();
+                    String mention = "@" + userData.getNickname();
                     // The "@nickname" without its trailing space is remembered in atUserList.
                     // Later matching has to use that form, not the text as it appears in the input
                     // box.
-                    atUserList.add(rc);
-                    rc = rc + " ";
+                    atUserList.add(mention);
+                    mention = mention + " ";
 
-                    String temp = s + rc;
+                    String temp = inputText + mention;
                     inputEditText.setText(temp);
                     // Moves the cursor to the end so that typing continues after the inserted
                     // mention.
@@ -2280,9 +2280,9 @@ public class ContentFragment extends BaseContentFragment implements
                     openPanel(0, true);
                 }else if(intent.getAction().equals(BroadcastActions.inviteePkBean)){
                     // An anchor who is already live or in a PK ignores PK invites.
-                    boolean b = getActivity() instanceof LiveAnchorActivity
+                    boolean anchorBusy = getActivity() instanceof LiveAnchorActivity
                             && (((LiveAnchorActivity) getActivity()).isLiveStarted || ((LiveAnchorActivity) getActivity()).isPkStarted);
-                    if(b){
+                    if(anchorBusy){
                         return;
                     }
                     InvitePkReceiverBean receiverBean = (InvitePkReceiverBean) intent.getSerializableExtra("InvitePkReceiverBean");
@@ -2670,8 +2670,8 @@ public class ContentFragment extends BaseContentFragment implements
 											// with giftNum "3" adds 30, and an empty giftNum
 											// counts as 1.
 											if (!StringUtils2.isEmptyValue(forward) && forward.equals(anchorUserId)) {
-												int a = StringUtils2.parseInt(gift.getPrice()) * Integer.parseInt(StringUtils2.isEmptyValue(giftNum) ? "1" : giftNum);
-												xingguangValue += a;
+												int addedValue = StringUtils2.parseInt(gift.getPrice()) * Integer.parseInt(StringUtils2.isEmptyValue(giftNum) ? "1" : giftNum);
+												xingguangValue += addedValue;
 											}
 											// This runs even when nothing was added, so the
 											// displayed value is refreshed from xingguangValue on
@@ -5377,10 +5377,10 @@ public class ContentFragment extends BaseContentFragment implements
                             content = content.substring(0, getCursorPosition(inputEditText));
                             int atIndex = content.lastIndexOf("@");
                             if (atIndex != -1) {
-                                String s = content.substring(atIndex);
-                                if (StringUtils2.isNotEmptyValue(s) && s.equals(atName)) {
+                                String atText = content.substring(atIndex);
+                                if (StringUtils2.isNotEmptyValue(atText) && atText.equals(atName)) {
                                     //如果删除了@xxx,则把缓存中的删除
-                                    inputEditText.getText().delete(getCursorPosition(inputEditText) - s.length(), getCursorPosition(inputEditText));
+                                    inputEditText.getText().delete(getCursorPosition(inputEditText) - atText.length(), getCursorPosition(inputEditText));
                                     atUserList.remove(i);
                                     // Returning true consumes the key, so the default
                                     // one-character delete does not also run.
@@ -11321,12 +11321,12 @@ public class ContentFragment extends BaseContentFragment implements
                 if (startTime <= 0) {
                     this.startTime = timeRecord;
                 }
-                final long l = (timeRecord - startTime) / 1000;
+                final long elapsedSeconds = (timeRecord - startTime) / 1000;
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            recordView.setSelect(l);
+                            recordView.setSelect(elapsedSeconds);
                         }
                     });
                 }
@@ -11520,8 +11520,8 @@ public class ContentFragment extends BaseContentFragment implements
         }
         //修改PK界面左下角图标以及PK模块(麦克风图标\声音输出流)的状态
         if (getActivity()instanceof LiveAnchorActivity){
-            boolean b = ((LiveAnchorActivity) getActivity()).sendPkStreamOption(isPkVisible);
-            if (b){
+            boolean paramSet = ((LiveAnchorActivity) getActivity()).sendPkStreamOption(isPkVisible);
+            if (paramSet){
                 isPkVisible ^= true;//取反
             }
         }
