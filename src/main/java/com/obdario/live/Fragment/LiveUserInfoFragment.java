@@ -372,8 +372,8 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                 parseUserInfo(resultStr);
             }
         } else if (mark == 101) {
-            String d = (String) map.get("errno");
-            if (StringUtil.isNotEmpty(d) && "0".equals(d)) {
+            String errno = (String) map.get("errno");
+            if (StringUtil.isNotEmpty(errno) && "0".equals(errno)) {
                 String isFollowed = (String) map.get("isfollowed");
                 if (StringUtil.isNotEmpty(isFollowed)) {
                     followState = isFollowed;
