@@ -148,8 +148,8 @@ public class MedalDialogActivity extends BaseActivity implements ResultListener2
                 progressTextView.setVisibility(View.VISIBLE);
                 // The percentage is parsed as an int, so a fractional percentage loses its
                 // fraction. Example: "45" gives 0.45.
-                double d = StringUtil.parseInt(medal.getPercentage())/100d;
-                String decimal = new DecimalFormat("#.##").format(d);
+                double fraction = StringUtil.parseInt(medal.getPercentage())/100d;
+                String decimal = new DecimalFormat("#.##").format(fraction);
 
                 // Bar width scales a 248dp track. Example: 45% of 248dp at density 2 (496px) is
                 // about 223px.

@@ -383,8 +383,8 @@ public class PhotosActivity extends BaseActivity implements ResultListener2, OnC
                     removeAddedGiftViews();
                     break;
                 case 6:
-                    String obj = (String) msg.obj;
-                    showMessage(obj);
+                    String messageText = (String) msg.obj;
+                    showMessage(messageText);
                     break;
                 case 7:
                     String slmm = (String) msg.obj;

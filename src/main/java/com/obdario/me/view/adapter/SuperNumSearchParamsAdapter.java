@@ -82,9 +82,9 @@ public class SuperNumSearchParamsAdapter extends BaseQuickAdapter<SuperSearchPar
                 // Makes the tapped option the only one with is_default "1", so selection stays
                 // single-choice within this parameter.
                 for (int i = 0; i < data.size(); ++i) {
-                    Object o = data.get(i);
-                    if (o instanceof SuperSearchParamsBean.ParamsBean) {
-                        SuperSearchParamsBean.ParamsBean pb = (SuperSearchParamsBean.ParamsBean) o;
+                    Object entry = data.get(i);
+                    if (entry instanceof SuperSearchParamsBean.ParamsBean) {
+                        SuperSearchParamsBean.ParamsBean pb = (SuperSearchParamsBean.ParamsBean) entry;
                         if (i == position) {
                             pb.setIs_default("1");
                         } else {

@@ -81,9 +81,9 @@ public class SuperNumSubzoneParamsAdapter extends BaseQuickAdapter<SuperSearchPa
                 }
                 List data = adapter.getData();
                 for (int i = 0; i < data.size(); ++i) {
-                    Object o = data.get(i);
-                    if (o instanceof SuperSearchParamsBean.ParamsBean) {
-                        SuperSearchParamsBean.ParamsBean pb = (SuperSearchParamsBean.ParamsBean) o;
+                    Object entry = data.get(i);
+                    if (entry instanceof SuperSearchParamsBean.ParamsBean) {
+                        SuperSearchParamsBean.ParamsBean pb = (SuperSearchParamsBean.ParamsBean) entry;
                         if (i == position) {
                             pb.setIs_default("1");
                         } else {

@@ -327,9 +327,9 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AscTas
                     StringPair stringPair = (StringPair) event.getValue();
                     if (StringUtils2.isNotEmpty(stringPair.getFirst())) {
                         for (; i < items.size(); i++) {
-                            final Object o = items.get(i);
-                            if (o instanceof UserBaseInfo) {
-                                UserBaseInfo userBaseInfo = (UserBaseInfo) o;
+                            final Object entry = items.get(i);
+                            if (entry instanceof UserBaseInfo) {
+                                UserBaseInfo userBaseInfo = (UserBaseInfo) entry;
                                 if (stringPair.getFirst().equals(userBaseInfo.getUserid())) {
                                     userBaseInfo.setRemark(stringPair.getSecond());
                                     // Only the first row with a matching user id is updated.
@@ -349,9 +349,9 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AscTas
                         UserInfo mUserInfo = chatDataManager.getUserInfo(userId);
                         if (mUserInfo != null) {
                             for (; i < items.size(); i++) {
-                                final Object o = items.get(i);
-                                if (o instanceof UserBaseInfo) {
-                                    UserBaseInfo userBaseInfo = (UserBaseInfo) o;
+                                final Object entry = items.get(i);
+                                if (entry instanceof UserBaseInfo) {
+                                    UserBaseInfo userBaseInfo = (UserBaseInfo) entry;
                                     if (StringUtils2.nullToEmpty(userId).equals(userBaseInfo.getUserid())) {
                                         if ("fans".equals(displayName)) {//粉丝列表
                                             // In the fans list, states "0" and "2" drop the user
