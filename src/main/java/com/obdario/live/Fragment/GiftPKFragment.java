@@ -499,34 +499,34 @@ public class GiftPKFragment extends BaseFragment implements ResultListener2, Vie
             try {
                 JSONObject jsonObject = new JSONObject(pkInitListStr);
                 if (jsonObject.has("pktimes")) {
-                    String optString = jsonObject.getString("pktimes");
+                    String pkTimesJson = jsonObject.getString("pktimes");
                     // The lists are parsed as raw List, so non-string entries in the JSON would
                     // only fail later, when an element is used as a String.
-                    pkTimes = gson.fromJson(optString, List.class);
+                    pkTimes = gson.fromJson(pkTimesJson, List.class);
                     if (pkTimes != null && pkTimes.size() > 0 && !pkTimeChosen) {
                         pkTime = pkTimes.get(0);
                         setPkTimeText(pkTime);
                     }
                 }
                 if (jsonObject.has("punishs")) {
-                    String optString = jsonObject.getString("punishs");
-                    punishes = gson.fromJson(optString, List.class);
+                    String punishesJson = jsonObject.getString("punishs");
+                    punishes = gson.fromJson(punishesJson, List.class);
                     if (punishes != null && punishes.size() > 0) {
                         punishContent = punishes.get(0);
                         punishText.setText(punishContent);
                     }
                 }
                 if (jsonObject.has("punishtimes")) {
-                    String optString = jsonObject.getString("punishtimes");
-                    punishTimes = gson.fromJson(optString, List.class);
+                    String punishTimesJson = jsonObject.getString("punishtimes");
+                    punishTimes = gson.fromJson(punishTimesJson, List.class);
                     if (punishTimes != null && punishTimes.size() > 0) {
                         punishTime = punishTimes.get(0);
                         refreshPunishTime();
                     }
                 }
                 if (jsonObject.has("titles")) {
-                    String optString = jsonObject.getString("titles");
-                    pkThemes = gson.fromJson(optString, List.class);
+                    String titlesJson = jsonObject.getString("titles");
+                    pkThemes = gson.fromJson(titlesJson, List.class);
                     if (pkThemes != null && pkThemes.size() > 0) {
                         pkTheme = pkThemes.get(0);
                         pkThemeText.setText(pkTheme);
