@@ -109,7 +109,7 @@ public class LiveUserRewardFragment extends BaseFragment implements AdapterView.
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
 }

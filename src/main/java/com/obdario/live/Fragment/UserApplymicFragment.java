@@ -103,10 +103,10 @@ public class UserApplymicFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Hides the right text on the second page only; with the single tab built in
                 // setupPager, page 1 never exists and the text stays visible.
-                if(i == 1){
+                if(position == 1){
                     rightText.setVisibility(View.GONE);
                 }else{
                     rightText.setVisibility(View.VISIBLE);
