@@ -111,8 +111,8 @@ public class FreeEarnCoinActivity extends BaseActivity implements View.OnClickLi
 
         dailyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Object object = adapterView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Object object = adapterView.getItemAtPosition(position);
                 if (null != object) {
                     Task item = (Task) object;
                     // Items with no go_to do nothing on tap; only "share" opens another screen.

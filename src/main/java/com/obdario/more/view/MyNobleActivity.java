@@ -251,11 +251,11 @@ public class MyNobleActivity extends BaseActivity implements ResultListener2,Ada
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The clicked position indexes directly into the adapter data. A dialog opens only for
         // rights that have a description title.
         if (EmptyUtils.isNotEmpty(rightsAdapter.getRights())){
-            NobleRight nobleRight = rightsAdapter.getRights().get(i);
+            NobleRight nobleRight = rightsAdapter.getRights().get(position);
             if (nobleRight != null && !StringUtil.isEmpty(nobleRight.getDesc_title())){
                 NoblePermissionDescDialog descDialog = new NoblePermissionDescDialog(this);
                 descDialog.setNobleRight(nobleRight);

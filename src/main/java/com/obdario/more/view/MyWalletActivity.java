@@ -257,11 +257,11 @@ public class MyWalletActivity extends BaseActivity implements ResultListener2 {
         functionListView.setAdapter(functionAdapter);
         functionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Rows are identified by the title resource id they contain rather than by
                 // position, because hidden rows shift positions. The recharge row only shows a
                 // default toast.
-                HashMap item = (HashMap) adapterView.getItemAtPosition(i);
+                HashMap item = (HashMap) adapterView.getItemAtPosition(position);
                 if (item.containsValue(itemTitles[2])) {
                     CommonUtils.showDefaultToast(MyWalletActivity.this);
 

@@ -90,10 +90,10 @@ public class TaskLooperAdapter extends RecyclerView.Adapter<TaskLooperAdapter.Lo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull LoopViewHolder loopViewHolder, int i) {
+    public void onBindViewHolder(@NonNull LoopViewHolder loopViewHolder, int position) {
         // Wraps the huge position back into the list, e.g. with 3 entries position 7 shows entry
         // 1.
-        TaskListBean.DataBean.TopListStringBean bean = dataList.get(i % dataList.size());
+        TaskListBean.DataBean.TopListStringBean bean = dataList.get(position % dataList.size());
         faceGifHelper.setFaceText(bean.getContent(), loopViewHolder.loopText, bean.getContent(), buildFace(FaceUtil.FaceType.DefaultFace), buildGifFace(FaceUtil.FaceType.DefaultGifFace), true);
 
         //循环条中的图像
