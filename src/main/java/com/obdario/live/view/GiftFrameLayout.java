@@ -1293,13 +1293,13 @@ public class GiftFrameLayout extends FrameLayout implements View.OnClickListener
     /**
      * 按字节长度截短字符串：超过6个汉字的字节数时逐个去掉末尾字符
      */
-    public String ellipsize(String str) {
+    public String ellipsize(String text) {
         int maxCount = 6;
         String unitChar = "陌";
         int byteCount = unitChar.getBytes().length;
-        if (str.getBytes().length > byteCount * maxCount) {
-            return ellipsize(str.substring(0, str.length() - 1));
+        if (text.getBytes().length > byteCount * maxCount) {
+            return ellipsize(text.substring(0, text.length() - 1));
         }
-        return str;
+        return text;
     }
 }

@@ -52,11 +52,11 @@ public class LuckyCameraGiftFrameLayout extends BaseGiftFramelayout {
      * Keeps the first four characters and appends "...", so "abcdefg" becomes "abcd...". Strings
      * of four characters or fewer, null and empty are returned as is.
      */
-    public String abbreviate(String str) {
-        if(StringUtils2.isNotEmpty(str) && str.length()>4){
-            return str.substring(0,4)+"...";
+    public String abbreviate(String text) {
+        if(StringUtils2.isNotEmpty(text) && text.length()>4){
+            return text.substring(0,4)+"...";
         }
-        return str;
+        return text;
     }
 
     /**
