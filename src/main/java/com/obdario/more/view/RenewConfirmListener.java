@@ -12,10 +12,10 @@ class RenewConfirmListener implements EventCallback {
     final boolean renewFlag;
     final Object chargeBean;
 
-    RenewConfirmListener(RenewSettingActivity renewSettingActivity, boolean z, Object obj) {
+    RenewConfirmListener(RenewSettingActivity renewSettingActivity, boolean renewFlag, Object chargeBean) {
         this.activity = renewSettingActivity;
-        this.renewFlag = z;
-        this.chargeBean = obj;
+        this.renewFlag = renewFlag;
+        this.chargeBean = chargeBean;
     }
     @Override
     public void onEventWithArgs(int EVENT_CODE, Object ARGS1, Object ARGS2, Object ARGS3) {

@@ -7,9 +7,9 @@ class AvatarRefreshTask implements Runnable {
     final String url;
     final AvatarUploadCallback callback;
 
-    AvatarRefreshTask(AvatarUploadCallback avatarCallback, String str) {
+    AvatarRefreshTask(AvatarUploadCallback avatarCallback, String url) {
         this.callback = avatarCallback;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

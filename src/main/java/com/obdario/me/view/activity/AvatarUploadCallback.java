@@ -10,9 +10,9 @@ class  AvatarUploadCallback implements AliOssHelper.UploadCallback {
     final String avatarPath;
     final MeActivity activity;
 
-    AvatarUploadCallback(MeActivity activity, String str) {
+    AvatarUploadCallback(MeActivity activity, String avatarPath) {
         this.activity = activity;
-        this.avatarPath = str;
+        this.avatarPath = avatarPath;
     }
 
     @Override
