@@ -506,9 +506,9 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
 
     @Override
     public void onSuccess3(int requestCode, Map<String, Object> result) {
-        // Request code 1 (ACCOST_TYPE) carries accost info. A missing result keeps the previous
+        // The ACCOST_TYPE result carries accost info. A missing result keeps the previous
         // accostInfo, and only when none exists is the gift entry disabled.
-        if (requestCode == 1) {
+        if (requestCode == ACCOST_TYPE) {
             Object object = result.get("accostInfo");
             if (object instanceof AccostInfo) {
                 accostInfo = (AccostInfo) object;
