@@ -432,20 +432,20 @@ public class ExpressManagerActivity extends BaseExpressActivity implements Expre
         String fileName = AliOssHelper.getInstance().buildObjectName("expression", originPath);
         AliOssHelper.getInstance().upload("type_expression", fileName, originPath, new AliOssHelper.UploadCallback() {
             @Override
-            public void onSuccess(String s, String s1, String s2) {
+            public void onSuccess(String url, String filePath, String objectKey) {
                 ExpressionImageInfo expressionInfo = new ExpressionImageInfo();
-                // s2 from the original's upload becomes the stored file name.
-                expressionInfo.fileName = s2;
+                // The object key of the original's upload becomes the stored file name.
+                expressionInfo.fileName = objectKey;
                 expressionInfo.fileMd5 = md5;
                 String thumbName = thumbFileName(fileName);
                 AliOssHelper.getInstance().upload("type_expression", thumbName, thumbPath, new AliOssHelper.UploadCallback() {
                     @Override
-                    public void onSuccess(String s, String s1, String s2) {
+                    public void onSuccess(String url, String filePath, String objectKey) {
                         presenter.uploadExpression("1", expressionInfo);
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
+                    public void onFailure(String filePath, String error) {
                         dismissLoading();
                         ToastUtil.show("表情添加失败，请检查网络");
                     }
@@ -453,7 +453,7 @@ public class ExpressManagerActivity extends BaseExpressActivity implements Expre
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String filePath, String error) {
                 dismissLoading();
                 ToastUtil.show("表情添加失败，请检查网络");
             }

@@ -416,9 +416,9 @@ public class ExpressModuleManager {
         //直接上传到阿里云
         AliOssHelper.getInstance().upload("type_expression", imageUrl, filePath, new AliOssHelper.UploadCallback() {
             @Override
-            public void onSuccess(String requestUrl, String responseData, String filePath) {
+            public void onSuccess(String url, String localPath, String objectKey) {
                 final ExpressionImageInfo info = new ExpressionImageInfo();
-                info.fileName = filePath;
+                info.fileName = objectKey;
                 //文件原md5值
                 info.fileMd5 = fileMd5;
                 //缩略图在阿里云上的存储路径
@@ -426,7 +426,7 @@ public class ExpressModuleManager {
                 //上传缩略图到阿里云
                 AliOssHelper.getInstance().upload("type_expression", thumbUrl, thumbPath, new AliOssHelper.UploadCallback() {
                     @Override
-                    public void onSuccess(String requestUrl, String responseData, String filePath) {
+                    public void onSuccess(String url, String localPath, String objectKey) {
                         // The "1" is passed through as given; the info holds only the file name
                         // and md5.
                         expressionRepository.uploadExpressionInfo("1", info, new DataCallback<ExpressionImageInfo>() {
@@ -452,14 +452,14 @@ public class ExpressModuleManager {
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
+                    public void onFailure(String localPath, String error) {
                         ToastUtil.show("表情添加失败，请检查网络");
                     }
                 });
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String localPath, String error) {
 
             }
         });
