@@ -121,7 +121,7 @@ public class RingInfoActivity extends BaseRingActivity implements View.OnClickLi
     private boolean netData = false;
     private String fromType = "";
     private String sex = "";
-    private String userId2 = "";
+    private String ringOwnerUserId = "";
     private String niceName = "";
 
     private void applyAgreementSettings() {
@@ -134,7 +134,7 @@ public class RingInfoActivity extends BaseRingActivity implements View.OnClickLi
         fromType = getIntent().getStringExtra("fromType");
         sex = getIntent().getStringExtra("sex");
         niceName = getIntent().getStringExtra("niceName");
-        userId2 = getIntent().getStringExtra("userId");
+        ringOwnerUserId = getIntent().getStringExtra("userId");
         showBuy = getIntent().getBooleanExtra("isShowBuy", false);
         boolean isShowWear = getIntent().getBooleanExtra("isShowWear", false);
         boolean isRingStore = getIntent().getBooleanExtra("isRingStore", false);
@@ -169,7 +169,7 @@ public class RingInfoActivity extends BaseRingActivity implements View.OnClickLi
             }
         }
 
-        // userId here is the inherited field, not userId2 from the intent. When it is set, the
+        // userId here is the inherited field, not ringOwnerUserId from the intent. When it is set, the
         // page is in gift-to-user mode: the wear button is hidden, the buy button is relabelled
         // "赠送", and the send button is widened to 160dp and restyled as the primary button.
         if (StringUtils2.isNotEmpty(userId)) {
@@ -512,12 +512,12 @@ public class RingInfoActivity extends BaseRingActivity implements View.OnClickLi
                 } else {
                     if ("0".equals(sex) && ApplicationBase.getUserInfo() != null
                             && !StringUtils2.isBlank(ApplicationBase.getUserInfo().getUserid())
-                            && !StringUtils2.isBlank(userId2)
-                            && userId2.equals(ApplicationBase.getUserInfo().getUserid())) {
+                            && !StringUtils2.isBlank(ringOwnerUserId)
+                            && ringOwnerUserId.equals(ApplicationBase.getUserInfo().getUserid())) {
                         CommonUtils.openMyRing(this, false);
-                    } else if (!StringUtils2.isBlank(userId2) && !StringUtils2.isBlank(sex)) {
+                    } else if (!StringUtils2.isBlank(ringOwnerUserId) && !StringUtils2.isBlank(sex)) {
                         Intent intent = new Intent(this, OtherRingActivity.class);
-                        intent.putExtra("userId", userId2);
+                        intent.putExtra("userId", ringOwnerUserId);
                         intent.putExtra("nickName", niceName);
                         startActivity(intent);
                     } else {
@@ -838,8 +838,8 @@ public class RingInfoActivity extends BaseRingActivity implements View.OnClickLi
         } else {
             if ("0".equals(sex) && ApplicationBase.getUserInfo() != null
                     && !StringUtils2.isBlank(ApplicationBase.getUserInfo().getUserid())
-                    && !StringUtils2.isBlank(userId2)
-                    && userId2.equals(ApplicationBase.getUserInfo().getUserid())) {
+                    && !StringUtils2.isBlank(ringOwnerUserId)
+                    && ringOwnerUserId.equals(ApplicationBase.getUserInfo().getUserid())) {
                 ringStoreTextView.setText("我拥有的戒指");
             } else if ("1".equals(sex)) {
                 ringStoreTextView.setText("他拥有的戒指");
