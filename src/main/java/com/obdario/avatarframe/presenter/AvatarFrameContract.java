@@ -17,16 +17,15 @@ public interface AvatarFrameContract {
 
     interface AvatarFramePresenter extends BasePresenter {
 
-        void loadMall(String param);
+        void loadMall(String userId);
         /**
-         * The implementation names these frameId, validDate, frameType and passes the last two to
-         * onUseSuccess in that order.
+         * The implementation passes validDate and frameType to onUseSuccess in that order.
          */
-        void useFrame(String param1, String param2, String param3);
+        void useFrame(String frameId, String validDate, String frameType);
         void loadAction(String action);
         void loadPay(String action);
         void doPay(String param1, String param2, String param3, String param4, String param5);
-        void loadInfo(String param);
+        void loadInfo(String frameId);
 
     }
 
