@@ -7429,42 +7429,42 @@ public class ContentFragment extends BaseContentFragment implements
                 mFragmentManager.beginTransaction();
                 updateRedPacketView(0);
                 LiveRedPacketFragment liveRedPacketFragment = new LiveRedPacketFragment();
-                Bundle bundle5 = new Bundle();
-                bundle5.putString("liveRoomId", roomId);
-                bundle5.putInt("from", 0);
-                liveRedPacketFragment.setArguments(bundle5);
+                Bundle redPacketArgs = new Bundle();
+                redPacketArgs.putString("liveRoomId", roomId);
+                redPacketArgs.putInt("from", 0);
+                liveRedPacketFragment.setArguments(redPacketArgs);
                 liveRedPacketFragment.setCallback(redPacketCallback);
                 setLiveOverlayVisible(false);
                 break;
             case 2:
-                FragmentTransaction fragmentTransaction3 = mFragmentManager.beginTransaction();
+                FragmentTransaction showTransaction = mFragmentManager.beginTransaction();
                 updateRedPacketView(1);
                 // The same LivePkState flag decides the fragment class here and in cases 4 and 6,
                 // so the show, detail and result pages always come from the same family.
                 if ("1".equals(LivePkState.getInstance().getLiveRedPacket())) {
                     LiveRedPacketShowFragmentNew liveRedPacketShowFragment = new LiveRedPacketShowFragmentNew();
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putSerializable("redPacket", currentRedPacket);
-                    bundle3.putSerializable("roomid", roomId);
-                    liveRedPacketShowFragment.setArguments(bundle3);
+                    Bundle showArgs = new Bundle();
+                    showArgs.putSerializable("redPacket", currentRedPacket);
+                    showArgs.putSerializable("roomid", roomId);
+                    liveRedPacketShowFragment.setArguments(showArgs);
                     // Both branches use the tag "LiveShowRedPacketFragment". Case 6 looks up that
                     // tag to remove the earlier page before adding the result page.
-                    fragmentTransaction3.add(R.id.fl_live_redpacket_show, liveRedPacketShowFragment, "LiveShowRedPacketFragment").
+                    showTransaction.add(R.id.fl_live_redpacket_show, liveRedPacketShowFragment, "LiveShowRedPacketFragment").
                             addToBackStack("LiveShowRedPacketFragment");
 
                 } else {
                     LiveRedPacketShowFragment liveRedPacketShowFragment = new LiveRedPacketShowFragment();
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putSerializable("redPacket", currentRedPacket);
-                    bundle3.putSerializable("roomid", roomId);
-                    liveRedPacketShowFragment.setArguments(bundle3);
-                    fragmentTransaction3.add(R.id.fl_live_redpacket_show, liveRedPacketShowFragment, "LiveShowRedPacketFragment").
+                    Bundle showArgs = new Bundle();
+                    showArgs.putSerializable("redPacket", currentRedPacket);
+                    showArgs.putSerializable("roomid", roomId);
+                    liveRedPacketShowFragment.setArguments(showArgs);
+                    showTransaction.add(R.id.fl_live_redpacket_show, liveRedPacketShowFragment, "LiveShowRedPacketFragment").
                             addToBackStack("LiveShowRedPacketFragment");
                 }
 
                 // commitAllowingStateLoss does not throw when it runs after the activity has saved
                 // its state. In that case the added page can be lost if the activity is recreated.
-                fragmentTransaction3.commitAllowingStateLoss();
+                showTransaction.commitAllowingStateLoss();
                 adFrameLayout.setVisibility(View.VISIBLE);
 
                 setLiveOverlayVisible(false);
@@ -7472,97 +7472,97 @@ public class ContentFragment extends BaseContentFragment implements
                 openFragmentCount++;
                 break;
             case 3:
-                FragmentTransaction fragmentTransaction2 = mFragmentManager.beginTransaction();
+                FragmentTransaction sendTransaction = mFragmentManager.beginTransaction();
                 LiveRedPacketSendFragment liveRedPacketSendFragment = new LiveRedPacketSendFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("liveRoomId", roomId);
-                bundle2.putSerializable("liveRoomInfo", roomInfo);
-                bundle2.putInt("userNum", userCount);
+                Bundle sendArgs = new Bundle();
+                sendArgs.putString("liveRoomId", roomId);
+                sendArgs.putSerializable("liveRoomInfo", roomInfo);
+                sendArgs.putInt("userNum", userCount);
                 // The send page gets the same style flag that cases 2, 4 and 6 use to choose their
                 // fragment class.
-                bundle2.putString("KEY_SEND_RED_PACKET_STYLE", LivePkState.getInstance().getLiveRedPacket());
-                bundle2.putString("putpackets_comefrom", "live");
-                liveRedPacketSendFragment.setArguments(bundle2);
-                fragmentTransaction2.add(R.id.fl_live_redpacket_send, liveRedPacketSendFragment, "LiveSendRedPacketFragment")
+                sendArgs.putString("KEY_SEND_RED_PACKET_STYLE", LivePkState.getInstance().getLiveRedPacket());
+                sendArgs.putString("putpackets_comefrom", "live");
+                liveRedPacketSendFragment.setArguments(sendArgs);
+                sendTransaction.add(R.id.fl_live_redpacket_send, liveRedPacketSendFragment, "LiveSendRedPacketFragment")
                         .addToBackStack("LiveSendRedPacketFragment");
-                fragmentTransaction2.commitAllowingStateLoss();
+                sendTransaction.commitAllowingStateLoss();
                 redPacketSendLayout.setVisibility(View.VISIBLE);
                 setLiveOverlayVisible(false);
                 openFragmentCount++;
                 break;
             case 4:
-                FragmentTransaction fragmentTransaction4 = mFragmentManager.beginTransaction();
+                FragmentTransaction detailTransaction = mFragmentManager.beginTransaction();
 
                 if ("1".equals(LivePkState.getInstance().getLiveRedPacket())) {
                     LiveRedPacketDetailNewFragment liveRedPacketDetailFragment = new LiveRedPacketDetailNewFragment();
-                    Bundle bundle4 = new Bundle();
-                    bundle4.putSerializable("redPacket", currentRedPacket);
-                    liveRedPacketDetailFragment.setArguments(bundle4);
-                    fragmentTransaction4.add(R.id.fl_live_redpacket_detail, liveRedPacketDetailFragment, "fl_live_redpacket_detail")
+                    Bundle detailArgs = new Bundle();
+                    detailArgs.putSerializable("redPacket", currentRedPacket);
+                    liveRedPacketDetailFragment.setArguments(detailArgs);
+                    detailTransaction.add(R.id.fl_live_redpacket_detail, liveRedPacketDetailFragment, "fl_live_redpacket_detail")
                             .addToBackStack("fl_live_redpacket_detail");
                 } else {
                     LiveRedPacketDetail liveRedPacketDetail = new LiveRedPacketDetail();
-                    Bundle bundle4 = new Bundle();
-                    bundle4.putSerializable("redPacket", currentRedPacket);
-                    liveRedPacketDetail.setArguments(bundle4);
-                    fragmentTransaction4.add(R.id.fl_live_redpacket_detail, liveRedPacketDetail, "fl_live_redpacket_detail")
+                    Bundle detailArgs = new Bundle();
+                    detailArgs.putSerializable("redPacket", currentRedPacket);
+                    liveRedPacketDetail.setArguments(detailArgs);
+                    detailTransaction.add(R.id.fl_live_redpacket_detail, liveRedPacketDetail, "fl_live_redpacket_detail")
                             .addToBackStack("fl_live_redpacket_detail");
                 }
 
-                fragmentTransaction4.commitAllowingStateLoss();
+                detailTransaction.commitAllowingStateLoss();
                 followFrameLayout.setVisibility(View.VISIBLE);
                 setLiveOverlayVisible(false);
                 openFragmentCount++;
 
                 break;
             case 5:
-                FragmentTransaction fragmentTransaction6 = mFragmentManager.beginTransaction();
+                FragmentTransaction recordTransaction = mFragmentManager.beginTransaction();
                 LiveRedPacketRecord liveRedPacketRecord = new LiveRedPacketRecord();
-                Bundle bundle6 = new Bundle();
-                bundle6.putSerializable("roomid", roomId);
-                liveRedPacketRecord.setArguments(bundle6);
-                fragmentTransaction6.add(R.id.fl_live_redpacket_record, liveRedPacketRecord, "fl_live_redpacket_record")
+                Bundle recordArgs = new Bundle();
+                recordArgs.putSerializable("roomid", roomId);
+                liveRedPacketRecord.setArguments(recordArgs);
+                recordTransaction.add(R.id.fl_live_redpacket_record, liveRedPacketRecord, "fl_live_redpacket_record")
                         .addToBackStack("fl_live_redpacket_record");
-                fragmentTransaction6.commitAllowingStateLoss();
+                recordTransaction.commitAllowingStateLoss();
                 redPacketRecordLayout.setVisibility(View.VISIBLE);
                 setLiveOverlayVisible(false);
                 openFragmentCount++;
                 break;
             case 6://计算结果
-                FragmentTransaction fragmentTransaction7 = mFragmentManager.beginTransaction();
+                FragmentTransaction resultTransaction = mFragmentManager.beginTransaction();
                 updateRedPacketView(1);
                 // The earlier show page is removed in the same transaction that adds the result
                 // page. This leaves one "LiveShowRedPacketFragment" in the container, not two
                 // pages under the same tag.
-                Fragment fragment2 = mFragmentManager.findFragmentByTag("LiveShowRedPacketFragment");
-                if (fragment2 != null) {
-                    fragmentTransaction7.remove(fragment2);
+                Fragment earlierShowPage = mFragmentManager.findFragmentByTag("LiveShowRedPacketFragment");
+                if (earlierShowPage != null) {
+                    resultTransaction.remove(earlierShowPage);
                 }
                 if ("1".equals(LivePkState.getInstance().getLiveRedPacket())) {
                     LiveRedPacketShowFragmentNew liveRedPacketShowFragment = new LiveRedPacketShowFragmentNew();
-                    Bundle bundle7 = new Bundle();
-                    bundle7.putSerializable("redPacket", currentRedPacket);
-                    bundle7.putSerializable("roomid", roomId);
+                    Bundle resultArgs = new Bundle();
+                    resultArgs.putSerializable("redPacket", currentRedPacket);
+                    resultArgs.putSerializable("roomid", roomId);
                     // showindex 1 and giftMode under "shareReslut" are the only arguments that set
                     // this page apart from the plain show page in case 2.
-                    bundle7.putInt("showindex", 1);
-                    bundle7.putInt("shareReslut", giftMode);
-                    liveRedPacketShowFragment.setArguments(bundle7);
-                    fragmentTransaction7.add(R.id.fl_live_redpacket_show, liveRedPacketShowFragment, "LiveShowRedPacketFragment")
+                    resultArgs.putInt("showindex", 1);
+                    resultArgs.putInt("shareReslut", giftMode);
+                    liveRedPacketShowFragment.setArguments(resultArgs);
+                    resultTransaction.add(R.id.fl_live_redpacket_show, liveRedPacketShowFragment, "LiveShowRedPacketFragment")
                             .addToBackStack("LiveShowRedPacketFragment");
                 } else {
                     LiveRedPacketShowFragment liveRedPacketShowFragment = new LiveRedPacketShowFragment();
-                    Bundle bundle7 = new Bundle();
-                    bundle7.putSerializable("redPacket", currentRedPacket);
-                    bundle7.putSerializable("roomid", roomId);
-                    bundle7.putInt("showindex", 1);
-                    bundle7.putInt("shareReslut", giftMode);
-                    liveRedPacketShowFragment.setArguments(bundle7);
-                    fragmentTransaction7.add(R.id.fl_live_redpacket_show, liveRedPacketShowFragment, "LiveShowRedPacketFragment")
+                    Bundle resultArgs = new Bundle();
+                    resultArgs.putSerializable("redPacket", currentRedPacket);
+                    resultArgs.putSerializable("roomid", roomId);
+                    resultArgs.putInt("showindex", 1);
+                    resultArgs.putInt("shareReslut", giftMode);
+                    liveRedPacketShowFragment.setArguments(resultArgs);
+                    resultTransaction.add(R.id.fl_live_redpacket_show, liveRedPacketShowFragment, "LiveShowRedPacketFragment")
                             .addToBackStack("LiveShowRedPacketFragment");
                 }
 
-                fragmentTransaction7.commitAllowingStateLoss();
+                resultTransaction.commitAllowingStateLoss();
                 adFrameLayout.setVisibility(View.VISIBLE);
 
                 setLiveOverlayVisible(false);
