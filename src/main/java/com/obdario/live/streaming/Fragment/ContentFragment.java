@@ -3867,16 +3867,16 @@ public class ContentFragment extends BaseContentFragment implements
 		layoutParams.height = DeviceInfoUtils.dip2px(getActivity(), 140.0F);
 		gradientLayout.setLayoutParams(layoutParams);
 
-		RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) divider.getLayoutParams();
-		layoutParams1.width = DeviceInfoUtils.getScreenWidth() * 1 / 4;
+		RelativeLayout.LayoutParams dividerParams = (RelativeLayout.LayoutParams) divider.getLayoutParams();
+		dividerParams.width = DeviceInfoUtils.getScreenWidth() * 1 / 4;
 		// Anchor-side activities get a 110dp side area, and viewers get 140dp. The viewer height
 		// matches the message area height set above.
 		if (getActivity() instanceof CapStreamingActivity || getActivity() instanceof CapStreamingPKActivity||getActivity() instanceof LiveAnchorActivity) {
-			layoutParams1.height = DeviceInfoUtils.dip2px(getActivity(), 110.0F);
+			dividerParams.height = DeviceInfoUtils.dip2px(getActivity(), 110.0F);
 		} else {
-			layoutParams1.height = DeviceInfoUtils.dip2px(getActivity(), 140.0F);
+			dividerParams.height = DeviceInfoUtils.dip2px(getActivity(), 140.0F);
 		}
-		divider.setLayoutParams(layoutParams1);
+		divider.setLayoutParams(dividerParams);
 		msgCountText = (TextView) rootView.findViewById(R.id.tv_msg_count);
 		msgCountText.setVisibility(View.GONE);
 		msgCountText.setOnClickListener(this);
@@ -3905,9 +3905,9 @@ public class ContentFragment extends BaseContentFragment implements
 				return false;
 			}
 		});
-		RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) chatListView.getLayoutParams();
-		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		chatListView.setLayoutParams(layoutParams2);
+		RelativeLayout.LayoutParams chatListParams = (RelativeLayout.LayoutParams) chatListView.getLayoutParams();
+		chatListParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		chatListView.setLayoutParams(chatListParams);
 		final View headerView = View.inflate(getActivity(), R.layout.item_live_message_header, null);
 		headerMessageText = (TextView) headerView.findViewById(R.id.tv_message);
 		headerMessageText.setTextColor(getResources().getColor(R.color.tips_blue));
@@ -5589,8 +5589,8 @@ public class ContentFragment extends BaseContentFragment implements
 
                     // The bottom margins use a height 70dp smaller than the chat area, with
                     // wrap_content width.
-                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, h - DeviceInfoUtils.dpToPx(getContext(), 70.0F));
-                    updateBottomMargins(layoutParams2);
+                    RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, h - DeviceInfoUtils.dpToPx(getContext(), 70.0F));
+                    updateBottomMargins(bottomParams);
                 }
             });
         } else {
@@ -9934,8 +9934,8 @@ public class ContentFragment extends BaseContentFragment implements
                     String giftString = JsonUtils.toJson(gift);
 
                     JSONObject data = new JSONObject();
-                    JSONObject json1 = new JSONObject(giftString);
-                    data.put("gift", json1);
+                    JSONObject giftJson = new JSONObject(giftString);
+                    data.put("gift", giftJson);
 
                     String roomUserId = giftToRoom ? this.anchorUserId : this.micingUser.getUserid();
                     // The receiver id is spliced into literal JSON array text, so a numeric id
@@ -10601,22 +10601,22 @@ public class ContentFragment extends BaseContentFragment implements
                 countView2.setText("还差" + count + "万星光值升至" + anchorLevel + "级主播");
             }
         } else if (xgNum >= 10000000) {
-            int num2 = xgNum % 100000;
-            int count1 = xgNum / 100000;
-            if (num2 >= 0) {
-                count1++;
+            int remainder = xgNum % 100000;
+            int shownCount = xgNum / 100000;
+            if (remainder >= 0) {
+                shownCount++;
                 if (phase == 1) {
-                    countView2.setText("距离升级差" + count1 + "万星光");
+                    countView2.setText("距离升级差" + shownCount + "万星光");
                     bottomBar.setBackgroundResource(com.obdario.R.drawable.live_xg_bg_normal);
                 } else if (phase == 0) {
-                    countView2.setText("还差" + count1 + "万星光值升至" + anchorLevel + "级主播");
+                    countView2.setText("还差" + shownCount + "万星光值升至" + anchorLevel + "级主播");
                 }
             }
             if (phase == 1) {
-                countView2.setText("距离升级差" + count1 + "万星光");
+                countView2.setText("距离升级差" + shownCount + "万星光");
                 bottomBar.setBackgroundResource(com.obdario.R.drawable.live_xg_bg_normal);
             } else if (phase == 0) {
-                countView2.setText("还差" + count1 + "万星光值升至" + anchorLevel + "级主播");
+                countView2.setText("还差" + shownCount + "万星光值升至" + anchorLevel + "级主播");
             }
         }
         if (anchorAvatarView != null) {
