@@ -74,10 +74,10 @@ public class DayTaskTextViewEmoji extends FrameLayout {
         this.value = values;
         itemLayout.removeAllViews();
         if (ObjectUtils.isNotEmpty(values)) {
-            for (String str : values) {
+            for (String line : values) {
                 RensaVioEmojiTextView rensaVioEmojiTextView = new RensaVioEmojiTextView(getContext());
                 // Lines with the gold tag get 18 dp emoji; all others get 15 dp.
-                if (str.contains("<task_img_gold>")) {
+                if (line.contains("<task_img_gold>")) {
                     rensaVioEmojiTextView.setEmojiSize((int) DensityUtils.dp2pxFloat(ApplicationBase.instance, 18));
                 } else {
                     rensaVioEmojiTextView.setEmojiSize((int) DensityUtils.dp2pxFloat(ApplicationBase.instance, 15));
@@ -88,7 +88,7 @@ public class DayTaskTextViewEmoji extends FrameLayout {
                 rensaVioEmojiTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
                 // Red packet and gold lines get 2 dp top padding; the padding is reset elsewhere
                 // because a view may be styled again.
-                if (str.contains("<task_img_red_packet>") || str.contains("<task_img_gold>")) {
+                if (line.contains("<task_img_red_packet>") || line.contains("<task_img_gold>")) {
                     rensaVioEmojiTextView.setPadding(0, DensityUtils.dp2px(getContext(), 2.0F), 0, 0);
                 } else {
                     rensaVioEmojiTextView.setPadding(0,  0, 0, 0);
@@ -96,9 +96,9 @@ public class DayTaskTextViewEmoji extends FrameLayout {
                 // Without a FaceGifHelper the text is set directly, so tags are not shown as
                 // animated images.
                 if (faceGifHelper != null) {
-                    faceGifHelper.loadAndDisplayGif(str, rensaVioEmojiTextView, EmojiCategoryUtils.convertTagsToEmoji(str), null, null, true);
+                    faceGifHelper.loadAndDisplayGif(line, rensaVioEmojiTextView, EmojiCategoryUtils.convertTagsToEmoji(line), null, null, true);
                 } else {
-                    rensaVioEmojiTextView.setRensaVioText(str);
+                    rensaVioEmojiTextView.setRensaVioText(line);
                 }
                 // Taps on a row are passed to this view's own click listener.
                 rensaVioEmojiTextView.setOnClickListener(view -> performClick());

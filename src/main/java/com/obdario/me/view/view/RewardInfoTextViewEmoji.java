@@ -79,7 +79,7 @@ public class RewardInfoTextViewEmoji extends FrameLayout {
         // Previous items are always cleared. A null or empty list leaves the row empty.
         itemLayout.removeAllViews();
         if (ObjectUtils.isNotEmpty(values)) {
-            for (String str : values) {
+            for (String line : values) {
                 RensaVioEmojiTextView rensaVioEmojiTextView = new RensaVioEmojiTextView(getContext());
                 rensaVioEmojiTextView.setEmojiSize((int) DensityUtils.dp2pxFloat(ApplicationBase.instance, 21f));
                 rensaVioEmojiTextView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -89,21 +89,21 @@ public class RewardInfoTextViewEmoji extends FrameLayout {
                 if (faceGifHelper != null) {
                     // With a gif helper the tags are converted to emoji and animated. Without one
                     // the raw string is set as text.
-                    faceGifHelper.loadAndDisplayGif(str, rensaVioEmojiTextView, EmojiCategoryUtils.convertTagsToEmoji(str), null, null, true);
+                    faceGifHelper.loadAndDisplayGif(line, rensaVioEmojiTextView, EmojiCategoryUtils.convertTagsToEmoji(line), null, null, true);
                 } else {
-                    rensaVioEmojiTextView.setRensaVioText(str);
+                    rensaVioEmojiTextView.setRensaVioText(line);
                 }
                 // A click on an item is forwarded as a click on the whole view.
                 rensaVioEmojiTextView.setOnClickListener(v -> performClick());
                 rensaVioEmojiTextView.setPadding(0, 0, 0, DensityUtils.dp2px(getContext(), 1));
                 // Gold and red-packet tags get 2dp on each side and lose the 1dp bottom padding.
-                if (StringUtils2.isNotEmpty(str) && (str.contains("<img_gold>") || str.contains("<img_red_packet>"))) {
+                if (StringUtils2.isNotEmpty(line) && (line.contains("<img_gold>") || line.contains("<img_red_packet>"))) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.leftMargin = DensityUtils.dp2px(getContext(), 2);
                     params.rightMargin = DensityUtils.dp2px(getContext(), 2);
                     rensaVioEmojiTextView.setPadding(0, 0, 0, 0);
                     itemLayout.addView(rensaVioEmojiTextView, params);
-                } else if (StringUtils2.isNotEmpty(str) && str.contains(">+")) {
+                } else if (StringUtils2.isNotEmpty(line) && line.contains(">+")) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.leftMargin = DensityUtils.dp2px(getContext(), 3);
                     itemLayout.addView(rensaVioEmojiTextView, params);
