@@ -157,13 +157,13 @@ public class OneKeyLightMedalDialog extends DialogFragment implements ResultList
 			if (!StringUtils2.isEmptyValue(getCharmValue()) && !"0".equals(getCharmValue())) {
 				addCharmText.setVisibility(View.VISIBLE);
 				addCharmText.setText("点亮可获得" + getCharmValue() + "威望值加成");
-				SpannableStringBuilder str = new SpannableStringBuilder(addCharmText.getText().toString());
+				SpannableStringBuilder charmText = new SpannableStringBuilder(addCharmText.getText().toString());
 				// The span starts at 5 because the fixed prefix "点亮可获得" is five characters; e.g.
 				// charm "20" colours indexes 5 to 7, the number only.
-				str.setSpan(new ForegroundColorSpan(Color.parseColor("#ffe0a3"))
+				charmText.setSpan(new ForegroundColorSpan(Color.parseColor("#ffe0a3"))
 						, 5, 5 + getCharmValue().length()
 						, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				addCharmText.setText(str);
+				addCharmText.setText(charmText);
 			} else {
 				addCharmText.setVisibility(View.GONE);
 			}
