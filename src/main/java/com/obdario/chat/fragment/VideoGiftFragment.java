@@ -692,8 +692,8 @@ public class VideoGiftFragment extends BaseFragment implements ResultListener2, 
             }
             if (dialogInfo1.getStatus().equals("0")) {
                 LiveTipsFragmentDialog liveTipsFragmentDialog = new LiveTipsFragmentDialog();
-                liveTipsFragmentDialog.setTitleText("温馨提示");
-                liveTipsFragmentDialog.setContentText(dialogInfo1.getText());
+                liveTipsFragmentDialog.setTitle("温馨提示");
+                liveTipsFragmentDialog.setSwitchText(dialogInfo1.getText());
                 liveTipsFragmentDialog.setCancelText(dialogInfo1.getButton_cancel());
                 liveTipsFragmentDialog.setOkText(dialogInfo1.getButton_ok());
                 liveTipsFragmentDialog.setListener(new LiveTipsFragmentDialog.ConfirmListener() {

@@ -224,11 +224,11 @@ public class GiftPKFragment extends BaseFragment implements ResultListener2, Vie
 
     private void showCloseLinkDialog() {
         LiveTipsFragmentDialog dialog = new LiveTipsFragmentDialog();
-        dialog.setTitleText("温馨提示");
-        dialog.setContentText("亲，你正在连麦，需要先关闭连麦才能创建pk");
+        dialog.setTitle("温馨提示");
+        dialog.setSwitchText("亲，你正在连麦，需要先关闭连麦才能创建pk");
         dialog.setCancelText("取消");
-        dialog.setConfirmText("确定");
-        dialog.setOnConfirmListener(new LiveTipsFragmentDialog.ConfirmListener() {
+        dialog.setOkText("确定");
+        dialog.setConfirmListener(new LiveTipsFragmentDialog.ConfirmListener() {
             @Override
             public void onConfirm(String content) {
                 // Each host closes its own session type before the end request is sent; any other

@@ -287,7 +287,7 @@ public class LiveRedPacketDetailNewFragment extends BaseFragment implements Live
                 // types keep the layout's default unit.
                 if ("1".equals(packetType)) {
                     typeView.setText("元");
-                    adapter.setPacketType(1);
+                    adapter.setCurrencyType(1);
                 }
                 // An amount of zero or below hides both the number and its unit.
                 if (StringUtil.parseFloat(goldnum) > 0){

@@ -28,11 +28,6 @@ public class RedPacketDetailsRecordAdapter extends BaseQuickAdapter<LiveUsersEnt
         this.currencyType = currencyType;
     }
 
-    /** 红包类型，1 为现金红包，同 setCurrencyType */
-    public void setPacketType(int packetType) {
-        setCurrencyType(packetType);
-    }
-
     @Override
     protected void convert(@NonNull BaseViewHolder helper, LiveUsersEntity item) {
         ImageView liveUserHeader = helper.getView(R.id.live_user_header);

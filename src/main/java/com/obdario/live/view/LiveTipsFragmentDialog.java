@@ -256,34 +256,4 @@ public class LiveTipsFragmentDialog extends DialogFragment implements View.OnCli
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
     }
-
-    /*
-     * Setters under the names some callers use; each hands over to the one above.
-     */
-
-    public void setTitleText(String title) {
-        setTitle(title);
-    }
-
-    /** 同 setContentText */
-    public void setContent(String content) {
-        setContentText(content);
-    }
-
-    /** 输入文字的颜色，同 setTextColor */
-    public void setContentColor(int color) {
-        setTextColor(color);
-    }
-
-    public void setContentText(String content) {
-        setSwitchText(content);
-    }
-
-    public void setConfirmText(String okText) {
-        setOkText(okText);
-    }
-
-    public void setOnConfirmListener(ConfirmListener listener) {
-        setConfirmListener(listener);
-    }
 }

@@ -200,11 +200,6 @@ public class PermissionFragmentDialog extends DialogFragment implements View.OnC
         this.listener = listener;
     }
 
-    /** 同 setListener */
-    public void setCallback(Callback2 callback) {
-        setListener(callback);
-    }
-
     public void setCancelText(String cancelText) {
         this.cancelText = cancelText;
     }

@@ -745,11 +745,11 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements Marri
     LiveTipsFragmentDialog inputDialog = null;
     private void showInputDialog() {
         inputDialog = new LiveTipsFragmentDialog();
-        inputDialog.setContent("请输入您要搜索的" + currentEntity.getTitle());
+        inputDialog.setSwitchText("请输入您要搜索的" + currentEntity.getTitle());
         inputDialog.setMode("INPUT");
         inputDialog.setCancelText("取消");
-        inputDialog.setConfirmText("确定");
-        inputDialog.setContentColor(Color.parseColor("#000000"));
+        inputDialog.setOkText("确定");
+        inputDialog.setTextColor(Color.parseColor("#000000"));
         // The typed search text is limited to 10 characters. An empty entry resets the row to "不限"
         // with an empty value.
         inputDialog.setMaxLength(10);

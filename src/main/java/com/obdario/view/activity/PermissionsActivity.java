@@ -402,7 +402,7 @@ public class PermissionsActivity extends BaseObdaRioActivity {
             // Captured so the mask shows the exact text the user just confirmed, including any
             // configured content.
             final String descConstant = text;
-            fragmentDialog.setCallback(new PermissionFragmentDialog.Callback2() {
+            fragmentDialog.setListener(new PermissionFragmentDialog.Callback2() {
                 @Override
                 public void onConfirm(int which) {
                     dialogShowing = false;
