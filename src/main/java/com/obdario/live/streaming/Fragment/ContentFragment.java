@@ -5127,7 +5127,7 @@ public class ContentFragment extends BaseContentFragment implements
             // The PK button label follows the hosting activity's PK state. Any other host leaves
             // the tip unchanged.
             if (getActivity() instanceof CapStreamingPKActivity) {
-                if (((CapStreamingPKActivity) getActivity()).isPkMic()) {
+                if (((CapStreamingPKActivity) getActivity()).isInPkMic()) {
                     showTip(View.GONE, "终止PK");
                 } else {
                     showTip(View.VISIBLE, "创建PK");
@@ -5543,7 +5543,7 @@ public class ContentFragment extends BaseContentFragment implements
         // 获取pkView的位置和尺寸
         if (pkView.getVisibility() == View.VISIBLE) {
             if (getActivity() instanceof CapStreamingPKActivity) {
-                int h = ((CapStreamingPKActivity) getActivity()).getOutHeight();
+                int h = ((CapStreamingPKActivity) getActivity()).getPkOutHeight();
                 pkView.setPKClickHeight(h);
             } else if (getActivity() instanceof PlaybackActivity) {
                 int h = ((PlaybackActivity) getActivity()).getPkOutHeight();
@@ -6289,11 +6289,11 @@ public class ContentFragment extends BaseContentFragment implements
     	if(getActivity() instanceof CapStreamingPKActivity){
     		// During a PK mic, back ends the stream and finishes the activity. The action is
     		// reported only when the service PK flag is set.
-    		if(((CapStreamingPKActivity)getActivity()).isPkMic()){
-				((CapStreamingPKActivity)getActivity()).stopStreamOnExit();
+    		if(((CapStreamingPKActivity)getActivity()).isInPkMic()){
+				((CapStreamingPKActivity)getActivity()).stopLinkPlayback();
 				((CapStreamingPKActivity)getActivity()).setJumpToStreaming(true);
 				((CapStreamingPKActivity)getActivity()).setPkMic(false);
-				if(((CapStreamingPKActivity)getActivity()).isServicePkFlag()){
+				if(((CapStreamingPKActivity)getActivity()).isServicePk()){
     				reportLiveAction(0);
     			}
 				getActivity().finish();
@@ -6720,7 +6720,7 @@ public class ContentFragment extends BaseContentFragment implements
                 // stays open and leaves link mode.
                 if(getActivity() instanceof CapStreamingPKActivity){
 
-                    ((CapStreamingPKActivity)getActivity()).reportLiveEnd();
+                    ((CapStreamingPKActivity)getActivity()).reportExitRoom();
                     ((CapStreamingPKActivity)getActivity()).setPkMic(false);
                     ((CapStreamingPKActivity)getActivity()).setJumpToStreaming(false);
 
@@ -8623,7 +8623,7 @@ public class ContentFragment extends BaseContentFragment implements
 					} else {
 						this.liveStatus = "pking";
 						if ("official".equals(pkData.getPktype()) && getActivity() instanceof CapStreamingPKActivity) {
-							if (!((CapStreamingPKActivity) getActivity()).isServicePkFlag()) {
+							if (!((CapStreamingPKActivity) getActivity()).isServicePk()) {
 								((CapStreamingPKActivity) getActivity()).setPkMic(true);
 								((CapStreamingPKActivity) getActivity()).setServicePk(true);
 							}

@@ -1900,27 +1900,6 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultL
      * Members under the names the live room (ContentFragment) calls.
      */
 
-    public boolean isPkMic() {
-        return isInPkMic();
-    }
-
-    public boolean isServicePkFlag() {
-        return isServicePk();
-    }
-
-    public int getOutHeight() {
-        return getPkOutHeight();
-    }
-
-    /** 退出 PK 连麦前停止拉流 */
-    public void stopStreamOnExit() {
-        stopLinkPlayback();
-    }
-
-    public void reportLiveEnd() {
-        reportExitRoom();
-    }
-
     /** 结束直播时释放推拉流 */
     public void cleanupStreamSession() {
         destroyStreamingManager();
