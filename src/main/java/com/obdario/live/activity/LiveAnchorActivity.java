@@ -488,7 +488,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
                         if (pkPushBean != null) {
                             ((ContentFragment) pageFragments[1]).setPkPushBean(pkPushBean);
                         }
-                        ((ContentFragment) pageFragments[1]).dismissDialogs();
+                        ((ContentFragment) pageFragments[1]).dismissPkDialogs();
                     }
                 } catch (Exception e) {
                 }
@@ -1291,7 +1291,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
                                 PrefsStore.putInt("getliveusers_refresh", data.optInt("getliveusers_refresh"));
                             }
                             if (data.has("msgprice")) {
-                                ((ContentFragment) pageFragments[1]).setMsgPrice(data.optString("msgprice"));
+                                ((ContentFragment) pageFragments[1]).setDanmakuPrice(data.optString("msgprice"));
                             }
                             if (data.has("pk_position")) {
                                 try {
@@ -1424,7 +1424,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
                         ToastUtil.showToast("");
                         finish();
                     }
-                    ((ContentFragment) pageFragments[1]).setRoomInfo(info);
+                    ((ContentFragment) pageFragments[1]).setLiveRoomInfo(info);
                     ((ContentFragment) pageFragments[1]).setLiveStatus(1);
                     livingViewPager.setVisibility(View.VISIBLE);
                     IMManager.getInstance().enterChatRoom(info.getRoomid());

@@ -170,7 +170,7 @@ public class LivePlayActivity extends LiveBaseActivity {
         fragments[0] = new EmptyFragment();
         ContentFragment contentFragment = new ContentFragment();
         contentFragment.setRoomId(roomId);
-        contentFragment.setAnchorId(anchorId);
+        contentFragment.setAnchorUserId(anchorId);
         fragments[1] = contentFragment;
         viewPager.setAdapter(new TabFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         viewPager.setCurrentItem(1);

@@ -681,10 +681,10 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultListener
         contentContainer = frContainer;
         ContentFragment contentFragment = new ContentFragment();
         contentFragment.setRoomId(roomId);
-        contentFragment.setAnchorId(anchorId);
-        contentFragment.setAvatar(avatar);
+        contentFragment.setAnchorUserId(anchorId);
+        contentFragment.setAvatarUrl(avatar);
         contentFragment.setUsername(username);
-        contentFragment.setNickname(nickname);
+        contentFragment.setAnchorNickname(nickname);
         contentFragment.setPlaybackMode(true);
         getSupportFragmentManager().beginTransaction().add(com.obdario.R.id.fl_content_container, contentFragment).commitAllowingStateLoss();
     }
@@ -881,10 +881,10 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultListener
         this.fragments[0] = new EmptyFragment();
         this.fragments[1] = new ContentFragment();
         ((ContentFragment) this.fragments[1]).setRoomId(this.roomId);
-        ((ContentFragment) this.fragments[1]).setAnchorId(this.anchorId);
-        ((ContentFragment) this.fragments[1]).setAvatar(this.avatar);
+        ((ContentFragment) this.fragments[1]).setAnchorUserId(this.anchorId);
+        ((ContentFragment) this.fragments[1]).setAvatarUrl(this.avatar);
         ((ContentFragment) this.fragments[1]).setUsername(this.username);
-        ((ContentFragment) this.fragments[1]).setNickname(this.nickname);
+        ((ContentFragment) this.fragments[1]).setAnchorNickname(this.nickname);
         this.pagerAdapter = new TabFragmentPagerAdapter(this.getSupportFragmentManager(), this.fragments);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setCurrentItem(1);
@@ -1064,7 +1064,7 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultListener
             if (!StringUtils2.isEmptyValue(liveRoomInfo.getUserid())) {
                 anchorId = liveRoomInfo.getUserid();
                 //为ContentFragment中的anchorId赋值
-                ((ContentFragment) fragments[1]).setAnchorId(anchorId);
+                ((ContentFragment) fragments[1]).setAnchorUserId(anchorId);
             }
 
             if (!StringUtils2.isEmptyValue(liveRoomInfo.getRoomid())) {
@@ -1076,15 +1076,15 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultListener
             }
 
             if (EmptyUtils.isNotEmpty(liveRoomInfo.getWarning_tips())) {
-                ((ContentFragment) fragments[1]).showWarningTip(liveRoomInfo.getWarning_tips());
+                ((ContentFragment) fragments[1]).setWarnList(liveRoomInfo.getWarning_tips());
             }
 
             if (EmptyUtils.isNotEmpty(liveRoomInfo.getProhibit_tips())) {
-                ((ContentFragment) fragments[1]).setProhibitTips(liveRoomInfo.getProhibit_tips());
+                ((ContentFragment) fragments[1]).setProhibitList(liveRoomInfo.getProhibit_tips());
             }
 
             if (EmptyUtils.isNotEmpty(liveRoomInfo.getViewer_menu())) {
-                ((ContentFragment) fragments[1]).setViewerMenu(liveRoomInfo.getViewer_menu());
+                ((ContentFragment) fragments[1]).setAudienceMenus(liveRoomInfo.getViewer_menu());
             }
 
             String dialogPreDate = PreferenceStore.getInstance().getStringValue("me_LIVE_DIALOG_DATE_" + UserSession.getInstance().getUserId(), "");
@@ -1165,7 +1165,7 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultListener
                                 PrefsStore.commitIntValue("getliveusers_refresh", jsonObject.optInt("getliveusers_refresh"));
                             }
                             if (jsonObject.has("msgprice")) {
-                                ((ContentFragment) this.fragments[1]).setMsgPrice(jsonObject.optString("msgprice"));
+                                ((ContentFragment) this.fragments[1]).setDanmakuPrice(jsonObject.optString("msgprice"));
                             }
                             if (jsonObject.has("pk_position")) {
                                 try {

@@ -11851,18 +11851,6 @@ public class ContentFragment extends BaseContentFragment implements
     /** 收到的单聊、群聊消息交给 onChatMessage */
     private final com.dorrerel.interfaces.RecevierMessageInterface messageReceiver = sendMessageCallback;
 
-    public void setAnchorId(String anchorId) {
-        setAnchorUserId(anchorId);
-    }
-
-    public void setAvatar(String avatar) {
-        setAvatarUrl(avatar);
-    }
-
-    public void setNickname(String nickname) {
-        setAnchorNickname(nickname);
-    }
-
     public void setUsername(String username) {
         if (StringUtils2.isEmptyValue(anchorNickname)) {
             setAnchorNickname(username);
@@ -11882,28 +11870,8 @@ public class ContentFragment extends BaseContentFragment implements
         setControlsVisible(true);
     }
 
-    public void showWarningTip(List<String> warningTips) {
-        setWarnList(warningTips);
-    }
-
-    public void setProhibitTips(List<LiveProhibitEntity> prohibitTips) {
-        setProhibitList(prohibitTips);
-    }
-
-    public void setViewerMenu(ArrayList<LiveMenu> menus) {
-        setAudienceMenus(menus);
-    }
-
-    public void showConsumeTips(LiveRoomInfo.ConsumeTipsBean tips) {
-        setConsumeTips(tips);
-    }
-
     public void setRole(int role) {
         this.userRole = role;
-    }
-
-    public void setRoomInfo(LiveRoomInfo info) {
-        setLiveRoomInfo(info);
     }
 
     /** 1 为直播中 */
@@ -11911,10 +11879,6 @@ public class ContentFragment extends BaseContentFragment implements
         if (status == 1) {
             liveStatus = "liveing";
         }
-    }
-
-    public void setMsgPrice(String price) {
-        setDanmakuPrice(price);
     }
 
     public void setGifId(String gifId) {
@@ -11934,10 +11898,6 @@ public class ContentFragment extends BaseContentFragment implements
     public void setPkPushBean(PkPushBean pkPushBean) {
         this.pkPushBean = pkPushBean;
         updatePkView(pkPushBean);
-    }
-
-    public void dismissDialogs() {
-        dismissPkDialogs();
     }
 
     public void onPkInvited(boolean invited) {

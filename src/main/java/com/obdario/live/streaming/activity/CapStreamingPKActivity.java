@@ -1632,7 +1632,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultL
                                 ((ContentFragment) fragments[1]).setGiftNumber(data.optString("gifid"));
                             }
                             if (data.has("msgprice")) {
-                                ((ContentFragment) fragments[1]).setMsgPrice(data.optString("msgprice"));
+                                ((ContentFragment) fragments[1]).setDanmakuPrice(data.optString("msgprice"));
                             }
                             if (data.has("pk_position")) {
                                 try {
@@ -1787,7 +1787,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultL
 
                     //设置观众端礼物
                     if (EmptyUtils.isNotEmpty(liveRoomInfo.getViewer_menu())) {
-                        ((ContentFragment) fragments[1]).setViewerMenu(liveRoomInfo.getViewer_menu());
+                        ((ContentFragment) fragments[1]).setAudienceMenus(liveRoomInfo.getViewer_menu());
                     }
 
                     String date = PreferenceStore.getInstance().getStringValue("me_LIVE_DIALOG_DATE_" + UserSession.getInstance().getUserId(), "");
@@ -1798,7 +1798,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultL
                         PreferenceStore.getInstance().putString("me_LIVE_DIALOG_DATE_" + UserSession.getInstance().getUserId(), currentDate);
                     }
                     if (EmptyUtils.isNotEmpty(liveRoomInfo.getConsume_tips())) {
-                        ((ContentFragment) fragments[1]).showConsumeTips(liveRoomInfo.getConsume_tips());
+                        ((ContentFragment) fragments[1]).setConsumeTips(liveRoomInfo.getConsume_tips());
                         PreferenceStore.getInstance().putString("me_MORE_LIVE_GIFT_COUNT_LIMIT_" + UserSession.getInstance().getUserId(), liveRoomInfo.getConsume_tips().getTips_times());
                         PreferenceStore.getInstance().putString("me_LIVE_GIFT_LIMIT_TEXT", liveRoomInfo.getConsume_tips().getTips_title());
                         PreferenceStore.getInstance().putString("me_MORE_LIVE_GIFT_COUNT_LIMIT_STATUS_" + UserSession.getInstance().getUserId(), liveRoomInfo.getConsume_tips().getStatus());
