@@ -1667,24 +1667,4 @@ public class GiftFragment extends BaseFragment implements ResultListener2, View.
             sendGiftMessage(gift);
             notifyLiveGift(data);
     }
-
-    /*
-     * Setters under the names LiveFragmentTransactions uses; each hands over to the one above.
-     */
-
-    public void setMicinguser(Micinguser micinguser) {
-        setAnchorUser(micinguser);
-    }
-
-    public void setModeratorUser(Micinguser moderatorUser) {
-        setViceUser(moderatorUser);
-    }
-
-    public void setGiftListType(String giftListType) {
-        setMode(giftListType);
-    }
-
-    public void setEventCallback(EventCallback eventCallback) {
-        setListener(eventCallback);
-    }
 }

@@ -764,29 +764,4 @@ public class GiftPKFragment extends BaseFragment implements ResultListener2, Vie
     public void onError3(int requestCode, Map<String, Object> resultMap) {
 
     }
-
-    /*
-     * Setters under the names LiveFragmentTransactions uses; each hands over to the one above.
-     */
-
-    public void setLiveRoomInfo(LiveRoomInfo liveRoomInfo) {
-        setRoomInfo(liveRoomInfo);
-    }
-
-    public void setEventCallback(EventCallback eventCallback) {
-        setActionListener(eventCallback);
-    }
-
-    public void setGridEntity(LiveUsersEntity gridEntity) {
-        setViceAnchor(gridEntity);
-    }
-
-    public void setPkGiftEntity(PKGiftEntity pkGiftEntity) {
-        setPkGift(pkGiftEntity);
-    }
-
-    /** PK 时长 */
-    public void setDiPk(String pkTime) {
-        setPkTime(pkTime);
-    }
 }

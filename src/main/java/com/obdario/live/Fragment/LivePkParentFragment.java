@@ -376,20 +376,4 @@ public class LivePkParentFragment extends BaseFragment {
     public void setContentFragment(ContentFragment fragment){
         contentFragment = fragment;
     }
-
-    /*
-     * Setters under the names LiveFragmentTransactions uses; each hands over to the one above.
-     */
-
-    public void setPkInitiateResult(PkInitiateResult result) {
-        setInitiateResult(result);
-    }
-
-    public void setLiveRoomInfo(LiveRoomInfo liveRoomInfo) {
-        setRoomInfo(liveRoomInfo);
-    }
-
-    public void setEventCallback(EventCallback eventCallback) {
-        setUserCardListener(eventCallback);
-    }
 }

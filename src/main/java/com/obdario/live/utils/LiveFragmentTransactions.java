@@ -107,10 +107,10 @@ public class LiveFragmentTransactions {
             ((GiftFragment)fragment).setRoomName(roomName);
             ((GiftFragment)fragment).setReceiverId(receiverId);
             ((GiftFragment)fragment).setContentFragment(contentFragment);
-            ((GiftFragment)fragment).setMicinguser(micinguser);
-            ((GiftFragment)fragment).setModeratorUser(moderatorUser);
-            ((GiftFragment)fragment).setGiftListType(gittlistType);
-            ((GiftFragment)fragment).setEventCallback(eventCallback);
+            ((GiftFragment)fragment).setAnchorUser(micinguser);
+            ((GiftFragment)fragment).setViceUser(moderatorUser);
+            ((GiftFragment)fragment).setMode(gittlistType);
+            ((GiftFragment)fragment).setListener(eventCallback);
         }
 
         FragmentTransaction transaction = fm.beginTransaction();
@@ -262,10 +262,10 @@ public class LiveFragmentTransactions {
         contentFragment.setPanelState(1);
         FragmentTransaction transaction = fm.beginTransaction();
         LivePkParentFragment pkParentFragment = new LivePkParentFragment();
-        pkParentFragment.setPkInitiateResult(pkInitiateResult);
-        pkParentFragment.setLiveRoomInfo(roomInfo);
+        pkParentFragment.setInitiateResult(pkInitiateResult);
+        pkParentFragment.setRoomInfo(roomInfo);
         pkParentFragment.setContentFragment(contentFragment);
-        pkParentFragment.setEventCallback(eventCallback);
+        pkParentFragment.setUserCardListener(eventCallback);
         // Added, not replaced, so whatever is already in the gift container stays underneath. The
         // container id is fixed here and not passed in.
         transaction.add(R.id.fl_live_gift_container, pkParentFragment, GIFT_PK_TAG).addToBackStack(GIFT_PK_TAG);
@@ -294,12 +294,12 @@ public class LiveFragmentTransactions {
         contentFragment.setPanelState(1);
         FragmentTransaction transaction = fm.beginTransaction();
         GiftPKFragment giftPKFragment = new GiftPKFragment();
-        giftPKFragment.setLiveRoomInfo(liveRoomInfo);
-        giftPKFragment.setEventCallback(eventCallback);
+        giftPKFragment.setRoomInfo(liveRoomInfo);
+        giftPKFragment.setActionListener(eventCallback);
         giftPKFragment.setRoomId(roomId);
-        giftPKFragment.setGridEntity(gridEntity);
-        giftPKFragment.setPkGiftEntity(pkGiftEntity);
-        giftPKFragment.setDiPk(di_PK);
+        giftPKFragment.setViceAnchor(gridEntity);
+        giftPKFragment.setPkGift(pkGiftEntity);
+        giftPKFragment.setPkTime(di_PK);
         // Shares GIFT_PK_TAG with the PK parent. If both are added, findFragmentByTag returns only
         // one of them.
         transaction.add(R.id.fl_live_gift_container, giftPKFragment, GIFT_PK_TAG).addToBackStack(GIFT_PK_TAG);
