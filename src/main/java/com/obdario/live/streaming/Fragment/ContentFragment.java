@@ -2448,7 +2448,7 @@ public class ContentFragment extends BaseContentFragment implements
                                 pkView.setAnchorPkvalue(anchorPkValue);
                             }
                         }
-                        pkView.refreshPkResult(true);
+                        pkView.refreshScores(true);
                     }
                 } else if(BroadcastActions.livePkInteractionStatus.equals(intent.getAction())){
                     LivePkIntercationStatusBean statusBean = (LivePkIntercationStatusBean) intent.getSerializableExtra("KEY_DATA");
@@ -8704,7 +8704,7 @@ public class ContentFragment extends BaseContentFragment implements
 								// Under the new PK logic, the close-voice control shows only when
 								// sound_status is not "1". The old logic always hides it.
 								this.pkView.setCloseVoiceVisible(!"1".equals(pkData.getMicinguser().getSound_status()));
-								this.pkView.updateInteractionVisibility(pkData.getShow_intercation(),pkData.getIntercation_status());
+								this.pkView.setTextExchangeVisible(pkData.getShow_intercation(),pkData.getIntercation_status());
 							}else{
 								this.pkView.setCloseVoiceVisible(false);
 							}

@@ -11,6 +11,6 @@ class DelayedPkRefresh implements Runnable {
     @Override
     public void run() {
         // Passes true to refreshPk when the delay elapses.
-        callback.getPkView().refreshPk(true);
+        callback.getPkView().refreshScores(true);
     }
 }

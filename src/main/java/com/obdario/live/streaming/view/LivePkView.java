@@ -1573,10 +1573,6 @@ public class LivePkView extends FrameLayout implements View.OnClickListener, Res
         setSoundState("1".equals(micState));
     }
 
-    public void refreshPkResult(boolean isPlayAnim) {
-        refreshScores(isPlayAnim);
-    }
-
     /** PK 进行中的标记 */
     public void setPkActive(boolean active) {
         this.pkActive = active;
@@ -1586,17 +1582,8 @@ public class LivePkView extends FrameLayout implements View.OnClickListener, Res
         return pkActive;
     }
 
-    public void updateInteractionVisibility(String showFlag, String openFlag) {
-        setTextExchangeVisible(showFlag, openFlag);
-    }
-
     /** Gives a delayed task the PK view it refreshes. */
     public interface PkCallback {
         LivePkView getPkView();
-    }
-
-    /** PK 时间到而服务端尚未刷新时，按当前分数重算结果 */
-    public void refreshPk(boolean isPlayAnim) {
-        refreshScores(isPlayAnim);
     }
 }
