@@ -3,6 +3,7 @@ package com.obdario.live.Fragment.libgdx;
 import android.annotation.TargetApi;
 import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
@@ -35,7 +36,7 @@ public class AnimFragment extends AndroidxFragmentApplication {
      *
      * @param listener      the {@link ApplicationListener} implementing the program logic
      * @return              the created {@link View} */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private View createGlView(ApplicationListener listener) {
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         // An 8-bit alpha channel, together with a TRANSPARENT surface format, lets the live video

@@ -250,7 +250,7 @@ public class RecordView extends FrameLayout implements View.OnClickListener {
         this(context, attributeSet, 0);
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public AudioEncoderConfig createAudioConfig() {
         String codecName = this.audioCodecName;
         if (codecName == null) {
@@ -260,7 +260,7 @@ public class RecordView extends FrameLayout implements View.OnClickListener {
         return new AudioEncoderConfig(codecName, "audio/mp4a-latm", 80000, 44100, 1, 1);
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public VideoEncoderConfig createVideoConfig() {
         String codecName = this.videoCodecName;
         if (codecName == null) {

@@ -2,6 +2,7 @@ package com.obdario.live.streaming.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class RotateLayout extends ViewGroup implements Rotatable {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void onFinishInflate() {
         super.onFinishInflate();
         this.content = getChildAt(0);
@@ -61,7 +62,7 @@ public class RotateLayout extends ViewGroup implements Rotatable {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width;
         int height;

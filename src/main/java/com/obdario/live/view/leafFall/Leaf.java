@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
+import android.os.Build;
 
 import java.util.Random;
 
@@ -85,7 +86,7 @@ public class Leaf {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private class PointEvaluator implements TypeEvaluator<PointF> {
         public float fraction;
 
