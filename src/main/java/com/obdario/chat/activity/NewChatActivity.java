@@ -8504,7 +8504,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         // confirms it, the gift is sent directly with no dialog.
         if (!PrefsStore.getBoolean("popedAccostTips" + UserSession.getInstance().getUserId(), false)) {
             ChatTipsFragmentDialog tipsDialog = new ChatTipsFragmentDialog();
-            tipsDialog.setOutsideCancelable(false);
+            tipsDialog.setCancelOnTouchOutside(false);
             tipsDialog.setHeaderBackground(0);
             // accost is already non-null here, but getDialog() is not checked and a null dialog
             // throws.

@@ -10036,7 +10036,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
 
     private void playGiftAnimation(GiftFrameLayout giftLayout, LiveGift gift) {
         giftLayout.setModel(gift);
-        AnimatorSet set = giftLayout.startAnimation(Integer.parseInt(gift.getGiftCount()), Integer.parseInt(gift.getGiftNum()));
+        AnimatorSet set = giftLayout.showGift(Integer.parseInt(gift.getGiftCount()), Integer.parseInt(gift.getGiftNum()));
         if (set != null) {
             set.addListener(new AnimatorListenerAdapter() {
                 @Override

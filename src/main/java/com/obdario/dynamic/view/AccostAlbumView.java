@@ -466,7 +466,7 @@ public class AccostAlbumView extends FrameLayout {
         }
         if (!PrefsStore.getBoolean("popedAccostTips" + UserSession.getInstance().getUserId(), false)) {
             final ChatTipsFragmentDialog dialog = new ChatTipsFragmentDialog();
-            dialog.setCancelEnabled(false);
+            dialog.setCancelOnTouchOutside(false);
             dialog.setHeaderBackground(0);
             dialog.setMessage(photosActivity.accostInfo != null ? photosActivity.accostInfo.getDialog().getContent() : "");
             dialog.setCallback(new ChatTipsFragmentDialog.DialogCallback() {

@@ -3207,7 +3207,7 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
             if (!PrefsStore.getBoolean("popedAccostTips" + UserSession.getInstance().getUserId(), false)) {
                 ChatTipsFragmentDialog tipsDialog = new ChatTipsFragmentDialog();
                 tipsDialog.setTipsType(0);
-                tipsDialog.setContent(bean == null ? "" : bean.getDialog().getContent());
+                tipsDialog.setMessage(bean == null ? "" : bean.getDialog().getContent());
                 tipsDialog.setOnTipsClickListener(new ChatTipsFragmentDialog.OnTipsClickListener() {
                     @Override
                     public void onConfirm(String result) {

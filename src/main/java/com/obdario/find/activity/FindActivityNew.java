@@ -695,7 +695,7 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
     private void gotoLiveOrUpload() {
         // While an upload is in progress, the upload page opens instead of the live page.
         if (!AuthStateManager.getInstance().isUploading()) {
-            Intent intent = new Intent(this, LiveActivityRouter.getInstance().getLiveActivityClass());
+            Intent intent = new Intent(this, LiveActivityRouter.getInstance().getPlayActivity());
             intent.putExtra("role", 1);
             startActivity(intent);
         } else {

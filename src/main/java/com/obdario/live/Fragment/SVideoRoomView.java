@@ -609,7 +609,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
             final ChatTipsFragmentDialog dialog = new ChatTipsFragmentDialog();
             dialog.setCheckVisible(false);
             dialog.setTipsType(0);
-            dialog.setContent(accostInfo == null ? "" : accostInfo.getDialog().getContent());
+            dialog.setMessage(accostInfo == null ? "" : accostInfo.getDialog().getContent());
             dialog.setTipsListener(new ChatTipsFragmentDialog.TipsListener() {
                 @Override
                 public void onConfirm(String isCheck) {

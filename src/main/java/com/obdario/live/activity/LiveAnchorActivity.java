@@ -341,7 +341,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
         liveManager = new LiveStreamController(getApplicationContext(),liveModel);
         liveManager.setVideoCallback(publishStateListener);
         liveManager.setStreamCallback(playStateListener);
-        liveManager.sendEvent(LiveListFragment.beautyConfig, beautyManager);
+        liveManager.applyBeauty(LiveListFragment.beautyConfig, beautyManager);
         liveManager.startStreaming(ApplicationBase.getLiveConfig(), false);
         liveManager.setVideoMirror(true);
         liveManager.setPreviewView(anchorTextureView);

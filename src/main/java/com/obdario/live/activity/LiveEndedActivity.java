@@ -255,7 +255,7 @@ public class LiveEndedActivity extends LiveBaseActivity implements ResultListene
                                 NavigationHelper.handleUrl(recommend.getLive_tag(), LiveEndedActivity.this);
                                 return;
                             } else {
-                                Intent intent = new Intent(LiveEndedActivity.this, LiveActivityRouter.getInstance().getLiveActivityClass());
+                                Intent intent = new Intent(LiveEndedActivity.this, LiveActivityRouter.getInstance().getPlayActivity());
                                 // The play address and room id are decrypted before being passed
                                 // on, while the user id is passed unchanged.
                                 intent.putExtra("videoPath", DeviceInfoUtils.decryptString(recommend.getPlayaddr()));

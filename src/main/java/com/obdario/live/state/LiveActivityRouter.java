@@ -70,11 +70,6 @@ public class LiveActivityRouter {
         return PlaybackActivity.class;
     }
 
-    /** 观看直播的页面，同 getPlayActivity */
-    public Class<?> getLiveActivityClass() {
-        return getPlayActivity();
-    }
-
     /**
      * 是否新重构观看直播
      */

@@ -210,11 +210,6 @@ public class LiveStreamController {
      * that does that job in AgoraStreaming, the only engine StreamingFactory makes.
      */
 
-    /** 美颜设置，同 applyBeauty */
-    public void sendEvent(BeautyConfig beautyConfig, BeautyManager beautyManager) {
-        applyBeauty(beautyConfig, beautyManager);
-    }
-
     /** 在给定的视图上预览摄像头 */
     public void setPreviewView(android.view.TextureView previewView) {
         streamer.startPreview(previewView);

@@ -126,18 +126,8 @@ public class ChatTipsFragmentDialog extends DialogFragment implements View.OnCli
         this.callback = callback;
     }
 
-    /** setCancelOnTouchOutside under the name the chat screen uses. */
-    public void setOutsideCancelable(boolean cancelable) {
-        setCancelOnTouchOutside(cancelable);
-    }
-
     public void setCancelOnTouchOutside(boolean cancelable) {
         this.cancelable = cancelable;
-    }
-
-    /** Same as setCancelOnTouchOutside. */
-    public void setCancelEnabled(boolean cancelable) {
-        setCancelOnTouchOutside(cancelable);
     }
 
     public interface DialogCallback {
@@ -161,19 +151,9 @@ public class ChatTipsFragmentDialog extends DialogFragment implements View.OnCli
         setCallback(listener);
     }
 
-    /** setMessage under the name the accost tips use. */
-    public void setContent(String content) {
-        setMessage(content);
-    }
-
     /** Kind of tips shown (0: accost confirmation). */
     public void setTipsType(int tipsType) {
         this.tipsType = tipsType;
-    }
-
-    /** 同setTipsType */
-    public void setType(int tipsType) {
-        setTipsType(tipsType);
     }
 
     /** Whether a "don't show again" check is offered; this layout has none. */

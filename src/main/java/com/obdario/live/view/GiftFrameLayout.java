@@ -946,11 +946,6 @@ public class GiftFrameLayout extends FrameLayout implements View.OnClickListener
     /**
      * 滴滴滴~~~开始动画
      */
-    /** 播放送礼动画，同 showGift */
-    public AnimatorSet startAnimation(int startNum, int number) {
-        return showGift(startNum, number);
-    }
-
     public AnimatorSet showGift(final int startNum, int number) {
         if (relativeLayout == null) {
             return null;

@@ -3270,8 +3270,8 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                     accostWithGift(dataAccostInfo);
                 } else {
                     final ChatTipsFragmentDialog tipsDialog = new ChatTipsFragmentDialog();
-                    tipsDialog.setType(0);
-                    tipsDialog.setContent(dataAccostInfo.getDialog().getContent());
+                    tipsDialog.setTipsType(0);
+                    tipsDialog.setMessage(dataAccostInfo.getDialog().getContent());
                     tipsDialog.setCallback(new ChatTipsFragmentDialog.DialogCallback() {
                         @Override
                         public void onConfirm(String unblockText) {
