@@ -3575,13 +3575,13 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             } else if (StringUtil.isNotEmptyValue(pendingMsgId)) {
                 giftFragment.setReceiver(pendingMsgId, lastMessageId);
             }
-            giftFragment.setUserActionListener(panelCallback);
+            giftFragment.setCountListener(panelCallback);
             // Room id and category (anchor id in the other branch) both take pendingMsgId, which
             // may still be null if no receiver was ever stored.
             giftFragment.setRoomId(pendingMsgId);
             giftFragment.setCategory(pendingMsgId);
-            giftFragment.setLabel("");
-            giftFragment.setChatActionListener(panelCallback);
+            giftFragment.setRole("");
+            giftFragment.setCallback(panelCallback);
         } else {
             // Any factory result that is not a GiftCommonFragment is cast directly, so a different
             // fragment type here throws ClassCastException.

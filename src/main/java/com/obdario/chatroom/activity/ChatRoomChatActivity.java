@@ -1935,7 +1935,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                         if (StringUtil.isNotEmpty(receiveAvatar)) {
                             ((GiftCommonFragment) currentFragment).setAvatar(receiveAvatar);
                         }
-                        ((GiftCommonFragment) currentFragment).setNumber(multiClickNum);
+                        ((GiftCommonFragment) currentFragment).setGiftNumber(multiClickNum);
                         if (MessageTypeUtils.isBlindBoxGift(gift)) {
                             Gift gift2 = new Gift();
                             gift2.setId(gift.getBlind_box_id());
@@ -3706,7 +3706,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                 // After the burst, the per-send count goes back to what the fragment had before
                 // the press. The "xN" label then shows that count instead of columnCount.
                 if (currentFragment instanceof GiftCommonFragment) {
-                    ((GiftCommonFragment) currentFragment).setNumber(((GiftCommonFragment) currentFragment).getGiftNumberText());
+                    ((GiftCommonFragment) currentFragment).setGiftNumber(((GiftCommonFragment) currentFragment).getNumber());
                     if (countTextView != null) {
                         countTextView.setText("x" + ((GiftCommonFragment) currentFragment).getNumber());
                     }
@@ -3734,7 +3734,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                         isChatOpen = false;
                         return;
                     }
-                    ((GiftCommonFragment) currentFragment).setNumberText(((GiftCommonFragment) currentFragment).getNumber());
+                    ((GiftCommonFragment) currentFragment).setGiftNumber(((GiftCommonFragment) currentFragment).getNumber());
                 } else {
                     if (((GiftChatRoomFragment) currentFragment).rechargePending) {
                         isChatOpen = false;
@@ -3792,7 +3792,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                 // once the press ends, even if removeCallbacks came too late.
                 if (isChatOpen) {
                     if (currentFragment instanceof GiftCommonFragment) {
-                        ((GiftCommonFragment) currentFragment).setNumber(String.valueOf(columnCount));
+                        ((GiftCommonFragment) currentFragment).setGiftNumber(String.valueOf(columnCount));
                         ((GiftCommonFragment) currentFragment).sendSelectedGift();
                     } else {
                         ((GiftChatRoomFragment) currentFragment).setGiftNumber(String.valueOf(columnCount));
@@ -10099,7 +10099,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
             }
             giftFragment.setReleaseListener(this);
             if (StringUtils2.isNotEmptyValue(params.getUserid())) {
-                giftFragment.setReceiver(params.getUserid(), params.getNickanme(), params.getAvatar());
+                giftFragment.setReceiverInfo(params.getUserid(), params.getNickanme(), params.getAvatar());
                 giftTargetUserId = params.getUserid();
                 giftTargetSource = giftSource;
             }

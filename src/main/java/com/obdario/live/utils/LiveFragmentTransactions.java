@@ -93,15 +93,15 @@ public class LiveFragmentTransactions {
         // ClassCastException here.
         if(fragment instanceof GiftCommonFragment) {
             ((GiftCommonFragment)fragment).setRoomId(roomId);
-            ((GiftCommonFragment)fragment).setRoomName(roomName);
+            ((GiftCommonFragment)fragment).setMsgRoomName(roomName);
             ((GiftCommonFragment)fragment).setReceiverId(receiverId);
             ((GiftCommonFragment)fragment).setContentFragment(contentFragment);
-            ((GiftCommonFragment)fragment).setMicinguser(micinguser);
-            ((GiftCommonFragment)fragment).setModeratorUser(moderatorUser);
+            ((GiftCommonFragment)fragment).setMicUser(micinguser);
+            ((GiftCommonFragment)fragment).setConnectingMicUser(moderatorUser);
             ((GiftCommonFragment)fragment).setGiftListType(gittlistType);
-            ((GiftCommonFragment)fragment).setDialogButton(dialogButton);
+            ((GiftCommonFragment)fragment).setButtonGiftDialog(dialogButton);
             ((GiftCommonFragment)fragment).setSourceTag(mTag);
-            ((GiftCommonFragment)fragment).setEventCallback(eventCallback);
+            ((GiftCommonFragment)fragment).setCallback(eventCallback);
         }else {
             ((GiftFragment)fragment).setRoomId(roomId);
             ((GiftFragment)fragment).setRoomName(roomName);
@@ -128,13 +128,13 @@ public class LiveFragmentTransactions {
         Fragment videoGiftFragment = GiftFragmentFactory.getInstance().createFragment("chat_video");
         if(videoGiftFragment instanceof GiftCommonFragment) {
             ((GiftCommonFragment) videoGiftFragment).setRoomId(roomId);
-            ((GiftCommonFragment) videoGiftFragment).setRoomName(roomName);
+            ((GiftCommonFragment) videoGiftFragment).setMsgRoomName(roomName);
             ((GiftCommonFragment) videoGiftFragment).setReceiverId(share_roomid);
-            ((GiftCommonFragment) videoGiftFragment).setMyUserInfo(mUserInfo);
-            ((GiftCommonFragment) videoGiftFragment).setOtherUserInfo(otherUserInfo);
+            ((GiftCommonFragment) videoGiftFragment).setLoginUser(mUserInfo);
+            ((GiftCommonFragment) videoGiftFragment).setTargetUser(otherUserInfo);
             ((GiftCommonFragment) videoGiftFragment).setGiftListType(type);
             ((GiftCommonFragment) videoGiftFragment).setFragmentManager(fm);
-            ((GiftCommonFragment) videoGiftFragment).setEventCallback(eventCallback);
+            ((GiftCommonFragment) videoGiftFragment).setCallback(eventCallback);
         }else {
             ((VideoGiftFragment) videoGiftFragment).setRoomId(roomId);
             ((VideoGiftFragment) videoGiftFragment).setRoomName(roomName);

@@ -387,12 +387,12 @@ public class GiftPanelManager {
                 }
             }
 
-            commonFragment.setPanelCallback(panelCallback);
+            commonFragment.setCallback(panelCallback);
             // Room id and category are both the target user id.
             commonFragment.setRoomId(targetUserId);
             commonFragment.setCategory(targetUserId);
             commonFragment.setMultiSendText("");
-            commonFragment.setEventListener(panelCallback);
+            commonFragment.setCountListener(panelCallback);
             commonFragment.setComefrom(comeFrom);
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -461,11 +461,11 @@ public class GiftPanelManager {
                 }
             }
 
-            commonFragment.setPanelCallback(panelCallback);
+            commonFragment.setCallback(panelCallback);
             commonFragment.setRoomId(targetUserId);
             commonFragment.setCategory(targetUserId);
             commonFragment.setMultiSendText("");
-            commonFragment.setEventListener(panelCallback);
+            commonFragment.setCountListener(panelCallback);
             commonFragment.setComefrom(comeFrom);
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();

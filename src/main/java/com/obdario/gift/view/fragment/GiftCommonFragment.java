@@ -3015,16 +3015,6 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener2,
 		this.countListener = countListener;
 	}
 
-	/** 同 setCallback：面板事件回调 */
-	public void setPanelCallback(EventCallback callback) {
-		setCallback(callback);
-	}
-
-	/** 同 setCountListener */
-	public void setEventListener(EventCallback listener) {
-		setCountListener(listener);
-	}
-
 	private String multiSendText = "";
 
 	/** 连发按钮的文字（空为默认） */
@@ -3322,18 +3312,6 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener2,
 		this.userAvatar = avatar;
 	}
 
-	public void setNumber(String number) {
-		setGiftNumber(number);
-	}
-
-	public void setNumberText(String number) {
-		setGiftNumber(number);
-	}
-
-	public String getGiftNumberText() {
-		return getNumber();
-	}
-
 	/** 选中礼物后刷新送出按钮 */
 	public void refreshSendState() {
 		if (btnSendGift != null) {
@@ -3365,10 +3343,6 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener2,
 		this.releaseListener = listener;
 	}
 
-	public void setReceiver(String receiverId, String nickname, String avatar) {
-		setReceiverInfo(receiverId, nickname, avatar);
-	}
-
 	public void setGiftScene(String giftScene) {
 		this.giftScene = giftScene;
 	}
@@ -3386,47 +3360,10 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener2,
 		this.reportScene = reportScene;
 	}
 
-	/*
-	 * Setters under the names LiveFragmentTransactions uses; each hands over to the one above.
-	 */
-
 	private String sourceTag;
-
-	public void setRoomName(String roomName) {
-		setMsgRoomName(roomName);
-	}
-
-	public void setMicinguser(Micinguser micinguser) {
-		setMicUser(micinguser);
-	}
-
-	public void setModeratorUser(Micinguser moderatorUser) {
-		setConnectingMicUser(moderatorUser);
-	}
 
 	public void setGiftListType(String giftListType) {
 		this.giftListType = giftListType;
-	}
-
-	public void setDialogButton(DialogButton dialogButton) {
-		setButtonGiftDialog(dialogButton);
-	}
-
-	/* Setters under the names the one-to-one chat uses. */
-
-	/** Listener of the receiver (user) changes, as setCountListener. */
-	public void setUserActionListener(EventCallback listener) {
-		setCountListener(listener);
-	}
-
-	/** Listener of the panel's events, as setCallback. */
-	public void setChatActionListener(EventCallback listener) {
-		setCallback(listener);
-	}
-
-	/** The sender's role label, as setRole. */
-	public void setLabel(String label) {
-		setRole(label);
 	}
 
 	/** 打开礼物面板的来源 */
@@ -3436,17 +3373,5 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener2,
 
 	public String getSourceTag() {
 		return sourceTag;
-	}
-
-	public void setEventCallback(EventCallback eventCallback) {
-		setCallback(eventCallback);
-	}
-
-	public void setMyUserInfo(UserInfo userInfo) {
-		setLoginUser(userInfo);
-	}
-
-	public void setOtherUserInfo(UserInfo userInfo) {
-		setTargetUser(userInfo);
 	}
 }
