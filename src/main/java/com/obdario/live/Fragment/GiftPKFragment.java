@@ -658,7 +658,7 @@ public class GiftPKFragment extends BaseFragment implements ResultListener2, Vie
                             // For any other host the activity is finished after the PK screen is
                             // started, so nothing may touch the activity after this branch.
                             if(getActivity() instanceof LiveAnchorActivity){
-                                ((LiveAnchorActivity) getActivity()).startPkStream(streamId,roomId);
+                                ((LiveAnchorActivity) getActivity()).startPkWith(streamId,roomId);
                             }else{
                                 if(getActivity()!=null && getActivity() instanceof CapStreamingActivity){
                                     ((CapStreamingActivity) getActivity()).setRoomToken(roomToken);

@@ -137,18 +137,18 @@ public class LivePkInitiateFragment extends BaseFragment implements View.OnClick
         // The sticky group header is turned on only when at least one row is not counted in
         // stickyHeaderCount. If every row was counted, nothing sticks.
         boolean isNotOnlyStick = (stickyHeaderCount != beanList.size());
-        StickyDecoration decoration = StickyDecoration.Builder.init(position -> {
+        StickyDecoration decoration = StickyDecoration.Builder.create(position -> {
             // Positions handed to the decoration are shifted by stickyHeaderCount before the
             // lookup, so they do not index the adapter data directly. A position past the end of
             // the data yields a null bean and an empty group title.
             PkInitiateBean bean = adapter.getItem(position + stickyHeaderCount);
             return bean == null ? "" : bean.getTypeName();
         })
-                .setGroupHeight(DensityUtils.dp2px(anchorList.getContext(), 30)) // 顶部标签高度
-                .setGroupBackground(Color.parseColor("#808080")) // 顶部标签背景颜色
-                .setGroupTextSize(DensityUtils.dp2px(anchorList.getContext(), 13)) // 顶部标签字体大小
-                .setGroupTextColor(Color.parseColor("#ffffff")) // 顶部标签字体颜色
-                .setTextSideMargin(DensityUtils.dp2px(anchorList.getContext(), 15)) // 顶部标签字体距左边距离
+                .setHeaderHeight(DensityUtils.dp2px(anchorList.getContext(), 30)) // 顶部标签高度
+                .setBackgroundColor(Color.parseColor("#808080")) // 顶部标签背景颜色
+                .setTextSize(DensityUtils.dp2px(anchorList.getContext(), 13)) // 顶部标签字体大小
+                .setTextColor(Color.parseColor("#ffffff")) // 顶部标签字体颜色
+                .setTextOffset(DensityUtils.dp2px(anchorList.getContext(), 15)) // 顶部标签字体距左边距离
                 .setHeaderCount(stickyHeaderCount + 1)
                 .setSticky(isNotOnlyStick)
                 .build();

@@ -1748,9 +1748,4 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
     public boolean isClosingLive() {
         return isFinishingLive;
     }
-
-    /** 切换到 PK 流，同 startPkWith */
-    public void startPkStream(String streamId, String roomId) {
-        startPkWith(streamId, roomId);
-    }
 }

@@ -574,10 +574,6 @@ public class LiveShareActivity extends BaseShareActivity {
 		return localImagePath;
 	}
 
-	public void shareDefault() {
-		placeholderShare();
-	}
-
 	public void shareEntityToWeixin(ShareEntity shareEntity) {
 		// Share type "1" builds a local poster (2 = WeChat friend). Otherwise a webpage is sent,
 		// with default title and body text when these are empty. The activity finishes either way,
@@ -790,9 +786,5 @@ public class LiveShareActivity extends BaseShareActivity {
 		} else if(fromType == 3) {//判定为红包分享
 			setupPacketShare();
 		}
-	}
-
-	public static ShareEntity getShareEntity(String userId) {
-		return loadShareEntity(userId);
 	}
 }

@@ -176,8 +176,8 @@ public class VisitMeFragmentNew extends BaseLazyFragment implements VisitorContr
                 .setTextColor(Color.parseColor("#333333"))
                 .setTextSize(DensityUtils.dpToPx(recyclerView.getContext(), 15))
                 .setBackgroundColor(Color.parseColor("#ffffff"))
-                .setTextPadding(DensityUtils.dpToPx(recyclerView.getContext(), 13))
-                .setDividerHeight(1)
+                .setPaddingStart(DensityUtils.dpToPx(recyclerView.getContext(), 13))
+                .setDividerWidth(1)
                 .setSticky(true)
                 .build();
         recyclerView.addItemDecoration(stickyDecoration);
@@ -243,7 +243,7 @@ public class VisitMeFragmentNew extends BaseLazyFragment implements VisitorContr
 
     private void bindVisitorData(VisitorMeResult result, int offset) {
         boolean isNobility = "1".equals(result.getIs_nobility());
-        stickyDecoration.setType(result.getType_tmp());
+        stickyDecoration.setTypeBeans(result.getType_tmp());
         // Offset 0 means a full reload, either from cache or pull-to-refresh, so the old rows are
         // dropped before the first page is added.
         if (offset == 0) {

@@ -3267,7 +3267,7 @@ public class ContentFragment extends BaseContentFragment implements
 
             case 2001: {
                 if (resultCode == Activity.RESULT_OK) {
-                    ShareEntity mShareEntity = LiveShareActivity.getShareEntity(this.anchorUserId);
+                    ShareEntity mShareEntity = LiveShareActivity.loadShareEntity(this.anchorUserId);
                     // The placeholders are replaced in order: from_userid, then anchor_userid,
                     // then roomid. The anchor_userid placeholder is filled with getLiveTitle(),
                     // not with an id.

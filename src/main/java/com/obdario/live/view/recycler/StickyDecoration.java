@@ -133,10 +133,6 @@ public class StickyDecoration extends BaseDecoration {
             return new Builder(provider);
         }
 
-        public static Builder init(HeaderProvider provider) {
-            return create(provider);
-        }
-
         public Builder setPaddingStart(int paddingStart) {
             decoration.paddingStart = paddingStart;
             return this;
@@ -154,26 +150,6 @@ public class StickyDecoration extends BaseDecoration {
         public Builder setHeaderHeight(int headerHeight) {
             decoration.headerHeight = headerHeight;
             return this;
-        }
-
-        public Builder setGroupHeight(int groupHeight) {
-            return setHeaderHeight(groupHeight);
-        }
-
-        public Builder setGroupBackground(@ColorInt int color) {
-            return setBackgroundColor(color);
-        }
-
-        public Builder setGroupTextSize(int textSize) {
-            return setTextSize(textSize);
-        }
-
-        public Builder setGroupTextColor(@ColorInt int textColor) {
-            return setTextColor(textColor);
-        }
-
-        public Builder setTextSideMargin(int textOffset) {
-            return setTextOffset(textOffset);
         }
 
         /** 列表顶部不属于任何组的条目数，这些条目不画组头 */

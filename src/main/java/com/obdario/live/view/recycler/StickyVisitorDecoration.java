@@ -57,11 +57,6 @@ public class StickyVisitorDecoration extends BaseDecoration {
      * Read on every draw, so a new list shows on the next redraw; bean keys are compared with the
      * header text.
      */
-    /** 同 setTypeBeans */
-    public void setType(List<VisitorMeResult.TypeTmpBean> typeBeans) {
-        setTypeBeans(typeBeans);
-    }
-
     public void setTypeBeans(List<VisitorMeResult.TypeTmpBean> typeBeans) {
         this.typeBeans = typeBeans;
     }
@@ -229,11 +224,6 @@ public class StickyVisitorDecoration extends BaseDecoration {
             return new Builder(provider);
         }
 
-        /** 同 setPaddingStart */
-        public Builder setTextPadding(int padding) {
-            return setPaddingStart(padding);
-        }
-
         public Builder setPaddingStart(int paddingStart) {
             decoration.paddingStart = paddingStart;
             return this;
@@ -260,11 +250,6 @@ public class StickyVisitorDecoration extends BaseDecoration {
             decoration.textSize = textSize;
             decoration.textPaint.setTextSize(decoration.textSize);
             return this;
-        }
-
-        /** 分隔线的粗细，同 setDividerWidth */
-        public Builder setDividerHeight(int dividerHeight) {
-            return setDividerWidth(dividerHeight);
         }
 
         public Builder setDividerWidth(int dividerWidth) {
