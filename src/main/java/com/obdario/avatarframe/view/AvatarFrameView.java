@@ -36,15 +36,6 @@ public class AvatarFrameView extends FrameLayout {
         avatarLoadView = findViewById(R.id.user_avatar_iv);
     }
 
-    /* The loaders under the names the chat message rows use. */
-    public void setAvatar(String avatarUrl) {
-        loadAvatar(avatarUrl);
-    }
-
-    public void setFrame(String imgUrl, String svgaUrl) {
-        loadFrame(imgUrl, svgaUrl);
-    }
-
     public void loadAvatar(String avatarUrl) {
         this.avatarLoadView.loadAvatar(avatarUrl);
     }

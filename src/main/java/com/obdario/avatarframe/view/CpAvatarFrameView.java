@@ -40,23 +40,6 @@ public class CpAvatarFrameView extends FrameLayout {
         meAvatarView = findViewById(R.id.cp_me_avatar_iv);
     }
 
-    /* The loaders under the names the chat message rows use: "avatar/frame" is mine, "cp" the partner's. */
-    public void setAvatar(String avatar) {
-        loadMeAvatar(avatar);
-    }
-
-    public void setCpAvatar(String avatar) {
-        loadUserAvatar(avatar);
-    }
-
-    public void setFrame(String imgUrl, String svgaUrl) {
-        loadMeFrame(imgUrl, svgaUrl);
-    }
-
-    public void setCpFrame(String imgUrl, String svgaUrl) {
-        loadUserFrame(imgUrl, svgaUrl);
-    }
-
     public void loadUserAvatar(String avatar) {
         this.userAvatarView.loadAvatar(avatar);
     }

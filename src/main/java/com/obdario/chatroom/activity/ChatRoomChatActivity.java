@@ -6104,7 +6104,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
                 bottomImage.setVisibility(View.GONE);
                 if (((GiftChatRoomFragment) currentFragment).getSelectedGift() != null)
                     ImageLoader.getInstance().displayImage(((GiftChatRoomFragment) currentFragment).getSelectedGift().getImage(), closeImageView, defaultImageOptionsD);
-                countTextView.setText("x" + ((GiftChatRoomFragment) currentFragment).getGiftCount());
+                countTextView.setText("x" + ((GiftChatRoomFragment) currentFragment).getMultiClickCount());
             }
         }
     }
@@ -10125,7 +10125,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
             }
             giftFragment.setReleaseListener(this);
             if (StringUtils2.isNotEmptyValue(params.getUserid())) {
-                giftFragment.setReceiver(params.getUserid(), params.getNickanme(), params.getAvatar());
+                giftFragment.setTargetInfo(params.getUserid(), params.getNickanme(), params.getAvatar());
                 giftTargetUserId = params.getUserid();
                 giftTargetSource = giftSource;
             }

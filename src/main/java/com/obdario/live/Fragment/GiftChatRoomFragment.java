@@ -1761,10 +1761,6 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultListener
 		setGiftId(giftId);
 	}
 
-	public void setReceiver(String targetUserId, String nickname, String targetAvatar) {
-		setTargetInfo(targetUserId, nickname, targetAvatar);
-	}
-
 	public void setGiftScene(String giftScene) {
 		this.giftScene = giftScene;
 	}
@@ -1792,9 +1788,5 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultListener
 		if (familyMemberView != null) {
 			familyMemberView.setVisibility(View.GONE);
 		}
-	}
-
-	public int getGiftCount() {
-		return getMultiClickCount();
 	}
 }

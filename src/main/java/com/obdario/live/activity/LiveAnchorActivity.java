@@ -255,13 +255,13 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
         if (liveRoomEntity != null && StreamMode.CDN.getValue().equals(liveRoomEntity.push_method)) {
             streamInfo = StreamInfo.builder()
                     .setStreamId(streamId)
-                    .setToken(roomtoken)
-                    .setMode(StreamMode.CDN)
+                    .setStreamToken(roomtoken)
+                    .setStreamMode(StreamMode.CDN)
                     .build();
         } else {
             streamInfo = StreamInfo.builder()
                     .setStreamId(streamId)
-                    .setToken(roomtoken)
+                    .setStreamToken(roomtoken)
                     .build();
         }
 
@@ -1691,7 +1691,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
             if (liveRoomEntity != null && StreamMode.CDN.getValue().equals(liveRoomEntity.push_method)) {
                 String roomid = liveRoomEntity.roomid;
                 StreamInfo streamInfo = StreamInfo.builder()
-                        .setStreamId(roomid).setMode(StreamMode.CDN)
+                        .setStreamId(roomid).setStreamMode(StreamMode.CDN)
                         .build();
                 liveManager.setStreamInfo(streamInfo);
                 lastReconnectTime = System.currentTimeMillis();

@@ -63,8 +63,4 @@ public class MedalLiveLightedDialog extends DialogFragment {
 		super.onSaveInstanceState(outState);
 		outState.putString(KEY_PIC_COLOR, picColor);
 	}
-
-	public void setMedalAnimEntity(MedalAnimEntity medalEntity) {
-		setMedalEntity(medalEntity);
-	}
 }

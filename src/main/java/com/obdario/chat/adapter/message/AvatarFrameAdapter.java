@@ -73,14 +73,14 @@ public class AvatarFrameAdapter extends BaseChatItemLongClickListener<AvatarFram
             holder.cpAvatarFrame.setVisibility(View.VISIBLE);
             holder.cpAvatarFrame.setTag(position);
             // The current user and the other party both appear in the couple style.
-            holder.cpAvatarFrame.setAvatar(ApplicationBase.getUserInfo().getAvatar());
+            holder.cpAvatarFrame.loadMeAvatar(ApplicationBase.getUserInfo().getAvatar());
             if (userInfo != null) {
-                holder.cpAvatarFrame.setCpAvatar(userInfo.getAvatar());
+                holder.cpAvatarFrame.loadUserAvatar(userInfo.getAvatar());
             } else {
-                holder.cpAvatarFrame.setCpAvatar("");
+                holder.cpAvatarFrame.loadUserAvatar("");
             }
-            holder.cpAvatarFrame.setFrame(avatarFrameMessage.getImage(), avatarFrameMessage.getImage_dynamic());
-            holder.cpAvatarFrame.setCpFrame(avatarFrameMessage.getCp_image(), avatarFrameMessage.getCp_image_dynamic());
+            holder.cpAvatarFrame.loadMeFrame(avatarFrameMessage.getImage(), avatarFrameMessage.getImage_dynamic());
+            holder.cpAvatarFrame.loadUserFrame(avatarFrameMessage.getCp_image(), avatarFrameMessage.getCp_image_dynamic());
         } else {
             holder.singleAvatarFrame.setVisibility(View.VISIBLE);
             holder.cpAvatarFrame.setVisibility(View.GONE);
@@ -95,9 +95,9 @@ public class AvatarFrameAdapter extends BaseChatItemLongClickListener<AvatarFram
             } else {
                 avatar = ApplicationBase.getUserInfo().getAvatar();
             }
-            holder.singleAvatarFrame.setAvatar(avatar);
+            holder.singleAvatarFrame.loadAvatar(avatar);
             holder.singleAvatarFrame.setTag(position);
-            holder.singleAvatarFrame.setFrame(avatarFrameMessage.getImage(), avatarFrameMessage.getImage_dynamic());
+            holder.singleAvatarFrame.loadFrame(avatarFrameMessage.getImage(), avatarFrameMessage.getImage_dynamic());
         }
 
         holder.avatarFrameName.setText(avatarFrameMessage.getName());

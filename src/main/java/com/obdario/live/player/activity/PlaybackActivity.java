@@ -921,7 +921,7 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultListener
         StreamAddress entity = new StreamAddress(roomId, userId);
         liveManager.setStreamEntity(entity);
         StreamMode streamMode = StreamMode.getMode(pullMethod);
-        StreamInfo streamInfo = StreamInfo.builder().setRoomId(roomId).setMode(streamMode).build();
+        StreamInfo streamInfo = StreamInfo.builder().setRoomId(roomId).setStreamMode(streamMode).build();
         liveManager.sendEvent(streamInfo, textureView);
         Logger2.info(TAG, "startPlay >>>>>>>>>>>>>> " + roomId);
     }
@@ -932,7 +932,7 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultListener
         }
         liveManager.startPreview();
         StreamMode streamMode = StreamMode.getMode(pullMethod);
-        StreamInfo streamInfo = StreamInfo.builder().setRoomId(roomId).setMode(streamMode).build();
+        StreamInfo streamInfo = StreamInfo.builder().setRoomId(roomId).setStreamMode(streamMode).build();
         liveManager.setEventListener(streamInfo);
     }
 

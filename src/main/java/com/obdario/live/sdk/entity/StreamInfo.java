@@ -81,21 +81,9 @@ public class StreamInfo {
             return this;
         }
 
-        public Builder streamId(String streamId) {
-            return setStreamId(streamId);
-        }
-
         /** 房间 id 即流 id */
         public Builder setRoomId(String roomId) {
             return setStreamId(roomId);
-        }
-
-        public Builder setMode(StreamMode streamMode) {
-            return setStreamMode(streamMode);
-        }
-
-        public Builder setToken(String streamToken) {
-            return setStreamToken(streamToken);
         }
 
         /**

@@ -7724,7 +7724,7 @@ public class ContentFragment extends BaseContentFragment implements
 
     private void showMedalLightedDialog(MedalAnimEntity entity) {
         MedalLiveLightedDialog dialog = new MedalLiveLightedDialog();
-        dialog.setMedalAnimEntity(entity);
+        dialog.setMedalEntity(entity);
         // getActivity() is used without a null check here, so this must only be called while the
         // fragment is attached.
         dialog.show(getActivity().getSupportFragmentManager().beginTransaction(), "MedalLiveLightedDialog");

@@ -1727,9 +1727,9 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultL
                         roomInfo = new StreamAddress(roomEntity.roomid, ApplicationBase.getCurrentUser().getUserid());
                         // As anchor, this side publishes under the room id and plays the stream id
                         // from the intent.
-                        publishStream = StreamInfo.builder().streamId(roomEntity.roomid).build();
+                        publishStream = StreamInfo.builder().setStreamId(roomEntity.roomid).build();
                         startPublish();
-                        playStream = StreamInfo.builder().streamId(streamId).build();
+                        playStream = StreamInfo.builder().setStreamId(streamId).build();
                         bindStreamViews();
                     }
                 } else {
@@ -1812,9 +1812,9 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultL
                         roomInfo = new StreamAddress(liveRoomInfo.getRoomid(), ApplicationBase.getCurrentUser().getUserid());
                         // As a joiner, this side publishes under the intent stream id and plays
                         // the room's stream, the reverse of the anchor case.
-                        publishStream = StreamInfo.builder().streamId(streamId).build();
+                        publishStream = StreamInfo.builder().setStreamId(streamId).build();
                         startPublish();
-                        playStream = StreamInfo.builder().streamId(liveRoomInfo.getRoomid()).build();
+                        playStream = StreamInfo.builder().setStreamId(liveRoomInfo.getRoomid()).build();
                         bindStreamViews();
                     } else {
 

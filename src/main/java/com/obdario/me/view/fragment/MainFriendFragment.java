@@ -190,9 +190,9 @@ public class MainFriendFragment extends BaseLazyFragment implements AscTaskCallb
         AZTitleDecoration.TitleAttributes attributes = new AZTitleDecoration.TitleAttributes(mContext);
         attributes.setBackgroundColor(Color.parseColor("#F5F5F5"));
         attributes.setTextColor(Color.parseColor("#99000000"));
-        attributes.setTitleHeight(20);
+        attributes.setHeight(20);
         attributes.setTextSize(11);
-        attributes.setTextPadding(20);
+        attributes.setPaddingLeft(20);
         titleDecoration = new AZTitleDecoration(attributes);
         // The title decoration is added here, but showFriendList removes it or adds it back
         // depending on list size.

@@ -468,7 +468,7 @@ public class AgoraStreaming extends AbstractStreaming {
                         break;
                 }
                 if (streamState != null) {
-                    streamStateListener.onStreamStateChanged(StreamInfo.builder().streamId(playingStreamId).build(), streamState, state, "");
+                    streamStateListener.onStreamStateChanged(StreamInfo.builder().setStreamId(playingStreamId).build(), streamState, state, "");
                 }
             });
         }
@@ -495,7 +495,7 @@ public class AgoraStreaming extends AbstractStreaming {
                     return;
                 }
                 logMessage("onFirstRemoteVideoDecoded  listener  : " + streamStateListener + " remoteViewParent : " + remoteViewParent);
-                streamStateListener.onStreamStateChanged(StreamInfo.builder().streamId(playingStreamId).build(), StreamState.FIRSTFRAME, 0, "");
+                streamStateListener.onStreamStateChanged(StreamInfo.builder().setStreamId(playingStreamId).build(), StreamState.FIRSTFRAME, 0, "");
             });
         }
 

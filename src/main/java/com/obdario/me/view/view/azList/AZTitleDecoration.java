@@ -109,10 +109,6 @@ public class AZTitleDecoration extends RecyclerView.ItemDecoration {
             return this;
         }
 
-        public TitleAttributes setTitleHeight(int heightDp) {
-            return setHeight(heightDp);
-        }
-
         public TitleAttributes setTextSize(int textSizeSp) {
             textSize = sp(textSizeSp);
             return this;
@@ -121,10 +117,6 @@ public class AZTitleDecoration extends RecyclerView.ItemDecoration {
         public TitleAttributes setPaddingLeft(int paddingDp) {
             paddingLeft = dp(paddingDp);
             return this;
-        }
-
-        public TitleAttributes setTextPadding(int paddingDp) {
-            return setPaddingLeft(paddingDp);
         }
 
         private int dp(float value) {
