@@ -10081,7 +10081,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Co
 
     private void playScaleAnimation(TextView view) {
         if (view != null) {
-            AnimatorHelper.scale(view, 1.8F).start();
+            AnimatorHelper.scaleBounceAnimator(view, 1.8F).start();
         }
     }
 

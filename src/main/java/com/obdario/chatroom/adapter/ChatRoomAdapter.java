@@ -2489,7 +2489,7 @@ public class ChatRoomAdapter extends BaseAdapter {
                 }
                 if (property.contains("superNumLevel_")) {
                     String level = property.substring(property.indexOf("_") + 1);
-                    SuperNumberIconHelper.getInstance().showIcon(level, superIcon);
+                    SuperNumberIconHelper.getInstance().showSuperIcon(level, superIcon);
                 }
                 if (property.contains("star_")) {
                     Map<String, String> starMap = starImageMap;

@@ -1101,7 +1101,7 @@ public class DynamicListFragmentNew extends BaseLazyFragment implements ResultLi
                     case com.obdario.R.id.iv_message: {// 招呼
                         trackPublishClick();
                         ImageView imageView = (ImageView) view;
-                        FrameAnimationLoader.play(com.obdario.R.drawable.list_accosted,
+                        FrameAnimationLoader.playXmlAnimation(com.obdario.R.drawable.list_accosted,
                                 imageView, null, new Runnable() {
                                     @Override
                                     public void run() {

@@ -185,9 +185,4 @@ public class GiftFragmentFactory {
         }
         return false;
     }
-
-    /** 连击倒计时的时长（毫秒），同 getComboDuration */
-    public long getTimeMillis(String source) {
-        return getComboDuration(source);
-    }
 }

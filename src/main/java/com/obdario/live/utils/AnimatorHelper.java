@@ -83,8 +83,4 @@ public class AnimatorHelper {
         set.start();
         return set;
     }
-    /** 文字从 start 倍弹回原大小的缩放动画 */
-    public static ObjectAnimator scale(View view, float start) {
-        return scaleBounceAnimator(view, start);
-    }
 }

@@ -97,11 +97,6 @@ public class FrameAnimationLoader {
         }
     }
 
-    /** Same as playXmlAnimation. */
-    public static void play(int xmlRes, final ImageView view, final Runnable onStart, final Runnable onEnd) {
-        playXmlAnimation(xmlRes, view, onStart, onEnd);
-    }
-
     public static void playXmlAnimation(int xmlRes,  final ImageView view, final Runnable onStart, final Runnable onEnd){
         loadXmlFramesAsync(xmlRes, view, new FrameParseCallback() {
             @Override

@@ -49,14 +49,6 @@ public class LiveFragmentTransactions {
 	public static final String LIVE_CONSUMPTION_RULE_TAG = "LiveConsumptionRule";//消费规则
 	public static final String SET_BEAUTY_CONFIG_TAG = "SetBeautyconfig_TAG";//美颜调节
 
-    public static void showMenu(FragmentManager fm, ContentFragment fragment, LiveMenuFragment liveMenuFragment, int containerId) {
-        showLiveMenu(fm, fragment, liveMenuFragment, containerId);
-    }
-
-    public static void showMenu(FragmentManager fm, ContentFragment fragment, LiveMenuAudienceFragment audienceMenuFragment, int containerId) {
-        showAudienceMenu(fm, fragment, audienceMenuFragment, containerId);
-    }
-
     /**
      * Nothing is committed when liveMenuFragment is null, yet the panel state is still set to 1
      * first and the controls stay visible.

@@ -53,11 +53,11 @@ public class SetJobActivity extends BaseActivity implements View.OnClickListener
 				if (!StringUtils2.isEmptyValue(jobValue)) {
 					if (!jobValue.contains("-")) {
 						if (jobValue.equals("学生")) {
-							jobSelector.setSelectedValue("学生", "学生");
+							jobSelector.selectByName("学生", "学生");
 						} else if (jobValue.equals("无")) {
-							jobSelector.setSelectedValue("无", "无");
+							jobSelector.selectByName("无", "无");
 						} else {
-							jobSelector.setSelectedValue("0", "0");
+							jobSelector.selectByName("0", "0");
 						}
 					} else {
 						String[] xueli = jobValue.split("-");
@@ -65,14 +65,14 @@ public class SetJobActivity extends BaseActivity implements View.OnClickListener
 						// gives one element) throws here.
 						AppLogs.logWarningWithTag("liyangzi", "选择项为：" + xueli[0]+","+xueli[1]);
 						if(xueli.length > 0){
-							jobSelector.setSelectedValue(xueli[0],xueli[1]);
+							jobSelector.selectByName(xueli[0],xueli[1]);
 						}else {
-							jobSelector.setSelectedValue("0", "0");
+							jobSelector.selectByName("0", "0");
 						}
 						
 					}
 				} else {
-					jobSelector.setSelectedValue("0", "0");
+					jobSelector.selectByName("0", "0");
 				}
 
 		

@@ -488,7 +488,7 @@ public class NearbyUserAdapter extends BaseAdapter {
         @Override
         public void onClick(View view) {
             if(view.getId() == R.id.iv_accost) {
-                FrameAnimationLoader.play(R.drawable.list_accosted, (ImageView) view, null,
+                FrameAnimationLoader.playXmlAnimation(R.drawable.list_accosted, (ImageView) view, null,
                         new Runnable() {
 
                             @Override

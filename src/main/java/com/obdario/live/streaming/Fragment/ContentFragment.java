@@ -3533,16 +3533,16 @@ public class ContentFragment extends BaseContentFragment implements
                 // audience menu only when show_menu is "1".
                 if (!"10".equals(liveType2) && (StringUtils2.isEmptyValue(anchorUserId) || !anchorUserId.equals(ApplicationBase.getUserLoginInfo().getUserid()))) {
                     if (this.userRole == 1) {
-                        LiveFragmentTransactions.showMenu(this.fragmentManager, this, this.liveMenuFragment, R.id.fl_live_gift_container);
+                        LiveFragmentTransactions.showLiveMenu(this.fragmentManager, this, this.liveMenuFragment, R.id.fl_live_gift_container);
                     } else {
                         if (null == this.roomInfo || !"1".equals(this.roomInfo.getShow_menu())) {
                             return;
                         }
-                        LiveFragmentTransactions.showMenu(this.fragmentManager, this, this.liveMenuAudienceFragment, R.id.fl_live_gift_container);
+                        LiveFragmentTransactions.showAudienceMenu(this.fragmentManager, this, this.liveMenuAudienceFragment, R.id.fl_live_gift_container);
                     }
                 } else {
                     // 主播更多功能
-                    LiveFragmentTransactions.showMenu(this.fragmentManager, this, this.liveMenuFragment, R.id.fl_live_gift_container);
+                    LiveFragmentTransactions.showLiveMenu(this.fragmentManager, this, this.liveMenuFragment, R.id.fl_live_gift_container);
                 }
                 moreNewIcon.setVisibility(View.GONE);
                 // The new-icon click is saved only when the room turns the new icon on. It is
@@ -4005,7 +4005,7 @@ public class ContentFragment extends BaseContentFragment implements
 		// to messageListener.
 		countdownProgress.setVisiableType(1);
 		countdownProgress.setCallBack(messageListener);
-		countdownProgress.setTimeMillis(GiftFragmentFactory.getInstance().getTimeMillis("live"));
+		countdownProgress.setTimeMillis(GiftFragmentFactory.getInstance().getComboDuration("live"));
 
 		countdownProgress.setProgressLineWidth(8);
 		countdownProgress.setOutLineWidth(8);

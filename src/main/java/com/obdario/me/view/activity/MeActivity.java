@@ -132,7 +132,7 @@ public class MeActivity extends BaseFragmentActivity {
                         String avatar_large = JsonUtils.getString(mJsonObject, "avatar_large");
                         if (errno == 0) {
                             if (null != fragment) {
-                                fragment.setAvatarPath(path);
+                                fragment.updateAvatar(path);
                             }
                             if (null != ApplicationBase.getUserInfo() && StringUtils2.isNotEmpty(mAvatar)) {
                                 ApplicationBase.getUserInfo().setAvatar_large(avatar_large);

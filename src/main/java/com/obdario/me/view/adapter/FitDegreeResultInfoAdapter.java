@@ -68,9 +68,4 @@ public class FitDegreeResultInfoAdapter extends BaseQuickAdapter<FitDegreeMeasur
     public void setClickListener(View.OnClickListener view) {
         this.clickListener = view;
     }
-
-    /** 点被锁住的项，同 setClickListener */
-    public void setOnLockClickListener(View.OnClickListener listener) {
-        setClickListener(listener);
-    }
 }

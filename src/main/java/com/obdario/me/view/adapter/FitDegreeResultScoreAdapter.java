@@ -74,9 +74,4 @@ public class FitDegreeResultScoreAdapter extends BaseQuickAdapter<FitDegreeMeasu
     public void setClickListener(View.OnClickListener view) {
         this.clickListener = view;
     }
-
-    /** 点被锁住的项，同 setClickListener */
-    public void setOnLockClickListener(View.OnClickListener listener) {
-        setClickListener(listener);
-    }
 }

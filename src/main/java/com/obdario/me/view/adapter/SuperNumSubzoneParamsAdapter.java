@@ -71,7 +71,7 @@ public class SuperNumSubzoneParamsAdapter extends BaseQuickAdapter<SuperSearchPa
                 }
             }
         }
-        superNumSearchParamsTextAdapter.setGradientColors(item.getStart_color(), item.getEnd_color());
+        superNumSearchParamsTextAdapter.setSelectedColors(item.getStart_color(), item.getEnd_color());
         superNumSearchParamsTextAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -39,11 +39,6 @@ public class SuperNumSubzoneParamsTextAdapter extends BaseQuickAdapter<SuperSear
      * Both colors must be non-empty for the gradient to be used; if either is missing, selected
      * chips fall back to the static select shape.
      */
-    /** 同 setSelectedColors */
-    public void setGradientColors(String startColor, String endColor) {
-        setSelectedColors(startColor, endColor);
-    }
-
     public void setSelectedColors(String startColor, String endColor){
        this.startColor = startColor;
        this.endColor = endColor;

@@ -403,7 +403,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
 
                 String hostImg = ApplicationBase.getUserInfo().getAvatar();
                 avatarView.setVisibility(View.VISIBLE);
-                avatarView.post(()-> avatarView.showHostAvatar(hostImg));
+                avatarView.post(()-> avatarView.setCenterImage(hostImg));
                 redBgImageView.setTranslationY(DensityUtils.dp2px(ApplicationBase.instance, 100));
             }
 
@@ -1146,7 +1146,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
     }
 
     private void animateBestMidScore(final int size) {
-        bestResultMidView.setItemSize(size);
+        bestResultMidView.adjustByScale(size);
         AnimatorSet midAnimatorSet = new AnimatorSet();
         midAnimatorSet.playTogether(
                 ObjectAnimator.ofFloat(bestResultMidView, "scaleX", 0.5f, 1.04f, 0.98f, 1.0f),
@@ -1447,7 +1447,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
 
         String hostImg = ApplicationBase.getUserInfo().getAvatar();
         avatarView.setVisibility(View.VISIBLE);
-        avatarView.post(()-> avatarView.showHostAvatar(hostImg));
+        avatarView.post(()-> avatarView.setCenterImage(hostImg));
         redBgImageView.setTranslationY(DensityUtils.dp2px(ApplicationBase.instance, 100));
     }
 
@@ -1460,7 +1460,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
         progressLayout.setVisibility(View.GONE);
         loadingSvgaImageView.stopAnimation();
         loadingSvgaImageView.setVisibility(View.GONE);
-        avatarView.stopScroll();
+        avatarView.stopAnimation();
         if ("3".equals(bestMatchStyle)) {
             avatarView.setVisibility(View.GONE);
             type = TYPE_BEST_INDEX_CARD_RESULT;
@@ -2207,7 +2207,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
         }
 
         measuringProcessLayout.setVisibility(View.VISIBLE);
-        avatarView.showRandomAvatars(measureBean.getRand_avatar_list());
+        avatarView.setAvatars(measureBean.getRand_avatar_list());
         if (measureBean!=null&&!TextUtils.isEmpty(measureBean.getGuwen_svga())) {
             SvgaManager.getInstance().play(getContext(), measureBean.getGuwen_svga(), guwenSvgaImageView, null);
         }
@@ -2326,7 +2326,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
         });
 
         if (TYPE_BEST_INDEX.equals(type)) {
-            avatarView.showRandomAvatars(measureBean.getRand_avatar_list());
+            avatarView.setAvatars(measureBean.getRand_avatar_list());
         }
         playProgressAnimation(measureBean.getCalculate_title_list());
 
@@ -2417,7 +2417,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
     }
 
     private void bindBestMatch(FitDegreeMeasureBean.BestMatchBean match, FitDegreeBestResultView view, final int index, boolean animate) {
-        view.bindData(match, index);
+        view.setData(match, index);
         if(animate) {
             AnimatorSet phoneDari = new AnimatorSet();
             phoneDari.playTogether(
@@ -2606,7 +2606,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
         bestButtonLayout.setVisibility(View.GONE);
         topConstraintView.setVisibility(View.INVISIBLE);
         String hostImg = ApplicationBase.getUserInfo().getAvatar();
-        avatarView.showHostAvatar(hostImg);
+        avatarView.setCenterImage(hostImg);
         if (!refreshBestCache) {
             return;
         }
@@ -3117,7 +3117,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                 measureBean.getFen_list(),
                 faceGifHelper
         );
-        scoreAdapter.setOnLockClickListener(view -> {
+        scoreAdapter.setClickListener(view -> {
             showBestDialog();
         });
         resultScoreRecyclerView.setAdapter(scoreAdapter);
@@ -3125,7 +3125,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
 
         if (measureBean.getMy_result() != null && EmptyUtils.isNotEmpty(measureBean.getMy_result().getShow_list())) {
             FitDegreeResultInfoAdapter myInfoAdapter = new FitDegreeResultInfoAdapter(measureBean.getMy_result().getShow_list(), faceGifHelper);
-            myInfoAdapter.setOnLockClickListener(view -> {
+            myInfoAdapter.setClickListener(view -> {
                 showBestDialog();
             });
             resultMyInfoRecyclerView.setAdapter(myInfoAdapter);
@@ -3136,7 +3136,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
 
         if (measureBean.getUser_result() != null && EmptyUtils.isNotEmpty(measureBean.getUser_result().getShow_list())) {
             FitDegreeResultInfoAdapter userInfoAdapter = new FitDegreeResultInfoAdapter(measureBean.getUser_result().getShow_list(), faceGifHelper);
-            userInfoAdapter.setOnLockClickListener(view -> {
+            userInfoAdapter.setClickListener(view -> {
                 showBestDialog();
             });
             resultUserInfoRecyclerView.setAdapter(userInfoAdapter);

@@ -1028,11 +1028,6 @@ public class MeFragment extends BaseLazyFragment implements AscTaskCallback, Vie
         updateAvatar("");
     }
 
-    /** 头像上传成功：先显示本地的新头像 */
-    public void setAvatarPath(String path) {
-        updateAvatar(path);
-    }
-
     /** 资料改了（me_EVENT_CODE_001）：按当前用户资料重画头部和菜单 */
     public void refreshUserInfo() {
         if (adapter != null) {

@@ -49,10 +49,6 @@ public class SuperNumberIconHelper {
         return getUrl("live_icon", level);
     }
 
-    public void showIcon(String level, ImageView imageView) {
-        showSuperIcon(level, imageView);
-    }
-
     /**
      * 显示等级 level（或直接给出的图标地址）的靓号图标；等级为空、"0" 或没有图标时隐藏 imageView
      */

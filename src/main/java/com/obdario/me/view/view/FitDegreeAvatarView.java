@@ -289,19 +289,4 @@ public class FitDegreeAvatarView extends RelativeLayout {
         int delay = tickCount == 0 ? 0 : 500;
         postDelayed(tickRunnable, delay);
     }
-
-    /** 中间显示自己的头像，同 setCenterImage */
-    public void showHostAvatar(String avatar) {
-        setCenterImage(avatar);
-    }
-
-    /** 四周滚动显示的头像，同 setAvatars */
-    public void showRandomAvatars(List<String> avatars) {
-        setAvatars(avatars);
-    }
-
-    /** 停止滚动，同 stopAnimation */
-    public void stopScroll() {
-        stopAnimation();
-    }
 }

@@ -195,14 +195,4 @@ public class FitDegreeBestResultView extends RelativeLayout {
         lockParams.topMargin = (int) (DensityUtils.dp2px(getContext(), 52) * scale);
         lockView.setLayoutParams(lockParams);
     }
-
-    /** 同 setData */
-    public void bindData(FitDegreeMeasureBean.BestMatchBean bean, int type) {
-        setData(bean, type);
-    }
-
-    /** 按给定宽度缩放，同 adjustByScale */
-    public void setItemSize(int width) {
-        adjustByScale(width);
-    }
 }

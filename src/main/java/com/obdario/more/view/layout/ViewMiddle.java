@@ -88,11 +88,6 @@ public class ViewMiddle extends LinearLayout {
 
 	}
 
-	/** 同 selectByName */
-	public void setSelectedValue(String parentName, String childName) {
-		selectByName(parentName, childName);
-	}
-
 	public ViewMiddle(Context context) {
 		super(context);
 		initViews(context);
