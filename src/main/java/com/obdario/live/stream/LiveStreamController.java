@@ -64,7 +64,7 @@ public class LiveStreamController {
     }
     
     public void setEventListener(StreamInfo streamInfo) {
-        streamer.startPublish(streamInfo);
+        streamer.stopPlaying(streamInfo);
     }
     
     public boolean isStreaming() {
@@ -82,15 +82,15 @@ public class LiveStreamController {
      * 停止预览
      */
     public void stopPreview() {
-        streamer.startPreview();
+        streamer.stopPreview();
     }
     
     public void resumePush() {
-        streamer.resume();
+        streamer.stopPublishing();
     }
     
     public void stopStreaming() {
-        streamer.stopPreview();
+        streamer.flipCamera();
         if (beautyProcessor != null) {
             beautyProcessor.setEnabled(streamer.isStreaming());
         }
@@ -141,7 +141,7 @@ public class LiveStreamController {
      * @param streamInfo
      */
     public void removeEventListener(StreamInfo streamInfo) {
-        streamer.stopPublish(streamInfo);
+        streamer.startPublishing(streamInfo);
     }
     
     public void sendEvent(StreamInfo streamInfo, Object o) {
@@ -154,7 +154,7 @@ public class LiveStreamController {
      * @param mute mute or not for streaming
      */
     public void setMute(boolean mute) {
-        streamer.setMuted(mute);
+        streamer.setVideoMirror(mute);
     }
     
     /**
@@ -217,12 +217,12 @@ public class LiveStreamController {
 
     /** 推流（加入频道） */
     public void setStreamInfo(StreamInfo streamInfo) {
-        streamer.stopPublish(streamInfo);
+        streamer.startPublishing(streamInfo);
     }
 
     /** 停止推流（离开频道） */
     public void unpublishStream(StreamInfo streamInfo) {
-        streamer.resume();
+        streamer.stopPublishing();
     }
 
     /** 播放某路流 */
@@ -232,12 +232,12 @@ public class LiveStreamController {
 
     /** 切换前后摄像头 */
     public void switchCamera() {
-        streamer.stopPreview();
+        streamer.flipCamera();
     }
 
     /** 推流画面镜像 */
     public void setVideoMirror(boolean mirror) {
-        streamer.setMuted(mirror);
+        streamer.setVideoMirror(mirror);
     }
 
     public void release() {

@@ -100,7 +100,7 @@ public abstract class AbstractStreaming implements StreamingEngine {
 
     @Override
     public void startPreview(Object preview) {
-        startPreview();
+        stopPreview();
     }
 
     /**

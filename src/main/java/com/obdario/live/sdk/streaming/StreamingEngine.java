@@ -20,9 +20,9 @@ public interface StreamingEngine {
     int BITRATE = 1500;
 
     /**
-     * 开始预览
+     * Leaves the channel and stops the camera capture.
      */
-    void startPreview();
+    void stopPreview();
 
     /**
      * 设置房间内流变化监听
@@ -50,11 +50,9 @@ public interface StreamingEngine {
 
     void setDataCallback(DataCallback dataCallback);
     /**
-     * 开始发送本地的视音频流
-     *
-     * @param publishStream 本地的视音频流
+     * Stops showing the remote streams: their views are detached.
      */
-    void startPublish(StreamInfo publishStream);
+    void stopPlaying(StreamInfo playStream);
 
     /**
      * 开始播放某路流
@@ -103,19 +101,19 @@ public interface StreamingEngine {
     void muteStream(String streamName, boolean mute);
 
     /**
-     * 取消发布或者发布自己的音频流
+     * Turns mirroring of the local video on or off.
      */
-    void setMuted(boolean mute);
+    void setVideoMirror(boolean mirror);
 
     /**
-     * Counterpart to startPreview.
+     * Switches between the front and the back camera.
      */
-    void stopPreview();
+    void flipCamera();
 
     /**
-     * Takes the same StreamInfo passed to startPublish.
+     * Joins the stream's channel as broadcaster.
      */
-    void stopPublish(StreamInfo publishStream);
+    void startPublishing(StreamInfo publishStream);
 
     void setPreviewStateListener(StreamStateListener previewStateListener);
 
@@ -128,6 +126,6 @@ public interface StreamingEngine {
      */
     void destroy();
 
-    void resume();
+    void stopPublishing();
 
 }

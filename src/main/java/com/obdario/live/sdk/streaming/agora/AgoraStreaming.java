@@ -40,10 +40,7 @@ import io.agora.rtc.video.VideoEncoderConfiguration;
 import java.util.List;
 
 /**
- * Agora implementation of AbstractStreaming. The overridden method names do not match what their
- * bodies do: stopPublish joins a channel as broadcaster, resume leaves it, startPreview() leaves
- * the channel and stops capture, and stopPreview flips the camera. Callers go by the bodies, not
- * the names.
+ * Agora implementation of AbstractStreaming.
  */
 public class AgoraStreaming extends AbstractStreaming {
     private static final String TAG = "AgoraStreaming";
@@ -158,7 +155,7 @@ public class AgoraStreaming extends AbstractStreaming {
         // Steps run in order: leave any joined channel, clear every listener, stop capture, then
         // free the renderer on its own thread before the engine itself is destroyed.
         if (streamInfo != null) {
-            resume();
+            stopPublishing();
         }
         setRoomStreamListener(null);
         setPreviewStateListener(null);
@@ -166,7 +163,7 @@ public class AgoraStreaming extends AbstractStreaming {
         setSizeListener(null);
         setDataCallback(null);
 
-        startPreview();
+        stopPreview();
 
         switchCamera();
 
@@ -193,7 +190,7 @@ public class AgoraStreaming extends AbstractStreaming {
     }
 
     @Override
-    public void resume() {
+    public void stopPublishing() {
         if (rtcEngine == null) {
             logMessage("stopPublishingStream : Engine 未初始化 >>>>>>>>>>>");
             return;
@@ -207,7 +204,7 @@ public class AgoraStreaming extends AbstractStreaming {
     }
 
     @Override
-    public void stopPublish(StreamInfo streamInfo) {
+    public void startPublishing(StreamInfo streamInfo) {
         if (rtcEngine == null) {
             logMessage("startPublishingStream : Engine 未初始化 >>>>>>>>>>>");
             return;
@@ -221,7 +218,7 @@ public class AgoraStreaming extends AbstractStreaming {
         // Any channel already joined is left before joining again, so only one channel is active
         // at a time.
         if (this.streamInfo != null) {
-            resume();
+            stopPublishing();
         }
         rtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
         rtcEngine.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
@@ -286,19 +283,19 @@ public class AgoraStreaming extends AbstractStreaming {
     }
 
     @Override
-    public void startPreview() {
+    public void stopPreview() {
         if (rtcEngine == null) {
             logMessage("stopPreview : Engine 未初始化 >>>>>>>>>>>");
             return;
         }
-        // Leaves the channel without clearing streamInfo, so a later resume still calls
+        // Leaves the channel without clearing streamInfo, so a later stopPublishing still calls
         // leaveChannel.
         rtcEngine.leaveChannel();
         stopCameraCapture();
     }
 
     @Override
-    public void stopPreview() {
+    public void flipCamera() {
         // Does nothing until startPreview(Object) has obtained a renderer.
         if (rtcEngine == null || fuRenderer == null) {
             return;
@@ -311,12 +308,12 @@ public class AgoraStreaming extends AbstractStreaming {
             int currentCameraId = (previewing ? 1 : 0);
             fuRenderer.a(currentCameraId, com.faceunity.nama.g.b.a(currentCameraId));
             // For camera id 0, encoder mirroring is always off. For id 1, the last value passed to
-            // setMuted is applied again.
+            // setVideoMirror is applied again.
             if (!previewing) {
                 encoderConfig.mirrorMode = 2;
                 rtcEngine.setVideoEncoderConfiguration(encoderConfig);
             } else {
-                setMuted(mirrored);
+                setVideoMirror(mirrored);
             }
         }
 
@@ -332,7 +329,7 @@ public class AgoraStreaming extends AbstractStreaming {
             logMessage("startPreview : preview 未初始化 >>>>>>>>>>>");
             return;
         }
-        // Must be set before setMuted runs, because setMuted only applies mirroring while this
+        // Must be set before setVideoMirror runs, because it only applies mirroring while this
         // flag is true.
         previewing = true;
         logMessage("startPreview");
@@ -374,7 +371,7 @@ public class AgoraStreaming extends AbstractStreaming {
     }
 
     @Override
-    public void startPublish(StreamInfo streamInfo) {
+    public void stopPlaying(StreamInfo streamInfo) {
         // Only detaches the remote video views; no stream is actually stopped.
         logMessage("stopPlayingStream : streamInfo  : " + streamInfo);
         if (remoteViewParent != null) {
@@ -400,22 +397,21 @@ public class AgoraStreaming extends AbstractStreaming {
     }
 
     /**
-     * Despite its name, this sets video mirroring: true gives mode 1 (mirror on) and false gives
-     * mode 2 (mirror off). The value is always stored, but it only reaches the encoder while
-     * previewing is true.
+     * True gives mirror mode 1 (mirror on) and false gives mode 2 (mirror off). The value is
+     * always stored, but it only reaches the encoder while previewing is true.
      */
     @Override
-    public void setMuted(boolean ee) {
+    public void setVideoMirror(boolean mirror) {
         if (rtcEngine == null) {
             logMessage("setVideoMirror : Engine 未初始化 >>>>>>>>>>>");
             return;
         }
-        logMessage("setVideoMirror : " + ee + " : " + previewing);
-        this.mirrored = ee;
+        logMessage("setVideoMirror : " + mirror + " : " + previewing);
+        this.mirrored = mirror;
         if (!previewing) {
             return;
         }
-        if (ee) {
+        if (mirror) {
             encoderConfig.mirrorMode = 1;
         } else {
             encoderConfig.mirrorMode = 2;
