@@ -269,7 +269,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
         if (BeautifyMode.isAdvanced(liveModel) && null != pkLiveManager) {
             pkLiveManager.setStreamEntity(streamAddress);
         }
-        liveManager.setStreamInfo(streamInfo);
+        liveManager.publishStream(streamInfo);
         return true;
     }
 
@@ -654,7 +654,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
                 StreamInfo streamInfo = StreamInfo.builder()
                         .setStreamId(roomid)
                         .build();
-                liveManager.setStreamInfo(streamInfo);
+                liveManager.publishStream(streamInfo);
             }
         }
         if (pageFragments[1] instanceof ContentFragment) {
@@ -672,7 +672,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
                 StreamInfo streamInfo = StreamInfo.builder()
                         .setStreamId(roomid)
                         .build();
-                liveManager.setStreamInfo(streamInfo);
+                liveManager.publishStream(streamInfo);
             }
             if (LivePkState.getInstance().isNewPkLogic() && LivePkState.getInstance().isPkSeiUnusable()) {
                 pkLayout.postDelayed(new Runnable() {
@@ -1693,7 +1693,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ResultListe
                 StreamInfo streamInfo = StreamInfo.builder()
                         .setStreamId(roomid).setStreamMode(StreamMode.CDN)
                         .build();
-                liveManager.setStreamInfo(streamInfo);
+                liveManager.publishStream(streamInfo);
                 lastReconnectTime = System.currentTimeMillis();
                 if (LivePkState.getInstance().isNewPkLogic() && LivePkState.getInstance().isPkSeiUnusable()) {
                     currentPkTag = "end_pk";

@@ -192,7 +192,7 @@ public class LivePlayActivity extends LiveBaseActivity {
         String userId = ApplicationBase.getUserLoginInfo() != null ? ApplicationBase.getUserLoginInfo().getUserid() : "";
         liveManager.setStreamEntity(new StreamAddress(roomId, userId));
         StreamInfo streamInfo = StreamInfo.builder().setStreamId(roomId).setStreamMode(StreamMode.getMode(pullMethod)).build();
-        liveManager.sendEvent(streamInfo, textureView);
+        liveManager.playStream(streamInfo, textureView);
         showLoading(true);
     }
 

@@ -63,7 +63,7 @@ public class LiveStreamController {
         streamer.setBeautyConfig(beautyConfig);
     }
     
-    public void setEventListener(StreamInfo streamInfo) {
+    public void stopPlaying(StreamInfo streamInfo) {
         streamer.stopPlaying(streamInfo);
     }
     
@@ -85,7 +85,7 @@ public class LiveStreamController {
         streamer.stopPreview();
     }
     
-    public void resumePush() {
+    public void stopPublishing() {
         streamer.stopPublishing();
     }
     
@@ -133,28 +133,6 @@ public class LiveStreamController {
      */
     public void sendMessage(Object message) {
         streamer.setUserData(message);
-    }
-    
-    /**
-     * 移除Listener
-     *
-     * @param streamInfo
-     */
-    public void removeEventListener(StreamInfo streamInfo) {
-        streamer.startPublishing(streamInfo);
-    }
-    
-    public void sendEvent(StreamInfo streamInfo, Object o) {
-        streamer.startPlay(streamInfo, o);
-    }
-    
-    /**
-     * 设置mute
-     *
-     * @param mute mute or not for streaming
-     */
-    public void setMute(boolean mute) {
-        streamer.setVideoMirror(mute);
     }
     
     /**
@@ -216,7 +194,7 @@ public class LiveStreamController {
     }
 
     /** 推流（加入频道） */
-    public void setStreamInfo(StreamInfo streamInfo) {
+    public void publishStream(StreamInfo streamInfo) {
         streamer.startPublishing(streamInfo);
     }
 

@@ -922,7 +922,7 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultListener
         liveManager.setStreamEntity(entity);
         StreamMode streamMode = StreamMode.getMode(pullMethod);
         StreamInfo streamInfo = StreamInfo.builder().setRoomId(roomId).setStreamMode(streamMode).build();
-        liveManager.sendEvent(streamInfo, textureView);
+        liveManager.playStream(streamInfo, textureView);
         Logger2.info(TAG, "startPlay >>>>>>>>>>>>>> " + roomId);
     }
 
@@ -933,7 +933,7 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultListener
         liveManager.startPreview();
         StreamMode streamMode = StreamMode.getMode(pullMethod);
         StreamInfo streamInfo = StreamInfo.builder().setRoomId(roomId).setStreamMode(streamMode).build();
-        liveManager.setEventListener(streamInfo);
+        liveManager.stopPlaying(streamInfo);
     }
 
     @Override

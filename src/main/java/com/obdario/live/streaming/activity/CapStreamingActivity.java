@@ -95,7 +95,7 @@ public class CapStreamingActivity extends BaseShareActivity {
         liveManager.setPreviewView(previewView);
         LiveStreamHolder.setInstance(liveManager);
         String id = StringUtils2.isNotEmpty(streamId) ? streamId : liveRoomId;
-        liveManager.setStreamInfo(StreamInfo.builder().setStreamId(id).setStreamToken(roomToken).build());
+        liveManager.publishStream(StreamInfo.builder().setStreamId(id).setStreamToken(roomToken).build());
         conferenceActive = true;
     }
 

@@ -364,9 +364,9 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultL
             // the remote surface. Any other role value binds nothing, yet still marks the link
             // active below.
             if (role == 2) {
-                liveManager.sendEvent(playStream, cameraTextureView);
+                liveManager.playStream(playStream, cameraTextureView);
             } else if (role == 1) {
-                liveManager.sendEvent(playStream, remoteTextureView);
+                liveManager.playStream(playStream, remoteTextureView);
             }
         } else {
             if (role == 2) {
@@ -375,9 +375,9 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultL
             remoteWindowLayout.setVisibility(View.VISIBLE);
             remoteWindowTextureView.setVisibility(View.VISIBLE);
             if (role == 2) {
-                liveManager.sendEvent(playStream, cameraTextureView);
+                liveManager.playStream(playStream, cameraTextureView);
             } else if (role == 1) {
-                liveManager.sendEvent(playStream, remoteWindowTextureView);
+                liveManager.playStream(playStream, remoteWindowTextureView);
             }
         }
         // isPublishing here means "the remote stream is bound". stopPlayback and
@@ -496,7 +496,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultL
         liveManager.setStreamEntity(roomInfo);
         // The publish stream is detached from the manager's listener here, after the address is
         // set.
-        liveManager.removeEventListener(publishStream);
+        liveManager.publishStream(publishStream);
         return true;
     }
 
@@ -530,7 +530,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultL
             return;
         }
         if (playStream != null) {
-            liveManager.setEventListener(playStream);
+            liveManager.stopPlaying(playStream);
         }
         isPublishing = false;
         refreshLiveUi();
@@ -550,7 +550,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultL
             return true;
         }
         // The manager call here is resumePush, even though the method stops streaming.
-        liveManager.resumePush();
+        liveManager.stopPublishing();
         isStreaming = false;
         refreshLiveUi();
         return false;
@@ -708,7 +708,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultL
             Logger2.log(TAG, "LiveManager是NULL对象");
             return;
         }
-        liveManager.setMute(enable);
+        liveManager.setVideoMirror(enable);
     }
 
     /**
@@ -777,7 +777,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultL
             liveManager.applyBeauty(LiveListFragment.beautyConfig, beautyManager);
             liveManager.startStreaming(ApplicationBase.getLiveConfig(), isPkMic);
             // A new controller starts muted.
-            liveManager.setMute(true);
+            liveManager.setVideoMirror(true);
         }
         liveManager.setPreviewView(cameraTextureView);
     }
