@@ -703,7 +703,6 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultL
      * 设置镜像
      */
     private void setMirror(boolean enable) {
-        // setMirror passes its flag to setMute on the manager.
         if (liveManager == null) {
             Logger2.log(TAG, "LiveManager是NULL对象");
             return;
@@ -776,7 +775,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultL
             liveManager.setStreamCallback(playStateListener);
             liveManager.applyBeauty(LiveListFragment.beautyConfig, beautyManager);
             liveManager.startStreaming(ApplicationBase.getLiveConfig(), isPkMic);
-            // A new controller starts muted.
+            // A new controller starts mirrored.
             liveManager.setVideoMirror(true);
         }
         liveManager.setPreviewView(cameraTextureView);
