@@ -549,7 +549,6 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultL
         if (!isStreaming) {
             return true;
         }
-        // The manager call here is resumePush, even though the method stops streaming.
         liveManager.stopPublishing();
         isStreaming = false;
         refreshLiveUi();
