@@ -10,7 +10,7 @@ class DelayedPkRefresh implements Runnable {
 
     @Override
     public void run() {
-        // Passes true to refreshPk when the delay elapses.
+        // Passes true to refreshScores when the delay elapses.
         callback.getPkView().refreshScores(true);
     }
 }
