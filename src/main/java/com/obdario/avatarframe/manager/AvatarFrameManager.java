@@ -554,11 +554,6 @@ public class AvatarFrameManager {
         }
     }
 
-    /** resetChatMsgFinished under the name the chat screen uses when a chat opens. */
-    public void clear() {
-        resetChatMsgFinished();
-    }
-
     public void resetChatMsgFinished() {
         chatMsgFinished = false;
     }
@@ -615,10 +610,5 @@ public class AvatarFrameManager {
         String newAnim = newInfo.getAvatar_frame_image_anim();
 
         return !oldStatic.equals(newStatic) || !oldAnim.equals(newAnim);
-    }
-
-    /** 显示头像框，同 showAvatarFrame */
-    public void loadFrame(String staticUrl, String dynamicUrl, View view, String sceneKey) {
-        showAvatarFrame(staticUrl, dynamicUrl, view, sceneKey);
     }
 }

@@ -4686,7 +4686,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         StatusBarHelper.setStatusBarColor(this, R.color.fulltransparent, false);
         StatusBarHelper.setBarHeight(findViewById(com.zq.ms.R.id.statusBarTintView));
         RecentChatManager.getInstance().setActive(false);
-        AvatarFrameManager.getInstance().clear();
+        AvatarFrameManager.getInstance().resetChatMsgFinished();
         CurrentUserManager.getInstance().setUserId("");
 
         // Auto-loading is on unless the expiry rule preference is set to something other than "1".
@@ -4760,7 +4760,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         if (null != nearbyTask) {
             nearbyTask.cancelTask();
         }
-        ExpressModuleManager.getInstance().release();
+        ExpressModuleManager.getInstance().clear();
 
         if (bannerView != null) {
             bannerView.release();

@@ -159,11 +159,6 @@ public class ExpressModuleManager {
                 this.maxSize);
     }
 
-    /** clear under the name the chat screen uses when it closes. */
-    public void release() {
-        clear();
-    }
-
     public void clear() {
         expressions.clear();
     }

@@ -431,7 +431,7 @@ public class TopMsgFragment extends Fragment implements View.OnClickListener {
             ImageLoader.getInstance().displayImage(imgUrl, avatarHeadImage.getAvatarView(), headImageOptions);
             avatarHeadImage.setTag(senderUid);
             avatarHeadImage.setOnClickListener(this);
-            AvatarFrameManager.getInstance().loadFrame(chatRoomMembers.get(senderUid).getAvatar_frame_image(), chatRoomMembers.get(senderUid).getAvatar_frame_image_anim(), avatarHeadImage, "room_msg");
+            AvatarFrameManager.getInstance().showAvatarFrame(chatRoomMembers.get(senderUid).getAvatar_frame_image(), chatRoomMembers.get(senderUid).getAvatar_frame_image_anim(), avatarHeadImage, "room_msg");
             if (com.obdario.common.util.StringUtils2.isNotEmpty(chatRoomMembers.get(senderUid).getRing_icon())){
 				ringIcon.setVisibility(View.VISIBLE);
 				ImageLoadHelper.getInstance().displayWithPlaceholder(ringIcon.getContext(), (Object) chatRoomMembers.get(senderUid).getRing_icon(), ringIcon, 0);
@@ -447,9 +447,9 @@ public class TopMsgFragment extends Fragment implements View.OnClickListener {
             }
 
             if (message.getUserExt() != null) {
-                AvatarFrameManager.getInstance().loadFrame(message.getUserExt().getAvatar_frame_image(), message.getUserExt().getAvatar_frame_image_anim(), avatarHeadImage, "room_msg");
+                AvatarFrameManager.getInstance().showAvatarFrame(message.getUserExt().getAvatar_frame_image(), message.getUserExt().getAvatar_frame_image_anim(), avatarHeadImage, "room_msg");
             } else {
-                AvatarFrameManager.getInstance().loadFrame("", "", avatarHeadImage, "room_msg");
+                AvatarFrameManager.getInstance().showAvatarFrame("", "", avatarHeadImage, "room_msg");
             }
             if (message.getUserExt() != null && com.obdario.common.util.StringUtils2.isNotEmpty(message.getUserExt().getRing_icon())){
             	ringIcon.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class TopMsgFragment extends Fragment implements View.OnClickListener {
         // This runs after both avatar branches, so when the sender is the current user, the local
         // frame and ring always replace whatever was loaded above.
         if (ApplicationBase.getUserInfo().getUserid().equals(senderUid)) {
-            AvatarFrameManager.getInstance().loadFrame(ApplicationBase.getUserInfo().getAvatar_frame_image(), ApplicationBase.getUserInfo().getAvatar_frame_image_anim(), avatarHeadImage, "room_msg");
+            AvatarFrameManager.getInstance().showAvatarFrame(ApplicationBase.getUserInfo().getAvatar_frame_image(), ApplicationBase.getUserInfo().getAvatar_frame_image_anim(), avatarHeadImage, "room_msg");
             if (com.obdario.common.util.StringUtils2.isNotEmpty(ApplicationBase.getUserInfo().getList_ring_icon())){
 				ringIcon.setVisibility(View.VISIBLE);
 				ImageLoadHelper.getInstance().displayWithPlaceholder(ringIcon.getContext(), (Object) ApplicationBase.getUserInfo().getList_ring_icon(), ringIcon, 0);

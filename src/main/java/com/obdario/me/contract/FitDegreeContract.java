@@ -27,31 +27,6 @@ public interface FitDegreeContract {
          * after success.
          */
         void submitFitDegreeMeasure(String vipAuth, String qid, String answers, boolean isFull, String fromUid, String fromAvatar, String fromOpenid, String set);
-
-        /** 合婚首页数据，同 loadFitDegreeIndex */
-        default void requestIndexData(String userId, String type) {
-            loadFitDegreeIndex(userId, type);
-        }
-
-        /** 已测过的结果，同 loadFitDegreeMeasure */
-        default void requestMeasureResult(String userId) {
-            loadFitDegreeMeasure(userId);
-        }
-
-        /** 提交一次测算，同 submitFitDegreeMeasure */
-        default void requestMeasure(String userId, String birthday, String tag, boolean birthdayChinese, String type, String bestMatchStyle, String hourKey, String genderBirthday) {
-            submitFitDegreeMeasure(userId, birthday, tag, birthdayChinese, type, bestMatchStyle, hourKey, genderBirthday);
-        }
-
-        /** 快速测算，同 loadFitDegreeMeasureNext */
-        default void requestQuickMeasure(String params, boolean isBestDo, boolean limitLower, String genderBirthday, String quickMode) {
-            loadFitDegreeMeasureNext(params, isBestDo, limitLower, genderBirthday, quickMode);
-        }
-
-        /** 解锁最佳匹配，同 openFitDegreeBest */
-        default void requestOpenBest(String bestId) {
-            openFitDegreeBest(bestId);
-        }
     }
 
     interface View2 extends BaseView<Presenter> {

@@ -303,7 +303,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
             FitDegreeIndexBean indexBean = gsonHelper.fromJson(indexCache, FitDegreeIndexBean.class);
             showIndexBean(indexBean, true);
         }
-        presenter.requestIndexData(chatUserId, type);
+        presenter.loadFitDegreeIndex(chatUserId, type);
         return false;
     }
 
@@ -378,7 +378,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
         if (TYPE_INDEX.equals(type)) {
             refreshUserHeaders();
             loadIndexCache();
-            presenter.requestIndexData(chatUserId, type);
+            presenter.loadFitDegreeIndex(chatUserId, type);
         } else if (TYPE_RESULT.equals(type)) {
             refreshUserHeaders();
             editContentLayout.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
             shareButtonLayout.setVisibility(View.GONE);
 
             loadResultCache();
-            presenter.requestMeasureResult(chatUserId);
+            presenter.loadFitDegreeMeasure(chatUserId);
         } else if (TYPE_BEST_INDEX.equals(type)) {
             boolean isCache = restoreBestState();
             if (!"3".equals(bestMatchStyle)){
@@ -778,7 +778,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                                 @Override
                                 public void onConfirm(String genderBirthday, String id) {
                                     if (presenter != null) {
-                                        presenter.requestQuickMeasure(id, false, false, genderBirthday, quickMode);
+                                        presenter.loadFitDegreeMeasureNext(id, false, false, genderBirthday, quickMode);
                                     }
                                     dialog.dismiss();
                                 }
@@ -797,7 +797,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                                     String hourKey;
                                     hourKey = tag.replace("obdario://hehun_user_lock?", "");
                                     if (presenter != null) {
-                                        presenter.requestQuickMeasure(hourKey, false, false, "", "");
+                                        presenter.loadFitDegreeMeasureNext(hourKey, false, false, "", "");
                                     }
                                 } else {
                                     NavigationHelper.navigate(tag, getContext());
@@ -1680,7 +1680,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                 public void onConfirm(String genderBirthday, String id) {
                     if (presenter != null) {
                         requestPending = true;
-                        presenter.requestMeasure(chatUserId, birthday, finalTag, birthdayChinese, type, bestMatchStyle, id, genderBirthday);
+                        presenter.submitFitDegreeMeasure(chatUserId, birthday, finalTag, birthdayChinese, type, bestMatchStyle, id, genderBirthday);
                     }
                     dialog.dismiss();
                 }
@@ -1697,11 +1697,11 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                 hourKey = indexBean.getButton_tag().replace("obdario://hehun_user_lock?", "");
                 if (presenter != null) {
                     requestPending = true;
-                    presenter.requestMeasure(chatUserId, birthday, tag, birthdayChinese, type, bestMatchStyle, hourKey, "");
+                    presenter.submitFitDegreeMeasure(chatUserId, birthday, tag, birthdayChinese, type, bestMatchStyle, hourKey, "");
                 }
             } else {
                 requestPending = true;
-                presenter.requestMeasure(chatUserId, birthday, tag, birthdayChinese, type, bestMatchStyle, hourKey, "");
+                presenter.submitFitDegreeMeasure(chatUserId, birthday, tag, birthdayChinese, type, bestMatchStyle, hourKey, "");
             }
         }
     }
@@ -1860,17 +1860,17 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                         //重新请求指数页或者结果页
                         if (TYPE_RESULT.equals(this.type)) {
                             if (presenter != null) {
-                                presenter.requestMeasureResult(chatUserId);
+                                presenter.loadFitDegreeMeasure(chatUserId);
                             }
                         } else if (TYPE_BEST_RESULT.equals(this.type)) {
                             if (presenter != null && StringUtils2.isNotEmpty(bestExtendId)) {
-                                presenter.requestOpenBest(bestExtendId);
+                                presenter.openFitDegreeBest(bestExtendId);
                             }
                         } else if (TYPE_INDEX.equals(this.type) || TYPE_QUICK_DO.equals(this.type)) {
                             if (resultLayout != null && resultLayout.getVisibility() == View.VISIBLE) {
                                 //如果是在展示测算结果，这里重新刷一次测算界面
                                 if (presenter != null) {
-                                    presenter.requestMeasureResult(chatUserId);
+                                    presenter.loadFitDegreeMeasure(chatUserId);
                                 }
                             }
                         }
@@ -2150,7 +2150,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                 @Override
                 public void onConfirm(String genderBirthday, String id) {
                     if (presenter != null) {
-                        presenter.requestQuickMeasure(id, true, false, genderBirthday, quickMode);
+                        presenter.loadFitDegreeMeasureNext(id, true, false, genderBirthday, quickMode);
                     }
                 }
 
@@ -2162,7 +2162,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
             confirmDialog.show();
         } else if (presenter != null) {
             String params = "" + chatUserId + "&type=" + type + "&quick_mode=" + quickMode;
-            presenter.requestQuickMeasure(params, true, true, "", quickMode);
+            presenter.loadFitDegreeMeasureNext(params, true, true, "", quickMode);
         }
     }
 
@@ -2178,7 +2178,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
 
     public void openBestExtend(String bestExtendId) {
         if (presenter != null) {
-            presenter.requestOpenBest(bestExtendId);
+            presenter.openFitDegreeBest(bestExtendId);
         }
     }
 
@@ -2201,7 +2201,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
             type = TYPE_BEST_INDEX_CARD_RESULT;
             showBestResultView();
             if (requestBestNow) {
-                presenter.requestIndexData(chatUserId, type);
+                presenter.loadFitDegreeIndex(chatUserId, type);
             }
             return;
         }
@@ -2214,7 +2214,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
         showResultView(false,false);
         showBestResultView();
         if (requestBestNow) {
-            presenter.requestIndexData(chatUserId, type);
+            presenter.loadFitDegreeIndex(chatUserId, type);
         }
     }
 
@@ -2434,7 +2434,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
             }
             if (presenter != null && match.getResult() != null) {
                 bestExtendId = match.getResult().getBest_extend_id();
-                presenter.requestOpenBest(match.getResult().getBest_extend_id());
+                presenter.openFitDegreeBest(match.getResult().getBest_extend_id());
             }
         });
     }
