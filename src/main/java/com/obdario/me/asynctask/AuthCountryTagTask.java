@@ -46,10 +46,10 @@ public class AuthCountryTagTask extends BaseAsyncTask<Void, Integer, CommonTagBe
         if (StringUtils2.isNotEmpty(result)) {
             commonTagBean = MallListTask.parseJson(result, CommonTagBean.class);
 
-            // handleBean runs only on a bean that parsed, and it runs before the bean goes back to
-            // the caller.
+            // ResponseHandler.handle runs only on a bean that parsed, and it runs before the bean
+            // goes back to the caller.
             if (commonTagBean != null) {
-                MallTask.handleBean(commonTagBean);
+                ResponseHandler.handle(commonTagBean);
             }
         }
         return commonTagBean;

@@ -31,10 +31,4 @@ public class MallTask extends BaseAsyncTask<String, Integer, MallBean> {
         }
         return StringUtils2.isBlank(result) ? null : new GsonParser().fromJson(result, MallBean.class);
     }
-
-
-    /** 接口返回的 bean 先经过这里：服务端错误（errno 不为 0）记入日志，同 ResponseHandler.handle */
-    public static void handleBean(Object bean) {
-        ResponseHandler.handle(bean);
-    }
 }

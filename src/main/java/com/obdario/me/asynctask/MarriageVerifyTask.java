@@ -19,7 +19,7 @@ public class MarriageVerifyTask extends BaseAsyncTask<Void, Integer, MarriageVer
     }
 
     /**
-     * A blank body gives null. A bean that parses goes through MallTask.handleBean before it is
+     * A blank body gives null. A bean that parses goes through ResponseHandler.handle before it is
      * returned.
      */
     @Override
@@ -37,7 +37,7 @@ public class MarriageVerifyTask extends BaseAsyncTask<Void, Integer, MarriageVer
             MarriageVerifyBean marriageVerifyBean = MallListTask.parseJson(result, MarriageVerifyBean.class);
 
             if (marriageVerifyBean != null) {
-                MallTask.handleBean(marriageVerifyBean);
+                ResponseHandler.handle(marriageVerifyBean);
             }
 
             return marriageVerifyBean;
