@@ -169,8 +169,8 @@ public class RingInfoActivity extends BaseRingActivity implements View.OnClickLi
             }
         }
 
-        // userId here is the inherited field, not ringOwnerUserId from the intent. When it is set, the
-        // page is in gift-to-user mode: the wear button is hidden, the buy button is relabelled
+        // userId here is the inherited field, not ringOwnerUserId from the intent. When it is set,
+        // the page is in gift-to-user mode: the wear button is hidden, the buy button is relabelled
         // "赠送", and the send button is widened to 160dp and restyled as the primary button.
         if (StringUtils2.isNotEmpty(userId)) {
             adornRingView.setVisibility(View.GONE);

@@ -8631,9 +8631,9 @@ public class ContentFragment extends BaseContentFragment implements
 						}
 						this.pkView.setmPKDataEntity(pkData);
 						this.pkView.setLiveRoomid(roomId);
-						// pkViewWasHidden records whether the PK view was hidden before this update. Layout is
-						// adjusted only on that hidden-to-shown transition, so repeated PK results
-						// do not relayout.
+						// pkViewWasHidden records whether the PK view was hidden before this update.
+						// Layout is adjusted only on that hidden-to-shown transition, so repeated PK
+						// results do not relayout.
 						if(pkView.getVisibility()!=View.VISIBLE){
 							pkViewWasHidden = true;
 						}
@@ -8719,8 +8719,8 @@ public class ContentFragment extends BaseContentFragment implements
 										}
 									}else{
 										// When the new logic is active, SEI is unusable and PK is
-										// not allowed, the view is hidden. pkViewWasHidden is reset so the
-										// layout is not adjusted for a view that stays hidden.
+										// not allowed, the view is hidden. pkViewWasHidden is reset so
+										// the layout is not adjusted for a view that stays hidden.
 										pkViewWasHidden=false;
 										this.pkView.setVisibility(View.GONE);
 									}
