@@ -1300,7 +1300,7 @@ public class ContentFragment extends BaseContentFragment implements
      * Handles delayed UI updates by message code. It returns at once if the fragment has been
      * detached.
      */
-    private Handler uiHandler2 = new Handler() {
+    private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -1800,7 +1800,7 @@ public class ContentFragment extends BaseContentFragment implements
                                     Message msg = new Message();
                                     msg.what = 1;
                                     msg.obj = xingguang.getIcon();
-                                    uiHandler2.sendMessage(msg);
+                                    uiHandler.sendMessage(msg);
                                 }
                                 //主播本人收到星光值通知
                                 if(!StringUtils2.isEmptyValue(anchorUserId)&&anchorUserId.equals(ApplicationBase.userInfo.getUserid())){
@@ -2772,7 +2772,7 @@ public class ContentFragment extends BaseContentFragment implements
 		// The capture request waits 700 ms. The intent is only built on Lollipop and later, where
 		// the projection manager exists. loadingPending is cleared and global messages are
 		// dismissed before the system capture screen opens.
-		uiHandler2.postDelayed(new Runnable() {
+		uiHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -3109,12 +3109,12 @@ public class ContentFragment extends BaseContentFragment implements
 			@Override
 			public void run() {
 				// This runs on the Timer thread, not the UI thread. UI work is handed off by
-				// sending message 5 to uiHandler2, which happens on every tick whether or not the
+				// sending message 5 to uiHandler, which happens on every tick whether or not the
 				// gift list was loaded.
 				if (!isChatEnabled && StringUtils2.isNotEmptyValue(roomId)) {
 					loadGiftList();
 				}
-				uiHandler2.sendEmptyMessage(5);
+				uiHandler.sendEmptyMessage(5);
 			}
 		};
 		timer.schedule(heartbeatTask, 0, PrefsStore.getInt("getliveusers_refresh", 6) * 1000);
@@ -3373,7 +3373,7 @@ public class ContentFragment extends BaseContentFragment implements
                 // While the PK view is visible, the gift tap is sent to the host as event 1010
                 // instead of opening the normal gift panel.
                 if (pkView.getVisibility() == View.VISIBLE) {
-                    eventCallback.onEvent(1010, null);
+                    messageListener.onEvent(1010, null);
 
                 } else {
                     onGiftButtonClick();
@@ -3516,8 +3516,8 @@ public class ContentFragment extends BaseContentFragment implements
                 break;
             case R.id.tv_message:
                 ChatMessage chatMessage = (ChatMessage) v.getTag(R.id.tv_message);
-                if (chatMessage != null && eventCallback != null && !StringUtils2.isEmptyValue(chatMessage.getFromUserid())) {
-                    eventCallback.onEventWithArgs(100, chatMessage, 0, 0);
+                if (chatMessage != null && messageListener != null && !StringUtils2.isEmptyValue(chatMessage.getFromUserid())) {
+                    messageListener.onEventWithArgs(100, chatMessage, 0, 0);
                 }
 
                 break;
@@ -3553,8 +3553,8 @@ public class ContentFragment extends BaseContentFragment implements
                 break;
             case R.id.img_header_show_img:
             case R.id.layout_header_show_img:
-                if (this.eventCallback != null) {
-                    this.eventCallback.onEventWithArgs(205, null, null, null);
+                if (this.messageListener != null) {
+                    this.messageListener.onEventWithArgs(205, null, null, null);
                     break;
                 }
                 break;
@@ -4500,7 +4500,7 @@ public class ContentFragment extends BaseContentFragment implements
         super.onResume();
         // The message callback is registered on every resume because onDestroy clears it.
         giftSending = true;
-        DorrerelInterface.setMessageCallback(messageReceiver);
+        DorrerelInterface.setMessageCallback(sendMessageCallback);
         if (zanView!=null) {
             zanView.setDestroyed(false);
         }
@@ -4977,8 +4977,8 @@ public class ContentFragment extends BaseContentFragment implements
             @Override
             public void onCountdownTick(String time) {
                 // Callbacks come from the countdown thread. Every view update is posted to
-                // uiHandler2 so views are only touched on its thread.
-                uiHandler2.post(() -> {
+                // uiHandler so views are only touched on its thread.
+                uiHandler.post(() -> {
                     if (ObjectChecks.isNotEmpty(airDropList)) {
                         airDropSuspendView.showTime(time);
                     } else {
@@ -4995,7 +4995,7 @@ public class ContentFragment extends BaseContentFragment implements
                 // the value as it was at callback time even if the entity changes before the post
                 // runs.
                 boolean isPlay = entity.isPlayed();
-                uiHandler2.post(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         updateAirDropEntity(entity, true, isPlay);
@@ -5005,7 +5005,7 @@ public class ContentFragment extends BaseContentFragment implements
 
             @Override
             public void onListEmpty() {
-                uiHandler2.post(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         airDropSuspendView.hide();
@@ -5018,7 +5018,7 @@ public class ContentFragment extends BaseContentFragment implements
                 // Same snapshot as onEntityReady. The second argument, false, separates a play
                 // event from a ready event.
                 boolean isPlay = entity.isPlayed();
-                uiHandler2.post(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         updateAirDropEntity(entity, false, isPlay);
@@ -6630,7 +6630,7 @@ public class ContentFragment extends BaseContentFragment implements
                     // The UI handler tells the ping-time update apart by what value 6.
                     message.what = 6;
                     message.obj = liveTimeCounter.tick(false);
-                    uiHandler2.sendMessage(message);
+                    uiHandler.sendMessage(message);
                 } catch (Exception e) {
                     try {
                         if (countdownTimer != null) {
@@ -6644,7 +6644,7 @@ public class ContentFragment extends BaseContentFragment implements
             }
         };
         // The task runs every 1000 ms on the timer's own thread; views are only touched through
-        // uiHandler2.
+        // uiHandler.
         countdownTimer.schedule(countdownTimerTask, 0L, 1000L);
     }
     private TextView pingTimeText;
@@ -7418,7 +7418,7 @@ public class ContentFragment extends BaseContentFragment implements
                 updateRedPacketView(0);
                 mFragmentManager.beginTransaction();
                 LiveRedPacketTimerFragment liveRedPacketTimerFragment = new LiveRedPacketTimerFragment();
-                liveRedPacketTimerFragment.setCallback(redPacketCallback);
+                liveRedPacketTimerFragment.setCallback(messageListener);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("redPacket", currentRedPacket);
                 liveRedPacketTimerFragment.setArguments(bundle);
@@ -7433,7 +7433,7 @@ public class ContentFragment extends BaseContentFragment implements
                 redPacketArgs.putString("liveRoomId", roomId);
                 redPacketArgs.putInt("from", 0);
                 liveRedPacketFragment.setArguments(redPacketArgs);
-                liveRedPacketFragment.setCallback(redPacketCallback);
+                liveRedPacketFragment.setCallback(messageListener);
                 setLiveOverlayVisible(false);
                 break;
             case 2:
@@ -11832,9 +11832,6 @@ public class ContentFragment extends BaseContentFragment implements
     private int sendGiftDelay = 500;
     private boolean isLongPressing = false;
     private PkPushBean pkPushBean;
-    private final EventCallback eventCallback = messageListener;
-    private final EventCallback redPacketCallback = messageListener;
-    private final Handler uiHandler = uiHandler2;
     /** 计时器每 200 毫秒发来消息 0：播放排队的礼物动画、刷新消息列表 */
     private final Handler timerHandler = new Handler(android.os.Looper.getMainLooper()) {
         @Override
@@ -11848,8 +11845,6 @@ public class ContentFragment extends BaseContentFragment implements
             }
         }
     };
-    /** 收到的单聊、群聊消息交给 onChatMessage */
-    private final com.dorrerel.interfaces.RecevierMessageInterface messageReceiver = sendMessageCallback;
 
     public void setUsername(String username) {
         if (StringUtils2.isEmptyValue(anchorNickname)) {
