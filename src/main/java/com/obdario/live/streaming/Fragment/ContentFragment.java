@@ -1407,8 +1407,6 @@ public class ContentFragment extends BaseContentFragment implements
     private FrameLayout bottomGiftFrame;
     private String anchorName;
     private DisplayImageOptions giftImageOptions=null;
-    // the room's messages: the one list the message list's adapter shows (onCreateView)
-    private List<ChatMessage> chatMessages2=chatMessages;
     private String giftCode =null;
     private String currentGift=null;
     private String liveType2="";
@@ -1662,8 +1660,8 @@ public class ContentFragment extends BaseContentFragment implements
                             object.put("content",ctl+controlStrr);
                             object.put("type","control");
                             message.setBody(object.toString());
-                            if(chatMessages2!=null){
-                                chatMessages2.add(message);
+                            if(chatMessages!=null){
+                                chatMessages.add(message);
                             }
                             if(messageAdapter!=null){
                                 messageAdapter.notifyDataSetChanged();
@@ -1741,8 +1739,8 @@ public class ContentFragment extends BaseContentFragment implements
                         object.put("content",ApplicationBase.getCurrentUser().getNickname() + roleContent);
                         object.put("type","control");
                         message.setBody(object.toString());
-                        if(chatMessages2!=null){
-                            chatMessages2.add(message);
+                        if(chatMessages!=null){
+                            chatMessages.add(message);
                         }
                         if(messageAdapter!=null){
                             messageAdapter.notifyDataSetChanged();
@@ -1933,9 +1931,9 @@ public class ContentFragment extends BaseContentFragment implements
                                 if(!StringUtils2.isEmptyValue(message.getTipContent())&&"visitant".equals(message.getTipContent())){
                                     // Visitor tips go to the head of the list. All other type-8
                                     // messages are appended.
-                                    chatMessages2.add(0, message);
+                                    chatMessages.add(0, message);
                                 }else{
-                                    chatMessages2.add(message);
+                                    chatMessages.add(message);
                                 }
                                 messageAdapter.notifyDataSetChanged();
                                 updateNewMessageHint();
@@ -2035,8 +2033,8 @@ public class ContentFragment extends BaseContentFragment implements
                                                     object.put("content",action.nickname+"已被管理员踢出房间");
                                                     object.put("type","kick_out");
                                                     message.setBody(object.toString());
-                                                    if(chatMessages2!=null){
-                                                        chatMessages2.add(message);
+                                                    if(chatMessages!=null){
+                                                        chatMessages.add(message);
                                                     }
                                                     if(messageAdapter!=null){
                                                         messageAdapter.notifyDataSetChanged();
@@ -2063,8 +2061,8 @@ public class ContentFragment extends BaseContentFragment implements
                                                 object.put("content",action.nickname+"已被踢出直播间");
                                                 object.put("type","kick_out");
                                                 message.setBody(object.toString());
-                                                if(chatMessages2!=null){
-                                                    chatMessages2.add(message);
+                                                if(chatMessages!=null){
+                                                    chatMessages.add(message);
                                                 }
                                                 if(messageAdapter!=null){
                                                     messageAdapter.notifyDataSetChanged();
@@ -2168,8 +2166,8 @@ public class ContentFragment extends BaseContentFragment implements
                         object.put("content",content);
                         object.put("type","becomevip");
                         message.setBody(object.toString());
-                        if(chatMessages2!=null){
-                            chatMessages2.add(message);
+                        if(chatMessages!=null){
+                            chatMessages.add(message);
                         }
                         if(messageAdapter!=null){
                             messageAdapter.notifyDataSetChanged();
@@ -6395,7 +6393,7 @@ public class ContentFragment extends BaseContentFragment implements
         // Once there are more than 3 messages, the list switches to match_parent height a single
         // time. isListExpanded keeps the expansion from being reapplied.
         if (!isListExpanded) {
-            if (chatMessages2 != null && chatMessages2.size() > 3) {
+            if (chatMessages != null && chatMessages.size() > 3) {
                 if (getActivity() != null) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) chatListView.getLayoutParams();
                     layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
@@ -6406,7 +6404,7 @@ public class ContentFragment extends BaseContentFragment implements
         }
         // The unread count grows only while the user has scrolled away from the last item.
         // Otherwise the list jumps to the newest message and no count is kept.
-        if (isUserScrolling && chatMessages2 != null && chatListView.getLastVisiblePosition() < chatMessages2.size() - 1) {
+        if (isUserScrolling && chatMessages != null && chatListView.getLastVisiblePosition() < chatMessages.size() - 1) {
             newMessageCount++;
             newMessageHint.setText("有" + newMessageCount + "条新消息");
             if (newMessageHint.getVisibility() != View.VISIBLE) {
@@ -10467,7 +10465,7 @@ public class ContentFragment extends BaseContentFragment implements
                 processChatMessage(chatMessage);
                 // Air drop messages are processed but never listed in the chat view.
                 if (!MessageTypeUtils.isAirDropMessage(chatMessage)) {
-                    chatMessages2.add(chatMessage);
+                    chatMessages.add(chatMessage);
                     messageAdapter.notifyDataSetChanged();
                     updateNewMessageHint();
                 }
@@ -10480,7 +10478,7 @@ public class ContentFragment extends BaseContentFragment implements
                 if (!StringUtils2.isEmptyValue(fromUserid) && !blockedUserIds.contains(fromUserid)) {
                     blockedUserIds.add(fromUserid);
                     processChatMessage(chatMessage);
-                    chatMessages2.add(chatMessage);
+                    chatMessages.add(chatMessage);
                     messageAdapter.notifyDataSetChanged();
                     updateNewMessageHint();
                 }
@@ -10638,7 +10636,7 @@ public class ContentFragment extends BaseContentFragment implements
             AppLogs.logWarningWithTag("Dev_", "liveRoomId==" + roomId + "==split[1]==" + split[1]);
             if (StringUtils2.isNotEmptyValue(roomId) && roomId.equals(split[1])) {
                 if (message.getCommType() == 8) {
-                    chatMessages2.add(message);
+                    chatMessages.add(message);
                     messageAdapter.notifyDataSetChanged();
                     updateNewMessageHint();
                 } else if (message.getCommType() == 7) {
@@ -10660,7 +10658,7 @@ public class ContentFragment extends BaseContentFragment implements
                         return;
                     }
                     if (!"0".equals(StringUtils2.nullToEmpty(message.getUserExt() != null ? message.getUserExt().getShow_text() : ""))) {
-                        chatMessages2.add(message);
+                        chatMessages.add(message);
                         messageAdapter.notifyDataSetChanged();
                     }
                     updateNewMessageHint();
@@ -10755,7 +10753,7 @@ public class ContentFragment extends BaseContentFragment implements
                 } else if(message.getCommType() == 0){
                     if(!StringUtils2.isEmptyValue(message.getFromUserid()) && blockedUserIds != null && !blockedUserIds.contains(message.getFromUserid())) {
                         blockedUserIds.add(message.getFromUserid());
-                        chatMessages2.add(message);
+                        chatMessages.add(message);
                         messageAdapter.notifyDataSetChanged();
                         updateNewMessageHint();
                     }
