@@ -1,0 +1,154 @@
+package com.obdario.launch;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What a person sees of a window at the test's screen size: each control or text the code looks up (a view with
+ * an id that is shown, and is clickable or shows a text) must have a size, lie on the screen (or in a list or
+ * scroll view that brings it there) and, when clickable, take a touch at its centre.
+ */
+public final class ScreenCheck {
+
+    private ScreenCheck() {
+    }
+
+    /** measures and lays the window out at the screen's size, as a frame does */
+    public static View laidOut(View root) {
+        DisplayMetrics dm = root.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        return root;
+    }
+
+    /** the controls of the window that are 0 px, off the screen or that a touch at their centre doesn't reach */
+    public static List<String> faults(View root) {
+        laidOut(root);
+        List<String> faults = new ArrayList<>();
+        collect(root, root, false, faults);
+        return faults;
+    }
+
+    private static void collect(View root, View view, boolean scrolled, List<String> faults) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() != View.NO_ID && (view.isClickable() || view instanceof TextView && ((TextView) view).length() > 0)) {
+            Rect shown = new Rect();
+            if (view.getWidth() == 0 || view.getHeight() == 0) {
+                faults.add(name(view) + " is " + view.getWidth() + " x " + view.getHeight() + " px");
+            } else if (!scrolled && (!view.getGlobalVisibleRect(shown) || shown.width() < view.getWidth() || shown.height() < view.getHeight())) {
+                faults.add(name(view) + " is off the screen or cut: " + where(view) + " shows " + shown.toShortString());
+            } else if (!scrolled && view.isClickable()) {
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                View taker = taker(root, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+                if (!isWithin(taker, view)) {
+                    faults.add(name(view) + " at " + where(view) + " is covered by " + (taker == null ? "nothing" : name(taker)));
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            boolean scroller = scrolled || view instanceof ScrollView || view instanceof NestedScrollView
+                    || view instanceof HorizontalScrollView || view instanceof AbsListView || view instanceof RecyclerView
+                    || view instanceof ViewPager || view.getClass().getName().startsWith("androidx.viewpager2");
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(root, ((ViewGroup) view).getChildAt(i), scroller, faults);
+            }
+        }
+    }
+
+    /** the view a touch at (x, y) of the window goes to, as ViewGroup hands it down: the topmost child first */
+    static View taker(View view, float x, float y) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                float cx = x + group.getScrollX() - child.getLeft() - child.getTranslationX();
+                float cy = y + group.getScrollY() - child.getTop() - child.getTranslationY();
+                if (child.getVisibility() == View.VISIBLE && cx >= 0 && cy >= 0 && cx < child.getWidth() && cy < child.getHeight()) {
+                    View taker = taker(child, cx, cy);
+                    if (taker != null) {
+                        return taker;
+                    }
+                }
+            }
+        }
+        return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    private static boolean isWithin(View view, View ancestor) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == ancestor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static String where(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return "[" + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight() + "]";
+    }
+
+    static String name(View view) {
+        String id = "";
+        try {
+            id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            id = "#" + Integer.toHexString(view.getId());
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        return view.getClass().getSimpleName() + " " + id + text;
+    }
+
+    /** every view shown, one line each: class, id, place and size in the window, text */
+    public static String report(View root) {
+        StringBuilder out = new StringBuilder();
+        report(laidOut(root), "", out);
+        return out.toString();
+    }
+
+    private static void report(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() == View.GONE) {
+            return;
+        }
+        out.append(indent).append(name(view)).append(' ').append(where(view))
+                .append(view.getVisibility() == View.INVISIBLE ? " invisible" : "").append(view.isClickable() ? " clickable" : "").append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                report(((ViewGroup) view).getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    /** draws the window to target/<name>.png to look at */
+    public static void draw(View root, String name) throws Exception {
+        laidOut(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
