@@ -56,9 +56,10 @@ public final class ScreenCheck {
             Rect shown = new Rect();
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 faults.add(name(view) + " is " + view.getWidth() + " x " + view.getHeight() + " px");
-            } else if (!scrolled && (!view.getGlobalVisibleRect(shown) || shown.width() < view.getWidth() || shown.height() < view.getHeight())) {
+            } else if (!scrolled && (!view.getGlobalVisibleRect(shown)
+                    || shown.width() < (int) (view.getWidth() * scale(view)) || shown.height() < (int) (view.getHeight() * scale(view)))) {
                 faults.add(name(view) + " is off the screen or cut: " + where(view) + " shows " + shown.toShortString());
-            } else if (!scrolled && view.isClickable()) {
+            } else if (!scrolled && view.isClickable() && scale(view) == 1) {
                 int[] at = new int[2];
                 view.getLocationInWindow(at);
                 View taker = taker(root, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
@@ -94,6 +95,15 @@ public final class ScreenCheck {
             }
         }
         return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    /** how much the view and its parents are scaled down (a card of a stack under the card above it, not touched) */
+    private static float scale(View view) {
+        float scale = 1;
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            scale *= Math.min(v.getScaleX(), v.getScaleY());
+        }
+        return scale;
     }
 
     private static boolean isWithin(View view, View ancestor) {
