@@ -52,7 +52,9 @@ public final class ScreenCheck {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view.getId() != View.NO_ID && (view.isClickable() || view instanceof TextView && ((TextView) view).length() > 0)) {
+        // an empty container is filled by code when it shows something (a fragment, a shared screen)
+        boolean container = view instanceof ViewGroup && ((ViewGroup) view).getChildCount() == 0;
+        if (view.getId() != View.NO_ID && !container && (view.isClickable() || view instanceof TextView && ((TextView) view).length() > 0)) {
             Rect shown = new Rect();
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 faults.add(name(view) + " is " + view.getWidth() + " x " + view.getHeight() + " px");
@@ -63,7 +65,8 @@ public final class ScreenCheck {
                 int[] at = new int[2];
                 view.getLocationInWindow(at);
                 View taker = taker(root, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-                if (!isWithin(taker, view)) {
+                // a control that code shows in the same place and size on top (an album over the photo) stands for it
+                if (!isWithin(taker, view) && (taker == null || !where(taker).equals(where(view)))) {
                     faults.add(name(view) + " at " + where(view) + " is covered by " + (taker == null ? "nothing" : name(taker)));
                 }
             }

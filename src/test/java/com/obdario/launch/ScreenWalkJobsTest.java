@@ -1,13 +1,17 @@
 package com.obdario.launch;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.obdario.R;
 import com.obdario.login.activity.LoginActivity;
+import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.view.activity.MainTabActivity;
 
 import org.junit.After;
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,11 +58,47 @@ public class ScreenWalkJobsTest {
             AppSession.idle();
             look(main, "walk-" + tab);
         }
+        nearby(main, bar);
         assertEquals(new ArrayList<String>(), faults);
     }
 
+    /** the first card of the nearby tab opens the user's profile, whose greeting opens the first-greeting tips */
+    private void nearby(MainTabActivity main, ViewGroup bar) throws Exception {
+        bar.getChildAt(main.indexOf("nearlist")).performClick();
+        ViewGroup panel = main.findViewById(R.id.card_slide_panel);
+        AppSession.waitFor(() -> {
+            AppSession.layout(main.getWindow().getDecorView());
+            return panel.getChildCount() > 0 && panel.isShown();
+        });
+        look(main, "walk-nearlist");
+        panel.getChildAt(panel.getChildCount() - 1).findViewById(R.id.iv_pic).performClick();
+        UserInfoDetailActivity profile = Robolectric.buildActivity(UserInfoDetailActivity.class, next()).setup().get();
+        AppSession.waitFor(() -> profile.userInfo.getNickname() != null && !profile.userInfo.getNickname().isEmpty());
+        look(profile, "walk-near-profile");
+        profile.fragment2.bottomView.findViewById(R.id.ll_accost).performClick();
+        look(ShadowDialog.getLatestDialog(), "walk-near-accost-tips");
+    }
+
+    /** the screen the last touch started */
+    private static Intent next() {
+        AppSession.idle();
+        Intent started = null;
+        for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null;
+                i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            started = i;
+        }
+        return started;
+    }
+
+    private void look(Dialog dialog, String name) throws Exception {
+        look(dialog.getWindow().getDecorView(), name);
+    }
+
     private void look(Activity screen, String name) throws Exception {
-        View root = screen.getWindow().getDecorView();
+        look(screen.getWindow().getDecorView(), name);
+    }
+
+    private void look(View root, String name) throws Exception {
         AppSession.idle();
         ScreenCheck.draw(root, name);
         System.out.println("== " + name + "\n" + ScreenCheck.report(root));
