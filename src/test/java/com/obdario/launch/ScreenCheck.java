@@ -31,13 +31,20 @@ public final class ScreenCheck {
     private ScreenCheck() {
     }
 
-    /** measures and lays the window out at the screen's size, as a frame does */
+    /** measures and lays the window out in the screen as its window asks (the screen, its content or a fixed size) */
     public static View laidOut(View root) {
         DisplayMetrics dm = root.getResources().getDisplayMetrics();
-        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        ViewGroup.LayoutParams window = root.getLayoutParams();
+        root.measure(spec(window == null ? ViewGroup.LayoutParams.MATCH_PARENT : window.width, dm.widthPixels),
+                spec(window == null ? ViewGroup.LayoutParams.MATCH_PARENT : window.height, dm.heightPixels));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         return root;
+    }
+
+    private static int spec(int size, int screen) {
+        return size == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.EXACTLY)
+                : size == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST)
+                : View.MeasureSpec.makeMeasureSpec(Math.min(size, screen), View.MeasureSpec.EXACTLY);
     }
 
     /** the controls of the window that are 0 px, off the screen or that a touch at their centre doesn't reach */
@@ -52,9 +59,11 @@ public final class ScreenCheck {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        // an empty container is filled by code when it shows something (a fragment, a shared screen)
-        boolean container = view instanceof ViewGroup && ((ViewGroup) view).getChildCount() == 0;
-        if (view.getId() != View.NO_ID && !container && (view.isClickable() || view instanceof TextView && ((TextView) view).length() > 0)) {
+        // an empty container is filled by code when it shows something (a fragment, a shared screen),
+        // and a text that code left empty has nothing to show
+        boolean nothingToShow = view instanceof ViewGroup && ((ViewGroup) view).getChildCount() == 0
+                || view instanceof TextView && ((TextView) view).length() == 0 && view.getBackground() == null;
+        if (view.getId() != View.NO_ID && !nothingToShow && (view.isClickable() || view instanceof TextView)) {
             Rect shown = new Rect();
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 faults.add(name(view) + " is " + view.getWidth() + " x " + view.getHeight() + " px");

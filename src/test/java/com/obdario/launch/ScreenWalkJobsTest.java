@@ -8,11 +8,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obdario.R;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.live.activity.LivePlayActivity;
 import com.obdario.login.activity.LoginActivity;
+import com.obdario.login.activity.LoginEnterCodeActivity;
+import com.obdario.login.activity.UserDetailActivity5;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.view.activity.MainTabActivity;
+import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,11 +53,6 @@ public class ScreenWalkJobsTest {
 
     @Test
     public void theScreensFromTheStartShowTheirControls() throws Exception {
-        app = AppSession.startAtLogin();
-        Activity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("intent_type_key", 2)).setup().get();
-        look(login, "walk-login");
-        app.stop();
         app = AppSession.start();
         MainTabActivity main = app.main();
         ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
@@ -59,7 +62,28 @@ public class ScreenWalkJobsTest {
             look(main, "walk-" + tab);
         }
         nearby(main, bar);
+        live(main, bar);
+        me(main, bar);
+        app.stop();
+        app = AppSession.startAtLogin();
+        login("13900000009");
         assertEquals(new ArrayList<String>(), faults);
+    }
+
+    /** the login screen's number and 获取验证码 open the code screen; a new number's code opens the register form */
+    private void login(String mobile) throws Exception {
+        Activity phone = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        look(phone, "walk-login");
+        AppSession.find(phone.getWindow().getDecorView(), EditText.class, null).setText(mobile);
+        AppSession.find(phone.getWindow().getDecorView(), Button.class, "获取验证码").performClick();
+        Activity code = Robolectric.buildActivity(LoginEnterCodeActivity.class, AppSession.nextStarted(phone, LoginEnterCodeActivity.class)).setup().get();
+        AppSession.waitFor(() -> app.server().lastCode(mobile) != null);
+        look(code, "walk-login-code");
+        AppSession.typeCode(code, app.server().lastCode(mobile));
+        Activity form = Robolectric.buildActivity(UserDetailActivity5.class, AppSession.nextStarted(code, UserDetailActivity5.class)).setup().get();
+        // the form asks for the server config (its upload setting)
+        AppSession.waitFor(() -> !PreferenceStore.getInstance().getString("sts_conf", "").isEmpty());
+        look(form, "walk-register");
     }
 
     /** the first card of the nearby tab opens the user's profile, whose greeting opens the first-greeting tips */
@@ -79,13 +103,74 @@ public class ScreenWalkJobsTest {
         look(ShadowDialog.getLatestDialog(), "walk-near-accost-tips");
     }
 
+    /** a room's cover on the live tab opens the room, whose gift button opens the gift panel */
+    private void live(MainTabActivity main, ViewGroup bar) throws Exception {
+        bar.getChildAt(main.indexOf("live_list")).performClick();
+        View[] cover = new View[1];
+        AppSession.waitFor(() -> {
+            AppSession.layout(main.getWindow().getDecorView());
+            return (cover[0] = shown(main.getWindow().getDecorView(), R.id.iv_live_pic)) != null;
+        });
+        cover[0].performClick();
+        Activity play = Robolectric.buildActivity(LivePlayActivity.class, next()).setup().get();
+        View room = play.getWindow().getDecorView();
+        AppSession.waitFor(() -> {
+            AppSession.layout(room);
+            return shown(room, R.id.tv_follow_button) != null;
+        });
+        look(play, "walk-live-room");
+        // the room's gift panel follows the server's style
+        AppSession.waitFor(() -> "1".equals(ApplicationBase.getAfterBean().getGiftPageStyle().getLive_chat()));
+        shown(room, R.id.iv_gift).performClick();
+        AppSession.waitFor(() -> AppSession.find(room, TextView.class, "玫瑰") != null);
+        look(play, "walk-live-gift");
+    }
+
+    /** the me tab's 我的钱包 and 设置 rows open the wallet and the settings */
+    private void me(MainTabActivity main, ViewGroup bar) throws Exception {
+        bar.getChildAt(main.indexOf("my")).performClick();
+        AppSession.waitFor(() -> AppSession.find(main.getWindow().getDecorView(), TextView.class, "设置") != null);
+        for (String row : new String[] {"我的钱包", "设置"}) {
+            View view = AppSession.find(main.getWindow().getDecorView(), TextView.class, row);
+            while (view.getId() != R.id.rel_me_menu) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+            look(open(next()), "walk-my-" + row);
+        }
+    }
+
+    /** the screen of the intent, given a second to load what it shows */
+    private static Activity open(Intent intent) throws Exception {
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            AppSession.idle();
+        }
+        return screen;
+    }
+
+    /** the view of that id under root that is shown */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** the screen the last touch started */
     private static Intent next() {
         AppSession.idle();
         Intent started = null;
         for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null;
                 i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
-            started = i;
+            started = i.getComponent() != null ? i : started;
         }
         return started;
     }
