@@ -4,10 +4,12 @@
  - a view of match_parent (or 0dp without weight) along a LinearLayout's orientation ahead of other views,
    which then get 0 px,
  - three or more views in a FrameLayout, RelativeLayout or ConstraintLayout with no place of their own
-   (no gravity, no rule, no constraint, no margin), which lie on top of each other.
+   (no gravity, no rule, no constraint, no margin), which lie on top of each other,
+ - an empty layout of wrap_content that the code (src/main/java) gives a click listener: a tap area of 0 px.
 Usage: scripts/layout-check.py [layout files or folders]   (default: src/main/res/layout*)"""
 import glob
 import os
+import re
 import sys
 import xml.etree.ElementTree as ET
 
@@ -42,6 +44,17 @@ def visible(view):
     return view.get(A + 'visibility') not in ('gone', 'invisible')
 
 
+def clicked_ids():
+    ids = set()
+    for path in glob.glob('src/main/java/**/*.*', recursive=True):
+        with open(path, encoding='utf-8', errors='replace') as source:
+            ids.update(re.findall(r'R\.id\.(\w+)\)*\.setOnClickListener', source.read()))
+    return ids
+
+
+CLICKED = clicked_ids()
+
+
 def check(path):
     faults = []
     try:
@@ -51,6 +64,9 @@ def check(path):
     for group in root.iter():
         kids = [k for k in group if k.tag not in ('requestFocus', 'tag')]
         name = group.get(A + 'id', short(group.tag))
+        if not kids and group is not root and kind(group.tag, LINEAR + FRAMES) \
+                and name.split('/')[-1] in CLICKED and 'wrap_content' in (group.get(A + 'layout_width'), group.get(A + 'layout_height')):
+            faults.append('%s: an empty %s of wrap_content that code listens to for clicks is 0 px' % (name, short(group.tag)))
         if kind(group.tag, LINEAR) and len(kids) > 1:
             orientation = group.get(A + 'orientation')
             if orientation is None:

@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.activity.LivePlayActivity;
@@ -56,12 +58,9 @@ public class ScreenWalkJobsTest {
         app = AppSession.start();
         MainTabActivity main = app.main();
         ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        for (String tab : new String[] {"nearlist", "messagelist", "discover", "live_list", "my"}) {
-            bar.getChildAt(main.indexOf(tab)).performClick();
-            AppSession.idle();
-            look(main, "walk-" + tab);
-        }
         nearby(main, bar);
+        messages(main, bar);
+        discover(main, bar);
         live(main, bar);
         me(main, bar);
         app.stop();
@@ -103,6 +102,45 @@ public class ScreenWalkJobsTest {
         look(ShadowDialog.getLatestDialog(), "walk-near-accost-tips");
     }
 
+    /** the messages tab's search bar opens the search, its family row the families */
+    private void messages(MainTabActivity main, ViewGroup bar) throws Exception {
+        bar.getChildAt(main.indexOf("messagelist")).performClick();
+        View[] families = new View[1];
+        AppSession.waitFor(() -> {
+            AppSession.layout(main.getWindow().getDecorView());
+            return (families[0] = AppSession.find(main.findViewById(com.zq.ms.R.id.recyclerView), TextView.class, "和家族成员一起聊天")) != null;
+        });
+        look(main, "walk-messagelist");
+        main.findViewById(R.id.ll_message_search).performClick();
+        look(open(next()), "walk-message-search");
+        clickable(families[0]).performClick();
+        look(open(next()), "walk-families");
+    }
+
+    /** the discover tab's 附近动态 opens the feed, whose post opens its comments */
+    private void discover(MainTabActivity main, ViewGroup bar) throws Exception {
+        bar.getChildAt(main.indexOf("discover")).performClick();
+        View tab = main.getWindow().getDecorView();
+        AppSession.waitFor(() -> {
+            AppSession.layout(tab);
+            return AppSession.find(tab, TextView.class, "附近动态") != null;
+        });
+        look(main, "walk-discover");
+        clickable(AppSession.find(tab, TextView.class, "附近动态")).performClick();
+        Activity feed = open(next());
+        View[] post = new View[1];
+        AppSession.waitFor(() -> {
+            AppSession.layout(feed.getWindow().getDecorView());
+            return (post[0] = AppSession.find(feed.getWindow().getDecorView(), TextView.class, "周末去海边看日落")) != null;
+        });
+        look(feed, "walk-feed");
+        while (!(post[0].getParent() instanceof RecyclerView)) {
+            post[0] = (View) post[0].getParent();
+        }
+        post[0].findViewById(R.id.layout_blog_comment).performClick();
+        look(open(next()), "walk-feed-post");
+    }
+
     /** a room's cover on the live tab opens the room, whose gift button opens the gift panel */
     private void live(MainTabActivity main, ViewGroup bar) throws Exception {
         bar.getChildAt(main.indexOf("live_list")).performClick();
@@ -111,6 +149,7 @@ public class ScreenWalkJobsTest {
             AppSession.layout(main.getWindow().getDecorView());
             return (cover[0] = shown(main.getWindow().getDecorView(), R.id.iv_live_pic)) != null;
         });
+        look(main, "walk-live_list");
         cover[0].performClick();
         Activity play = Robolectric.buildActivity(LivePlayActivity.class, next()).setup().get();
         View room = play.getWindow().getDecorView();
@@ -130,6 +169,7 @@ public class ScreenWalkJobsTest {
     private void me(MainTabActivity main, ViewGroup bar) throws Exception {
         bar.getChildAt(main.indexOf("my")).performClick();
         AppSession.waitFor(() -> AppSession.find(main.getWindow().getDecorView(), TextView.class, "设置") != null);
+        look(main, "walk-my");
         for (String row : new String[] {"我的钱包", "设置"}) {
             View view = AppSession.find(main.getWindow().getDecorView(), TextView.class, row);
             while (view.getId() != R.id.rel_me_menu) {
@@ -150,6 +190,14 @@ public class ScreenWalkJobsTest {
         return screen;
     }
 
+    /** the view, or the one around it that takes its touch */
+    private static View clickable(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** the view of that id under root that is shown */
     private static View shown(View view, int id) {
         if (view.getId() == id && view.isShown()) {
@@ -164,15 +212,17 @@ public class ScreenWalkJobsTest {
         return null;
     }
 
-    /** the screen the last touch started */
-    private static Intent next() {
-        AppSession.idle();
-        Intent started = null;
-        for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null;
-                i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
-            started = i.getComponent() != null ? i : started;
-        }
-        return started;
+    /** the screen the last touch started (waiting for a task that starts it) */
+    private static Intent next() throws InterruptedException {
+        Intent[] started = new Intent[1];
+        AppSession.waitFor(() -> {
+            for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null;
+                    i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+                started[0] = i.getComponent() != null ? i : started[0];
+            }
+            return started[0] != null;
+        });
+        return started[0];
     }
 
     private void look(Dialog dialog, String name) throws Exception {
