@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -59,9 +60,9 @@ public final class ScreenCheck {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        // an empty container is filled by code when it shows something (a fragment, a shared screen),
+        // an empty frame is a container that code fills when it shows something (a fragment, a shared screen),
         // and a text that code left empty has nothing to show
-        boolean nothingToShow = view instanceof ViewGroup && ((ViewGroup) view).getChildCount() == 0
+        boolean nothingToShow = view.getClass() == FrameLayout.class && ((ViewGroup) view).getChildCount() == 0
                 || view instanceof TextView && ((TextView) view).length() == 0 && view.getBackground() == null;
         if (view.getId() != View.NO_ID && !nothingToShow && (view.isClickable() || view instanceof TextView)) {
             Rect shown = new Rect();
