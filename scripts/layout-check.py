@@ -4,7 +4,7 @@
  - a view of match_parent (or 0dp without weight) along a LinearLayout's orientation ahead of other views,
    which then get 0 px,
  - three or more views in a FrameLayout, RelativeLayout or ConstraintLayout with no place of their own
-   (no gravity, no rule, no constraint, no margin), which lie on top of each other,
+   (no gravity, no rule, no constraint, no margin, not filling the layout), which lie on top of each other,
  - an empty layout of wrap_content that the code (src/main/java) gives a click listener: a tap area of 0 px.
 Usage: scripts/layout-check.py [layout files or folders]   (default: src/main/res/layout*)"""
 import glob
@@ -35,6 +35,9 @@ def kind(tag, names):
 
 
 def placed(view):
+    full = ('match_parent', 'fill_parent')
+    if view.get(A + 'layout_width') in full and view.get(A + 'layout_height') in full:
+        return True
     if any(A + a in view.attrib for a in PLACE_ATTRS):
         return True
     return any(k.startswith(APP + 'layout_constraint') or k.startswith(APP + 'layout_') for k in view.attrib)
