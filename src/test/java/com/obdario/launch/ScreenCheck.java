@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,8 @@ import java.util.List;
 /**
  * What a person sees of a window at the test's screen size: each control or text the code looks up (a view with
  * an id that is shown, and is clickable or shows a text) must have a size, lie on the screen (or in a list or
- * scroll view that brings it there) and, when clickable, take a touch at its centre.
+ * scroll view that brings it there), show a text in another colour than the plain background under it and,
+ * when clickable, take a touch at its centre.
  */
 public final class ScreenCheck {
 
@@ -48,7 +50,7 @@ public final class ScreenCheck {
                 : View.MeasureSpec.makeMeasureSpec(Math.min(size, screen), View.MeasureSpec.EXACTLY);
     }
 
-    /** the controls of the window that are 0 px, off the screen or that a touch at their centre doesn't reach */
+    /** the controls of the window that are 0 px, off the screen, in the colour of their background or that a touch at their centre doesn't reach */
     public static List<String> faults(View root) {
         laidOut(root);
         List<String> faults = new ArrayList<>();
@@ -71,6 +73,9 @@ public final class ScreenCheck {
             } else if (!scrolled && (!view.getGlobalVisibleRect(shown)
                     || shown.width() < (int) (view.getWidth() * scale(view)) || shown.height() < (int) (view.getHeight() * scale(view)))) {
                 faults.add(name(view) + " is off the screen or cut: " + where(view) + " shows " + shown.toShortString());
+            } else if (view instanceof TextView && background(view) != null
+                    && (((TextView) view).getCurrentTextColor() & 0xFFFFFF) == (background(view) & 0xFFFFFF)) {
+                faults.add(name(view) + " is in the colour of its background");
             } else if (!scrolled && view.isClickable() && scale(view) == 1) {
                 int[] at = new int[2];
                 view.getLocationInWindow(at);
@@ -108,6 +113,27 @@ public final class ScreenCheck {
             }
         }
         return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    /** the colour of the plain background right under the view, or null (a picture, a shape or a view drawn under it) */
+    private static Integer background(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() != null) {
+                return v.getBackground() instanceof ColorDrawable && ((ColorDrawable) v.getBackground()).getAlpha() == 255
+                        ? ((ColorDrawable) v.getBackground()).getColor() : null;
+            }
+            if (v.getParent() instanceof ViewGroup) {
+                ViewGroup parent = (ViewGroup) v.getParent();
+                for (int i = 0; i < parent.indexOfChild(v); i++) {
+                    View under = parent.getChildAt(i);
+                    if (under.getVisibility() == View.VISIBLE && Rect.intersects(new Rect(under.getLeft(), under.getTop(), under.getRight(), under.getBottom()),
+                            new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom()))) {
+                        return null;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** how much the view and its parents are scaled down (a card of a stack under the card above it, not touched) */
