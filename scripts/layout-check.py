@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
-"""Lists layouts whose views the screen can't place (issue: screens on a 360 x 740 dp phone):
+"""Lists layouts whose views the screen can't place:
  - a LinearLayout of two or more views with no android:orientation (they lie side by side, horizontal),
- - a view of match_parent (or 0dp without weight) along a LinearLayout's orientation ahead of other views,
+ - a view of match_parent (no weight) along a LinearLayout's orientation ahead of other views,
    which then get 0 px,
  - three or more views in a FrameLayout, RelativeLayout or ConstraintLayout with no place of their own
    (no gravity, no rule, no constraint, no margin, not filling the layout), which lie on top of each other,
