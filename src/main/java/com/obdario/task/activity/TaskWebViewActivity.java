@@ -453,7 +453,7 @@ public class TaskWebViewActivity extends BaseActivity{
         if (domain == null || domain.trim().length() == 0 || "null".equals(domain)) {
             return false;
         }
-        domain = domain.trim().toLowerCase(Locale.ROOT);
+        domain = domain.trim().toLowerCase(Locale.ROOT).replaceFirst(":\\d+$", "");
         return host.equals(domain) || host.endsWith("." + domain);
     }
 
