@@ -22,6 +22,7 @@ import com.rensavio.android.sdk.util.StringUtil;
 import com.obdario.R;
 import com.obdario.api.request.HttpClient;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.task.activity.TaskWebViewActivity;
 import com.obdario.web.webkit.WebKitWebView;
 import com.obdario.web.x5.X5WebView;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -294,8 +295,10 @@ public class RensaVioWebView extends FrameLayout implements RensaVioWebApi {
         Map<String, String> headers = new HashMap<>();
         headers.put("User-Agent", HttpClient.getUserAgent());
         headers.put("X-API-UA", HttpClient.getUserAgent());
-        headers.put("X-API-USERID", SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
-        headers.put("X-API-TOKEN", SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("token"));
+        if (TaskWebViewActivity.isOwnHost(url)) {
+            headers.put("X-API-USERID", SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
+            headers.put("X-API-TOKEN", SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("token"));
+        }
         loadUrl(url, headers);
 
     }

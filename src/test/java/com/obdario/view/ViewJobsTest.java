@@ -416,6 +416,15 @@ public class ViewJobsTest {
     }
 
     @Test
+    public void payWebPageSendsTheLoginOnlyToTheAppsOwnPages() {
+        WebView web = find(Robolectric.buildActivity(PayWebActivity.class, new Intent().putExtra("url", ApiRequests.getServerUrl("page"))).setup().get().getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(web).getLastAdditionalHttpHeaders().containsKey("X-API-TOKEN"));
+        // the payment processor's counter page (lakala_counter_url)
+        web = find(Robolectric.buildActivity(PayWebActivity.class, new Intent().putExtra("url", "https://counter.example/pay?order=1")).setup().get().getWindow().getDecorView(), WebView.class);
+        assertFalse(shadowOf(web).getLastAdditionalHttpHeaders().containsKey("X-API-TOKEN"));
+    }
+
+    @Test
     public void permissionsScreenClosesOkWhenAllAreGranted() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PermissionsActivity screen = Robolectric.buildActivity(PermissionsActivity.class).setup().get();
