@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.obdario.api.request.ApiRequests;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.task.activity.TaskWebViewActivity;
 import com.obdario.web.webkit.WebKitWebView;
 import com.obdario.web.x5.X5WebView;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -42,7 +43,7 @@ public class WebViewClient2 {
     public boolean handleWeblogin(View view, String url) {
         try {
             Uri webLoginUri = Uri.parse(url);
-            if ("/weblogin.php".equals(webLoginUri.getPath())) {
+            if ("/weblogin.php".equals(webLoginUri.getPath()) && TaskWebViewActivity.isOwnHost(url)) {
                 int query_index = url.indexOf("?");
                 if (query_index < 0) {
                     if (view instanceof WebKitWebView) {

@@ -9,9 +9,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -96,6 +98,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -422,6 +426,28 @@ public class ViewJobsTest {
         // the payment processor's counter page (lakala_counter_url)
         web = find(Robolectric.buildActivity(PayWebActivity.class, new Intent().putExtra("url", "https://counter.example/pay?order=1")).setup().get().getWindow().getDecorView(), WebView.class);
         assertFalse(shadowOf(web).getLastAdditionalHttpHeaders().containsKey("X-API-TOKEN"));
+    }
+
+    @Test
+    public void payWebPageLogsInOnlyOnTheAppsOwnLoginPage() {
+        WebView web = find(Robolectric.buildActivity(PayWebActivity.class, new Intent().putExtra("url", ApiRequests.getServerUrl("page"))).setup().get().getWindow().getDecorView(), WebView.class);
+        String own = "http://" + ApiRequests.getDomain() + "/weblogin.php";
+        navigate(web, own);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(own + "?") && shadowOf(web).getLastLoadedUrl().contains("_token=t"));
+        navigate(web, "https://counter.example/weblogin.php");
+        assertEquals("https://counter.example/weblogin.php", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** a link on the page followed: the page's WebViewClient is asked first, as the WebView asks it */
+    private static void navigate(WebView web, String url) {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        });
     }
 
     @Test
