@@ -496,6 +496,14 @@ public class RensaVioWebView extends FrameLayout implements RensaVioWebApi {
 
     }
 
+    public void removeJavascriptInterface(String name) {
+        if (isX5Mode()) {
+            x5View.removeJavascriptInterface(name);
+        } else {
+            webKitView.removeJavascriptInterface(name);
+        }
+    }
+
     public boolean handleUrl(String url) {
         if (isX5Mode()) {
             return x5View.goBackUnlessUrl(url);

@@ -2,6 +2,8 @@ package com.obdario.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -436,6 +438,15 @@ public class ViewJobsTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(own + "?") && shadowOf(web).getLastLoadedUrl().contains("_token=t"));
         navigate(web, "https://counter.example/weblogin.php");
         assertEquals("https://counter.example/weblogin.php", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void payWebPageKeepsItsPayBridgeToTheCounterSite() {
+        WebView web = find(Robolectric.buildActivity(PayWebActivity.class, new Intent().putExtra("url", "https://counter.example/pay?order=1")).setup().get().getWindow().getDecorView(), WebView.class);
+        navigate(web, "https://counter.example/pay/confirm");
+        assertNotNull(shadowOf(web).getJavascriptInterface("LKLWebObject"));
+        navigate(web, "https://elsewhere.example/");
+        assertNull(shadowOf(web).getJavascriptInterface("LKLWebObject"));
     }
 
     /** a link on the page followed: the page's WebViewClient is asked first, as the WebView asks it */

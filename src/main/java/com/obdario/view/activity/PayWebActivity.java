@@ -28,6 +28,7 @@ import com.obdario.control.init.PrefsStore;
 import com.obdario.control.util.StringUtils2;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.more.view.jsbridge.BridgeWebViewClient;
+import com.obdario.task.activity.TaskWebViewActivity;
 import com.obdario.view.BaseActivity;
 import com.obdario.web.RensaVioWebChromeClient;
 import com.obdario.web.RensaVioWebView;
@@ -241,6 +242,12 @@ public class PayWebActivity extends BaseActivity {
                 }
                 if (null != PayWebActivity.this.webView) {
                     titleView.getTv_right().setVisibility(View.INVISIBLE);
+                    // 支付桥只给打开的页面所在站点和应用自己的页面，点到的其他站点拿不到
+                    if (isPayPage(url)) {
+                        PayWebActivity.this.webView.addJavascriptInterface(new LklJsInterface(PayWebActivity.this), "LKLWebObject");
+                    } else {
+                        PayWebActivity.this.webView.removeJavascriptInterface("LKLWebObject");
+                    }
                     PayWebActivity.this.loadUrl(url);
                     PayWebActivity.this.webView.requestFocus();
                 }
@@ -309,6 +316,13 @@ public class PayWebActivity extends BaseActivity {
      */
     public void loadUrl(String url) {
         webView.loadUrl(StringUtils2.isBlankOrNull(url) ? "" : url);
+    }
+
+    /** 打开的页面（收银台）所在站点或应用自己的站点 */
+    private boolean isPayPage(String target) {
+        String host = Uri.parse(target).getHost();
+        return TaskWebViewActivity.isOwnHost(target)
+                || (host != null && host.equalsIgnoreCase(Uri.parse(StringUtils2.isBlankOrNull(url) ? "" : url).getHost()));
     }
 
     private void showLoading() {
