@@ -719,7 +719,7 @@ public class BoySearchingActivity extends BaseActivity implements ResultListener
 
             }
         }
-        webView.loadUrl("http://chat." + ApiRequests.getDomain() + "/matchlist.php?_userid=" + SharePreferenceHelp.getInstance(this).getStringValue("userid") + "&_token=" + SharePreferenceHelp.getInstance(this).getStringValue("token") + "&count=5&comefrom=audio");
+        webView.loadUrl("https://chat." + ApiRequests.getDomain() + "/matchlist.php?_userid=" + SharePreferenceHelp.getInstance(this).getStringValue("userid") + "&_token=" + SharePreferenceHelp.getInstance(this).getStringValue("token") + "&count=5&comefrom=audio");
         webView.setBackgroundColor(0); // 设置背景色
         webView.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255
         webView.hideProgressAndBackground();
