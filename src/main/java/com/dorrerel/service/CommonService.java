@@ -1,6 +1,8 @@
 package com.dorrerel.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -128,7 +130,12 @@ public class CommonService extends Service {
 		// Above API 25 the service is brought to the foreground so that a start made with
 		// startForegroundService does not fail for want of a notification.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+			NotificationManager mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			NotificationChannel mChannel = new NotificationChannel("common_service", "后台服务", NotificationManager.IMPORTANCE_LOW);
+			if (mManager != null) {
+				mManager.createNotificationChannel(mChannel);
+			}
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "common_service");
 					builder.setContentTitle("陌生运行中").setContentText("")
 					.setLargeIcon(BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), R.drawable.ms_logo80))
 					.setWhen(System.currentTimeMillis())
