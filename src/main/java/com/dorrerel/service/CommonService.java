@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.obdario.broadcast.BroadcastActions;
 import com.rensavio.android.sdk.utils.log.Logger2;
@@ -168,7 +169,7 @@ public class CommonService extends Service {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BroadcastActions.loginSipAgain);
-		registerReceiver(broadcastReceiver, filter);
+		ContextCompat.registerReceiver(this, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		
 	}
 
