@@ -150,7 +150,7 @@ public class CmccPreVerifier extends BaseOperatorVerifier {
 			//无预取号缓存之原始方法
 			preVerify(new Callback2<PreVerifyResult>() {
 				public void onPreVerifySuccess(PreVerifyResult result) {
-					verify(callback2);
+					requestAuth(false, callback2, CmccPreVerifier.this.listener);
 				}
 				@Override
 				public void onFailure(VerifyException e) { if (callback2 != null) { callback2.onFailure(e); } }
