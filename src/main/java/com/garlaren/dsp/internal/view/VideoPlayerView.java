@@ -126,7 +126,7 @@ public class VideoPlayerView extends VideoView {
         }
         if (null != mediaPlayer) {
             try {
-                mediaPlayer.release();
+                stopPlayback();
                 mediaPlayer = null;
             } catch (Throwable t) {
                 if (Dsp.isDebugLogEnable()) {
