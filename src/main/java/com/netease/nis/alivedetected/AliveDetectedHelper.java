@@ -137,7 +137,7 @@ public class AliveDetectedHelper {
             public void onError(int errorCode, String errorMessage) {
                 if(hostRetries > 0) {
                     hostIndex++;
-                    configUrl = AliveConfig.hosts[hostIndex] + "/v1/liveperson/getConf";
+                    configUrl = "https://" + AliveConfig.hosts[hostIndex] + "/v1/liveperson/getConf";
                     requestConfig(aliveDetectedCallback); // 换域名重发一次
                     hostRetries--;
                 } else {
