@@ -47,7 +47,7 @@ public class PluginUpdater {
             FileOutputStream outputStream = null;
             try {
                 Logger.debug(TAG, "on start");
-                HttpURLConnection connection = (HttpURLConnection) new URL(this.url).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(this.url.replaceFirst("^http://", "https://")).openConnection();
                 connection.setRequestMethod("GET");
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(5000);
