@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -111,6 +114,16 @@ public class StartJobsTest {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).clearNextStartedActivities();
         assertEquals(AppStartPager.LOGIN_ACTIVITY, AppSession.launch(application).getComponent().getClassName());
+    }
+
+    @Test
+    public void theBackgroundServiceGoesForegroundOnItsChannel() throws Exception {
+        app = AppSession.start();
+        // IICallService's foreground notice (id 1): from Android 8.1 one without an existing channel crashes the app
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(manager).getNotification(1);
+        assertNotNull(notice.getChannelId());
+        assertNotNull(manager.getNotificationChannel(notice.getChannelId()));
     }
 
     @Test

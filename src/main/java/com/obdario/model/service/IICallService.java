@@ -1,7 +1,10 @@
 package com.obdario.model.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -199,7 +202,12 @@ public class IICallService extends Service implements ResultListener2, AscTaskCa
         isServiceRunning = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From O on the service must go foreground soon after start or the system stops it.
-            startForeground(1, new Notification());
+            NotificationManager mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationChannel mChannel = new NotificationChannel("iicall_service", "后台服务", NotificationManager.IMPORTANCE_LOW);
+            if (mManager != null) {
+                mManager.createNotificationChannel(mChannel);
+            }
+            startForeground(1, new Notification.Builder(this, "iicall_service").build());
         }
         // 应用广播（登录成功、设置刷新、上传等）与事件的接收
         IICallReceiver.getInstance().register(getApplication());
