@@ -111,10 +111,9 @@ public class UserSettingsDao extends ConfigCache{
         contentvalues.put(BADGE_INVISIBLE_COLUMN, m_userSet.badge_invisible);
         contentvalues.put(USER_COUNT_INVISIBLE_COLUMN, m_userSet.user_count_invisible);
         contentvalues.put(USER_GIFT_INVISIBLE_COLUMN, m_userSet.user_gift_invisible);
-		// update2 passes no where clause, so it rewrites every row in the table, not just this
-		// user's row. It also writes this user's id into all of them. It returns 0 only when the
-		// table is empty, and only then does the insert below run.
-		int affecte = getUserConfig().update2(TABLE_NAME, contentvalues);
+		// Only this user's row is updated. It returns 0 when the user has no row yet, and only
+		// then does the insert below run.
+		int affecte = getUserConfig().update3(TABLE_NAME, contentvalues, USER_ID_COLUMN + "=?", new String[] {m_userSet.m_UserId});
 		if(affecte > 0){
 			return true;
 		}else{

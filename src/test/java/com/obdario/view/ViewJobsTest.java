@@ -43,6 +43,7 @@ import com.obdario.user.model.UserGuardInfo;
 import com.obdario.user.model.UserInfo;
 import com.obdario.live.streaming.activity.IdentificationActivity;
 import com.obdario.cache.AlbumCache;
+import com.obdario.cache.UserSettingsDao;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.view.activity.CounryPositionActivity;
@@ -156,6 +157,19 @@ public class ViewJobsTest {
         boolean wasOn = shake.isChecked();
         screen.findViewById(R.id.set_shake_layout).performClick();
         waitFor(() -> configOnServer().contains("\"m_shake\":\"" + (wasOn ? "0" : "1") + "\""));
+    }
+
+    @Test
+    public void settingsSavedForANewUserKeepTheOtherUsersRow() {
+        UserSet other = new UserSet();
+        other.m_UserId = "10002";
+        other.m_receive_message = 0;
+        UserSettingsDao.save(other);
+        UserSet mine = new UserSet();
+        mine.m_UserId = "10001";
+        UserSettingsDao.save(mine);
+        assertEquals(0, UserSettingsDao.query("10002").m_receive_message);
+        assertEquals(1, UserSettingsDao.query("10001").m_receive_message);
     }
 
     @Test
