@@ -631,7 +631,7 @@ public class SipManager {
 
     private String get_js_msg_data(String tag) {
         JSONObject jsobj = new JSONObject();
-        if (StringUtil.stringEmpty(tag)) {
+        if (StringUtil.stringNotEmpty(tag)) {
             try {
                 jsobj.put("scode", tag);
             } catch (JSONException e) {

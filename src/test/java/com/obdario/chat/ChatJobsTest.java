@@ -20,7 +20,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calmevik.dorrerel.sua.Pjsua;
 import com.calmevik.sip.SipManager;
+import com.dorrerel.contants.Constants;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.netease.nimlib.LocalStore;
 import com.netease.nimlib.sdk.NIMClient;
@@ -361,6 +363,28 @@ public class ChatJobsTest {
         }
         assertEquals(1, state.getIntExtra("callState", -1));
         assertEquals(0, SipManager.getInstance().endCall());
+    }
+
+    /** a SIP message carries the sender's user id (scode) in its extension */
+    @Test
+    public void sipMessageCarriesTheSendersId() throws Exception {
+        String[] extension = new String[1];
+        Field helper = Constants.class.getDeclaredField("m_pjSipHelper");
+        helper.setAccessible(true);
+        Object engine = helper.get(null);
+        helper.set(null, new Pjsua() {
+            @Override
+            public int sendMessageEx(String remoteAddr, String content, String messageExtend) {
+                extension[0] = messageExtend;
+                return 0;
+            }
+        });
+        try {
+            assertEquals(0, SipManager.getInstance().sendMessage("{}", HIM));
+        } finally {
+            helper.set(null, engine);
+        }
+        assertEquals("{\"scode\":\"" + ME + "\"}", extension[0]);
     }
 
     @Test
