@@ -143,6 +143,15 @@ public class UserSettingsDao extends ConfigCache{
 		contentvalues.put(SOUND_OF_START_BOOLEAN_COLUMN, m_userSet.Sound_Of_Start_Boolean);
 		contentvalues.put(NOT_DISTURB_START_BOOLEAN_COLUMN, m_userSet.Not_Disturb_Start_Boolean);
 		contentvalues.put(NOT_DISTURB_ALL_COLUMN, m_userSet.m_not_disturb_all);
+		contentvalues.put(HIDDEN_POSITION_COLUMN, m_userSet.hidden_position);
+		contentvalues.put(INVISIBLE_COLUMN, m_userSet.invisible);
+		contentvalues.put(LIVE_INVISIBLE_COLUMN, m_userSet.live_invisible);
+        contentvalues.put(CHATROOM_INVISIBLE_COLUMN, m_userSet.chatroom_invisible);
+		contentvalues.put(RANKING_INVISIBLE_COLUMN, m_userSet.ranking_invisible);
+		contentvalues.put(MSG_STYLE_COLUMN, m_userSet.msg_style);
+		contentvalues.put(ANONYMOUS_COLUMN, m_userSet.anonymous);
+		contentvalues.put(VIDEO_SWITCH_COLUMN, m_userSet.video_switch);
+        contentvalues.put(MSG_PRICE_ENABLE_COLUMN, m_userSet.msg_price_enable);
 
         contentvalues.put(VOICE_VIDEO_NOTICE_COLUMN, m_userSet.voice_video_notice);
         contentvalues.put(SUMMON_MSG_NOTICE_COLUMN, m_userSet.summon_msg_notice);

@@ -44,6 +44,7 @@ import com.obdario.user.model.UserInfo;
 import com.obdario.live.streaming.activity.IdentificationActivity;
 import com.obdario.cache.AlbumCache;
 import com.obdario.cache.UserSettingsDao;
+import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.view.activity.CounryPositionActivity;
@@ -170,6 +171,19 @@ public class ViewJobsTest {
         UserSettingsDao.save(mine);
         assertEquals(0, UserSettingsDao.query("10002").m_receive_message);
         assertEquals(1, UserSettingsDao.query("10001").m_receive_message);
+    }
+
+    @Test
+    public void refreshedSettingsReplaceTheStoredOnes() {
+        SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", "10001");
+        UserSet first = new UserSet();
+        first.m_UserId = "10001";
+        UserSettingsDao.save(first);
+        UserSet refreshed = new UserSet();
+        refreshed.m_UserId = "10001";
+        refreshed.live_invisible = "1";
+        UserSettingsDao.save(refreshed);
+        assertEquals("1", UserSettingsDao.query("10001").live_invisible);
     }
 
     @Test
