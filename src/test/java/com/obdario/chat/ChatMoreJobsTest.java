@@ -357,6 +357,13 @@ public class ChatMoreJobsTest {
         assertTrue(call.isFinishing());
     }
 
+    /** a call screen opened without the call's data closes (it stayed open, empty, with back refused) */
+    @Test
+    public void callScreenWithoutTheCallsDataCloses() {
+        AudioChatActivity call = Robolectric.buildActivity(AudioChatActivity.class, new Intent()).setup().get();
+        assertTrue(call.isFinishing());
+    }
+
     @Test
     public void batchGreetingGoesToTheSelectedNumberOfUsers() {
         // the batch greeting opens from the app's link obdario://batch_accost; the server preselects 3 users

@@ -1087,11 +1087,13 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 
 		// 获取意图数据失败或userid为空时，停止后续操作
 		if (intentBean == null || TextUtils.isEmpty(intentBean.getUserid())) {
+			finish();
 			return;
 		}
 
 		// 获取本地缓存的语音通话配置字段，为空时停止后续操作
 		if (loadVoipConfig() == null) {
+			finish();
 			return;
 		}
 
