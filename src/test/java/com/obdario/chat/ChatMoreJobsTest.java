@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.widget.ListView;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrerel.tools.SharePreferenceHelp;
@@ -38,6 +40,7 @@ import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.RecentChatActivityNew;
 import com.obdario.chat.activity.RecentStrangerChatActivityNew;
 import com.obdario.chat.activity.SearchEmoActivity;
+import com.obdario.chat.activity.fragment.RecentFollowFragment;
 import com.obdario.chat.activity.fragment.RecentMsgFragment;
 import com.obdario.chat.activity.fragment.RecentStrangerMsgFragment;
 import com.obdario.chat.adapter.MessageChatAdapter;
@@ -59,6 +62,7 @@ import com.obdario.common.view.binder.ShanmengSearchBinder;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.launch.AppSession;
+import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.view.activity.AppStartPager;
 import com.obdario.view.activity.MainTabActivity;
@@ -362,6 +366,23 @@ public class ChatMoreJobsTest {
     public void callScreenWithoutTheCallsDataCloses() {
         AudioChatActivity call = Robolectric.buildActivity(AudioChatActivity.class, new Intent()).setup().get();
         assertTrue(call.isFinishing());
+    }
+
+    /** the follow list's 重新加载 asks the server: the user followed shows (the tap had sent nothing) */
+    @Test
+    public void followListReloadShowsTheFollowedUser() {
+        Bundle args = new Bundle();
+        args.putString("dynamicTypeName", "focus");
+        RecentFollowFragment follows = new RecentFollowFragment();
+        follows.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, follows).commitNow();
+        View reload = new View(host);
+        reload.setId(com.obdario.R.id.tv_reload);
+        follows.onClick(reload);
+        ListView rows = ((PullToRefreshListView) follows.getView().findViewById(com.obdario.R.id.pull_refresh_list)).getRefreshableView();
+        waitFor(() -> rows.getCount() > rows.getHeaderViewsCount()
+                && HIM.equals(((UserBaseInfo) rows.getItemAtPosition(rows.getHeaderViewsCount())).getUserid()));
     }
 
     @Test

@@ -431,9 +431,6 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Dat
     public void onClick(View v) {
         if (v.getId() == R.id.tv_reload) {
             if (!loading) {
-                // Setting loading before requestData makes it take its early-return branch, so
-                // this click resets the offset and closes the spinner without starting a request.
-                loading = true;
                 offset = 0;
                 requestData();
                 cancelLoad();
