@@ -33,6 +33,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nimlib.LocalStore;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.obdario.api.request.ApiRequests;
+import com.obdario.api.request.HttpClient;
 import com.obdario.chat.activity.AudioChatActivity;
 import com.obdario.chat.activity.GiftDetailActivity;
 import com.obdario.chat.activity.GiftShopActivity;
@@ -45,6 +46,7 @@ import com.obdario.chat.activity.fragment.RecentMsgFragment;
 import com.obdario.chat.activity.fragment.RecentStrangerMsgFragment;
 import com.obdario.chat.adapter.MessageChatAdapter;
 import com.obdario.chat.asynctask.GetGiftListIntentService;
+import com.obdario.chat.asynctask.RequestTask;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
@@ -55,6 +57,7 @@ import com.obdario.chat.view.AudioView;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.common.asynctask.MsgConfigTask;
 import com.obdario.common.callback.ChatCallbackRegistry;
+import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.parse.ParseJsonData;
 import com.obdario.common.service.AudioChatService;
 import com.obdario.common.view.tips.model.TipsItem;
@@ -383,6 +386,24 @@ public class ChatMoreJobsTest {
         ListView rows = ((PullToRefreshListView) follows.getView().findViewById(com.obdario.R.id.pull_refresh_list)).getRefreshableView();
         waitFor(() -> rows.getCount() > rows.getHeaderViewsCount()
                 && HIM.equals(((UserBaseInfo) rows.getItemAtPosition(rows.getHeaderViewsCount())).getUserid()));
+    }
+
+    /** RequestTask hands its listener the server's answer (it handed null) */
+    @Test
+    public void requestTaskHandsTheAnswerToItsListener() {
+        Object[] answer = new Object[1];
+        new RequestTask(new EventCallback() {
+            @Override
+            public void onEvent(int eventCode, Object event) {
+                answer[0] = event;
+            }
+
+            @Override
+            public void onEventWithArgs(int eventCode, Object arg1, Object arg2, Object arg3) {
+            }
+        }).execute(HIM);
+        waitFor(() -> answer[0] != null);
+        assertEquals(200, ((HttpClient.ApiResponse) answer[0]).code);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.obdario.chat.asynctask;
 import android.os.AsyncTask;
 
 import com.obdario.api.request.ApiRequests;
+import com.obdario.api.request.HttpClient;
 import com.obdario.api.request.HttpClient.ApiResponse;
 import com.obdario.common.interfaces.EventCallback;
 
@@ -18,9 +19,7 @@ public class RequestTask extends AsyncTask<String, Integer, ApiResponse> {
 
     @Override
     protected ApiResponse doInBackground(String... uid) {
-        ApiRequests.getMessageUrl(uid[0]);
-        // The API response is not kept, so the listener always gets null.
-        return null;
+        return HttpClient.get(ApiRequests.getMessageUrl(uid[0]));
     }
 
     @Override
