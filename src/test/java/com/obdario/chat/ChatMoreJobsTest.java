@@ -70,6 +70,7 @@ import com.obdario.control.init.PrefsStore;
 import com.obdario.view.activity.AppStartPager;
 import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.android.data.db.cache.DaoManager;
+import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.rensavio.im.avchat.IMManager;
 import com.rensavio.im.data.msg.ObdaRioSipMessage;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
@@ -283,6 +284,32 @@ public class ChatMoreJobsTest {
         JSONObject body = new JSONObject(new String(Base64.getDecoder().decode(((ObdaRioSipMessage) sent.get(sent.size() - 1).getAttachment()).getBody())));
         assertEquals("Sound", body.getString("MsgType"));
         assertEquals(address, body.getString("Message"));
+    }
+
+    /** an image message whose file name is its web address (its body isn't one) loads that address */
+    @Test
+    public void imageMessageLoadsTheAddressInItsFileName() {
+        String address = ApiRequests.getMessageUrl("photo.jpg");
+        ChatMessage image = new ChatMessage();
+        image.setMsgID("image-1");
+        image.setFromUserid(HIM);
+        image.setToUserid(ME);
+        image.setCommType(1);
+        image.setCreateTime(System.currentTimeMillis());
+        image.setBody("photo.jpg");
+        image.setLocalFileName(address);
+        ChatMessageDao.getInstance(ME).insertMessage(image);
+        List<Object> loaded = new java.util.ArrayList<>();
+        ImageLoadHelper.getInstance().setUriMapper(model -> {
+            loaded.add(model);
+            return model;
+        });
+        try {
+            openChat(HIM);
+        } finally {
+            ImageLoadHelper.getInstance().setUriMapper(null);
+        }
+        assertTrue(loaded.contains(address));
     }
 
     /** the emoji panel's search box opens the emoji search: its hot list, then the pictures of a word typed; a tap sends one */

@@ -65,7 +65,7 @@ public class ImageItemViewHolder extends BaseChatItemViewHolder {
         if(StringUtils2.isNotEmpty(item.getBody())&&item.getBody().startsWith("http")){
             imgUrl = item.getBody();
         }else if(StringUtils2.isNotEmpty(item.getLocalFileName())&&item.getLocalFileName().startsWith("http")){
-            imgUrl = item.getBody();
+            imgUrl = item.getLocalFileName();
         }
         if(StringUtils2.isNotEmpty(imgUrl)){
             ImageLoadHelper.getInstance().display(iv_image.getContext(), imgUrl, iv_image, cornerRadius);
