@@ -103,7 +103,7 @@ public class ChatSquareOfficialAdapter extends BaseQuickAdapter<ChatSquareListBe
             //有，展示红包 icon
             redPackIcon.setVisibility(View.VISIBLE);
             ImageLoadHelper.getInstance().displayWithPlaceholder(redPackIcon.getContext(),
-                    (Object) RedPacAirManager.getInstance().getCurrentPacketsId(),
+                    (Object) RedPacAirManager.getInstance().getAirIconUrl(),
                     redPackIcon,
                     -1);
         } else {
