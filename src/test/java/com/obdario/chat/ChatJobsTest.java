@@ -49,6 +49,7 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.model.bean.SearchMsgBean;
 import com.obdario.chat.utils.MessageTypeUtils;
+import com.obdario.chat.utils.RecentMessageFormatter;
 import com.obdario.chat.view.MovieRecorderView;
 import com.obdario.common.callback.ChatCallbackRegistry;
 import com.obdario.common.db.DBManager;
@@ -64,6 +65,7 @@ import com.rensavio.im.avchat.IMManager;
 import com.rensavio.im.data.msg.ObdaRioSipMessage;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
+import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -168,6 +170,18 @@ public class ChatJobsTest {
         // the same message delivered twice is kept once
         receive(HIM, "m-1", "你好，在吗");
         assertEquals(1, adapter(chat).getData().size());
+    }
+
+    /** a conversation whose last message carries no text, of a type the list has no words for, shows an empty line */
+    @Test
+    public void recentMessageWithoutTextShowsAnEmptyLine() {
+        RecentMessage last = new RecentMessage();
+        last.setUserid(HIM);
+        last.setCommType(4);
+        last.setMessage(null);
+        RensaVioEmojiTextView line = new RensaVioEmojiTextView(app.main());
+        RecentMessageFormatter.getInstance().bindRecentMessage(line, new TextView(app.main()), last);
+        assertEquals("", line.getText().toString());
     }
 
     /** a long text that names me by a numeric id (the IM's Forward list) is kept whole and marked @me */

@@ -597,7 +597,7 @@ public class RecentMessageFormatter {
     private String stripTagMarkup(String original) {
         String regex = "<tag(.*?)>(.*?)</tag>";
         Pattern r = Pattern.compile(regex);
-        Matcher m = r.matcher(original);
+        Matcher m = r.matcher(StringUtil.nullToEmpty(original));
         List<String> items = new ArrayList<>();
         List<String> contents = new ArrayList<>();
         while (m.find()) {
