@@ -50,11 +50,13 @@ import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.model.bean.SearchMsgBean;
 import com.obdario.chat.utils.MessageTypeUtils;
 import com.obdario.chat.utils.RecentMessageFormatter;
+import com.obdario.chat.view.ForwardDialog;
 import com.obdario.chat.view.MovieRecorderView;
 import com.obdario.common.callback.ChatCallbackRegistry;
 import com.obdario.common.db.DBManager;
 import com.obdario.common.parse.ParseJsonData;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.family.entity.FamilyInfo;
 import com.obdario.launch.AppSession;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.view.activity.AppStartPager;
@@ -182,6 +184,28 @@ public class ChatJobsTest {
         RensaVioEmojiTextView line = new RensaVioEmojiTextView(app.main());
         RecentMessageFormatter.getInstance().bindRecentMessage(line, new TextView(app.main()), last);
         assertEquals("", line.getText().toString());
+    }
+
+    /** a message forwarded to a chat room's conversation is not sent to the user's family room */
+    @Test
+    public void messageForwardedToAChatRoomIsNotSentToTheFamilyRoom() {
+        RecentMessage room = new RecentMessage();
+        room.setRoomID("30001");
+        room.setChatRoomType("chat");
+        ChatMessage message = new ChatMessage();
+        message.setBody("转给大家看看");
+        Activity picker = Robolectric.buildActivity(Activity.class).setup().get();
+        ForwardDialog dialog = new ForwardDialog(picker, room, null, message);
+        dialog.show();
+        FamilyInfo family = new FamilyInfo();
+        family.setId("50001");
+        family.setMessageroomid("60001");
+        ApplicationBase.getCurrentUser().setFamily(family);
+        dialog.findViewById(com.obdario.R.id.tv_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ApplicationBase.getCurrentUser().setFamily(null);
+        assertEquals(null, shadowOf(picker).getNextStartedActivity());
+        assertFalse(picker.isFinishing());
     }
 
     /** a long text that names me by a numeric id (the IM's Forward list) is kept whole and marked @me */

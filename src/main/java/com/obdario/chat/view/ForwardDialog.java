@@ -27,6 +27,7 @@ import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
+import com.obdario.chatroom.cache.ChatRoomManager;
 import com.obdario.common.util.DeviceInfoUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.entity.FamilyInfo;
@@ -264,10 +265,12 @@ public class ForwardDialog extends BaseDialog {
 
     private void openChat() {
         if (recentMessage != null) {
-            // Any non-empty roomID is sent to the user's family message room, whatever the roomID
-            // holds. Nothing happens when the user has no family or it has no messageroomid.
+            // A room conversation is sent to the user's family message room only when it is the
+            // family's (not a chat room type, as the recent list tells them apart). Nothing happens
+            // for another room, or when the user has no family or it has no messageroomid.
             if (StringUtils2.isNotEmpty(recentMessage.getRoomID())) {
-                if (ApplicationBase.getCurrentUser().getFamily() != null && StringUtils2.isNotEmpty(ApplicationBase.getCurrentUser().getFamily().getMessageroomid())) {
+                if (!ChatRoomManager.getInstance().isChatRoomType(recentMessage.getChatRoomType())
+                        && ApplicationBase.getCurrentUser().getFamily() != null && StringUtils2.isNotEmpty(ApplicationBase.getCurrentUser().getFamily().getMessageroomid())) {
                     Intent intent = new Intent(context, ChatRoomChatActivity.class);
                     intent.putExtra("SEND_MSG_DATA", chatMessage);
                     intent.putExtra("room_id", ApplicationBase.getCurrentUser().getFamily().getMessageroomid());
