@@ -20,10 +20,13 @@ import com.obdario.R;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.view.VideoChatGiftAnimView;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.fragment.UserHaoqiListFragment;
+import com.obdario.common.util.FileManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.asynctask.GiftSendTask;
+import com.obdario.live.entity.LiveGift;
 import com.obdario.live.entity.LiveUsersEntity;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 import com.rensavio.android.sdk.net.ApiError;
@@ -117,6 +120,22 @@ public class ChatRoomMoreJobsTest {
         // turns into the recharge dialog (CommonDialogActivity)
         assertEquals(0, sendGiftInRoom("101", "12", "10002"));
         assertEquals(502, sendGiftInRoom("101", "1", "10002"));
+    }
+
+    /** an airplane gift (type 9) whose pictures are not all on the phone is skipped in the room's gift queue */
+    @Test
+    public void airplaneGiftWithoutAllItsPicturesIsSkipped() throws Exception {
+        ChatRoomChatActivity room = enterHall();
+        File pictures = new File(FileManager.GIFT_SRC_GIFTS_DIR + "anim_gift_901");
+        pictures.mkdirs();
+        new File(pictures, "airplane.png").createNewFile();
+        VideoChatGiftAnimView gifts = new VideoChatGiftAnimView(room);
+        LiveGift airplane = new LiveGift();
+        airplane.setId("901");
+        airplane.setAnim_type("9");
+        gifts.giftQueue.add(airplane);
+        gifts.play();
+        assertEquals(0, gifts.giftQueue.size());
     }
 
     @Test

@@ -1296,7 +1296,8 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
             });
         } else {
             resetGiftState();
-            playNextGift();
+            // Posted, so the next gift is taken once this one has left the queue's head.
+            layout.post(() -> playNextGift());
         }
     }
 
