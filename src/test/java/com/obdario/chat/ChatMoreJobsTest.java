@@ -9,9 +9,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,6 +57,7 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.view.AudioView;
+import com.obdario.chat.view.CircleGiftMultiView;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.common.asynctask.MsgConfigTask;
 import com.obdario.common.callback.ChatCallbackRegistry;
@@ -68,6 +72,7 @@ import com.obdario.launch.AppSession;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.view.activity.AppStartPager;
+import com.obdario.user.model.UserInfo;
 import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.android.data.db.cache.DaoManager;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
@@ -486,6 +491,28 @@ public class ChatMoreJobsTest {
         assertEquals(6, stored().get(0).getCommType());
         assertEquals(4, receivedCount(HIM, rose.getId()));
         assertEquals(120 - Integer.parseInt(rose.getPrice()), coins());
+    }
+
+    /** a combo press on a gift asked of the server (a blind box) with the network off takes no coins, counts no gift */
+    @Test
+    public void comboGiftWithTheNetworkOffTakesNoCoins() {
+        PrefsStore.commitString("goldcoin", "120");
+        CircleGiftMultiView combo = new CircleGiftMultiView(app.main());
+        Gift box = new Gift();
+        box.setId("2");
+        box.setPrice("50");
+        box.setBlind_box_id("7");
+        combo.setmGift(box);
+        UserInfo him = new UserInfo();
+        him.setUserid(HIM);
+        combo.setmUserInfo(him);
+        ConnectivityManager network = (ConnectivityManager) app.main().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo on = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        combo.trySendGift(false);
+        shadowOf(network).setActiveNetworkInfo(on);
+        assertEquals(120, combo.getGoldRemains());
+        assertEquals(0, combo.totalMultiGiftNum);
     }
 
     /** not enough coins (the count as the chat's other gift panels pass it): the recharge dialog, nothing sent */

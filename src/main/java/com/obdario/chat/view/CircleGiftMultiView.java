@@ -279,7 +279,12 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
             reduceGoldCoin();
             //发送礼物
             if (MessageTypeUtils.shouldRequestGift(gift)) {
-                sendGiftRequest(fromLongPress);
+                if (!sendGiftRequest(fromLongPress)) {
+                    // No request went out: the combo count and the gold are given back.
+                    totalMultiGiftNum -= StringUtil.toInt(multiClickNum);
+                    PrefsStore.commitString("goldcoin", mGoldRemains + "");
+                    return false;
+                }
             } else {
                 sendGiftByIndex(1, gift);
             }
@@ -329,13 +334,13 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
     }
 
 
-    private void sendGiftRequest(boolean fromTimer) {
+    private boolean sendGiftRequest(boolean fromTimer) {
         if (gift != null) {
             if (userInfo == null) {
-                return;
+                return false;
             }
             if (StringUtils2.isBlank(userInfo.getUserid())) {
-                return;
+                return false;
             }
             if (!NetworkUtils.isNetworkAvailable(true)) {
                 if (getContext() instanceof Activity)
@@ -343,14 +348,14 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
                         "");
                 else
                     ToastUtil2.showToast("");
-                return;
+                return false;
             }
             if (requesting) {
                 if (fromTimer) {
-                    return;
+                    return false;
                 }
                 ToastUtil2.showToast("操作频繁，请稍后再试");
-                return;
+                return false;
             }
 
             requesting = true;
@@ -397,8 +402,9 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
 
                 }
             }).setType(userOrHl).setRoomId(id).build().start(new String[0]);
+            return true;
         }
-
+        return false;
     }
 
 
