@@ -28,13 +28,12 @@ public class RotateBitmap {
 	}
 
 	public int getWidth() {
-		// Here "sideways" returns the raw width and the other case returns the height, so callers
-		// get swapped sizes for 0 and 180 degrees.
-		return isSidewaysRotation() ? bitmap.getWidth() : bitmap.getHeight();
+		// Sideways rotations report the raw height as the width; 0 and 180 degrees keep the raw size.
+		return isSidewaysRotation() ? bitmap.getHeight() : bitmap.getWidth();
 	}
 
 	public int getHeight() {
-		return isSidewaysRotation() ? bitmap.getHeight() : bitmap.getWidth();
+		return isSidewaysRotation() ? bitmap.getWidth() : bitmap.getHeight();
 	}
 
 	public Matrix getMatrix() {
@@ -49,7 +48,7 @@ public class RotateBitmap {
 			matrix.postRotate(rotation);
 
 			// Move the Bitmap center to the new view center point.
-			matrix.postTranslate(getHeight() / 2, getWidth() / 2);
+			matrix.postTranslate(getWidth() / 2, getHeight() / 2);
 		}
 		return matrix;
 	}
