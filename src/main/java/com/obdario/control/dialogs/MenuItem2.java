@@ -20,6 +20,9 @@ public class MenuItem2
 	/** 项目action */
 	public int action = 0;
 	
+	/** 项目否定action（setActions 的第二个值） */
+	public int negAction = 0;
+	
 	/** 项目图标 */
 	public int iconRes = 0;
 	
@@ -126,7 +129,7 @@ public class MenuItem2
 	public MenuItem2 setActions(int pos, int neg) 
 	{
 		setAction(pos);
-		setAction(neg);
+		this.negAction = neg;
 		return this;
 	}
 
