@@ -169,8 +169,8 @@ public class PrefsStore {
             editor.putBoolean(key, value);
             if (StringUtils2.isNotEmpty(extraKey)) {
                 editor.putBoolean(extraKey, extraValue);
-                return editor.commit();
             }
+            return editor.commit();
         }
         return true;
     }
