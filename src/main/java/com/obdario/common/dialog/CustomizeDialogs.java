@@ -262,13 +262,13 @@ public class CustomizeDialogs extends CustomizeDialogBase implements
 				public void onCancel(DialogInterface dialog) {
 					// The callback gets a cancel pick only when cancel callbacks are enabled and
 					// no button pick has already been delivered; otherwise the cancel goes to the
-					// listener passed to setOnCancelListener, so the two paths never both fire for
-					// one cancel.
+					// listener passed to setOnCancelListener, unless a button pick was delivered,
+					// so the two paths never both fire for one cancel.
 					if (cancelCallbackEnabled && null != callback
 							&& callback != null && !pickMade)
 						callback.onPick(DialogPick.cancel,
 								CustomizeDialogs.this, null, null);
-					else if (null != userCancelListener)
+					else if (null != userCancelListener && !pickMade)
 						userCancelListener.onCancel(dialog);
 				}
 			};
@@ -759,7 +759,8 @@ public class CustomizeDialogs extends CustomizeDialogBase implements
 																// Cancels without resetting first, so the cancel
 																// listener still sees the callback and pickMade set
 																// by the click above, which suppresses a duplicate
-																// cancel pick; the reset then runs afterwards.
+																// cancel pick and the user cancel listener; the reset
+																// then runs afterwards.
 																cancelDialog(false);
 																resetDialog();
 															}

@@ -204,7 +204,7 @@ public class CustomizeSingleButtonDialogs extends CustomizeDialogBase {
                         }
                     }
                     // 有其他的取消事件时
-                    if (cancelListener != null) {
+                    if (cancelListener != null && !buttonClicked) {
                         cancelListener.onCancel(dialog);
                     }
                 }
