@@ -364,7 +364,7 @@ public class CustomizeSingleButtonDialogs extends CustomizeDialogBase {
     }
 
     public void setMessageResource(int tempIntText) {
-        setOkText(baseContext.getResources().getString(tempIntText));
+        setMessage(baseContext.getResources().getString(tempIntText));
     }
 
     /**
