@@ -99,6 +99,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         crashInfo.message = message;
         crashInfo.trace = stringBuilder.toString();
 
+        // Saved at once on the crashing thread: the upload task runs in the background and the
+        // previous handler usually ends the process first; the next install sends the record.
+        PreferenceStore.getInstance().putStringInFile(SP_FILE, KEY_CRASH_INFO, new GsonParser().toJson(crashInfo));
         uploadCrash(crashInfo);
     }
 
