@@ -103,7 +103,7 @@ public class CustomizeDialogs extends DialogBase {
 
     /**
      * 设置内部取消监听（仅首次调用时生效）
-     * 注：cancelByUser 且未点击按钮时 回调 pickListener 的 cancel，否则转给 userCancelListener
+     * 注：cancelByUser 且未点击按钮时 回调 pickListener 的 cancel，已点击按钮时都不回调，否则转给 userCancelListener
      */
     void setupCancelListener(){
         // Wraps the listener only once, so repeated calls keep one internal listener and only
@@ -114,8 +114,8 @@ public class CustomizeDialogs extends DialogBase {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     // With cancelByUser set and no button already picked, a cancel is reported to
-                    // pickListener instead of userCancelListener; the two never both fire for one
-                    // cancel.
+                    // pickListener instead of userCancelListener; after a button pick neither gets
+                    // it, so the two never both fire for one cancel.
                     if(cancelByUser){
                         if(pickListener!=null&&!picked) {
                             pickListener.onPick(SystemEnum.DialogPick.cancel, CustomizeDialogs.this, null, null);
@@ -123,7 +123,7 @@ public class CustomizeDialogs extends DialogBase {
                         }
                     }
 
-                    if(userCancelListener!=null)userCancelListener.onCancel(dialog);
+                    if(userCancelListener!=null&&!picked)userCancelListener.onCancel(dialog);
                 }
             };
 

@@ -392,12 +392,12 @@ public class CustomObdarioDialogs extends BaseDialog {
 					// With persistListener on, a cancel that did not come from a button goes to
 					// eventListener as DialogPick.cancel. In that case userCancelListener is
 					// skipped. Otherwise only userCancelListener runs. buttonPicked stops a second
-					// cancel event after a button click, because the click already reported its
-					// choice.
+					// cancel event, to either listener, after a button click, because the click
+					// already reported its choice.
 					if (persistListener && eventListener != null && !buttonPicked) {
 						eventListener.EventActivated(DialogEnum.DialogPick.cancel, CustomObdarioDialogs.this, null, null);
 					} else {
-						if (userCancelListener != null) {
+						if (userCancelListener != null && !buttonPicked) {
 							userCancelListener.onCancel(dialog);
 						}
 					}
