@@ -127,6 +127,7 @@ public class CpDailyPublishTask extends CpBaseTask<Void, Integer, CpDailyPublish
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                isCompress = false;
                             }
 
                         } else {
@@ -153,11 +154,13 @@ public class CpDailyPublishTask extends CpBaseTask<Void, Integer, CpDailyPublish
                 long filesize = FileManager.getInstance().getFileSize(new File(videoPath));
                 if (filesize < 5) {
                     videoPath = originalVideoPath;
+                    isCompress = false;
                     BuglyHelper.reportMessage("" + filesize);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 videoPath = originalVideoPath;
+                isCompress = false;
             }
 
             String videoMd5name = AliOssHelper.getInstance().getObjectName("", videoPath);
