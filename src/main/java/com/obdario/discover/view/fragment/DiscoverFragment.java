@@ -654,13 +654,13 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
     }
 
     /**
-     * Resets the web binder only when the TV wall url differs from the one it holds. This needs a
-     * non-null url in tvWallInfo.
+     * Resets the web binder only when the TV wall url differs from the one it holds. A wall
+     * without a url (an ad answered with a null url) differs from any url the binder holds.
      */
     private void reloadAdIfChanged() {
         if (adWebBinder == null || tvWallInfo == null) return;
 
-        if (!tvWallInfo.getUrl().equals(adWebBinder.getUrl())) {
+        if (!TextUtils.equals(tvWallInfo.getUrl(), adWebBinder.getUrl())) {
             adWebBinder.reset();
         }
     }
