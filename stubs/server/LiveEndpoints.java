@@ -337,6 +337,22 @@ class LiveEndpoints implements BackendServer.Part {
                 }
                 return data(list);
             }
+            case "addExpression": {
+                // the stickers sent (a JSON list of src_url, file_md5, e_id) go to the front
+                List<JsonObject> mine = stickers.computeIfAbsent(caller, k -> new ArrayList<>());
+                JsonArray added = new JsonArray();
+                for (JsonElement e : JsonParser.parseString(p.getOrDefault("expressCompany", "[]")).getAsJsonArray()) {
+                    JsonObject sticker = new JsonObject();
+                    sticker.addProperty("expression_id", str(e.getAsJsonObject(), "e_id"));
+                    sticker.addProperty("large", str(e.getAsJsonObject(), "src_url"));
+                    sticker.addProperty("thumb", str(e.getAsJsonObject(), "src_url"));
+                    sticker.addProperty("time", System.currentTimeMillis() / 1000);
+                    sticker.addProperty("file_md5", str(e.getAsJsonObject(), "file_md5"));
+                    mine.add(0, sticker);
+                    added.add(sticker);
+                }
+                return data(added);
+            }
             case "deleteExpressions":
             case "setExpressionOrder": {
                 // the sticker ids (a JSON list): taken out, or moved to the front in the order given

@@ -28,6 +28,7 @@ import com.obdario.avatarframe.activity.AvatarFrameInfoActivity;
 import com.obdario.avatarframe.activity.AvatarFrameMallActivity;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.util.DeviceInfoUtils;
+import com.obdario.common.util.ExpressUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.control.supergrid.SuperGridView;
@@ -48,6 +49,7 @@ import com.obdario.live.car.CarBarnActivity;
 import com.obdario.live.car.CarDetailActivity;
 import com.obdario.live.car.CarStoreActivity;
 import com.obdario.live.entity.LiveCar;
+import com.obdario.live.entity.UserExt;
 import com.obdario.live.player.activity.PlaybackActivity;
 import com.obdario.live.player.activity.VideoPreviewActivity;
 import com.obdario.live.streaming.activity.IdentificationActivity;
@@ -502,6 +504,19 @@ public class LiveJobsTest {
         screen.findViewById(R.id.textViewMove).performClick();
         waitFor(() -> "s3".equals(((ExpressionImageInfo) adapter.getData().get(1)).faceId));
         assertEquals("s3", cache.get(0).faceId);
+    }
+
+    @Test
+    public void pictureFromAChatIsAddedToMyStickers() {
+        // a picture in a chat, its address on the chat's image host, collected with its id and md5
+        UserExt picture = new UserExt();
+        picture.setImage_type(2);
+        picture.setImage_id("p7");
+        picture.setImage_md5("m7");
+        ExpressUtils.collectExpress(RuntimeEnvironment.getApplication(), "http://127.0.0.1/chat/p7.jpg", picture);
+        List<ExpressionImageInfo> cache = ExpressModuleManager.getInstance().getExpressions();
+        waitFor(() -> !cache.isEmpty() && "p7".equals(cache.get(0).faceId));
+        assertEquals("/http://127.0.0.1/chat/p7.jpg", cache.get(0).faceUrl);
     }
 
     @Test

@@ -242,9 +242,9 @@ public class ExpressPresenter implements ExpressContract.Presenter {
             return;
         }
         ExpressionImageInfo imageInfo = new ExpressionImageInfo();
-        // For a full URL, only the part from "expression" onward is kept; if that word is absent,
-        // indexOf gives -1 and substring throws.
-        if (fileName.startsWith("http")) {
+        // For a full URL, only the part from "expression" onward is kept; a URL without that word
+        // is sent as it is.
+        if (fileName.startsWith("http") && fileName.contains("expression")) {
             int index = fileName.indexOf("expression");
             Logger2.debug(TAG, "index:" + index);
             Logger2.debug(TAG, "之后:" + fileName.substring(index));
