@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.rensavio.android.data.db.cache.DaoManager;
 import com.rensavio.android.data.db.cache.TaskBlogDao;
 import com.rensavio.android.data.db.table.entity.TaskBlogEntity;
 import com.obdario.common.dao.BaseDao;
@@ -212,7 +213,12 @@ public class TaskBlogDb extends BaseDao {
         // Task ids come from AUTOINCREMENT and start at 1, so zero or a negative value means the
         // blog was never saved.
         if (taskid > 0) {
-            return userDb.updatePublicTimeAndRetry(taskid, netBlogId, upstate);
+            TaskBlogEntity entity = DaoManager.getDaoSession().getTaskBlogEntityDao().load((long) taskid);
+            if (entity != null) {
+                entity.setNetBlogId(netBlogId);
+                entity.setUpstate(upstate);
+                return userDb.update(entity);
+            }
         }
         return false;
 
