@@ -100,7 +100,7 @@ public class BlogPublishTask extends AsyncTask<Object, Integer, String> {
         this.listenerId = listenerId;
         this.blog = blog;
         this.taskEntities = taskEntities;
-        this.localId = localId;
+        this.localId = blog.getLocalid();
         this.topicType = topicType;
         this.position = position;
     }
