@@ -43,7 +43,7 @@ public class LoveStoryBanner extends FrameLayout implements ViewPager.OnPageChan
     private ImageLoaderInterface imageLoader;
     private BannerViewPager2 viewPager;
     private Context context;
-    private int indicatorMode = 1;
+    private int indicatorMode = 0;
     private int intervalTime = 2000;
     private int scrollDuration = 800;
     private boolean autoPlay = true;
