@@ -9,7 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,11 +29,14 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.view.VideoChatGiftAnimView;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.fragment.UserHaoqiListFragment;
+import com.obdario.chatroom.adapter.ChatRoomAdapter;
+import com.obdario.chatroom.view.UserInfoCardDialog;
 import com.obdario.common.util.FileManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.asynctask.GiftSendTask;
 import com.obdario.live.entity.LiveGift;
 import com.obdario.live.entity.LiveUsersEntity;
+import com.obdario.live.entity.UserExt;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
@@ -40,8 +49,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import server.BackendServer;
@@ -196,6 +208,44 @@ public class ChatRoomMoreJobsTest {
         assertEquals("10001", ((LiveUsersEntity) list.getAdapter().getItem(headers)).getUserid());
         Intent top = broadcast("user_order_first");
         assertEquals("10002", ((LiveUsersEntity) top.getSerializableExtra("UsersEntity")).getUserid());
+    }
+
+    @Test
+    public void tappingTheAvatarOfAReusedRowOpensTheCardOfItsOwnSender() {
+        ChatRoomChatActivity room = enterHall();
+        ListView list = room.findViewById(R.id.lv_chatroom_chat);
+        ChatRoomAdapter adapter = (ChatRoomAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // a face from 阿杰 (10002), with his avatar, then one from 晓晴 (10021), who is not in the hall
+        adapter.getMessages().add(face("roomchat_30001_10002", "http://127.0.0.1/photo/10002.jpg"));
+        adapter.getMessages().add(face("roomchat_30001_10021", null));
+        int last = adapter.getCount() - 1;
+        // the list scrolled: 阿杰's row is reused for 晓晴's face
+        View row = adapter.getView(last, adapter.getView(last - 1, null, list), list);
+        View avatar = row.findViewById(R.id.left_avatar_head_image);
+        long t = SystemClock.uptimeMillis();
+        avatar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        avatar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        // no second tap follows: the single tap is confirmed once the double-tap time has passed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserInfoCardDialog);
+
+        UserInfoCardDialog card = (UserInfoCardDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(card);
+        assertEquals("10021", ReflectionHelpers.getField(card, "userId"));
+    }
+
+    /** a room message of one face (the emoji row), received from the sender */
+    private static ChatMessage face(String from, String avatar) {
+        ChatMessage message = new ChatMessage();
+        message.setCommType(7);
+        message.setBody("[微笑]");
+        message.setFromUserid(from);
+        if (avatar != null) {
+            UserExt ext = new UserExt();
+            ext.avatar = avatar;
+            message.setUserExt(ext);
+        }
+        return message;
     }
 
     /** the last broadcast the app sent with this action (null: none) */

@@ -706,14 +706,11 @@ public class ChatRoomAdapter extends BaseAdapter {
             String userId = human.substring(human.lastIndexOf("_") + 1);
             if (members.get(userId) == null) {
                 viewHolder.leftAvatar.getAvatarView().setImageResource(R.drawable.ms_common_def_header_square);
-                return;
-            }
-            String avatar = members.get(userId).avatar;
-            if (members.get(userId) == null || StringUtils2.isEmptyValue(avatar)) {
+            } else if (StringUtils2.isEmptyValue(members.get(userId).avatar)) {
                 viewHolder.leftAvatar.getAvatarView().setImageResource(R.drawable.ms_common_def_header_square);
-                return;
+            } else {
+                loadAvatar(viewHolder.leftAvatar.getAvatarView(), members.get(userId).avatar);
             }
-            loadAvatar(viewHolder.leftAvatar.getAvatarView(), avatar);
         }
 
         try {
@@ -1116,14 +1113,11 @@ public class ChatRoomAdapter extends BaseAdapter {
             String userId = human.substring(human.lastIndexOf("_") + 1);
             if (members.get(userId) == null) {
                 holder.leftAvatar.getAvatarView().setImageResource(R.drawable.ms_common_def_header_square);
-                return;
-            }
-            String avatar = members.get(userId).avatar;
-            if (members.get(userId) == null || StringUtils2.isEmptyValue(avatar)) {
+            } else if (StringUtils2.isEmptyValue(members.get(userId).avatar)) {
                 holder.leftAvatar.getAvatarView().setImageResource(R.drawable.ms_common_def_header_square);
-                return;
+            } else {
+                loadAvatar(holder.leftAvatar.getAvatarView(), members.get(userId).avatar);
             }
-            loadAvatar(holder.leftAvatar.getAvatarView(), avatar);
         }
 
         try {
