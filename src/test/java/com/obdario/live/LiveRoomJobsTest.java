@@ -1,9 +1,11 @@
 package com.obdario.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,10 +13,13 @@ import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.api.request.ApiRequests;
+import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chatroom.ChatRoomJobsTest;
+import com.obdario.find.adapter.LiveMessageAdapter;
 import com.obdario.launch.AppSession;
 import com.obdario.live.activity.LivePlayActivity;
 import com.obdario.live.entity.LiveUsersEntity;
+import com.obdario.live.entity.UserExt;
 import com.obdario.live.view.HorizontalListView;
 
 import org.junit.After;
@@ -25,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /**
  * The viewer's live room (LivePlayActivity with ContentFragment), from the app's start: 小雨 (10001) opens
@@ -101,6 +110,38 @@ public class LiveRoomJobsTest {
         ChatRoomJobsTest.draw(screen, "target/live-room-users.png");
         assertNotNull("the anchor's name on the card", name[0]);
         ChatRoomJobsTest.assertInWindow(name[0]);
+    }
+
+    @Test
+    public void aRowReusedForAnotherMessageGetsNoLateIconOfTheFormerOne() throws Exception {
+        // a sender's ring icon (UserExt.ring_icon) on the phone, loaded after its row is bound
+        File icon = new File(room.get().getCacheDir(), "ring.png");
+        try (FileOutputStream out = new FileOutputStream(icon)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UserExt ring = new UserExt();
+        ring.setRing_icon("file://" + icon.getAbsolutePath());
+        ChatMessage ringed = new ChatMessage();
+        ringed.setShowName("阿梅");
+        ringed.setUserExt(ring);
+        // a system notice with no text, which its row leaves hidden; the last one wears the ring too
+        ChatMessage blank = new ChatMessage();
+        blank.setCommType(8);
+        blank.setBody("{}");
+        ChatMessage ringedBlank = new ChatMessage();
+        ringedBlank.setCommType(8);
+        ringedBlank.setBody("{}");
+        ringedBlank.setUserExt(ring);
+        // the room's message list (ContentFragment's LiveMessageAdapter) scrolled: the ringed message's row is
+        // reused for the blank notice before the icon has loaded
+        LiveMessageAdapter adapter = new LiveMessageAdapter(room.get(), Arrays.asList(ringed, blank, ringedBlank), null);
+        ViewGroup list = screen.findViewById(R.id.lv_message);
+        View reused = adapter.getView(1, adapter.getView(0, null, list), list).findViewById(R.id.tv_message);
+        View own = adapter.getView(2, null, list).findViewById(R.id.tv_message);
+        AppSession.waitFor(() -> own.getVisibility() == View.VISIBLE);
+
+        assertEquals("the icon shows in its own message's row", View.VISIBLE, own.getVisibility());
+        assertEquals(View.GONE, reused.getVisibility());
     }
 
     /** the row of the users list holding the user, or -1 */

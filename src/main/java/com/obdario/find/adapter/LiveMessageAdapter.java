@@ -433,7 +433,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                 content.append(sBuilder);
                 if ("airdrop".equals(type) || "airdrop_best".equals(type)){
                     // 发起空投红包和空投之王加图标
-                    loadAirdropGiftIcon(json, content);
+                    loadAirdropGiftIcon(json, content, message);
                 }
             }else if (rankListMsg) {
                 SpannableStringBuilder sBuilder = new SpannableStringBuilder(msg);
@@ -557,7 +557,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            if (resource != null) {
+                            if (resource != null && isShowing(viewHolder.messageView, message)) {
                                 //在此处进行Bitmap缩放，得到我们想要的大小
                                 Bitmap bitmap = ImageUtils.resizeBitmapFloat(resource, DeviceInfoUtils.dpToPx(context, 17),
                                         DeviceInfoUtils.dpToPx(context, 17));
@@ -585,7 +585,9 @@ public class LiveMessageAdapter extends BaseAdapter {
                                 if (loadedImage != null) {
                                     Bitmap bitmap = ImageUtils.resizeBitmapFloat(loadedImage, DeviceInfoUtils.dpToPx(context, 17), DeviceInfoUtils.dpToPx(context, 17));
                                     bitmap = ImageUtils.makeMutableCopy(context, bitmap);
-                                    setImageSpanIfPresent(bitmap, viewHolder.messageView, giftTag);
+                                    if (isShowing(viewHolder.messageView, message)) {
+                                        setImageSpanIfPresent(bitmap, viewHolder.messageView, giftTag);
+                                    }
                                     memoryCache.put(icon, bitmap);
                                     rememberCacheKey(icon);
                                 }
@@ -701,7 +703,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                if (!com.obdario.control.util.ImageUtils.isNullOrRecycled(resource)) {
+                                if (!com.obdario.control.util.ImageUtils.isNullOrRecycled(resource) && isShowing(content, message)) {
                                     //在此处进行Bitmap缩放，得到我们想要的大小
                                     Bitmap bitmap = ImageUtils.resizeBitmapFloat(resource, DeviceInfoUtils.dpToPx(context, 54),
                                             DeviceInfoUtils.dpToPx(context, 15));
@@ -742,7 +744,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    if (!com.obdario.control.util.ImageUtils.isNullOrRecycled(resource)) {
+                                    if (!com.obdario.control.util.ImageUtils.isNullOrRecycled(resource) && isShowing(content, message)) {
                                         //在此处进行Bitmap缩放，得到我们想要的大小
                                         Bitmap bitmap;
                                         if (!StringUtils2.isEmptyValue(targetUserId) && userId.equals(targetUserId) && PrefsStore.getBoolean("useBigFontInLive" + userId, false)){
@@ -783,7 +785,9 @@ public class LiveMessageAdapter extends BaseAdapter {
                                             bitmap = ImageUtils.addPaddingBorder(context, bitmap);
                                             memoryCache.put(extStr, bitmap);
                                             rememberCacheKey(extStr);
-                                            setImageSpanIfPresent(bitmap, content, wealthTag);
+                                            if (isShowing(content, message)) {
+                                                setImageSpanIfPresent(bitmap, content, wealthTag);
+                                            }
                                         }
                                     }
 
@@ -818,7 +822,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    if (!com.obdario.control.util.ImageUtils.isNullOrRecycled(resource)) {
+                                    if (!com.obdario.control.util.ImageUtils.isNullOrRecycled(resource) && isShowing(content, message)) {
                                         //在此处进行Bitmap缩放，得到我们想要的大小
                                         Bitmap bitmap;
                                         if (!StringUtils2.isEmptyValue(targetUserId) && userId.equals(targetUserId) && PrefsStore.getBoolean("useBigFontInLive" + userId, false)){
@@ -857,7 +861,9 @@ public class LiveMessageAdapter extends BaseAdapter {
                                             bitmap = ImageUtils.addPaddingBorder(context, bitmap);
                                             memoryCache.put(extStr, bitmap);
                                             rememberCacheKey(extStr);
-                                            setImageSpanIfPresent(bitmap, content, guardTag);
+                                            if (isShowing(content, message)) {
+                                                setImageSpanIfPresent(bitmap, content, guardTag);
+                                            }
                                         }
                                     }
 
@@ -924,7 +930,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    if (resource != null) {
+                                    if (resource != null && isShowing(content, message)) {
                                         //在此处进行Bitmap缩放，得到我们想要的大小
                                         Bitmap bitmap;
                                         if (!StringUtils2.isEmptyValue(targetUserId) && userId.equals(targetUserId) && PrefsStore.getBoolean("useBigFontInLive" + userId, false)){
@@ -963,7 +969,9 @@ public class LiveMessageAdapter extends BaseAdapter {
                                                 bitmap1 = ImageUtils.resizeBitmapFloat(bitmap, DeviceInfoUtils.dpToPx(context, 47), DeviceInfoUtils.dpToPx(context, 18));
                                             }
                                             bitmap1 = ImageUtils.addPaddingBorder(context, bitmap1);
-                                            setImageSpanIfPresent(bitmap1, content, nobleTag);
+                                            if (isShowing(content, message)) {
+                                                setImageSpanIfPresent(bitmap1, content, nobleTag);
+                                            }
                                             memoryCache.put(url, bitmap1);
                                             rememberCacheKey(url);
                                         }
@@ -1006,7 +1014,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    if (resource != null) {
+                                    if (resource != null && isShowing(content, message)) {
                                         //在此处进行Bitmap缩放，得到我们想要的大小
                                         Bitmap bitmap;
                                         if (!StringUtils2.isEmptyValue(targetUserId) && userId.equals(targetUserId) && PrefsStore.getBoolean("useBigFontInLive" + userId, false)){
@@ -1045,7 +1053,9 @@ public class LiveMessageAdapter extends BaseAdapter {
                                                 bitmap1 = ImageUtils.resizeBitmapFloat(bitmap, DeviceInfoUtils.dpToPx(context, 18), DeviceInfoUtils.dpToPx(context, 18));
                                             }
                                             bitmap1 = ImageUtils.addPaddingBorder(context, bitmap1);
-                                            setImageSpanIfPresent(bitmap1, content, superNumTag);
+                                            if (isShowing(content, message)) {
+                                                setImageSpanIfPresent(bitmap1, content, superNumTag);
+                                            }
                                             memoryCache.put(url, bitmap1);
                                             rememberCacheKey(url);
                                         }
@@ -1116,7 +1126,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        if (resource != null) {
+                        if (resource != null && isShowing(content, message)) {
                             //在此处进行Bitmap缩放，得到我们想要的大小
                             Bitmap bitmap = ImageUtils.resizeBitmapFloat(resource, DeviceInfoUtils.dpToPx(context, 22),
                                     DeviceInfoUtils.dpToPx(context, 22));
@@ -1145,7 +1155,9 @@ public class LiveMessageAdapter extends BaseAdapter {
                                         DeviceInfoUtils.dpToPx(context, 22));
 
                                 bitmap = ImageUtils.makeMutableCopy(context, bitmap);
-                                setImageSpanIfPresent(bitmap, content, ringTag);
+                                if (isShowing(content, message)) {
+                                    setImageSpanIfPresent(bitmap, content, ringTag);
+                                }
                                 memoryCache.put(url, bitmap);
                                 rememberCacheKey(url);
                             }
@@ -1186,6 +1198,11 @@ public class LiveMessageAdapter extends BaseAdapter {
         if (!tagList.contains(guardTag)) {
             appendPlaceholder(content, guardTag);
         }
+    }
+
+    // 异步加载的图标回来时，文本是否仍显示这条消息（行已复用给别的消息则不再插入）
+    private boolean isShowing(TextView content, ChatMessage message) {
+        return content.getTag() == message || content.getTag(R.id.tv_message) == message;
     }
 
     private void setImageSpanIfPresent(Bitmap bitmap, TextView content, String tag) {
@@ -1270,7 +1287,7 @@ public class LiveMessageAdapter extends BaseAdapter {
         this.tipLayout = tipLayout;
     }
 
-    private void loadAirdropGiftIcon(JSONObject json, TextView content) {
+    private void loadAirdropGiftIcon(JSONObject json, TextView content, ChatMessage message) {
         if (json.has("airdrop_gift_icon")) {
             String url = json.optString("airdrop_gift_icon");
             if (optimizeAdapter) {
@@ -1289,7 +1306,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        if (resource != null) {
+                        if (resource != null && isShowing(content, message)) {
                             //在此处进行Bitmap缩放，得到我们想要的大小
                             Bitmap bitmap = ImageUtils.resizeBitmapFloat(resource, DeviceInfoUtils.dpToPx(context, 17),
                                     DeviceInfoUtils.dpToPx(context, 17));
@@ -1315,7 +1332,9 @@ public class LiveMessageAdapter extends BaseAdapter {
                             if (loadedImage != null) {
                                 Bitmap bitmap = ImageUtils.resizeBitmapFloat(loadedImage, DeviceInfoUtils.dpToPx(context, 17), DeviceInfoUtils.dpToPx(context, 17));
                                 bitmap = ImageUtils.makeMutableCopy(context, bitmap);
-                                setImageSpanIfPresent(bitmap, content, airdropGiftTag);
+                                if (isShowing(content, message)) {
+                                    setImageSpanIfPresent(bitmap, content, airdropGiftTag);
+                                }
                                 memoryCache.put(url, bitmap);
                                 rememberCacheKey(url);
                             }
