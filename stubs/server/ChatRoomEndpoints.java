@@ -244,6 +244,15 @@ class ChatRoomEndpoints implements BackendServer.Part {
                 }
                 JsonObject r = ok("");
                 r.add("family_list", list);
+                // the caller's own family, which the family page keeps as the user's
+                for (JsonObject family : all) {
+                    if (memberIds(family).contains(caller)) {
+                        JsonObject mine = family.deepCopy();
+                        mine.remove("members");
+                        mine.remove("patriarch");
+                        r.add("myfamily", mine);
+                    }
+                }
                 return r;
             }
             case "requestOpenFamilyList": {

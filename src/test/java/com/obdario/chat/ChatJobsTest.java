@@ -30,6 +30,7 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.obdario.api.request.ApiRequests;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.chat.activity.ChatMessageSearchActivity;
 import com.obdario.chat.activity.ChatSettingActivity;
@@ -56,7 +57,7 @@ import com.obdario.common.callback.ChatCallbackRegistry;
 import com.obdario.common.db.DBManager;
 import com.obdario.common.parse.ParseJsonData;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.family.entity.FamilyInfo;
+import com.obdario.family.activity.FamilyActivity;
 import com.obdario.launch.AppSession;
 import com.obdario.control.init.PrefsStore;
 import com.obdario.view.activity.AppStartPager;
@@ -195,15 +196,14 @@ public class ChatJobsTest {
         ChatMessage message = new ChatMessage();
         message.setBody("转给大家看看");
         Activity picker = Robolectric.buildActivity(Activity.class).setup().get();
+        // the user is in a family (爬山家族, its room 30002), as the family page loads it
+        ApiRequests.joinFamily("40001", "", "", "", "");
+        Robolectric.buildActivity(FamilyActivity.class, new Intent()).setup();
+        waitFor(() -> ApplicationBase.getCurrentUser().getFamily() != null);
         ForwardDialog dialog = new ForwardDialog(picker, room, null, message);
         dialog.show();
-        FamilyInfo family = new FamilyInfo();
-        family.setId("50001");
-        family.setMessageroomid("60001");
-        ApplicationBase.getCurrentUser().setFamily(family);
         dialog.findViewById(com.obdario.R.id.tv_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ApplicationBase.getCurrentUser().setFamily(null);
         assertEquals(null, shadowOf(picker).getNextStartedActivity());
         assertFalse(picker.isFinishing());
     }

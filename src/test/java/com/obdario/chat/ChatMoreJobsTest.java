@@ -496,7 +496,9 @@ public class ChatMoreJobsTest {
     /** a combo press on a gift asked of the server (a blind box) with the network off takes no coins, counts no gift */
     @Test
     public void comboGiftWithTheNetworkOffTakesNoCoins() {
-        PrefsStore.commitString("goldcoin", "120");
+        // the balance the app keeps, as the chat's gift shop loads it from the server
+        Robolectric.buildActivity(com.obdario.chat.activity.GiftShopActivity.class, new Intent()).setup();
+        waitFor(() -> "120".equals(PrefsStore.getString("goldcoin", "0")));
         CircleGiftMultiView combo = new CircleGiftMultiView(app.main());
         Gift box = new Gift();
         box.setId("2");

@@ -44,7 +44,7 @@ import com.obdario.user.model.UserInfo;
 import com.obdario.live.streaming.activity.IdentificationActivity;
 import com.obdario.cache.AlbumCache;
 import com.obdario.cache.UserSettingsDao;
-import com.dorrerel.tools.SharePreferenceHelp;
+import com.obdario.launch.AppSession;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.view.activity.CounryPositionActivity;
@@ -174,16 +174,21 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void refreshedSettingsReplaceTheStoredOnes() {
-        SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", "10001");
-        UserSet first = new UserSet();
-        first.m_UserId = "10001";
-        UserSettingsDao.save(first);
-        UserSet refreshed = new UserSet();
-        refreshed.m_UserId = "10001";
-        refreshed.live_invisible = "1";
-        UserSettingsDao.save(refreshed);
-        assertEquals("1", UserSettingsDao.query("10001").live_invisible);
+    public void refreshedSettingsReplaceTheStoredOnes() throws Exception {
+        // logged in through the app, which keeps the user's id for its settings
+        AppSession app = AppSession.start();
+        try {
+            UserSet first = new UserSet();
+            first.m_UserId = "10001";
+            UserSettingsDao.save(first);
+            UserSet refreshed = new UserSet();
+            refreshed.m_UserId = "10001";
+            refreshed.live_invisible = "1";
+            UserSettingsDao.save(refreshed);
+            assertEquals("1", UserSettingsDao.query("10001").live_invisible);
+        } finally {
+            app.stop();
+        }
     }
 
     @Test
