@@ -480,17 +480,15 @@ public class LiveUsersEntity implements Serializable, Comparable<LiveUsersEntity
 
 
     /**
-     * Puts users with status 1 ahead of users with status 0; two users with the same status
-     * compare equal, so a stable sort keeps their existing order. Any status other than 0 or 1
-     * falls to the last branch and returns -1 against every user, which breaks the ordering
-     * contract. This is not consistent with equals, so sorted sets would drop users sharing a
-     * status.
+     * Puts users with new messages (status 1 or more) ahead of the others; two users on the same
+     * side compare equal, so a stable sort keeps their existing order. This is not consistent
+     * with equals, so sorted sets would drop users sharing a side.
      */
     @Override
     public int compareTo(@NonNull LiveUsersEntity liveUsersEntity) {
-        if ((liveUsersEntity.getStatus()==0 && getStatus()==0) || (liveUsersEntity.getStatus()==1 && getStatus()==1)) {
+        if ((liveUsersEntity.getStatus()>=1) == (getStatus()>=1)) {
             return 0;
-        } else if(liveUsersEntity.getStatus()==1 && getStatus()==0){
+        } else if(liveUsersEntity.getStatus()>=1){
             return 1;
         } else {
             return -1;
