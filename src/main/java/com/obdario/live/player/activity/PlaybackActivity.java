@@ -1116,7 +1116,7 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultListener
                 this.finish();
             } else if ("connected".equals(liveRoomInfo.getStatus())) {
                 if (!playStarted) {
-                    liveModel = "";
+                    liveModel = ApplicationBase.getAppConfig().getLive_model();
                     pullMethod = StreamMode.CDN.getValue();
                     startPlayIfReady();
                 }
