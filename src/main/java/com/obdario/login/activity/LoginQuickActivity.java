@@ -651,7 +651,7 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.login_layout){
+        if (v.getId() == R.id.login_layout || v.getId() == R.id.login_tv){
             if (loginSwitcher.getTag() == null || !(loginSwitcher.getTag() instanceof String))
                 return;
             if (TextUtils.equals(loginSwitcher.getTag().toString(), FAST_LOGIN_TAG)) {
@@ -669,7 +669,7 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
                     gotoLoginActivity();
                 }
             }
-        }else if (v.getId() == R.id.other_phone_rl){
+        }else if (v.getId() == R.id.other_phone_rl || v.getId() == R.id.other_phone_tv){
             if (otherPhoneSwitcher.getTag() == null || !(otherPhoneSwitcher.getTag() instanceof String))
                 return;
             if (TextUtils.equals(otherPhoneSwitcher.getTag().toString(), OTHER_LOGIN_TAG)) {
