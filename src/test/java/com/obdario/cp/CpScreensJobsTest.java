@@ -50,9 +50,11 @@ import com.obdario.cp.activity.CpSettingTitleActivity;
 import com.obdario.cp.activity.CpUnfoldScreenEditActivity;
 import com.obdario.cp.activity.CpUnfoldScreenIntroduceActivity;
 import com.obdario.launch.AppSession;
+import com.obdario.marriage.activity.MarriageProposalActivity;
 import com.obdario.marriage.activity.MarriageProposalSubmitActivity;
 import com.obdario.marriage.activity.MarriageRecordListActivity;
 import com.obdario.marriage.activity.MarriageRecordSubmitActivity;
+import com.obdario.marriage.activity.MarriageSearchActivity;
 import com.obdario.marriage.bean.MyMarriageListBean;
 import com.obdario.marriage.bean.SubmitActionBean;
 import com.obdario.marriage.task.MyMarriageListTask;
@@ -60,6 +62,7 @@ import com.obdario.marriage.task.SubmitMarriageTask;
 import com.obdario.ring.activity.RingInfoActivity;
 import com.obdario.threestone.view.ThreeStoneSubmitActivity;
 import com.obdario.user.model.UserLoginInfo;
+import com.rensavio.android.data.db.cache.CacheManager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
@@ -83,6 +86,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import server.OssServer;
 
@@ -630,5 +634,27 @@ public class CpScreensJobsTest {
         ((TextView) tips.findViewById(R.id.right_bnt)).performClick();
         AppSession.waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void marriageSearchListsTheConditionsTheServerSent() throws Exception {
+        Activity home = open("obdario://marriage_proposal_home?scene=1", MarriageProposalActivity.class).get();
+        Activity search;
+        // the stand-in answers after the screen's first frame (it is busy while the test holds it), as over a network:
+        // the built-in conditions are drawn first, then those the server sent (its answer is kept for the next time)
+        synchronized (app.server()) {
+            search = opened(() -> find(home.getWindow().getDecorView(), TextView.class, "搜索").performClick(), MarriageSearchActivity.class).get();
+            AppSession.layout(search.getWindow().getDecorView());
+        }
+        AppSession.waitFor(() -> !CacheManager.getInstance().getString("KEY_MARRIAGE_SEARCH").isEmpty());
+        AppSession.idle();
+        draw(search, "marriage-search");
+        RecyclerView list = list(search, R.id.recyclerView);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.textViewName);
+            rows.add(name == null ? "" : name.getText().toString());
+        }
+        assertEquals(List.of("性别", "年龄"), rows);
     }
 }

@@ -1064,12 +1064,11 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements Marri
             if (recyclerView != null) recyclerView.setVisibility(View.VISIBLE);
         }
         if (adapter != null) {
-            // The adapter is refreshed only when there is a header. Without one, the list is not
-            // notified here.
+            // The header's icon is set only when there is a header; the list is notified either way.
             if (StringUtils2.isNotEmpty(headerText)) {
                 adapter.setTopIconUrl(headerText);
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }
     }
 
