@@ -578,12 +578,12 @@ public class MarriageSearchUtil {
         if (StringUtils2.isNotEmpty(getStartColor(type))) {
             colors[0] = Color.parseColor(getStartColor(type));
         } else {
-            colors[0] = R.color.translucent_background;
+            colors[0] = ApplicationBase.instance.getResources().getColor(R.color.translucent_background);
         }
         if (StringUtils2.isNotEmpty(getEndColor(type))) {
             colors[1] = Color.parseColor(getEndColor(type));
         } else {
-            colors[1] = R.color.translucent_background;
+            colors[1] = ApplicationBase.instance.getResources().getColor(R.color.translucent_background);
         }
         gradientDrawable.setCornerRadii(new float[]{DensityUtils.dpToPx(ApplicationBase.instance, 10), DensityUtils.dpToPx(ApplicationBase.instance, 10),0,0, DensityUtils.dpToPx(ApplicationBase.instance, 10), DensityUtils.dpToPx(ApplicationBase.instance, 10),0,0});
         gradientDrawable.setColors(colors);
