@@ -547,6 +547,7 @@ public class BoySearchingActivity extends BaseActivity implements ResultListener
         if (countdownThread != null) {
             countdownThread.stopped = true;
             countdownThread.interrupt();
+            countdownThread = null;
         }
 
         radarBagImage.setOnTouchListener(new View.OnTouchListener() {
