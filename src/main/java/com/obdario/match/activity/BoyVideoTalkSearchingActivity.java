@@ -778,6 +778,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
         if (countdownThread != null) {
             countdownThread.cancelled = true;
             countdownThread.interrupt();
+            countdownThread = null;
         }
         radarBagImage.setOnTouchListener(new View.OnTouchListener() {
             @Override
