@@ -30,7 +30,7 @@ public class MeEndpoints implements BackendServer.Part {
     private final JsonObject watches;
     /** userid -> the noble rank they hold */
     private final JsonObject nobles;
-    /** the noble ranks on sale (the noble centre's pages), each with its product ("info") */
+    /** the noble ranks (the noble centre's pages), each on sale with its product ("info"), or shown without one */
     private final JsonArray nobleLevels;
     /** the guard dialog's texts and price (seed "me_guard"); the guards ordered (all unpaid) */
     private final JsonObject guard;
@@ -426,7 +426,7 @@ public class MeEndpoints implements BackendServer.Part {
                 return r;
             }
             case "getNobilityInfo": {
-                // the noble centre's ranks, each with its product (the noble ranks are sold through commitPaymentOrderWithUser)
+                // the noble centre's ranks, each with its product or none (the noble ranks are sold through commitPaymentOrderWithUser)
                 JsonObject r = BackendServer.ok("");
                 r.add("data", nobleLevels.deepCopy());
                 return r;

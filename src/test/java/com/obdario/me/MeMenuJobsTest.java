@@ -1,5 +1,6 @@
 package com.obdario.me;
 
+import static com.obdario.me.MeJobsTest.clickUp;
 import static com.obdario.me.MeJobsTest.findText;
 import static com.obdario.me.MeJobsTest.idle;
 import static com.obdario.me.MeJobsTest.waitFor;
@@ -19,6 +20,7 @@ import com.obdario.R;
 import com.obdario.cp.activity.CpHomePageActivity;
 import com.obdario.daily.activity.DailySignLocalActivity;
 import com.obdario.launch.AppSession;
+import com.obdario.more.view.PrivilegeActivity;
 import com.obdario.more.view.VipActivity;
 import com.obdario.view.activity.MainTabActivity;
 
@@ -135,5 +137,25 @@ public class MeMenuJobsTest {
         T activity = Robolectric.buildActivity(screen, next).setup().get();
         idle(0);
         return activity;
+    }
+
+    @Test
+    public void nobleRowOpensTheCentreWithARankNotOnSale() throws Exception {
+        session = AppSession.start();
+        MainTabActivity main = session.main();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        findText(main.getWindow().getDecorView(), "我的").performClick();
+        idle(0);
+        waitFor(() -> laidOut(main, "设置") != null);
+
+        // the centre's ranks as the server sends them: the top one (公爵) comes without buy info
+        tapRow(main, "贵族");
+        PrivilegeActivity centre = started(PrivilegeActivity.class);
+        waitFor(() -> laidOut(centre, "公爵") != null);
+        clickUp(findText(centre.findViewById(R.id.vip_tab), "公爵"));
+        shown(centre, "公爵12");
+        clickUp(findText(centre.findViewById(R.id.vip_tab), "伯爵"));
+        shown(centre, "￥298开通");
     }
 }

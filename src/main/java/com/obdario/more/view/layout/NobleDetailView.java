@@ -197,13 +197,15 @@ public class NobleDetailView extends LinearLayout implements NoblePriceBinder.On
             rightsName.setText("" + data.getTitle());
             ImageLoader.getInstance().displayImage(data.getIcon(), rightsIcon, imageOptions);
             rightsNumber.setText(data.getTitle() + "" + data.getPrivilege_num());
-            List<NobleRight> list = data.getInfo().getRights();
-            rightAdapter.setRights(list);
-            rightAdapter.notifyDataSetChanged();
-            descMoney.setText(Html.fromHtml(data.getInfo().getDesc_money()));
-            description.setText(data.getInfo().getDescription());
-            buyButton.setText(data.getInfo().getPrice_text());
-            buyButton.setOnClickListener(buyClickListener);
+            if (data.getInfo() != null) {
+                List<NobleRight> list = data.getInfo().getRights();
+                rightAdapter.setRights(list);
+                rightAdapter.notifyDataSetChanged();
+                descMoney.setText(Html.fromHtml(data.getInfo().getDesc_money()));
+                description.setText(data.getInfo().getDescription());
+                buyButton.setText(data.getInfo().getPrice_text());
+                buyButton.setOnClickListener(buyClickListener);
+            }
             if (data.getInfo() != null && data.getInfo().getPrices() != null && data.getInfo().getPrices().size() > 0) {
                 Items items = new Items();
                 items.addAll(data.getInfo().getPrices());
