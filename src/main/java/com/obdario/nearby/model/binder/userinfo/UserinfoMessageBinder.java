@@ -353,6 +353,8 @@ public class UserinfoMessageBinder extends ItemViewBinder<UserinfoMessageBean, U
         }
         holder.guizuText.setTag(item);
         holder.guizuText.setOnClickListener(this);
+        holder.focusText.setTag(item);
+        holder.focusText.setOnClickListener(this);
 
         holder.idText.setTag(item);
         // With no ID the long-press is removed as well, so a recycled row cannot copy a stale
