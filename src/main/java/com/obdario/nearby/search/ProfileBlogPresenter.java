@@ -143,9 +143,9 @@ public class ProfileBlogPresenter implements ProfileBlogContract.Presenter {
             @Override
             public void doAfterAscTaskSuccess(DynamicPraisesResult data) {
                 if (blogView != null) {
-                    // This method runs a DynamicPraiseQueryTask and reports success through
-                    // onPraised, not onUnpraised.
-                    blogView.onPraised(data, blog, view);
+                    // This method runs a DynamicPraiseQueryTask (cancelBlogPraises) and reports
+                    // success through onUnpraised.
+                    blogView.onUnpraised(data, blog, view);
                 }
             }
 
@@ -169,9 +169,9 @@ public class ProfileBlogPresenter implements ProfileBlogContract.Presenter {
             @Override
             public void doAfterAscTaskSuccess(DynamicPraisesResult data) {
                 if (blogView != null) {
-                    // This method runs a DynamicPraisesLoadTask and reports success through
-                    // onUnpraised.
-                    blogView.onUnpraised(data, blog, view);
+                    // This method runs a DynamicPraisesLoadTask (getDynamicPraises, the like) and
+                    // reports success through onPraised.
+                    blogView.onPraised(data, blog, view);
                 }
             }
 
