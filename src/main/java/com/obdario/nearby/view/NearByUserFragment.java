@@ -1280,8 +1280,8 @@ import org.json.JSONObject;
                 color(getView());
                 break;
             case "EVENT_CODE_0026":
-                String record = PreferenceStore.getInstance().getStringValue("KEY_NEARBY_KEY_LOCATION_VALUE_REFRESH_LAST", "");
-                String[] locationArry = record.split("-");
+                String record = PreferenceStore.getInstance().getStringValue("KEY_NEARBY_KEY_LOCATION_VALUE_REFRESH_LAST", "0.00-0.00");
+                String[] locationArry = record.split("(?<=\\d)-");
                 Logger2.debug(TAG, "", "上一次记录为locations:" + locationArry[0] + "," + locationArry[1]);
                 if ("0.00".equals(locationArry[0]) || "0.00".equals(locationArry[1])) {
                     Logger2.debug(TAG, "", "上一次记录为0，需要刷新");
