@@ -113,12 +113,10 @@ public class CommonRechargePayTypeBinder extends BaseBinder<RechargePayTypeBean,
 
                     vh.payTypes.add(bean);
                 }
-
-                // Refresh runs only when pay_modes is non-empty; an empty value leaves the cleared
-                // list on screen until the next refresh.
-                vh.adapter.notifyDataSetChanged();
             }
         }
+        // Refresh runs for an empty pay_modes too, so the cleared list leaves the screen.
+        vh.adapter.notifyDataSetChanged();
     }
 
     @NotNull

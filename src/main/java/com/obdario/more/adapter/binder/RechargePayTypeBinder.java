@@ -92,7 +92,7 @@ public class RechargePayTypeBinder extends BaseBinder<RechargePayTypeBean,Rechar
         holder.items.clear();
 
         // A comma-separated list. For example, "alipay,wxpay" gives two cells, in that order. An
-        // empty or null list leaves the grid cleared but without a notify call.
+        // empty or null list leaves the grid cleared.
         if(StringUtils2.isNotEmpty(item.getPay_modes())){
             String[] payModes = item.getPay_modes().split(",");
             if(ObjectChecks.isNotEmpty(payModes)){
@@ -134,9 +134,9 @@ public class RechargePayTypeBinder extends BaseBinder<RechargePayTypeBean,Rechar
                     }
                     holder.items.add(itemBean);
                 }
-                holder.adapter.notifyDataSetChanged();
             }
         }
+        holder.adapter.notifyDataSetChanged();
     }
 
     @NonNull
