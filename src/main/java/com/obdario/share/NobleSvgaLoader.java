@@ -108,6 +108,7 @@ public class NobleSvgaLoader {
             } else {
                 if (StringUtils2.isNotEmpty(_svgaListBean.getUrl()) && !_svgaListBean.getUrl().equals(url)) {
                     _svgaListBean.setStatus("0");
+                    _svgaListBean.setUrl(url);
                 }
             }
         } else {
