@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,8 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -53,7 +56,7 @@ import server.BackendServer;
  * Jobs, each from the app's start (AppSession) as a user reaches it: a gift sent to the
  * anchor from the live viewer's panel, the family share reaching a friend's chat, the verify
  * centre's row opening its verification, the CP diary written twice from its list, a ring bought from the props
- * mall (or refused with its recharge popup).
+ * mall (or refused with its recharge popup), the chat's red packet panel kept above the soft keyboard.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -216,6 +219,45 @@ public class GiftShareVerifyDiaryJobsTest {
         ChatRoomJobsTest.assertInWindow(shown(popup, 0, "去充值"));
         assertNotNull(shown(popup, 0, "购买永恒之心需要5200金币，去充值吧"));
         assertEquals(1, orders.size());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void theChatsRedPacketPanelRisesAboveTheKeyboardAndComesBackWhenItCloses() throws Exception {
+        app = AppSession.start();
+        // the chat's in-page gift panel (the server's private_chat panel style "1"), whose red packet tab opens the
+        // red packet's send panel
+        AppSession.waitFor(() -> "1".equals(ApplicationBase.getAfterBean().getGiftPageStyle().getPrivate_chat()));
+        NavigationHelper.handleUrl("obdario://sendmsg?userid=10002", app.main());
+        NewChatActivity chat = open(NewChatActivity.class);
+        View decor = chat.getWindow().getDecorView();
+        chat.findViewById(R.id.send_gift_btn).performClick();
+        AppSession.waitFor(() -> shown(decor, R.id.rb_red_packet, null) != null);
+        shown(decor, R.id.rb_red_packet, null).performClick();
+        AppSession.waitFor(() -> shown(decor, R.id.layout_live_red, null) != null);
+        View panel = shown(decor, R.id.layout_live_red, null);
+        int[] at = new int[2];
+        panel.getLocationInWindow(at);
+        int centred = at[1];
+        Rect screen = new Rect();
+        decor.getWindowVisibleDisplayFrame(screen);
+
+        // the soft keyboard (280 dp) opens over the screen's lower part: the panel sits right above it
+        ShadowDisplay display = shadowOf(chat.getWindowManager().getDefaultDisplay());
+        display.setHeight(screen.bottom - Math.round(280 * chat.getResources().getDisplayMetrics().density));
+        decor.requestLayout();
+        AppSession.idle();
+        Rect above = new Rect();
+        decor.getWindowVisibleDisplayFrame(above);
+        panel.getLocationInWindow(at);
+        assertEquals(above.bottom, at[1] + panel.getHeight());
+
+        // it closes: the panel is back in the middle
+        display.setHeight(screen.bottom);
+        decor.requestLayout();
+        AppSession.idle();
+        panel.getLocationInWindow(at);
+        assertEquals(centred, at[1]);
     }
 
     /** the mall's ring opens its detail; once the detail request filled it, its 购买 is tapped */

@@ -27,14 +27,14 @@ public class KeyboardHeightWatcher {
                 }
                 if (lastVisibleBottom - visibleHeight > 200) {
                     if (listener != null) {
-                        listener.onKeyboardHidden(lastVisibleBottom - visibleHeight);
+                        listener.onKeyboardShown(lastVisibleBottom - visibleHeight);
                     }
                     lastVisibleBottom = visibleHeight;
                     return;
                 }
                 if (visibleHeight - lastVisibleBottom > 200) {
                     if (listener != null) {
-                        listener.onKeyboardShown(visibleHeight - lastVisibleBottom);
+                        listener.onKeyboardHidden(visibleHeight - lastVisibleBottom);
                     }
                     lastVisibleBottom = visibleHeight;
                     return;

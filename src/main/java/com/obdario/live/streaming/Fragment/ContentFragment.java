@@ -6197,7 +6197,7 @@ public class ContentFragment extends BaseContentFragment implements
     }
 
 	   /**
-	    * Keyboard changes toggle the streaming overlay. Shown-keyboard handling is deferred by 10
+	    * Keyboard changes toggle the streaming overlay. Hidden-keyboard handling is deferred by 10
 	    * ms through customLayout, so customLayout must already be bound before any keyboard event
 	    * arrives.
 	    */
@@ -6205,7 +6205,7 @@ public class ContentFragment extends BaseContentFragment implements
 	       if(getActivity()!=null) {
 	    	   KeyboardHeightWatcher.attach(getActivity(), new KeyboardHeightWatcher.KeyboardHeightListener() {
 	    		    @Override
-	    		    public void onKeyboardShown(int height) {
+	    		    public void onKeyboardHidden(int height) {
 	    		    	setBottomSpaceHeight(1);
 						Intent intent = new Intent(BroadcastActions.liveLoadingHideWatermark);
 						ApplicationBase.instance.sendBroadcast(intent);
@@ -6222,8 +6222,8 @@ public class ContentFragment extends BaseContentFragment implements
     		        }
 
     		        @Override
-    		        public void onKeyboardHidden(int height) {
-						// While the gift panel reports itself as enabled, keyboard-hidden events
+    		        public void onKeyboardShown(int height) {
+						// While the gift panel reports itself as enabled, keyboard-shown events
 						// are ignored entirely, including the stored height.
 						if (GiftFragmentFactory.getInstance().isEnabled()) {
 							return;

@@ -42,11 +42,11 @@ class SelectCarBrandActivity : BaseObdaRioActivity(), AuthContract.ViewSelectCar
     //设置键盘监听
     private fun setSoftKeyBoardListener() {
         KeyboardHeightWatcher.attach(this, object : KeyboardHeightWatcher.KeyboardHeightListener {
-            override fun onKeyboardShown(h: Int) {
+            override fun onKeyboardHidden(h: Int) {
                 ll_root.requestFocus()
             }
 
-            override fun onKeyboardHidden(h: Int) {
+            override fun onKeyboardShown(h: Int) {
 
             }
         })
