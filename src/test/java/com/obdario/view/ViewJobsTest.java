@@ -43,6 +43,7 @@ import com.obdario.user.model.UserGuardInfo;
 import com.obdario.user.model.UserInfo;
 import com.obdario.live.streaming.activity.IdentificationActivity;
 import com.obdario.cache.AlbumCache;
+import com.obdario.common.util.FileManager;
 import com.obdario.cache.UserSettingsDao;
 import com.obdario.launch.AppSession;
 import com.obdario.model.entity.DragUserAlbumInfo;
@@ -99,8 +100,12 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -608,6 +613,32 @@ public class ViewJobsTest {
         ArrayList<UserAlbumInfo> album = AlbumCache.loadAll(UserAlbumInfo.class, "10001");
         assertEquals(1, album.size());
         assertEquals(50001, album.get(0).m_id);
+    }
+
+    @Test
+    public void albumPhotoIsUploadedAsItsScaledCopy() throws Exception {
+        // logged in through the app: the login's storage settings (sts_conf) name the object store stand-in
+        AppSession app = AppSession.start();
+        try {
+            File photo = jpeg();
+            DragUserAlbumInfo info = new DragUserAlbumInfo();
+            info.m_saveName = photo.getPath();
+            String key = AliOssHelper.getInstance().buildObjectKey("album/l", photo.getPath());
+            // what the album screen (View_UserAlbumManager) starts with the photos picked
+            View_UserAlbumUpload screen = Robolectric.buildActivity(View_UserAlbumUpload.class, new Intent().putExtra("selectPhotos", new ArrayList<>(Collections.singletonList(info)))).setup().get();
+            waitFor(screen::isFinishing);
+
+            // the store holds the scaled copy the screen wrote to the upload folder, not the picked file
+            String endpoint = new JSONObject(PreferenceStore.getInstance().getString(AliOssHelper.KEY_STS_CONF)).getString("endpoint");
+            byte[] stored;
+            try (InputStream in = new URL(endpoint + "/" + key).openStream()) {
+                stored = in.readAllBytes();
+            }
+            assertTrue(Arrays.equals(Files.readAllBytes(new File(FileManager.imageCacheDir, photo.getName()).toPath()), stored));
+            assertFalse(Arrays.equals(Files.readAllBytes(photo.toPath()), stored));
+        } finally {
+            app.stop();
+        }
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

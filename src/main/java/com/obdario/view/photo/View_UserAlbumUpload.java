@@ -276,7 +276,7 @@ public class View_UserAlbumUpload extends BaseActivity implements View.OnClickLi
 				} else {
 					PhotoUploadBean photoUploadBean = null;
     				String upload_file_name = AliOssHelper.getInstance().buildObjectKey("album/l", album_info.m_saveName);
-    				String auth_key = AliOssHelper.getInstance().uploadFile("type_album", upload_file_name, album_info.m_saveName);
+    				String auth_key = AliOssHelper.getInstance().uploadFile("type_album", upload_file_name, imagePath);
 					if (!StringUtils2.isEmptyValue(auth_key)) {
 						HttpClient.HttpResponse response = ApiRequests.uploadAlbumPhoto(upload_file_name);
 						String uploadResultStr = "";
