@@ -467,8 +467,8 @@ public class TVWallListActivity extends BaseActivity implements TVWallContract.T
         super.onNewIntent(intent);
 
         if (intent != null) {
-            String titleStr = getIntent().getStringExtra("KEY_TITLE_COMMON");
-            String indexStr = getIntent().getStringExtra("index");
+            String titleStr = intent.getStringExtra("KEY_TITLE_COMMON");
+            String indexStr = intent.getStringExtra("index");
 
             if (StringUtil.isNotEmpty(titleStr)) {
                 title = titleStr;
