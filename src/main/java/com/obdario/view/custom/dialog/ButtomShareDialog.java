@@ -152,7 +152,7 @@ public class ButtomShareDialog  extends BaseDialog {
         String url = shareConfig.getTag();
         if (url.startsWith("obdario://poster_share")) {
             String[] strlist = url.split("&");
-            if (strlist.length > 2) {
+            if (strlist.length > 1) {
                 String tips = strlist[0].replace("obdario://poster_share?tips=", "");
                 try {
                     // If decoding fails, the raw encoded tips are kept.
@@ -185,6 +185,7 @@ public class ButtomShareDialog  extends BaseDialog {
                 }
                 shareHelper.setSourceTag(InviteFriendActivity.class.getName());
                 shareHelper.setAppId(PrefsStore.getString("wx_share_key", ""));
+                shareHelper.showResultDialog("");
             }
         } else {
             if ("copy".equals(shareConfig.getType())) {
