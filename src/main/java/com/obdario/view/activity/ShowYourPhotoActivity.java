@@ -310,6 +310,11 @@ public class ShowYourPhotoActivity extends BaseActivity implements ProfileContra
                                 }
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            com.rensavio.android.sdk.status.ToastUtil.show("图片处理失败，请重新拍摄");
+                        }
                     });
                 }
 
