@@ -43,6 +43,7 @@ import com.obdario.user.model.UserGuardInfo;
 import com.obdario.user.model.UserInfo;
 import com.obdario.live.streaming.activity.IdentificationActivity;
 import com.obdario.cache.AlbumCache;
+import com.obdario.common.router.NavigationHelper;
 import com.obdario.common.util.FileManager;
 import com.obdario.cache.UserSettingsDao;
 import com.obdario.launch.AppSession;
@@ -93,6 +94,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -571,6 +573,19 @@ public class ViewJobsTest {
         waitFor(screen::isFinishing);
         assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
         assertEquals("3", new JSONObject(ApiRequests.getUserInfo("10001").content).getString("avatar_verify"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void realPersonPhotoIsMirroredAndShownInTheCheckFlow() throws Exception {
+        // the avatar check link (obdario://verify_submit?type=1) turns on the check flow (avatar_verify_type "1")
+        NavigationHelper.handleUrl("obdario://verify_submit?type=1", Robolectric.buildActivity(Activity.class).setup().get());
+        // SetYourPhotoActivity opens this screen with the cropped photo's path (KEY_PATH)
+        File photo = jpeg();
+        ShowYourPhotoActivity screen = Robolectric.buildActivity(ShowYourPhotoActivity.class, new Intent().putExtra("KEY_PATH", photo.getPath())).setup().get();
+        // the photo, mirrored and saved to the check folder, is shown as the real-person photo
+        ImageView shown = screen.findViewById(R.id.img_of_my_auth_head);
+        waitFor(() -> shown.getDrawable() != null);
     }
 
     private static File jpeg() throws Exception {

@@ -266,7 +266,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements ProfileContra
                     String imageName = System.currentTimeMillis() + "";
                     ImageUtils.saveBitmapToFile(bitmap, AppConstants.AUTHENTICITY_DIR, imageName);
                     FileStorageUtils.deletePath(authenticationPath);
-                    authenticationPath = AppConstants.AUTHENTICITY_DIR + imageName + ".jpg";
+                    authenticationPath = AppConstants.AUTHENTICITY_DIR + "/" + imageName + ".jpg";
                     Logger2.log(simpleName, "" + authenticationPath);
                 } catch (Exception e) {
                     BuglyHelper.reportHint("","" + e.getLocalizedMessage());
