@@ -34,6 +34,8 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nimlib.LocalStore;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.api.request.HttpClient;
@@ -401,6 +403,20 @@ public class ChatMoreJobsTest {
     public void callScreenWithoutTheCallsDataCloses() {
         AudioChatActivity call = Robolectric.buildActivity(AudioChatActivity.class, new Intent()).setup().get();
         assertTrue(call.isFinishing());
+    }
+
+    /** a call offer the IM delivers (no call observer is registered) and a text after it: the text still reaches the messages list (the call offer threw) */
+    @Test
+    public void callOfferFromTheImLeavesTheFollowingTextHandled() {
+        waitFor(() -> IMManager.getInstance().checkLoggedIn());
+        String text = "{\"cmd\":\"ClientMsg\",\"MsgType\":\"LongText\",\"MsgID\":\"im-2\",\"Message\":\"打个电话\"}";
+        LocalStore.notify("receive", java.util.Arrays.asList(
+                MessageBuilder.createCustomMessage(HIM, SessionTypeEnum.P2P, "",
+                        new ObdaRioSipMessage("{\"cmd\":\"callState\"}", HIM, ME, "", ObdaRioSipMessage.TYPE_AUDIO)),
+                MessageBuilder.createCustomMessage(HIM, SessionTypeEnum.P2P, "",
+                        new ObdaRioSipMessage(text, HIM, ME, "", ObdaRioSipMessage.TYPE_IM))));
+        waitFor(() -> RecentMessageDao.getInstance(ME).findByUserid(HIM) != null
+                && "打个电话".equals(RecentMessageDao.getInstance(ME).findByUserid(HIM).getMessage()));
     }
 
     /** the follow list's 重新加载 asks the server: the user followed shows (the tap had sent nothing) */

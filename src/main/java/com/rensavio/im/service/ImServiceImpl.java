@@ -399,7 +399,7 @@ public class ImServiceImpl implements IIMModuleServiceImpl {
                     callType = CallTypeEnum.AUDIO;
                 }
                 callData.setCallTypeEnum(callType);
-                avcCallback.onEvent(callData);
+                if (avcCallback != null) avcCallback.onEvent(callData);
             }
 
             //3.移除已经回传的离线消息
@@ -1031,7 +1031,7 @@ public class ImServiceImpl implements IIMModuleServiceImpl {
             if ("0".equals(bean.getMsgType())) {
                 sipStatusCallback.onEvent(sipStatus);
             } else {
-                if (chatExtData != null) {
+                if (chatExtData != null && avcCallback != null) {
                     ObdarioAVCData avcData = new ObdarioAVCData();
                     avcData.setObdaRioSipMessage(bean);
                     avcData.setCode(0);
