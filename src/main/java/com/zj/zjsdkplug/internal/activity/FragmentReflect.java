@@ -30,7 +30,7 @@ public class FragmentReflect {
                 isAndroidX = true;
             } catch (ClassNotFoundException e) {
                 try {
-                    fragmentActivityClass = Class.forName("androidx.fragment.app.FragmentActivity");
+                    fragmentActivityClass = Class.forName("android.support.v4.app.FragmentActivity");
                 } catch (ClassNotFoundException ignored) {
                     fragmentActivityClass = null;
                 }
@@ -48,15 +48,15 @@ public class FragmentReflect {
                     }
                 } else {
                     try {
-                        fragmentManagerClass = Class.forName("androidx.fragment.app.FragmentManager");
-                        fragmentTransactionClass = Class.forName("androidx.fragment.app.FragmentTransaction");
+                        fragmentManagerClass = Class.forName("android.support.v4.app.FragmentManager");
+                        fragmentTransactionClass = Class.forName("android.support.v4.app.FragmentTransaction");
                     } catch (Throwable t) {
                         break lookup;
                     }
                 }
 
                 try {
-                    fragmentClass = Class.forName("androidx.fragment.app.Fragment");
+                    fragmentClass = Class.forName(isAndroidX ? "androidx.fragment.app.Fragment" : "android.support.v4.app.Fragment");
                 } catch (Throwable ignored) {
                     // 找不到时保持为null
                 }
