@@ -346,10 +346,9 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
                 val list: MutableList<LoveHistoryDetailEntity> = ArrayList()
                 val slogan = result?.slogan
                 if (EmptyUtils.isNotEmpty(result)) {
-                    // The unchecked cast assumes the response list holds comment entities. A
-                    // non-null result with null data throws here, because the emptiness check
-                    // covers the result, not its data.
-                    for (storyComment in result!!.data as List<LoveHistoryCommentEntity>) {
+                    // A non-null result with null data, such as a story with no comments, gives
+                    // no comment rows, because the emptiness check covers the result, not its data.
+                    for (storyComment in result!!.data.orEmpty()) {
                         list.add(LoveHistoryDetailEntity().apply {
                             // Type 2 marks comment rows. Type 1 marks the story header built by
                             // the detail loaders, so a single adapter can mix both kinds of row.
