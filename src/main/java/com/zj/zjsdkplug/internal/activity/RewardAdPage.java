@@ -263,7 +263,7 @@ public class RewardAdPage extends ActivityProxy implements RewardAdView.AdIntera
 
 
     public final void showAd() {
-        rewarded = true;
+        skipped = true;
         if (adView != null) {
             try {
                 adView.showSkipButton();
