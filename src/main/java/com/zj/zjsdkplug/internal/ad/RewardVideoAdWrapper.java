@@ -224,14 +224,15 @@ public class RewardVideoAdWrapper extends BaseAdWrapper implements BidStatus, Ds
   @Override
   public void onRewardVideoAdClose() {
     if (null != callback5) {
-      callback5.onReward(callback, null);
       callback5.onClose(callback);
     }
   }
 
   @Override
   public void onRewardVideoAdReward(String s) {
-
+    if (null != callback5) {
+      callback5.onReward(callback, null);
+    }
   }
 
   @Override

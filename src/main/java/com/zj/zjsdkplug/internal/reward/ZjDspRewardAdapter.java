@@ -239,7 +239,6 @@ public class ZjDspRewardAdapter extends AdBase implements ZjDspRewardVideoAdList
     @Override
     public void onRewardVideoAdClose() {
         if (eventListener != null) {
-            eventListener.onAdReward(callback, params);
             eventListener.onAdClose(callback);
         }
     }
@@ -260,6 +259,9 @@ public class ZjDspRewardAdapter extends AdBase implements ZjDspRewardVideoAdList
 
     @Override
     public void onRewardVideoAdReward(String posId) {
+        if (eventListener != null) {
+            eventListener.onAdReward(callback, params);
+        }
     }
 
     @Override
