@@ -85,7 +85,9 @@ public class RewardVideoCoreAd extends BaseAdWrapper implements NewInterstitialL
     @Override
     public void onAdClose(MBridgeIds ids, RewardInfo rewardInfo) {
         if (this.callback5 != null) {
-            this.callback5.onReward(this.callback, null);
+            if (rewardInfo != null && rewardInfo.isCompleteView()) {
+                this.callback5.onReward(this.callback, null);
+            }
             this.callback5.onClose(this.callback);
         }
     }
