@@ -84,7 +84,7 @@ public class RedAdProvider extends AdLoader implements IRed {
                 RedAdProvider.this.report.typeCode = adSlot.typeCode;
                 RedAdProvider.this.report.slotId = adSlot.slotId;
                 try {
-                    Object obj = loader.getResult();
+                    Object obj = ((RedAdLoader) loader).getRedAd();
                     // If the result is not an IRed, nothing is posted, so neither onZjAdLoad nor
                     // onZjAdError is called for this load.
                     if (obj instanceof IRed) {
