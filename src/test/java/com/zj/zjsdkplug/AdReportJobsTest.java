@@ -1,14 +1,21 @@
 package com.zj.zjsdkplug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.garlaren.dsp.ad.DspExpressVideoAd;
 
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjRedAdListener;
+import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoAd;
 import com.zj.zjsdkplug.internal.ad3.RedAdProvider;
+import com.zj.zjsdkplug.internal.feed.DspFeedFullVideoLoader;
 import com.zj.zjsdkplug.internal.redvoice.RedAdLoader;
 import com.zj.zjsdkplug.internal.slot.AdSlot2;
 
@@ -43,5 +50,27 @@ public class AdReportJobsTest {
         loader.onAdLoadSuccess("app-1");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("loaded", heard.get());
+    }
+
+    @Test
+    public void aFeedVideoRenderedIntoTheAppsContainerTellsTheAppItRendered() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<View> rendered = new AtomicReference<>();
+        DspFeedFullVideoLoader.DspFeedFullVideoAd ad =
+                new DspFeedFullVideoLoader.DspFeedFullVideoAd(new AdSlot2(), "feed1", new DspExpressVideoAd());
+        ad.setExpressInteractionListener(new ZjExpressFeedFullVideoAd.FeedFullVideoAdInteractionListener() {
+            @Override
+            public void onRenderSuccess(View view, int width, int height) {
+                rendered.set(view);
+            }
+        });
+        FrameLayout container = new FrameLayout(activity);
+        ad.render(container);
+        // the network's render of the ad's view
+        View view = new View(activity);
+        ad.onExpressVideoRenderSuccess(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(view, container.getChildAt(0));
+        assertSame(view, rendered.get());
     }
 }

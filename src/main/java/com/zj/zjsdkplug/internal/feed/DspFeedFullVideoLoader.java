@@ -304,6 +304,7 @@ public class DspFeedFullVideoLoader
 
                     adContainer.addView(renderedView);
                     adContainer = null;
+                    adEventListener.onRenderSuccess(view);
                 } catch (Throwable e) {
                     if (adEventListener != null) {
                         AdErrorReporter.report(e, adEventListener, adSlot, 993006);

@@ -277,12 +277,13 @@ public class FeedFullVideoAdLoader extends BaseAdRequestBid implements AdListPro
         @Override
         public void onRenderSuccess(View view, float width, float height) {
             // When render(container) was given a container, the ad view replaces that container's
-            // contents, and no onRendered message is sent from here. Without a container, the view
-            // is handed to the interaction listener through onRendered.
+            // contents before onRendered hands it to the interaction listener. Without a container,
+            // the view is handed on through onRendered alone.
             if (adContainer != null) {
                 try {
                     adContainer.removeAllViews();
                     adContainer.addView(getExpressAdView());
+                    eventListener.onRendered(getExpressAdView());
                 } catch (Throwable th) {
                     // A failure while attaching the view is reported with code 993006.
                     AdErrorReporter.report(th, eventListener, adData, 993006);
