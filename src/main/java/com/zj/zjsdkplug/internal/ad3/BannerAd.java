@@ -151,7 +151,7 @@ public class BannerAd extends AdLoader implements AdLoadListener.AdAdapterCreato
         adEventListener = new AdEventListener() {
             @Override
             public void onAdClicked(AdSlot2 key) {
-                reportSuccess(key);
+                reportClick(key);
                 sendToHandler(handler, 6);
             }
 
@@ -162,7 +162,7 @@ public class BannerAd extends AdLoader implements AdLoadListener.AdAdapterCreato
 
             @Override
             public void onAdShow(AdSlot2 key) {
-                reportClick(key);
+                reportShow(key);
                 sendToHandler(handler, 5);
                 AdReporter.report(key, 2);
                 AdReporter.report(key, 3);

@@ -245,7 +245,7 @@ public class InterstitialFullScreenAd extends AdLoader implements AdLoadListener
             @Override
             public void onClick(AdSlot2 project) {
                 if (project != null) {
-                    reportSuccess(project);
+                    reportClick(project);
                 }
                 sendToHandler(handler, 6);
             }
@@ -254,11 +254,11 @@ public class InterstitialFullScreenAd extends AdLoader implements AdLoadListener
             public void onShow(AdSlot2 project) {
                 if (project != null) {
                     // Bidding slots whose ad exposes a status code report a fill with that code.
-                    // Every other show goes through reportClick.
+                    // Every other show goes through reportShow.
                     if (project.bidding && currentAd instanceof BidStatus) {
                         reportFill(project, ((BidStatus) currentAd).getStatusCode());
                     } else {
-                        reportClick(project);
+                        reportShow(project);
                     }
                 }
 

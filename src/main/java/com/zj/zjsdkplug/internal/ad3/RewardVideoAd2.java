@@ -286,11 +286,11 @@ public class RewardVideoAd2 extends AdLoader implements AdLoadListener.AdAdapter
                 //广告显示
                 if (slot != null) {
                     // The fill report with a status code needs both a returned bid and a current
-                    // ad that implements BidStatus. Otherwise the click report is used.
+                    // ad that implements BidStatus. Otherwise the show report is used.
                     if (slot.bidReturned && currentAd instanceof BidStatus) {
                         reportFill(slot, ((BidStatus) currentAd).getStatusCode());
                     } else {
-                        reportClick(slot);
+                        reportShow(slot);
                     }
                 }
                 sendToHandler(handler, 5);
@@ -304,7 +304,7 @@ public class RewardVideoAd2 extends AdLoader implements AdLoadListener.AdAdapter
             public void onClick(AdSlot2 slot) {
                 //广告点击
                 if (slot != null) {
-                    reportSuccess(slot);
+                    reportClick(slot);
                 }
                 sendToHandler(handler, 6);
             }

@@ -234,11 +234,11 @@ public class SplashAdProvider extends AdLoader implements AdLoadListener.AdAdapt
             @Override
             public void onAdShow(AdSlot2 adSlot) {
                 // Bidding slots report a status code taken from the winning ad. Other slots use
-                // reportClick, even though this is a show event.
+                // reportShow.
                 if (adSlot.bidding && (SplashAdProvider.this.splashAd instanceof BidStatus)) {
                     SplashAdProvider.this.reportFill(adSlot, ((BidStatus) SplashAdProvider.this.splashAd).getStatusCode());
                 } else {
-                    SplashAdProvider.this.reportClick(adSlot);
+                    SplashAdProvider.this.reportShow(adSlot);
                 }
                 SplashAdProvider.this.sendToHandler(SplashAdProvider.this.handler, 5);
                 AdReporter.report(adSlot, 2);
@@ -252,8 +252,8 @@ public class SplashAdProvider extends AdLoader implements AdLoadListener.AdAdapt
 
             @Override
             public void onAdClicked(AdSlot2 adSlot) {
-                // A click goes through reportSuccess before the app's onZjAdClicked is posted.
-                SplashAdProvider.this.reportSuccess(adSlot);
+                // A click goes through reportClick before the app's onZjAdClicked is posted.
+                SplashAdProvider.this.reportClick(adSlot);
                 SplashAdProvider.this.sendToHandler(SplashAdProvider.this.handler, 6);
             }
 
