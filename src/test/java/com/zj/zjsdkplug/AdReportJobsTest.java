@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.garlaren.dsp.ad.DspExpressVideoAd;
+import com.kwad.sdk.api.KsDrawAd;
 import com.sun.net.httpserver.HttpServer;
 
 import com.zj.zjsdk.ad.ZjAdError;
@@ -20,6 +21,7 @@ import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoAd;
 import com.zj.zjsdkplug.internal.ad3.BannerAd;
 import com.zj.zjsdkplug.internal.ad3.RedAdProvider;
 import com.zj.zjsdkplug.internal.feed.DspFeedFullVideoLoader;
+import com.zj.zjsdkplug.internal.feed.KsDrawAdLoader;
 import com.zj.zjsdkplug.internal.host.ApiHostCache;
 import com.zj.zjsdkplug.internal.host.HostCache;
 import com.zj.zjsdkplug.internal.redvoice.RedAdLoader;
@@ -146,5 +148,16 @@ public class AdReportJobsTest {
         banner.adEventListener.onAdClicked(slot("b-click"));
         assertTrue(reported("b-show", 2));
         assertTrue(reported("b-click", 5));
+    }
+
+    @Test
+    public void aDrawAdShownAndClickedIsReportedAsAShowAndAClick() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        KsDrawAdLoader.KsDrawAdWrapper ad = new KsDrawAdLoader.KsDrawAdWrapper(activity, slot("d-1"), "draw1", new KsDrawAd());
+        // the network's show, then its click
+        ad.onAdShow();
+        assertTrue(reported("d-1", 2));
+        ad.onAdClicked();
+        assertTrue(reported("d-1", 5));
     }
 }

@@ -198,13 +198,13 @@ public class TtExpressFeedAdLoader extends BidResultHandler implements AdListPro
             super.eventListener = new AdEventListener() {
                 @Override
                 public void a(AdSlot2 adInfo) {
-                    reportSuccess(adInfo);
+                    reportClick(adInfo);
                     sendToHandler(handler, 6);
                 }
 
                 @Override
                 public void c(AdSlot2 adInfo) {
-                    reportClick(adInfo);
+                    reportShow(adInfo);
                     sendToHandler(handler, 5);
                     AdReporter.report(adInfo, 2);
                     AdReporter.report(adInfo, 3);

@@ -251,7 +251,7 @@ public class FeedAdLoader extends BidResultHandler implements ZjDspFeedAdProvide
             super.eventListener = new AdEventListener() {
                 @Override
                 public void onAdClicked(AdSlot2 adLoader) {
-                    reportSuccess(adLoader);
+                    reportClick(adLoader);
                     sendToHandler(handler, 6);
                 }
 
@@ -262,7 +262,7 @@ public class FeedAdLoader extends BidResultHandler implements ZjDspFeedAdProvide
 
                 @Override
                 public void onAdShown(AdSlot2 adLoader) {
-                    reportClick(adLoader);
+                    reportShow(adLoader);
                     sendToHandler(handler, 5);
 
                     // Every show is reported twice, first with type 2 and then with type 3.

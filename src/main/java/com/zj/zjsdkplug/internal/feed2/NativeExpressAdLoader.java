@@ -197,7 +197,7 @@ public class NativeExpressAdLoader extends BidResultHandler implements TTAdNativ
             this.eventListener = new AdEventListener() {
                 @Override
                 public void onClicked(AdSlot2 callback) {
-                    reportSuccess(callback);
+                    reportClick(callback);
                     sendToHandler(handler, 6);
                 }
 
@@ -208,7 +208,7 @@ public class NativeExpressAdLoader extends BidResultHandler implements TTAdNativ
 
                 @Override
                 public void onShown(AdSlot2 callback) {
-                    reportClick(callback);
+                    reportShow(callback);
                     sendToHandler(handler, 5);
                     AdReporter.reportEvent(callback, 2);
                     AdReporter.reportEvent(callback, 3);

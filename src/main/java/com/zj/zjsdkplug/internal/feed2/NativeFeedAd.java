@@ -270,7 +270,7 @@ public class NativeFeedAd extends BidResultHandler implements AdListProvider<Lis
 
                 @Override
                 public void onAdClicked(AdSlot2 adSlot) {
-                    reportSuccess(adSlot);
+                    reportClick(adSlot);
                     sendToHandler(handler, 6);
                 }
 
