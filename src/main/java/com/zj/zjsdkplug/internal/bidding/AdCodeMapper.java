@@ -53,12 +53,10 @@ public class AdCodeMapper {
         // The winning network is only reported when the status is 1
         if (sdkType == 1) {
             try {
-                // Network types 1 and 3 both end with the same name; any type not listed is
-                // reported as OTHER.
+                // Any type not listed is reported as OTHER.
                 switch (networkType) {
                     case 1:
                         networkName = "KUAISHOU";
-                        networkName = "CSJ";
                         break;
                     case 3:
                         networkName = "CSJ";
