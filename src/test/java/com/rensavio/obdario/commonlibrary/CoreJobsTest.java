@@ -2,6 +2,7 @@ package com.rensavio.obdario.commonlibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -10,7 +11,9 @@ import android.widget.TextView;
 import com.obdario.R;
 import com.obdario.api.request.ApiRequests;
 import com.obdario.view.activity.AppStartPager;
+import com.rensavio.android.data.db.cache.AccostDao;
 import com.rensavio.android.data.db.cache.BlackUserDao;
+import com.rensavio.android.data.db.table.entity.AccostEntity;
 import com.rensavio.android.data.db.table.entity.BlackUserEntity;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceStore;
 import com.rensavio.obdario.commonlibrary.ui.HostInitActivity;
@@ -72,5 +75,21 @@ public class CoreJobsTest {
 
         assertTrue(dao.removeBlackUser("2002"));
         assertFalse(dao.isBlackUser("2002"));
+    }
+
+    @Test
+    public void accostIsRecordedForItsPostUpdatedAndDeleted() {
+        // as DynamicPresenter records an accost on a post, and deletes it through deleteAccost
+        AccostDao dao = new AccostDao("1001");
+        assertTrue(dao.recordCall(1000L, "b1", "2002"));
+        assertTrue(dao.recordCall(2000L, "b1", "2002"));
+
+        AccostEntity stored = dao.findByBlogId("b1");
+        assertEquals(2000L, stored.getCall_time());
+        assertEquals(1000L, stored.getCall_time_first());
+        assertEquals(1, dao.getDynamicList().size());
+
+        dao.delete(stored);
+        assertNull(dao.findByBlogId("b1"));
     }
 }

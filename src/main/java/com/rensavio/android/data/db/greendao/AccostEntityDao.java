@@ -23,7 +23,7 @@ public class AccostEntityDao extends AbstractDao<AccostEntity, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property _id = new Property(0, Long.class, "", true, "");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
         public final static Property User_id = new Property(1, String.class, "user_id", false, "USER_ID");
         public final static Property Blog_id = new Property(2, String.class, "blog_id", false, "BLOG_ID");
         public final static Property Accost_type = new Property(3, String.class, "accost_type", false, "ACCOST_TYPE");
