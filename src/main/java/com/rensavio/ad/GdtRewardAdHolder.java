@@ -20,8 +20,8 @@ public class GdtRewardAdHolder extends BaseAdHolder {
     private RewardVideoAD rewardVideoAd;
 
     /**
-     * Only the load, cache, show, close and error callbacks change state or reach the listener;
-     * the reward and click callbacks just log.
+     * Only the load, cache, show, reward, close and error callbacks change state or reach the
+     * listener; the click callback just logs.
      */
     private RewardVideoADListener sdkListener = new RewardVideoADListener() {
         @Override
@@ -71,6 +71,9 @@ public class GdtRewardAdHolder extends BaseAdHolder {
         public void onReward(Map<String, Object> map) {
             if (debug) {
                 Log.d(TAG, "onReward");
+            }
+            if (listener != null) {
+                listener.onAdReward();
             }
         }
 

@@ -17,8 +17,8 @@ public class ZjRewardAdHolder extends BaseAdHolder {
     private ZjRewardVideoAd rewardVideoAd;
 
     /**
-     * Load, cache, show, close and both error callbacks change state or reach the listener;
-     * reward, click and trade-id callbacks just log.
+     * Load, cache, show, reward, close and both error callbacks change state or reach the
+     * listener; click and trade-id callbacks just log.
      */
     private ZjRewardVideoAdListener sdkListener = new ZjRewardVideoAdListener() {
         @Override
@@ -84,6 +84,9 @@ public class ZjRewardAdHolder extends BaseAdHolder {
         public void onZjAdReward(String s) {
             if (debug) {
                 Log.d(TAG, "onZjAdReward s : " + s);
+            }
+            if (listener != null) {
+                listener.onAdReward();
             }
         }
 
