@@ -181,7 +181,7 @@ public class ExpressionDao extends BaseDao<ExpressionEntity> {
                     expressionEntity.setTime(entity.getUpdateTime());
             }
         }
-        dao.updateInTx(entities);
+        dao.insertOrReplaceInTx(entities);
     }
 
     public boolean deleteById(long id) {
